@@ -1,0 +1,33 @@
+package ai.fenribex.grammargpt.core.ads.freeusage;
+
+import com.google.android.gms.tasks.OnFailureListener;
+
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineDispatcher;
+import unnamed.Dispatchers;
+import unnamed.LifecycleCoroutineScope;
+import unnamed.LifecycleScopes;
+import unnamed.MainDispatcherLoader;
+
+/**
+ * Failure counterpart of DetectTextSuccessHandler. It uses the same scope and dispatcher, and
+ * carries the same captured text.
+ */
+public final class DetectTextFailureHandler implements OnFailureListener {
+    public final FreeUsageFragment fragment;
+    public final String text;
+
+    public DetectTextFailureHandler(FreeUsageFragment freeUsageFragment, String str) {
+        this.fragment = freeUsageFragment;
+        this.text = str;
+    }
+
+    @Override // com.google.android.gms.tasks.OnFailureListener
+    public final void onFailure(Exception exc) {
+        FreeUsageFragment freeUsageFragment = this.fragment;
+        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(freeUsageFragment);
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
+        // The exception is forwarded to the coroutine along with the original text.
+        CoroutineBuilders.launch(lifecycleScope, MainDispatcherLoader.dispatcher, null, new DailyFreeUsageFragment$detectTextFromUri$1$2$1(freeUsageFragment, this.text, exc, null), 2);
+    }
+}

@@ -1,0 +1,554 @@
+package ai.fenribex.grammargpt.core.ads.freeusage
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivity
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.core.voice.SpeechToTextManager
+import ai.fenribex.grammargpt.core.voice.TextToSpeechGCP
+import ai.fenribex.grammargpt.core.voice.TextToSpeechTTS
+import ai.fenribex.grammargpt.core.voice.tts.GoogleCloudTTS
+import ai.fenribex.grammargpt.core.common.ext.onDelay
+import ai.fenribex.grammargpt.core.common.ext.onMainScope
+import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+
+import androidx.activity.result.ActivityResultLauncher
+import androidx.lifecycle.lifecycleScope
+
+import co.solvaza.library.extension.ExtensionUtils
+
+import com.google.android.play.core.review.ReviewManagerFactory
+
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+
+import unnamed.AbstractValueDecoder
+import unnamed.AppUtilities
+import unnamed.BackPressCallback
+import unnamed.BaseTransitionFragment
+import unnamed.BundleUtils
+import unnamed.ColorUtils
+import unnamed.CommonUtils
+import unnamed.CompatAlertDialog
+import unnamed.ConfirmCancelListener
+import unnamed.Counters
+import unnamed.DeferredAction
+import unnamed.DialogBuilder
+import unnamed.DiscountCountConfig
+import unnamed.DismissCancelListener
+import unnamed.EndpointActionHandler
+import unnamed.ExtendButtonConfig
+import unnamed.FreeUsageAction
+import unnamed.FunctionWrapper
+import unnamed.InAppReviewConfig
+import unnamed.LazyInitializer
+import unnamed.LimitResultHandler
+import unnamed.MainScopeAction
+import unnamed.PendingJob
+import unnamed.PendingRequestObserver
+import unnamed.RemoteConfigParser
+import unnamed.RemoteConfigs
+import unnamed.ResultCallback
+import unnamed.ResultContract
+import unnamed.ResultHandler
+import unnamed.ReviewCompleteListener
+import unnamed.ReviewFlowCallback
+import unnamed.ScreenBinding
+import unnamed.StorageResultCallback
+import unnamed.TextRecognitionListener
+import unnamed.ViewInsetsCompat
+
+abstract class FreeUsageFragment(clazz: Class<*>) : BaseTransitionFragment(clazz) {
+
+    var cancelRequestShown = false
+    var loadingDialog: CompatAlertDialog? = null
+
+    fun setCancelRequestShown(shouldCancel: Boolean) {
+        cancelRequestShown = shouldCancel
+        // Turning the flag off dismisses whichever dialog loadingDialog holds, either the loading
+        // dialog or the cancel confirmation.
+        if (!shouldCancel) {
+            if (loadingDialog?.isShowing == true) loadingDialog?.dismiss()
+        }
+    }
+
+    // While a request is running, ask the user before closing the screen
+    override fun closeWithAds() {
+        // The loading dialog is swapped for the confirm dialog and stored in the same field. That
+        // way setCancelRequestShown(false) also dismisses the confirm dialog.
+        if (cancelRequestShown) {
+            val context = context ?: return
+            loadingDialog?.dismiss()
+            val builder = DialogBuilder(context, R.style.AlertDialogThemeNormal)
+            val params = builder.params
+            params.title = context.getString(R.string.title_dialog_cancel_request)
+            params.positiveButtonText = context.getString(R.string.yes)
+            params.positiveButtonListener = ConfirmCancelListener(this, 1)
+            params.negativeButtonText = context.getString(R.string.no)
+            params.negativeButtonListener = DismissCancelListener()
+            val alertDialog: CompatAlertDialog = builder.create()
+            alertDialog.show()
+            loadingDialog = alertDialog
+            return
+        }
+        super.closeWithAds()
+    }
+
+    var permissionCheck: FreeUsageAction? = null
+    var listener: ResultHandler? = null
+    var textRecognitionListener: TextRecognitionListener? = null
+    var endPoint: Endpoint? = null
+    var popupDialog: CompatAlertDialog? = null
+    var pendingJob: PendingJob? = null
+    var pendingResult: Boolean? = null
+    var isProcessing = false
+
+    abstract fun initViews()
+
+    val lazyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 0))
+
+    val lazySpeechToTextManager = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 1))
+
+    val deferredAction = DeferredAction(this, 2)
+
+    var counters: Counters = Counters()
+
+    /**
+     * Launchers are registered while the fragment is constructed, because
+     * registerForActivityResult must be called before the fragment is created.
+     */
+    val requestCallback2 = registerForActivityResult(ResultContract(6), ResultCallback(this, 0))
+
+    val textRecognitionCallback = registerForActivityResult(ResultContract(6), ResultCallback(this, 1))
+
+    val storageResultCallback = registerForActivityResult(ResultContract(3), ResultCallback(this, 2))
+
+    val voiceRecognitionCallback = registerForActivityResult(ResultContract(9), VoiceResultCallback(this))
+
+    val backPressCallback = BackPressCallback(this, 0)
+
+    var requestMultiplePermission: ActivityResultLauncher<*>? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressCallback)
+        context?.let { ctx ->
+            requestMultiplePermission = registerForActivityResult(ResultContract(4), StorageResultCallback(15, this, ctx))
+            permissionCheck = FreeUsageAction(this, ctx, 3)
+        }
+    }
+
+    /**
+     * The array is empty when audio recording is already granted.
+     */
+    final override fun getRequiredPermissions(context: Context): Array<String> {
+        return mutableListOf<String>().apply {
+            if (ColorUtils.checkSelfPermission(
+                    context,
+                    Manifest.permission.RECORD_AUDIO
+                ) != PackageManager.PERMISSION_GRANTED
+            ) {
+                add(Manifest.permission.RECORD_AUDIO)
+            }
+        }.toTypedArray()
+    }
+
+    var ttsManager: TextToSpeechTTS? = null
+
+    var cloudTtsManager: TextToSpeechGCP? = null
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        context?.let {
+            // The engine is chosen once per view, so only one of the two managers is non-null.
+            if (RemoteConfigs.isSpeakUsingGcp()) {
+                cloudTtsManager = it.applicationContext.let { context ->
+                    TextToSpeechGCP(
+                        context,
+                        lifecycleScope
+                    )
+                }
+            } else {
+                ttsManager = TextToSpeechTTS(it.applicationContext)
+            }
+
+            // The TTS managers observe the view lifecycle, not the fragment lifecycle.
+            viewLifecycleOwner.lifecycle.run {
+                cloudTtsManager?.let { observer -> addObserver(observer) }
+                ttsManager?.let { observer -> addObserver(observer) }
+            }
+
+            activity?.window?.decorView?.let { decorView ->
+                ViewInsetsCompat.setOnApplyWindowInsetsListener(decorView, ResultCallback(this, 3))
+            }
+        }
+    }
+
+    override fun onViewReady() {
+        viewModel.pendingRequests.observe(
+            viewLifecycleOwner, FunctionWrapper(PendingRequestObserver(this, 18), 0.toByte())
+        )
+    }
+
+    var bindingRef: ScreenBinding? = null
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The binding is dropped so views are not held after the view is destroyed.
+        bindingRef = null
+    }
+
+    override fun onDestroy() {
+        // Calling getSpeechToTextManager here creates the manager if it was never used.
+        getSpeechToTextManager().destroy()
+        getSpeechToTextManager().speechApi?.let { speechApi ->
+            speechApi.listener = null
+            speechApi.stopStreaming()
+            val grpcClient = speechApi.grpcClient
+            grpcClient.channel?.shutdown()
+            grpcClient.channel = null
+            grpcClient.stub = null
+            speechApi.scope.cancel()
+        }
+        popupDialog?.dismiss()
+        popupDialog = null
+        cloudTtsManager = null
+        ttsManager = null
+        // This undoes the flag added by keepScreenOn.
+        activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        super.onDestroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        activity?.currentFocus?.let { view ->
+            ExtensionUtils.hideKeyboard(view)
+        }
+    }
+
+    val uiScreenConfig: DiscountCountConfig? get() = (activity as? MainActivity)?.uiScreenConfig
+
+    fun recordCount(isFreeAction: Boolean) {
+        // A free action increments nonPremiumCount, and any other action increments the counter's
+        // elapsedTime. resetCounters replaces the whole object.
+        if (isFreeAction) counters.nonPremiumCount++ else counters.elapsedTime++
+    }
+
+    /**
+     * With no screen config the limit falls back to -1, so any non-premium count reaches it. For
+     * example, elapsedTime 0 and no config gives 0 >= -1, so it returns true.
+     */
+    fun isLimitReached(): Boolean =
+        (elapsedTime >= (uiScreenConfig?.freeRequestLimit() ?: -1)) && !isPremium()
+
+    fun keepScreenOn() {
+        activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+    }
+
+    fun requestTextRecognition(
+        listener: TextRecognitionListener,
+        function: () -> Unit,
+        endpoint: Endpoint
+    ) {
+        // Scanning is allowed for premium users, or when the config is missing or does not require
+        // premium. Otherwise the caller's fallback runs.
+        if (isPremium() || uiScreenConfig?.requiresPremiumForScan() != true) {
+            textRecognitionListener = listener
+            val context = context
+            val intent: Intent? = if (context == null) {
+                null
+            } else {
+                Intent(context, TextRecognitionActivity::class.java).apply {
+                    putExtra("END_POINT_EXTRA_DATA", endpoint.key)
+                }
+            }
+            // The intent is null when there is no context, and it is still passed to the launcher.
+            textRecognitionCallback.launch(intent)
+        } else function.invoke()
+    }
+
+    fun getSpeechToTextManager(): SpeechToTextManager = lazySpeechToTextManager.value as SpeechToTextManager
+
+    /**
+     * This is 0 when the host is not MainActivity, so the limit check uses a count of zero there.
+     */
+    val elapsedTime: Long
+        get() = when (activity) {
+            is MainActivity -> (activity as? MainActivity)?.apiSuccessCount ?: 0L
+            else -> 0L
+        }
+
+    open fun hideNavAndBanner() {
+        activity?.supportFragmentManager?.apply {
+            setFragmentResult(
+                "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY",
+                BundleUtils.bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to true)
+            )
+        }
+    }
+
+    open fun showNavAndBanner() {
+        activity?.supportFragmentManager?.apply {
+            setFragmentResult(
+                "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY",
+                BundleUtils.bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to false)
+            )
+        }
+    }
+
+    fun pauseVoice() {
+        ttsManager?.pause()
+        cloudTtsManager?.let { (it.cloudTts.value as GoogleCloudTTS).pause() }
+    }
+
+    fun initNetwork() {
+        try {
+            (activity as? MainActivity)?.let { mainActivity ->
+                mainActivity.networkObserver?.register(mainActivity)
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    val viewModel: DailyFreeUsage
+        get() = lazyViewModel.value as DailyFreeUsage
+
+    val usageCount: Int get() = AbstractValueDecoder.getRemainingFreeCount(viewModel.preference)
+
+    fun resetCounters() {
+        counters = Counters()
+    }
+
+    fun showOrHideBanner(
+        group: ViewGroup?,
+        offset: Int,
+        onHideOrShow: (Boolean) -> Unit
+    ) {
+        (activity as? MainActivity)?.showOrHideBanner(group, offset, null, onHideOrShow)
+    }
+
+    companion object {
+        @JvmStatic
+        fun isFreeUsageEnabled(): Boolean {
+            // Both the item store config and the daily rewarded ads config must be present and
+            // enabled; a missing config counts as disabled.
+            val itemStoreConfig = RemoteConfigs.parseConfig(
+                RemoteConfigs.itemStoreConfigKey,
+                RemoteConfigParser(26)
+            ) as ExtendButtonConfig?
+            return itemStoreConfig?.isRewardsAction() == true
+                    && RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds() == true
+        }
+    }
+
+    // Returns true and shows the limit popup when the input is longer than the free limit
+    fun checkInputLimit(input: String, endpoint: Endpoint, screen: PageScreen?): Boolean {
+        if (!isPremium()) {
+            val limit: Int = when (endpoint) {
+                Endpoint.GRAMMAR -> AppUtilities.defaultLimit(false)
+                Endpoint.REPHRASE -> AppUtilities.rephraseLimit(false)
+                Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> AppUtilities.emailLimit(false)
+                Endpoint.DICTIONARY -> AppUtilities.dictionaryLimit(false)
+                Endpoint.SYNONYM, Endpoint.ANTONYM -> AppUtilities.synonymLimit(false)
+                Endpoint.EXPAND, Endpoint.SHORTEN -> AppUtilities.defaultLimit(false)
+                Endpoint.AI_DETECTOR -> {
+                    val aiDetector = Endpoint.AI_DETECTOR
+                    val endpointSettings = AppUtilities.findEndpointConfig(aiDetector)
+                    // With no endpoint config, the AI detector base limit is 1000 characters.
+                    CommonUtils.getConfiguredValue(false, aiDetector, endpointSettings?.characterLimit ?: 1000)
+                }
+                Endpoint.TRANSLATE -> AppUtilities.translateLimit(false)
+                Endpoint.HUMANIZE -> AppUtilities.humanizeLimit(false)
+                else -> AppUtilities.defaultLimit(false)
+            }
+            // The length is counted in UTF-16 chars. For example, with a limit of 1000, an input
+            // of 1001 chars shows the popup and returns true. Premium users always get false.
+            if (input.length > limit) {
+                // A word count is sent only for HUMANIZE; every other endpoint reports 0.
+                val wordCount = if (endpoint == Endpoint.HUMANIZE) countWords(input) else 0
+                emitShowLimitPopupEvent(endpoint, screen, input.length, wordCount)
+                return true
+            }
+        }
+        return false
+    }
+
+    fun emitShowLimitPopupEvent(
+        endpoint: Endpoint,
+        screen: PageScreen? = null,
+        textLength: Int,
+        wordCount: Int = 0
+    ) {
+        // Dictionary, synonym and antonym never show the popup. The view check is needed because
+        // viewLifecycleOwner throws when no view exists.
+        if (listOf(
+                Endpoint.DICTIONARY,
+                Endpoint.SYNONYM,
+                Endpoint.ANTONYM
+            ).contains(endpoint) || isPremium() || view == null
+        ) {
+            return
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            FreeUsageEventBus.emitShowLimitPopup(endpoint, screen, textLength, wordCount)
+        }
+    }
+
+    fun emitShowLimitPopupForPremiumEvent(endpoint: Endpoint) {
+        if (listOf(
+                Endpoint.DICTIONARY,
+                Endpoint.SYNONYM,
+                Endpoint.ANTONYM
+            ).contains(endpoint)
+        ) {
+            return
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            FreeUsageEventBus.emitShowLimitPopupForPremium(endpoint)
+        }
+    }
+
+    suspend fun checkActionButtonUsage(from: ActionButtonFrom) =
+        viewModel.checkActionButtonUsage(context, from)
+
+    fun showDirectStore(
+        condition: DirectStoreFrom,
+        endpoint: Endpoint,
+        listener: ResultHandler,
+        pageName: String? = null
+    ) {
+        this.listener = listener
+        viewModel.openDirectStore(
+            context,
+            condition,
+            endpoint,
+            UsageContext.IN_APP,
+            requestCallback2,
+            pageName
+        )
+    }
+
+    fun showAiDetectorLimit(pageName: String?, listener: LimitResultHandler?) {
+        this.listener = listener
+        val viewModel = viewModel
+        val context = context
+        val usageContext = UsageContext.IN_APP
+        // Without a listener no launcher is passed, so no store result comes back to this
+        // fragment. The listener is stored even when the method returns early for a missing
+        // context.
+        val launcher = if (listener != null) requestCallback2 else null
+        if (context == null) {
+            return
+        }
+        // Only non-null values are put in the bundle, so a missing page name or usage context
+        // leaves that key absent.
+        val value = usageContext.value
+        val bundle = Bundle()
+        if (pageName != null) {
+            bundle.putString("KEY_PAGE_NAME", pageName)
+        }
+        if (value != null) {
+            bundle.putString("KEY_USAGE_CONTEXT", value)
+        }
+        DirectStoreLauncher.show(
+            viewModel.directStoreManager,
+            context,
+            DirectStoreFrom.AI_DETECTOR_LIMIT,
+            launcher,
+            bundle,
+            pageName,
+            usageContext,
+            DirectStoreType.AI_DETECTOR_LIMIT.source,
+            null,
+            null
+        )
+    }
+
+    fun showRewardAds(pageName: String?) {
+        viewModel.openRewardAdsPage(context, pageName, UsageContext.IN_APP)
+    }
+
+    fun checkAndStartVoiceInput(endpoint: Endpoint, function: () -> Unit): Boolean {
+        val context = context ?: return false
+        permissionCheck?.let {
+            // When the permission check fails, the follow-up action runs after 200 ms and voice
+            // input does not start.
+            if (!(it.invoke() as Boolean)) {
+                onDelay(200L, FreeUsageAction(this, context, 1))
+                return false
+            }
+        }
+        // A missing screen config counts as not requiring premium. The manager is readied first
+        // and listening starts 300 ms later. The method returns true only on this path.
+        if (isPremium() || uiScreenConfig?.requiresPremiumForVoice() != true) {
+            val manager = getSpeechToTextManager()
+            manager.checkReady(EndpointActionHandler(endpoint))
+            onDelay(300L, StartVoiceAction(this, manager))
+            return true
+        } else {
+            function.invoke()
+            return false
+        }
+    }
+
+    fun stopVoiceInput(lastTextResult: String?) {
+        getSpeechToTextManager().stopListening()
+        onMainScope(MainScopeAction(this, 2))
+        getSpeechToTextManager().lastText = null
+        getSpeechToTextManager().speechApi?.stopStreaming()
+    }
+
+    fun speakText(text: String?) {
+        // Null or empty text is ignored. The engine is picked from the current config, so the
+        // manager created for the view may not match and nothing is spoken.
+        if (!text.isNullOrEmpty()) {
+            if (RemoteConfigs.isSpeakUsingGcp()) {
+                cloudTtsManager?.speak(text)
+            } else {
+                ttsManager?.speak(text)
+            }
+        }
+    }
+
+    fun requestReview() {
+        viewModel.run {
+            AbstractValueDecoder.deductFreeUsage(preference, 1)
+            pendingRequests.setValue(false)
+        }
+
+        // One free use is deducted before this check, so the review flow is requested only once
+        // that deduction leaves the remaining count at zero or below. Failures starting the review
+        // flow are ignored.
+        if (usageCount <= 0 && (RemoteConfigs.parseConfig(
+                RemoteConfigs.inAppReviewConfigKey,
+                RemoteConfigParser(25)
+            ) as InAppReviewConfig?)?.canReviewApp() == true
+        ) {
+            val activity = activity
+            val context = context
+            val onNext = ReviewFlowCallback(27)
+            try {
+                if (activity != null && context != null) {
+                    val reviewManager = ReviewManagerFactory.create(context)
+                    reviewManager.requestReviewFlow()
+                        .addOnCompleteListener(ReviewCompleteListener(reviewManager, activity, onNext, 13))
+                }
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

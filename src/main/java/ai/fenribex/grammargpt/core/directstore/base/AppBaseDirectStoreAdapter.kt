@@ -1,0 +1,43 @@
+package ai.fenribex.grammargpt.core.directstore.base
+
+import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.views.base.BaseDirectStoreAdapter
+import co.solvaza.library.views.base.BaseRecycleViewHolder
+import unnamed.StoreConfig
+import kotlin.math.abs
+
+abstract class AppBaseDirectStoreAdapter<R : BaseRecycleViewHolder>(items: MutableList<SkuInfo> = arrayListOf()) :
+    BaseDirectStoreAdapter<R>(
+        items,
+        StoreConfig.isTestingMode(),
+    ) {
+    /**
+     * false sorts before true, so items whose productId matches sku move to the front. sortedWith
+     * is stable, so the rest keep their order.
+     */
+    class SkuComparator(val sku: SkuInfo) : Comparator<SkuInfo> {
+        override fun compare(p0: SkuInfo, p1: SkuInfo): Int {
+            return compareValues(
+                sku.sku.skuDetailsData.productId != p0.sku.skuDetailsData.productId,
+                sku.sku.skuDetailsData.productId != p1.sku.skuDetailsData.productId,
+            )
+        }
+    }
+
+    fun notifyBoughtPackageItem(skuInfo: SkuInfo, fixedItemCount: Int?) {
+        val targetSkuId = skuInfo.sku.skuDetailsData.productId
+        val currentSkuList = listItem.map { it.sku.skuDetailsData.productId }
+        var sortedSkuList = listItem.sortedWith(SkuComparator(skuInfo))
+        val targetSku = sortedSkuList.find { skuInfo.sku.skuDetailsData.productId == it.sku.skuDetailsData.productId }
+        if (targetSku == null) {
+            val tmp = arrayListOf(skuInfo)
+            tmp.addAll(sortedSkuList)
+            sortedSkuList = tmp
+        }
+        sortedSkuList.map { it.sku.skuDetailsData.productId }
+        // A null count means no limit. A negative count uses its magnitude, e.g. -3 keeps the
+        // first 3 of 5, with the bought item first.
+        val size = abs(fixedItemCount ?: Int.MAX_VALUE)
+        updateList(if (sortedSkuList.size > size) sortedSkuList.subList(0, size) else sortedSkuList)
+    }
+}

@@ -1,0 +1,155 @@
+package ai.fenribex.grammargpt.core.directstore.base
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ads.manager.InAppAdsType
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
+import ai.fenribex.grammargpt.core.common.ext.pxToDp
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import android.view.View
+import androidx.lifecycle.lifecycleScope
+import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.managers.BillingClientManager2
+import co.solvaza.library.managers.MultiAdsManager
+import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.views.directStore.CommonDirectStoreActivity
+import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.ComposeRenderer
+import unnamed.InterstitialAdHelper
+import unnamed.InterstitialAdsHost
+import unnamed.NavUtils
+
+abstract class BaseDirectStoreActivity(clazz: Class<*>) : CommonDirectStoreActivity(clazz), InterstitialAdsHost {
+
+    private val managerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MultiAdsManager.getInstance() }
+
+    fun openCancelGuide() {
+        val guideLink = getString(R.string.guide_cancel_link)
+        NavUtils.openUrl(this, guideLink)
+        ExtensionUtils.vibrateDevice(this)
+    }
+
+    fun openPrivacyPolicy() {
+        val privacyPolicyLink = getString(R.string.policy_url)
+        NavUtils.openUrl(this, privacyPolicyLink)
+        ExtensionUtils.vibrateDevice(this)
+    }
+
+    fun openTermsOfUse() {
+        val termsOfUseLink = getString(R.string.terms_of_use_url)
+        NavUtils.openUrl(this, termsOfUseLink)
+        ExtensionUtils.vibrateDevice(this)
+    }
+
+    fun showRewardAds(
+        onFailed: () -> Unit,
+        onSuccess: () -> Unit,
+        adsCondition: String
+    ) {
+        val application = ComposeRenderer.getInstance() ?: return
+        // If an ad is already showing, nothing happens and neither callback is called.
+        if (!application.isAdShowing()) {
+            val rootView = findViewById<View>(android.R.id.content)?.rootView
+            val onRewardFailed = { onFailed() }
+            // The reward ad is shown only once the load callback fires.
+            application.loadInAppAds(InAppAdsType.REWARD) {
+                application.showRewardAd(this@BaseDirectStoreActivity, rootView, onRewardFailed, onSuccess)
+            }
+        }
+    }
+
+    fun setFullscreen(root: View) {
+        NavUtils.applyFullscreen(root, this)
+    }
+
+    /**
+     * A null context is passed to the base class unwrapped; any other is wrapped by ViewPump
+     * first.
+     */
+    override fun attachBaseContext(context: Context?) {
+        val newContext = context?.let { ViewPumpContextWrapper.wrap(it) }
+        super.attachBaseContext(newContext)
+    }
+
+    override fun showInterstitialAdsWithView(view: View?, event: EventInterstitialAds, locationID: String?) {
+        lifecycleScope.launch(Dispatchers.Main) {
+            showInterstitialAdWithViewBlock(event, view, this@BaseDirectStoreActivity, locationID)
+        }
+    }
+
+    override fun dismissLoadingDS(isSuccess: Boolean) {
+        // Exceptions from the base dismissal are caught and dropped, so callers never see them.
+        try {
+            super.dismissLoadingDS(isSuccess)
+        } catch (e: Exception) {
+            e.message
+        }
+    }
+
+    fun onSkuInfoItemClick(activity: Activity, billingClientManager: BillingClientManager2, item: SkuInfo) {
+        // Click handling runs on the Default dispatcher, off the main thread.
+        lifecycleScope.launch(Dispatchers.Default) {
+            onSkuInfoItemClickBlock(billingClientManager, item, activity)
+        }
+    }
+
+    override fun onDestroy() {
+        // Read before super.onDestroy(). Cleanup is skipped for onboarding and reward-ads entries,
+        // and otherwise runs in the application scope so it can finish after this activity is
+        // gone.
+        val directFrom = intent.getStringExtra("KEY_DS_CONDITION")
+        super.onDestroy()
+        if (directFrom != DirectStoreFrom.ONBOARDING.source
+            && directFrom != DirectStoreFrom.REWARD_ADS.source
+        ) {
+            val application = ComposeRenderer.getInstance() ?: return
+            application.applicationScope.launch {
+                onDestroyBlock(application)
+            }
+        }
+    }
+
+    /**
+     * False when the intent or the extra is absent.
+     */
+    override fun isBottomUpActivity(): Boolean {
+        return intent?.getBooleanExtra("IS_BOTTOM_UP_ACTIVITY", false) ?: false
+    }
+
+    val isLargeScreen: Boolean
+        get() {
+            // Full display height in dp is compared with 800; width plays no part.
+            val dpHeight = pxToDp(resources, Resources.getSystem().displayMetrics.heightPixels)
+            val sw = 800
+            return dpHeight >= sw
+        }
+
+    companion object {
+        @JvmStatic
+        fun showInterstitialAds(activity: BaseDirectStoreActivity, event: EventInterstitialAds, locationID: String?) {
+            val application = ComposeRenderer.getInstance() ?: return
+
+            // Premium users and disabled ads skip everything; without a location ID the event-only
+            // helper is used.
+            if (application.isPremium()) {
+                return
+            } else if (!activity.managerLazy.value.isAdsEnabled) {
+                return
+            } else if (locationID.isNullOrEmpty()) {
+                InterstitialAdHelper.showInterstitial(application, activity, event.name)
+            } else {
+                InterstitialAdHelper.showInterstitialForUnit(
+                    application,
+                    activity,
+                    event.name,
+                    locationID
+                )
+            }
+
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package ai.fenribex.grammargpt.core.textrecognition
+
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.ActivityResultListener
+import unnamed.CropResult
+
+class ImageSelectionListener(
+    val activity: TextRecognitionActivity,
+) :
+    ActivityResultListener<CropResult> {
+    override fun onResult(result: CropResult) {
+
+        if (result.error == null) {
+            // A null resultUri without an error still clears imageUri and starts no detection.
+            activity.imageUri = result.resultUri
+            activity.imageUri?.let { uri ->
+                val width = activity.viewBinding().previewImage.width
+                val height = activity.viewBinding().previewImage.height
+                activity.lifecycleScope.launch(Dispatchers.Main) {
+                    activity.tryReloadAndDetectInImage(
+                        width,
+                        height,
+                        activity,
+                        uri
+                    )
+                }
+            }
+        } else {
+            // On a crop error only the loading state is cleared and imageUri is left unchanged.
+            activity.setLoadingVisible(false)
+        }
+    }
+}

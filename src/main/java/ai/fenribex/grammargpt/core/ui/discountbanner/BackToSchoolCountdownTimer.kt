@@ -1,0 +1,24 @@
+package ai.fenribex.grammargpt.core.ui.discountbanner
+
+import ai.fenribex.grammargpt.R
+import android.os.CountDownTimer
+import unnamed.SpanHelper
+
+class BackToSchoolCountdownTimer(
+    millisInFuture: Long,
+    private val holder: DiscountBannerBackToSchoolViewHolder
+) : CountDownTimer(millisInFuture, 1000L) {
+    override fun onTick(millisUntilFinished: Long) {
+        // Truncates to whole seconds: 90_500 ms left is passed on as 90.
+        holder.binding.tvDiscountTime.text = SpanHelper.formatSeconds(millisUntilFinished / 1000)
+    }
+
+    override fun onFinish() {
+        // The listener runs before the text is reset to zero.
+        holder.onFinishCountDownBannerListener?.let { it() }
+        holder.binding.tvDiscountTime.apply {
+            val defaultText =  holder.binding.root.context.getString(R.string.text_00_00_00)
+            text = defaultText
+        }
+    }
+}

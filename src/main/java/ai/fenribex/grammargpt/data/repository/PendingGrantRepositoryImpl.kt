@@ -1,0 +1,24 @@
+package ai.fenribex.grammargpt.data.repository
+
+import unnamed.PendingGrant
+import unnamed.PendingGrantDao
+
+class PendingGrantRepositoryImpl(
+    private val dao: PendingGrantDao,
+) {
+
+    /**
+     * Converts every stored row into a PendingGrant; an empty table gives an empty list.
+     */
+    suspend fun snapshot(): List<PendingGrant> {
+        return dao.all().map {
+            PendingGrant(
+                it.purchaseToken,
+                it.orderId,
+                it.productId,
+                it.basePlanId,
+                it.createdAt,
+            )
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package ai.fenribex.grammargpt.data.repository
+
+import ai.fenribex.grammargpt.core.common.ext.awaitUntil
+import co.solvaza.library.managers.k
+import co.solvaza.library.objects.BillingStatus
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.ApiClientProvider
+import unnamed.Logger
+import unnamed.findFirstPurchaseWithToken
+
+class PremiumStatusRepositoryImpl(
+    private val service: ApiClientProvider,
+    private val billing: k,
+) {
+
+    /**
+     * Returns a purchase with a token. Restarts the billing connection if it is not connected,
+     * then waits for fresh purchase data. Returns null if none arrives in time.
+     */
+    suspend fun ensurePurchase(): Purchase? {
+
+        // Step 1 — use cached purchase that already has a token
+        val cached = billing.u.value.findFirstPurchaseWithToken()
+        if (cached != null) return cached
+
+        // Step 2 — billing disconnected: restart and wait until CONNECTED
+        val status = billing.z.value
+        if (status?.connectStatus != BillingStatus.CONNECTED) {
+            Logger.tag("PremiumStatusRepo").d("PREMIUM_FLOW repo.ensurePurchase → billing not CONNECTED, restarting")
+
+            // Only the connection start is switched to the main dispatcher; the wait that follows
+            // stays in the caller's context.
+            withContext(Dispatchers.Main) {
+                billing.startConnection()
+            }
+            val connected = billing.z.awaitUntil(
+                timeoutMs  = 3000L,
+            ) { it?.connectStatus == BillingStatus.CONNECTED }
+
+            // A null from the 3 s wait counts as a timeout, so no purchase refresh is attempted.
+            if (connected == null) {
+                Logger.tag("PremiumStatusRepo").e("PREMIUM_FLOW repo.ensurePurchase → CONNECT timed out")
+                return null
+            }
+        }
+
+        // Step 3 — check again, then refresh purchases and wait for one (max 2 s)
+        val afterPurchase = billing.u.value.findFirstPurchaseWithToken()
+        // The cache is checked again because it may have filled while connecting, which skips the
+        // 2 s wait.
+        if (afterPurchase != null) return afterPurchase
+
+        billing.o()
+        val result = billing.u.awaitUntil(
+            timeoutMs  = 2000L,
+        ) { it.findFirstPurchaseWithToken() != null }
+
+        // Null when no purchase with a token arrived within 2 s.
+        return result.findFirstPurchaseWithToken()
+    }
+
+
+    /**
+     * The request runs on the IO dispatcher, and only kqEntitlement is kept from the result.
+     */
+    suspend fun fetchIsEntitled() =
+        withContext(Dispatchers.IO) {
+            service.grammarGptService
+                .fetchIsEntitled()
+                .map { it.kqEntitlement }
+        }
+}

@@ -1,0 +1,208 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+import ai.fenribex.grammargpt.core.directstore.view.SubscriptionTermView;
+import ai.fenribex.grammargpt.core.ui.view.BlurBackdropView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.CompositeHashes;
+import unnamed.BindingHolder;
+
+/**
+ * Holds direct references to the views of activity_direct_store_10_2_full_plans. An instance
+ * exists only after bind has found every required child.
+ */
+public final class ActivityDirectStore102FullPlansBinding implements BindingHolder {
+  @NonNull
+  public final AppCompatImageView backIcon;
+
+  @NonNull
+  public final NestedScrollView backgroundScroll;
+
+  @NonNull
+  public final ConstraintLayout cardContainer;
+
+  @NonNull
+  public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final AppCompatTextView continueText;
+
+  @NonNull
+  public final AppCompatTextView policiesText;
+
+  @NonNull
+  public final RecyclerView packagePriceList;
+
+  @NonNull
+  public final View bottomOverlay;
+
+  @NonNull
+  public final View bottomSpacer;
+
+  @NonNull
+  public final BlurBackdropView lensBlurView;
+
+  @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
+  public final SubscriptionTermView subscriptionTermsView;
+
+  @NonNull
+  public final AppCompatTextView termsText;
+
+  /**
+   * Arguments are positional with repeated types: three plain View, three AppCompatTextView and
+   * two AppCompatImageView. A swap compiles silently, so keep this order matched to the call at
+   * the end of bind.
+   */
+  public ActivityDirectStore102FullPlansBinding(@NonNull final ConstraintLayout rootLayout,
+      @NonNull final ConstraintLayout cardContainer, @NonNull final AppCompatImageView backIcon,
+      @NonNull final AppCompatImageView closeIcon, @NonNull final NestedScrollView backgroundScroll,
+      @NonNull final RecyclerView packagePriceList,
+      @NonNull final SubscriptionTermView subscriptionTermsView,
+      @NonNull final AppCompatTextView continueText,
+      @NonNull final AppCompatTextView policiesText, @NonNull final AppCompatTextView termsText,
+      @NonNull final View bottomOverlay, @NonNull final View bottomSpacer,
+      @NonNull final BlurBackdropView lensBlurView) {
+    this.rootLayout = rootLayout;
+    this.cardContainer = cardContainer;
+    this.backIcon = backIcon;
+    this.closeIcon = closeIcon;
+    this.backgroundScroll = backgroundScroll;
+    this.packagePriceList = packagePriceList;
+    this.subscriptionTermsView = subscriptionTermsView;
+    this.continueText = continueText;
+    this.policiesText = policiesText;
+    this.termsText = termsText;
+    this.bottomOverlay = bottomOverlay;
+    this.bottomSpacer = bottomSpacer;
+    this.lensBlurView = lensBlurView;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityDirectStore102FullPlansBinding inflate(
+      @NonNull final LayoutInflater inflater) {
+    // No parent is passed, so root layout parameters from the XML are dropped until the caller
+    // attaches getRoot() to a container.
+    final View root = inflater.inflate(R.layout.activity_direct_store_10_2_full_plans, null, false);
+    return bind(root);
+  }
+
+  /**
+   * Fails on the first missing child in the order below. A child of the wrong class fails with
+   * ClassCastException at its cast instead.
+   */
+  @NonNull
+  public static ActivityDirectStore102FullPlansBinding bind(@NonNull final View view) {
+    // Tracks the id of the latest lookup. On a null result, control falls through to the end, and
+    // this id is the one named in the exception.
+    int id;
+    id = R.id.cardContainer;
+    final ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+    if(cardContainer != null) {
+      id = R.id.icBack;
+      final AppCompatImageView backIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+      if(backIcon != null) {
+        id = R.id.icClose;
+        final AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+        if(closeIcon != null) {
+          id = R.id.layoutBackgroundContent;
+          // Required here but not kept as a field, although the 10_1 binding does expose it. The
+          // same applies to layoutButtonsPart, llPoliciesTermsContainer, llPromoteContent,
+          // tvCancelAnytime, tvSubscriptionTerm and tvTitle. Removing any of them from the layout
+          // still breaks binding.
+          final ConstraintLayout backgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+          if(backgroundContent != null) {
+            id = R.id.layoutButtonsPart;
+            final LinearLayout buttonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            if(buttonsPart != null) {
+              id = R.id.llPoliciesTermsContainer;
+              final LinearLayoutCompat policiesTermsContainer = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, view);
+              if(policiesTermsContainer != null) {
+                id = R.id.llPromoteContent;
+                final LinearLayout promoteContent = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                if(promoteContent != null) {
+                  id = R.id.nsvBackground;
+                  final NestedScrollView backgroundScroll = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
+                  if(backgroundScroll != null) {
+                    id = R.id.rcvPackagePrice;
+                    final RecyclerView packagePriceList = (RecyclerView) CompositeHashes.findChildViewById(id, view);
+                    if(packagePriceList != null) {
+                      id = R.id.subscriptionTermsView;
+                      final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, view);
+                      if(subscriptionTermsView != null) {
+                        id = R.id.tvCancelAnytime;
+                        final AppCompatTextView cancelAnytimeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        if(cancelAnytimeText != null) {
+                          id = R.id.tvContinue;
+                          final AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                          if(continueText != null) {
+                            id = R.id.tvPolicies;
+                            final AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            if(policiesText != null) {
+                              id = R.id.tvSubscriptionTerm;
+                              final AppCompatTextView subscriptionTermText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                              if(subscriptionTermText != null) {
+                                id = R.id.tvTerms;
+                                final AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                if(termsText != null) {
+                                  id = R.id.tvTitle;
+                                  final AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                  if(titleText != null) {
+                                    id = R.id.viewBottomOverlay;
+                                    final View bottomOverlay = CompositeHashes.findChildViewById(id, view);
+                                    if(bottomOverlay != null) {
+                                      id = R.id.viewBottomSpacer;
+                                      final View bottomSpacer = CompositeHashes.findChildViewById(id, view);
+                                      if(bottomSpacer != null) {
+                                        id = R.id.viewLensBlur;
+                                        final BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+                                        if(lensBlurView != null) {
+                                          // The root cast requires the passed view itself to be a
+                                          // ConstraintLayout. This is checked only after all
+                                          // children were found.
+                                          return new ActivityDirectStore102FullPlansBinding((ConstraintLayout)view, cardContainer, backIcon, closeIcon, backgroundScroll, packagePriceList, subscriptionTermsView, continueText, policiesText, termsText, bottomOverlay, bottomSpacer, lensBlurView);
+                                        }
+                                      }
+                                    }
+                                  }
+                                }
+                              }
+                            }
+                          }
+                        }
+                      }
+                    }
+                  }
+                }
+              }
+            }
+          }
+        }
+      }
+    }
+    // Resolves the failing id to its "package:id/entry" name for the message. A missing view
+    // surfaces as NullPointerException, not as an inflation error.
+    final String nameResource = view.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(nameResource));
+  }
+}

@@ -1,0 +1,406 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+import ai.fenribex.grammargpt.core.directstore.view.SubscriptionTermView;
+import ai.fenribex.grammargpt.core.ui.view.BlurBackdropView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of activity_direct_store_10_3 so callers can use them without looking up ids.
+ * Every field is non-null on a built instance, because bind refuses to build one while any
+ * required id is absent.
+ */
+public final class ActivityDirectStore103Binding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout root;
+
+  @NonNull
+  public final ConstraintLayout cardContainer;
+
+  @NonNull
+  public final FrameLayout paymentIconFrame;
+
+  @NonNull
+  public final FrameLayout reminderIconFrame;
+
+  @NonNull
+  public final FrameLayout sparkleIconFrame;
+
+  @NonNull
+  public final FrameLayout todayIconFrame;
+
+  @NonNull
+  public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final LinearLayout buttonsPartLayout;
+
+  @NonNull
+  public final NestedScrollView backgroundScrollView;
+
+  @NonNull
+  public final RecyclerView packagePriceList;
+
+  @NonNull
+  public final SubscriptionTermView subscriptionTermsView;
+
+  @NonNull
+  public final AppCompatTextView continueText;
+
+  @NonNull
+  public final AppCompatTextView policiesText;
+
+  @NonNull
+  public final AppCompatTextView termsText;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatTextView freeTitleText;
+
+  @NonNull
+  public final View bottomOverlay;
+
+  @NonNull
+  public final View bottomSpacer;
+
+  @NonNull
+  public final BlurBackdropView lensBlurView;
+
+  @NonNull
+  public final View paymentLine;
+
+  @NonNull
+  public final View reminderLine;
+
+  @NonNull
+  public final View sparkleLine;
+
+  @NonNull
+  public final View todayLine;
+
+  /**
+   * Stores the views exactly as given and checks nothing. The checks live in bind, so calling this
+   * directly with mismatched views goes unnoticed.
+   */
+  public ActivityDirectStore103Binding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout cardContainer, @NonNull FrameLayout paymentIconFrame,
+      @NonNull FrameLayout reminderIconFrame, @NonNull FrameLayout sparkleIconFrame,
+      @NonNull FrameLayout todayIconFrame, @NonNull AppCompatImageView closeIcon,
+      @NonNull LinearLayout buttonsPartLayout, @NonNull NestedScrollView backgroundScrollView,
+      @NonNull RecyclerView packagePriceList,
+      @NonNull SubscriptionTermView subscriptionTermsView,
+      @NonNull AppCompatTextView continueText, @NonNull AppCompatTextView policiesText,
+      @NonNull AppCompatTextView termsText, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView freeTitleText, @NonNull View bottomOverlay,
+      @NonNull View bottomSpacer, @NonNull BlurBackdropView lensBlurView,
+      @NonNull View paymentLine, @NonNull View reminderLine, @NonNull View sparkleLine,
+      @NonNull View todayLine) {
+    this.root = rootView;
+    this.cardContainer = cardContainer;
+    this.paymentIconFrame = paymentIconFrame;
+    this.reminderIconFrame = reminderIconFrame;
+    this.sparkleIconFrame = sparkleIconFrame;
+    this.todayIconFrame = todayIconFrame;
+    this.closeIcon = closeIcon;
+    this.buttonsPartLayout = buttonsPartLayout;
+    this.backgroundScrollView = backgroundScrollView;
+    this.packagePriceList = packagePriceList;
+    this.subscriptionTermsView = subscriptionTermsView;
+    this.continueText = continueText;
+    this.policiesText = policiesText;
+    this.termsText = termsText;
+    this.titleText = titleText;
+    this.freeTitleText = freeTitleText;
+    this.bottomOverlay = bottomOverlay;
+    this.bottomSpacer = bottomSpacer;
+    this.lensBlurView = lensBlurView;
+    this.paymentLine = paymentLine;
+    this.reminderLine = reminderLine;
+    this.sparkleLine = sparkleLine;
+    this.todayLine = todayLine;
+  }
+
+  /**
+   * Returns the ConstraintLayout passed in as rootView. That is the view to attach to a window or
+   * a parent.
+   */
+  @Override
+  public final View getRoot() {
+    return root;
+  }
+
+  /**
+   * Inflates with a null parent and attachToRoot false. The layout_ attributes on the root tag are
+   * therefore not applied, and the caller must attach the returned root itself.
+   */
+  @NonNull
+  public static ActivityDirectStore103Binding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.activity_direct_store_10_3, null, false));
+  }
+
+  /**
+   * Looks up each required id under rootView in a fixed order and stops at the first one that is
+   * missing. The reported id is the earliest absent view in this sequence, which is not
+   * necessarily the only absent one.
+   */
+  @NonNull
+  public static ActivityDirectStore103Binding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id so a missing view can be reported.
+    int id;
+    // Each break leaves this block with id still naming the view that was not found. Leaving the
+    // block this way is the only path to the exception below.
+    missingId: {
+      id = R.id.cardContainer;
+      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (cardContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.flPaymentIcon;
+      FrameLayout paymentIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (paymentIconFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.flReminderIcon;
+      FrameLayout reminderIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (reminderIconFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.flSparkleIcon;
+      FrameLayout sparkleIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (sparkleIconFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.flTodayIcon;
+      FrameLayout todayIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (todayIconFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.icClose;
+      AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (closeIcon == null) {
+        break missingId;
+      }
+
+      // layoutBackgroundContent is required to exist but is not kept on the binding. The same
+      // holds for layoutFeatures, llLovedBy, llTimeline, tvCancelAnytime, tvSubscriptionTerm and
+      // the Title/Desc text views. Removing any of them from the layout makes bind throw, even
+      // though no field refers to them.
+      id = R.id.layoutBackgroundContent;
+      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (layoutBackgroundContent == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutButtonsPart;
+      LinearLayout buttonsPartLayout = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (buttonsPartLayout == null) {
+        break missingId;
+      }
+
+      // The included layout's root is found first, so only a non-null view reaches the nested bind
+      // call.
+      id = R.id.layoutFeatures;
+      View layoutFeatures = CompositeHashes.findChildViewById(id, rootView);
+      if (layoutFeatures == null) {
+        break missingId;
+      }
+      ItemFeaturesDs103Binding binding_layoutFeatures = ItemFeaturesDs103Binding.bind(layoutFeatures);
+
+      id = R.id.llLovedBy;
+      LinearLayout llLovedBy = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (llLovedBy == null) {
+        break missingId;
+      }
+
+      id = R.id.llTimeline;
+      LinearLayout llTimeline = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (llTimeline == null) {
+        break missingId;
+      }
+
+      id = R.id.nsvBackground;
+      NestedScrollView backgroundScrollView = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      if (backgroundScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.rcvPackagePrice;
+      RecyclerView packagePriceList = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      if (packagePriceList == null) {
+        break missingId;
+      }
+
+      id = R.id.subscriptionTermsView;
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      if (subscriptionTermsView == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCancelAnytime;
+      AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvCancelAnytime == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContinue;
+      AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (continueText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPaymentDesc;
+      AppCompatTextView tvPaymentDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPaymentDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPaymentTitle;
+      AppCompatTextView tvPaymentTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPaymentTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPolicies;
+      AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (policiesText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvReminderDesc;
+      AppCompatTextView tvReminderDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvReminderDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tvReminderTitle;
+      AppCompatTextView tvReminderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvReminderTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSparkleDesc;
+      AppCompatTextView tvSparkleDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvSparkleDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSparkleTitle;
+      AppCompatTextView tvSparkleTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvSparkleTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSubscriptionTerm;
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvSubscriptionTerm == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTerms;
+      AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (termsText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitleFree;
+      AppCompatTextView freeTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (freeTitleText == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTodayDesc;
+      AppCompatTextView tvTodayDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTodayDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTodayTitle;
+      AppCompatTextView tvTodayTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTodayTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBottomOverlay;
+      View bottomOverlay = CompositeHashes.findChildViewById(id, rootView);
+      if (bottomOverlay == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBottomSpacer;
+      View bottomSpacer = CompositeHashes.findChildViewById(id, rootView);
+      if (bottomSpacer == null) {
+        break missingId;
+      }
+
+      id = R.id.viewLensBlur;
+      BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      if (lensBlurView == null) {
+        break missingId;
+      }
+
+      id = R.id.viewPaymentLine;
+      View paymentLine = CompositeHashes.findChildViewById(id, rootView);
+      if (paymentLine == null) {
+        break missingId;
+      }
+
+      id = R.id.viewReminderLine;
+      View reminderLine = CompositeHashes.findChildViewById(id, rootView);
+      if (reminderLine == null) {
+        break missingId;
+      }
+
+      id = R.id.viewSparkleLine;
+      View sparkleLine = CompositeHashes.findChildViewById(id, rootView);
+      if (sparkleLine == null) {
+        break missingId;
+      }
+
+      id = R.id.viewTodayLine;
+      View todayLine = CompositeHashes.findChildViewById(id, rootView);
+      if (todayLine == null) {
+        break missingId;
+      }
+
+      // rootView is cast only here, after every lookup has succeeded. A root that is not a
+      // ConstraintLayout therefore fails with ClassCastException, not with the missing-view error.
+      return new ActivityDirectStore103Binding((ConstraintLayout) rootView, cardContainer,
+          paymentIconFrame, reminderIconFrame, sparkleIconFrame, todayIconFrame, closeIcon,
+          buttonsPartLayout, backgroundScrollView, packagePriceList, subscriptionTermsView,
+          continueText, policiesText, termsText, titleText, freeTitleText, bottomOverlay,
+          bottomSpacer, lensBlurView, paymentLine, reminderLine, sparkleLine, todayLine);
+    }
+    // getResourceName turns the numeric id into a package:type/entry name for the message. It
+    // throws Resources.NotFoundException if the id is not a known resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    // bind throws instead of returning null, so callers never receive a partly bound instance.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,204 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of activity_direct_store_61. Field names differ from the layout ids:
+ * container→containerLayout, icClose→closeIcon, ivHeaderBackground→headerBackgroundImage,
+ * rcvPackagePrice→packagePriceList, and tvContinue, tvPolicies and tvTerms→the *Text fields.
+ */
+public final class ActivityDirectStore61Binding implements BindingHolder {
+  @NonNull
+  public final NestedScrollView rootView;
+
+  @NonNull
+  public final ConstraintLayout containerLayout;
+
+  @NonNull
+  public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final AppCompatImageView headerBackgroundImage;
+
+  @NonNull
+  public final RecyclerView packagePriceList;
+
+  @NonNull
+  public final AppCompatTextView continueText;
+
+  @NonNull
+  public final AppCompatTextView policiesText;
+
+  @NonNull
+  public final AppCompatTextView termsText;
+
+  public ActivityDirectStore61Binding(@NonNull NestedScrollView rootView,
+      @NonNull ConstraintLayout containerLayout, @NonNull AppCompatImageView closeIcon,
+      @NonNull AppCompatImageView headerBackgroundImage,
+      @NonNull RecyclerView packagePriceList, @NonNull AppCompatTextView continueText,
+      @NonNull AppCompatTextView policiesText, @NonNull AppCompatTextView termsText) {
+    this.rootView = rootView;
+    this.containerLayout = containerLayout;
+    this.closeIcon = closeIcon;
+    this.headerBackgroundImage = headerBackgroundImage;
+    this.packagePriceList = packagePriceList;
+    this.continueText = continueText;
+    this.policiesText = policiesText;
+    this.termsText = termsText;
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityDirectStore61Binding inflate(@NonNull LayoutInflater inflater) {
+    // A null parent with attachToRoot false leaves the root's layout_ attributes unapplied; the
+    // caller attaches the returned root.
+    return bind(inflater.inflate(R.layout.activity_direct_store_61, null, false));
+  }
+
+  /**
+   * Looks up each id in the order below, and the first absent id ends the search. icCheck1–4,
+   * tvCheck1–4, tvHeaderTitle, tvTermTitle and tvTermDescription must exist in the layout but are
+   * not exposed. Removing any of them still makes bind throw.
+   */
+  @NonNull
+  public static ActivityDirectStore61Binding bind(@NonNull View rootView) {
+    // id holds the last looked-up view id so a missing view can be reported.
+    int id;
+    // Each break leaves id naming the view that was not found.
+    missingId: {
+      id = R.id.container;
+      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = R.id.icCheck1;
+      AppCompatImageView icCheck1 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icCheck2;
+      AppCompatImageView icCheck2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icCheck3;
+      AppCompatImageView icCheck3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icCheck3 == null) {
+        break missingId;
+      }
+
+      id = R.id.icCheck4;
+      AppCompatImageView icCheck4 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icCheck4 == null) {
+        break missingId;
+      }
+
+      id = R.id.icClose;
+      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ivHeaderBackground;
+      AppCompatImageView ivHeaderBackground = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivHeaderBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.rcvPackagePrice;
+      RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      if (rcvPackagePrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheck1;
+      AppCompatTextView tvCheck1 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheck2;
+      AppCompatTextView tvCheck2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheck3;
+      AppCompatTextView tvCheck3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvCheck3 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCheck4;
+      AppCompatTextView tvCheck4 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvCheck4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContinue;
+      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHeaderTitle;
+      AppCompatTextView tvHeaderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvHeaderTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPolicies;
+      AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPolicies == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTermDescription;
+      AppCompatTextView tvTermDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTermDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTermTitle;
+      AppCompatTextView tvTermTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTermTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTerms;
+      AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTerms == null) {
+        break missingId;
+      }
+
+      // rootView is cast only here, after all seventeen lookups. A root that is not a
+      // NestedScrollView throws ClassCastException instead of the missing-view error.
+      return new ActivityDirectStore61Binding((NestedScrollView) rootView, container, icClose,
+          ivHeaderBackground, rcvPackagePrice, tvContinue, tvPolicies, tvTerms);
+    }
+    // getResourceName gives the readable package:type/entry name of the missing id. It throws
+    // Resources.NotFoundException for an id that is not a resource.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

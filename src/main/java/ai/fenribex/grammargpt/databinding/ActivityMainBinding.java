@@ -1,0 +1,135 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentContainerView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Views of activity_main. The root is a FrameLayout, and drawerLayout is found by id rather than
+ * taken from the root.
+ */
+public final class ActivityMainBinding implements BindingHolder {
+  @NonNull
+  public final FrameLayout rootLayout;
+
+  @NonNull
+  public final FrameLayout adsContainer;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final DrawerLayout drawerLayout;
+
+  @NonNull
+  public final FragmentContainerView mainContainer;
+
+  @NonNull
+  public final ConstraintLayout mainContent;
+
+  @NonNull
+  public final ComposeView sidebarComposeView;
+
+  @NonNull
+  public final View sidebarScrim;
+
+  public ActivityMainBinding(@NonNull FrameLayout rootLayout, @NonNull FrameLayout adsContainer,
+      @NonNull View divider, @NonNull DrawerLayout drawerLayout,
+      @NonNull FragmentContainerView mainContainer, @NonNull ConstraintLayout mainContent,
+      @NonNull ComposeView sidebarComposeView, @NonNull View sidebarScrim) {
+    this.rootLayout = rootLayout;
+    this.adsContainer = adsContainer;
+    this.divider = divider;
+    this.drawerLayout = drawerLayout;
+    this.mainContainer = mainContainer;
+    this.mainContent = mainContent;
+    this.sidebarComposeView = sidebarComposeView;
+    this.sidebarScrim = sidebarScrim;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootLayout;
+  }
+
+  @NonNull
+  public static ActivityMainBinding inflate(@NonNull LayoutInflater inflater) {
+    // The view is inflated with no parent and is not attached, so the caller decides where the
+    // root goes.
+    return bind(inflater.inflate(R.layout.activity_main, null, false));
+  }
+
+  @NonNull
+  public static ActivityMainBinding bind(@NonNull View rootView) {
+    // Leaves the block holding the id of the first required view that is missing.
+    int id;
+    // Lookups run in a fixed order. With several views missing, only the first one reached is
+    // named in the exception.
+    missingId: {
+      id = R.id.adsContainer;
+      FrameLayout adsContainer = (FrameLayout) CompositeHashes.findView(id, rootView);
+      if (adsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      // This is a plain View with no cast, so any view type under this id passes.
+      View divider = CompositeHashes.findView(id, rootView);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.drawerLayout;
+      DrawerLayout drawerLayout = (DrawerLayout) CompositeHashes.findView(id, rootView);
+      if (drawerLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.main_container;
+      FragmentContainerView mainContainer =
+          (FragmentContainerView) CompositeHashes.findView(id, rootView);
+      if (mainContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.mainContent;
+      ConstraintLayout mainContent = (ConstraintLayout) CompositeHashes.findView(id, rootView);
+      if (mainContent == null) {
+        break missingId;
+      }
+
+      id = R.id.sidebarComposeView;
+      ComposeView sidebarComposeView = (ComposeView) CompositeHashes.findView(id, rootView);
+      if (sidebarComposeView == null) {
+        break missingId;
+      }
+
+      id = R.id.sidebarScrim;
+      // This is also a plain View, so only its presence is checked.
+      View sidebarScrim = CompositeHashes.findView(id, rootView);
+      if (sidebarScrim == null) {
+        break missingId;
+      }
+
+      // The root is cast only after every lookup succeeds. A root that is not a FrameLayout throws
+      // ClassCastException.
+      return new ActivityMainBinding((FrameLayout) rootView, adsContainer, divider, drawerLayout,
+          mainContainer, mainContent, sidebarComposeView, sidebarScrim);
+    }
+    // Turns the numeric id into its resource name for the message.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,96 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of a layout whose root is kept as a plain View. This class has only bind, with
+ * no inflate, so the caller supplies an already inflated view.
+ */
+public final class CustomMimicsStyleViewBinding implements BindingHolder {
+    public final ConstraintLayout clMimicStyleNotSelectContainer;
+    public final View divider;
+    public final FrameLayout flMimicButtonContainer;
+    public final AppCompatImageView icPencil;
+    public final View rootView;
+    public final AppCompatTextView tvMimicStyle;
+    public final AppCompatTextView tvNew;
+    public final ViewStub viewStubMimicInput;
+    public final ViewStub viewStubMimicSelect;
+
+    /**
+     * Arguments come in the same order bind looks them up. The first argument is the root, not a
+     * child.
+     */
+    public CustomMimicsStyleViewBinding(View view, ConstraintLayout constraintLayout, View view2, FrameLayout frameLayout, AppCompatImageView appCompatImageView, AppCompatTextView appCompatTextView, AppCompatTextView appCompatTextView2, ViewStub viewStub, ViewStub viewStub2) {
+        this.rootView = view;
+        this.clMimicStyleNotSelectContainer = constraintLayout;
+        this.divider = view2;
+        this.flMimicButtonContainer = frameLayout;
+        this.icPencil = appCompatImageView;
+        this.tvMimicStyle = appCompatTextView;
+        this.tvNew = appCompatTextView2;
+        this.viewStubMimicInput = viewStub;
+        this.viewStubMimicSelect = viewStub2;
+    }
+
+    @Override // unnamed.BindingHolder
+    public final View getRoot() {
+        return this.rootView;
+    }
+
+    @NonNull
+    public static CustomMimicsStyleViewBinding bind(@NonNull View view) {
+        // id is reassigned before every lookup. When a lookup returns null, the exception below
+        // then names the first missing view rather than an earlier one.
+        int id = R.id.clMimicStyleNotSelectContainer;
+        // Each cast assumes the layout declares that widget type. A different type fails with
+        // ClassCastException, not the missing-view exception.
+        ConstraintLayout constraintLayout = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+        if (constraintLayout != null) {
+            id = R.id.divider;
+            View divider = CompositeHashes.findChildViewById(id, view);
+            if (divider != null) {
+                id = R.id.flMimicButtonContainer;
+                FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+                if (frameLayout != null) {
+                    id = R.id.icPencil;
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                    if (appCompatImageView != null) {
+                        id = R.id.tvMimicStyle;
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        if (appCompatTextView != null) {
+                            id = R.id.tvNew;
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            if (appCompatTextView2 != null) {
+                                id = R.id.viewStubMimicInput;
+                                ViewStub viewStub = (ViewStub) CompositeHashes.findChildViewById(id, view);
+                                if (viewStub != null) {
+                                    id = R.id.viewStubMimicSelect;
+                                    ViewStub viewStub2 = (ViewStub) CompositeHashes.findChildViewById(id, view);
+                                    if (viewStub2 != null) {
+                                        return new CustomMimicsStyleViewBinding(view, constraintLayout, divider, frameLayout, appCompatImageView, appCompatTextView, appCompatTextView2, viewStub, viewStub2);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. All eight views are required, so bind never
+        // returns a partly filled binding.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+    }
+}

@@ -1,0 +1,58 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.radiobutton.MaterialRadioButton;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds only the root. The radio group and its three buttons are required by bind but not exposed,
+ * so callers must find them through the root.
+ */
+public final class DialogDarkModeChangeBinding implements BindingHolder {
+    public final ConstraintLayout rootView;
+
+    public DialogDarkModeChangeBinding(ConstraintLayout constraintLayout) {
+        this.rootView = constraintLayout;
+    }
+
+    @NonNull
+    public static DialogDarkModeChangeBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return bind(layoutInflater.inflate(R.layout.dialog_dark_mode_change, null, false));
+    }
+
+    @NonNull
+    public static DialogDarkModeChangeBinding bind(@NonNull View view) {
+        // Checked in the order group, off, on, system. The first missing one is named in the
+        // exception.
+        int i = R.id.radioGroup;
+        if (((RadioGroup) CompositeHashes.findChildViewById(i, view)) != null) {
+            i = R.id.radioOff;
+            if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+                i = R.id.radioOn;
+                if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+                    i = R.id.radioSystem;
+                    if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+                        // The root is cast to ConstraintLayout only after all four checks pass.
+                        return new DialogDarkModeChangeBinding((ConstraintLayout) view);
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

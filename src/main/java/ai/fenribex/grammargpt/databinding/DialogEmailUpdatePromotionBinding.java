@@ -1,0 +1,68 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Keeps the close icon and the action text. icPromoted, llContent and tvHeader are required by
+ * bind but not stored.
+ */
+public final class DialogEmailUpdatePromotionBinding implements BindingHolder {
+    public final AppCompatImageView icClose;
+    public final FrameLayout rootView;
+    public final AppCompatTextView tvAction;
+
+    public DialogEmailUpdatePromotionBinding(FrameLayout frameLayout, AppCompatImageView appCompatImageView, AppCompatTextView appCompatTextView) {
+        this.rootView = frameLayout;
+        this.icClose = appCompatImageView;
+        this.tvAction = appCompatTextView;
+    }
+
+    @NonNull
+    public static DialogEmailUpdatePromotionBinding inflate(@NonNull LayoutInflater layoutInflater) {
+        return bind(layoutInflater.inflate(R.layout.dialog_email_update_promotion, null, false));
+    }
+
+    @NonNull
+    public static DialogEmailUpdatePromotionBinding bind(@NonNull View view) {
+        int i = R.id.icClose;
+        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+        if (appCompatImageView != null) {
+            // Presence checks are interleaved with stored lookups, and tvHeader is checked last,
+            // after tvAction. Reported ids follow this lookup order, not the field order.
+            i = R.id.icPromoted;
+            if (((AppCompatImageView) CompositeHashes.findChildViewById(i, view)) != null) {
+                i = R.id.llContent;
+                if (((LinearLayout) CompositeHashes.findChildViewById(i, view)) != null) {
+                    i = R.id.tvAction;
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                    if (appCompatTextView != null) {
+                        i = R.id.tvHeader;
+                        if (((AppCompatTextView) CompositeHashes.findChildViewById(i, view)) != null) {
+                            // The root is cast to FrameLayout only after all five lookups succeed.
+                            return new DialogEmailUpdatePromotionBinding((FrameLayout) view, appCompatImageView, appCompatTextView);
+                        }
+                    }
+                }
+            }
+        }
+        // i names the first lookup that returned null.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+    }
+
+    @Override // unnamed.BindingHolder
+    public final View getRoot() {
+        return this.rootView;
+    }
+}

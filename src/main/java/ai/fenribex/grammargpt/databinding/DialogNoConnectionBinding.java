@@ -1,0 +1,87 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+import ai.fenribex.grammargpt.core.ui.view.ShadowView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Exposes the close icon and continue view of dialog_no_connection. Unlike the notice dialogs it
+ * has no tvLater, and the two notice texts are only checked.
+ */
+public final class DialogNoConnectionBinding implements BindingHolder {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView closeIcon;
+
+  @NonNull
+  public final ShadowView continueView;
+
+  public DialogNoConnectionBinding(@NonNull FrameLayout rootView,
+      @NonNull AppCompatImageView closeIcon, @NonNull ShadowView continueView) {
+    this.rootView = rootView;
+    this.closeIcon = closeIcon;
+    this.continueView = continueView;
+  }
+
+  /**
+   * Requires all four children in this order. The first absent one is reported by name in a
+   * NullPointerException.
+   */
+  @NonNull
+  public static DialogNoConnectionBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.icClose;
+      AppCompatImageView closeIcon = CompositeHashes.findChildViewById(id, rootView);
+      if (closeIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNotice;
+      AppCompatTextView tvNotice = CompositeHashes.findChildViewById(id, rootView);
+      if (tvNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNoticeDescription;
+      AppCompatTextView tvNoticeDescription = CompositeHashes.findChildViewById(id, rootView);
+      if (tvNoticeDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.viewContinue;
+      ShadowView continueView = CompositeHashes.findChildViewById(id, rootView);
+      if (continueView == null) {
+        break missingId;
+      }
+
+      // The cast to FrameLayout runs last, so it can only fail once every child was found.
+      return new DialogNoConnectionBinding((FrameLayout) rootView, closeIcon, continueView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static DialogNoConnectionBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.dialog_no_connection, null, false));
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,104 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+import ai.fenribex.grammargpt.core.ui.view.ShadowView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Keeps only the root. All eight children are required by bind, but none is stored, so any use of
+ * them needs a separate lookup from the root.
+ */
+public final class DialogParaphrasePromotionBinding implements BindingHolder {
+  @NonNull
+  public final FrameLayout rootView;
+
+  public DialogParaphrasePromotionBinding(@NonNull FrameLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  /**
+   * These lookups serve only as a presence check. The layout must hold every one of these ids, or
+   * bind throws naming the first missing one.
+   */
+  @NonNull
+  public static DialogParaphrasePromotionBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.icClose;
+      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      if (icClose == null) {
+        break missingId;
+      }
+
+      id = R.id.icPromoted;
+      AppCompatImageView icPromoted = CompositeHashes.findChildViewById(id, rootView);
+      if (icPromoted == null) {
+        break missingId;
+      }
+
+      id = R.id.llDescription;
+      LinearLayout llDescription = CompositeHashes.findChildViewById(id, rootView);
+      if (llDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.llHeader;
+      LinearLayout llHeader = CompositeHashes.findChildViewById(id, rootView);
+      if (llHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAction;
+      AppCompatTextView tvAction = CompositeHashes.findChildViewById(id, rootView);
+      if (tvAction == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAiWriting;
+      AppCompatTextView tvAiWriting = CompositeHashes.findChildViewById(id, rootView);
+      if (tvAiWriting == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHeader;
+      AppCompatTextView tvHeader = CompositeHashes.findChildViewById(id, rootView);
+      if (tvHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.viewCheckItWork;
+      ShadowView viewCheckItWork = CompositeHashes.findChildViewById(id, rootView);
+      if (viewCheckItWork == null) {
+        break missingId;
+      }
+
+      // Reached only when all eight lookups were non-null.
+      return new DialogParaphrasePromotionBinding((FrameLayout) rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  @NonNull
+  public static DialogParaphrasePromotionBinding inflate(@NonNull LayoutInflater inflater) {
+    // The root is returned without a parent and not attached.
+    return bind(inflater.inflate(R.layout.dialog_paraphrase_promotion, null, false));
+  }
+
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+}

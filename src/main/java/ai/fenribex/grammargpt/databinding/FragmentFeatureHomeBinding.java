@@ -1,0 +1,374 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+import ai.fenribex.grammargpt.core.ui.aidetectorbanner.AiDetectorBannerView;
+import ai.fenribex.grammargpt.core.ui.discountbanner.DiscountBannerView;
+import ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV2;
+import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewV2;
+import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewV3;
+import ai.fenribex.grammargpt.core.ui.view.StickyNestedScrollView;
+import ai.fenribex.grammargpt.core.ui.view.WritingFeatureActionView;
+import ai.fenribex.grammargpt.feature.home.view.FeatureActionView;
+import ai.fenribex.grammargpt.feature.home.view.FeatureTabLayoutView;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.Barrier;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds fragment_feature_home's views. bind checks 28 ids but keeps 26 as fields. bannerBarrier
+ * and headerBarrier are required, yet they are not stored. The nine ViewStub fields point at the
+ * stubs themselves, never at the views they later inflate into.
+ */
+public final class FragmentFeatureHomeBinding implements BindingHolder {
+  @NonNull
+  public final FrameLayout root;
+
+  @NonNull
+  public final FrameLayout anchorBottomView;
+
+  @NonNull
+  public final LinearLayout clContainer;
+
+  @NonNull
+  public final FrameLayout containerTooltip;
+
+  @NonNull
+  public final FrameLayout emailSectionContainer;
+
+  @NonNull
+  public final FeatureActionView featureActionView;
+
+  @NonNull
+  public final FeatureInputViewV2 featureInput;
+
+  @NonNull
+  public final FeatureTabLayoutView featureTabLayout;
+
+  @NonNull
+  public final FrameLayout flActionContainer;
+
+  @NonNull
+  public final MainHeaderViewV2 headerView;
+
+  @NonNull
+  public final MainHeaderViewV3 headerViewV3;
+
+  @NonNull
+  public final ComposeView humanizerDialog;
+
+  @NonNull
+  public final StickyNestedScrollView nestedScrollView;
+
+  @NonNull
+  public final AiDetectorBannerView rvAiDetectorBanner;
+
+  @NonNull
+  public final DiscountBannerView rvDiscountBanner;
+
+  @NonNull
+  public final View touchView;
+
+  @NonNull
+  public final AppCompatTextView upgradeView;
+
+  @NonNull
+  public final ViewStub viewStubAnalyzing;
+
+  @NonNull
+  public final ViewStub viewStubCountChar;
+
+  @NonNull
+  public final ViewStub viewStubEmailSection;
+
+  @NonNull
+  public final ViewStub viewStubEmailV2Section;
+
+  @NonNull
+  public final ViewStub viewStubEmailV3Section;
+
+  @NonNull
+  public final ViewStub viewStubHumanizerIntro;
+
+  @NonNull
+  public final ViewStub viewStubLoading;
+
+  @NonNull
+  public final ViewStub viewStubStopVoice;
+
+  @NonNull
+  public final ViewStub viewStubTooltipParaphrase;
+
+  @NonNull
+  public final WritingFeatureActionView writingFeatureActionView;
+
+  /**
+   * All 27 arguments are positional, and many share a type: five FrameLayouts including root, and
+   * nine ViewStubs. Swapping two of the same type still compiles and silently binds the wrong
+   * view, so keep this order matched with the call in bind.
+   */
+  public FragmentFeatureHomeBinding(@NonNull FrameLayout root,
+      @NonNull FrameLayout anchorBottomView, @NonNull LinearLayout clContainer,
+      @NonNull FrameLayout containerTooltip, @NonNull FrameLayout emailSectionContainer,
+      @NonNull FeatureActionView featureActionView, @NonNull FeatureInputViewV2 featureInput,
+      @NonNull FeatureTabLayoutView featureTabLayout, @NonNull FrameLayout flActionContainer,
+      @NonNull MainHeaderViewV2 headerView, @NonNull MainHeaderViewV3 headerViewV3,
+      @NonNull ComposeView humanizerDialog, @NonNull StickyNestedScrollView nestedScrollView,
+      @NonNull AiDetectorBannerView rvAiDetectorBanner, @NonNull DiscountBannerView rvDiscountBanner,
+      @NonNull View touchView, @NonNull AppCompatTextView upgradeView,
+      @NonNull ViewStub viewStubAnalyzing, @NonNull ViewStub viewStubCountChar,
+      @NonNull ViewStub viewStubEmailSection, @NonNull ViewStub viewStubEmailV2Section,
+      @NonNull ViewStub viewStubEmailV3Section, @NonNull ViewStub viewStubHumanizerIntro,
+      @NonNull ViewStub viewStubLoading, @NonNull ViewStub viewStubStopVoice,
+      @NonNull ViewStub viewStubTooltipParaphrase,
+      @NonNull WritingFeatureActionView writingFeatureActionView) {
+    this.root = root;
+    this.anchorBottomView = anchorBottomView;
+    this.clContainer = clContainer;
+    this.containerTooltip = containerTooltip;
+    this.emailSectionContainer = emailSectionContainer;
+    this.featureActionView = featureActionView;
+    this.featureInput = featureInput;
+    this.featureTabLayout = featureTabLayout;
+    this.flActionContainer = flActionContainer;
+    this.headerView = headerView;
+    this.headerViewV3 = headerViewV3;
+    this.humanizerDialog = humanizerDialog;
+    this.nestedScrollView = nestedScrollView;
+    this.rvAiDetectorBanner = rvAiDetectorBanner;
+    this.rvDiscountBanner = rvDiscountBanner;
+    this.touchView = touchView;
+    this.upgradeView = upgradeView;
+    this.viewStubAnalyzing = viewStubAnalyzing;
+    this.viewStubCountChar = viewStubCountChar;
+    this.viewStubEmailSection = viewStubEmailSection;
+    this.viewStubEmailV2Section = viewStubEmailV2Section;
+    this.viewStubEmailV3Section = viewStubEmailV3Section;
+    this.viewStubHumanizerIntro = viewStubHumanizerIntro;
+    this.viewStubLoading = viewStubLoading;
+    this.viewStubStopVoice = viewStubStopVoice;
+    this.viewStubTooltipParaphrase = viewStubTooltipParaphrase;
+    this.writingFeatureActionView = writingFeatureActionView;
+  }
+
+  @Override
+  public final View getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static FragmentFeatureHomeBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflates with no parent and without attaching; the caller adds getRoot() to a container.
+    return bind(inflater.inflate(R.layout.fragment_feature_home, null, false));
+  }
+
+  /**
+   * Call this before any stub here is inflated. An inflated ViewStub has left the hierarchy, so
+   * its id is either not found or resolves to a view that is not a ViewStub, and the cast fails.
+   */
+  @NonNull
+  public static FragmentFeatureHomeBinding bind(@NonNull View rootView) {
+    // Holds the id of the current lookup. After a break it names the first missing view.
+    int id;
+    missingId: {
+      id = R.id.anchorBottomView;
+      FrameLayout anchorBottomView = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (anchorBottomView == null) {
+        break missingId;
+      }
+
+      // Required for bind to succeed even though the barrier is discarded after this check.
+      id = R.id.bannerBarrier;
+      Barrier bannerBarrier = (Barrier) CompositeHashes.findChildViewById(id, rootView);
+      if (bannerBarrier == null) {
+        break missingId;
+      }
+
+      id = R.id.clContainer;
+      LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (clContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.containerTooltip;
+      FrameLayout containerTooltip = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (containerTooltip == null) {
+        break missingId;
+      }
+
+      id = R.id.emailSectionContainer;
+      FrameLayout emailSectionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (emailSectionContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.featureActionView;
+      FeatureActionView featureActionView = (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      if (featureActionView == null) {
+        break missingId;
+      }
+
+      id = R.id.featureInput;
+      FeatureInputViewV2 featureInput = (FeatureInputViewV2) CompositeHashes.findChildViewById(id, rootView);
+      if (featureInput == null) {
+        break missingId;
+      }
+
+      id = R.id.featureTabLayout;
+      FeatureTabLayoutView featureTabLayout = (FeatureTabLayoutView) CompositeHashes.findChildViewById(id, rootView);
+      if (featureTabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.flActionContainer;
+      FrameLayout flActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (flActionContainer == null) {
+        break missingId;
+      }
+
+      // Same as bannerBarrier: its presence is checked, but it is not kept.
+      id = R.id.headerBarrier;
+      Barrier headerBarrier = (Barrier) CompositeHashes.findChildViewById(id, rootView);
+      if (headerBarrier == null) {
+        break missingId;
+      }
+
+      // Both header variants, V2 and V3, must exist in the layout. bind requires every one and
+      // does not choose between them.
+      id = R.id.headerView;
+      MainHeaderViewV2 headerView = (MainHeaderViewV2) CompositeHashes.findChildViewById(id, rootView);
+      if (headerView == null) {
+        break missingId;
+      }
+
+      id = R.id.headerViewV3;
+      MainHeaderViewV3 headerViewV3 = (MainHeaderViewV3) CompositeHashes.findChildViewById(id, rootView);
+      if (headerViewV3 == null) {
+        break missingId;
+      }
+
+      // The dialog content is a ComposeView, so it gets its content from whoever holds this
+      // binding, not from the layout.
+      id = R.id.humanizerDialog;
+      ComposeView humanizerDialog = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      if (humanizerDialog == null) {
+        break missingId;
+      }
+
+      id = R.id.nestedScrollView;
+      StickyNestedScrollView nestedScrollView = (StickyNestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      if (nestedScrollView == null) {
+        break missingId;
+      }
+
+      id = R.id.rvAiDetectorBanner;
+      AiDetectorBannerView rvAiDetectorBanner = (AiDetectorBannerView) CompositeHashes.findChildViewById(id, rootView);
+      if (rvAiDetectorBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.rvDiscountBanner;
+      DiscountBannerView rvDiscountBanner = (DiscountBannerView) CompositeHashes.findChildViewById(id, rootView);
+      if (rvDiscountBanner == null) {
+        break missingId;
+      }
+
+      id = R.id.touchView;
+      // No cast here, so any view type under this id is accepted.
+      View touchView = CompositeHashes.findChildViewById(id, rootView);
+      if (touchView == null) {
+        break missingId;
+      }
+
+      id = R.id.upgradeView;
+      AppCompatTextView upgradeView = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (upgradeView == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubAnalyzing;
+      ViewStub viewStubAnalyzing = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubAnalyzing == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubCountChar;
+      ViewStub viewStubCountChar = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubCountChar == null) {
+        break missingId;
+      }
+
+      // All three email section stubs are required together, as with the headers.
+      id = R.id.viewStubEmailSection;
+      ViewStub viewStubEmailSection = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubEmailSection == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubEmailV2Section;
+      ViewStub viewStubEmailV2Section = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubEmailV2Section == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubEmailV3Section;
+      ViewStub viewStubEmailV3Section = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubEmailV3Section == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubHumanizerIntro;
+      ViewStub viewStubHumanizerIntro = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubHumanizerIntro == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubLoading;
+      ViewStub viewStubLoading = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubLoading == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubStopVoice;
+      ViewStub viewStubStopVoice = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubStopVoice == null) {
+        break missingId;
+      }
+
+      id = R.id.viewStubTooltipParaphrase;
+      ViewStub viewStubTooltipParaphrase = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      if (viewStubTooltipParaphrase == null) {
+        break missingId;
+      }
+
+      id = R.id.writingFeatureActionView;
+      WritingFeatureActionView writingFeatureActionView = (WritingFeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      if (writingFeatureActionView == null) {
+        break missingId;
+      }
+
+      // The layout root must be a FrameLayout. The argument order mirrors the constructor exactly.
+      return new FragmentFeatureHomeBinding((FrameLayout) rootView, anchorBottomView, clContainer,
+          containerTooltip, emailSectionContainer, featureActionView, featureInput,
+          featureTabLayout, flActionContainer, headerView, headerViewV3, humanizerDialog,
+          nestedScrollView, rvAiDetectorBanner, rvDiscountBanner, touchView, upgradeView,
+          viewStubAnalyzing, viewStubCountChar, viewStubEmailSection, viewStubEmailV2Section,
+          viewStubEmailV3Section, viewStubHumanizerIntro, viewStubLoading, viewStubStopVoice,
+          viewStubTooltipParaphrase, writingFeatureActionView);
+    }
+    // Reached only through a break. The message holds the resource name, e.g.
+    // "ai.fenribex.grammargpt:id/headerBarrier" when a barrier is missing.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

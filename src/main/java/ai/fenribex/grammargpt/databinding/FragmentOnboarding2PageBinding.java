@@ -1,0 +1,63 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binds fragment_onboarding2_page, whose FrameLayout root must hold the required image view.
+ */
+public final class FragmentOnboarding2PageBinding implements BindingHolder {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final AppCompatImageView imgContentPage;
+
+  public FragmentOnboarding2PageBinding(@NonNull FrameLayout rootView,
+      @NonNull AppCompatImageView imgContentPage) {
+    this.rootView = rootView;
+    this.imgContentPage = imgContentPage;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  /**
+   * No parent is passed and nothing is attached, so the caller adds getRoot() to its own
+   * container.
+   */
+  @NonNull
+  public static FragmentOnboarding2PageBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.fragment_onboarding2_page, null, false));
+  }
+
+  @NonNull
+  public static FragmentOnboarding2PageBinding bind(@NonNull View rootView) {
+    int id;
+    // A null lookup jumps past the return and leaves id on imgContentPage for the error message.
+    missingId: {
+      id = R.id.imgContentPage;
+      AppCompatImageView imgContentPage = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (imgContentPage == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a FrameLayout.
+      return new FragmentOnboarding2PageBinding((FrameLayout) rootView, imgContentPage);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,145 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binds the item_direct_store_322 layout. The constructor takes the root plus seven children in a
+ * fixed order that bind must match.
+ */
+public final class ItemDirectStore322Binding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final LinearLayout llPackageContainer;
+
+  @NonNull
+  public final AppCompatTextView tvBestValue;
+
+  @NonNull
+  public final AppCompatTextView tvBilledPerPeriod;
+
+  @NonNull
+  public final AppCompatTextView tvDayTrial;
+
+  @NonNull
+  public final AppCompatTextView tvPackagePrice;
+
+  @NonNull
+  public final AppCompatTextView tvPackagePricePerPeriod;
+
+  @NonNull
+  public final AppCompatTextView tvPackageTitle;
+
+  public ItemDirectStore322Binding(@NonNull ConstraintLayout rootView,
+      @NonNull LinearLayout llPackageContainer, @NonNull AppCompatTextView tvBestValue,
+      @NonNull AppCompatTextView tvBilledPerPeriod, @NonNull AppCompatTextView tvDayTrial,
+      @NonNull AppCompatTextView tvPackagePrice, @NonNull AppCompatTextView tvPackagePricePerPeriod,
+      @NonNull AppCompatTextView tvPackageTitle) {
+    this.rootView = rootView;
+    this.llPackageContainer = llPackageContainer;
+    this.tvBestValue = tvBestValue;
+    this.tvBilledPerPeriod = tvBilledPerPeriod;
+    this.tvDayTrial = tvDayTrial;
+    this.tvPackagePrice = tvPackagePrice;
+    this.tvPackagePricePerPeriod = tvPackagePricePerPeriod;
+    this.tvPackageTitle = tvPackageTitle;
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemDirectStore322Binding inflate(@NonNull LayoutInflater inflater) {
+    // The root comes back detached with its XML layout_ attributes ignored, because no parent is
+    // passed for it.
+    return bind(inflater.inflate(R.layout.item_direct_store_322, null, false));
+  }
+
+  @NonNull
+  public static ItemDirectStore322Binding bind(@NonNull View rootView) {
+    // id tracks the lookup in progress; the first null result breaks out with that ID, and later
+    // lookups are skipped.
+    int id;
+    missingId: {
+      id = R.id.llPackageContainer;
+      LinearLayout llPackageContainer = CompositeHashes.findChildViewById(id, rootView);
+      if (llPackageContainer == null) {
+        break missingId;
+      }
+
+      // Both containers are required as well. A layout without either one fails bind with that
+      // container's ID.
+      id = R.id.llPriceInfoContainer;
+      LinearLayout llPriceInfoContainer = CompositeHashes.findChildViewById(id, rootView);
+      if (llPriceInfoContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.llPriceLabelContainer;
+      LinearLayout llPriceLabelContainer = CompositeHashes.findChildViewById(id, rootView);
+      if (llPriceLabelContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBestValue;
+      AppCompatTextView tvBestValue = CompositeHashes.findChildViewById(id, rootView);
+      if (tvBestValue == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBilledPerPeriod;
+      AppCompatTextView tvBilledPerPeriod = CompositeHashes.findChildViewById(id, rootView);
+      if (tvBilledPerPeriod == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDayTrial;
+      AppCompatTextView tvDayTrial = CompositeHashes.findChildViewById(id, rootView);
+      if (tvDayTrial == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPackagePrice;
+      AppCompatTextView tvPackagePrice = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackagePrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPackagePricePerPeriod;
+      AppCompatTextView tvPackagePricePerPeriod = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackagePricePerPeriod == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPackageTitle;
+      AppCompatTextView tvPackageTitle = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackageTitle == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException.
+      return new ItemDirectStore322Binding((ConstraintLayout) rootView, llPackageContainer,
+          tvBestValue, tvBilledPerPeriod, tvDayTrial, tvPackagePrice, tvPackagePricePerPeriod,
+          tvPackageTitle);
+    }
+    // getResourceName throws Resources.NotFoundException if the ID has no name, and that replaces
+    // the NullPointerException below.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,105 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of item_history_selectable. Instances come from bind, which checks every child
+ * before the constructor runs, so all fields are non-null.
+ */
+public final class ItemHistorySelectableBinding implements BindingHolder {
+  @NonNull
+  public final LinearLayout root;
+
+  @NonNull
+  public final CheckBox checkBox;
+
+  @NonNull
+  public final AppCompatTextView tvAnswer;
+
+  @NonNull
+  public final AppCompatTextView tvQuestion;
+
+  @NonNull
+  public final AppCompatTextView tvTime;
+
+  @NonNull
+  public final AppCompatTextView tvType;
+
+  public ItemHistorySelectableBinding(@NonNull LinearLayout root, @NonNull CheckBox checkBox,
+      @NonNull AppCompatTextView tvAnswer, @NonNull AppCompatTextView tvQuestion,
+      @NonNull AppCompatTextView tvTime, @NonNull AppCompatTextView tvType) {
+    this.root = root;
+    this.checkBox = checkBox;
+    this.tvAnswer = tvAnswer;
+    this.tvQuestion = tvQuestion;
+    this.tvTime = tvTime;
+    this.tvType = tvType;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return root;
+  }
+
+  @NonNull
+  public static ItemHistorySelectableBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent and attachToRoot false, the view comes back detached and the root's
+    // layout_* attributes are not applied. The caller must add it to a parent.
+    return bind(inflater.inflate(R.layout.item_history_selectable, null, false));
+  }
+
+  @NonNull
+  public static ItemHistorySelectableBinding bind(@NonNull View rootView) {
+    // Keeps the ID being looked up, so after a break the error names the first missing view.
+    int id;
+    missingId: {
+      id = R.id.check_box;
+      CheckBox checkBox = (CheckBox) CompositeHashes.findChildViewById(id, rootView);
+      if (checkBox == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_answer;
+      AppCompatTextView tvAnswer = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvAnswer == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_question;
+      AppCompatTextView tvQuestion = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvQuestion == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_time;
+      AppCompatTextView tvTime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTime == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_type;
+      AppCompatTextView tvType = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvType == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout's root is not a LinearLayout.
+      return new ItemHistorySelectableBinding((LinearLayout) rootView, checkBox, tvAnswer,
+          tvQuestion, tvTime, tvType);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

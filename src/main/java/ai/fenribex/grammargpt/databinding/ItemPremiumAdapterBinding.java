@@ -1,0 +1,96 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.CompositeHashes;
+import unnamed.BindingHolder;
+
+/**
+ * Typed handles to the views of item_premium_adapter. viewBackground is kept as a plain View, so
+ * any view type with that ID is accepted.
+ */
+public final class ItemPremiumAdapterBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final AppCompatTextView description;
+
+  @NonNull
+  public final AppCompatTextView labelPromoted;
+
+  @NonNull
+  public final AppCompatTextView name;
+
+  @NonNull
+  public final View viewBackground;
+
+  public ItemPremiumAdapterBinding(@NonNull ConstraintLayout rootView,
+      @NonNull AppCompatTextView description, @NonNull AppCompatTextView labelPromoted,
+      @NonNull AppCompatTextView name, @NonNull View viewBackground) {
+    this.rootView = rootView;
+    this.description = description;
+    this.labelPromoted = labelPromoted;
+    this.name = name;
+    this.viewBackground = viewBackground;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPremiumAdapterBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
+    // must attach the returned view.
+    return bind(inflater.inflate(R.layout.item_premium_adapter, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapterBinding bind(@NonNull View rootView) {
+    int id;
+    // A null lookup breaks out with id still set to the failing ID. Only the first missing view in
+    // this order is reported.
+    missingId: {
+      id = R.id.txtDescription;
+      AppCompatTextView description = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.txtLabelPromoted;
+      AppCompatTextView labelPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (labelPromoted == null) {
+        break missingId;
+      }
+
+      id = R.id.txtName;
+      AppCompatTextView name = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (name == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBackground;
+      View viewBackground = CompositeHashes.findChildViewById(id, rootView);
+      if (viewBackground == null) {
+        break missingId;
+      }
+
+      return new ItemPremiumAdapterBinding((ConstraintLayout) rootView, description,
+          labelPromoted, name, viewBackground);
+    }
+    // getResourceName gives the "package:type/name" form for the message. Callers see a
+    // NullPointerException, not a resources error.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

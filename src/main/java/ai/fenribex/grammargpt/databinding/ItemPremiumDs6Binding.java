@@ -1,0 +1,114 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.CompositeHashes;
+import unnamed.BindingHolder;
+
+/**
+ * Typed handles for item_premium_ds_6. containerLayout and rootView always refer to the same
+ * object, the layout's root.
+ */
+public final class ItemPremiumDs6Binding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout containerLayout;
+
+  @NonNull
+  public final AppCompatTextView price;
+
+  @NonNull
+  public final AppCompatTextView pricePackage;
+
+  @NonNull
+  public final AppCompatTextView pricePerUnit;
+
+  @NonNull
+  public final AppCompatTextView strikePrice;
+
+  @NonNull
+  public final AppCompatTextView tagPercentageOff;
+
+  public ItemPremiumDs6Binding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout containerLayout, @NonNull AppCompatTextView price,
+      @NonNull AppCompatTextView pricePackage, @NonNull AppCompatTextView pricePerUnit,
+      @NonNull AppCompatTextView strikePrice, @NonNull AppCompatTextView tagPercentageOff) {
+    this.rootView = rootView;
+    this.containerLayout = containerLayout;
+    this.price = price;
+    this.pricePackage = pricePackage;
+    this.pricePerUnit = pricePerUnit;
+    this.strikePrice = strikePrice;
+    this.tagPercentageOff = tagPercentageOff;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPremiumDs6Binding inflate(@NonNull LayoutInflater inflater) {
+    // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
+    // must attach the view.
+    return bind(inflater.inflate(R.layout.item_premium_ds_6, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumDs6Binding bind(@NonNull View rootView) {
+    int id;
+    // A null lookup breaks out with id holding the failing ID, so only the first missing view in
+    // this order is named.
+    missingId: {
+      // The root is cast before any lookup, so a root that is not a ConstraintLayout throws
+      // ClassCastException even when children are also missing.
+      ConstraintLayout containerLayout = (ConstraintLayout) rootView;
+
+      id = R.id.tvPrice;
+      AppCompatTextView price = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (price == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPricePackage;
+      AppCompatTextView pricePackage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (pricePackage == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPricePerUnit;
+      AppCompatTextView pricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (pricePerUnit == null) {
+        break missingId;
+      }
+
+      id = R.id.tvStrikePrice;
+      AppCompatTextView strikePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (strikePrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTagPercentageOff;
+      AppCompatTextView tagPercentageOff = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tagPercentageOff == null) {
+        break missingId;
+      }
+
+      // This second cast yields the same object already held in containerLayout.
+      return new ItemPremiumDs6Binding((ConstraintLayout) rootView, containerLayout, price,
+          pricePackage, pricePerUnit, strikePrice, tagPercentageOff);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,45 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+
+/**
+ * Binding for a layout that is a single AppCompatTextView, with no child views to look up.
+ */
+public final class ItemToneLengthDropdownOptionBinding implements BindingHolder {
+  @NonNull
+  public final AppCompatTextView rootView;
+
+  public ItemToneLengthDropdownOptionBinding(@NonNull AppCompatTextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemToneLengthDropdownOptionBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.item_tone_length_dropdown_option, null, false));
+  }
+
+  @NonNull
+  public static ItemToneLengthDropdownOptionBinding bind(@NonNull View rootView) {
+    // @NonNull is not enforced at runtime, so a null root fails here with the parameter name as
+    // the message.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemToneLengthDropdownOptionBinding((AppCompatTextView) rootView);
+  }
+}

@@ -1,0 +1,164 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binding for item_viewpager_ds7_first. Only the root is kept. The child views are checked in bind
+ * but not exposed, so callers reach them through getRoot.
+ */
+public final class ItemViewpagerDs7FirstBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  public ItemViewpagerDs7FirstBinding(@NonNull ConstraintLayout rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FirstBinding inflate(@NonNull LayoutInflater inflater) {
+    // The null parent with attachToRoot false returns a detached root. Its layout_* attributes
+    // take effect only once a parent adds it.
+    return bind(inflater.inflate(R.layout.item_viewpager_ds7_first, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FirstBinding bind(@NonNull View rootView) {
+    // Holds the id of the lookup in progress, so after a break it names the first view that was
+    // not found.
+    int id;
+    // Every listed child is required even though none is stored, and one missing view aborts the
+    // whole bind. When several are missing, the lookup order decides which id is reported.
+    missingId: {
+      id = R.id.icFreeCheck1;
+      AppCompatImageView icFreeCheck1 = CompositeHashes.findChildViewById(id, rootView);
+      if (icFreeCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.icFreeCheck2;
+      AppCompatImageView icFreeCheck2 = CompositeHashes.findChildViewById(id, rootView);
+      if (icFreeCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.icFreeCheck3;
+      AppCompatImageView icFreeCheck3 = CompositeHashes.findChildViewById(id, rootView);
+      if (icFreeCheck3 == null) {
+        break missingId;
+      }
+
+      id = R.id.icFreeCheck4;
+      AppCompatImageView icFreeCheck4 = CompositeHashes.findChildViewById(id, rootView);
+      if (icFreeCheck4 == null) {
+        break missingId;
+      }
+
+      id = R.id.icFreeCheck5;
+      AppCompatImageView icFreeCheck5 = CompositeHashes.findChildViewById(id, rootView);
+      if (icFreeCheck5 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvAdsFree;
+      AppCompatTextView tvAdsFree = CompositeHashes.findChildViewById(id, rootView);
+      if (tvAdsFree == null) {
+        break missingId;
+      }
+
+      id = R.id.tvClarifySentences;
+      AppCompatTextView tvClarifySentences = CompositeHashes.findChildViewById(id, rootView);
+      if (tvClarifySentences == null) {
+        break missingId;
+      }
+
+      id = R.id.tvEnhanceWord;
+      AppCompatTextView tvEnhanceWord = CompositeHashes.findChildViewById(id, rootView);
+      if (tvEnhanceWord == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFeatures;
+      AppCompatTextView tvFeatures = CompositeHashes.findChildViewById(id, rootView);
+      if (tvFeatures == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFixGrammar;
+      AppCompatTextView tvFixGrammar = CompositeHashes.findChildViewById(id, rootView);
+      if (tvFixGrammar == null) {
+        break missingId;
+      }
+
+      id = R.id.tvFree;
+      AppCompatTextView tvFree = CompositeHashes.findChildViewById(id, rootView);
+      if (tvFree == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremium;
+      AppCompatTextView tvPremium = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremium == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremiumCheck1;
+      AppCompatImageView tvPremiumCheck1 = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremiumCheck1 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremiumCheck2;
+      AppCompatImageView tvPremiumCheck2 = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremiumCheck2 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremiumCheck3;
+      AppCompatImageView tvPremiumCheck3 = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremiumCheck3 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremiumCheck4;
+      AppCompatImageView tvPremiumCheck4 = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremiumCheck4 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPremiumCheck5;
+      AppCompatImageView tvPremiumCheck5 = CompositeHashes.findChildViewById(id, rootView);
+      if (tvPremiumCheck5 == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSoundConfident;
+      AppCompatTextView tvSoundConfident = CompositeHashes.findChildViewById(id, rootView);
+      if (tvSoundConfident == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the layout root is not a ConstraintLayout.
+      return new ItemViewpagerDs7FirstBinding((ConstraintLayout) rootView);
+    }
+    // Reached only through a break. Callers get a NullPointerException, never a null binding.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,99 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binding for item_viewpager_ds7_fourth. Of the six required children, only flExample and
+ * tvExample are kept, as exampleFrame and exampleText.
+ */
+public final class ItemViewpagerDs7FourthBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout exampleFrame;
+
+  @NonNull
+  public final AppCompatTextView exampleText;
+
+  public ItemViewpagerDs7FourthBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+    this.rootView = rootView;
+    this.exampleFrame = exampleFrame;
+    this.exampleText = exampleText;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FourthBinding inflate(@NonNull LayoutInflater inflater) {
+    // Null parent with attachToRoot false: the returned root is detached, and its layout_*
+    // attributes apply only once a parent adds it.
+    return bind(inflater.inflate(R.layout.item_viewpager_ds7_fourth, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FourthBinding bind(@NonNull View rootView) {
+    int id;
+    // The first child not found stops the chain, and id then names it in the exception. The four
+    // children that are not kept must still exist.
+    missingId: {
+      id = R.id.flExample;
+      FrameLayout flExample = CompositeHashes.findChildViewById(id, rootView);
+      if (flExample == null) {
+        break missingId;
+      }
+
+      id = R.id.llExampleResult;
+      LinearLayout llExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      if (llExampleResult == null) {
+        break missingId;
+      }
+
+      id = R.id.tvErrorClearance;
+      AppCompatTextView tvErrorClearance = CompositeHashes.findChildViewById(id, rootView);
+      if (tvErrorClearance == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExample;
+      AppCompatTextView tvExample = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExample == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExampleResultLeft;
+      AppCompatTextView tvExampleResultLeft = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExampleResultLeft == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExampleResultRight;
+      AppCompatTextView tvExampleResultRight = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExampleResultRight == null) {
+        break missingId;
+      }
+
+      // ClassCastException if the layout root is not a ConstraintLayout.
+      return new ItemViewpagerDs7FourthBinding((ConstraintLayout) rootView, flExample, tvExample);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,91 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binding for item_viewpager_ds7_second. flExample becomes exampleFrame and tvExample becomes
+ * exampleText. llExampleResult, tvEnhanceWordChoice and tvExampleResult are checked but not kept.
+ */
+public final class ItemViewpagerDs7SecondBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout exampleFrame;
+
+  @NonNull
+  public final AppCompatTextView exampleText;
+
+  public ItemViewpagerDs7SecondBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+    this.rootView = rootView;
+    this.exampleFrame = exampleFrame;
+    this.exampleText = exampleText;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7SecondBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.item_viewpager_ds7_second, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7SecondBinding bind(@NonNull View rootView) {
+    int id;
+    // A missing child breaks out with id set to that child, so the exception names the first one
+    // absent in this order.
+    missingId: {
+      id = R.id.flExample;
+      FrameLayout flExample = CompositeHashes.findChildViewById(id, rootView);
+      if (flExample == null) {
+        break missingId;
+      }
+
+      id = R.id.llExampleResult;
+      LinearLayout llExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      if (llExampleResult == null) {
+        break missingId;
+      }
+
+      id = R.id.tvEnhanceWordChoice;
+      AppCompatTextView tvEnhanceWordChoice = CompositeHashes.findChildViewById(id, rootView);
+      if (tvEnhanceWordChoice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExample;
+      AppCompatTextView tvExample = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExample == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExampleResult;
+      AppCompatTextView tvExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExampleResult == null) {
+        break missingId;
+      }
+
+      return new ItemViewpagerDs7SecondBinding((ConstraintLayout) rootView, flExample, tvExample);
+    }
+    // Reached only on a missing view. The failure is a NullPointerException, never a null return.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,92 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Binding for item_viewpager_ds7_third. Keeps flExample as exampleFrame and tvExample as
+ * exampleText. llExampleResult, tvClarifySentences and tvExampleResult only have to exist.
+ */
+public final class ItemViewpagerDs7ThirdBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final FrameLayout exampleFrame;
+
+  @NonNull
+  public final AppCompatTextView exampleText;
+
+  public ItemViewpagerDs7ThirdBinding(@NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+    this.rootView = rootView;
+    this.exampleFrame = exampleFrame;
+    this.exampleText = exampleText;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7ThirdBinding inflate(@NonNull LayoutInflater inflater) {
+    // Inflated without a parent, so the root is not attached and its layout_* attributes wait for
+    // a parent.
+    return bind(inflater.inflate(R.layout.item_viewpager_ds7_third, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7ThirdBinding bind(@NonNull View rootView) {
+    int id;
+    // Stops at the first child not found; id still holds that child's id for the message below.
+    missingId: {
+      id = R.id.flExample;
+      FrameLayout flExample = CompositeHashes.findChildViewById(id, rootView);
+      if (flExample == null) {
+        break missingId;
+      }
+
+      id = R.id.llExampleResult;
+      LinearLayout llExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      if (llExampleResult == null) {
+        break missingId;
+      }
+
+      id = R.id.tvClarifySentences;
+      AppCompatTextView tvClarifySentences = CompositeHashes.findChildViewById(id, rootView);
+      if (tvClarifySentences == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExample;
+      AppCompatTextView tvExample = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExample == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExampleResult;
+      AppCompatTextView tvExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      if (tvExampleResult == null) {
+        break missingId;
+      }
+
+      // The layout root must be a ConstraintLayout, otherwise this throws ClassCastException.
+      return new ItemViewpagerDs7ThirdBinding((ConstraintLayout) rootView, flExample, tvExample);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,45 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import unnamed.BindingHolder;
+
+/**
+ * The whole layout is one AppCompatTextView, used as both root and content.
+ */
+public final class ItemWritingToneOptionBinding implements BindingHolder {
+  @NonNull
+  public final AppCompatTextView rootView;
+
+  public ItemWritingToneOptionBinding(@NonNull AppCompatTextView rootView) {
+    this.rootView = rootView;
+  }
+
+  @NonNull
+  @Override
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemWritingToneOptionBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.item_writing_tone_option, null, false));
+  }
+
+  @NonNull
+  public static ItemWritingToneOptionBinding bind(@NonNull View rootView) {
+    // The annotation alone does not stop null, so this throws before the cast. The cast fails for
+    // any other view type.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    return new ItemWritingToneOptionBinding((AppCompatTextView) rootView);
+  }
+}

@@ -1,0 +1,57 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Exposes only the root. The label must exist but is not kept as a field.
+ */
+public final class LayoutAdapterToneItemBinding implements BindingHolder {
+  @NonNull
+  public final LinearLayoutCompat rootView;
+
+  public LayoutAdapterToneItemBinding(@NonNull LinearLayoutCompat rootView) {
+    this.rootView = rootView;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutAdapterToneItemBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.layout_adapter_tone_item, null, false));
+  }
+
+  @NonNull
+  public static LayoutAdapterToneItemBinding bind(@NonNull View rootView) {
+    // Stops at the first required view that is missing and reports its ID.
+    int id;
+    missingId: {
+      // A missing txtLabel makes bind throw with its resource name, even though callers never get
+      // a reference to it.
+      id = R.id.txtLabel;
+      AppCompatTextView txtLabel =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (txtLabel == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayoutCompat or this cast throws ClassCastException.
+      return new LayoutAdapterToneItemBinding((LinearLayoutCompat) rootView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

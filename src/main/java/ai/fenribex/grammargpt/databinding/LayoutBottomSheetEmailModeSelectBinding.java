@@ -1,0 +1,168 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Exposes the root, both mode buttons and the close icon. The arrows, icons, container and texts
+ * are checked for presence only.
+ */
+public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHolder {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout btnEmailComposer;
+
+  @NonNull
+  public final ConstraintLayout btnEmailReply;
+
+  @NonNull
+  public final AppCompatImageView ivClose;
+
+  public LayoutBottomSheetEmailModeSelectBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout btnEmailComposer, @NonNull ConstraintLayout btnEmailReply,
+      @NonNull AppCompatImageView ivClose) {
+    this.rootView = rootView;
+    this.btnEmailComposer = btnEmailComposer;
+    this.btnEmailReply = btnEmailReply;
+    this.ivClose = ivClose;
+  }
+
+  @Override
+  @NonNull
+  public final View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LayoutBottomSheetEmailModeSelectBinding inflate(@NonNull LayoutInflater inflater) {
+    return bind(inflater.inflate(R.layout.layout_bottom_sheet_email_mode_select, null, false));
+  }
+
+  /**
+   * Checks run in the order listed, so when several views are missing the exception names the
+   * first of them.
+   */
+  @NonNull
+  public static LayoutBottomSheetEmailModeSelectBinding bind(@NonNull View rootView) {
+    // Stops at the first required view that is missing and reports its ID.
+    int id;
+    missingId: {
+      id = R.id.btnEmailComposer;
+      ConstraintLayout btnEmailComposer =
+          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (btnEmailComposer == null) {
+        break missingId;
+      }
+
+      id = R.id.btnEmailReply;
+      ConstraintLayout btnEmailReply =
+          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (btnEmailReply == null) {
+        break missingId;
+      }
+
+      // The arrow and icon views must exist for bind to succeed, even though the binding does not
+      // keep them.
+      id = R.id.ivArrowComposer;
+      AppCompatImageView ivArrowComposer =
+          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivArrowComposer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivArrowReply;
+      AppCompatImageView ivArrowReply =
+          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivArrowReply == null) {
+        break missingId;
+      }
+
+      // ivClose is looked up between views that are not kept. Moving this check changes which ID
+      // is reported when more than one is missing.
+      id = R.id.ivClose;
+      AppCompatImageView ivClose =
+          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivClose == null) {
+        break missingId;
+      }
+
+      id = R.id.ivIconComposer;
+      AppCompatImageView ivIconComposer =
+          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivIconComposer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivIconReply;
+      AppCompatImageView ivIconReply =
+          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (ivIconReply == null) {
+        break missingId;
+      }
+
+      // If a view with this ID is not a LinearLayout, this throws ClassCastException rather than
+      // the missing-view error.
+      id = R.id.llItemsContainer;
+      LinearLayout llItemsContainer =
+          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (llItemsContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescComposer;
+      AppCompatTextView tvDescComposer =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvDescComposer == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescReply;
+      AppCompatTextView tvDescReply =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvDescReply == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNameComposer;
+      AppCompatTextView tvNameComposer =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvNameComposer == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNameReply;
+      AppCompatTextView tvNameReply =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvNameReply == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      AppCompatTextView tvTitle =
+          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      // Only four of the thirteen views found reach the constructor. The root must be a
+      // ConstraintLayout or this cast throws.
+      return new LayoutBottomSheetEmailModeSelectBinding((ConstraintLayout) rootView,
+          btnEmailComposer, btnEmailReply, ivClose);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

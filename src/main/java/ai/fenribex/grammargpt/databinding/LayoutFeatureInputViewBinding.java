@@ -1,0 +1,238 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import com.airbnb.lottie.LottieAnimationView;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds typed references to the views of layout_feature_input_view. When built through bind, every
+ * field is non-null, because bind throws before constructing if any required id is missing.
+ */
+public final class LayoutFeatureInputViewBinding implements BindingHolder {
+    public final ConstraintLayout root;
+    public final LottieAnimationView animVoice;
+    public final ConstraintLayout container;
+    public final LinearLayout waveVoiceLayout;
+    public final AppCompatEditText inputEdit;
+    public final FrameLayout bottomFrame;
+    public final AppCompatImageView voiceIcon;
+    public final AppCompatImageView clearIcon;
+    public final AppCompatImageView scanIcon;
+    public final View paraphraseDivider;
+    public final Group paraphraseGroup;
+    public final AppCompatTextView changeParaphraseModeText;
+    public final AppCompatTextView clipboardText;
+    public final AppCompatTextView countText;
+    public final AppCompatTextView descriptionText;
+    public final AppCompatTextView upgradeText;
+    public final View spaceView;
+    public final View spaceTopView;
+
+    /**
+     * Stores the given views as they are and performs no null checks. Only bind guarantees that
+     * the references exist.
+     */
+    public LayoutFeatureInputViewBinding(ConstraintLayout root, LottieAnimationView animVoice,
+                                         ConstraintLayout container, LinearLayout waveVoiceLayout,
+                                         AppCompatEditText inputEdit, FrameLayout bottomFrame,
+                                         AppCompatImageView voiceIcon, AppCompatImageView clearIcon,
+                                         AppCompatImageView scanIcon, View paraphraseDivider,
+                                         Group paraphraseGroup, AppCompatTextView changeParaphraseModeText,
+                                         AppCompatTextView clipboardText, AppCompatTextView countText,
+                                         AppCompatTextView descriptionText, AppCompatTextView upgradeText,
+                                         View spaceView, View spaceTopView) {
+        this.root = root;
+        this.animVoice = animVoice;
+        this.container = container;
+        this.waveVoiceLayout = waveVoiceLayout;
+        this.inputEdit = inputEdit;
+        this.bottomFrame = bottomFrame;
+        this.voiceIcon = voiceIcon;
+        this.clearIcon = clearIcon;
+        this.scanIcon = scanIcon;
+        this.paraphraseDivider = paraphraseDivider;
+        this.paraphraseGroup = paraphraseGroup;
+        this.changeParaphraseModeText = changeParaphraseModeText;
+        this.clipboardText = clipboardText;
+        this.countText = countText;
+        this.descriptionText = descriptionText;
+        this.upgradeText = upgradeText;
+        this.spaceView = spaceView;
+        this.spaceTopView = spaceTopView;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        // This is the same object held in container.
+        return root;
+    }
+
+    @NonNull
+    public static LayoutFeatureInputViewBinding inflate(@NonNull LayoutInflater inflater) {
+        // The layout is inflated with no parent and attachToRoot false, so the returned root is
+        // detached. The caller must add getRoot() to a view hierarchy.
+        return bind(inflater.inflate(R.layout.layout_feature_input_view, null, false));
+    }
+
+    @NonNull
+    public static LayoutFeatureInputViewBinding bind(@NonNull View rootView) {
+        // Each lookup records its id so the first missing view can be reported.
+        int id;
+        // A failed lookup breaks out of this block to the throw below, and id still holds the id
+        // that failed. Lookup order therefore decides which id is reported when several views are
+        // missing.
+        missingId: {
+            id = R.id.animVoice;
+            // A null result from find counts as a missing view.
+            LottieAnimationView animVoice = CompositeHashes.find(id, rootView);
+            if (animVoice == null) {
+                break missingId;
+            }
+
+            // The root itself serves as the container. A root that is not a ConstraintLayout fails
+            // here with ClassCastException instead of the missing-view message.
+            ConstraintLayout container = (ConstraintLayout) rootView;
+
+            id = R.id.cvWaveVoice;
+            LinearLayout waveVoiceLayout = CompositeHashes.find(id, rootView);
+            if (waveVoiceLayout == null) {
+                break missingId;
+            }
+
+            id = R.id.edtInputView;
+            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
+            if (inputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.flBottom;
+            FrameLayout bottomFrame = CompositeHashes.find(id, rootView);
+            if (bottomFrame == null) {
+                break missingId;
+            }
+
+            id = R.id.flVoice;
+            AppCompatImageView voiceIcon = CompositeHashes.find(id, rootView);
+            if (voiceIcon == null) {
+                break missingId;
+            }
+
+            // This view is required for bind to succeed, although the binding keeps no reference
+            // to it. Removing it from the layout still makes bind throw.
+            id = R.id.icPause;
+            AppCompatImageView icPause = CompositeHashes.find(id, rootView);
+            if (icPause == null) {
+                break missingId;
+            }
+
+            id = R.id.ivClear;
+            AppCompatImageView clearIcon = CompositeHashes.find(id, rootView);
+            if (clearIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.ivScan;
+            AppCompatImageView scanIcon = CompositeHashes.find(id, rootView);
+            if (scanIcon == null) {
+                break missingId;
+            }
+
+            id = R.id.paraphraseDivider;
+            View paraphraseDivider = CompositeHashes.find(id, rootView);
+            if (paraphraseDivider == null) {
+                break missingId;
+            }
+
+            id = R.id.paraphraseGroup;
+            Group paraphraseGroup = CompositeHashes.find(id, rootView);
+            if (paraphraseGroup == null) {
+                break missingId;
+            }
+
+            id = R.id.tvChangeParaphraseMode;
+            AppCompatTextView changeParaphraseModeText = CompositeHashes.find(id, rootView);
+            if (changeParaphraseModeText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvClipboard;
+            AppCompatTextView clipboardText = CompositeHashes.find(id, rootView);
+            if (clipboardText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvCount;
+            AppCompatTextView countText = CompositeHashes.find(id, rootView);
+            if (countText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDescription;
+            AppCompatTextView descriptionText = CompositeHashes.find(id, rootView);
+            if (descriptionText == null) {
+                break missingId;
+            }
+
+            // This view and tvParaphraseToneMood below are also required for bind to succeed,
+            // although no field refers to them.
+            id = R.id.tvParaphraseMode;
+            AppCompatTextView tvParaphraseMode = CompositeHashes.find(id, rootView);
+            if (tvParaphraseMode == null) {
+                break missingId;
+            }
+
+            id = R.id.tvParaphraseToneMood;
+            AppCompatTextView tvParaphraseToneMood = CompositeHashes.find(id, rootView);
+            if (tvParaphraseToneMood == null) {
+                break missingId;
+            }
+
+            id = R.id.tvUpgrade;
+            AppCompatTextView upgradeText = CompositeHashes.find(id, rootView);
+            if (upgradeText == null) {
+                break missingId;
+            }
+
+            id = R.id.viewSpace;
+            View viewSpace = CompositeHashes.find(id, rootView);
+            if (viewSpace == null) {
+                break missingId;
+            }
+
+            id = R.id.viewSpaceTop;
+            View viewSpaceTop = CompositeHashes.find(id, rootView);
+            if (viewSpaceTop == null) {
+                break missingId;
+            }
+
+            // viewSpace and viewSpaceTop fill spaceView and spaceTopView. The root is passed both
+            // as root and as container.
+            return new LayoutFeatureInputViewBinding((ConstraintLayout) rootView, animVoice, container,
+                    waveVoiceLayout, inputEdit, bottomFrame, voiceIcon, clearIcon, scanIcon,
+                    paraphraseDivider, paraphraseGroup, changeParaphraseModeText, clipboardText,
+                    countText, descriptionText, upgradeText, viewSpace, viewSpaceTop);
+        }
+        // getResourceName returns the qualified "package:id/entry" form, so a missing flVoice is
+        // reported with an id that ends in "id/flVoice".
+        String missingId = rootView.getResources().getResourceName(id);
+        // Callers see a NullPointerException, not a lookup-specific exception, when the layout is
+        // incomplete.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

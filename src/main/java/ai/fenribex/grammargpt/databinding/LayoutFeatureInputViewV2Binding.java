@@ -1,0 +1,164 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Group;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds typed references to the views of layout_feature_input_view_v2. All fields are non-null
+ * when built through bind, and root and container are the same object.
+ */
+public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
+    public final ConstraintLayout root;
+    public final ConstraintLayout container;
+    public final AppCompatEditText inputEdit;
+    public final FrameLayout scanFrame;
+    public final FrameLayout voiceFrame;
+    public final Group placeHolderHintGroup;
+    public final View spaceView;
+    public final AppCompatTextView clipboardText;
+    public final AppCompatTextView clipboardCenterText;
+    public final AppCompatTextView descriptionText;
+    public final AppCompatTextView hintText;
+    public final AppCompatTextView tryExampleText;
+
+    /**
+     * Stores the given views without checks. Only bind guarantees that they exist.
+     */
+    public LayoutFeatureInputViewV2Binding(ConstraintLayout root, ConstraintLayout container,
+                                           AppCompatEditText inputEdit, FrameLayout scanFrame,
+                                           FrameLayout voiceFrame, Group placeHolderHintGroup,
+                                           View spaceView, AppCompatTextView clipboardText,
+                                           AppCompatTextView clipboardCenterText,
+                                           AppCompatTextView descriptionText, AppCompatTextView hintText,
+                                           AppCompatTextView tryExampleText) {
+        this.root = root;
+        this.container = container;
+        this.inputEdit = inputEdit;
+        this.scanFrame = scanFrame;
+        this.voiceFrame = voiceFrame;
+        this.placeHolderHintGroup = placeHolderHintGroup;
+        this.spaceView = spaceView;
+        this.clipboardText = clipboardText;
+        this.clipboardCenterText = clipboardCenterText;
+        this.descriptionText = descriptionText;
+        this.hintText = hintText;
+        this.tryExampleText = tryExampleText;
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return root;
+    }
+
+    @NonNull
+    public static LayoutFeatureInputViewV2Binding inflate(@NonNull LayoutInflater inflater) {
+        // With a null parent and attachToRoot false, the root comes back detached, so the caller
+        // must attach getRoot().
+        return bind(inflater.inflate(R.layout.layout_feature_input_view_v2, null, false));
+    }
+
+    @NonNull
+    public static LayoutFeatureInputViewV2Binding bind(@NonNull View rootView) {
+        // Each lookup records its id so the first missing view can be reported.
+        int id;
+        // A failed lookup breaks out of this block with id holding the missing id. The first id
+        // missing in lookup order is the one reported.
+        missingId: {
+            // The cast runs before any lookup, so a root that is not a ConstraintLayout throws
+            // ClassCastException before any id is checked.
+            ConstraintLayout container = (ConstraintLayout) rootView;
+
+            id = R.id.edtInput;
+            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
+            if (inputEdit == null) {
+                break missingId;
+            }
+
+            id = R.id.flScan;
+            FrameLayout scanFrame = CompositeHashes.find(id, rootView);
+            if (scanFrame == null) {
+                break missingId;
+            }
+
+            id = R.id.flVoice;
+            FrameLayout voiceFrame = CompositeHashes.find(id, rootView);
+            if (voiceFrame == null) {
+                break missingId;
+            }
+
+            id = R.id.groupPlaceHolderHint;
+            Group groupPlaceHolderHint = CompositeHashes.find(id, rootView);
+            if (groupPlaceHolderHint == null) {
+                break missingId;
+            }
+
+            // This view must be present for bind to succeed, although the binding keeps no
+            // reference to it.
+            id = R.id.llActionInputContainer;
+            LinearLayout llActionInputContainer = CompositeHashes.find(id, rootView);
+            if (llActionInputContainer == null) {
+                break missingId;
+            }
+
+            id = R.id.space;
+            View space = CompositeHashes.find(id, rootView);
+            if (space == null) {
+                break missingId;
+            }
+
+            id = R.id.tvClipboard;
+            AppCompatTextView clipboardText = CompositeHashes.find(id, rootView);
+            if (clipboardText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvClipboardCenter;
+            AppCompatTextView clipboardCenterText = CompositeHashes.find(id, rootView);
+            if (clipboardCenterText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvDescription;
+            AppCompatTextView descriptionText = CompositeHashes.find(id, rootView);
+            if (descriptionText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvHint;
+            AppCompatTextView hintText = CompositeHashes.find(id, rootView);
+            if (hintText == null) {
+                break missingId;
+            }
+
+            id = R.id.tvTryExample;
+            AppCompatTextView tryExampleText = CompositeHashes.find(id, rootView);
+            if (tryExampleText == null) {
+                break missingId;
+            }
+
+            // groupPlaceHolderHint and space fill placeHolderHintGroup and spaceView, and the root
+            // fills both root and container.
+            return new LayoutFeatureInputViewV2Binding((ConstraintLayout) rootView, container,
+                    inputEdit, scanFrame, voiceFrame, groupPlaceHolderHint, space, clipboardText,
+                    clipboardCenterText, descriptionText, hintText, tryExampleText);
+        }
+        // The name is in qualified "package:id/entry" form, for example ending in "id/tvHint".
+        String missingId = rootView.getResources().getResourceName(id);
+        // An incomplete layout surfaces as a NullPointerException.
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,18 @@
+package ai.fenribex.grammargpt.feature.aidetector.result.compose
+
+import ai.fenribex.grammargpt.core.ui.docviewer.DocumentWebView
+import unnamed.AnalyticsEvent
+
+internal object ScrollDocumentToLine {
+    suspend operator fun invoke(analyticsEvent: AnalyticsEvent, index: Int) {
+        // A negative index sends no script. For example, index 3 sends DocViewer.scrollTo(3,0.25).
+        if (index >= 0) {
+            val documentWebView = analyticsEvent.webView as DocumentWebView
+            val sb = StringBuilder()
+            sb.append("DocViewer.scrollTo(")
+            sb.append(index)
+            sb.append(",0.25)")
+            documentWebView.evaluateJavascript(sb.toString(), null)
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package ai.fenribex.grammargpt.feature.directstore.directstore32
+
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+
+import unnamed.BaseSkuAdapter
+import unnamed.DirectStorePremiumActivity2
+import unnamed.DirectStorePremiumAdapter
+
+class DirectStorePremium32Activity : DirectStorePremiumActivity2() {
+    /**
+     * getDirectStoreConfig() can be null, and it is passed to the adapter unchecked.
+     */
+    override fun createAdapter(): BaseSkuAdapter {
+        return DirectStorePremiumAdapter(getDirectStoreConfig())
+    }
+
+    override fun getDefaultStyle(): DirectStoreStyle {
+        return DirectStoreStyle.DS_PREMIUM_3_2
+    }
+}

@@ -1,0 +1,21 @@
+package ai.fenribex.grammargpt.feature.directstore.directstore6
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+
+import androidx.appcompat.widget.AppCompatImageView
+
+import unnamed.DirectStore61Activity
+import unnamed.GlideProvider
+
+/**
+ * Same screen as 6.1; only the style and the header background drawable differ.
+ */
+class DirectStorePremium63 : DirectStore61Activity() {
+    override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_6_3
+    override fun loadHeaderBackground(view: AppCompatImageView) {
+        GlideProvider.requestManager.value
+            .load(R.drawable.bg_header_ds_63)
+            .into(view)
+    }
+}

@@ -1,0 +1,126 @@
+package ai.fenribex.grammargpt.feature.directstore.directstoresaving10
+
+import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
+import ai.fenribex.grammargpt.databinding.ActivityDirectStoreSaving10Binding
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import co.solvaza.library.objects.SkuInfo
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import unnamed.BaseSkuAdapter
+import unnamed.SkuItemAdapter
+import unnamed.MainDispatcher
+import unnamed.RemoteConfigs
+import unnamed.DirectStoreScreenConfig
+import unnamed.SubscriptionTermConfig
+import unnamed.indexOfPromoted
+import unnamed.setComposeContent
+
+class DirectStoreSaving10Activity :
+    CommonBaseDirectStoreActivity<ActivityDirectStoreSaving10Binding>(
+        ActivityDirectStoreSaving10Binding::class.java
+    ) {
+
+    override fun shouldShowStore(): Boolean {
+        return false
+    }
+
+    override fun getStoreKey(): String {
+        return DirectStoreType.SIDEBAR.source
+    }
+
+    /**
+     * Lazy, so getStoreData hands the base class the same adapter instance on every call.
+     */
+    private val viewModel by lazy { SkuItemAdapter() }
+    private val showingSkus = mutableStateOf(listOf<SkuInfo>())
+    private val selectedIndex = mutableIntStateOf(0)
+    private val isLoading = mutableStateOf(false)
+    private val premiumInfo = mutableStateOf<DirectStoreScreenConfig?>(null)
+    private val rewardList = mutableStateOf(listOf<RewardItem>())
+    private val configState = mutableStateOf<SubscriptionTermConfig?>(null)
+
+    override fun selectSkuIndex(i: Int) {
+        selectedIndex.intValue = i
+    }
+
+    override fun getStoreData(): BaseSkuAdapter {
+        return viewModel
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        isLoading.value = enabled
+    }
+
+    override fun getRecyclerView(): RecyclerView {
+        return binding.rcvStub
+    }
+
+    override fun getDirectStoreStyle(): DirectStoreStyle {
+        return DirectStoreStyle.DS_SAVING_1_0
+    }
+
+    override fun setupViews() {
+        enableEdgeToEdge()
+        // rcvStub is what getRecyclerView returns to the base class, so it needs a layout manager
+        // before any items reach it.
+        binding.rcvStub.layoutManager = LinearLayoutManager(this@DirectStoreSaving10Activity)
+        // Configs load asynchronously; until then the compose content renders with null
+        // premiumInfo, an empty rewardList and a null configState.
+        lifecycleScope.launch {
+            loadConfigs()
+        }
+
+        binding.composeContent.setComposeContent {
+            PremiumContent(
+                premiumInfo.value, rewardList.value, showingSkus.value, selectedIndex.intValue,
+                configState.value, isLoading.value,
+                onGetPremium = { inapp ->
+                    buy(inapp)
+                }, onDismiss = {
+                    dismissDirectStore()
+                })
+        }
+    }
+
+    override fun onStoreItemsUpdated(
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
+    ) {
+        // The base class handles the update first; this screen then keeps its own filtered copy.
+        super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
+        // Promoted SKUs are removed before the index is chosen, so selectedIndex always refers to
+        // positions in the filtered list.
+        showingSkus.value = filterOutPromotedSkus(showingSkuDetail)
+        selectedIndex.intValue = showingSkus.value.indexOfPromoted()
+    }
+
+    override fun setupLoadingDS(): Boolean {
+        // With no direct store config, the loading variant is off.
+        return getDirectStoreConfig()?.isLoading ?: false
+    }
+
+    private suspend fun loadConfigs() {
+        // loadConfigStyle runs on MainDispatcher, and the three results are written only after it
+        // returns.
+        val result = withContext(MainDispatcher) {
+            loadConfigStyle(DirectStoreStyle.DS_SAVING_1_0)
+        }
+        premiumInfo.value = result.first
+        rewardList.value = result.second
+        configState.value = result.third
+    }
+
+    private fun loadConfigStyle(style: DirectStoreStyle): Triple<DirectStoreScreenConfig?, List<RewardItem>, SubscriptionTermConfig?> {
+        val config = getDirectStoreConfig()
+        val rewards = RemoteConfigs.filterDirectAdapterItems(style)
+        val subsConfig = findStoreConfig()
+        return Triple(config, rewards, subsConfig)
+    }
+}

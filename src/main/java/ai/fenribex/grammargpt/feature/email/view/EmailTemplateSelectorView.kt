@@ -1,0 +1,124 @@
+package ai.fenribex.grammargpt.feature.email.view
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.databinding.LayoutEmailTemplateSelectorViewBinding
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import unnamed.EmailTemplateItem
+import unnamed.EmailTemplateListener
+import unnamed.MultiTypeOptionAdapter
+
+/**
+ * Template list with an "All templates" link. At most one template is selected at a time, held in
+ * the adapter.
+ */
+class EmailTemplateSelectorView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private var binding: LayoutEmailTemplateSelectorViewBinding? = null
+    private var adapter: MultiTypeOptionAdapter? = null
+    private var listener: EmailTemplateListener? = null
+
+    init {
+        binding = LayoutEmailTemplateSelectorViewBinding.bind(
+            LayoutInflater.from(context).inflate(R.layout.layout_email_template_selector_view, this, false)
+        ).also { addView(it.root) }
+
+        // A non-null item selects it and scrolls to it. A null item clears the selection without
+        // scrolling. Neither path calls the listener.
+        adapter = MultiTypeOptionAdapter { item ->
+            if (item != null) {
+                setSelectedTemplate(item)
+            } else {
+                // Clear the current selection and refresh its row
+                val adapter = this.adapter
+                if (adapter != null) {
+                    val selected = adapter.selected as EmailTemplateItem?
+                    if (selected != null) {
+                        // Cleared before the refresh so the rebound row draws as unselected.
+                        adapter.selected = null
+                        val currentList = adapter.currentList
+                        // A row matches only when templateId and category are both equal. If the
+                        // item is not in the current list, the result is -1 and no row is
+                        // refreshed.
+                        val index = currentList.indexOfFirst {
+                            (it as EmailTemplateItem).templateId == selected.templateId &&
+                                    it.category == selected.category
+                        }
+                        if (index >= 0) adapter.notifyItemChanged(index)
+                    }
+                }
+            }
+        }
+
+        binding?.apply {
+            rvTemplateList.adapter = adapter
+            tvAllTemplates.setOnClickListener {
+                listener?.onAllTemplatesClicked()
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        binding = null
+        adapter = null
+        listener = null
+    }
+
+    private fun setSelectedTemplate(item: EmailTemplateItem?) {
+        adapter?.let {
+            // The new selection is stored before either refresh so that both rebinds see it.
+            // Reselecting the same item refreshes its row twice.
+            val previous = it.selected as EmailTemplateItem?
+            it.selected = item
+
+            if (previous != null) {
+                val index = it.currentList.indexOfFirst {
+                    (it as EmailTemplateItem).templateId == previous.templateId && it.category == previous.category
+                }
+                if (index >= 0) {
+                    it.notifyItemChanged(index)
+                }
+            }
+
+            if (item != null) {
+                val index = it.currentList.indexOfFirst {
+                    (it as EmailTemplateItem).templateId == item.templateId && it.category == item.category
+                }
+                if (index >= 0) {
+                    it.notifyItemChanged(index)
+                }
+            }
+        }
+
+        item?.let { template ->
+            val index = adapter?.currentList
+                ?.indexOfFirst {
+                    (it as EmailTemplateItem).templateId == template.templateId && it.category == template.category
+                } ?: -1
+            // Scrolls only when the selected template is in the current list.
+            if (index >= 0) {
+                binding?.rvTemplateList?.smoothScrollToPosition(index)
+            }
+        }
+    }
+
+    /**
+     * Returns an empty list after detaching, when the adapter is null.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getCurrentList(): List<EmailTemplateItem> =
+        adapter?.currentList as List<EmailTemplateItem>? ?: emptyList()
+
+    fun getListener(): EmailTemplateListener? = listener
+
+    fun setListener(listener: EmailTemplateListener) {
+        this.listener = listener
+    }
+}

@@ -1,0 +1,323 @@
+package ai.fenribex.grammargpt.feature.grammar
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.ads.model.NativeAdScreen
+import ai.fenribex.grammargpt.core.common.ext.navigateById
+import ai.fenribex.grammargpt.core.common.model.MessageState
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
+
+import android.os.Bundle
+
+import androidx.core.view.isVisible
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import unnamed.ActionVisibility
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
+import unnamed.AppUtilities
+import unnamed.BaseCheckItem
+import unnamed.CheckFreeUsage
+import unnamed.CheckUsageLimit
+import unnamed.ClearEmptyResult
+import unnamed.CopyText
+import unnamed.EndpointParamsBuilder
+import unnamed.ExpandNavigation
+import unnamed.GrammarAction
+import unnamed.GrammarCheck
+import unnamed.GrammarResultV1
+import unnamed.GrammarResultV2
+import unnamed.HumanizeCrossWithVoice
+import unnamed.LoadNativeAd
+import unnamed.Paraphrase
+import unnamed.ParaphraseAction
+import unnamed.RatingBottomSheetDialog
+import unnamed.RatingValue
+import unnamed.ResetState
+import unnamed.RewardResult
+import unnamed.SelectError
+import unnamed.SetGrammarResult
+import unnamed.SetToneLock
+import unnamed.ShowGrammarBanner
+import unnamed.ShowHumanizeDirectStore
+import unnamed.StopVoice
+import unnamed.TextCallbackEvent
+import unnamed.TextChangeEvent
+import unnamed.TextToSpeech2
+import unnamed.copyToClipboard
+
+/**
+ * Handles one effect per call and returns a result. Most effects yield Unit; CopyText without a
+ * context yields null, and RewardResult yields the pending reward or null.
+ */
+class GrammarCheckEffectHandler(
+    val fragment: GrammarCheckFragment
+) : Function1<BaseCheckItem, Any?> {
+    override fun invoke(effect: BaseCheckItem): Any? {
+        when (effect) {
+            is ActionVisibility -> {
+                // True only when a view exists and reports zero items. A missing view compares
+                // null to 0, which is false, so the state becomes TYPING.
+                val selectionEmpty =
+                    fragment.getOrCreateResultView()?.itemCount() == 0
+                fragment.messageState = if (selectionEmpty) {
+                    MessageState.INIT
+                } else {
+                    MessageState.TYPING
+                }
+                (fragment.binding as FragmentCheckGrammarV2Binding?)?.actionView?.isVisible =
+                    effect.visible
+                fragment.updateActionButton(fragment.messageState)
+            }
+
+            is ShowGrammarBanner -> {
+                fragment.getOrCreateResultView()?.also { resultView ->
+                    fragment.viewLifecycleOwner.lifecycleScope.launch {
+                        fragment.renderGrammarBanner(resultView, effect.adSlot)
+                    }
+                }
+            }
+
+            is LoadNativeAd -> {
+                // Loads only while no native ad is held, so repeated effects do not load again.
+                // Without a result view, this returns Unit and loads nothing.
+                if (fragment.nativeAd == null) {
+                    val adView = fragment.getOrCreateResultView()?.nativeAdView() ?: return Unit
+                    fragment.loadNativeAd(
+                        screen = NativeAdScreen.GRAMMAR,
+                        placementId = "GRAMMAR_RESULT"
+                    ) {
+                        adView.setTemplate()
+                        adView.setNativeAd(it)
+                    }
+                }
+            }
+
+            is GrammarAction -> {
+                fragment.onGrammarAction(effect.action)
+            }
+
+            is GrammarCheck -> {
+                // Voice input stops before the usage-limit check, so it stops even when the limit
+                // blocks the submit.
+                fragment.stopVoiceInput("ON_INTERRUPT_BY_ACTION")
+                fragment.runWithUsageLimit {
+                    fragment.submitInput(effect.input)
+                }
+            }
+
+            is Paraphrase -> {
+                AppUtilities.trackParaphraseSuggestionTap(
+                    effect.tone, PageScreen.GRAMMAR_RESULT
+                )
+                fragment.paraphraseInput(
+                    strength = effect.style,
+                    tone = effect.tone,
+                    length = effect.length,
+                    specify = effect.specify
+                )
+            }
+
+            is SelectError -> {
+                val vm = fragment.getGrammarViewModel()
+                val error = effect.error
+                vm.lastResult = error
+                // Keeps the state's lastResult in step with the view model, but only for
+                // GrammarResultV2 content; any other content is left unchanged.
+                vm.grammarState.update {
+                    val result = it.content as? GrammarResultV2
+                    if (result != null) {
+                        it.copy(content = result.copy(lastResult = error))
+                    } else {
+                        it
+                    }
+                }
+            }
+
+            is SetGrammarResult -> {
+                fragment.getGrammarViewModel().setGrammarResult(effect.result)
+            }
+
+            is TextChangeEvent -> {
+                // Branch order matters: empty text always gives INIT. SUCCESS needs a result view
+                // whose isBusy() and isEmpty() both return false; a missing view falls through to
+                // TYPING.
+                fragment.messageState = when {
+                    effect.empty -> MessageState.INIT
+                    fragment.getOrCreateResultView()?.isBusy() == false &&
+                        fragment.getOrCreateResultView()?.isEmpty() == false -> MessageState.SUCCESS
+                    else -> MessageState.TYPING
+                }
+                fragment.updateActionButton(fragment.messageState)
+                fragment.getGrammarViewModel().humanizedText = effect.text
+                if (fragment.getGrammarViewModel().isVersionTwo) {
+                    fragment.pauseVoice()
+                }
+                // Empty text clears counters. Only version two also drops the current grammar
+                // result.
+                if (effect.empty) {
+                    fragment.resetCounters()
+                    if (fragment.getGrammarViewModel().isVersionTwo) {
+                        fragment.getGrammarViewModel().setGrammarResult(null)
+                    }
+                }
+            }
+
+            is CopyText -> {
+                // Returns null rather than Unit when the fragment has no context, and nothing is
+                // copied.
+                val context = fragment.context ?: return null
+                context.copyToClipboard(
+                    text = effect.text,
+                    toastMessage = fragment.context?.getString(R.string.your_prompt_copied) ?: ""
+                )
+            }
+
+            is TextToSpeech2 -> {
+                fragment.submitInput(effect.text)
+            }
+
+            is ExpandNavigation -> {
+                val vm = fragment.getGrammarViewModel()
+                val bundle = Bundle().apply {
+                    putString("INPUT", effect.input)
+                    // In version two with non-default output, the effect's result is sent.
+                    // Otherwise vm.text is preferred: with vm.text "abc" and result "xyz", OUTPUT
+                    // is "abc"; with vm.text empty, it is "xyz".
+                    if (vm.isVersionTwo && !vm.isDefaultOutput) {
+                        putString("OUTPUT", effect.result)
+                        putString("TYPE", "GRAMMAR_CHECK_V2")
+                    } else {
+                        putString("OUTPUT", vm.text.ifEmpty { effect.result })
+                        putString("TYPE", "GRAMMAR_CHECK")
+                    }
+                    // The effect's explanation wins; the V1 result's explanation is only a
+                    // fallback. When both are null, the EXPLANATION key is left out of the bundle.
+                    val explanation =
+                        effect.explanation ?: (fragment.getGrammarViewModel().uiState.value.content as? GrammarResultV1)?.data?.explanation
+
+                    explanation?.let {
+                        putString("EXPLANATION", it)
+                    }
+                }
+                val endpoint = Endpoint.GRAMMAR
+                Analytics.trackEvent(
+                    AnalyticsEvent(
+                        "result_tap_expand",
+                        EndpointParamsBuilder.toParams(endpoint, "type")
+                    )
+                )
+                fragment.navigateById(
+                    R.id.grammar_fragment_to_expand_output_fragment, bundle
+                )
+            }
+
+            is RewardResult -> {
+                // Hands back the pending reward only when handleRewardResult() reports true.
+                return if (fragment.handleRewardResult()) {
+                    fragment.pendingRewardResult
+                } else {
+                    null
+                }
+            }
+
+            is StopVoice -> {
+                fragment.stopVoiceInput(effect.reason)
+                fragment.updateActionButton(fragment.messageState)
+            }
+
+            is CheckUsageLimit -> {
+                fragment.requestTextRecognition(
+                    { fragment.submitInput(it) },
+                    { fragment.showDirectStore(DirectStoreFrom.LIMIT_UPGRADE) },
+                    Endpoint.GRAMMAR
+                )
+            }
+
+            is ClearEmptyResult -> {
+                val content = fragment.getGrammarViewModel().uiState.value.content
+                // Clears only a V2 result with no errors. A result with errors, or any other
+                // content type, is kept.
+                if (content is GrammarResultV2 && content.result.errors.isEmpty()) {
+                    fragment.getGrammarViewModel().setGrammarResult(null)
+                }
+            }
+
+            is RatingValue -> {
+                val manager = fragment.childFragmentManager
+                val rating = effect.rating
+                val screen = PageScreen.GRAMMAR_RESULT
+                // Only one rating sheet at a time, and never after state is saved
+                if (!manager.isStateSaved && manager.findFragmentByTag("ratting_bottom_sheet") == null) {
+                    val entryPoint = screen.value
+                    val dialog = RatingBottomSheetDialog()
+                    dialog.arguments = Bundle().apply {
+                        putInt("rating_value", rating)
+                        putString("entry_point", entryPoint)
+                    }
+                    // This tag must match the one looked up above, or the duplicate check never
+                    // finds the open sheet.
+                    dialog.show(manager, "ratting_bottom_sheet")
+                }
+            }
+
+            is ResetState -> {
+                fragment.messageState = MessageState.INIT
+            }
+
+            is ParaphraseAction -> {
+                Analytics.trackEvent(
+                    AnalyticsEvent(
+                        "result_tap_paraphrase_advance",
+                        mapOf("usage_context" to UsageContext.IN_APP.value)
+                    )
+                )
+                fragment.navigateById(
+                    R.id.grammar_fragment_to_cross_paraphrase, Bundle().apply {
+                        putBoolean("key_cross_paraphrase", true)
+                    }
+                )
+            }
+
+            is CheckFreeUsage -> {
+                // Premium users see no store. Free users get the feature-limit store when free
+                // usage is enabled, and the direct store otherwise.
+                if (!fragment.isPremium()) {
+                    if (FreeUsageFragment.isFreeUsageEnabled()) {
+                        fragment.showFeatureLimitStore(Endpoint.GRAMMAR.featureValue)
+                    } else {
+                        fragment.showDirectStore(DirectStoreFrom.LIMIT_UPGRADE)
+                    }
+                }
+            }
+
+            is SetToneLock -> {
+                fragment.getGrammarViewModel().grammarState.update {
+                    it.copy(toneLocked = effect.locked)
+                }
+            }
+
+            is HumanizeCrossWithVoice -> {
+                fragment.humanizeResult(effect.input, effect.tone)
+            }
+
+            is TextCallbackEvent -> {
+                fragment.humanizeResult(effect.input, null)
+            }
+
+            // Matched by equality, not by type, so this branch takes that one instance only.
+            ShowHumanizeDirectStore -> {
+                fragment.showHumanizeDirectStore(true)
+            }
+        }
+        // Every branch that does not return early ends here with Unit.
+        return Unit
+    }
+}

@@ -1,0 +1,652 @@
+package ai.fenribex.grammargpt.feature.grammar
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
+import ai.fenribex.grammargpt.core.common.model.MessageState
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStorePage
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.tracking.HumanizeInputType
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarV1Delegate
+import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerSheetHost
+import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceEffect
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
+import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
+import ai.fenribex.grammargpt.feature.humanizer.result.UIEvent
+
+import android.os.Bundle
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+
+import com.google.android.gms.ads.nativead.NativeAd
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
+import unnamed.AudioEventLogger
+import unnamed.CreatedVoice
+import unnamed.CustomVoice
+import unnamed.DirectStoreCallback
+import unnamed.DirectStoreResultAction
+import unnamed.FragmentAction
+import unnamed.GrammarDelegate
+import unnamed.GrammarFeatureListener
+import unnamed.GrammarInputPresenter
+import unnamed.GrammarResultHandler
+import unnamed.HumanizeProcessing
+import unnamed.HumanizeRetryAction
+import unnamed.HumanizeTracker
+import unnamed.HumanizeVoicePending
+import unnamed.LimitStoreCallback
+import unnamed.ParaphraseStyleListener
+import unnamed.PreferenceStore
+import unnamed.PreferenceWriter
+import unnamed.PremiumManager
+import unnamed.PremiumState
+import unnamed.PresetHumanizerVoice
+import unnamed.ProcessingState
+import unnamed.RemoteConfigs
+import unnamed.ResultContract
+import unnamed.ResultState
+import unnamed.SavedStateResultHandler
+import unnamed.StoreResultAction
+import unnamed.ViewUtils
+import unnamed.Voice
+
+class GrammarCheckFragment :
+    FreeUsageFragment<FragmentCheckGrammarV2Binding>(FragmentCheckGrammarV2Binding::class.java) {
+
+    private val viewModel: GrammarViewModel by viewModel()
+    private val createVoiceViewModel: CreateVoiceViewModel by viewModel()
+    fun getViewModel(): GrammarViewModel = viewModel
+
+    fun getHumanizerResultViewModel(): HumanizerResultViewModel = humanizerResultViewModel
+
+    private val humanizerResultViewModel: HumanizerResultViewModel by viewModel()
+
+    fun getCreateVoiceViewModel(): CreateVoiceViewModel = createVoiceViewModel
+
+    var resultView: GrammarDelegate? = null
+    /**
+     * Returns null until the view exists or while detached from a context. The delegate is built
+     * once per view and cached until onDestroyView clears it, so the version choice is fixed for
+     * the life of the view.
+     */
+    fun getOrCreateResultView(): GrammarDelegate? {
+        val context = context ?: return null
+        if (view == null) return null
+        if (resultView == null) {
+            val version = viewModel.featureVersion
+            resultView =
+                if (version == FeatureVersion.V2 && !viewModel.historyRequested)
+                    GrammarInputPresenter(viewLifecycleOwner, context)
+                else GrammarV1Delegate(viewLifecycleOwner, context)
+
+            // New delegates start from the current premium state and event handler; later changes
+            // arrive through setPremium calls.
+            resultView?.setPremium(isPremium())
+            resultView?.setEventCallback(GrammarCheckEffectHandler(this))
+        }
+        return resultView
+    }
+
+    var messageState = MessageState.INIT
+
+    // Handles the result coming back from the direct store
+    val directStoreLauncher = registerForActivityResult(ResultContract(6), GrammarResultHandler(this))
+    var nativeAd: NativeAd? = null
+    var interruptedByAction = false
+    var pendingFreeUsage: Boolean = false
+    var pendingCallback: ((Any?) -> Unit)? = null
+
+    override fun onViewCreated2(savedInstanceState: Bundle?) {
+        // The flag lives in the view model, which outlives the view, so arguments are applied once
+        // and not re-applied when the view is recreated.
+        if (!viewModel.argumentsHandled) {
+            arguments?.let { args ->
+                val historyId = args.getLong("KEY_BUNDLE_HISTORY_TO_GRAMMAR")
+                // getLong returns 0 for a missing key, so 0 means no history id was passed.
+                if (historyId != 0L) {
+                    viewModel.historyRequested = true
+                    viewModel.loadHistory(historyId)
+                }
+
+                val isLoadFromHistory = args.getString("KEY_RESULT") != null
+                val savedResultId = args.getLong("key_result_id")
+                // A saved result id is ignored whenever a KEY_RESULT string is present; the fresh
+                // result wins.
+                if (savedResultId != 0L && !isLoadFromHistory) {
+                    viewModel.loadHistory(savedResultId)
+                }
+
+                if (isLoadFromHistory) {
+                    // isLoadFromHistory already proved this key holds a non-null string.
+                    val resultInput = args.getString("KEY_RESULT")!!
+                    viewModel.loadFreshResult(resultInput)
+                }
+
+                val inputText = args.getString("KEY_INPUT")
+                if (inputText != null) {
+                    viewModel.humanizedText = inputText
+                }
+
+                // Parse featureVersion
+                val versionStr = args.getString("key_version")
+                if (versionStr != null) {
+                    // An unknown or misspelled version name makes valueOf throw, and the screen
+                    // falls back to V1 rather than crashing.
+                    viewModel.featureVersion = try {
+                        FeatureVersion.valueOf(versionStr)
+                    } catch (ignored: Exception) {
+                        FeatureVersion.V1
+                    }
+                }
+            }
+            viewModel.argumentsHandled = true
+        }
+
+        // Observe results handed back through the current back stack entry
+        findNavController().currentBackStackEntry?.savedStateHandle?.let { handle ->
+            handle.a().observe(viewLifecycleOwner, Observer(SavedStateResultHandler(6, handle, this)))
+        }
+
+        // Without a binding the rest of the setup is skipped.
+        val binding = bindingRef ?: return
+
+        // This mirrors the delegate choice in getOrCreateResultView; if the two conditions drift
+        // apart, a delegate binds to the wrong stub.
+        val stub =
+            if (viewModel.isVersionTwo() && !viewModel.historyRequested) binding.grammarV2Stub
+            else binding.grammarV1Stub
+
+        getOrCreateResultView()?.bindView(stub)
+
+        binding.noErrorsBinding?.paraphraseCross?.apply {
+            setSelectable(false)
+            setListener(ParaphraseStyleListener(this@GrammarCheckFragment, 18))
+            submitStyles(emptyList(), true)
+        }
+
+        if (getContext() != null) {
+            binding.toolbarView.apply {
+                setTitle(context.getString(R.string.grammar_check))
+                setBackClickListener(FragmentAction(this@GrammarCheckFragment, 3))
+            }
+        }
+
+        binding.actionView.apply {
+            configureForEndpoint(Endpoint.GRAMMAR)
+            setListener(GrammarFeatureListener(this@GrammarCheckFragment))
+        }
+        listener = GrammarCheckListener(this)
+        // Draws the button for whatever state survived a view recreation, not always INIT.
+        updateActionButton(messageState)
+        childFragmentManager.setFragmentResultListener(
+            "bottom_sheet_result",
+            viewLifecycleOwner,
+            GrammarResultHandler(this)
+        )
+        ViewUtils.bindToLifecycle(binding.icLoading, viewLifecycleOwner, true)
+    }
+
+    /**
+     * Ad-supported mode is always treated as non-premium here.
+     */
+    override fun onAdsResume() {
+        getOrCreateResultView()?.setPremium(false)
+        updateActionButton(messageState)
+        initViews()
+        refreshHumanizerUpgradeMessage()
+    }
+
+    /**
+     * A true state is passed straight through as premium; premium users get a forced result
+     * refresh instead of the upgrade message.
+     */
+    override fun onAdsVisibilityChanged(state: Boolean) {
+        getOrCreateResultView()?.setPremium(state)
+        if (state) {
+            viewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
+        } else {
+            refreshHumanizerUpgradeMessage()
+        }
+    }
+
+    fun refreshHumanizerUpgradeMessage() {
+        if (isPremium()) {
+            viewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
+        } else {
+            lifecycleScope.launch { viewModel.refreshHumanizerUpgradeMessage() }
+        }
+    }
+
+    override fun initViews() {
+        if (messageState == MessageState.INIT) {
+            updateActionButton(MessageState.INIT)
+        }
+        refreshHumanizerUpgradeMessage()
+    }
+
+    override fun onViewReady() {
+        super.onViewReady()
+        // The pending interstitial is shown once and then cleared, so it does not repeat on the
+        // next onViewReady.
+        if (viewModel.pendingInterstitial) {
+            showInterstitialAd(EventInterstitialAds.GRAMMAR_CHECK_SCREEN)
+            viewModel.pendingInterstitial = false
+        }
+        // Every collector below runs in the view lifecycle scope and is cancelled when the view is
+        // destroyed.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.grammarStateFlow.collect { state ->
+                when (state) {
+                    is ProcessingState.Idle -> {
+                        getOrCreateResultView()?.setOverlayVisible(false)
+                        messageState = MessageState.INIT
+                        updateActionButton(messageState)
+                        // A status-only update does not force a refresh; any other idle state
+                        // does.
+                        viewModel.updateFormattedResult(
+                            forceRefresh = !state.statusUpdate,
+                            inputCheck = state.input
+                        )
+                    }
+
+                    is ProcessingState.Running -> {
+                        // A running state with empty input leaves the button and overlay
+                        // unchanged.
+                        if (state.input.isNotEmpty()) {
+                            updateActionButton(MessageState.PROCESSING)
+                            getOrCreateResultView()?.setOverlayVisible(true)
+                            messageState = MessageState.PROCESSING
+                        }
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.eventsFlow.collect { state ->
+                if (interruptedByAction) return@collect
+                when (state) {
+                    is ResultState.Success -> {
+                        getOrCreateResultView()?.setOverlayVisible(false)
+                        messageState = MessageState.INIT
+                        updateActionButton(MessageState.INIT)
+                    }
+
+                    is ResultState.Loading -> {
+                        // Unlike the other branches, this does not create the delegate; if none
+                        // exists yet, only the button state changes.
+                        resultView?.setOverlayVisible(true)
+                        messageState = MessageState.PROCESSING
+                        updateActionButton(MessageState.PROCESSING)
+                    }
+
+                    is ResultState.Error -> {
+                        getOrCreateResultView()?.setOverlayVisible(false)
+                        messageState = MessageState.INIT
+                        refreshHumanizerUpgradeMessage()
+                        updateActionButton(MessageState.INIT)
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.selectedVoiceFlow.collect { voice ->
+                getOrCreateResultView()?.setVoiceSelection(voice)
+            }
+        }
+
+        // The premium state is dispatched before the effects are collected.
+        getCreateVoiceViewModel().dispatch(PremiumState(isPremium()))
+        viewLifecycleOwner.lifecycleScope.launch {
+            getCreateVoiceViewModel().effects.collect { effect ->
+                when (effect) {
+                    is CreateVoiceEffect.LaunchDirectStore -> openDirectStore(
+                        from = effect.from,
+                        page = DirectStorePage.HUMANIZE,
+                        callback = { initViews() })
+
+                    is CreateVoiceEffect.LaunchRewardAds -> showRewardedFeature(Endpoint.HUMANIZE.featureValue)
+
+                    is CreateVoiceEffect.ShowCreateVoiceSheet -> {
+                        AudioEventLogger.logCreateVoiceOpen(PageScreen.GRAMMAR_RESULT)
+                    }
+
+                    else -> Unit
+                }
+            }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            getHumanizerResultViewModel().eventFlow.collect {
+                when (it) {
+                    is UIEvent.GuiDirectStoreHumanizer -> {
+                        openDirectStore(
+                            from = it.from,
+                            page = DirectStorePage.HUMANIZE,
+                            callback = {
+                                getHumanizerResultViewModel().retryPending()
+                            }
+                        )
+                    }
+
+                    is UIEvent.LaunchRewardAds -> {
+                        showRewardedFeature(Endpoint.HUMANIZE.featureValue)
+                    }
+
+                    else -> {}
+                }
+            }
+        }
+
+        // The composition is tied to the view lifecycle, so it is disposed with the view rather
+        // than with the fragment.
+        view?.findViewById<ComposeView>(R.id.humanizerSheetHost)?.let { host ->
+            host.setViewCompositionStrategy(
+                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+            )
+            host.setContent {
+                HumanizerSheetHost(this@GrammarCheckFragment)
+            }
+        }
+        refreshHumanizerUpgradeMessage()
+        logOpenScreen("when open screen")
+    }
+
+    fun grammarCheck(inputText: String) {
+        // Empty or over-limit input starts no request and leaves the UI unchanged.
+        if (inputText.isEmpty()) return
+        val screen = PageScreen.GRAMMAR_RESULT
+        if (isInputOverLimit(inputText, Endpoint.GRAMMAR, screen)) return
+        messageState = MessageState.PROCESSING
+        updateActionButton(messageState)
+        getOrCreateResultView()?.setOverlayVisible(true)
+        viewModel.grammarCheck(inputText)
+        Analytics.log(AnalyticsEvent("grammar_check", mapOf("page_name" to screen.value)))
+        pauseVoice()
+    }
+
+    fun handleGrammarAction(source: Int) {
+        val delegate = getOrCreateResultView()
+        // Stopping a running animation also stops voice input and marks the screen as interrupted.
+        if (delegate != null && delegate.isResultAnimating()) {
+            interruptedByAction = true
+            getOrCreateResultView()?.stopResultAnimation()
+            stopVoiceInput("ON_INTERRUPT_BY_ACTION")
+        }
+        // Non-premium users get the limit popup and voice input is not started.
+        if (!isPremium()) {
+            showLimitPopup(Endpoint.GRAMMAR, PageScreen.GRAMMAR_RESULT, source)
+            return
+        }
+        forceStartVoiceInput(Endpoint.GRAMMAR)
+    }
+
+    fun updateActionButton(action: MessageState) {
+        // This uses the fragment scope, not the view scope. If the view is gone when the block
+        // runs, getOrCreateResultView returns null and nothing is drawn.
+        lifecycleScope.launch(Dispatchers.Main) {
+            getOrCreateResultView()?.showActionButton(
+                state = action,
+                isPremium = isPremium(),
+                usageTimes = getUsageCount()
+            )
+        }
+    }
+
+    fun submitInput(input: String) {
+        // The feature limit check runs before the empty-input check, so a non-premium user with
+        // the limit enabled sees the store even for empty input.
+        if (!isPremium()) {
+            if (RemoteConfigs.isFeatureLimitEnabled()) {
+                showDirectStore(DirectStoreFrom.FEATURE_LIMIT)
+                return
+            }
+        }
+        if (input.isEmpty()) return
+        clearInput(input)
+        clearInputField()
+    }
+
+    fun showDirectStore(from: DirectStoreFrom) =
+        showDirectStore(from, Endpoint.GRAMMAR, DirectStoreCallback(this, 16))
+
+    fun showHumanizeDirectStore(isGrammar: Boolean) {
+        val page = if (isGrammar) DirectStorePage.GRAMMAR else DirectStorePage.HUMANIZE
+        openDirectStore(DirectStoreFrom.HUMANIZE_LIMIT, page, DirectStoreResultAction(7))
+    }
+
+    fun openDirectStore(from: DirectStoreFrom, page: DirectStorePage, callback: (Any?) -> Unit) {
+        // The premium state and callback are kept in fields for the handler that receives the
+        // store result.
+        pendingFreeUsage = isPremium()
+        pendingCallback = callback
+        val pageName = page.pageName
+        val usageContext = UsageContext.IN_APP
+        val usageValue = usageContext.value
+        val bundle = Bundle()
+        bundle.putString("KEY_PAGE_NAME", pageName)
+        // The usage context value may be null; the key is then left out of the bundle.
+        if (usageValue != null) {
+            bundle.putString("KEY_USAGE_CONTEXT", usageValue)
+        }
+        // Only humanize origins map to a store source; every other origin passes null.
+        val source = when (from) {
+            DirectStoreFrom.HUMANIZE_VOICEDONE -> DirectStoreType.HUMANIZE_VOICEDONE.source
+            DirectStoreFrom.HUMANIZE_CREATE -> DirectStoreType.HUMANIZE_VOICECREATE.source
+            DirectStoreFrom.HUMANIZE_EXIT -> DirectStoreType.HUMANIZE_VOICEEXIT.source
+            DirectStoreFrom.HUMANIZE_LIMIT -> DirectStoreType.HUMANIZE_LIMIT.source
+            else -> null
+        }
+        DirectStoreLauncher.launch(
+            requireContext(),
+            from,
+            directStoreLauncher,
+            bundle,
+            page.pageName,
+            usageContext,
+            source
+        )
+    }
+
+    fun humanizeSuggestion(input: String, voice: Voice?) {
+        val screen = PageScreen.GRAMMAR_RESULT
+        if (isInputOverLimit(input, Endpoint.HUMANIZE, screen)) return
+        if (voice != null) {
+            // Presets log their API key as the tone. Custom and created voices both log "custom".
+            val tone = when (voice) {
+                is PresetHumanizerVoice -> voice.preset.apiKey
+                is CustomVoice, is CreatedVoice -> "custom"
+            }
+            Analytics.log(
+                AnalyticsEvent(
+                    "result_humanize_suggestion_tap",
+                    mapOf(
+                        "page_name" to screen.value,
+                        "usage_context" to "in_app",
+                        "tone" to tone
+                    )
+                )
+            )
+        }
+        // A count of zero or below counts as exhausted. With no rewarded-ads config, the store
+        // path is taken.
+        if (!isPremium() && getUsageCount() <= 0) {
+            if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
+                showRewardedFeature(Endpoint.GRAMMAR.featureValue)
+                return
+            }
+            // The retry action keeps the input and voice so the humanize request can run again
+            // after the store closes.
+            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, HumanizeRetryAction(this, input, voice, 11))
+            return
+        }
+        Analytics.log(AnalyticsEvent("humanize_check", buildMap { put("page_name", screen.value) }))
+        applyHumanize(input, voice)
+    }
+
+    fun applyHumanize(input: String, voice: Voice?) {
+        if (voice != null) {
+            HumanizeTracker.logHumanize(
+                PageScreen.GRAMMAR_RESULT,
+                input,
+                HumanizeInputType.APPLIED_RESULT,
+                countWords(input),
+                voice
+            )
+            // Pre-increment gives every request a new id (4 becomes 5), and the id is stored in
+            // the same state update that clears any earlier result and error.
+            val requestId = ++viewModel.humanizeRequestId
+            viewModel.humanizeUiState.update {
+                it.copy(
+                    status = HumanizeProcessing,
+                    input = input,
+                    voice = voice,
+                    result = null,
+                    requestId = requestId,
+                    error = null
+                )
+            }
+        } else {
+            // Without a voice, the state waits for a voice choice and no tracking event is logged.
+            val requestId = ++viewModel.humanizeRequestId
+            viewModel.humanizeUiState.update {
+                it.copy(
+                    status = HumanizeVoicePending(false),
+                    input = input,
+                    voice = null,
+                    result = null,
+                    requestId = requestId,
+                    error = null
+                )
+            }
+        }
+    }
+
+    /**
+     * Rewarded ads are offered before the store when the config enables them; the action runs only
+     * when usage remains or the user is premium.
+     */
+    fun runWithUsageLimit(action: () -> Unit) {
+        if (getUsageCount() <= 0 && !isPremium()) {
+            if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
+                showRewardedFeature(Endpoint.GRAMMAR.featureValue)
+                return
+            }
+            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, LimitStoreCallback(this, 0))
+            return
+        }
+        action()
+    }
+
+    fun paraphraseInput(style: CrossParaphraseStyle, tone: String, length: String, source: String) {
+        val input = viewModel.formattedResult ?: ""
+        if (input.isEmpty()) return
+        // The first-time paraphrase flag is cleared even when the usage limit blocks the action.
+        runWithUsageLimit(ParaphraseAction(this, input, tone, length, source, style))
+        PreferenceWriter.put(
+            PreferenceStore.getInstance(),
+            SharedPreferenceKey.BOOL_IS_FIRST_TIME_USING_PARAPHRASE,
+            false
+        )
+    }
+
+    fun handleRewardResult(): Boolean {
+        val endpoint = Endpoint.GRAMMAR
+        // On success, the interrupt flag is cleared so result events reach the UI again.
+        val success = tryStartVoiceInput(endpoint, FragmentAction(this, 1))
+        if (success) {
+            interruptedByAction = false
+            getOrCreateResultView()?.apply {
+                AudioEventLogger.logVoiceCheck(endpoint)
+                getViewModel().pendingRequest = null
+                startResultAnimation()
+                // The button is redrawn here only for version two.
+                if (getViewModel().isVersionTwo()) updateActionButton(messageState)
+                setOverlayVisible(true)
+                clearResult()
+            }
+        }
+        return success
+    }
+
+    override fun getInterstitialAds(): EventInterstitialAds = EventInterstitialAds.GRAMMAR_CHECK_SCREEN
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val screen = PageScreen.GRAMMAR_RESULT
+        // A LinkedHashMap keeps the parameters in insertion order. is_premium is logged as the
+        // string "true" or "false".
+        val params = LinkedHashMap<String, String>()
+        params["page_name"] = screen.value
+        params["is_premium"] = PremiumManager.getInstance().isPremium().toString()
+        Analytics.log(AnalyticsEvent("page_access", params))
+        Analytics.log(AnalyticsEvent("grammar_result_view", emptyMap()))
+    }
+
+    override fun onDestroyView() {
+        // The delegate and native ad are released before super.onDestroyView so they are gone
+        // before the view itself.
+        resultView?.onDestroyView()
+        resultView = null
+        nativeAd?.destroy()
+        nativeAd = null
+        stopVoiceInput("ON_DESTROY_VIEW")
+        super.onDestroyView()
+    }
+
+    companion object {
+        @JvmStatic
+        fun startHumanize(fragment: GrammarCheckFragment) {
+            // This shares the rule in runWithUsageLimit but targets the humanize endpoint. The
+            // rewarded path also applies the pending request right after the ad is shown.
+            if (!fragment.isPremium() && fragment.getUsageCount() <= 0) {
+                if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
+                    fragment.showRewardedFeature(Endpoint.HUMANIZE.featureValue)
+                    fragment.getHumanizerResultViewModel().applyPendingRequest()
+                    return
+                }
+                // The premium state is taken at launch time and handed to the store result action.
+                val isPremium = fragment.isPremium()
+                fragment.showDirectStore(
+                    DirectStoreFrom.LIMIT,
+                    Endpoint.HUMANIZE,
+                    StoreResultAction(isPremium, fragment, 8)
+                )
+                return
+            }
+
+            Analytics.log(
+                AnalyticsEvent(
+                    "humanize_check",
+                    buildMap { put("page_name", PageScreen.HUMANIZER_RESULT.value) }
+                )
+            )
+            // Retries the pending humanize request after logging it under the humanizer result
+            // page.
+            fragment.getHumanizerResultViewModel().retryPending()
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package ai.fenribex.grammargpt.feature.grammar
+
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.ui.base.BaseViewModel
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult
+
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import unnamed.DirectStoreConfigFactory
+import unnamed.FeatureFlags
+import unnamed.FeatureVersionConfig
+import unnamed.GrammarChecker
+import unnamed.GrammarError
+import unnamed.GrammarEvent
+import unnamed.GrammarExplanation
+import unnamed.GrammarUiState
+import unnamed.ParaphraseEvent
+import unnamed.ParaphraseOptions
+import unnamed.ParseGrammarResultUseCase
+import unnamed.ParseResult
+import unnamed.isVersion
+
+class GrammarViewModel(
+    private val grammarCheckUseCase: GrammarCheckUseCase,
+    private val grammarUseCase: GrammarUseCase,
+    private val paraphraseUseCase: ParaphraseUseCase,
+    private val rephraseUseCase: RephraseUseCase,
+    private val loadGrammarHistoryUseCase: LoadGrammarHistoryUseCase,
+    private val parseGrammarResultUseCase: ParseGrammarResultUseCase,
+) : BaseViewModel() {
+
+    var correctedResult: String? = null
+    private var errorSelected: GrammarError? = null
+
+    var grammarInput: String? = null
+
+    val featureVersionConfig: FeatureVersionConfig? = DirectStoreConfigFactory.create()
+    var version = FeatureVersion.V1
+
+    var grammarCheckResult: String = ""
+
+    var endpointRequest = Endpoint.GRAMMAR
+
+    private val _uiState = MutableStateFlow(GrammarUiState())
+    val uiState: StateFlow<GrammarUiState> = _uiState.asStateFlow()
+
+    /**
+     * With no replay, events emitted while nothing collects are dropped. The single extra slot
+     * lets emit return without waiting for one pending event; a second one waits until the
+     * collector catches up.
+     */
+    private val _event = MutableSharedFlow<GrammarEvent>(extraBufferCapacity = 1)
+    val event: SharedFlow<GrammarEvent> = _event.asSharedFlow()
+
+    fun setExplanationExpanded(expanded: Boolean) {
+        _uiState.update { it.copy(isExpanded = expanded) }
+    }
+
+    fun setErrorSelected(error: GrammarError?) {
+        errorSelected = error
+        _uiState.update { state ->
+            val result = state.result
+            // The selection is applied only to detailed results, but errorSelected is stored
+            // anyway, so the next detailed result picks it up.
+            if (result is GrammarResult.GrammarResultDetailed) {
+                state.copy(result = result.copy(error = error))
+            } else state
+        }
+    }
+
+    fun isGrammarV2() = version == FeatureVersion.V2
+
+    fun isParaphraseV2() =
+        featureVersionConfig?.isVersion(Endpoint.REPHRASE, FeatureVersion.V2) == true
+
+    fun grammarCheck(userInput: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            endpointRequest = Endpoint.GRAMMAR
+            grammarInput = userInput
+            // Clears the previous result so a stale one is not shown while the new check runs.
+            _uiState.update { it.copy(isLoading = true, result = null) }
+
+            // The version is read when the coroutine runs, so a change to version between calls
+            // picks the branch per request.
+            if (isGrammarV2()) {
+                val result = grammarCheckUseCase(
+                    GrammarCheckUseCase.Params(
+                        text = userInput,
+                        source = source,
+                    ),
+                )
+                when (result) {
+                    is ParseResult.Failure -> {
+                        _uiState.update { it.copy(isLoading = false) }
+                        _event.emit(GrammarEvent.Error(result.error))
+                    }
+                    is ParseResult.Success<*> -> {
+                        _uiState.update {
+                            // The V2 success payload must be a GrammarChecker.GrammarResult. Any
+                            // other type throws ClassCastException here.
+                            it.copy(
+                                isLoading = false,
+                                result = GrammarResult.GrammarResultDetailed(
+                                    result.result as GrammarChecker.GrammarResult,
+                                    grammarInput,
+                                ),
+                            )
+                        }
+                        // Emitted after the state update, so a collector handling Success already
+                        // sees the new result in uiState.
+                        _event.emit(GrammarEvent.Success(result.sourceText))
+                    }
+                }
+            } else {
+                val result = grammarUseCase(
+                    GrammarUseCase.Params(
+                        text = userInput,
+                        source = source,
+                    ),
+                )
+                when (result) {
+                    is ParseResult.Failure -> {
+                        _uiState.update { it.copy(isLoading = false) }
+                        _event.emit(GrammarEvent.Error(result.error))
+                    }
+                    is ParseResult.Success<*> -> {
+                        _uiState.update {
+                            it.copy(
+                                isLoading = false,
+                                result = GrammarResult.GrammarResultSuccess(
+                                    result.result as GrammarExplanation,
+                                    grammarInput,
+                                ),
+                            )
+                        }
+                        _event.emit(GrammarEvent.Success(result.sourceText))
+                    }
+                }
+            }
+        }
+    }
+
+    fun loadHistory(historyId: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val history = loadGrammarHistoryUseCase(historyId)
+            grammarInput = history.paragraphInput
+            _uiState.update {
+                // Always builds the non-detailed result whatever the version. It leaves isLoading
+                // untouched and emits no event.
+                it.copy(result = GrammarResult.GrammarResultSuccess(history.explanation, grammarInput))
+            }
+        }
+    }
+
+    fun simpleParaphrase(
+        input: String,
+        tone: String,
+        length: String,
+        specify: String? = null,
+    ) {
+        // Set before launch, on the caller's thread. grammarCheck sets its endpoint inside the IO
+        // coroutine instead.
+        endpointRequest = Endpoint.REPHRASE
+        viewModelScope.launch(Dispatchers.IO) {
+            _uiState.update { it.copy(isLoading = true) }
+
+            if (isParaphraseV2()) {
+                val result = paraphraseUseCase(
+                    ParaphraseUseCase.Params(
+                        text = input,
+                        options = ParaphraseOptions(tone, length, specify),
+                        source = source,
+                    ),
+                )
+                when (result) {
+                    is ParseResult.Failure -> {
+                        _uiState.update { it.copy(isLoading = false) }
+                        _event.emit(GrammarEvent.Error(result.error))
+                    }
+                    is ParseResult.Success<*> -> {
+                        val options = result.result as ParaphraseOptions
+                        val paraphrased = options.paraphrasedText
+
+                        // A success with no text is treated as a silent no-op. Loading is cleared,
+                        // but no event is sent and the options are not stored.
+                        if (paraphrased.isNullOrEmpty()) {
+                            _uiState.update { it.copy(isLoading = false) }
+                            return@launch
+                        }
+                        // A missing history id is passed on as 0.
+                        val id = result.historyId ?: 0L
+
+                        _uiState.update { it.copy(isLoading = false) }
+                        // Options are stored only after a successful paraphrase and before the
+                        // events go out, so collectors reacting to them see the new values.
+                        commitPendingOptions(tone, length, specify)
+                        // Success is always emitted before ParaphraseEvent. With a one-slot
+                        // buffer, the second emit may wait until the first is collected.
+                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(
+                            ParaphraseEvent(
+                                id = id,
+                                data = paraphrased,
+                                tone = tone,
+                                length = length,
+                                specify = specify,
+                            ),
+                        )
+                    }
+                }
+            } else {
+                val result = rephraseUseCase(
+                    RephraseUseCase.Params(
+                        text = input,
+                        tone = tone,
+                        length = length,
+                        specify = specify,
+                        source = source,
+                    ),
+                )
+                when (result) {
+                    is ParseResult.Failure -> {
+                        _uiState.update { it.copy(isLoading = false) }
+                        _event.emit(GrammarEvent.Error(result.error))
+                    }
+                    is ParseResult.Success<*> -> {
+                        val id = result.historyId ?: 0L
+                        _uiState.update { it.copy(isLoading = false) }
+                        commitPendingOptions(tone, length, specify)
+                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(
+                            ParaphraseEvent(
+                                id = id,
+                                data = result.result as String,
+                                tone = tone,
+                                length = length,
+                                specify = specify,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /** Stores the tone/length/specify options used by a successful paraphrase. */
+    private fun commitPendingOptions(tone: String, length: String, specify: String?) {
+        FeatureFlags.setLength(length)
+        FeatureFlags.setTone(tone)
+        FeatureFlags.setSpecify(specify)
+        // Runs after the three setters, so for the humanize tone the reset has the last word over
+        // the values just stored.
+        if (tone == WritingTone.HUMANIZE.value) FeatureFlags.reset()
+    }
+
+    fun updateGrammarResultState(result: GrammarChecker.GrammarResult?) {
+        val resultUi = result?.let {
+            // Carries over the current selection, so a fresh result keeps the error picked
+            // earlier.
+            GrammarResult.GrammarResultDetailed(it, grammarInput, errorSelected)
+        }
+        // Runs after resultUi is built, so it only affects later results. An empty error list
+        // leaves nothing to select.
+        if (result?.errors?.isEmpty() == true) errorSelected = null
+        if (result == null) {
+            correctedResult = null
+            errorSelected = null
+        }
+        _uiState.update { it.copy(result = resultUi) }
+    }
+
+    fun loadFreshResult(json: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val newResult = parseGrammarResultUseCase(json)
+            // The fields that updateGrammarResultState writes (errorSelected, correctedResult) are
+            // plain vars, so they are changed on the main thread rather than on IO.
+            withContext(Dispatchers.Main) {
+                updateGrammarResultState(newResult)
+            }
+        }
+    }
+
+    fun updateGrammarInput(grammarInput: String?) {
+        this.grammarInput = grammarInput
+    }
+}

@@ -1,0 +1,342 @@
+package ai.fenribex.grammargpt.feature.grammar.delegate
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.common.model.MessageState
+import ai.fenribex.grammargpt.core.ui.view.CustomNativeAdMediumView
+import ai.fenribex.grammargpt.core.ui.view.ResultView
+import ai.fenribex.grammargpt.databinding.LayoutGrammarV1Binding
+import ai.fenribex.grammargpt.feature.grammar.GrammarCheckEffectHandler
+import android.animation.ValueAnimator
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewStub
+import unnamed.AppAdsManager
+import unnamed.AppUtilities
+import unnamed.ContentWidth
+import unnamed.FeatureKeyFactory
+import unnamed.GrammarCheck
+import unnamed.GrammarDelegate
+import unnamed.GrammarInit
+import unnamed.GrammarResultShown
+import unnamed.GrammarResultV1
+import unnamed.InterruptByAction
+import unnamed.LifecycleOwnerRef
+import unnamed.ShowTimeStore
+import unnamed.VoiceDraft
+import unnamed.gone
+import unnamed.inflateOrNull
+import unnamed.launch
+import unnamed.ownerScope
+import unnamed.visible
+
+/**
+ * Drives the V1 grammar layout, which is inflated from a ViewStub only on the first bindView call.
+ * Every view access goes through the nullable binding, so calls made before bindView or after
+ * onDestroyView do nothing.
+ */
+class GrammarV1Delegate(
+    private val lifecycleOwner: LifecycleOwnerRef,
+    private val context: Context
+) : GrammarDelegate {
+    private var binding: LayoutGrammarV1Binding? = null
+    private var eventCallback: GrammarCheckEffectHandler? = null
+    private var isPremium = false
+    /**
+     * Remembered so that a loading state set before inflation is reapplied in bindView.
+     */
+    private var isLoading = false
+
+    override fun setLoading(isLoading: Boolean) {
+        this.isLoading = isLoading
+        if (isLoading) {
+            binding?.resultView?.hideClearIcon()
+            binding?.resultView?.refreshLayout()
+        }
+    }
+
+    override fun hideRatingView() {
+        binding?.starRatingView?.gone()
+    }
+
+    override fun getBannerAdsContainer(): ViewGroup? {
+        return binding?.resultView?.getBannerAdsView()
+    }
+
+    override fun bindView(viewStub: ViewStub) {
+        // Inflates at most once. If inflateOrNull returns null, binding stays null and a later
+        // call tries again.
+        if (binding == null) {
+            viewStub.inflateOrNull()?.let {
+                binding = LayoutGrammarV1Binding.bind(it).apply {
+                    resultView.setListener(object : ResultView.OnViewClickListener {
+                        override fun onFixClick(text: String) {
+                            eventCallback?.invoke(GrammarCheck(text))
+                        }
+
+                        override fun onRecheck() {
+                            resultView.getUserInput()?.let { input ->
+                                eventCallback?.invoke(GrammarCheck(input))
+                            }
+                        }
+                    })
+                    paraphraseCrossHorizontalView.setParaphraseCrossHorizontalListener { event ->
+                        eventCallback?.invoke(event)
+                    }
+                    if (!AppAdsManager.isHumanizerEnabled()) {
+                        humanizerCrossHorizontalView.gone()
+                    } else {
+                        humanizerCrossHorizontalView.setListener { event ->
+                            eventCallback?.invoke(event)
+                        }
+                    }
+                    explanationGrammarView.apply {
+                        setOnExpandChangedListener { expanded ->
+                            val explanationView =
+                                binding?.explanationGrammarView ?: return@setOnExpandChangedListener
+                            val startHeight = explanationView.height
+                            // Both values are treated as dp and scaled by density. For example, a
+                            // collapsed height of 240 at density 2.0 becomes 480 px.
+                            val endHeight = if (expanded) explanationView.calculateFullHeight() else 240 // dp
+                            val density = this@GrammarV1Delegate.context.resources.displayMetrics.density
+                            val targetHeight = (endHeight * density).toInt()
+
+                            // Animates over 200 ms from the current pixel height, writing the
+                            // layout height on every frame.
+                            ValueAnimator.ofInt(startHeight, targetHeight).apply {
+                                duration = 200
+                                addUpdateListener { animation ->
+                                    val value = animation.animatedValue as Int
+                                    explanationView.layoutParams.height = value
+                                    explanationView.requestLayout()
+                                }
+                                start()
+                            }
+                        }
+                        setOnExpandListener {
+                        }
+                    }
+                    // Reapply a loading state that was set before the view was inflated.
+                    if (isLoading) {
+                        resultView.hideClearIcon()
+                        resultView.refreshLayout()
+                    }
+                    resultView.configureInputLimit(
+                        AppUtilities.getGrammarLimit(isPremium),
+                        isPremium
+                    )
+                    // The rating view is shown the first time (stored time -1), and that moment is
+                    // saved under "key_time_show". It is hidden once feedback is submitted or when
+                    // it was already shown today. Otherwise it keeps its layout visibility.
+                    starRatingView.let { view ->
+                        if (ShowTimeStore.getTimeShown() == -1L) {
+                            view.visible()
+                            val currentTimeMillis = System.currentTimeMillis()
+                            ShowTimeStore.preferences.value.saveLong(currentTimeMillis, "key_time_show")
+                        } else if (ShowTimeStore.isFeedbackSubmitted()) {
+                            view.gone()
+                        } else {
+                            if (ShowTimeStore.isSameDay(System.currentTimeMillis())) {
+                                view.gone()
+                            }
+                        }
+                        // Any rating change hides the view.
+                        view.setOnRatingChangedListener {
+                            view.gone()
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    override fun setExpanded(isExpanded: Boolean) {
+        binding?.explanationGrammarView?.setExpanded(isExpanded)
+    }
+
+    override fun startResultAnimation() {
+        binding?.resultView?.setVoiceMode(isVoiceMode = true)
+    }
+
+    override fun setUserVoice(voice: VoiceDraft) {
+        binding?.humanizerCrossHorizontalView?.setUserVoice(voice)
+    }
+
+    override fun getUserInputLength(): Int {
+        return binding?.resultView?.getUserInputLength() ?: 0
+    }
+
+    override fun clearResult() {
+        binding?.resultView?.focusInput()
+    }
+
+    override fun hasInputFocus(): Boolean {
+        return binding?.resultView?.binding?.edtInput?.hasFocus() ?: false
+    }
+
+    /**
+     * INIT only forwards GrammarInit. SUCCESS and TYPING first stop any listening still in
+     * progress and report the interruption, then re-check the input if it is non-empty.
+     */
+    override fun onMessageStateChanged(currentState: MessageState) {
+        if (currentState == MessageState.INIT) {
+            eventCallback?.invoke(GrammarInit)
+            return
+        } else if (currentState == MessageState.SUCCESS || currentState == MessageState.TYPING) {
+            if (binding?.resultView?.isProcessing == true) {
+                // Posted, so stopListening runs later from the view's message queue.
+                binding?.resultView?.let { view -> view.post { view.stopListening() } }
+                eventCallback?.invoke(InterruptByAction("ON_INTERRUPT_BY_ACTION"))
+            }
+            getUserInput()?.let { text ->
+                if (text.isNotEmpty()) {
+                    eventCallback?.invoke(GrammarCheck(text))
+                }
+            }
+        }
+    }
+
+    override fun resetResult() {
+        binding?.resultView?.let { view -> view.post { view.stopListening() } }
+    }
+
+    override fun setGrammarResult(result: FeatureKeyFactory) {
+        if (result is GrammarResultV1) {
+            val grammar = result.data
+            val correctedText = grammar.correctedText.orEmpty()
+            // Prefers the input carried by the result and falls back to the current input.
+            val originalText = result.input ?: getUserInput()
+            lifecycleOwner.ownerScope().launch {
+                binding?.resultView?.setResultText(
+                    originalText,
+                    this@GrammarV1Delegate,
+                    grammar.errors,
+                    correctedText
+                )
+            }
+            // Breaks the explanation into lines. For example, "Fix: 1. Use a. Then b; c" becomes
+            // "Fix: \n1.\nUse a.\nThen b;\nc".
+            var explanation = result.data.explanation
+            if (!explanation.isNullOrEmpty()) {
+                explanation = explanation
+                    .replace(": 1.", ": \n1.")
+                    .replace(". ", ".\n")
+                    .replace("; ", ";\n")
+            } else {
+                // Null or empty explanations fall back to the grammatically-correct string.
+                explanation = null
+            }
+
+            binding?.explanationGrammarView?.let {
+                it.setExplainText(explanation ?: context.getString(R.string.the_paragraph_is_grammatically_correct))
+            }
+
+            eventCallback?.invoke(GrammarResultShown)
+            // ContentWidth is reported only for corrected text of 150 characters or more.
+            if (correctedText.length < 150) {
+                return
+            }
+            val resultView = binding?.resultView ?: return
+            // The width is not final until layout completes. The listener stays attached and
+            // reports again on every later layout change.
+            if (!resultView.isLaidOut || resultView.isLayoutRequested) {
+                resultView.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
+                    val width = right - left
+                    val density = context.resources.displayMetrics.density
+
+                    // Converts the pixel width to dp (floored) and subtracts twice the space_16
+                    // pixel size. For example, 1080 px at density 2.625 gives 411 before that
+                    // subtraction.
+                    val finalWidth =
+                        kotlin.math.floor(width / density).toInt() - context.resources.getDimensionPixelSize(
+                            R.dimen.space_16
+                        ) * 2
+                    eventCallback?.invoke(ContentWidth(finalWidth))
+                }
+                return
+            }
+            val width = resultView.width
+            val density = context.resources.displayMetrics.density
+
+            val finalWidth =
+                kotlin.math.floor(width / density).toInt() - context.resources.getDimensionPixelSize(
+                    R.dimen.space_16
+                ) * 2
+            eventCallback?.invoke(ContentWidth(finalWidth))
+        }
+    }
+
+    override fun setGrammarInput(content: String) {
+        lifecycleOwner.ownerScope().launch {
+            binding?.resultView?.let { view ->
+                view.setContent(content)
+                // If the view already holds a result, it is reapplied with this content as its
+                // input.
+                val result = view.getResult()
+                if (result != null) {
+                    setGrammarResult(
+                        GrammarResultV1(
+                            input = content,
+                            data = result
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        // After this, every call is a no-op until bindView inflates again.
+        binding = null
+        eventCallback = null
+    }
+
+    override fun setResultVisible(isVisible: Boolean) {
+        binding?.resultView?.let { view ->
+            if (isVisible) {
+                view.visible()
+            } else {
+                view.gone()
+            }
+        }
+    }
+
+    override fun releaseResult() {
+        binding?.resultView?.moveCursorToEnd()
+    }
+
+    override fun setEventCallback(event: GrammarCheckEffectHandler) {
+        eventCallback = event
+    }
+
+    override fun setPremium(premium: Boolean) {
+        isPremium = premium
+        // Applies the limit now if inflated; otherwise bindView uses the stored flag.
+        binding?.resultView?.configureInputLimit(AppUtilities.getGrammarLimit(premium), premium)
+        binding?.humanizerCrossHorizontalView?.setPremium(premium)
+    }
+
+    override fun getResultContent(): String {
+        // Returns the string "null" when the view is not inflated.
+        return binding?.resultView?.getResultContent().toString()
+    }
+
+    override fun getNativeAdsView(): CustomNativeAdMediumView? {
+        return binding?.resultView?.getNativeAdsView()
+    }
+
+    override fun isProcessing(): Boolean {
+        return binding?.resultView?.isProcessing ?: false
+    }
+
+    override fun getUserInput(): String? {
+        return binding?.resultView?.getUserInput()
+    }
+
+    override fun setOverlayVisible(visibility: Boolean) {
+        binding?.paraphraseCrossHorizontalView?.binding?.flOverlay?.visibility =
+            if (visibility) View.VISIBLE else View.GONE
+        binding?.humanizerCrossHorizontalView?.binding?.flHumanizerOverlay?.visibility =
+            if (visibility) View.VISIBLE else View.GONE
+    }
+}

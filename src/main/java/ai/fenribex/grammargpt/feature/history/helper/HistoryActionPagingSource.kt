@@ -1,0 +1,34 @@
+package ai.fenribex.grammargpt.feature.history.helper
+
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.BannerDataBase
+import unnamed.HistoryRepositoryHolder
+
+class HistoryActionPagingSource(
+    private val loadPageUseCase: HistoryRepositoryHolder, private val itemBuilder: HistoryItemBuilder,
+    private val endpoint: Endpoint?,
+    private val isSelectable: AtomicBoolean,
+    private val isSelectAll: AtomicBoolean
+) : PagingSource<Int, BannerDataBase>() {
+    /**
+     * Refresh always restarts from offset 0, whatever the current scroll position.
+     */
+    override fun getRefreshKey(state: PagingState<Int, BannerDataBase>): Int? = 0
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BannerDataBase> {
+        return try {
+            // A null key means the first load, which starts at offset 0.
+            val offset = params.key ?: 0
+            withContext(Dispatchers.IO) {
+                loadPageUseCase.loadPage(offset, params)
+            }
+        } catch (e: Exception) {
+            LoadResult.Error(e)
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package ai.fenribex.grammargpt.feature.home;
+
+import android.view.View;
+
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineDispatcher;
+import unnamed.CoroutineDispatchers;
+import unnamed.LifecycleCoroutineScope;
+import unnamed.LifecycleScopes;
+import unnamed.MainDispatchers;
+
+/**
+ * Click listener for the home bottom action. The clicked view is not used.
+ */
+public final class BottomActionClickListener implements View.OnClickListener {
+    public final FeatureHomeFragment fragment;
+
+    public BottomActionClickListener(FeatureHomeFragment featureHomeFragment) {
+        this.fragment = featureHomeFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
+        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        // The work is launched on the main dispatcher in the fragment's lifecycle scope, so
+        // nothing starts once that scope has ended.
+        CoroutineBuilders.launch(scope, MainDispatchers.main, null, new FeatureHomeFragment$onBottomActionInputClick$1(null, this.fragment), 2);
+    }
+}

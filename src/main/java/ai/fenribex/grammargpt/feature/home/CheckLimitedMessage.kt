@@ -1,0 +1,6 @@
+package ai.fenribex.grammargpt.feature.home
+
+/**
+ * updateLimitedMessage calls this on Dispatchers.IO.
+ */
+fun checkLimitedMessage(fragment: FeatureHomeFragment): Boolean = fragment.shouldShowLimitedMessage()

@@ -1,0 +1,29 @@
+package ai.fenribex.grammargpt.feature.home;
+
+import unnamed.CoroutineBuilders;
+import unnamed.CoroutineDispatcher;
+import unnamed.CoroutineDispatchers;
+import unnamed.LifecycleCoroutineScope;
+import unnamed.LifecycleScopes;
+import unnamed.MainDispatchers;
+import unnamed.TextRecognitionListener;
+
+/**
+ * Passes scanned text to the home fragment, tagged with the source "scan".
+ */
+public final class FeatureHomeTextRecognitionListener implements TextRecognitionListener {
+    public final FeatureHomeFragment fragment;
+
+    public FeatureHomeTextRecognitionListener(FeatureHomeFragment featureHomeFragment) {
+        this.fragment = featureHomeFragment;
+    }
+
+    @Override
+    public final void onTextRecognized(String recognizedText) {
+        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
+        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        // The immediate main dispatcher lets the handler start within this call when the callback
+        // already runs on the main thread.
+        CoroutineBuilders.launch(scope, MainDispatchers.main.immediate, null, new FeatureHomeFragment$onTextRecognition$1(recognizedText, this.fragment, "scan", null), 2);
+    }
+}

@@ -1,0 +1,10 @@
+package ai.fenribex.grammargpt.feature.home
+
+/**
+ * Adds each slide index reported as seen to the view model.
+ */
+internal class HumanizerSlideSeenListener(private val viewModel: FeatureHomeViewModel) : Function1<Int, Unit> {
+    override fun invoke(p1: Int) {
+        viewModel.seenSlides.add(p1)
+    }
+}

@@ -1,0 +1,10 @@
+package ai.fenribex.grammargpt.feature.home
+
+import unnamed.RemoteConfigs
+
+/**
+ * Returns null, not false, when the remote input config is absent.
+ */
+suspend fun FeatureHomeFragment.isConfigToRewards(): Boolean? {
+    return RemoteConfigs.getExtendButtonActionInput()?.configToRewards
+}

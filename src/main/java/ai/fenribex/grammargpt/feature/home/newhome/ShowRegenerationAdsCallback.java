@@ -1,0 +1,29 @@
+package ai.fenribex.grammargpt.feature.home.newhome;
+
+import ai.fenribex.grammargpt.core.ads.model.RegenerateAction;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import unnamed.CoroutineBuilders;
+import unnamed.LifecycleScopes;
+
+/**
+ * Each invoke starts a new coroutine in the fragment's lifecycle scope, so invoking twice runs the
+ * flow twice for the same regenerate action.
+ */
+public final class ShowRegenerationAdsCallback implements Function0 {
+    public final RegenerateAction $regenerateAction;
+    public final FeatureHomeV2Fragment this$0;
+
+    public ShowRegenerationAdsCallback(FeatureHomeV2Fragment featureHomeV2Fragment, RegenerateAction regenerateAction) {
+        this.this$0 = featureHomeV2Fragment;
+        this.$regenerateAction = regenerateAction;
+    }
+
+    @Override
+    public final Object invoke() {
+        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(this.this$0), null, null, new FeatureHomeV2Fragment$showDirectStoreOrRewardAdsFromRegeneration$1(this.this$0, this.$regenerateAction, null), 3);
+        return Unit.INSTANCE;
+    }
+}

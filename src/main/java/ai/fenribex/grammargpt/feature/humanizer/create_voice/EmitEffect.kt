@@ -1,0 +1,10 @@
+package ai.fenribex.grammargpt.feature.humanizer.create_voice
+
+import unnamed.CreateVoiceEffect
+
+/**
+ * Effects go out through eventFlow, while the showcase path uses effectChannel instead.
+ */
+private suspend fun CreateVoiceViewModel.emitEffect(effect: CreateVoiceEffect) {
+    eventFlow.emit(effect)
+}

@@ -1,0 +1,163 @@
+package ai.fenribex.grammargpt.feature.humanizer.create_voice.compose
+
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceScreen
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.details.compose.CreateVoiceDetailsSheet
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.input.compose.CreateVoiceSheet
+
+import android.content.ClipboardManager
+import android.content.Context
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.m
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.compose.LifecycleEventEffect
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+
+import kotlinx.coroutines.flow.update
+
+import org.koin.androidx.compose.koinViewModel
+
+import unnamed.AnalyzeErrorDialog
+import unnamed.CustomVoice
+import unnamed.DeleteConfirmDialog
+import unnamed.ExitDialog
+import unnamed.ProcessingOverlay
+import unnamed.SaveStatus
+import unnamed.SheetDoneEvent
+import unnamed.UiEvent
+import unnamed.VoiceDetailsMode
+
+@Composable
+fun CreateVoiceSheetContent(
+    sourceText: String,
+    selectionResetKey: Boolean,
+    requestedVoice: CustomVoice?,
+    onEvent: (UiEvent) -> Unit
+) {
+    val viewModel = koinViewModel<CreateVoiceViewModel>()
+    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val platformController = m.e.current
+    val context = LocalContext.current
+    val clipboardManager = remember(context) {
+        context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+    }
+    var hasClipboardContent by remember {
+        // hasPrimaryClip is wrapped in runCatching so a failing clipboard query reads as "no
+        // content" instead of crashing the composition.
+        mutableStateOf(runCatching { clipboardManager.hasPrimaryClip() }.getOrDefault(false))
+    }
+
+    // The listener is removed on dispose and registered again if the clipboard manager changes
+    // with a new context, so no callback outlives this composable.
+    DisposableEffect(clipboardManager) {
+        val listener = ClipboardManager.OnPrimaryClipChangedListener {
+            hasClipboardContent = runCatching { clipboardManager.hasPrimaryClip() }.getOrDefault(false)
+        }
+        clipboardManager.addPrimaryClipChangedListener(listener)
+        onDispose {
+            clipboardManager.removePrimaryClipChangedListener(listener)
+        }
+    }
+
+    // The clipboard is read again on every resume rather than relying only on the listener.
+    LifecycleEventEffect(Lifecycle.Event.ON_RESUME) {
+        hasClipboardContent = runCatching { clipboardManager.hasPrimaryClip() }.getOrDefault(false)
+    }
+
+    // Runs only when the flag changes, copying it into the view model's state.
+    LaunchedEffect(hasClipboardContent) {
+        viewModel.stateFlow.update { state -> state.copy(clipboardAvailable = hasClipboardContent) }
+    }
+
+    LaunchedEffect(sourceText) {
+        viewModel.sourceText = sourceText
+    }
+
+    // A null voice does nothing. A voice that compares equal to the previous one does not run
+    // again.
+    LaunchedEffect(requestedVoice) {
+        requestedVoice ?: return@LaunchedEffect
+        // The session is reset before the update, so the Edit-mode details state set below stays
+        // in place.
+        viewModel.resetSession()
+        viewModel.stateFlow.update { state ->
+            state.copy(
+                screen = CreateVoiceScreen.Details,
+                progress = 0,
+                showExitDialog = false,
+                showAnalyzeErrorDialog = false,
+                draft = requestedVoice,
+                voiceName = requestedVoice.name,
+                detailsMode = VoiceDetailsMode.Edit,
+                showDeleteVoiceDataDialog = false,
+                saveStatus = SaveStatus.Idle
+            )
+        }
+        // Sent only after the state already shows the requested voice.
+        onEvent(SheetDoneEvent)
+    }
+
+    // One collector per view model instance, cancelled when this content leaves composition.
+    LaunchedEffect(viewModel) {
+        viewModel.events.flow.collect { event ->
+            handleCreateVoiceEvent(event, onEvent, platformController, viewModel)
+        }
+    }
+
+    when (state.screen) {
+        CreateVoiceScreen.Input -> {
+            CreateVoiceSheet(
+                state = state,
+                onAction = viewModel::onAction
+            )
+        }
+
+        CreateVoiceScreen.Processing -> {
+            ProcessingOverlay(
+                state = state,
+                onCancel = { viewModel.cancelProcessing() },
+                isPremium = state.isPremium
+            )
+        }
+
+        CreateVoiceScreen.Details -> {
+            CreateVoiceDetailsSheet(
+                state = state,
+                onAction = viewModel::onAction
+            )
+        }
+    }
+
+    // Each dialog depends only on its own flag and draws over whichever screen is showing.
+    if (state.showExitDialog) {
+        ExitDialog(
+            onStay = { viewModel.onStayProcessing() },
+            onCancel = { viewModel.cancelProcessing() },
+            onDismiss = { viewModel.dismissExitDialog() }
+        )
+    }
+
+    if (state.showAnalyzeErrorDialog) {
+        AnalyzeErrorDialog(
+            onRetry = { viewModel.onRetryAnalyze() },
+            onBack = { viewModel.onBackFromError() },
+            onCancel = { viewModel.cancelProcessing() }
+        )
+    }
+
+    if (state.showDeleteVoiceDataDialog) {
+        DeleteConfirmDialog(
+            onCancel = { viewModel.onCancelDeleteVoiceData() },
+            onConfirm = { viewModel.confirmDeleteVoiceData() },
+            onDismiss = { viewModel.onCancelDeleteVoiceData() }
+        )
+    }
+}

@@ -1,0 +1,40 @@
+package ai.fenribex.grammargpt.feature.keyboard.base
+
+import android.content.Context
+import android.util.AttributeSet
+
+import com.android.gmkeyboard.core.BaseKeyboard
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+import unnamed.KeyboardRequestParams
+import unnamed.KoinAware
+import unnamed.ViewBindingHolder
+
+abstract class BaseGmKeyboard<VB : ViewBindingHolder>(context: Context, attrs: AttributeSet?) :
+    BaseKeyboard<VB>(
+        context = context,
+        attrs = attrs
+    ), KoinAware {
+    /**
+     * Lifecycle hooks; no-ops unless a subclass overrides them.
+     */
+    open fun onStart() { }
+
+    open fun onStop() { }
+
+    val coroutineScope = CoroutineScope(Dispatchers.Main)
+
+    /**
+     * Stores the input and callback so the subclass can issue the request later.
+     */
+    open fun startRequest(userInput: String, onRequest: (KeyboardRequestParams) -> Unit) {
+        this.userInput = userInput
+        this.onRequest = onRequest
+    }
+
+    var onRequest: ((KeyboardRequestParams) -> Unit)? = null
+
+    var userInput: String = ""
+}

@@ -1,0 +1,105 @@
+package ai.fenribex.grammargpt.feature.keyboard.base
+
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
+
+import android.content.Context
+import android.util.AttributeSet
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+
+import unnamed.AttemptCount
+import unnamed.ViewBindingHolder
+import unnamed.increaseUsage
+import unnamed.remainingFreeUsage
+
+abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
+    context: Context,
+    attrs: AttributeSet?,
+) : BaseGmKeyboard<VB>(context, attrs) {
+    private var job: Job? = null
+
+    /**
+     * Resolved from Koin on first access, not during view construction.
+     */
+    private val dailyFreeUsageImpl: DailyFreeUsage by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<DailyFreeUsage>()
+    }
+    private val premiumManager: PremiumManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        getKoin().get<PremiumManager>()
+    }
+    /**
+     * SupervisorJob keeps the scope usable if one child coroutine fails.
+     */
+    private val coScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    val attemptCount: AttemptCount = AttemptCount(0, 3)
+
+    fun recordAttempt(success: Boolean) {
+        if (success) {
+            attemptCount.success++
+        } else {
+            attemptCount.failure++
+        }
+    }
+
+    fun hasFreeUsage(): Boolean {
+        return dailyFreeUsageImpl.isPremium()
+    }
+
+    val freeUsage: Int
+        get() = remainingFreeUsage(dailyFreeUsageImpl.pref)
+
+    fun useFeature(condition: DirectStoreFrom, keyboardTabFeature: KeyboardTabFeature) {
+        dailyFreeUsageImpl.openCharacterLimitStore(
+            context,
+            condition,
+            KeyboardTabFeature.endpointOf(keyboardTabFeature),
+            0,
+            0L
+        )
+    }
+
+    fun unlockFeature(feature: KeyboardTabFeature) {
+        dailyFreeUsageImpl.openRewardAdsForEndpoint(context, KeyboardTabFeature.endpointOf(feature))
+    }
+
+    open fun onFreeUsageUpdated() {}
+
+    fun resetDailyUsage() {
+        dailyFreeUsageImpl.run {
+            increaseUsage(pref, 1)
+            pendingRequests.value = true
+        }
+    }
+
+    final override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Cancels a previous collector so a repeated attach never leaves two running.
+        if (job?.isActive == true) {
+            job?.cancel()
+        }
+
+        job = coScope.launch {
+            // forceFree runs on every premium state emission, whatever the value.
+            premiumManager.premiumState.collect {
+                dailyFreeUsageImpl.forceFree()
+            }
+        }
+    }
+
+    final override fun onDetachedFromWindow() {
+        // Stops collection while detached; clearing the job lets the next attach start fresh.
+        if (job?.isActive == true) {
+            job?.cancel()
+        }
+        job = null
+
+        super.onDetachedFromWindow()
+    }
+}

@@ -1,0 +1,25 @@
+package ai.fenribex.grammargpt.feature.keyboard.core
+
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import co.solvaza.library.extension.getPreferences
+import kotlinx.coroutines.withContext
+import unnamed.l21
+
+suspend fun KeyboardIME.loadKeyboardSize() {
+    // A missing value or any failure reading preferences falls back to NORMAL, so a size is always
+    // applied.
+    val size = try {
+        val prefs = purchaseManager.context.getPreferences()
+        prefs.getString(
+            SharedPreferenceKey.STRING_KEYBOARD_CONFIG_SIZE.name,
+            "NORMAL"
+        ) ?: "NORMAL"
+    } catch (_: Exception) {
+        "NORMAL"
+    }
+
+    // Apply sizing and rebuild keyboard layouts.
+    withContext(l21.a_3) {
+        applyKeyboardSize(size)
+    }
+}

@@ -1,0 +1,73 @@
+package ai.fenribex.grammargpt.feature.keyboard.ext
+
+import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardIME
+import android.content.ComponentName
+import android.content.Context
+import android.database.ContentObserver
+import android.provider.Settings
+import android.view.inputmethod.InputMethodManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
+
+fun Context.imeChangeFlow(): Flow<Boolean> {
+    return callbackFlow {
+        // With a null Handler, onChange arrives on a binder thread, where the non-suspending
+        // trySend can still be called.
+        class ImeChangeObserver(private val context: Context, private val channel: ProducerScope<Boolean>) : ContentObserver(null) {
+            override fun onChange(selfChange: Boolean) {
+                channel.trySend(context.isImeEnabled())
+            }
+        }
+
+        val contentResolver = contentResolver
+        val observer = ImeChangeObserver(this@imeChangeFlow, this)
+        // One observer watches both keys, so the single unregister in awaitClose removes both
+        // registrations.
+        contentResolver.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.DEFAULT_INPUT_METHOD), false, observer)
+        contentResolver.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ENABLED_INPUT_METHODS), false, observer)
+
+        // To handle initial state
+        trySend(this@imeChangeFlow.isImeEnabled())
+
+        awaitClose {
+            // Unregister the observer when the flow is closed
+            contentResolver.unregisterContentObserver(observer)
+        }
+    }.flowOn(Dispatchers.Main)
+}
+
+fun Context.isDefaultIme(): Boolean {
+    val defaultIme = try {
+        // A null setting throws at !! and falls back to an empty string, which unflattens to null,
+        // so the result is false.
+        Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)!!
+    } catch (e: Exception) {
+        e.printStackTrace()
+        ""
+    }
+    val name = ComponentName.unflattenFromString(defaultIme)
+    return ComponentName(this, KeyboardIME::class.java) == name
+}
+
+fun Context.isImeEnabled(): Boolean {
+    val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+
+    val imes = inputManager?.enabledInputMethodList ?: listOf()
+
+    for (ime in imes) {
+        // Substring match: any enabled IME whose id contains this package name counts.
+        if (ime.id.contains(packageName)) {
+            return true
+        }
+    }
+    return false
+}
+
+fun Context.showImePicker() {
+    val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    inputManager?.showInputMethodPicker()
+}

@@ -1,0 +1,30 @@
+package ai.fenribex.grammargpt.feature.keyboard.setup;
+
+import android.content.Context;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import unnamed.CoroutineBuilders;
+import unnamed.LifecycleScopes;
+
+/**
+ * Same as the fragment-only action, but it also passes the captured Context to the coroutine. That
+ * Context is held for as long as this callback is.
+ */
+public final class KeyboardSetupContextLaunchAction implements Function0 {
+    public final KeyboardSetupFragment fragment;
+    public final Context context;
+
+    public KeyboardSetupContextLaunchAction(KeyboardSetupFragment keyboardSetupFragment, Context context) {
+        this.fragment = keyboardSetupFragment;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        KeyboardSetupFragment keyboardSetupFragment = this.fragment;
+        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$4$2$1(null, keyboardSetupFragment, this.context), 3);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package ai.fenribex.grammargpt.feature.keyboard.setup;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import unnamed.CoroutineBuilders;
+import unnamed.LifecycleScopes;
+
+/**
+ * Callback that starts the fragment's setup coroutine in the fragment's lifecycle scope. It
+ * returns Unit to satisfy Function0.
+ */
+public final class KeyboardSetupFragmentLaunchAction implements Function0 {
+    public final KeyboardSetupFragment fragment;
+
+    public KeyboardSetupFragmentLaunchAction(KeyboardSetupFragment keyboardSetupFragment) {
+        this.fragment = keyboardSetupFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        KeyboardSetupFragment keyboardSetupFragment = this.fragment;
+        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$4$1$1(keyboardSetupFragment, null), 3);
+        return Unit.INSTANCE;
+    }
+}

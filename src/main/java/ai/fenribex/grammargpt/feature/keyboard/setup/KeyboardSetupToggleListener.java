@@ -1,0 +1,54 @@
+package ai.fenribex.grammargpt.feature.keyboard.setup;
+
+import ai.fenribex.grammargpt.MainApplication;
+
+import android.widget.CompoundButton;
+
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+
+import unnamed.Analytics;
+import unnamed.AnalyticsEvent;
+import unnamed.CoroutineBuilders;
+import unnamed.LifecycleScopes;
+import unnamed.TextUtils3;
+
+/**
+ * One listener class serves several switches, and toggleId picks which setting a check change
+ * updates. Any id other than 0 to 3 falls through to the last setting.
+ */
+public final class KeyboardSetupToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final int toggleId;
+    public final KeyboardSetupFragment fragment;
+
+    public KeyboardSetupToggleListener(KeyboardSetupFragment keyboardSetupFragment, int i) {
+        this.toggleId = i;
+        this.fragment = keyboardSetupFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        KeyboardSetupFragment keyboardSetupFragment = this.fragment;
+        switch (this.toggleId) {
+            case 0:
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$1$1$1$1(z, null), 3);
+                return;
+            case 1:
+                // Only the haptic switch (id 1) also logs an analytics event. The event carries
+                // the new state as "ON" or "OFF" plus the is_premium pair.
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$requestHapticFeedback$1(keyboardSetupFragment, z, null), 3);
+                MainApplication application = MainApplication.instance;
+                Analytics.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", z ? "ON" : "OFF"), TextUtils3.pairWithDeviceId("is_premium"))));
+                return;
+            case 2:
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$3$1$1$1(z, null), 3);
+                return;
+            case 3:
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$4$1$1$1(z, null), 3);
+                return;
+            default:
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$5$1$1$1(z, null), 3);
+                return;
+        }
+    }
+}

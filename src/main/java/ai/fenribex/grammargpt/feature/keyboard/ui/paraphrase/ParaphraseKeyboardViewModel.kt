@@ -1,0 +1,310 @@
+package ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase
+
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import androidx.lifecycle.viewModelScope
+import kotlin.ranges.IntRange
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import unnamed.BaseEffect
+import unnamed.ErrorEffect
+import unnamed.Failure2
+import unnamed.KeyboardBaseViewModel
+import unnamed.LimitInfo
+import unnamed.PageSuccess
+import unnamed.ParaphraseOptions
+import unnamed.ParaphraseRequest
+import unnamed.ParaphraseUiState
+import unnamed.ParaphraseV2UiState
+import unnamed.RephraseParams
+import unnamed.ResultEffect
+import unnamed.Usage
+import unnamed.WritingOptionsState
+
+/**
+ * request() goes through rephraseUseCase and requestParaphrase() through paraphraseUseCase. Both
+ * first set tone, length and targetLanguage, which the request and result building then read.
+ */
+class ParaphraseKeyboardViewModel constructor(
+    private val paraphraseUseCase: ParaphraseUseCase,
+    private val rephraseUseCase: RephraseUseCase,
+) : KeyboardBaseViewModel() {
+
+    private val _usageState = MutableStateFlow(ParaphraseUiState())
+    val usageFlow = _usageState.asStateFlow()
+
+    private var originalInput: String? = null
+    private var lastInput: String? = null
+    private var lastResult: String? = null
+    var tone: WritingTone = WritingTone.STANDARD
+    var length: WritingLength = WritingLength.NORMAL
+    var lengthRange: IntRange? = null
+    var targetLanguage: String? = null
+    private var fallbackLength: WritingLength = WritingLength.NORMAL
+    private val resultCache = mutableMapOf<String, String>()
+
+    private var requestCount = 0
+    private var pendingInput: String? = null
+
+
+    private val history = mutableListOf<ParaphraseOptions>()
+    private var pendingRequest: ParaphraseOptions? = null
+
+
+    private val _uiState = MutableStateFlow(ParaphraseV2UiState())
+
+    val uiState = _uiState.asStateFlow()
+
+
+    private val _settingsState = MutableStateFlow(WritingOptionsState())
+    val settingsState = _settingsState.asStateFlow()
+
+    /**
+     * Effects are not replayed. One buffer slot lets emit go on without waiting for a slow
+     * collector, and an effect emitted while nobody collects is lost.
+     */
+    private val _effectFlow = MutableSharedFlow<BaseEffect>(
+        replay = 0,
+        extraBufferCapacity = 1
+    )
+    val effectFlow = _effectFlow.asSharedFlow()
+
+    /**
+     * A null argument keeps the current selection.
+     */
+    fun updateSettings(tone: WritingTone? = null, length: WritingLength? = null) {
+        _settingsState.update {
+            it.copy(
+                selectedTone = tone ?: it.selectedTone,
+                selectedLength = length ?: it.selectedLength
+            )
+        }
+    }
+
+    fun addRequest(options: ParaphraseOptions) {
+        // The shown result's options are saved only when nothing is pending yet. During several
+        // requests in a row, handleError can then still restore the last successful selection.
+        pendingRequest = if (_uiState.value.result != null && pendingRequest == null) {
+            _uiState.value.selectedOptions
+        } else pendingRequest
+
+
+        _uiState.update {
+            it.copy(
+                isLoading = true,
+                error = null,
+                limitInfo = null,
+                tones = buildHistory(options),
+                selectedOptions = options
+            )
+        }
+    }
+
+    /**
+     * The default tones always come last. An option matching none of them is put at the front of
+     * history once, so the newest custom option comes first and matches are never added twice.
+     */
+    private fun buildHistory(options: ParaphraseOptions): List<ParaphraseOptions> {
+        val base = defaultToneOptions()
+        return if (base.any { it.matches(options) }) {
+            history + base
+        } else {
+            if (this.history.none { it.matches(options) }) {
+                this.history.add(0, options)
+            }
+            history + base
+        }
+    }
+
+    /**
+     * The defaults always use fallbackLength, never the length currently selected.
+     */
+    fun defaultToneOptions(): List<ParaphraseOptions> {
+        return listOf(
+            ParaphraseOptions(WritingTone.STANDARD.value, fallbackLength.value),
+            ParaphraseOptions(WritingTone.FORMAL.value, fallbackLength.value),
+            ParaphraseOptions(WritingTone.HUMANIZE.value, fallbackLength.value),
+            ParaphraseOptions(WritingTone.ACADEMIC.value, fallbackLength.value),
+            ParaphraseOptions(WritingTone.CREATIVE.value, fallbackLength.value),
+        )
+    }
+
+    /**
+     * The three parts are joined with '|', and a null target language is written as the text
+     * "null".
+     */
+    private fun cacheKey(tone: WritingTone, length: WritingLength, specify: String?): String {
+        return "${tone.value}|${length.value}|$specify"
+    }
+
+    private suspend fun requestParaphraseV2(
+        input: String,
+        limitInfo: LimitInfo,
+    ) {
+        val request = ParaphraseRequest(
+            userInput = input,
+            options = ParaphraseOptions(
+                tone = tone.value,
+                length = length.value,
+                specify = targetLanguage
+            ),
+            context = UsageContext.KEYBOARD
+        )
+        // A missing or empty input in the result counts as no result: the state is reset with no
+        // error and no effect.
+        when (val params = paraphraseUseCase(request)) {
+            is PageSuccess -> {
+                val result = params.a
+                val summary = result.input.orEmpty()
+                if (summary.isEmpty()) {
+                    _uiState.value = ParaphraseV2UiState()
+                } else {
+                    emitResult(result, summary, limitInfo, params.b)
+                }
+            }
+
+            is Failure2 -> handleError(params.a)
+        }
+    }
+
+    /**
+     * If a selection was saved, it is shown again together with the error. Otherwise the state
+     * holds only the error.
+     */
+    private suspend fun handleError(e: Throwable) {
+        val request = pendingRequest
+        pendingRequest = null
+        if (request != null) {
+            _uiState.update {
+                it.copy(
+                    isLoading = false,
+                    error = e,
+                    limitInfo = null,
+                    tones = buildHistory(request),
+                    selectedOptions = request
+                )
+            }
+        } else {
+            _uiState.value = ParaphraseV2UiState(error = e)
+        }
+        _effectFlow.emit(ErrorEffect(e))
+    }
+
+    private suspend fun emitResult(
+        options: ParaphraseOptions,
+        summary: String, limitInfo: LimitInfo,
+        usage: Usage?
+    ) {
+        // The key comes from the current fields, not from the returned options, so it matches the
+        // lookup in requestParaphrase.
+        resultCache[cacheKey(tone, length, targetLanguage)] = summary
+        lastResult = summary
+        val selectedOptions = ParaphraseOptions(
+            tone = tone.value,
+            length = length.value,
+            specify = targetLanguage
+        )
+        // Clearing the saved selection here lets the next addRequest save this result's options
+        // instead.
+        pendingRequest = null
+        _uiState.value = ParaphraseV2UiState(
+            result = options,
+            limitInfo = limitInfo,
+            tones = buildHistory(selectedOptions),
+            selectedOptions = selectedOptions
+        )
+        _effectFlow.emit(ResultEffect(usage))
+    }
+
+    fun recomputeLimitForPremium(isPremium: Boolean) {
+        viewModelScope.launch {
+            _usageState.update { it.copy(isPremium = isPremium) }
+        }
+    }
+
+    fun request(
+        userInput: String,
+        length: String,
+        tone: String,
+        specify: String?
+    ) {
+        launchJob {
+            val viewModel = this@ParaphraseKeyboardViewModel
+            // A tone or length string that matches no enum value keeps the current value.
+            viewModel.tone = WritingTone.values().firstOrNull { it.value == tone } ?: viewModel.tone
+            viewModel.length = WritingLength.values().firstOrNull { it.value == length } ?: viewModel.length
+            viewModel.targetLanguage = specify
+            viewModel.requestParaphraseV1(userInput, viewModel._usageState.value.limitInfo)
+        }
+    }
+
+    fun requestParaphrase(
+        input: String,
+        targetTone: WritingTone?,
+        targetLength: WritingLength?,
+        specify: String?,
+        isSelect: Boolean,
+    ) {
+        // A selection shows no loading state, and only a selection may reuse the cache. Any other
+        // call always requests again and overwrites the cached entry.
+        if (!isSelect) {
+            addRequest(
+                ParaphraseOptions(
+                    tone = targetTone?.value ?: tone.value,
+                    length = targetLength?.value ?: length.value,
+                    specify = specify
+                )
+            )
+        }
+        viewModelScope.launch {
+            if (targetTone != null) tone = targetTone
+            if (targetLength != null) length = targetLength
+            targetLanguage = specify
+            // A previously selected combination may already have a cached result
+            val cached = resultCache[cacheKey(tone, length, specify)]
+            if (isSelect && cached != null) {
+                lastResult = cached
+            } else {
+                requestParaphraseV2(input, _usageState.value.limitInfo)
+            }
+        }
+    }
+
+    private suspend fun requestParaphraseV1(
+        input: String,
+        limitInfo: LimitInfo,
+    ) {
+        val params = RephraseParams(
+            text = input,
+            tone = tone.value,
+            length = length.value,
+            specify = targetLanguage,
+            context = UsageContext.KEYBOARD,
+        )
+        when (val result = rephraseUseCase(params)) {
+            is PageSuccess -> {
+                val summary = result.a
+                if (summary.isEmpty()) {
+                    _uiState.value = ParaphraseV2UiState()
+                } else {
+                    val info = ParaphraseOptions(
+                        tone = tone.value,
+                        length = length.value,
+                        specify = targetLanguage,
+                        input = summary
+                    )
+                    emitResult(info, summary, limitInfo, result.b)
+                }
+            }
+
+            is Failure2 -> handleError(result.a)
+        }
+    }
+}

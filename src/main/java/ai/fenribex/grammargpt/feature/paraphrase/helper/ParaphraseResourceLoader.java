@@ -1,0 +1,19 @@
+package ai.fenribex.grammargpt.feature.paraphrase.helper;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import unnamed.CoroutineBuilders;
+import unnamed.DispatcherProvider;
+import unnamed.SuspendContinuation;
+
+public final class ParaphraseResourceLoader {
+    /**
+     * Suspends while ParaphraseItemBuilder builds the resources on the default dispatcher, and
+     * returns the result for the continuation.
+     */
+    public static Object initResources(Context context, Map map, SuspendContinuation continuation) {
+        return CoroutineBuilders.withContext(DispatcherProvider.defaultDispatcher, new ParaphraseItemBuilder$initResources$2(context, map, null), continuation);
+    }
+}

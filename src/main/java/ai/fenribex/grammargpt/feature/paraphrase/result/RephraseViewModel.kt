@@ -1,0 +1,602 @@
+package ai.fenribex.grammargpt.feature.paraphrase.result
+
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.tracking.ParaphraseTrigger
+import ai.fenribex.grammargpt.core.ui.writing.ToneLockFlow
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.DialectSource
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+
+import androidx.lifecycle.viewModelScope
+
+import co.solvaza.library.extension.defaultSharedPreferences
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+import unnamed.BaseViewModel
+import unnamed.DialectSelection
+import unnamed.GetHistoryByIdUseCase
+import unnamed.GetParaphraseDialectUseCase
+import unnamed.ParaphraseOptions
+import ai.fenribex.grammargpt.feature.paraphrase.result.ParaphraseRunner
+import unnamed.PreferenceWriter
+import unnamed.RemoteConfigs
+import unnamed.RephraseResultV1
+import unnamed.RephraseResultV2
+import unnamed.RephraseUiState
+import unnamed.SaveParaphraseDialectUseCase
+import unnamed.SharedPreferencesProvider
+import unnamed.ToneLockUiState
+import unnamed.ToneRule
+import unnamed.UserPreferences
+
+/**
+ * Drives the rephrase result screen. Every public action branches on isV2Feature: V1 keeps plain
+ * RephraseResultV1 text, and V2 keeps a ParaphraseRunner with the input, the chosen options and
+ * the full option list.
+ */
+class RephraseViewModel(
+    val paraphraseUseCase: ParaphraseUseCase,
+    val rephraseUseCase: RephraseUseCase,
+    val getHistoryByIdUseCase: GetHistoryByIdUseCase,
+    getParaphraseDialectUseCase: GetParaphraseDialectUseCase,
+    val saveParaphraseDialectUseCase: SaveParaphraseDialectUseCase,
+
+) : BaseViewModel() {
+
+    /**
+     * Starts as V1, so every V2 branch stays off until this is set to V2.
+     */
+    var isV2Feature = FeatureVersion.V1
+
+    val isFeatureEnabled: Boolean = RemoteConfigs.isParaphraseDialectEnabled()
+
+    /**
+     * Newest first and without duplicates. addOptionsToHistory is the only place in this class
+     * that inserts, and resetState empties it.
+     */
+    val optionsHistory = ArrayList<ParaphraseOptions>()
+    /**
+     * Keyed by cacheKey, so the same tone, length and extra give a separate entry for each
+     * dialect.
+     */
+    val resultCache = LinkedHashMap<String, String>()
+
+    /**
+     * With PUBLICATION, concurrent first reads may each run the initializer, but every reader gets
+     * the single published list.
+     */
+    val defaultOptions: List<ParaphraseOptions> by lazy(LazyThreadSafetyMode.PUBLICATION) {
+        mutableListOf<ParaphraseOptions>()
+    }
+
+    init {
+        // Build the default options off the main thread
+        viewModelScope.launch(Dispatchers.IO) {
+            defaultOptions
+        }
+    }
+
+    val _uiState = MutableStateFlow(RephraseUiState())
+    val uiState = _uiState.asStateFlow()
+
+    val _optionsState = MutableStateFlow(ParaphraseOptions())
+    val optionsState = _optionsState.asStateFlow()
+
+    val _dialectState =
+        MutableStateFlow(getParaphraseDialectUseCase())
+    val dialectState = _dialectState.asStateFlow()
+
+    val _toneLockState = MutableStateFlow(false)
+    val toneLockState = _toneLockState.asStateFlow()
+
+
+    /**
+     * replay is 0, so an event emitted with no collector is dropped. The one extra slot lets emit
+     * return without waiting for a slow collector.
+     */
+    val _eventFlow = MutableSharedFlow<Unit>(
+        extraBufferCapacity = 1
+    )
+    val eventFlow = _eventFlow.asSharedFlow()
+
+    var paraphraseTrigger: ParaphraseTrigger = ParaphraseTrigger.MANUAL
+
+    val _paraphraseError = MutableStateFlow<Throwable?>(null)
+    val paraphraseError = _paraphraseError.asStateFlow()
+
+    var toneRule: ToneRule = ToneRule.DEFAULT
+
+    val _lockingTone = MutableStateFlow<String?>(null)
+
+    /**
+     * Eagerly started, so it tracks _uiState and _lockingTone from construction. It holds EMPTY
+     * only until the first combine.
+     */
+    val toneLockUiState = combine(_uiState, _lockingTone) { state, lockingTone ->
+        ToneLockUiState(lockingTone = lockingTone, lockedTones = state.selectedTones)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, ToneLockUiState.EMPTY)
+
+    val dialectOptions = lazy { ParaphraseDialect.entries.toList() }
+
+    var lastDialect: ParaphraseDialect? = null
+    var toneLockFlow: ToneLockFlow? = null
+    var selectedOptions: ParaphraseOptions? = null
+    var currentOptions: ParaphraseOptions? = null
+    var isDirty: Boolean = false
+    var resultJob: Job? = null
+    var paraphraseJob: Job? = null
+    var requestTimestamp = 0L
+    var pendingToneRule: ToneRule? = null
+    var hasShownHint = false
+    var extraInstruction: String? = null
+    var selectedTone: String? = null
+    var selectedLength: String? = null
+    var selectedExtra: String? = null
+    var isRetrying = false
+    var isSubmitting = false
+
+    fun addOptionsState(tone: String, length: String, extra: String?) {
+        if (isV2()) {
+            val options = ParaphraseOptions(
+                tone = tone,
+                length = length,
+                extra = extra
+            )
+            addOptionsToHistory(options)
+            _uiState.update {
+                val paraphraseRunner =
+                    (it.result as? RephraseResultV2)?.paraphraseRunner
+                        ?: ParaphraseRunner()
+                it.copy(
+                    result = (RephraseResultV2(
+                        paraphraseRunner.copy(
+                            options = options,
+                            allOptions = getAllOptions()
+                        )
+                    )),
+                )
+            }
+        }
+    }
+
+
+    /**
+     * Deduplicates against defaults too, so an option matching a default is never added. A
+     * repeated option keeps its old position: with history [B, A], adding A leaves [B, A].
+     */
+    fun addOptionsToHistory(options: ParaphraseOptions) {
+        val existing = getAllOptions()
+        if (existing.any { it.isSame(options) }) return
+        optionsHistory.add(0, options)
+    }
+
+    fun setInputText(inputText: String) {
+        val newState = _uiState.value.copy(
+            result = if (isV2()) {
+                RephraseResultV2(
+                    ParaphraseRunner(
+                        input = inputText,
+                        options = selectedOptions,
+                        allOptions = getAllOptions()
+                    )
+                )
+            } else {
+                RephraseResultV1(
+                    inputText
+                )
+            },
+        )
+        _uiState.value = newState
+    }
+
+    fun requestParaphrase(
+        tone: String,
+        length: String,
+        specification: String?,
+        additionalPreMessage: String?,
+        resultText: String?,
+        isUseCache: Boolean
+    ) {
+        // Only the first guarded request may run
+        if (isUseCache) {
+            // isRetrying latches after the first cached request. Calls with isUseCache = false
+            // skip this guard entirely.
+            if (isRetrying) return
+            isRetrying = true
+        }
+        // A null pre-message keeps the earlier extraInstruction instead of clearing it.
+        if (additionalPreMessage != null) {
+            extraInstruction = additionalPreMessage
+        }
+        selectedTone = tone
+        selectedLength = length
+        selectedExtra = specification
+
+        // V1 records the options and updates optionsState only. uiState is left untouched.
+        if (!isV2()) {
+            addOptionsToHistory(
+                ParaphraseOptions(
+                    tone = selectedTone ?: tone,
+                    length = selectedLength ?: length,
+                    extra = selectedExtra ?: specification
+                )
+            )
+            _optionsState.update { options ->
+                options.copy(
+                    tone = tone,
+                    length = length,
+                    extra = specification
+                )
+            }
+            return
+        }
+        _uiState.update {
+            val paraphraseRunner =
+                (it.result as? RephraseResultV2)?.paraphraseRunner
+                    ?: ParaphraseRunner()
+            val options = ParaphraseOptions(
+                tone = selectedTone ?: tone,
+                length = selectedLength ?: length,
+                extra = selectedExtra ?: specification
+            )
+
+            // update may rerun this lambda on contention. The history add deduplicates and the
+            // cache write overwrites the same key, so repeats change nothing further.
+            addOptionsToHistory(options)
+            // An explicit resultText replaces the runner's input. Otherwise the current input is
+            // kept and cached.
+            val input = resultText ?: paraphraseRunner.input
+            // A null extra is stored as "", matching the lookups in setDialect and needsRephrase.
+            cacheResult(
+                selectedTone,
+                selectedLength,
+                selectedExtra ?: "",
+                input
+            )
+            it.copy(
+                result = (RephraseResultV2(
+                    paraphraseRunner.copy(
+                        input = input,
+                        options = options,
+                        allOptions = getAllOptions()
+                    )
+                )),
+            )
+        }
+    }
+
+
+    fun cacheResult(
+        tone: String?,
+        length: String?,
+        extra: String?,
+        result: String,
+        dialect: ParaphraseDialect = _dialectState.value.dialect,
+    ) {
+        resultCache[cacheKey(tone, length, extra, dialect)] = result
+    }
+
+    fun cacheKey(
+        tone: String?,
+        length: String?,
+        extra: String?,
+        dialect: ParaphraseDialect,
+    ): String {
+        // Templates render null as "null". For example, tone "formal", length "short" and extra ""
+        // give "<code>|formal|short|", but extra null gives "<code>|formal|short|null". Callers
+        // pass extra ?: "" to keep both forms on one key.
+        return "${dialect.code}|$tone|$length|$extra"
+    }
+
+    fun getCachedResult(
+        tone: String?,
+        length: String?,
+        extra: String?,
+        dialect: ParaphraseDialect = _dialectState.value.dialect,
+    ): String? {
+        return resultCache[cacheKey(tone, length, extra, dialect)]
+    }
+
+    /**
+     * paraphraseJob is always null afterwards, whether or not a job was running.
+     */
+    fun cancelParaphraseJob() {
+        paraphraseJob?.takeIf { it.isActive }?.cancel()
+        paraphraseJob = null
+    }
+
+    /**
+     * History comes first, then defaults. The result is a new list, so callers cannot change
+     * optionsHistory through it.
+     */
+    fun getAllOptions(): List<ParaphraseOptions> {
+        return optionsHistory.toList() + defaultOptions
+    }
+
+    fun saveOptionsToPreferences() {
+        selectedLength?.let {
+            UserPreferences.setWritingLength(
+                it
+            )
+        }
+        selectedTone?.let { UserPreferences.setWritingTone(it) }
+        // Written even when null, unlike length and tone, which are skipped when null.
+        UserPreferences.setParaphraseSpecification(selectedExtra)
+
+        // if tone is humanize, set that this tone is not a new tone anymore
+        if (selectedTone == WritingTone.HUMANIZE.value) {
+            UserPreferences.disableNewFlagHumanize()
+        }
+        if (selectedTone == WritingTone.MIMIC_STYLE.value) {
+            PreferenceWriter.write(
+                UserPreferences.getManager(),
+                SharedPreferenceKey.BOOL_NEW_FLAG_MIMIC_STYLE,
+                false,
+            )
+        }
+    }
+
+    fun onToneSelected(tone: String, length: String, extra: String?) {
+        // isUseCache is false, so the isRetrying guard never blocks this request.
+        requestParaphrase(tone, length, extra, null, null, false)
+        UserPreferences.setWritingLength(length)
+        UserPreferences.setWritingTone(tone)
+        UserPreferences.setParaphraseSpecification(extra)
+        if (tone == WritingTone.HUMANIZE.value) {
+            UserPreferences.disableNewFlagHumanize()
+        }
+        if (tone == WritingTone.MIMIC_STYLE.value) {
+            PreferenceWriter.write(
+                UserPreferences.getManager(),
+                SharedPreferenceKey.BOOL_NEW_FLAG_MIMIC_STYLE,
+                false,
+            )
+        }
+    }
+
+    fun isV2() = isV2Feature == FeatureVersion.V2
+
+    fun isNewFeatureEnabled() = isV2() && isFeatureEnabled
+
+    fun onResultSuccess() {
+        if (isNewFeatureEnabled()) {
+            val manager = SharedPreferencesProvider.getManager()
+            val key = SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_PARAPHRASE_DIALECT_HINT
+            var isFirstTimeShowDialectHint = true
+            try {
+                val name = key.name
+                // If reading the flag throws, the default true stands and the hint is shown. This
+                // method only reads the flag and never writes it.
+                val preferences = manager.context.defaultSharedPreferences()
+                isFirstTimeShowDialectHint = preferences.getBoolean(name, true)
+            } catch (e: Exception) {
+            }
+            if (isFirstTimeShowDialectHint) {
+                _toneLockState.value = true
+            }
+        }
+
+        // Cancelling the previous emitter leaves at most one pending result event.
+        resultJob?.takeIf { it.isActive }?.cancel()
+        resultJob = null
+        resultJob = viewModelScope.launch {
+            _eventFlow.emit(Unit)
+        }
+    }
+
+
+    /**
+     * Whether the V2 result holds a non-empty input text.
+     */
+    val hasInputText: Boolean
+        get() = (_uiState.value.result as? RephraseResultV2)?.paraphraseRunner?.input
+            ?.isNotEmpty() ?: false
+
+    /**
+     * Applies the dialect; with a shown V2 result, the cached text for it is shown or a new paraphrase is requested.
+     */
+    fun setDialect(input: String, dialect: ParaphraseDialect) {
+        val options = (_uiState.value.result as? RephraseResultV2)?.paraphraseRunner?.options
+        // While options picked elsewhere are pending, only the dialect is stored and no paraphrase
+        // runs.
+        if (_uiState.value.pendingOptions != null) {
+            saveDialect(dialect)
+            return
+        }
+
+        if (options != null && hasInputText) {
+            val extra = options.extra ?: ""
+            val cachedResult =
+                getCachedResult(options.tone, options.length, extra, dialect)
+            // A cache hit for the new dialect shows that text with no paraphrase call.
+            if (cachedResult != null) {
+                saveDialect(dialect)
+                showResult(options.tone, options.length, options.extra, cachedResult)
+                return
+            }
+            _paraphraseError.value = null
+            pendingToneRule = null
+            paraphraseTrigger = ParaphraseTrigger.DIALECT_CHANGE
+            val tone = options.tone
+            val length = options.length
+            val specification = options.extra
+            // The request uses the input argument, not the runner's input. The dialect is saved
+            // only on success. On failure the old dialect stays and the error is published.
+            viewModelScope.launch(Dispatchers.IO) {
+                paraphraseUseCase(
+                    inputText = input,
+                    tone = tone,
+                    length = length,
+                    additionalInstruction = specification,
+                    dialect = dialect
+                ).fold(
+                    onSuccess = { resultText ->
+                        cacheResult(tone, length, specification ?: "", resultText, dialect)
+                        saveDialect(dialect)
+                        withContext(Dispatchers.Main) {
+                            showResult(tone, length, specification, resultText)
+                        }
+                    },
+                    onFailure = { error ->
+                        _paraphraseError.value = error
+                    }
+                )
+            }
+            return
+        }
+        // With no shown V2 result or input text, only the dialect is stored.
+        saveDialect(dialect)
+    }
+
+    fun resetState() {
+        resultJob?.takeIf { it.isActive }?.cancel()
+        resultJob = null
+        cancelParaphraseJob()
+        requestTimestamp = 0L
+        _lockingTone.value = null
+        // V2 gets an empty RephraseResultV2, so the result type matches the mode after a reset.
+        val newUiState = if (isV2()) {
+            RephraseUiState(
+                result = RephraseResultV2(null)
+            )
+        } else RephraseUiState()
+        _uiState.value = newUiState
+
+        resultCache.clear()
+        optionsHistory.clear()
+    }
+
+    /**
+     * Stores options picked outside the result screen and shows their text when present.
+     */
+    fun updateOptions(options: ParaphraseOptions?) {
+        _uiState.update {
+            val updatedUiState = if (options != null && isV2()) {
+                addOptionsToHistory(options)
+                val support =
+                    (it.result as? RephraseResultV2)?.paraphraseRunner
+                        ?: ParaphraseRunner(input = options.resultText ?: "")
+                it.copy(
+                    result = (RephraseResultV2(
+                        support.copy(options = options, allOptions = getAllOptions()),
+                    )),
+                    pendingOptions = options,
+                )
+            } else if (options != null && options.resultText?.isNotEmpty() == true) {
+                it.copy(
+                    result = RephraseResultV1(options.resultText!!),
+                    pendingOptions = options,
+                )
+            } else {
+                it.copy(
+                    pendingOptions = options,
+                )
+            }
+            updatedUiState
+        }
+    }
+
+
+    fun showResult(
+        tone: String,
+        length: String,
+        extra: String?,
+        resultText: String
+    ) {
+        val isV2Feature = isV2()
+        if (isV2Feature) {
+
+            // Runs first so the options are in history before the match below.
+            requestParaphrase(
+                tone = tone,
+                length = length,
+                specification = extra,
+                additionalPreMessage = null,
+                resultText = null,
+                isUseCache = false
+            )
+
+            // Empty specifications count as no specification
+            val selectedOption = getAllOptions().firstOrNull {
+                it.tone == tone && it.length == length &&
+                    it.extra?.takeIf { value -> value.isNotEmpty() } == extra?.takeIf { value -> value.isNotEmpty() }
+            } ?: getAllOptions().firstOrNull()
+            // Replaces the whole state, keeping only selectedTones. Any pendingOptions are
+            // dropped.
+            _uiState.value = RephraseUiState(
+                result = RephraseResultV2(
+                    ParaphraseRunner(
+                        input = resultText,
+                        options = selectedOption,
+                        allOptions = getAllOptions()
+                    )
+                ),
+                selectedTones = _uiState.value.selectedTones
+            )
+            currentOptions = selectedOption
+        } else {
+            _uiState.update { state ->
+                state.copy(
+                    result = RephraseResultV1(resultText),
+                )
+            }
+        }
+
+        this.selectedTone = tone
+        this.selectedLength = length
+        this.selectedExtra = extra
+        saveOptionsToPreferences()
+        // This second request runs after the state replacement, so it caches resultText under the
+        // tone key and current dialect. It also writes the preferences again.
+        onToneSelected(tone, length, extra)
+    }
+
+    fun addSelectedTone(tone: String) {
+        _uiState.update {
+            it.copy(selectedTones = it.selectedTones + tone)
+        }
+    }
+
+    fun needsRephrase(
+        tone: String,
+        length: String,
+        specification: String?,
+        allowTrialReselect: Boolean
+    ): Boolean {
+        // A tone the current rule rejects never triggers a rephrase.
+        if (!toneRule.accepts(tone)) {
+            return false
+        }
+        // A rephrase is needed unless trial reselect is allowed and a result is cached for the
+        // current dialect.
+        return !(allowTrialReselect && getCachedResult(tone, length, specification ?: "") != null)
+    }
+
+    fun saveDialect(dialect: ParaphraseDialect) {
+        // The code is persisted before the state changes. This method also runs on the IO thread
+        // from setDialect.
+        val repository = saveParaphraseDialectUseCase.repository
+        PreferenceWriter.write(
+            repository.preferences,
+            SharedPreferenceKey.STRING_PARAPHRASE_DIALECT,
+            dialect.code
+        )
+
+        _dialectState.value = DialectSelection(dialect, DialectSource.USER_SELECTED)
+    }
+}

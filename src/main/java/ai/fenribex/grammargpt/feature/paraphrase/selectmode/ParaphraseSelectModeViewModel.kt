@@ -1,0 +1,65 @@
+package ai.fenribex.grammargpt.feature.paraphrase.selectmode
+
+import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseItemBuilder
+import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseMode
+import android.content.Context
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.ParaphraseFallbackMode
+import unnamed.ParaphraseModeItem
+
+/**
+ * Holds no state until initResources has run; the item list starts empty and defaultMode is unset.
+ */
+class ParaphraseSelectModeViewModel(
+    private val paraphraseItemBuilder: ParaphraseItemBuilder
+) : ViewModel() {
+
+    private var paraphraseModeItems: List<ParaphraseModeItem> = listOf()
+    private var defaultToneMap: Map<ParaphraseMode, String> = emptyMap()
+    private lateinit var defaultMode: String
+
+    fun getParaphraseSelectModeItems(mode: String? = null): List<ParaphraseModeItem> {
+        return paraphraseModeItems.map {
+            // Without an explicit mode, the selection is derived from the first item's title
+            val selectMode = mode.takeIf { item -> item.isNullOrEmpty().not() }
+                ?: ParaphraseFallbackMode.Default.resolve(
+                    paraphraseModeItems.getOrNull(0)?.title ?: ""
+                )
+            // Titles match case-insensitively; if the resolved mode matches no title, no item
+            // comes back selected.
+            it.copy(selected = selectMode.equals(it.title, true))
+        }
+    }
+
+    fun getSelectMode(): String {
+        // Throws if no item is selected before initResources has assigned defaultMode.
+        return paraphraseModeItems.firstOrNull { it.selected }?.title ?: defaultMode
+    }
+
+    fun getSelectTone(context: Context): String {
+        val selectMode = getSelectMode()
+        return paraphraseModeItems.firstOrNull {
+            it.title.equals(
+                selectMode,
+                true
+            )
+        }?.tones?.first { it.selected }?.title
+            ?: defaultToneMap[ParaphraseMode.fromMode(context, selectMode)] ?: ""
+    }
+
+    /**
+     * Runs asynchronously, so readers must wait for it. The tone map is built before the items
+     * because the items are created from it.
+     */
+    fun initResources(context: Context) = viewModelScope.launch(Dispatchers.Default) {
+        defaultMode = paraphraseItemBuilder.getDefaultSelectMode(context)
+        defaultToneMap = paraphraseItemBuilder.buildDefaultTones(context)
+        paraphraseModeItems = paraphraseItemBuilder.initResources(
+            context,
+            defaultToneMap,
+        )
+    }
+}

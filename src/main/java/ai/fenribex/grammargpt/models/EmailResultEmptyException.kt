@@ -1,0 +1,6 @@
+package ai.fenribex.grammargpt.models
+
+/**
+ * Custom exception for email result empty errors
+ */
+class EmailResultEmptyException : Exception()

@@ -1,0 +1,21 @@
+package ai.fenribex.grammargpt.ui.direct_store.directstore6
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import androidx.appcompat.widget.AppCompatImageView
+import unnamed.ImageLoader
+
+/**
+ * DS_PREMIUM_6_2 store screen. It differs from the 6_1 and 6_3 screens only in its header
+ * background drawable.
+ */
+class DirectStorePremium62 : BaseDirectStorePremium6() {
+    override val directStoreStyle: DirectStoreStyle
+        get() = DirectStoreStyle.DS_PREMIUM_6_2
+
+    override fun loadBackground(view: AppCompatImageView) {
+        ImageLoader.getInstance()
+            .load(R.drawable.bg_header_ds_62)
+            .into(view)
+    }
+}

@@ -1,0 +1,12 @@
+package ai.fenribex.grammargpt.ui.homefeature
+
+import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
+
+/**
+ * Wraps the adapter call as a no-argument callback.
+ */
+internal class HideDiscountBanner(private val adapter: DiscountBannerAdapter) : () -> Unit {
+    override fun invoke() {
+        adapter.hideDiscountBanner()
+    }
+}

@@ -1,0 +1,17 @@
+package ai.fenribex.grammargpt.ui.homefeature
+
+import android.os.Handler
+import android.os.Looper
+
+import unnamed.OneArgFunction
+
+class PostNavigateLambda(private val test : FeatureHomeFragmentTest02) : OneArgFunction {
+    fun postNavigation(resultId: Long) {
+        Handler(Looper.getMainLooper()).post(NavigateToResultTask(test, resultId))
+    }
+
+    override fun invoke(value: Any?) {
+        // Throws unless value is a Number. Navigation then runs later on the main thread.
+        postNavigation((value as Number).toLong())
+    }
+}

@@ -1,0 +1,8 @@
+package ai.fenribex.grammargpt.views
+
+/**
+ * Action states; ordinals follow declaration order, so LOADING is 0.
+ */
+enum class KeyboardActionState {
+    LOADING, REQUEST, VOICE, VOICING
+}

@@ -1,0 +1,8 @@
+package ai.fenribex.grammargpt.views
+
+/**
+ * Lowercase names are used as they are, since name() returns them unchanged.
+ */
+enum class TransitionName {
+    title, iconRight
+}

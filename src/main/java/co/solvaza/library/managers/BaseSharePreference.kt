@@ -1,0 +1,71 @@
+package co.solvaza.library.managers
+
+import android.app.Application
+import android.content.Context
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import co.solvaza.library.extension.ExtensionUtils
+import kotlin.reflect.KClass
+import unnamed.AppDispatchers
+import unnamed.CoroutineBuilders
+import unnamed.CoroutineHelpers
+import unnamed.StoredData
+import unnamed.StoredDataType
+
+class BaseSharePreference(val context: Context) {
+    val purchasedKey = "IS_APP_PURCHASED"
+    val remoteConfigLoadedKey = "IS_REMOTE_CONFIG_LOADED"
+    val purchaseDataKey = "DATA_PURCHASE"
+
+    constructor(app: Application) : this(app.applicationContext)
+
+    /**
+     * Reads the purchase JSON stored under DATA_PURCHASE. A missing value, unparsable JSON or a
+     * null result from Gson (which the !! turns into an exception) all yield a default StoredData.
+     */
+    fun loadData(): StoredData {
+        return try {
+            val gson = Gson()
+            val key = purchaseDataKey
+            var json: Any = ""
+            val preferences: SharedPreferences = ExtensionUtils.sharedPreferences(context)
+            // Typed read of the stored value; the requested type is String
+            val type: KClass<*> = String::class
+            val stored: Any? = when (type) {
+                Int::class -> preferences.getInt(key, "" as Int)
+                Long::class -> preferences.getLong(key, "" as Long)
+                Boolean::class -> preferences.getBoolean(key, "" as Boolean)
+                String::class -> preferences.getString(key, "")
+                Float::class -> preferences.getFloat(key, "" as Float)
+                Set::class -> preferences.getStringSet(key, null)
+                else -> ""
+            }
+            if (stored != null) {
+                json = stored
+            }
+            gson.fromJson<StoredData>(json as String, StoredDataType().type)!!
+        } catch (_: Throwable) {
+            StoredData()
+        }
+    }
+
+    /**
+     * Writes run on the default dispatcher and editor.apply() is asynchronous, so an immediate
+     * read may not see the new value. Values other than Int, Long, Boolean, Float and String are
+     * stored as Gson JSON, so null becomes the string "null".
+     */
+    fun storeData(data: Any?, key: String) {
+        CoroutineBuilders.launch(CoroutineHelpers.scopeOf(AppDispatchers.defaultDispatcher), null, null, {
+            val editor = ExtensionUtils.sharedPreferences(context).edit()
+            when (data) {
+                is Int -> editor.putInt(key, data)
+                is Long -> editor.putLong(key, data)
+                is Boolean -> editor.putBoolean(key, data)
+                is Float -> editor.putFloat(key, data)
+                is String -> editor.putString(key, data)
+                else -> editor.putString(key, Gson().toJson(data))
+            }
+            editor.apply()
+        }, 3)
+    }
+}

@@ -1,0 +1,10 @@
+package co.solvaza.library.managers
+
+/**
+ * limitation has no default and must be given. The reset pattern defaults to day-month-year.
+ */
+data class QuotaInfo(
+    val type: String = "screenSwitch",
+    var limitation: Int,
+    val quotaResetPattern: String? = "dd-MM-yyyy",
+)

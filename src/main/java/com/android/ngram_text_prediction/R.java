@@ -1,0 +1,6 @@
+package com.android.ngram_text_prediction;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * All fields are nullable because Gson leaves keys absent from the JSON as null.
+ */
+data class AdsConfigs(
+    @SerializedName("interstitialAdsThreshold")
+    val interstitialAdsThreshold: InterstitialThresholdConfig?,
+
+    @SerializedName("interstitialAds")
+    val interstitialAds: InterstitialAdsConfig?,
+
+    @SerializedName("openAppAds")
+    val openAppAds: OpenAppAdsConfig?,
+
+    @SerializedName("bannerAds")
+    val bannerAds: BannerAdsConfig?,
+
+    @SerializedName("nativeAds")
+    val nativeAds: NativeAdsConfig?,
+
+    @SerializedName("ads")
+    val ads: List<AdsItem>?,
+)

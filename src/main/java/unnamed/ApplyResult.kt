@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Result variant holding the applied text, an optional voice value and the item number.
+ */
+data class ApplyResult(val text: String, val voice: CacheUtils?, val itemNumber: Int) : ApplyOutcome()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Equality compares text, voice and itemNumber. voice may be null.
+ */
+data class ApplyText(val text: String, val voice: CacheUtils?, val itemNumber: Int) : TextActionEvent()

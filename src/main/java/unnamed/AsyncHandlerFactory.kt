@@ -1,0 +1,48 @@
+package unnamed
+
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.view.Choreographer
+import java.lang.reflect.Constructor
+import java.lang.reflect.Method
+
+abstract class AsyncHandlerFactory {
+
+    companion object {
+        const val DEFAULT_STATE: Int = 0
+
+        // Context for the main looper, or null if it could not be created
+        private val mainHandlerContext: CoroutineContext2? = try {
+            CoroutineContext2(createHandler(Looper.getMainLooper()))
+        } catch (e: Throwable) {
+            null
+        }
+
+        @Volatile
+        private var choreographer: Choreographer? = null
+
+        @JvmStatic
+        fun createHandler(looper: Looper): Handler {
+            // API 28+ has the public Handler.createAsync. Older versions reach the (Looper,
+            // Callback, Boolean) constructor with async = true. If that constructor is missing, a
+            // plain synchronous Handler is used instead.
+            return if (Build.VERSION.SDK_INT >= 28) {
+                val declaredMethod: Method = Handler::class.java.getDeclaredMethod(
+                    "createAsync", Looper::class.java
+                )
+                declaredMethod.invoke(null, looper) as Handler
+            } else try {
+                val declaredConstructor: Constructor<Handler> = Handler::class.java
+                    .getDeclaredConstructor(
+                        Looper::class.java,
+                        Handler.Callback::class.java,
+                        Boolean::class.javaPrimitiveType
+                    )
+                declaredConstructor.newInstance(looper, null, true)
+            } catch (e: NoSuchMethodException) {
+                Handler(looper)
+            }
+        }
+    }
+}

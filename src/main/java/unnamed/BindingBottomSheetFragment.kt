@@ -1,0 +1,71 @@
+package unnamed
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.core.os.bundleOf
+
+abstract class BindingBottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
+    /**
+     * Non-null only between onCreateView and onDestroyView; cleared so the destroyed view is not
+     * held.
+     */
+    var binding: VB? = null
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BottomSheetDialog(requireContext(), theme).apply {
+            setOnShowListener(BottomSheetShowListener())
+        }
+    }
+
+    abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    /**
+     * Final, so subclasses inflate only through inflateBinding; onContentReady then runs after
+     * binding is set.
+     */
+    final override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = inflateBinding(inflater, container)
+
+        return binding?.root
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        onContentReady()
+    }
+
+    abstract fun onContentReady()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Runs on every dismissal, with "dismissed" = true under the key "bottom_sheet_result".
+        parentFragmentManager.e0(
+            bundleOf("dismissed" to true),
+            "bottom_sheet_result"
+        )
+    }
+
+    /**
+     * Allows state loss, and any exception thrown during dismissal is swallowed.
+     */
+    fun dismissSafely() {
+        runCatching {
+            dismissAllowingStateLoss()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Sink for deferred actions keyed by a long id, which can be cleared.
+ */
+public interface BufferWriter {
+    void clear();
+
+    void write(long id, DeferredAction action);
+}

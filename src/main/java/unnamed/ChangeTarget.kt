@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Equality and hashing use both targetCode and input.
+ */
+data class ChangeTarget(val targetCode: String, val input: String): ChangeTargetBase()

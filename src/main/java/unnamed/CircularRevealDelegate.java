@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Contract for something that draws a circular reveal, with settable reveal info, scrim color and
+ * overlay drawable.
+ */
+public interface CircularRevealDelegate {
+   void invalidateReveal();
+
+   RevealInfo getRevealInfo();
+
+   boolean isRevealComplete();
+
+   void drawCircularReveal(Canvas canvas);
+
+   void clearRevealState();
+
+   void setRevealInfo(RevealInfo info);
+
+   void setCircularRevealOverlayDrawable(Drawable drawable);
+
+   int getCircularRevealScrimColor();
+
+   void setCircularRevealScrimColor(int color);
+}

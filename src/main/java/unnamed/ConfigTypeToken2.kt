@@ -1,0 +1,8 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for FallbackConfig.
+ */
+class ConfigTypeToken2 : TypeToken<FallbackConfig>()

@@ -1,0 +1,10 @@
+package unnamed
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+class ConstructorMarkerHolder {
+    /**
+     * The marker is ignored. It takes no other input.
+     */
+    constructor(marker: DefaultConstructorMarker?)
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import androidx.datastore.core.CorruptionException;
+
+/**
+ * Implementations receive the CorruptionException and return an Object; nothing here limits its
+ * type.
+ */
+public interface CorruptionExceptionHandler {
+    Object handleCorruption(final CorruptionException p0);
+}

@@ -1,0 +1,26 @@
+package unnamed
+
+import androidx.concurrent.futures.b
+
+class DeferredAction(
+    val target: Any,
+    val kind: Int,   // 0 completes the capture pipeline future, otherwise the screen flash wrapper
+) {
+    fun run() {
+        // Any kind other than 0 needs a ScreenFlashWrapper target, or the cast throws.
+        when (kind) {
+            0 -> {
+                GeneralUtil.logDebug("Camera2CapturePipeline")
+                (target as b<Any?>).a(null)
+            }
+            else -> {
+                target as ScreenFlashWrapper
+                // The check on d and the call to c run under one lock on b.
+                synchronized(target.b) {
+                    if (target.d == null) GeneralUtil.logWarn("ScreenFlashWrapper")
+                    target.c()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package unnamed
+
+data class DetectFail(val value: String)

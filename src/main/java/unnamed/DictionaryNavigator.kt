@@ -1,0 +1,106 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
+import ai.fenribex.grammargpt.core.common.ext.navigateUp
+import ai.fenribex.grammargpt.core.common.ext.navigateWithDirections
+import ai.fenribex.grammargpt.core.common.model.MessageState
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.databinding.FragmentDictionaryBinding
+import ai.fenribex.grammargpt.feature.dictionary.DictionaryFragment
+
+class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListener {
+
+    override fun onActionClick() {
+        var shouldShowDirectStore = false
+        
+        // When the view model is ready, the click always ends in navigation plus an interstitial,
+        // and the return skips the message-state handling below.
+        if (fragment.viewModel.isReady) {
+            // Premium users never get the store; others get it only with zero or negative usage
+            // left.
+            shouldShowDirectStore = !fragment.isPremium() && fragment.getUsageCount() <= 0
+            if (!shouldShowDirectStore && !fragment.viewModel.isReady) {
+                navigateUp(fragment)
+            } else {
+                // Rewarded ads replace the direct store only when remote config says to show them.
+                // Null becomes an empty string in the args.
+                val directStoreMode = if (shouldShowDirectStore) {
+                    val rewardedConfig = RemoteConfigStore.getDailyRewardedAdsConfig()
+                    if (rewardedConfig?.getDisplayRewardedAds() == true) "REWARD_ADS" else "DIRECT_STORE"
+                } else {
+                    null
+                }
+
+                // A missing binding or input layout yields empty text instead of failing.
+                val textInput = (fragment.binding as FragmentDictionaryBinding?)?.inputLayout?.getInput() ?: ""
+                
+                val featureArgs = FeatureArgs(
+                    enableBack = false,
+                    from = "DICTIONARY",
+                    label = 0,
+                    textInput = textInput,
+                    showDirectStore = directStoreMode ?: ""
+                )
+                navigateWithDirections(
+                    fragment,
+                    if (!RemoteConfigStore.isNewHomepage()) DictionaryToFeatureDirections(featureArgs)
+                    else DictionaryToNewHomeFeatureDirections(featureArgs)
+                )
+            }
+            // Shown after navigation in both cases of the ready branch.
+            fragment.showInterstitialAd(EventInterstitialAds.DICTIONARY_SCREEN)
+            return
+        }
+
+        when (fragment.messageState) {
+            MessageState.INIT -> {
+                // Check if premium or free usage enabled
+                val isPremium = fragment.isPremium()
+                // Premium users get no action in the INIT state.
+                if (!isPremium) {
+                    if (FreeUsageFragment.isFreeUsageEnabled()) {
+                        fragment.requestFeature(Endpoint.DICTIONARY.getFeatureValue())
+                    } else {
+                        fragment.openDirectStore(DirectStoreFrom.LIMIT_UPGRADE)
+                    }
+                }
+            }
+
+            MessageState.TYPING, MessageState.SUCCESS -> {
+                (fragment.binding as FragmentDictionaryBinding?)?.inputLayout?.let { view ->
+                    if (view.voiceActive) {
+                        // Voice input is stopped before the usage check, so dictation ends on
+                        // every path that follows.
+                        view.refocus()
+                        fragment.stopVoiceInput("ON_INTERRUPT_BY_ACTION")
+                    }
+                }
+
+                // Check usage
+                if (fragment.getUsageCount() <= 0 && !fragment.isPremium()) {
+                    // With rewarded ads shown, the request still goes out despite zero usage;
+                    // otherwise the store opens instead of a request.
+                    val rewarded = RemoteConfigStore.getDailyRewardedAdsConfig()
+                    if (rewarded?.getDisplayRewardedAds() == true) {
+                        fragment.requestFeature(Endpoint.DICTIONARY.getFeatureValue())
+                    } else {
+                        FreeUsageFragment.showDirectStore(
+                            fragment,
+                            DirectStoreFrom.LIMIT,
+                            Endpoint.DICTIONARY,
+                            FragmentCallbackLambda(fragment, 8)
+                        )
+                    }
+                } else {
+                    fragment.sendDictionaryRequest()
+                }
+            }
+            else -> {
+                // Do nothing for other states
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Combines store callbacks with disposal and declares no members of its own.
+ */
+public interface DirectStoreCallbacks extends StoreCallback, Disposable {
+}

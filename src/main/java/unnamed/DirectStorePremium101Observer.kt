@@ -1,0 +1,36 @@
+package unnamed
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.databinding.ActivityDirectStore101Binding
+import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium101Activity
+import android.view.View
+
+class DirectStorePremium101Observer(
+    val activity: DirectStorePremium101Activity,
+    val adapter: PremiumSkuAdapter,
+    val binding: ActivityDirectStore101Binding
+) : DataObserver() {
+    override fun onChanged() {
+        // cachedValue holds the last-seen item count. The work runs only when it changes.
+        if (activity.cachedValue != adapter.items.size) {
+            binding.subscriptionTermsView.setTextColor(R.color.black)
+            // The card stays in its prior visibility while the list is empty.
+            if (adapter.items.size > 0) {
+                (activity.binding as ActivityDirectStore101Binding).cardContainer.visibility = View.VISIBLE
+                val storeBinding = activity.binding as ActivityDirectStore101Binding
+                // Posted so the scale is computed after the now-visible card has been measured.
+                storeBinding.cardContainer.post {
+                    activity.recalculateScale(storeBinding.cardContainer)
+                }
+            }
+            binding.subscriptionTermsView.setSubscriptionTermInformation(
+                activity.planAdapter.items,
+                activity.directStoreConfig,
+                activity.findStoreConfig(),
+                activity::onStoreSKUClick
+            )
+            // Recording the size makes later same-size notifications skip all of this.
+            activity.cachedValue = adapter.items.size
+        }
+    }
+}

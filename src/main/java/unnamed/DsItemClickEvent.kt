@@ -1,0 +1,10 @@
+package unnamed
+
+data class DsItemClickEvent(
+    val itemName: String,
+    val dsCondition: String,
+    val extraInfo: Map<String, Any?>
+) : AnalyticsEvent(
+    eventName = "ds_item_click",
+    extraInfo = mapOf("item_name" to itemName, "ds_condition" to dsCondition) + extraInfo
+)

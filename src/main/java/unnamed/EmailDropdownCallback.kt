@@ -1,0 +1,85 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.LayoutLanguageDropdownPopupBinding
+import ai.fenribex.grammargpt.databinding.LayoutToneDropdownPopupBinding
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
+import ai.fenribex.grammargpt.feature.email.view.EmailConfigurationsView
+
+import android.view.View
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * ドロップダウンのポップアップ設定と選択処理
+ */
+class EmailDropdownCallback(
+    val configurationsView: EmailConfigurationsView,
+    val caseIndex: Int,
+) : Function1<Any?, Any?> {
+    /**
+     * caseIndex selects the handler. o must have the type that case casts to, or a
+     * ClassCastException is thrown.
+     */
+    override fun invoke(o: Any?): Any? {
+            when (caseIndex) {
+                0 -> {
+                    // Cases 0 and the fallback receive the popup root view, while cases 1 and 2
+                    // receive the chosen option.
+                    val viewObj = o as View
+                    val popupBinding =
+                        LayoutLanguageDropdownPopupBinding.bind(viewObj)
+
+                    // ポップアップでドロップダウンリストに直接RecyclerViewを接続
+                    val dropdownList: RecyclerView = popupBinding.languageDropdownList
+                    // The shared adapter is reattached each time a popup view is bound, so its
+                    // selection state carries across popups.
+                    dropdownList.adapter = configurationsView.languageAdapter
+                    dropdownList.layoutManager =
+                        LinearLayoutManager(dropdownList.context)
+
+                    // 現在の選択を同期
+                    configurationsView.languageAdapter?.setSelectedLanguageId(configurationsView.state.selectedLanguage.id)
+                }
+                1 -> {
+                    val language = o as EmailLanguageOption
+
+                    // 言語選択時の処理
+                    configurationsView.state = configurationsView.state.copy(selectedLanguage = language)
+                    // The listener is called after state has been replaced, so it sees the new
+                    // selection.
+                    configurationsView.listener?.onLanguageSelected(language)
+
+                    // The pending job is cancelled after the listener has been notified.
+                    configurationsView.pendingJob?.cancel()
+                }
+                2 -> {
+                    val tone = o as EmailToneOption
+
+                    // トーン選択時の処理
+                    configurationsView.state = configurationsView.state.copy(selectedTone = tone)
+                    // Tone selection mirrors case 1 but cancels updateJob instead of pendingJob.
+                    configurationsView.listener?.onToneSelected(tone)
+
+                    configurationsView.updateJob?.cancel()
+                }
+                else -> {
+                    // Any caseIndex other than 0, 1 or 2 lands here and is treated as the tone
+                    // popup view.
+                    val viewObj = o as View
+                    val popupBinding =
+                        LayoutToneDropdownPopupBinding.bind(viewObj)
+
+                    // ポップアップでドロップダウンリストに直接RecyclerViewを接続
+                    val dropdownList: RecyclerView = popupBinding.rvToneDropdown
+                    dropdownList.adapter = configurationsView.toneAdapter
+                    dropdownList.layoutManager =
+                        LinearLayoutManager(dropdownList.context)
+
+                    // 現在の選択を同期
+                    configurationsView.toneAdapter?.setSelectedTone(configurationsView.state.selectedTone)
+                }
+            }
+            return Unit
+        }
+    }

@@ -1,0 +1,8 @@
+package unnamed
+
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+/**
+ * Member-less class that only keeps a constructor taking the default-constructor marker.
+ */
+class EmptyDefaultsMarkerB(marker: DefaultConstructorMarker?)

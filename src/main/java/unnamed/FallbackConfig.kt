@@ -1,0 +1,19 @@
+package unnamed
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * Every field is nullable, so absent JSON keys stay null; endpointConfig maps to
+ * endpointConfigList.
+ */
+data class FallbackConfig(
+
+    @SerializedName("isFallbackEnabled")
+    val isFallbackEnabled: Boolean? = null,
+
+    @SerializedName("jwtParam")
+    val jwtParam: PurchaseConfig? = null,
+
+    @SerializedName("endpointConfig")
+    val endpointConfigList: List<EndpointConfig>? = null,
+)

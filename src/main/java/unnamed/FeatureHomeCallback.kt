@@ -1,0 +1,44 @@
+package unnamed
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import android.text.Editable
+
+/**
+ * One class serves two roles. Mode 0 handles feature clicks and any other mode handles text edits.
+ * The value must match the mode, or the cast throws ClassCastException.
+ */
+class FeatureHomeCallback(
+    private val fragment: FeatureHomeFragment,
+    private val mode: Int,
+) : (Any) -> Unit {
+
+    override fun invoke(value: Any) {
+        val homeFragment = fragment
+        when (mode) {
+            0 -> {
+                val clicked = value as ClickedFeatureItem
+                // A blank or whitespace-only deep link ends handling here, so neither navigation
+                // nor tracking happens.
+                val deepLink = clicked.deepLink.trim().takeIf { it.isNotBlank() } ?: return
+                (homeFragment.activity as? MainActivity)?.onDeepLinkConsumed(deepLink, "direct", false)
+                // Falls back to GRAMMAR when the endpoint maps to no known page.
+                val screenName = PageScreen.Companion.fromEndpoint(homeFragment.viewModel9.endpoint)
+                    ?: PageScreen.GRAMMAR
+                val featureType = clicked.type
+                Analytics.trackEvent(
+                    AnalyticsEvent(
+                        name = "new_feature_enter",
+                        params = mapOf("type" to featureType, "page_name" to screenName.value)
+                    )
+                )
+            }
+
+            else -> {
+                val editable = value as Editable
+                homeFragment.updateCharCount(editable)
+            }
+        }
+    }
+}

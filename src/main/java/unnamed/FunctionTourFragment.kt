@@ -1,0 +1,46 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.ui.base.BaseFragment
+import ai.fenribex.grammargpt.databinding.FragmentOb11FunctionTourBinding
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
+import android.os.Bundle
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+class FunctionTourFragment : BaseFragment<FragmentOb11FunctionTourBinding>(FragmentOb11FunctionTourBinding::class.java) {
+    val viewModel by activityViewModel<Onboarding11ViewModel>()
+    var adapter: FeatureTourAdapter? = null
+
+    override fun onViewCreated8(savedInstanceState: Bundle?) {
+        binding?.let { b ->
+            adapter = FeatureTourAdapter(this)
+            b.rvFeatures.adapter = adapter
+            
+            // Snap scrolling effect
+            val snapHelper = ItemSnapHelper(1)
+            snapHelper.attachToRecyclerView(b.rvFeatures)
+            
+            // Horizontal padding around the cards
+            val padding = co.solvaza.library.extension.b.b(20)
+            b.rvFeatures.setPadding(padding, 0, padding, 0)
+            
+            // The listener receives the same snap helper instance attached above.
+            b.rvFeatures.addOnScrollListener(FeatureTourScrollListener(this, snapHelper))
+        }
+
+        // Bind ViewModel
+        bindWithStateFlow(viewModel.uiState) { }
+        
+        // Setup Chip Clicks
+        binding?.let { b ->
+            val chips = listOf(b.chip1, b.chip2, b.chip3)
+            // List order sets the step index, so chip1 jumps to step 0 and chip3 to step 2.
+            chips.forEachIndexed { index, chip ->
+                chip.setOnClickListener { 
+                    viewModel.jumpToStep(index) 
+                }
+            }
+            // The complete button advances one step rather than jumping.
+            b.btnComplete.clickWithDebounce { viewModel.nextStep() }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds only the GrammarRepository given at construction.
+ */
+class GrammarRepositoryHolder(val grammarRepository: GrammarRepository)

@@ -1,0 +1,8 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The subclass captures PurchaseConfig as the generic type Gson reads at runtime.
+ */
+class GsonTypeToken3 : TypeToken<PurchaseConfig>()

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Data class: equality and hashing cover both input and voice.
+ */
+data class HumanizeCrossWithVoice(
+    val input: String,
+    val voice: CacheUtils
+) : BaseCheckItem()

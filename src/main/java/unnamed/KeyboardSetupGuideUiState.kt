@@ -1,0 +1,13 @@
+package unnamed
+
+import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardSetupGuideStep
+
+/**
+ * State for guide screen.
+ */
+data class KeyboardSetupGuideUiState(
+    val currentStep: KeyboardSetupGuideStep,
+    val isMethodInputActive: Boolean,
+    val stepIndicatorText: String,
+    val isCompleted: Boolean,
+)

@@ -1,0 +1,17 @@
+package unnamed
+
+/**
+ * Shows the main keyboard, hides the email composer and resets its state.
+ */
+class KeyboardViewDetacher : KeyboardBinder2 {
+
+    override fun release(params: KeyboardUiUpdateParams) {
+        // Without a binding there is nothing to reset or show, so release does nothing.
+        val b = params.binding ?: return
+        KeyboardBindingHelper.reset(b)
+        b.keyboardTopBarV2.applyStyle(KeyboardTopbarStyler())
+        ViewUtils.makeVisible(b.keyboardMain)
+        ViewUtils.makeGone(b.keyboardComposeV2)
+        b.keyboardComposeV2.resetState()
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Language state holding one chosen EmailLanguageOption.
+ */
+data class LanguageSelected(val language: EmailLanguageOption) : LanguageSuperState()

@@ -1,0 +1,14 @@
+package unnamed
+
+/**
+ * The defaults describe an idle state: not loading, no error, no result, no selection.
+ */
+data class ParaphraseV2UiState(
+    val isLoading: Boolean = false,
+    val error: Throwable? = null,
+    val result: ParaphraseOptions? = null,
+    val limitInfo: LimitInfo? = null,
+    val tones: List<ParaphraseTone> = emptyList(),
+    val selectedOptions: ParaphraseOptions? = null,
+    val isEmptyInput: Boolean = false
+)

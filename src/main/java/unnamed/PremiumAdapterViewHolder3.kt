@@ -1,0 +1,9 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter7Binding
+
+/**
+ * The binding is kept so bound views need no findViewById lookups.
+ */
+class PremiumAdapterViewHolder3(val binding: ItemPremiumAdapter7Binding) :
+    RecyclerHolder(binding.root)

@@ -1,0 +1,9 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter512Binding
+
+/**
+ * Keeps the item binding so the adapter can reach views without looking them up again.
+ */
+class PremiumItemViewHolder2(val binding: ItemPremiumAdapter512Binding) :
+    RecyclerHolder(binding.root)

@@ -1,0 +1,10 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter73Binding
+
+/**
+ * Keeps the binding; its root becomes the holder's item view.
+ */
+class PremiumViewHolder2(
+    val binding: ItemPremiumAdapter73Binding,
+) : RecyclerHolder(binding.root)

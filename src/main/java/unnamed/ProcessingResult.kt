@@ -1,0 +1,4 @@
+package unnamed
+
+/** Reading failed with [exception]. */
+class ReadFailure(@JvmField val exception: Throwable) : ProcessingResult()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Remove file action
+ */
+data class RemoveFile(val id: String) : FileAction()

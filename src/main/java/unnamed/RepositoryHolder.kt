@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Holds one HumanizerRepository, fixed at construction and never reassigned.
+ */
+class RepositoryHolder(val repository: HumanizerRepository)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Holds the repository it was created with. */
+class RepositoryHolder3(@JvmField val repository: DataRepository)

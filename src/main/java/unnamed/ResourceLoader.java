@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Resolves a resource by name into a handle.
+ */
+public interface ResourceLoader {
+   ResourceHandle loadResource(String name);
+}

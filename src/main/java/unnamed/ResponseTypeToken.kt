@@ -1,0 +1,5 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+class ResponseTypeToken : TypeToken<PaywallConfig>()

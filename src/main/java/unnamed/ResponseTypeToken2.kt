@@ -1,0 +1,8 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Subclassing keeps the generic type at runtime so Gson can build ExtendButtonConfig.
+ */
+class ResponseTypeToken2 : TypeToken<ExtendButtonConfig>()

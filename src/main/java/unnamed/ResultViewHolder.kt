@@ -1,0 +1,90 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.ItemDictionaryKeyboardBinding
+import ai.fenribex.grammargpt.databinding.ItemHistoryV2Binding
+import ai.fenribex.grammargpt.databinding.ItemTextResultBinding
+import ai.fenribex.grammargpt.databinding.ItemTextResultKeyboardBinding
+import android.graphics.drawable.GradientDrawable
+import androidx.core.view.isVisible
+
+/**
+ * viewType is fixed by the constructor: 0 dictionary, 1 history, 2 keyboard text result, 3 plain
+ * text result. bind casts by it, so passing an item of the wrong class throws ClassCastException.
+ */
+class ResultViewHolder : AbstractViewHolder {
+    val viewType: Int
+    val binding: ViewBindingHolder
+
+    constructor(binding: ItemTextResultBinding) : super(binding.root) {
+        this.viewType = 3
+        this.binding = binding
+    }
+
+    constructor(binding: ItemTextResultKeyboardBinding) : super(binding.root) {
+        this.viewType = 2
+        this.binding = binding
+    }
+    constructor(binding: ItemDictionaryKeyboardBinding) : super(binding.root) {
+        this.viewType = 0
+        this.binding = binding
+    }
+    constructor(binding: ItemHistoryV2Binding) : super(binding.root) {
+        this.viewType = 1
+        this.binding = binding
+    }
+
+
+    override fun bind(item: Any) {
+        when (viewType) {
+            0 -> {
+                (binding as ItemDictionaryKeyboardBinding)
+                (item as TextResultItem)
+                binding.tvTitle.text = item.title
+                binding.tvTitle.setTextColor(KeyboardThemeColors.getActionColor(binding.tvTitle.context))
+                // Views are hidden when the value is null or empty, but the text is still
+                // assigned, so a recycled view never shows stale content.
+                binding.tvIpa.isVisible =
+                    item.ipa != null && item.ipa.isNotEmpty()
+                binding.tvIpa.text = item.ipa
+                binding.tvIpa.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvIpa.context))
+                binding.tvType.isVisible = item.type != null && item.type.isNotEmpty()
+                binding.tvType.text = item.type
+                binding.tvType.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvType.context))
+                binding.tvDescription.isVisible =
+                    item.description != null && item.description.isNotEmpty()
+                binding.tvDescription.text = item.description
+                binding.tvDescription.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvDescription.context))
+            }
+
+            1 -> {
+                (binding as ItemHistoryV2Binding)
+                (item as HistoryItem)
+                binding.timeText.text = item.dateTime
+                binding.typeText.text = item.title
+                binding.questionText.text = item.contentInput
+                binding.answerText.text = item.resultOutput
+            }
+
+            2 -> {
+                (binding as ItemTextResultKeyboardBinding)
+                (item as FallbackTextResult)
+                binding.rootKeyboardText.text = item.text
+                binding.rootKeyboardText.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.rootKeyboardText.context))
+                // The background is recoloured in place only when it is a GradientDrawable; any
+                // other drawable keeps its own colour.
+                val background = binding.rootKeyboardText.background
+                (background as? GradientDrawable)?.setColor(KeyboardThemeColors.getBackgroundColor(binding.rootKeyboardText.context))
+                binding.rootKeyboardText.background = background
+            }
+
+            else -> {
+                (binding as ItemTextResultBinding)
+                (item as FallbackTextResult)
+                // viewType 3, and any unknown type, lands here.
+                binding.rootText.text = item.text
+            }
+        }
+    }
+
+
+}

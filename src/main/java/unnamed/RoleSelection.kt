@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * Onboarding page with title and subtitle resource ids and an untyped card list.
+ */
+data class RoleSelection(
+
+    val titleRes: Int,
+    val subtitleRes: Int,
+
+    val cards: List<Any>
+) : OnboardingPage()

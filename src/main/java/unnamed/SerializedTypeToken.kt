@@ -1,0 +1,8 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+
+/**
+ * Type token for RefreshTokensRequest.
+ */
+class SerializedTypeToken : TypeToken<RefreshTokensRequest>()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Wraps a single String as a Grammar value.
+ */
+class StringValue(val value: String) : Grammar()

@@ -1,0 +1,27 @@
+package unnamed
+
+import ai.fenribex.grammargpt.databinding.ItemSynonymItemV2Binding
+import android.graphics.Typeface
+
+class SynonymViewHolder(
+    val binding: ItemSynonymItemV2Binding,
+    val onItemClick: SynonymClickListener?,
+    val onItemAction: SynonymClickListener?,
+) :
+    BaseViewHolder<SynonymItem>(binding.root) {
+    override fun bind(item: SynonymItem) {
+        binding.apply {
+            title.text = item.wordWithIndex
+            // Passing the current typeface keeps its family and adds italic, and this runs on
+            // every bind.
+            example.setTypeface(example.typeface, Typeface.ITALIC)
+            example.text =
+                item.exampleWithPrefix
+            // New listeners on every bind capture the current item, so a recycled holder never
+            // acts on an earlier item.
+            copyIcon.setOnClickListener(SynonymItemClickListener(this@SynonymViewHolder, item, 0))
+            volumeIcon.setOnClickListener(SynonymItemClickListener(this@SynonymViewHolder, item, 1))
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+/**
+ * selectedIndex points into skus; the screen, term and highlight values may each be null.
+ */
+data class ToneLock10UiState(
+    val skus: List<SkuDetails>,
+    val selectedIndex: Int,
+    val screenConfig: DirectStoreScreenConfig?,
+    val termConfig: SubscriptionTermConfig?,
+    val highlightTone: String?
+)

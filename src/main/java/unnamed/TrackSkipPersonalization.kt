@@ -1,0 +1,21 @@
+package unnamed
+
+class TrackSkipPersonalization : TrackEvent {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) {
+            return true
+        }
+        return other is TrackSkipPersonalization
+    }
+
+    /**
+     * A constant hash stays consistent with equals, which treats every instance as equal.
+     */
+    override fun hashCode(): Int {
+        return -894995612
+    }
+
+    override fun toString(): String {
+        return "TrackSkip(skipPage=skip_personalization)"
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members beyond those it inherits from Executor2.
+ */
+public interface TransportScheduler extends Executor2 {
+}

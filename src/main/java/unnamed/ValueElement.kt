@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Data class that contains the name and value of the element.
+ */
+data class ValueElement(@JvmField val name: String, @JvmField val value: Any?)

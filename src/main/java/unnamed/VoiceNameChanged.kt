@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * UI event that carries the new voice name text.
+ */
+data class VoiceNameChanged(val text: String) : UiEvent()

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Voice event carrying the selected VoiceItem.
+ */
+data class VoiceSelected(val voice: VoiceItem) : VoiceEvent()

@@ -1,0 +1,3 @@
+package unnamed
+
+abstract class WebSocketConfig : WebSocketSettingsProvider
