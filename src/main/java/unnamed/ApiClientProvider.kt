@@ -4,6 +4,14 @@ import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
 import ai.fenribex.grammargpt.data.api.GrammarGPTService
 import ai.fenribex.grammargpt.data.api.PremiumStatusApi
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.data.dto.aidetector.AiDetectionRequest
+import ai.fenribex.grammargpt.data.dto.aidetector.AiDetectionResultDto
+import ai.fenribex.grammargpt.data.dto.completion.CompletionMessageParam
+import ai.fenribex.grammargpt.data.dto.completion.CompletionResponse
+import ai.fenribex.grammargpt.data.repository.BaseRepository
+import retrofit2.Response
 import okhttp3.Interceptor
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -83,5 +91,24 @@ class ApiClientProvider(
             retrofitBuilder.addConverterFactory(factory)
         }
         return retrofitBuilder.build().create(PremiumStatusApi::class.java)
+    }
+
+    /**
+     * Posts a completion to the endpoint's path on the backend: its endpointName (which carries the
+     * version, e.g. "v3/grammars/check"), else its name, else GRAMMAR's key.
+     */
+    suspend fun primaryResource(ep: EndpointConfig?, request: CompletionMessageParam): Response<CompletionResponse> =
+        grammarGptService.completionsWithPath(ep?.endpointName ?: ep?.name ?: Endpoint.GRAMMAR.key, request)
+
+    /** Posts a completion to the fallback backend's full URL. */
+    suspend fun fallbackResource(ep: EndpointConfig?, url: String, request: CompletionMessageParam): Response<CompletionResponse> =
+        grammarGptService.completionWithFullUrl(url, request)
+
+    /** Runs the typed AI detection on the text; a non-2xx status is thrown as an ApiException. */
+    suspend fun detectBlock(text: String, usageContext: UsageContext, creditLimit: Int?): AiDetectionResultDto {
+        val response = grammarGptService.detectAi(AiDetectionRequest(content = text, source = usageContext.value, wordQuota = creditLimit))
+        val body = response.body()
+        if (!response.isSuccessful || body == null) throw BaseRepository.toApiException(response.code(), response.errorBody())
+        return body
     }
 }

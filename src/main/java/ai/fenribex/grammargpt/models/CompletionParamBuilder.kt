@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.models
 
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import unnamed.AdapterItemConfigProvider
 import unnamed.AppLogger
 import unnamed.RephrasePromptBuilder

@@ -1,24 +1,18 @@
 package ai.fenribex.grammargpt.core.database
 
 import androidx.room.RoomDatabase
-import unnamed.DaoHolder
 import unnamed.HistoryDao
 import unnamed.Migration2
-import unnamed.RoomDaoHolder
-import unnamed.Spec
+import unnamed.PendingGrantDao
 
 abstract class GrammarRoomDatabase : RoomDatabase() {
     /**
      * Implemented in GrammarRoomDatabase_Impl, which creates each DAO lazily.
      */
     abstract fun historyDao(): HistoryDao
-    abstract fun creditTransactionDao(): RoomDaoHolder
-    abstract fun pendingGrantDao(): DaoHolder
+    abstract fun pendingGrantDao(): PendingGrantDao
 
     companion object {
-        @JvmField
-        val versionSpec = Spec(3)
-
         /**
          * Volatile so an instance assigned on one thread is visible to others without locking.
          */

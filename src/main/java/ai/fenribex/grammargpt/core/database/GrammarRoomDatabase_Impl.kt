@@ -3,12 +3,11 @@ package ai.fenribex.grammargpt.core.database
 import androidx.room.InvalidationTracker
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import unnamed.DaoHolder
 import unnamed.DaoInitializer
 import unnamed.GrammarRoomOpenDelegate
 import unnamed.HistoryDao
-import unnamed.OpenDelegateBase
-import unnamed.RoomDaoHolder
+import androidx.room.RoomOpenDelegate
+import unnamed.PendingGrantDao
 import kotlin.reflect.KClass
 
 class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
@@ -16,9 +15,6 @@ class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
      * The index given to DaoInitializer must match the cast in the matching accessor below, or the
      * first call fails with ClassCastException.
      */
-    @JvmField
-    val creditTransactionDaoLazy: Lazy<Any?> = lazy(DaoInitializer(this, 0))
-
     @JvmField
     val historyDaoLazy: Lazy<Any?> = lazy(DaoInitializer(this, 1))
 
@@ -37,7 +33,7 @@ class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
         return InvalidationTracker(this, shadowTablesMap, viewTables, "histories", "credit_transactions", "pending_grants")
     }
 
-    public override fun createOpenDelegate(): OpenDelegateBase = GrammarRoomOpenDelegate(this)
+    public override fun createOpenDelegate(): RoomOpenDelegate = GrammarRoomOpenDelegate(this)
 
     public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> = mutableSetOf()
 
@@ -46,9 +42,8 @@ class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
      */
     public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
         val typeConverters = mutableMapOf<KClass<*>, List<KClass<*>>>()
-        typeConverters.put(RoomDaoHolder::class, emptyList())
         typeConverters.put(HistoryDao::class, emptyList())
-        typeConverters.put(DaoHolder::class, emptyList())
+        typeConverters.put(PendingGrantDao::class, emptyList())
         return typeConverters
     }
 
@@ -56,11 +51,11 @@ class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
         return historyDaoLazy.value as HistoryDao
     }
 
-    override fun creditTransactionDao(): RoomDaoHolder {
-        return creditTransactionDaoLazy.value as RoomDaoHolder
+    override fun pendingGrantDao(): PendingGrantDao {
+        return pendingGrantDaoLazy.value as PendingGrantDao
     }
 
-    override fun pendingGrantDao(): DaoHolder {
-        return pendingGrantDaoLazy.value as DaoHolder
+    override fun clearAllTables() {
+        super.performClear(false, "histories", "credit_transactions", "pending_grants")
     }
 }

@@ -29,7 +29,7 @@ class HistoryRepositoryImpl(
     ) = withContext(Dispatchers.IO) {
         // Pages are zero-based: the offset is page * pageSize, e.g. page 2 with pageSize 20 skips
         // 40 rows.
-        dao.getPagingSourceByFeature(pageSize, page * pageSize, query)
+        dao.getPage(pageSize, page * pageSize, query)
     }
 
     suspend fun deleteByIds(ids: ArrayList<Long>) {

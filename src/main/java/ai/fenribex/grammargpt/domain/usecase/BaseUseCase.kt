@@ -8,8 +8,8 @@ import unnamed.Result
  * Subclass chỉ cần override [execute]; exception tự convert thành [Result.Failure],
  * riêng [CancellationException] được ném lại.
  */
-abstract class BaseUseCase<P> {
-    suspend operator fun invoke(params: P): Result<*> {
+abstract class BaseUseCase<P, R : Result<*>?> {
+    suspend operator fun invoke(params: P): Result<*>? {
         return try {
             execute(params)
         } catch (e: CancellationException) {
@@ -21,5 +21,5 @@ abstract class BaseUseCase<P> {
         }
     }
 
-    abstract suspend fun execute(params: P): Result<*>
+    abstract suspend fun execute(params: P): R
 }

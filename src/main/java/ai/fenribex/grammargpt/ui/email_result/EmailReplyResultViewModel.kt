@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.models.EmailLanguageOptions
 import ai.fenribex.grammargpt.models.EmailToneOption
 import ai.fenribex.grammargpt.models.HistoryInputModel
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

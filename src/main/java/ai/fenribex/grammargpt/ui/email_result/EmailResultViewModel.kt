@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.bases.BaseViewModel
 import ai.fenribex.grammargpt.domain.usecases.EmailGenerate
 import ai.fenribex.grammargpt.domain.usecases.EmailGenerateUseCase
 import ai.fenribex.grammargpt.models.HistoryInputModel
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow

@@ -19,7 +19,7 @@ import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.homefeature.args.FeatureArgs
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.ResultView
 
 import android.os.Build

@@ -25,7 +25,7 @@ import ai.fenribex.grammargpt.ui.homefeature.viewholders.DiscountBannerViewHolde
 import ai.fenribex.grammargpt.ui.promotionpopup.ParaphrasePromotionDialog
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
 import ai.fenribex.grammargpt.utils.PrepsHelper
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 
 import android.app.Activity
 import android.os.Bundle

@@ -25,7 +25,7 @@ import ai.fenribex.grammargpt.ui.homefeature.writing.items.WritingOption
 import ai.fenribex.grammargpt.ui.promotionpopup.PromoteKeyboardDialog
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
 import ai.fenribex.grammargpt.utils.PrepsHelper
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.MainHeaderViewType
 import android.app.Activity
 import android.os.Bundle

@@ -23,7 +23,7 @@ import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
 import ai.fenribex.grammargpt.ui.homefeature.viewholders.DiscountBannerViewHolder
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 import ai.fenribex.grammargpt.utils.PrepsHelper
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.MainHeaderViewType
 
 import android.app.Activity

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.models.CompletionResponse
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.models.ResponseResource
 import ai.fenribex.grammargpt.tracking.PageScreen
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 
 import unnamed.CompletionTextExtractor
 import unnamed.FlowCollector

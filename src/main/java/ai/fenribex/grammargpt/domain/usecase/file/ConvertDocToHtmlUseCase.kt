@@ -6,17 +6,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ConvertDocToHtmlUseCase(private val repository: FileRepository) :
-    BaseUseCase<InputStream, com.fenribex.grammargpt.domain.model.PageResponse<String>?>() {
+    BaseUseCase<InputStream, unnamed.Result<String>?>() {
 
-    override suspend fun execute(params: InputStream): com.fenribex.grammargpt.domain.model.PageResponse<String>? =
+    override suspend fun execute(params: InputStream): unnamed.Result<String>? =
         withContext(Dispatchers.IO) {
             // Any exception from extraction comes back as Failure instead of propagating to the
             // caller.
             runCatching {
                 val html = DocHtmlExtractor.extractHtml(params)
-                com.fenribex.grammargpt.domain.model.PageResponse.Success(html)
+                unnamed.Result.Success(html)
             }.getOrElse {
-                com.fenribex.grammargpt.domain.model.PageResponse.Failure(it)
+                unnamed.Result.Failure(it)
             }
         }
 }

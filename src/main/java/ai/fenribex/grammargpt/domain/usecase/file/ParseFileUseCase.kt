@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ParseFileUseCase(private val repository: FileParserRepositoryImpl) :
-    BaseUseCase<ImportParams, com.fenribex.grammargpt.domain.model.PageResponse<String>?>() {
+    BaseUseCase<ImportParams, unnamed.Result<String>?>() {
 
     override suspend fun execute(params: ImportParams) =
         withContext(Dispatchers.IO) {

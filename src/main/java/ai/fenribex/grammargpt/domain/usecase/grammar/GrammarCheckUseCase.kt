@@ -3,28 +3,35 @@ package ai.fenribex.grammargpt.domain.usecase.grammar
 import ai.fenribex.grammargpt.core.common.exception.EmptyResultException
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
+import unnamed.CompletionTextExtractor
+import unnamed.GrammarRepository
+import unnamed.ParseGrammarResultUseCase
+import unnamed.RequestParams
 
 class GrammarCheckUseCase(
     private val repository: GrammarRepository,
-    private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<RequestParams, com.fenribex.grammargpt.domain.model.PageResponse<GrammarCheckResponse>>() {
-    override suspend fun execute(params: RequestParams): com.fenribex.grammargpt.domain.model.PageResponse<GrammarCheckResponse> {
+    private val historyRepository: HistoryRepositoryImpl,
+    private val parseGrammarResult: ParseGrammarResultUseCase = ParseGrammarResultUseCase(),
+) : BaseUseCase<RequestParams, unnamed.Result<GrammarCheckResponse>>() {
+    override suspend fun execute(params: RequestParams): unnamed.Result<GrammarCheckResponse> {
         return checkGrammar(params)
     }
 
-    suspend fun  checkGrammar(r: RequestParams): com.fenribex.grammargpt.domain.model.PageResponse<GrammarCheckResponse> {
+    suspend fun  checkGrammar(r: RequestParams): unnamed.Result<GrammarCheckResponse> {
         // Non-Success results are returned as-is and write no history row.
         return when (val result = repository.checkGrammar(r.text, r.usageContext)) {
-            is com.fenribex.grammargpt.domain.model.PageResponse.Success -> {
+            is unnamed.Result.Success -> {
+                // The completion's text is the grammar result's JSON; text that doesn't parse
+                // counts as empty.
+                val grammarResult = parseGrammarResult(CompletionTextExtractor.extractText(result.value) ?: "")
                 // A Success with empty corrected text becomes a Failure and is not saved to
                 // history.
-                if (result.result.correctedText.isEmpty()) {
-                    return com.fenribex.grammargpt.domain.model.PageResponse.Failure(
+                if (grammarResult == null || grammarResult.correctedText.isEmpty()) {
+                    return unnamed.Result.Failure(
                         EmptyResultException()
                     )
                 }
 
-                val grammarResult = result.result
                 val historyEntry = HistoryEntryParams(
                     r.text,
                     grammarResult.explanation,
@@ -34,13 +41,13 @@ class GrammarCheckUseCase(
                 // History is written only for a non-empty correction, and its id travels back with
                 // the result.
                 val historyId = historyRepository.insert(historyEntry)
-                return com.fenribex.grammargpt.domain.model.PageResponse.Success(
-                    result.result,
+                return unnamed.Result.Success(
+                    grammarResult,
                     result.usage,
                     historyId
                 )
             }
-            else -> result
+            is unnamed.Result.Failure -> result
         }
     }
 }

@@ -6,15 +6,15 @@ import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 class GrammarUseCase(
     private val repository: GrammarRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<ProcessTextParams, com.fenribex.grammargpt.domain.model.PageResponse<GrammarResult>>() {
-    override suspend fun execute(params: ProcessTextParams): com.fenribex.grammargpt.domain.model.PageResponse<GrammarResult> {
+) : BaseUseCase<ProcessTextParams, unnamed.Result<GrammarResult>>() {
+    override suspend fun execute(params: ProcessTextParams): unnamed.Result<GrammarResult> {
         return correctGrammar(params)
     }
 
-    suspend fun correctGrammar(r: ProcessTextParams): com.fenribex.grammargpt.domain.model.PageResponse<GrammarResult> {
+    suspend fun correctGrammar(r: ProcessTextParams): unnamed.Result<GrammarResult> {
         // Non-Success results pass through without touching history.
         return when (val result = repository.explainGrammar(r.text, r.source)) {
-            is com.fenribex.grammargpt.domain.model.PageResponse.Success -> {
+            is unnamed.Result.Success -> {
                 // Null explanation or corrected text is stored as an empty string, so every
                 // Success writes a history row, unlike GrammarCheckUseCase.
                 val explanation = result.result.explanation ?: ""
@@ -27,7 +27,7 @@ class GrammarUseCase(
 
                 // The new history id is attached to the returned Success.
                 val historyId = historyRepository.insert(historyEntry)
-                return com.fenribex.grammargpt.domain.model.PageResponse.Success(
+                return unnamed.Result.Success(
                     result.result,
                     result.usage, historyId
                 )

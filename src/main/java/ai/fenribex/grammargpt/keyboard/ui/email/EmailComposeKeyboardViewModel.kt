@@ -14,7 +14,7 @@ import ai.fenribex.grammargpt.models.ObSurveyRoleSelection
 import ai.fenribex.grammargpt.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 
 import androidx.lifecycle.viewModelScope
 

@@ -10,7 +10,7 @@ import ai.fenribex.grammargpt.models.ExpandShortenPart
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.MessageState
 import ai.fenribex.grammargpt.ui.expand_shorten.ExpandShortenRequestType
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.GridSpacingItemDecoration
 
 import android.content.Context

@@ -9,7 +9,7 @@ import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseOptions
 import ai.fenribex.grammargpt.utils.Constants
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgsBuilder
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts

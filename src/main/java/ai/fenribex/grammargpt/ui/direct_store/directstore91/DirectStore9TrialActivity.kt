@@ -11,7 +11,7 @@ import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgsBuilder
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.utils.isWeekly
 
 import android.app.Activity

@@ -10,7 +10,7 @@ import ai.fenribex.grammargpt.keyboard.ui.grammar.GrammarKeyboardViewModel
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.KeyboardTabFeature
 
 import android.content.Context

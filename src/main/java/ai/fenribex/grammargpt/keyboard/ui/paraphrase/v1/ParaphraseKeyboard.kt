@@ -13,7 +13,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.GridSpacingItemDecoration
 import ai.fenribex.grammargpt.views.KeyboardTabFeature
 

@@ -15,7 +15,7 @@ import ai.fenribex.grammargpt.ui.MessageState
 import ai.fenribex.grammargpt.ui.homefeature.widgets.FeatureInputViewV2New
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseOptions
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.GrammarResultView
 import android.content.Context
 import android.text.Editable

@@ -1,0 +1,14 @@
+package ai.fenribex.grammargpt.domain.usecase.grammar
+
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import unnamed.HistoryAction
+
+/** What a grammar check's use case answers with. */
+typealias GrammarCheckResponse = unnamed.GrammarResult
+
+/**
+ * The history row of a grammar check: the input text, the explanation as its content and the
+ * corrected text as its result; id 0 lets the database assign one.
+ */
+fun HistoryEntryParams(input: String, explanation: String, correctedText: String): HistoryAction =
+    HistoryAction(0, input, null, null, explanation, correctedText, Endpoint.GRAMMAR.key)

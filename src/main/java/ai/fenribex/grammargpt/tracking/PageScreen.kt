@@ -1,0 +1,3 @@
+package ai.fenribex.grammargpt.tracking
+
+typealias PageScreen = ai.fenribex.grammargpt.core.tracking.PageScreen

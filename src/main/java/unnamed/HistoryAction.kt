@@ -1,0 +1,6 @@
+package unnamed
+
+/** The history row under the names the glue gives it. */
+typealias HistoryAction = ai.fenribex.grammargpt.core.database.entity.HistoryAction
+typealias HistoryRecord = ai.fenribex.grammargpt.core.database.entity.HistoryAction
+typealias HistoryEntity = ai.fenribex.grammargpt.core.database.entity.HistoryAction

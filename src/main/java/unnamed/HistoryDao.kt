@@ -1,0 +1,3 @@
+package unnamed
+
+typealias HistoryDao = ai.fenribex.grammargpt.core.database.dao.HistoryDao

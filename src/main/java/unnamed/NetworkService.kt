@@ -1,0 +1,4 @@
+package unnamed
+
+/** The repositories' name for the app's backend client. */
+typealias NetworkService = ApiClientProvider
