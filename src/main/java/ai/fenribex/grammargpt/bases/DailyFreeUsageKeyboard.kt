@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.bases
 
 import ai.fenribex.grammargpt.managers.PremiumManager
 import ai.fenribex.grammargpt.models.AttemptCount
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.views.KeyboardTabFeature
 import android.content.Context
 import android.content.Intent

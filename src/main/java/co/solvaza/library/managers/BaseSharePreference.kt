@@ -4,13 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.extension.getPreferences
+import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
-import unnamed.AppDispatchers
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineHelpers
-import unnamed.StoredData
-import unnamed.StoredDataType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.PurchaseRecord
 
 class BaseSharePreference(val context: Context) {
     val purchasedKey = "IS_APP_PURCHASED"
@@ -21,14 +21,14 @@ class BaseSharePreference(val context: Context) {
 
     /**
      * Reads the purchase JSON stored under DATA_PURCHASE. A missing value, unparsable JSON or a
-     * null result from Gson (which the !! turns into an exception) all yield a default StoredData.
+     * null result from Gson (which the !! turns into an exception) all yield a default PurchaseRecord.
      */
-    fun loadData(): StoredData {
+    fun loadPurchaseRecord(): PurchaseRecord {
         return try {
             val gson = Gson()
             val key = purchaseDataKey
             var json: Any = ""
-            val preferences: SharedPreferences = ExtensionUtils.sharedPreferences(context)
+            val preferences: SharedPreferences = context.getPreferences()
             // Typed read of the stored value; the requested type is String
             val type: KClass<*> = String::class
             val stored: Any? = when (type) {
@@ -43,9 +43,9 @@ class BaseSharePreference(val context: Context) {
             if (stored != null) {
                 json = stored
             }
-            gson.fromJson<StoredData>(json as String, StoredDataType().type)!!
+            gson.fromJson<PurchaseRecord>(json as String, object : TypeToken<PurchaseRecord>() {}.type)!!
         } catch (_: Throwable) {
-            StoredData()
+            PurchaseRecord()
         }
     }
 
@@ -55,8 +55,8 @@ class BaseSharePreference(val context: Context) {
      * stored as Gson JSON, so null becomes the string "null".
      */
     fun storeData(data: Any?, key: String) {
-        CoroutineBuilders.launch(CoroutineHelpers.scopeOf(AppDispatchers.defaultDispatcher), null, null, {
-            val editor = ExtensionUtils.sharedPreferences(context).edit()
+        CoroutineScope(Dispatchers.Default).launch {
+            val editor = context.getPreferences().edit()
             when (data) {
                 is Int -> editor.putInt(key, data)
                 is Long -> editor.putLong(key, data)
@@ -66,6 +66,6 @@ class BaseSharePreference(val context: Context) {
                 else -> editor.putString(key, Gson().toJson(data))
             }
             editor.apply()
-        }, 3)
+        }
     }
 }

@@ -2,29 +2,28 @@
 
 package co.solvaza.library.utils
 
-import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.extension.getPreferences
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.objects.BillingStatus
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.BillingStatusHolder
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineHelpers
-import unnamed.MainDispatcher
-import unnamed.MicrosPrice
 import unnamed.PurchaseRecord
-import unnamed.SharedFlowSource
 import unnamed.SkuDetail
 
 /**
  * Duplicates are matched by e(), the value savePurchase stores as the token, under the parent's
  * lock; null entries in parent never match.
  */
-fun addIfAbsent(parent: MutableList<Purchase?>, child: Purchase) {
+fun addIfAbsent(parent: MutableList<Purchase>, child: Purchase) {
     synchronized(parent) {
-        val isAbsent = !parent.any { it != null && it.e() == child.e() }
+        val isAbsent = !parent.any { it.purchaseToken == child.purchaseToken }
         if (isAbsent) parent.add(child)
     }
 }
@@ -33,10 +32,10 @@ fun addIfAbsent(parent: MutableList<Purchase?>, child: Purchase) {
  * A null list adds nothing. Null elements of purchases are always kept, and duplicates inside
  * purchases are not removed.
  */
-fun addAllIfAbsent(parent: MutableList<Purchase?>, purchases: List<Purchase?>?) {
+fun addAllIfAbsent(parent: MutableList<Purchase>, purchases: List<Purchase>?) {
     synchronized(parent) {
         val filteredList = purchases?.filter { itemFromList ->
-            !parent.any { it != null && itemFromList != null && itemFromList.e() == it.e() }
+            !parent.any { itemFromList.purchaseToken == it.purchaseToken }
         } ?: mutableListOf()
         parent.addAll(filteredList)
     }
@@ -66,7 +65,7 @@ fun loadPurchases(service: BillingClientManager2, skuDetails: List<SkuDetail?>, 
 
 fun BillingClientManager2.updateSkuDetails(skuDetails: List<SkuDetail?>, purchaseCode: String?) {
     synchronized(skuDetails) {
-        val subIds = this.subIdList.toList()
+        val subIds = this.subExtraList.toList()
         skuDetails.filterNotNull().forEach {
             val productId = it.details.productId
             // Ids in subIdList take secondary purchases, all others primary. Only the sku equal to
@@ -89,7 +88,7 @@ fun BillingClientManager2.restorePremiumState(callback: Boolean) {
     if (!callback) {
         val storage = trackingStorage
         var value: Any = false
-        val preferences = ExtensionUtils.getPreferences(storage.context)
+        val preferences = storage.context.getPreferences()
         val key = storage.purchasedKey
         val type: KClass<*> = Boolean::class
         // type is fixed to Boolean, so only the getBoolean branch is reached.
@@ -120,7 +119,7 @@ fun BillingClientManager2.checkPurchaseWhenErrorQuery(
     if (purchaseRecord.purchaseToken.isNullOrEmpty())
         return
 
-    CoroutineBuilders.launch(CoroutineHelpers.createScopeWithDefaults(MainDispatcher.instance)) {
+    CoroutineScope(Dispatchers.Main).launch {
         // Fetches the remote purchase to restore it
     }
 }
@@ -137,11 +136,11 @@ fun verifyPurchaseByBE(billingClientManager: BillingClientManager2, packageName:
 fun SkuDetail?.savePurchase(sharePreference: BaseSharePreference) {
     val purchaseRecord = this?.let {
         val purchase = it.purchases?.lastOrNull()
-        val orderId = purchase?.a()
-        val purchaseToken = purchase?.e()
-        val skus = purchase?.b()
-        val accountId = purchase?.c()
-        val profileId = purchase?.d()
+        val orderId = purchase?.orderId
+        val purchaseToken = purchase?.purchaseToken
+        val skus = purchase?.products
+        val accountId = purchase?.accountIdentifiers?.obfuscatedAccountId
+        val profileId = purchase?.accountIdentifiers?.obfuscatedProfileId
         it.details.getRecurringPeriod()
 
         PurchaseRecord().apply {
@@ -163,31 +162,31 @@ fun SkuDetail?.savePurchase(sharePreference: BaseSharePreference) {
  * Subscriptions use the last phase of the first offer, the recurring price after any intro phases;
  * missing data gives an empty string.
  */
-fun MicrosPrice.getFormattedPrice() = when (productType) {
-    BillingClient.SkuType.INAPP -> oneTimeOffer()?.formattedPrice
-    else -> subscriptionOffers?.firstOrNull()?.pricingPhases?.phases?.lastOrNull()?.formattedPrice
+fun ProductDetails.getFormattedPrice() = when (productType) {
+    BillingClient.ProductType.INAPP -> oneTimePurchaseOfferDetails?.formattedPrice
+    else -> subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice
 }.orEmpty()
 
 /**
  * Phases [P1W at 0 micros, P1M at 4990000] give P1M here and P1W from getFreeTrialPeriod.
  */
-fun MicrosPrice.getRecurringPeriod() = subscriptionOffers?.firstOrNull()
-    ?.pricingPhases?.phases?.findLast { it.priceMicros != 0L }?.billingPeriod
+fun ProductDetails.getRecurringPeriod() = subscriptionOffers?.firstOrNull()
+    ?.pricingPhases?.phases?.findLast { it.priceAmountMicros != 0L }?.billingPeriod
     .orEmpty()
 
 /**
  * Returns 0 when there is no offer or phase.
  */
-fun MicrosPrice.getPriceMicros() = when (productType) {
-    BillingClient.SkuType.INAPP -> oneTimeOffer()?.priceMicros
-    else -> subscriptionOffers?.firstOrNull()?.pricingPhases?.phases?.lastOrNull()?.priceMicros
+fun ProductDetails.getPriceMicros() = when (productType) {
+    BillingClient.ProductType.INAPP -> oneTimePurchaseOfferDetails?.priceAmountMicros
+    else -> subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.priceAmountMicros
 } ?: 0L
 
-fun MicrosPrice.getFreeTrialPeriod() = subscriptionOffers?.firstOrNull()
-    ?.pricingPhases?.phases?.firstOrNull { it.priceMicros == 0L }?.billingPeriod
+fun ProductDetails.getFreeTrialPeriod() = subscriptionOffers?.firstOrNull()
+    ?.pricingPhases?.phases?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod
     .orEmpty()
 
-fun MicrosPrice.getOfferId() = when (productType) {
-    BillingClient.SkuType.INAPP -> oneTimeOffer()?.offerId
-    else -> subscriptionOffers?.firstOrNull()?.pricingPhases?.phases?.lastOrNull()?.offerId
+fun ProductDetails.getOfferId() = when (productType) {
+    BillingClient.ProductType.INAPP -> null
+    else -> subscriptionOfferDetails?.firstOrNull()?.offerId
 }.orEmpty()

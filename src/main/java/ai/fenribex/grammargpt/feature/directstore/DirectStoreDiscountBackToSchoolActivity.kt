@@ -75,12 +75,12 @@ class DirectStoreDiscountBackToSchoolActivity :
 
             ivBackToSchoolFlag.visibility =
                 when (storeStyle) {
-                    DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_V2 -> View.GONE
+                    DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_2 -> View.GONE
                     else -> View.VISIBLE
                 }
 
             val backToSchoolSource = when (storeStyle) {
-                DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_V2 -> R.drawable.bg_back_to_school_2_v2
+                DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_2 -> R.drawable.bg_back_to_school_2_v2
                 else -> R.drawable.bg_back_to_school_2
             }
             ivGraphic.setImageResource(backToSchoolSource)
@@ -88,7 +88,7 @@ class DirectStoreDiscountBackToSchoolActivity :
 
             val marginTop =
                 when (storeStyle) {
-                    DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_V2 -> 10
+                    DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL_2 -> 10
                     else -> 60
                 }
             // The top margin is in dp and converted to pixels, e.g. 60 dp at density 2.0 gives 120

@@ -1,10 +1,11 @@
 package ai.fenribex.grammargpt.ui.direct_store
 
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.ext.pxToDp
 import ai.fenribex.grammargpt.ext.runDelayed
-import ai.fenribex.grammargpt.models.EventInterstitialAds
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.models.toMillis
 
 import android.app.Activity

@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.ui.direct_store
 
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium511Binding
 import ai.fenribex.grammargpt.views.SpaceItemDecoration

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.ui.direct_store
 
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemPremiumDiscountBinding
 import ai.fenribex.grammargpt.ext.formatPrice

@@ -10,12 +10,12 @@ import ai.fenribex.grammargpt.ext.runDelayed
 import ai.fenribex.grammargpt.models.CompletionResponse
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.models.EndpointConfigHelper
-import ai.fenribex.grammargpt.models.EventInterstitialAds
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.models.GrammarExplanationHelper
 import ai.fenribex.grammargpt.models.ResponseResource
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.MessageState
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.homefeature.args.FeatureArgs
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper

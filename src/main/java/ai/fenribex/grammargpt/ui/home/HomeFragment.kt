@@ -5,8 +5,8 @@ import ai.fenribex.grammargpt.bases.RatingReviewFragment
 import ai.fenribex.grammargpt.databinding.FragmentHomeV2Binding
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.ui.home.adapters.HomeAdapter
 import ai.fenribex.grammargpt.utils.FirstRunHelper
 import ai.fenribex.grammargpt.views.GridSpacingItemDecoration

@@ -16,8 +16,8 @@ import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.models.isPopupPromoteKeyboardDisabled
 import ai.fenribex.grammargpt.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
 import ai.fenribex.grammargpt.ui.homefeature.viewholders.DiscountBannerViewHolder
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper

@@ -17,8 +17,8 @@ import ai.fenribex.grammargpt.models.ResponseResource
 import ai.fenribex.grammargpt.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgsBuilder
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
 import ai.fenribex.grammargpt.ui.homefeature.viewholders.DiscountBannerViewHolder
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
 import ai.fenribex.grammargpt.models.RegenerateAction
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import kotlinx.coroutines.delay
 
 private suspend fun showDirectStoreOrRewardAdsAfterDelay(

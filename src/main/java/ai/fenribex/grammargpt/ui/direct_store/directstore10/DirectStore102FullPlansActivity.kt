@@ -5,8 +5,8 @@ import ai.fenribex.grammargpt.databinding.ActivityDirectStore102FullPlansBinding
 import ai.fenribex.grammargpt.ext.applyWindowInsets
 import ai.fenribex.grammargpt.ext.setOnSingleClickListener
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import android.os.Build
 import android.view.View
 import android.view.WindowManager

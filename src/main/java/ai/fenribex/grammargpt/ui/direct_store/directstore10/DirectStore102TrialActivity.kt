@@ -3,9 +3,9 @@ package ai.fenribex.grammargpt.ui.direct_store.directstore10
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgsBuilder
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.utils.UsageContext
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher

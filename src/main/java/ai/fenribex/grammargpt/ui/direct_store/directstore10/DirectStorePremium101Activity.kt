@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.ext.applyPressEffect
 import ai.fenribex.grammargpt.ext.formatPrice
 import ai.fenribex.grammargpt.ext.setOnThrottledClick
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import android.annotation.SuppressLint
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter

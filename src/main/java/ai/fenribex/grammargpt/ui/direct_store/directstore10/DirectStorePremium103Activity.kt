@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.ext.formatPrice
 import ai.fenribex.grammargpt.ext.setDebounceEnabled
 import ai.fenribex.grammargpt.ext.setOnDebounceClickListener
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import android.os.Build
 import android.os.Bundle
 import android.view.View

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium32Binding
 import ai.fenribex.grammargpt.ext.postDelayed
 import ai.fenribex.grammargpt.ui.direct_store.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.views.GridSpacingItemDecoration
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.direct_store.directstore32
 
 import ai.fenribex.grammargpt.ui.direct_store.AppBaseDirectStoreAdapter
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.ui.direct_store.directstore32.adapter.Premium32Adapter
 
 class DirectStorePremium32Activity : BaseDirectStorePremium32Activity() {

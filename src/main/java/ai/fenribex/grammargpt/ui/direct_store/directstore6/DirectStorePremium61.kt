@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.direct_store.directstore6
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import androidx.appcompat.widget.AppCompatImageView
 import unnamed.ImageLoader
 

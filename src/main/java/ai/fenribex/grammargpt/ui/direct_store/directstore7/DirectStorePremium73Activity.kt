@@ -7,9 +7,9 @@ import ai.fenribex.grammargpt.ext.onClick
 import ai.fenribex.grammargpt.ext.visible
 import ai.fenribex.grammargpt.models.findItemConfigs
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.direct_store.DirectStorePage
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.ui.direct_store.directstore7.DirectStore73SliderAdapter.DirectStore73Page
 
 import android.content.pm.ActivityInfo

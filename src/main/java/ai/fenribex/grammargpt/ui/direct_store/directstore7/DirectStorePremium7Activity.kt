@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.ext.setOnSafeClick
 import ai.fenribex.grammargpt.ext.show
 import ai.fenribex.grammargpt.models.findItemConfigs
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 
 import android.content.pm.ActivityInfo
 import android.os.Build

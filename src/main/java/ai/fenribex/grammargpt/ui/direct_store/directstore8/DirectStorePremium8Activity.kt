@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore8Binding
 import ai.fenribex.grammargpt.ext.postDelayedAction
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager

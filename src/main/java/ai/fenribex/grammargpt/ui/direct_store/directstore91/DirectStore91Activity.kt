@@ -1,8 +1,8 @@
 package ai.fenribex.grammargpt.ui.direct_store.directstore91
 
 import ai.fenribex.grammargpt.ext.gone
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 
 /**
  * (none)

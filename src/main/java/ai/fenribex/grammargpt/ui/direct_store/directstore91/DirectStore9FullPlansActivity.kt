@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.ext.applyTopInset
 import ai.fenribex.grammargpt.ext.doOnApplyInsets
 import ai.fenribex.grammargpt.ext.show
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import android.app.Activity
 import android.view.View
 import androidx.activity.enableEdgeToEdge

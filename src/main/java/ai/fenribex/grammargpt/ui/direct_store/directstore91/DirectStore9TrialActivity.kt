@@ -9,8 +9,8 @@ import ai.fenribex.grammargpt.models.findItemConfigs
 import ai.fenribex.grammargpt.models.getFormattedPricePerWeek
 import ai.fenribex.grammargpt.ui.direct_store.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgsBuilder
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.utils.UsageContext
 import ai.fenribex.grammargpt.utils.isWeekly
 

@@ -8,7 +8,7 @@ import ai.fenribex.grammargpt.models.DirectStoreScreenConfig
 import ai.fenribex.grammargpt.models.findItemConfigs
 import ai.fenribex.grammargpt.models.getFormattedPricePerWeek
 import ai.fenribex.grammargpt.ui.direct_store.AppBaseDirectStoreAdapter
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 
 import android.annotation.SuppressLint
 import android.graphics.Paint

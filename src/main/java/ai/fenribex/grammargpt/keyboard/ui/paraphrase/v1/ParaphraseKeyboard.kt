@@ -10,7 +10,7 @@ import ai.fenribex.grammargpt.keyboard.ui.paraphrase.v1.adapter.ParaphraseKeyboa
 import ai.fenribex.grammargpt.keyboard.ui.paraphrase.v1.adapter.ParaphraseSpecificationKeyboardAdapter
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
 import ai.fenribex.grammargpt.utils.UsageContext

@@ -12,7 +12,7 @@ import ai.fenribex.grammargpt.models.findItemConfigs
 import ai.fenribex.grammargpt.models.pricePerMonth
 import ai.fenribex.grammargpt.models.pricePerWeek
 import ai.fenribex.grammargpt.ui.direct_store.AppBaseDirectStoreAdapter
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreStyle
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 
 import android.content.Context
 import android.view.LayoutInflater

@@ -1,30 +1,45 @@
 package co.solvaza.library.managers
 
-import ai.fenribex.grammargpt.MainApplication
-
 import android.app.Activity
+import android.app.Application
 import android.text.TextUtils
 import android.util.Base64
 
+import androidx.lifecycle.MutableLiveData
 import co.solvaza.library.extension.AppExtensions
-import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.extension.getPreferences
+import co.solvaza.library.extension.logException
+import co.solvaza.library.extension.logMessage
 import co.solvaza.library.objects.BillingStatus
-import co.solvaza.library.utils.BillingUtils
+import co.solvaza.library.utils.addAllIfAbsent
+import co.solvaza.library.utils.addIfAbsent
+import co.solvaza.library.utils.getFreeTrialPeriod
+import co.solvaza.library.utils.loadPurchases
+import co.solvaza.library.utils.savePurchase
+import co.solvaza.library.utils.updateSkuDetails
 
+import com.android.billingclient.api.AcknowledgePurchaseParams
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingFlowParams
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.PendingPurchasesParams
 import com.android.billingclient.api.Purchase
-import com.google.android.gms.internal.play_billing.zzbf
-import com.google.android.gms.internal.play_billing.zzbs
-import com.google.common.collect.ImmutableList
+import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
+import com.android.billingclient.api.QueryPurchasesParams
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
 import java.security.InvalidKeyException
+import java.security.KeyFactory
 import java.security.NoSuchAlgorithmException
 import java.security.Signature
 import java.security.SignatureException
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Locale
+import java.security.spec.X509EncodedKeySpec
 import java.util.concurrent.atomic.AtomicInteger
 
 import kotlin.reflect.KClass
@@ -35,40 +50,23 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
-import unnamed.AdStateHolder
 import unnamed.AnalyticsEvent2
-import unnamed.BaseBillingClient
-import unnamed.BillingDetailsListener
-import unnamed.BillingResponse
 import unnamed.BillingStatusHolder
-import unnamed.ClientBuilder
 import unnamed.DsItemClickEvent
-import unnamed.FlowParams
-import unnamed.FlowParamsBuilder
-import unnamed.PendingPurchasesOptions
-import unnamed.ProductParams
-import unnamed.ProductParamsBuilder
-import unnamed.ProductQueryBuilder
-import unnamed.ProductQueryParams
-import unnamed.ProductQueryParamsBuilder
 import unnamed.PurchaseStatus
 import unnamed.SkuDetail
-import unnamed.Subscriber
-import unnamed.TokenParams
 import unnamed.TrackingParams
-import unnamed.UpdateParams
-import unnamed.UpdateParamsBuilder
-import unnamed.UpgradeInfo
 
-class BillingClientManager(val context: MainApplication, var extraInfo: Map<String, Any>) : Subscriber,
-    BillingDetailsListener {
+class BillingClientManager2(val context: Application, var extraInfo: Map<String, Any>) : BillingClientStateListener,
+    PurchasesUpdatedListener {
 
     var selectedSku: SkuDetail? = null
     var connectionStarted = false
     var isPurchasing: Boolean = false
-    lateinit var billingClient: com.android.billingclient.api.a
+    lateinit var billingClient: BillingClient
     var isLoaded = false
-    var isPurchased = false
+    var isAppPurchased = false
+    var billingFlag = false
 
     var skusList: List<String> = emptyList()
 
@@ -76,28 +74,38 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     var dsName: String? = null
     var dsCondition: String? = null
 
-    val TAG: String = BillingClientManager::class.java.simpleName
+    val tag: String = BillingClientManager2::class.java.simpleName
 
     var ownedPurchases: MutableList<Purchase> = Collections.synchronizedList(ArrayList())
     var subExtraPurchases: MutableList<Purchase> = Collections.synchronizedList(ArrayList())
     val skuDetails: MutableList<SkuDetail> = Collections.synchronizedList(ArrayList())
 
-    var security = TokenParams("", 6)
+    var security = ""
     val retryCount = AtomicInteger(1)
     val retryDelay = 500
     val retryStep = 1
-    val preference: BaseSharePreference =
+    val trackingStorage: BaseSharePreference =
         BaseSharePreference(context)
-    val purchasesState = AdStateHolder<List<Purchase>>()
-    val subExtraPurchasesState = AdStateHolder<List<Purchase>>()
-    var idSubExtraList: List<String> = Collections.synchronizedList(ArrayList())
-    val isPurchasedState = AdStateHolder(isPurchased)
-    val billingStatus = AdStateHolder(BillingStatusHolder())
-    val purchaseStatus = AdStateHolder(PurchaseStatus())
-    val skuDetailsState = AdStateHolder<List<SkuDetail>>()
-    val purchaseResponseCode = AdStateHolder<Int>()
+    val purchasesLiveData = MutableLiveData<List<Purchase>>()
+    val subExtraPurchasesLiveData = MutableLiveData<List<Purchase>>()
+    var subExtraList: MutableList<Any> = Collections.synchronizedList(ArrayList())
+    val isAppPurchasedLiveData = MutableLiveData(isAppPurchased)
+    val statusLiveData = MutableLiveData(BillingStatusHolder())
+    val purchaseStatus = MutableLiveData(PurchaseStatus())
+    val skuDetailsLiveData = MutableLiveData<List<SkuDetail>>()
+    val purchaseResponseCode = MutableLiveData<Int>()
+
+    /** Premium is on only while an owned purchase is known. */
+    val isPremium: Boolean
+        get() = isAppPurchased
 
     companion object {
+        /** Restarts the connection of a manager whose connection was stopped. */
+        @JvmStatic
+        fun startConnection(manager: BillingClientManager2) {
+            manager.initialize()
+        }
+
         private const val PREF_KEY =
             "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAi8IokeTXPcIK2laBKLakseDBkPR6vTR/158xTvpwGgwKvOb+SNwcEJPBuLP93epw8oVH/4DSMYQQelCzBOtri9aAqlEMuohGTnYT2DxKN33ScJ9VjDd2oOgAQkJv73Hh6JmbCYqla5MEgvaT/FJT5PhI+UNcOj7Z5NDsJbhnOHGQZRaTVoPo9M5J63glXrqHBHULqnal1zqDLESnR/UyQDMQoHZ6ooWBDHajO9zYtfvNjAWIM2ZV5qrdQjKjO3NGXB5ztndKU5Y51PKO3cFMnb4wHDPn0SXb4IZfEYwDTruCNXqLQjKGZatnZqfxrUvpZG9I4cEOZ2xtbQfl2kFwCQIDAQAB"
     }
@@ -107,7 +115,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     * */
     fun findLatestPurchase(purchases: List<Purchase>?): Purchase? {
         purchases?.reversed()?.forEach { purchase ->
-            if (!idSubExtraList.contains(purchase.products.lastOrNull())) {
+            if (!subExtraList.contains(purchase.products.lastOrNull())) {
                 return purchase
             }
         }
@@ -118,15 +126,16 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     * true when no key is set, no purchase is given or any purchase has a valid signature
     * */
     fun verifyPurchase(purchases: List<Purchase>?): Boolean {
-        if (security.token.length == 0) return true
+        if (security.length == 0) return true
         if (purchases.isNullOrEmpty()) return true
         for (purchase in purchases) {
             val signedData = purchase.originalJson
             val signature = purchase.signature
-            val base64PublicKey = security.token
+            val base64PublicKey = security
             try {
                 if (!TextUtils.isEmpty(signedData) && !TextUtils.isEmpty(base64PublicKey) && !TextUtils.isEmpty(signature)) {
-                    val key = TokenParams.generatePublicKey(base64PublicKey)
+                    val key = KeyFactory.getInstance("RSA")
+                        .generatePublic(X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT)))
                     val signatureBytes = try {
                         Base64.decode(signature, Base64.DEFAULT)
                     } catch (e: IllegalArgumentException) {
@@ -154,71 +163,70 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         return false
     }
 
-    fun initialize(idSubExtraList: List<String> = ArrayList()) {
-        if (idSubExtraList.isNotEmpty()) {
-            this.idSubExtraList = idSubExtraList
+    fun initialize(subExtraList: List<String> = ArrayList()) {
+        if (subExtraList.isNotEmpty()) {
+            this.subExtraList = Collections.synchronizedList(ArrayList<Any>(subExtraList))
         }
-        billingStatus.postValue(BillingStatusHolder())
-        if (!::billingClient.isInitialized || !billingClient.c()) {
-            val builder = ClientBuilder(context)
-            builder.listener = this
-            builder.pendingPurchases = PendingPurchasesOptions(true, false)
-            billingClient = builder.build()
+        statusLiveData.value = BillingStatusHolder()
+        if (!::billingClient.isInitialized || !billingClient.isReady) {
+            billingClient = BillingClient.newBuilder(context)
+                .setListener(this)
+                .enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build())
+                .build()
             startConnection()
         }
         if (PREF_KEY.length != 0) {
-            security = TokenParams(PREF_KEY, 6)
+            security = PREF_KEY
         }
-        BillingUtils.trackConnection(this, false)
     }
 
     fun startConnection(): Boolean {
         try {
-            if (billingStatus.value?.connectionStatus != BillingStatus.LOADING) {
+            if (statusLiveData.value?.connectStatus != BillingStatus.LOADING) {
                 if (!AppExtensions.isNetworkAvailable(context) && connectionStarted) {
-                    if (billingStatus.value != null) {
-                        billingStatus.value?.connectionStatus = BillingStatus.STOP_CONNECT
+                    if (statusLiveData.value != null) {
+                        statusLiveData.value?.connectStatus = BillingStatus.STOP_CONNECT
                     }
-                    billingStatus.postValue(billingStatus.value)
+                    statusLiveData.postValue(statusLiveData.value)
                     retryCount.set(1)
 
                     return false
                 }
-                if (!billingClient.c()) {
+                if (!billingClient.isReady) {
                     connectionStarted = true
-                    billingClient.f(this@BillingClientManager)
-                    if (billingStatus.value != null) {
-                        billingStatus.value?.connectionStatus = BillingStatus.LOADING
+                    billingClient.startConnection(this@BillingClientManager2)
+                    if (statusLiveData.value != null) {
+                        statusLiveData.value?.connectStatus = BillingStatus.LOADING
                     }
 
-                    billingStatus.postValue(billingStatus.value)
+                    statusLiveData.postValue(statusLiveData.value)
                     return true
                 }
             }
             return false
         } catch (e: Exception) {
-            ExtensionUtils.logException(e)
+            logException(e)
             return false
         }
     }
 
     fun connectionRetryPolicy(function: () -> Unit) {
-        if (billingStatus.value?.connectionStatus == BillingStatus.STOP_CONNECT) return
+        if (statusLiveData.value?.connectStatus == BillingStatus.STOP_CONNECT) return
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             function()
         }
     }
 
-    fun getOwnedPurchases(sku: String): ArrayList<Purchase> {
+    fun getPrimaryPurchasesForSku(sku: String): ArrayList<Purchase> {
         return ownedPurchases.toList().filterTo(ArrayList()) { it?.products?.contains(sku) == true }
     }
 
-    fun getSubExtraPurchases(sku: String): ArrayList<Purchase> {
+    fun getSecondaryPurchasesForSku(sku: String): ArrayList<Purchase> {
         return subExtraPurchases.toList().filterTo(ArrayList()) { it?.products?.contains(sku) == true }
     }
 
     fun loadData() {
-        when (billingStatus.value?.connectionStatus) {
+        when (statusLiveData.value?.connectStatus) {
             BillingStatus.CONNECTED -> {
                 queryAllSkuDetails()
                 queryAllPurchases()
@@ -236,14 +244,14 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
     fun queryAllSkuDetails() {
         try {
-            when (billingStatus.value?.connectionStatus) {
+            when (statusLiveData.value?.connectStatus) {
                 BillingStatus.CONNECTED -> {
-                    if (billingStatus.value?.skuQueryStatus != BillingStatus.LOADING && skusList.isNotEmpty()) {
-                        if (billingStatus.value != null) {
-                            billingStatus.value?.skuQueryStatus = BillingStatus.LOADING
+                    if (statusLiveData.value?.productStatus != BillingStatus.LOADING && skusList.isNotEmpty()) {
+                        if (statusLiveData.value != null) {
+                            statusLiveData.value?.productStatus = BillingStatus.LOADING
                         }
 
-                        billingStatus.postValue(billingStatus.value)
+                        statusLiveData.postValue(statusLiveData.value)
                         querySkuDetails("subs")
                         querySkuDetails("inapp")
                     }
@@ -251,12 +259,12 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
                 else -> {
                     if (!isReady()) {
-                        if (billingStatus.value?.skuQueryStatus != BillingStatus.LOADING && skusList.isNotEmpty()) {
-                            if (billingStatus.value != null) {
-                                billingStatus.value?.skuQueryStatus = BillingStatus.LOADING
+                        if (statusLiveData.value?.productStatus != BillingStatus.LOADING && skusList.isNotEmpty()) {
+                            if (statusLiveData.value != null) {
+                                statusLiveData.value?.productStatus = BillingStatus.LOADING
                             }
 
-                            billingStatus.postValue(billingStatus.value)
+                            statusLiveData.postValue(statusLiveData.value)
                             querySkuDetails("subs")
                             querySkuDetails("inapp")
                         }
@@ -270,19 +278,19 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
     fun queryAllPurchases() {
         try {
-            when (billingStatus.value?.connectionStatus) {
+            when (statusLiveData.value?.connectStatus) {
                 BillingStatus.CONNECTED -> {
-                    if (billingStatus.value?.purchaseQueryStatus != BillingStatus.LOADING) {
-                        if (billingStatus.value != null) {
-                            billingStatus.value?.purchaseQueryStatus = BillingStatus.LOADING
-                            billingStatus.value?.queryCount?.set(0)
+                    if (statusLiveData.value?.purchaseStatus != BillingStatus.LOADING) {
+                        if (statusLiveData.value != null) {
+                            statusLiveData.value?.purchaseStatus = BillingStatus.LOADING
+                            statusLiveData.value?.attemptCount?.set(0)
                         }
 
-                        billingStatus.postValue(billingStatus.value)
+                        statusLiveData.postValue(statusLiveData.value)
                         ownedPurchases.clear()
                         subExtraPurchases.clear()
-                        BillingUtils.refreshSkuDetails(this, skuDetails, null)
-                        skuDetailsState.postValue(skuDetails.toList())
+                        updateSkuDetails(skuDetails, null)
+                        skuDetailsLiveData.postValue(skuDetails.toList())
                         queryPurchases("inapp")
                         queryPurchases("subs")
                     }
@@ -290,17 +298,17 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
                 else -> {
                     if (!isReady()) {
-                        if (billingStatus.value?.purchaseQueryStatus != BillingStatus.LOADING) {
-                            if (billingStatus.value != null) {
-                                billingStatus.value?.purchaseQueryStatus = BillingStatus.LOADING
-                                billingStatus.value?.queryCount?.set(0)
+                        if (statusLiveData.value?.purchaseStatus != BillingStatus.LOADING) {
+                            if (statusLiveData.value != null) {
+                                statusLiveData.value?.purchaseStatus = BillingStatus.LOADING
+                                statusLiveData.value?.attemptCount?.set(0)
                             }
 
-                            billingStatus.postValue(billingStatus.value)
+                            statusLiveData.postValue(statusLiveData.value)
                             ownedPurchases.clear()
                             subExtraPurchases.clear()
-                            BillingUtils.refreshSkuDetails(this, skuDetails, null)
-                            skuDetailsState.postValue(skuDetails.toList())
+                            updateSkuDetails(skuDetails, null)
+                            skuDetailsLiveData.postValue(skuDetails.toList())
                             queryPurchases("inapp")
                             queryPurchases("subs")
                         }
@@ -314,11 +322,13 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     }
 
     fun queryPurchases(productType: String) {
-        if (billingStatus.value?.connectionStatus != BillingStatus.CONNECTED) return
+        if (statusLiveData.value?.connectStatus != BillingStatus.CONNECTED) return
         taskExecutionRetryPolicy(billingClient) {
-            billingClient.e(productType) { billingResult, purchaseList ->
+            billingClient.queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType(productType).build()
+            ) { billingResult, purchaseList ->
                 if (billingResult.responseCode == 0) {
-                    processPurchases(purchaseList, true)
+                    handlePurchases(purchaseList, true)
                 }
             }
         }
@@ -326,30 +336,27 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
     fun querySkuDetails(productType: String) {
         try {
-            if (billingStatus.value?.connectionStatus == BillingStatus.CONNECTED && skusList.isNotEmpty()) {
-                val productList = ArrayList<Any>()
+            if (statusLiveData.value?.connectStatus == BillingStatus.CONNECTED && skusList.isNotEmpty()) {
+                val productList = ArrayList<QueryProductDetailsParams.Product>()
                 for (productId in skusList) {
                     if (productId.isNotEmpty()) {
-                        val productBuilder = ProductQueryBuilder(29, false)
-                        productBuilder.productId = productId
-                        productBuilder.productType = productType
-                        productList.add(productBuilder.build())
+                        productList.add(
+                            QueryProductDetailsParams.Product.newBuilder()
+                                .setProductId(productId)
+                                .setProductType(productType)
+                                .build()
+                        )
                     }
                 }
 
                 if (productList.isNotEmpty()) {
                     skusList.joinToString(", ")
-                    val paramsBuilder = ProductQueryParamsBuilder()
-                    paramsBuilder.setProductList(productList)
-                    if ((paramsBuilder.productList as zzbs<*>?) == null) {
-                        throw IllegalArgumentException("Product list must be set to a non empty list.")
-                    }
-                    val withProductDetails = ProductQueryParams(paramsBuilder)
+                    val withProductDetails = QueryProductDetailsParams.newBuilder().setProductList(productList).build()
                     taskExecutionRetryPolicy(billingClient) {
-                        billingClient.f(withProductDetails) { billingResult, skuDetailList ->
+                        billingClient.queryProductDetailsAsync(withProductDetails) { billingResult, skuDetailList ->
                             if (billingResult.responseCode == 0) {
-                                skuDetails.addAll(skuDetailList)
-                                skuDetailsState.postValue(skuDetails.toList())
+                                skuDetails.addAll(skuDetailList.map { SkuDetail(it) })
+                                skuDetailsLiveData.postValue(skuDetails.toList())
                             }
                         }
                     }
@@ -365,21 +372,21 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         ownedPurchases.clear()
         subExtraPurchases.clear()
         skuDetails.clear()
-        purchasesState.postValue(ownedPurchases.toList())
-        subExtraPurchasesState.postValue(subExtraPurchases.toList())
-        skuDetailsState.postValue(skuDetails.toList())
+        purchasesLiveData.postValue(ownedPurchases.toList())
+        subExtraPurchasesLiveData.postValue(subExtraPurchases.toList())
+        skuDetailsLiveData.postValue(skuDetails.toList())
         loadData()
     }
 
     fun setAppPurchased(isPurchased: Boolean) {
-        this.isPurchased = isPurchased
-        isPurchasedState.postValue(isPurchased)
+        this.isAppPurchased = isPurchased
+        isAppPurchasedLiveData.postValue(isPurchased)
         CoroutineScope(Dispatchers.IO).launch {
-            ExtensionUtils.log("isAppPurchased: $isPurchased", TAG)
+            "isAppPurchased: $isPurchased".logMessage(tag)
         }
     }
 
-    fun showIapDialog(
+    fun launchBillingFlow2(
         app: Activity,
         sku: SkuDetail,
         oldSkuSku: String? = null
@@ -388,20 +395,22 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         if (isPurchasing) {
             return false
         }
-        var upgradeInfoBuilder: UpgradeInfo? = null
+        var upgradeInfoBuilder: BillingFlowParams.SubscriptionUpdateParams? = null
         if (oldSkuSku != null && oldSkuSku != sku.productDetails.productId
             && sku.productDetails.productType == "subs"
         ) {
-            upgradeInfoBuilder =
-                UpgradeInfo(1).apply { this.oldSkuId = oldSkuSku }
+            upgradeInfoBuilder = BillingFlowParams.SubscriptionUpdateParams.newBuilder()
+                .setOldPurchaseToken(oldSkuSku)
+                .setSubscriptionReplacementMode(BillingFlowParams.SubscriptionUpdateParams.ReplacementMode.WITH_TIME_PRORATION)
+                .build()
         }
         val details = sku.productDetails
 
         // offer token of the cheapest pricing phase
         var ind = Int.MAX_VALUE
         var tok = ""
-        details.subscriptionOffers?.forEach {
-            it.pricingPhases.phaseList.forEach { phase ->
+        details.subscriptionOfferDetails?.forEach {
+            it.pricingPhases.pricingPhaseList.forEach { phase ->
                 val numD = (phase.priceAmountMicros / 1000).toInt()
 
                 if (numD < ind) {
@@ -413,67 +422,24 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
             }
         }
 
-        val productDetailsParamsBuilder = ProductParamsBuilder(4, '\u0000').apply {
-            productDetails = details
-            if (details.oneTimeOffer() != null) {
-                val oneTimeOfferToken = details.oneTimeOffer()!!.offerToken
-                if (oneTimeOfferToken != null) {
-                    offerToken = oneTimeOfferToken
-                }
-            }
-            if (details.subscriptionOffers != null) {
+        val productDetailsParams = BillingFlowParams.ProductDetailsParams.newBuilder().apply {
+            setProductDetails(details)
+            if (details.subscriptionOfferDetails != null) {
                 if (TextUtils.isEmpty(tok)) {
                     throw IllegalArgumentException("offerToken can not be empty")
                 }
-                offerToken = tok
+                setOfferToken(tok)
             }
+        }.build()
+        val flowParams = BillingFlowParams.newBuilder().apply {
+            setProductDetailsParamsList(listOf(productDetailsParams))
             if (upgradeInfoBuilder != null) {
-                upgradeInfo = upgradeInfoBuilder
+                setSubscriptionUpdateParams(upgradeInfoBuilder)
             }
-        }
-        zzbf.zzc(
-            productDetailsParamsBuilder.productDetails,
-            "ProductDetails is required for constructing ProductDetailsParams."
-        )
-        val productDetailsParamsList = ImmutableList.of(ProductParams(productDetailsParamsBuilder))
+        }.build()
 
-        val flowParamsBuilder = FlowParamsBuilder(2)
-        flowParamsBuilder.updateParamsBuilder = UpdateParamsBuilder(17)
-        flowParamsBuilder.productParamsList = ArrayList(productDetailsParamsList)
-        if (upgradeInfoBuilder != null) {
-            flowParamsBuilder.hasUpgrade = true
-        }
-        val paramsList = flowParamsBuilder.productParamsList as ArrayList<*>?
-        val hasProducts = paramsList != null && paramsList.isNotEmpty()
-        if (!hasProducts) {
-            throw IllegalArgumentException("Details of the products must be provided.")
-        }
-        val checkedList = flowParamsBuilder.productParamsList as ArrayList<*>?
-        if (checkedList != null) {
-            for (productParams in checkedList) {
-                if (productParams == null) {
-                    throw IllegalArgumentException("ProductDetailsParams cannot be null.")
-                }
-            }
-        }
-        val checkPrimary = FlowParams()
-        checkPrimary.hasPackageName = hasProducts &&
-            !((flowParamsBuilder.productParamsList as ArrayList<*>)[0] as ProductParams)
-                .productDetails.json.optString("packageName").isEmpty()
-        flowParamsBuilder.updateParamsBuilder as UpdateParamsBuilder
-        val hasOldPurchase = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null))
-        val noExternalTransactionId = TextUtils.isEmpty(null)
-        if (hasOldPurchase && !noExternalTransactionId) {
-            throw IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.")
-        }
-        checkPrimary.updateParams = UpdateParams(17)
-        checkPrimary.skuDetailsList = ArrayList()
-        checkPrimary.hasUpgrade = flowParamsBuilder.hasUpgrade
-        val finalList = flowParamsBuilder.productParamsList as ArrayList<*>?
-        checkPrimary.productParamsList = if (finalList != null) zzbs.zzj(finalList) else zzbs.zzk()
-
-        billingClient.c()
-        val billingResult = billingClient.h(app, checkPrimary)
+        billingClient.isReady
+        val billingResult = billingClient.launchBillingFlow(app, flowParams)
 
         if (billingResult.responseCode == 0) {
             EventTrackingManager.trackEvent(AnalyticsEvent2("launching_success", "none"))
@@ -488,17 +454,17 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         )
 
         dsItemClickEvent.let {
-            ExtensionUtils.log("$it", TAG)
+            "$it".logMessage(tag)
             EventTrackingManager.trackEvent(it)
         }
 
         selectedSku = sku
 
-        val trialPeriod = BillingUtils.getFreeTrialPeriod(details)
+        val trialPeriod = details.getFreeTrialPeriod()
         val trialType = trialPeriod.filter { it.toString().isNotEmpty() }
 
 
-        preference.put(trialType, details.productId)
+        trackingStorage.storeData(trialType, details.productId)
 
         isPurchasing = true
 
@@ -511,10 +477,11 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     fun acknowledgePurchase(purchaseToken: String?) {
         if (purchaseToken == null) throw IllegalArgumentException("Purchase token must be set")
 
-        val acknowledgePurchaseParams = TokenParams()
-        acknowledgePurchaseParams.token = purchaseToken
+        val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+            .setPurchaseToken(purchaseToken)
+            .build()
 
-        billingClient.g(
+        billingClient.acknowledgePurchase(
             acknowledgePurchaseParams
         ) { _ ->
 
@@ -524,7 +491,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     /*
     * run the task on Dispatchers.IO
     * */
-    fun taskExecutionRetryPolicy(client: BaseBillingClient, function: () -> Unit) {
+    fun taskExecutionRetryPolicy(client: BillingClient, function: () -> Unit) {
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
             function()
         }
@@ -533,7 +500,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     fun updatePurchaseState(success: Boolean) {
         try {
             if (success) {
-                billingStatus.value?.queryCount?.getAndIncrement()
+                statusLiveData.value?.attemptCount?.getAndIncrement()
             }
             val isEmpty = synchronized(ownedPurchases) {
                 ownedPurchases.isEmpty()
@@ -541,25 +508,25 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
             var omi: SkuDetail? = null
             synchronized(skuDetails) {
                 omi = skuDetails.toList().findLast {
-                    it?.purchaseList?.isNotEmpty() == true
+                    it?.purchases?.isNotEmpty() == true
                 }
             }
             if (!isEmpty) {
                 setAppPurchased(true)
-                BillingUtils.saveActiveSku(omi, preference)
+                omi.savePurchase(trackingStorage)
 
-                BillingUtils.updatePurchaseInfo(this@BillingClientManager, skuDetails.toList(), null)
+                loadPurchases(this@BillingClientManager2, skuDetails.toList(), null)
                 return
             }
 
-            val numberLetrySubcription = billingStatus.value?.queryCount?.get() ?: 0
+            val numberLetrySubcription = statusLiveData.value?.attemptCount?.get() ?: 0
 
             if (numberLetrySubcription >= 2) {
                 setAppPurchased(false)
 
-                BillingUtils.saveActiveSku(null, preference)
+                (null as SkuDetail?).savePurchase(trackingStorage)
 
-                BillingUtils.updatePurchaseInfo(this@BillingClientManager, skuDetails.toList(), null)
+                loadPurchases(this@BillingClientManager2, skuDetails.toList(), null)
 
                 return
             }
@@ -571,7 +538,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
 
     }
 
-    fun processPurchases(purchases: List<Purchase>?, fromClient: Boolean) {
+    fun handlePurchases(purchases: List<Purchase>?, fromClient: Boolean = true) {
         try {
             val verifiedPurchases = purchases?.filter { verifyPurchase(listOf(it)) }
             verifiedPurchases?.size
@@ -590,32 +557,32 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
                 }
             }
 
-            if (idSubExtraList.isNotEmpty()) {
+            if (subExtraList.isNotEmpty()) {
                 verifiedPurchases?.onEach { purchase_ ->
                     if (purchase_.products.firstOrNull { s ->
-                            return@firstOrNull idSubExtraList.contains(s)
+                            return@firstOrNull subExtraList.contains(s)
                         } == null) {
-                        BillingUtils.addPurchase(ownedPurchases, purchase_)
+                        addIfAbsent(ownedPurchases, purchase_)
                     } else {
-                        BillingUtils.addPurchase(subExtraPurchases, purchase_)
+                        addIfAbsent(subExtraPurchases, purchase_)
                     }
                 }
 
 
             } else {
                 subExtraPurchases.removeAll(subExtraPurchases.toSet())
-                BillingUtils.addPurchases(ownedPurchases, verifiedPurchases)
+                addAllIfAbsent(ownedPurchases, verifiedPurchases)
             }
 
-            BillingUtils.refreshSkuDetails(this, skuDetails, null)
-            purchasesState.postValue(ownedPurchases.toList())
-            subExtraPurchasesState.postValue(subExtraPurchases.toList())
-            skuDetailsState.postValue(skuDetails.toList())
+            updateSkuDetails(skuDetails, null)
+            purchasesLiveData.postValue(ownedPurchases.toList())
+            subExtraPurchasesLiveData.postValue(subExtraPurchases.toList())
+            skuDetailsLiveData.postValue(skuDetails.toList())
 
             updatePurchaseState(fromClient)
         } catch (e: Exception) {
             e.printStackTrace()
-            ExtensionUtils.logException(RuntimeException(e.message))
+            logException(RuntimeException(e.message))
         }
 
     }
@@ -623,7 +590,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
     fun isInAppProduct(productId: String?): Boolean {
         try {
             if (skuDetails.isEmpty()) {
-                if (!idSubExtraList.contains(productId)) {
+                if (!subExtraList.contains(productId)) {
                     if (productId == null) return false
                     if (!productId.lowercase(Locale.ROOT).contains("lifetime"))
                         return false
@@ -644,23 +611,23 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         return false
     }
 
-    fun endConnection() {
-        if (isReady()) billingClient.b()
+    fun stopConnection() {
+        if (isReady()) billingClient.endConnection()
 
         ownedPurchases.clear()
         subExtraPurchases.clear()
         skuDetails.clear()
-        purchasesState.postValue(ownedPurchases.toList())
-        skuDetailsState.postValue(skuDetails.toList())
-        billingStatus.value?.connectionStatus = BillingStatus.STOP
-        billingStatus.value?.skuQueryStatus = BillingStatus.STOP
-        billingStatus.value?.purchaseQueryStatus = BillingStatus.STOP
-        billingStatus.postValue(billingStatus.value)
+        purchasesLiveData.postValue(ownedPurchases.toList())
+        skuDetailsLiveData.postValue(skuDetails.toList())
+        statusLiveData.value?.connectStatus = BillingStatus.STOP
+        statusLiveData.value?.productStatus = BillingStatus.STOP
+        statusLiveData.value?.purchaseStatus = BillingStatus.STOP
+        statusLiveData.postValue(statusLiveData.value)
     }
 
 
     fun isReady(): Boolean {
-        return ::billingClient.isInitialized && billingClient.c()
+        return ::billingClient.isInitialized && billingClient.isReady
     }
 
     override fun onBillingServiceDisconnected() {
@@ -669,31 +636,30 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         }
     }
 
-    override fun onBillingSetupFinished(billingResult: BillingResponse) {
+    override fun onBillingSetupFinished(billingResult: BillingResult) {
         val a = billingResult.responseCode
-        billingStatus.value?.connectionStatus =
-            if (billingClient.c()) BillingStatus.CONNECTED else BillingStatus.CONNECT_FAIL
-        billingStatus.value?.skuQueryStatus = BillingStatus.STOP
-        billingStatus.value?.purchaseQueryStatus = BillingStatus.STOP
-        billingStatus.postValue(billingStatus.value)
+        statusLiveData.value?.connectStatus =
+            if (billingClient.isReady) BillingStatus.CONNECTED else BillingStatus.CONNECT_FAIL
+        statusLiveData.value?.productStatus = BillingStatus.STOP
+        statusLiveData.value?.purchaseStatus = BillingStatus.STOP
+        statusLiveData.postValue(statusLiveData.value)
         when (a) {
             // FEATURE_NOT_SUPPORTED, BILLING_UNAVAILABLE, DEVELOPER_ERROR
             -2, 3, 5 -> {
-                BillingUtils.trackConnection(this@BillingClientManager, true)
                 connectionRetryPolicy {
                     startConnection()
                 }
             }
             // OK
             0 -> {
-                if (billingClient.c()) loadData()
+                if (billingClient.isReady) loadData()
             }
             else -> {
             }
         }
     }
 
-    override fun onPurchasesUpdated(billingResult: BillingResponse, purchases: List<Purchase>?) {
+    override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
         isPurchasing = false
 
         val purchaseState = billingResult.responseCode
@@ -707,7 +673,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
                 if ((dsCondition ?: "").length <= 0) {
                     run {
                         try {
-                            val preferences = ExtensionUtils.preferences(preference.context)
+                            val preferences = trackingStorage.context.getPreferences()
                             val valueClass: KClass<*> = String::class
                             val storedValue: Any? = when (valueClass) {
                                 Int::class -> preferences.getInt("string_tracking_param", "" as Int)
@@ -737,7 +703,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
                         }
                     }
                 }
-                val preferences = ExtensionUtils.preferences(preference.context)
+                val preferences = trackingStorage.context.getPreferences()
                 val valueClass: KClass<*> = String::class
                 val storedOrderId: Any? = when (valueClass) {
                     Int::class -> preferences.getInt("vulcan_orderID", "" as Int)
@@ -765,7 +731,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
                     )
                 ) {
                     run {
-                        preference.put(
+                        trackingStorage.storeData(
                             lastOrderId ?: lastPurchaseToken,
                             "vulcan_orderID"
                         )
@@ -777,7 +743,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
                 }
 
                 CoroutineScope(Dispatchers.IO).launch {
-                    processPurchases(purchases, true)
+                    handlePurchases(purchases, true)
                 }
 
 
@@ -869,9 +835,12 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         val storeTrackingParamsString = Gson().toJson(storeTrackingParams)
 
         storeTrackingParamsString.let {
-            preference.put(it, "string_tracking_param")
+            trackingStorage.storeData(it, "string_tracking_param")
         }
     }
+
+    /** The store and in-app item ids from the remote config: the products to query. */
+    fun updateItems(items: List<String>) = updateSkuList(items)
 
     fun updateSkuList(newSkuList: List<String>) {
         val tmp = newSkuList.filter { sku ->
@@ -884,7 +853,7 @@ class BillingClientManager(val context: MainApplication, var extraInfo: Map<Stri
         }
 
         skusList.forEach {
-            ExtensionUtils.log("--sku: $it", TAG)
+            "--sku: $it".logMessage(tag)
         }
     }
 }

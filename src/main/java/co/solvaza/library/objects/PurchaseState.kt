@@ -1,0 +1,8 @@
+package co.solvaza.library.objects
+
+/**
+ * The state of a purchase.
+ */
+enum class PurchaseState {
+    PURCHASED,
+}

@@ -1,0 +1,9 @@
+package co.solvaza.library.objects
+
+/**
+ * The ad networks that serve an ad.
+ */
+enum class TypeAdsSupplier {
+    ADMOB,
+    MAX,
+}
