@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.ext.showMessage
 import ai.fenribex.grammargpt.models.AppStateEvent
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import ai.fenribex.grammargpt.models.OpenAppAds
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.ui.setting.items.AppDarkMode
 import ai.fenribex.grammargpt.utils.UiModeUtils
 

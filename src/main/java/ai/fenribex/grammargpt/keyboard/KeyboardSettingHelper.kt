@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.keyboard
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey.*
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey.*
 import co.solvaza.library.extension.castOrNull
 import co.solvaza.library.extension.toSharedPreferences
 import co.solvaza.library.managers.BaseSharePreference

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
 import ai.fenribex.grammargpt.ext.getContextColor
 import ai.fenribex.grammargpt.ext.setBackgroundTint
 import ai.fenribex.grammargpt.ext.setTintFromRes
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
 import android.content.Context
 import android.content.SharedPreferences

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.models
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.extension.m
 import co.solvaza.library.extension.v
 import co.solvaza.library.managers.BaseSharePreference

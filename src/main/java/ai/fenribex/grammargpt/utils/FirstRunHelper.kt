@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.utils
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
 import android.content.SharedPreferences
 

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.direct_store
 
 import ai.fenribex.grammargpt.databinding.ActivityDirectStoreDiscountBackToSchoolBinding
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle

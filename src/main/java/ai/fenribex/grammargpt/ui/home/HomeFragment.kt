@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.bases.RatingReviewFragment
 import ai.fenribex.grammargpt.databinding.FragmentHomeV2Binding
 import ai.fenribex.grammargpt.models.Endpoint
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
 import ai.fenribex.grammargpt.ui.home.adapters.HomeAdapter

@@ -14,7 +14,7 @@ import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.models.EndpointConfigHelper
 import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.models.isPopupPromoteKeyboardDisabled
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType

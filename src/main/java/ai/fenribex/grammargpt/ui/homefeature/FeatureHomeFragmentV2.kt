@@ -21,7 +21,7 @@ import ai.fenribex.grammargpt.models.EndpointExtConfigHelper
 import ai.fenribex.grammargpt.models.ExtendButtonActionInputConfig
 import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.models.ResponseResource
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreBundleBuilder
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.keyboard
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.ui.keyboard.items.KeyboardHeightMode
 import androidx.lifecycle.ViewModel
 import co.solvaza.library.extension.safeCast

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.rephrase
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.utils.PrepsHelper
 import android.content.SharedPreferences
 import co.solvaza.library.extension.m

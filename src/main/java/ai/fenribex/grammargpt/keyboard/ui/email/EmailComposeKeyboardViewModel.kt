@@ -11,7 +11,7 @@ import ai.fenribex.grammargpt.models.EmailToneOption
 import ai.fenribex.grammargpt.models.EndpointConfigHelper
 import ai.fenribex.grammargpt.models.HistoryInputModel
 import ai.fenribex.grammargpt.models.ObSurveyRoleSelection
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
 import ai.fenribex.grammargpt.utils.UsageContext

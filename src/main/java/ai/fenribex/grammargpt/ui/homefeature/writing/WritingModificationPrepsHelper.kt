@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.homefeature.writing
 
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
 import co.solvaza.library.extension.castOrNull
 import co.solvaza.library.extension.sharedPreferencesOf

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.ui.onboarding.onboarding11
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.models.ObSurveyRoleSelection
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.ui.onboarding.onboarding11.uistate.LogicalPersona
 import ai.fenribex.grammargpt.ui.onboarding.onboarding11.uistate.Onboarding11Persona
 import ai.fenribex.grammargpt.ui.onboarding.onboarding11.uistate.TransformState

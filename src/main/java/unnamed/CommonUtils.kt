@@ -1,0 +1,47 @@
+package unnamed
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+
+/** Colour, drawable and clipboard helpers called under this owner. */
+object CommonUtils {
+    @JvmStatic
+    fun getColor(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun getColorCompat(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun getColorFromRes(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
+
+    @JvmStatic
+    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    /** Sets the primary clip and then toasts [message]; a clipboard failure is silent. */
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: CharSequence, message: String) {
+        try {
+            (context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager)?.let {
+                it.setPrimaryClip(ClipData.newPlainText("label", text.toString()))
+                if (message.isNotEmpty()) Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+        }
+    }
+
+    /** The text of the first clip item; null for no clip, an empty or non-text clip, or a failure. */
+    @JvmStatic
+    fun getClipboardText(context: Context): String? {
+        try {
+            val service = context.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+            if (service?.primaryClip?.itemCount == 0) return null
+            return service?.primaryClip?.getItemAt(0)?.text?.toString()
+        } catch (e: Exception) {
+        }
+        return null
+    }
+}
