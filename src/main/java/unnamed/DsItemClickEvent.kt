@@ -6,5 +6,5 @@ data class DsItemClickEvent(
     val extraInfo: Map<String, Any?>
 ) : AnalyticsEvent(
     eventName = "ds_item_click",
-    extraInfo = mapOf("item_name" to itemName, "ds_condition" to dsCondition) + extraInfo
+    params = mapOf("item_name" to itemName, "ds_condition" to dsCondition) + extraInfo
 )

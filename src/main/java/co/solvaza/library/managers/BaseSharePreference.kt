@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
-import co.solvaza.library.extension.getPreferences
+import co.solvaza.library.extension.ExtensionUtils
 import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +28,7 @@ class BaseSharePreference(val context: Context) {
             val gson = Gson()
             val key = purchaseDataKey
             var json: Any = ""
-            val preferences: SharedPreferences = context.getPreferences()
+            val preferences: SharedPreferences = ExtensionUtils.sharedPreferences(context)
             // Typed read of the stored value; the requested type is String
             val type: KClass<*> = String::class
             val stored: Any? = when (type) {
@@ -56,7 +56,7 @@ class BaseSharePreference(val context: Context) {
      */
     fun storeData(data: Any?, key: String) {
         CoroutineScope(Dispatchers.Default).launch {
-            val editor = context.getPreferences().edit()
+            val editor = ExtensionUtils.sharedPreferences(context).edit()
             when (data) {
                 is Int -> editor.putInt(key, data)
                 is Long -> editor.putLong(key, data)

@@ -7,9 +7,7 @@ import android.util.Base64
 
 import androidx.lifecycle.MutableLiveData
 import co.solvaza.library.extension.AppExtensions
-import co.solvaza.library.extension.getPreferences
-import co.solvaza.library.extension.logException
-import co.solvaza.library.extension.logMessage
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.objects.BillingStatus
 import co.solvaza.library.utils.addAllIfAbsent
 import co.solvaza.library.utils.addIfAbsent
@@ -88,7 +86,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         BaseSharePreference(context)
     val purchasesLiveData = MutableLiveData<List<Purchase>>()
     val subExtraPurchasesLiveData = MutableLiveData<List<Purchase>>()
-    var subExtraList: MutableList<Any> = Collections.synchronizedList(ArrayList())
+    var subExtraList: MutableList<String> = Collections.synchronizedList(ArrayList())
     val isAppPurchasedLiveData = MutableLiveData(isAppPurchased)
     val statusLiveData = MutableLiveData(BillingStatusHolder())
     val purchaseStatus = MutableLiveData(PurchaseStatus())
@@ -205,7 +203,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
             }
             return false
         } catch (e: Exception) {
-            logException(e)
+            ExtensionUtils.logException(e)
             return false
         }
     }
@@ -382,7 +380,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         this.isAppPurchased = isPurchased
         isAppPurchasedLiveData.postValue(isPurchased)
         CoroutineScope(Dispatchers.IO).launch {
-            "isAppPurchased: $isPurchased".logMessage(tag)
+            ExtensionUtils.log("isAppPurchased: $isPurchased", tag)
         }
     }
 
@@ -454,7 +452,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         )
 
         dsItemClickEvent.let {
-            "$it".logMessage(tag)
+            ExtensionUtils.log("$it", tag)
             EventTrackingManager.trackEvent(it)
         }
 
@@ -582,7 +580,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
             updatePurchaseState(fromClient)
         } catch (e: Exception) {
             e.printStackTrace()
-            logException(RuntimeException(e.message))
+            ExtensionUtils.logException(RuntimeException(e.message))
         }
 
     }
@@ -673,7 +671,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
                 if ((dsCondition ?: "").length <= 0) {
                     run {
                         try {
-                            val preferences = trackingStorage.context.getPreferences()
+                            val preferences = ExtensionUtils.preferences(trackingStorage.context)
                             val valueClass: KClass<*> = String::class
                             val storedValue: Any? = when (valueClass) {
                                 Int::class -> preferences.getInt("string_tracking_param", "" as Int)
@@ -703,7 +701,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
                         }
                     }
                 }
-                val preferences = trackingStorage.context.getPreferences()
+                val preferences = ExtensionUtils.preferences(trackingStorage.context)
                 val valueClass: KClass<*> = String::class
                 val storedOrderId: Any? = when (valueClass) {
                     Int::class -> preferences.getInt("vulcan_orderID", "" as Int)
@@ -853,7 +851,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         }
 
         skusList.forEach {
-            "--sku: $it".logMessage(tag)
+            ExtensionUtils.log("--sku: $it", tag)
         }
     }
 }

@@ -2,7 +2,7 @@
 
 package co.solvaza.library.utils
 
-import co.solvaza.library.extension.getPreferences
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.objects.BillingStatus
@@ -88,7 +88,7 @@ fun BillingClientManager2.restorePremiumState(callback: Boolean) {
     if (!callback) {
         val storage = trackingStorage
         var value: Any = false
-        val preferences = storage.context.getPreferences()
+        val preferences = ExtensionUtils.getPreferences(storage.context)
         val key = storage.purchasedKey
         val type: KClass<*> = Boolean::class
         // type is fixed to Boolean, so only the getBoolean branch is reached.
@@ -123,11 +123,6 @@ fun BillingClientManager2.checkPurchaseWhenErrorQuery(
         // Fetches the remote purchase to restore it
     }
 }
-
-fun verifyPurchaseByBE(billingClientManager: BillingClientManager2, packageName: String?, productId: String?, purchaseToken: String?, isSubscription: Boolean) =
-    SharedFlowSource {
-        emitAll(billingClientManager.verifyPurchaseRemotely(packageName, productId, purchaseToken, isSubscription))
-    }
 
 /**
  * Stores the last purchase of this sku; a null receiver stores an empty PurchaseRecord,
@@ -170,8 +165,8 @@ fun ProductDetails.getFormattedPrice() = when (productType) {
 /**
  * Phases [P1W at 0 micros, P1M at 4990000] give P1M here and P1W from getFreeTrialPeriod.
  */
-fun ProductDetails.getRecurringPeriod() = subscriptionOffers?.firstOrNull()
-    ?.pricingPhases?.phases?.findLast { it.priceAmountMicros != 0L }?.billingPeriod
+fun ProductDetails.getRecurringPeriod() = subscriptionOfferDetails?.firstOrNull()
+    ?.pricingPhases?.pricingPhaseList?.findLast { it.priceAmountMicros != 0L }?.billingPeriod
     .orEmpty()
 
 /**
@@ -182,8 +177,8 @@ fun ProductDetails.getPriceMicros() = when (productType) {
     else -> subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.priceAmountMicros
 } ?: 0L
 
-fun ProductDetails.getFreeTrialPeriod() = subscriptionOffers?.firstOrNull()
-    ?.pricingPhases?.phases?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod
+fun ProductDetails.getFreeTrialPeriod() = subscriptionOfferDetails?.firstOrNull()
+    ?.pricingPhases?.pricingPhaseList?.firstOrNull { it.priceAmountMicros == 0L }?.billingPeriod
     .orEmpty()
 
 fun ProductDetails.getOfferId() = when (productType) {
