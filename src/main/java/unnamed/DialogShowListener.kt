@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import androidx.activity.ComponentActivity
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 
 /**
  * Hides the dialog's negative button, tints the positive button white unless the custom

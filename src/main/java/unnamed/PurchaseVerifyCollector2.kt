@@ -1,6 +1,6 @@
 package unnamed
 
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.managers.EventTrackingManager

@@ -1,7 +1,7 @@
 package unnamed
 
 import android.view.View
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.getContextColor
 import co.solvaza.library.objects.PurchaseStateInapp
 import co.solvaza.library.objects.SkuInfo

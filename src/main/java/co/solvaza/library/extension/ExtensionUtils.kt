@@ -20,7 +20,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.r
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.managers.ImprovedDateTypeAdapter
 import co.solvaza.library.managers.StoredQuotaData
 import com.google.gson.Gson

@@ -1,7 +1,7 @@
 package co.solvaza.library.utils
 
 import android.content.Context
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.get
 import co.solvaza.library.extension.isNull
 import co.solvaza.library.extension.log

@@ -16,7 +16,7 @@ import android.webkit.WebView
 
 import androidx.activity.ComponentActivity
 
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.extension.InAppUpdates

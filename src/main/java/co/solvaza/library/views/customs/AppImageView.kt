@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import unnamed.ColorUtils
 
 class AppImageView : AppCompatImageView {

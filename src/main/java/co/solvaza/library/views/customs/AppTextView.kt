@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.Html
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 
 class AppTextView : AppCompatTextView {
 

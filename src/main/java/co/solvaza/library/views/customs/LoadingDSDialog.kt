@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import androidx.core.view.isVisible
 import co.solvaza.library.base.databinding.LoadingViewDsBinding
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.isViewVisible
 import co.solvaza.library.views.base.CommonBaseDialogFragment
 

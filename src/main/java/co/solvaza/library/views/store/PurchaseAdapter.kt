@@ -3,7 +3,7 @@ package co.solvaza.library.views.store
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.extension.findRippleView
 import co.solvaza.library.extension.getColorCompat
 import co.solvaza.library.extension.setVisibleOrGone

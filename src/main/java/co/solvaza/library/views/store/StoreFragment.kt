@@ -2,7 +2,7 @@ package co.solvaza.library.views.store
 
 import android.os.Bundle
 import co.solvaza.library.base.databinding.StoreFragmentBinding
-import co.solvaza.library.common.R
+import co.solvaza.library.R
 import co.solvaza.library.views.base.BaseFragment
 import unnamed.AppViewModelFactory
 import unnamed.BaseListAdapter

@@ -1,0 +1,24 @@
+package co.solvaza.library.views.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Base of every activity: inflates the view binding of [clazz] through its static inflate,
+ * sets it as the content view and hands over to [setupView].
+ */
+abstract class CommonBaseActivity<VB : ViewBinding>(private val clazz: Class<VB>) : AppCompatActivity() {
+    lateinit var binding: VB
+
+    abstract fun setupView(savedInstanceState: Bundle?)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        binding = clazz.getMethod("inflate", LayoutInflater::class.java).invoke(null, layoutInflater) as VB
+        setContentView(binding.root)
+        setupView(savedInstanceState)
+    }
+}
