@@ -12,7 +12,7 @@ data class FallbackConfig(
     val isFallbackEnabled: Boolean? = null,
 
     @SerializedName("jwtParam")
-    val jwtParam: PurchaseConfig? = null,
+    val jwtParam: JwtParam? = null,
 
     @SerializedName("endpointConfig")
     val endpointConfigList: List<EndpointConfig>? = null,

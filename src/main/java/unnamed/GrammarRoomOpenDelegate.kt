@@ -54,7 +54,7 @@ class GrammarRoomOpenDelegate(
     }
 
     override fun onOpen(connection: SQLiteConnection) {
-        database.internalInitInvalidationTracker(connection)
+        database.onOpenInternal(connection)
     }
 
     override fun onPostMigrate(connection: SQLiteConnection) {

@@ -7,6 +7,7 @@ import unnamed.DaoInitializer
 import unnamed.GrammarRoomOpenDelegate
 import unnamed.HistoryDao
 import androidx.room.RoomOpenDelegate
+import androidx.sqlite.SQLiteConnection
 import unnamed.PendingGrantDao
 import kotlin.reflect.KClass
 
@@ -54,6 +55,9 @@ class GrammarRoomDatabase_Impl : GrammarRoomDatabase() {
     override fun pendingGrantDao(): PendingGrantDao {
         return pendingGrantDaoLazy.value as PendingGrantDao
     }
+
+    /** Lets the open delegate start the invalidation tracker on the opened connection. */
+    fun onOpenInternal(connection: SQLiteConnection) = internalInitInvalidationTracker(connection)
 
     override fun clearAllTables() {
         super.performClear(false, "histories", "credit_transactions", "pending_grants")

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.data.repository
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.data.parser.ApiResponseParser
-import co.solvaza.library.managers.BillingClientManager
+import co.solvaza.library.managers.BillingClientManager2
 import unnamed.CompletionTextExtractor
 import unnamed.GrammarRepository
 import unnamed.GrammarRequest
@@ -16,7 +16,7 @@ import unnamed.SessionManager
 
 class GrammarRepositoryImpl(
     private val service: NetworkService,
-    billingClientManager: BillingClientManager,
+    billingClientManager: BillingClientManager2,
     sessionManager: SessionManager
 ) : BaseCompletionRepository(service, billingClientManager, sessionManager), GrammarRepository {
 

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.domain.usecase
 
 import java.util.concurrent.CancellationException
-import unnamed.Result
+import ai.fenribex.grammargpt.domain.model.Result
 
 /**
  * Base class cho UseCase — wrap try/catch rồi gọi [execute].

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.DictionaryRepository
 import unnamed.LookupParams
 import unnamed.OtherResult
-import unnamed.Result
+import ai.fenribex.grammargpt.domain.model.Result
 
 /**
  * Tra từ. 2 bước:

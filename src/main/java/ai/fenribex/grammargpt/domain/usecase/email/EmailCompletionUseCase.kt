@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.EmailCompletionParams
 import unnamed.EmailDraft
 import unnamed.EmailRepository
-import unnamed.Result
+import ai.fenribex.grammargpt.domain.model.Result
 
 /**
  * Gọi BE hoàn thành email + lưu kết quả vào lịch sử.

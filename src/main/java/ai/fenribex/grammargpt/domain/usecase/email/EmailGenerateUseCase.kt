@@ -8,7 +8,7 @@ import java.util.Locale
 import unnamed.EmailDraft
 import unnamed.EmailRepository
 import unnamed.GenerateEmailParams
-import unnamed.Result
+import ai.fenribex.grammargpt.domain.model.Result
 
 /**
  * Generate draft email (scratch) + persist history row paired.

@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.EmailReplyResult2
 import unnamed.EmailRepository
 import unnamed.ReplyEmailParams
-import unnamed.Result
+import ai.fenribex.grammargpt.domain.model.Result
 
 /**
  * Reply email + persist history row paired.

@@ -6,17 +6,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ConvertDocToHtmlUseCase(private val repository: FileRepository) :
-    BaseUseCase<InputStream, unnamed.Result<String>?>() {
+    BaseUseCase<InputStream, ai.fenribex.grammargpt.domain.model.Result<String>?>() {
 
-    override suspend fun execute(params: InputStream): unnamed.Result<String>? =
+    override suspend fun execute(params: InputStream): ai.fenribex.grammargpt.domain.model.Result<String>? =
         withContext(Dispatchers.IO) {
             // Any exception from extraction comes back as Failure instead of propagating to the
             // caller.
             runCatching {
                 val html = DocHtmlExtractor.extractHtml(params)
-                unnamed.Result.Success(html)
+                ai.fenribex.grammargpt.domain.model.Result.Success(html)
             }.getOrElse {
-                unnamed.Result.Failure(it)
+                ai.fenribex.grammargpt.domain.model.Result.Failure(it)
             }
         }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class ParseFileUseCase(private val repository: FileParserRepositoryImpl) :
-    BaseUseCase<ImportParams, unnamed.Result<String>?>() {
+    BaseUseCase<ImportParams, ai.fenribex.grammargpt.domain.model.Result<String>?>() {
 
     override suspend fun execute(params: ImportParams) =
         withContext(Dispatchers.IO) {

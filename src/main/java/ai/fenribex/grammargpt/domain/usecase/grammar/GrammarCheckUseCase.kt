@@ -12,22 +12,22 @@ class GrammarCheckUseCase(
     private val repository: GrammarRepository,
     private val historyRepository: HistoryRepositoryImpl,
     private val parseGrammarResult: ParseGrammarResultUseCase = ParseGrammarResultUseCase(),
-) : BaseUseCase<RequestParams, unnamed.Result<GrammarCheckResponse>>() {
-    override suspend fun execute(params: RequestParams): unnamed.Result<GrammarCheckResponse> {
+) : BaseUseCase<RequestParams, ai.fenribex.grammargpt.domain.model.Result<GrammarCheckResponse>>() {
+    override suspend fun execute(params: RequestParams): ai.fenribex.grammargpt.domain.model.Result<GrammarCheckResponse> {
         return checkGrammar(params)
     }
 
-    suspend fun  checkGrammar(r: RequestParams): unnamed.Result<GrammarCheckResponse> {
+    suspend fun  checkGrammar(r: RequestParams): ai.fenribex.grammargpt.domain.model.Result<GrammarCheckResponse> {
         // Non-Success results are returned as-is and write no history row.
         return when (val result = repository.checkGrammar(r.text, r.usageContext)) {
-            is unnamed.Result.Success -> {
+            is ai.fenribex.grammargpt.domain.model.Result.Success -> {
                 // The completion's text is the grammar result's JSON; text that doesn't parse
                 // counts as empty.
                 val grammarResult = parseGrammarResult(CompletionTextExtractor.extractText(result.value) ?: "")
                 // A Success with empty corrected text becomes a Failure and is not saved to
                 // history.
                 if (grammarResult == null || grammarResult.correctedText.isEmpty()) {
-                    return unnamed.Result.Failure(
+                    return ai.fenribex.grammargpt.domain.model.Result.Failure(
                         EmptyResultException()
                     )
                 }
@@ -41,13 +41,13 @@ class GrammarCheckUseCase(
                 // History is written only for a non-empty correction, and its id travels back with
                 // the result.
                 val historyId = historyRepository.insert(historyEntry)
-                return unnamed.Result.Success(
+                return ai.fenribex.grammargpt.domain.model.Result.Success(
                     grammarResult,
                     result.usage,
                     historyId
                 )
             }
-            is unnamed.Result.Failure -> result
+            is ai.fenribex.grammargpt.domain.model.Result.Failure -> result
         }
     }
 }

@@ -6,15 +6,15 @@ import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 class GrammarUseCase(
     private val repository: GrammarRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<ProcessTextParams, unnamed.Result<GrammarResult>>() {
-    override suspend fun execute(params: ProcessTextParams): unnamed.Result<GrammarResult> {
+) : BaseUseCase<ProcessTextParams, ai.fenribex.grammargpt.domain.model.Result<GrammarResult>>() {
+    override suspend fun execute(params: ProcessTextParams): ai.fenribex.grammargpt.domain.model.Result<GrammarResult> {
         return correctGrammar(params)
     }
 
-    suspend fun correctGrammar(r: ProcessTextParams): unnamed.Result<GrammarResult> {
+    suspend fun correctGrammar(r: ProcessTextParams): ai.fenribex.grammargpt.domain.model.Result<GrammarResult> {
         // Non-Success results pass through without touching history.
         return when (val result = repository.explainGrammar(r.text, r.source)) {
-            is unnamed.Result.Success -> {
+            is ai.fenribex.grammargpt.domain.model.Result.Success -> {
                 // Null explanation or corrected text is stored as an empty string, so every
                 // Success writes a history row, unlike GrammarCheckUseCase.
                 val explanation = result.result.explanation ?: ""
@@ -27,7 +27,7 @@ class GrammarUseCase(
 
                 // The new history id is attached to the returned Success.
                 val historyId = historyRepository.insert(historyEntry)
-                return unnamed.Result.Success(
+                return ai.fenribex.grammargpt.domain.model.Result.Success(
                     result.result,
                     result.usage, historyId
                 )

@@ -1,4 +1,6 @@
-package unnamed
+package ai.fenribex.grammargpt.domain.model
+
+import unnamed.TokenUsage
 
 /**
  * The outcome of a repository or use-case call: a value with the token usage it cost and the
@@ -12,8 +14,3 @@ sealed class Result<out T> {
 
     data class Failure(val error: Throwable) : Result<Nothing>()
 }
-
-typealias PageResult = Result<Any?>
-typealias PageSuccess = Result.Success<Any?>
-typealias PageFailure = Result.Failure
-typealias Failure2 = Result.Failure
