@@ -5,6 +5,8 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch as launchIn
+import kotlinx.coroutines.withContext as withContextIn
 
 /** kotlinx coroutine builders as the decompiled callers spell them (launch$default, withContext). */
 object CoroutineBuilders {
@@ -16,8 +18,7 @@ object CoroutineBuilders {
         start: CoroutineStart?,
         block: suspend CoroutineScope.() -> Unit,
         mask: Int,
-    ): Job = kotlinx.coroutines.launch(
-        scope,
+    ): Job = scope.launchIn(
         if (mask and 1 != 0 || context == null) EmptyCoroutineContext else context,
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
         block,
@@ -25,5 +26,5 @@ object CoroutineBuilders {
 
     @JvmStatic
     suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-        kotlinx.coroutines.withContext(context, block)
+        withContextIn(context, block)
 }
