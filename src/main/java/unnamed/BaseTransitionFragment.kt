@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.common.ext.navigateUp
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
@@ -14,9 +15,9 @@ import androidx.core.view.ViewCompat
 
 import co.solvaza.library.extension.getPreferences
 
-abstract class BaseTransitionFragment(
-    clazz: Class<*>
-) : PermissionQuotaFragment(clazz) {
+abstract class BaseTransitionFragment<VB : ViewBinding>(
+    clazz: Class<VB>
+) : PermissionQuotaFragment<VB>(clazz) {
     val helper = CacheHelper(12)
 
     /**

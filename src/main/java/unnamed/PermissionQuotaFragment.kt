@@ -1,12 +1,13 @@
 package unnamed
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import android.content.Context
 import co.solvaza.library.extension.ExtensionUtils
 
-abstract class PermissionQuotaFragment(
-    typeClass: Class<*>
-) : BaseFragment(typeClass) {
+abstract class PermissionQuotaFragment<VB : ViewBinding>(
+    typeClass: Class<VB>
+) : BaseFragment<VB>(typeClass) {
     /**
      * Purchasers get all quota reset; others use one screenSwitch unit, saved at once.
      */

@@ -86,7 +86,7 @@ import unnamed.UserSegment
 import unnamed.ViewUtils
 import unnamed.set
 
-class SplashActivity : CounterActivity(ActivitySplashBinding::class.java) {
+class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBinding::class.java) {
 
     var splashScreenHelper: SplashScreen? = null
     var deepLinkUri: Uri? = null

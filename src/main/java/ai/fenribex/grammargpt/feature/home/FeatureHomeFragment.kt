@@ -1,132 +1,1005 @@
 package ai.fenribex.grammargpt.feature.home
 
-import ai.fenribex.grammargpt.core.common.ext.runSafely
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.ads.model.RegenerateAction
+import ai.fenribex.grammargpt.core.common.ext.animateText
+import ai.fenribex.grammargpt.core.common.ext.runDelayed
+import ai.fenribex.grammargpt.core.common.ext.runWhenAdded
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgFrom
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.core.ui.base.BaseFragment
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.ui.view.HumanizerIntroBubbleView
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
+import ai.fenribex.grammargpt.databinding.LayoutEmailAnalyzingBinding
+import ai.fenribex.grammargpt.databinding.LayoutHomeCountCharBinding
 import ai.fenribex.grammargpt.databinding.LayoutHomeStopVoiceBinding
+import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.databinding.TooltipParaphrasePromotionBinding
+import ai.fenribex.grammargpt.feature.email.delegate.EmailDelegateV1
+import ai.fenribex.grammargpt.feature.email.delegate.EmailDelegateV2
 import ai.fenribex.grammargpt.feature.keyboard.ext.isKeyboardEnabled
+
+import android.os.Bundle
+import android.text.Editable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.lifecycleScope
-import co.solvaza.library.extension.getAppSharedPreferences
+import androidx.navigation.fragment.navArgs
+
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
-import unnamed.PreferenceStore
-import unnamed.SharePreferenceProvider
-import unnamed.ViewStubUtils
-import unnamed.ViewUtils
-import unnamed.WhatsNewPopup
 
-class FeatureHomeFragment : BaseFragment<FragmentFeatureHomeBinding>() {
-    private var stopVoiceBinding: LayoutHomeStopVoiceBinding? = null
-    private var paraphraseTooltipBinding: TooltipParaphrasePromotionBinding? = null
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+import unnamed.ActivityContract
+import unnamed.AnalyticsEvent
+import unnamed.AnalyticsParams
+import unnamed.AnalyticsTracker
+import unnamed.ArgValueHolder
+import unnamed.BannerPagerAdapter
+import unnamed.CharacterLimits
+import unnamed.ChildFragmentCallback
+import unnamed.EmailDelegate
+import unnamed.EmailDelegateV3
+import unnamed.EmailSectionViews
+import unnamed.FeatureHomeAction
+import unnamed.FeatureHomeCallback
+import unnamed.FeatureHomeFragmentArgs
+import unnamed.FeatureHomeRunnable
+import unnamed.FragmentClickListener
+import unnamed.HomeActionListener
+import unnamed.HomeBannerListener
+import unnamed.HomeClickListener
+import unnamed.InputViewRunnable
+import unnamed.KeyboardIntroState
+import unnamed.LiveDataObserver
+import unnamed.PendingDialog
+import unnamed.PopupHolder
+import unnamed.RemoteConfigManager
+import unnamed.ScrollRunnable
+import unnamed.StoreCallback
+import unnamed.WritingPreferences
+import unnamed.gone
+import unnamed.inflateSafely
+import unnamed.setMaxLengthWithoutEnter
+import unnamed.visible
+
+class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(FragmentFeatureHomeBinding::class.java) {
+  val childFragmentCallback = ChildFragmentCallback(this@FeatureHomeFragment)
+  val tabListener = HomeActionListener(this@FeatureHomeFragment)
+
+  val viewModel: FeatureHomeViewModel by viewModel()
+
+  var writingOption: WritingOption = WritingOption.GRAMMAR_CHECK
+  var popupHolder: PopupHolder? = null
+  var inputExpanded = false
+
+  val navArgs: FeatureHomeFragmentArgs by navArgs()
+
+  var pendingDialog: PendingDialog? = null
+  var autoOpenJob: Job? = null
+
+  val resultLauncher = registerForActivityResult(ActivityContract(6), ActivityResultHandler(this))
+
+  var stopVoiceBinding: LayoutHomeStopVoiceBinding? = null
+  var emailDelegate: EmailDelegate? = null
+
+  var countCharBinding: LayoutHomeCountCharBinding? = null
+  var paraphraseTooltipBinding: TooltipParaphrasePromotionBinding? = null
+  var humanizerIntroView: HumanizerIntroBubbleView? = null
+  var loadingOverlayBinding: LayoutOverlayLoadingBinding? = null
+  var emailAnalyzingBinding: LayoutEmailAnalyzingBinding? = null
+
+  var interruptedByAction = false
 
 
-    private suspend fun showParaphraseTooltip() {
-        if (binding == null) return
-        val isFirstTimeUsingParaphrase =
-            withContext(Dispatchers.IO) { PreferenceStore.isFirstTimeUsingParaphrase }
-        val shouldDisplayParaphraseTooltip =
-            withContext(Dispatchers.IO) {
-                val sharePreference = SharePreferenceProvider.getSharePreference()
-                // Falls back to showing the tooltip when the preference can't be read
-                try {
-                    sharePreference.context.getAppSharedPreferences()
-                        .getBoolean(SharedPreferenceKey.BOOL_SHOULD_DISPLAY_PARAPHRASE_TOOLTIP.name, true)
-                } catch (e: Exception) {
-                    true
-                }
-            }
-        // The tooltip needs both flags set; either being false skips it for good.
-        if (!isFirstTimeUsingParaphrase || !shouldDisplayParaphraseTooltip) return
+  // ------------------------------------------------------------
+  // UI SETUP
+  // ------------------------------------------------------------
 
-        val uiScreenConfig = withContext(Dispatchers.IO) { getUiScreenConfig() }
-        val numberRequestSuccessfulApi = withContext(Dispatchers.IO) { getElapsedTime() }
-        val countToShowTooltip =
-            uiScreenConfig?.paraphraseConfig?.countToShowParaphraseTooltipPromote ?: return
-        if (numberRequestSuccessfulApi >= countToShowTooltip) {
-            // The stub is inflated once; later calls reuse the stored binding and only make it
-            // visible.
-            if (paraphraseTooltipBinding == null) {
-                binding?.let { homeBinding ->
-                    paraphraseTooltipBinding =
-                        ViewStubUtils.inflateSafely(homeBinding.viewStubTooltipParaphrase)
-                            ?.let(TooltipParaphrasePromotionBinding::bind)
-                    paraphraseTooltipBinding?.icCloseTooltip?.setOnClickListener {
-                        paraphraseTooltipBinding?.root?.let { ViewUtils.hide(it) }
-                        // Closing the tooltip also stores the opt-out, so later checks skip it.
-                        PreferenceStore.shouldDisplayParaphraseTooltip = false
-                    }
-                }
-            }
-
-            paraphraseTooltipBinding?.root?.let { ViewUtils.show(it) }
-            // Clearing this flag after the first display keeps the tooltip from appearing again.
-            withContext(Dispatchers.IO) {
-                PreferenceStore.isFirstTimeUsingParaphrase = false
-            }
-        }
+  fun updateInputState(isPremium: Boolean?) {
+    // Callers must pass a non-null flag; a null value throws NullPointerException here before any
+    // limit is applied.
+    val isPremium = isPremium!!
+    val maxLength = when (viewModel.endpoint) {
+      Endpoint.GRAMMAR -> CharacterLimits.grammarLimit(isPremium)
+      Endpoint.REPHRASE -> CharacterLimits.rephraseLimit(isPremium)
+      Endpoint.EMAIL -> CharacterLimits.emailLimit(isPremium)
+      Endpoint.DICTIONARY -> CharacterLimits.dictionaryLimit(isPremium)
+      Endpoint.SHORTEN, Endpoint.EXPAND -> CharacterLimits.grammarLimit(isPremium)
+      Endpoint.SYNONYM, Endpoint.ANTONYM  -> CharacterLimits.synonymLimit(isPremium)
+      else -> CharacterLimits.grammarLimit(isPremium)
     }
 
-    private suspend fun showStopVoice(isShow: Boolean) {
-        val binding = binding ?: return
-        if (isShow) {
-            ViewUtils.hide(binding.featureActionView)
-            ViewUtils.hide(binding.writingFeatureActionView)
-            // The click listener and animation are attached only on first inflation.
-            if (stopVoiceBinding == null) {
-                stopVoiceBinding =
-                    ViewStubUtils.inflateSafely(binding.viewStubStopVoice)?.let(LayoutHomeStopVoiceBinding::bind)
-                stopVoiceBinding?.rootLayout?.setOnClickListener {
-                    getViewModel().setStopVoiceSearch()
-                }
-                stopVoiceBinding?.animVoice?.let { anim ->
-                    ViewUtils.animate(
-                        anim = anim,
-                        viewLifecycleOwner,
-                        isShow = true
-                    )
-                }
-            }
-            stopVoiceBinding?.rootLayout?.let { ViewUtils.show(it) }
-            ViewUtils.hide(binding.upgradeView)
+    // Premium users and word lookup endpoints get the max-length filter
+    val disableEnter = isPremium || setOf(
+      Endpoint.SYNONYM,
+      Endpoint.ANTONYM,
+      Endpoint.DICTIONARY
+    ).contains(viewModel.endpoint)
+    val binding = binding ?: return
+    // The email endpoint takes its limit through the email delegate instead of the shared input
+    // view, and the early return keeps non-email endpoints from creating a delegate.
+    if (viewModel.endpoint != Endpoint.EMAIL) {
+      with(binding.featureInputView) {
+        characterLimit = maxLength
+        hintHidden = disableEnter
+        val editText = layoutMainBinding.edtInput
+        if (disableEnter) {
+          editText.setMaxLengthWithoutEnter(maxLength)
         } else {
-            // The upgrade view is updated in its own coroutine, so the action view and stop-voice
-            // layout update without waiting for it.
-            lifecycleScope.launch {
-                updateUpgradeViewVisibility()
-            }
-
-            updateActionView(getViewModel().endpoint)
-            stopVoiceBinding?.rootLayout?.let { ViewUtils.hide(it) }
+          // Clearing the filters drops any max-length filter set earlier, so this branch enforces
+          // no length through a filter. The limit still appears in the counter.
+          editText.filters = emptyArray()
         }
+
+        // Refreshes the "current/limit" counter so it shows the new limit at once.
+        updateCharCount(contentEditable)
+      }
+      return
+    }
+    val emailDelegate = obtainEmailDelegate()
+    if (emailDelegate != null) {
+      emailDelegate.setPremium(isPremium)
+      emailDelegate.setInputLimit(maxLength, isPremium)
+    }
+  }
+
+  // ------------------------------------------------------------
+  // LIFECYCLE
+  // ------------------------------------------------------------
+
+  override fun initViews() {
+      updateFreeUsageMessage()
+  }
+
+  fun updateFreeUsageMessage() {
+      lifecycleScope.launch(Dispatchers.Main) {
+          val usageRemaining = getUsageCount()
+          binding?.homeHeaderView?.setFreeUsageCount(usageRemaining)
+      }
+  }
+
+  fun setupFirstTime() {
+    // The first-launch flag is captured before it is reset below, so the rest of this method still
+    // sees the original value.
+    val shouldScrollLayout = viewModel.isFirstLaunch
+    val viewModel = viewModel
+    if (viewModel.isFirstLaunch) {
+      showParaphraseTooltip()
+      viewModel.isFirstLaunch = false
     }
 
-    private suspend fun showWhatsNewPopupIfNeeded(whatsNewInfo: WhatsNewPopup?) {
-        // After the one-second wait the fragment may have been detached, lost its view or been
-        // paused, so the popup is shown only if it is still added, has a view and is resumed.
-        delay(1000)
-        if (
-            isAdded
-            && view != null
-            && isResumed
+    val isFromEmailComposer = viewModel.argFrom == FeatureArgFrom.EMAIL_COMPOSER.value
+    val intent = viewModel.pendingInput
+    // The arguments and pending input are cleared right after reading, so they apply to one setup
+    // only and are not replayed when the view is recreated.
+    viewModel.argFrom = null
+    viewModel.pendingInput = null
+
+    val endpoint = viewModel.endpoint
+    when {
+      // A first launch on the email tab goes through onEmailTab unless it came from the email
+      // composer.
+      endpoint == Endpoint.EMAIL && shouldScrollLayout && !isFromEmailComposer -> {
+        onEmailTab()
+      }
+      !shouldScrollLayout -> {
+        viewModel.changeEndpoint(endpoint, true)
+        binding?.featureActionView?.setup(viewModel.endpoint, viewModel.featureVersion)
+      }
+      else -> {
+        lifecycleScope.launch {
+          viewModel.changeEndpoint(viewModel.endpoint, true)
+          binding?.featureActionView?.setup(viewModel.endpoint, viewModel.featureVersion)
+          // Pending text is written into the input only when it did not come from the email
+          // composer.
+          if (!isFromEmailComposer && intent != null) {
+            binding?.featureInputView?.layoutMainBinding?.edtInput?.setText(intent)
+          }
+        }
+      }
+    }
+  }
+
+  fun showParaphraseTooltip() {
+    lifecycleScope.launch(Dispatchers.Main) {
+      paraphraseTooltipBinding?.root?.visible()
+    }
+  }
+
+  override fun onAdsVisibilityChanged(show: Boolean) = with(viewModel) {
+    if (show) {
+      hideUpgradeViews()
+    }
+    updateInputState(show)
+  }
+
+  override fun onViewCreated5(savedInstanceState: Bundle?) {
+    setFragmentResultListener("modify_email_tone_request", FeatureHomeCallback(this, 2))
+    setFragmentResultListener("key_request_email_template", FeatureHomeCallback(this, 3))
+
+    setupFirstTime()
+
+    childFragmentManager.registerFragmentLifecycleCallbacks(
+      childFragmentCallback,
+      false
+    )
+
+    binding?.run {
+      actionListener = tabListener
+
+      bannerUpgradeView.gone()
+      homeHeaderView.visible()
+      homeHeaderView.setListener(HomeBannerListener(this@FeatureHomeFragment))
+
+      featureTabLayout.setTabViewListener(FeatureHomeListener(this@FeatureHomeFragment, featureTabLayout))
+
+      view?.post(FeatureHomeRunnable(this@FeatureHomeFragment, 0))
+      // The second setup runnable runs 30 ms after the one posted just above.
+      view?.postDelayed(DelayedSetupRunnable(this@FeatureHomeFragment), 30L)
+      screenListener = FeatureHomeListener(this@FeatureHomeFragment, this)
+      touchView.setOnClickListener(HomeClickListener(12, this@FeatureHomeFragment, this))
+
+      // Upgrade button
+      val upgradeView = upgradeView
+      lifecycleScope.launch(Dispatchers.Main) {
+        upgradeView.setOnClickListener {
+          showDirectStore(DirectStoreFrom.UPGRADE)
+        }
+      }
+
+      featureActionView.apply {
+        btnAction.init(viewLifecycleOwner)
+        ivEmailSettingHome?.init(viewLifecycleOwner)
+        cvFollowUpSuggestions?.init(viewLifecycleOwner)
+      }
+    }
+    // The composition is disposed with the view lifecycle, not the fragment lifecycle, so it does
+    // not outlive the view it draws into.
+    binding?.composeView?.let { composeView ->
+      composeView.setViewCompositionStrategy(
+        ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
+      )
+      composeView.setContent {
+        ChatGPTLoading()
+      }
+    }
+
+    lifecycleScope.launch(Dispatchers.IO) {
+      WritingPreferences.getWritingVersion()
+      WritingPreferences.getWritingLength()
+    }
+  }
+
+  override fun onViewReady() {
+    super.onViewReady()
+
+    val binding = binding ?: return
+    val viewModel = viewModel
+    // All observers below are tied to the view lifecycle and stop when the view is destroyed.
+    viewModel.appendOutput.observe(viewLifecycleOwner, LiveDataObserver(FeatureHomeHandler(this, 0)))
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewModel.uiEvent.collect { endpoint -> selectTab(endpoint) }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewModel.dataState.collect { state -> setLoadingOverlay(state.isLoading) }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      // The scroll is posted so it runs after the new output has been laid out.
+      viewModel.outputState.collect { binding.nestedScrollView.post(ScrollRunnable(binding, 12)) }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewModel.emailSettingState.collect { emailDelegate?.setEmailSettings(it) }
+    }
+
+    viewLifecycleOwner.lifecycleScope.launch {
+      viewModel.emailSuggestionState.collect {
+        // Empty suggestion lists are ignored, so the delegate keeps the suggestions it already
+        // shows.
+        if (it.items.isNotEmpty()) emailDelegate?.setSuggestions(it.items, it.selected)
+      }
+    }
+  }
+
+  fun setEmailMode(emailMode: Boolean) {
+    val viewModel = viewModel
+    val endpoint = Endpoint.EMAIL
+    // The clear, limit update and delayed action run only when changeEndpoint returns true.
+    if (viewModel.changeEndpoint(endpoint, emailMode)) {
+      clearInput()
+      updateInputState(isPremium())
+      if (isKeyboardShowing && this.viewModel.endpoint == endpoint) {
+        // After a 300 ms delay, action 11 runs only if the keyboard is up and the endpoint is
+        // still email.
+        runDelayed(300L, FeatureHomeAction(this, 11))
+      }
+    }
+  }
+
+  // ------------------------------------------------------------
+  // INPUT
+  // ------------------------------------------------------------
+  fun updateCharCount(editable: Editable?) {
+    // Both counts are the text length, or 0 for null text. With 12 characters and a limit of 500
+    // the counter reads "12/500". It is shown only for non-empty text outside the email endpoint.
+    val max = editable?.length ?: 0
+    var cur = 0
+    if (editable != null) {
+      cur = editable.length
+    }
+    val binding = binding ?: return
+    val numericString = "%d/%d".format(cur, binding.featureInputView.limitedCharacter)
+    // Getting the binding inflates the counter stub on first use.
+    getCountCharBinding()?.tvCount?.text = numericString
+    if (max > 0 && viewModel.endpoint != Endpoint.EMAIL) {
+      getCountCharBinding()?.flCharCount?.visible()
+    } else {
+      // The field is read directly so that hiding the counter never inflates the stub.
+      countCharBinding?.flCharCount?.gone()
+    }
+  }
+
+  // ------------------------------------------------------------
+  // ACTIONS
+  // ------------------------------------------------------------
+
+
+  fun onEmailTab() {
+    lifecycleScope.launch {
+      setEmailMode(true)
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+    if (RemoteConfigManager.isHumanizerEnabled()) {
+      // Show humanizer intro bubble
+      showHumanizerIntroBubble()
+    }
+    // Show keyboard intro if pending
+    val pending = KeyboardIntroState.pending
+    // If the keyboard is already enabled, the pending intro flag is cleared without showing the
+    // intro.
+    if (pending.get()) {
+      val context = context
+      if (context != null && context.isKeyboardEnabled()) {
+        pending.set(false)
+      } else {
+        showKeyboardIntroIfPending()
+      }
+    }
+    scheduleAutoOpenKeyboard()
+  }
+
+  fun scheduleAutoOpenKeyboard() {
+    // Any earlier auto-open job is cancelled first, so only one retry loop runs per resume.
+    cancelAutoOpenJob()
+    autoOpenJob = lifecycleScope.launch {
+      tryAutoOpenKeyboard()
+    }
+  }
+
+  fun collapseInput() {
+    // A full-screen email delegate keeps its expanded layout, so collapse does nothing then.
+    if (emailDelegate?.isFullScreen() == true && viewModel.endpoint == Endpoint.EMAIL) return
+    if (inputExpanded) {
+      inputExpanded = false
+      binding?.apply {
+        val inputView: View = featureInputView
+        val params = inputView.layoutParams as? LinearLayout.LayoutParams
+        // Wrap-content height with zero weight returns the input to its content size. The expand
+        // path uses 0 height and weight 1 to fill the remaining space in the LinearLayout.
+        params?.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        params?.weight = 0.0f
+        inputView.layoutParams = params
+        inputView.requestLayout()
+        // The touch view is visible only while the input is collapsed.
+        touchView.visible()
+      }
+    }
+  }
+
+  fun expandInput() {
+    if (!inputExpanded) {
+      inputExpanded = true
+      binding?.apply {
+        val inputView: View = featureInputView
+        val params = inputView.layoutParams as? LinearLayout.LayoutParams
+        params?.height = 0
+        params?.weight = 1.0f
+        inputView.layoutParams = params
+        inputView.requestLayout()
+        touchView.gone()
+      }
+    }
+  }
+
+  fun submitRequest() {
+      val fromIndex = SubmitCallback(this)
+      val endpoint = viewModel.endpoint
+      // With email on feature version V3 the request goes to the EMAIL_REPLY endpoint, while every
+      // other case submits to the current endpoint.
+      if (endpoint === Endpoint.EMAIL && viewModel.featureVersion === FeatureVersion.V3) {
+          submitFeatureRequest(
+              fromIndex,
+              FeatureHomeAction(this, 8),
+              Endpoint.EMAIL_REPLY
+          )
+      } else {
+          submitFeatureRequest(
+              fromIndex,
+              FeatureHomeAction(this, 8),
+              endpoint
+          )
+      }
+  }
+
+  fun clearInput() {
+    val emailVersion = if (viewModel.featureVersion == FeatureVersion.V2 || viewModel.featureVersion == FeatureVersion.V3) {
+      viewModel.featureVersion
+    } else null
+    // On the email endpoint with feature version V2 or V3, the delegate contents and result are
+    // kept. Only the input text and output are cleared.
+    if (viewModel.endpoint != Endpoint.EMAIL
+        || emailVersion == null) {
+      emailDelegate?.clear()
+      viewModel.resetResult()
+    }
+    binding?.featureInputView?.layoutMainBinding?.edtInput?.setText("")
+    viewModel.clearOutput()
+    onInputCleared()
+  }
+
+  // ------------------------------------------------------------
+  // VOICE / SPEECH
+  // ------------------------------------------------------------
+  fun startVoiceInput(): Boolean {
+    // The keyboard is hidden before the permission check, whether or not voice input starts.
+    binding?.featureInputView?.hideKeyboardForMacro()
+    val canStart = checkVoicePermission(viewModel.endpoint, FeatureHomeAction(this, 7))
+    if (canStart) {
+      interruptedByAction = false
+      // If the binding is gone after the permission passes, this returns true without starting a
+      // session.
+      val inputTextView = binding?.featureInputView ?: return true
+      val endpoint = viewModel.endpoint
+      val usageContext = UsageContext.IN_APP
+      val params = LinkedHashMap<String, Any>()
+      if (endpoint != null) {
+        params["type"] = endpoint.featureValue
+      }
+      params["usage_context"] = usageContext.value
+      AnalyticsTracker.track(AnalyticsEvent("voice_check", params))
+
+      viewModel.baseText = null // reset base text for next session
+      val viewModel = viewModel
+      var content = inputTextView.content
+      // A trailing space keeps dictated words from joining the last typed word, so "Hello" becomes
+      // the prefix "Hello ".
+      if (content.isNotEmpty() && !content.last().isWhitespace()) {
+        content = "$content "
+      }
+      viewModel.prefixText = content
+      this.viewModel.setShowTryExample(false)
+      inputTextView.setInputDisabled(true)
+      // The animation is started only when voice input is not already running, so it never
+      // restarts mid-session.
+      if (!inputTextView.isVoiceInputRunning) {
+        inputTextView.startAnimation(true)
+      }
+      collapseInput()
+      showStopVoice(true)
+    }
+
+    return canStart
+  }
+
+  fun stopVoiceInput2(reason: String) {
+    binding?.featureInputView?.apply {
+      // Speech is stopped only while running. The input is re-enabled and the stop button hidden
+      // in every case, so this can be called when no session is active.
+      if (isVoiceInputRunning) stopSpeech(reason)
+      post(InputViewRunnable(this, 3))
+      setInputDisabled(false)
+      showStopVoice(false)
+      post(FeatureHomeRunnable(this@FeatureHomeFragment, 1))
+    }
+  }
+
+  fun showStopVoice(show: Boolean) {
+    lifecycleScope.launch(Dispatchers.Main) {
+      if (show) stopVoiceBinding?.root?.visible() else stopVoiceBinding?.root?.gone()
+    }
+  }
+
+  fun updateActionView(endpoint: Endpoint) {
+      binding?.let {
+      val floatingButtonView = it.featureActionView
+      val writingFeatureActionView = it.writingFeatureActionView
+
+      when(endpoint) {
+        Endpoint.GRAMMAR, Endpoint.REPHRASE -> {
+          val writingLengthValue = WritingPreferences.getWritingVersion()
+          val writingLength = WritingPreferences.getWritingLength()
+          viewModel.writingVersion = writingLengthValue
+          viewModel.writingLength = writingLength
+
+          WritingPreferences.getWritingLength()
+
+          writingFeatureActionView.visible()
+          floatingButtonView.gone()
+
+          // Stored lengths are matched case-insensitively. An unknown value falls back to NORMAL
+          // for the label.
+          val currentLength = WritingLength.entries.find {
+            it.value.lowercase() == writingLength.lowercase()
+          }
+
+          val writingLengthText = currentLength?.stringRes ?: WritingLength.NORMAL.stringRes
+          val writingOption = when (endpoint) {
+            Endpoint.GRAMMAR -> WritingOption.GRAMMAR_CHECK
+            else -> WritingOption.PARAPHRASE
+          }
+
+          val writingVersion = viewModel.writingVersion
+          val defaultLengthText = context?.getString(writingLengthText)
+          val actionBinding = writingFeatureActionView.binding
+          // Grammar shows "none" for both version and length. Paraphrase shows the stored version
+          // and length and also records them as the current selection.
+          when(writingOption) {
+            WritingOption.GRAMMAR_CHECK -> {
+              actionBinding.tvTitle.text = writingFeatureActionView.context.getString(R.string.grammar)
+              actionBinding.tvWritingVersion.text = writingFeatureActionView.context.getString(R.string.none)
+              actionBinding.tvWritingLength.text = writingFeatureActionView.context.getString(R.string.none)
+            }
+            WritingOption.PARAPHRASE -> {
+              actionBinding.tvTitle.text = writingFeatureActionView.context.getString(R.string.paraphrase)
+              actionBinding.tvWritingVersion.text = writingVersion
+              actionBinding.tvWritingLength.text = defaultLengthText
+              writingFeatureActionView.selectedVersion = writingVersion
+              writingFeatureActionView.selectedLength = defaultLengthText
+            }
+          }
+        }
+        else -> {
+          writingFeatureActionView.gone()
+          floatingButtonView.visible()
+        }
+      }
+    }
+  }
+
+  override fun onPause() {
+    binding?.let {
+      it.featureInputView.hideKeyboardForMacro()
+      inputExpanded = false
+    }
+    hideParaphraseTooltip()
+    super.onPause()
+  }
+
+  override fun onDestroyView() {
+    // Voice input is stopped and the input text saved while the binding still exists;
+    // super.onDestroyView comes last.
+    stopVoiceInput2("ON_DESTROY_VIEW")
+    emailDelegate?.onPause()
+
+    // Save current input text to ViewModel before destroying view
+    val viewModel = viewModel
+    binding?.let {
+      viewModel.savedContent = it.featureInputView.content
+    }
+
+    // Release banner adapters and listeners
+    binding?.let {
+      val discountBanner = it.discountBannerView
+      val adapter = discountBanner.bannerAdapter
+      if (adapter != null) {
+        // Each attached banner holder is released and the list emptied before the adapter and
+        // listeners are dropped, so the banners keep no references to this view.
+        val holders = adapter.attachedHolders
+        for (holder in holders) {
+          BannerPagerAdapter.releaseHolder(holder)
+        }
+        holders.clear()
+      }
+      discountBanner.bannerAdapter = null
+      discountBanner.bannerListener = null
+      val aiDetectorBanner = it.aiDetectorBannerView
+      aiDetectorBanner.clickListener = null
+      aiDetectorBanner.closeListener = null
+    }
+
+    // Dismiss popup
+    (popupHolder?.popupWindowWrapper as PopupWindow?)?.dismiss()
+    popupHolder = null
+
+    // Reset dialog state
+    pendingDialog = null
+
+    // Cancel background job
+    cancelAutoOpenJob()
+
+    // This removes the callbacks registered in onViewCreated5.
+    childFragmentManager.unregisterFragmentLifecycleCallbacks(childFragmentCallback)
+    emailDelegate?.onDestroyView()
+    emailDelegate = null
+    // Lazily inflated stub bindings are dropped with the view, so the next view inflates its own.
+    countCharBinding = null
+    stopVoiceBinding = null
+    paraphraseTooltipBinding = null
+    humanizerIntroView = null
+    loadingOverlayBinding = null
+    emailAnalyzingBinding = null
+    super.onDestroyView()
+  }
+
+  /**
+   * Shows the loading overlay and disables the interactive views while loading.
+   */
+  fun setLoadingOverlay(isLoading: Boolean) {
+    binding?.let { binding ->
+      // Show/hide loading overlay
+      if (isLoading) {
+        if (loadingOverlayBinding == null) {
+          // The overlay stub is inflated on the first load only. If inflation returns null, no
+          // overlay is shown, but the views below are still disabled.
+          val contentView = binding.stubOverlayLoading.inflateSafely()
+          if (contentView != null) {
+            loadingOverlayBinding = LayoutOverlayLoadingBinding.bind(contentView)
+          }
+        }
+        loadingOverlayBinding?.flLoading?.visible()
+      } else {
+        loadingOverlayBinding?.flLoading?.gone()
+      }
+
+      // Disable input and interactive views when loading
+      binding.featureTabLayout.setTabsDisabled(isLoading)
+      binding.featureInputView.setInputDisabled(isLoading)
+      if (isLoading) {
+        binding.featureInputView.hideKeyboardForMacro()
+      }
+      emailDelegate?.setDisabled(isLoading)
+      binding.writingFeatureActionView.setActionDisabled(isLoading)
+      binding.discountBannerView.setDisabled(isLoading)
+      binding.aiDetectorBannerView.setDisabled(isLoading)
+      binding.bannerUpgradeView.setBannerDisabled(isLoading)
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    navArgs.args?.let { args ->
+      viewModel.applyArgs(args)
+      val endpoint = Endpoint.fromValue(args.command)
+      writingOption = if (endpoint == Endpoint.GRAMMAR) WritingOption.GRAMMAR_CHECK else WritingOption.PARAPHRASE
+      settingSelector = ArgValueHolder(args.selectedSetting, 2)
+      val action = RegenerateAction.fromValue(args.regenerateAction)
+      if (action != null) {
+        val isPremium = isPremium()
+        val usageCount = getUsageCount()
+        val callback = RegenerateCallback(this, action)
+        // Regenerating without remaining usage goes through the callback
+        if (!isPremium && usageCount <= 0) {
+          callback.invoke()
+        }
+      }
+      // The tap_select event is not tracked when the screen is opened from a modification.
+      if (args.from != FeatureArgFrom.MODIFICATION.value) {
+        AnalyticsTracker.track(AnalyticsEvent("tap_select", AnalyticsParams.forEndpoint(endpoint, "page_name")))
+      }
+    }
+    showWhatsNewPopupIfNeeded()
+    // Show email update promotion dialog on Home screen start
+    showEmailUpdatePromotionDialog()
+    // Check whether to show the humanizer what's new dialog
+    val viewModel = viewModel
+    if (!RemoteConfigManager.isHumanizerEnabled()) return
+    viewModel.checkShouldShowWhatsNewHumanizer()
+  }
+
+  fun showWhatsNewPopupIfNeeded() {
+    lifecycleScope.launch(Dispatchers.IO) {
+      viewModel.loadWhatsNew()
+    }
+  }
+
+  fun showEmailUpdatePromotionDialog() {
+    lifecycleScope.launch(Dispatchers.Main.immediate) {
+      viewModel.loadEmailUpdatePromotion()
+    }
+  }
+
+  fun isDialogShowing(): Boolean {
+    val state = viewModel.dataState.value
+    // A load in progress counts as a showing dialog, as does any added child DialogFragment.
+    return state.isLoading || childFragmentManager.fragments.any { it is DialogFragment && it.isAdded }
+  }
+
+  fun scheduleScroll() {
+    val binding = binding ?: return
+    binding.nestedScrollView.postDelayed(ScrollRunnable(binding, 12), 200L)
+  }
+
+  fun onFeatureSelected(position: Int) {
+    if (binding?.featureInputView?.isVoiceInputRunning == true) {
+      interruptedByAction = true
+      stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
+    }
+    selectFeature(viewModel.endpoint, position = position)
+  }
+
+  // Tries a few times to focus the input and open the keyboard once the window has focus
+  suspend fun tryAutoOpenKeyboard() {
+    // There are at most 3 attempts with a 500 ms wait each, so the loop gives up after about 1.5 s
+    // and then marks the keyboard as handled anyway.
+    val maxAttempts = 3
+    var attempt = 0
+    while (attempt < maxAttempts) {
+      // Exits through the keyboardAutoOpened flag stop future retries. The early returns for a
+      // detached view, an open dialog or a missing binding leave the flag unset, so the next
+      // onResume tries again.
+      if (viewModel.keyboardAutoOpened) return
+      if (!isAdded || view == null || !isResumed) return
+      if (isDialogShowing()) return
+      val endpoint = viewModel.endpoint
+      // Only the grammar and rephrase endpoints auto-open the keyboard; any other endpoint marks
+      // it as done straight away.
+      if (endpoint != Endpoint.GRAMMAR && endpoint != Endpoint.REPHRASE) {
+        viewModel.keyboardAutoOpened = true
+        return
+      }
+      val binding = binding ?: return
+      val inputView = binding.featureInputView
+      // A keyboard that is already up, or a running voice session, counts as done so focus is not
+      // taken from it.
+      if (isKeyboardShowing || inputView.isVoiceInputRunning) {
+        viewModel.keyboardAutoOpened = true
+        return
+      }
+      val rootView = view
+      if (rootView != null && rootView.hasWindowFocus()) {
+        inputView.requestInputFocus()
+        inputView.showKeyboard()
+        delay(500L)
+        if (isKeyboardShowing) {
+          viewModel.keyboardAutoOpened = true
+          return
+        }
+      } else {
+        delay(500L)
+      }
+      attempt++
+    }
+    viewModel.keyboardAutoOpened = true
+  }
+
+  fun selectTab(endpoint: Endpoint) {
+    val tabLayout = binding?.featureTabLayout ?: return
+    when (endpoint) {
+      // Tab positions are 0 for grammar and rephrase, 1 for email and 2 for every other endpoint.
+      Endpoint.GRAMMAR, Endpoint.REPHRASE -> tabLayout.setSelectedItem(0)
+      Endpoint.EMAIL -> tabLayout.setSelectedItem(1)
+      else -> tabLayout.setSelectedItem(2)
+    }
+  }
+
+  fun runWithUsageCheck(action: () -> Unit) {
+    // With no usage left and no premium, the action is not run here. A reward ad is shown if
+    // enabled; otherwise the store opens with the action passed to StoreCallback.
+    if (getUsageCount() <= 0 && !isPremium()) {
+      if (RemoteConfigManager.getRewardAdConfig()?.isEnabled() == true) {
+        showRewardAd(viewModel.endpoint.featureValue)
+        return
+      }
+      presentDirectStore(DirectStoreFrom.LIMIT, viewModel.endpoint, StoreCallback(action, 20))
+      return
+    }
+    // Voice input is stopped before the action runs.
+    if (binding?.featureInputView?.isVoiceInputRunning == true) {
+      stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
+    }
+    action.invoke()
+  }
+
+  fun showEmailAnalyzing(text: String, description: String, start: Int, show: Boolean) {
+    val length = text.length
+    val binding = binding ?: return
+    if (show) {
+      if (emailAnalyzingBinding == null) {
+        // The analyzing stub is inflated on first show only. The disable calls below run even if
+        // inflation returns null.
+        val view = binding.stubEmailAnalyzing.inflateSafely()
+        if (view != null) {
+          emailAnalyzingBinding = LayoutEmailAnalyzingBinding.bind(view)
+        }
+      }
+      emailAnalyzingBinding?.let { analyzing ->
+        analyzing.tvAnalyzing.animateText(lifecycleScope, text, start, length)
+        analyzing.tvDescription.text = description
+      }
+      emailAnalyzingBinding?.root?.visible()
+    } else {
+      emailAnalyzingBinding?.root?.gone()
+    }
+    binding.featureTabLayout.setTabsDisabled(show)
+    binding.featureInputView.setInputDisabled(show)
+    if (show) {
+      binding.featureInputView.hideKeyboardForMacro()
+    }
+    emailDelegate?.setDisabled(show)
+    binding.writingFeatureActionView.setActionDisabled(show)
+    binding.discountBannerView.setDisabled(show)
+    binding.aiDetectorBannerView.setDisabled(show)
+    binding.bannerUpgradeView.setBannerDisabled(show)
+  }
+
+  fun cancelAutoOpenJob() {
+    val job = autoOpenJob
+    // The job is cancelled only while active, and the field is always cleared afterwards.
+    if (job != null && job.isActive) {
+      autoOpenJob?.cancel(null)
+    }
+    autoOpenJob = null
+  }
+
+  fun getCountCharBinding(): LayoutHomeCountCharBinding? {
+    if (countCharBinding == null) {
+      val view = binding?.stubCountChar?.inflateSafely()
+      if (view != null) {
+        val countChar = LayoutHomeCountCharBinding.bind(view)
+        countCharBinding = countChar
+        // The info click listener is attached once, when the stub is first inflated.
+        countChar.btnCountInfo.setOnClickListener(FragmentClickListener(this, 0))
+      }
+    }
+    return countCharBinding
+  }
+
+  // Returns the delegate for the current email version, recreating it when the version changed
+  fun obtainEmailDelegate(): EmailDelegate? {
+    val version = viewModel.featureVersion
+    // A delegate is reused only while its version matches the current feature version. On a
+    // change, the old one is hidden and dropped, and a new one is built and seeded from the view
+    // model's saved email text, settings and suggestions.
+    if (emailDelegate?.version == version) {
+      return emailDelegate
+    }
+    emailDelegate?.setVisible(false)
+    emailDelegate = null
+    val delegate: EmailDelegate = when (version) {
+      FeatureVersion.V3 -> EmailDelegateV3(viewLifecycleOwner)
+      FeatureVersion.V2 -> EmailDelegateV2(viewLifecycleOwner)
+      else -> EmailDelegateV1(viewLifecycleOwner)
+    }
+    emailDelegate = delegate
+    delegate.setInputText(viewModel.emailInputText ?: "")
+    delegate.setOutputText(viewModel.emailContextText ?: "")
+    delegate.setPremium(isPremium())
+    delegate.setEmailSettings(viewModel.emailSettingState.value)
+    val suggestions = viewModel.emailSuggestionState.value
+    if (suggestions.items.isNotEmpty()) {
+      delegate.setSuggestions(suggestions.items, suggestions.selected)
+    }
+    delegate.setOnActionListener(FeatureHomeHandler(this, 1))
+    delegate.setOnEventListener(FeatureHomeCallback(this, 0))
+    // Without a binding the new delegate is returned with no sections attached and is never made
+    // visible.
+    val binding = binding ?: return delegate
+    val emailSectionV1 = binding.emailContainer.findViewById<View>(R.id.emailSectionInflatedV1)
+    val emailSectionV2 = this.binding?.emailContainer?.findViewById<View>(R.id.emailSectionInflatedV2)
+    val emailSectionV3 = this.binding?.root?.findViewById<View>(R.id.emailSectionInflatedV3)
+    delegate.attachSections(
+      EmailSectionViews(
+        binding.stubEmailSectionV1,
+        binding.stubEmailSectionV2,
+        binding.stubEmailSectionV3,
+        emailSectionV1,
+        emailSectionV2,
+        emailSectionV3
+      )
+    )
+    delegate.setVisible(true)
+    // The expanded flag follows the delegate's full-screen state, and the scroll view is hidden
+    // while full screen so the email section takes the space.
+    inputExpanded = delegate.isFullScreen()
+    if (inputExpanded) {
+      binding.nestedScrollView.gone()
+    } else {
+      binding.nestedScrollView.visible()
+    }
+    return delegate
+  }
+
+  fun updateTryExampleVisibility() {
+    val isRecording = binding?.featureInputView?.isVoiceInputRunning ?: false
+    val viewModel = viewModel
+    var showTryExample = false
+    if (!isRecording) {
+      var hasTriedExample = false
+      try {
+        val key = SharedPreferenceKey.BOOL_TRY_EXAMPLE.name
+        val preferences = co.solvaza.library.extension.b.f(sharedPreferenceManager().a)
+        hasTriedExample = preferences.getBoolean(key, false)
+      } catch (e: Exception) {
+      }
+      if (!hasTriedExample) {
+        val input = binding?.featureInputView?.input?.trim()
+        // The input is trimmed, so whitespace-only input counts as empty.
+        if (input.isNullOrEmpty() &&
+          (this.viewModel.endpoint == Endpoint.GRAMMAR || this.viewModel.endpoint == Endpoint.REPHRASE)
         ) {
-            if (whatsNewInfo != null) {
-                runSafely {
-                    dialogHandler?.showWhatsNewPopupDialog(whatsNewInfo)
-                }
-            } else {
-                // A null context also counts as not enabled, so the keyboard promotion is
-                // attempted whenever no what's-new info is given and enablement can't be
-                // confirmed.
-                if (context?.let(::isKeyboardEnabled) != true) {
-                    lifecycleScope.launch(Dispatchers.IO) {
-                        dialogHandler?.showKeyboardPromoteDialog()
-                    }
-                }
-            }
+          showTryExample = true
         }
+      }
     }
+    viewModel.setShowTryExample(showTryExample)
+  }
+
+  override fun onNonPremiumState() {
+    updateInputState(false)
+    binding?.bannerUpgradeView?.binding?.ivBannerUpgrade?.visible()
+    binding?.homeHeaderView?.binding?.viewPremium?.visible()
+    binding?.discountBannerView?.showBanner()
+    binding?.aiDetectorBannerView?.showBanner()
+    lifecycleScope.launch {
+      binding?.upgradeView?.visible()
+    }
+    updateFreeUsageMessage()
+  }
+
+  fun hideParaphraseTooltip() {
+    paraphraseTooltipBinding?.root?.gone()
+  }
+
+  fun hideUpgradeViews() {
+    binding?.let {
+      it.upgradeView.gone()
+      emailDelegate?.hideUpgradeViews()
+      it.bannerUpgradeView.binding.ivBannerUpgrade.gone()
+      it.homeHeaderView.hidePremiumView()
+    }
+    binding?.discountBannerView?.hideBanner()
+  }
+
+  override fun handlePendingAction() {
+    runWhenAdded(FeatureHomeAction(this, 2))
+  }
+
+  fun showDirectStore(from: DirectStoreFrom) {
+    presentDirectStore(from, viewModel.endpoint, StoreCallback(this, 19))
+  }
+
+  fun showHumanizerIntroBubble() {
+    lifecycleScope.launch(Dispatchers.Main) {
+      humanizerIntroView?.visible()
+    }
+  }
+
+  fun showKeyboardIntroIfPending() {
+    lifecycleScope.launch {
+      KeyboardIntroState.pending.set(false)
+    }
+  }
+
 }

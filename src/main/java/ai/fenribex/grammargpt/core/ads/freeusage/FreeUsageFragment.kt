@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.core.ads.freeusage
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.model.UsageContext
@@ -72,7 +73,7 @@ import unnamed.StorageResultCallback
 import unnamed.TextRecognitionListener
 import unnamed.ViewInsetsCompat
 
-abstract class FreeUsageFragment(clazz: Class<*>) : BaseTransitionFragment(clazz) {
+abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTransitionFragment<VB>(clazz) {
 
     var cancelRequestShown = false
     var loadingDialog: CompatAlertDialog? = null

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.core.ui.base
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
@@ -34,7 +35,7 @@ import unnamed.purchaseInfoLiveData
  * Base for every screen. Billing state comes from the injected appManager, and only MainActivity
  * shows the consent dialog.
  */
-abstract class BaseActivity(clazz: Class<*>) : CommonBaseActivity(clazz), ConsentHost {
+abstract class BaseActivity<VB : ViewBinding>(clazz: Class<VB>) : CommonBaseActivity<VB>(clazz), ConsentHost {
     final override val manager: BillingClientManager2
         get() = appManager
     protected var purchaseInfo: PurchaseInfo? = null

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.core.ui.base
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.ads.model.NativeAdScreen
@@ -14,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import unnamed.InterstitialHost
 
-abstract class BaseFragment(clazz: Class<*>) : CommonBaseFragment(clazz) {
+abstract class BaseFragment<VB : ViewBinding>(clazz: Class<VB>) : CommonBaseFragment<VB>(clazz) {
 
     val manager: BaseSharePreference by inject()
 

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.core.ui.base
 
+import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
@@ -11,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.get
 
-abstract class CounterActivity(clazz: Class<*>) : BaseActivity(clazz) {
+abstract class CounterActivity<VB : ViewBinding>(clazz: Class<VB>) : BaseActivity<VB>(clazz) {
     val preferenceManager: BaseSharePreference by lazy { get() }
 
     fun restart() {
