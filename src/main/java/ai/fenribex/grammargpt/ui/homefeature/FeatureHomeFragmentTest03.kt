@@ -14,16 +14,16 @@ import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.models.EndpointConfigHelper
 import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.models.ResponseResource
-import ai.fenribex.grammargpt.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreArgs
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.ui.direct_store.DirectStoreType
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
 import ai.fenribex.grammargpt.ui.homefeature.viewholders.DiscountBannerViewHolder
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 import ai.fenribex.grammargpt.utils.PrepsHelper
-import ai.fenribex.grammargpt.utils.UsageContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.views.MainHeaderViewType
 
 import android.app.Activity
