@@ -1,6 +1,6 @@
 package unnamed
 
-class ChartBounds(val dots: ArrayList<*>, val bars: List<BarRange>) {
+class ChartBounds(val shapes: MutableList<DetectedSquare>, val bars: List<DetectedLine>) {
 
     /**
      * True if any bar covering x (ends inclusive) has a y inside minY..maxY, inclusive. An empty
@@ -20,6 +20,6 @@ class ChartBounds(val dots: ArrayList<*>, val bars: List<BarRange>) {
 
     companion object {
 
-        val EMPTY = ChartBounds(arrayListOf<Any>(), listOf())
+        val EMPTY = ChartBounds(mutableListOf(), listOf())
     }
 }

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.domain.model.file.TextFormat
 /**
  * Parses the styles XML of a DOCX document into a catalog of styles by styleId.
  *
- * [getInheritedFormats] resolves the w:basedOn chain of a style into its
+ * [resolveInheritedFormats] resolves the w:basedOn chain of a style into its
  * character/paragraph formatting flags.
  */
 class DocxStyleParser(stylesXml: String) {
@@ -24,7 +24,7 @@ class DocxStyleParser(stylesXml: String) {
             val withoutParaProps = PARAGRAPH_PROPS_REGEX.replace(styleBody, "")
             val rPr = RUN_PROPS_REGEX.find(withoutParaProps)?.value.orEmpty()
             val basedOn = BASED_ON_REGEX.find(styleBody)?.groupValues?.get(1)
-            val runProps = DocxFormatPatterns.parseRunProperties(rPr)
+            val runProps = parseRunProperties(rPr)
             // The name must match the heading pattern in full. Any outline level from 0 to 8 in
             // the body also marks a heading.
             val isHeading = HEADING_REGEX.matches(nameVal) ||
@@ -38,7 +38,7 @@ class DocxStyleParser(stylesXml: String) {
      * Builds the style-inherited format flags for a styleId.
      * Chains through w:basedOn ancestors, applying most-derived properties last.
      */
-    fun getInheritedFormats(styleId: String?): HashMap<TextFormat, Any?> {
+    fun resolveInheritedFormats(styleId: String?): Map<TextFormat, Boolean> {
         val chain = mutableListOf<StyleEntry>()
         val visited = mutableSetOf<String>()
         var currentId: String? = styleId
@@ -58,7 +58,7 @@ class DocxStyleParser(stylesXml: String) {
             }
         }
 
-        val merged = HashMap<TextFormat, Any?>()
+        val merged = HashMap<TextFormat, Boolean>()
         // Base styles are applied first, so derived ones win. If B sets bold true and A, based on
         // B, sets bold false, the result is false. HEADING is only ever added, never cleared.
         for (entry in chain.asReversed()) {
@@ -86,7 +86,7 @@ class DocxStyleParser(stylesXml: String) {
         val OUTLINE_LEVEL_REGEX = Regex("""<w:outlineLvl\s+w:val="[0-8]"""")
 
         /** Default heading style assigned when no XML definition exists. */
-        val DEFAULT_STYLE = StyleEntry(null, emptyMap<TextFormat, Any?>(), true)
+        val DEFAULT_STYLE = StyleEntry(null, emptyMap<TextFormat, Boolean>(), true)
 
         /** Matches heading-like style names such as "Heading 1" or "Title". */
         val HEADING_REGEX = Regex(
@@ -96,14 +96,33 @@ class DocxStyleParser(stylesXml: String) {
 
         val FALSE_VALUES = setOf("0", "false", "off")
 
-        val FORMAT_MAP = DocxFormatPatterns(26).let { patterns ->
-            mapOf(
-                TextFormat.BOLD to DocxFormatPatterns.buildSelfClosingTagRegex(patterns, "b"),
-                TextFormat.ITALIC to DocxFormatPatterns.buildSelfClosingTagRegex(patterns, "i"),
-                TextFormat.STRIKETHROUGH to DocxFormatPatterns.buildSelfClosingTagRegex(patterns, "strike")
-            )
-        }
+        val FORMAT_MAP = mapOf(
+            TextFormat.BOLD to buildSelfClosingTagRegex("b"),
+            TextFormat.ITALIC to buildSelfClosingTagRegex("i"),
+            TextFormat.STRIKETHROUGH to buildSelfClosingTagRegex("strike"),
+        )
+
+        /** Matches <w:tag/> or <w:tag w:val="..."/>; group 1 holds the value, empty when absent. */
+        fun buildSelfClosingTagRegex(tag: String) = Regex("""<w:$tag(?:\s+w:val="([^"]*)")?\s*/>""")
 
         val UNDERLINE_REGEX = Regex("""<w:u\s+w:val="([^"]*)"""")
     }
+}
+
+/** One style of styles.xml: the style it is based on, its run formats and whether it is a heading. */
+data class StyleEntry(val basedOn: String?, val runProps: Map<TextFormat, Boolean>, val isHeading: Boolean)
+
+/**
+ * Reads the on/off formats of a w:rPr block: <w:b/> turns bold on, <w:b w:val="0"/> turns it off,
+ * and an absent tag leaves it unset. Underline is on for any w:u value except "none".
+ */
+fun parseRunProperties(rPrXml: String): Map<TextFormat, Boolean> {
+    val formats = HashMap<TextFormat, Boolean>()
+    for ((format, regex) in DocxStyleParser.FORMAT_MAP) {
+        regex.find(rPrXml)?.let { formats[format] = it.groupValues[1] !in DocxStyleParser.FALSE_VALUES }
+    }
+    DocxStyleParser.UNDERLINE_REGEX.find(rPrXml)?.let {
+        formats[TextFormat.UNDERLINE] = it.groupValues[1] != "none" && it.groupValues[1] !in DocxStyleParser.FALSE_VALUES
+    }
+    return formats
 }

@@ -29,7 +29,7 @@ class DocxTextParser : DocumentParser {
 
         val numParser = NumberingParser(numberingXml)
         val styleParser = DocxStyleParser(stylesXml)
-        val builder = MultiRoleHolder()
+        val builder = FormattedTextBuilder()
 
         PARAGRAPH_PATTERN.findAll(xml).forEach { pMatch ->
             val pXml = pMatch.value
@@ -38,13 +38,13 @@ class DocxTextParser : DocumentParser {
 
             // Builds the indented bullet or numbered label for list paragraphs
             val listPrefix = NUM_PR_PATTERN.find(pXml)?.value?.let { numPr ->
-                val numId = NumberingParser.NUM_ID_PATTERN.find(numPr)?.groupValues?.get(1)
+                val numId = NumberingParser.numIdValPattern.find(numPr)?.groupValues?.get(1)
                     ?.takeIf { it != "0" } ?: return@let ""
                 // Clamped to 0..8 because each counter array has nine slots.
-                val level = NumberingParser.LEVEL_PATTERN.find(numPr)?.groupValues?.get(1)
+                val level = NumberingParser.ilvlPattern.find(numPr)?.groupValues?.get(1)
                     ?.let { it.toInt().coerceIn(0, 8) } ?: 0
                 val indent = "    ".repeat(level)
-                val format = numParser.abstractNumIds[numId]
+                val format = numParser.numIdToAbstractId[numId]
                     ?.let { numParser.levelFormats[it to level] }
                 // An unknown numId or level has no format and falls back to a bullet.
                 if (format != null && format != "bullet") {
@@ -69,7 +69,7 @@ class DocxTextParser : DocumentParser {
             } ?: ""
 
             // Used to add the list prefix only when this paragraph produced text.
-            val paragraphStartPos = builder.rawText.length
+            val paragraphStartPos = builder.text.length
             RUN_PATTERN.findAll(pXml).forEach { rMatch ->
                 val rXml = rMatch.value
                 val rPropsXml = RUN_PROPERTIES_PATTERN.find(rXml)?.value ?: ""
@@ -96,7 +96,7 @@ class DocxTextParser : DocumentParser {
                 }
             }
 
-            if (listPrefix.isNotEmpty() && builder.rawText.length > paragraphStartPos) {
+            if (listPrefix.isNotEmpty() && builder.text.length > paragraphStartPos) {
                 builder.addListItem(paragraphStartPos, listPrefix)
             }
             // Every paragraph ends with a newline, including empty ones.

@@ -15,7 +15,8 @@ class NumberingParser(numberingXml: String) {
     /** (abstractNumId, ilvl) → numFmt value (e.g., "decimal", "upperRoman"). */
     val levelFormats: Map<Pair<String, Int>, String>
 
-    val cache: HashMap<Any, Any> = HashMap()
+    /** numId → running list counters, one slot per level. */
+    val counters: HashMap<String, IntArray> = HashMap()
 
     init {
         // Parse w:num → abstractNumId mapping

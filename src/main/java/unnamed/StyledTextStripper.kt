@@ -87,16 +87,16 @@ class StyledTextStripper : PDFTextStripper() {
     fun buildText(): FormattedText {
         // This is the widest right edge over all pages, or 0 when there are no lines.
         val pageWidth = pageLines.maxOfOrNull { page -> page.maxOfOrNull { it.right } ?: 0f } ?: 0f
-        val join = MultiRoleHolder(6)
+        val join = FormattedTextBuilder()
         for (page in pageLines) {
             for (i in page.indices) {
                 val line = page[i]
-                val lineStart = join.first.length
+                val lineStart = join.text.length
                 for (run in line.runs) {
                     join.appendFormattedText(run.text, run.style.formats, run.style.fontSize)
                 }
                 // The list item is added only when the line's runs produced text.
-                line.bullet?.let { if (join.first.length > lineStart) join.addListItem(lineStart, it) }
+                line.bullet?.let { if (join.text.length > lineStart) join.addListItem(lineStart, it) }
 
                 // Join this line with the next one by a space when neither has a wide gap,
                 // the next line is no list item, this line reaches close to the widest

@@ -2,19 +2,25 @@ package ai.fenribex.grammargpt.core.consumable.store
 
 import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
 import java.util.concurrent.ConcurrentHashMap
+import org.json.JSONArray
+import org.json.JSONObject
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.CommitOutcome
 import unnamed.CreditPool
 import unnamed.DeviceIdProvider
-import unnamed.ErrorState2
-import unnamed.ErrorState3
+import unnamed.CreditFailed
+import unnamed.CreditGranted
+import unnamed.CreditSkipped
 import unnamed.FirestoreDoc
 import unnamed.GrantResult
+import unnamed.InsufficientCredit
 import unnamed.MutableValueFlow
 import unnamed.MutationOutcome
 import unnamed.NoCommitOutcome
+import unnamed.SpendFailed
 import unnamed.SpendResult
+import unnamed.SpendSuccess
 import unnamed.StateFlows
 
 /**
@@ -64,28 +70,28 @@ class FirestoreCreditPool(
 
     override suspend fun spend(featureId: String, amount: Long): SpendResult {
         // Zero and negative amounts are rejected before any network access.
-        if (amount <= 0) return ErrorState2(IllegalArgumentException("amount <= 0"))
+        if (amount <= 0) return SpendFailed(IllegalArgumentException("amount <= 0"))
         return runCatching {
             val path = bootstrap(featureId)
             // A result that is not a SpendResult throws ClassCastException, which runCatching
-            // turns into ErrorState2.
+            // turns into SpendFailed.
             readModifyWrite(featureId, path) { doc -> planSpend(doc, amount) } as SpendResult
         }.fold(
             onSuccess = { it },
-            onFailure = { e -> ErrorState2(e) },
+            onFailure = { e -> SpendFailed(e) },
         )
     }
 
     override suspend fun grant(featureId: String, orderId: String, amount: Long): GrantResult {
         if (orderId.isBlank()) {
-            return ErrorState3(IllegalArgumentException("orderId blank"))
+            return CreditFailed(IllegalArgumentException("orderId blank"))
         }
         return runCatching {
             val path = bootstrap(featureId)
             readModifyWrite(featureId, path) { doc -> planGrant(doc, orderId, amount) } as GrantResult
         }.fold(
             onSuccess = { it },
-            onFailure = { e -> ErrorState3(e) },
+            onFailure = { e -> CreditFailed(e) },
         )
     }
 
@@ -146,4 +152,34 @@ class FirestoreCreditPool(
         // error result.
         error("commit precondition failed after $attempt retries")
     }
+
+    /** Takes [amount] off the balance, or answers InsufficientCredit without a write. */
+    private fun planSpend(doc: FirestoreDoc?, amount: Long): MutationOutcome {
+        val balance = FirestoreRestClient.readBalance(doc?.fields)
+        if (balance < amount) return NoCommitOutcome(InsufficientCredit(balance))
+        val newBalance = balance - amount
+        return CommitOutcome(JSONObject().put("balance", integerValue(newBalance)), newBalance, SpendSuccess(newBalance))
+    }
+
+    /**
+     * Adds [amount] and records [orderId] in the document's "grantedOrders" array, so a purchase
+     * delivered twice is granted once.
+     */
+    private fun planGrant(doc: FirestoreDoc?, orderId: String, amount: Long): MutationOutcome {
+        val balance = FirestoreRestClient.readBalance(doc?.fields)
+        val orders = doc?.fields?.optJSONObject("grantedOrders")?.optJSONObject("arrayValue")
+            ?.optJSONArray("values") ?: JSONArray()
+        if ((0 until orders.length()).any { orders.optJSONObject(it)?.optString("stringValue") == orderId }) {
+            return NoCommitOutcome(CreditSkipped)
+        }
+        orders.put(JSONObject().put("stringValue", orderId))
+        val newBalance = balance + amount
+        val fields = JSONObject()
+            .put("balance", integerValue(newBalance))
+            .put("grantedOrders", JSONObject().put("arrayValue", JSONObject().put("values", orders)))
+        return CommitOutcome(fields, newBalance, CreditGranted(newBalance))
+    }
+
+    // Firestore's REST API sends 64-bit integers as strings.
+    private fun integerValue(value: Long) = JSONObject().put("integerValue", value.toString())
 }

@@ -13,6 +13,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
+import unnamed.FirestoreDoc
 
 /**
  * Minimal Firestore REST client authenticated with the Firebase session's ID token (Bearer).
@@ -20,6 +21,8 @@ import org.json.JSONObject
 class FirestoreRestClient(
     private val auth: FirebaseAuth,
     private val authProvider: FirebaseAnonymousAuthProvider,
+    /** Scheme and host of the Firestore REST API; a test points it at a local stand-in. */
+    private val baseUrl: String = "https://firestore.googleapis.com",
 ) {
     /**
      * Read once at construction. Construction throws if Firebase has not been initialized or has
@@ -38,32 +41,31 @@ class FirestoreRestClient(
     private val jsonMediaType = "application/json; charset=utf-8".toMediaType()
 
     /**
-     * Reads the document at [documentPath]; the result holds null when the document does not exist.
+     * Reads the document at [documentPath]; null when the document does not exist. Token, network
+     * and HTTP errors are thrown.
      */
-    suspend fun getDoc(documentPath: String): Result<JSONObject?> = withContext(Dispatchers.IO) {
-        // Token, network and HTTP errors all come back as a failed Result instead of being thrown.
-        runCatching {
-            val idToken = token()
-            // documentPath is appended as given and not encoded here, e.g. "users/abc" gives
-            // .../documents/users/abc.
-            val url = "https://firestore.googleapis.com/v1/projects/$projectId/databases/(default)/documents/$documentPath"
-            val request =
-                Request.Builder()
-                    .url(url)
-                    .header("Authorization", "Bearer $idToken")
-                    .get()
-                    .build()
+    suspend fun getDoc(documentPath: String): FirestoreDoc? = withContext(Dispatchers.IO) {
+        val idToken = token()
+        // documentPath is appended as given and not encoded here, e.g. "users/abc" gives
+        // .../documents/users/abc.
+        val url = "$baseUrl/v1/projects/$projectId/databases/(default)/documents/$documentPath"
+        val request =
+            Request.Builder()
+                .url(url)
+                .header("Authorization", "Bearer $idToken")
+                .get()
+                .build()
 
-            // use closes the response on every path, including the throw below.
-            httpClient.newCall(request).execute().use { resp ->
-                if (resp.code == 404) return@use null
-                if (!resp.isSuccessful) {
-                    // take(400) caps the whole message, status code included, at 400 characters.
-                    throw IllegalStateException("Firestore getDoc failed: ${resp.code} ${resp.body?.string()}".take(400))
-                }
-                // A successful response with no body yields an empty object, not null.
-                return@use JSONObject(resp.body?.string() ?: "{}")
+        // use closes the response on every path, including the throw below.
+        httpClient.newCall(request).execute().use { resp ->
+            if (resp.code == 404) return@use null
+            if (!resp.isSuccessful) {
+                // take(400) caps the whole message, status code included, at 400 characters.
+                throw IllegalStateException("Firestore getDoc failed: ${resp.code} ${resp.body?.string()}".take(400))
             }
+            // A successful response with no body yields an empty object, not null.
+            val json = JSONObject(resp.body?.string() ?: "{}")
+            FirestoreDoc(json.optJSONObject("fields"), json.optString("updateTime").ifEmpty { null })
         }
     }
 
@@ -71,16 +73,16 @@ class FirestoreRestClient(
      * POST documents:commit — writes [fields] into the document, limited to those field paths.
      */
     suspend fun commitSet(
-        collectionPath: String,
+        path: String,
         fields: JSONObject,
-        documentId: String,
-    ): Result<Unit> = withContext(Dispatchers.IO) {
-        runCatching {
+        currentUpdateTime: String?,
+    ): Boolean = withContext(Dispatchers.IO) {
+        run {
             val idToken = token()
             val database = "projects/$projectId/databases/(default)"
-            // For example, collectionPath "users" and documentId "abc" give
+            // For example, path "users/abc" gives
             // projects/$projectId/databases/(default)/documents/users/abc.
-            val name = "$database/documents/$collectionPath/$documentId"
+            val name = "$database/documents/$path"
 
             val payload =
                 JSONObject()
@@ -115,6 +117,11 @@ class FirestoreRestClient(
                                                 )
                                             },
                                         )
+                                        // The write applies only while the document still has the update time
+                                        // that was read.
+                                        if (currentUpdateTime != null) {
+                                            put("currentDocument", JSONObject().put("updateTime", currentUpdateTime))
+                                        }
                                     },
                                 )
                             },
@@ -122,7 +129,7 @@ class FirestoreRestClient(
                     }
 
             val url =
-                "https://firestore.googleapis.com/v1/projects/$projectId/databases/(default)/documents:commit"
+                "$baseUrl/v1/projects/$projectId/databases/(default)/documents:commit"
             val body = payload.toString().toRequestBody(jsonMediaType)
             val request =
                 Request.Builder()
@@ -132,10 +139,17 @@ class FirestoreRestClient(
                     .build()
 
             httpClient.newCall(request).execute().use { resp ->
+                // A failed precondition (400 FAILED_PRECONDITION) or an aborted write (409) means
+                // another writer got there first: false, so the caller re-reads.
+                val text = resp.body?.string()
+                if (resp.code == 409 || (resp.code == 400 && text?.contains("FAILED_PRECONDITION") == true)) {
+                    return@use false
+                }
                 if (!resp.isSuccessful) {
                     // Error text is capped at 4,000 characters.
-                    throw IllegalStateException("Firestore commit failed: ${resp.code} ${resp.body?.string()}".take(4_000))
+                    throw IllegalStateException("Firestore commit failed: ${resp.code} $text".take(4_000))
                 }
+                true
             }
         }
     }
@@ -151,5 +165,9 @@ class FirestoreRestClient(
 
     companion object {
         private val scratchBuffers: ThreadLocal<CharArray> = ThreadLocal.withInitial { CharArray(0) }
+
+        /** The credit balance in a document's fields: the integer field "balance", 0 when absent. */
+        fun readBalance(fields: JSONObject?): Long =
+            fields?.optJSONObject("balance")?.optString("integerValue")?.toLongOrNull() ?: 0L
     }
 }

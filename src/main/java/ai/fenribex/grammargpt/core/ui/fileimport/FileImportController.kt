@@ -23,7 +23,8 @@ import kotlinx.coroutines.withContext
 
 import unnamed.FileImportConfig
 import unnamed.FileImportListener
-import unnamed.ParseResult
+import unnamed.FilePayload
+import ai.fenribex.grammargpt.domain.model.Result as ParseResult
 import unnamed.ThumbnailExtractor
 
 /**
@@ -96,7 +97,7 @@ class FileImportController(
                 }
 
                 // Resolve file path
-                val resolvedPath = UriPathResolver.resolve(context, uri) ?: uri.toString()
+                val resolvedPath = with(UriPathResolver) { context.resolve(uri) } ?: uri.toString()
 
                 // Validate file size
                 if (metadata.size > config.maxFileSizeBytes) {
@@ -151,7 +152,7 @@ class FileImportController(
                 ensureActive()
                 when (parseResult) {
                     is ParseResult.Success -> {
-                        listener.onFileParsed(id, parseResult.value)
+                        listener.onFileParsed(id, parseResult.value as FilePayload)
                     }
 
                     is ParseResult.Failure -> {
