@@ -1,17 +1,19 @@
 package co.solvaza.library.managers
 
 import co.solvaza.library.extension.ExtensionUtils
-import co.solvaza.library.views.BaseApplication
+import android.app.Application
+import androidx.core.os.bundleOf
+import com.applovin.mediation.MaxAd
+import com.google.android.gms.ads.AdValue
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.ConcurrentHashMap
 import unnamed.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineBuilders
-import unnamed.CoroutineHelpers
 import unnamed.MainDispatcher
-import unnamed.StringUtils2
 
 class BaseEventTrackingManager(
-    val app: BaseApplication,
+    val app: Application,
     val firebaseAnalytics: FirebaseAnalytics,
 ) {
     /**
@@ -25,9 +27,32 @@ class BaseEventTrackingManager(
      * Logging is posted to the main dispatcher, so the call returns before the event is recorded.
      */
     fun logEvent(event: AnalyticsEvent) {
-        CoroutineBuilders.launch(CoroutineHelpers.scopeOf(MainDispatcher.instance), null, null, {
-            firebaseAnalytics.logEvent(event.name, event.params)
+        CoroutineBuilders.launch(CoroutineScope(MainDispatcher.instance), null, null, {
+            firebaseAnalytics.logEvent(event.name, bundleOf(*event.params.toList().toTypedArray()))
         }, 3)
+    }
+
+    /** Reports the revenue of an AdMob paid event as an ad impression. */
+    fun analyzeCustomEventRevenue(adValue: AdValue?) {
+        adValue ?: return
+        logAdImpression("admob", adValue.valueMicros / 1_000_000.0, adValue.currencyCode)
+    }
+
+    /** Reports the revenue of an AppLovin MAX ad as an ad impression; MAX reports USD. */
+    fun analyzeCustomEventRevenueForApplovin(maxAd: MaxAd?) {
+        maxAd ?: return
+        logAdImpression("appLovin", maxAd.revenue, "USD")
+    }
+
+    private fun logAdImpression(platform: String, value: Double, currency: String) {
+        firebaseAnalytics.logEvent(
+            FirebaseAnalytics.Event.AD_IMPRESSION,
+            bundleOf(
+                FirebaseAnalytics.Param.AD_PLATFORM to platform,
+                FirebaseAnalytics.Param.VALUE to value,
+                FirebaseAnalytics.Param.CURRENCY to currency,
+            ),
+        )
     }
 
     fun setUserProperty(event: String, value: String) {
@@ -48,7 +73,7 @@ class BaseEventTrackingManager(
         var keyPrefix: String = ""
 
         @JvmField
-        val sessionCache = ConcurrentHashMap<String, Any>()
+        val sessionCache = ConcurrentHashMap<String, () -> Map<String, Any?>>()
 
         /**
          * The result depends only on keyPrefix and value: their concatenation is passed to shorten
@@ -56,7 +81,7 @@ class BaseEventTrackingManager(
          */
         @JvmStatic
         fun hashedKey(manager: BaseEventTrackingManager, value: String): String {
-            return StringUtils2.shorten(40, keyPrefix + value)
+            return (keyPrefix + value).take(40)
         }
     }
 }

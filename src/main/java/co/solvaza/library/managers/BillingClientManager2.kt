@@ -163,9 +163,9 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
 
     fun initialize(subExtraList: List<String> = ArrayList()) {
         if (subExtraList.isNotEmpty()) {
-            this.subExtraList = Collections.synchronizedList(ArrayList<Any>(subExtraList))
+            this.subExtraList = Collections.synchronizedList(subExtraList.toMutableList())
         }
-        statusLiveData.value = BillingStatusHolder()
+        statusLiveData.postValue(BillingStatusHolder())
         if (!::billingClient.isInitialized || !billingClient.isReady) {
             billingClient = BillingClient.newBuilder(context)
                 .setListener(this)

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdValue
 import kotlin.reflect.full.functions
 import unnamed.AnalyticsEvent
 import unnamed.AppContextProvider
-import unnamed.EventRouter
+import unnamed.ReflectiveEventRouter
 import unnamed.PurchaseTracking
 
 /**
@@ -35,11 +35,11 @@ object EventTrackingManager {
             enrichedEvent.params
         )
         // Events are queued until the router has been initialized
-        if (!EventRouter.isInitialized) {
-            EventRouter.pendingEvents.offer(args)
+        if (!ReflectiveEventRouter.isReady) {
+            ReflectiveEventRouter.pendingEvents.offer(args)
             return
         }
-        EventRouter.dispatchEvent(*args)
+        ReflectiveEventRouter.dispatchEvent(*args)
     }
 
     /**
@@ -68,13 +68,13 @@ object EventTrackingManager {
         )
         // logEventPayment is found by name through reflection and called with these ten arguments
         // in this order. A missing class, instance or function skips the call without any error.
-        val paymentTracker = EventRouter.activeTracker
-        if (paymentTracker != null && EventRouter.isClassAvailable(paymentTracker.className) &&
+        val paymentTracker = ReflectiveEventRouter.activeTracker
+        if (paymentTracker != null && ReflectiveEventRouter.isClassAvailable(paymentTracker.className) &&
             paymentTracker.className == EventPlatform.ADJUST.strClass
         ) {
-            val trackerClass = EventRouter.findClass(paymentTracker.className)
+            val trackerClass = ReflectiveEventRouter.loadKotlinClass(paymentTracker.className)
             if (trackerClass != null) {
-                val trackerInstance = EventRouter.getInstance(trackerClass)
+                val trackerInstance = ReflectiveEventRouter.getCompanionInstanceValue(trackerClass)
                 if (trackerInstance != null) {
                     trackerClass.functions.firstOrNull { it.name == "logEventPayment" }
                         ?.call(trackerInstance, *paymentArgs)
@@ -98,8 +98,8 @@ object EventTrackingManager {
         // This branch and the Adjust branch compare the same tracker class name against different
         // platforms, so at most one of them runs. With any other tracker, only the base manager
         // sees the event.
-        val eventTracker = EventRouter.activeTracker
-        if (eventTracker != null && EventRouter.isClassAvailable(eventTracker.className) &&
+        val eventTracker = ReflectiveEventRouter.activeTracker
+        if (eventTracker != null && ReflectiveEventRouter.isClassAvailable(eventTracker.className) &&
             eventTracker.className == EventPlatform.APPSFLYER.strClass
         ) {
             val enrichedBaseEvent = enrichEvent(baseEvent)
@@ -107,11 +107,11 @@ object EventTrackingManager {
                 AppContextProvider.formatEventName(enrichedBaseEvent.eventName),
                 enrichedBaseEvent.params
             )
-            if (!EventRouter.isInitialized) {
-                EventRouter.pendingEvents.offer(args)
+            if (!ReflectiveEventRouter.isReady) {
+                ReflectiveEventRouter.pendingEvents.offer(args)
                 return
             }
-            EventRouter.dispatchEvent(*args)
+            ReflectiveEventRouter.dispatchEvent(*args)
         }
     }
 
@@ -159,7 +159,7 @@ object EventTrackingManager {
         maxAd: MaxAd? = null,
     ) {
         // Nothing is sent when there is no SDK handle or it has no revenue function.
-        val sdkHandle = EventRouter.sdkHandle ?: return
+        val sdkHandle = ReflectiveEventRouter.sdkHandle ?: return
 
         sdkHandle.adRevenueFn?.let {
             try {

@@ -1,0 +1,110 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of item_premium_adapter_103 under a LinearLayout root.
+ */
+public final class ItemPremiumAdapter103Binding implements BindingHolder {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout clRoot;
+
+  @NonNull
+  public final TextView tvPackageName;
+
+  @NonNull
+  public final TextView tvPerWeek;
+
+  @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
+  public final TextView tvTopLabel;
+
+  private ItemPremiumAdapter103Binding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout clRoot, @NonNull TextView tvPackageName, @NonNull TextView tvPerWeek, @NonNull TextView tvPrice, @NonNull TextView tvTopLabel) {
+    this.rootView = rootView;
+    this.clRoot = clRoot;
+    this.tvPackageName = tvPackageName;
+    this.tvPerWeek = tvPerWeek;
+    this.tvPrice = tvPrice;
+    this.tvTopLabel = tvTopLabel;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter103Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter103Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_103, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter103Binding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing child view.
+    int id;
+    missingId: {
+      id = R.id.clRoot;
+      ConstraintLayout clRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (clRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPackageName;
+      TextView tvPackageName = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackageName == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPerWeek;
+      TextView tvPerWeek = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPerWeek == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrice;
+      TextView tvPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTopLabel;
+      TextView tvTopLabel = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTopLabel == null) {
+        break missingId;
+      }
+
+      return new ItemPremiumAdapter103Binding((LinearLayout) rootView, clRoot, tvPackageName, tvPerWeek, tvPrice, tvTopLabel);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,140 @@
+package ai.fenribex.grammargpt.databinding;
+
+import ai.fenribex.grammargpt.R;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import unnamed.BindingHolder;
+import unnamed.CompositeHashes;
+
+/**
+ * Holds the views of item_premium_adapter_3_1 under a LinearLayout root.
+ */
+public final class ItemPremiumAdapter31Binding implements BindingHolder {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout cslRoot;
+
+  @NonNull
+  public final TextView tvBadge;
+
+  @NonNull
+  public final TextView tvDescription;
+
+  @NonNull
+  public final TextView tvHighlight;
+
+  @NonNull
+  public final TextView tvPrice;
+
+  @NonNull
+  public final TextView tvSubtitle;
+
+  @NonNull
+  public final TextView tvTitle;
+
+  @NonNull
+  public final View viewBackground;
+
+  private ItemPremiumAdapter31Binding(@NonNull LinearLayout rootView, @NonNull ConstraintLayout cslRoot, @NonNull TextView tvBadge, @NonNull TextView tvDescription, @NonNull TextView tvHighlight, @NonNull TextView tvPrice, @NonNull TextView tvSubtitle, @NonNull TextView tvTitle, @NonNull View viewBackground) {
+    this.rootView = rootView;
+    this.cslRoot = cslRoot;
+    this.tvBadge = tvBadge;
+    this.tvDescription = tvDescription;
+    this.tvHighlight = tvHighlight;
+    this.tvPrice = tvPrice;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
+    this.viewBackground = viewBackground;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter31Binding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter31Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_3_1, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter31Binding bind(@NonNull View rootView) {
+    // Breaks out with the id of the first missing child view.
+    int id;
+    missingId: {
+      id = R.id.cslRoot;
+      ConstraintLayout cslRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (cslRoot == null) {
+        break missingId;
+      }
+
+      id = R.id.tvBadge;
+      TextView tvBadge = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.tvDescription;
+      TextView tvDescription = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvDescription == null) {
+        break missingId;
+      }
+
+      id = R.id.tvHighlight;
+      TextView tvHighlight = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvHighlight == null) {
+        break missingId;
+      }
+
+      id = R.id.tvPrice;
+      TextView tvPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPrice == null) {
+        break missingId;
+      }
+
+      id = R.id.tvSubtitle;
+      TextView tvSubtitle = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTitle;
+      TextView tvTitle = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.viewBackground;
+      View viewBackground = (View) CompositeHashes.findChildViewById(id, rootView);
+      if (viewBackground == null) {
+        break missingId;
+      }
+
+      return new ItemPremiumAdapter31Binding((LinearLayout) rootView, cslRoot, tvBadge, tvDescription, tvHighlight, tvPrice, tvSubtitle, tvTitle, viewBackground);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
