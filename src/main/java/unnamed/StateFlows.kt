@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** kotlinx `MutableStateFlow(value)` under the names the callers use. */
+object StateFlows {
+    @JvmStatic
+    fun <T> create(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+
+    @JvmStatic
+    fun <T> createState(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+
+    @JvmStatic
+    fun <T> mutableStateFlow(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+}
