@@ -15,7 +15,7 @@ class MediaStorageApi(private val client: OkHttpClient) {
             val multipart = MultipartBody.Builder().setType(MultipartBody.FORM).apply {
                 // Policy fields go in before the file part, in the map's iteration order.
                 fields.forEach { (k, v) -> addFormDataPart(k, v) }
-                addFormDataPart("file", file.fileName, StreamRequestBody(file))
+                addFormDataPart("file", file.name, StreamRequestBody(file))
             }.build()
             val request = Request.Builder().url(storageUrl).post(multipart).build()
             // use closes the response. A failed status throws with the HTTP code and the response
