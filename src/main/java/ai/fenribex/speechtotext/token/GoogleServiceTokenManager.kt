@@ -26,7 +26,8 @@ class GoogleServiceTokenManager(
     }
 
     @Volatile private var cachedToken: String? = null
-    @Volatile private var tokenExpiry: Long = 0
+    @Volatile var tokenExpiry: Long = 0
+        private set
 
     private val mutex = Mutex()
     private var failureCount = 0
