@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.Image
 import android.net.Uri
+import java.io.ByteArrayOutputStream
 import java.io.IOException
 
 /**
@@ -17,6 +18,36 @@ object BitmapUtils {
 
     init {
         sharedLock = BitmapUtilsCallback(1)
+    }
+
+    /** One JPEG buffer per thread, reused from frame to frame. */
+    @JvmField
+    val streamCache = ThreadLocal<ByteArrayOutputStream>()
+
+    /**
+     * Copies one YUV plane of a [width] x [height] image into [out] from [offset], every
+     * [pixelStride]-th byte. Chroma planes are half the size in each direction.
+     */
+    @JvmStatic
+    fun unpackPlane(plane: Image.Plane, width: Int, height: Int, out: ByteArray, offset: Int, pixelStride: Int) {
+        val buffer = plane.buffer
+        buffer.rewind()
+        // The plane's real size follows from its buffer: e.g. a 640x480 image has 320x240 chroma.
+        val numRow = (buffer.limit() + plane.rowStride - 1) / plane.rowStride
+        if (numRow == 0) return
+        val scaleFactor = height / numRow
+        val numCol = width / scaleFactor
+        var outputPos = offset
+        var rowStart = 0
+        for (row in 0 until numRow) {
+            var inputPos = rowStart
+            for (col in 0 until numCol) {
+                out[outputPos] = buffer.get(inputPos)
+                outputPos += pixelStride
+                inputPos += plane.pixelStride
+            }
+            rowStart += plane.rowStride
+        }
     }
 
     @JvmStatic
@@ -134,7 +165,7 @@ object BitmapUtils {
             } catch (e: IOException) {
                 return 0
             }
-            return orientation.getAttributeInt(1, "Orientation")
+            return orientation.getAttributeInt("Orientation", 1)
         }
         return 0
     }

@@ -48,13 +48,16 @@ class ExecutorWrapper : Executor {
 
             // Runs nothing once the flag has been set
             2 -> if (!(guard as AtomicBoolean).get()) {
-                delegate.execute(SwitchRunnable(14, this, runnable))
+                delegate.execute(Runnable { if (!(guard as AtomicBoolean).get()) runnable.run() })
             }
 
             // Limits concurrent tasks; runs inline when no permit is free or the pool rejects
             else -> if ((guard as Semaphore).tryAcquire()) {
                 try {
-                    delegate.execute(SwitchRunnable(27, this, runnable))
+                    delegate.execute(Runnable {
+                        runnable.run()
+                        (guard as Semaphore).release()
+                    })
                 } catch (e: RejectedExecutionException) {
                     runnable.run()
                 }

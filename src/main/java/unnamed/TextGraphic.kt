@@ -89,22 +89,22 @@ class TextGraphic(overlay: GraphicOverlay, val text: RecognizedText, val lineMod
 
         // If the image is flipped, the left will be translated to right, and the right to left.
         val x0 = if (overlay.isImageFlipped) {
-            overlay.width - (rect.left * overlay.scaleFactor - overlay.postScaleWidthOffset)
+            overlay.width - (rect.left * overlay.widthScaleFactor - overlay.widthOffset)
         } else {
-            rect.left * overlay.scaleFactor - overlay.postScaleWidthOffset
+            rect.left * overlay.widthScaleFactor - overlay.widthOffset
         }
         val x1 = if (overlay.isImageFlipped) {
-            overlay.width - (rect.right * overlay.scaleFactor - overlay.postScaleWidthOffset)
+            overlay.width - (rect.right * overlay.widthScaleFactor - overlay.widthOffset)
         } else {
-            rect.right * overlay.scaleFactor - overlay.postScaleWidthOffset
+            rect.right * overlay.widthScaleFactor - overlay.widthOffset
         }
         // A flip swaps the edges, so min and max keep left <= right. Example: width 1000, scale 2,
         // offset 0, left 100, right 200 gives x0 = 800, x1 = 600, so left 600, right 800.
         rect.left = min(x0, x1)
         rect.right = max(x0, x1)
         // Vertical edges are only scaled and offset; flipping affects x alone.
-        rect.top = rect.top * overlay.scaleFactor - overlay.postScaleHeightOffset
-        rect.bottom = rect.bottom * overlay.scaleFactor - overlay.postScaleHeightOffset
+        rect.top = rect.top * overlay.widthScaleFactor - overlay.heightOffset
+        rect.bottom = rect.bottom * overlay.widthScaleFactor - overlay.heightOffset
 
 
         canvas.drawRect(rect, strokePaint)

@@ -1,7 +1,6 @@
 package unnamed
 
 import ai.fenribex.grammargpt.core.textrecognition.GraphicOverlay
-import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivity
 
 import android.app.ActivityManager
 import android.content.Context
@@ -28,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * main-thread executor. A timer runs StatsTimerTask every second from construction until stop.
  */
 class TextRecognitionProcessor(
-    val context: TextRecognitionActivity,
+    val context: Context,
     textRecognizerOptions: RecognizerOptions,
     val listener: RecognitionCallback,
 ) {
@@ -69,7 +68,7 @@ class TextRecognitionProcessor(
     }
 
     fun stop() {
-        (taskExecutor.cancelled as AtomicBoolean).set(true)
+        (taskExecutor.guard as AtomicBoolean).set(true)
         closed = true
 
         frameCount = 0
@@ -94,7 +93,8 @@ class TextRecognitionProcessor(
         val detectorStart = SystemClock.elapsedRealtime()
 
         // No completion listener is added here, because there is no image proxy to pass on.
-        task.addOnSuccessListener(taskExecutor, ForwardingListener(VisionResultHandler(frameStart, detectorStart, this@TextRecognitionProcessor, graphicOverlay, null, false), 24))
+        val onSuccess = VisionResultHandler(frameStart, detectorStart, this@TextRecognitionProcessor, graphicOverlay, null, false)
+        task.addOnSuccessListener(taskExecutor) { onSuccess(it) }
             .addOnFailureListener(
                 taskExecutor, CollectTask(28, graphicOverlay, this@TextRecognitionProcessor)
             )
@@ -116,7 +116,7 @@ class TextRecognitionProcessor(
                 val frameWidth = image.width
                 val frameHeight = image.height
                 val pixelCount = frameWidth * frameHeight
-                val nv21 = ByteArray(TextUtils2.scaledSum(pixelCount, 4, 2, pixelCount))
+                val nv21 = ByteArray(pixelCount / 4 * 2 + pixelCount)
                 val uBuffer = yuvPlanes[1].buffer
                 val vBuffer = yuvPlanes[2].buffer
                 val vPosition = vBuffer.position()
@@ -164,7 +164,7 @@ class TextRecognitionProcessor(
                     // Bitmap, which is then rotated by the frame's rotation.
                     yuvImage.compressToJpeg(Rect(0, 0, width, height), 80, stream)
                     val jpegBitmap = BitmapFactory.decodeByteArray(stream.toByteArray(), 0, stream.size())!!
-                    BitmapUtils.rotateBitmap(jpegBitmap, bitmapRotation, false, false)
+                    BitmapUtils.rotateAndFlip(jpegBitmap, bitmapRotation, false, false)
                 } catch (e: Exception) {
                     e.message
                     null
@@ -234,10 +234,11 @@ class TextRecognitionProcessor(
 
         val result = recognizer.process(inputImage)
         val detectStart = SystemClock.elapsedRealtime()
-        result.addOnSuccessListener(taskExecutor, ForwardingListener(VisionResultHandler(frameStart, detectStart, this@TextRecognitionProcessor, graphicOverlay, fastBitmap, true), 24))
+        val onSuccess = VisionResultHandler(frameStart, detectStart, this@TextRecognitionProcessor, graphicOverlay, fastBitmap, true)
+        result.addOnSuccessListener(taskExecutor) { onSuccess(it) }
             .addOnFailureListener(
                 taskExecutor, CollectTask(28, graphicOverlay, this@TextRecognitionProcessor)
             )
-            .addOnCompleteListener(ForwardingListener(image, 25))
+            .addOnCompleteListener { image.close() }
     }
 }

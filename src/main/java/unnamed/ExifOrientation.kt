@@ -1,0 +1,4 @@
+package unnamed
+
+/** AndroidX ExifInterface. */
+typealias ExifOrientation = androidx.exifinterface.media.ExifInterface

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Receives what TextRecognitionProcessor recognised, or why it failed. */
+interface RecognitionCallback {
+    fun onResultSuccess(text: RecognizedText)
+    fun onFailure(e: Exception)
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** ML Kit's recognised text (blocks, lines, elements). */
+typealias RecognizedText = com.google.mlkit.vision.text.Text

@@ -1,0 +1,4 @@
+package unnamed
+
+/** AndroidX concurrent-futures' ResolvableFuture. */
+typealias ResultFuture = androidx.concurrent.futures.ResolvableFuture<Any?>

@@ -1,0 +1,4 @@
+package unnamed
+
+/** ML Kit's text recognizer client. */
+typealias TextRecognizerClient = com.google.mlkit.vision.text.TextRecognizer
