@@ -6,12 +6,18 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 object LanguageIdentifierHelper {
+    /** A language the writing tools accept, with its code as language identification names it. */
+    enum class Language(val code: String) {
+        ENGLISH("en")
+    }
+
     /**
      * The client is created on first use, not when the object loads.
      */
-    private val identifier by lazy {
+    val identifierClient = lazy {
         LanguageIdentification.getClient()
     }
+    private val identifier by identifierClient
 
     private val allowedScripts = setOf(
         Character.UnicodeScript.LATIN,
