@@ -21,12 +21,12 @@ import unnamed.SpeechRecognizer
 import unnamed.ZF0
 
 class SpeechAPI(
-    private val speechRecognizer: SpeechRecognizer,
+    val speechRecognizer: SpeechRecognizer,
     private val client: SpeechClient,
-    private val tokenManager: GoogleServiceTokenManager
+    val tokenManager: GoogleServiceTokenManager
 ) {
 
-    private var resultHorizontalListener : ResultHorizontalListener? = null
+    var tokenRefresher : ResultHorizontalListener? = null
     // Coroutine Scope
     private val job = ZF0.d()
 
