@@ -10,7 +10,7 @@ import json
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
-from standin_token import app_check_subject, issue_access_token
+from google_standin import app_check_subject, issue_access_token
 
 
 class Handler(BaseHTTPRequestHandler):

@@ -4,7 +4,7 @@ Usage: python3 stubs/tts/server.py [PORT] [--dir DIR]
 The app's HTTPS calls reach it through the JVM's proxy settings (https.proxyHost=127.0.0.1,
 https.proxyPort=PORT), so the hosts the code names stay as they are: the client sends
 CONNECT texttospeech.googleapis.com:443, this server answers the TLS inside the tunnel with a
-certificate it makes at start for that name, and the client trusts it through
+certificate for that name (made once in DIR, default target/google-stand-in-tls), and the client trusts it through
 javax.net.ssl.trustStore=<DIR>/trust.p12 (type PKCS12, password "changeit").
 Prints "listening on PORT" and "truststore PATH".
 
@@ -25,27 +25,7 @@ from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
 sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "speech"))
-from standin_token import check_bearer  # noqa: E402
-
-HOSTS = ["texttospeech.googleapis.com", "speech.googleapis.com"]
-
-
-def make_certificate(folder):
-    """A self-signed certificate for HOSTS, and a PKCS12 trust store holding it (made with keytool)."""
-    key, cert, trust = (os.path.join(folder, n) for n in ("key.pem", "cert.pem", "trust.p12"))
-    names = ",".join("DNS:" + h for h in HOSTS)
-    subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert,
-                    "-days", "2", "-subj", "/CN=" + HOSTS[0], "-addext", "subjectAltName=" + names],
-                   check=True, capture_output=True)
-    if os.path.exists(trust):
-        os.remove(trust)
-    subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "google-stand-in", "-file", cert,
-                    "-keystore", trust, "-storetype", "PKCS12", "-storepass", "changeit"],
-                   check=True, capture_output=True)
-    context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-    context.load_cert_chain(cert, key)
-    return context, trust
-
+from google_standin import HOSTS, certificate, check_bearer  # noqa: E402
 
 def espeak_voices(language):
     """espeak-ng's voices for a language code such as en-US, in the shape of the v1 voices list."""
@@ -147,10 +127,12 @@ class Proxy(BaseHTTPRequestHandler):
 
 if __name__ == "__main__":
     args = sys.argv[1:]
-    folder = args[args.index("--dir") + 1] if "--dir" in args else tempfile.mkdtemp(prefix="tts-stand-in-")
+    folder = args[args.index("--dir") + 1] if "--dir" in args else "target/google-stand-in-tls"
     port = int(args[0]) if args and args[0].isdigit() else 0
     server = ThreadingHTTPServer(("127.0.0.1", port), Proxy)
-    server.tls, trust = make_certificate(folder)
+    key, cert, trust = certificate(folder)
+    server.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    server.tls.load_cert_chain(cert, key)
     print(f"listening on {server.server_address[1]}", flush=True)
     print(f"truststore {trust}", flush=True)
     server.serve_forever()

@@ -12,10 +12,15 @@ class StandInProcess(script: String, vararg args: String) : AutoCloseable {
     val port: Int
 
     init {
-        val reader: BufferedReader = process.inputStream.bufferedReader()
-        val expected = if (script.endsWith("tts/server.py")) 2 else 1
-        while (lines.size < expected) lines += reader.readLine() ?: error("$script stopped: $lines")
-        port = lines.first { it.startsWith("listening on ") }.removePrefix("listening on ").trim().toInt()
+        try {
+            val reader: BufferedReader = process.inputStream.bufferedReader()
+            val expected = if (script.endsWith("tts/server.py") || script.endsWith("speech_server.py")) 2 else 1
+            while (lines.size < expected) lines += reader.readLine() ?: error("$script stopped: $lines")
+            port = value("listening on").substringAfterLast(':').toInt()
+        } catch (e: Exception) {
+            close()
+            throw e
+        }
     }
 
     fun value(prefix: String) = lines.first { it.startsWith("$prefix ") }.removePrefix("$prefix ").trim()

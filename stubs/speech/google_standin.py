@@ -1,9 +1,11 @@
-# Shared by the stand-ins for Google's token service (stubs/speech) and Google Cloud APIs (stubs/tts, stubs/speech): access tokens they issue and check.
+# Shared by the stand-ins for Google's token service and Google Cloud APIs (stubs/speech, stubs/tts): the access tokens they issue and check, and their TLS certificate.
 import base64
 import hashlib
 import hmac
 import json
 import os
+import ssl
+import subprocess
 import time
 
 KEY = os.environ.get("GOOGLE_STANDIN_KEY", "google-stand-in").encode()
@@ -43,3 +45,23 @@ def app_check_subject(token):
         return str(claims.get("sub", "app")) if claims.get("exp", 0) > time.time() else None
     except (IndexError, ValueError, AttributeError):
         return None
+
+
+HOSTS = ["texttospeech.googleapis.com", "speech.googleapis.com"]
+
+
+def certificate(folder):
+    """Key, certificate and a PKCS12 trust store (password "changeit") for HOSTS in folder, made once with openssl and keytool."""
+    os.makedirs(folder, exist_ok=True)
+    key, cert, trust = (os.path.join(folder, n) for n in ("key.pem", "cert.pem", "trust.p12"))
+    if not all(os.path.exists(p) for p in (key, cert, trust)):
+        names = ",".join("DNS:" + h for h in HOSTS)
+        subprocess.run(["openssl", "req", "-x509", "-newkey", "rsa:2048", "-nodes", "-keyout", key, "-out", cert,
+                        "-days", "30", "-subj", "/CN=" + HOSTS[0], "-addext", "subjectAltName=" + names],
+                       check=True, capture_output=True)
+        if os.path.exists(trust):
+            os.remove(trust)
+        subprocess.run(["keytool", "-importcert", "-noprompt", "-alias", "google-stand-in", "-file", cert,
+                        "-keystore", trust, "-storetype", "PKCS12", "-storepass", "changeit"],
+                       check=True, capture_output=True)
+    return key, cert, trust

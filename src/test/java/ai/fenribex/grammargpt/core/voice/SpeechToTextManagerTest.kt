@@ -1,0 +1,161 @@
+package ai.fenribex.grammargpt.core.voice
+
+import ai.fenribex.speechtotext.api.SpeechAPI
+import ai.fenribex.speechtotext.token.AppCheckResult
+import ai.fenribex.speechtotext.token.AuthPreferences
+import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
+import ai.fenribex.speechtotext.token.GoogleTokenService
+import android.app.Application
+import android.os.Looper
+import android.util.Base64
+import com.google.gson.Gson
+import java.io.File
+import java.lang.reflect.Type
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAudioRecord
+import retrofit2.Converter
+import retrofit2.Retrofit
+import standin.StandInProcess
+import unnamed.SpeechClient
+import unnamed.SpeechRecognizer
+import unnamed.VoiceListener
+
+/**
+ * Voice input: a recording made with espeak-ng goes through the microphone (Robolectric's
+ * AudioRecord source), SpeechToTextManager and SpeechAPI's gRPC stream to the Cloud Speech
+ * stand-in, which recognises it with pocketsphinx.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class SpeechToTextManagerTest {
+    private lateinit var tokenServer: StandInProcess
+    private lateinit var speechServer: StandInProcess
+
+    @Before
+    fun setUp() {
+        tokenServer = StandInProcess("stubs/speech/token_server.py", "0")
+        speechServer = StandInProcess("stubs/speech/speech_server.py")
+        // speech.googleapis.com resolves to the stand-in through -Djdk.net.hosts.file (pom); its
+        // certificate is trusted through the JVM's trust store setting.
+        System.setProperty("javax.net.ssl.trustStore", speechServer.value("truststore"))
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+    }
+
+    @After
+    fun tearDown() {
+        ShadowAudioRecord.clearSource()
+        stopKoin()
+        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
+        tokenServer.close()
+        speechServer.close()
+    }
+
+    private class Heard : VoiceListener {
+        var fullText = ""
+        var finals = 0
+        var error: Exception? = null
+        override fun onVoiceToText(text: String, fullText: String, isFinal: Boolean) {
+            this.fullText = fullText
+            if (isFinal) finals++
+        }
+        override fun onError(e: Exception) { error = e }
+    }
+
+    private fun manager(appCheckToken: String): Pair<SpeechAPI, SpeechToTextManager> {
+        val tokenService = Retrofit.Builder().baseUrl("http://127.0.0.1:${tokenServer.port}/")
+            .addConverterFactory(GsonBodyConverter).build().create(GoogleTokenService::class.java)
+        val tokenManager = GoogleServiceTokenManager(AuthPreferences { Result.success(AppCheckResult(appCheckToken)) }, tokenService)
+        val api = SpeechAPI(SpeechRecognizer(), SpeechClient(), tokenManager)
+        startKoin { modules(module { single { api } }) }
+        runBlocking { api.init() }
+        return api to SpeechToTextManager(api)
+    }
+
+    @Test
+    fun spokenRecordingComesBackAsText() {
+        val pcm = recording("one two three four five")
+        var offset = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val size = minOf(sizeInBytes, pcm.size - offset)
+                System.arraycopy(pcm, offset, audioData, offsetInBytes, size)
+                offset += size
+                return size
+            }
+        })
+        val (_, manager) = manager(appCheckJwt(System.currentTimeMillis() / 1000 + 600))
+        var ready = false
+        manager.checkReady { ready = it }
+        assertTrue(ready)
+        val heard = Heard()
+        manager.startListening(heard)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (heard.finals == 0 && heard.error == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        manager.destroy()
+        assertEquals(1, heard.finals)
+        // pocketsphinx hears espeak-ng's counting only in part; the middle numbers come through.
+        assertTrue(heard.fullText, heard.fullText.split(" ").containsAll(listOf("three", "four")))
+    }
+
+    @Test
+    fun refusedAppCheckTokenLeavesNoRecognizer() {
+        val (api, manager) = manager(appCheckJwt(System.currentTimeMillis() / 1000 - 600))
+        var ready = true
+        manager.checkReady { ready = it }
+        assertFalse(ready)
+        assertEquals(null, api.speechRecognizer.client)
+    }
+
+    /** 16 kHz 16-bit mono PCM of [text] spoken by espeak-ng (which writes 22050 Hz WAV). */
+    private fun recording(text: String): ByteArray {
+        val wav = File.createTempFile("speech-", ".wav")
+        try {
+            val process = ProcessBuilder("espeak-ng", "-v", "en-us", "-s", "150", "-w", wav.path, text).start()
+            assertEquals(0, process.waitFor())
+            val bytes = wav.readBytes()
+            val rate = ByteBuffer.wrap(bytes, 24, 4).order(ByteOrder.LITTLE_ENDIAN).int
+            val samples = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+            val count = (samples.remaining().toLong() * 16000 / rate).toInt()
+            val out = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
+            for (i in 0 until count) {
+                val position = i.toDouble() * rate / 16000
+                val j = position.toInt().coerceAtMost(samples.limit() - 2)
+                val fraction = position - j
+                out.putShort((samples[j] * (1 - fraction) + samples[j + 1] * fraction).toInt().toShort())
+            }
+            return out.array()
+        } finally {
+            wav.delete()
+        }
+    }
+
+    private fun appCheckJwt(exp: Long): String {
+        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+        return part("""{"alg":"none"}""") + "." + part("""{"sub":"test-device","exp":$exp}""") + ".sig"
+    }
+
+    private object GsonBodyConverter : Converter.Factory() {
+        override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit) =
+            Converter<ResponseBody, Any> { body -> body.use { Gson().fromJson(it.charStream(), type) } }
+    }
+}
