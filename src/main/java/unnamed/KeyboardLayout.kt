@@ -234,6 +234,14 @@ class KeyboardLayout(
         return y
     }
 
+    /** A fraction of [base] or a dimension in pixels; any other value gives [default]. */
+    private fun getFractionOrDimension(a: android.content.res.TypedArray, index: Int, base: Int, default: Int): Int =
+        when (a.peekValue(index)?.type) {
+            TypedValue.TYPE_FRACTION -> a.getFraction(index, base, base, default.toFloat()).roundToInt()
+            TypedValue.TYPE_DIMENSION -> a.getDimensionPixelOffset(index, default)
+            else -> default
+        }
+
     /**
      * Keyboard-level defaults. Width falls back to one tenth of the screen and gap to 0. Height
      * ignores the XML: it comes from heightOverride when set, otherwise from the key_height

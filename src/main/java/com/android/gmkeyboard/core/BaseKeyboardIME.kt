@@ -583,6 +583,10 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
     protected open fun onSpecialKey() { /* override in subclasses */
     }
 
+    // Notification of the extra key (-7). Does nothing by default.
+    protected open fun onExtraKey() { /* override in subclasses */
+    }
+
     /**
      * Turns a single shift on unless it is already on.
      */

@@ -51,7 +51,7 @@ class GmKeyboardView : View {
         }
     }
 
-    private var keyPreviewOverlay: KeyPreviewOverlay? = null
+    internal var keyPreviewOverlay: KeyPreviewOverlay? = null
     private var keyboard: KeyboardModel? = null
     private var paint: Paint
     var keyTextSize = 0

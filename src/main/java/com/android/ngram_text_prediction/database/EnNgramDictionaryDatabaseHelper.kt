@@ -248,7 +248,7 @@ class EnNgramDictionaryDatabaseHelper(
             // A null selection returns every row and a null orderBy leaves the order unspecified.
             // Each row must carry WORLD and FREQUENCY columns, or the first lookup throws and the
             // list stays empty.
-            cursor = myDB.query("TRI_GRAM_MODEL", null, selection, whereArgs, null, null, orderBy, limit)
+            cursor = myDB.query("UNI_GRAM_MODEL", null, selection, whereArgs, null, null, orderBy, limit)
             if (cursor == null) {
                 return emptyList()
             }

@@ -1,0 +1,35 @@
+package unnamed
+
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.LayerDrawable
+import com.android.gmkeyboard.R
+import com.android.gmkeyboard.main.GmKeyboardView
+
+/**
+ * Builds a key background: kind 0 and 1 the comma and period keys in [color], 2 space, 3 the
+ * emoji and setting keys, 4 delete, shift and mode change, 5 letters. The stroke takes
+ * [shadowColor].
+ */
+class KeyBackgroundFactory(
+    private val view: GmKeyboardView,
+    private val shadowColor: Int,
+    private val color: Int,
+    private val kind: Int,
+) : () -> Drawable {
+    override fun invoke(): Drawable {
+        val res = when (kind) {
+            2 -> R.drawable.keyboard_bg_space
+            3 -> R.drawable.keyboard_bg_change
+            4 -> R.drawable.keyboard_bg_attribute
+            else -> R.drawable.keyboard_bg_normal
+        }
+        val drawable = ContextResources.getDrawable(view.context, res)!!.mutate()
+        if (drawable is LayerDrawable) {
+            ThemeUtils.tint(drawable.findDrawableByLayerId(R.id.button_background_stroke), shadowColor)
+            if (kind == 0 || kind == 1) {
+                ThemeUtils.tint(drawable.findDrawableByLayerId(R.id.button_background_shape), color)
+            }
+        }
+        return drawable
+    }
+}

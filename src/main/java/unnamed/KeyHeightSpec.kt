@@ -1,0 +1,4 @@
+package unnamed
+
+/** The key height that KeyboardLayout takes from the keyboard settings. */
+typealias KeyHeightSpec = KeyboardConfig

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The keyboard that GmKeyboardView draws. */
+typealias KeyboardModel = com.android.gmkeyboard.main.Keyboard

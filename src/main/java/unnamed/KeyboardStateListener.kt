@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a keyboard service that follows the keyboard's state (ready, shown, changed). */
+interface KeyboardStateListener
