@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.bases
 import ai.fenribex.grammargpt.managers.PremiumManager
 import ai.fenribex.grammargpt.models.AttemptCount
 import ai.fenribex.grammargpt.ui.direct_store.DirectStoreFrom
-import ai.fenribex.grammargpt.views.KeyboardTabFeature
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import android.content.Context
 import android.content.Intent
 import android.util.AttributeSet

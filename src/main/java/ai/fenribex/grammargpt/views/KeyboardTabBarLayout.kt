@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.views
 
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardTabbarBinding
 import ai.fenribex.grammargpt.models.Endpoint

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.views
 
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import ai.fenribex.grammargpt.databinding.ViewTabBarKeyboardBinding
 import ai.fenribex.grammargpt.ext.applyColor
 import ai.fenribex.grammargpt.ext.getContextColor

@@ -8,7 +8,7 @@ import ai.fenribex.grammargpt.models.EmailLanguageOptions
 import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.utils.UsageContext
-import ai.fenribex.grammargpt.views.KeyboardTabFeature
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 
 import android.content.Context
 import android.util.AttributeSet

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.keyboard.ui.error
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardNoticeV2Binding
 import ai.fenribex.grammargpt.ext.getContextColor
-import ai.fenribex.grammargpt.views.KeyboardTabFeature
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import android.content.Context
 import android.util.AttributeSet
 import android.util.TypedValue

@@ -12,7 +12,7 @@ import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseOptions
 import ai.fenribex.grammargpt.utils.UsageContext
-import ai.fenribex.grammargpt.views.KeyboardTabFeature
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 
 import android.content.Context
 import android.graphics.Typeface
