@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.views
 
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardActionState
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardActionViewBinding
 import android.content.Context
 import android.util.AttributeSet

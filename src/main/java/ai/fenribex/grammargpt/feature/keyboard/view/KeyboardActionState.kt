@@ -1,4 +1,4 @@
-package ai.fenribex.grammargpt.views
+package ai.fenribex.grammargpt.feature.keyboard.view
 
 /**
  * Action states; ordinals follow declaration order, so LOADING is 0.

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Listener of the keyboard's action button (KeyboardActionView). */
+interface ActionListener
