@@ -1,0 +1,4 @@
+package unnamed
+
+/** The view binding that a keyboard panel inflates. */
+typealias ViewBindingHolder = androidx.viewbinding.ViewBinding
