@@ -65,6 +65,7 @@ class BaseKeyboardIMETest {
         ime.editorInfo = info
         ime.onStartInput(info, false)
         val view = ime.onCreateInputView() as GmKeyboardView
+        assertEquals(true, view.keyTextSize > 0)
         view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
         view.setMOnKeyboardActionListener(object : KeyActionListener {
