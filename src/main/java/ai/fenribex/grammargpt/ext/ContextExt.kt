@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ext
 
-import ai.fenribex.grammargpt.keyboard.KeyboardIME
+import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardIME
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ComponentName
