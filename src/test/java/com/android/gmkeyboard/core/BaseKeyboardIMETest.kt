@@ -102,4 +102,41 @@ class BaseKeyboardIMETest {
         assertEquals("hello", predictor.predict("helo").first())
         assertEquals(listOf("is", "of", "and"), predictor.predict("hello world "))
     }
+
+    @Test
+    fun longPressShowsAccentsAndCommitsTheChosenOne() {
+        val ime = Robolectric.buildService(FieldIme::class.java).create().get()
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val field = EditText(app)
+        val info = EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }
+        ime.connection = field.onCreateInputConnection(info)
+        ime.editorInfo = info
+        ime.onStartInput(info, false)
+        val view = ime.onCreateInputView() as GmKeyboardView
+        // Shown in the keyboard window, the view gets its timers (long press, repeat).
+        app.setContentView(android.widget.LinearLayout(app).apply {
+            orientation = android.widget.LinearLayout.VERTICAL
+            addView(field)
+            addView(view)
+        })
+        ShadowLooper.idleMainLooper()
+        view.setMOnKeyboardActionListener(object : KeyActionListener {
+            override fun onKey(code: Int, fromRepeat: Boolean) = ime.onKeyEvent(code, fromRepeat)
+            override fun onKeyPressed(code: Int) {}
+            override fun onRelease() {}
+            override fun onCancel() {}
+            override fun onSwipeLeft() {}
+            override fun onSwipeRight() {}
+        })
+
+        val key = ime.getCurrentKeyboard()!!.keys.first { it.code == 'e'.code }
+        val x = key.x + key.width / 2f
+        val y = key.y + key.height / 2f
+        val t = SystemClock.uptimeMillis()
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        ShadowLooper.idleMainLooper(GmKeyboardView.longPressTimeout.toLong() + 50, java.util.concurrent.TimeUnit.MILLISECONDS)
+        view.onTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, y, 0))
+
+        assertEquals(true, field.text.toString() in listOf("è", "é", "ê", "ë", "ē"))
+    }
 }
