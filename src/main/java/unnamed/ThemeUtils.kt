@@ -6,11 +6,17 @@ import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import com.android.gmkeyboard.R
+import com.android.gmkeyboard.utils.KeyboardDarkModeUtils
 
-/** Keyboard colours for the light and the dark (night) theme. */
+/** Keyboard colours for the light and the dark theme. */
 object ThemeUtils {
+    /** The keyboard's own UI mode setting: dark, light, or following the system's night mode. */
     fun isDarkTheme(context: Context): Boolean =
-        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        if (KeyboardDarkModeUtils.isFollowSystem(context)) {
+            context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+        } else {
+            KeyboardDarkModeUtils.isDarkMode(context)
+        }
 
     private fun color(context: Context, light: Int, dark: Int) =
         ContextCompat.getColor(context, if (isDarkTheme(context)) dark else light)

@@ -33,4 +33,14 @@ class KeyboardTest {
         val numbers = Keyboard(context, R.xml.keys_number, 0, null)
         assertEquals("1234567890", numbers.keys.map { it.label }.filter { it.length == 1 && it[0].isDigit() }.joinToString(""))
     }
+
+    @Test
+    fun keyboardColoursFollowItsOwnDarkModeSetting() {
+        com.android.gmkeyboard.utils.KeyboardDarkModeUtils.saveDarkMode(context, true)
+        assertTrue(unnamed.ThemeUtils.isDarkTheme(context))
+        com.android.gmkeyboard.utils.KeyboardDarkModeUtils.saveDarkMode(context, false)
+        assertEquals(false, unnamed.ThemeUtils.isDarkTheme(context))
+        com.android.gmkeyboard.utils.KeyboardDarkModeUtils.saveFollowSystem(context)
+        assertEquals(false, unnamed.ThemeUtils.isDarkTheme(context))
+    }
 }
