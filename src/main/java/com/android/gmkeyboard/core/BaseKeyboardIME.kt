@@ -26,18 +26,18 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
     KeyboardActionListener,
     KeyboardStateListener {
 
-    private var binding: VB? = null
-    private var currentKeyboard: Keyboard? = null
+    var binding: VB? = null
+    var keyboard: Keyboard? = null
     private var inputFlags = 0
     /**
      * IME options and input class derived from [EditorInfo]. [inputClass] follows the
      * constants from [android.text.InputType] (`TYPE_CLASS_TEXT`, `TYPE_CLASS_NUMBER`, etc.).
-     * [imeOptionsValue] contains the IME action and the no-enter-action flag.
+     * [imeOptions] contains the IME action and the no-enter-action flag.
      */
-    private var imeOptionsValue = EditorInfo.IME_ACTION_NONE
+    var imeOptions = EditorInfo.IME_ACTION_NONE
     private var inputClass = 1 //TYPE_CLASS_TEXT
-    private var keyboardConfig: KeyboardConfig? = null
-    private val keyboardCache = ConcurrentHashMap<String, Keyboard>()
+    var settings: KeyboardConfig? = null
+    val keyboardCache = ConcurrentHashMap<String, Keyboard>()
 
     // Timestamp of the last shift tap to detect double taps.
     private var lastShiftTapTime = 0L
@@ -49,7 +49,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * - 2: shifted symbols
      * - 3: number pad
      */
-    private var shiftState = 0
+    var keyboardMode = 0
 
     /** Indicates if auto-shift was triggered after typing a space. */
     private var autoShiftPending = false
@@ -74,7 +74,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
 
         // Clear cache and rebuild keyboards with new configuration
         keyboardCache.clear()
-        preloadKeyboards(keyboardConfig, imeOptionsValue)
+        preloadKeyboards(settings, imeOptions)
 
     }
 
@@ -110,31 +110,31 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
         inputClass = attribute.inputType and InputType.TYPE_MASK_CLASS
 
         // Keeps the action (IME_ACTION_*) and the no-enter-action flag
-        imeOptionsValue = attribute.imeOptions and (EditorInfo.IME_MASK_ACTION or EditorInfo.IME_FLAG_NO_ENTER_ACTION)
+        imeOptions = attribute.imeOptions and (EditorInfo.IME_MASK_ACTION or EditorInfo.IME_FLAG_NO_ENTER_ACTION)
         inputFlags = attribute.inputType
 
         // Determine initial layout based on input type
-        currentKeyboard = when (inputClass) {
+        keyboard = when (inputClass) {
             android.text.InputType.TYPE_CLASS_NUMBER -> {
-                shiftState = 3
-                getKeyboard(R.xml.keys_number, imeOptionsValue, keyboardConfig)
+                keyboardMode = 3
+                getOrCreateKeyboard(R.xml.keys_number, imeOptions, settings)
             }
 
             android.text.InputType.TYPE_CLASS_PHONE, android.text.InputType.TYPE_CLASS_DATETIME -> {
-                shiftState = 1
-                getKeyboard(R.xml.keys_symbols, imeOptionsValue, keyboardConfig)
+                keyboardMode = 1
+                getOrCreateKeyboard(R.xml.keys_symbols, imeOptions, settings)
             }
 
             else -> {
-                shiftState = 0
-                getKeyboard(getDefaultLayout(), imeOptionsValue, keyboardConfig)
+                keyboardMode = 0
+                getOrCreateKeyboard(getDefaultLayout(), imeOptions, settings)
             }
         }
 
         onKeyboardChanged()
 
         // Preload other keyboards in background
-        preloadKeyboards(keyboardConfig, imeOptionsValue)
+        preloadKeyboards(settings, imeOptions)
 
         // Notification that a new input session starts
         onKeyboardReady()
@@ -154,12 +154,8 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
 
     }
 
-    fun getBinding(): VB? {
-        return binding
-    }
-
     fun getCurrentKeyboard(): Keyboard? {
-        return currentKeyboard
+        return keyboard
     }
     /**
      * Returns the default alphabetic layout. Subclasses can override
@@ -214,7 +210,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * automated helpers such as suggestions should be disabled to prevent
      * retrieving sensitive content or storing it inadvertently.
      */
-    protected fun isPasswordInput(): Boolean {
+    fun isPasswordField(): Boolean {
         val variation = inputFlags and InputType.TYPE_MASK_VARIATION
         val cls = inputFlags and InputType.TYPE_MASK_CLASS
         return when (cls) {
@@ -295,7 +291,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * @param callback Lambda function invoked on the main thread with the retrieved text
      */
     fun getTextBeforeCursorAsync(n: Int, callback: (CharSequence?) -> Unit) {
-        if (isPasswordInput()) {
+        if (isPasswordField()) {
             callback(null)
             return
         }
@@ -327,7 +323,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * @param callback Lambda function invoked on the main thread with the retrieved text
      */
     fun getTextAfterCursorAsync(n: Int, callback: (CharSequence?) -> Unit) {
-        if (isPasswordInput()) {
+        if (isPasswordField()) {
             callback(null)
             return
         }
@@ -354,11 +350,11 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
     }
 
     /**
-     * Obtain the text before the cursor. If [isPasswordInput] is `true`, null is returned
+     * Obtain the text before the cursor. If [isPasswordField] is `true`, null is returned
      * to avoid storing or processing sensitive content elsewhere in the app.
      */
-    protected fun getTextBeforeCursor(n: Int): CharSequence? {
-        if (isPasswordInput()) {
+    fun getTextBeforeCursor(n: Int): CharSequence? {
+        if (isPasswordField()) {
             return null
         }
         val ic = currentInputConnection ?: return null
@@ -374,7 +370,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * @return String with the text of the current field or an empty string if not available
      */
     protected fun getAllText(): String {
-        if (isPasswordInput()) {
+        if (isPasswordField()) {
             return ""
         }
         val ic = currentInputConnection ?: return ""
@@ -388,7 +384,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * o no hay conexión activa.
      */
     protected fun getTextBeforeCursorString(n: Int): String {
-        if (isPasswordInput()) {
+        if (isPasswordField()) {
             return ""
         }
         return getTextBeforeCursor(n)?.toString() ?: ""
@@ -407,18 +403,18 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * Applies a new [KeyboardConfig], clears the cached keyboards and preloads them again.
      */
     protected fun setConfig(config: KeyboardConfig) {
-        keyboardConfig = config
+        settings = config
         // Clean cache to reflect new configuration
         keyboardCache.clear()
-        currentKeyboard = null
-        preloadKeyboards(config, imeOptionsValue)
+        keyboard = null
+        preloadKeyboards(config, imeOptions)
     }
 
     /**
      * Retrieves (or creates and caches) a [Keyboard] instance for the given XML layout
      * and IME options.
      */
-    protected fun getKeyboard(xmlId: Int, enterKeyType: Int, config: KeyboardConfig?): Keyboard {
+    fun getOrCreateKeyboard(xmlId: Int, enterKeyType: Int, config: KeyboardConfig?): Keyboard {
         val key = buildCacheKey(xmlId, enterKeyType, config)
         val kb = keyboardCache.getOrPut(key) { Keyboard(this, xmlId, enterKeyType, config) }
         kb.prepare()
@@ -440,7 +436,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
     /**
      * Pre-load frequently used keyboards in the background with the given configuration.
      */
-    private fun preloadKeyboards(config: KeyboardConfig?, enterKeyType: Int) {
+    fun preloadKeyboards(config: KeyboardConfig?, enterKeyType: Int) {
         // Preload keyboards on IO dispatcher to avoid blocking main thread
         scope.launch(Dispatchers.IO) {
             runCatching {
@@ -470,13 +466,13 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      */
     private fun commitCharacter(code: Int, inputConnection: InputConnection) {
         var char = code.toChar()
-        currentKeyboard?.let { activeKeyboard ->
+        keyboard?.let { activeKeyboard ->
             if (char.isLetter() && activeKeyboard.getShiftState() > 0) {
                 char = char.uppercaseChar()
             }
         }
 
-        if (shiftState != 0) {
+        if (keyboardMode != 0) {
             if (code == 32) {
                 val cls = currentInputEditorInfo?.inputType?.and(InputType.TYPE_MASK_CLASS) ?: 0
                 autoShiftPending = cls != InputType.TYPE_CLASS_NUMBER &&
@@ -490,8 +486,8 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
             inputConnection.commitText(char.toString(), 1)
         }
 
-        currentKeyboard?.let {
-            if (it.getShiftState() == 1 && shiftState == 0) {
+        keyboard?.let {
+            if (it.getShiftState() == 1 && keyboardMode == 0) {
                 it.setShiftState(0)
                 onKeyboardRefresh()
             }
@@ -504,7 +500,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
     private fun handleDelete(ic: InputConnection, isRepeat: Boolean) {
         try {
             // Release a single shift.
-            currentKeyboard?.run {
+            keyboard?.run {
                 if (getShiftState() == 1) {
                     setShiftState(0)
                 }
@@ -592,15 +588,15 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      */
     protected fun setShiftOn() {
         // Avoid unnecessary updates if shift is already active.
-        if (currentKeyboard?.getShiftState() == 1) return
-        currentKeyboard?.updateShiftState(1)
+        if (keyboard?.getShiftState() == 1) return
+        keyboard?.updateShiftState(1)
         onKeyboardRefresh()
     }
 
     /** Turns shift off unless it is already off. */
     protected fun setShiftOff() {
-        if (currentKeyboard?.getShiftState() == 0) return
-        currentKeyboard?.updateShiftState(0)
+        if (keyboard?.getShiftState() == 0) return
+        keyboard?.updateShiftState(0)
         onKeyboardRefresh()
     }
 
@@ -611,19 +607,19 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
         val now = System.currentTimeMillis()
         when {
             // If the caps lock is already active, we turn off the shift
-            currentKeyboard?.getShiftState() == 2 -> {
-                currentKeyboard?.setShiftState(0)
+            keyboard?.getShiftState() == 2 -> {
+                keyboard?.setShiftState(0)
             }
             // Detect double tap
             now - lastShiftTapTime < 500L -> {
-                currentKeyboard?.setShiftState(2)
+                keyboard?.setShiftState(2)
             }
             // Single tap, toggle on/off
-            currentKeyboard?.getShiftState() == 1 -> {
-                currentKeyboard?.setShiftState(0)
+            keyboard?.getShiftState() == 1 -> {
+                keyboard?.setShiftState(0)
             }
-            currentKeyboard?.getShiftState() == 0 -> {
-                currentKeyboard?.setShiftState(1)
+            keyboard?.getShiftState() == 0 -> {
+                keyboard?.setShiftState(1)
             }
         }
         lastShiftTapTime = now
@@ -653,8 +649,8 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
 
     override fun onAutoShiftReset() {
         if (autoShiftPending) {
-            shiftState = 0
-            currentKeyboard = getKeyboard(getDefaultLayout(), imeOptionsValue, keyboardConfig)
+            keyboardMode = 0
+            keyboard = getOrCreateKeyboard(getDefaultLayout(), imeOptions, settings)
             onKeyboardChanged()
             autoShiftPending = false
         }
@@ -668,7 +664,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * @param isRepeat true if the event comes from press-and-hold.
      */
     protected open fun handleKeyCode(code: Int, inputConnection: InputConnection, isRepeat: Boolean) {
-        if (currentKeyboard == null) return
+        if (keyboard == null) return
 
         // Any key other than shift breaks a shift double tap
         if (code != -1) {
@@ -695,17 +691,17 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * on the symbol layouts it switches between normal and secondary symbols.
      */
     private fun toggleSymbolsKeyboard() {
-        when (shiftState) {
+        when (keyboardMode) {
             0 -> handleShiftTap()
             1 -> {
-                shiftState = 2
-                currentKeyboard = getKeyboard(R.xml.keys_symbols_shift, imeOptionsValue, keyboardConfig)
+                keyboardMode = 2
+                keyboard = getOrCreateKeyboard(R.xml.keys_symbols_shift, imeOptions, settings)
                 onKeyboardChanged()
             }
 
             else -> {
-                shiftState = 1
-                currentKeyboard = getKeyboard(R.xml.keys_symbols, imeOptionsValue, keyboardConfig)
+                keyboardMode = 1
+                keyboard = getOrCreateKeyboard(R.xml.keys_symbols, imeOptions, settings)
                 onKeyboardChanged()
             }
         }
@@ -719,13 +715,13 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * Any non-letter layout returns to the letter layout.
      */
     private fun toggleSymbolLayout() {
-        if (shiftState == 0) {
-            shiftState = 1
-            currentKeyboard = getKeyboard(R.xml.keys_symbols, imeOptionsValue, keyboardConfig)
+        if (keyboardMode == 0) {
+            keyboardMode = 1
+            keyboard = getOrCreateKeyboard(R.xml.keys_symbols, imeOptions, settings)
             onKeyboardChanged()
         } else {
-            shiftState = 0
-            currentKeyboard = getKeyboard(getDefaultLayout(), imeOptionsValue, keyboardConfig)
+            keyboardMode = 0
+            keyboard = getOrCreateKeyboard(getDefaultLayout(), imeOptions, settings)
             onKeyboardChanged()
         }
     }
@@ -734,15 +730,15 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
      * Rebuilds the keyboard for the currently shown layout.
      */
     fun reloadKeyboard() {
-        currentKeyboard = getKeyboard(
-            when (shiftState) {
+        keyboard = getOrCreateKeyboard(
+            when (keyboardMode) {
                 1 -> R.xml.keys_symbols
                 2 -> R.xml.keys_symbols_shift
                 3 -> R.xml.keys_number
                 else -> getDefaultLayout()
             },
-            imeOptionsValue,
-            keyboardConfig
+            imeOptions,
+            settings
         )
         onKeyboardChanged()
     }

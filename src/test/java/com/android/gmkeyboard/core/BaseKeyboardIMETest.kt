@@ -35,7 +35,7 @@ class BaseKeyboardIMETest {
         override fun getCurrentInputConnection() = connection
         override fun getCurrentInputEditorInfo() = editorInfo
         override fun onKeyboardChanged() {
-            getCurrentKeyboard()?.let { getBinding()?.rootView?.setKeyboard(it) }
+            getCurrentKeyboard()?.let { binding?.rootView?.setKeyboard(it) }
         }
     }
 

@@ -21,8 +21,7 @@ import unnamed.UsageCounter
 import unnamed.ViewUtils
 import unnamed.appContext
 
-class KeyboardIME : BaseKeyboardIME() {
-    var binding: LayoutKeyboardBinding? = null
+class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     private fun updateUsage() {
         scope.launch {
             // With no binding set, nothing is updated.
