@@ -46,6 +46,7 @@ import kotlin.text.Charsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import unnamed.AnalyticsEvent2
@@ -211,6 +212,8 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
     fun connectionRetryPolicy(function: () -> Unit) {
         if (statusLiveData.value?.connectStatus == BillingStatus.STOP_CONNECT) return
         CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
+            // Each retry waits one step longer: 500 ms, 1000 ms, 1500 ms...
+            delay(retryDelay.toLong() * retryCount.getAndAdd(retryStep))
             function()
         }
     }

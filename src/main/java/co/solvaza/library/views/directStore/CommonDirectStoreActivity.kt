@@ -4,6 +4,9 @@ import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivit
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import android.os.Bundle
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import co.solvaza.library.objects.SkuInfo
+import com.android.billingclient.api.Purchase
 import co.solvaza.library.extension.activeDialog
 import co.solvaza.library.extension.applyWindowStyle
 import co.solvaza.library.extension.createGson
@@ -25,9 +28,9 @@ import unnamed.LoadingDsDialog
 import unnamed.RemoteConfigs
 import unnamed.ShowDSEvent
 
-abstract class CommonDirectStoreActivity(
-    clazz: Class<*>,
-) : CommonBaseActivity(clazz) {
+abstract class CommonDirectStoreActivity<VB : ViewBinding>(
+    clazz: Class<VB>,
+) : CommonBaseActivity<VB>(clazz) {
     open var isAutoShow = false
     open var dsCondition: String? = null
     open var extraInfo: Map<String, Any?> = emptyMap()
@@ -85,12 +88,12 @@ abstract class CommonDirectStoreActivity(
         }
 
         getStoreData()?.let { data ->
-            val billingManager = (this as CommonBaseDirectStoreActivity).billingManager
+            val billingManager = (this as CommonBaseDirectStoreActivity<*>).billingManager
             val key = getStoreKey()
             val recyclerView = getRecyclerView()
             recyclerView?.isNestedScrollingEnabled = false
             val name = this::class.java.simpleName
-            val storeStyle = (this as CommonBaseDirectStoreActivity).directStoreStyle.value
+            val storeStyle = (this as CommonBaseDirectStoreActivity<*>).directStoreStyle.value
             val isFromAutoShow = isAutoShow
             // An absent condition becomes an empty string, because the list manager takes a
             // non-null condition.
@@ -117,7 +120,7 @@ abstract class CommonDirectStoreActivity(
                 DirectStoreFrom.ONBOARDING.source
             ) {
                 RemoteConfigs.loadCached(RemoteConfigs.storeNameConfig, ConverterFunction(0))?.storeName?.let { storeName ->
-                    val storeDSStyle = (this as CommonBaseDirectStoreActivity).directStoreStyle.value
+                    val storeDSStyle = (this as CommonBaseDirectStoreActivity<*>).directStoreStyle.value
                     // Any parse or serialise failure, including a null parse result, falls back to
                     // the unsorted config.
                     dsDisplayConfig = runCatching {
@@ -179,12 +182,12 @@ abstract class CommonDirectStoreActivity(
     }
 
     abstract fun onStoreItemsLoaded(
-        storeItems: MutableList<DirectStoreItemData>,
+        purchaseList: MutableList<Purchase>,
     )
 
     abstract fun onStoreItemsUpdated(
-        oldItems: MutableList<DirectStoreItemData>,
-        newItems: MutableList<DirectStoreItemData>,
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>,
     )
 
     /**
@@ -196,7 +199,7 @@ abstract class CommonDirectStoreActivity(
 
     fun showLoadingDS() {
         if (shouldShowLoadingDS()) {
-            val billingManager = (this as CommonBaseDirectStoreActivity).billingManager
+            val billingManager = (this as CommonBaseDirectStoreActivity<*>).billingManager
             val dialogSkuDetails = billingManager.skuDetailsLiveData.value
             // The dialog is needed only while no SKU details are loaded; any later emission
             // dismisses it.
@@ -261,7 +264,7 @@ abstract class CommonDirectStoreActivity(
         }
         // Closes the store only when no SKU details exist, since it has nothing to show.
         if (shouldFinish) {
-            val skuDetails = (this as CommonBaseDirectStoreActivity).billingManager.skuDetailsLiveData.value
+            val skuDetails = (this as CommonBaseDirectStoreActivity<*>).billingManager.skuDetailsLiveData.value
             if (skuDetails.isNullOrEmpty()) {
                 finish()
             }

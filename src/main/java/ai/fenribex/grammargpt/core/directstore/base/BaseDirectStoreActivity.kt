@@ -10,6 +10,8 @@ import android.content.Context
 import android.content.res.Resources
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.withContext
 import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.managers.MultiAdsManager
@@ -23,7 +25,7 @@ import unnamed.InterstitialAdHelper
 import unnamed.InterstitialAdsHost
 import unnamed.NavUtils
 
-abstract class BaseDirectStoreActivity(clazz: Class<*>) : CommonDirectStoreActivity(clazz), InterstitialAdsHost {
+abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : CommonDirectStoreActivity<VB>(clazz), InterstitialAdsHost {
 
     private val managerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MultiAdsManager.getInstance() }
 
@@ -97,6 +99,13 @@ abstract class BaseDirectStoreActivity(clazz: Class<*>) : CommonDirectStoreActiv
         }
     }
 
+    /** Opens the store's purchase sheet for [item]; without a store it ends unpaid. */
+    private suspend fun onSkuInfoItemClickBlock(billingClientManager: BillingClientManager2, item: SkuInfo, activity: Activity) {
+        withContext(Dispatchers.Main) {
+            billingClientManager.launchBillingFlow2(activity, item.sku)
+        }
+    }
+
     override fun onDestroy() {
         // Read before super.onDestroy(). Cleanup is skipped for onboarding and reward-ads entries,
         // and otherwise runs in the application scope so it can finish after this activity is
@@ -130,7 +139,7 @@ abstract class BaseDirectStoreActivity(clazz: Class<*>) : CommonDirectStoreActiv
 
     companion object {
         @JvmStatic
-        fun showInterstitialAds(activity: BaseDirectStoreActivity, event: EventInterstitialAds, locationID: String?) {
+        fun showInterstitialAds(activity: BaseDirectStoreActivity<*>, event: EventInterstitialAds, locationID: String?) {
             val application = ComposeRenderer.getInstance() ?: return
 
             // Premium users and disabled ads skip everything; without a location ID the event-only
