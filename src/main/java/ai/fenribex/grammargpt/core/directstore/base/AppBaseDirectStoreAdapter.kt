@@ -18,23 +18,23 @@ abstract class AppBaseDirectStoreAdapter<R : BaseRecycleViewHolder>(items: Mutab
     class SkuComparator(val sku: SkuInfo) : Comparator<SkuInfo> {
         override fun compare(p0: SkuInfo, p1: SkuInfo): Int {
             return compareValues(
-                sku.sku.skuDetailsData.productId != p0.sku.skuDetailsData.productId,
-                sku.sku.skuDetailsData.productId != p1.sku.skuDetailsData.productId,
+                sku.sku.productDetails.productId != p0.sku.productDetails.productId,
+                sku.sku.productDetails.productId != p1.sku.productDetails.productId,
             )
         }
     }
 
     fun notifyBoughtPackageItem(skuInfo: SkuInfo, fixedItemCount: Int?) {
-        val targetSkuId = skuInfo.sku.skuDetailsData.productId
-        val currentSkuList = listItem.map { it.sku.skuDetailsData.productId }
+        val targetSkuId = skuInfo.sku.productDetails.productId
+        val currentSkuList = listItem.map { it.sku.productDetails.productId }
         var sortedSkuList = listItem.sortedWith(SkuComparator(skuInfo))
-        val targetSku = sortedSkuList.find { skuInfo.sku.skuDetailsData.productId == it.sku.skuDetailsData.productId }
+        val targetSku = sortedSkuList.find { skuInfo.sku.productDetails.productId == it.sku.productDetails.productId }
         if (targetSku == null) {
             val tmp = arrayListOf(skuInfo)
             tmp.addAll(sortedSkuList)
             sortedSkuList = tmp
         }
-        sortedSkuList.map { it.sku.skuDetailsData.productId }
+        sortedSkuList.map { it.sku.productDetails.productId }
         // A null count means no limit. A negative count uses its magnitude, e.g. -3 keeps the
         // first 3 of 5, with the bought item first.
         val size = abs(fixedItemCount ?: Int.MAX_VALUE)
