@@ -39,8 +39,8 @@ class DirectStoreRewardAction(
                         Toast.LENGTH_SHORT
                     ).show()
                 } else {
-                    AppAdsManager.pair
-                    val dailyFreeUsage = AppAdsManager.dailyRewardedAdsConfig
+                    RemoteConfigs.dailyRewardedAdsConfig
+                    val dailyFreeUsage = RemoteConfigs.dailyRewardedAds
                     DSLogAnalytics.logEvent(
                         AnalyticsEvent(
                             "rewarded_ad_click",
@@ -56,8 +56,8 @@ class DirectStoreRewardAction(
                 }
             }
             2 -> {
-                AppAdsManager.pair
-                val dailyFreeUsage = AppAdsManager.dailyRewardedAdsConfig
+                RemoteConfigs.dailyRewardedAdsConfig
+                val dailyFreeUsage = RemoteConfigs.dailyRewardedAds
                 DSLogAnalytics.logEvent(
                     AnalyticsEvent(
                         "reward_granted",
@@ -67,7 +67,7 @@ class DirectStoreRewardAction(
 
                 val preferenceHolder = (activity.preferenceHolder as LazyHolder).value as i
                 val step = activity.uiState.freeUsageCount
-                AppAdsManager.dailyRewardedAdsConfig
+                RemoteConfigs.dailyRewardedAds
                 val sr = AbstractValueDecoder.loadDailyFreeUsage(preferenceHolder)
                 val remainingForFreeUsage = AbstractValueDecoder.getRemainingFreeCount(preferenceHolder)
                 // With nothing left, a new record keeps the old lastTimeUseFreeUsage and sets the

@@ -16,9 +16,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import co.solvaza.library.managers.AppAdsManager
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.objects.SkuInfo
+import co.solvaza.library.managers.MultiAdsManager
 import co.solvaza.library.objects.TypeLoadAds
 
 import java.text.SimpleDateFormat
@@ -61,8 +61,8 @@ class DirectStoreReward20Activity :
     ) {
     private val preferenceHolder: Lazy<BaseSharePreference> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<BaseSharePreference>() }
-    private val adsManagerHolder: Lazy<AppAdsManager> =
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<AppAdsManager>() }
+    private val adsManagerHolder: Lazy<MultiAdsManager> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<MultiAdsManager>() }
     /**
      * Both Compose cards read this one state. It starts with no SKUs and selected index 0 until
      * the config and SKUs arrive.

@@ -11,7 +11,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewStub
-import unnamed.AppAdsManager
+import unnamed.RemoteConfigs
 import unnamed.AppUtilities
 import unnamed.ContentWidth
 import unnamed.FeatureKeyFactory
@@ -83,7 +83,7 @@ class GrammarV1Delegate(
                     paraphraseCrossHorizontalView.setParaphraseCrossHorizontalListener { event ->
                         eventCallback?.invoke(event)
                     }
-                    if (!AppAdsManager.isHumanizerEnabled()) {
+                    if (!RemoteConfigs.isHumanizerFeatureEnabled) {
                         humanizerCrossHorizontalView.gone()
                     } else {
                         humanizerCrossHorizontalView.setListener { event ->
