@@ -81,7 +81,11 @@ class BaseEventTrackingManager(
          */
         @JvmStatic
         fun hashedKey(manager: BaseEventTrackingManager, value: String): String {
-            return (keyPrefix + value).take(40)
+            return formatEventName(value)
         }
+
+        /** The event name as analytics receives it: prefixed, at most 40 characters. */
+        @JvmStatic
+        fun formatEventName(value: String): String = (keyPrefix + value).take(40)
     }
 }

@@ -64,6 +64,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
     var isPurchasing: Boolean = false
     lateinit var billingClient: BillingClient
     var isLoaded = false
+    @set:JvmName("setIsAppPurchased")
     var isAppPurchased = false
     var billingFlag = false
 

@@ -4,7 +4,6 @@ import com.applovin.mediation.MaxAd
 import com.google.android.gms.ads.AdValue
 import kotlin.reflect.full.functions
 import unnamed.AnalyticsEvent
-import unnamed.AppContextProvider
 import unnamed.ReflectiveEventRouter
 import unnamed.PurchaseTracking
 
@@ -31,7 +30,7 @@ object EventTrackingManager {
         // The router gets only the formatted name and params. Label, amount and the other fields
         // reach the base manager alone.
         val args = arrayOf<Any?>(
-            AppContextProvider.formatEventName(enrichedEvent.eventName),
+            BaseEventTrackingManager.formatEventName(enrichedEvent.eventName),
             enrichedEvent.params
         )
         // Events are queued until the router has been initialized
@@ -84,7 +83,7 @@ object EventTrackingManager {
 
         // The router copy keeps every field and swaps in the formatted event name.
         val baseEvent = AnalyticsEvent(
-            eventName = AppContextProvider.formatEventName(enrichedEvent.eventName),
+            eventName = BaseEventTrackingManager.formatEventName(enrichedEvent.eventName),
             params = enrichedEvent.params,
             label = enrichedEvent.label,
             category = enrichedEvent.category,
@@ -104,7 +103,7 @@ object EventTrackingManager {
         ) {
             val enrichedBaseEvent = enrichEvent(baseEvent)
             val args = arrayOf<Any?>(
-                AppContextProvider.formatEventName(enrichedBaseEvent.eventName),
+                BaseEventTrackingManager.formatEventName(enrichedBaseEvent.eventName),
                 enrichedBaseEvent.params
             )
             if (!ReflectiveEventRouter.isReady) {

@@ -36,7 +36,8 @@ class BillingClientManager2Test {
         manager.initialize()
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
-        manager.launchBillingFlow2(activity, SkuDetail(monthlyPlan()))
+        // The flow is handed to the store; with none to reach, nothing is bought.
+        assertTrue(manager.launchBillingFlow2(activity, SkuDetail(monthlyPlan())))
         shadowOf(Looper.getMainLooper()).idle()
 
         assertFalse(manager.isReady())
