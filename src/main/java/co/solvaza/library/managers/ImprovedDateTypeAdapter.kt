@@ -1,6 +1,6 @@
 package co.solvaza.library.managers
 
-import co.solvaza.library.extension.logException
+import co.solvaza.library.extension.ExtensionUtils
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.TypeAdapterFactory
@@ -66,7 +66,7 @@ class ImprovedDateTypeAdapter : TypeAdapter<Date?>() {
                         } catch (e: ParseException) {
                             // When every format fails, the error is logged and null is returned
                             // instead of throwing.
-                            logException(e)
+                            ExtensionUtils.logException(e)
                             null
                         }
                     }

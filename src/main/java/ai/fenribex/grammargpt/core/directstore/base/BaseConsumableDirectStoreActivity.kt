@@ -66,7 +66,7 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
         // Mark session
         boughtInThisSession = true
         consumablePurchaseManager.rememberDeveloperString(productId, style)
-        billingManager.launchBillingFlow(this, item.sku, null)
+        billingManager.launchBillingFlow2(this, item.sku, null)
     }
 
     /**
