@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -68,6 +70,16 @@ public final class ItemDirectStore322Binding implements BindingHolder {
     // The root comes back detached with its XML layout_ attributes ignored, because no parent is
     // passed for it.
     return bind(inflater.inflate(R.layout.item_direct_store_322, null, false));
+  }
+
+  @NonNull
+  public static ItemDirectStore322Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_direct_store_322, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -67,6 +69,16 @@ public final class ItemDirectStore8Binding implements BindingHolder {
     // No parent is given, so the caller attaches the root and the root's layout_ attributes are
     // not applied from XML.
     return bind(inflater.inflate(R.layout.item_direct_store_8, null, false));
+  }
+
+  @NonNull
+  public static ItemDirectStore8Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_direct_store_8, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -66,6 +68,16 @@ public final class ItemDs9FullPlansBinding implements BindingHolder {
   public static ItemDs9FullPlansBinding inflate(@NonNull LayoutInflater inflater) {
     // Passing no parent leaves the root detached, so its layout_ attributes from XML are ignored.
     return bind(inflater.inflate(R.layout.item_ds9_full_plans, null, false));
+  }
+
+  @NonNull
+  public static ItemDs9FullPlansBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_ds9_full_plans, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
@@ -39,6 +41,16 @@ public final class ItemDs9TrialActionBinding implements BindingHolder {
   public static ItemDs9TrialActionBinding inflate(@NonNull LayoutInflater inflater) {
     // The root is inflated without a parent, so its XML layout_ attributes are not applied.
     return bind(inflater.inflate(R.layout.item_ds9_trial_action, null, false));
+  }
+
+  @NonNull
+  public static ItemDs9TrialActionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_ds9_trial_action, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

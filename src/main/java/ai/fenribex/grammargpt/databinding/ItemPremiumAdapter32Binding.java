@@ -4,10 +4,12 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -73,6 +75,16 @@ public final class ItemPremiumAdapter32Binding implements BindingHolder {
     // A null parent with attachToRoot false leaves the root detached and its layout params
     // unresolved; the caller adds it to a parent.
     return bind(inflater.inflate(R.layout.item_premium_adapter_3_2, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter32Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_3_2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -63,6 +65,16 @@ public final class ItemPremiumAdapter3Binding implements BindingHolder {
     // With a null parent and attachToRoot false, the root is not attached anywhere; the caller
     // must add it to a parent.
     return bind(inflater.inflate(R.layout.item_premium_adapter_3, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter3Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_3, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

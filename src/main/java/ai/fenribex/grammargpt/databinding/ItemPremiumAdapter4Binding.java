@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -71,6 +73,16 @@ public final class ItemPremiumAdapter4Binding implements BindingHolder {
     // A null parent and attachToRoot false leave the returned root detached, with layout params
     // the caller must supply by adding it to a parent.
     return bind(inflater.inflate(R.layout.item_premium_adapter_4, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter4Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_4, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -52,6 +54,16 @@ public final class ItemPremiumAdapter512Binding implements BindingHolder {
   public static ItemPremiumAdapter512Binding inflate(@NonNull LayoutInflater inflater) {
     // Without a parent and with attachToRoot false, the caller must attach the returned root.
     return bind(inflater.inflate(R.layout.item_premium_adapter_512, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter512Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_512, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -42,6 +44,16 @@ public final class ItemPremiumAdapter5Binding implements BindingHolder {
   public static ItemPremiumAdapter5Binding inflate(@NonNull LayoutInflater inflater) {
     // The root is returned detached because no parent is given; the caller attaches it.
     return bind(inflater.inflate(R.layout.item_premium_adapter_5, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter5Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_5, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

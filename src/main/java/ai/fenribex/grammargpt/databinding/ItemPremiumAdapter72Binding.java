@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -58,6 +60,16 @@ public final class ItemPremiumAdapter72Binding implements BindingHolder {
     // Inflating with a null parent and attachToRoot false leaves the root detached and its layout
     // params unresolved until the caller adds it to a parent.
     return bind(inflater.inflate(R.layout.item_premium_adapter_72, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter72Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_72, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

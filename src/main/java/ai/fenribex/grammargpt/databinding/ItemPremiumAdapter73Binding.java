@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -81,6 +83,16 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
     // The root comes back detached, because no parent is passed and attachToRoot is false; the
     // caller adds it to a parent.
     return bind(inflater.inflate(R.layout.item_premium_adapter_73, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter73Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_73, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

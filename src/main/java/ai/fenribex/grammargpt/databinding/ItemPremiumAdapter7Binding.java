@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -63,6 +65,16 @@ public final class ItemPremiumAdapter7Binding implements BindingHolder {
     // A null parent with attachToRoot false returns a detached view, so the root's layout_*
     // attributes are not applied as LayoutParams. The caller must attach it.
     return bind(inflater.inflate(R.layout.item_premium_adapter_7, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapter7Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter_7, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

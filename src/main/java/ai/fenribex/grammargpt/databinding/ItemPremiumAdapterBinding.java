@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -53,6 +55,16 @@ public final class ItemPremiumAdapterBinding implements BindingHolder {
     // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
     // must attach the returned view.
     return bind(inflater.inflate(R.layout.item_premium_adapter, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumAdapterBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_adapter, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

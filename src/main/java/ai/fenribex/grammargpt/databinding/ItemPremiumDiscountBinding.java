@@ -5,8 +5,10 @@ import ai.fenribex.grammargpt.core.ui.view.ShadowView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -54,6 +56,16 @@ public final class ItemPremiumDiscountBinding implements BindingHolder {
     // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
     // must attach the result.
     return bind(inflater.inflate(R.layout.item_premium_discount, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumDiscountBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_discount, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

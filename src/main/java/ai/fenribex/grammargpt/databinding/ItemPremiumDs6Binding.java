@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -62,6 +64,16 @@ public final class ItemPremiumDs6Binding implements BindingHolder {
     // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
     // must attach the view.
     return bind(inflater.inflate(R.layout.item_premium_ds_6, null, false));
+  }
+
+  @NonNull
+  public static ItemPremiumDs6Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_premium_ds_6, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

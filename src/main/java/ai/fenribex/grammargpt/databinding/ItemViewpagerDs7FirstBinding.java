@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -36,6 +38,16 @@ public final class ItemViewpagerDs7FirstBinding implements BindingHolder {
     // The null parent with attachToRoot false returns a detached root. Its layout_* attributes
     // take effect only once a parent adds it.
     return bind(inflater.inflate(R.layout.item_viewpager_ds7_first, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FirstBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_viewpager_ds7_first, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

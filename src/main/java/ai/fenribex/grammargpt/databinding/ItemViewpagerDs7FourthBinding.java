@@ -4,10 +4,12 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -46,6 +48,16 @@ public final class ItemViewpagerDs7FourthBinding implements BindingHolder {
     // Null parent with attachToRoot false: the returned root is detached, and its layout_*
     // attributes apply only once a parent adds it.
     return bind(inflater.inflate(R.layout.item_viewpager_ds7_fourth, null, false));
+  }
+
+  @NonNull
+  public static ItemViewpagerDs7FourthBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_viewpager_ds7_fourth, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
