@@ -3,14 +3,10 @@ package ai.fenribex.grammargpt.core.directstore.base
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.BaseDirectStoreAdapter
 import co.solvaza.library.views.base.BaseRecycleViewHolder
-import unnamed.StoreConfig
 import kotlin.math.abs
 
 abstract class AppBaseDirectStoreAdapter<R : BaseRecycleViewHolder>(items: MutableList<SkuInfo> = arrayListOf()) :
-    BaseDirectStoreAdapter<R>(
-        items,
-        StoreConfig.isTestingMode(),
-    ) {
+    BaseDirectStoreAdapter<R>(items) {
     /**
      * false sorts before true, so items whose productId matches sku move to the front. sortedWith
      * is stable, so the rest keep their order.
