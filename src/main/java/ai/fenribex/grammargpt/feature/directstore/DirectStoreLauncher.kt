@@ -9,6 +9,8 @@ import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStore102Tr
 import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium101Activity
 import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium103Activity
 import ai.fenribex.grammargpt.feature.directstore.directstore11.DirectStorePremium11Activity
+import ai.fenribex.grammargpt.ui.direct_store.DirectStorePremium511Activity
+import ai.fenribex.grammargpt.ui.direct_store.DirectStorePremium512Activity
 import ai.fenribex.grammargpt.feature.directstore.directstore12.DirectStorePremium12Activity
 import ai.fenribex.grammargpt.feature.directstore.directstore32.DirectStorePremium323Activity
 import ai.fenribex.grammargpt.feature.directstore.directstore32.DirectStorePremium32Activity
