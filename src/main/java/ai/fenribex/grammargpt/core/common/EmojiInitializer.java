@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.core.common;
 import kotlin.coroutines.e;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineHelpers;
 import unnamed.CoroutineScope2;

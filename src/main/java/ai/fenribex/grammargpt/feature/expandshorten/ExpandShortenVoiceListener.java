@@ -4,9 +4,9 @@ import ai.fenribex.grammargpt.core.ui.view.ResultView;
 import ai.fenribex.grammargpt.databinding.FragmentExpandShortenBinding;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 import unnamed.MainDispatchers;
 import unnamed.ResultViewAction;

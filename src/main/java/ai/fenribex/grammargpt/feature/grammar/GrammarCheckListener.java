@@ -1,10 +1,10 @@
 package ai.fenribex.grammargpt.feature.grammar;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import unnamed.GrammarResultView;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 import unnamed.MainDispatchers;
 import unnamed.TextRecognitionListener;

@@ -1,9 +1,9 @@
 package ai.fenribex.grammargpt.feature.home;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 import unnamed.MainDispatchers;
 import unnamed.TextRecognitionListener;

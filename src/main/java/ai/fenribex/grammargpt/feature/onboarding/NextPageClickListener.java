@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.DispatcherProvider;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 import unnamed.MainDispatcher;
 import unnamed.OnboardingPage;

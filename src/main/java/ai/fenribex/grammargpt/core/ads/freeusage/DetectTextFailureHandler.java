@@ -3,9 +3,9 @@ package ai.fenribex.grammargpt.core.ads.freeusage;
 import com.google.android.gms.tasks.OnFailureListener;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 import unnamed.MainDispatcherLoader;
 

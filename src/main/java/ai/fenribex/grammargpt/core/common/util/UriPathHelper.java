@@ -13,7 +13,7 @@ import kotlin.ResultKt;
 import unnamed.Closeables;
 import unnamed.Continuation2;
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
 import unnamed.MainDispatcher;
 

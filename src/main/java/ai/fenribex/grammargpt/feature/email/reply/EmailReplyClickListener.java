@@ -5,10 +5,10 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.DispatcherHolder;
 import unnamed.Dispatchers;
-import unnamed.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
 
 /**

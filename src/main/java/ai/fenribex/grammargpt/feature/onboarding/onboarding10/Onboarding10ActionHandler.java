@@ -10,7 +10,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.flow.l;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineScopeHolder;
 import unnamed.DispatcherProvider;
 import unnamed.GeneralUtils;

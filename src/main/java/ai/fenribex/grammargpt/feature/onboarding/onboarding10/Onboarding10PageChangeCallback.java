@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding10;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineScopeHolder;
 import unnamed.DispatcherProvider;
 import unnamed.GeneralUtils;
