@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.widget.NestedScrollView
 
-class StickyNestedScrollView : NestedScrollView {
+open class StickyNestedScrollView : NestedScrollView {
     companion object {
         const val STICKY_TAG: String = "sticky"
 
@@ -53,7 +53,7 @@ class StickyNestedScrollView : NestedScrollView {
      * Invalidates from the stuck view's bottom to the bottom of its pinned copy, reposting each
      * frame only while that band is non-empty.
      */
-    private val invalidateRunnable = object : Runnable {
+    private val invalidateRunnable: Runnable = object : Runnable {
         override fun run() {
             currentlyStickingView?.let { view ->
                 val childRelativeLeft: Int = getLeftForViewRelativeOnlyChild(view)
