@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import co.solvaza.library.extension.ExtensionUtils
+import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
-import unnamed.AppDispatchers
-import unnamed.CoroutineBuilders
-import unnamed.CoroutineHelpers
-import unnamed.StoredData
-import unnamed.StoredDataType
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import unnamed.PurchaseRecord
 
 class BaseSharePreference(val context: Context) {
     val purchasedKey = "IS_APP_PURCHASED"
@@ -21,9 +21,9 @@ class BaseSharePreference(val context: Context) {
 
     /**
      * Reads the purchase JSON stored under DATA_PURCHASE. A missing value, unparsable JSON or a
-     * null result from Gson (which the !! turns into an exception) all yield a default StoredData.
+     * null result from Gson (which the !! turns into an exception) all yield a default PurchaseRecord.
      */
-    fun loadData(): StoredData {
+    fun loadPurchaseRecord(): PurchaseRecord {
         return try {
             val gson = Gson()
             val key = purchaseDataKey
@@ -43,9 +43,9 @@ class BaseSharePreference(val context: Context) {
             if (stored != null) {
                 json = stored
             }
-            gson.fromJson<StoredData>(json as String, StoredDataType().type)!!
+            gson.fromJson<PurchaseRecord>(json as String, object : TypeToken<PurchaseRecord>() {}.type)!!
         } catch (_: Throwable) {
-            StoredData()
+            PurchaseRecord()
         }
     }
 
@@ -55,7 +55,7 @@ class BaseSharePreference(val context: Context) {
      * stored as Gson JSON, so null becomes the string "null".
      */
     fun storeData(data: Any?, key: String) {
-        CoroutineBuilders.launch(CoroutineHelpers.scopeOf(AppDispatchers.defaultDispatcher), null, null, {
+        CoroutineScope(Dispatchers.Default).launch {
             val editor = ExtensionUtils.sharedPreferences(context).edit()
             when (data) {
                 is Int -> editor.putInt(key, data)
@@ -66,6 +66,6 @@ class BaseSharePreference(val context: Context) {
                 else -> editor.putString(key, Gson().toJson(data))
             }
             editor.apply()
-        }, 3)
+        }
     }
 }
