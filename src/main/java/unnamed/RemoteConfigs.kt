@@ -26,7 +26,7 @@ internal object RemoteConfigs {
      * happens when the remote value actually changes.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> loadCached(pair: MyPair<String, *>, parser: (String) -> T?): T? {
+    private fun <T> loadCached(pair: MyPair, parser: (String) -> T?): T? {
         val key = pair.first
         val raw = pair.second.toString()
         // The hash is the only change check: a new raw string with the same hash is served the old

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.activity.result.ActivityResult
 
 class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val mode: Int) :
-    ActivityResultListener {
+    ActivityResultListener<Any?> {
 
     override fun onResult(o: Any?) {
         val activity = this.activity

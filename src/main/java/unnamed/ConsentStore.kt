@@ -1,0 +1,45 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+
+/** One consent the app asks for before its start flow runs. */
+sealed interface ConsentStep
+object AdsConsentStep : ConsentStep
+object TrackingConsentStep : ConsentStep
+object PersonalizedConsentStep : ConsentStep
+object LocationConsentStep : ConsentStep
+object NotificationsConsentStep : ConsentStep
+
+data class ConsentState(
+    val ads: Boolean = false,
+    val tracking: Boolean = false,
+    val personalized: Boolean = false,
+    val location: Boolean = false,
+    val notifications: Boolean = false,
+) {
+    val allGranted: Boolean
+        get() = ads && tracking && personalized && location && notifications
+}
+
+/** The consent steps granted so far in this process. */
+object ConsentStore {
+    private val state = MutableStateFlow(ConsentState())
+    val consentState: StateFlow<ConsentState> = state.asStateFlow()
+    val consentUpdates: Flow<ConsentState> = consentState
+
+    fun grant(step: ConsentStep) {
+        state.update {
+            when (step) {
+                AdsConsentStep -> it.copy(ads = true)
+                TrackingConsentStep -> it.copy(tracking = true)
+                PersonalizedConsentStep -> it.copy(personalized = true)
+                LocationConsentStep -> it.copy(location = true)
+                NotificationsConsentStep -> it.copy(notifications = true)
+            }
+        }
+    }
+}
