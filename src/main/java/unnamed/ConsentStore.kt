@@ -14,7 +14,7 @@ object PersonalizedConsentStep : ConsentStep
 object LocationConsentStep : ConsentStep
 object NotificationsConsentStep : ConsentStep
 
-data class ConsentState(
+data class ConsentSteps(
     val ads: Boolean = false,
     val tracking: Boolean = false,
     val personalized: Boolean = false,
@@ -27,9 +27,9 @@ data class ConsentState(
 
 /** The consent steps granted so far in this process. */
 object ConsentStore {
-    private val state = MutableStateFlow(ConsentState())
-    val consentState: StateFlow<ConsentState> = state.asStateFlow()
-    val consentUpdates: Flow<ConsentState> = consentState
+    private val state = MutableStateFlow(ConsentSteps())
+    val consentState: StateFlow<ConsentSteps> = state.asStateFlow()
+    val consentUpdates: Flow<ConsentSteps> = consentState
 
     fun grant(step: ConsentStep) {
         state.update {

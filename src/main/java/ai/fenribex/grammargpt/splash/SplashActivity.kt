@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.splash
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.awaitValue
+import ai.fenribex.grammargpt.core.common.ext.await
 import ai.fenribex.grammargpt.core.directstore.launchdiscount.DsLaunchDiscountGate
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
@@ -510,7 +510,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         lifecycleScope.launch(Dispatchers.Main) {
             val billingClientManager = AppContextProvider.getInstance().billingClientManager
             // 8000 ms is passed as the wait limit before the premium flags are read.
-            billingClientManager.statusLiveData.awaitValue(8000L, SplashCallback(2))
+            billingClientManager.statusLiveData.await(8000L, SplashCallback(2))
             val isPremium = withContext(Dispatchers.IO) {
                 billingClientManager.isAppPurchased || AppContextProvider.getInstance().isSubscribed()
             }
