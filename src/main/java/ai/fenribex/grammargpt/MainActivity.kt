@@ -1,0 +1,114 @@
+package ai.fenribex.grammargpt
+
+import ai.fenribex.grammargpt.core.ui.base.CounterActivity
+import ai.fenribex.grammargpt.databinding.ActivityMainBinding
+import android.net.Uri
+import android.os.Bundle
+import androidx.core.view.GravityCompat
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import kotlin.jvm.internal.Ref
+import unnamed.DeeplinkUtils
+
+/**
+ * The main screen: a navigation host (start destination featureHomeFragment) inside a drawer
+ * whose sidebar opens the app's sections.
+ */
+class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::class.java) {
+    var paused = false
+    var consentFormShowing = false
+    var isBottomBannerAdsLoaded = false
+
+    /** The sidebar's price placeholder: the first plan's price with its amount as "0". */
+    val pricePlaceholder = MutableLiveData<String?>()
+
+    fun navController(): NavController? =
+        (supportFragmentManager.findFragmentById(R.id.main_container) as? NavHostFragment)?.navController
+
+    override fun setupView(savedInstanceState: Bundle?) {
+        super.setupView(savedInstanceState)
+        val binding = binding
+        binding.drawerLayout.addDrawerListener(SidebarDrawerListener(binding, Ref.FloatRef(), 0f, this))
+        navController()?.addOnDestinationChangedListener(DestinationChangedListener(this))
+        supportFragmentManager.setFragmentResultListener(SCREEN_ID, this, FragmentResultHandler(this))
+        // A link the splash forwarded opens its feature once the graph is ready.
+        val path = intent?.getStringExtra(EXTRA_DEFERRED_DEEPLINK_PATH)
+            ?: intent?.data?.let { DeeplinkUtils.getDeeplinkPath(it) }
+        if (!path.isNullOrEmpty()) {
+            onDeepLinkConsumed(path, intent?.getStringExtra(EXTRA_DL_TYPE) ?: "direct", false)
+        }
+    }
+
+    override fun getBackPressAction(): (() -> Unit) = { backPressed() }
+
+    /** Closes the sidebar if open, else goes back in the graph, else leaves the app. */
+    fun backPressed() {
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawer(GravityCompat.START)
+        } else if (navController()?.popBackStack() != true) {
+            finish()
+        }
+    }
+
+    fun openMenu() {
+        binding.drawerLayout.openDrawer(GravityCompat.START)
+    }
+
+    /** Closes the sidebar, then runs the chosen entry's action. */
+    fun onSidebarAction(action: Runnable) {
+        binding.drawerLayout.closeDrawer(GravityCompat.START)
+        action.run()
+    }
+
+    fun openAiDetector() {
+        navController()?.navigate(R.id.aidetector_graph)
+    }
+
+    fun openHumanizer() {
+        navController()?.navigate(R.id.humanizer_graph)
+    }
+
+    /** Opens the screen an in-app link names (a destination id name in the graph). */
+    fun onDeepLinkConsumed(path: String, dlType: String, timedOut: Boolean) {
+        val id = resources.getIdentifier(path, "id", packageName)
+        val controller = navController() ?: return
+        if (id != 0 && controller.graph.findNode(id) != null) {
+            controller.navigate(id)
+        } else {
+            controller.handleDeepLink(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(path)))
+        }
+    }
+
+    fun onShowConsentFormCompleted() {
+        consentFormShowing = false
+    }
+
+    fun handleError(e: Exception) {
+        consentFormShowing = false
+        e.printStackTrace()
+    }
+
+    override fun onAdsStateChanged(isPremium: Boolean) {
+        binding.adsContainer.visibility = if (isPremium) android.view.View.GONE else android.view.View.VISIBLE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        paused = false
+    }
+
+    override fun onPause() {
+        paused = true
+        super.onPause()
+    }
+
+    companion object {
+        const val SCREEN_ID = "MainActivity"
+        const val EXTRA_DL_TYPE = "EXTRA_DL_TYPE"
+        const val EXTRA_DEFERRED_DEEPLINK_PATH = "EXTRA_DEFERRED_DEEPLINK_PATH"
+
+        @JvmField
+        var classFlags: Int = 0
+    }
+}
