@@ -23,16 +23,16 @@ public final class DialogNoConnectionBinding implements BindingHolder {
   public final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
-  public final ShadowView continueView;
+  public final ShadowView viewContinue;
 
   public DialogNoConnectionBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatImageView closeIcon, @NonNull ShadowView continueView) {
+      @NonNull AppCompatImageView icClose, @NonNull ShadowView viewContinue) {
     this.rootView = rootView;
-    this.closeIcon = closeIcon;
-    this.continueView = continueView;
+    this.icClose = icClose;
+    this.viewContinue = viewContinue;
   }
 
   /**
@@ -45,8 +45,8 @@ public final class DialogNoConnectionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView closeIcon = CompositeHashes.findChildViewById(id, rootView);
-      if (closeIcon == null) {
+      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      if (icClose == null) {
         break missingId;
       }
 
@@ -63,13 +63,13 @@ public final class DialogNoConnectionBinding implements BindingHolder {
       }
 
       id = R.id.viewContinue;
-      ShadowView continueView = CompositeHashes.findChildViewById(id, rootView);
-      if (continueView == null) {
+      ShadowView viewContinue = CompositeHashes.findChildViewById(id, rootView);
+      if (viewContinue == null) {
         break missingId;
       }
 
       // The cast to FrameLayout runs last, so it can only fail once every child was found.
-      return new DialogNoConnectionBinding((FrameLayout) rootView, closeIcon, continueView);
+      return new DialogNoConnectionBinding((FrameLayout) rootView, icClose, viewContinue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
