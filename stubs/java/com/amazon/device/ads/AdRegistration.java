@@ -1,0 +1,35 @@
+// Stand-in for Amazon APS's AdRegistration (the APS SDK is not served): keeps the app key and settings it is given.
+package com.amazon.device.ads;
+
+import android.content.Context;
+
+public final class AdRegistration {
+    private static AdRegistration instance;
+    private static boolean testing;
+    private static boolean logging;
+    private static DTBAdNetworkInfo adNetworkInfo;
+    private final String appKey;
+
+    private AdRegistration(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public static synchronized AdRegistration getInstance(String appKey, Context context) {
+        if (instance == null || !instance.appKey.equals(appKey)) {
+            instance = new AdRegistration(appKey);
+        }
+        return instance;
+    }
+
+    public static void enableTesting(boolean enabled) {
+        testing = enabled;
+    }
+
+    public static void enableLogging(boolean enabled) {
+        logging = enabled;
+    }
+
+    public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
+        adNetworkInfo = info;
+    }
+}
