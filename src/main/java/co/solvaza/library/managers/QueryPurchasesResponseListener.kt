@@ -1,24 +1,25 @@
 package co.solvaza.library.managers
 
 import co.solvaza.library.objects.BillingStatus
-import co.solvaza.library.utils.BillingUtils
-import unnamed.BillingResponse
+import co.solvaza.library.utils.checkPurchaseWhenErrorQuery
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.PurchasesResponseListener
+import kotlinx.coroutines.CoroutineScope
 import unnamed.BillingStatusHolder
 import unnamed.CoroutineBuilders
-import unnamed.CoroutineHelpers
 import unnamed.MainDispatcher
-import unnamed.PurchaseQueryListener
 
-class QueryPurchasesResponseListener(val manager: BillingClientManager) : PurchaseQueryListener {
+class QueryPurchasesResponseListener(val manager: BillingClientManager2) : PurchasesResponseListener {
     /**
      * Response code 0 is success. An empty purchase list is passed on as null, and both cases run
      * handlePurchases on the main dispatcher.
      */
-    override fun onQueryPurchasesResponse(result: BillingResponse, purchaseLists: List<*>) {
+    override fun onQueryPurchasesResponse(result: BillingResult, purchaseLists: List<Purchase>) {
         if (result.responseCode == 0) {
             if (purchaseLists.isNotEmpty()) {
                 CoroutineBuilders.launch(
-                    CoroutineHelpers.scopeOf(MainDispatcher.instance),
+                    CoroutineScope(MainDispatcher.instance),
                     null,
                     null,
                     { manager.handlePurchases(purchaseLists) },
@@ -27,7 +28,7 @@ class QueryPurchasesResponseListener(val manager: BillingClientManager) : Purcha
                 return
             }
             CoroutineBuilders.launch(
-                CoroutineHelpers.scopeOf(MainDispatcher.instance),
+                CoroutineScope(MainDispatcher.instance),
                 null,
                 null,
                 { manager.handlePurchases(null) },
@@ -40,9 +41,8 @@ class QueryPurchasesResponseListener(val manager: BillingClientManager) : Purcha
         val statusLiveData = manager.statusLiveData
         (statusLiveData.getValue() as BillingStatusHolder?)?.purchaseStatus = BillingStatus.LOAD_PURCHASE_FAIL
         statusLiveData.postValue(statusLiveData.getValue())
-        BillingUtils.checkPurchaseWhenError(
-            manager,
-            manager.skuDetailsList,
+        manager.checkPurchaseWhenErrorQuery(
+            manager.skuDetails,
             manager.trackingStorage
         )
     }
