@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
+import co.solvaza.library.managers.BillingClientManager2
 
 /**
  * Base of every activity: inflates the view binding of [clazz] through its static inflate,
@@ -11,6 +12,9 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class CommonBaseActivity<VB : ViewBinding>(private val clazz: Class<VB>) : AppCompatActivity() {
     lateinit var binding: VB
+
+    /** The billing manager the screen's purchases come from. */
+    abstract val manager: BillingClientManager2
 
     abstract fun setupView(savedInstanceState: Bundle?)
 
