@@ -19,14 +19,14 @@ internal object RemoteConfigs {
      * Maps each remote key to the hash of the raw string last parsed and the parsed value, so an
      * unchanged remote value is not parsed again.
      */
-    private val cache = ConcurrentHashMap<String, Pair<Int, Any>>()
+    val cache = ConcurrentHashMap<String, Pair<Int, Any>>()
 
     /**
      * Resolved values are memoized against the raw string's hashCode, so a re-parse only
      * happens when the remote value actually changes.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> loadCached(pair: MyPair, parser: (String) -> T?): T? {
+    fun <T> loadCached(pair: MyPair, parser: (String) -> T?): T? {
         val key = pair.first
         val raw = pair.second.toString()
         // The hash is the only change check: a new raw string with the same hash is served the old

@@ -167,8 +167,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         (binding as ActivitySplashBinding).lottieSplash.setAnimation(R.raw.anim_splash_optimized)
     }
 
-    override val isOnboardingScreen: Boolean
-        get() = true
+    override fun isOnboardingScreen(): Boolean = true
 
     override fun onAdsStateChanged(hasRemoveAds: Boolean) {
 
@@ -348,7 +347,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
             val onFirstOpen = SplashDelayedAction(this@SplashActivity, 0)
             val onOtherOpen = SplashDelayedAction(this@SplashActivity, 1)
             lifecycleScope.launch(Dispatchers.IO) {
-                val preferenceManager = getPreferenceManager()
+                val preferenceManager = preferenceManager
                 // If the key is missing or the read throws, this open counts as the first.
                 var isFirstOpen = true
                 try {
@@ -361,7 +360,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
                 if (isFirstOpen) {
                     // The flag is cleared before onFirstOpen runs, so any later launch takes the
                     // other path even if this one is interrupted.
-                    getPreferenceManager().set(
+                    preferenceManager.set(
                         SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING,
                         false
                     )
@@ -586,7 +585,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
             // Pack 10: once the user has reached step 5, go on to the main screen
             if (onboardingPack == OnboardingPack.PACK10) {
                 val currentStep = withContext(Dispatchers.IO) {
-                    val preferenceManager = getPreferenceManager()
+                    val preferenceManager = preferenceManager
                     // If the key is missing or the read throws, the step is 0, so these users see
                     // onboarding rather than the main screen.
                     var step = initialStep

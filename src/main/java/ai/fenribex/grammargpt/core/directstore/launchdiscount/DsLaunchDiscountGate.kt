@@ -10,8 +10,8 @@ import unnamed.ComposeRenderer
 import unnamed.MainDispatcher
 import unnamed.PreferenceWriter
 
-internal class DsLaunchDiscountGate(
-    private val preference: BaseSharePreference,
+class DsLaunchDiscountGate(
+    val preferenceManager: BaseSharePreference,
     private val clock: AppClock,
 ) {
     // Reads the preferences on a background dispatcher; the cadence is counted in epoch days.
@@ -22,7 +22,7 @@ internal class DsLaunchDiscountGate(
         val today = LocalDate.now().toEpochDay()
 
         val firstOpenDay = try {
-            ExtensionUtils.getSharedPreferences(preference.context)
+            ExtensionUtils.getSharedPreferences(preferenceManager.context)
                 .getLong(SharedPreferenceKey.LONG_DS_LAUNCH_DISCOUNT_FIRST_OPEN_DAY.name, -1L)
         } catch (e: Exception) {
             -1L
@@ -31,7 +31,7 @@ internal class DsLaunchDiscountGate(
 
         // A failed read counts as never shown.
         var lastShownDay = try {
-            ExtensionUtils.getSharedPreferences(preference.context)
+            ExtensionUtils.getSharedPreferences(preferenceManager.context)
                 .getLong(SharedPreferenceKey.LONG_DS_LAUNCH_DISCOUNT_LAST_SHOWN_DAY.name, -1L)
         } catch (e: Exception) {
             -1L
@@ -40,7 +40,7 @@ internal class DsLaunchDiscountGate(
         if (lastShownDay >= 0L && today < lastShownDay) {
             // Resetting to today also blocks the discount for the next 30 days.
             lastShownDay = today
-            PreferenceWriter.save(preference, SharedPreferenceKey.LONG_DS_LAUNCH_DISCOUNT_LAST_SHOWN_DAY, lastShownDay)
+            PreferenceWriter.save(preferenceManager, SharedPreferenceKey.LONG_DS_LAUNCH_DISCOUNT_LAST_SHOWN_DAY, lastShownDay)
         }
 
         val daysSinceFirstOpen = today - firstOpenDay
