@@ -1,0 +1,6 @@
+package ai.fenribex.grammargpt.core.remoteconfig.model
+
+/** The keyboard module version remote config selects (key keyboardVersion, default v1). */
+enum class KeyboardVersion {
+    V1
+}
