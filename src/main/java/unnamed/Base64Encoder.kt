@@ -56,3 +56,10 @@ fun ByteArray.encode(): String {
     }
     return String(chunk, 0, j)
 }
+
+/**
+ * Characters needed for [size] bytes with '=' padding: every started group of [bytesPerGroup]
+ * bytes ([bitsPerByte] bits each) takes whole [bitsPerChar]-bit characters, e.g. 5 bytes give 8.
+ */
+private fun encodedCapacity(size: Int, bitsPerByte: Int, bitsPerChar: Int, bytesPerGroup: Int): Int =
+    (size + bytesPerGroup - 1) / bytesPerGroup * (bitsPerByte * bytesPerGroup / bitsPerChar)

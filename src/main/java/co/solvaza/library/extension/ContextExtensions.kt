@@ -40,3 +40,6 @@ fun String.logCustom(tag: String = "CUSTOM_LOG") {
 }
 
 fun logCustom(message: String) = message.logCustom()
+
+/** Logs, prints and forwards to Crashlytics (see [ExtensionUtils.logException]). */
+fun Throwable.logException() = ExtensionUtils.logException(this)
