@@ -1,5 +1,7 @@
 package unnamed
 
+import ai.fenribex.grammargpt.models.InterstitialAdsConfig
+import ai.fenribex.grammargpt.models.InterstitialAdsThreshold as InterstitialThresholdConfig
 import com.google.gson.annotations.SerializedName
 
 /**

@@ -13,3 +13,6 @@ data class JwtParamConfig(
     @SerializedName("secret")
     val secret: String? = null,
 )
+
+/** The same jwtParam block, under the name FallbackConfig gives it. */
+typealias PurchaseConfig = JwtParamConfig

@@ -3,6 +3,8 @@ package unnamed
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.remoteconfig.model.KeyboardVersion
 import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
+import ai.fenribex.grammargpt.models.DiscountDirectStoreConfig
+import ai.fenribex.grammargpt.models.EmailInterAdConfig
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.MyPair
 import java.util.concurrent.ConcurrentHashMap
@@ -198,10 +200,10 @@ internal object RemoteConfigs {
         // built-in list; any other value, valid or not, goes to IAPItem.a.
         val rawValue = itemStoreConfig.second.toString()
         if (rawValue.isNotEmpty()) {
-            return IAPItem.a(rawValue)
+            return IAPItem.parseList(rawValue)
         }
         val json = DEFAULT_ITEM_STORE_JSON
-        return IAPItem.a(json)
+        return IAPItem.parseList(json)
     }
 
     val selectedOnboardingPack: OnboardingPack
