@@ -438,8 +438,8 @@ abstract class BaseApplication : Application() {
             // An empty string is read as an empty list, and a parse failure or a null result also
             // ends as an empty list.
             val source = if (json.isEmpty()) "[]" else json
-            var subExtra: ArrayList<Any> = try {
-                ExtensionUtils.createGson().fromJson<ArrayList<Any>>(source, SubExtraListType().type)!!
+            var subExtra: ArrayList<String> = try {
+                ExtensionUtils.createGson().fromJson<ArrayList<String>>(source, SubExtraListType().type)!!
             } catch (e: Exception) {
                 ArrayList()
             }
