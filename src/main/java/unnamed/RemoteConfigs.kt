@@ -3,6 +3,8 @@ package unnamed
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.remoteconfig.model.KeyboardVersion
 import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
+import ai.fenribex.grammargpt.models.DiscountDirectStoreConfig
+import ai.fenribex.grammargpt.models.EmailInterAdConfig
 import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.MyPair
 import java.util.concurrent.ConcurrentHashMap
@@ -19,14 +21,14 @@ internal object RemoteConfigs {
      * Maps each remote key to the hash of the raw string last parsed and the parsed value, so an
      * unchanged remote value is not parsed again.
      */
-    private val cache = ConcurrentHashMap<String, Pair<Int, Any>>()
+    val cache = ConcurrentHashMap<String, Pair<Int, Any>>()
 
     /**
      * Resolved values are memoized against the raw string's hashCode, so a re-parse only
      * happens when the remote value actually changes.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun <T> loadCached(pair: MyPair, parser: (String) -> T?): T? {
+    fun <T> loadCached(pair: MyPair, parser: (String) -> T?): T? {
         val key = pair.first
         val raw = pair.second.toString()
         // The hash is the only change check: a new raw string with the same hash is served the old
@@ -198,10 +200,10 @@ internal object RemoteConfigs {
         // built-in list; any other value, valid or not, goes to IAPItem.a.
         val rawValue = itemStoreConfig.second.toString()
         if (rawValue.isNotEmpty()) {
-            return IAPItem.a(rawValue)
+            return IAPItem.parseList(rawValue)
         }
         val json = DEFAULT_ITEM_STORE_JSON
-        return IAPItem.a(json)
+        return IAPItem.parseList(json)
     }
 
     val selectedOnboardingPack: OnboardingPack
