@@ -23,7 +23,7 @@ class ApiExecuteEmptyResult(
     override fun hashCode(): Int {
         // errorCode is always -1 and errMessage always "empty"
         val base = (((-1).hashCode() + requestCode.hashCode() * 31) * 31 + "empty".hashCode()) * 31
-        return OutlinedCalls.hashStep(base, 31, log) + (tokensResponse?.hashCode() ?: 0)
+        return HashUtils.combine(base, 31, log) + (tokensResponse?.hashCode() ?: 0)
     }
 
     /**

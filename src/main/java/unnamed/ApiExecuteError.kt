@@ -4,5 +4,5 @@ package unnamed
  * Always hands the base result -1 and null, carrying only the log.
  */
 data class ApiExecuteError(
-    val log: List<Any?>,
-) : ApiExecuteResult(-1, log, null)
+    override val log: List<Any?>,
+) : TokenResult(-1, "error", log, null)

@@ -275,30 +275,6 @@ abstract class AppUtils2 {
         }
 
         @JvmStatic
-        fun findFirstPurchaseWithToken(
-            list: List<Purchase>?,
-        ): Purchase? =
-            try {
-                // Prefers a non-consumable purchase with a non-empty orderId, then one with a
-                // non-empty token. A null list gives null, and so does any exception.
-                list?.let { listPurchase ->
-                    listPurchase
-                        .filter {
-                            !it.isConsumablePurchase()
-                        }
-                }?.find {
-                    it.orderId
-                        ?.isNotEmpty() ?: false
-                } ?: list?.filter {
-                    !it.isConsumablePurchase()
-                }?.find {
-                    it.purchaseToken.isNotEmpty()
-                }
-            } catch (e: Exception) {
-                null
-            }
-
-        @JvmStatic
         fun assertNotAttached(node: LocalReader) {
             if ((node as NodeOwner).node.isAttached) {
                 val holderContext = node.readLocal(koinHolder)
@@ -314,28 +290,6 @@ abstract class AppUtils2 {
         fun SkuInfo.isConsumableSku(): Boolean {
             val productId = this.sku.a.productId
             return productId.isConsumableProduct()
-        }
-
-        @JvmStatic
-        fun Purchase.isConsumablePurchase(): Boolean {
-            // Only the first product decides. A purchase with no products is not consumable.
-            return this.products.firstOrNull()?.let {
-                it.isConsumableProduct()
-            } ?: false
-        }
-
-        @JvmStatic
-        fun String.isConsumableProduct(): Boolean {
-            // Check if the first configured item for this product is marked as consume
-            val isExplicitlyConsumable =
-                IapConfig.items().firstOrNull {
-                    it.item == this
-                }?.type?.equals("consume", ignoreCase = true) == true
-
-            if (isExplicitlyConsumable) return true
-
-            // Otherwise the product counts as consumable when the lookup finds it
-            return IapConfig.findProduct(this, null) != null
         }
 
         @JvmStatic
@@ -358,26 +312,5 @@ abstract class AppUtils2 {
             return result
         }
 
-        @JvmStatic
-        fun UsageDto.toTokenUsage(): TokenUsage =
-            TokenUsage(
-                this.promptTokens,
-                this.completionTokens,
-                this.totalTokens,
-            )
-
-        @JvmStatic
-        fun Purchase?.toPurchaseInfo(): PurchaseInfo {
-            val productId = this?.products?.firstOrNull()
-            // For example, "pro_lifetime" fills the second field and leaves the third null. A null
-            // purchase yields all-null fields.
-            val isLifetime = productId != null && productId.contains("lifetime")
-            return PurchaseInfo(
-                this?.orderId,
-                if (isLifetime) productId else null,
-                if (isLifetime) null else productId,
-                this?.purchaseToken,
-            )
-        }
     }
 }

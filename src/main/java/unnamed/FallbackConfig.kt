@@ -16,4 +16,8 @@ data class FallbackConfig(
 
     @SerializedName("endpointConfig")
     val endpointConfigList: List<EndpointConfig>? = null,
-)
+) {
+    /** The names the current repositories read these under. */
+    val fallbackEnabled: Boolean? get() = isFallbackEnabled
+    val endpointConfig: List<EndpointConfig>? get() = endpointConfigList
+}

@@ -47,7 +47,7 @@ data class TokensResponse(
 
             return try {
                 val jwt = JWT(normalized)
-                if (jwt.b()) TokenState.EXPIRED else TokenState.USING
+                if (jwt.isExpired(0)) TokenState.EXPIRED else TokenState.USING
             } catch (e: Exception) {
                 TokenState.INVALID
             }

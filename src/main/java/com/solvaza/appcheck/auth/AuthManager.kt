@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import unnamed.AuthPreferences
 import unnamed.AuthParams
-import unnamed.FlashTopbarBinder
 import unnamed.GenerateTokensRequest
 import unnamed.StatusResult
 import unnamed.TokenResult
@@ -37,10 +36,7 @@ class AuthManager constructor(
     private suspend fun getTokenAppCheck(): Result<String> {
         // The cast throws ClassCastException if the injected AuthPreferences is not an
         // AppCheckManager.
-        val result = (appCheckManager as AppCheckManager).getToken(
-            forceRefresh = false,
-            flastTopbarBinder = FlashTopbarBinder(shouldShowLoading = false, shouldShowError = false)
-        )
+        val result = (appCheckManager as AppCheckManager).getToken(forceRefresh = false)
         if (result.isFailure) {
             return Result.failure(
                 AppCheckException(
@@ -73,9 +69,9 @@ class AuthManager constructor(
         // its single result.
         return flowOf(
             authRemoteRepo.fetchAndRetry(
-                tokensRes = tokensResponse,
-                isFull = isFull,
-                request = generateTokenRequest
+                tokensResponse = tokensResponse,
+                forceRefresh = isFull,
+                params = generateTokenRequest
             ).also { tokenResult ->
                 // Tokens are only kept after a successful result
                 authLocalRepo.storeTokensResponse(tokenResult.tokens?.takeIf { tokenResult.isSuccess() })

@@ -33,7 +33,7 @@ class AuthResultCollector(
             val throwable =
                 AuthenticationException(value.code, value.message, value.details.let { details ->
                     val tokenAccessState =
-                        value.tokens?.getAccessTokenState().toString()
+                        value.tokens?.accessTokenState.toString()
                     // The access-token state becomes the last detail; when there are no tokens it
                     // is appended as the text "null".
                     details.plus(tokenAccessState)

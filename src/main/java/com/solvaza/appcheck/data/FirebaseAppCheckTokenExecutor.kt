@@ -9,13 +9,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlin.coroutines.resume
+import unnamed.AppCheckFailureListener
+import unnamed.AppCheckKey
 
 /**
  * Wraps one FirebaseAppCheck instance and hands each token request the refresh flag from the given
  * strategy.
  */
 class FirebaseAppCheckTokenExecutor(
-    private val strategy: RecompositionStrategy,
+    private val key: AppCheckKey,
 ) {
 
     private val appCheck: FirebaseAppCheck =
@@ -27,7 +29,7 @@ class FirebaseAppCheckTokenExecutor(
      * released.
      */
     suspend fun getToken(): Result<AppCheckTokenResult> = mutex.withLock {
-        executeTokenRequest(appCheck.getAppCheckToken(strategy.forceRefresh))
+        executeTokenRequest(appCheck.getAppCheckToken(false))
     }
 
     /**

@@ -23,7 +23,7 @@ import unnamed.ScopeDispatcher
 import unnamed.TokenProvider2
 import unnamed.TokenProviderFactory
 
-class AppCheckManager(private var context: Context, debug: Boolean) : AppCheckRepository {
+class AppCheckManager(private var context: Context, debug: Boolean = false) : AppCheckRepository {
 
     private var userId: String? = null
     private var deviceId: String? = null
@@ -133,6 +133,10 @@ class AppCheckManager(private var context: Context, debug: Boolean) : AppCheckRe
 
         return result
     }
+
+    /** A token of the app's own provider, from the cache while it lasts. */
+    suspend fun getToken(forceRefresh: Boolean): Result<AppCheckToken2> =
+        getTokenWithCache(forceRefresh, AppCheckKey.Basic(context.packageName))
 
     companion object
 }

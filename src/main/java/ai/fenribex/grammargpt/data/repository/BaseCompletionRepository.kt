@@ -14,7 +14,6 @@ import unnamed.ApiClientProvider
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
-import unnamed.AppUtils2
 import unnamed.CompletionTextExtractor
 import unnamed.EndpointConfig
 import unnamed.FailResult
@@ -25,6 +24,8 @@ import unnamed.RemoteConfigs
 import unnamed.Result3
 import unnamed.SessionManager
 import unnamed.Success
+import unnamed.findFirstPurchaseWithToken
+import unnamed.toTokenUsage
 
 /**
  * Sends completion requests to the primary endpoint and, when remote config enables it, retries
@@ -53,7 +54,7 @@ abstract class BaseCompletionRepository(
 
         return handleCompletionRequest { service.primaryResource(ep, request) }.let {
             when (it) {
-                is Success -> PageSuccess(it.data, it.data.usage?.let { usage -> AppUtils2.toTokenUsage(usage) })
+                is Success -> PageSuccess(it.data, (it.data as CompletionResponse).usage?.toTokenUsage())
                 is FailResult -> Failure2(it.error)
             }
         }
@@ -88,7 +89,7 @@ abstract class BaseCompletionRepository(
 
         return handleCompletionRequest { service.fallbackResource(ep, formattedUrl, request) }.let {
             when (it) {
-                is Success -> PageSuccess(it.data, it.data.usage?.let { usage -> AppUtils2.toTokenUsage(usage) })
+                is Success -> PageSuccess(it.data, (it.data as CompletionResponse).usage?.toTokenUsage())
                 is FailResult -> Failure2(it.error)
             }
         }
@@ -145,7 +146,7 @@ abstract class BaseCompletionRepository(
     protected fun CompletionMessageParam.toV3MessageParam(): V3CompletionMessageParam {
 
         val lastPurchase: Purchase? =
-            AppUtils2.findFirstPurchaseWithToken(billingClientManager.purchasesLiveData.value)
+            findFirstPurchaseWithToken(billingClientManager.purchasesLiveData.value)
 
         val purchaseOrder: PurchaseOrderDto? = lastPurchase?.let { purchase ->
             PurchaseOrderDto(

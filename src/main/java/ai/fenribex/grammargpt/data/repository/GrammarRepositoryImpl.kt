@@ -2,12 +2,12 @@ package ai.fenribex.grammargpt.data.repository
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
-import ai.fenribex.grammargpt.data.parser.ApiResponseParser
+import ai.fenribex.grammargpt.data.parser.GrammarExplanationJsonParser
 import co.solvaza.library.managers.BillingClientManager2
 import unnamed.CompletionTextExtractor
 import unnamed.GrammarRepository
 import unnamed.GrammarRequest
-import unnamed.GrammarResult
+import unnamed.GrammarExplanation
 import unnamed.NetworkService
 import unnamed.PageFailure
 import unnamed.PageResult
@@ -15,7 +15,7 @@ import unnamed.PageSuccess
 import unnamed.SessionManager
 
 class GrammarRepositoryImpl(
-    private val service: NetworkService,
+    service: NetworkService,
     billingClientManager: BillingClientManager2,
     sessionManager: SessionManager
 ) : BaseCompletionRepository(service, billingClientManager, sessionManager), GrammarRepository {
@@ -57,8 +57,8 @@ class GrammarRepositoryImpl(
                 } else {
                     // Fall back to the raw text when the response can't be parsed
                     PageSuccess(
-                        ApiResponseParser.parseGrammarExplanation(raw)
-                            ?: GrammarResult(raw, "", true),
+                        GrammarExplanationJsonParser.parse(raw)
+                            ?: GrammarExplanation(raw, "", true),
                         result.meta
                     )
                 }

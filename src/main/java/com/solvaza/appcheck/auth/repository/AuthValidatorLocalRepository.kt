@@ -38,7 +38,7 @@ class AuthValidatorLocalRepository(context: Context) {
     /**
      * Null is written as an empty string rather than removing the key.
      */
-    suspend fun storedTokensResponse(tokensResponse: TokensResponse?) {
+    suspend fun storeTokensResponse(tokensResponse: TokensResponse?) {
         dataStore.edit { preferences ->
             preferences[TOKEN_RESPONSE_KEY] = if (tokensResponse == null) "" else Gson().toJson(tokensResponse)
         }
@@ -55,7 +55,7 @@ class AuthValidatorLocalRepository(context: Context) {
     /**
      * Null is handled the same way as in storedTokensResponse.
      */
-    suspend fun storedAuthParams(authParams: AuthParams?) {
+    suspend fun storeAuthParams(authParams: AuthParams?) {
         dataStore.edit { preferences ->
             preferences[AUTH_PARAM_KEY] = if (authParams == null) "" else Gson().toJson(authParams)
         }

@@ -13,9 +13,9 @@ import kotlinx.coroutines.withContext
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AuthParams
-import unnamed.Failure
 import unnamed.StateFlows
-import unnamed.Success
+import unnamed.StatusResult
+import kotlinx.coroutines.runBlocking
 import unnamed.findFirstPurchaseWithToken
 import unnamed.toPurchaseInfo
 
@@ -31,8 +31,10 @@ class TokenProvider(
     private val billingClientManager: BillingClientManager2,
     private val authManager: AuthManager
 ) {
+    /** The Authorization header value of the last usable token. */
     @Volatile
-    private var cachedToken: String? = null
+    var cachedToken: String? = null
+        private set
     @Volatile
     private var cachedTier: Boolean? = null
     private val mutex = Mutex()
@@ -92,7 +94,7 @@ class TokenProvider(
         try {
             val isPremium = tier ?: billingClientManager.isPremium
             val preferredPurchase = purchase ?: findFirstPurchaseWithToken(
-                billingClientManager.purchasesLiveData.value as List<Purchase>
+                billingClientManager.purchasesLiveData.value as List<Purchase>?
             )
             val purchaseInfo = preferredPurchase.toPurchaseInfo()
             var waitTime = 0L
@@ -144,9 +146,9 @@ class TokenProvider(
 
             var token: String? = null
             when (result) {
-                is Success -> {
+                is StatusResult.Success -> {
                     val tokens = result.tokenResult?.tokens
-                    if (tokens != null && tokens.isAccessTokenUsable()) {
+                    if (tokens != null && tokens.isAccessTokenUsable) {
                         Analytics.trackEvent(AnalyticsEvent("auth_check_success", emptyMap()))
                         token = tokens.authorizationHeader
                     } else {
@@ -157,7 +159,7 @@ class TokenProvider(
                         }
                     }
                 }
-                is Failure -> {
+                is StatusResult.Failure -> {
                     StateFlows.reportError(result.error)
                 }
                 else -> {
@@ -202,4 +204,12 @@ class TokenProvider(
         }
     }
 
+    /**
+     * Called from OkHttp's authenticator thread after a 401: blocks until a token is fetched.
+     * A 401 to a request that carried a token forces a new one; with the fallback enabled a
+     * pending backoff fails at once instead of waiting.
+     */
+    fun refreshTokenSync(isAuthRequired401: Boolean, isFallbackEnabled: Boolean): String? = runBlocking {
+        fetchTokenInternal(forceRefresh = isAuthRequired401, forceAuth = isFallbackEnabled, purchase = null)
+    }
 }

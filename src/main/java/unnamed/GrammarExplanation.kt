@@ -1,0 +1,3 @@
+package unnamed
+
+typealias GrammarExplanation = ai.fenribex.grammargpt.domain.model.GrammarExplanation
