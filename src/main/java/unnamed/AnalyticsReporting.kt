@@ -1,6 +1,6 @@
 package unnamed
 
-import co.solvaza.library.managers.EventTrackingManager
+import co.solvaza.library.managers.BaseEventTrackingManager
 
 /**
  * The event reporting of the app (the merged Analytics.kt, out of the build, holds the same
@@ -10,7 +10,7 @@ object Analytics {
     /** Logs the event; tracking never throws to the caller. */
     fun trackEvent(event: AnalyticsEvent) {
         try {
-            EventTrackingManager.trackEvent(event)
+            BaseEventTrackingManager.instance?.logEvent(event)
         } catch (e: Exception) {
         }
     }

@@ -22,7 +22,7 @@ class ApiClientProvider(
     val headerInterceptor: AuthHeaderInterceptor
 ) {
     // Base URL from the remote config, or the default one
-    var baseUrl = RemoteConfigs.getJwtParam()?.let { MetadataHelpers.getBaseUrlOrDefault(it) }
+    var baseUrl = RemoteConfigs.jwtParamConfig?.let { MetadataHelpers.getBaseUrlOrDefault(it) }
         ?: "https://api.backend.example/grammar/api/"
 
     var grammarGptService: GrammarGPTService = createGrammarGptService()
@@ -65,7 +65,7 @@ class ApiClientProvider(
         val application = MainApplication.instance
         // Use the same base URL logic but without the path suffix
         val apiBaseUrl = try {
-            val jwtParam = RemoteConfigs.getJwtParam()
+            val jwtParam = RemoteConfigs.jwtParamConfig
             val fullUrl = jwtParam?.let { MetadataHelpers.getBaseUrlOrDefault(it) }
                 ?: "https://api.backend.example/grammar/api/"
             val uri = URI(fullUrl)

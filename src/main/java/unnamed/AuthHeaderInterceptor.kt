@@ -28,7 +28,7 @@ class AuthHeaderInterceptor(
             requestBuilder.addHeader("X-Device-Id", it)
         }
         // The JWT is only sent to the v3 API of the configured endpoint
-        val jwtParam = RemoteConfigs.fallbackConfig?.jwtParam?.takeIf { url.startsWith(it.baseUrl + "v3", false) }
+        val jwtParam = RemoteConfigs.remoteFallbackConfig?.jwtParam?.takeIf { url.startsWith(it.baseUrl + "v3", false) }
         when {
             // header() replaces any Authorization header already on the request. Without a JWT or
             // a cached token, the request's own header, if any, is kept.

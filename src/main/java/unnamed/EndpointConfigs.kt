@@ -8,7 +8,13 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
  */
 object AppUtilities {
     /** The remote config entry named after the endpoint's key, or null. */
+    /** The endpoint list of remote config's endpointConfig value; empty when it doesn't parse. */
+    @JvmStatic
+    fun endpointConfigs(): List<EndpointConfig> =
+        runCatching { GsonHolder.getGson().fromJson(RemoteConfigs.endpointConfig.second.toString(), Array<EndpointConfig>::class.java)?.toList() }
+            .getOrNull().orEmpty()
+
     @JvmStatic
     fun findEndpointConfig(endpoint: Endpoint): EndpointConfig? =
-        RemoteConfigs.endpointConfigs.orEmpty().find { it.name == endpoint.key }
+        endpointConfigs().find { it.name == endpoint.key }
 }

@@ -12,7 +12,7 @@ data class FallbackConfig(
     val isFallbackEnabled: Boolean? = null,
 
     @SerializedName("jwtParam")
-    val jwtParam: JwtParam? = null,
+    val jwtParam: JwtParamConfig? = null,
 
     @SerializedName("endpointConfig")
     val endpointConfigList: List<EndpointConfig>? = null,

@@ -12,4 +12,10 @@ object StateFlows {
 
     @JvmStatic
     fun <T> mutableStateFlow(value: T): MutableStateFlow<T> = MutableStateFlow(value)
+
+    /** Records a non-fatal failure (e.g. of a token fetch) in the log; the caller goes on. */
+    @JvmStatic
+    fun reportError(error: Throwable) {
+        android.util.Log.w("StateFlows", error.message, error)
+    }
 }

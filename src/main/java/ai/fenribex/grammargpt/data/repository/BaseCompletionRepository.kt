@@ -68,7 +68,7 @@ abstract class BaseCompletionRepository(
 
         // Logged on every fallback attempt, before the request is built.
         Analytics.trackEvent(AnalyticsEvent("auth_check_fallback", emptyMap()))
-        val fallbackJwtParam = RemoteConfigs.fallbackConfig
+        val fallbackJwtParam = RemoteConfigs.remoteFallbackConfig
         // The fallback config is matched by name against endpoint.key, so it can differ from the
         // primary config or be missing.
         val ep = fallbackJwtParam?.endpointConfig?.find { it.name == endpoint.key }
@@ -79,7 +79,7 @@ abstract class BaseCompletionRepository(
                 purchaseOrder = sessionManager.purchaseOrderFor(context),
             )
 
-        val prefixUrl = RemoteConfigs.fallbackConfig?.jwtParam?.baseUrl
+        val prefixUrl = RemoteConfigs.remoteFallbackConfig?.jwtParam?.baseUrl
             ?: "https://api.backend.example/grammar/api/"
         // Without a matching endpoint config only the base URL is used
         val endpointPath = ep?.let { it.endpointName ?: it.name ?: Endpoint.GRAMMAR.key }
@@ -130,7 +130,7 @@ abstract class BaseCompletionRepository(
             executePrimary(endpoint, context, wp)
         }.let {
             // Client errors are retried on the fallback endpoint when it is enabled remotely
-            if (it is Failure2 && it.error is ApiException && it.error.statusCode in 400..499 && RemoteConfigs.fallbackConfig?.fallbackEnabled == true) {
+            if (it is Failure2 && it.error is ApiException && it.error.statusCode in 400..499 && RemoteConfigs.remoteFallbackConfig?.fallbackEnabled == true) {
                 safeApiCall {
                     executeFallback(endpoint, context, wp)
                 }

@@ -20,21 +20,21 @@ class TokenAuthenticator(
         var token: JwtToken?
         var authenticationResponse: String?
         if (maxAttempts <= retryError401Count) {
-            val fallbackEndpoint = RemoteConfigs.fallbackEndpoint
+            val fallbackEndpoint = RemoteConfigs.remoteFallbackConfig
             // Requests to the fallback endpoint get a fresh locally built JWT instead of a
             // refreshed token.
             if (response.request.url.toString().contains(
                     fallbackEndpoint?.jwtParam?.let { it.baseUrl + "v3" }.toString()
                 )
             ) {
-                token = RemoteConfigs.fallbackEndpoint?.jwtParam?.createJwtToken()
+                token = RemoteConfigs.remoteFallbackConfig?.jwtParam?.createJwtToken()
                 return response.request.newBuilder()
                     .header("Authorization", "Bearer $token")
                     .build()
             }
             if (response.request.url.toString().contains("service.example/api/v2")) {
                 // The v2 API is signed with the primary jwtParam and skips tokenProvider.
-                token = RemoteConfigs.jwtParam?.createJwtToken()
+                token = RemoteConfigs.jwtParamConfig?.createJwtToken()
                 return response.request.newBuilder().header("Authorization", "Bearer $token")
                     .build()
             }

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.domain.usecase.grammar
 
 import ai.fenribex.grammargpt.MainApplication
-import ai.fenribex.grammargpt.core.common.exception.ApiException
+import ai.fenribex.grammargpt.core.common.exception.EmptyResultException
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
@@ -10,6 +10,7 @@ import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.model.Result
 import android.app.Application
+import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
@@ -18,6 +19,9 @@ import com.solvaza.appcheck.auth.repository.AuthValidatorClient
 import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
 import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
 import com.solvaza.appcheck.manager.AppCheckManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
@@ -30,6 +34,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.ApiClientProvider
 import unnamed.AuthHeaderInterceptor
 import unnamed.GrammarResult
@@ -53,8 +58,8 @@ class GrammarCheckUseCaseTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         MainApplication.instance = app
         // The app's own settings point it at the stand-in.
-        RemoteConfigs.values["jwtParam"] = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
-        RemoteConfigs.values["endpointConfig"] =
+        RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
+        RemoteConfigs.endpointConfig.second =
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]"""
 
         db = Room.inMemoryDatabaseBuilder(app, GrammarRoomDatabase::class.java).allowMainThreadQueries().build()
@@ -75,7 +80,19 @@ class GrammarCheckUseCaseTest {
         db.close()
     }
 
-    private fun check(text: String) = runBlocking { useCase(RequestParams(text, UsageContext.IN_APP)) }
+    /**
+     * Runs the use case off the main thread and keeps the main looper going meanwhile: App Check
+     * hands its token over on the main thread, as on a device.
+     */
+    private fun check(text: String): Result<*>? {
+        val call = CoroutineScope(Dispatchers.IO).async { useCase(RequestParams(text, UsageContext.IN_APP)) }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!call.isCompleted && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return runBlocking { call.await() }
+    }
 
     @Test
     fun correctsTextWithItsErrorsAndSavesHistory() {
@@ -98,9 +115,7 @@ class GrammarCheckUseCaseTest {
     fun emptyInputFails() {
         val result = check("")
         assertTrue(result is Result.Failure)
-        val error = (result as Result.Failure).error
-        assertTrue(error is ApiException)
-        assertEquals(400, (error as ApiException).statusCode)
+        assertTrue((result as Result.Failure).error is EmptyResultException)
         assertEquals(0, db.historyDao().getPage(10, 0, null).size)
     }
 

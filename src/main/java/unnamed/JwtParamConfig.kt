@@ -6,7 +6,7 @@ import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
 /** The remote config's jwtParam: the backend's base URL and how to sign its JWT. */
-data class JwtParam(
+data class JwtParamConfig(
     @SerializedName("baseUrl") val baseUrl: String? = null,
     @SerializedName("token") val token: String? = null,
     @SerializedName("timeExp") val timeExp: Int? = null,
@@ -19,7 +19,7 @@ class JwtToken(val value: String) {
 }
 
 /** An HS256 JWT issued now, expiring after timeExp minutes, signed with the secret. */
-fun JwtParam.createJwtToken(): JwtToken {
+fun JwtParamConfig.createJwtToken(): JwtToken {
     fun b64(bytes: ByteArray) = Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     val now = System.currentTimeMillis() / 1000
     val header = b64("""{"alg":"HS256","typ":"JWT"}""".toByteArray())
@@ -33,8 +33,8 @@ object MetadataHelpers {
     const val DEFAULT_BASE_URL = "https://api.backend.example/grammar/api/"
 
     @JvmStatic
-    fun getBaseUrlOrDefault(param: JwtParam): String = param.baseUrl?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL
+    fun getBaseUrlOrDefault(param: JwtParamConfig): String = param.baseUrl?.takeIf { it.isNotEmpty() } ?: DEFAULT_BASE_URL
 
     @JvmStatic
-    fun createJwtToken(param: JwtParam): JwtToken = param.createJwtToken()
+    fun createJwtToken(param: JwtParamConfig): JwtToken = param.createJwtToken()
 }
