@@ -31,6 +31,7 @@ ACCESS_TTL = 3600
 REFRESH_TTL = 30 * 24 * 3600
 MEDIA = {}
 VOICES = {}
+STORED = {}  # upload key -> (content type, bytes)
 LOCK = threading.Lock()
 
 # ---------------------------------------------------------------- tokens
@@ -313,6 +314,18 @@ class Handler(BaseHTTPRequestHandler):
         url = urlparse(self.path)
         path = url.path
         query = parse_qs(url.query)
+        match = re.search(r"/media/([0-9a-f]+)$", path)
+        if match:
+            with LOCK:
+                stored = STORED.get(match.group(1))
+            if stored is None:
+                return self.error(404, "no such media", "NOT_FOUND")
+            self.send_response(200)
+            self.send_header("Content-Type", stored[0])
+            self.send_header("Content-Length", str(len(stored[1])))
+            self.end_headers()
+            self.wfile.write(stored[1])
+            return
         if path.endswith("/purchases/subscriptions/status"):
             token = (query.get("purchase_token") or [""])[0]
             return self.send_json(200, {"data": {"is_subscribed": False, "status": "NOT_SUBSCRIBED", "purchase_token": token,
@@ -341,8 +354,30 @@ class Handler(BaseHTTPRequestHandler):
             voice["name"] = body.get("name") or voice["name"]
         self.send_json(200, {"custom_voice": voice})
 
+    def store_upload(self, key):
+        """Keeps the "file" part of a multipart form posted to an upload URL the policy named."""
+        length = int(self.headers.get("Content-Length") or 0)
+        raw = self.rfile.read(length)
+        boundary = re.search(r"boundary=([^;]+)", self.headers.get("Content-Type") or "")
+        if not boundary:
+            return self.error(400, "multipart form expected", "BAD_REQUEST")
+        for part in raw.split(b"--" + boundary.group(1).strip('"').encode()):
+            head, _, data = part.partition(b"\r\n\r\n")
+            if b'name="file"' in head:
+                kind = re.search(rb"Content-Type: ([^\r\n]+)", head)
+                with LOCK:
+                    STORED[key] = ((kind.group(1).decode() if kind else "application/octet-stream"), data[:-2] if data.endswith(b"\r\n") else data)
+                self.send_response(204)
+                self.send_header("Content-Length", "0")
+                self.end_headers()
+                return
+        self.error(400, "no file part", "BAD_REQUEST")
+
     def do_POST(self):
         path = urlparse(self.path).path
+        upload = re.search(r"/uploads/([0-9a-f]+)$", path)
+        if upload:
+            return self.store_upload(upload.group(1))
         body = self.body()
         if body is None:
             return self.error(400, "body is not JSON", "BAD_REQUEST")

@@ -1,6 +1,5 @@
 package ai.fenribex.grammargpt.domain.usecase.grammar
 
-import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.common.exception.EmptyResultException
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
@@ -43,6 +42,10 @@ import unnamed.RequestParams
 import unnamed.SessionManager
 
 /**
+ * Waits in src/test/pending until unnamed.RemoteConfigs and MainApplication build (part "start");
+ * then move it to src/test/java/ai/fenribex/grammargpt/domain/usecase/grammar/ with the chain files
+ * taken out of build-excludes.txt. It passed with stand-in copies of those two classes.
+ *
  * The grammar check as the app runs it, against the backend stand-in (stubs/backend/server.py):
  * use case → repository → API client with its auth → parser → history row.
  */
@@ -56,7 +59,6 @@ class GrammarCheckUseCaseChainTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        MainApplication.instance = app
         // The app's own settings point it at the stand-in.
         RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
         RemoteConfigs.endpointConfig.second =
