@@ -5,13 +5,20 @@ import com.google.gson.annotations.SerializedName
 import javax.crypto.Mac
 import javax.crypto.spec.SecretKeySpec
 
-/** The remote config's jwtParam: the backend's base URL and how to sign its JWT. */
+/** The backend's address and token settings (remote key jwtParam). */
 data class JwtParamConfig(
-    @SerializedName("baseUrl") val baseUrl: String? = null,
-    @SerializedName("token") val token: String? = null,
-    @SerializedName("timeExp") val timeExp: Int? = null,
-    @SerializedName("secret") val secret: String? = null,
+    @SerializedName("baseUrl")
+    val baseUrl: String? = null,
+    @SerializedName("token")
+    val token: String? = null,
+    @SerializedName("timeExp")
+    val timeExp: Int? = null,
+    @SerializedName("secret")
+    val secret: String? = null,
 )
+
+/** The same jwtParam block, under the name FallbackConfig gives it. */
+typealias PurchaseConfig = JwtParamConfig
 
 /** A signed token; prints as its compact form. */
 class JwtToken(val value: String) {
