@@ -12,8 +12,12 @@ data class FallbackConfig(
     val isFallbackEnabled: Boolean? = null,
 
     @SerializedName("jwtParam")
-    val jwtParam: JwtParam? = null,
+    val jwtParam: JwtParamConfig? = null,
 
     @SerializedName("endpointConfig")
     val endpointConfigList: List<EndpointConfig>? = null,
-)
+) {
+    /** The names the current repositories read these under. */
+    val fallbackEnabled: Boolean? get() = isFallbackEnabled
+    val endpointConfig: List<EndpointConfig>? get() = endpointConfigList
+}

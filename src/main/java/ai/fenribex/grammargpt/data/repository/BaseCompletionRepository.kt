@@ -14,7 +14,6 @@ import unnamed.ApiClientProvider
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
-import unnamed.AppUtils2
 import unnamed.CompletionTextExtractor
 import unnamed.EndpointConfig
 import unnamed.FailResult
@@ -25,6 +24,8 @@ import unnamed.RemoteConfigs
 import unnamed.Result3
 import unnamed.SessionManager
 import unnamed.Success
+import unnamed.findFirstPurchaseWithToken
+import unnamed.toTokenUsage
 
 /**
  * Sends completion requests to the primary endpoint and, when remote config enables it, retries
@@ -53,7 +54,7 @@ abstract class BaseCompletionRepository(
 
         return handleCompletionRequest { service.primaryResource(ep, request) }.let {
             when (it) {
-                is Success -> PageSuccess(it.data, it.data.usage?.let { usage -> AppUtils2.toTokenUsage(usage) })
+                is Success -> PageSuccess(it.data, (it.data as CompletionResponse).usage?.toTokenUsage())
                 is FailResult -> Failure2(it.error)
             }
         }
@@ -67,7 +68,7 @@ abstract class BaseCompletionRepository(
 
         // Logged on every fallback attempt, before the request is built.
         Analytics.trackEvent(AnalyticsEvent("auth_check_fallback", emptyMap()))
-        val fallbackJwtParam = RemoteConfigs.fallbackConfig
+        val fallbackJwtParam = RemoteConfigs.remoteFallbackConfig
         // The fallback config is matched by name against endpoint.key, so it can differ from the
         // primary config or be missing.
         val ep = fallbackJwtParam?.endpointConfig?.find { it.name == endpoint.key }
@@ -78,7 +79,7 @@ abstract class BaseCompletionRepository(
                 purchaseOrder = sessionManager.purchaseOrderFor(context),
             )
 
-        val prefixUrl = RemoteConfigs.fallbackConfig?.jwtParam?.baseUrl
+        val prefixUrl = RemoteConfigs.remoteFallbackConfig?.jwtParam?.baseUrl
             ?: "https://api.backend.example/grammar/api/"
         // Without a matching endpoint config only the base URL is used
         val endpointPath = ep?.let { it.endpointName ?: it.name ?: Endpoint.GRAMMAR.key }
@@ -88,7 +89,7 @@ abstract class BaseCompletionRepository(
 
         return handleCompletionRequest { service.fallbackResource(ep, formattedUrl, request) }.let {
             when (it) {
-                is Success -> PageSuccess(it.data, it.data.usage?.let { usage -> AppUtils2.toTokenUsage(usage) })
+                is Success -> PageSuccess(it.data, (it.data as CompletionResponse).usage?.toTokenUsage())
                 is FailResult -> Failure2(it.error)
             }
         }
@@ -129,7 +130,7 @@ abstract class BaseCompletionRepository(
             executePrimary(endpoint, context, wp)
         }.let {
             // Client errors are retried on the fallback endpoint when it is enabled remotely
-            if (it is Failure2 && it.error is ApiException && it.error.statusCode in 400..499 && RemoteConfigs.fallbackConfig?.fallbackEnabled == true) {
+            if (it is Failure2 && it.error is ApiException && it.error.statusCode in 400..499 && RemoteConfigs.remoteFallbackConfig?.fallbackEnabled == true) {
                 safeApiCall {
                     executeFallback(endpoint, context, wp)
                 }
@@ -145,7 +146,7 @@ abstract class BaseCompletionRepository(
     protected fun CompletionMessageParam.toV3MessageParam(): V3CompletionMessageParam {
 
         val lastPurchase: Purchase? =
-            AppUtils2.findFirstPurchaseWithToken(billingClientManager.purchasesLiveData.value)
+            findFirstPurchaseWithToken(billingClientManager.purchasesLiveData.value)
 
         val purchaseOrder: PurchaseOrderDto? = lastPurchase?.let { purchase ->
             PurchaseOrderDto(

@@ -1,0 +1,20 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+
+/**
+ * Endpoint settings from remote config (the merged AppUtilities.kt, out of the build, holds the
+ * same member among unrelated ones).
+ */
+object AppUtilities {
+    /** The remote config entry named after the endpoint's key, or null. */
+    /** The endpoint list of remote config's endpointConfig value; empty when it doesn't parse. */
+    @JvmStatic
+    fun endpointConfigs(): List<EndpointConfig> =
+        runCatching { GsonHolder.getGson().fromJson(RemoteConfigs.endpointConfig.second.toString(), Array<EndpointConfig>::class.java)?.toList() }
+            .getOrNull().orEmpty()
+
+    @JvmStatic
+    fun findEndpointConfig(endpoint: Endpoint): EndpointConfig? =
+        endpointConfigs().find { it.name == endpoint.key }
+}
