@@ -7,6 +7,9 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.Toast
+import ai.fenribex.grammargpt.ext.optimizeForPerformance
+import androidx.lifecycle.LifecycleOwner
+import com.airbnb.lottie.LottieAnimationView
 import com.google.android.material.snackbar.Snackbar
 
 /** View helpers (visibility, clicks, keyboard, messages) called as static functions. */
@@ -107,5 +110,33 @@ object ViewUtils {
     fun hideKeyboard(view: View) {
         val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    /** Tunes a Lottie view and ties its playback to [owner] (ext `optimizeForPerformance`). */
+    @JvmStatic
+    fun bindLifecycle(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
+        view.optimizeForPerformance(owner, useHardwareAcceleration)
+
+    @JvmStatic
+    fun bindToLifecycle(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
+        view.optimizeForPerformance(owner, useHardwareAcceleration)
+
+    @JvmStatic
+    fun playWithLifecycle(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
+        view.optimizeForPerformance(owner, useHardwareAcceleration)
+
+    @JvmStatic
+    fun setupLoadingAnimation(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
+        view.optimizeForPerformance(owner, useHardwareAcceleration)
+
+    /** The nearest ancestor of [view] whose id is [id]; null when there is none. */
+    @JvmStatic
+    fun findAncestor(view: View, id: Int): View? {
+        var parent = view.parent
+        while (parent is View) {
+            if (parent.id == id) return parent
+            parent = parent.parent
+        }
+        return null
     }
 }
