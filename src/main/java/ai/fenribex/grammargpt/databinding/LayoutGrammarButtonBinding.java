@@ -5,6 +5,8 @@ import ai.fenribex.grammargpt.core.ui.view.ShadowView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
@@ -73,6 +75,16 @@ public final class LayoutGrammarButtonBinding implements BindingHolder {
     // Inflated with no parent and not attached, so the caller must add getRoot() to a container
     // itself. The root tag's layout_ attributes are not applied without a parent.
     return bind(inflater.inflate(R.layout.layout_grammar_button, null, false));
+  }
+
+  @NonNull
+  public static LayoutGrammarButtonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_grammar_button, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull
