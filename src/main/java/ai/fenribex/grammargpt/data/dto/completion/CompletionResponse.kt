@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.data.dto.completion
 
+import ai.fenribex.grammargpt.models.Usage
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -17,7 +18,7 @@ data class CompletionResponse(
     @SerializedName("object")
     val objectText: String?,
     @SerializedName("usage")
-    val usage: UsageDto?,
+    val usage: Usage?,
 )
 
 data class Choices(
@@ -25,10 +26,4 @@ data class Choices(
     @SerializedName("message") val message: Message?,
     @SerializedName("text") val text: String?,
     @SerializedName("finish_reason") val finishReason: String?,
-)
-
-data class UsageDto(
-    @SerializedName("prompt_tokens") val promptTokens: Int?,
-    @SerializedName("completion_tokens") val completionTokens: Int?,
-    @SerializedName("total_tokens") val totalTokens: Int?,
 )
