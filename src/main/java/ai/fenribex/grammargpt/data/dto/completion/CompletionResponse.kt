@@ -27,3 +27,6 @@ data class Choices(
     @SerializedName("text") val text: String?,
     @SerializedName("finish_reason") val finishReason: String?,
 )
+
+/** The token counts of a response; the older code calls them Usage. */
+typealias UsageDto = Usage
