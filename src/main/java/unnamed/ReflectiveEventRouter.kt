@@ -71,6 +71,11 @@ object ReflectiveEventRouter {
         }
     }
 
+    /** The session ended: events queue again until the router is set up anew. */
+    fun disconnect() {
+        isReady = false
+    }
+
     fun flushPendingEvents() {
         while (pendingEvents.isNotEmpty()) {
             // poll can return null if another thread empties the queue after the isNotEmpty check,

@@ -190,6 +190,19 @@ internal object RemoteConfigs {
         "paraphraseVisibleTones",
         "[\"Standard\",\"Formal\",\"Humanize\"]"
     )
+    val paraphraseOptionsConfig = MyPair("paraphraseOptionsConfig", "")
+
+    // The library's own keys, loaded beside the app's.
+    val sharedConfig = MyPair("sharedConfig", "")
+    val forceUpdateConfig = MyPair("forceUpdateConfig", "")
+    val commonConfig = MyPair("commonConfig", "")
+    val generalConfig = MyPair("generalConfig", "")
+    val extraConfig = MyPair("extraConfig", "")
+    val optionsConfig = MyPair("optionsConfig", "")
+    val billingFlagConfig = MyPair("billingFlagConfig", false)
+    val settingsConfig = MyPair("settingsConfig", "")
+    val updatePopupScreenConfig = MyPair("updatePopupScreenConfig", "")
+    val subExtraConfig = MyPair("subExtraConfig", "")
 
     /**
      * Parses the item store config into IAP items, using the built-in item list when the

@@ -1,18 +1,18 @@
 package unnamed
 
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
-import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
-import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
-import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
-import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
-import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
-import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
-import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
-import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
-import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
-import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
+// not built yet: import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import org.koin.dsl.module
 
 /**
@@ -23,42 +23,42 @@ val useCaseModule = module {
     // Each get() resolves a constructor parameter by its declared type; a type missing from the
     // loaded modules fails only when this use case is first requested.
     factory { GrammarCheckUseCase(get(), get()) }
-    factory {
-        // the history repository is resolved before the dictionary repository
-        val historyRepository = get<HistoryRepositoryImpl>()
-        LoadDictionaryHistoryUseCase(get(), historyRepository)
-    }
-    factory {
-        // the history repository is resolved before the synonym repository
-        val historyRepository = get<HistoryRepositoryImpl>()
-        LoadSynonymHistoryUseCase(get(), historyRepository)
-    }
-    factory { ParseSynonymHistoryUseCase(get()) }
-    factory { ParaphraseUseCase(get(), get()) }
-    factory { ParseDictionaryHistoryUseCase(get()) }
+    // not built yet: factory {
+    // not built yet: // the history repository is resolved before the dictionary repository
+    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
+    // not built yet: LoadDictionaryHistoryUseCase(get(), historyRepository)
+    // not built yet: }
+    // not built yet: factory {
+    // not built yet: // the history repository is resolved before the synonym repository
+    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
+    // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
+    // not built yet: }
+    // not built yet: factory { ParseSynonymHistoryUseCase(get()) }
+    // not built yet: factory { ParaphraseUseCase(get(), get()) }
+    // not built yet: factory { ParseDictionaryHistoryUseCase(get()) }
     factory { GrammarRepositoryHolder(get()) }
     factory { HistoryRepositoryHolder(get()) }
-    factory { GetHistoryCountUseCase(get()) }
-    factory { DeleteHistoryUseCase(get()) }
-    factory { HistoryRepositoryAccessor(get()) }
-    factory {AntonymUseCase(get(), get())}
-    factory { GetEmailTemplatesUseCase(get()) }
-    factory { SaveEmailTemplateUseCase(get()) }
-    factory { EmailTemplatesHolder(get()) }
-    factory { TranslateUseCase(get()) }
-    factory { RephraseUseCase(get(), get()) }
-    factory { HumanizeUseCase(get()) }
-    factory { HumanizerHolder(get()) }
-    factory { RepositoryHolder(get()) }
-    factory { HumanizerRepositoryAccessor(get()) }
-    factory { SharedHelper(get()) }
-    factory { DictionaryUseCase(get(), get()) }
-    factory { DialectResolver(get()) }
-    factory { DialectRepositoryAccessor(get()) }
-    factory { EmailGenerateUseCase(get(), get()) }
-    factory { EmailReplyUseCase(get(), get()) }
-    factory { EmailCompletionUseCase(get(), get()) }
-    factory { SynonymUseCase(get(), get()) }
-    factory{ExpandUseCase(get(),get())}
+    // not built yet: factory { GetHistoryCountUseCase(get()) }
+    // not built yet: factory { DeleteHistoryUseCase(get()) }
+    // not built yet: factory { HistoryRepositoryAccessor(get()) }
+    // not built yet: factory {AntonymUseCase(get(), get())}
+    // not built yet: factory { GetEmailTemplatesUseCase(get()) }
+    // not built yet: factory { SaveEmailTemplateUseCase(get()) }
+    // not built yet: factory { EmailTemplatesHolder(get()) }
+    // not built yet: factory { TranslateUseCase(get()) }
+    // not built yet: factory { RephraseUseCase(get(), get()) }
+    // not built yet: factory { HumanizeUseCase(get()) }
+    // not built yet: factory { HumanizerHolder(get()) }
+    // not built yet: factory { RepositoryHolder(get()) }
+    // not built yet: factory { HumanizerRepositoryAccessor(get()) }
+    // not built yet: factory { SharedHelper(get()) }
+    // not built yet: factory { DictionaryUseCase(get(), get()) }
+    // not built yet: factory { DialectResolver(get()) }
+    // not built yet: factory { DialectRepositoryAccessor(get()) }
+    // not built yet: factory { EmailGenerateUseCase(get(), get()) }
+    // not built yet: factory { EmailReplyUseCase(get(), get()) }
+    // not built yet: factory { EmailCompletionUseCase(get(), get()) }
+    // not built yet: factory { SynonymUseCase(get(), get()) }
+    // not built yet: factory{ExpandUseCase(get(),get())}
 
 }

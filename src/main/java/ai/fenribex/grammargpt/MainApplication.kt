@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
+import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.views.BaseApplication
@@ -14,6 +15,7 @@ import org.koin.core.context.startKoin
 import org.koin.dsl.module
 import unnamed.DeeplinkResult
 import unnamed.LaunchState
+import unnamed.ReflectiveEventRouter
 import unnamed.useCaseModule
 
 /**
@@ -44,6 +46,9 @@ class MainApplication : BaseApplication() {
 
     fun isSubscribed(): Boolean = billingClientManager.isAppPurchased
 
+    /** The event router the trackers report through; the last activity closing disconnects it. */
+    fun getTracker(): ReflectiveEventRouter = ReflectiveEventRouter
+
     override fun onCreate() {
         instance = this
         super.onCreate()
@@ -71,6 +76,7 @@ class MainApplication : BaseApplication() {
 
             override fun onAttributionFailure(error: String?) {}
         }, this)
+        AppExtensions.billingManager = billingClientManager
         BillingClientManager2.startConnection(billingClientManager)
     }
 

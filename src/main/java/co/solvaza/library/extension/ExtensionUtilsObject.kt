@@ -10,10 +10,20 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
+import co.solvaza.library.managers.ImprovedDateTypeAdapter
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import java.util.Date
 
 /** The library's extension helpers (ExtensionUtils.kt) as static calls, the way the decompiled callers make them. */
 object ExtensionUtils {
+    /** serializeNulls keeps null fields in the output; dates go through ImprovedDateTypeAdapter. */
+    @JvmStatic
+    fun createGson(): Gson = GsonBuilder().serializeNulls()
+        .registerTypeAdapter(Date::class.java, ImprovedDateTypeAdapter())
+        .create()
+
     /** The app's preferences file, named after the package and private to the app. */
     @JvmStatic
     fun getPreferences(context: Context): SharedPreferences =

@@ -5,7 +5,10 @@ import android.content.IntentSender
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateOptions
+import com.google.android.play.core.install.InstallState
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.AppUpdateType
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
 
 object InAppUpdate {
@@ -30,7 +33,7 @@ object InAppUpdate {
         return updatePriority == 5
     }
 
-    fun setFlexibleUpdate(appUpdateManager: AppUpdateManager, activity: Activity, startListenDownload: () -> Unit) {
+    fun startFlexibleUpdate(appUpdateManager: AppUpdateManager, activity: Activity, startListenDownload: () -> Unit) {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         // Only success is handled, so a failed info lookup starts no flow and reports nothing.
@@ -39,7 +42,7 @@ object InAppUpdate {
         }
     }
 
-    fun setImmediateUpdate(appUpdateManager: AppUpdateManager, activity: Activity) {
+    fun startImmediateUpdate(appUpdateManager: AppUpdateManager, activity: Activity) {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { info ->
@@ -47,11 +50,18 @@ object InAppUpdate {
         }
     }
 
-    fun startForceUpdate(appUpdateManager: AppUpdateManager, activity: Activity, startListenDownload: () -> Unit) {
+    fun startPriorityUpdate(appUpdateManager: AppUpdateManager, activity: Activity, startListenDownload: () -> Unit) {
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
         appUpdateInfoTask.addOnSuccessListener { info ->
             tryStartForceUpdate(appUpdateManager, activity, startListenDownload, info)
+        }
+    }
+
+    /** A finished flexible download is installed at once. */
+    fun resolveInstallState(activity: Activity, state: InstallState) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            AppUpdateManagerFactory.create(activity).completeUpdate()
         }
     }
 
@@ -134,6 +144,7 @@ object InAppUpdate {
                 } catch (e: IntentSender.SendIntentException) {
                     e.printStackTrace()
                 }
+                Unit
             }
         }
 }

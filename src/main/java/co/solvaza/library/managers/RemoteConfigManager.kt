@@ -1,31 +1,25 @@
 package co.solvaza.library.managers
 
-import co.solvaza.library.extension.logException
-import co.solvaza.library.extension.printLog
+import co.solvaza.library.extension.ExtensionUtils.logException
+import co.solvaza.library.extension.ExtensionUtils.printLog
 import co.solvaza.library.objects.MyPair
 import co.solvaza.library.objects.RemoteConfigStatus
-import com.google.android.gms.tasks.Tasks
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
-import kotlin.jvm.functions.Function3
-import org.json.JSONException
-import org.json.JSONObject
-import org.xmlpull.v1.XmlPullParser
-import org.xmlpull.v1.XmlPullParserException
-import java.io.IOException
-import unnamed.ApplySettingsCallable
-import unnamed.FetchCompleteListener
-import unnamed.FetchFailureListener
-import unnamed.FetchSuccessContinuation
-import unnamed.FetchTaskContinuation
-import unnamed.RemoteConfigDatabase
-import unnamed.RemoteConfigFetchHandler
-import unnamed.RemoteConfigSettingsBuilder
-import unnamed.RemoteConfigSettingsData
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigDatabase
 import unnamed.RemoteConfigStatusHolder
-import unnamed.ResultHolder2
-import unnamed.SwitchCallback
 
 object RemoteConfigManager {
+
+    /**
+     * Loads the defaults from the xml resource idConfig, fetches, and copies the values into the
+     * pairs; the callback gets only whether the load succeeded.
+     */
+    fun loadConfigs(
+        firebaseConfig: RemoteConfigDatabase,
+        configList: List<MyPair>,
+        idConfig: Int,
+        forceReload: Boolean,
+        callback: (Boolean) -> Unit,
+    ) = reloadConfig(firebaseConfig, configList, idConfig, forceReload) { success: Boolean, _: Boolean, _: Boolean -> callback(success) }
 
     fun fetchConfigs(
         firebaseConfig: RemoteConfigDatabase,
@@ -38,60 +32,13 @@ object RemoteConfigManager {
         // callback.
         if (RemoteConfigStatusHolder.status.value == RemoteConfigStatus.LOADING) return
         RemoteConfigStatusHolder.status.value = RemoteConfigStatus.LOADING
-        // In this case values are applied and the callback gets (true, false, false) before the
-        // network fetch. The fetch still runs, so the callback can fire twice.
-        if (firebaseConfig.info.lastFetchStatus == -1) {
-            applyConfigValues(configList, firebaseConfig, false)
-            RemoteConfigStatusHolder.status.value = RemoteConfigStatus.LOAD_SUCCESS
-            callback.invoke(true, false, false)
+        // The values are applied on both outcomes; the callback gets whether the fetch succeeded.
+        firebaseConfig.fetchAndActivate().addOnCompleteListener { task ->
+            applyConfigValues(configList, firebaseConfig, getRemote)
+            RemoteConfigStatusHolder.status.value =
+                if (task.isSuccessful) RemoteConfigStatus.LOAD_SUCCESS else RemoteConfigStatus.LOAD_FAILED
+            callback.invoke(task.isSuccessful, false, false)
         }
-        val listener = RemoteConfigUpdateListener(firebaseConfig, configList)
-        val realtimeHandler = firebaseConfig.realtimeHandler
-        // Every call adds another listener to the handler. Adding it and starting the stream
-        // happen under the handler's lock.
-        synchronized(realtimeHandler) {
-            realtimeHandler.listeners.add(listener)
-            realtimeHandler.startListening()
-        }
-        val fetchHandler = firebaseConfig.fetchHandler
-        // The library default is used when no interval has been stored.
-        val minimumFetchInterval = fetchHandler.metadata.preferences.getLong(
-            "minimum_fetch_interval_in_seconds",
-            RemoteConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_SECONDS
-        )
-        val fetchType = "${ConfigFetchHandler.FetchType.BASE.a}/1"
-        // This copies the handler's headers, so adding the fetch-type header leaves the handler's
-        // own map unchanged.
-        val additionalParams = HashMap<String, String>(fetchHandler.customHttpHeaders).apply {
-            put("X-Firebase-RC-Fetch-Type", fetchType)
-        }
-
-        // Later steps run only on success. The complete listener runs on both outcomes, and the
-        // failure listener runs in addition when the chain fails.
-        fetchHandler.fetchedConfigsCache.get().continueWithTask(
-            fetchHandler.executor,
-            FetchTaskContinuation(fetchHandler, minimumFetchInterval, additionalParams, 0)
-        ).onSuccessTask(
-            com.google.firebase.concurrent.a.a(), SwitchCallback(5)
-        ).onSuccessTask(
-            firebaseConfig.executor,
-            FetchSuccessContinuation(firebaseConfig)
-        ).addOnCompleteListener(
-            FetchCompleteListener(
-                firebaseConfig,
-                configList,
-                callback,
-                getFromMax,
-                getRemote,
-            )
-        ).addOnFailureListener(
-            FetchFailureListener(
-                getRemote,
-                configList,
-                firebaseConfig,
-                callback
-            )
-        )
     }
 
     /**
@@ -202,75 +149,8 @@ object RemoteConfigManager {
         callback: Function3<Boolean, Boolean, Boolean, Unit>
     ) {
         printLog("reloadConfig", "CUSTOM_LOG")
-        val configSettings: RemoteConfigSettingsBuilder.() -> Unit = {}
-        val settingsBuilder = RemoteConfigSettingsBuilder()
-        configSettings.invoke(settingsBuilder)
-        val customConfig = RemoteConfigSettingsData(settingsBuilder)
-
-        val context = firebaseRemoteConfig.context
-        val configMap = HashMap<String, String>()
-
-        try {
-            context.resources?.apply {
-                // idConfig must be non-null here. A null id throws past the parser catches, before
-                // any defaults are stored.
-                val parser = getXml(idConfig!!)
-                var eventType = parser.eventType
-                var currentTag: String? = null
-                var key: String? = null
-                var value: String? = null
-
-                // Each entry is a key child and a value child. The pair is stored on the entry's
-                // end tag only if both were seen, then both are reset so they cannot carry into
-                // the next entry.
-                while (eventType != XmlPullParser.END_DOCUMENT) {
-                    when (eventType) {
-                        XmlPullParser.START_TAG -> currentTag = parser.name
-                        XmlPullParser.TEXT -> {
-                            when (currentTag) {
-                                "key" -> key = parser.text
-                                "value" -> value = parser.text
-                            }
-                        }
-                        XmlPullParser.END_TAG -> {
-                            if (parser.name == "entry") {
-                                key?.let { k -> value?.let { v -> configMap[k] = v } }
-                                key = null
-                                value = null
-                            }
-                            // Clearing the tag on every end tag keeps whitespace between elements
-                            // from overwriting key or value.
-                            currentTag = null
-                        }
-                    }
-                    eventType = parser.next()
-                }
-            }
-        } catch (e: XmlPullParserException) {
-            // Entries parsed before the error are still used as defaults
-        } catch (e: IOException) {
-        }
-
-        var defaultsContainer: ResultHolder2?
-        try {
-            val jsonObject = JSONObject(configMap.toMap())
-            defaultsContainer = ResultHolder2.newBuilder().apply { configsJson = jsonObject }.build()
-        } catch (e: JSONException) {
-            Tasks.forResult(null)
-            defaultsContainer = null
-        }
-
-        // Storing the defaults and applying the settings start tasks that are not awaited before
-        // fetchConfigs runs.
-        defaultsContainer?.let {
-            firebaseRemoteConfig.defaultConfigsCache.put(it).onSuccessTask(
-                com.google.firebase.concurrent.a.a(), SwitchCallback(4)
-            )
-        }
-
-        val callable = ApplySettingsCallable(3, firebaseRemoteConfig, customConfig)
-        Tasks.call(firebaseRemoteConfig.executor, callable)
-
+        // idConfig must be non-null here: the defaults map xml (entry/key/value) is read first.
+        firebaseRemoteConfig.setDefaultsAsync(idConfig!!)
         try {
             // isDebug is passed as getFromMax, and getRemote is always true here. A synchronous
             // failure reports (false, false, false).

@@ -33,12 +33,12 @@ class AppActivityCallbacks(
             app.onAppStart(activity)
         }
         // Runs on every creation and receives the count that already includes this activity.
-        app.checkForceUpdate(activity, app.appLaunchCount)
+        app.showUpdatePopup(activity, app.appLaunchCount)
     }
 
     override fun onActivityStarted(activity: Activity) {
-        // Pending work is handled only for androidx.activity.a activities.
-        if (activity is androidx.activity.a) {
+        // Pending work is handled only for androidx.activity.ComponentActivity activities.
+        if (activity is androidx.activity.ComponentActivity) {
             app.pendingState.handle(activity) { _ ->
                 app.addPendingInterrupt(activity)
                 app.pendingUpdateSubscriptionStatus?.invoke(activity)
@@ -54,17 +54,17 @@ class AppActivityCallbacks(
     override fun onActivityResumed(activity: Activity) {
         // The cached handle is preferred; without it the class is looked up and a new instance is
         // created on every call.
-        val handle = ReflectiveEventRouter.adjustPlatform
-        if (handle?.onResumeFunction != null) {
+        val handle = ReflectiveEventRouter.sdkHandle
+        if (handle?.onResumeFn != null) {
             try {
-                handle.onResumeFunction.call(handle.instance)
+                handle.onResumeFn.call(handle.instance)
             } catch (e: Exception) {
                 // Tracker errors are ignored
             }
         } else {
             // If the tracker class or instance is unavailable, the callback does nothing.
-            val kClass = ReflectiveEventRouter.findClass(EventPlatform.ADJUST.strClass) ?: return
-            val instance = ReflectiveEventRouter.createInstance(kClass) ?: return
+            val kClass = ReflectiveEventRouter.loadKotlinClass(EventPlatform.ADJUST.strClass) ?: return
+            val instance = ReflectiveEventRouter.getCompanionInstanceValue(kClass) ?: return
             try {
                 kClass.functions.firstOrNull { it.name == "onResume" }?.call(instance)
             } catch (e: Exception) {
@@ -74,16 +74,16 @@ class AppActivityCallbacks(
     }
 
     override fun onActivityPaused(activity: Activity) {
-        val handle = ReflectiveEventRouter.adjustPlatform
-        if (handle?.onPauseFunction != null) {
+        val handle = ReflectiveEventRouter.sdkHandle
+        if (handle?.onPauseFn != null) {
             try {
-                handle.onPauseFunction.call(handle.instance)
+                handle.onPauseFn.call(handle.instance)
             } catch (e: Exception) {
                 // Tracker errors are ignored
             }
         } else {
-            val kClass = ReflectiveEventRouter.findClass(EventPlatform.ADJUST.strClass) ?: return
-            val instance = ReflectiveEventRouter.createInstance(kClass) ?: return
+            val kClass = ReflectiveEventRouter.loadKotlinClass(EventPlatform.ADJUST.strClass) ?: return
+            val instance = ReflectiveEventRouter.getCompanionInstanceValue(kClass) ?: return
             try {
                 kClass.functions.firstOrNull { it.name == "onPause" }?.call(instance)
             } catch (e: Exception) {
@@ -116,9 +116,9 @@ class AppActivityCallbacks(
                 (app as MainApplication).getTracker().disconnect()
                 app.sessionTracker = TrackerConfig()
 
-                AppExtensions.billingManager?.terminateConnection(null)
+                AppExtensions.billingManager?.stopConnection()
 
-                app.appUpdateManager.unregisterListener(app.installStateListener)
+                app.appUpdateManager.unregisterListener(app.installStateUpdatedListener)
             } catch (e: Exception) {
                 // An exception in any step skips the remaining teardown steps.
                 e.printStackTrace()

@@ -19,7 +19,7 @@ import androidx.activity.ComponentActivity
 import co.solvaza.library.R
 import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.extension.ExtensionUtils
-import co.solvaza.library.extension.InAppUpdates
+import co.solvaza.library.extension.InAppUpdate as InAppUpdates
 import co.solvaza.library.managers.BaseEventTrackingManager
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.managers.PermissionRequest
@@ -41,13 +41,13 @@ import unnamed.ActionVoiceScanPostTask
 import unnamed.AdStateHolder
 import unnamed.AnalyticsProvider
 import unnamed.AppInstanceRegistry
-import unnamed.AppRemoteConfigs
+import unnamed.RemoteConfigs as AppRemoteConfigs
 import unnamed.AppUpdateTaskProvider
 import unnamed.DialogButtonListener
 import unnamed.MultiDexInstaller
 import unnamed.RemoteConfigProvider
 import unnamed.RemoteConfigs
-import unnamed.SessionTracker
+import unnamed.TrackerConfig as SessionTracker
 import unnamed.SubExtraListType
 import unnamed.TaskDispatchers
 import unnamed.TaskScope
@@ -70,6 +70,10 @@ abstract class BaseApplication : Application() {
     // a state boolean to check if we already show the update popup
     var updatePopupShown: Boolean = false
     var currentActivity: Activity? = null
+    // activities created minus destroyed (AppActivityCallbacks)
+    var appLaunchCount = 0
+    // a subscription status update waiting for the next started activity; it runs once
+    var pendingUpdateSubscriptionStatus: ((Activity) -> Unit)? = null
 
     val installStateUpdatedListener by lazy {
         InstallStateUpdatedListener { state ->
@@ -121,6 +125,16 @@ abstract class BaseApplication : Application() {
                 )
             )
         }
+    }
+
+    /** The started activity that pending work (an update flow, a status update) attaches to. */
+    fun addPendingInterrupt(activity: Activity) {
+        currentActivity = activity
+    }
+
+    /** Purchases made while no activity was started are read again from the store. */
+    fun processPurchaseQueue() {
+        AppExtensions.billingManager?.queryAllPurchases()
     }
 
     fun reloadRemoteConfigInternal(
@@ -378,7 +392,7 @@ abstract class BaseApplication : Application() {
             e.printStackTrace()
         }
         val analytics: FirebaseAnalytics = AnalyticsProvider.getFirebaseAnalytics()
-        BaseEventTrackingManager.eventPrefix = ""
+        BaseEventTrackingManager.keyPrefix = ""
         BaseEventTrackingManager.instance = BaseEventTrackingManager(this, analytics)
         appScope.startTask(TaskDispatchers.background) {
         }
@@ -450,8 +464,8 @@ abstract class BaseApplication : Application() {
                 billingManager.subExtraList.clear()
                 billingManager.subExtraList = subExtra
             }
-            val storeItems = StoreConfigItem.fromJsonList(AppRemoteConfigs.storeConfigJson()).flatMap { it.items }
-            val iapItems = IAPItem.fromJsonList(AppRemoteConfigs.iapItemsJson()).map { it.item }
+            val storeItems = StoreConfigItem.parseList(AppRemoteConfigs.getStoreConfigJson()).flatMap { it.items }
+            val iapItems = IAPItem.parseList(AppRemoteConfigs.getItemStoreConfigJson()).map { it.item }
             // Store items come first, and distinct() drops any IAP item that repeats one of them
             // while keeping first-seen order.
             billingManager.updateItems((storeItems + iapItems).distinct())

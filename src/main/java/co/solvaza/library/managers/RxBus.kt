@@ -1,0 +1,10 @@
+package co.solvaza.library.managers
+
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/** The library's event bus: each posted event reaches every current subscriber of [publisher]. */
+object RxBus {
+    val publisher: PublishSubject<Any> = PublishSubject.create()
+
+    fun post(event: Any) = publisher.onNext(event)
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+
+/** A MutableLiveData reached under the member names the decompiled callers use. */
+class AdStateHolder : MutableLiveData<Any?> {
+    constructor() : super()
+    constructor(value: Any?) : super(value)
+
+    fun update(value: Any?) = setValue(value)
+
+    fun handle(owner: LifecycleOwner, observer: Observer<Any?>) = observe(owner, observer)
+}
