@@ -9,9 +9,11 @@ import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.views.BaseApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
+import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import unnamed.DeeplinkResult
 import unnamed.LaunchState
@@ -51,7 +53,13 @@ class MainApplication : BaseApplication() {
 
     override fun onCreate() {
         instance = this
+        // The default FirebaseApp from the google-services values in res (once per process; a
+        // second call finds it started).
+        FirebaseApp.initializeApp(this)
         super.onCreate()
+        // One container per application: a host that creates a new application in the same
+        // process (a test runner) drops the previous one's first.
+        stopKoin()
         startKoin {
             androidContext(this@MainApplication)
             modules(

@@ -83,6 +83,7 @@ class SpeechToTextManagerTest {
             .addConverterFactory(GsonBodyConverter).build().create(GoogleTokenService::class.java)
         val tokenManager = GoogleServiceTokenManager(AuthPreferences { Result.success(AppCheckResult(appCheckToken)) }, tokenService)
         val api = SpeechAPI(SpeechRecognizer(), SpeechClient(), tokenManager)
+        stopKoin() // an earlier test's MainApplication may have left its container running
         startKoin { modules(module { single { api } }) }
         runBlocking { api.init() }
         return api to SpeechToTextManager(api)

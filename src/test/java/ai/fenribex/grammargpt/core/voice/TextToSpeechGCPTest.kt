@@ -68,6 +68,7 @@ class TextToSpeechGCPTest {
         val tokenService = Retrofit.Builder().baseUrl("http://127.0.0.1:${tokenServer.port}/")
             .addConverterFactory(GsonBodyConverter).build().create(GoogleTokenService::class.java)
         val appCheck = AuthPreferences { Result.success(AppCheckResult(appCheckToken)) }
+        stopKoin() // an earlier test's MainApplication may have left its container running
         startKoin { modules(module { single { GoogleServiceTokenManager(appCheck, tokenService) } }) }
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         TextToSpeechGCP(activity, activity.lifecycleScope).textToSpeak(text)
