@@ -18,6 +18,7 @@ import org.koin.dsl.module
 import unnamed.DeeplinkResult
 import unnamed.LaunchState
 import unnamed.ReflectiveEventRouter
+import unnamed.RemoteConfigs
 import unnamed.useCaseModule
 
 /**
@@ -47,6 +48,25 @@ class MainApplication : BaseApplication() {
     fun isPremium(): Boolean = billingClientManager.isPremium
 
     fun isSubscribed(): Boolean = billingClientManager.isAppPurchased
+
+    /** Premium as the screens read it: off until the billing state, or a test's own call, sets it. */
+    private var premiumAccount = false
+
+    fun isPremiumAccount(): Boolean = premiumAccount
+
+    fun setPremiumAccount(premium: Boolean) {
+        premiumAccount = premium
+    }
+
+    val isPremiumUser: Boolean
+        get() = isPremiumAccount()
+
+    /** True while the store reports an owned purchase. */
+    val isPurchaseActive: Boolean
+        get() = billingClientManager.isAppPurchased
+
+    /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
+    fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()
 
     /** The event router the trackers report through; the last activity closing disconnects it. */
     fun getTracker(): ReflectiveEventRouter = ReflectiveEventRouter
@@ -128,5 +148,14 @@ class MainApplication : BaseApplication() {
 
         @JvmField
         val deferredDeeplink = DeferredDeeplink()
+
+        /** The application, under the names the screens asking about premium and subscription use. */
+        @JvmStatic
+        val premiumManager: MainApplication
+            get() = instance
+
+        @JvmStatic
+        val subscriptionState: MainApplication
+            get() = instance
     }
 }
