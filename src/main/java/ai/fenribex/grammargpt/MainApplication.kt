@@ -6,18 +6,21 @@ import androidx.lifecycle.MediatorLiveData
 import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
+import co.solvaza.library.managers.QuotaInfo
 import co.solvaza.library.views.BaseApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import unnamed.DeeplinkResult
 import unnamed.LaunchState
 import unnamed.ReflectiveEventRouter
+import unnamed.QuotaManager
 import unnamed.RemoteConfigs
 import unnamed.useCaseModule
 
@@ -65,6 +68,8 @@ class MainApplication : BaseApplication() {
     val isPurchaseActive: Boolean
         get() = billingClientManager.isAppPurchased
 
+    internal fun fetchQuotaManager(): QuotaManager = GlobalContext.get().get()
+
     /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
     fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()
 
@@ -86,6 +91,8 @@ class MainApplication : BaseApplication() {
                 module {
                     single { BaseSharePreference(androidContext()) }
                     single { billingClientManager }
+                    // The free-use quota: 4 screen switches a day; reaching it calls for nothing more.
+                    single { QuotaManager(this@MainApplication, listOf(QuotaInfo(4))) { _, _, _ -> } }
                 },
                 useCaseModule,
             )

@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import co.solvaza.library.managers.ImprovedDateTypeAdapter
+import co.solvaza.library.managers.StoredQuotaData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -23,6 +24,13 @@ object ExtensionUtils {
     fun createGson(): Gson = GsonBuilder().serializeNulls()
         .registerTypeAdapter(Date::class.java, ImprovedDateTypeAdapter())
         .create()
+
+    @JvmStatic
+    fun getGson(): Gson = createGson()
+
+    /** A stored quota as the JSON that QuotaManager reads back. */
+    @JvmStatic
+    fun serializeQuotaData(data: StoredQuotaData): String = createGson().toJson(data)
 
     /** The app's preferences file, named after the package and private to the app. */
     @JvmStatic

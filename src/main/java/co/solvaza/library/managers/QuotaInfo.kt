@@ -7,4 +7,7 @@ data class QuotaInfo(
     val type: String = "screenSwitch",
     var limitation: Int,
     val quotaResetPattern: String? = "dd-MM-yyyy",
-)
+) {
+    /** A screen-switch quota of this many uses a day. */
+    constructor(limitation: Int) : this(limitation = limitation, type = "screenSwitch")
+}
