@@ -11,7 +11,7 @@ internal fun EmailTemplateItem.getEmailTemplateIconRes(): Int {
     return when (category) {
         // The when over category has no else, so adding a category will not compile until it is
         // mapped here and in the title function.
-        EmailTemplateCategory.Professional ->
+        EmailTemplateCategory.WORKER ->
             when (templateId) {
                 "status_update" -> R.drawable.ic_status_update
                 "job_application" -> R.drawable.ic_job_application
@@ -26,7 +26,7 @@ internal fun EmailTemplateItem.getEmailTemplateIconRes(): Int {
             }
         // Ids are resolved per category. Academic "meeting_request" uses ic_meeting_request_2,
         // while "application_follow_up" reuses ic_follow_up.
-        EmailTemplateCategory.Academic ->
+        EmailTemplateCategory.STUDENT ->
             when (templateId) {
                 "grade_review_request" -> R.drawable.ic_grade_request
                 "professor_outreach" -> R.drawable.ic_professor_outreach
@@ -50,7 +50,7 @@ internal fun EmailTemplateItem.getEmailTemplateIconRes(): Int {
 internal fun EmailTemplateItem.getEmailTemplateTitleRes(): Int {
     return when (category) {
         // Ids do not always match resource names: "request_feedback" maps to ask_for_feedback.
-        EmailTemplateCategory.Professional ->
+        EmailTemplateCategory.WORKER ->
             when (templateId) {
                 "status_update" -> R.string.status_update
                 "job_application" -> R.string.job_application
@@ -64,7 +64,7 @@ internal fun EmailTemplateItem.getEmailTemplateTitleRes(): Int {
                 else -> 0
             }
         // Unlike the icons, both "meeting_request" entries share a single title string.
-        EmailTemplateCategory.Academic ->
+        EmailTemplateCategory.STUDENT ->
             when (templateId) {
                 "grade_review_request" -> R.string.grade_review_request
                 "professor_outreach" -> R.string.professor_outreach
@@ -79,4 +79,43 @@ internal fun EmailTemplateItem.getEmailTemplateTitleRes(): Int {
                 else -> 0
             }
     }
+}
+
+/** The icon, title and preview text of a template, as the template lists show them. */
+object EmailTemplateUiMapper {
+    fun iconRes(template: EmailTemplateItem): Int = template.getEmailTemplateIconRes()
+
+    fun titleRes(template: EmailTemplateItem): Int = template.getEmailTemplateTitleRes()
+
+    /** Unknown ids return 0, as for icons and titles. */
+    fun contentRes(template: EmailTemplateItem): Int =
+        when (template.category) {
+            EmailTemplateCategory.WORKER ->
+                when (template.templateId) {
+                    "status_update" -> R.string.status_update_worker_content
+                    "job_application" -> R.string.job_application_worker_content
+                    "action_request" -> R.string.action_request_worker_content
+                    "networking_outreach" -> R.string.networking_outreach_worker_content
+                    "day_off_request" -> R.string.day_off_request_worker_content
+                    "follow_up" -> R.string.follow_up_worker_content
+                    "thank_you" -> R.string.thank_you_worker_content
+                    "request_feedback" -> R.string.ask_for_feedback_worker_content
+                    "meeting_request" -> R.string.meeting_request_worker_content
+                    else -> 0
+                }
+            EmailTemplateCategory.STUDENT ->
+                when (template.templateId) {
+                    "grade_review_request" -> R.string.grade_review_request_student_content
+                    "professor_outreach" -> R.string.professor_outreach_student_content
+                    "application_follow_up" -> R.string.application_follow_up_student_content
+                    "deadline_extension_request" -> R.string.deadline_extension_request_student_content
+                    "academic_question" -> R.string.academic_question_student_content
+                    "recommendation_request" -> R.string.recommendation_request_student_content
+                    "thank_you" -> R.string.thank_you_email_student_content
+                    "funding_inquiry" -> R.string.funding_inquiry_student_content
+                    "assignment_submission" -> R.string.assignment_submission_student_content
+                    "meeting_request" -> R.string.meeting_request_student_content
+                    else -> 0
+                }
+        }
 }

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -58,6 +59,16 @@ public final class ItemEmailTemplateBinding implements BindingHolder {
     // With no parent and attachToRoot false, the view comes back detached. The caller must add it,
     // and the root's layout_* attributes only take effect once it has a parent.
     return bind(inflater.inflate(R.layout.item_email_template, null, false));
+  }
+
+  @NonNull
+  public static ItemEmailTemplateBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_email_template, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -5,8 +5,7 @@ import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
 import ai.fenribex.grammargpt.domain.model.onboarding.ObSurveyRoleSelection
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.v
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -47,7 +46,7 @@ class AllEmailTemplatesViewModel(
                 var storedValue: Any = defaultValue
                 try {
                     val name = key.name
-                    val preferences = baseSharePreference.a().v()
+                    val preferences = ExtensionUtils.sharedPreferences(baseSharePreference.context)
                     val type: KClass<*> = Int::class
                     val value: Any? =
                         when (type) {
@@ -60,7 +59,7 @@ class AllEmailTemplatesViewModel(
                             else -> storedValue
                         }
                     if (value != null) {
-                        val converted: Any? = value.m()
+                        val converted: Any? = value
                         if (converted != null) {
                             storedValue = converted
                         }

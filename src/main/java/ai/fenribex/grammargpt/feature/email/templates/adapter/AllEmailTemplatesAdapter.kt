@@ -39,13 +39,13 @@ class AllEmailTemplatesAdapter(
         private val binding: ItemEmailTemplateBinding,
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(template: EmailTemplate) {
-            binding.ivTemplateIcon.setImageResource(EmailTemplateUiMapper.iconRes(template))
-            binding.tvTemplateTitle.text = binding.root.context.getString(EmailTemplateUiMapper.titleRes(template))
-            binding.tvTemplateContent.text = binding.root.context.getString(EmailTemplateUiMapper.contentRes(template))
+            binding.templateIcon.setImageResource(EmailTemplateUiMapper.iconRes(template))
+            binding.templateTitle.text = binding.root.context.getString(EmailTemplateUiMapper.titleRes(template))
+            binding.templateContent.text = binding.root.context.getString(EmailTemplateUiMapper.contentRes(template))
 
             // Set again on every bind so a recycled holder reports the template it now shows, not
             // an earlier one.
-            binding.llEmailTemplateItem.setOnClickListener {
+            binding.container.setOnClickListener {
                 onTemplateClick(template)
             }
         }
