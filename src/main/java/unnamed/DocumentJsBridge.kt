@@ -24,7 +24,7 @@ internal class DocumentJsBridge(private val webView: DocumentWebView) {
         // is posted.
         val obj = JSONObject(json)
         val info = DocumentInfo(
-            pages = obj.getInt("pages"),
+            pageCount = obj.getInt("pages"),
             chars = obj.getInt("chars"),
             renderMs = obj.getLong("renderMs")
         )

@@ -12,6 +12,7 @@ import android.view.MotionEvent
 import android.webkit.WebView
 import org.json.JSONObject
 import unnamed.DocumentGestureListener
+import unnamed.DocumentInfo
 import unnamed.DocumentJsBridge
 import unnamed.DocumentViewerListener
 import unnamed.DocumentWebViewClient
@@ -34,7 +35,15 @@ class DocumentWebView(
     /** When true, touch events are also passed to the gesture detector. */
     var touchGesturesEnabled = false
     val mainHandler = Handler(Looper.getMainLooper())
-    var touchAnimator: ValueAnimator? = null
+    var zoomAnimator: ValueAnimator? = null
+
+    /** What the page reports through AndroidBridge, each run on the main thread. */
+    var onProgress: ((Int) -> Unit)? = null
+    var onReady: ((DocumentInfo) -> Unit)? = null
+    var onPage: ((Int, Int) -> Unit)? = null
+    var onError: ((DocumentError, String) -> Unit)? = null
+    var onSentenceClick: ((String) -> Unit)? = null
+    var onLoaded: (() -> Unit)? = null
 
     /** Colors written into CSS variables before a document is opened. */
     var pageBorderColor = 0xFFFFFFFF.toInt()
@@ -65,7 +74,7 @@ class DocumentWebView(
         if (touchGesturesEnabled) {
             if (event.actionMasked == MotionEvent.ACTION_DOWN) {
                 // A new press stops any animation still running from an earlier gesture.
-                touchAnimator?.cancel()
+                zoomAnimator?.cancel()
             }
             gestureDetector.onTouchEvent(event)
         }
@@ -89,11 +98,9 @@ class DocumentWebView(
         )
     }
 
-    companion object {
-        fun postToHandler(view: DocumentWebView, block: () -> Unit) {
-            // Runs block on the main thread whatever thread the caller is on.
-            view.mainHandler.post(block)
-        }
+    fun postToHandler(block: () -> Unit) {
+        // Runs block on the main thread whatever thread the caller is on.
+        mainHandler.post(block)
     }
 
 }
