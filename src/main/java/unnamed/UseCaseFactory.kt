@@ -42,9 +42,9 @@ val useCaseModule = module {
     // not built yet: factory { DeleteHistoryUseCase(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
     // not built yet: factory {AntonymUseCase(get(), get())}
-    // not built yet: factory { GetEmailTemplatesUseCase(get()) }
+    factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
-    // not built yet: factory { EmailTemplatesHolder(get()) }
+    factory { EmailTemplatesHolder(get()) }
     // not built yet: factory { TranslateUseCase(get()) }
     // not built yet: factory { RephraseUseCase(get(), get()) }
     // not built yet: factory { HumanizeUseCase(get()) }
