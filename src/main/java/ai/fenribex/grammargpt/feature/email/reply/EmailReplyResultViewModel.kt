@@ -114,3 +114,6 @@ class EmailReplyResultViewModel(
         )
     }
 }
+
+/** The reply screen's view model under the name the Koin modules and the view model factory use. */
+typealias EmailReplyOptionsViewModel = EmailReplyResultViewModel
