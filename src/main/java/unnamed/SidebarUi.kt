@@ -41,7 +41,7 @@ fun SidebarPanel(
     isPro: Boolean,
     itemsWithDot: Set<SidebarItem>,
     hiddenItems: Set<SidebarItem>,
-    premiumConfig: PremiumConfiguration?,
+    premiumConfig: PremiumBannerContent?,
     displayPrice: String?,
     onItemClick: (SidebarItem) -> Unit,
     onUpgradeClick: () -> Unit,
@@ -92,9 +92,9 @@ fun SidebarPanel(
         if (!isPro && premiumConfig != null) {
             // displayPrice may be null and is passed through unchanged.
             premiumBanner(
-                premiumConfig = premiumConfig,
-                displayPrice = displayPrice,
-                onPremiumClick = onUpgradeClick,
+                content = premiumConfig,
+                price = displayPrice,
+                onUpgradeClick = onUpgradeClick,
             )
             Spacer(modifier = Modifier.height(16.dp))
         }

@@ -31,7 +31,7 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
         val binding = binding
         binding.drawerLayout.addDrawerListener(SidebarDrawerListener(binding, Ref.FloatRef(), 0f, this))
         navController()?.addOnDestinationChangedListener(DestinationChangedListener(this))
-        supportFragmentManager.setFragmentResultListener(SCREEN_ID, this, FragmentResultHandler(this))
+        supportFragmentManager.setFragmentResultListener(NAV_AND_BANNER_REQUEST_KEY, this, FragmentResultHandler(this))
         // A link the splash forwarded opens its feature once the graph is ready.
         val path = intent?.getStringExtra(EXTRA_DEFERRED_DEEPLINK_PATH)
             ?: intent?.data?.let { DeeplinkUtils.getDeeplinkPath(it) }
@@ -54,6 +54,9 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
     fun openMenu() {
         binding.drawerLayout.openDrawer(GravityCompat.START)
     }
+
+    /** Closes the sidebar, then runs [action] (the sidebar's upgrade card). */
+    fun runAction(action: () -> Any) = onSidebarAction { action() }
 
     /** Closes the sidebar, then runs the chosen entry's action. */
     fun onSidebarAction(action: Runnable) {
@@ -105,6 +108,9 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
 
     companion object {
         const val SCREEN_ID = "MainActivity"
+        /** The request a screen sends to hide (true under the bundle key) or show the bottom banner. */
+        const val NAV_AND_BANNER_REQUEST_KEY = "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY"
+        const val NAV_AND_BANNER_BUNDLE_KEY = "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY"
         const val EXTRA_DL_TYPE = "EXTRA_DL_TYPE"
         const val EXTRA_DEFERRED_DEEPLINK_PATH = "EXTRA_DEFERRED_DEEPLINK_PATH"
 

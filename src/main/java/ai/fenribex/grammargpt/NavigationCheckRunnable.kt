@@ -21,7 +21,7 @@ class NavigationCheckRunnable(
         if (destination.id in listOf(
                 R.id.grammarFragment,
                 R.id.rephraseFragment
-            ) && adsStatus?.bannerAds?.inlineAdsEnabled == true
+            ) && adsStatus?.bannerAds?.isInlineAdsEnabled == true
         ) {
             activity.binding.adsContainer.gone()
         } else {

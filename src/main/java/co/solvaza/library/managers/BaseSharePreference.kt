@@ -3,6 +3,7 @@ package co.solvaza.library.managers
 import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.gson.Gson
 import co.solvaza.library.extension.ExtensionUtils
 import com.google.gson.reflect.TypeToken
@@ -16,6 +17,12 @@ class BaseSharePreference(val context: Context) {
     val purchasedKey = "IS_APP_PURCHASED"
     val remoteConfigLoadedKey = "IS_REMOTE_CONFIG_LOADED"
     val purchaseDataKey = "DATA_PURCHASE"
+    val themeModeKey = "THEME_MODE"
+
+    /** The night mode the user chose (AppCompatDelegate.MODE_NIGHT_*); following the system until a choice is stored. */
+    var themeMode: Int
+        get() = ExtensionUtils.sharedPreferences(context).getInt(themeModeKey, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        set(value) = ExtensionUtils.sharedPreferences(context).edit().putInt(themeModeKey, value).apply()
 
     constructor(app: Application) : this(app.applicationContext)
 

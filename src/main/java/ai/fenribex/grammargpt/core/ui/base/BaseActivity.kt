@@ -155,7 +155,7 @@ abstract class BaseActivity<VB : ViewBinding>(clazz: Class<VB>) : CommonBaseActi
             try {
                 consentManager.requestConsent(
                     this,
-                    RemoteConfigs.isNeedShowConsent(),
+                    RemoteConfigs.isNeedShowConsent,
                     Uri.parse(getString(R.string.policy_url)),
                     0,
                     {
