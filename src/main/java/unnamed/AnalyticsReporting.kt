@@ -15,6 +15,8 @@ object Analytics {
         }
     }
 
+    fun logEvent(event: AnalyticsEvent) = trackEvent(event)
+
     /** The error of a 2xx answer without a usable body: emptyResult(2) says "empty result", others "empty body". */
     fun emptyResult(flags: Int): ApiResult =
         ApiResult(if ((flags and 2) != 0) "empty result" else "empty body", emptyList(), -1, "EMPTY")

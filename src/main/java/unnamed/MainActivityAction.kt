@@ -40,10 +40,10 @@ class MainActivityAction(val activity: MainActivity, val action: Int) : Function
                 DirectStoreLauncher.launch(
                     this.activity,
                     DirectStoreFrom.SIDEBAR,
-                    bundle = bundle,
+                    extras = bundle,
                     pageName = directStorePage.pageName,
                     usageContext = usageContext,
-                    source = DirectStoreType.SIDEBAR.source
+                    configType = DirectStoreType.SIDEBAR.source
                 )
                 Unit
             }

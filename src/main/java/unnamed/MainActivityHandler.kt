@@ -17,7 +17,7 @@ class MainActivityHandler(
         when (caseIndex) {
             0 -> {
                 // A null or empty list leaves price null, which clears the placeholder.
-                val price = ((obj as List<SkuDetail>?) ?: emptyList()).firstOrNull()?.price
+                val price = ((obj as List<SkuDetail>?) ?: emptyList()).firstOrNull()?.details
                 // Replace the amount with "0" so only the currency format remains
                 self.pricePlaceholder.value = if (price != null) {
                     // Each run of digits, dots and commas becomes one "0", so a formatted "$4.99"
