@@ -23,4 +23,8 @@ public abstract class NativeAd {
     public abstract String getStore();
 
     public abstract void destroy();
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
 }
