@@ -12,13 +12,13 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.ApiConfig
+import unnamed.TranslateConfig
 
 class GoogleTranslateApiImpl(
-    private val apiConfig: ApiConfig,
+    private val apiConfig: TranslateConfig,
     private val tokenManager: GoogleServiceTokenManager,
     private val okHttpClient: OkHttpClient,
-) {
+) : GoogleTranslateApi {
     // Detects the 400 error returned when the source and target languages are
     // the same; any other 400 propagates as an error.
     private fun isSameLanguageError(errorBody: String?, request: GoogleTranslateRequest): Boolean {
@@ -38,7 +38,7 @@ class GoogleTranslateApiImpl(
     /**
      * Runs on the IO dispatcher because execute() blocks the calling thread.
      */
-    suspend fun translate(request: GoogleTranslateRequest): GoogleTranslateResponse? = withContext(Dispatchers.IO) {
+    override suspend fun translate(request: GoogleTranslateRequest): GoogleTranslateResponse? = withContext(Dispatchers.IO) {
         // Every failure except cancellation and SameLanguagePairException ends as a null result,
         // including a missing token or a non-200 status.
         try {

@@ -15,7 +15,7 @@ class GoogleTranslateRepositoryImpl(
 
     override suspend fun translate(
         text: String,
-        targetLanguage: String?,
+        targetLanguage: String,
         sourceLanguage: String?
     ): PageResult = try {
         val response = api.translate(
