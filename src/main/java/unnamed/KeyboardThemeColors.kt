@@ -1,3 +1,5 @@
+@file:JvmName("KeyboardThemeColors")
+
 package unnamed
 
 import android.content.Context
@@ -7,100 +9,86 @@ import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
 import com.android.gmkeyboard.R
+import com.android.gmkeyboard.utils.KeyboardDarkModeUtils
 
-/**
+/*
  * Keyboard color lookups that follow the current night mode.
  */
-object KeyboardThemeColors {
 
-    @JvmStatic
-    fun Context.getBackgroundColor(): Int =
-        if (isNightMode()) {
-            ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
-        } else {
-            ColorResources.getColor(this, R.color.keyboard_bg_normal_color)
-        }
-
-    @JvmStatic
-    fun Context.getActionColor(): Int =
-        ColorResources.getColor(
-            this,
-            if (isNightMode()) R.color.keyboard_bg_action_color_night else R.color.keyboard_bg_action_color
-        )
-
-
-    @JvmStatic
-    fun Drawable.tintDrawable(color: Int) {
-        // mutate() keeps the tint from reaching other drawables that share the same constant
-        // state.
-        val mutated = mutate()
-        // SRC_IN paints the tint over every visible pixel while keeping the drawable's alpha.
-        mutated.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+fun Context.getBackgroundColor(): Int =
+    if (isNightMode()) {
+        ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
+    } else {
+        ColorResources.getColor(this, R.color.keyboard_bg_normal_color)
     }
 
-    @JvmStatic
-    fun Context.getPrimaryButtonColor(): Int =
-        ColorResources.getColor(
-            this,
-            if (isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
-        )
+fun Context.getActionColor(): Int =
+    ColorResources.getColor(
+        this,
+        if (isNightMode()) R.color.keyboard_bg_action_color_night else R.color.keyboard_bg_action_color
+    )
 
-    // Text / foreground
-    @JvmStatic
-    fun Context.getPrimaryTextColor(): Int =
-        ColorResources.getColor(
-            this,
-            if (isNightMode()) R.color.keyboard_text_primary_dark else R.color.keyboard_text_primary
-        )
 
-    @JvmStatic
-    fun Context.getPrimaryBackgroundColor(): Int =
-        if (isNightMode()) {
-            ColorResources.getColor(this, R.color.keyboard_background_primary_dark)
-        } else {
-            ColorResources.getColor(this, R.color.keyboard_background_primary)
-        }
+fun Drawable.tintDrawable(color: Int) {
+    // mutate() keeps the tint from reaching other drawables that share the same constant
+    // state.
+    val mutated = mutate()
+    // SRC_IN paints the tint over every visible pixel while keeping the drawable's alpha.
+    mutated.colorFilter = PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN)
+}
 
-    @JvmStatic
-    fun Context.getAccentColor(): Int =
-        if (isNightMode()) {
-            // The shade order is inverted: shade 10 at night, 900 by day.
-            ColorResources.getColor(this, R.color.system_accent1_10)
-        } else {
-            ColorResources.getColor(this, R.color.system_accent1_900)
-        }
+fun Context.getPrimaryButtonColor(): Int =
+    ColorResources.getColor(
+        this,
+        if (isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
+    )
 
-    /**
-     * The day and night button colors are swapped relative to getPrimaryButtonColor.
-     */
-    @JvmStatic
-    fun Context.getPrimaryButtonColorInverse(): Int =
-        ColorResources.getColor(
-            this,
-            if (!isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
-        )
+// Text / foreground
+fun Context.getPrimaryTextColor(): Int =
+    ColorResources.getColor(
+        this,
+        if (isNightMode()) R.color.keyboard_text_primary_dark else R.color.keyboard_text_primary
+    )
 
-    @JvmStatic
-    fun Context.getStrokeColor(): Int =
-        if (isNightMode()) {
-            // Night mode reuses the background grey as the stroke color.
-            ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
-        } else {
-            ColorResources.getColor(this, R.color.keyboard_bg_normal_stroke_color)
-        }
-
-    @JvmStatic
-    fun Context.isNightMode(): Boolean {
-        // The system night flag applies only in the default UI mode; otherwise isLargeUiMode
-        // decides and the system setting is ignored.
-        return if (KeyboardUiModeUtils.isDefaultUiMode(this)) {
-            val mask = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            mask == Configuration.UI_MODE_NIGHT_YES
-        } else {
-            KeyboardUiModeUtils.isLargeUiMode(this)
-        }
+fun Context.getPrimaryBackgroundColor(): Int =
+    if (isNightMode()) {
+        ColorResources.getColor(this, R.color.keyboard_background_primary_dark)
+    } else {
+        ColorResources.getColor(this, R.color.keyboard_background_primary)
     }
 
+fun Context.getAccentColor(): Int =
+    if (isNightMode()) {
+        // The shade order is inverted: shade 10 at night, 900 by day.
+        ColorResources.getColor(this, R.color.system_accent1_10)
+    } else {
+        ColorResources.getColor(this, R.color.system_accent1_900)
+    }
 
+/**
+ * The day and night button colors are swapped relative to getPrimaryButtonColor.
+ */
+fun Context.getPrimaryButtonColorInverse(): Int =
+    ColorResources.getColor(
+        this,
+        if (!isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
+    )
 
+fun Context.getStrokeColor(): Int =
+    if (isNightMode()) {
+        // Night mode reuses the background grey as the stroke color.
+        ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
+    } else {
+        ColorResources.getColor(this, R.color.keyboard_bg_normal_stroke_color)
+    }
+
+fun Context.isNightMode(): Boolean {
+    // The system night flag applies only in the default UI mode; otherwise isLargeUiMode
+    // decides and the system setting is ignored.
+    return if (KeyboardDarkModeUtils.isFollowSystem(this)) {
+        val mask = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
+        mask == Configuration.UI_MODE_NIGHT_YES
+    } else {
+        KeyboardDarkModeUtils.isDarkMode(this)
+    }
 }

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.isVisible
 import androidx.core.widget.doOnTextChanged
+import ai.fenribex.grammargpt.ext.setMaxLength
 import unnamed.createRoundedDrawable
 import unnamed.getPrimaryButtonColor
 import unnamed.hide
 import unnamed.isNightMode
-import unnamed.setMaxLength
 
 class KeyboardInputView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyle: Int = NONE
@@ -39,7 +39,7 @@ class KeyboardInputView @JvmOverloads constructor(
         binding = LayoutKeyboardInputBinding.bind(rootView)
         applyTheme()
 
-        hide(binding.icClear)
+        binding.icClear.hide()
 
         // Runs after applyTheme, so this white background stays until the view next becomes
         // visible and applyTheme replaces it.
@@ -82,7 +82,7 @@ class KeyboardInputView @JvmOverloads constructor(
     fun applyTheme() {
         binding.run {
             rootView.background = createRoundedDrawable(
-                color = getPrimaryButtonColor(context),
+                color = context.getPrimaryButtonColor(),
                 strokeColor = null,
                 radius = resources.getDimensionPixelSize(R.dimen.space_8).toFloat(),
                 null,

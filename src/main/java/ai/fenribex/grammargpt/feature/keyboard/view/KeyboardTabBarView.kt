@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
+import co.solvaza.library.extension.getColorCompat
 import com.android.gmkeyboard.R
 import unnamed.TabSelectedListener
 import unnamed.getActionColor
-import unnamed.getColorCompat
 import unnamed.isNightMode
 import unnamed.setSelectedState
 import unnamed.setTint
@@ -95,7 +95,7 @@ class KeyboardTabBarView @JvmOverloads constructor(
     fun refreshSelection() {
         selectFeature(selectedFeature, initialized = false)
         setTint(
-            getActionColor(context),
+            context.getActionColor(),
             binding.tvDictionarySearch,
         )
     }
