@@ -68,4 +68,11 @@ class BaseSharePreference(val context: Context) {
             editor.apply()
         }
     }
+
+    fun getBool(key: String, default: Boolean): Boolean =
+        ExtensionUtils.sharedPreferences(context).getBoolean(key, default)
+
+    fun setBool(key: String, value: Boolean) {
+        ExtensionUtils.sharedPreferences(context).edit().putBoolean(key, value).apply()
+    }
 }

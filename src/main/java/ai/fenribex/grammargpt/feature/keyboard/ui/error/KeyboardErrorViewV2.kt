@@ -79,9 +79,9 @@ class KeyboardErrorViewV2 @JvmOverloads constructor(
         // Update text - responsive size
         val titleSizeSp = if (isCompact) 15f else 16f
         // 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
-        binding.titleText.setTextSize(2, titleSizeSp)
+        binding.tvNoticeTitle.setTextSize(2, titleSizeSp)
         val descSizeSp = if (isCompact) 14f else 16f
-        binding.descriptionText.setTextSize(2, descSizeSp)
+        binding.tvNoticeDesc.setTextSize(2, descSizeSp)
         val buttonTextSizeSp = if (isCompact) 14f else 16f
         binding.btnNoticeAction.setTextSize(2, buttonTextSizeSp)
         
