@@ -15,7 +15,7 @@ class KeyboardNoticeDialogFragment :
         binding.let {
             // Back press and outside taps cannot close this dialog; only the close image does.
             this.isCancelable = false
-            binding.imgClose.setOnClickListener {
+            binding.closeImage.setOnClickListener {
                 dismiss()
             }
         }

@@ -19,14 +19,14 @@ class KeyboardRequireSetupNoticeDialogFragment :
         binding.let {
             this.isCancelable = false
             binding.apply {
-                icClose.setOnClickListener {
+                closeIcon.setOnClickListener {
                     // Close and "later" dismiss without notifying the listener.
                     DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
                 }
-                tvLater.setOnClickListener {
+                laterText.setOnClickListener {
                     DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
                 }
-                viewContinue.setOnClickListener {
+                continueView.setOnClickListener {
                     // The listener runs before the dismiss and is skipped if it is null.
                     listener?.onContinue()
                     DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
