@@ -1,16 +1,17 @@
 package unnamed
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-abstract class KeyboardBaseViewModel : CloseableHolder() {
+abstract class KeyboardBaseViewModel : ViewModel() {
     companion object {
         @JvmStatic
-        fun isSubscribed(): Boolean = AppSession.getInstance().hasActiveSubscription()
+        fun isSubscribed(): Boolean = AppSession.getInstance().isSubscribed()
     }
 
     var job: Job? = null
