@@ -97,7 +97,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         launch {
             try {
                 // Failures are swallowed so they cannot propagate into the enclosing scope.
-                BaseApplication.reloadRemoteConfig(MainApplication.appContext())
+                BaseApplication.reloadRemoteConfig(MainApplication.instance)
             } catch (_: Throwable) {
             }
         }
