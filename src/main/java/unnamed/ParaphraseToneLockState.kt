@@ -8,7 +8,7 @@ import java.util.Locale
  * Snapshot of the tone-lock flow, trial usage and premium status that decides the chip
  * state, whether the lock applies and which trial banner is shown.
  */
-internal data class ParaphraseToneLockState(
+data class ParaphraseToneLockState(
     val flow: ToneLockFlow,
     val trialUsed: Boolean,
     val isPremium: Boolean,
@@ -55,7 +55,7 @@ internal data class ParaphraseToneLockState(
     override fun toString(): String =
         "Snapshot(flow=$flow, trialUsed=$trialUsed, isPremium=$isPremium)"
 
-    internal companion object {
+    companion object {
         /** Default snapshot: `OFF` flow, trial not used, not premium. */
         val DEFAULT = ParaphraseToneLockState(
             flow = ToneLockFlow.OFF,

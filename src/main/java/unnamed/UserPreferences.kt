@@ -3,10 +3,11 @@ package unnamed
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
-import co.solvaza.library.extension.getPreferences
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
+import org.koin.core.component.KoinComponent
 
-object UserPreferences : KoinAware {
+object UserPreferences : KoinComponent {
     /**
      * Resolved from Koin once, on first use; SYNCHRONIZED makes concurrent first callers share
      * that single lookup.
@@ -46,7 +47,7 @@ object UserPreferences : KoinAware {
         val key = SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED
         val defaultValue: Any = false
         val value: Any = try {
-            val preferences = manager.context.getPreferences()
+            val preferences = ExtensionUtils.getPreferences(manager.context)
             when (Boolean::class) {
                 Int::class -> preferences.getInt(key.name, defaultValue as Int)
 
@@ -86,7 +87,7 @@ object UserPreferences : KoinAware {
         val key = SharedPreferenceKey.BOOL_NEW_FLAG_MIMIC_STYLE
         val defaultValue: Any = true
         val value: Any = try {
-            val preferences = manager.context.getPreferences()
+            val preferences = ExtensionUtils.getPreferences(manager.context)
             when (Boolean::class) {
                 Int::class -> preferences.getInt(key.name, defaultValue as Int)
 
@@ -153,15 +154,11 @@ object UserPreferences : KoinAware {
         PreferenceWriter.writePreference(getManager(), SharedPreferenceKey.BOOL_NEW_FLAG_HUMANIZE, false)
     }
 
-    override fun getKoin(): KoinContainer {
-        return KoinHolder.current()
-    }
-
     // Reads a string preference; a missing, empty or unreadable value yields the default.
     private fun readPreference(key: SharedPreferenceKey, defaultValue: String): String? {
         val manager = getManager()
         val value = try {
-            val preferences = manager.context.getPreferences()
+            val preferences = ExtensionUtils.getPreferences(manager.context)
             when (String::class) {
                 Int::class -> preferences.getInt(key.name, defaultValue as Int)
 

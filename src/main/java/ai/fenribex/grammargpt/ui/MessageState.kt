@@ -1,8 +1,4 @@
 package ai.fenribex.grammargpt.ui
 
-/**
- * Message states: INIT, TYPING, PROCESSING, SUCCESS. There is no failure state.
- */
-enum class MessageState {
-    INIT, TYPING, PROCESSING, SUCCESS;
-}
+/** The older name of [ai.fenribex.grammargpt.core.common.model.MessageState]. */
+typealias MessageState = ai.fenribex.grammargpt.core.common.model.MessageState

@@ -1,8 +1,4 @@
 package ai.fenribex.grammargpt.ui.expand_shorten
 
-/**
- * Only two request kinds; valueOf throws for any other name.
- */
-enum class ExpandShortenRequestType {
-    EXPAND, SHORTEN;
-}
+/** The older name of [ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenRequestType]. */
+typealias ExpandShortenRequestType = ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenRequestType

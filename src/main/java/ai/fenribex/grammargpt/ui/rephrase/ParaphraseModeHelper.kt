@@ -1,17 +1,15 @@
 package ai.fenribex.grammargpt.ui.rephrase
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.utils.PrepsHelper
 import android.content.SharedPreferences
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.u
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import unnamed.set
+import unnamed.PreferenceWriter
 
 object ParaphraseModeHelper : KoinComponent {
     private val preference by inject<BaseSharePreference>()
@@ -26,7 +24,7 @@ object ParaphraseModeHelper : KoinComponent {
             // Reads use the enum constant's name as the preference key, so renaming the constant
             // leaves previously saved values unreachable.
             val keyName = key.name
-            val sharedPreferences: SharedPreferences = sharePreference.a().u()
+            val sharedPreferences: SharedPreferences = ExtensionUtils.getPreferences(sharePreference.context)
             // Pick the getter that matches the stored value type
             val clazz: KClass<*> = String::class
             val stored: Any? = when (clazz) {
@@ -39,7 +37,7 @@ object ParaphraseModeHelper : KoinComponent {
                 else -> default
             }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 converted ?: default
             } else {
                 default
@@ -52,7 +50,7 @@ object ParaphraseModeHelper : KoinComponent {
     }
 
     fun setParaphraseMode(mode: String) {
-        preference.set(SharedPreferenceKey.STRING_PARAPHRASE_MODE, mode)
+        PreferenceWriter.writePreference(preference, SharedPreferenceKey.STRING_PARAPHRASE_MODE, mode)
     }
 
     /**
@@ -63,8 +61,7 @@ object ParaphraseModeHelper : KoinComponent {
         return try {
             val tmpMap = mapOf(mode to tone)
 
-            preference.set(
-                SharedPreferenceKey.MAP_PARAPHRASE_TONE,
+            PreferenceWriter.writePreference(preference, SharedPreferenceKey.MAP_PARAPHRASE_TONE,
                 Gson().toJson(tmpMap)
             )
             Result.success(Unit)
@@ -89,7 +86,7 @@ object ParaphraseModeHelper : KoinComponent {
             // A failed read is ignored, and the default JSON built above is parsed instead.
             try {
                 val keyName = key.name
-                val sharedPreferences: SharedPreferences = sharePreference.a().u()
+                val sharedPreferences: SharedPreferences = ExtensionUtils.getPreferences(sharePreference.context)
                 // Pick the getter that matches the stored value type
                 val clazz: KClass<*> = String::class
                 val stored: Any? = when (clazz) {
@@ -102,7 +99,7 @@ object ParaphraseModeHelper : KoinComponent {
                     else -> stringValue
                 }
                 if (stored != null) {
-                    val converted: Any? = stored.m()
+                    val converted: Any? = stored
                     if (converted != null) {
                         stringValue = converted
                     }
@@ -119,17 +116,15 @@ object ParaphraseModeHelper : KoinComponent {
 
 
     /**
-     * Defaults to true, and any read failure also leaves it true. This reads through
-     * PrepsHelper.getPreference(), while setShouldDisplayTooltip writes through the injected
-     * preference. Both must point at the same store for a saved value to be seen here.
+     * Defaults to true, and any read failure also leaves it true.
      */
     fun shouldDisplayTooltip(): Boolean {
-        val sharePreference = PrepsHelper.getPreference()
+        val sharePreference = preference
         val key = SharedPreferenceKey.BOOL_SHOULD_DISPLAY_PARAPHRASE_TOOLTIP
         var value: Any = true
         try {
             val keyName = key.name
-            val sharedPreferences: SharedPreferences = sharePreference.a().u()
+            val sharedPreferences: SharedPreferences = ExtensionUtils.getPreferences(sharePreference.context)
             // Pick the getter that matches the stored value type
             val clazz: KClass<*> = Boolean::class
             val stored: Any? = when (clazz) {
@@ -142,7 +137,7 @@ object ParaphraseModeHelper : KoinComponent {
                 else -> value
             }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 if (converted != null) {
                     value = converted
                 }
@@ -162,7 +157,7 @@ object ParaphraseModeHelper : KoinComponent {
         var value: Any = true
         try {
             val keyName = key.name
-            val sharedPreferences: SharedPreferences = sharePreference.a().u()
+            val sharedPreferences: SharedPreferences = ExtensionUtils.getPreferences(sharePreference.context)
             // Pick the getter that matches the stored value type
             val clazz: KClass<*> = Boolean::class
             val stored: Any? = when (clazz) {
@@ -175,7 +170,7 @@ object ParaphraseModeHelper : KoinComponent {
                 else -> value
             }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 if (converted != null) {
                     value = converted
                 }
@@ -186,15 +181,13 @@ object ParaphraseModeHelper : KoinComponent {
     }
 
     fun setNotFirstTimeUsing() {
-        preference.set(
-            SharedPreferenceKey.BOOL_IS_FIRST_TIME_USING_PARAPHRASE,
+        PreferenceWriter.writePreference(preference, SharedPreferenceKey.BOOL_IS_FIRST_TIME_USING_PARAPHRASE,
             false
         )
     }
 
     fun setShouldDisplayTooltip(isShow: Boolean) {
-        preference.set(
-            SharedPreferenceKey.BOOL_SHOULD_DISPLAY_PARAPHRASE_TOOLTIP,
+        PreferenceWriter.writePreference(preference, SharedPreferenceKey.BOOL_SHOULD_DISPLAY_PARAPHRASE_TOOLTIP,
             isShow
         )
     }

@@ -1,8 +1,4 @@
 package ai.fenribex.grammargpt.ui.synonym
 
-/**
- * Which word relation a lookup asks for: synonyms or antonyms.
- */
-enum class WordRelationsRequestType {
-    SYNONYM, ANTONYM
-}
+/** The older name of [ai.fenribex.grammargpt.feature.synonym.WordRelationsRequestType]. */
+typealias WordRelationsRequestType = ai.fenribex.grammargpt.feature.synonym.WordRelationsRequestType

@@ -1,12 +1,12 @@
 package ai.fenribex.grammargpt.feature.paraphrase.helper
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.ParaphraseTone
 import unnamed.ParaphraseToneGroup
-import unnamed.ToneDefaults
 
 /**
  * Builds tone defaults and tone groups from string-array resources; each tone array's first entry
@@ -71,7 +71,7 @@ class ParaphraseItemBuilder {
             context.resources.getStringArray(R.array.paraphrase_content_creator_tone)
 
         // Only the group whose mode string matches this value, ignoring case, is marked selected.
-        val selectedModeValue = ToneDefaults.toneKey(selectModes[0])
+        val selectedModeValue = ParaphraseModeHelper.getParaphraseMode(selectModes[0])
         val maxLength = selectModes.size
         val groupList = ArrayList<ParaphraseToneGroup>(maxLength).apply {
             selectModes.forEachIndexed { index, s ->
@@ -112,7 +112,7 @@ class ParaphraseItemBuilder {
 
                 add(
                     ParaphraseToneGroup(
-                        mode = s,
+                        title = s,
                         tones = list,
                         selected = selectedModeValue.isSameAs(s)
                     )
@@ -138,7 +138,7 @@ class ParaphraseItemBuilder {
     ): Boolean {
         // A tone stored for this group wins. Without one, the mode's entry in defaults is used. If
         // neither exists, the result is null and no tone in the group is selected.
-        val selected = ToneDefaults.findTones(group, defaultModeTone)?.let {
+        val selected = ParaphraseModeHelper.getToneMap(group, defaultModeTone)?.let {
             it[group] ?: defaults[mode]
         } ?: defaults[mode]
         return tone.isSameAs(selected)

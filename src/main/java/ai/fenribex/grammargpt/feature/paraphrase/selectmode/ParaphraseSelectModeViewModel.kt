@@ -2,13 +2,13 @@ package ai.fenribex.grammargpt.feature.paraphrase.selectmode
 
 import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseItemBuilder
 import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseMode
+import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ParaphraseFallbackMode
-import unnamed.ParaphraseModeItem
+import unnamed.ParaphraseToneGroup
 
 /**
  * Holds no state until initResources has run; the item list starts empty and defaultMode is unset.
@@ -17,15 +17,15 @@ class ParaphraseSelectModeViewModel(
     private val paraphraseItemBuilder: ParaphraseItemBuilder
 ) : ViewModel() {
 
-    private var paraphraseModeItems: List<ParaphraseModeItem> = listOf()
+    private var paraphraseModeItems: List<ParaphraseToneGroup> = listOf()
     private var defaultToneMap: Map<ParaphraseMode, String> = emptyMap()
     private lateinit var defaultMode: String
 
-    fun getParaphraseSelectModeItems(mode: String? = null): List<ParaphraseModeItem> {
+    fun getParaphraseSelectModeItems(mode: String? = null): List<ParaphraseToneGroup> {
         return paraphraseModeItems.map {
             // Without an explicit mode, the selection is derived from the first item's title
             val selectMode = mode.takeIf { item -> item.isNullOrEmpty().not() }
-                ?: ParaphraseFallbackMode.Default.resolve(
+                ?: ParaphraseModeHelper.getParaphraseMode(
                     paraphraseModeItems.getOrNull(0)?.title ?: ""
                 )
             // Titles match case-insensitively; if the resolved mode matches no title, no item
@@ -46,8 +46,8 @@ class ParaphraseSelectModeViewModel(
                 selectMode,
                 true
             )
-        }?.tones?.first { it.selected }?.title
-            ?: defaultToneMap[ParaphraseMode.fromMode(context, selectMode)] ?: ""
+        }?.tones?.first { it.selected }?.tone
+            ?: defaultToneMap[ParaphraseMode.fromLocalizedName(context, selectMode)] ?: ""
     }
 
     /**

@@ -1,48 +1,95 @@
 package ai.fenribex.grammargpt.feature.paraphrase.tonelock
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-
-import co.solvaza.library.extension.f
-
+import ai.fenribex.grammargpt.core.ui.writing.ToneLockFlow
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import co.solvaza.library.extension.ExtensionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-
 import unnamed.ParaphraseToneLockState
+import unnamed.PreferenceWriter
+import unnamed.RemoteConfigs
 import unnamed.UserPreferences
-import unnamed.set
 
 /**
- * Tones in lockedTones are gated for non-premium users, with one trial tracked by two flags.
- * PENDING marks a locked tone in use, and USED means the trial is spent.
+ * Tone-lock decisions for the paraphrase feature. Custom tones are gated for non-premium users,
+ * with one trial tracked by two flags: PENDING marks a custom tone in use on its trial, and USED
+ * means the trial is spent.
+ *
+ * Unless one is passed in, the active [ToneLockFlow] comes from
+ * [RemoteConfigs.paraphraseToneLockFlow]; the trial "used once" flag comes from
+ * [UserPreferences].
  */
 object ParaphraseToneLockGate {
-    private val lockedTones = setOf("Longer", "Confident", "Shorter")
 
-    suspend fun loadSnapshot() = withContext(Dispatchers.IO) {
+    /** Lower-cased values of the built-in tones that are not treated as custom tones. */
+    val PRESET_TONE_VALUES: Set<String> = setOf(
+        WritingTone.STANDARD.value.lowercase(),
+        WritingTone.CASUAL.value.lowercase()
+    )
+
+    enum class ChipState {
+        PLAIN,
+        LOCK_ICON,
+        NONE
     }
 
-    fun isToneLocked(state: ParaphraseToneLockState?, tone: String): Boolean {
-        // A tone is locked only when isPremium is explicitly false. A null state or null isPremium
-        // unlocks every tone.
-        return tone in lockedTones && state?.isPremium == false
+    enum class TrialBannerState {
+        HIDDEN,
+        TRIAL_AVAILABLE,
+        TRIAL_USED
     }
 
+    /** Builds a gate snapshot for the current user from remote config + local state. */
+    fun snapshot(isPremium: Boolean, flow: ToneLockFlow? = null): ParaphraseToneLockState {
+        // An explicit flow wins. Otherwise the flow is read from remote config on every call, so a
+        // snapshot holds the config as it was when built.
+        val activeFlow = flow ?: ToneLockFlow.fromValue(RemoteConfigs.paraphraseToneLockFlow.second.toString())
+        return ParaphraseToneLockState(
+            flow = activeFlow,
+            trialUsed = UserPreferences.isParaphraseToneLockTrialUsed(),
+            isPremium = isPremium
+        )
+    }
+
+    /** The snapshot under the name the screens call it by. */
+    fun resolve(isPremium: Boolean, flow: ToneLockFlow?): ParaphraseToneLockState = snapshot(isPremium, flow)
+
+    /**
+     * Trims and lower-cases before comparing, so " Standard " counts as standard. Every other
+     * value counts as custom.
+     */
+    fun isCustomTone(toneValue: String): Boolean = ParaphraseToneLockState.isCustomTone(toneValue)
+
+    /** A tone is locked only for a known state that applies the lock to it; a null state unlocks every tone. */
+    fun isToneLocked(state: ParaphraseToneLockState?, tone: String): Boolean = state?.shouldApplyLock(tone) == true
+
+    /**
+     * All four must hold: not premium, the TRIAL_ONCE flow, trial not yet used, and a custom tone.
+     */
+    fun canUseTrialOnce(snapshot: ParaphraseToneLockState, toneValue: String): Boolean =
+        !snapshot.isPremium && snapshot.flow == ToneLockFlow.TRIAL_ONCE && !snapshot.trialUsed &&
+            isCustomTone(toneValue)
+
+    /** Marks the trial pending while a custom tone runs on it. */
     suspend fun markTrialPendingIfApplicable(state: ParaphraseToneLockState, tone: String) {
         withContext(Dispatchers.IO) {
-            if (!isToneLocked(state, tone)) return@withContext
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, true)
+            if (!canUseTrialOnce(state, tone)) return@withContext
+            setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, true)
         }
     }
 
+    /**
+     * PENDING is cleared on every custom-tone use by a free user; USED is set only when the
+     * TRIAL_ONCE trial was still available. Premium users keep their trial.
+     */
     suspend fun consumeTrialIfApplicable(state: ParaphraseToneLockState?, tone: String) {
         withContext(Dispatchers.IO) {
-            // PENDING is cleared on every locked-tone use. USED is set only when
-            // UserPreferences.isPremium() is false.
-            if (!isToneLocked(state, tone)) return@withContext
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, false)
-            // Premium users keep their trial available
-            if (UserPreferences.isPremium()) return@withContext
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, true)
+            if (state == null || state.isPremium || !isCustomTone(tone)) return@withContext
+            setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, false)
+            if (canUseTrialOnce(state, tone)) {
+                setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, true)
+            }
         }
     }
 
@@ -51,33 +98,16 @@ object ParaphraseToneLockGate {
      */
     suspend fun promotePendingTrialOnAppStart() {
         withContext(Dispatchers.IO) {
-            val manager = UserPreferences.manager
-            val key = SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING
-            // The default is false, so any read error means nothing is promoted. The type is fixed
-            // to Boolean, so only the getBoolean branch runs.
-            var trialPending: Any = false
-            try {
-                val name = key.name
-                val preferences = f(manager.a)
-                val type = Boolean::class
-                // Reads the stored value according to the requested type
-                val stored: Any? = when (type) {
-                    Int::class -> preferences.getInt(name, trialPending as Int)
-                    Long::class -> preferences.getLong(name, trialPending as Long)
-                    Boolean::class -> preferences.getBoolean(name, false)
-                    String::class -> preferences.getString(name, trialPending as String)
-                    Float::class -> preferences.getFloat(name, trialPending as Float)
-                    Set::class -> preferences.getStringSet(name, null)
-                    else -> trialPending
-                }
-                if (stored != null) {
-                    trialPending = stored
-                }
+            // Any read error means nothing is promoted.
+            val trialPending = try {
+                ExtensionUtils.getPreferences(UserPreferences.getManager().context)
+                    .getBoolean(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING.name, false)
             } catch (e: Exception) {
+                false
             }
-            if (!(trialPending as Boolean)) return@withContext
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, true)
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, false)
+            if (!trialPending) return@withContext
+            setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, true)
+            setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_PENDING, false)
         }
     }
 
@@ -86,7 +116,11 @@ object ParaphraseToneLockGate {
      */
     suspend fun resetTrialOnPremiumUpgrade() {
         withContext(Dispatchers.IO) {
-            UserPreferences.manager.set(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, false)
+            setFlag(SharedPreferenceKey.BOOL_PARAPHRASE_TONE_LOCK_TRIAL_USED, false)
         }
+    }
+
+    private fun setFlag(key: SharedPreferenceKey, value: Boolean) {
+        PreferenceWriter.writePreference(UserPreferences.getManager(), key, value)
     }
 }

@@ -22,9 +22,7 @@ class ParaphraseSelectToneAdapter(
         val items = currentList.map { item ->
             val selected = item.tone.equals(tone, true)
             if (item.selected != selected)
-                return@map item
-                    .copy(selected = selected)
-                    .withSelected(selected)
+                return@map item.copy(selected = selected)
 
             item
         }

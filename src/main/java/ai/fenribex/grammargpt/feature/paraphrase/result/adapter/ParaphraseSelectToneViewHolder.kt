@@ -37,9 +37,9 @@ class ParaphraseSelectToneViewHolder(
                 else
                     FontProvider.getFont(context, false)
 
-                text = SpanHelper.buildStyledText(tone, fontRes)
+                txtTone.text = SpanHelper.buildStyledText(tone, fontRes)
 
-                setTextColor(context.getColorCompat(if (item.selected && item.groupSelected) R.color.color_daynight_black80 else R.color.color_daynight_black60))
+                txtTone.setTextColor(context.getColorCompat(if (item.selected && item.groupSelected) R.color.color_daynight_black80 else R.color.color_daynight_black60))
             }
         }
     }

@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ParaphraseModeItem
+import unnamed.ParaphraseToneGroup
 
-class ParaphraseSelectModeAdapter : ListAdapter<ParaphraseModeItem, RecyclerView.ViewHolder>(
+class ParaphraseSelectModeAdapter : ListAdapter<ParaphraseToneGroup, RecyclerView.ViewHolder>(
     DiffCallback()
 ) {
-    var onItemClick: ((item: ParaphraseModeItem) -> Unit)? = null
+    var onItemClick: ((item: ParaphraseToneGroup) -> Unit)? = null
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseUIItemViewHolder<ParaphraseModeItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseUIItemViewHolder<ParaphraseToneGroup> {
         val binding = ItemParaphraseModeBinding
             .inflate(LayoutInflater.from(parent.context), parent, false)
         // The holder copies the callback when it is created, so onItemClick must be set before the
@@ -32,18 +32,18 @@ class ParaphraseSelectModeAdapter : ListAdapter<ParaphraseModeItem, RecyclerView
         }
     }
 
-    class DiffCallback : DiffUtil.ItemCallback<ParaphraseModeItem>() {
+    class DiffCallback : DiffUtil.ItemCallback<ParaphraseToneGroup>() {
         override fun areItemsTheSame(
-            oldItem: ParaphraseModeItem,
-            newItem: ParaphraseModeItem
+            oldItem: ParaphraseToneGroup,
+            newItem: ParaphraseToneGroup
         ): Boolean {
             // Rows are identified by title, so titles must be unique across the list.
             return oldItem.title == newItem.title
         }
 
         override fun areContentsTheSame(
-            oldItem: ParaphraseModeItem,
-            newItem: ParaphraseModeItem
+            oldItem: ParaphraseToneGroup,
+            newItem: ParaphraseToneGroup
         ): Boolean {
             // Structural equality means a change to the selected flag or to the tones rebinds the
             // row in place.
@@ -51,7 +51,7 @@ class ParaphraseSelectModeAdapter : ListAdapter<ParaphraseModeItem, RecyclerView
         }
     }
 
-    fun submitItems(items: List<ParaphraseModeItem>?) {
+    fun submitItems(items: List<ParaphraseToneGroup>?) {
         submitList(items)
     }
 }

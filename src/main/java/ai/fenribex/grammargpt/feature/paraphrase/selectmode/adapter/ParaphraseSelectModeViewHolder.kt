@@ -12,13 +12,13 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
-import unnamed.ParaphraseModeItem
+import unnamed.ParaphraseToneGroup
 
 class ParaphraseSelectModeViewHolder(
     private val binding: ItemParaphraseModeBinding,
-    var onItemClick: ((ParaphraseModeItem) -> Unit)? = null
-) : BaseUIItemViewHolder<ParaphraseModeItem>(binding.root) {
-    override fun bind(item: ParaphraseModeItem) = binding.run {
+    var onItemClick: ((ParaphraseToneGroup) -> Unit)? = null
+) : BaseUIItemViewHolder<ParaphraseToneGroup>(binding.root) {
+    override fun bind(item: ParaphraseToneGroup) = binding.run {
         // The listener is replaced on each bind so a recycled view reports its current item.
         root.setOnClickListener { onItemClick?.invoke(item) }
         root.background = ContextCompat.getDrawable(
@@ -51,9 +51,9 @@ class ParaphraseSelectModeViewHolder(
             val toneAdapter = ParaphraseSelectToneAdapter().apply {
                 // tones must not be null here. Each tone is copied with its parent's selection so
                 // the chips are styled to match the mode.
-                submitItems(item.tones!!.map { it.copy(modeSelected = item.selected) }.toMutableList())
+                submitItems(item.tones!!.map { it.copy(groupSelected = item.selected) }.toMutableList())
                 onItemClick = { tone ->
-                    this.selectTone(tone.title)
+                    this.selectTone(tone.tone)
                     // Choosing a tone of an unselected mode selects that mode as well
                     if (item.selected.not()) {
                         // The qualified this reaches the holder's callback, because the
