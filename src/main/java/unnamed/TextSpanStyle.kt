@@ -23,6 +23,8 @@ class TextSpanStyle {
     var strikethrough: Boolean = false
     var startIndex: Int? = null
     var endIndex: Int? = null
+    /** A button drawn with this style shows its loading animation. */
+    var loading: Boolean = false
 
     constructor()
 
@@ -37,5 +39,6 @@ class TextSpanStyle {
         startIndex = other.startIndex
         endIndex = other.endIndex
         gravity = other.gravity
+        loading = other.loading
     }
 }
