@@ -3,18 +3,16 @@ package ai.fenribex.grammargpt.feature.paraphrase.selectmode
 import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseItemBuilder
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
 import android.app.Application
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * Choosing a paraphrase mode: the modes and their tones come from the app's string arrays, the
@@ -27,12 +25,19 @@ class ParaphraseSelectModeViewModelTest {
 
     @Before
     fun setUp() {
-        startKoin { modules(module { single { BaseSharePreference(app) } }) }
+        // Let the application's start (remote config defaults) finish first.
+        shadowOf(Looper.getMainLooper()).idle()
+        // The preferences come through the application's Koin container (MainApplication); an
+        // empty mode reads as none saved.
+        ParaphraseModeHelper.setParaphraseMode("")
+        awaitStored { ParaphraseModeHelper.getParaphraseMode("none") == "none" }
     }
 
-    @After
-    fun tearDown() {
-        stopKoin()
+    /** BaseSharePreference stores on a background coroutine: wait until the value reads back. */
+    private fun awaitStored(stored: () -> Boolean) {
+        val until = System.currentTimeMillis() + 5_000
+        while (!stored() && System.currentTimeMillis() < until) Thread.sleep(20)
+        assertTrue(stored())
     }
 
     private fun loadedViewModel() = ParaphraseSelectModeViewModel(ParaphraseItemBuilder()).also {
@@ -53,6 +58,10 @@ class ParaphraseSelectModeViewModelTest {
     fun savedModeAndToneAreSelected() {
         ParaphraseModeHelper.setParaphraseMode("Student")
         ParaphraseModeHelper.saveToneMap("Student", "Simple")
+        awaitStored {
+            ParaphraseModeHelper.getParaphraseMode("none") == "Student" &&
+                ParaphraseModeHelper.getToneMap("Student", "none")?.get("Student") == "Simple"
+        }
         val viewModel = loadedViewModel()
         val student = viewModel.getParaphraseSelectModeItems().single { it.selected }
         assertEquals("Student", student.title)
