@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.survey.OnboardingSurveyFragment
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.ext.navigateById
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint

@@ -6,10 +6,11 @@ import co.solvaza.library.managers.BaseEventTrackingManager
 import co.solvaza.library.managers.BaseSharePreference
 import java.util.Locale
 import kotlin.reflect.KClass
+import org.koin.core.component.get
 
 object DeeplinkTracker : KoinAware {
     @JvmField
-    val lazyInstance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED, KoinLazyProvider(this, 5))
+    val lazyInstance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<BaseSharePreference>() }
 
     @JvmStatic
     fun trackDeeplinkOpen(dlType: String, dlTarget: String?, landingStatus: String, isFirstOpen: Boolean) {
@@ -23,7 +24,7 @@ object DeeplinkTracker : KoinAware {
             // Locale.ROOT keeps the value "true" or "false" whatever the device locale.
             put("first_open", isFirstOpen.toString().lowercase(Locale.ROOT))
         }
-        Analytics.trackEvent(TrackingEvent("deeplink_open", eventParams))
+        Analytics.trackEvent(AnalyticsEvent("deeplink_open", eventParams))
     }
 
     @JvmStatic
@@ -64,12 +65,10 @@ object DeeplinkTracker : KoinAware {
         }
         // Storing "none" makes later calls return early instead of tracking again.
         BaseEventTrackingManager.instance?.setUserProperty("acq_feature", "none")
-        SharePreferenceExt.putValue(
+        PreferenceWriter.save(
             lazyInstance.value as BaseSharePreference,
             SharedPreferenceKey.STRING_ACQ_FEATURE,
             "none"
         )
     }
-
-    override fun getKoin(): DependencyContainer = DependencyContext.getContainer()
 }

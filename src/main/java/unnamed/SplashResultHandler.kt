@@ -25,9 +25,7 @@ class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val 
                     // Keyboard setup is shown only for RESULT_OK with the flag set; any other
                     // result continues navigation.
                     if (result.resultCode == Activity.RESULT_OK && requireKeyboardSetup) {
-                        activity.splashScreen?.let { splashScreen ->
-                            (splashScreen.impl as androidx.core.splashscreen.a).b(SplashCondition(25))
-                        }
+                        activity.splashScreenHelper?.setKeepOnScreenCondition { false }
                         activity.showKeyboardSetup()
                     } else {
                         activity.navigateNext()
@@ -37,9 +35,7 @@ class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val 
             1 -> {
                 // The splash condition is set before the pendingRequest check, so it applies even
                 // when request 4 is not pending.
-                activity.splashScreen?.let { splashScreen ->
-                    (splashScreen.impl as androidx.core.splashscreen.a).b(SplashCondition(24))
-                }
+                activity.splashScreenHelper?.setKeepOnScreenCondition { false }
                 if (activity.pendingRequest == 4) {
                     activity.pendingRequest = 0
                     activity.navigateNext()
@@ -50,7 +46,7 @@ class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val 
                     activity.pendingRequest = 0
                     // Deferred to the decor view's queue, and skipped once navigation has already
                     // happened.
-                    if (!activity.hasNavigated) activity.window?.decorView?.post(
+                    if (!activity.navigated) activity.window?.decorView?.post(
                         SplashRunnable(
                             activity,
                             3

@@ -15,7 +15,7 @@ class SplashRunnable(val activity: SplashActivity, val code: Int) : Runnable {
         when (code) {
             1 -> if (ConsentStore.consentState.value.allGranted) activity.flowAfterConsentForm()
             5 -> activity.launcherOnboarding.launch(
-                Intent().setClassName(activity, ONBOARDING_ACTIVITIES.getValue(RemoteConfigs.getOnboardingPack().name))
+                Intent().setClassName(activity, ONBOARDING_ACTIVITIES.getValue(RemoteConfigs.selectedOnboardingPack.name))
             )
             else -> activity.navigateToMain()
         }

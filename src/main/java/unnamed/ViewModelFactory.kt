@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.survey.OnboardingSurveyFragment
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputFragment
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel

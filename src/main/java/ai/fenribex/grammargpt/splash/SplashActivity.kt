@@ -13,6 +13,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivitySplashBinding
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupActivity
 
 import android.app.ActivityManager
 import android.content.Context
@@ -101,12 +102,14 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         DsLaunchDiscountFactory(this, 7)
     )
 
+    // SplashResultHandler's modes: 0 takes the onboarding result, 1 the keyboard setup result, 2 a
+    // store result.
     val launcherDirectStore =
-        registerForActivityResult(ResultContract(6), SplashResultHandler(this, 0))
-    val launcherOnboarding =
-        registerForActivityResult(ResultContract(6), SplashResultHandler(this, 1))
-    val launcherDeepLink =
         registerForActivityResult(ResultContract(6), SplashResultHandler(this, 2))
+    val launcherOnboarding =
+        registerForActivityResult(ResultContract(6), SplashResultHandler(this, 0))
+    val launcherDeepLink =
+        registerForActivityResult(ResultContract(6), SplashResultHandler(this, 1))
 
     override fun setupView(savedInstanceState: Bundle?) {
         if (!isTaskRoot && intent?.action == Intent.ACTION_MAIN) {
@@ -471,6 +474,19 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         finish()
     }
 
+    /** After onboarding (and its keyboard setup): the onboarding store, then the main screen. */
+    fun navigateNext() {
+        if (isFinishing || isDestroyed) return
+        openDirectStore()
+    }
+
+    /** The keyboard setup that an onboarding asked for; its result goes on with navigateNext. */
+    fun showKeyboardSetup() {
+        if (isFinishing || isDestroyed) return
+        pendingRequest = PENDING_MAIN
+        launcherDeepLink.launch(Intent(this, OnboardingKeyboardSetupActivity::class.java))
+    }
+
     fun openMainScreen() {
         if (isFinishing || isDestroyed) return
         pendingRequest = PENDING_MAIN
@@ -581,7 +597,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
 
     fun openOnboardingScreen() {
         lifecycleScope.launch {
-            val onboardingPack = withContext(Dispatchers.IO) { RemoteConfigs.getOnboardingPack() }
+            val onboardingPack = withContext(Dispatchers.IO) { RemoteConfigs.selectedOnboardingPack }
             // Pack 10: once the user has reached step 5, go on to the main screen
             if (onboardingPack == OnboardingPack.PACK10) {
                 val currentStep = withContext(Dispatchers.IO) {

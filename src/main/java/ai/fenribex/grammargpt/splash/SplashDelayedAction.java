@@ -2,10 +2,6 @@ package ai.fenribex.grammargpt.splash;
 
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom;
 
-import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
-import unnamed.MainDispatcherHolder;
-import unnamed.OwnerCoroutineScope;
 import unnamed.SplashRunnable;
 
 /**
@@ -30,10 +26,7 @@ public final class SplashDelayedAction implements Runnable {
                     // The runnable may fire after the activity started finishing or was destroyed,
                     // and navigation is then dropped.
                     if (!activity.isFinishing() && !activity.isDestroyed()) {
-                        OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
-                        // The immediate dispatcher may run the coroutine without reposting when
-                        // already on the main thread.
-                        CoroutineBuilders.launch(scope, MainDispatcherHolder.dispatcher.immediate, null, new SplashActivity$openOnboardingScreen$1(activity, null), 2);
+                        activity.openOnboardingScreen();
                     }
                     return;
                 }
@@ -41,8 +34,7 @@ public final class SplashDelayedAction implements Runnable {
                 {
                     DirectStoreFrom from = DirectStoreFrom.LAUNCH;
                     SplashRunnable callback = new SplashRunnable(activity, 4);
-                    OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
-                    CoroutineBuilders.launch(scope, MainDispatcherHolder.dispatcher, null, new SplashActivity$openDirectStore$1(callback, from, activity, null), 2);
+                    activity.openDirectStore(from, callback);
                     return;
                 }
         }

@@ -5,10 +5,6 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
-import unnamed.MainDispatcherHolder;
-import unnamed.OwnerCoroutineScope;
 import unnamed.SplashRunnable;
 
 /**
@@ -28,8 +24,7 @@ public final class SplashDirectStoreAction implements Function0 {
         DirectStoreFrom from = DirectStoreFrom.ONBOARDING;
         // The SplashRunnable with code 0 is handed to the store coroutine.
         SplashRunnable callback = new SplashRunnable(activity, 0);
-        OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
-        CoroutineBuilders.launch(scope, MainDispatcherHolder.dispatcher, null, new SplashActivity$openDirectStore$1(callback, from, activity, null), 2);
+        activity.openDirectStore(from, callback);
         return Unit.INSTANCE;
     }
 }

@@ -41,5 +41,7 @@ fun String.logCustom(tag: String = "CUSTOM_LOG") {
 
 fun logCustom(message: String) = message.logCustom()
 
+fun String.logDebug(tag: String = "CUSTOM_LOG") = ExtensionUtils.logDebug(this, tag)
+
 /** Logs, prints and forwards to Crashlytics (see [ExtensionUtils.logException]). */
 fun Throwable.logException() = ExtensionUtils.logException(this)

@@ -68,4 +68,7 @@ class BaseSharePreference(val context: Context) {
             editor.apply()
         }
     }
+
+    /** Whether the splash goes straight to its destination; a missing IS_SKIP_SPLASH flag counts as false. */
+    fun isSkipSplash(): Boolean = ExtensionUtils.sharedPreferences(context).getBoolean("IS_SKIP_SPLASH", false)
 }

@@ -7,11 +7,11 @@ import co.solvaza.library.extension.logDebug
 import co.solvaza.library.extension.logException
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.RxBus
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Timer
 import java.util.TimerTask
 import unnamed.BusEvent
-import unnamed.mF
-import unnamed.xa
 
 abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBaseActivity<T>(clazz) {
     private val sharePreference by lazy {
@@ -69,15 +69,15 @@ abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBase
                     startActivity(getDestinationIntent())
                     finish()
                 } catch (e: Exception) {
-                    logException(e)
+                    e.logException()
                 }
             }, delay = waitingTimeout)
             RxBus.run {
                 "Rxbus, New event listener: ${getViewUUID()}".logDebug()
-                tracking[getViewUUID()] = tracking[getViewUUID()] ?: mF()
+                tracking[getViewUUID()] = tracking[getViewUUID()] ?: CompositeDisposable()
                 // Leave the splash early once the bus event arrives, unless the timeout already fired
-                tracking[getViewUUID()]?.a(
-                    publisher.m(BusEvent::class.java).k(xa.b()).r {
+                tracking[getViewUUID()]?.add(
+                    publisher.ofType(BusEvent::class.java).observeOn(Schedulers.from(mainExecutor)).subscribe {
                         try {
                             if (!isWaitingTimeout) {
                                 startActivity(getDestinationIntent())
@@ -87,7 +87,7 @@ abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBase
                                 finish()
                             }
                         } catch (e: Exception) {
-                            logException(e)
+                            e.logException()
                         }
                     }
                 )

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import co.solvaza.library.managers.BillingClientManager2
+import java.util.UUID
 
 /**
  * Base of every activity: inflates the view binding of [clazz] through its static inflate,
@@ -12,6 +13,10 @@ import co.solvaza.library.managers.BillingClientManager2
  */
 abstract class CommonBaseActivity<VB : ViewBinding>(private val clazz: Class<VB>) : AppCompatActivity() {
     lateinit var binding: VB
+
+    /** Names this screen instance, e.g. for its bus subscriptions. */
+    private val viewUUID = UUID.randomUUID().toString()
+    fun getViewUUID(): String = viewUUID
 
     /** The billing manager the screen's purchases come from. */
     abstract val manager: BillingClientManager2

@@ -20,7 +20,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FunctionTourFragment
 import unnamed.LottieManager
 import unnamed.Onboarding11IntroFragment
-import unnamed.OnboardingSurveyFragment
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.survey.OnboardingSurveyFragment
 
 class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
     ActivityOnboarding11Binding::class.java

@@ -7,7 +7,7 @@ import android.text.TextWatcher
 
 class OtherTextWatcher(
     private val binding: FragmentOb11SurveyBinding,
-    private val fragment: Ob11SurveyFragment,
+    private val fragment: OnboardingSurveyFragment,
 ) : TextWatcher {
     override fun beforeTextChanged(
         s: CharSequence?,

@@ -26,7 +26,7 @@ import unnamed.show
 /**
  * Renders the TRANSFORM onboarding step and forwards CTA taps to the ViewModel.
  */
-class Ob11TransformFragment :
+class Onboarding11TransformFragment :
 
 	BaseFragment<FragmentOb11TransformBinding>(FragmentOb11TransformBinding::class.java)
  {

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class Ob11SurveyFragment :
+class OnboardingSurveyFragment :
     BaseFragment<FragmentOb11SurveyBinding>(FragmentOb11SurveyBinding::class.java) {
     /**
      * Scoped to the activity, so the step and typed text outlive this fragment and are shared with
@@ -43,7 +43,7 @@ class Ob11SurveyFragment :
         // characters typed leaves 87.
         private const val MAX_OTHER_LENGTH = 99
 
-        fun create(): Ob11SurveyFragment = Ob11SurveyFragment()
+        fun create(): OnboardingSurveyFragment = OnboardingSurveyFragment()
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -56,7 +56,7 @@ class Ob11SurveyFragment :
         val uiState = viewModel.uiState
         viewLifecycleOwner.lifecycleScope.launch {
             // Collected while the fragment itself is at least started
-            this@Ob11SurveyFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@OnboardingSurveyFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 uiState.collectLatest { state ->
                     renderState(state.step)
 
@@ -149,7 +149,7 @@ class Ob11SurveyFragment :
             }
 
             // The watcher holds this binding and is attached once per setupView call.
-            edtOther.addTextChangedListener(OtherTextWatcher(this, this@Ob11SurveyFragment))
+            edtOther.addTextChangedListener(OtherTextWatcher(this, this@OnboardingSurveyFragment))
         }
     }
 }
