@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FunctionTourFragment
 import unnamed.LottieManager
-import unnamed.Onboarding11IntroFragment
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.intro.Onboarding11IntroFragment
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.survey.OnboardingSurveyFragment
 
 class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
@@ -49,7 +49,7 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops work for a state once a newer state arrives.
                 viewModel.uiState.collectLatest { state ->
-                    val targetFragment: Fragment = when (state.currentStep) {
+                    val targetFragment: Fragment = when (state.step) {
                         Onboarding11Step.INTRO_1,
                         Onboarding11Step.INTRO_2,
                         Onboarding11Step.PRE_SURVEY -> {
@@ -88,7 +88,7 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
                     val layoutParams = binding.lottieBg.layoutParams as ConstraintLayout.LayoutParams
                     // This relies on the enum's declaration order: every step declared after
                     // TRANSFORM also gets the reduced background.
-                    if (state.currentStep.ordinal >= Onboarding11Step.TRANSFORM.ordinal) {
+                    if (state.step.ordinal >= Onboarding11Step.TRANSFORM.ordinal) {
                         // Height 0 means match-constraint, which matchConstraintPercentHeight
                         // needs to take effect. Bias 1 pins the 60% band to the bottom.
                         layoutParams.height = 0
@@ -108,7 +108,7 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.eventsFlow.collect { event ->
+                viewModel.events.collect { event ->
                     handleEvent(event)
                 }
             }
@@ -121,11 +121,19 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
         }
     }
 
+    private fun handleEvent(event: Onboarding11Event) {
+        // The steps' own animations follow the state; the activity only ends the flow.
+        if (event is Onboarding11Event.CompleteOnboarding) {
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
     override fun onStart() {
         super.onStart()
         // Only INTRO_1, PRE_SURVEY and FUNCTION_TOUR restart a timer when the screen becomes
         // visible again; other steps wait for input.
-        when (viewModel.uiState.value.currentStep) {
+        when (viewModel.uiState.value.step) {
             Onboarding11Step.INTRO_1, Onboarding11Step.PRE_SURVEY -> viewModel.startAutoTransitionTimer()
             Onboarding11Step.FUNCTION_TOUR -> viewModel.startTourAutoTimer()
             else -> {}

@@ -105,8 +105,11 @@ class Onboarding11ViewModel(
         }
     }
 
-    private var autoTransitionJob: Job? = null
-    private var tourJob: Job? = null
+    var autoTransitionJob: Job? = null
+    var tourJob: Job? = null
+
+    /** The intro step whose entrance animation has already played. */
+    private var lastAnimatedStep: Onboarding11Step? = null
 
     /**
      * Without this the tour list stays empty until a persona is picked, and startTourAutoTimer
@@ -153,6 +156,25 @@ class Onboarding11ViewModel(
     }
 
     // --- Actions ---
+
+    fun getLastAnimatedStep(): Onboarding11Step? = lastAnimatedStep
+
+    fun setLastAnimatedStep(step: Onboarding11Step) {
+        lastAnimatedStep = step
+    }
+
+    fun onGetStartedClick() = goNext()
+
+    /** The tour's chips pick a card; its complete button moves the flow on. */
+    fun jumpToStep(index: Int) = setTourIndex(index)
+
+    fun nextStep() = goNext()
+
+    fun onNavigateBack() = goBack()
+
+    fun onOtherPurposeTextChanged(text: String) {
+        _uiState.update { state -> state.copy(persona = state.persona.copy(otherText = text)) }
+    }
 
     fun onPersonaSelected(role: OnboardingRole, otherText: String = "") {
         // Role and cards change in one update, so the tour never shows cards for the old role.

@@ -67,10 +67,10 @@ class OnboardingSurveyFragment :
                             // setText fires OtherTextWatcher, which reports the text back to the
                             // view model, so writing only on a mismatch keeps each keystroke from
                             // resetting the text and caret.
-                            if (currentText != state.otherInput.text) {
-                                edt.setText(state.otherInput.text)
+                            if (currentText != state.persona.otherText) {
+                                edt.setText(state.persona.otherText)
                                 // Puts the caret after the restored text rather than at the start.
-                                edt.setSelection(state.otherInput.text.length)
+                                edt.setSelection(state.persona.otherText.length)
                             }
                         }
                     }

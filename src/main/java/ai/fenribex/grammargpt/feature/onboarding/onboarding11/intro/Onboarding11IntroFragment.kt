@@ -27,10 +27,10 @@ import kotlinx.coroutines.flow.collectLatest
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class Ob11IntroFragment : BaseFragment<FragmentOb11IntroBinding>(FragmentOb11IntroBinding::class.java) {
+class Onboarding11IntroFragment : BaseFragment<FragmentOb11IntroBinding>(FragmentOb11IntroBinding::class.java) {
 
     companion object {
-        fun create(): Ob11IntroFragment = Ob11IntroFragment()
+        fun create(): Onboarding11IntroFragment = Onboarding11IntroFragment()
     }
 
     // Shared ViewModel with Activity
@@ -49,11 +49,11 @@ class Ob11IntroFragment : BaseFragment<FragmentOb11IntroBinding>(FragmentOb11Int
 
     private fun setupObservers() {
         viewLifecycleOwner.lifecycleScope.launch {
-            this@Ob11IntroFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
+            this@Onboarding11IntroFragment.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiState.collectLatest { state ->
                     val viewbinding = viewbinding ?: return@collectLatest
 
-                    val currentStep = state.getCurrentStep()
+                    val currentStep = state.step
                     val previousStep = state.previousStep
 
                     // Only handle intro-related steps
@@ -101,7 +101,7 @@ class Ob11IntroFragment : BaseFragment<FragmentOb11IntroBinding>(FragmentOb11Int
                             renderStep(currentStep)
 
                             viewbinding.root.postDelayed({
-                                val delayedBinding = this@Ob11IntroFragment.viewbinding ?: return@postDelayed
+                                val delayedBinding = this@Onboarding11IntroFragment.viewbinding ?: return@postDelayed
                                 TransitionManager.beginDelayedTransition(delayedBinding.root, transition)
                                 delayedBinding.layoutText.show()
                                 // Only INTRO_2 offers the button. Other steps keep it invisible.
@@ -124,7 +124,7 @@ class Ob11IntroFragment : BaseFragment<FragmentOb11IntroBinding>(FragmentOb11Int
                             // The runnable reads the binding again because the view may be
                             // destroyed during the 500 ms delay.
                             viewbinding.root.postDelayed({
-                                val delayedBinding = this@Ob11IntroFragment.viewbinding ?: return@postDelayed
+                                val delayedBinding = this@Onboarding11IntroFragment.viewbinding ?: return@postDelayed
                                 TransitionManager.beginDelayedTransition(delayedBinding.root, transition)
                                 // Rendering happens only after the fade-out, so the old text stays
                                 // in place while it disappears.
