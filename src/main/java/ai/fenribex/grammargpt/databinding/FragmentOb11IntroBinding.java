@@ -51,7 +51,7 @@ public final class FragmentOb11IntroBinding implements BindingHolder {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

@@ -75,7 +75,7 @@ public final class FragmentOb11SurveyBinding implements BindingHolder {
 
   @Override
   @NonNull
-  public View getRoot() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 

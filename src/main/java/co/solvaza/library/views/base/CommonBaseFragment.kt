@@ -14,6 +14,9 @@ import androidx.viewbinding.ViewBinding
 abstract class CommonBaseFragment<VB : ViewBinding>(private val clazz: Class<VB>) : Fragment() {
     var binding: VB? = null
 
+    /** The binding under the name most screens read it by. */
+    val viewbinding: VB? get() = binding
+
     open fun setupView(savedInstanceState: Bundle?) {}
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -24,7 +24,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import co.solvaza.library.extension.Q
+import co.solvaza.library.extension.showKeyboard
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.RenderMode
@@ -142,7 +142,7 @@ fun EditText.requestFocusIfEnabled() {
     if (!this.isFocusable || !this.isFocusableInTouchMode || !this.isEnabled) return
     post {
         requestFocus()
-        Q()
+        showKeyboard()
     }
 }
 
