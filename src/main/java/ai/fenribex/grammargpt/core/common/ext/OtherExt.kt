@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import co.solvaza.library.utils.getCurrencyCode
 import co.solvaza.library.utils.getFormattedPrice
-import com.android.billingclient.api.e
+import com.android.billingclient.api.ProductDetails
 import java.text.NumberFormat
 import java.text.SimpleDateFormat
 import java.time.Instant
@@ -98,7 +98,7 @@ fun String.len(): Int {
 private val numberPattern = Regex("[\\d.,]+")
 
 // Replaces the numeric part of the product's formatted price with the given amount.
-fun e.getFormattedPriceWithAmount(amount: Float): String {
+fun ProductDetails.getFormattedPriceWithAmount(amount: Float): String {
     val formattedPrice = getFormattedPrice()
     // Zero is shown without fraction digits, e.g. "$0" rather than "$0.00".
     val formattedAmount = if (amount == 0f) {
@@ -116,7 +116,7 @@ fun e.getFormattedPriceWithAmount(amount: Float): String {
     return formattedPrice.replace(numberPattern, formattedAmount)
 }
 
-fun e.getFormattedCurrency(amount: Float): String {
+fun ProductDetails.getFormattedCurrency(amount: Float): String {
     val formatter = NumberFormat.getCurrencyInstance()
     val currency = Currency.getInstance(getCurrencyCode())
     formatter.maximumFractionDigits = currency.defaultFractionDigits
@@ -125,7 +125,7 @@ fun e.getFormattedCurrency(amount: Float): String {
     return formatter.format(amount).replace("\\s|\u00A0".toRegex(), "")
 }
 
-fun e.getFormattedCurrency(amount: Float, maximumFractionDigits: Int): String {
+fun ProductDetails.getFormattedCurrency(amount: Float, maximumFractionDigits: Int): String {
     val formatter = NumberFormat.getCurrencyInstance()
     val currency = Currency.getInstance(getCurrencyCode())
     formatter.maximumFractionDigits = maximumFractionDigits
