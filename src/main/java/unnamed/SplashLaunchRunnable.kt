@@ -8,8 +8,8 @@ import android.content.Intent
 import android.os.Bundle
 
 /**
- * Opens a direct store from the splash through the launcher whose result the splash waits for
- * (the onboarding store's or the launch store's).
+ * Opens a direct store from the splash (the onboarding store or the launch store) through the
+ * launcher whose result the splash waits for.
  */
 class SplashLaunchRunnable(
     val activity: SplashActivity,
@@ -20,7 +20,8 @@ class SplashLaunchRunnable(
     val style: DirectStoreStyle?,
 ) : Runnable {
     override fun run() {
-        val launcher = if (isOnboarding) activity.launcherOnboarding else activity.launcherDirectStore
+        // Both stores answer through the store launcher, whose handler takes requests 2 and 3.
+        val launcher = activity.launcherDirectStore
         val consumer = object : AbstractProcessor() {
             override fun consume(value: Any?) = launcher.launch(value as Intent)
             override fun createResult(): IntentResultContract = throw UnsupportedOperationException()
