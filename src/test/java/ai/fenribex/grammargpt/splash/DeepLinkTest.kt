@@ -9,6 +9,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.DeeplinkUtils
 
 /**
@@ -16,6 +17,7 @@ import unnamed.DeeplinkUtils
  * which reads the in-app path from it; other links do not reach the app.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class DeepLinkTest {
 
     private fun resolve(link: String): String? {

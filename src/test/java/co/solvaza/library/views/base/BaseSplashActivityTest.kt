@@ -15,11 +15,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import unnamed.BusEvent
 
 /** The library splash leaves for its destination as soon as the bus event arrives. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class BaseSplashActivityTest {
 
     class Destination : Activity()

@@ -7,16 +7,24 @@ import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import unnamed.AppClock
 
 /** The splash's launch discount shows on odd days after the first open, at most once a month. */
 @RunWith(RobolectricTestRunner::class)
 class DsLaunchDiscountGateTest {
+
+    // The app (MainApplication, which answers isPremium) starts Koin; later tests start their own.
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val gate = DsLaunchDiscountGate(BaseSharePreference(app), AppClock())

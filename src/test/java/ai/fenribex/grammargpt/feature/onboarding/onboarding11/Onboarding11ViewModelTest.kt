@@ -14,10 +14,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The onboarding 11 flow walked through its view model: steps, survey, transform demo, end. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
 class Onboarding11ViewModelTest {
 
     @Test
