@@ -13,7 +13,6 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivitySplashBinding
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
-import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupActivity
 
 import android.app.ActivityManager
 import android.content.Context
@@ -484,7 +483,10 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
     fun showKeyboardSetup() {
         if (isFinishing || isDestroyed) return
         pendingRequest = PENDING_MAIN
-        launcherDeepLink.launch(Intent(this, OnboardingKeyboardSetupActivity::class.java))
+        // Named like SplashRunnable's onboarding screens, so the splash builds without it.
+        launcherDeepLink.launch(
+            Intent().setClassName(this, "ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupActivity")
+        )
     }
 
     fun openMainScreen() {
