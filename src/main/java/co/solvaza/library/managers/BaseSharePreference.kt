@@ -76,6 +76,9 @@ class BaseSharePreference(val context: Context) {
         }
     }
 
+    /** Whether the splash goes straight to its destination; a missing IS_SKIP_SPLASH flag counts as false. */
+    fun isSkipSplash(): Boolean = ExtensionUtils.sharedPreferences(context).getBoolean("IS_SKIP_SPLASH", false)
+
     fun getBool(key: String, default: Boolean): Boolean =
         ExtensionUtils.sharedPreferences(context).getBoolean(key, default)
 
