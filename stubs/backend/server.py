@@ -234,9 +234,9 @@ def synonyms(word, table):
 def dictionary(word):
     base = word.strip().lower()
     kind = "verb" if base.endswith(("ate", "ize", "ify")) else "adverb" if base.endswith("ly") else "adjective" if base.endswith(("ous", "ful", "ive", "able")) else "noun"
-    return {"word": base, "phonetic": "/" + base + "/",
-            "meanings": [{"type": kind, "definition": f"The {kind} \"{base}\".", "example": f"This sentence uses \"{base}\"."}],
-            "synonyms": [s["word"] for s in synonyms(base, SYNONYMS)], "antonyms": [s["word"] for s in synonyms(base, ANTONYMS)]}
+    meanings = [{"meaning": f"The {kind} \"{base}\".", "example": f"This sentence uses \"{base}\"."}]
+    meanings += [{"meaning": f"Like \"{s['word']}\".", "example": s["example"]} for s in synonyms(base, SYNONYMS)]
+    return {"ipa": "/" + base + "/", "word_types": [{"type": kind, "ipa": "/" + base + "/", "meanings": meanings}]}
 
 
 def usage(prompt, answer):

@@ -16,7 +16,7 @@ interface EmailRepository {
 }
 
 interface DictionaryRepository {
-    suspend fun lookup(query: String, context: UsageContext): PageResult
+    suspend fun lookup(query: String, context: UsageContext): ai.fenribex.grammargpt.domain.model.Result<DictionaryResult2>
 }
 
 interface HumanizerRepository {
@@ -32,3 +32,4 @@ interface AiDetectorRepository {
 typealias SynonymCompletionRepository = ai.fenribex.grammargpt.data.repository.SynonymRepository
 typealias WritingRepository = ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 typealias HistoryRepository = ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+typealias DetectionRepository = AiDetectorRepository

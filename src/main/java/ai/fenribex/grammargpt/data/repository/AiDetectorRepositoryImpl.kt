@@ -7,9 +7,9 @@ import java.net.UnknownHostException
 import kotlinx.coroutines.withContext
 import unnamed.AiDetectorRepository
 import unnamed.ApiClientProvider
-import unnamed.ApiResult
 import unnamed.ContextHolder2
 import unnamed.Failure2
+import unnamed.PageResult
 import unnamed.PageSuccess
 import unnamed.SessionManager
 import unnamed.U40
@@ -25,7 +25,7 @@ class AiDetectorRepositoryImpl(
         usageContext: UsageContext,
         ignoreLimit: Boolean,
         creditLimit: Int?,
-    ): ApiResult<SimpleResponse> {
+    ): PageResult {
         if (!ignoreLimit) {
             // creditLimit is used only on this path.
             return safeApiCall { PageSuccess(service.detectBlock(text, usageContext, creditLimit)) }

@@ -11,7 +11,7 @@ import unnamed.DictionaryRepository
 import unnamed.DictionaryResult2
 import unnamed.Failure2
 import unnamed.GrammarRequest
-import unnamed.PageResult
+import ai.fenribex.grammargpt.domain.model.Result
 import unnamed.PageSuccess
 import unnamed.SessionManager
 
@@ -25,7 +25,7 @@ class DictionaryRepositoryImpl(
 ) : BaseCompletionRepository(service, billingClientManager, sessionManager),
     DictionaryRepository {
 
-    override suspend fun lookup(query: String, context: UsageContext): PageResult =
+    override suspend fun lookup(query: String, context: UsageContext): Result<DictionaryResult2> =
         performCompletion(
             endpoint = Endpoint.DICTIONARY,
             context = context,
@@ -35,24 +35,24 @@ class DictionaryRepositoryImpl(
                 is PageSuccess -> {
                     // The data is re-read as a CompletionResponse to get the raw text; an empty
                     // text is still reported as a failure.
-                    val rawText = CompletionTextExtractor.extractText(it.data as CompletionResponse).orEmpty()
+                    val rawText = CompletionTextExtractor.extractText(it.value as CompletionResponse).orEmpty()
                     if (rawText.isEmpty()) {
                         Failure2(Exception("Empty result"))
                     } else {
                         val parsed = ApiResponseParser.parseDictionary(rawText)
                         // Token usage from the completion is carried over unchanged; failures fall
                         // through as they are.
-                        PageSuccess(
+                        Result.Success(
                             DictionaryResult2(
-                                rawText = rawText,
-                                parsed = parsed,
+                                raw = rawText,
+                                dictionary = parsed,
                             ),
                             it.usage,
                         )
                     }
                 }
 
-                else -> it
+                is Failure2 -> it
             }
         }
 }

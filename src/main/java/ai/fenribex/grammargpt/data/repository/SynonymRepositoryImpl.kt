@@ -28,13 +28,13 @@ class SynonymRepositoryImpl(
     ): PageResult {
         val result = performCompletion(
             endpoint     = endpoint,
-            usageContext = usageContext,
-            callback     = { GrammarRequest(words) },
+            context      = usageContext,
+            wp           = GrammarRequest(words, 1),
         )
         return when (result) {
             is PageSuccess -> {
                 // A null from toParts becomes "", so one emptiness check covers both cases.
-                val rawText  = (result.data as CompletionResponse).toParts() ?: ""
+                val rawText  = (result.value as CompletionResponse).toParts() ?: ""
                 // The check is isEmpty, not isBlank, so whitespace-only text still reaches the
                 // parser.
                 if (rawText.isEmpty()) return Failure2(Exception("Empty result"))

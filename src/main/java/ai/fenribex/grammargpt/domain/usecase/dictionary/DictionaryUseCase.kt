@@ -19,7 +19,7 @@ import ai.fenribex.grammargpt.domain.model.Result
 class DictionaryUseCase(
     private val repository: DictionaryRepository,
     private val historyRepository: HistoryRepositoryImpl,
-) : BaseUseCase<LookupParams>() {
+) : BaseUseCase<LookupParams, Result<*>>() {
 
     override suspend fun execute(params: LookupParams): Result<*> {
         return when (

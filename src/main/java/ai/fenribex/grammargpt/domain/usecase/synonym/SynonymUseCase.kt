@@ -9,20 +9,21 @@ import unnamed.OtherResult
 import unnamed.PageResult
 import unnamed.PageSuccess
 import unnamed.SynonymCompletionRepository
+import unnamed.SynonymResult
 import unnamed.WordParams
 
 class SynonymUseCase(
     private val repository: SynonymCompletionRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<WordParams, PageResult<List<*>>>() {
+) : BaseUseCase<WordParams, PageResult>() {
 
-    override suspend fun execute(word: WordParams): PageResult<List<*>> {
+    override suspend fun execute(word: WordParams): PageResult {
         // The repository is cast to SynonymRepository, so an implementation of another type throws
         // ClassCastException here.
         return when (val result = (repository as SynonymRepository).completionWithWord(
             Endpoint.SYNONYM,
             word.word,
-            source = word.source
+            usageContext = word.source
         )) {
             is Failure2 -> result
             is PageSuccess -> {
@@ -32,12 +33,12 @@ class SynonymUseCase(
                     OtherResult(
                         word.word,
                         Endpoint.SYNONYM,
-                        result.value.word
+                        (result.value as SynonymResult).word
                     )
                 )
                 // History stores result.value.word, but the caller gets result.value.items plus
                 // the new row id.
-                PageSuccess(result.value.items, result.usage, id)
+                PageSuccess((result.value as SynonymResult).items, result.usage, id)
             }
         }
     }
