@@ -246,7 +246,7 @@ def usage(prompt, answer):
 
 def completion_answer(path, text):
     """The assistant text a completion endpoint answers with, from the path's tool."""
-    tool = path.lower()
+    tool = path.lower().split("/api/", 1)[-1]  # the endpoint's own path, after the base URL's
     if "gramma" in tool:
         stripped = text.strip()
         if len(stripped) >= 2 and stripped[0] == stripped[-1] == "'":
