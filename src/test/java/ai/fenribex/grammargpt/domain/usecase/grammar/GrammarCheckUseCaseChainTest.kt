@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
 import unnamed.ApiClientProvider
 import unnamed.AuthHeaderInterceptor
 import unnamed.GrammarResult
@@ -42,10 +43,6 @@ import unnamed.RequestParams
 import unnamed.SessionManager
 
 /**
- * Waits in src/test/pending until unnamed.RemoteConfigs and MainApplication build (part "start");
- * then move it to src/test/java/ai/fenribex/grammargpt/domain/usecase/grammar/ with the chain files
- * taken out of build-excludes.txt. It passed with stand-in copies of those two classes.
- *
  * The grammar check as the app runs it, against the backend stand-in (stubs/backend/server.py):
  * use case → repository → API client with its auth → parser → history row.
  */
@@ -72,6 +69,7 @@ class GrammarCheckUseCaseChainTest {
             AuthValidatorServerRepository(AuthValidatorClient("$baseUrl/auth-validator/", "TESTDEVICE", emptyList())),
         )
         tokenProvider = TokenProvider(billing, authManager)
+        BackendStandIn.useApplication()
         val client = ApiClientProvider(TokenAuthenticator(tokenProvider), AuthHeaderInterceptor(tokenProvider, "TESTDEVICE"))
         val repository = GrammarRepositoryImpl(client, billing, SessionManager())
         useCase = GrammarCheckUseCase(repository, HistoryRepositoryImpl(db.historyDao()))

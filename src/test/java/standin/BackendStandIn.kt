@@ -1,5 +1,6 @@
 package standin
 
+import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
 import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import android.app.Application
@@ -29,6 +30,7 @@ class BackendStandIn : AutoCloseable {
 
     /** The app's API client for [endpoints] (remote config's endpointConfig JSON), as the Koin module builds it. */
     fun client(app: Application, endpoints: String): ApiClientProvider {
+        useApplication()
         RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
         RemoteConfigs.endpointConfig.second = endpoints
         val tokenProvider = TokenProvider(
@@ -45,6 +47,15 @@ class BackendStandIn : AutoCloseable {
     override fun close() = process.close()
 
     companion object {
+        /**
+         * ApiClientProvider hands MainApplication.instance to its Retrofit builder, which keeps it
+         * and never reads it. MainApplication.onCreate can't run under Robolectric yet (it needs
+         * the default FirebaseApp), so the tests give it an application that is not started.
+         */
+        fun useApplication() {
+            MainApplication.instance = MainApplication()
+        }
+
         /** Runs [block] off the main thread and keeps the main looper going: App Check answers there, as on a device. */
         fun <T> call(block: suspend () -> T): T {
             val call = CoroutineScope(Dispatchers.IO).async { block() }
