@@ -6,12 +6,12 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
  * isSelectable and isSelected are mutable and take part in equals and hashCode.
  */
 data class HistoryItem(
-    val id: Long,
-    val type: Endpoint,
-    val title: String,
-    val dateTime: String,
+    val itemId: Long,
+    val endpoint: Endpoint,
+    val endpointName: String,
+    val time: String,
     val contentInput: String?,
-    val resultOutput: String?,
+    val contentResult: String?,
     var isSelectable: Boolean,
     var isSelected: Boolean,
 ) : BannerDataBase()

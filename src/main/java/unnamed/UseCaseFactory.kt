@@ -33,13 +33,13 @@ val useCaseModule = module {
     // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
     // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
     // not built yet: }
-    // not built yet: factory { ParseSynonymHistoryUseCase(get()) }
+    factory { ParseSynonymHistoryUseCase(get()) }
     // not built yet: factory { ParaphraseUseCase(get(), get()) }
-    // not built yet: factory { ParseDictionaryHistoryUseCase(get()) }
+    factory { ParseDictionaryHistoryUseCase(get()) }
     factory { GrammarRepositoryHolder(get()) }
     factory { HistoryRepositoryHolder(get()) }
-    // not built yet: factory { GetHistoryCountUseCase(get()) }
-    // not built yet: factory { DeleteHistoryUseCase(get()) }
+    factory { GetHistoryCountUseCase(get()) }
+    factory { DeleteHistoryUseCase(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
     // not built yet: factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }

@@ -25,7 +25,7 @@ class HistoryRepositoryImpl(
     suspend fun getPagedList(
         page: Int,
         pageSize: Int,
-        query: String
+        query: String?
     ) = withContext(Dispatchers.IO) {
         // Pages are zero-based: the offset is page * pageSize, e.g. page 2 with pageSize 20 skips
         // 40 rows.

@@ -40,7 +40,7 @@ class HistoryViewModel(
      */
     fun loadHistoryPaging(endpoint: Endpoint?) {
         viewModelScope.launch {
-            Pager(PagingConfig(pageSize = pageSize)) {
+            Pager(PagingConfig(pageSize = pageSize, initialLoadSize = pageSize)) {
                 // The factory builds a fresh source on each invalidation and reuses the endpoint
                 // captured by this call.
                 HistoryActionPagingSource(

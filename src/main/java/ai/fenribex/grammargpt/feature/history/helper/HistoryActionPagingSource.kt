@@ -22,10 +22,15 @@ class HistoryActionPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, BannerDataBase> {
         return try {
-            // A null key means the first load, which starts at offset 0.
-            val offset = params.key ?: 0
+            // A null key means the first load, which starts at page 0.
+            val page = params.key ?: 0
             withContext(Dispatchers.IO) {
-                loadPageUseCase.loadPage(offset, params)
+                val rows = loadPageUseCase.historyRepository.getPagedList(page, params.loadSize, endpoint?.key)
+                LoadResult.Page(
+                    itemBuilder.buildHistoryItems(rows, isSelectable.get(), isSelectAll.get()),
+                    if (page == 0) null else page - 1,
+                    if (rows.size < params.loadSize) null else page + 1
+                )
             }
         } catch (e: Exception) {
             LoadResult.Error(e)

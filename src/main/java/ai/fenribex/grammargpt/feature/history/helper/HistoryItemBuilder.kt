@@ -13,7 +13,7 @@ import java.util.Date
 import java.util.Locale
 import unnamed.BannerDataBase
 import unnamed.GrammarRepositoryHolder
-import unnamed.HistoryEntry2
+import unnamed.HistoryRecord
 import unnamed.HistoryItem
 import unnamed.ParseDictionaryHistoryUseCase
 import unnamed.ParseSynonymHistoryUseCase
@@ -30,17 +30,17 @@ class HistoryItemBuilder(
      * DICTIONARY entries with null or empty output are dropped too.
      */
     suspend fun buildHistoryItems(
-        entities: List<HistoryEntry2>,
+        entities: List<HistoryRecord>,
         selectableMode: Boolean,
         selectAll: Boolean
     ): List<BannerDataBase> {
         val list = mutableListOf<BannerDataBase>()
 
         entities.forEach { entity ->
-            val endpoint = entity.resolveEndpoint()
+            val endpoint = entity.endpoint
             val resultOutput = entity.resultOutput
 
-            when (entity.resolveEndpoint()) {
+            when (entity.endpoint) {
                 Endpoint.PARAPHRASE, Endpoint.EXPAND, Endpoint.SHORTEN -> {
                     list.add(
                         HistoryItem(
@@ -56,7 +56,7 @@ class HistoryItemBuilder(
                     )
                 }
 
-                Endpoint.EMAIL_COMPOSER, Endpoint.EMAIL_REPLY -> {
+                Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> {
                     // Email entries show the receiver text when present, else the content input.
                     // The result is flattened to one line: "Hi\nThanks " becomes "Hi Thanks".
                     list.add(
@@ -73,7 +73,7 @@ class HistoryItemBuilder(
                     )
                 }
 
-                Endpoint.FIX -> {
+                Endpoint.GRAMMAR -> {
                     // return@forEach skips only this entry, like continue.
                     if (resultOutput.isNullOrEmpty()) return@forEach
 
@@ -86,7 +86,7 @@ class HistoryItemBuilder(
                             endpointName = getEndpointLabel(endpoint, false),
                             time = formatDate(entity.id),
                             contentInput = entity.paragraphInput,
-                            contentResult = grammarExplaination?.text
+                            contentResult = grammarExplaination?.correctedSentence
                                 ?: resultOutput,
                             isSelectable = selectableMode,
                             isSelected = selectAll
@@ -149,9 +149,9 @@ class HistoryItemBuilder(
      */
     fun getEndpointLabel(endpoint: Endpoint, shortName: Boolean = false): String {
         return when (endpoint) {
-            Endpoint.FIX -> context.getString(R.string.grammar_check)
+            Endpoint.GRAMMAR -> context.getString(R.string.grammar_check)
             Endpoint.PARAPHRASE -> context.getString(R.string.paraphrase)
-            Endpoint.EMAIL_COMPOSER -> context.getString(R.string.email_composer)
+            Endpoint.EMAIL -> context.getString(R.string.email_composer)
             Endpoint.EMAIL_REPLY -> context.getString(R.string.email_reply)
             Endpoint.EXPAND -> context.getString(if (shortName) R.string.expand_shorten else R.string.expand)
             Endpoint.SHORTEN -> context.getString(if (shortName) R.string.expand_shorten else R.string.shorten)
