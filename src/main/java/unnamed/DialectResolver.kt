@@ -7,6 +7,8 @@ import java.util.Locale
 import kotlin.reflect.KClass
 
 class DialectResolver(val dialectRepository: DialectRepository) {
+    operator fun invoke() = resolveDialect()
+
     fun resolveDialect(): ParaphraseDialectSelection {
         val countryCode = Locale.getDefault().country
         var storedValue: Any = ""
@@ -14,7 +16,7 @@ class DialectResolver(val dialectRepository: DialectRepository) {
         try {
             val key = SharedPreferenceKey.STRING_PARAPHRASE_DIALECT.name
             val preferences =
-                co.solvaza.library.extension.b.f(dialectRepository.preferencesManager.a)
+                co.solvaza.library.extension.ExtensionUtils.sharedPreferences(dialectRepository.preferencesManager.context)
             // Generic preference read for a String value; only the String branch is reached
             val valueClass: KClass<*> = String::class
             val value: Any? = when (valueClass) {

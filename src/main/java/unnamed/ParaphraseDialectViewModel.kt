@@ -1,14 +1,17 @@
 package unnamed
 
+import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
 class ParaphraseDialectViewModel(
     getParaphraseDialectUseCase: DialectResolver,
-    private val saveParaphraseDialectUseCase: RepositoryHolder2
-) : CloseableHolder() {
+    val saveDialectUseCase: RepositoryHolder2
+) : ViewModel() {
 
     /**
      * The dialect is resolved once, when the view model is created.
      */
-    private val dialectState =
-        StateFlows.mutableStateFlow(DialectResolver.resolveDialect(getParaphraseDialectUseCase))
-    val dialectViewState = DialectViewState(this.dialectState)
+    val mutableDialectViewState = MutableStateFlow(getParaphraseDialectUseCase.resolveDialect())
+    val dialectViewState = mutableDialectViewState.asStateFlow()
 }

@@ -53,7 +53,9 @@ val useCaseModule = module {
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }
     // not built yet: factory { SharedHelper(get()) }
     // not built yet: factory { DictionaryUseCase(get(), get()) }
-    // not built yet: factory { DialectResolver(get()) }
+    factory { DialectResolver(get()) }
+    factory { DialectRepository(get()) }
+    factory { RepositoryHolder2(get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     // not built yet: factory { EmailGenerateUseCase(get(), get()) }
     // not built yet: factory { EmailReplyUseCase(get(), get()) }
