@@ -10,12 +10,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * The writing dialect picked in Settings, written as the settings card writes it, then read by the
  * use case the paraphrase screen builds its request's dialect from.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class ParaphraseDialectSettingTest {
     @Test
     fun pickedDialectIsWhatTheParaphraseReads() {

@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.DeleteHistoryUseCase
 import unnamed.DictionaryRepository
 import unnamed.GetHistoryCountUseCase
@@ -32,6 +33,7 @@ import unnamed.ParseSynonymHistoryUseCase
 
 /** Saved results of three tools, paged as the History screen pages them: all, one category, then two deleted. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class HistoryPagingTest {
     private lateinit var db: GrammarRoomDatabase
     private lateinit var repository: HistoryRepositoryImpl

@@ -7,16 +7,19 @@ import androidx.appcompat.app.AppCompatDelegate
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.DarkModeUtils
 
 /** The dark mode row as Settings runs it: the tapped label back to its mode, then the theme stored and applied. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class DarkModeSettingTest {
     @Test
     fun switchesDarkModeOnThenBackToSystem() = runBlocking {
@@ -39,4 +42,8 @@ class DarkModeSettingTest {
         assertTrue(UiModeUtils.isSettingUserUsingSystemMode(preferences))
         assertEquals(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.getDefaultNightMode())
     }
+
+    /** The night mode is process-wide: later tests start from the unset mode again. */
+    @After
+    fun resetNightMode() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
 }

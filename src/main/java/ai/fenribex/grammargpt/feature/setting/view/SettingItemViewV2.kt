@@ -7,13 +7,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.ActionClickListener
 import unnamed.CommonUtils
 import unnamed.SettingItem
 
 class SettingItemViewV2 : FrameLayout {
 
     lateinit var binding: LayoutSettingItemV2Binding
+
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
@@ -26,17 +27,17 @@ class SettingItemViewV2 : FrameLayout {
     }
 
     fun setSettingItem(item: SettingItem) {
-        binding.title.setText(item.text)
+        binding.tvTitle.setText(item.text)
         // An icon of -1 means the item has no icon. GONE removes the view from layout instead of
         // leaving an empty slot.
         if (item.icon == -1) {
-            binding.icon.visibility = View.GONE
+            binding.icSetting.visibility = View.GONE
         } else {
-            binding.icon.visibility = View.VISIBLE
-            binding.icon.setImageResource(item.icon)
+            binding.icSetting.visibility = View.VISIBLE
+            binding.icSetting.setImageResource(item.icon)
         }
         val background = CommonUtils.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16_divider)
-        binding.container.background = background
-        binding.root.setOnClickListener(ActionClickListener(item, 28))
+        binding.containerClick.background = background
+        binding.root.setOnClickListener { item.event.run() }
     }
 }
