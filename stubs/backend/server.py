@@ -29,6 +29,7 @@ from urllib.parse import urlparse, parse_qs
 SECRET = os.urandom(32)
 ACCESS_TTL = 3600
 REFRESH_TTL = 30 * 24 * 3600
+FALLBACK_SECRET = None  # the shared secret of remote config's fallbackConfig.jwtParam (--fallback-secret)
 MEDIA = {}
 VOICES = {}
 STORED = {}  # upload key -> (content type, bytes)
@@ -304,9 +305,25 @@ class Handler(BaseHTTPRequestHandler):
         if not header.startswith("Bearer "):
             self.error(401, "missing access token", "UNAUTHORIZED")
             return False
+        if "/fallback/" in urlparse(self.path).path:
+            return self.fallback_authorized(header[7:].strip())
         claims, problem = read_jwt(header[7:].strip(), "access")
         if problem:
             self.error(401, f"access token {problem}", "UNAUTHORIZED")
+            return False
+        return True
+
+    def fallback_authorized(self, token):
+        """The fallback backend takes the app's own HS256 JWT, signed with the shared secret."""
+        try:
+            head, body, sig = token.split(".")
+            good = FALLBACK_SECRET is not None and hmac.compare_digest(
+                b64(hmac.new(FALLBACK_SECRET.encode(), f"{head}.{body}".encode(), hashlib.sha256).digest()), sig)
+            expired = json.loads(unb64(body)).get("exp", 0) <= time.time()
+        except ValueError:
+            good, expired = False, False
+        if not good or expired:
+            self.error(401, "fallback token " + ("expired" if good else "bad signature"), "UNAUTHORIZED")
             return False
         return True
 
@@ -453,8 +470,12 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main(argv):
-    global ACCESS_TTL
+    global ACCESS_TTL, FALLBACK_SECRET
     args = list(argv)
+    if "--fallback-secret" in args:
+        i = args.index("--fallback-secret")
+        FALLBACK_SECRET = args[i + 1]
+        del args[i:i + 2]
     if "--access-ttl" in args:
         i = args.index("--access-ttl")
         ACCESS_TTL = int(args[i + 1])

@@ -1,6 +1,5 @@
 package standin
 
-import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
 import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import android.app.Application
@@ -11,6 +10,7 @@ import com.solvaza.appcheck.auth.repository.AuthValidatorClient
 import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
 import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
 import com.solvaza.appcheck.manager.AppCheckManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -22,17 +22,28 @@ import unnamed.RemoteConfigs
 
 /**
  * The backend stand-in (stubs/backend/server.py) and the app's own API client with its auth,
- * pointed at it through the app's remote config (jwtParam, endpointConfig).
+ * pointed at it through the app's remote config (jwtParam, endpointConfig, fallbackConfig).
  */
 class BackendStandIn : AutoCloseable {
-    private val process = StandInProcess("stubs/backend/server.py", "0")
+    private val process = StandInProcess("stubs/backend/server.py", "0", "--fallback-secret", "test")
     val baseUrl = "http://127.0.0.1:${process.port}"
 
     /** The app's API client for [endpoints] (remote config's endpointConfig JSON), as the Koin module builds it. */
     fun client(app: Application, endpoints: String): ApiClientProvider {
-        useApplication()
-        RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
-        RemoteConfigs.endpointConfig.second = endpoints
+        // The app's start loads its remote config on the main looper: let it finish, then set the
+        // values the app reads, as Remote Config would serve them.
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = mapOf(
+            RemoteConfigs.jwtParam to """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}""",
+            RemoteConfigs.endpointConfig to endpoints,
+            // The shipped defaults retry client errors on a fallback backend: the stand-in serves that too.
+            RemoteConfigs.fallbackConfig to
+                """{"isFallbackEnabled":true,"jwtParam":{"baseUrl":"$baseUrl/fallback/api/","token":"","timeExp":5,"secret":"test"},"endpointConfig":$endpoints}""",
+        )
+        for ((pair, value) in settings) {
+            FirebaseRemoteConfig.getInstance().setRemoteValue(pair.first, value)
+            pair.second = value
+        }
         val tokenProvider = TokenProvider(
             BillingClientManager2(app, emptyMap()),
             AuthManager(
@@ -47,15 +58,6 @@ class BackendStandIn : AutoCloseable {
     override fun close() = process.close()
 
     companion object {
-        /**
-         * ApiClientProvider hands MainApplication.instance to its Retrofit builder, which keeps it
-         * and never reads it. MainApplication.onCreate can't run under Robolectric yet (it needs
-         * the default FirebaseApp), so the tests give it an application that is not started.
-         */
-        fun useApplication() {
-            MainApplication.instance = MainApplication()
-        }
-
         /** Runs [block] off the main thread and keeps the main looper going: App Check answers there, as on a device. */
         fun <T> call(block: suspend () -> T): T {
             val call = CoroutineScope(Dispatchers.IO).async { block() }

@@ -34,7 +34,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import standin.BackendStandIn
 import unnamed.ApiClientProvider
 import unnamed.AuthHeaderInterceptor
 import unnamed.GrammarResult
@@ -56,7 +55,8 @@ class GrammarCheckUseCaseChainTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The app's own settings point it at the stand-in.
+        // The app's own settings point it at the stand-in, once the start has loaded its remote config.
+        shadowOf(Looper.getMainLooper()).idle()
         RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
         RemoteConfigs.endpointConfig.second =
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]"""
@@ -69,7 +69,6 @@ class GrammarCheckUseCaseChainTest {
             AuthValidatorServerRepository(AuthValidatorClient("$baseUrl/auth-validator/", "TESTDEVICE", emptyList())),
         )
         tokenProvider = TokenProvider(billing, authManager)
-        BackendStandIn.useApplication()
         val client = ApiClientProvider(TokenAuthenticator(tokenProvider), AuthHeaderInterceptor(tokenProvider, "TESTDEVICE"))
         val repository = GrammarRepositoryImpl(client, billing, SessionManager())
         useCase = GrammarCheckUseCase(repository, HistoryRepositoryImpl(db.historyDao()))
