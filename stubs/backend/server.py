@@ -29,6 +29,7 @@ from urllib.parse import urlparse, parse_qs
 SECRET = os.urandom(32)
 ACCESS_TTL = 3600
 REFRESH_TTL = 30 * 24 * 3600
+FALLBACK_SECRET = None  # the shared secret of remote config's fallbackConfig.jwtParam (--fallback-secret)
 MEDIA = {}
 VOICES = {}
 STORED = {}  # upload key -> (content type, bytes)
@@ -234,9 +235,9 @@ def synonyms(word, table):
 def dictionary(word):
     base = word.strip().lower()
     kind = "verb" if base.endswith(("ate", "ize", "ify")) else "adverb" if base.endswith("ly") else "adjective" if base.endswith(("ous", "ful", "ive", "able")) else "noun"
-    return {"word": base, "phonetic": "/" + base + "/",
-            "meanings": [{"type": kind, "definition": f"The {kind} \"{base}\".", "example": f"This sentence uses \"{base}\"."}],
-            "synonyms": [s["word"] for s in synonyms(base, SYNONYMS)], "antonyms": [s["word"] for s in synonyms(base, ANTONYMS)]}
+    meanings = [{"meaning": f"The {kind} \"{base}\".", "example": f"This sentence uses \"{base}\"."}]
+    meanings += [{"meaning": f"Like \"{s['word']}\".", "example": s["example"]} for s in synonyms(base, SYNONYMS)]
+    return {"ipa": "/" + base + "/", "word_types": [{"type": kind, "ipa": "/" + base + "/", "meanings": meanings}]}
 
 
 def usage(prompt, answer):
@@ -246,7 +247,7 @@ def usage(prompt, answer):
 
 def completion_answer(path, text):
     """The assistant text a completion endpoint answers with, from the path's tool."""
-    tool = path.lower()
+    tool = path.lower().split("/api/", 1)[-1]  # the endpoint's own path, after the base URL's
     if "gramma" in tool:
         stripped = text.strip()
         if len(stripped) >= 2 and stripped[0] == stripped[-1] == "'":
@@ -304,9 +305,25 @@ class Handler(BaseHTTPRequestHandler):
         if not header.startswith("Bearer "):
             self.error(401, "missing access token", "UNAUTHORIZED")
             return False
+        if "/fallback/" in urlparse(self.path).path:
+            return self.fallback_authorized(header[7:].strip())
         claims, problem = read_jwt(header[7:].strip(), "access")
         if problem:
             self.error(401, f"access token {problem}", "UNAUTHORIZED")
+            return False
+        return True
+
+    def fallback_authorized(self, token):
+        """The fallback backend takes the app's own HS256 JWT, signed with the shared secret."""
+        try:
+            head, body, sig = token.split(".")
+            good = FALLBACK_SECRET is not None and hmac.compare_digest(
+                b64(hmac.new(FALLBACK_SECRET.encode(), f"{head}.{body}".encode(), hashlib.sha256).digest()), sig)
+            expired = json.loads(unb64(body)).get("exp", 0) <= time.time()
+        except ValueError:
+            good, expired = False, False
+        if not good or expired:
+            self.error(401, "fallback token " + ("expired" if good else "bad signature"), "UNAUTHORIZED")
             return False
         return True
 
@@ -453,8 +470,12 @@ class Handler(BaseHTTPRequestHandler):
 
 
 def main(argv):
-    global ACCESS_TTL
+    global ACCESS_TTL, FALLBACK_SECRET
     args = list(argv)
+    if "--fallback-secret" in args:
+        i = args.index("--fallback-secret")
+        FALLBACK_SECRET = args[i + 1]
+        del args[i:i + 2]
     if "--access-ttl" in args:
         i = args.index("--access-ttl")
         ACCESS_TTL = int(args[i + 1])

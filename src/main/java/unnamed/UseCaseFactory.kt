@@ -33,13 +33,13 @@ val useCaseModule = module {
     // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
     // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
     // not built yet: }
-    // not built yet: factory { ParseSynonymHistoryUseCase(get()) }
+    factory { ParseSynonymHistoryUseCase(get()) }
     // not built yet: factory { ParaphraseUseCase(get(), get()) }
-    // not built yet: factory { ParseDictionaryHistoryUseCase(get()) }
+    factory { ParseDictionaryHistoryUseCase(get()) }
     factory { GrammarRepositoryHolder(get()) }
     factory { HistoryRepositoryHolder(get()) }
-    // not built yet: factory { GetHistoryCountUseCase(get()) }
-    // not built yet: factory { DeleteHistoryUseCase(get()) }
+    factory { GetHistoryCountUseCase(get()) }
+    factory { DeleteHistoryUseCase(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
     // not built yet: factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }
@@ -53,7 +53,9 @@ val useCaseModule = module {
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }
     // not built yet: factory { SharedHelper(get()) }
     // not built yet: factory { DictionaryUseCase(get(), get()) }
-    // not built yet: factory { DialectResolver(get()) }
+    factory { DialectResolver(get()) }
+    factory { DialectRepository(get()) }
+    factory { RepositoryHolder2(get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     // not built yet: factory { EmailGenerateUseCase(get(), get()) }
     // not built yet: factory { EmailReplyUseCase(get(), get()) }

@@ -42,10 +42,6 @@ import unnamed.RequestParams
 import unnamed.SessionManager
 
 /**
- * Waits in src/test/pending until unnamed.RemoteConfigs and MainApplication build (part "start");
- * then move it to src/test/java/ai/fenribex/grammargpt/domain/usecase/grammar/ with the chain files
- * taken out of build-excludes.txt. It passed with stand-in copies of those two classes.
- *
  * The grammar check as the app runs it, against the backend stand-in (stubs/backend/server.py):
  * use case → repository → API client with its auth → parser → history row.
  */
@@ -59,7 +55,8 @@ class GrammarCheckUseCaseChainTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        // The app's own settings point it at the stand-in.
+        // The app's own settings point it at the stand-in, once the start has loaded its remote config.
+        shadowOf(Looper.getMainLooper()).idle()
         RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
         RemoteConfigs.endpointConfig.second =
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]"""
