@@ -12,7 +12,7 @@ class ConsentUpdateFailureListener(
     val activity: BaseActivity,
     val privacyPolicy: Uri,
     val onFailure: () -> Unit,
-    val onSuccess: (Boolean) -> Unit,
+    val onSuccess: () -> Unit,
 ) : ConsentInformation.OnConsentInfoUpdateFailureListener {
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         // Each failure retries with retriesLeft - 1, so the count keeps falling; once it reaches

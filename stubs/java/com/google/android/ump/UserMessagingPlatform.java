@@ -22,6 +22,11 @@ public final class UserMessagingPlatform {
                 new FormError(FormError.ErrorCode.INTERNET_ERROR, "The consent server cannot be reached")));
     }
 
+    /** The consent form cannot be fetched: the listener is told so on the main thread. */
+    public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        showPrivacyOptionsForm(activity, listener);
+    }
+
     /** Consent status stays unknown, so ads may not be requested; every update fails as offline. */
     private static final class OfflineConsentInformation implements ConsentInformation {
         @Override

@@ -43,3 +43,6 @@ fun logCustom(message: String) = message.logCustom()
 
 /** Logs, prints and forwards to Crashlytics (see [ExtensionUtils.logException]). */
 fun Throwable.logException() = ExtensionUtils.logException(this)
+
+/** The extension form of [AppExtensions.isNetworkAvailable]. */
+fun Context.isNetworkAvailable(): Boolean = AppExtensions.isNetworkAvailable(this)

@@ -7,9 +7,9 @@ import android.os.Bundle
 import android.view.ViewGroup
 import co.solvaza.library.extension.isNetworkAvailable
 import co.solvaza.library.extension.logCustom
-import co.solvaza.library.extension.logDebug
-import co.solvaza.library.extension.logException
-import co.solvaza.library.extension.runOnMainThread
+import co.solvaza.library.extension.ExtensionUtils.logDebug
+import co.solvaza.library.extension.ExtensionUtils.logException
+import co.solvaza.library.extension.ExtensionUtils.runOnMainThread
 import co.solvaza.library.objects.TypeAds
 import co.solvaza.library.objects.TypeLoadAds
 import com.google.android.gms.ads.AdRequest

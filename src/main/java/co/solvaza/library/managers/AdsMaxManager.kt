@@ -318,13 +318,13 @@ class AdsMaxManager(
      */
     fun requestConsent(
         activity: BaseActivity,
-        z: Boolean,
+        allowNextTime: Boolean,
         privacyPolicy: Uri,
-        i: Int,
-        onFailure: DispatchingFunction0,
-        onSuccess: DispatchingFunction02
+        retriesLeft: Int,
+        onFailure: () -> Unit,
+        onSuccess: () -> Unit
     ) {
-        if (!z) {
+        if (!allowNextTime) {
             onSuccess.invoke()
             return
         }
@@ -345,7 +345,7 @@ class AdsMaxManager(
                 activity,
                 consentRequestParameters,
                 ConsentCallback(consentInformationObj, onSuccess, activity, onFailure, 1),
-                ConsentUpdateFailureListener(i, this@AdsMaxManager, activity, privacyPolicy, onFailure, onSuccess)
+                ConsentUpdateFailureListener(retriesLeft, this@AdsMaxManager, activity, privacyPolicy, onFailure, onSuccess)
             )
         }
     }

@@ -25,8 +25,6 @@ import unnamed.AdsPreloader
 import unnamed.AppOpenAdCallback
 import unnamed.BannerExtraTrackingInfo
 import unnamed.ConstantFunction
-import unnamed.DispatchingFunction0
-import unnamed.DispatchingFunction02
 import unnamed.InterstitialLoadHandler
 import unnamed.InterstitialShowState
 import unnamed.LambdaDispatcher2
@@ -40,6 +38,8 @@ import unnamed.VoidCallback2
  * init. Before init, most calls only log and record "Need init ads type", or do nothing.
  */
 class MultiAdsManager(context: AdsBaseActivity) {
+    enum class AdsType { ADMOB, MAX }
+
     private var adsType: AdsType? = null
     private var admobManager: AdsManager? = null
     private var maxManager: AdsMaxManager? = null
@@ -144,29 +144,16 @@ class MultiAdsManager(context: AdsBaseActivity) {
         debug: Boolean,
         privacyPolicy: Uri,
         intertitialsThresholds: Int,
-        onFailure: DispatchingFunction0,
-        onSuccess: DispatchingFunction02,
+        onFailure: () -> Unit,
+        onSuccess: () -> Unit,
     ) {
         when (adsType) {
             AdsType.ADMOB -> {
-                admobManager?.requestConsent(
-                    activity = activity,
-                    needDebug = debug,
-                    cacheSize = 0,
-                    onConsentGetFailed = onFailure,
-                    onConsentGotDone = onSuccess,
-                )
+                admobManager?.requestConsentInfo(activity, debug, 0, { onFailure() }, onSuccess)
             }
 
             AdsType.MAX -> {
-                maxManager?.requestConsent(
-                    activity = activity,
-                    needDebugError = debug,
-                    debugId = privacyPolicy,
-                    maxIntersAdsNumberShow = 0,
-                    onConsentGetFailed = onFailure,
-                    onConsentGotDone = onSuccess,
-                )
+                maxManager?.requestConsent(activity, debug, privacyPolicy, 0, onFailure, onSuccess)
             }
 
             else -> onFailure.invoke()
