@@ -12,4 +12,15 @@ class AdStateHolder : MutableLiveData<Any?> {
     fun update(value: Any?) = setValue(value)
 
     fun handle(owner: LifecycleOwner, observer: Observer<Any?>) = observe(owner, observer)
+
+    /** The ads managers' view of the value: their AdLoadState (null before the first one is set). */
+    fun getState(): AdLoadState? = value as AdLoadState?
+
+    fun currentState(): AdLoadState? = getState()
+
+    fun setState(state: AdLoadState?) = setValue(state)
+
+    fun publishState(state: AdLoadState?) = setValue(state)
+
+    fun postState(state: AdLoadState?) = postValue(state)
 }
