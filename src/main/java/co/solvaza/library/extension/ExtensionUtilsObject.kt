@@ -131,6 +131,16 @@ object ExtensionUtils {
             .hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /**
+     * Whether eventType may run now for a user first seen at firstInstallTime (String.isAllowedNow
+     * in ExtensionUtils.kt): no flavour is allowed, so it is always false.
+     */
+    @JvmStatic
+    fun isAllowedNow(firstInstallTime: Long, eventType: String): Boolean {
+        val (minUserAge, allowedFlavors) = Pair(0L, emptyList<String>())
+        return System.currentTimeMillis() - firstInstallTime > minUserAge && allowedFlavors.contains(eventType)
+    }
+
     /** Always posts to the main looper. */
     @JvmStatic
     fun runOnMainThread(callback: () -> Unit) {

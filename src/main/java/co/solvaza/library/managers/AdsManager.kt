@@ -63,7 +63,7 @@ import unnamed.ViewGroups
 class AdsManager
     (
     var context: Context,
-    var adsInterstitialAdThreshold: Map<*, *>,
+    var adsInterstitialAdThreshold: Map<String, Int>,
     val interstitialUnitId: String,
     val nativeUnitId: String?,
     var rewardedUnitId: String?,
@@ -94,7 +94,7 @@ class AdsManager
     var adsEnabled: Boolean = true
     var useTestAds: Boolean = false
 
-    val adsMap = LinkedHashMap<Any?, Any?>()
+    val adsMap = LinkedHashMap<String, Int>()
     val adStateStore: AdStateHolder = AdStateHolder(AdLoadState())
 
     // Each counter starts at 1 and is raised only by taskExecutionRetryPolicy; the load methods

@@ -59,7 +59,7 @@ import unnamed.firstChild
 class AdsMaxManager(
     val key: String,
     var context: Context,
-    var adsInterstitialAdThreshold: Map<String, Any>,
+    var adsInterstitialAdThreshold: Map<String, Int>,
     val interstitialUnitId: String,
     val bannerId: String,
     val rewardedUnitId: String?,
@@ -84,7 +84,7 @@ class AdsMaxManager(
     var lastLoadTime = 0L
     var adsEnabled = true
 
-    val adsCache = LinkedHashMap<String, Any?>()
+    val adsCache = LinkedHashMap<String, Int>()
     var currentScreenName: String = ""
     var extraParams: Map<String, Any> = emptyMap()
 

@@ -65,7 +65,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
         // A manager is created only on the first init of its type. Later calls keep that manager
         // and its unit ids, and only replace the thresholds and reset the counters below.
         this.adsType = adsType
-        val extraParams = hashMapOf<String, Any>()
+        val extraParams = hashMapOf<String, Any?>()
         when (this.adsType) {
             AdsType.ADMOB -> {
                 if (admobManager == null) {
@@ -91,13 +91,13 @@ class MultiAdsManager(context: AdsBaseActivity) {
                 if (maxManager == null) {
                     maxManager = AdsMaxManager(
                         "",
-                        context = context,
-                        intertitialsThresholds = adsInterstitialAdThreshold,
-                        interstitialId = interstitialUnitId,
-                        bannerId = bannerId,
-                        mediumId = mediumId,
-                        openAppId = openAppId,
-                        extraParams = extraParams,
+                        context,
+                        adsInterstitialAdThreshold,
+                        interstitialUnitId,
+                        bannerId,
+                        mediumId,
+                        openAppId,
+                        extraParams,
                     )
                     if (!needDeferInit){
                         maxManager?.init()
@@ -115,19 +115,19 @@ class MultiAdsManager(context: AdsBaseActivity) {
         when (this.adsType) {
             AdsType.ADMOB -> {
                 admobManager?.let {
-                    it.intertitialsThresholds = adsInterstitialAdThreshold
-                    it.pendingRequests.clear()
-                    it.intertitialsThresholds.keys.forEach { key ->
-                        it.pendingRequests[key] = 0
+                    it.adsInterstitialAdThreshold = adsInterstitialAdThreshold
+                    it.adsMap.clear()
+                    it.adsInterstitialAdThreshold.keys.forEach { key ->
+                        it.adsMap[key] = 0
                     }
                 }
             }
 
             AdsType.MAX -> {
                 maxManager?.let {
-                    it.intertitialsThresholds = adsInterstitialAdThreshold
+                    it.adsInterstitialAdThreshold = adsInterstitialAdThreshold
                     it.adsCache.clear()
-                    it.intertitialsThresholds.keys.forEach { key ->
+                    it.adsInterstitialAdThreshold.keys.forEach { key ->
                         it.adsCache[key] = 0
                     }
                 }
@@ -371,10 +371,10 @@ class MultiAdsManager(context: AdsBaseActivity) {
                         // This is set before any check, and only reset to false when no
                         // interstitial is loaded.
                         adDisplayed = true
-                        val adsCache = manager.pendingRequests
+                        val adsCache = manager.adsMap
                         val currentValue = adsCache[eventType]
                         val needShowCounter =
-                            manager.intertitialsThresholds[eventType]?.takeIf { it > 0 }
+                            manager.adsInterstitialAdThreshold[eventType]?.takeIf { it > 0 }
 
                         if (currentValue != null && needShowCounter != null) {
                             // For example, with a threshold of 3 the counter goes 0→1→2→0. When it
@@ -398,7 +398,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
                         val canShow = ExtensionUtils.isAllowedNow(manager.lastRewardTime, eventType)
 
-                        ExtensionUtils.logCustom("Interstitial Ads $eventType: ${adsCache[eventType]}/${manager.intertitialsThresholds[eventType]}")
+                        ExtensionUtils.logCustom("Interstitial Ads $eventType: ${adsCache[eventType]}/${manager.adsInterstitialAdThreshold[eventType]}")
 
                         // Showing depends only on a loaded ad, not on the counter. canShow is
                         // handed to the callback.
@@ -414,9 +414,9 @@ class MultiAdsManager(context: AdsBaseActivity) {
                             manager.interstitialAd?.show(activity)
                         } ?: run {
                             val state = manager.adStateStore.currentState()
-                            // A reload starts only after a failed load with wfowReloadCounter at
+                            // A reload starts only after a failed load with interstitialRetryCount at
                             // 1. The state goes back to START first.
-                            if (state?.interstitialState == TypeLoadAds.LOAD_FAIL && manager.wfowReloadCounter.get() == 1) {
+                            if (state?.interstitialState == TypeLoadAds.LOAD_FAIL && manager.interstitialRetryCount.get() == 1) {
                                 manager.adStateStore.currentState()?.updateInterstitialState(TypeLoadAds.START)
                                 manager.loadInterstitialAds(null)
                             }
@@ -437,7 +437,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
                 val cachedCount = maxMgr.adsCache[eventType]
                 // Thresholds of 0, below 0 or missing become null, which avoids a modulo by zero.
-                val thresholdCount = maxMgr.intertitialsThresholds[eventType].takeIf { (it ?: 0) > 0 }
+                val thresholdCount = maxMgr.adsInterstitialAdThreshold[eventType].takeIf { (it ?: 0) > 0 }
                 val adState = maxMgr.adLoadState
 
                 // The counter only advances when the threshold is not reached or a loaded ad is ready
@@ -459,7 +459,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                             true
                         } else {
                             maxMgr.adsCache[eventType] = nextCount
-                            cachedCount + 1 == maxMgr.intertitialsThresholds[eventType]
+                            cachedCount + 1 == maxMgr.adsInterstitialAdThreshold[eventType]
                         }
                     }
                 }
@@ -467,7 +467,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                 // The counter result above only reaches this log, because every path below
                 // reassigns adDisplayed.
                 val canShow = ExtensionUtils.isAllowedNow(maxMgr.lastRefreshTime, eventType)
-                ExtensionUtils.logCustom("MaxInterstitialAd Ads, ${adDisplayed},  $eventType: ${maxMgr.adsCache[eventType]}/${maxMgr.intertitialsThresholds[eventType]}")
+                ExtensionUtils.logCustom("MaxInterstitialAd Ads, ${adDisplayed},  $eventType: ${maxMgr.adsCache[eventType]}/${maxMgr.adsInterstitialAdThreshold[eventType]}")
 
                 maxMgr.interstitialLoader = adsHandler
                 maxMgr.currentScreenName = eventType
@@ -571,9 +571,9 @@ class MultiAdsManager(context: AdsBaseActivity) {
                     manager.appOpenAd?.show(activity)
                 } else {
                     val state = manager.adStateStore.currentState()
-                    // A reload starts only after a failed load with wfowOpenAppReloadCounter at 1.
+                    // A reload starts only after a failed load with openAppRetryCount at 1.
                     // adCloseAction(false) still runs right away, because this call shows nothing.
-                    if (state?.openAppState == TypeLoadAds.LOAD_FAIL && manager.wfowOpenAppReloadCounter.get() == 1) {
+                    if (state?.openAppState == TypeLoadAds.LOAD_FAIL && manager.openAppRetryCount.get() == 1) {
                         manager.adStateStore.currentState()?.updateOpenAppState(TypeLoadAds.START)
                         manager.loadOpenAppAds(adCloseAction)
                     }
