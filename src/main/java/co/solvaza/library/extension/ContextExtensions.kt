@@ -45,3 +45,6 @@ fun String.logDebug(tag: String = "CUSTOM_LOG") = ExtensionUtils.logDebug(this, 
 
 /** Logs, prints and forwards to Crashlytics (see [ExtensionUtils.logException]). */
 fun Throwable.logException() = ExtensionUtils.logException(this)
+
+/** The extension form of [AppExtensions.isNetworkAvailable]. */
+fun Context.isNetworkAvailable(): Boolean = AppExtensions.isNetworkAvailable(this)
