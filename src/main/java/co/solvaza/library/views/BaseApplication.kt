@@ -51,9 +51,9 @@ import unnamed.TrackerConfig as SessionTracker
 import unnamed.SubExtraListType
 import unnamed.TaskDispatchers
 import unnamed.TaskScope
-import unnamed.UpdateDialogCancelListener
+import unnamed.CancelListener as UpdateDialogCancelListener
 import unnamed.UpdateDialogDismissListener
-import unnamed.UpdateDialogShowListener
+import unnamed.DialogShowListener as UpdateDialogShowListener
 import unnamed.createParentJob
 import unnamed.createTaskScope
 import unnamed.startTask
