@@ -162,9 +162,6 @@ fun ProductDetails.getFormattedPrice() = when (productType) {
     else -> subscriptionOfferDetails?.firstOrNull()?.pricingPhases?.pricingPhaseList?.lastOrNull()?.formattedPrice
 }.orEmpty()
 
-/**
- * Phases [P1W at 0 micros, P1M at 4990000] give P1M here and P1W from getFreeTrialPeriod.
- */
 /** The currency of the price that getFormattedPrice shows; empty without one. */
 fun ProductDetails.getCurrencyCode(): String {
     return if (productType == BillingClient.ProductType.INAPP) {
@@ -176,6 +173,9 @@ fun ProductDetails.getCurrencyCode(): String {
     }
 }
 
+/**
+ * Phases [P1W at 0 micros, P1M at 4990000] give P1M here and P1W from getFreeTrialPeriod.
+ */
 fun ProductDetails.getRecurringPeriod() = subscriptionOfferDetails?.firstOrNull()
     ?.pricingPhases?.pricingPhaseList?.findLast { it.priceAmountMicros != 0L }?.billingPeriod
     .orEmpty()
