@@ -18,8 +18,6 @@ import co.solvaza.library.extension.getPreferences
 abstract class BaseTransitionFragment<VB : ViewBinding>(
     clazz: Class<VB>
 ) : PermissionQuotaFragment<VB>(clazz) {
-    val helper = CacheHelper(12)
-
     /**
      * A missing or unreadable value counts as 0, so the stored count restarts at 1.
      */
@@ -43,7 +41,7 @@ abstract class BaseTransitionFragment<VB : ViewBinding>(
          * colour.
          */
         fun bindToolbar(
-            py: BaseTransitionFragment,
+            py: BaseTransitionFragment<*>,
             toolbar: ToolbarDetailFragmentBinding,
             titleRes: Int,
             string: SpannableString? = null,

@@ -8,4 +8,8 @@ object Logger {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
     }
+
+    /** A logger for one tag (d and e). */
+    @JvmStatic
+    fun tag(tag: String): Y52.Tree = Y52.a(tag)
 }

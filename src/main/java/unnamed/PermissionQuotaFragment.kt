@@ -33,7 +33,7 @@ abstract class PermissionQuotaFragment<VB : ViewBinding>(
                     val key =
                         "QUOTA_" + quotaData.quotaInfo.type
                     val jsonString = ExtensionUtils.serializeQuotaData(quotaData)
-                    quotaManagerInstance.quotaStore.save(
+                    quotaManagerInstance.quotaStore.storeData(
                         jsonString,
                         key
                     )
@@ -42,7 +42,7 @@ abstract class PermissionQuotaFragment<VB : ViewBinding>(
                 // Limit reached: notify now, and reset the screenSwitch quota after the message is
                 // built.
                 isAllowed = false
-                quotaManagerInstance.onQuotaReach(quotaData.quotaInfo.type)
+                quotaManagerInstance.onQuotaReach(quotaData.quotaInfo.type, quotaData.storedUsage, quotaData.quotaInfo.limitation)
             }
         }
         val quotaMap = AppContextProvider.instance().quotaManager.quotaMap

@@ -12,11 +12,11 @@ import java.util.Locale
 internal class QuotaManager(
     app: MainApplication,
     list: List<QuotaInfo>,
-    private val onQuotaReach: (String?, Int, Int) -> Unit
+    val onQuotaReach: (String?, Int, Int) -> Unit
 ) {
     private val quotaInfos = list
-    private val quotaStore = BaseSharePreference(app)
-    private val quotaMap = hashMapOf<String, StoredQuotaData>()
+    val quotaStore = BaseSharePreference(app)
+    val quotaMap = hashMapOf<String, StoredQuotaData>()
 
     init {
         // If two QuotaInfo share a type, the later one replaces the earlier.

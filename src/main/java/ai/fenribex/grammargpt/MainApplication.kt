@@ -70,6 +70,13 @@ class MainApplication : BaseApplication() {
 
     internal fun fetchQuotaManager(): QuotaManager = GlobalContext.get().get()
 
+    /** The free-use quota (Koin's single), as PermissionQuotaFragment reads it. */
+    internal val quotaManager: QuotaManager
+        get() = fetchQuotaManager()
+
+    /** True while the store reports an owned purchase. */
+    fun isPurchased(): Boolean = billingClientManager.isAppPurchased
+
     /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
     fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()
 

@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.core.managers
 
 import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
+import unnamed.PremiumStatus
 import android.os.SystemClock
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
@@ -109,7 +110,8 @@ class PremiumManager(
             )
             tokenProvider.fetchTokenInternal(
                 forceRefresh = true,
-                silent = false,
+                forceAuth = false,
+                purchase = null,
             )
         }
     }

@@ -45,7 +45,7 @@ fun Fragment.navigateWithDirections(directions: NavDirections) {
     }
 }
 
-fun Fragment.navigateUp2() {
+fun Fragment.navigateUp() {
     try {
         findNavController().navigateUp()
     } catch (e: Exception) {

@@ -74,7 +74,7 @@ abstract class BaseFragment<VB : ViewBinding>(clazz: Class<VB>) : CommonBaseFrag
             viewLifecycleOwner.lifecycleScope.launch {
                 onResumeAsync(null, this@BaseFragment)
             }
-        } else if (coreManager.mutableForcedFree.value) {
+        } else if (coreManager.forcedFree.value) {
             onAdsResume()
         }
     }

@@ -1,4 +1,4 @@
-package ai.fenribex.grammargpt.views
+package ai.fenribex.grammargpt.core.ui.helper
 
 /**
  * Lowercase names are used as they are, since name() returns them unchanged.

@@ -9,8 +9,13 @@ import kotlinx.coroutines.withContext
 import unnamed.ApiClientProvider
 import unnamed.Logger
 import unnamed.findFirstPurchaseWithToken
+import unnamed.PremiumStatus
+import unnamed.PremiumStatusEntitled
+import unnamed.PremiumStatusNotEntitled
+import unnamed.PremiumStatusUnknown
+import ai.fenribex.grammargpt.MainApplication
 
-class PremiumStatusRepositoryImpl(
+class PremiumStatusRepository(
     private val service: ApiClientProvider,
     private val billing: k,
 ) {
@@ -22,11 +27,11 @@ class PremiumStatusRepositoryImpl(
     suspend fun ensurePurchase(): Purchase? {
 
         // Step 1 — use cached purchase that already has a token
-        val cached = billing.u.value.findFirstPurchaseWithToken()
+        val cached = findFirstPurchaseWithToken(billing.purchasesLiveData.value)
         if (cached != null) return cached
 
         // Step 2 — billing disconnected: restart and wait until CONNECTED
-        val status = billing.z.value
+        val status = billing.statusLiveData.value
         if (status?.connectStatus != BillingStatus.CONNECTED) {
             Logger.tag("PremiumStatusRepo").d("PREMIUM_FLOW repo.ensurePurchase → billing not CONNECTED, restarting")
 
@@ -35,7 +40,7 @@ class PremiumStatusRepositoryImpl(
             withContext(Dispatchers.Main) {
                 billing.startConnection()
             }
-            val connected = billing.z.awaitUntil(
+            val connected = billing.statusLiveData.awaitUntil(
                 timeoutMs  = 3000L,
             ) { it?.connectStatus == BillingStatus.CONNECTED }
 
@@ -47,28 +52,41 @@ class PremiumStatusRepositoryImpl(
         }
 
         // Step 3 — check again, then refresh purchases and wait for one (max 2 s)
-        val afterPurchase = billing.u.value.findFirstPurchaseWithToken()
+        val afterPurchase = findFirstPurchaseWithToken(billing.purchasesLiveData.value)
         // The cache is checked again because it may have filled while connecting, which skips the
         // 2 s wait.
         if (afterPurchase != null) return afterPurchase
 
-        billing.o()
-        val result = billing.u.awaitUntil(
+        billing.queryAllPurchases()
+        val result = billing.purchasesLiveData.awaitUntil(
             timeoutMs  = 2000L,
-        ) { it.findFirstPurchaseWithToken() != null }
+        ) { findFirstPurchaseWithToken(it) != null }
 
         // Null when no purchase with a token arrived within 2 s.
-        return result.findFirstPurchaseWithToken()
+        return findFirstPurchaseWithToken(result)
     }
 
 
     /**
-     * The request runs on the IO dispatcher, and only kqEntitlement is kept from the result.
+     * Asks the subscription status service about the user's purchase on the IO dispatcher. With no
+     * purchase token to ask about, or no answer, the status is unknown.
      */
-    suspend fun fetchIsEntitled() =
+    suspend fun fetchIsEntitled(): PremiumStatus =
         withContext(Dispatchers.IO) {
-            service.grammarGptService
-                .fetchIsEntitled()
-                .map { it.kqEntitlement }
+            val purchase = ensurePurchase() ?: return@withContext PremiumStatusUnknown
+            try {
+                val response = service.premiumStatusApi.getSubscriptionStatus(
+                    MainApplication.instance.packageName,
+                    purchase.purchaseToken,
+                    purchase.products.firstOrNull().orEmpty(),
+                )
+                when (response.body()?.data?.isSubscribed) {
+                    true -> PremiumStatusEntitled
+                    false -> PremiumStatusNotEntitled
+                    null -> PremiumStatusUnknown
+                }
+            } catch (e: Exception) {
+                PremiumStatusUnknown
+            }
         }
 }
