@@ -1,0 +1,59 @@
+package unnamed
+
+import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
+import ai.fenribex.grammargpt.core.network.auth.TokenProvider
+import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
+import ai.fenribex.grammargpt.databinding.ToolbarDetailFragmentBinding
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.solvaza.appcheck.auth.AuthManager
+import com.solvaza.appcheck.auth.repository.AuthValidatorClient
+import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
+import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
+import com.solvaza.appcheck.manager.AppCheckManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The screens' free-use rule: a non-premium user's screen switches count up to the daily quota, then it is used up and starts again. */
+@RunWith(RobolectricTestRunner::class)
+class PermissionQuotaFragmentTest {
+    class Screen : PermissionQuotaFragment<ToolbarDetailFragmentBinding>(ToolbarDetailFragmentBinding::class.java)
+
+    @Test
+    fun nonPremiumSwitchesCountToTheQuotaThenItIsReset() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        val billing = app.billingClientManager
+        val tokenProvider = TokenProvider(
+            billing,
+            AuthManager(AppCheckManager(app), AuthValidatorLocalRepository(app),
+                AuthValidatorServerRepository(AuthValidatorClient("http://127.0.0.1:9/auth-validator/", "TESTDEVICE", emptyList()))),
+        )
+        GlobalContext.get().loadModules(listOf(module {
+            single { PremiumManager(PremiumStatusRepository(ApiClientProvider(TokenAuthenticator(tokenProvider), AuthHeaderInterceptor(tokenProvider, "TESTDEVICE")), billing), tokenProvider) }
+        }))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = Screen()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val quota = app.quotaManager.quotaMap.getValue("screenSwitch")
+        assertEquals(4, quota.quotaInfo.limitation)
+        repeat(4) { screen.logQuotaRemain("switch") }
+        // Four switches of a free user are counted...
+        assertEquals(4, quota.storedUsage)
+        // ...the fifth finds the quota used up: it is reached and starts again from zero.
+        screen.logQuotaRemain("switch")
+        assertEquals(0, quota.storedUsage)
+        screen.logQuotaRemain("switch")
+        assertEquals(1, quota.storedUsage)
+    }
+}
