@@ -33,48 +33,45 @@ abstract class BaseTransitionFragment<VB : ViewBinding>(
         putPreference(preference, SharedPreferenceKey.INT_COUNT_API_SUCCESSFUL, oldCount + 1)
     }
 
-    companion object {
-        /**
-         * A titleRes of -1 leaves the title untouched. A non-null string is set after the
-         * resource, so it always wins. Close uses function1 and back uses function; each falls
-         * back to closeWithAds when null. A non-null integer is applied as the root background
-         * colour.
-         */
-        fun bindToolbar(
-            py: BaseTransitionFragment<*>,
-            toolbar: ToolbarDetailFragmentBinding,
-            titleRes: Int,
-            string: SpannableString? = null,
-            integer: Int? = null,
-            function: (() -> Unit)?,
-            function1: (() -> Unit)? = null
-        ) {
-            if (titleRes != -1) {
-                toolbar.txtTitle.setText(titleRes)
-            }
-
-            string?.let {
-                toolbar.txtTitle.text = string
-            }
-
-            //Handle close
-            toolbar.imgClose.singleClick {
-                if (function1 != null) function1.invoke() else py.closeWithAds()
-            }
-            toolbar.imgClose.show()
-
-            toolbar.imgBack.visible()
-            toolbar.imgBack.singleClick {
-                if (function != null) function.invoke() else py.closeWithAds()
-            }
-
-            // Shared-element transitions pair views by transition name, so these must match the
-            // names used on the other screen.
-            ViewCompat.setTransitionName(toolbar.imgClose, TransitionName.iconRight.name)
-            ViewCompat.setTransitionName(toolbar.txtTitle, TransitionName.title.name)
-
-            integer?.let { toolbar.root.setBackgroundColor(it) }
+    /**
+     * A titleRedId of -1 leaves the title untouched. A non-null string is set after the
+     * resource, so it always wins. Close uses onCloseClick and back uses onBackClick; each falls
+     * back to closeWithAds when null. A non-null integer is applied as the root background
+     * colour.
+     */
+    fun bindToolbar(
+        toolbar: ToolbarDetailFragmentBinding,
+        titleRedId: Int,
+        string: SpannableString? = null,
+        integer: Int? = null,
+        onBackClick: (() -> Unit)?,
+        onCloseClick: (() -> Unit)? = null
+    ) {
+        if (titleRedId != -1) {
+            toolbar.txtTitle.setText(titleRedId)
         }
+
+        string?.let {
+            toolbar.txtTitle.text = string
+        }
+
+        //Handle close
+        toolbar.imgClose.singleClick {
+            if (onCloseClick != null) onCloseClick.invoke() else closeWithAds()
+        }
+        toolbar.imgClose.show()
+
+        toolbar.imgBack.visible()
+        toolbar.imgBack.singleClick {
+            if (onBackClick != null) onBackClick.invoke() else closeWithAds()
+        }
+
+        // Shared-element transitions pair views by transition name, so these must match the
+        // names used on the other screen.
+        ViewCompat.setTransitionName(toolbar.imgClose, TransitionName.iconRight.name)
+        ViewCompat.setTransitionName(toolbar.txtTitle, TransitionName.title.name)
+
+        integer?.let { toolbar.root.setBackgroundColor(it) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
