@@ -59,7 +59,7 @@ import unnamed.firstChild
 class AdsMaxManager(
     val key: String,
     var context: Context,
-    var adsInterstitialAdThreshold: Map<String, Any>,
+    var adsInterstitialAdThreshold: Map<String, Int>,
     val interstitialUnitId: String,
     val bannerId: String,
     val rewardedUnitId: String?,
@@ -84,7 +84,7 @@ class AdsMaxManager(
     var lastLoadTime = 0L
     var adsEnabled = true
 
-    val adsCache = LinkedHashMap<String, Any?>()
+    val adsCache = LinkedHashMap<String, Int>()
     var currentScreenName: String = ""
     var extraParams: Map<String, Any> = emptyMap()
 
@@ -318,13 +318,13 @@ class AdsMaxManager(
      */
     fun requestConsent(
         activity: BaseActivity,
-        z: Boolean,
+        allowNextTime: Boolean,
         privacyPolicy: Uri,
-        i: Int,
-        onFailure: DispatchingFunction0,
-        onSuccess: DispatchingFunction02
+        retriesLeft: Int,
+        onFailure: () -> Unit,
+        onSuccess: () -> Unit
     ) {
-        if (!z) {
+        if (!allowNextTime) {
             onSuccess.invoke()
             return
         }
@@ -345,7 +345,7 @@ class AdsMaxManager(
                 activity,
                 consentRequestParameters,
                 ConsentCallback(consentInformationObj, onSuccess, activity, onFailure, 1),
-                ConsentUpdateFailureListener(i, this@AdsMaxManager, activity, privacyPolicy, onFailure, onSuccess)
+                ConsentUpdateFailureListener(retriesLeft, this@AdsMaxManager, activity, privacyPolicy, onFailure, onSuccess)
             )
         }
     }
