@@ -56,9 +56,12 @@ class ParaphraseSelectModeViewModelTest {
 
     @Test
     fun savedModeAndToneAreSelected() {
-        ParaphraseModeHelper.setParaphraseMode("Student")
-        ParaphraseModeHelper.saveToneMap("Student", "Simple")
+        // setUp's clearing write runs on its own coroutine and may land after these: write again
+        // until both read back.
         awaitStored {
+            ParaphraseModeHelper.setParaphraseMode("Student")
+            ParaphraseModeHelper.saveToneMap("Student", "Simple")
+            Thread.sleep(50)
             ParaphraseModeHelper.getParaphraseMode("none") == "Student" &&
                 ParaphraseModeHelper.getToneMap("Student", "none")?.get("Student") == "Simple"
         }
