@@ -10,9 +10,6 @@ import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.reflect.full.functions
-import unnamed.BundleParser
-import unnamed.Defaults
-import unnamed.NotificationPayload
 import unnamed.ReflectiveEventRouter
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
@@ -29,16 +26,11 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val jsonData = Gson().toJson(remoteMessage.data);
         }
 
-        // Without a notification block, one is built from the bundle only when BundleParser
-        // accepts it; otherwise it stays null.
-        if (remoteMessage.notification == null) {
-            remoteMessage.notification = if (BundleParser.isValid(remoteMessage.bundle)) NotificationPayload(
-                BundleParser(remoteMessage.bundle)
-            ) else null
-        }
+        // Without a notification block, getNotification builds one from the bundle only when
+        // NotificationParams accepts it; otherwise it stays null.
         val notification = remoteMessage.notification
         if (notification != null) {
-            val link = notification.url?.let { Uri.parse(it) }
+            val link = notification.imageUrl
             val imageURL = link?.toString()
 
             // A missing url makes URL(null) throw; this and any connection or decode failure is
@@ -53,7 +45,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             } catch (e: Exception) {
             }
         }
-        Defaults.value
+        Unit
     }
 
     override fun onNewToken(token: String) {
@@ -61,7 +53,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // or the function is missing, this is skipped.
         val kClass = ReflectiveEventRouter.loadKotlinClass(EventPlatform.APPSFLYER.strClass)
         if (kClass != null) {
-            val instance = ReflectiveEventRouter.companionInstanceValue(kClass)
+            val instance = ReflectiveEventRouter.getCompanionInstanceValue(kClass)
             if (instance != null) {
                 kClass.functions.firstOrNull { it.name == "updateUninstallToken" }?.call(instance, token)
             }
