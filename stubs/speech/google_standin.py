@@ -1,4 +1,4 @@
-# Shared by the stand-ins for Google's token service and Google Cloud APIs (stubs/speech, stubs/tts): the access tokens they issue and check, and their TLS certificate.
+# Shared by the stand-ins for Google's token service and Google Cloud APIs (stubs/speech, stubs/tts, stubs/translate): the access tokens they issue and check, their TLS certificate, their JSON answers and the proxy that tunnels to them.
 import base64
 import hashlib
 import hmac
@@ -7,6 +7,7 @@ import os
 import ssl
 import subprocess
 import time
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 KEY = os.environ.get("GOOGLE_STANDIN_KEY", "google-stand-in").encode()
 
@@ -65,3 +66,56 @@ def certificate(folder):
                         "-keystore", trust, "-storetype", "PKCS12", "-storepass", "changeit"],
                        check=True, capture_output=True)
     return key, cert, trust
+
+
+class JsonApi(BaseHTTPRequestHandler):
+    """A Google REST API served inside the TLS tunnel: JSON answers and Google's error body."""
+    protocol_version = "HTTP/1.1"
+
+    def error(self, code, status, message):
+        self.answer(code, {"error": {"code": code, "message": message, "status": status}})
+
+    def answer(self, code, body):
+        data = json.dumps(body).encode()
+        self.send_response(code)
+        self.send_header("Content-Type", "application/json; charset=UTF-8")
+        self.send_header("Content-Length", str(len(data)))
+        self.end_headers()
+        self.wfile.write(data)
+
+    def log_message(self, *args):
+        pass
+
+
+class Proxy(BaseHTTPRequestHandler):
+    """The proxy side: CONNECT to one of HOSTS opens a TLS tunnel answered by the server's api."""
+
+    def do_CONNECT(self):
+        if self.path.split(":")[0] not in HOSTS:
+            self.send_error(502, "only " + ", ".join(HOSTS) + " served here")
+            return
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        self.close_connection = True
+        try:
+            tunnel = self.server.tls.wrap_socket(self.connection, server_side=True)
+        except (ssl.SSLError, OSError):
+            return
+        self.server.api(tunnel, self.client_address, self.server)
+
+    def log_message(self, *args):
+        pass
+
+
+def serve(api, args, default_folder):
+    """Runs the proxy for api on loopback: args are [PORT] [--dir DIR]; prints the port and the trust store."""
+    folder = args[args.index("--dir") + 1] if "--dir" in args else default_folder
+    port = int(args[0]) if args and args[0].isdigit() else 0
+    server = ThreadingHTTPServer(("127.0.0.1", port), Proxy)
+    server.api = api
+    key, cert, trust = certificate(folder)
+    server.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+    server.tls.load_cert_chain(cert, key)
+    print(f"listening on {server.server_address[1]}", flush=True)
+    print(f"truststore {trust}", flush=True)
+    server.serve_forever()

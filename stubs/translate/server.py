@@ -17,14 +17,12 @@ equal to the target, answers 400 "Bad language pair" naming both languages, as t
 """
 import json
 import os
-import ssl
 import subprocess
 import sys
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "speech"))
 import google_standin  # noqa: E402
-from google_standin import check_bearer  # noqa: E402
+from google_standin import JsonApi, check_bearer, serve  # noqa: E402
 
 HOST = "translation.googleapis.com"
 CODES = {"en": "eng", "es": "spa"}  # the API's codes -> apertium's
@@ -53,9 +51,8 @@ def detect(text):
     return min(scores, key=scores.get) if scores else "und"
 
 
-class Api(BaseHTTPRequestHandler):
+class Api(JsonApi):
     """The REST API, served inside the TLS tunnel."""
-    protocol_version = "HTTP/1.1"
 
     def do_POST(self):
         body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
@@ -81,50 +78,7 @@ class Api(BaseHTTPRequestHandler):
             translation["detectedSourceLanguage"] = detected
         self.answer(200, {"data": {"translations": [translation]}})
 
-    def error(self, code, status, message):
-        self.answer(code, {"error": {"code": code, "message": message, "status": status}})
-
-    def answer(self, code, body):
-        data = json.dumps(body).encode()
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=UTF-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def log_message(self, *args):
-        pass
-
-
-class Proxy(BaseHTTPRequestHandler):
-    """The proxy side: CONNECT to the translation host opens a TLS tunnel answered by Api."""
-
-    def do_CONNECT(self):
-        if self.path.split(":")[0] != HOST:
-            self.send_error(502, "only " + HOST + " is served here")
-            return
-        self.send_response(200, "Connection established")
-        self.end_headers()
-        self.close_connection = True
-        try:
-            tunnel = self.server.tls.wrap_socket(self.connection, server_side=True)
-        except (ssl.SSLError, OSError):
-            return
-        Api(tunnel, self.client_address, self.server)
-
-    def log_message(self, *args):
-        pass
-
 
 if __name__ == "__main__":
-    args = sys.argv[1:]
-    folder = args[args.index("--dir") + 1] if "--dir" in args else "target/translate-stand-in-tls"
-    port = int(args[0]) if args and args[0].isdigit() else 0
-    server = ThreadingHTTPServer(("127.0.0.1", port), Proxy)
-    google_standin.HOSTS = [HOST]  # the certificate names this host only
-    key, cert, trust = google_standin.certificate(folder)
-    server.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-    server.tls.load_cert_chain(cert, key)
-    print(f"listening on {server.server_address[1]}", flush=True)
-    print(f"truststore {trust}", flush=True)
-    server.serve_forever()
+    google_standin.HOSTS = [HOST]  # the certificate and the proxy name this host only
+    serve(Api, sys.argv[1:], "target/translate-stand-in-tls")

@@ -17,15 +17,13 @@ Empty text or an encoding other than LINEAR16 -> 400 INVALID_ARGUMENT, as the re
 import base64
 import json
 import os
-import ssl
 import subprocess
 import sys
 import tempfile
-from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
 sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "speech"))
-from google_standin import HOSTS, certificate, check_bearer  # noqa: E402
+from google_standin import JsonApi, check_bearer, serve  # noqa: E402
 
 def espeak_voices(language):
     """espeak-ng's voices for a language code such as en-US, in the shape of the v1 voices list."""
@@ -50,9 +48,8 @@ def synthesize(text, voice, config):
         return open(out.name, "rb").read()
 
 
-class Api(BaseHTTPRequestHandler):
+class Api(JsonApi):
     """The REST API, served inside the TLS tunnel."""
-    protocol_version = "HTTP/1.1"
 
     def do_GET(self):
         url = urlparse(self.path)
@@ -89,50 +86,6 @@ class Api(BaseHTTPRequestHandler):
             self.error(401, "UNAUTHENTICATED", reason)
         return reason is None
 
-    def error(self, code, status, message):
-        self.answer(code, {"error": {"code": code, "message": message, "status": status}})
-
-    def answer(self, code, body):
-        data = json.dumps(body).encode()
-        self.send_response(code)
-        self.send_header("Content-Type", "application/json; charset=UTF-8")
-        self.send_header("Content-Length", str(len(data)))
-        self.end_headers()
-        self.wfile.write(data)
-
-    def log_message(self, *args):
-        pass
-
-
-class Proxy(BaseHTTPRequestHandler):
-    """The proxy side: CONNECT to a Google host opens a TLS tunnel answered by Api."""
-
-    def do_CONNECT(self):
-        host = self.path.split(":")[0]
-        if host not in HOSTS:
-            self.send_error(502, "only Google API hosts are served here")
-            return
-        self.send_response(200, "Connection established")
-        self.end_headers()
-        self.close_connection = True
-        try:
-            tunnel = self.server.tls.wrap_socket(self.connection, server_side=True)
-        except (ssl.SSLError, OSError):
-            return
-        Api(tunnel, self.client_address, self.server)
-
-    def log_message(self, *args):
-        pass
-
 
 if __name__ == "__main__":
-    args = sys.argv[1:]
-    folder = args[args.index("--dir") + 1] if "--dir" in args else "target/google-stand-in-tls"
-    port = int(args[0]) if args and args[0].isdigit() else 0
-    server = ThreadingHTTPServer(("127.0.0.1", port), Proxy)
-    key, cert, trust = certificate(folder)
-    server.tls = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
-    server.tls.load_cert_chain(cert, key)
-    print(f"listening on {server.server_address[1]}", flush=True)
-    print(f"truststore {trust}", flush=True)
-    server.serve_forever()
+    serve(Api, sys.argv[1:], "target/google-stand-in-tls")
