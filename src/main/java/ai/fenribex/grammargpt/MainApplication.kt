@@ -66,7 +66,7 @@ class MainApplication : BaseApplication() {
 
     /** True while the store reports an owned purchase. */
     val isPurchaseActive: Boolean
-        get() = billingClientManager.isAppPurchased
+        get() = isSubscribed()
 
     internal fun fetchQuotaManager(): QuotaManager = GlobalContext.get().get()
 
@@ -75,7 +75,7 @@ class MainApplication : BaseApplication() {
         get() = fetchQuotaManager()
 
     /** True while the store reports an owned purchase. */
-    fun isPurchased(): Boolean = billingClientManager.isAppPurchased
+    fun isPurchased(): Boolean = isSubscribed()
 
     /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
     fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()
