@@ -1,28 +1,28 @@
 package unnamed
 
-import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
-import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
+// not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+// not built yet: import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
-import ai.fenribex.grammargpt.data.api.MediaStorageApi
+// not built yet: import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
 import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
-import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
-import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
-import ai.fenribex.grammargpt.data.repository.SynonymRepository
-import ai.fenribex.grammargpt.data.repository.UserMediaRepository
-import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
-import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.core.database.dao.HistoryDao
+import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.data.repository.UserMediaRepository
+// not built yet: import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
+// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import android.content.Context
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -39,30 +39,30 @@ class ModuleFactory(
      * ClassCastException before anything is built.
      */
     override fun invoke(first: Any?, second: Any?): Any = when (kind) {
-        0 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val context: Context = ScopeContextExt.androidContext(scope)
-            // The two nulls mean no qualifier and no parameters, so this resolves the default
-            // BillingClientManager2 binding.
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val purchaseStore: PurchaseStore = scope.get(PurchaseStore::class, null, null)
-            val purchaseTracker: PurchaseTracker = scope.get(PurchaseTracker::class, null, null)
-            val creditStore: CreditStore = scope.get(CreditStore::class, null, null)
-            val purchaseValidator: PurchaseValidator = scope.get(PurchaseValidator::class, null, null)
-            val purchaseSettings: PurchaseSettings = scope.get(PurchaseSettings::class, null, null)
-            // The seven dependencies are resolved first, in the order passed, so a missing binding
-            // fails before ConsumablePurchaseManager is created.
-            ConsumablePurchaseManager(
-                context,
-                billingClientManager,
-                purchaseStore,
-                purchaseTracker,
-                creditStore,
-                purchaseValidator,
-                purchaseSettings,
-            )
-        }
+        // not built yet: 0 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val context: Context = ScopeContextExt.androidContext(scope)
+        // not built yet: // The two nulls mean no qualifier and no parameters, so this resolves the default
+        // not built yet: // BillingClientManager2 binding.
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val purchaseStore: PurchaseStore = scope.get(PurchaseStore::class, null, null)
+        // not built yet: val purchaseTracker: PurchaseTracker = scope.get(PurchaseTracker::class, null, null)
+        // not built yet: val creditStore: CreditStore = scope.get(CreditStore::class, null, null)
+        // not built yet: val purchaseValidator: PurchaseValidator = scope.get(PurchaseValidator::class, null, null)
+        // not built yet: val purchaseSettings: PurchaseSettings = scope.get(PurchaseSettings::class, null, null)
+        // not built yet: // The seven dependencies are resolved first, in the order passed, so a missing binding
+        // not built yet: // fails before ConsumablePurchaseManager is created.
+        // not built yet: ConsumablePurchaseManager(
+        // not built yet: context,
+        // not built yet: billingClientManager,
+        // not built yet: purchaseStore,
+        // not built yet: purchaseTracker,
+        // not built yet: creditStore,
+        // not built yet: purchaseValidator,
+        // not built yet: purchaseSettings,
+        // not built yet: )
+        // not built yet: }
         1 -> {
             // Adds an element to the accumulated context, keeping the interceptor outermost.
             val context = first as CoroutineContext
@@ -107,16 +107,16 @@ class ModuleFactory(
         // same key.
         3 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
         4 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
-        5 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-            val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
-            DailyFreeUsage(
-                preference,
-                directStoreLauncher,
-            )
-        }
+        // not built yet: 5 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+        // not built yet: val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
+        // not built yet: DailyFreeUsage(
+        // not built yet: preference,
+        // not built yet: directStoreLauncher,
+        // not built yet: )
+        // not built yet: }
         6 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -127,11 +127,11 @@ class ModuleFactory(
                 parsers,
             )
         }
-        7 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            LocalStore()
-        }
+        // not built yet: 7 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: LocalStore()
+        // not built yet: }
         8 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -144,28 +144,28 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        9 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val localStore: LocalStore = scope.get(LocalStore::class, null, null)
-            LocalStoreRepository(
-                localStore,
-            )
-        }
-        10 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
-            ConfigRepository(
-                configSource,
-            )
-        }
-        11 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val pendingGrantDao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
-            PendingGrantRepositoryImpl(pendingGrantDao)
-        }
+        // not built yet: 9 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val localStore: LocalStore = scope.get(LocalStore::class, null, null)
+        // not built yet: LocalStoreRepository(
+        // not built yet: localStore,
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 10 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
+        // not built yet: ConfigRepository(
+        // not built yet: configSource,
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 11 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val pendingGrantDao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
+        // not built yet: PendingGrantRepositoryImpl(pendingGrantDao)
+        // not built yet: }
         12 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -213,65 +213,65 @@ class ModuleFactory(
             val holder = second as InjectionParameters
             SessionManager()
         }
-        17 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            // A 60-second write timeout, longer than OkHttp's 10-second default, so large request
-            // bodies are not cut off mid-write.
-            val builder = OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS)
-            val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.NONE
-            // This client is built inline and handed straight to MediaStorageApi. It is not
-            // resolved from the scope.
-            MediaStorageApi(
-                builder
-                    .addInterceptor(interceptor)
-                    .build(),
-            )
-        }
-        18 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val service: ApiService = scope.get(ApiService::class, null, null)
-            val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
-            UserMediaRepository(service, mediaStorageApi)
-        }
-        19 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val service: ApiService = scope.get(ApiService::class, null, null)
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            ParaphraseRepositoryImpl(
-                service,
-                billingClientManager,
-                sessionManager,
-            )
-        }
-        20 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-            PreferenceRepository(preference)
-        }
-        21 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val service: ApiService = scope.get(ApiService::class, null, null)
-            val emailFormatter: EmailFormatter = scope.get(EmailFormatter::class, null, null)
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            // The arguments must follow the EmailRepositoryImpl constructor order: service,
-            // formatter, billing, session.
-            EmailRepositoryImpl(service, emailFormatter, billingClientManager, sessionManager)
-        }
+        // not built yet: 17 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: // A 60-second write timeout, longer than OkHttp's 10-second default, so large request
+        // not built yet: // bodies are not cut off mid-write.
+        // not built yet: val builder = OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS)
+        // not built yet: val interceptor = HttpLoggingInterceptor()
+        // not built yet: interceptor.level = HttpLoggingInterceptor.Level.NONE
+        // not built yet: // This client is built inline and handed straight to MediaStorageApi. It is not
+        // not built yet: // resolved from the scope.
+        // not built yet: MediaStorageApi(
+        // not built yet: builder
+        // not built yet: .addInterceptor(interceptor)
+        // not built yet: .build(),
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 18 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
+        // not built yet: val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
+        // not built yet: UserMediaRepository(service, mediaStorageApi)
+        // not built yet: }
+        // not built yet: 19 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+        // not built yet: ParaphraseRepositoryImpl(
+        // not built yet: service,
+        // not built yet: billingClientManager,
+        // not built yet: sessionManager,
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 20 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+        // not built yet: PreferenceRepository(preference)
+        // not built yet: }
+        // not built yet: 21 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
+        // not built yet: val emailFormatter: EmailTemplatesRepository = scope.get(EmailTemplatesRepository::class, null, null)
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+        // not built yet: // The arguments must follow the EmailRepositoryImpl constructor order: service,
+        // not built yet: // formatter, billing, session.
+        // not built yet: EmailRepositoryImpl(service, emailFormatter, billingClientManager, sessionManager)
+        // not built yet: }
         22 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            SynonymRepository(
+            SynonymRepositoryImpl(
                 service,
                 billingClientManager,
                 sessionManager,
@@ -289,18 +289,18 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        24 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val service: ApiService = scope.get(ApiService::class, null, null)
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            WritingModificationRepository(
-                service,
-                billingClientManager,
-                sessionManager,
-            )
-        }
+        // not built yet: 24 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+        // not built yet: WritingModificationRepository(
+        // not built yet: service,
+        // not built yet: billingClientManager,
+        // not built yet: sessionManager,
+        // not built yet: )
+        // not built yet: }
         25 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -310,7 +310,7 @@ class ModuleFactory(
         26 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
-            EmailFormatter()
+            EmailTemplatesRepository(ScopeContextExt.androidContext(scope))
         }
         27 -> {
             val scope = first as InjectionScope
@@ -326,9 +326,9 @@ class ModuleFactory(
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
-            // Unlike the sibling repositories, this one takes AiDetectionStore in place of
+            // Unlike the sibling repositories, this one takes ContextHolder2 (the network checker) in place of
             // BillingClientManager2.
-            val aiDetectionStore: AiDetectionStore = scope.get(AiDetectionStore::class, null, null)
+            val aiDetectionStore: ContextHolder2 = scope.get(ContextHolder2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
             AiDetectionRepository(
                 service,
@@ -336,11 +336,12 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        else -> {
-            // Any kind not listed above, including negative values, builds an AppConfig.
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            AppConfig()
-        }
+        // not built yet: else -> {
+        // not built yet: // Any kind not listed above, including negative values, builds an AppConfig.
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: AppConfig()
+        // not built yet: }
+        else -> throw IllegalArgumentException("ModuleFactory kind $kind")
     }
 }

@@ -22,6 +22,9 @@ import unnamed.LaunchState
 import unnamed.ReflectiveEventRouter
 import unnamed.QuotaManager
 import unnamed.RemoteConfigs
+import unnamed.creditModule
+import unnamed.dataModule
+import unnamed.networkModule
 import unnamed.useCaseModule
 
 /**
@@ -102,6 +105,9 @@ class MainApplication : BaseApplication() {
                     single { QuotaManager(this@MainApplication, listOf(QuotaInfo(4))) { _, _, _ -> } }
                 },
                 useCaseModule,
+                networkModule,
+                dataModule,
+                creditModule,
             )
         }
         // The in-app defaults are served at once; a fetch has no server to reach.

@@ -1,0 +1,119 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.consumable.store.FirestoreCreditPool
+import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import ai.fenribex.grammargpt.core.device.DeviceIdProviderImpl
+import ai.fenribex.grammargpt.core.firebase.auth.FirebaseAnonymousAuthProvider
+import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
+import ai.fenribex.grammargpt.core.network.auth.TokenProvider
+import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
+import ai.fenribex.grammargpt.data.parser.file.PdfParser
+import ai.fenribex.grammargpt.data.parser.file.RtfParser
+import ai.fenribex.grammargpt.data.parser.file.TxtParser
+import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
+import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
+import ai.fenribex.grammargpt.data.repository.SynonymRepository
+import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
+import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
+import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
+import android.content.Context
+import android.provider.Settings
+import androidx.room.Room
+import com.google.firebase.auth.FirebaseAuth
+import com.solvaza.appcheck.auth.AuthManager
+import com.solvaza.appcheck.auth.repository.AuthValidatorClient
+import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
+import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
+import com.solvaza.appcheck.manager.AppCheckManager
+import java.util.Locale
+import okhttp3.OkHttpClient
+import org.json.JSONObject
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+/** A singleton built by ModuleFactory's definition [kind], as the decompiled module lists register them. */
+private inline fun <reified T> Module.singleOf(kind: Int) = single<T> { ModuleFactory(kind)(this, it) as T }
+
+/** Upper-cased ANDROID_ID, or null when it can't be read. */
+private fun deviceId(context: Context): String? = try {
+    Settings.Secure.getString(context.contentResolver, "android_id")?.uppercase(Locale.getDefault())
+} catch (e: Exception) {
+    null
+}
+
+/** The backend client and its auth (SwitchingFunction2's definitions 1-6). */
+val networkModule = module {
+    single<AuthPreferences> { AppCheckManager(androidContext()) }
+    single {
+        val serverUrl = RemoteConfigs.loadCached(RemoteConfigs.authServerConfig) { json ->
+            runCatching { JSONObject(json).optString("baseUrl") }.getOrNull()?.takeIf { it.isNotEmpty() }
+        } ?: "https://api.appvendor.example/auth-validator/"
+        // not built yet: the HeaderInterceptor and HostRewriteInterceptor the auth client also takes
+        AuthManager(
+            get(),
+            AuthValidatorLocalRepository(androidContext()),
+            AuthValidatorServerRepository(AuthValidatorClient(serverUrl, deviceId(androidContext()), emptyList())),
+        )
+    }
+    single { TokenProvider(get(), get()) }
+    single { AuthHeaderInterceptor(get(), deviceId(androidContext())) }
+    single { TokenAuthenticator(get()) }
+    single { ApiClientProvider(get(), get()) }
+}
+
+/** History database, repositories and parsers (ModuleFactory's definitions, DispatchLambda2's lists). */
+val dataModule = module {
+    single {
+        Room.databaseBuilder(androidContext(), GrammarRoomDatabase::class.java, "grammar_gpt_database")
+            .addMigrations(GrammarRoomDatabase.MIGRATION_1_2, GrammarRoomDatabase.MIGRATION_2_3)
+            .fallbackToDestructiveMigration()
+            .build()
+            .also { GrammarRoomDatabase.instance = it }
+    }
+    single { get<GrammarRoomDatabase>().historyDao() }
+    single { get<GrammarRoomDatabase>().pendingGrantDao() }
+    single { ContextHolder2(androidContext()) }
+    singleOf<SessionManager>(16)
+    singleOf<GrammarRepositoryImpl>(8) bind GrammarRepository::class
+    singleOf<SynonymRepositoryImpl>(22) bind SynonymRepository::class
+    singleOf<DictionaryRepositoryImpl>(23) bind DictionaryRepository::class
+    singleOf<HistoryRepositoryImpl>(25)
+    singleOf<EmailTemplatesRepository>(26)
+    singleOf<PremiumStatusRepository>(27)
+    singleOf<AiDetectionRepository>(28) bind AiDetectorRepository::class
+    single { PremiumManager(get(), get()) }
+    singleOf<TranslateConfig>(12)
+    single(named("google_translate_okhttp")) { ModuleFactory(13)(this, it) as OkHttpClient }
+    singleOf<GoogleTranslateApiImpl>(14)
+    singleOf<GoogleTranslateRepositoryImpl>(15) bind TranslateRepository::class
+    single<DocumentParser>(named("file_parser_txt")) { TxtParser() }
+    single<DocumentParser>(named("file_parser_pdf")) { PdfParser() }
+    single<DocumentParser>(named("file_parser_docx")) { DocxTextParser() }
+    single<DocumentParser>(named("file_parser_rtf")) { RtfParser() }
+    singleOf<FileParserRepositoryImpl>(6)
+    // The use cases and view models the decompiled lists (DispatchLambda selector 9, DefinitionFactory) add beside useCaseModule.
+    factory { ParseFileUseCase(get()) }
+    factory { RequestUseCase(get()) }
+    factory { GetTemplateCategoriesUseCase() }
+    viewModel { AllEmailTemplatesViewModel(get(), get()) }
+}
+
+/** The AI detector's credits in Firestore (DispatchFunction's definitions, DispatchLambda2's CreditPool binding). */
+val creditModule = module {
+    single { FirebaseAuth.getInstance() }
+    single { FirebaseAnonymousAuthProvider(get()) }
+    single { FirestoreRestClient(get(), get()) }
+    single<DeviceIdProvider> { DeviceIdProviderImpl(androidContext()) }
+    single { FirestoreCreditPool(get(), get()) } bind CreditPool::class
+}

@@ -1,0 +1,66 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.domain.model.Result
+import ai.fenribex.grammargpt.domain.model.file.FileKind
+import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
+import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
+import androidx.test.core.app.ApplicationProvider
+import android.app.Application
+import java.io.ByteArrayInputStream
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import standin.BackendStandIn
+
+/** The app's own Koin container, as MainApplication starts it, running the grammar check against the backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DataModulesTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+    }
+
+    @Test
+    fun appKoinResolvesRepositoriesAndRunsGrammarCheck() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        // The stand-in's address, as remote config would serve it (jwtParam, endpointConfig, authServerConfig).
+        backend.client(
+            app,
+            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
+        )
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+
+        val koin = GlobalContext.get()
+        assertNotNull(koin.get<PremiumManager>())
+        assertNotNull(koin.get<CreditPool>())
+        assertNotNull(koin.get<AllEmailTemplatesViewModel>())
+        assertNotNull(koin.get<TranslateUseCase>())
+
+        val result = BackendStandIn.call { koin.get<GrammarCheckUseCase>()(RequestParams("i has a apple", UsageContext.IN_APP)) }
+        assertEquals("I have an apple", ((result as Result.Success<*>).value as GrammarResult).correctedText)
+        val rows = runBlocking { koin.get<HistoryRepositoryImpl>().getById(result.historyId!!) }
+        assertEquals("i has a apple", rows.paragraphInput)
+
+        // The document import's parsers, all four registered under their names.
+        val parsed = runBlocking {
+            koin.get<ParseFileUseCase>()(ParseFileUseCase.Params(ByteArrayInputStream("plain words".toByteArray()), "a.txt", FileKind.Txt))
+        }
+        assertEquals("plain words", ((parsed as Result.Success<*>).value as FilePayload).parsedText)
+        assertEquals(4, koin.getAll<DocumentParser>().size)
+        assertNotNull(koin.get<FileParserRepositoryImpl>())
+    }
+}
