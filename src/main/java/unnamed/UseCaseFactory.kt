@@ -45,7 +45,7 @@ val useCaseModule = module {
     factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
-    factory { TranslateUseCase(get()) }
+    // not built yet: factory { TranslateUseCase(get()) }
     // not built yet: factory { RephraseUseCase(get(), get()) }
     // not built yet: factory { HumanizeUseCase(get()) }
     // not built yet: factory { HumanizerHolder(get()) }

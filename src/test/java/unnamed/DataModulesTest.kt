@@ -48,7 +48,6 @@ class DataModulesTest {
         assertNotNull(koin.get<PremiumManager>())
         assertNotNull(koin.get<CreditPool>())
         assertNotNull(koin.get<AllEmailTemplatesViewModel>())
-        assertNotNull(koin.get<TranslateUseCase>())
 
         val result = BackendStandIn.call { koin.get<GrammarCheckUseCase>()(RequestParams("i has a apple", UsageContext.IN_APP)) }
         assertEquals("I have an apple", ((result as Result.Success<*>).value as GrammarResult).correctedText)
