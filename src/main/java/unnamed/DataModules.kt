@@ -14,13 +14,17 @@ import ai.fenribex.grammargpt.data.parser.file.RtfParser
 import ai.fenribex.grammargpt.data.parser.file.TxtParser
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
 import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.data.repository.SynonymRepository
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
+import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
 import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
 import android.content.Context
@@ -89,6 +93,9 @@ val dataModule = module {
     singleOf<SynonymRepositoryImpl>(22) bind SynonymRepository::class
     singleOf<DictionaryRepositoryImpl>(23) bind DictionaryRepository::class
     singleOf<HistoryRepositoryImpl>(25)
+    singleOf<PendingGrantRepositoryImpl>(11)
+    singleOf<EmailRepositoryImpl>(21) bind EmailRepository::class
+    singleOf<WritingModificationRepositoryImpl>(24) bind WritingModificationRepository::class
     singleOf<EmailTemplatesRepository>(26)
     singleOf<PremiumStatusRepository>(27)
     singleOf<AiDetectionRepository>(28) bind AiDetectorRepository::class

@@ -6,18 +6,18 @@ import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
 // not built yet: import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
 import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.core.database.dao.HistoryDao
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.data.repository.UserMediaRepository
-// not built yet: import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
+import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import android.content.Context
@@ -160,12 +160,12 @@ class ModuleFactory(
         // not built yet: configSource,
         // not built yet: )
         // not built yet: }
-        // not built yet: 11 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val pendingGrantDao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
-        // not built yet: PendingGrantRepositoryImpl(pendingGrantDao)
-        // not built yet: }
+        11 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val pendingGrantDao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
+            PendingGrantRepositoryImpl(pendingGrantDao)
+        }
         12 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -254,17 +254,17 @@ class ModuleFactory(
         // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
         // not built yet: PreferenceRepository(preference)
         // not built yet: }
-        // not built yet: 21 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
-        // not built yet: val emailFormatter: EmailTemplatesRepository = scope.get(EmailTemplatesRepository::class, null, null)
-        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-        // not built yet: // The arguments must follow the EmailRepositoryImpl constructor order: service,
-        // not built yet: // formatter, billing, session.
-        // not built yet: EmailRepositoryImpl(service, emailFormatter, billingClientManager, sessionManager)
-        // not built yet: }
+        21 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val service: ApiService = scope.get(ApiService::class, null, null)
+            val emailFormatter: EmailTemplatesRepository = scope.get(EmailTemplatesRepository::class, null, null)
+            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+            // The arguments must follow the EmailRepositoryImpl constructor order: service,
+            // formatter, billing, session.
+            EmailRepositoryImpl(service, emailFormatter, billingClientManager, sessionManager)
+        }
         22 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -289,18 +289,18 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        // not built yet: 24 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
-        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-        // not built yet: WritingModificationRepository(
-        // not built yet: service,
-        // not built yet: billingClientManager,
-        // not built yet: sessionManager,
-        // not built yet: )
-        // not built yet: }
+        24 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val service: ApiService = scope.get(ApiService::class, null, null)
+            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+            WritingModificationRepositoryImpl(
+                service,
+                billingClientManager,
+                sessionManager,
+            )
+        }
         25 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters

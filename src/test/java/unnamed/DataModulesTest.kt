@@ -35,12 +35,13 @@ class DataModulesTest {
     }
 
     @Test
-    fun appKoinResolvesRepositoriesAndRunsGrammarCheck() {
+    fun appKoinRunsGrammarCheckAndEmailThroughTheBackend() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The stand-in's address, as remote config would serve it (jwtParam, endpointConfig, authServerConfig).
         backend.client(
             app,
-            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
+            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."},""" +
+                """{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""",
         )
         RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
 
@@ -53,6 +54,15 @@ class DataModulesTest {
         assertEquals("I have an apple", ((result as Result.Success<*>).value as GrammarResult).correctedText)
         val rows = runBlocking { koin.get<HistoryRepositoryImpl>().getById(result.historyId!!) }
         assertEquals("i has a apple", rows.paragraphInput)
+
+        // The email composer's repository: the key points come back as the email's body; no key points, the backend's error.
+        val email = koin.get<EmailRepository>()
+        fun compose(points: String) = BackendStandIn.call {
+            email.generateEmail("colleague", "update", "formal", "", points, "", "", "", UsageContext.IN_APP)
+        }
+        val composed = (compose("meeting moved to friday") as Result.Success<*>).value as String
+        assertTrue(composed, composed.contains("Hi there,\n\nMeeting moved to friday."))
+        assertTrue(compose("") is Result.Failure)
 
         // The document import's parsers, all four registered under their names.
         val parsed = runBlocking {

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.data.repository
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
-import co.solvaza.library.managers.BillingClientManager
+import co.solvaza.library.managers.BillingClientManager2
 import unnamed.CompletionTextExtractor
 import unnamed.EmailRepository
 import unnamed.EmailRequest
@@ -16,7 +16,7 @@ import unnamed.SessionManager
 class EmailRepositoryImpl(
     private val networkService: NetworkService,
     private val emailTemplatesRepository: EmailTemplatesRepository,
-    billingClientManager: BillingClientManager,
+    billingClientManager: BillingClientManager2,
     sessionManager: SessionManager
 ) : BaseCompletionRepository(networkService, billingClientManager, sessionManager), EmailRepository {
 

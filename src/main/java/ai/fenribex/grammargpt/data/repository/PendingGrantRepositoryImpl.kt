@@ -11,12 +11,12 @@ class PendingGrantRepositoryImpl(
      * Converts every stored row into a PendingGrant; an empty table gives an empty list.
      */
     suspend fun snapshot(): List<PendingGrant> {
-        return dao.all().map {
+        return dao.getAll().map {
             PendingGrant(
                 it.purchaseToken,
                 it.orderId,
-                it.productId,
-                it.basePlanId,
+                it.amount,
+                it.feature,
                 it.createdAt,
             )
         }

@@ -31,16 +31,16 @@ class WritingModificationRepositoryImpl(
         extractText: (CompletionResponse) -> String?,
     ): PageResult {
         val result = performCompletion(
-            endpoint     = endpoint,
-            usageContext = usageContext,
-            callback     = { ItemCallback(extractText, instruction, currentText, tone) },
+            endpoint,
+            usageContext,
+            ItemCallback(extractText, instruction, currentText, tone),
         )
         // Failure2 is returned as is, and only success is post-processed.
         return when (result) {
             is PageSuccess -> {
                 // In this method extractText is only handed to ItemCallback, and the final text
                 // comes from toParts, with null folded into "".
-                val finalText = (result.data as CompletionResponse).toParts() ?: ""
+                val finalText = (result.value as CompletionResponse).toParts() ?: ""
                 // Whitespace-only text passes this check.
                 if (finalText.isEmpty()) return Failure2(Exception("Empty result"))
                 // The success payload is a plain String, and meta is carried over unchanged.
