@@ -116,11 +116,14 @@ val dataModule = module {
     viewModel { AllEmailTemplatesViewModel(get(), get()) }
 }
 
-/** The AI detector's credits in Firestore (DispatchFunction's definitions, DispatchLambda2's CreditPool binding). */
+/** The AI detector's credits in Firestore (DispatchFunction's definitions, DispatchLambda2's CreditPool binding) and their local history. */
 val creditModule = module {
     single { FirebaseAuth.getInstance() }
     single { FirebaseAnonymousAuthProvider(get()) }
     single { FirestoreRestClient(get(), get()) }
     single<DeviceIdProvider> { DeviceIdProviderImpl(androidContext()) }
     single { FirestoreCreditPool(get(), get()) } bind CreditPool::class
+    single { CreditTransactionRepository(get()) }
+    factory { RecordSpendUseCase(get()) }
+    factory { ObserveCreditHistoryUseCase(get()) }
 }

@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.managers.PremiumManager
 import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.model.Result
+import ai.fenribex.grammargpt.domain.model.credit.CreditTransactionType
 import ai.fenribex.grammargpt.domain.model.file.FileKind
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
@@ -12,6 +13,7 @@ import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import java.io.ByteArrayInputStream
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +65,13 @@ class DataModulesTest {
         val composed = (compose("meeting moved to friday") as Result.Success<*>).value as String
         assertTrue(composed, composed.contains("Hi there,\n\nMeeting moved to friday."))
         assertTrue(compose("") is Result.Failure)
+
+        // The AI detector's credit history: a recorded spend shows in the feature's history.
+        runBlocking {
+            koin.get<RecordSpendUseCase>().repository.insert(CreditTransactionItem(0L, CreditTransactionType.SPEND, 120L, "ai_detector", 5L))
+            val history = koin.get<ObserveCreditHistoryUseCase>()("ai_detector").first()
+            assertEquals(listOf(CreditTransactionType.SPEND to 120L), history.map { it.type to it.starAmount })
+        }
 
         // The document import's parsers, all four registered under their names.
         val parsed = runBlocking {
