@@ -9,6 +9,7 @@ import ai.fenribex.grammargpt.core.managers.PremiumManager
 import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
 import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
+import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.parser.file.PdfParser
 import ai.fenribex.grammargpt.data.parser.file.RtfParser
 import ai.fenribex.grammargpt.data.parser.file.TxtParser
@@ -23,6 +24,8 @@ import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.data.repository.SynonymRepository
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.UserMediaRepository
+import ai.fenribex.grammargpt.data.repository.UserMediaRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
@@ -94,6 +97,8 @@ val dataModule = module {
     singleOf<DictionaryRepositoryImpl>(23) bind DictionaryRepository::class
     singleOf<HistoryRepositoryImpl>(25)
     singleOf<PendingGrantRepositoryImpl>(11)
+    singleOf<MediaStorageApi>(17)
+    singleOf<UserMediaRepositoryImpl>(18) bind UserMediaRepository::class
     singleOf<EmailRepositoryImpl>(21) bind EmailRepository::class
     singleOf<WritingModificationRepositoryImpl>(24) bind WritingModificationRepository::class
     singleOf<EmailTemplatesRepository>(26)

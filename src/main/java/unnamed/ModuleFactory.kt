@@ -3,7 +3,7 @@ package unnamed
 // not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
 // not built yet: import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
-// not built yet: import ai.fenribex.grammargpt.data.api.MediaStorageApi
+import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
 import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
@@ -16,7 +16,7 @@ import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.core.database.dao.HistoryDao
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.data.repository.UserMediaRepository
+import ai.fenribex.grammargpt.data.repository.UserMediaRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
@@ -213,29 +213,29 @@ class ModuleFactory(
             val holder = second as InjectionParameters
             SessionManager()
         }
-        // not built yet: 17 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: // A 60-second write timeout, longer than OkHttp's 10-second default, so large request
-        // not built yet: // bodies are not cut off mid-write.
-        // not built yet: val builder = OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS)
-        // not built yet: val interceptor = HttpLoggingInterceptor()
-        // not built yet: interceptor.level = HttpLoggingInterceptor.Level.NONE
-        // not built yet: // This client is built inline and handed straight to MediaStorageApi. It is not
-        // not built yet: // resolved from the scope.
-        // not built yet: MediaStorageApi(
-        // not built yet: builder
-        // not built yet: .addInterceptor(interceptor)
-        // not built yet: .build(),
-        // not built yet: )
-        // not built yet: }
-        // not built yet: 18 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
-        // not built yet: val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
-        // not built yet: UserMediaRepository(service, mediaStorageApi)
-        // not built yet: }
+        17 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            // A 60-second write timeout, longer than OkHttp's 10-second default, so large request
+            // bodies are not cut off mid-write.
+            val builder = OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS)
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.level = HttpLoggingInterceptor.Level.NONE
+            // This client is built inline and handed straight to MediaStorageApi. It is not
+            // resolved from the scope.
+            MediaStorageApi(
+                builder
+                    .addInterceptor(interceptor)
+                    .build(),
+            )
+        }
+        18 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val service: ApiService = scope.get(ApiService::class, null, null)
+            val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
+            UserMediaRepositoryImpl(service, mediaStorageApi)
+        }
         // not built yet: 19 -> {
         // not built yet: val scope = first as InjectionScope
         // not built yet: val holder = second as InjectionParameters

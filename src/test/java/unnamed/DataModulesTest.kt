@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.managers.PremiumManager
 import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.UserMediaRepository
 import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.credit.CreditTransactionType
 import ai.fenribex.grammargpt.domain.model.file.FileKind
@@ -65,6 +66,13 @@ class DataModulesTest {
         val composed = (compose("meeting moved to friday") as Result.Success<*>).value as String
         assertTrue(composed, composed.contains("Hi there,\n\nMeeting moved to friday."))
         assertTrue(compose("") is Result.Failure)
+
+        // A document's upload: the storage policy, the file's bytes to storage, then its user media id.
+        val bytes = "an imported document".toByteArray()
+        val uploaded = BackendStandIn.call {
+            koin.get<UserMediaRepository>().upload(StreamAttachment("essay.txt", "text/plain", bytes.size.toLong()) { ByteArrayInputStream(bytes) })
+        }
+        assertTrue(((uploaded as Result.Success<*>).value as String).matches(Regex("[0-9a-f]{32}")))
 
         // The AI detector's credit history: a recorded spend shows in the feature's history.
         runBlocking {

@@ -9,11 +9,11 @@ import ai.fenribex.grammargpt.data.api.StorageUploadException
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import unnamed.ApiClientProvider
-import unnamed.ApiSuccess
 import unnamed.FailResult
 import unnamed.PageSuccess
 import unnamed.StreamAttachment
 import unnamed.StringUtils2
+import unnamed.Success
 
 class UserMediaRepositoryImpl(
     private val service: ApiClientProvider,
@@ -40,8 +40,8 @@ class UserMediaRepositoryImpl(
             )
         )
         // Failures are rethrown rather than returned, so callers must catch them.
-        return when (val result = toApiResult(response)) {
-            is ApiSuccess -> (result.data as UserMediaResponse).userMedia.id
+        return when (val result = fromResponse(response)) {
+            is Success -> (result.data as UserMediaResponse).userMedia.id
             is FailResult -> throw result.error
         }
     }
@@ -49,8 +49,8 @@ class UserMediaRepositoryImpl(
     private suspend fun uploadFile(file: StreamAttachment): String {
         val policyResponse = service.grammarGptService
             .createUploadPolicy(UploadPolicyRequest(file.mimeType))
-        val response = when (val result = toApiResult(policyResponse)) {
-            is ApiSuccess -> result.data as UploadPolicyResponse
+        val response = when (val result = fromResponse(policyResponse)) {
+            is Success -> result.data as UploadPolicyResponse
             is FailResult -> throw result.error
         }
         // Validate file size against server limit if provided
