@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Ref
 class AdBannerListener(
     val adsMaxManager: AdsMaxManager,
     val viewGroup: ViewGroup?,
-    val callback: TaggedDelegate?,
+    val callback: ((Boolean) -> Unit)?,
     val adViewHolder: Ref.ObjectRef<*>,
     val adsId: String,
     val bannerExtraTrackingInfo: BannerExtraTrackingInfo,
@@ -54,10 +54,10 @@ class AdBannerListener(
      */
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         val loadState = adsMaxManager.adLoadState
-        val state = loadState.getCurrent() as AdLoadState?
-        state?.update(TypeLoadAds.LOAD_FAIL)
+        val state = loadState.getState()
+        state?.setBannerState(TypeLoadAds.LOAD_FAIL)
         // Re-publish the same value so observers see the change.
-        loadState.publish(loadState.getCurrent())
+        loadState.publishState(loadState.getState())
         EventTrackingManager.trackEvent(
             AnalyticsEvent2(TypeAdsSupplier.MAX, TypeAds.BANNER, error.message.toString(), adsId)
         )
@@ -71,7 +71,7 @@ class AdBannerListener(
             val taggedDelegate = this.callback
             if (taggedDelegate != null) {
                 // The callback hears about the failure only when a container was given.
-                taggedDelegate.invokeWithFlag(false)
+                taggedDelegate.invoke(false)
             }
         }
     }
@@ -79,14 +79,14 @@ class AdBannerListener(
     override fun onAdLoaded(ad: MaxAd) {
         val adsMaxManager = this.adsMaxManager
         val loadState = adsMaxManager.adLoadState
-        val state = loadState.getCurrent() as AdLoadState?
-        state?.update(TypeLoadAds.LOAD_SUCCESS)
-        loadState.publish(loadState.getCurrent())
+        val state = loadState.getState()
+        state?.setBannerState(TypeLoadAds.LOAD_SUCCESS)
+        loadState.publishState(loadState.getState())
         if (this.viewGroup != null) {
             val taggedDelegate = this.callback
             if (taggedDelegate != null) {
                 // As with failure, the callback is notified only when a container was given.
-                taggedDelegate.invokeWithFlag(true)
+                taggedDelegate.invoke(true)
             }
         }
         // On the first load, with no stored banner, the view is stored, refresh is set up and

@@ -18,24 +18,22 @@ class AdPaidEventListener(
             0 -> {
                 // When the ad or its response info is null, an empty string is logged in place of
                 // the response description.
-                EventTrackingManager.logPaidEvent(
+                EventTrackingManager.trackAdRevenue(
                     adValue,
                     null,
-                    manager.interstitialAd?.responseInfo?.let { AdResponseUtils.responseInfoToString(it) } ?: "",
+                    manager.interstitialAd?.responseInfo?.responseId ?: "",
                     "admob",
                     "interstitial",
-                    2
                 )
             }
 
             else -> {
-                EventTrackingManager.logPaidEvent(
+                EventTrackingManager.trackAdRevenue(
                     adValue,
                     null,
-                    manager.rewardedAd?.responseInfo?.let { AdResponseUtils.responseInfoToString(it) } ?: "",
+                    manager.rewardedAd?.responseInfo?.responseId ?: "",
                     "admob",
                     "rewarded",
-                    2
                 )
             }
         }

@@ -1,12 +1,13 @@
 package unnamed
 
-import co.solvaza.library.extension.b
-import co.solvaza.library.managers.d
+import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.managers.AdsManager
+import co.solvaza.library.managers.EventTrackingManager
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 
 class AppOpenAdCallback(
-    private val appOpenManager: d,
+    private val appOpenManager: AdsManager,
     private val onLoadResult: (Boolean) -> Unit,
     private val onDismissed: () -> Unit,
     private val onShowChanged: (Boolean) -> Unit,
@@ -17,10 +18,10 @@ class AppOpenAdCallback(
      * runs last.
      */
     override fun onAdDismissedFullScreenContent() {
-        b.p("Open app ads: onAdDismissedFullScreenContent.", "CUSTOM_LOG")
-        appOpenManager.m = null
-        appOpenManager.q = false
-        appOpenManager.j(onLoadResult)
+        ExtensionUtils.logMessage("Open app ads: onAdDismissedFullScreenContent.", "CUSTOM_LOG")
+        appOpenManager.appOpenAd = null
+        appOpenManager.isShowingAd = false
+        appOpenManager.loadOpenAppAds(onLoadResult)
         onDismissed()
     }
 
@@ -29,8 +30,8 @@ class AppOpenAdCallback(
      * onDismissed.
      */
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-        b.p("Open app ads: onAdFailedToShowFullScreenContent.", "CUSTOM_LOG")
-        appOpenManager.j(onLoadResult)
+        ExtensionUtils.logMessage("Open app ads: onAdFailedToShowFullScreenContent.", "CUSTOM_LOG")
+        appOpenManager.loadOpenAppAds(onLoadResult)
         onLoadResult(false)
         onShowChanged(false)
     }
@@ -38,15 +39,15 @@ class AppOpenAdCallback(
     override fun onAdImpression() {
         super.onAdImpression()
         // One analytics event per impression, built from the constructor's params.
-        co.solvaza.library.managers.m.a(
-            AnalyticsEvent(analyticsParams),
+        EventTrackingManager.trackEvent(
+            AnalyticsEvent("ad_open_impr", analyticsParams),
         )
     }
 
     override fun onAdShowedFullScreenContent() {
-        b.p("Open app ads: onAdShowedFullScreenContent.", "CUSTOM_LOG")
+        ExtensionUtils.logMessage("Open app ads: onAdShowedFullScreenContent.", "CUSTOM_LOG")
         // q is set before observers get onShowChanged(true).
-        appOpenManager.q = true
+        appOpenManager.isShowingAd = true
         onShowChanged(true)
     }
 }

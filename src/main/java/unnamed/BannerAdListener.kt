@@ -5,6 +5,7 @@ import android.os.Looper
 import co.solvaza.library.managers.AdsManager
 import co.solvaza.library.managers.EventTrackingManager
 import co.solvaza.library.objects.TypeAds
+import co.solvaza.library.objects.TypeAdsSupplier
 import co.solvaza.library.objects.TypeLoadAds
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -27,15 +28,16 @@ class BannerAdListener(
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         val store = manager.adStateStore
-        (store.value as AdLoadStateListener?)?.onLoadStateChanged(TypeLoadAds.LOAD_FAIL)
+        store.getState()?.bannerState = TypeLoadAds.LOAD_FAIL
+        manager.bannerCallback?.invoke(TypeAds.BANNER, TypeLoadAds.LOAD_FAIL)
         // Re-publish the current value after the listener was notified.
         store.value = store.value
-        EventTrackingManager.trackEvent(AnalyticsEvent2(TypeAds.BANNER, error.message, manager.nativeUnitId))
+        EventTrackingManager.trackEvent(AnalyticsEvent2(TypeAdsSupplier.ADMOB, TypeAds.BANNER, error.message, manager.nativeUnitId.orEmpty()))
         // getAndIncrement returns the old count. After onAdLoaded sets it to 1, failures seeing 1
         // and 2 post a retry on the main looper after 2000 ms. Later failures do not.
         if (manager.nativeRetryCount.getAndIncrement() <= 2) {
             try {
-                Handler(Looper.getMainLooper()).postDelayed(TaskDispatcher(4, adView, adRequest), 2000)
+                Handler(Looper.getMainLooper()).postDelayed({ adView.loadAd(adRequest) }, 2000)
             }
             catch (e: Throwable) {
                 // A failure to post is swallowed, so the callback still returns normally.
@@ -46,7 +48,8 @@ class BannerAdListener(
 
     override fun onAdImpression() {
         val store = manager.adStateStore
-        (store.value as AdLoadStateListener?)?.onLoadStateChanged(TypeLoadAds.IMPRESSION)
+        store.getState()?.bannerState = TypeLoadAds.IMPRESSION
+        manager.bannerCallback?.invoke(TypeAds.BANNER, TypeLoadAds.IMPRESSION)
         store.value = store.value
         EventTrackingManager.trackEvent(AdBannerImpression("preload", HashMap()))
     }
@@ -55,7 +58,8 @@ class BannerAdListener(
         // Resetting to 1 restores the retry allowance for the next run of failures.
         manager.nativeRetryCount.set(1)
         val store = manager.adStateStore
-        (store.value as AdLoadStateListener?)?.onLoadStateChanged(TypeLoadAds.LOAD_SUCCESS)
+        store.getState()?.bannerState = TypeLoadAds.LOAD_SUCCESS
+        manager.bannerCallback?.invoke(TypeAds.BANNER, TypeLoadAds.LOAD_SUCCESS)
         store.value = store.value
     }
 

@@ -12,7 +12,7 @@ import com.google.android.ump.FormError
 class ConsentInfoUpdateFailure(
     val retriesLeft: Int,
     val manager: AdsManager,
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val onFailure: (FormError) -> Unit,
     val onSuccess: () -> Unit,
 ) : ConsentInformation.OnConsentInfoUpdateFailureListener {

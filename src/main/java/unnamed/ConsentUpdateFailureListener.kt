@@ -9,7 +9,7 @@ import com.google.android.ump.FormError
 class ConsentUpdateFailureListener(
     val retriesLeft: Int,
     val manager: AdsMaxManager,
-    val activity: BaseActivity,
+    val activity: BaseActivity<*>,
     val privacyPolicy: Uri,
     val onFailure: () -> Unit,
     val onSuccess: () -> Unit,

@@ -3,24 +3,28 @@ package unnamed
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import ai.fenribex.grammargpt.databinding.FragmentOb11FunctionTourBinding
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
+import ai.fenribex.grammargpt.core.common.ext.bindWithStateFlow
+import ai.fenribex.grammargpt.core.common.ext.setDebouncedClickListener
 import android.os.Bundle
+import androidx.recyclerview.widget.PagerSnapHelper
+import co.solvaza.library.extension.dpToPx
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
 class FunctionTourFragment : BaseFragment<FragmentOb11FunctionTourBinding>(FragmentOb11FunctionTourBinding::class.java) {
     val viewModel by activityViewModel<Onboarding11ViewModel>()
     var adapter: FeatureTourAdapter? = null
 
-    override fun onViewCreated8(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         binding?.let { b ->
             adapter = FeatureTourAdapter(this)
             b.rvFeatures.adapter = adapter
             
             // Snap scrolling effect
-            val snapHelper = ItemSnapHelper(1)
+            val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(b.rvFeatures)
             
             // Horizontal padding around the cards
-            val padding = co.solvaza.library.extension.b.b(20)
+            val padding = 20.dpToPx()
             b.rvFeatures.setPadding(padding, 0, padding, 0)
             
             // The listener receives the same snap helper instance attached above.
@@ -40,7 +44,7 @@ class FunctionTourFragment : BaseFragment<FragmentOb11FunctionTourBinding>(Fragm
                 }
             }
             // The complete button advances one step rather than jumping.
-            b.btnComplete.clickWithDebounce { viewModel.nextStep() }
+            b.btnComplete.setDebouncedClickListener { viewModel.nextStep() }
         }
     }
 }

@@ -32,7 +32,6 @@ class MaxAdRevenueTracker(
                     ad.networkName ?: "",
                     "max",
                     "interstitial",
-                    1,
                 )
             }
 
@@ -44,7 +43,6 @@ class MaxAdRevenueTracker(
                     ad.networkName ?: "",
                     "max",
                     "open",
-                    1,
                 )
             }
 
@@ -56,7 +54,6 @@ class MaxAdRevenueTracker(
                     ad.networkName ?: "",
                     "max",
                     "banner",
-                    1,
                 )
             }
 
@@ -68,7 +65,6 @@ class MaxAdRevenueTracker(
                     ad.networkName ?: "",
                     "max",
                     "rewarded",
-                    1,
                 )
             }
         }

@@ -1,6 +1,6 @@
 package unnamed
 
-import ai.fenribex.grammargpt.core.directstore.base.BaseDirectStoreActivity
+import android.app.Activity
 import co.solvaza.library.managers.AdsMaxManager
 import co.solvaza.library.managers.EventTrackingManager
 import co.solvaza.library.objects.TypeAds
@@ -14,27 +14,27 @@ import com.applovin.mediation.MaxRewardedAdListener
 public class RewardedAdListener(
     manager: AdsMaxManager,
     function: Function1<Boolean?, Unit?>,
-    values: Map<String?, Any?>?,
+    values: Map<String, Any?>,
     function0: Function0<Unit?>,
     retries: Int,
     function1: Function2<MaxReward?, Boolean?, Unit?>,
-    directStore: BaseDirectStoreActivity?,
+    directStore: Activity,
 ) : MaxRewardedAdListener {
     public val manager: AdsMaxManager
     public val onResult: Function1<Boolean?, Unit?>
-    public val extras: Map<String?, Any?>?
+    public val extras: Map<String, Any?>
     public val onDismissed: Function0<Unit?>
     public val retryCount: Int
     public val onReward: Function2<MaxReward?, Boolean?, Unit?>
-    public val directStore: BaseDirectStoreActivity?
+    public val directStore: Activity
 
     public final override fun onAdLoaded(ad: MaxAd) {
         // The state object is changed in place, so it is set again with the same value to publish
         // the change.
         val loadState = manager.adLoadState
-        val current = loadState.state as AdLoadState?
-        current?.update(TypeLoadAds.LOAD_SUCCESS)
-        loadState.setState(loadState.state)
+        val current = loadState.getState()
+        current?.setRewardState(TypeLoadAds.LOAD_SUCCESS)
+        loadState.setState(loadState.getState())
         onResult.invoke(true)
         val rewardedAd = manager.rewardedAd
         // The ad is shown as soon as it loads. The null check covers a reference already cleared
@@ -61,9 +61,9 @@ public class RewardedAdListener(
 
     public final override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
         val loadState = manager.adLoadState
-        val current = loadState.state as AdLoadState?
-        current?.update(TypeLoadAds.LOAD_FAIL)
-        loadState.setState(loadState.state)
+        val current = loadState.getState()
+        current?.setRewardState(TypeLoadAds.LOAD_FAIL)
+        loadState.setState(loadState.getState())
         onResult.invoke(false)
         // Only when fewer than two retries remain is the reward callback told of the failure with
         // a null reward.
@@ -71,7 +71,7 @@ public class RewardedAdListener(
             onReward.invoke(null, false)
         }
         // Retries with one fewer attempt, reusing every original callback and the extras.
-        manager.showRewardAds(
+        manager.showAdsRewards(
             directStore, extras, onReward, onDismissed, onResult,
             retryCount - 1
         )
@@ -90,7 +90,7 @@ public class RewardedAdListener(
         if (retryCount < 2) {
             onReward.invoke(null, false)
         }
-        manager.showRewardAds(
+        manager.showAdsRewards(
             directStore, extras, onReward, onDismissed, onResult,
             retryCount - 1
         )

@@ -7,5 +7,8 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding11.uistate.TransformS
  */
 data class TransformScreenState(
     val state: TransformState,
-    val isLoading: Boolean
+    val isLoading: Boolean,
+    /** The demo sentence the transform step shows and the words it marks as errors. */
+    val text: String = "",
+    val errorSegments: List<String> = emptyList(),
 )

@@ -437,56 +437,8 @@ class UiActionLambda(val kind: Int, val target: Any?, val argument: Any?) : () -
                 return DependencyEntry(module, emptyMap(), data)
             }
 
-            20 -> {
-                val activity = target as MainActivity
-                val controller = activity.navController() ?: return Unit
-                // A null destination makes every inequality check below true, so navigation always
-                // happens.
-                val currentDest = controller.currentDestination?.id
-                when (argument as SidebarItem) {
-                    // Pops back to the existing home entry instead of navigating, so no second
-                    // home copy is pushed.
-                    SidebarItem.WRITING -> if (currentDest != R.id.featureHomeFragment) {
-                        controller.popBackStack(R.id.featureHomeFragment, false)
-                    }
-
-                    // AI detector and humanizer are tracked and opened on every tap, with no
-                    // current destination check.
-                    SidebarItem.AI_DETECTOR -> {
-                        EventTracker.track(
-                            TrackingEvent(
-                                "tap_select",
-                                TrackingParams.fromEndpoint(Endpoint.AI_DETECTOR, "page_name")
-                            )
-                        )
-                        activity.openAiDetector()
-                    }
-
-                    SidebarItem.HUMANIZER -> {
-                        EventTracker.track(
-                            TrackingEvent(
-                                "tap_select",
-                                TrackingParams.fromEndpoint(Endpoint.HUMANIZE, "page_name")
-                            )
-                        )
-                        activity.openHumanizer()
-                    }
-
-                    SidebarItem.AI_KEYBOARD -> if (currentDest != R.id.keyboardFragment) {
-                        controller.navigate(R.id.keyboardFragment, null)
-                    }
-
-                    // The history tap is tracked only when navigation actually happens.
-                    SidebarItem.HISTORY -> if (currentDest != R.id.historyFragment) {
-                        controller.navigate(R.id.historyFragment, null)
-                        EventTracker.track(TrackingEvent("history_tap", emptyMap()))
-                    }
-
-                    SidebarItem.SETTINGS -> if (currentDest != R.id.settingFragment) {
-                        controller.navigate(R.id.settingFragment, null)
-                    }
-                }
-            }
+            // The sidebar routing lives in ConfirmClickListener, which runs kind 20.
+            20 -> ConfirmClickListener(20, target, argument).run()
 
             21 -> {
                 val handler = target as PlayerView

@@ -4,7 +4,8 @@ import ai.fenribex.grammargpt.core.ui.compose.sidebar.SidebarItem
 import android.os.Bundle
 import androidx.core.view.isVisible
 import androidx.navigation.NavDestination
-import unnamed.MainActivityAction
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
 import unnamed.MainActivityHandler
 import unnamed.PremiumBannerContent
 import unnamed.RemoteConfigs
@@ -56,7 +57,9 @@ internal fun setupSidebarOnDrawerOpened(activity: MainActivity) {
             premiumConfig = card,
             displayPrice = price,
             onItemClick = MainActivityHandler(activity, 1),
-            onUpgradeClick = { MainActivityAction(activity, 0).invoke() },
+            // The card opens the store through unnamed.MainActivityAction(activity, 0), which comes
+            // into the build with the store's screens (DirectStoreLauncher); until then it logs the tap.
+            onUpgradeClick = { Analytics.logEvent(AnalyticsEvent("menu_open_click", mapOf("type" to "banner"))) },
         )
     }
 }

@@ -14,6 +14,7 @@ import co.solvaza.library.objects.TypeAds
 import co.solvaza.library.objects.TypeLoadAds
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -25,8 +26,6 @@ import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
-import io.reactivex.rxjava3.internal.operators.flowable.FlowableInternalHelper.RequestMax
-import io.reactivex.rxjava3.internal.subscribers.LambdaSubscriber
 import java.lang.reflect.Type
 import java.util.Objects
 import java.util.Stack
@@ -37,27 +36,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import unnamed.AdConfigKeys
 import unnamed.AdLoadState
 import unnamed.AdStateHolder
 import unnamed.BannerAdListener
-import unnamed.BannerExtraTrackingInfo
 import unnamed.BannerPaidEventListener
-import unnamed.BaseFlowable
+import unnamed.InterstitialAdLoadListener
+import unnamed.BannerExtraTrackingInfo
 import unnamed.ConsentInfoUpdateFailure
 import unnamed.ConsentInfoUpdateSuccess
-import unnamed.ContextEventSource
-import unnamed.EventFlowable
-import unnamed.InterstitialConfigTypeToken
-import unnamed.InterstitialEventListener
-import unnamed.InterstitialTriggerConsumer
-import unnamed.MainThreadScheduler
-import unnamed.MainThreadSchedulers
-import unnamed.MissingErrorHandler
-import unnamed.Preconditions
-import unnamed.TaskScheduler
-import unnamed.TaskSchedulers
-import unnamed.TriggerEventEmitter
 import unnamed.ViewGroups
 
 class AdsManager
@@ -83,7 +69,17 @@ class AdsManager
     var appOpenAd: AppOpenAd? = null
     var nativeAd: NativeAd? = null
 
-    var adEventListener: InterstitialEventListener? = null
+    /** The shown interstitial's callback; the loaded ad reports to it. */
+    var adEventListener: FullScreenContentCallback? = null
+        set(value) {
+            field = value
+            interstitialAd?.fullScreenContentCallback = value
+        }
+    /** True while an app-open ad is on screen. */
+    var isShowingAd = false
+    /** The banner unit id by location, and the one used without a location. */
+    val admobBidding: Map<String, String> get() = bannerIdHashMap.entries.associate { it.key.toString() to it.value.toString() }
+    val interBidding: String get() = nativeUnitId.orEmpty()
 
     lateinit var loadCallback: AppOpenLoadCallback
 
@@ -193,33 +189,6 @@ class AdsManager
 
         if (adsEnabled && canRequestAds()) {
             logDebug("Interstitial Ads init", "CUSTOM_LOG")
-            val interstitialConfigJson = AdConfigKeys.INTERSTITIAL_COUNT_CONFIG.second as String
-            // An empty config skips the trigger subscription, but initPrivate still runs so that
-            // the other formats can load.
-            if (interstitialConfigJson.length > 0) {
-                val type: Type = InterstitialConfigTypeToken().type
-                val interstitialConfig: List<*> = Gson().fromJson(interstitialConfigJson, type)
-
-                val eventFlowable = EventFlowable(TriggerEventEmitter(), ContextEventSource(context, false))
-                val backgroundScheduler: TaskScheduler = TaskSchedulers.BACKGROUND
-                Objects.requireNonNull(backgroundScheduler, "scheduler is null")
-                val subscribedOn = io.reactivex.rxjava3.internal.operators.flowable.e(eventFlowable, backgroundScheduler)
-                val buffered = io.reactivex.rxjava3.internal.operators.flowable.c(subscribedOn)
-                val mainScheduler: MainThreadScheduler = MainThreadSchedulers.mainThread()
-                val bufferSize = BaseFlowable.BUFFER_SIZE
-                Preconditions.verifyPositive(bufferSize, "bufferSize")
-                // The buffered events are observed on the main-thread scheduler, so
-                // InterstitialTriggerConsumer runs on the main thread.
-                val observed: BaseFlowable =
-                    io.reactivex.rxjava3.internal.operators.flowable.a(buffered, mainScheduler, bufferSize)
-                observed.subscribe(
-                    LambdaSubscriber(
-                        InterstitialTriggerConsumer(interstitialConfig, this, null, 2),
-                        MissingErrorHandler.INSTANCE,
-                        RequestMax.INSTANCE
-                    )
-                )
-            }
             initPrivate(null)
         }
     }
@@ -380,17 +349,10 @@ class AdsManager
                 e.fillInStackTrace()
             }
 
-            adViewRef.element?.adListener = BannerAdListener(
-                this,
-                container,
-                callback,
-                adViewRef,
-                adRequest,
-                adUnitId,
-                extraTrackingInfo
-            )
+            bannerCallback = callback
+            adViewRef.element?.let { it.adListener = BannerAdListener(this, it, adRequest) }
 
-            adViewRef.element?.setOnPaidEventListener(BannerPaidEventListener(adViewRef, 2))
+            adViewRef.element?.setOnPaidEventListener(BannerPaidEventListener(adViewRef))
         }
     }
 
@@ -566,7 +528,7 @@ class AdsManager
     }
 
     fun requestConsentInfo(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         isConsentRequired: Boolean,
         retryCount: Int,
         onFailure: (FormError) -> Unit,

@@ -1,6 +1,10 @@
 package co.solvaza.library.managers
 
-import ai.fenribex.grammargpt.core.directstore.base.BaseDirectStoreActivity
+import android.app.Activity
+import androidx.core.os.bundleOf
+import com.applovin.mediation.MaxReward
+import kotlinx.coroutines.CoroutineScope
+import unnamed.AnalyticsProvider
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import android.content.Context
 import android.net.Uri
@@ -25,31 +29,18 @@ import java.util.Stack
 import java.util.Timer
 import java.util.concurrent.CancellationException
 import kotlin.Pair
-import unnamed.ActionDispatcher
+import kotlin.jvm.internal.Ref
 import unnamed.AdBannerListener
 import unnamed.AdLoadState
 import unnamed.AdStateHolder
-import unnamed.AdsPreloader
 import unnamed.BannerExtraTrackingInfo
-import unnamed.ComposeHostHelper
 import unnamed.ConsentCallback
 import unnamed.ConsentUpdateFailureListener
 import unnamed.CoroutineBuilders
 import unnamed.CoroutineDispatchers
-import unnamed.CoroutineHelpers
-import unnamed.CoroutineScope2
-import unnamed.DispatchingFunction0
-import unnamed.DispatchingFunction02
-import unnamed.HashUtils
-import unnamed.LoadResultCallback
 import unnamed.MainDispatcher
 import unnamed.MaxAdRevenueTracker
-import unnamed.RewardCallback
 import unnamed.RewardedAdListener
-import unnamed.SwitchFunction
-import unnamed.TaggedDelegate
-import unnamed.VoidCallback
-import unnamed.VoidCallback2
 import unnamed.firstChild
 
 /**
@@ -67,22 +58,25 @@ class AdsMaxManager(
     val bannerIdHashMap: HashMap<String, Any?>
 ) {
     var refreshTimer: Timer? = null
-    var bannerCallback: TaggedDelegate? = null
+    var bannerCallback: ((Boolean) -> Unit)? = null
 
     var interstitialAd: MaxInterstitialAd? = null
     var rewardedAd: MaxRewardedAd? = null
     var appOpenAd: MaxAppOpenAd? = null
     var bannerAdView: MaxAdView? = null
-    var interstitialLoader: AdsPreloader? = null
-    var interstitialHolder: VoidCallback2? = null
+    var interstitialLoader: (() -> Unit)? = null
+    var interstitialHolder: (() -> Unit)? = null
     var rewardedReady = false
     var interstitialAttempts = 0
-    var adsScope: ActionDispatcher? = null
+    var adsScope: ((Boolean) -> Unit)? = null
     var adCloseAction: (() -> Unit)? = null
     var lastRefreshTime = 0L
     var isRefreshing = false
     var lastLoadTime = 0L
     var adsEnabled = true
+    /** The banner unit id by location, and the one used without a location. */
+    val adsBidding: Map<String, String> get() = bannerIdHashMap.entries.associate { it.key to it.value.toString() }
+    val interBidding: String get() = bannerId
 
     val adsCache = LinkedHashMap<String, Int>()
     var currentScreenName: String = ""
@@ -92,7 +86,7 @@ class AdsMaxManager(
 
     val viewStack = Stack<ViewGroup>()
 
-    val coroutineScope: CoroutineScope2 = CoroutineHelpers.scopeOf(CoroutineDispatchers.newJob() + MainDispatcher.instance)
+    val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers.newJob() + MainDispatcher.instance)
 
     /**
      * Returns true when consent is not REQUIRED, or when it is REQUIRED and UMP already allows ad
@@ -144,7 +138,7 @@ class AdsMaxManager(
     fun initBannerAds(
         bannerIDNew: String,
         background: ViewGroup?,
-        ab: TaggedDelegate?,
+        ab: ((Boolean) -> Unit)?,
         bannerExtraTrackingInfo: BannerExtraTrackingInfo,
         pair: Pair<*, *>?
     ) {
@@ -152,7 +146,7 @@ class AdsMaxManager(
         // once.
         if (!AppLovinSdk.getInstance(context).isInitialized) {
             ExtensionUtils.logCustom("AdsMaxManager: Banner request dropped — SDK not initialized yet", "CUSTOM_LOG")
-            ab?.onBannerLoaded(false)
+            ab?.invoke(false)
             return
         }
         (adLoadState.getValue() as AdLoadState?)?.setBannerState(TypeLoadAds.LOADING)
@@ -192,7 +186,7 @@ class AdsMaxManager(
             }
         }
 
-        adView?.setListener(AdBannerListener(this@AdsMaxManager, background, ab, adView, bannerIDNew, bannerExtraTrackingInfo, pair))
+        adView?.setListener(AdBannerListener(this@AdsMaxManager, background, ab, Ref.ObjectRef<MaxAdView?>().apply { element = adView }, bannerIDNew, bannerExtraTrackingInfo, pair))
         pair?.let { adView?.setLocalExtraParameter(it.first.toString(), it.second) }
         // A null view or an empty ad unit id marks the banner LOAD_FAIL without any load request.
         if (adView?.adUnitId?.isNotEmpty() == true) {
@@ -238,7 +232,7 @@ class AdsMaxManager(
      * na receives false on every path that does not start a load. Each call replaces appOpenAd
      * with a new instance.
      */
-    fun initOpenAppAds(na: SwitchFunction?) {
+    fun initOpenAppAds(na: ((Boolean) -> Unit)?) {
         if (!adsEnabled || !canLoadAds()) { na?.invoke(false); return }
         if (!AppExtensions.isNetworkAvailable(context)) {
             na?.invoke(false)
@@ -263,11 +257,11 @@ class AdsMaxManager(
      * load. retryCount of 0 or less reports failure to both callbacks.
      */
     fun showAdsRewards(
-        activity: BaseDirectStoreActivity,
+        activity: Activity,
         extraInfo: Map<String, Any?>,
-        onRewardEarned: RewardCallback,
-        onRewardedAdEvent: VoidCallback?,
-        onLoadResult: LoadResultCallback,
+        onRewardEarned: (MaxReward?, Boolean?) -> Unit?,
+        onRewardedAdEvent: (() -> Unit?)?,
+        onLoadResult: (Boolean?) -> Unit?,
         retryCount: Int = 2,
         pair: Pair<*, *>? = null
     ) {
@@ -299,7 +293,7 @@ class AdsMaxManager(
             // context.
             rewardedAd = MaxRewardedAd.getInstance(adUnitId, activity)
             rewardedAd?.setListener(
-                RewardedAdListener(this, onLoadResult, extraInfo, onRewardedAdEvent, retryCount, onRewardEarned, activity)
+                RewardedAdListener(this, onLoadResult, extraInfo, onRewardedAdEvent ?: {}, retryCount, onRewardEarned, activity)
             )
             pair?.let { rewardedAd?.setLocalExtraParameter(it.first.toString(), it.second) }
             runSafely { rewardedAd?.loadAd() }
@@ -317,7 +311,7 @@ class AdsMaxManager(
      * callbacks.
      */
     fun requestConsent(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         allowNextTime: Boolean,
         privacyPolicy: Uri,
         retriesLeft: Int,
@@ -354,7 +348,7 @@ class AdsMaxManager(
     companion object {
         //region setup_banner_ads_refresh
         @JvmStatic
-        fun setupBannerAdsRefresh(manager: AdsMaxManager, ab: TaggedDelegate?) {
+        fun setupBannerAdsRefresh(manager: AdsMaxManager, ab: ((Boolean) -> Unit)?) {
             // Compares the container's first child with bannerAdView by hashCode. When they match,
             // nothing runs and ab is not called. All view changes and callbacks are posted to the
             // main thread.
@@ -375,22 +369,22 @@ class AdsMaxManager(
                                 ExtensionUtils.runOnMainThread {
                                     viewGroup.removeAllViews()
                                     manager.bannerAdView?.let { viewGroup.addView(it) }
-                                    ab?.onBannerLoaded(true)
+                                    ab?.invoke(true)
                                 }
                             }
                         } else {
-                            ExtensionUtils.runOnMainThread { ab?.onBannerLoaded(false) }
+                            ExtensionUtils.runOnMainThread { ab?.invoke(false) }
                         }
                     } else {
                         // Empty container: attach the tracked banner if any, and report whether
                         // one existed.
                         ExtensionUtils.runOnMainThread {
                             manager.bannerAdView?.let { viewGroup.addView(it) }
-                            ab?.onBannerLoaded(manager.bannerAdView != null)
+                            ab?.invoke(manager.bannerAdView != null)
                         }
                     }
                 } else {
-                    ExtensionUtils.runOnMainThread { ab?.onBannerLoaded(false) }
+                    ExtensionUtils.runOnMainThread { ab?.invoke(false) }
                 }
             }
         }
@@ -401,13 +395,13 @@ class AdsMaxManager(
         fun logAdImpression(ad: MaxAd?) {
             // A null ad logs nothing. Revenue is sent as value with the currency fixed to USD.
             if (ad != null) {
-                val bundle = HashUtils.createBundle("ad_platform", "appLovin")
+                val bundle = bundleOf("ad_platform" to "appLovin")
                 bundle.putString("ad_unit_name", ad.adUnitId)
                 bundle.putString("ad_format", ad.format.label)
                 bundle.putString("ad_source", ad.networkName)
                 bundle.putDouble("value", ad.revenue)
                 bundle.putString("currency", "USD")
-                val mFirebaseAnalytics = ComposeHostHelper.getFirebaseAnalytics()
+                val mFirebaseAnalytics = AnalyticsProvider.getFirebaseAnalytics()
                 mFirebaseAnalytics.logEvent("ad_impression", bundle)
             }
         }

@@ -7,44 +7,43 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import java.util.Date
 import unnamed.AnalyticsEvent2
-import unnamed.CallbackDispatcher
-import unnamed.SwitchFunction
+import com.google.android.gms.ads.OnPaidEventListener
+import co.solvaza.library.objects.TypeAdsSupplier
 
 class AppOpenLoadCallback(
     val adsManager: AdsManager,
-    val onOpenAppFinished: SwitchFunction?
+    val onOpenAppFinished: ((Boolean) -> Unit)?
 ) : AppOpenAd.AppOpenAdLoadCallback() {
 
     override fun onAdFailedToLoad(error: LoadAdError) {
-        adsManager.openAppAd = null
+        adsManager.appOpenAd = null
         EventTrackingManager.trackEvent(
             AnalyticsEvent2(
+                TypeAdsSupplier.ADMOB,
                 TypeAds.OPEN,
                 error.message,
                 adsManager.openAppUnitId.toString()
             )
         )
 
-        adsManager.adStateStore.getValue()
-            ?.setOpenAppState(typeLoadAds = TypeLoadAds.LOAD_FAIL_RETRY)
+        adsManager.adStateStore.getState()?.setOpenAppState(TypeLoadAds.LOAD_FAIL_RETRY)
         // Re-set the current value so that observers are notified
         adsManager.adStateStore
-            .setValue(adsManager.adStateStore.getValue())
+            .setState(adsManager.adStateStore.getState())
         // The retry limit here is fixed at 6 rather than passed in. Once it is reached, the count
         // resets to 1, the same value success sets.
         if (adsManager.openAppRetryCount.get() >= 6) {
-            adsManager.adStateStore.getValue()
-                ?.setOpenAppState(typeLoadAds = TypeLoadAds.LOAD_FAIL)
+            adsManager.adStateStore.getState()?.setOpenAppState(TypeLoadAds.LOAD_FAIL)
             adsManager.adStateStore
-                .setValue(adsManager.adStateStore.getValue())
+                .setState(adsManager.adStateStore.getState())
             onOpenAppFinished?.invoke(false)
             adsManager.openAppRetryCount.set(1)
             // Returning here skips the responseInfo log below, so that log is written only for
             // failures that retry.
             return
         } else {
-            adsManager.runWithRetry(adsManager.openAppRetryCount) {
-                adsManager.retryOpenAppLoad(adsManager, onOpenAppFinished)
+            adsManager.taskExecutionRetryPolicy(adsManager.openAppRetryCount) {
+                adsManager.loadOpenAppAds(onOpenAppFinished)
             }
         }
 
@@ -59,16 +58,15 @@ class AppOpenLoadCallback(
         )
         adsManager.openAppRetryCount.set(1)
 
-        openAppAd.onPaidEventListener = CallbackDispatcher(openAppAd, 5)
+        openAppAd.onPaidEventListener = OnPaidEventListener { EventTrackingManager.trackAdRevenue(it, null, "", "admob", "open_app") }
 
-        adsManager.openAppAd = openAppAd
+        adsManager.appOpenAd = openAppAd
         // lastShownTime is set when the ad finishes loading, not when it is shown.
         adsManager.lastShownTime = Date().time
 
-        adsManager.adStateStore.getValue()
-            ?.setOpenAppState(typeLoadAds = TypeLoadAds.LOAD_SUCCESS)
+        adsManager.adStateStore.getState()?.setOpenAppState(TypeLoadAds.LOAD_SUCCESS)
         adsManager.adStateStore
-            .postValue(adsManager.adStateStore.getValue())
+            .postState(adsManager.adStateStore.getState())
 
         // onOpenAppFinished gets true here and false only after retries are exhausted.
         onOpenAppFinished?.invoke(true)

@@ -1,7 +1,8 @@
 package co.solvaza.library.managers
 
 import co.solvaza.library.extension.logCustom
-import co.solvaza.library.extension.logCustomKey
+import co.solvaza.library.extension.ExtensionUtils.logCustomKey
+import kotlinx.coroutines.delay
 import co.solvaza.library.objects.TypeAds
 import co.solvaza.library.objects.TypeAdsSupplier
 import co.solvaza.library.objects.TypeLoadAds
@@ -14,6 +15,7 @@ import kotlin.math.pow
 import kotlinx.coroutines.launch
 import unnamed.AdDisplayEvent
 import unnamed.AnalyticsEvent2
+import unnamed.AdLoadState
 
 class InterstitialAdListener(
     private val manager: AdsMaxManager,
@@ -22,10 +24,10 @@ class InterstitialAdListener(
 ) : MaxAdListener {
 
     override fun onAdLoaded(ad: MaxAd) {
-        manager.adLoadState.value?.setInterstitialLoadState(TypeLoadAds.LOAD_SUCCESS)
+        manager.adLoadState.getState()?.setInterstitialState(TypeLoadAds.LOAD_SUCCESS)
         // The state object is changed in place, so the same value is set again to notify
         // observers.
-        manager.adLoadState.setValue(manager.adLoadState.value)
+        manager.adLoadState.setState(manager.adLoadState.getState())
     }
 
     override fun onAdDisplayed(ad: MaxAd) {
@@ -47,27 +49,22 @@ class InterstitialAdListener(
         // The caller's callback runs first, before the hidden action and the next ad load.
         onHidden?.invoke()
         "On MaxInterstitialAd is hidden, pre-load the next ad".logCustom("CUSTOM_LOG")
-        manager.runSafely {
-            interstitialHiddenAction(it)
+        AdsMaxManager.runSafely {
+            manager.initInterstitialAd(null, null, 0)
         }
-        manager.interstitialLoader?.start()
+        manager.interstitialLoader?.invoke()
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        manager.adLoadState.value?.setInterstitialLoadState(TypeLoadAds.LOAD_FAIL)
-        manager.adLoadState.setValue(manager.adLoadState.value)
+        manager.adLoadState.getState()?.setInterstitialState(TypeLoadAds.LOAD_FAIL)
+        manager.adLoadState.setState(manager.adLoadState.getState())
         EventTrackingManager.trackEvent(
-            AnalyticsEvent2(
-                type = TypeAdsSupplier.MAX, adTypeAds = TypeAds.INTER,
-                error = error.message ?: "error",
-                id_ads = manager.interstitialUnitId
-            )
+            AnalyticsEvent2(TypeAdsSupplier.MAX, TypeAds.INTER, error.message ?: "error", manager.interstitialUnitId)
         )
         // Only the first failure in a series is logged, because the counter is still zero at that
         // point.
         if (manager.interstitialAttempts == 0) {
-            "MaxInterstitialAd_failed_to_load"
-                .logCustomKey("mess = ${error.message}")
+            logCustomKey("MaxInterstitialAd_failed_to_load", "mess = ${error.message}")
         }
 
         // The counter is raised before the delay is computed, so the first retry waits 2 s, the
@@ -81,18 +78,18 @@ class InterstitialAdListener(
         // counter.
         if (manager.interstitialAttempts < maxRetries) {
             manager.coroutineScope.launch {
-                retryInterstitialLoad(waitTimeMillis, manager)
+                delay(waitTimeMillis)
+                AdsMaxManager.runSafely { manager.interstitialAd?.loadAd() }
             }
         } else {
-            "MaxInterstitialAd_failed_after"
-                .logCustomKey("MaxInterstitialAd failed after $maxRetries times to reload, ${error.message}")
+            logCustomKey("MaxInterstitialAd_failed_after", "MaxInterstitialAd failed after $maxRetries times to reload, ${error.message}")
         }
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        "MaxInterstitialAd_failed_to_display".logCustomKey(error.message.toString())
-        manager.runSafely {
-            interstitialDisplayFailedAction(it)
+        logCustomKey("MaxInterstitialAd_failed_to_display", error.message.toString())
+        AdsMaxManager.runSafely {
+            manager.initInterstitialAd(null, null, 0)
         }
     }
 

@@ -9,35 +9,26 @@ import android.view.ViewGroup
 import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.objects.TypeLoadAds
-import co.solvaza.library.views.base.LibraryBaseActivity
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Date
 import java.util.Timer
 import java.util.concurrent.TimeUnit
-import unnamed.ActionDispatcher
 import unnamed.AdPaidEventListener
 import unnamed.AdStateHolder
 import unnamed.AdmobBannerRefreshTask
-import unnamed.AdsBaseActivity
-import unnamed.AdsPreloader
 import unnamed.AppOpenAdCallback
 import unnamed.BannerExtraTrackingInfo
-import unnamed.ConstantFunction
 import unnamed.InterstitialLoadHandler
 import unnamed.InterstitialShowState
-import unnamed.LambdaDispatcher2
 import unnamed.MaxBannerRefreshTask
-import unnamed.SwitchFunction
-import unnamed.TaggedDelegate
-import unnamed.VoidCallback2
 
 /**
  * Routes every ad call to either the AdMob manager or the MAX manager, based on the type set in
  * init. Before init, most calls only log and record "Need init ads type", or do nothing.
  */
-class MultiAdsManager(context: AdsBaseActivity) {
+class MultiAdsManager(context: Context) {
     enum class AdsType { ADMOB, MAX }
 
     private var adsType: AdsType? = null
@@ -140,7 +131,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
     }
 
     fun requestConsent(
-        activity: BaseActivity,
+        activity: BaseActivity<*>,
         debug: Boolean,
         privacyPolicy: Uri,
         intertitialsThresholds: Int,
@@ -162,7 +153,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
     fun showBanner(
         adContainer: ViewGroup,
-        onLoaded: TaggedDelegate,
+        onLoaded: (Boolean) -> Unit,
         location: String?,
         eventParams: Pair<*, *>?
     ) {
@@ -170,7 +161,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
         when (adsType) {
             AdsType.ADMOB -> admobManager?.let { manager ->
-                if (!AppExtensions.isAdsAvailable(manager.context)) return
+                if (!AppExtensions.isNetworkAvailable(manager.context)) return
 
                 // A banner is never added to a container that belongs to an AdActivity. Any error
                 // from the check is swallowed and the banner code continues.
@@ -199,13 +190,13 @@ class MultiAdsManager(context: AdsBaseActivity) {
                         it.isCollapsible()
                         adContainer.addView(it)
                         manager.bannerAd = null
-                        onLoaded.onResult(true)
-                    } ?: manager.loadBannerAds(
+                        onLoaded(true)
+                    } ?: manager.initBannerAds(
                         adUnitId,
                         adContainer,
-                        onLoaded,
+                        { _, state -> onLoaded(state == TypeLoadAds.LOAD_SUCCESS) },
                         trackingInfo,
-                        manager.buildBannerRequest(),
+                        manager.getBannerAdRequest(),
                     )
                 } else {
                     // With ads disabled, AdMob drops only the first child of the container, while
@@ -216,7 +207,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                 }
             }
             AdsType.MAX -> maxManager?.let { maxMgr ->
-                if (!AppExtensions.isAdsAvailable(maxMgr.context)) return@let
+                if (!AppExtensions.isNetworkAvailable(maxMgr.context)) return@let
 
                 val adUnitId = when {
                     location != null -> if (maxMgr.adsBidding.isNotEmpty()) {
@@ -255,7 +246,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
     fun loadBanner(
         adContainer: ViewGroup,
         cacheDuration: Long,
-        onLoaded: TaggedDelegate,
+        onLoaded: (Boolean) -> Unit,
         location: String?,
         adRequest: AdRequest
     ) {
@@ -263,7 +254,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
         when (adsType) {
             AdsType.ADMOB -> admobManager?.let { manager ->
-                if (!AppExtensions.isAdsAvailable(manager.context)) return
+                if (!AppExtensions.isNetworkAvailable(manager.context)) return
 
                 try {
                     if (adContainer.context is AdActivity) return
@@ -283,7 +274,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                         manager.bannerAd = null
                     } ?: run {
 
-                        manager.bannerCallback = onLoaded
+                        manager.bannerCallback = { _, state -> onLoaded(state == TypeLoadAds.LOAD_SUCCESS) }
                         manager.containerStack.push(adContainer)
 
                         // Only one refresh timer exists per manager. Later calls only push a new
@@ -315,7 +306,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
             }
 
             AdsType.MAX -> maxManager?.let { maxMgr ->
-                if (!AppExtensions.isAdsAvailable(maxMgr.context)) return@let
+                if (!AppExtensions.isNetworkAvailable(maxMgr.context)) return@let
 
                 val adUnitId = when {
                     location == null -> maxMgr.interBidding
@@ -356,9 +347,9 @@ class MultiAdsManager(context: AdsBaseActivity) {
     }
 
     fun showInterstitial(
-        activity: LibraryBaseActivity,
+        activity: Activity,
         eventType: String,
-        adsHandler: AdsPreloader,
+        adsHandler: () -> Unit,
         needCheckPremium: Boolean,
         adTrackingParams: Pair<*, *>?
     ): Boolean {
@@ -427,7 +418,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
             }
 
             AdsType.MAX -> maxManager?.let { maxMgr ->
-                if (!AppExtensions.isAdsAvailable(maxMgr.context)) return@let
+                if (!AppExtensions.isNetworkAvailable(maxMgr.context)) return@let
                 // A disabled manager clears the loader and returns false from showInterstitial
                 // directly.
                 if (!maxMgr.adsEnabled) {
@@ -490,7 +481,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                 } else {
                     // With no ready ad a load starts and true is returned, although nothing has
                     // been shown yet.
-                    maxMgr.initInterstitialAd(adTrackingParams, ShowInterstitialAdCallback(canShow, maxMgr))
+                    maxMgr.initInterstitialAd(adTrackingParams, adsHandler, 0)
                     adDisplayed = true
                 }
             }
@@ -507,8 +498,8 @@ class MultiAdsManager(context: AdsBaseActivity) {
         activity: MainActivity,
         adUnitId: String,
         extraInfo: Map<String, Any>,
-        onAdLoaded: LambdaDispatcher2,
-        onAdDismiss: ConstantFunction
+        onAdLoaded: (InterstitialAd) -> Unit,
+        onAdDismiss: () -> Unit
     ) {
         val builder = AdRequest.Builder().build()
         // Only AdMob loads here. With MAX neither callback is ever called.
@@ -534,9 +525,9 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
     fun showAppOpenAd(
         activity: Activity,
-        adsScope: ActionDispatcher,
-        interstitialHolder: VoidCallback2,
-        adCloseAction: SwitchFunction
+        adsScope: (Boolean) -> Unit,
+        interstitialHolder: () -> Unit,
+        adCloseAction: (Boolean) -> Unit
     ): Boolean? {
         // This stays null only when the manager for the current type was never created.
         var adDisplayed: Boolean? = null
@@ -556,7 +547,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
 
                 // The ad shows only while the manager is not initialized and within 4 h of
                 // lastShownTime (4 × 3,600,000 = 14,400,000 ms).
-                if (manager.adsEnabled && !manager.initialized
+                if (manager.adsEnabled && !manager.isShowingAd
                     && manager.appOpenAd != null
                     && Date().time - manager.lastShownTime < 4 * 3600000
                 ) {
@@ -583,7 +574,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
             }
 
             AdsType.MAX -> maxManager?.let { maxMgr ->
-                if (!AppExtensions.isAdsAvailable(maxMgr.context)) {
+                if (!AppExtensions.isNetworkAvailable(maxMgr.context)) {
                     adCloseAction(false)
                     adDisplayed = false
                 } else if (!maxMgr.isRefreshing && maxMgr.appOpenAd != null
@@ -592,7 +583,7 @@ class MultiAdsManager(context: AdsBaseActivity) {
                 ) {
                     maxMgr.interstitialHolder = interstitialHolder
                     maxMgr.adsScope = adsScope
-                    maxMgr.adCloseAction = ShowOpenAppAdsCallback(extraParams)
+                    maxMgr.adCloseAction = { ExtensionUtils.logMessage("Open app ads: showed.", "CUSTOM_LOG") }
                     ExtensionUtils.logMessage("Open app ads: Will show ad.", "CUSTOM_LOG")
                     adDisplayed = true
                     maxMgr.appOpenAd?.showAd()

@@ -1,6 +1,6 @@
 package co.solvaza.library.managers
 
-import co.solvaza.library.extension.logMessage
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.objects.TypeAds
 import co.solvaza.library.objects.TypeAdsSupplier
 import co.solvaza.library.objects.TypeLoadAds
@@ -9,11 +9,10 @@ import com.applovin.mediation.MaxAdListener
 import com.applovin.mediation.MaxError
 import java.util.Date
 import unnamed.AnalyticsEvent2
-import unnamed.SwitchFunction
 
 class OpenAppAdListener(
     private val manager: AdsMaxManager,
-    private val onResult: SwitchFunction?,
+    private val onResult: ((Boolean) -> Unit)?,
 ) : MaxAdListener {
 
     override fun onAdDisplayed(ad: MaxAd) {
@@ -36,7 +35,7 @@ class OpenAppAdListener(
     }
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
-        "Open app ads: MaxError = ${error.message}".logMessage()
+        ExtensionUtils.logMessage("Open app ads: MaxError = ${error.message}")
         // onResult gets false here as well as on a load failure, so callers cannot tell the two
         // apart.
         onResult?.invoke(false)
@@ -46,23 +45,18 @@ class OpenAppAdListener(
     override fun onAdLoaded(ad: MaxAd) {
         // The load time is stored in epoch milliseconds.
         manager.lastLoadTime = Date().time
-        manager.adLoadState.value?.setOpenAppLoadState(TypeLoadAds.LOAD_SUCCESS)
-        manager.adLoadState.setValue(manager.adLoadState.value)
+        manager.adLoadState.getState()?.setOpenAppState(TypeLoadAds.LOAD_SUCCESS)
+        manager.adLoadState.setState(manager.adLoadState.getState())
         onResult?.invoke(true)
     }
 
     override fun onAdLoadFailed(adUnitId: String, error: MaxError) {
-        manager.adLoadState.value?.setOpenAppLoadState(TypeLoadAds.LOAD_FAIL)
-        manager.adLoadState.setValue(manager.adLoadState.value)
+        manager.adLoadState.getState()?.setOpenAppState(TypeLoadAds.LOAD_FAIL)
+        manager.adLoadState.setState(manager.adLoadState.getState())
         onResult?.invoke(false)
-        "Open app ads: MaxError = ${error.message}".logMessage()
+        ExtensionUtils.logMessage("Open app ads: MaxError = ${error.message}")
         EventTrackingManager.trackEvent(
-            AnalyticsEvent2(
-                type = TypeAdsSupplier.MAX,
-                adTypeAds = TypeAds.OPEN,
-                error = error.message.toString(),
-                id_ads = manager.appOpenUnitId.toString()
-            )
+            AnalyticsEvent2(TypeAdsSupplier.MAX, TypeAds.OPEN, error.message.toString(), manager.appOpenUnitId.toString())
         )
     }
 }

@@ -1,6 +1,8 @@
 package co.solvaza.library.managers
 
-import co.solvaza.library.extension.logMessage
+import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.objects.TypeAdsSupplier
+import unnamed.AnalyticsEvent2
 import co.solvaza.library.objects.TypeAds
 import co.solvaza.library.objects.TypeLoadAds
 import com.google.android.gms.ads.LoadAdError
@@ -22,9 +24,10 @@ class RewardedAdListener(
         adsManager.run {
             this@run.rewardedAd = null
         }
-        "On Rewarded Ads Failed to load".logMessage("CUSTOM_LOG")
+        ExtensionUtils.logMessage("On Rewarded Ads Failed to load", "CUSTOM_LOG")
         EventTrackingManager.trackEvent(
-            AnalyticsEvent(
+            AnalyticsEvent2(
+                TypeAdsSupplier.ADMOB,
                 TypeAds.REWARD,
                 adError.message,
                 adsManager.rewardedUnitId.toString(),
@@ -33,21 +36,21 @@ class RewardedAdListener(
 
         val adStateStore = adsManager.adStateStore
         // The state is changed in place and then stored again so the store receives the change.
-        adStateStore.getValue()?.setTypeLoadAds(TypeLoadAds.LOAD_FAIL_RETRY)
-        adStateStore.setValue(adStateStore.getValue())
+        adStateStore.getState()?.setRewardState(TypeLoadAds.LOAD_FAIL_RETRY)
+        adStateStore.setState(adStateStore.getState())
         // At six or more, loading stops: the state becomes LOAD_FAIL, false is reported, and the
         // count returns to 1 for the next load.
         if (adsManager.rewardedRetryCount.get() >= 6) {
-            adStateStore.getValue()?.setTypeLoadAds(TypeLoadAds.LOAD_FAIL)
-            adStateStore.setValue(adStateStore.getValue())
+            adStateStore.getState()?.setRewardState(TypeLoadAds.LOAD_FAIL)
+            adStateStore.setState(adStateStore.getState())
             callback?.invoke(false)
             adsManager.rewardedRetryCount.set(1)
         } else {
             // Below the limit, initAdsRewards is run again through runWithRetry with the same
             // callback.
-            adsManager.runWithRetry(
+            adsManager.taskExecutionRetryPolicy(
                 adsManager.rewardedRetryCount,
-            ) { adsManager.initAdsRewards(callback) }
+            ) { adsManager.loadRewardedAds(callback) }
         }
     }
 
@@ -55,7 +58,7 @@ class RewardedAdListener(
         super.onAdLoaded(rewardedAd)
         // Success resets the count to 1, matching the reset after giving up.
         adsManager.rewardedRetryCount.set(1)
-        "On Rewarded Ads Loaded".logMessage("CUSTOM_LOG")
+        ExtensionUtils.logMessage("On Rewarded Ads Loaded", "CUSTOM_LOG")
         adsManager.rewardedAd = rewardedAd
         rewardedAd.onPaidEventListener =
             AdPaidEventListener(
@@ -63,8 +66,8 @@ class RewardedAdListener(
                 1,
             )
         val adStateStore = adsManager.adStateStore
-        adStateStore.getValue()?.setTypeLoadAds(TypeLoadAds.LOAD_SUCCESS)
-        adStateStore.setValue(adStateStore.getValue())
+        adStateStore.getState()?.setRewardState(TypeLoadAds.LOAD_SUCCESS)
+        adStateStore.setState(adStateStore.getState())
         callback?.invoke(true)
     }
 }

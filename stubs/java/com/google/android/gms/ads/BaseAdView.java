@@ -16,6 +16,10 @@ public abstract class BaseAdView extends ViewGroup {
         super(context);
     }
 
+    public boolean isCollapsible() {
+        return false;
+    }
+
     public AdSize getAdSize() {
         return adSize;
     }

@@ -15,6 +15,8 @@ public abstract class InterstitialAd {
 
     public abstract String getAdUnitId();
 
+    public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
+
     public abstract FullScreenContentCallback getFullScreenContentCallback();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

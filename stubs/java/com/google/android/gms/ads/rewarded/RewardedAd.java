@@ -14,6 +14,8 @@ public abstract class RewardedAd {
         OfflineLoads.fail(callback);
     }
 
+    public abstract com.google.android.gms.ads.ResponseInfo getResponseInfo();
+
     public abstract FullScreenContentCallback getFullScreenContentCallback();
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);

@@ -4,7 +4,6 @@ import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11Activity
 import android.content.Context
 import android.net.Uri
 import android.os.Build
@@ -130,8 +129,9 @@ abstract class BaseActivity<VB : ViewBinding>(clazz: Class<VB>) : CommonBaseActi
         // No-op by default; override in subclass if needed
     }
 
+    /** True on the onboarding screen (Onboarding11Activity says so itself, so this base needs no import of it). */
     open fun isOnboardingScreen(): Boolean {
-        return this is Onboarding11Activity
+        return false
     }
 
     fun checkPolicyConsent() {

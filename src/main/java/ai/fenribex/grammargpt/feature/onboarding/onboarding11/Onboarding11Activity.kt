@@ -28,6 +28,8 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
 
     private val viewModel: Onboarding11ViewModel by viewModel()
 
+    override fun isOnboardingScreen(): Boolean = true
+
     override fun onAdsStateChanged(adsEnabled: Boolean) {
     }
 

@@ -18,8 +18,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import unnamed.ColorResources
-import unnamed.HighlightSpan
-import unnamed.bindClick
+import ai.fenribex.grammargpt.core.common.ext.bindWithStateFlow
+import ai.fenribex.grammargpt.core.common.ext.setDebouncedClickListener
+import android.text.style.BackgroundColorSpan
+import androidx.constraintlayout.widget.ConstraintLayout
 import unnamed.hide
 import unnamed.show
 
@@ -42,11 +44,12 @@ class Onboarding11TransformFragment :
      */
     private var fadeAnimator: ValueAnimator? = null
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Collect UI State
-        bindWithStateFlow(viewModel.uiState) { binding, state ->
+        bindWithStateFlow(viewModel.uiState) { state ->
+            val binding = viewbinding ?: return@bindWithStateFlow
             // 1. TEXT & BACKGROUND
-            binding.containerTextBox.setImageResource(R.drawable.img_ob11_text_background)
+            binding.containerTextBox.setBackgroundResource(R.drawable.img_ob11_text_background)
 
 
 
@@ -73,20 +76,20 @@ class Onboarding11TransformFragment :
                              TransformState.DONE -> false to getString(R.string.done)
                          }
                          binding.btnTransformCta.isEnabled = enabled
-                         binding.btnTransformCta.setTitle(text)
+                         binding.tvBtnTransformText.text = text
                     } else {
                          binding.btnTransformCta.isEnabled = false
-                         binding.btnTransformCta.setTitle(getString(R.string.grammar_check))
+                         binding.tvBtnTransformText.text = getString(R.string.grammar_check)
                     }
 
                     // Border Animation
-                    binding.aiBorderTextBox.setAIBorderAnimationEnabled(state.transform.isLoading)
+                    if (state.transform.isLoading) binding.aiBorderTextBox.animateBorder()
                 }
                 else -> {}
             }
         }
 
-        binding?.btnTransformCta?.bindClick {
+        viewbinding?.btnTransformCta?.setDebouncedClickListener {
             viewModel.onTransformCtaClick()
         }
 
@@ -103,7 +106,7 @@ class Onboarding11TransformFragment :
              binding.shimmerTextBox.hide()
              binding.tvInputText.show()
              binding.aiBorderTextBox.show()
-             binding.aiBorderTextBox.setAIBorderAlpha(1f)
+             binding.aiBorderTextBox.alpha = 1f
 
              val spannable = SpannableString(text)
              val color = ColorResources.getColor(requireContext(), R.color.color_error_highlight)
@@ -111,7 +114,7 @@ class Onboarding11TransformFragment :
              errors.forEach { error ->
                  var idx = text.indexOf(error, 0, ignoreCase = false)
                  while (idx >= 0) {
-                     spannable.setSpan(HighlightSpan(0f, color, 24), idx, idx + error.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                     spannable.setSpan(BackgroundColorSpan(color), idx, idx + error.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                      idx = text.indexOf(error, idx + error.length, ignoreCase = false)
                  }
              }
@@ -171,14 +174,14 @@ class Onboarding11TransformFragment :
     private fun applyStateLayout(binding: FragmentOb11TransformBinding, state: TransformState) {
         val constraintSet = ConstraintSet()
         // Cloning keeps every other constraint; only the cleared vertical anchors below change.
-        constraintSet.clone(binding.root)
+        constraintSet.clone(binding.root as ConstraintLayout)
 
         // Clear relevant constraints
         constraintSet.clear(binding.containerTextBox.id, ConstraintSet.TOP)
-        constraintSet.clear(binding.cardGrammar.id, ConstraintSet.TOP)
-        constraintSet.clear(binding.cardGrammar.id, ConstraintSet.BOTTOM)
-        constraintSet.clear(binding.cardParaphrase.id, ConstraintSet.TOP)
-        constraintSet.clear(binding.cardParaphrase.id, ConstraintSet.BOTTOM)
+        constraintSet.clear(binding.layoutStepGrammar.id, ConstraintSet.TOP)
+        constraintSet.clear(binding.layoutStepGrammar.id, ConstraintSet.BOTTOM)
+        constraintSet.clear(binding.layoutStepParaphrase.id, ConstraintSet.TOP)
+        constraintSet.clear(binding.layoutStepParaphrase.id, ConstraintSet.BOTTOM)
 
         // Apply new constraints based on state
         when (state) {
@@ -187,34 +190,34 @@ class Onboarding11TransformFragment :
                 constraintSet.connect(binding.containerTextBox.id, ConstraintSet.TOP, binding.tvTransformTitle.id, ConstraintSet.BOTTOM, 24.dpToPx())
 
                 // Grammar Card at MIDDLE (Below Text Box)
-                constraintSet.connect(binding.cardGrammar.id, ConstraintSet.TOP, binding.containerTextBox.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.layoutStepGrammar.id, ConstraintSet.TOP, binding.containerTextBox.id, ConstraintSet.BOTTOM, 16.dpToPx())
 
                 // Paraphrase Card at BOTTOM (Below Grammar Card)
-                constraintSet.connect(binding.cardParaphrase.id, ConstraintSet.TOP, binding.cardGrammar.id, ConstraintSet.BOTTOM)
+                constraintSet.connect(binding.layoutStepParaphrase.id, ConstraintSet.TOP, binding.layoutStepGrammar.id, ConstraintSet.BOTTOM)
             }
             TransformState.PARAPHRASE -> {
                 // Grammar Card at TOP
-                constraintSet.connect(binding.cardGrammar.id, ConstraintSet.TOP, binding.tvTransformTitle.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.layoutStepGrammar.id, ConstraintSet.TOP, binding.tvTransformTitle.id, ConstraintSet.BOTTOM, 16.dpToPx())
 
                 // Text Box at MIDDLE (Below Grammar Card)
-                constraintSet.connect(binding.containerTextBox.id, ConstraintSet.TOP, binding.cardGrammar.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.containerTextBox.id, ConstraintSet.TOP, binding.layoutStepGrammar.id, ConstraintSet.BOTTOM, 16.dpToPx())
 
                 // Paraphrase Card at BOTTOM (Below Text Box)
-                constraintSet.connect(binding.cardParaphrase.id, ConstraintSet.TOP, binding.containerTextBox.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.layoutStepParaphrase.id, ConstraintSet.TOP, binding.containerTextBox.id, ConstraintSet.BOTTOM, 16.dpToPx())
             }
             TransformState.DONE -> {
                 // Grammar Card at TOP
-                constraintSet.connect(binding.cardGrammar.id, ConstraintSet.TOP, binding.tvTransformTitle.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.layoutStepGrammar.id, ConstraintSet.TOP, binding.tvTransformTitle.id, ConstraintSet.BOTTOM, 16.dpToPx())
 
                 // Paraphrase Card at MIDDLE (Below Grammar Card)
-                constraintSet.connect(binding.cardParaphrase.id, ConstraintSet.TOP, binding.cardGrammar.id, ConstraintSet.BOTTOM)
+                constraintSet.connect(binding.layoutStepParaphrase.id, ConstraintSet.TOP, binding.layoutStepGrammar.id, ConstraintSet.BOTTOM)
 
                 // Text Box at BOTTOM (Below Paraphrase Card)
-                constraintSet.connect(binding.containerTextBox.id, ConstraintSet.TOP, binding.cardParaphrase.id, ConstraintSet.BOTTOM, 16.dpToPx())
+                constraintSet.connect(binding.containerTextBox.id, ConstraintSet.TOP, binding.layoutStepParaphrase.id, ConstraintSet.BOTTOM, 16.dpToPx())
             }
         }
 
-        constraintSet.applyTo(binding.root)
+        constraintSet.applyTo(binding.root as ConstraintLayout)
     }
 
     // --- Lifecycle ---
