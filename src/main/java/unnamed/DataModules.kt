@@ -20,6 +20,7 @@ import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.data.repository.SynonymRepository
@@ -99,6 +100,7 @@ val dataModule = module {
     singleOf<PendingGrantRepositoryImpl>(11)
     singleOf<MediaStorageApi>(17)
     singleOf<UserMediaRepositoryImpl>(18) bind UserMediaRepository::class
+    singleOf<ParaphraseRepositoryImpl>(19) bind ParaphraseRepository::class
     singleOf<EmailRepositoryImpl>(21) bind EmailRepository::class
     singleOf<WritingModificationRepositoryImpl>(24) bind WritingModificationRepository::class
     singleOf<EmailTemplatesRepository>(26)

@@ -11,7 +11,7 @@ import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.core.database.dao.HistoryDao
@@ -236,18 +236,18 @@ class ModuleFactory(
             val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
             UserMediaRepositoryImpl(service, mediaStorageApi)
         }
-        // not built yet: 19 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
-        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-        // not built yet: ParaphraseRepositoryImpl(
-        // not built yet: service,
-        // not built yet: billingClientManager,
-        // not built yet: sessionManager,
-        // not built yet: )
-        // not built yet: }
+        19 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val service: ApiService = scope.get(ApiService::class, null, null)
+            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+            ParaphraseRepositoryImpl(
+                service,
+                billingClientManager,
+                sessionManager,
+            )
+        }
         // not built yet: 20 -> {
         // not built yet: val scope = first as InjectionScope
         // not built yet: val holder = second as InjectionParameters

@@ -1,7 +1,7 @@
 package unnamed
 
-import ai.fenribex.grammargpt.ui.homefeature.writing.WritingLength
-import ai.fenribex.grammargpt.ui.homefeature.writing.WritingTone
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.os.Parcel
 import android.os.Parcelable
 

@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
@@ -34,7 +34,7 @@ val useCaseModule = module {
     // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
     // not built yet: }
     factory { ParseSynonymHistoryUseCase(get()) }
-    // not built yet: factory { ParaphraseUseCase(get(), get()) }
+    factory { ParaphraseUseCase(get(), get()) }
     factory { ParseDictionaryHistoryUseCase(get()) }
     factory { GrammarRepositoryHolder(get()) }
     factory { HistoryRepositoryHolder(get()) }

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.data.repository
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
-import co.solvaza.library.managers.BillingClientManager
+import co.solvaza.library.managers.BillingClientManager2
 import unnamed.CompletionTextExtractor
 import unnamed.NetworkService
 import unnamed.PageFailure
@@ -16,8 +16,8 @@ import unnamed.RephraseRequest
 import unnamed.SessionManager
 
 class ParaphraseRepositoryImpl(
-    private val service: NetworkService,
-    billingClientManager: BillingClientManager,
+    service: NetworkService,
+    billingClientManager: BillingClientManager2,
     sessionManager: SessionManager
 ) : BaseCompletionRepository(service, billingClientManager, sessionManager), ParaphraseRepository {
 
@@ -55,10 +55,11 @@ class ParaphraseRepositoryImpl(
         dialect: ParaphraseDialect
     ): PageResult =
         safeApiCall {
-            // The dialect argument replaces any dialect already set in options.
+            // The dialect argument is sent beside the options.
             val request = ParaphraseRequest(
                 text = text,
-                options = options.copy(dialect = dialect.code)
+                options = options,
+                dialect = dialect.code
             )
             val result = performCompletion(Endpoint.PARAPHRASE, usageContext, request)
 

@@ -6,7 +6,10 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import unnamed.HistoryEntry
+import unnamed.PageFailure
 import unnamed.ParaphraseOptions
 import unnamed.ParaphraseRepository
 import unnamed.ParaphraseRequest3
@@ -28,7 +31,7 @@ class ParaphraseUseCase(
     val effectiveOptions = if (request.options.tone == WritingTone.MIMIC_STYLE.value) {
       // The stored mimic style is read on every call and replaces any mimicStyle the request
       // carried.
-      request.options.copy(mimicStyle = UserPreferences.readMimicStyle())
+      request.options.copy(sampleText = UserPreferences.readMimicStyle())
     } else {
       request.options
     }
@@ -36,10 +39,10 @@ class ParaphraseUseCase(
     // Map UI values → API values; unknown tone and length values are sent as they are.
     val apiOptions =
       effectiveOptions.copy(
-        tone = WritingTone.entries.find { it.value == effectiveOptions.tone }?.apiValue ?: effectiveOptions.tone,
-        length = WritingLength.entries.find { it.value == effectiveOptions.length }?.apiValue ?: effectiveOptions.length,
-        specifyFor =
-          effectiveOptions.specifyFor?.let {
+        tone = WritingTone.entries.find { it.value == effectiveOptions.tone }?.value ?: effectiveOptions.tone,
+        length = WritingLength.entries.find { it.value == effectiveOptions.length }?.value ?: effectiveOptions.length,
+        specify =
+          effectiveOptions.specify?.let {
             // Labels are trimmed before matching. An unrecognised label sends specifyFor as null
             // instead of passing it through as tone and length do.
             when (it.trim()) {
@@ -70,14 +73,14 @@ class ParaphraseUseCase(
         .paraphrase(request.input, apiOptions, request.source, request.dialect)
 
     if (result is PageSuccess) {
-      // A successful paraphrase must carry ParaphraseOptions as its value.
-      val resultOptions = result.value as ParaphraseOptions
+      // A successful paraphrase carries the paraphrased text: it becomes the options' result.
+      val resultOptions = apiOptions.copy(result = result.value as String)
       // Map results back to UI values
       val uiOptions = resultOptions.copy(
-        tone = WritingTone.entries.find { it.apiValue == resultOptions.tone }?.value ?: resultOptions.tone,
-        length = WritingLength.entries.find { it.apiValue == resultOptions.length }?.value ?: resultOptions.length,
-        specifyFor =
-        resultOptions.specifyFor?.let {
+        tone = WritingTone.entries.find { it.value == resultOptions.tone }?.value ?: resultOptions.tone,
+        length = WritingLength.entries.find { it.value == resultOptions.length }?.value ?: resultOptions.length,
+        specify =
+        resultOptions.specify?.let {
           // An API value with no matching label comes back as null, so the UI sees no specifyFor.
           when (it.trim()) {
             SpecifyFor.ESSAYS_PAPERS.apiValue -> "Essays & Papers"
@@ -99,7 +102,7 @@ class ParaphraseUseCase(
           }
         },
       )
-      val output = uiOptions.output
+      val output = uiOptions.result
       // Only results with output text are saved to history.
       val historyId = if (!output.isNullOrEmpty()) {
         // History keeps the UI labels from uiOptions, not the API values that were sent.
@@ -108,8 +111,8 @@ class ParaphraseUseCase(
             input = request.input,
             tone = uiOptions.tone,
             length = uiOptions.length,
-            specifyFor = uiOptions.specifyFor,
-            output = uiOptions.output
+            specifyFor = uiOptions.specify,
+            output = uiOptions.result
           )
         historyRepository.insert(entry)
       } else null
@@ -119,5 +122,18 @@ class ParaphraseUseCase(
       // Failures pass through unchanged and write no history.
       return result
     }
+  }
+
+  /** The paraphrase screen's call: the paraphrased text, or the failure. */
+  suspend operator fun invoke(
+    inputText: String,
+    tone: String,
+    length: String,
+    additionalInstruction: String?,
+    dialect: ParaphraseDialect
+  ): kotlin.Result<String> {
+    val result = invoke(ParaphraseRequest3(inputText, ParaphraseOptions(tone, length, additionalInstruction), UsageContext.IN_APP, dialect))
+    if (result is PageFailure) return kotlin.Result.failure(result.error)
+    return kotlin.Result.success(((result as PageSuccess).value as ParaphraseOptions).result.orEmpty())
   }
 }
