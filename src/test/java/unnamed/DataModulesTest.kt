@@ -9,7 +9,9 @@ import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.credit.CreditTransactionType
 import ai.fenribex.grammargpt.domain.model.file.FileKind
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
@@ -88,5 +90,18 @@ class DataModulesTest {
         assertEquals("plain words", ((parsed as Result.Success<*>).value as FilePayload).parsedText)
         assertEquals(4, koin.getAll<DocumentParser>().size)
         assertNotNull(koin.get<FileParserRepositoryImpl>())
+    }
+
+    @Test
+    fun appKoinParaphrasesThroughTheBackend() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+
+        // The paraphrase screen's call: the text comes back paraphrased; an empty input, the backend's error.
+        val paraphrase = GlobalContext.get().get<ParaphraseUseCase>()
+        fun run(text: String) = BackendStandIn.call { paraphrase(text, "standard", "normal", null, ParaphraseDialect.EN_US) }
+        assertEquals("we require a fast repair", run("we need a quick fix").getOrThrow())
+        assertTrue(run("").isFailure)
     }
 }
