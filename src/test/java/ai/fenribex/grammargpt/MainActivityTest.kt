@@ -1,0 +1,63 @@
+package ai.fenribex.grammargpt
+
+import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// The home screen (feature/home/FeatureHomeFragment, the graph's start) and the sidebar's other
+// destinations are not in the build yet; these tests stop at MainActivity and its graph. Once
+// they are in: the start destination shows FeatureHomeFragment, a grammar result on home opens
+// grammarFragment (HomeUiEventCollector), and MainActivityHandler(main, 1) routes HISTORY/WRITING.
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    private fun launch(): Pair<MainActivity, NavHostFragment> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // Until FeatureHomeFragment builds, the graph's start destination gets an empty fragment.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == HOME) Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+    }
+
+    @Test
+    fun mainActivityStartsOnTheHomeDestination() {
+        val (_, host) = launch()
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aScreenHidesTheBottomBannerThroughTheFragmentResult() {
+        val (main, _) = launch()
+        main.supportFragmentManager.setFragmentResult(
+            MainActivity.NAV_AND_BANNER_REQUEST_KEY,
+            bundleOf(MainActivity.NAV_AND_BANNER_BUNDLE_KEY to true),
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, main.binding.adsContainer.visibility)
+    }
+
+    @Test
+    fun backOnTheHomeScreenLeavesTheApp() {
+        val (main, _) = launch()
+        main.backPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    private companion object {
+        const val HOME = "ai.fenribex.grammargpt.feature.home.FeatureHomeFragment"
+    }
+}
