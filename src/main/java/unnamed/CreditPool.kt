@@ -16,4 +16,7 @@ interface CreditPool {
 
     /** Adds [amount] for the purchase [orderId], once per order id. */
     suspend fun grant(featureId: String, orderId: String, amount: Long): GrantResult
+
+    /** True when a credit pack was ever granted on this device. */
+    suspend fun hasPurchasedConsumable(): Boolean
 }

@@ -28,6 +28,4 @@ object PurchaseStateHolder : KoinAware {
             )
         }
     }
-
-    override fun getKoin(): KoinContainer = KoinContextHolder.current()
 }

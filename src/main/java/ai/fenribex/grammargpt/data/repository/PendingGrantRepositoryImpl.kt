@@ -4,21 +4,11 @@ import unnamed.PendingGrant
 import unnamed.PendingGrantDao
 
 class PendingGrantRepositoryImpl(
-    private val dao: PendingGrantDao,
+    val dao: PendingGrantDao,
 ) {
 
     /**
-     * Converts every stored row into a PendingGrant; an empty table gives an empty list.
+     * Every stored grant, oldest first; an empty table gives an empty list.
      */
-    suspend fun snapshot(): List<PendingGrant> {
-        return dao.all().map {
-            PendingGrant(
-                it.purchaseToken,
-                it.orderId,
-                it.productId,
-                it.basePlanId,
-                it.createdAt,
-            )
-        }
-    }
+    suspend fun snapshot(): List<PendingGrant> = dao.getAll()
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkRequest
+import android.util.Log
 import co.solvaza.library.managers.BillingClientManager2
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.Purchase
@@ -21,9 +22,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
-import unnamed.AckAction
-import unnamed.AcknowledgeCallback
-import unnamed.AdStateHolder
 import unnamed.BillingAcknowledger
 import unnamed.ConsumableGate
 import unnamed.ConsumablePurchaseFlag
@@ -35,7 +33,6 @@ import unnamed.CreditTransactionItem
 import unnamed.GetPendingGrantsUseCase
 import unnamed.PendingGrant
 import unnamed.PendingGrantRemover
-import unnamed.PurchaseInfo
 import unnamed.RecordPurchaseUseCase
 import unnamed.RecordSaveUseCase
 import unnamed.RemoteConfigs
@@ -57,7 +54,7 @@ class ConsumablePurchaseManager(
     private val billingClientManager: BillingClientManager2,
     private val creditPool: CreditPool,
     private val addPendingGrant: RecordSaveUseCase,
-    private val removePendingGrant: PendingGrantRemover,
+    internal val removePendingGrant: PendingGrantRemover,
     private val getPendingGrants: GetPendingGrantsUseCase,
     private val recordPurchase: RecordPurchaseUseCase,
 ) {
@@ -75,7 +72,7 @@ class ConsumablePurchaseManager(
     /**
      * SupervisorJob keeps one failing launched job from cancelling the others in this scope.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private val purchaseEvents = MutableSharedFlow<String>(
         extraBufferCapacity = 8,
     )
@@ -130,7 +127,7 @@ class ConsumablePurchaseManager(
         if (pending.isEmpty()) return
         // A CreditFailed grant stays stored and is retried on the next drain.
         for (grant in pending) {
-            when (val result = creditPool.grant(grant.creditKey, grant.orderId, grant.amount)) {
+            when (val result = creditPool.grant(grant.feature, grant.orderId, grant.amount)) {
                 is CreditGranted -> {
                     removePendingGrant(grant.purchaseToken)
                     recordPurchase.repository.insert(
@@ -138,7 +135,7 @@ class ConsumablePurchaseManager(
                             0L,
                             CreditTransactionType.PURCHASE,
                             grant.amount,
-                            grant.creditKey,
+                            grant.feature,
                             System.currentTimeMillis(),
                         ),
                     )
@@ -163,20 +160,20 @@ class ConsumablePurchaseManager(
         // purchases of the same product use the creditKey from remote config.
         val pendingCreditKey = pendingCreditKeys.remove(productId)
         val info = withContext(Dispatchers.IO) {
-            val product = RemoteConfigs.consumableProducts.firstOrNull { it.productId == productId }
-            val creditKey = pendingCreditKey ?: product?.creditKey
+            val product = RemoteConfigs.findSkuDetail(productId, null)
+            val creditKey = pendingCreditKey ?: product?.feature
             // A product missing from remote config is ignored even if an override key was queued,
             // and that key has already been consumed.
-            if (product == null || creditKey == null) null else PurchaseInfo(creditKey, product.credits)
+            if (product == null || creditKey == null) null else Pair(creditKey, product.amount)
         } ?: return
-        processPurchase(purchase, info.creditKey, info.amount)
+        processPurchase(purchase, info.first, info.second)
     }
 
     private suspend fun observeConsumableCreditForMark() {
         // Credit observers start only once the startup gate is ready; this suspends until then.
         ConsumableGate.state.filter { it.isReady }.first()
-        RemoteConfigs.consumableProducts
-            .mapNotNull { it.creditKey }
+        RemoteConfigs.consumableCreditConfigs
+            .mapNotNull { it.feature }
             .distinct()
             .forEach { creditKey ->
                 scope.launch {
@@ -191,8 +188,8 @@ class ConsumablePurchaseManager(
         // A reconnect before the gate is ready does nothing. Each key is refreshed independently,
         // so one failure does not stop the others.
         if (!ConsumableGate.state.value.isReady) return
-        val creditKeys = RemoteConfigs.consumableProducts
-            .mapNotNull { it.creditKey }
+        val creditKeys = RemoteConfigs.consumableCreditConfigs
+            .mapNotNull { it.feature }
             .distinct()
         for (creditKey in creditKeys) {
             runCatching { creditPool.refresh(creditKey) }
@@ -207,14 +204,12 @@ class ConsumablePurchaseManager(
             ?.apply { isAccessible = true }
             ?.get(billingClientManager) as? BillingAcknowledger
             ?: run {
-                val listener = AdStateHolder()
                 val params = AcknowledgePurchaseParams.newBuilder()
                     .setPurchaseToken(purchase.purchaseToken)
                     .build()
-                billingClientManager.billingClient.acknowledgePurchase(
-                    params,
-                    AcknowledgeCallback(listener, billingClientManager, purchase, 0),
-                )
+                billingClientManager.billingClient.acknowledgePurchase(params) { result ->
+                    Log.d(billingClientManager.tag, "acknowledge ${purchase.purchaseToken}: ${result.responseCode}")
+                }
                 // The token is emitted as soon as the acknowledge request is sent, before its
                 // callback reports a result.
                 purchaseEvents.tryEmit(purchase.purchaseToken)
@@ -223,7 +218,7 @@ class ConsumablePurchaseManager(
         val params = AcknowledgePurchaseParams.newBuilder()
             .setPurchaseToken(purchase.purchaseToken)
             .build()
-        ack.acknowledge(AckAction(14, this, purchase), params)
+        ack.acknowledge({ purchaseEvents.tryEmit(purchase.purchaseToken) }, params)
     }
 
     private suspend fun processPurchase(purchase: Purchase, creditKey: String, amount: Long) {

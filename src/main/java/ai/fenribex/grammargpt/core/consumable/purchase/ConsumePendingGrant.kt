@@ -7,5 +7,5 @@ import com.android.billingclient.api.Purchase
  */
 internal suspend fun ConsumablePurchaseManager.consumePendingGrant(purchase: Purchase) {
     // Removes only the stored record; nothing is granted or consumed on Play.
-    removePendingGrant.remove(purchase.purchaseToken)
+    removePendingGrant(purchase.purchaseToken)
 }

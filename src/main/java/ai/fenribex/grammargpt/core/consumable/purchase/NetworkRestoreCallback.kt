@@ -13,7 +13,7 @@ class NetworkRestoreCallback(
     override fun onAvailable(network: Network) {
         // Separate coroutines let restore and refresh run concurrently, and both start again on
         // every onAvailable call.
-        manager.scope.launchCoroutine { manager.onAvailableRestoreBlock() }
-        manager.scope.launchCoroutine { manager.onAvailableRefreshBlock() }
+        manager.scope.launchCoroutine { manager.drainQueue() }
+        manager.scope.launchCoroutine { manager.refreshCreditOnReconnect() }
     }
 }

@@ -12,7 +12,7 @@ class PurchasesObserver(private val manager: ConsumablePurchaseManager) : ValueO
     override fun onChanged(list: List<Purchase>) {
         list.forEach { purchase ->
             manager.scope.launchCoroutine {
-                manager.handlePurchase(purchase)
+                manager.handle(purchase)
             }
         }
     }

@@ -18,6 +18,7 @@ import unnamed.InsufficientCredit
 import unnamed.MutableValueFlow
 import unnamed.MutationOutcome
 import unnamed.NoCommitOutcome
+import unnamed.RemoteConfigs
 import unnamed.SpendFailed
 import unnamed.SpendResult
 import unnamed.SpendSuccess
@@ -95,6 +96,12 @@ class FirestoreCreditPool(
         )
     }
 
+    /** Reads each configured credit feature's document for a granted order; false when none can be read. */
+    override suspend fun hasPurchasedConsumable(): Boolean =
+        RemoteConfigs.consumableCreditConfigs.mapNotNull { it.feature }.distinct().any { featureId ->
+            runCatching { grantedOrders(rest.getDoc(bootstrap(featureId))).length() > 0 }.getOrDefault(false)
+        }
+
     // -------- internals --------
 
     private suspend fun bootstrap(featureId: String): String {
@@ -167,8 +174,7 @@ class FirestoreCreditPool(
      */
     private fun planGrant(doc: FirestoreDoc?, orderId: String, amount: Long): MutationOutcome {
         val balance = FirestoreRestClient.readBalance(doc?.fields)
-        val orders = doc?.fields?.optJSONObject("grantedOrders")?.optJSONObject("arrayValue")
-            ?.optJSONArray("values") ?: JSONArray()
+        val orders = grantedOrders(doc)
         if ((0 until orders.length()).any { orders.optJSONObject(it)?.optString("stringValue") == orderId }) {
             return NoCommitOutcome(CreditSkipped)
         }
@@ -179,6 +185,9 @@ class FirestoreCreditPool(
             .put("grantedOrders", JSONObject().put("arrayValue", JSONObject().put("values", orders)))
         return CommitOutcome(fields, newBalance, CreditGranted(newBalance))
     }
+
+    private fun grantedOrders(doc: FirestoreDoc?): JSONArray =
+        doc?.fields?.optJSONObject("grantedOrders")?.optJSONObject("arrayValue")?.optJSONArray("values") ?: JSONArray()
 
     // Firestore's REST API sends 64-bit integers as strings.
     private fun integerValue(value: Long) = JSONObject().put("integerValue", value.toString())

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The "has bought a credit pack" flag, kept by [PurchaseStateHolder]. */
+typealias ConsumablePurchaseFlag = PurchaseStateHolder
