@@ -23,21 +23,21 @@ public final class DialogKeyboardKeepContNoticeBinding implements BindingHolder 
   public final FrameLayout rootView;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
-  public final AppCompatTextView laterText;
+  public final AppCompatTextView tvLater;
 
   @NonNull
-  public final ShadowView continueView;
+  public final ShadowView viewContinue;
 
   public DialogKeyboardKeepContNoticeBinding(@NonNull FrameLayout rootView,
-      @NonNull AppCompatImageView closeIcon, @NonNull AppCompatTextView laterText,
-      @NonNull ShadowView continueView) {
+      @NonNull AppCompatImageView icClose, @NonNull AppCompatTextView tvLater,
+      @NonNull ShadowView viewContinue) {
     this.rootView = rootView;
-    this.closeIcon = closeIcon;
-    this.laterText = laterText;
-    this.continueView = continueView;
+    this.icClose = icClose;
+    this.tvLater = tvLater;
+    this.viewContinue = viewContinue;
   }
 
   /**
@@ -50,14 +50,14 @@ public final class DialogKeyboardKeepContNoticeBinding implements BindingHolder 
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView closeIcon = CompositeHashes.findChildViewById(id, rootView);
-      if (closeIcon == null) {
+      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      if (icClose == null) {
         break missingId;
       }
 
       id = R.id.tvLater;
-      AppCompatTextView laterText = CompositeHashes.findChildViewById(id, rootView);
-      if (laterText == null) {
+      AppCompatTextView tvLater = CompositeHashes.findChildViewById(id, rootView);
+      if (tvLater == null) {
         break missingId;
       }
 
@@ -74,15 +74,15 @@ public final class DialogKeyboardKeepContNoticeBinding implements BindingHolder 
       }
 
       id = R.id.viewContinue;
-      ShadowView continueView = CompositeHashes.findChildViewById(id, rootView);
-      if (continueView == null) {
+      ShadowView viewContinue = CompositeHashes.findChildViewById(id, rootView);
+      if (viewContinue == null) {
         break missingId;
       }
 
       // Because the cast comes after the lookups, a non-FrameLayout root fails with
       // ClassCastException, not the missing-view error.
-      return new DialogKeyboardKeepContNoticeBinding((FrameLayout) rootView, closeIcon, laterText,
-          continueView);
+      return new DialogKeyboardKeepContNoticeBinding((FrameLayout) rootView, icClose, tvLater,
+          viewContinue);
     }
     // The message carries the resource name of the first missing id. For example, it names the
     // tvLater entry when only that view is absent.

@@ -16,15 +16,22 @@ import unnamed.BindingHolder;
 import unnamed.CompositeHashes;
 
 /**
- * Keeps only the root. All eight children are required by bind, but none is stored, so any use of
- * them needs a separate lookup from the root.
+ * Keeps the root and the two views the dialog handles. All eight children are required by bind.
  */
 public final class DialogParaphrasePromotionBinding implements BindingHolder {
   @NonNull
   public final FrameLayout rootView;
 
-  public DialogParaphrasePromotionBinding(@NonNull FrameLayout rootView) {
+  @NonNull
+  public final AppCompatImageView icClose;
+
+  @NonNull
+  public final ShadowView viewCheckItWork;
+
+  public DialogParaphrasePromotionBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView icClose, @NonNull ShadowView viewCheckItWork) {
     this.rootView = rootView;
+    this.icClose = icClose;
+    this.viewCheckItWork = viewCheckItWork;
   }
 
   /**
@@ -85,7 +92,7 @@ public final class DialogParaphrasePromotionBinding implements BindingHolder {
       }
 
       // Reached only when all eight lookups were non-null.
-      return new DialogParaphrasePromotionBinding((FrameLayout) rootView);
+      return new DialogParaphrasePromotionBinding((FrameLayout) rootView, icClose, viewCheckItWork);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

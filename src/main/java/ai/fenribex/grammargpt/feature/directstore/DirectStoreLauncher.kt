@@ -66,7 +66,7 @@ object DirectStoreLauncher {
      */
     fun resolveStyle(source: String?): DirectStoreStyle {
         AppContextProvider.get()
-        val rawConfig = RemoteConfigs.getDirectStoreDisplayConfigs()
+        val rawConfig = RemoteConfigs.getStoreConfigJson()
         // A null source filters config entries by TYPE_DIRECT_STORE, but the fallback below still
         // matches on the raw null, so it ends in DS_PREMIUM_2_1.
         val type = source ?: StoreConfigItem.TYPE_DIRECT_STORE

@@ -112,7 +112,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
                 isFromAutoShow,
             )
 
-            var dsDisplayConfig = RemoteConfigs.getDirectStoreDisplayConfigs()
+            var dsDisplayConfig = RemoteConfigs.getStoreConfigJson()
 
             // Only stores opened from onboarding reorder the display config, and only when a
             // cached store name exists.
@@ -154,7 +154,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
                 }
             }
 
-            val itemStoreConfig = RemoteConfigs.getItemStoreConfig()
+            val itemStoreConfig = RemoteConfigs.getItemStoreConfigJson()
             directStoreHelper?.loadStoreItems(dsDisplayConfig, itemStoreConfig)
         }
     }

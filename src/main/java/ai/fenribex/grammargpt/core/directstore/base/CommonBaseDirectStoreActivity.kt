@@ -130,9 +130,9 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
      */
     fun refreshSkuList(skuList: List<SkuDetail>) {
         val iapItems = IAPItem.parseList(RemoteConfigs.getItemStoreConfigJson())
-        val storeItem = StoreConfigItem.parseList(RemoteConfigs.getDirectStoreDisplayConfigs())
+        val storeItem = StoreConfigItem.parseList(RemoteConfigs.getStoreConfigJson())
             .firstOrNull { it.name == directStoreStyle.value }
-            ?: StoreConfigItem.parseList(RemoteConfigs.getDirectStoreDisplayConfigs()).firstOrNull { it.type == getStoreKey() }
+            ?: StoreConfigItem.parseList(RemoteConfigs.getStoreConfigJson()).firstOrNull { it.type == getStoreKey() }
         val full = skuList.mapNotNull { sku ->
             val item = iapItems.find { it.item == sku.productDetails.productId } ?: return@mapNotNull null
             SkuInfo(sku, item)

@@ -108,11 +108,11 @@ abstract class KeyboardBaseDirectStore @JvmOverloads constructor(
 
     /** The raw direct-store display-configs JSON to parse. */
     open val directStoreJsonConfig: String
-        get() = RemoteConfigs.getDirectStoreDisplayConfigs()
+        get() = RemoteConfigs.getStoreConfigJson()
 
     /** The raw IAP-item-config JSON to parse for promoted/IAP details. */
     open val iapItemJsonConfig: String
-        get() = RemoteConfigs.getItemStoreConfig()
+        get() = RemoteConfigs.getItemStoreConfigJson()
 
     // endregion
 

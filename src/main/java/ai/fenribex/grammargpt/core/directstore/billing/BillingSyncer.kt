@@ -35,7 +35,7 @@ class BillingSyncer(private val billing: BillingClientManager2) : ProductSyncer 
             billing.statusLiveData.value?.connectStatus == BillingStatus.CONNECTED
         val productsLoaded = billing.skuDetailsLiveData.value.orEmpty().isNotEmpty()
         if (isConnected && productsLoaded) return
-        val jsonString = RemoteConfigs.getDirectStoreDisplayConfigs()
+        val jsonString = RemoteConfigs.getStoreConfigJson()
         // Product ids are the union of the items of every store config entry.
         val productIds = StoreConfigItem.parseStoreItems(jsonString)
             .flatMap { it.items }

@@ -23,7 +23,7 @@ class BillingLaunchActivity : AppCompatActivity() {
         if (productId != null)
             // Only products already in the loaded sku list can be bought; if that list is empty or
             // lacks the id, no flow starts.
-            skuDetail = billingManager.skuDetailsLiveData.value?.find { it.product.productId == productId }
+            skuDetail = billingManager.skuDetailsLiveData.value?.find { it.productDetails.productId == productId }
 
         if (skuDetail != null) {
             billingManager.launchBillingFlow2(this, skuDetail)
