@@ -8,7 +8,17 @@ class PendingGrantRepositoryImpl(
 ) {
 
     /**
-     * Every stored grant, oldest first; an empty table gives an empty list.
+     * Converts every stored row into a PendingGrant; an empty table gives an empty list.
      */
-    suspend fun snapshot(): List<PendingGrant> = dao.getAll()
+    suspend fun snapshot(): List<PendingGrant> {
+        return dao.getAll().map {
+            PendingGrant(
+                it.purchaseToken,
+                it.orderId,
+                it.amount,
+                it.feature,
+                it.createdAt,
+            )
+        }
+    }
 }
