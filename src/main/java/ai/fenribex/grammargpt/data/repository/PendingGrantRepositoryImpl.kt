@@ -4,7 +4,7 @@ import unnamed.PendingGrant
 import unnamed.PendingGrantDao
 
 class PendingGrantRepositoryImpl(
-    private val dao: PendingGrantDao,
+    val dao: PendingGrantDao,
 ) {
 
     /**
