@@ -52,13 +52,13 @@ class ChipAdapter(
         val backgroundColor =
             ResourceColors.getColor(
                 chipContext,
-                if (KeyboardThemeColors.isNightMode(chipContext)) R.color.black else R.color.white,
+                if (chipContext.isNightMode()) R.color.black else R.color.white,
             )
 
         with(binding.tvChipLabel) {
             text = chip.label
             val context = this.context
-            setTextColor(KeyboardThemeColors.getPrimaryTextColor(context))
+            setTextColor(context.getPrimaryTextColor())
             // 1 and 0 are Typeface.BOLD and Typeface.NORMAL, so the selected chip is drawn bold.
             setTypeface(null, if (chip.isSelected) 1 else 0)
             val drawable = GradientDrawable().apply {

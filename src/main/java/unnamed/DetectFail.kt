@@ -1,3 +1,3 @@
 package unnamed
 
-data class DetectFail(val value: String)
+data class DetectFail(val value: String) : TextEvent

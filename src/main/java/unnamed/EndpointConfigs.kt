@@ -17,4 +17,9 @@ object AppUtilities {
     @JvmStatic
     fun findEndpointConfig(endpoint: Endpoint): EndpointConfig? =
         endpointConfigs().find { it.name == endpoint.key }
+
+    /** The translate character limit: remote config's limit for the translate endpoint, else 1000 (one limit for every tier). */
+    @JvmStatic
+    fun getTranslateLimit(accurateLimit: Boolean): Int =
+        findEndpointConfig(Endpoint.TRANSLATE)?.characterLimit ?: 1000
 }

@@ -73,14 +73,14 @@ class KeyboardLayoutApplier : KeyboardBinder2 {
             // V2 picks its hint colour by night mode. Other versions use the inverse primary
             // button colour.
             context.getColor(
-                if (KeyboardThemeColors.isNightMode(context)) {
+                if (context.isNightMode()) {
                     R.color.white_30
                 } else {
                     R.color.black_30
                 },
             )
         } else {
-            KeyboardThemeColors.getPrimaryButtonColorInverse(context)
+            context.getPrimaryButtonColorInverse()
         }
         viewVoiceInput.tvTrySayingSomething.setTextColor(textColor)
 

@@ -90,7 +90,7 @@ class KeyboardLayoutListener(
                 // The reveal gets a copy, so later changes to targets do not reach it.
                 val targetsSnapshot = targets.toList()
 
-                val revealColor = if (KeyboardThemeColors.isNightMode(ime)) {
+                val revealColor = if (ime.isNightMode()) {
                     R.color.keyboard_tab_color_dark
                 } else {
                     R.color.keyboard_tab_color

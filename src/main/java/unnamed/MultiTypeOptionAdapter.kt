@@ -222,9 +222,9 @@ class MultiTypeOptionAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
                 itemBinding.tvToneLabel.text = item.label
                 // In this mode selected always holds the keyboard passed to the constructor.
                 val keyboard = viewHolder.adapter.selected as ParaphraseKeyboardV2
-                val textC = KeyboardThemeColors.getPrimaryTextColor(keyboard.context)
+                val textC = keyboard.context.getPrimaryTextColor()
                 itemBinding.tvToneLabel.setTextColor(textC)
-                ViewUtils.applyTint(KeyboardThemeColors.getPrimaryButtonColor(keyboard.context), itemBinding.tvToneLabel)
+                ViewUtils.applyTint(keyboard.context.getPrimaryButtonColor(), itemBinding.tvToneLabel)
                 val isBold = item.selected
                 itemBinding.tvToneLabel.setTypeface(null, if (isBold) android.graphics.Typeface.BOLD else android.graphics.Typeface.NORMAL)
                 // Any value other than true uses the 14sp size.

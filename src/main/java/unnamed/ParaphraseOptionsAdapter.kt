@@ -43,7 +43,7 @@ class ParaphraseOptionsAdapter(
             // Initial colour only; onBindViewHolder replaces it on every bind according to night
             // mode.
             setTextColor(
-                KeyboardThemeColors.getPrimaryTextColor(context)
+                context.getPrimaryTextColor()
             )
 
             // Sizes are converted from dp: 12 above the title and 8 below it.
@@ -112,7 +112,7 @@ class ParaphraseOptionsAdapter(
 
         // The context comes from the adapter's keyboard, not from the item view.
         val context = adapter.keyboard.context
-        val isDarkMode = KeyboardThemeColors.isNightMode(context)
+        val isDarkMode = context.isNightMode()
 
         holder.titleView.apply {
 

@@ -40,20 +40,20 @@ class ResultViewHolder : AbstractViewHolder {
                 (binding as ItemDictionaryKeyboardBinding)
                 (item as TextResultItem)
                 binding.tvTitle.text = item.title
-                binding.tvTitle.setTextColor(KeyboardThemeColors.getActionColor(binding.tvTitle.context))
+                binding.tvTitle.setTextColor(binding.tvTitle.context.getActionColor())
                 // Views are hidden when the value is null or empty, but the text is still
                 // assigned, so a recycled view never shows stale content.
                 binding.tvIpa.isVisible =
                     item.ipa != null && item.ipa.isNotEmpty()
                 binding.tvIpa.text = item.ipa
-                binding.tvIpa.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvIpa.context))
+                binding.tvIpa.setTextColor(binding.tvIpa.context.getPrimaryTextColor())
                 binding.tvType.isVisible = item.type != null && item.type.isNotEmpty()
                 binding.tvType.text = item.type
-                binding.tvType.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvType.context))
+                binding.tvType.setTextColor(binding.tvType.context.getPrimaryTextColor())
                 binding.tvDescription.isVisible =
                     item.description != null && item.description.isNotEmpty()
                 binding.tvDescription.text = item.description
-                binding.tvDescription.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.tvDescription.context))
+                binding.tvDescription.setTextColor(binding.tvDescription.context.getPrimaryTextColor())
             }
 
             1 -> {
@@ -69,11 +69,11 @@ class ResultViewHolder : AbstractViewHolder {
                 (binding as ItemTextResultKeyboardBinding)
                 (item as FallbackTextResult)
                 binding.rootKeyboardText.text = item.text
-                binding.rootKeyboardText.setTextColor(KeyboardThemeColors.getPrimaryTextColor(binding.rootKeyboardText.context))
+                binding.rootKeyboardText.setTextColor(binding.rootKeyboardText.context.getPrimaryTextColor())
                 // The background is recoloured in place only when it is a GradientDrawable; any
                 // other drawable keeps its own colour.
                 val background = binding.rootKeyboardText.background
-                (background as? GradientDrawable)?.setColor(KeyboardThemeColors.getBackgroundColor(binding.rootKeyboardText.context))
+                (background as? GradientDrawable)?.setColor(binding.rootKeyboardText.context.getBackgroundColor())
                 binding.rootKeyboardText.background = background
             }
 

@@ -15,7 +15,7 @@ import android.view.animation.DecelerateInterpolator
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
 import unnamed.FadingEdgeDrawable
-import unnamed.KeyboardThemeColors
+import unnamed.isNightMode
 import unnamed.OverlayEntry
 import unnamed.RangeUtils
 import unnamed.RevealCallbackHandler
@@ -295,7 +295,7 @@ class GrammarRevealView
         // region Bounds & Progress
         private fun loadComposition() {
             val targetResId =
-                if (KeyboardThemeColors.isNightMode(context)) {
+                if (context.isNightMode()) {
                     R.raw.keyboard_grammar_dark
                 } else {
                     R.raw.keyboard_grammar

@@ -15,7 +15,9 @@ import androidx.core.widget.addTextChangedListener
 import kotlin.math.min
 import unnamed.DrawableUtils
 import unnamed.KK
-import unnamed.KeyboardThemeColors
+import unnamed.getPrimaryButtonColor
+import unnamed.getPrimaryTextColor
+import unnamed.isNightMode
 import unnamed.ViewUtils
 
 /**
@@ -74,7 +76,7 @@ class KeyboardInputViewV2(
      * Cập nhật background và hint color dựa trên focus state của EditText.
      */
     fun updateFocusStyle(isFocused: Boolean) {
-        val isNight = KeyboardThemeColors.isNightMode(context)
+        val isNight = context.isNightMode()
         val displayMetrics = resources.displayMetrics
         val density = displayMetrics.density
         // The radius starts at 20dp and is capped at half the height, e.g. density 2 and height
@@ -86,7 +88,7 @@ class KeyboardInputViewV2(
         } else {
             cornerRadiusPx = 30 * density
         }
-        val colorInt = KeyboardThemeColors.getPrimaryButtonColor(context)
+        val colorInt = context.getPrimaryButtonColor()
         val borderWidth = (1 * density).toInt()
         binding.root.background = if (isFocused) {
             val borderColor = KK.getColor(context, R.color.zomp)
@@ -131,10 +133,10 @@ class KeyboardInputViewV2(
     }
 
     fun refreshColors() {
-        val isNight = KeyboardThemeColors.isNightMode(context)
+        val isNight = context.isNightMode()
         binding.ivClearIcon.setColorFilter(KK.getColor(context, if (isNight) R.color.white else R.color.black))
 
-        val textColor = KeyboardThemeColors.getPrimaryTextColor(context)
+        val textColor = context.getPrimaryTextColor()
         binding.etInput.setTextColor(textColor)
         // Keeps the background in step with the field's current focus when colours are refreshed.
         val hasFocus = binding.etInput.isFocused

@@ -29,7 +29,9 @@ import unnamed.ImeKeyboardActions
 import unnamed.KeyboardActions
 import unnamed.KeyboardBinder
 import unnamed.KeyboardLayoutInitializer
-import unnamed.KeyboardThemeColors
+import unnamed.getBackgroundColor
+import unnamed.getPrimaryTextColor
+import unnamed.isNightMode
 import unnamed.KeyboardTopbarBinder
 import unnamed.KeyboardTopbarStyler
 import unnamed.KeyboardTopbarV2Styler
@@ -387,7 +389,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
     }
 
     fun applyThemeColors() {
-        val isNight = KeyboardThemeColors.isNightMode(context)
+        val isNight = context.isNightMode()
         // Night mode uses a black background with white text, and day mode uses the reverse. Hints
         // use the 80 variants.
         val bg      = CommonUtils.getColor(context, if (isNight) R.color.black else R.color.white)
@@ -441,7 +443,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     val h = height
                     if (h > 0) {
                         val density = resources.displayMetrics.density
-                        val warnBg = KeyboardThemeColors.getBackgroundColor(context)
+                        val warnBg = context.getBackgroundColor()
                         val warnBorder = CommonUtils.getColor(context, R.color.red)
                         // Capped at half the height so the corners never overlap. At density 3, 20
                         // dp is 60 px, and for a 90 px tall warning the radius becomes 45.
@@ -468,8 +470,8 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
             (ivBack.getChildAt(0) as? ImageView)?.setColorFilter(text)
             // The limit pill takes the theme background color rather than the plain black or white
             // used elsewhere.
-            ViewUtils.applyBackgroundColor(KeyboardThemeColors.getBackgroundColor(context), layoutLimitPill)
-            tvLimitText.setTextColor(KeyboardThemeColors.getPrimaryTextColor(context))
+            ViewUtils.applyBackgroundColor(context.getBackgroundColor(), layoutLimitPill)
+            tvLimitText.setTextColor(context.getPrimaryTextColor())
             ViewUtils.applyBackgroundColor(bg, ivKeyboard)
             (ivKeyboard.getChildAt(0) as? ImageView)?.setColorFilter(text)
         }

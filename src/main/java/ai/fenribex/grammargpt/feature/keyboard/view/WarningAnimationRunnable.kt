@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable
 import androidx.appcompat.widget.AppCompatTextView
 import kotlinx.coroutines.launch
 import unnamed.CommonUtils
-import unnamed.KeyboardThemeColors
+import unnamed.getPrimaryButtonColor
 import unnamed.WarningPulseUpdateListener
 
 class WarningAnimationRunnable(
@@ -22,7 +22,7 @@ class WarningAnimationRunnable(
         // this avoids a zero-width animator and an empty clip rect.
         if (width > 0 && height > 0) {
             val dp = topBarView.resources.displayMetrics.density
-            val backgroundColor = KeyboardThemeColors.getPrimaryButtonColor(topBarView.context)
+            val backgroundColor = topBarView.context.getPrimaryButtonColor()
             val textColor = CommonUtils.getColor(topBarView.context, R.color.red)
             // Capped at half the height so the corners cannot overlap on a short view. For
             // example, with density 2.0 and height 30 px, min(40, 15) gives 15, a full pill shape.

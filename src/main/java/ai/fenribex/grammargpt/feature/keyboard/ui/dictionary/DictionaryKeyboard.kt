@@ -23,7 +23,9 @@ import unnamed.ColorUtils
 import unnamed.DictionaryAdapter
 import unnamed.DictionaryKeyboardViewModel
 import unnamed.KeyboardRequestParams
-import unnamed.KeyboardThemeColors
+import unnamed.getActionColor
+import unnamed.getPrimaryBackgroundColor
+import unnamed.isNightMode
 import unnamed.TextSpanBuilder
 import unnamed.ViewUtils
 
@@ -90,7 +92,7 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
                     // The colour is chosen again for each result, so a day/night switch shows on
                     // the next result.
                     val descriptionColor =
-                        if (KeyboardThemeColors.isNightMode(context)) ColorUtils.getColor(
+                        if (context.isNightMode()) ColorUtils.getColor(
                             context,
                             com.android.gmkeyboard.R.color.keyboard_description_color_dark
                         )
@@ -124,8 +126,8 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
 
     override fun onFreeUsageUpdated() {
         binding?.run {
-            flActionContainer.setBackgroundColor(KeyboardThemeColors.getPrimaryBackgroundColor(context))
-            ViewUtils.setTextColor(KeyboardThemeColors.getActionColor(context), tvActionSearch)
+            flActionContainer.setBackgroundColor(context.getPrimaryBackgroundColor())
+            ViewUtils.setTextColor(context.getActionColor(), tvActionSearch)
         }
     }
 

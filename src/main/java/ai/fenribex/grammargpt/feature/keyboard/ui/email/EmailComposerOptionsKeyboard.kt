@@ -25,7 +25,7 @@ import unnamed.ChipItem
 import unnamed.CommonUtils
 import unnamed.EmailComposeOptions
 import unnamed.GridSpacingDecoration
-import unnamed.KeyboardThemeColors
+import unnamed.isNightMode
 import unnamed.getEmailTemplateTitleRes
 
 /**
@@ -149,7 +149,7 @@ class EmailComposerOptionsKeyboard(
         val labelPrimary =
             CommonUtils.getColor(
                 context,
-                if (KeyboardThemeColors.isNightMode(context)) R.color.white_80 else R.color.black_80,
+                if (context.isNightMode()) R.color.white_80 else R.color.black_80,
             )
 
         binding?.apply {

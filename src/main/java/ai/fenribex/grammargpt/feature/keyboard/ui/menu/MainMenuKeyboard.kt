@@ -9,7 +9,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
 import unnamed.ColorResources
-import unnamed.KeyboardThemeColors
+import unnamed.getPrimaryButtonColor
+import unnamed.isNightMode
 import unnamed.MenuClickListener
 import unnamed.MenuListener
 import unnamed.ViewUtils
@@ -95,8 +96,8 @@ constructor(
 
     override fun onFreeUsageUpdated() {
         binding?.let { b ->
-            val primaryButtonColor = KeyboardThemeColors.getPrimaryButtonColor(context)
-            val isNightMode = KeyboardThemeColors.isNightMode(context)
+            val primaryButtonColor = context.getPrimaryButtonColor()
+            val isNightMode = context.isNightMode()
 
             // Theme-dependent colors
             val secondaryText = ColorResources.getColor(context, if (isNightMode) R.color.white_30 else R.color.black_30)

@@ -10,10 +10,10 @@ import kotlinx.coroutines.flow.update
 import unnamed.AppUtilities
 import unnamed.KeyboardBaseViewModel
 import unnamed.LimitInfo
-import unnamed.ResultCallback
-import unnamed.StringUtils
+import unnamed.StringUtils2
 import unnamed.TextEvent
 import unnamed.TranslateEffect
+import unnamed.TranslateResult
 import unnamed.TranslateState
 import unnamed.TranslateUseCase
 import java.util.Locale
@@ -49,7 +49,7 @@ class TranslateKeyboardViewModel(
     val textEventsFlow = _textEvents.asSharedFlow()
 
     var inputLengthRange: IntRange? = null
-    var onResult: ResultCallback? = null
+    var onResult: ((TranslateResult) -> Unit)? = null
     private var sourceText = ""
 
     fun translate(text: String, targetCode: String?, sourceCode: String?) {
@@ -62,7 +62,7 @@ class TranslateKeyboardViewModel(
             null
         }
         val sourceText = if (limitInfo != null) {
-            StringUtils.truncate(maxChars, text)
+            StringUtils2.truncate(maxChars, text)
         } else {
             text
         }

@@ -3,13 +3,13 @@ package ai.fenribex.grammargpt.feature.keyboard.ui.translate
 import ai.fenribex.grammargpt.core.common.helper.LanguageIdentifierHelper
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.data.api.SameLanguagePairException
+import ai.fenribex.grammargpt.domain.model.Result
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.suspendCancellableCoroutine
 import unnamed.DetectFail
 import unnamed.ErrorEffect
 import unnamed.Failure2
 import unnamed.LimitInfo
-import unnamed.PageSuccess
 import unnamed.ResultEffect
 import unnamed.TextParams
 import unnamed.TranslateResult
@@ -92,13 +92,14 @@ internal suspend fun TranslateKeyboardViewModel.requestTranslate(
         )
     )
     when (output) {
-        is PageSuccess -> {
+        is Result.Success<*> -> {
             // Puts back the exact code the caller chose, since the request may have been sent
             // without it.
+            val translated = output.value as TranslateResult
             val dialectResult = if (sourceCode != null) {
-                output.data.copy(sourceLanguage = sourceCode)
+                translated.copy(sourceLanguage = sourceCode)
             } else {
-                output.data
+                translated
             }
             // Replaces the whole state, which also clears isLoading and error.
             _state.value = TranslateState(
@@ -108,7 +109,7 @@ internal suspend fun TranslateKeyboardViewModel.requestTranslate(
                 limitInfo = limitInfo,
                 isSourceAuto = sourceIsAuto
             )
-            _uiEvents.emit(ResultEffect(output.info))
+            _uiEvents.emit(ResultEffect(output.usage))
         }
 
         is Failure2 -> {
@@ -134,5 +135,7 @@ internal suspend fun TranslateKeyboardViewModel.requestTranslate(
                 _uiEvents.emit(ErrorEffect(output.error))
             }
         }
+
+        null -> Unit
     }
 }

@@ -48,7 +48,9 @@ import unnamed.FixGrammarUiState
 import unnamed.FixResultState
 import unnamed.KeyboardAnalytics
 import unnamed.KeyboardRequestParams
-import unnamed.KeyboardThemeColors
+import unnamed.getPrimaryButtonColor
+import unnamed.getPrimaryTextColor
+import unnamed.isNightMode
 import unnamed.MemoryCache
 import unnamed.NoErrorsState
 import unnamed.OffsetModifier
@@ -165,9 +167,9 @@ class GrammarKeyboardV2(
 
     override fun applyThemeColors() {
         binding?.let { b ->
-            val isNight = KeyboardThemeColors.isNightMode(context)
-            val textPrimary = KeyboardThemeColors.getPrimaryTextColor(context)
-            val primaryBtn = KeyboardThemeColors.getPrimaryButtonColor(context)
+            val isNight = context.isNightMode()
+            val textPrimary = context.getPrimaryTextColor()
+            val primaryBtn = context.getPrimaryButtonColor()
 
             b.tvFixResultText.setTextColor(textPrimary)
             b.tvApply.setTextColor(textPrimary)
@@ -179,7 +181,7 @@ class GrammarKeyboardV2(
             // Border color — White_20 for dark, Black_20 for light
             b.borderView.let { bv ->
                 bv.borderPaint.color = ColorUtils.getColor(
-                    bv.context, if (KeyboardThemeColors.isNightMode(bv.context)) R.color.white_20 else R.color.black_20
+                    bv.context, if (bv.context.isNightMode()) R.color.white_20 else R.color.black_20
                 )
                 // The paint color changed in place, so the view must redraw to show it.
                 bv.invalidate()
@@ -234,7 +236,7 @@ class GrammarKeyboardV2(
             val spannable = withContext(Dispatchers.Default) {
                 val density = context.resources.displayMetrics.density
                 val input = state.originalText
-                val isNightMode = KeyboardThemeColors.isNightMode(context)
+                val isNightMode = context.isNightMode()
                 val insertedColor = ColorUtils.getColor(context, R.color.mint_green50)
                 // Stroke is 2dp in pixels, e.g. density 2.75 gives 5.5px.
                 val strokeWidth = density * 2f

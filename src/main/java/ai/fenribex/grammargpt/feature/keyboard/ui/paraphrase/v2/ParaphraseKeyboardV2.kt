@@ -37,7 +37,9 @@ import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
 import unnamed.KeyboardAnalytics
 import unnamed.KeyboardRequestParams
-import unnamed.KeyboardThemeColors
+import unnamed.getPrimaryButtonColor
+import unnamed.getPrimaryTextColor
+import unnamed.isNightMode
 import unnamed.MemoryCache
 import unnamed.MultiTypeOptionAdapter
 import unnamed.ParaphraseOptions
@@ -527,9 +529,9 @@ class ParaphraseKeyboardV2 constructor(
 
     override fun onFreeUsageUpdated() {
         binding?.run {
-            val isDarkTheme = KeyboardThemeColors.isNightMode(context)
-            val mainColor = KeyboardThemeColors.getPrimaryButtonColor(context)
-            val textColor = KeyboardThemeColors.getPrimaryTextColor(context)
+            val isDarkTheme = context.isNightMode()
+            val mainColor = context.getPrimaryButtonColor()
+            val textColor = context.getPrimaryTextColor()
 
             ViewUtils.tintView(mainColor, cardParaphraseResult)
             loadingShimmer.applyTheme(mainColor, isDarkTheme)
@@ -541,7 +543,7 @@ class ParaphraseKeyboardV2 constructor(
 
             // Border view
             borderView.borderPaint.color = ColorUtils.getColor(
-                borderView.context, if (KeyboardThemeColors.isNightMode(borderView.context)) R.color.white_20 else R.color.black_20
+                borderView.context, if (borderView.context.isNightMode()) R.color.white_20 else R.color.black_20
             )
             borderView.invalidate()
 

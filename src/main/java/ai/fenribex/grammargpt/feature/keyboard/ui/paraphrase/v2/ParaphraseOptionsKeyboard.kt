@@ -25,7 +25,7 @@ import unnamed.ChipAdapter
 import unnamed.ChipItem
 import unnamed.CommonUtils
 import unnamed.GridSpacingDecoration
-import unnamed.KeyboardThemeColors
+import unnamed.isNightMode
 import unnamed.ParaphraseOptionsAdapter
 import unnamed.SectionItem
 import unnamed.WritingSectionsBuilder
@@ -112,7 +112,7 @@ class ParaphraseOptionsKeyboard(
     }
 
     override fun onFreeUsageUpdated() {
-        val isNight = KeyboardThemeColors.isNightMode(context)
+        val isNight = context.isNightMode()
         val textColor = CommonUtils.getColor(
             context,
             if (isNight) R.color.white_80 else R.color.black_80,

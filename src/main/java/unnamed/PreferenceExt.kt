@@ -1,0 +1,7 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import co.solvaza.library.managers.BaseSharePreference
+
+/** Stores a string under the key's name (PreferenceWriter.putString). */
+fun BaseSharePreference.putString(key: SharedPreferenceKey, value: String?) = PreferenceWriter.putString(this, key, value)
