@@ -4,12 +4,12 @@ import android.content.Context
 import android.os.Build
 import android.os.Bundle
 import android.os.ResultReceiver
+import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AbstractProcessor
 import unnamed.IntentExtras
 import unnamed.ResultContract
 
@@ -19,7 +19,7 @@ import unnamed.ResultContract
  */
 class PermissionRecordActivity : AppCompatActivity() {
 
-    var permissionLauncher: AbstractProcessor? = null
+    var permissionLauncher: ActivityResultLauncher<Any?>? = null
     private val permissionGranted: () -> Boolean =
         { getMissingRecordPermissions(this).isEmpty() }
 
@@ -43,7 +43,7 @@ class PermissionRecordActivity : AppCompatActivity() {
                 delay(200)
                 runCatching {
                     val permissions: Array<String> = getMissingRecordPermissions(this@PermissionRecordActivity)
-                    permissionLauncher?.consume(permissions)
+                    permissionLauncher?.launch(permissions)
                 }
             }
         }
