@@ -28,7 +28,7 @@ import unnamed.AnalyticsEvent
 import unnamed.BillingStarter
 import unnamed.BillingStatusHolder
 import unnamed.DirectStoreHost
-import unnamed.isNightMode
+import unnamed.KeyboardThemeColors
 import unnamed.KoinAware
 import unnamed.PaywallState
 import unnamed.RemoteConfigs
@@ -135,7 +135,7 @@ abstract class KeyboardBaseDirectStore @JvmOverloads constructor(
     }
 
     fun updateContextInfo() {
-        stateFlow.update { it.copy(isNightMode = context.isNightMode()) }
+        stateFlow.update { it.copy(isNightMode = KeyboardThemeColors.isNightMode(context)) }
     }
 
     /**
