@@ -17,10 +17,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** Voice typing from the keyboard: the IME starts PermissionRecordActivity, which asks for the microphone and reports back. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class PermissionRecordActivityTest {
 
     @Test

@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.view
 
 import ai.fenribex.grammargpt.R
+import android.app.Application
 import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.FrameLayout
@@ -10,12 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import unnamed.KeyboardTopBarBinder
 import unnamed.KeyboardTopBarProBinder
 import unnamed.TopBarListener
 
 /** The keyboard's top bar: its buttons reach the keyboard, and it switches between the input and the menu buttons. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class KeyboardTopBarViewTest {
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import retrofit2.Converter
@@ -57,6 +58,7 @@ class TranslateKeyboardViewModelTest {
         listOf("https.proxyHost", "https.proxyPort").forEach { System.clearProperty(it) }
         tokenServer.close()
         translateServer.close()
+        stopKoin() // the MainApplication this test runs under started its container
     }
 
     @Test

@@ -1,0 +1,18 @@
+package unnamed
+
+import android.content.Context
+
+/** The keyboard's colours for the current night mode (the KeyboardThemeColors functions). */
+object ThemeColors {
+    @JvmStatic
+    fun isNightMode(context: Context): Boolean = context.isNightMode()
+
+    @JvmStatic
+    fun textColor(context: Context): Int = context.getPrimaryTextColor()
+
+    @JvmStatic
+    fun titleColor(context: Context): Int = context.getActionColor()
+
+    @JvmStatic
+    fun backgroundColor(context: Context): Int = context.getBackgroundColor()
+}
