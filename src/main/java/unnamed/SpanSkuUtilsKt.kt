@@ -229,21 +229,6 @@ fun emitIfChanged(h: Composer, o: Any?, function2: Function2<*, *, *>) {
     composer.b(o, function2)
 }
 
-fun applyTypeface(string: SpannableString, typeface: Typeface) {
-    try {
-        // A failed setSpan is dropped and the string keeps its earlier spans.
-        string.setSpan(CustomTypefaceSpan(typeface), 0, string.length, 33)
-    } catch (e: Exception) {
-    }
-}
-
-fun setSpanSafely(builder: SpannableStringBuilder, typefaceSpan: CharacterStyle, start: Int, end: Int, flags: Int) {
-    try {
-        builder.setSpan(typefaceSpan, start, end, flags)
-    } catch (e: Exception) {
-    }
-}
-
 fun setSpanOrFail(string: SpannableString, o: Any, start: Int, end: Int, flags: Int) {
     val onFail = FailureCallback(24)
     try {
@@ -260,16 +245,6 @@ fun createForegroundSpan(i: Int, s: String): SpannableString {
         SpannableString(s).also {
             // Any setSpan error is handled inside setSpanOrFail, not by the catch below.
             setSpanOrFail(it, ForegroundColorSpan(i), 0, s.length, 33)
-        }
-    } catch (e: Exception) {
-        SpannableString(s)
-    }
-}
-
-fun createTypefaceString(typeface: Typeface, s: String): SpannableString {
-    return try {
-        SpannableString(s).also {
-            applyTypeface(it, typeface)
         }
     } catch (e: Exception) {
         SpannableString(s)

@@ -1,15 +1,14 @@
 package ai.fenribex.grammargpt.models
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.v
+import ai.fenribex.grammargpt.data.GsonProvider
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 import com.google.gson.reflect.TypeToken
 import java.util.concurrent.TimeUnit
 import kotlin.math.max
 import unnamed.AdapterItemConfigProvider
 import unnamed.FreeUsageFlags
-import unnamed.GsonProvider
 import unnamed.SharePreferenceWriter
 
 /**
@@ -99,10 +98,10 @@ object DailyFreeUsageHelper {
         val key = SharedPreferenceKey.STRING_JSON_DAILY_FREE_USAGE
         var storedValue: Any = ""
         try {
-            val preferences = pref.a().v()
+            val preferences = ExtensionUtils.sharedPreferences(pref.context)
             val value: Any? = preferences.getString(key.name, "")
             if (value != null) {
-                val converted: Any? = value.m()
+                val converted: Any? = value
                 if (converted != null) {
                     storedValue = converted
                 }
@@ -120,14 +119,14 @@ object DailyFreeUsageHelper {
             val type = object : TypeToken<DailyFreeUsage>() {}.type
             // Gson returns null for blank input. The !! turns that into an exception, which the
             // catch below maps to the default.
-            GsonProvider.gson().fromJson<DailyFreeUsage>(jsonDailyFreeUsage, type)!!
+            GsonProvider.gson.fromJson<DailyFreeUsage>(jsonDailyFreeUsage, type)!!
         } catch (e: Exception) {
             DailyFreeUsage()
         }
     }
 
     private fun store(pref: BaseSharePreference, dailyFreeUsage: DailyFreeUsage) {
-        val jsonDailyFreeUsage: String = GsonProvider.gson().toJson(dailyFreeUsage)
+        val jsonDailyFreeUsage: String = GsonProvider.gson.toJson(dailyFreeUsage)
         SharePreferenceWriter.write(pref, SharedPreferenceKey.STRING_JSON_DAILY_FREE_USAGE, jsonDailyFreeUsage)
     }
 }

@@ -26,7 +26,7 @@ import unnamed.FontCache
 import unnamed.TextSpanStyle
 import unnamed.gone
 import unnamed.hide
-import unnamed.setOnSafeClickListener
+import ai.fenribex.grammargpt.ext.setOnSafeClickListener
 import unnamed.setSpanSafely
 import unnamed.visible
 
@@ -329,7 +329,7 @@ class FeatureActionView @JvmOverloads constructor(
                 getRightButton()?.setOnSafeClickListener { listener?.onAntonymClick() }
             }
 
-            Endpoint.SHORTEN, Endpoint.ENLARGE -> {
+            Endpoint.SHORTEN, Endpoint.EXPAND -> {
                 configureButtons(
                     isToneVisible = true,
                     strikeThrough = false,
@@ -345,7 +345,7 @@ class FeatureActionView @JvmOverloads constructor(
                 getRightButton()?.setOnSafeClickListener { listener?.onShortenClick() }
             }
 
-            Endpoint.SEARCH -> {
+            Endpoint.DICTIONARY -> {
                 val defaultTitle = SpannableString(context.getString(R.string.search))
 
                 showTitle(title ?: defaultTitle, isUpgraded, isUnderlined)
@@ -364,7 +364,7 @@ class FeatureActionView @JvmOverloads constructor(
         gravity: Int = Gravity.START,
     ) {
         actionButton.bindParams(TextSpanStyle(TextSpanStyle().apply {
-            this.title = title
+            setTitle(title)
             this.endIndex = endIndex
             this.gravity = gravity
             this.bold = bold

@@ -49,15 +49,15 @@ class FeatureTabLayoutView @JvmOverloads constructor(
                 it.tvTabWriting.setOnClickListener {
                     // Tabs report Endpoint indices rather than tab positions; the More tab reports
                     // DICTIONARY.
-                    tabViewListener?.onTabClicked(Endpoint.GRAMMAR.index)
+                    tabViewListener?.onTabClicked(Endpoint.GRAMMAR.ordinal)
                 }
 
                 it.tvTabEmail.setOnClickListener {
-                    tabViewListener?.onTabClicked(Endpoint.EMAIL.index)
+                    tabViewListener?.onTabClicked(Endpoint.EMAIL.ordinal)
                 }
 
                 it.tvTabMore.setOnClickListener {
-                    tabViewListener?.onTabClicked(Endpoint.DICTIONARY.index)
+                    tabViewListener?.onTabClicked(Endpoint.DICTIONARY.ordinal)
                 }
             }
         }

@@ -1,0 +1,15 @@
+package unnamed
+
+/** The home action bar's buttons (FeatureActionView). */
+interface FeatureActionListener {
+    fun onToneClick()
+    fun onGrammarClick()
+    fun onParaphraseClick()
+    fun onEmailSettingsClick()
+    fun onEmailComposeClick()
+    fun onSynonymsClick()
+    fun onAntonymClick()
+    fun onEnlargeClick()
+    fun onShortenClick()
+    fun onSearchClick()
+}
