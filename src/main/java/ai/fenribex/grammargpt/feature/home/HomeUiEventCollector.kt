@@ -71,23 +71,23 @@ class HomeUiEventCollector(
             }
             is ParaphraseNavigationResult -> {
                 val bundle = Bundle().apply {
-                    putLong("key_result_id", wordEvent.resultId)
+                    putLong("key_result_id", wordEvent.historyId)
                     putString(
                         "key_default_tone",
-                        wordEvent.defaultTone,
+                        wordEvent.tone,
                     )
                     putString(
                         "key_default_length",
-                        wordEvent.defaultLength,
+                        wordEvent.length,
                     )
                     putString(
                         "key_default_specify",
-                        wordEvent.defaultSpecify,
+                        wordEvent.specify,
                     )
-                    val homeInput = wordEvent.homeInput
+                    val homeInput = wordEvent.userInput
                     // key_home_input is written when the tone is locked or the version is V2; both
                     // write the same value.
-                    if (wordEvent.lockedToneNavigate) {
+                    if (wordEvent.isToneLocked) {
                         putBoolean(
                             "key_locked_tone_navigate",
                             true,
@@ -105,7 +105,7 @@ class HomeUiEventCollector(
                         putString("key_home_input", homeInput)
                         putString(
                             "KEY_RESULT",
-                            wordEvent.result,
+                            wordEvent.paraphraseResult,
                         )
                         putString("key_version", "V2")
                     }

@@ -28,13 +28,13 @@ class DailyFreeUsage(
     val directStoreLauncher: DirectStoreLauncher
 ) {
     companion object {
-        fun isPremium(): Boolean = AppContextProvider.purchaseManager().isPremium()
+        fun isPremium(): Boolean = AppContextProvider.getInstance().isPremiumAccount()
     }
 
     /**
      * Reads of the used count go through this manager.
      */
-    private val pendingRequests = MutexManager()
+    val pendingRequests = MutexManager()
 
     suspend fun fillMessage(context: Context?, type: ActionButtonFrom): SpannableStringBuilder {
         // A null context yields an empty message, and no usage is read.
@@ -109,12 +109,12 @@ class DailyFreeUsage(
         val flags = 0x10000000
         directStoreLauncher.launch(
             context = context,
-            intent = condition,
-            presetFeature = null,
+            condition = condition,
+            intentConsumer = null,
             extras = extras,
             pageName = pageName,
             usageContext = UsageContext.KEYBOARD,
-            source = source,
+            configType = source,
             flags = flags,
         )
 
@@ -170,12 +170,12 @@ class DailyFreeUsage(
         if (context != null) {
             directStoreLauncher.launch(
                 context = context,
-                intent = condition,
-                presetFeature = presetFeature,
+                condition = condition,
+                intentConsumer = presetFeature,
                 extras = extras,
                 pageName = page,
                 usageContext = usageContext,
-                source = null,
+                configType = null,
                 flags = flags,
             )
         }
@@ -185,11 +185,11 @@ class DailyFreeUsage(
         if (context == null) return
         // Skip reward ads for premium users
         if (isPremium()) return
-        val dailyRewarded = RemoteConfigs.dailyRewardedAdsConfig
+        val dailyRewarded = RemoteConfigs.dailyRewardedAds
         // Rewarded ads open only when the config exists and displayRewardedAds is true. A missing
         // config returns without tracking.
         if (dailyRewarded?.displayRewardedAds != true) return
-        val freeCount = RemoteConfigs.dailyRewardedAdsConfig?.freeUsage
+        val freeCount = RemoteConfigs.dailyRewardedAds?.freeUsage
         // The event is tracked before launching. With freeUsage 3 the placement is "3_free_check",
         // and a null freeUsage gives "null_free_check".
         Analytics.trackEvent(
@@ -207,11 +207,11 @@ class DailyFreeUsage(
         }
         directStoreLauncher.launch(
             context = context,
-            intent = DirectStoreFrom.REWARD_ADS,
+            condition = DirectStoreFrom.REWARD_ADS,
             extras = extras,
             pageName = pageName,
             usageContext = usageContext,
-            source = DirectStoreType.REWARD.source,
+            configType = DirectStoreType.REWARD.source,
             flags = null,
         )
     }
@@ -225,9 +225,9 @@ class DailyFreeUsage(
         if (context == null) return
         // Skip reward ads for premium users
         if (isPremium()) return
-        val dailyRewarded = RemoteConfigs.dailyRewardedAdsConfig
+        val dailyRewarded = RemoteConfigs.dailyRewardedAds
         if (dailyRewarded?.displayRewardedAds != true) return
-        val freeCount = RemoteConfigs.dailyRewardedAdsConfig?.freeUsage
+        val freeCount = RemoteConfigs.dailyRewardedAds?.freeUsage
         Analytics.trackEvent(
             event = AnalyticsEvent(
                 name = "rewarded_ad_click",
@@ -253,11 +253,11 @@ class DailyFreeUsage(
         }
         directStoreLauncher.launch(
             context = context,
-            intent = DirectStoreFrom.REWARD_ADS,
+            condition = DirectStoreFrom.REWARD_ADS,
             extras = extras,
             pageName = pageName,
             usageContext = UsageContext.KEYBOARD,
-            source = DirectStoreType.REWARD.source,
+            configType = DirectStoreType.REWARD.source,
             flags = flags,
         )
     }

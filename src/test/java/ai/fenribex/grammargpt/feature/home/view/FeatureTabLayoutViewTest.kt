@@ -1,0 +1,43 @@
+package ai.fenribex.grammargpt.feature.home.view
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import android.app.Application
+import android.widget.TextView
+import android.app.Activity
+import org.robolectric.Robolectric
+import androidx.core.content.ContextCompat
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import android.os.Looper
+import unnamed.TabSelectListener
+
+/** The home tab bar (its tabs are inflated once it is attached): a tapped tab reports its tool's endpoint, and the selected tab is highlighted. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FeatureTabLayoutViewTest {
+    @Test
+    fun tappingTabsReportsEndpointsAndSelectionHighlights() {
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val tabs = FeatureTabLayoutView(context, null)
+        context.setContentView(tabs)
+        shadowOf(Looper.getMainLooper()).idle()
+        val heard = mutableListOf<Int>()
+        tabs.setTabViewListener(object : TabSelectListener {
+            override fun onTabClicked(index: Int) { heard += index }
+        })
+        tabs.findViewById<TextView>(R.id.tvTabEmail).performClick()
+        tabs.findViewById<TextView>(R.id.tvTabMore).performClick()
+        assertEquals(listOf(Endpoint.EMAIL.ordinal, Endpoint.DICTIONARY.ordinal), heard)
+
+        tabs.setSelectedItem(1)
+        val white = ContextCompat.getColor(context, R.color.white)
+        assertEquals(white, tabs.findViewById<TextView>(R.id.tvTabEmail).currentTextColor)
+        assertEquals(ContextCompat.getColor(context, R.color.color_daynight_black80), tabs.findViewById<TextView>(R.id.tvTabWriting).currentTextColor)
+    }
+}
