@@ -27,4 +27,13 @@ object FontProvider {
 
     @JvmStatic
     fun styleLabel(context: Context, isBold: Boolean, label: String): CharSequence = buildLabel(context, isBold, label)
+
+    /** The app font for a themed (bold) or plain part of a label. */
+    @JvmStatic
+    fun styleFor(context: Context, withThemeFont: Boolean): Typeface = getFont(context, withThemeFont)
+
+    /** The parts joined with their spans; the themed parts carry their own font span. */
+    @JvmStatic
+    fun concat(withThemeFont: Boolean, vararg parts: CharSequence): SpannableString =
+        SpannableString(android.text.TextUtils.concat(*parts))
 }

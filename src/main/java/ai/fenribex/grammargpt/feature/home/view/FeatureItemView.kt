@@ -92,16 +92,16 @@ class FeatureItemView @JvmOverloads constructor(
         }
 
         //Set tint filter for drop-down icon
-        binding.icDropDown.apply {
+        binding.dropDownIcon.apply {
             setColorFilter(textColor)
             if(featurePromoted){
                 hideView(this)
-                showView(binding.icPromoted)
+                showView(binding.promotedIcon)
             }
 
         }
         binding.titleText.gravity = Gravity.START
-        binding.icDropDown.visibility = View.VISIBLE
+        binding.dropDownIcon.visibility = View.VISIBLE
     }
     /**
      * Picks bold or regular from the current selection, so a new title matches the item's state.

@@ -83,16 +83,16 @@ class FeatureItemViewV2 @JvmOverloads constructor(
         }
 
         //Set tint filter for drop-down icon
-        binding.icDropDown.apply {
+        binding.dropDownIcon.apply {
             setColorFilter(textColor)
             if(featurePromoted){
                 hideView(this)
-                showView(binding.icPromoted)
+                showView(binding.promotedIcon)
             }
 
         }
         binding.titleText.gravity = Gravity.START
-        binding.icDropDown.visibility = View.VISIBLE
+        binding.dropDownIcon.visibility = View.VISIBLE
     }
     /**
      * setTitle chooses bold or regular by selection, so an unselected item shows regular text
