@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import unnamed.FeatureOptionAdapter
+import ai.fenribex.grammargpt.feature.home.adapters.FeatureHorizontalOptionSelectAdapter as FeatureOptionAdapter
 import unnamed.OptionSelectListener
 
 /**
@@ -46,7 +46,7 @@ class FeatureHorizontalOptionSelectView @JvmOverloads constructor(
 
         // selectedEndpoint is still null during init, so this always starts with the GRAMMAR key.
         val selectedValue = selectedEndpoint?.key ?: endpoints[DEFAULT_INDEX].key
-        adapter = FeatureOptionAdapter(selectedValue) {
+        adapter = FeatureOptionAdapter(selectedValue) { it, _ ->
             // The adapter reports clicks as string keys, so the key is mapped back to its Endpoint
             // here.
             val position = endpoints.indexOfFirst { item-> item.key == it }
@@ -70,7 +70,7 @@ class FeatureHorizontalOptionSelectView @JvmOverloads constructor(
      */
     fun setSelectedItem(item: Endpoint) {
         selectedEndpoint = item
-        adapter.setSelectedItem(item.key)
+        adapter.selectedItem(item.key)
     }
 
 

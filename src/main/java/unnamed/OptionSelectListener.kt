@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a horizontal option selector reports to (the views keep their own selection). */
+interface OptionSelectListener
