@@ -57,6 +57,7 @@ class TranslateKeyboardViewModelTest {
         listOf("https.proxyHost", "https.proxyPort").forEach { System.clearProperty(it) }
         tokenServer.close()
         translateServer.close()
+        org.koin.core.context.stopKoin()
     }
 
     @Test
