@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 
 /**
@@ -17,4 +18,16 @@ object AppUtilities {
     @JvmStatic
     fun findEndpointConfig(endpoint: Endpoint): EndpointConfig? =
         endpointConfigs().find { it.name == endpoint.key }
+
+    /** Reports a text scan whose recognition succeeded, for the tool that asked for it. */
+    @JvmStatic
+    fun trackScanCheckApiSuccess(endpoint: Endpoint) {
+        Analytics.trackEvent(AnalyticsEvent("scan_check_api", mapOf("type" to endpoint.featureValue, "usage_context" to UsageContext.IN_APP.value, "status" to "success")))
+    }
+
+    /** Reports a text scan whose recognition failed, with the error. */
+    @JvmStatic
+    fun trackScanCheckApiFail(endpoint: Endpoint, error: String) {
+        Analytics.trackEvent(AnalyticsEvent("scan_check_api", mapOf("type" to endpoint.featureValue, "usage_context" to UsageContext.IN_APP.value, "status" to "fail", "error" to error)))
+    }
 }

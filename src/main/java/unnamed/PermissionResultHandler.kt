@@ -3,6 +3,8 @@ package unnamed
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivity
 import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import com.canhub.cropper.CropImageContractOptions
 import co.solvaza.library.extension.ExtensionUtils
 import java.util.Locale
 
@@ -11,7 +13,7 @@ import java.util.Locale
 class PermissionResultHandler(
     private val activity: TextRecognitionActivity,
     private val type: Int
-) : ResultCallback {
+) : ActivityResultListener<Any?> {
     override fun onResult(result: Any?) {
         when (type) {
             0 -> {
@@ -19,7 +21,7 @@ class PermissionResultHandler(
                 activity.setLoadingVisible(false)
                 uri?.let {
                     activity.isFromImage = true
-                    val cropOptions = CropRequest(it, createCropImageOptions(activity))
+                    val cropOptions = CropImageContractOptions(it, CropOptionsFactory.createCropImageOptions(activity))
                     activity.mediaPickerLauncher.launch(cropOptions)
                 }
             }
@@ -31,7 +33,7 @@ class PermissionResultHandler(
                     activity.resumeCameraIfPermitted()
                 } else {
                     val shouldShowRequestPermissionRationale =
-                        activity.getRequiredPermissions().all {
+                        TextRecognitionActivity.getRequiredPermissions(activity).all {
                             activity.shouldShowRequestPermissionRationale(it)
                         }
                     if (!shouldShowRequestPermissionRationale) {
@@ -42,23 +44,14 @@ class PermissionResultHandler(
 
                         // The dialog is built once and reused on later denials.
                         if (activity.pendingCallback == null) {
-                            val builder = AlertDialogBuilderCompat(activity, R.style.AlertDialogThemeNormal)
-                                .setTitle(activity.getString(R.string.permission_necessary))
-                            val message =
-                                activity.getString(R.string.allow_application_to_access_this_device_permission)
-                            val params = builder.params
-                            params.message = message
-                            params.cancelable = true
                             // Locale.ROOT keeps casing independent of the device locale, such as
                             // the Turkish dotted i.
-                            val positiveText = activity.getString(R.string.ok).uppercase(Locale.ROOT)
-                            val positiveListener = PermissionDialogListener(activity, 0)
-                            params.positiveText = positiveText
-                            params.positiveListener = positiveListener
-                            val negativeText = activity.getString(R.string.cancel).uppercase(Locale.ROOT)
-                            val negativeListener = PermissionDialogListener(activity, 1)
-                            params.negativeText = negativeText
-                            params.negativeListener = negativeListener
+                            val builder = AlertDialog.Builder(activity, R.style.AlertDialogThemeNormal)
+                                .setTitle(activity.getString(R.string.permission_necessary))
+                                .setMessage(activity.getString(R.string.allow_application_to_access_this_device_permission))
+                                .setCancelable(true)
+                                .setPositiveButton(activity.getString(R.string.ok).uppercase(Locale.ROOT), SettingsDialogListener(activity, 0))
+                                .setNegativeButton(activity.getString(R.string.cancel).uppercase(Locale.ROOT), SettingsDialogListener(activity, 1))
                             activity.pendingCallback = builder.create()
                         }
 

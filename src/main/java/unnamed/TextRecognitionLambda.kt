@@ -2,10 +2,11 @@ package unnamed
 
 import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivity
 import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionCallback
-import ai.fenribex.grammargpt.databinding.ActivityTextRecognitionBinding
 
 import android.content.ContentValues
 import android.os.Build
+import android.provider.MediaStore
+import androidx.camera.core.ImageCapture
 
 class TextRecognitionLambda(
     private val activity: TextRecognitionActivity,
@@ -34,10 +35,11 @@ class TextRecognitionLambda(
                             put("relative_path", "Pictures/CameraX-Image")
                         }
                     }
-                    val outputOptions = ImageOutputOptions(
+                    val outputOptions = ImageCapture.OutputFileOptions.Builder(
                         activity.contentResolver,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                         values
-                    )
+                    ).build()
                     imageCapture.takePicture(
                         outputOptions,
                         ColorUtils.getMainExecutor(activity),
@@ -50,7 +52,8 @@ class TextRecognitionLambda(
             2 -> activity.finish()
             else -> {
                 activity.setLoadingVisible(true)
-                (activity.requireBinding() as ActivityTextRecognitionBinding).rootLayout.post(MultiplexRunnable(activity, 17))
+                // The image picker opens once the loading state has been drawn.
+                activity.getBinding().root.post { activity.documentPickerLauncher.launch("image/*") }
                 Unit
             }
         }

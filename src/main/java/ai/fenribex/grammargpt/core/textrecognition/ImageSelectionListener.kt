@@ -4,7 +4,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ActivityResultListener
-import unnamed.CropResult
+import com.canhub.cropper.CropImageView.CropResult
 
 class ImageSelectionListener(
     val activity: TextRecognitionActivity,
@@ -14,17 +14,12 @@ class ImageSelectionListener(
 
         if (result.error == null) {
             // A null resultUri without an error still clears imageUri and starts no detection.
-            activity.imageUri = result.resultUri
+            activity.imageUri = result.uriContent
             activity.imageUri?.let { uri ->
-                val width = activity.viewBinding().previewImage.width
-                val height = activity.viewBinding().previewImage.height
+                val width = activity.getBinding().previewImage.width
+                val height = activity.getBinding().previewImage.height
                 activity.lifecycleScope.launch(Dispatchers.Main) {
-                    activity.tryReloadAndDetectInImage(
-                        width,
-                        height,
-                        activity,
-                        uri
-                    )
+                    activity.loadImageForDetection(activity, uri, intArrayOf(width), intArrayOf(height))
                 }
             }
         } else {

@@ -15,58 +15,39 @@ import android.os.Bundle
 import android.os.Trace
 import android.util.DisplayMetrics
 import android.util.Rational
-import androidx.camera.core.c
-import androidx.camera.core.f
+import android.view.OrientationEventListener
+import android.view.View
+import androidx.core.view.ViewCompat
+import android.view.Surface
+import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
+import androidx.camera.core.AspectRatio
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.core.UseCase
+import androidx.camera.core.UseCaseGroup
+import androidx.camera.core.ViewPort
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.lifecycle.ViewModelProvider
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
+import com.canhub.cropper.CropImageContract
+import com.canhub.cropper.CropImageContractOptions
 import com.google.android.gms.common.annotation.KeepName
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import unnamed.ActionRunnable
-import unnamed.ActivityCallbacks
-import unnamed.AdStateHolder
-import unnamed.AnalysisUseCaseConfig
-import unnamed.AppViewModel
-import unnamed.ApplicationViewModelFactory
-import unnamed.BitmapRequest
 import unnamed.BitmapUtils
-import unnamed.CallbackAdapter
-import unnamed.CameraBinder
-import unnamed.CameraSelection
-import unnamed.Checks
-import unnamed.ClassNames
-import unnamed.ClassResolver
-import unnamed.ClickDispatcher2
-import unnamed.ClickDispatcher4
-import unnamed.CloseListener
+import unnamed.CameraImageProxy
+import unnamed.RecognitionCallback
 import unnamed.ColorUtils
-import unnamed.CompositionConfig
-import unnamed.ConfigBundle
-import unnamed.ExtrasKey
-import unnamed.FunctionWrapper
-import unnamed.ImageAnalysisUseCase
-import unnamed.ImageCaptureUseCase
-import ai.fenribex.grammargpt.core.textrecognition.ImageSelectionListener
-import unnamed.IteratorErrors
-import unnamed.LensFacingFilter
-import unnamed.OutputConfig
-import unnamed.PendingTask
-import unnamed.PreviewUseCaseConfig
 import unnamed.RecognizedText
-import unnamed.ReflectiveViewModelFactory
 import unnamed.ResultContract
-import unnamed.SwitchRunnable
-import unnamed.TaskRunnable
 import unnamed.TextRecognitionLambda
 import unnamed.TextRecognitionProcessor
-import unnamed.TextRecognitionProcessorBuilder
-import unnamed.TraceNames
-import unnamed.UseCaseBuilder
-import unnamed.UseCaseGroupBuilder
-import unnamed.UseCaseGroupSpec
-import unnamed.ViewInsetsCompat
-import unnamed.ViewPortSpec
-import unnamed.ViewTagStore
+import unnamed.PermissionResultHandler
 import unnamed.ViewUtils
 
 @KeepName
@@ -104,36 +85,36 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         }
     }
 
-    private var imageUri: Uri? = null
-    private var isFromImage = false
-    private var imageCapture: ImageCaptureUseCase? = null
-    private var preview: c? = null
-    private var imageAnalysis: ImageAnalysisUseCase? = null
+    var imageUri: Uri? = null
+    var isFromImage = false
+    var imageCapture: ImageCapture? = null
+    private var preview: Preview? = null
+    private var imageAnalysis: ImageAnalysis? = null
     private var liveTextProcessor: TextRecognitionProcessor? = null
     private var imageTextProcessor: TextRecognitionProcessor? = null
-    private var cameraProvider: CameraBinder? = null
+    var cameraProvider: ProcessCameraProvider? = null
     private val lensFacing = 1
-    private var cameraSelector: CameraSelection? = null
+    private var cameraSelector: CameraSelector? = null
     private var isAnalyzerBound: Boolean = false
     protected val bindingEnabled: Boolean = true
-    private var pendingCallback: PendingTask? = null
+    var pendingCallback: AlertDialog? = null
     private val cameraExecutor = Executors.newSingleThreadExecutor()
     private var pendingRetries: Int = 0
 
-    private var endpointKey: String? = null
+    var endpointKey: String? = null
 
-    private val documentPickerLauncher = registerForActivityResult(
+    val documentPickerLauncher: ActivityResultLauncher<Any?> = registerForActivityResult(
         ResultContract(3),
-        ActivityCallbacks(this, 0)
+        PermissionResultHandler(this, 0)
     )
 
-    private val mediaPickerLauncher = registerForActivityResult(
-        ResultContract(9),
-        ImagePickerCallback(this)
+    val mediaPickerLauncher: ActivityResultLauncher<CropImageContractOptions> = registerForActivityResult(
+        CropImageContract(),
+        ImageSelectionListener(this)
     )
 
-    private var orientationListener: ImageSelectionListener? = null
-    private var permissionCheck: ActionRunnable? = null
+    private var orientationListener: OrientationEventListener? = null
+    private var permissionCheck: TextRecognitionLambda? = null
     //endregion
 
     //region lifecycle
@@ -150,10 +131,10 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 // Permission launcher
         val permissionLauncher = registerForActivityResult(
             ResultContract(4),
-            ActivityCallbacks(this, 1)
+            PermissionResultHandler(this, 1)
         )
 // Ensure permission
-        this.permissionCheck = ActionRunnable(this, 1)
+        this.permissionCheck = TextRecognitionLambda(this, 1)
         // The request is launched even when the array is empty.
         permissionLauncher?.launch(getRequiredPermissions(this))
         initTextProcessor()
@@ -161,16 +142,14 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // A null or unknown key falls back to GRAMMAR here, but the title below stays empty for
         // such a key.
         val endpoint = Endpoint.entries.firstOrNull { entry -> entry.key == key } ?: Endpoint.GRAMMAR
-        ExtrasKey.setEndpoint(endpoint)
         // Initialize on-device text recognition processor once
         try {
-            val options = TextRecognitionProcessorBuilder()
+            val options = TextRecognizerOptions.DEFAULT_OPTIONS
             val callback = TextRecognitionCallback(this)
             val processor = TextRecognitionProcessor(this, options, callback)
             // The still-image processor is kept apart from the live one, so rebinding the camera
-            // does not replace it.
-            processor.isStillImage = true
-            processor.isLiveMode = false
+            // does not replace it; it takes no camera frames.
+            processor.allowFrames = false
             imageTextProcessor = processor
         } catch (e: Exception) {
             e.message
@@ -179,50 +158,14 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 // No transition animation
         overridePendingTransition(0, 0)
 // Build camera selector from lensFacing
-        val set = LinkedHashSet<LensFacingFilter>()
-        val facing = lensFacing
-
-        // lensFacing is the constant 1, so this check passes.
-        Checks.checkState("The specified lens facing is invalid.", facing != -1)
-
-        set.add(LensFacingFilter(facing))
-        this.cameraSelector = CameraSelection(set)
+        this.cameraSelector = CameraSelector.Builder().requireLensFacing(lensFacing).build()
 // Image capture use case
-        val captureBuilder = UseCaseBuilder(1)
-        val targetOption = OutputConfig.TARGET_OPTION
-        captureBuilder.config.insertOption(targetOption, 0)
-        this.imageCapture = captureBuilder.build()
-// Obtain the shared view model
-        val application: Application = getApplication()
-        // The factory is created once and then reused by every later instance of this screen.
-        if (ApplicationViewModelFactory.instance == null) {
-            ApplicationViewModelFactory.instance = ApplicationViewModelFactory(application)
-        }
-        val factory = ApplicationViewModelFactory.instance!!
-        val viewModelStore = this.viewModelStore
-        val defaultViewModelCreationExtras = this.defaultViewModelCreationExtras
-        val viewModelProvider = ReflectiveViewModelFactory(viewModelStore, factory, defaultViewModelCreationExtras)
-
-        val modelClass = ClassResolver.getKotlinClass(AppViewModel::class.java)
-        val canonicalName = ClassNames.getCanonicalName(modelClass)
-            ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-        // The key uses the same format as the default ViewModelProvider key, so this lookup
-        // returns the same AppViewModel instance as a default lookup would.
-        val viewModel = viewModelProvider.getViewModel("androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName", modelClass) as AppViewModel
-        // The repository is null only on the first creation for this view model. The camera
-        // provider is requested once, with the listener run on the main executor.
-        if (viewModel.repository == null) {
-            viewModel.repository = AdStateHolder()
-            val sharedProvider = CameraBinder.shared
-            val app = viewModel.application
-            val providerFuture = androidx.camera.lifecycle.b.a(app)
-            val task = TaskRunnable(0, viewModel, providerFuture)
-            providerFuture.addListener(task, ColorUtils.getMainExecutor(app))
-        }
-        val repository = viewModel.repository
-        if (repository != null) {
-            val observer = TextRecognitionLambda(this, 6)
-            repository.observe(this, FunctionWrapper(observer))
+        this.imageCapture = ImageCapture.Builder().setTargetAspectRatio(AspectRatio.RATIO_4_3).build()
+// Obtain the shared view model; it looks the camera provider up once and hands it to this screen.
+        val viewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(application))[CameraXViewModel::class.java]
+        viewModel.processCameraProvider?.observe(this) { provider ->
+            cameraProvider = provider
+            resumeCameraIfPermitted()
         }
 
         val binding = getBinding()
@@ -238,32 +181,47 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
                 else -> ""
             }
         val toolbar = binding.toolbar
-        val rightAction = ActionRunnable(this, 2)
-        toolbar.tvTitle.text = titleText
-        val rightClick = ClickDispatcher4(rightAction, 3)
-        val rightButton = toolbar.btnRight
-        rightButton.setOnClickListener(rightClick)
-        val backClick = CloseListener()
-        toolbar.btnBack.setOnClickListener(backClick)
+        val rightAction = TextRecognitionLambda(this, 2)
+        toolbar.txtTitle.text = titleText
+        val rightButton = toolbar.imgClose
+        rightButton.setOnClickListener { rightAction.invoke() }
+        toolbar.imgBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
 
-        val iconRight = TransitionName.iconRight
-        val iconRightName = iconRight.name
-        ViewTagStore.viewTags
-        ViewInsetsCompat.setTransitionName(rightButton, iconRightName)
-        val titleName = TransitionName.title
-        ViewInsetsCompat.setTransitionName(toolbar.tvTitle, titleName.name)
-        val sizeRunnable = SwitchRunnable(24, this, binding)
-        // Posting defers the work until the container has been attached and laid out.
-        binding.previewContainer.post(sizeRunnable)
+        ViewCompat.setTransitionName(rightButton, TransitionName.iconRight.name)
+        ViewCompat.setTransitionName(toolbar.txtTitle, TransitionName.title.name)
+        // Posting defers the binding until the preview has been attached and laid out (the
+        // viewport takes its size).
+        binding.previewView.post { resumeCameraIfPermitted() }
         val useImage = binding.tvUseImage
-        ViewUtils.setOnSafeClick(useImage, ActionRunnable(this, 3))
+        ViewUtils.setOnSafeClickListener(useImage) { TextRecognitionLambda(this, 3).invoke() }
 
         val insertImage = binding.insertImage
-        ViewUtils.setOnSafeClick(insertImage, ActionRunnable(this, 0))
+        ViewUtils.setOnSafeClickListener(insertImage) { TextRecognitionLambda(this, 0).invoke() }
 
-        val captureClick = ClickDispatcher2(5, binding, this)
-        binding.btnCapture.setOnClickListener(captureClick)
-        this.orientationListener = ImageSelectionListener(this)
+        binding.icInformation.setOnClickListener {
+            // Each click flips between the tip view and the scan view.
+            if (binding.tvTipDescription.visibility == View.VISIBLE) {
+                binding.tvTipDescription.visibility = View.GONE
+                binding.tvTipsTitle.text = getString(R.string.scan_text)
+                binding.icInformation.setImageResource(R.drawable.ic_information)
+            } else {
+                binding.tvTipDescription.visibility = View.VISIBLE
+                binding.tvTipsTitle.text = getString(R.string.tips)
+                binding.icInformation.setImageResource(R.drawable.ic_tips_back)
+            }
+        }
+        // Keeps the captured photo upright: the capture's target rotation follows the device.
+        this.orientationListener = object : OrientationEventListener(this) {
+            override fun onOrientationChanged(orientation: Int) {
+                if (orientation == ORIENTATION_UNKNOWN) return
+                imageCapture?.targetRotation = when (orientation) {
+                    in 45..134 -> Surface.ROTATION_270
+                    in 135..224 -> Surface.ROTATION_180
+                    in 225..314 -> Surface.ROTATION_90
+                    else -> Surface.ROTATION_0
+                }
+            }
+        }
         // Enabled here and disabled and cleared in onDestroy.
         this.orientationListener!!.enable()
 
@@ -337,164 +295,56 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
     }
 
     fun bindImageAnalysis() {
-        var mode: Int
-        val provider = this.cameraProvider
-        if (provider != null) {
-            val currentAnalysis = this.imageAnalysis
-            if (currentAnalysis != null) {
-                provider.unbind(currentAnalysis)
-            }
-            val currentProcessor = this.liveTextProcessor
-            currentProcessor?.stop()
-            // Each rebind stops the previous live processor and builds a fresh one, so at most one
-            // live processor is active.
-            this.initTextProcessor()
-            val builder = UseCaseBuilder(0)
-            val config = AnalysisUseCaseConfig(ConfigBundle.from(builder.config))
-            OutputConfig.validate(config)
-            val analysis: ImageAnalysisUseCase = ImageAnalysisUseCase(config)
-            this.imageAnalysis = analysis
-            // Set before the bind is attempted, so it stays true even if binding throws.
-            this.isAnalyzerBound = true
-            val executor = this.cameraExecutor
-            val analyzer = ActivityCallbacks(this, 2)
-            // The analyzer and its executor are swapped together under both locks, so the camera
-            // never sees a new analyzer paired with a stale executor. activate() runs only when no
-            // analyzer was set before.
-            synchronized(analysis.analyzerLock) {
-                val holder = analysis.analyzerHolder
-                val adapter = CallbackAdapter(analyzer, 8)
-                synchronized(holder.lock) {
-                    holder.analyzer = adapter
-                    holder.executor = executor
-                }
-                if (analysis.analyzer == null) {
-                    analysis.activate()
-                }
-                analysis.analyzer = analyzer
-            }
-            val selector = this.cameraSelector
-            if (selector != null) {
-                val boundProvider = this.cameraProvider
-                if (boundProvider != null) {
-                    val useCases = arrayOf<f?>(this.imageAnalysis)
-                    Trace.beginSection(TraceNames.trimSectionName("CX:bindToLifecycle"))
-                    try {
-                        val cameraX = boundProvider.cameraX
-                        if (cameraX == null) {
-                            mode = 0
-                        } else {
-                            val runtime = cameraX.f ?: throw IllegalStateException("CameraX not initialized yet.")
-                            mode = runtime.coordinator.cameraMode
-                        }
-                        // Mode 2 makes this single-camera bind throw instead of binding; the
-                        // message asks for unbindAll() first.
-                        if (mode == 2) {
-                            throw UnsupportedOperationException("bindToLifecycle for single camera is not supported in concurrent camera mode, call unbindAll() first")
-                        }
-                        CameraBinder.setMode(boundProvider, 1)
-                        val defaultComposition = CompositionConfig.DEFAULT
-                        // Only the analysis use case is bound here, with no viewport and no
-                        // effects; preview and capture are bound separately in
-                        // bindPreviewUseCases.
-                        boundProvider.bindToLifecycle(this, selector, null, emptyList(), *useCases)
-                    } finally {
-                        Trace.endSection()
-                    }
-                    return
-                }
-            }
+        val provider = this.cameraProvider ?: return
+        this.imageAnalysis?.let { provider.unbind(it) }
+        // Each rebind stops the previous live processor and builds a fresh one, so at most one
+        // live processor is active.
+        this.liveTextProcessor?.stop()
+        this.initTextProcessor()
+        val analysis = ImageAnalysis.Builder().build()
+        this.imageAnalysis = analysis
+        // Set before the bind is attempted, so it stays true even if binding throws.
+        this.isAnalyzerBound = true
+        // The analyzer runs on cameraExecutor; each frame goes to the live processor, which draws
+        // the text it finds on the overlay.
+        analysis.setAnalyzer(cameraExecutor) { image ->
+            val processor = liveTextProcessor
+            if (processor == null) image.close() else processor.processImageProxy(CameraImageProxy(image), getBinding().graphicOverlay)
         }
+        val selector = this.cameraSelector ?: return
+        // Only the analysis use case is bound here; preview and capture are bound in
+        // bindPreviewUseCases.
+        provider.bindToLifecycle(this, selector, analysis)
     }
 
     fun bindPreviewUseCases() {
         if (!this.bindingEnabled) return
-        val provider = this.cameraProvider
-        if (provider != null) {
-            val currentPreview = this.preview
-            if (currentPreview != null) {
-                provider.unbind(currentPreview)
-            }
-            val builder = UseCaseBuilder(2)
-            val targetOption = OutputConfig.TARGET_OPTION
-            val options = builder.config
-            options.insertOption(targetOption, 0)
-            val config = PreviewUseCaseConfig(ConfigBundle.from(options))
-            OutputConfig.validate(config)
-            val newPreview = c(config)
-            newPreview.p = c.w
-            newPreview.F(this.getBinding().previewView.surfaceProvider)
-            this.preview = newPreview
-            val width = this.getBinding().previewView.width
-            val height = this.getBinding().previewView.height
-            // The viewport follows the current preview size, e.g. a 1080 by 1920 view gives 9/16.
-            // This depends on the view having been laid out.
-            val rational = Rational(width, height)
-            val useCase = this.preview
-            // The preview was assigned just above, so the 0 fallback applies only if that
-            // assignment is missing.
-            val rotation = if (useCase == null) 0 else useCase.j()
-            val viewPort = ViewPortSpec()
-            viewPort.scaleType = 1
-            viewPort.aspectRatio = rational
-            viewPort.rotation = rotation
-            viewPort.layoutDirection = 0
-            val groupBuilder = UseCaseGroupBuilder()
-            groupBuilder.viewPort = viewPort
-            val previewUseCase = this.preview
-            val useCases = groupBuilder.useCases
-            if (previewUseCase != null) {
-                useCases.add(previewUseCase)
-            }
-            val capture = this.imageCapture
-            if (capture != null) {
-                useCases.add(capture)
-            }
-            val selector = this.cameraSelector
-            if (selector != null) {
-                val boundProvider = this.cameraProvider
-                if (boundProvider != null) {
-                    // Preview and capture are added only when non-null, so the group must end up
-                    // with at least one of them.
-                    Checks.checkArgument("UseCase must not be empty.", useCases.isNotEmpty())
-                    val effects = groupBuilder.effects
-                    val iterator = effects.iterator()
-                    // Any effect in the group makes this throw, so the group is bound only with an
-                    // empty effects list.
-                    if (iterator.hasNext()) {
-                        throw IteratorErrors.nextError(iterator)
-                    }
-                    val groupViewPort = groupBuilder.viewPort
-                    val group = UseCaseGroupSpec(groupViewPort, useCases, effects)
-                    Trace.beginSection(TraceNames.trimSectionName("CX:bindToLifecycle-UseCaseGroup"))
-                    try {
-                        val cameraX = boundProvider.cameraX
-                        val mode: Int = if (cameraX == null) 0 else {
-                            val runtime = cameraX.f ?: throw IllegalStateException("CameraX not initialized yet.")
-                            runtime.coordinator.cameraMode
-                        }
-                        if (mode == 2) {
-                            throw UnsupportedOperationException("bindToLifecycle for single camera is not supported in concurrent camera mode, call unbindAll() first.")
-                        }
-                        CameraBinder.setMode(boundProvider, 1)
-                        val defaultComposition = CompositionConfig.DEFAULT
-                        val useCaseArray = useCases.toTypedArray()
-                        boundProvider.bindToLifecycle(this, selector, groupViewPort, effects, *useCaseArray)
-                    } finally {
-                        Trace.endSection()
-                    }
-                    return
-                }
-            }
-        }
+        val provider = this.cameraProvider ?: return
+        this.preview?.let { provider.unbind(it) }
+        val newPreview = Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_4_3).build()
+        newPreview.setSurfaceProvider(this.getBinding().previewView.surfaceProvider)
+        this.preview = newPreview
+        // The viewport follows the current preview size, e.g. a 1080 by 1920 view gives 9/16.
+        // This depends on the view having been laid out.
+        val rational = Rational(getBinding().previewView.width, getBinding().previewView.height)
+        val viewPort = ViewPort.Builder(rational, newPreview.targetRotation)
+            .setScaleType(ViewPort.FILL_CENTER)
+            .setLayoutDirection(0)
+            .build()
+        val group = UseCaseGroup.Builder().setViewPort(viewPort).addUseCase(newPreview)
+        this.imageCapture?.let { group.addUseCase(it) }
+        val selector = this.cameraSelector ?: return
+        provider.bindToLifecycle(this, selector, group.build())
     }
 
     fun initTextProcessor() {
         try {
-            val options = TextRecognitionProcessorBuilder()
-            val request = BitmapRequest(17)
-            val processor = TextRecognitionProcessor(this, options, request)
-            processor.isStillImage = false
+            // Live frames only draw what they find on the overlay; the text is returned from a
+            // still image, so the live results go nowhere else.
+            val processor = TextRecognitionProcessor(this, TextRecognizerOptions.DEFAULT_OPTIONS, object : RecognitionCallback {
+                override fun onResultSuccess(text: RecognizedText) = Unit
+                override fun onFailure(e: Exception) = Unit
+            })
             this.liveTextProcessor = processor
         } catch (e: Exception) {
             e.message
@@ -551,9 +401,9 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         val decoded = bitmap
         val graphicOverlay = activity.getBinding().graphicOverlay
         // The overlay is sized to the decoded bitmap, not to the view, and is not mirrored.
-        graphicOverlay.setImageSourceInfo(decoded.width, decoded.height, false)
+        graphicOverlay.setPreview(decoded.width, decoded.height, false)
 
-        activity.imageTextProcessor?.process(graphicOverlay, decoded)
+        activity.imageTextProcessor?.processBitmap(graphicOverlay, decoded)
     }
 
     private suspend fun reloadImage(activity: TextRecognitionActivity, bitmap: Bitmap) {
@@ -569,9 +419,9 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         imageView.setImageBitmap(bitmap)
 
         val graphicOverlay = activity.getBinding().graphicOverlay
-        graphicOverlay.setImageSourceInfo(bitmap.width, bitmap.height, false)
+        graphicOverlay.setPreview(bitmap.width, bitmap.height, false)
 
-        activity.imageTextProcessor?.process(graphicOverlay, bitmap)
+        activity.imageTextProcessor?.processBitmap(graphicOverlay, bitmap)
 
         activity.setLoadingVisible(true)
     }
@@ -585,7 +435,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         }
 
         val resolver: ContentResolver = activity.getContentResolver()
-        val bitmap = BitmapUtils.decodeBitmap(resolver, uri, widthRef[0], heightRef[0])
+        val bitmap = BitmapUtils.decodeSampledBitmap(resolver, uri, widthRef[0], heightRef[0])
 
         // A failed decode returns without touching views or the loading state.
         if (bitmap == null) return
@@ -607,7 +457,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
             }
 
             val resolver: ContentResolver = activity.getContentResolver()
-            val bitmap = BitmapUtils.decodeBitmap(resolver, uri, widthRef[0], heightRef[0])
+            val bitmap = BitmapUtils.decodeSampledBitmap(resolver, uri, widthRef[0], heightRef[0])
 
             if (bitmap == null) return
 

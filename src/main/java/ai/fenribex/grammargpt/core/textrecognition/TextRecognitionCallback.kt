@@ -2,41 +2,39 @@ package ai.fenribex.grammargpt.core.textrecognition
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import androidx.lifecycle.lifecycleScope
-import co.solvaza.library.extension.showToast
+import co.solvaza.library.extension.ExtensionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppUtilities
-import unnamed.ImageSaveOutput
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
 import unnamed.RecognizedText
-import unnamed.TextRecognitionListener
+import unnamed.RecognitionCallback
 
 /**
  * Binds the scan / result pipeline to [TextRecognitionActivity].
  */
-class TextRecognitionCallback(val activity: TextRecognitionActivity) : TextRecognitionListener {
+class TextRecognitionCallback(val activity: TextRecognitionActivity) : RecognitionCallback, ImageCapture.OnImageSavedCallback {
 
-    fun onImageSaved(output: ImageSaveOutput) {
+    override fun onError(exception: ImageCaptureException) = onFailure(exception)
+
+    override fun onImageSaved(output: ImageCapture.OutputFileResults) {
         // With no saved uri this returns before isFromImage is changed.
         val uri = output.savedUri ?: return
         activity.isFromImage = false
-        val width = activity.viewBinding().previewImage.width
-        val height = activity.viewBinding().previewImage.height
+        val width = activity.getBinding().previewImage.width
+        val height = activity.getBinding().previewImage.height
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            detectTextInSavedImage(
-                width = width,
-                height = height,
-                context = activity,
-                selectedImage = uri,
-            )
+            activity.loadCapturedPhoto(activity, uri, intArrayOf(width), intArrayOf(height))
         }
     }
 
     override fun onResultSuccess(text: RecognizedText) {
-        with(activity.viewBinding()) {
+        with(activity.getBinding()) {
             // Display runs in lifecycleScope, so it is cancelled if the activity is destroyed.
             // Tracking below does not wait for it.
             activity.lifecycleScope.launch {
-                showRecognizedTextResult(activity, text)
+                activity.delayThenReturn(text)
             }
 
             AppUtilities.trackScanCheckApiSuccess(
@@ -47,7 +45,7 @@ class TextRecognitionCallback(val activity: TextRecognitionActivity) : TextRecog
 
     override fun onFailure(e: Exception) {
         with(activity) {
-            showToast(e.message.toString())
+            ExtensionUtils.showToast(this, e.message.toString())
             setLoadingVisible(false)
             // The caller receives an empty result on failure.
             returnResult("")
