@@ -53,7 +53,7 @@ class TextRecognitionLambda(
             else -> {
                 activity.setLoadingVisible(true)
                 // The image picker opens once the loading state has been drawn.
-                activity.getBinding().root.post { activity.documentPickerLauncher.launch("image/*") }
+                activity.binding.root.post { activity.documentPickerLauncher.launch("image/*") }
                 Unit
             }
         }

@@ -16,8 +16,8 @@ class ImageSelectionListener(
             // A null resultUri without an error still clears imageUri and starts no detection.
             activity.imageUri = result.uriContent
             activity.imageUri?.let { uri ->
-                val width = activity.getBinding().previewImage.width
-                val height = activity.getBinding().previewImage.height
+                val width = activity.binding.previewImage.width
+                val height = activity.binding.previewImage.height
                 activity.lifecycleScope.launch(Dispatchers.Main) {
                     activity.loadImageForDetection(activity, uri, intArrayOf(width), intArrayOf(height))
                 }

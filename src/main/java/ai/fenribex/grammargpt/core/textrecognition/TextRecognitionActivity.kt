@@ -70,7 +70,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         }
 
         fun showImagePreview(activity: TextRecognitionActivity) {
-            val binding = activity.getBinding()
+            val binding = activity.binding
             val previewView = binding.previewView
             // INVISIBLE keeps the preview view's layout size while the still image is shown. GONE
             // hides the tips entirely.
@@ -81,7 +81,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
             viewTips.visibility = 8
             // The camera is released while a still image is shown. onResume rebinds it.
             activity.cameraProvider?.unbindAll()
-            activity.getBinding().graphicOverlay.clear()
+            activity.binding.graphicOverlay.clear()
         }
     }
 
@@ -168,7 +168,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
             resumeCameraIfPermitted()
         }
 
-        val binding = getBinding()
+        val binding = this.binding
         val currentKey = endpointKey
         // Synonym and antonym share one title. Any key not listed gives an empty title.
         val titleText = when {
@@ -225,7 +225,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // Enabled here and disabled and cleared in onDestroy.
         this.orientationListener!!.enable()
 
-        val previewBinding = this.getBinding()
+        val previewBinding = this.binding
         val previewView = previewBinding.previewView
         previewView.visibility = 0
         val previewImage = previewBinding.previewImage
@@ -309,7 +309,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // the text it finds on the overlay.
         analysis.setAnalyzer(cameraExecutor) { image ->
             val processor = liveTextProcessor
-            if (processor == null) image.close() else processor.processImageProxy(CameraImageProxy(image), getBinding().graphicOverlay)
+            if (processor == null) image.close() else processor.processImageProxy(CameraImageProxy(image), binding.graphicOverlay)
         }
         val selector = this.cameraSelector ?: return
         // Only the analysis use case is bound here; preview and capture are bound in
@@ -322,11 +322,11 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         val provider = this.cameraProvider ?: return
         this.preview?.let { provider.unbind(it) }
         val newPreview = Preview.Builder().setTargetAspectRatio(AspectRatio.RATIO_4_3).build()
-        newPreview.setSurfaceProvider(this.getBinding().previewView.surfaceProvider)
+        newPreview.setSurfaceProvider(this.binding.previewView.surfaceProvider)
         this.preview = newPreview
         // The viewport follows the current preview size, e.g. a 1080 by 1920 view gives 9/16.
         // This depends on the view having been laid out.
-        val rational = Rational(getBinding().previewView.width, getBinding().previewView.height)
+        val rational = Rational(binding.previewView.width, binding.previewView.height)
         val viewPort = ViewPort.Builder(rational, newPreview.targetRotation)
             .setScaleType(ViewPort.FILL_CENTER)
             .setLayoutDirection(0)
@@ -370,7 +370,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 
     fun setLoadingVisible(visible: Boolean) {
         // GONE removes the loading container from layout instead of only hiding it.
-        this.getBinding().loadingContainer.visibility = if (visible) 0 else 8
+        this.binding.loadingContainer.visibility = if (visible) 0 else 8
     }
     //endregion
 
@@ -387,7 +387,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // A still image arriving after the activity has started finishing is dropped.
         if (activity.isFinishing || activity.isDestroyed) return
 
-        activity.getBinding().graphicOverlay.clear()
+        activity.binding.graphicOverlay.clear()
         // Without a still-image processor, nothing is shown and loading is not turned on.
         val processor = activity.imageTextProcessor ?: return
 
@@ -395,11 +395,11 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // processing has started.
         activity.setLoadingVisible(true)
         showImagePreview(activity)
-        val imageView = activity.getBinding().previewImage
+        val imageView = activity.binding.previewImage
         imageView.setImageBitmap(bitmap)
 
         val decoded = bitmap
-        val graphicOverlay = activity.getBinding().graphicOverlay
+        val graphicOverlay = activity.binding.graphicOverlay
         // The overlay is sized to the decoded bitmap, not to the view, and is not mirrored.
         graphicOverlay.setPreview(decoded.width, decoded.height, false)
 
@@ -409,16 +409,16 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
     private suspend fun reloadImage(activity: TextRecognitionActivity, bitmap: Bitmap) {
         if (activity.isFinishing || activity.isDestroyed) return
 
-        activity.getBinding().graphicOverlay.clear()
+        activity.binding.graphicOverlay.clear()
 
         val processor = activity.imageTextProcessor
         if (processor == null) return
 
         showImagePreview(activity)
-        val imageView = activity.getBinding().previewImage
+        val imageView = activity.binding.previewImage
         imageView.setImageBitmap(bitmap)
 
-        val graphicOverlay = activity.getBinding().graphicOverlay
+        val graphicOverlay = activity.binding.graphicOverlay
         graphicOverlay.setPreview(bitmap.width, bitmap.height, false)
 
         activity.imageTextProcessor?.processBitmap(graphicOverlay, bitmap)

@@ -22,15 +22,15 @@ class TextRecognitionCallback(val activity: TextRecognitionActivity) : Recogniti
         // With no saved uri this returns before isFromImage is changed.
         val uri = output.savedUri ?: return
         activity.isFromImage = false
-        val width = activity.getBinding().previewImage.width
-        val height = activity.getBinding().previewImage.height
+        val width = activity.binding.previewImage.width
+        val height = activity.binding.previewImage.height
         activity.lifecycleScope.launch(Dispatchers.Main) {
             activity.loadCapturedPhoto(activity, uri, intArrayOf(width), intArrayOf(height))
         }
     }
 
     override fun onResultSuccess(text: RecognizedText) {
-        with(activity.getBinding()) {
+        with(activity.binding) {
             // Display runs in lifecycleScope, so it is cancelled if the activity is destroyed.
             // Tracking below does not wait for it.
             activity.lifecycleScope.launch {

@@ -27,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import unnamed.ClickGuard
 
@@ -37,7 +36,6 @@ import unnamed.ClickGuard
  * back to the tool in the screen's result.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TextRecognitionActivityTest {
     private val context = ApplicationProvider.getApplicationContext<Application>()
@@ -68,7 +66,7 @@ class TextRecognitionActivityTest {
         val screen = shadowOf(activity)
         // The user looks at the screen a moment before tapping (taps right after a start are ignored).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.getBinding().tvUseImage.performClick()
+        activity.binding.tvUseImage.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         // The gallery.
         var started = screen.nextStartedActivityForResult
