@@ -1,6 +1,6 @@
 package unnamed
 
-class SynonymItem(@JvmField val data: Synonym) : ListItem() {
+class SynonymItem(@JvmField val data: Synonym) : BannerDataBase() {
     @JvmField
     var wordWithIndex: String? = null
 

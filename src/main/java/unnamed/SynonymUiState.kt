@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.core.common.model.MessageState
  */
 data class SynonymUiState(
     val isLoading: Boolean,
-    val items: List<TextResultItem>?,
+    val items: List<SynonymItem>?,
     val userInput: String?,
     val messageState: MessageState
 )

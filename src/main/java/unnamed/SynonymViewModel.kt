@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.feature.synonym.WordRelationsRequestType
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -14,7 +15,10 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 
 class SynonymViewModel(
     private val loadSynonymHistoryUseCase: LoadSynonymHistoryUseCase,
@@ -23,7 +27,7 @@ class SynonymViewModel(
     private val antonymUseCase: AntonymUseCase
 ) : BaseViewModel() {
 
-    private val stateFlow =
+    val stateFlow =
         MutableStateFlow(
             value = SynonymUiState(
                 isLoading = false,
@@ -46,13 +50,54 @@ class SynonymViewModel(
      * Emits only when messageState actually changes, starting from INIT.
      */
     val sharedState: StateFlow<MessageState> = stateFlow.map { it.messageState }.distinctUntilChanged()
-        .stateIn(viewModelScope, SharingStartedFactory.create(2), MessageState.INIT)
+        .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), MessageState.INIT)
 
     var requestType: WordRelationsRequestType? = null
 
+    /** The last text sent; voice input clears it. */
+    var lastInput: String? = null
+
+    fun fetch(userInput: String) {
+        lastInput = userInput
+        // Read once before launching, so changing requestType mid-request does not switch the use
+        // case for this call.
+        val isAntonym = requestType == WordRelationsRequestType.ANTONYM
+        viewModelScope.launch(Dispatchers.IO) {
+            // Old items are cleared up front, so a failed request leaves the list empty rather
+            // than showing stale results.
+            stateFlow.update { it.copy(isLoading = true, items = null, userInput = null) }
+            val params = WordParams(userInput, source)
+            when (val result = if (isAntonym) antonymUseCase(params) else synonymUseCase(params)) {
+                is PageSuccess -> {
+                    @Suppress("UNCHECKED_CAST")
+                    val items = itemBuilder.toItemWrappers(result.value as List<SynonymData>)
+                    stateFlow.update { it.copy(isLoading = false, items = items, messageState = MessageState.SUCCESS) }
+                    // The state is updated before the event is emitted, so an event handler
+                    // already sees the new items.
+                    eventChannel.emit(ResultEffect(result.usage))
+                }
+                is Failure2 -> {
+                    stateFlow.update { it.copy(isLoading = false) }
+                    eventChannel.emit(ErrorEffect(result.error))
+                }
+                null -> Unit
+            }
+        }
+    }
+
+    fun loadHistory(historyId: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            // A missing history entry leaves the state untouched.
+            loadSynonymHistoryUseCase(historyId)?.let { entry ->
+                val items = itemBuilder.toItemWrappers(entry.synonyms)
+                stateFlow.update { it.copy(items = items, userInput = entry.userInput, messageState = MessageState.SUCCESS) }
+            }
+        }
+    }
+
     fun setMessageState(messageState: MessageState) {
-        // While forceSuccess is set, every requested state is stored as SUCCESS.
-        val state = if (forceSuccess) MessageState.SUCCESS else messageState
+        // While isFromHistory is set, every requested state is stored as SUCCESS.
+        val state = if (isFromHistory) MessageState.SUCCESS else messageState
         var value: SynonymUiState
         // Retries until the update is applied without a concurrent change in between.
         do {

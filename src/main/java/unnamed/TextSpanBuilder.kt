@@ -39,7 +39,7 @@ class TextSpanBuilder(val context: Context) {
 
             // The word type's IPA is used when non-empty; otherwise the entry's IPA, else an empty
             // string.
-            return@map TextResultItem(
+            return@map DictionaryItem(
                 word,
                 wordType?.ipa?.takeIf { it.isNotEmpty() } ?: entry.ipa ?: "",
                 wordType?.type,
@@ -47,6 +47,6 @@ class TextSpanBuilder(val context: Context) {
                 isUserInput
             )
         } ?: listOf()
-        return result.ifEmpty { listOf(FallbackTextResult(word)) }
+        return result.ifEmpty { listOf(ResultText(word)) }
     }
 }

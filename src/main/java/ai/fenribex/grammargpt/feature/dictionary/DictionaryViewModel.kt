@@ -15,13 +15,15 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import unnamed.DictionaryEvent
-import unnamed.DictionaryItemBuilder
+import unnamed.DictionaryEntry
+import unnamed.LookupParams
+import unnamed.TextSpanBuilder
 import unnamed.DictionaryUiState
-import unnamed.ParseResult
+import ai.fenribex.grammargpt.domain.model.Result as ParseResult
 
 class DictionaryViewModel(
     private val loadDictionaryHistoryUseCase: LoadDictionaryHistoryUseCase,
-    private val itemBuilder: DictionaryItemBuilder,
+    private val itemBuilder: TextSpanBuilder,
     private val dictionaryUseCase: DictionaryUseCase
 ) : BaseViewModel() {
 
@@ -47,22 +49,23 @@ class DictionaryViewModel(
             _uiState.update { it.copy(isLoading = true, items = null, word = null) }
 
             val csResult = dictionaryUseCase.invoke(
-                DictionaryUseCase.Params(input, source)
+                LookupParams(input, source)
             )
 
             when (csResult) {
                 is ParseResult.Success -> {
                     // exampleColor is read here, when the result arrives, so it must be set before
                     // the request completes.
-                    val items = itemBuilder.build(
-                        userInput = input,
-                        data = csResult.value,
-                        exampleColor = exampleColor
+                    val items = itemBuilder.buildSpannedEntries(
+                        input,
+                        csResult.value as DictionaryEntry?,
+                        true,
+                        exampleColor
                     )
                     // word stays null here; the matched word goes out only through the Success
                     // event.
                     _uiState.update { it.copy(isLoading = false, items = items) }
-                    _event.emit(DictionaryEvent.Success(csResult.word))
+                    _event.emit(DictionaryEvent.Success(input))
                 }
 
                 is ParseResult.Failure -> {
@@ -71,6 +74,8 @@ class DictionaryViewModel(
                     _uiState.update { it.copy(isLoading = false) }
                     _event.emit(DictionaryEvent.Error(csResult.error))
                 }
+
+                null -> Unit
             }
         }
     }
@@ -80,7 +85,7 @@ class DictionaryViewModel(
             // An unknown id returns without touching the state.
             val history = loadDictionaryHistoryUseCase.invoke(historyId) ?: return@launch
 
-            val items = itemBuilder.build(history.userInput, history.dictionary, exampleColor = exampleColor)
+            val items = itemBuilder.buildSpannedEntries(history.userInput, history.dictionary, true, exampleColor)
             // isLoading is left as it was.
             _uiState.update { it.copy(items = items, word = history.userInput) }
         }

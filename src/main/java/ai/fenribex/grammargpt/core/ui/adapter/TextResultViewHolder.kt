@@ -13,6 +13,6 @@ class TextResultViewHolder(private val binding: ItemTextResultBinding) :
      * Called on every rebind, so a recycled holder's previous text is always replaced.
      */
     override fun bind(element: ResultText) {
-        binding.tvText.text = element.text
+        binding.resultText.text = element.text
     }
 }

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.domain.usecase.dictionary
 
-import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
+import ai.fenribex.grammargpt.data.parser.ApiResponseParser
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import unnamed.DictionaryRepository
 import unnamed.DictionaryResult
@@ -21,10 +21,10 @@ class LoadDictionaryHistoryUseCase(
         // A row with no input gives an empty word rather than null.
         val word = entry.paragraphInput.orEmpty()
         // No stored raw means nothing to replay. Replay never appends a history row.
-        val raw = entry.resultOutputRaw ?: return null
-                val parsed = (dictionaryRepository as DictionaryRepositoryImpl).parseHistoryRaw(raw)
+        val raw = entry.resultOutput ?: return null
+                val parsed = ApiResponseParser.parseDictionary(raw)
         return DictionaryResult(
-            word = word,
+            userInput = word,
             dictionary = parsed,
         )
     }

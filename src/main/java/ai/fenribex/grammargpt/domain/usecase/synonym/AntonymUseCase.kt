@@ -6,23 +6,24 @@ import ai.fenribex.grammargpt.data.repository.SynonymRepository
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.Failure2
 import unnamed.OtherResult
-import unnamed.Params
+import unnamed.WordParams
 import unnamed.PageResult
 import unnamed.PageSuccess
 import unnamed.SynonymCompletionRepository
+import unnamed.SynonymResult
 
 class AntonymUseCase(
     private val repository: SynonymCompletionRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<Params, PageResult<List<*>>>() {
+) : BaseUseCase<WordParams, PageResult>() {
 
-    override suspend fun execute(params: Params): PageResult<List<*>> {
+    override suspend fun execute(params: WordParams): PageResult {
         // The repository is cast to SynonymRepository, so an implementation of another type throws
         // ClassCastException here.
         return when (val result = (repository as SynonymRepository).completionWithWord(
             Endpoint.ANTONYM,
             params.word,
-            source = params.source
+            usageContext = params.source
         )) {
             is Failure2 -> result
             is PageSuccess -> {
@@ -32,12 +33,12 @@ class AntonymUseCase(
                     OtherResult(
                         params.word,
                         Endpoint.ANTONYM,
-                        result.value.word
+                        (result.value as SynonymResult).word
                     )
                 )
                 // History stores result.value.word, but the caller gets result.value.items plus
                 // the new row id.
-                PageSuccess(result.value.items, result.usage, id)
+                PageSuccess((result.value as SynonymResult).items, result.usage, id)
             }
 
         }

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.dictionary.adapter
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.adapter.TextResultViewHolder
 import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemDictionaryBinding
@@ -9,11 +10,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import unnamed.DictionaryItem
-import unnamed.HistoryItem
 import unnamed.ResultText
 
 class DictionaryAdapter :
-    ListAdapter<HistoryItem, BaseUIItemViewHolder<HistoryItem>>(DiffCallback()) {
+    ListAdapter<Any, BaseUIItemViewHolder<Any>>(DiffCallback()) {
 
     companion object {
         const val ITEM_TYPE_DICTIONARY_ITEM = 0
@@ -36,12 +36,12 @@ class DictionaryAdapter :
         }
     }
 
-    fun submitItems(items: List<HistoryItem>?) {
+    fun submitItems(items: List<Any>?) {
         // A null list clears the adapter, the same as clearItems.
         submitList(items ?: emptyList())
     }
 
-    override fun onBindViewHolder(holder: BaseUIItemViewHolder<HistoryItem>, position: Int) {
+    override fun onBindViewHolder(holder: BaseUIItemViewHolder<Any>, position: Int) {
         val item = getItem(position)
         holder.bind(item)
     }
@@ -49,27 +49,27 @@ class DictionaryAdapter :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseUIItemViewHolder<HistoryItem> {
+    ): BaseUIItemViewHolder<Any> {
         val inflater = LayoutInflater.from(parent.context)
         // Each holder is typed to a subtype; the cast relies on getItemViewType sending every item
         // to the holder of its own type.
         return when (viewType) {
             ITEM_TYPE_TEXT_RESULT -> {
-                val binding = ItemTextResultBinding.inflate(inflater, parent, false)
+                val binding = ItemTextResultBinding.bind(inflater.inflate(R.layout.item_text_result, parent, false))
                 TextResultViewHolder(binding)
             }
 
             else -> {
-                val binding = ItemDictionaryBinding.inflate(inflater, parent, false)
+                val binding = ItemDictionaryBinding.bind(inflater.inflate(R.layout.item_dictionary, parent, false))
                 // The listener is captured when the holder is created, so setting
                 // onVolumeClickListener later does not reach holders already made.
                 DictionaryViewHolder(binding, onVolumeClickListener)
             }
-        } as BaseUIItemViewHolder<HistoryItem>
+        } as BaseUIItemViewHolder<Any>
     }
 
-    class DiffCallback : DiffUtil.ItemCallback<HistoryItem>() {
-        override fun areItemsTheSame(oldItem: HistoryItem, newItem: HistoryItem): Boolean {
+    class DiffCallback : DiffUtil.ItemCallback<Any>() {
+        override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
             return when {
                 // Dictionary entries keep their identity by word and text results by id, so a
                 // changed definition rebinds in place instead of being treated as a new row.
@@ -82,7 +82,7 @@ class DictionaryAdapter :
         /**
          * Items of different types always count as changed.
          */
-        override fun areContentsTheSame(oldItem: HistoryItem, newItem: HistoryItem): Boolean {
+        override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
             return when {
                 oldItem is DictionaryItem && newItem is DictionaryItem -> oldItem == newItem
                 oldItem is ResultText && newItem is ResultText -> oldItem == newItem

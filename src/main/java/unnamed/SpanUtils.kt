@@ -1,0 +1,19 @@
+package unnamed
+
+import android.graphics.Typeface
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.TypefaceSpan
+
+/** Span helpers of the result lists. */
+object SpanUtils {
+    /** The text in the typeface, and in the colour when one is given. */
+    fun typefaceSpan(text: String, typeface: Typeface, color: Int?): SpannableString? =
+        SpannableString(text).apply {
+            setSpan(TypefaceSpan(typeface), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            if (color != null) setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
+
+    fun toSpannableString(text: CharSequence): SpannableString = SpannableString(text)
+}
