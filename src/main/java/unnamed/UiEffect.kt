@@ -1,0 +1,16 @@
+package unnamed
+
+/** A one-off outcome of a tool request that the screen handles once: a result or an error. */
+sealed interface UiEffect
+
+typealias TranslateEffect = UiEffect
+
+/** The request succeeded; usage is the token usage the backend reported, if any. */
+data class ResultEffect(val usage: TokenUsage?) : UiEffect {
+    val response: TokenUsage? get() = usage
+}
+
+/** The request failed with this error. */
+data class ErrorEffect(val error: Throwable?) : UiEffect {
+    val throwable: Throwable? get() = error
+}
