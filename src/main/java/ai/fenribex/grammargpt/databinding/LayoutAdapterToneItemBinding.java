@@ -13,14 +13,19 @@ import unnamed.BindingHolder;
 import unnamed.CompositeHashes;
 
 /**
- * Exposes only the root. The label must exist but is not kept as a field.
+ * The root and its label.
  */
 public final class LayoutAdapterToneItemBinding implements BindingHolder {
   @NonNull
   public final LinearLayoutCompat rootView;
 
-  public LayoutAdapterToneItemBinding(@NonNull LinearLayoutCompat rootView) {
+  @NonNull
+  public final AppCompatTextView txtLabel;
+
+  public LayoutAdapterToneItemBinding(@NonNull LinearLayoutCompat rootView,
+      @NonNull AppCompatTextView txtLabel) {
     this.rootView = rootView;
+    this.txtLabel = txtLabel;
   }
 
   @Override
@@ -39,8 +44,6 @@ public final class LayoutAdapterToneItemBinding implements BindingHolder {
     // Stops at the first required view that is missing and reports its ID.
     int id;
     missingId: {
-      // A missing txtLabel makes bind throw with its resource name, even though callers never get
-      // a reference to it.
       id = R.id.txtLabel;
       AppCompatTextView txtLabel =
           (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
@@ -49,7 +52,7 @@ public final class LayoutAdapterToneItemBinding implements BindingHolder {
       }
 
       // The root must be a LinearLayoutCompat or this cast throws ClassCastException.
-      return new LayoutAdapterToneItemBinding((LinearLayoutCompat) rootView);
+      return new LayoutAdapterToneItemBinding((LinearLayoutCompat) rootView, txtLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,30 +1,4 @@
 package ai.fenribex.grammargpt.models
 
-enum class EmailToneOption(val id: String, val displayName: String) {
-    PROFESSIONAL("professional", "Professional"),
-    INFORMATIVE("informative", "Informative"),
-    INSPIRATIONAL("inspirational", "Inspirational"),
-    FORMAL("formal", "Formal"),
-    FRIENDLY("friendly", "Friendly"),
-    URGENT("urgent", "Urgent"),
-    CONCISE("concise", "Concise"),
-    CONFIDENT("confident", "Confident"),
-    PERSUASIVE("persuasive", "Persuasive"),
-    APOLOGETIC("apologetic", "Apologetic");
-
-    companion object {
-        /**
-         * Exact, case-sensitive match on the label; an unknown name gives null, not a default
-         * tone.
-         */
-        fun fromDisplayName(name: String): EmailToneOption? {
-            return entries.firstOrNull { it.displayName == name }
-        }
-        /**
-         * Returns null when no id matches.
-         */
-        fun fromId(id: String): EmailToneOption? {
-            return entries.firstOrNull { it.id == id }
-        }
-    }
-}
+/** The tone options now live in domain.model.email. */
+typealias EmailToneOption = ai.fenribex.grammargpt.domain.model.email.EmailToneOption

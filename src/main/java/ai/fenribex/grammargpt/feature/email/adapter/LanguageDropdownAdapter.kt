@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.email.adapter
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemLanguageDropdownBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -7,11 +8,11 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.EmailLanguage
+import unnamed.EmailLanguageOption
 
 class LanguageDropdownAdapter(
-    private val onLanguageSelected: (EmailLanguage) -> Unit
-) : ListAdapter<EmailLanguage, LanguageDropdownAdapter.LanguageViewHolder>(DiffCallback()) {
+    private val onLanguageSelected: (EmailLanguageOption) -> Unit
+) : ListAdapter<EmailLanguageOption, LanguageDropdownAdapter.LanguageViewHolder>(DiffCallback()) {
 
     private var selectedLanguageId: String? = null
 
@@ -35,23 +36,23 @@ class LanguageDropdownAdapter(
     inner class LanguageViewHolder(private val binding: ItemLanguageDropdownBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
-        fun bind(language: EmailLanguage) {
-            binding.tvLanguageFlag.text = language.flag
-            binding.tvLanguageName.text = language.name
+        fun bind(language: EmailLanguageOption) {
+            binding.tvLanguageFlag.text = language.flagEmoji
+            binding.tvLanguageName.text = language.displayName
             // The match is by id, so a new list with fresh instances of the same ids keeps the
             // checkmark.
             binding.ivLanguageSelected.isVisible = language.id == selectedLanguageId
 
             // A click only reports the language. The checkmark moves only when setSelectedLanguage
             // is called.
-            binding.llLanguageItem.setOnClickListener {
+            binding.languageLayout.setOnClickListener {
                 onLanguageSelected(language)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-        val binding = ItemLanguageDropdownBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemLanguageDropdownBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_language_dropdown, parent, false))
         return LanguageViewHolder(binding)
     }
 
@@ -59,16 +60,16 @@ class LanguageDropdownAdapter(
         holder.bind(getItem(position))
     }
 
-    class DiffCallback : DiffUtil.ItemCallback<EmailLanguage>() {
+    class DiffCallback : DiffUtil.ItemCallback<EmailLanguageOption>() {
         /**
          * Items are identified by id, so an item whose other fields change is rebound in place
          * rather than replaced.
          */
-        override fun areItemsTheSame(oldItem: EmailLanguage, newItem: EmailLanguage): Boolean {
+        override fun areItemsTheSame(oldItem: EmailLanguageOption, newItem: EmailLanguageOption): Boolean {
             return oldItem.id == newItem.id
         }
 
-        override fun areContentsTheSame(oldItem: EmailLanguage, newItem: EmailLanguage): Boolean {
+        override fun areContentsTheSame(oldItem: EmailLanguageOption, newItem: EmailLanguageOption): Boolean {
             return oldItem == newItem
         }
     }

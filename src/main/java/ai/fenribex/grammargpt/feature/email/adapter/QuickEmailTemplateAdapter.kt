@@ -57,12 +57,12 @@ class QuickEmailTemplateAdapter(private val onTemplateClick: (EmailTemplate, Boo
 
         fun bind(template: EmailTemplate, position: Int, itemCount: Int) {
             binding.apply {
-                ivTemplateIcon.setImageResource(EmailTemplateUiMapper.iconRes(template))
-                tvTemplateName.text = root.context.getString(EmailTemplateUiMapper.labelRes(template))
+                icon.setImageResource(EmailTemplateUiMapper.iconRes(template))
+                templateName.text = root.context.getString(EmailTemplateUiMapper.titleRes(template))
 
                 // The first item gets space_16 at the start and the last gets space_16 at the end;
                 // other items get space_8 at the end. A single item gets space_16 on both sides.
-                val layoutParams = llTemplateItem.layoutParams as ViewGroup.MarginLayoutParams
+                val layoutParams = contentLayout.layoutParams as ViewGroup.MarginLayoutParams
                 layoutParams.marginStart = if (position == 0) {
                     root.context.resources.getDimensionPixelSize(R.dimen.space_16)
                 } else {
@@ -73,7 +73,7 @@ class QuickEmailTemplateAdapter(private val onTemplateClick: (EmailTemplate, Boo
                 } else {
                     root.context.resources.getDimensionPixelSize(R.dimen.space_8)
                 }
-                llTemplateItem.layoutParams = layoutParams
+                contentLayout.layoutParams = layoutParams
 
                 // This value is read at bind time and captured by the click listener. The callback
                 // reports it as of the last bind, which setSelectedTemplate keeps current by
@@ -82,10 +82,10 @@ class QuickEmailTemplateAdapter(private val onTemplateClick: (EmailTemplate, Boo
                         template.category == selectedTemplate?.category
                 // Both states are set, so background or color selectors keyed on either state
                 // apply.
-                llTemplateItem.setSelected(isSelected)
-                llTemplateItem.setActivated(isSelected)
+                contentLayout.setSelected(isSelected)
+                contentLayout.setActivated(isSelected)
 
-                llTemplateItem.setOnClickListener {
+                contentLayout.setOnClickListener {
                     onTemplateClick(template, isSelected)
                 }
             }
@@ -94,7 +94,7 @@ class QuickEmailTemplateAdapter(private val onTemplateClick: (EmailTemplate, Boo
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EmailTemplateViewHolder {
         val binding =
-            ItemTemplateEmailBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemTemplateEmailBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_template_email, parent, false))
         return EmailTemplateViewHolder(binding)
     }
 

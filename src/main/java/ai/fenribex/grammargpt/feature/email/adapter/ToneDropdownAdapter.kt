@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.email.adapter
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemDropdownOptionBinding
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import android.view.LayoutInflater
@@ -41,14 +42,14 @@ class ToneDropdownAdapter(
             // setSelectedTone shows the checkmark.
             binding.ivOptionSelected.isVisible = tone === selectedTone
 
-            binding.llOptionItem.setOnClickListener {
+            binding.llContainer.setOnClickListener {
                 onToneSelected(tone)
             }
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ToneViewHolder {
-        val binding = ItemDropdownOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+        val binding = ItemDropdownOptionBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_dropdown_option, parent, false))
         return ToneViewHolder(binding)
     }
 

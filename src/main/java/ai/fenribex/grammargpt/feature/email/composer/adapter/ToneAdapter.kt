@@ -52,10 +52,8 @@ class ToneAdapter(private var itemSelected: String) :
         parent: ViewGroup,
         viewType: Int
     ): TextHolder {
-        val binding = LayoutAdapterToneItemBinding.inflate(
-            LayoutInflater.from(parent.context),
-            parent,
-            false
+        val binding = LayoutAdapterToneItemBinding.bind(
+            LayoutInflater.from(parent.context).inflate(R.layout.layout_adapter_tone_item, parent, false)
         )
         return TextHolder(binding)
     }
