@@ -8,14 +8,16 @@ import android.os.Bundle
 import android.text.SpannableString
 
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import ai.fenribex.grammargpt.feature.paraphrase.selectmode.adapter.ParaphraseSelectModeAdapter
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import unnamed.BaseTransitionFragment
-import unnamed.ParaphraseModeAdapter
-import unnamed.ParaphraseViewModel
 import unnamed.TextSpanStyle
 import unnamed.gone
 import unnamed.visible
@@ -28,16 +30,16 @@ class ParaphraseSelectModeFragment : BaseTransitionFragment<FragmentParaphraseSe
      * The ViewModel belongs to the parent fragment, so the selection and saved mode are shared
      * with the parent screen. requireParentFragment throws if this fragment has no parent.
      */
-    private val viewModel: ParaphraseViewModel by viewModel(
+    private val viewModel: ParaphraseSelectModeViewModel by viewModel(
         ownerProducer = { requireParentFragment() }
     )
-    private val adapter: ParaphraseModeAdapter by lazy { ParaphraseModeAdapter() }
+    private val adapter: ParaphraseSelectModeAdapter by lazy { ParaphraseSelectModeAdapter() }
 
-    override fun setUpViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // initResources runs before filterItems below. Setup stops quietly if the fragment is no
         // longer attached.
         val context = context ?: return
-        viewModel.initResources(context)
+        val loading = viewModel.initResources(context)
         val binding = binding ?: return
 
         binding.toolbar.run {
@@ -54,33 +56,38 @@ class ParaphraseSelectModeFragment : BaseTransitionFragment<FragmentParaphraseSe
             setOnClickListener {
                 // The mode is saved before popStack, so it is stored before this screen is
                 // removed.
-                viewModel.saveMode()
-                popStack()
+                viewModel.saveMode(context)
+                findNavController().popBackStack()
             }
             bindParams(TextSpanStyle(TextSpanStyle().apply {
-                title = SpannableString(resources.getString(ai.fenribex.grammargpt.R.string.confirm))
+                setTitle(SpannableString(resources.getString(ai.fenribex.grammargpt.R.string.confirm)))
                 bold = true
                 italic = false
                 underlined = true
             }))
         }
 
-        val items = viewModel.filterItems(null)
-        adapter.submitList(items)
         // A tap only changes the pending selection. Nothing is saved until Confirm is pressed.
-        adapter.listener = { item ->
-            viewModel.selectedParaphraseMode = item.option
+        adapter.onItemClick = { item ->
+            viewModel.selectedParaphraseMode = item.title
+            adapter.submitList(viewModel.getParaphraseSelectModeItems(item.title))
         }
 
         binding.rcvParaphraseChangeMode.adapter = adapter
         binding.rcvParaphraseChangeMode.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 
-        val selectedItemIndex = items.indexOfFirst { it.selected }
+        // The modes are read once the view model has loaded them.
+        viewLifecycleOwner.lifecycleScope.launch {
+            loading.join()
+            val items = viewModel.getParaphraseSelectModeItems(null)
+            adapter.submitList(items)
+            val selectedItemIndex = items.indexOfFirst { it.selected }
 
-        // The 200 ms delay gives the submitted list time to be laid out before scrolling to the
-        // selected row.
-        binding.rcvParaphraseChangeMode.postDelayed({
-            binding.rcvParaphraseChangeMode.scrollToPosition(selectedItemIndex)
-        }, 200)
+            // The 200 ms delay gives the submitted list time to be laid out before scrolling to the
+            // selected row.
+            binding.rcvParaphraseChangeMode.postDelayed({
+                binding.rcvParaphraseChangeMode.scrollToPosition(selectedItemIndex)
+            }, 200)
+        }
     }
 }

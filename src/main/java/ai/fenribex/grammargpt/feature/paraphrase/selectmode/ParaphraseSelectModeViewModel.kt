@@ -34,6 +34,18 @@ class ParaphraseSelectModeViewModel(
         }
     }
 
+    /** The mode tapped last, saved by [saveMode]. */
+    var selectedParaphraseMode: String? = null
+
+    /** Stores the chosen mode and its tone as the paraphrase settings. */
+    fun saveMode(context: Context) {
+        val mode = selectedParaphraseMode ?: getSelectMode()
+        val tone = paraphraseModeItems.firstOrNull { it.title.equals(mode, true) }?.tones?.firstOrNull { it.selected }?.tone
+            ?: defaultToneMap[ParaphraseMode.fromLocalizedName(context, mode)].orEmpty()
+        ParaphraseModeHelper.setParaphraseMode(mode)
+        ParaphraseModeHelper.saveToneMap(mode, tone)
+    }
+
     fun getSelectMode(): String {
         // Throws if no item is selected before initResources has assigned defaultMode.
         return paraphraseModeItems.firstOrNull { it.selected }?.title ?: defaultMode
