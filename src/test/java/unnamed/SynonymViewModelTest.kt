@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
@@ -29,7 +30,11 @@ class SynonymViewModelTest {
     private lateinit var db: GrammarRoomDatabase
 
     @After
-    fun tearDown() = db.close()
+    fun tearDown() {
+        db.close()
+        // The app's start put Koin up; the next test class may start its own.
+        stopKoin()
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000

@@ -3,7 +3,9 @@ package ai.fenribex.grammargpt.databinding;
 import ai.fenribex.grammargpt.R;
 import ai.fenribex.grammargpt.core.ui.view.BlurBackdropView;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -14,8 +16,7 @@ import unnamed.CompositeHashes;
 
 /**
  * Typed references to the paraphrase lock overlay: the root and six required children. The root is
- * kept as a plain View, and there is no inflate, so the caller must supply an already inflated
- * view.
+ * kept as a plain View.
  */
 public final class ViewParaphraseLockOverlayBinding implements BindingHolder {
     public final View rootView;
@@ -34,6 +35,13 @@ public final class ViewParaphraseLockOverlayBinding implements BindingHolder {
         this.lockContent = linearLayout2;
         this.tvLockHeading = appCompatTextView2;
         this.tvLockSubtitle = appCompatTextView3;
+    }
+
+    /** The layout is a merge: its children go into [parent], which becomes the root. */
+    @NonNull
+    public static ViewParaphraseLockOverlayBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        inflater.inflate(R.layout.view_paraphrase_lock_overlay, parent);
+        return bind(parent);
     }
 
     @NonNull

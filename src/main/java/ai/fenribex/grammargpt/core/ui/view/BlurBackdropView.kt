@@ -5,9 +5,13 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.PorterDuff
+import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
+import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import kotlin.math.max
@@ -32,6 +36,10 @@ class BlurBackdropView @JvmOverloads constructor(
     private val clipPath = Path()
     private val bounds = RectF()
     private var capturing = false
+    private var placeholderColor = Color.TRANSPARENT
+    private var topFade = 0f
+    private val fadePaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) }
+    private var captureSource: View? = null
 
     init {
         val a = context.obtainStyledAttributes(attrs, R.styleable.BlurBackdropView, defStyle, 0)
@@ -43,8 +51,26 @@ class BlurBackdropView @JvmOverloads constructor(
         a.recycle()
     }
 
+    /** Drawn until a capture exists. */
+    fun setPlaceholderColor(color: Int) {
+        placeholderColor = color
+        invalidate()
+    }
+
+    /** The top [fadePx] pixels fade in from transparent. */
+    fun setTopFade(fadePx: Float) {
+        topFade = fadePx
+        fadePaint.shader = LinearGradient(0f, 0f, 0f, fadePx, Color.TRANSPARENT, Color.BLACK, Shader.TileMode.CLAMP)
+        invalidate()
+    }
+
+    /** The view whose drawing is blurred, instead of the parent. */
+    fun setCaptureSource(view: View) {
+        captureSource = view
+    }
+
     fun rebuild() {
-        val parentView = parent as? View ?: return
+        val parentView = captureSource ?: parent as? View ?: return
         if (width == 0 || height == 0) return
         val scale = 1f / blurRadius
         val bitmap = Bitmap.createBitmap(
@@ -52,7 +78,14 @@ class BlurBackdropView @JvmOverloads constructor(
         )
         val canvas = Canvas(bitmap)
         canvas.scale(scale, scale)
-        canvas.translate(-left.toFloat(), -top.toFloat())
+        if (captureSource == null) {
+            canvas.translate(-left.toFloat(), -top.toFloat())
+        } else {
+            // This view's place inside the source, from both places on screen.
+            val mine = IntArray(2).also { getLocationInWindow(it) }
+            val source = IntArray(2).also { parentView.getLocationInWindow(it) }
+            canvas.translate((source[0] - mine[0]).toFloat(), (source[1] - mine[1]).toFloat())
+        }
         // This view skips its own drawing while the parent is captured.
         capturing = true
         try {
@@ -72,10 +105,12 @@ class BlurBackdropView @JvmOverloads constructor(
         val b = bottomCornerRadius
         clipPath.reset()
         clipPath.addRoundRect(bounds, floatArrayOf(t, t, t, t, b, b, b, b), Path.Direction.CW)
-        canvas.save()
+        val layer = if (topFade > 0f) canvas.saveLayer(bounds, null) else canvas.save()
         canvas.clipPath(clipPath)
-        blurredBitmap?.takeUnless { it.isRecycled }?.let { canvas.drawBitmap(it, null, bounds, bitmapPaint) }
+        val captured = blurredBitmap?.takeUnless { it.isRecycled }
+        if (captured != null) canvas.drawBitmap(captured, null, bounds, bitmapPaint) else canvas.drawColor(placeholderColor)
         canvas.drawColor(overlayColor)
-        canvas.restore()
+        if (topFade > 0f) canvas.drawRect(0f, 0f, bounds.right, topFade, fadePaint)
+        canvas.restoreToCount(layer)
     }
 }

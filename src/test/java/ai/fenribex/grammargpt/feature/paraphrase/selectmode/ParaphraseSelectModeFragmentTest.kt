@@ -28,6 +28,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import org.robolectric.Robolectric
@@ -89,6 +90,8 @@ class ParaphraseSelectModeFragmentTest {
             idleUntil { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
         } finally {
             GlobalContext.get().unloadModules(modules)
+            // The app's start put Koin up; the next test class may start its own.
+            stopKoin()
         }
     }
 }
