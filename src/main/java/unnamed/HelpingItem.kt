@@ -3,12 +3,10 @@ package unnamed
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
-/**
- * titleRes must be a string resource ID and imgRes a drawable resource ID.
- */
-data class Ob7HelpingItem(
-    @param:StringRes val titleRes: Int,
-    @param:DrawableRes val imgRes: Int,
-    val eventName: String,
-    val isSelected: Boolean
+/** A "how can we help" card of onboarding 7; key is the answer reported for it. */
+data class HelpingItem(
+    @StringRes val titleRes: Int,
+    @DrawableRes val imgRes: Int,
+    val key: String,
+    val isSelected: Boolean = false,
 )

@@ -13,4 +13,7 @@ object SpanHelper {
         SpannableString(text).apply {
             setSpan(CustomTypefaceSpan(typeface), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
+
+    @JvmStatic
+    fun toStyledText(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
 }

@@ -248,6 +248,9 @@ fun LottieAnimationView.optimizeForLifecycle(lifecycleOwner: LifecycleOwner) {
     optimizeForPerformance(lifecycleOwner)
 }
 
+/** Pauses and resumes the animation with the owner's lifecycle (see [optimizeForPerformance]). */
+fun LottieAnimationView.observeLifecycle(lifecycleOwner: LifecycleOwner) = optimizeForLifecycle(lifecycleOwner)
+
 /**
  * Optimizes LottieAnimationView for performance and automatic lifecycle management.
  * Optionally pass a lifecycleOwner to automatically pause/resume animations with the lifecycle.

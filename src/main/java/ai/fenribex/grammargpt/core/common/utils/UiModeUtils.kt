@@ -1,11 +1,17 @@
 package ai.fenribex.grammargpt.core.common.utils
 
+import android.content.Context
+import android.content.res.Configuration
 import androidx.appcompat.app.AppCompatDelegate
 import co.solvaza.library.managers.BaseSharePreference
 import unnamed.runInScope
 
 object UiModeUtils {
     private var cachedMode: Int? = null
+
+    /** Whether the context's configuration is in night mode. */
+    fun isSystemInDarkMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 
 
     /**

@@ -39,34 +39,34 @@ class Onboarding10ViewModel(
 
     private val pages = arrayOf(
         OnboardingPage(
-            contentTitleResId = R.string.no_more_grammar_spelling_mistakes,
-            buttonTextResId = R.string.next,
-            bgResId = R.drawable.ob_pack10_page_0,
-            contentDescriptionResId = R.string.review_and_fix_your_writing
+            title = R.string.no_more_grammar_spelling_mistakes,
+            action = R.string.next,
+            resId = R.drawable.ob_pack10_page_0,
+            content = R.string.review_and_fix_your_writing
         ),
         OnboardingPage(
-            contentTitleResId = R.string.paraphrasing_that_sounds_natural,
-            buttonTextResId = R.string.next,
-            bgResId = R.drawable.ob_pack10_page_1,
-            contentDescriptionResId = R.string.make_ai_generated_text
+            title = R.string.paraphrasing_that_sounds_natural,
+            action = R.string.next,
+            resId = R.drawable.ob_pack10_page_1,
+            content = R.string.make_ai_generated_text
         ),
         OnboardingPage(
-            contentTitleResId = R.string.works_whenever_you_type,
-            buttonTextResId = R.string.next,
-            bgResId = R.drawable.ob_pack10_page_2,
-            contentDescriptionResId = R.string.get_writing_suggestions_as_you_type
+            title = R.string.works_whenever_you_type,
+            action = R.string.next,
+            resId = R.drawable.ob_pack10_page_2,
+            content = R.string.get_writing_suggestions_as_you_type
         ),
         OnboardingPage(
-            contentTitleResId = R.string.personalize_your_writing_experience,
-            buttonTextResId = R.string.next,
-            bgResId = -1,
-            contentDescriptionResId = R.string.most_of_my_writing_is_for
+            title = R.string.personalize_your_writing_experience,
+            action = R.string.next,
+            resId = -1,
+            content = R.string.most_of_my_writing_is_for
         ),
         OnboardingPage(
-            contentTitleResId = R.string.personalize_your_writing_experience,
-            buttonTextResId = R.string.next,
-            bgResId = -1,
-            contentDescriptionResId = R.string.i_want_grammar_to_help_me
+            title = R.string.personalize_your_writing_experience,
+            action = R.string.next,
+            resId = -1,
+            content = R.string.i_want_grammar_to_help_me
         )
     )
 

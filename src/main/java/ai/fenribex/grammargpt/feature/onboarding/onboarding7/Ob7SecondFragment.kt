@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.onboarding.onboarding7
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
-import ai.fenribex.grammargpt.core.ui.decoration.GridSpacingItemDecoration
+import unnamed.GridSpacingDecoration
 import ai.fenribex.grammargpt.databinding.FragmentOb7SecondBinding
 import android.os.Bundle
 import androidx.recyclerview.widget.GridLayoutManager
@@ -68,10 +68,10 @@ class Ob7SecondFragment :
             // again. spanCount must match the GridLayoutManager's 2 columns.
             if (it.rcvOb7Describing.itemDecorationCount == 0) {
                 it.rcvOb7Describing.addItemDecoration(
-                    GridSpacingItemDecoration(
+                    GridSpacingDecoration(
                         spanCount = 2,
                         spacing = spacing,
-                        spacingRow = spacing,
+                        verticalSpacing = spacing,
                         includeEdge = false,
                     ),
                 )

@@ -20,7 +20,7 @@ class Ob7ThirdFragment :
     override fun onPause() {
         // Keys of the selected items joined by "/", e.g. "brainstorm/email". An empty selection
         // gives "", and no adapter gives null.
-        val listKey = adapter?.selectedHelpingItem?.joinToString("/") { it.key }
+        val listKey = adapter?.getSelectedHelpingItem()?.joinToString("/") { it.key }
         onPageFinish?.invoke(listKey)
         super.onPause()
     }
