@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -43,6 +45,16 @@ public final class ItemOb7DescribingBinding implements BindingHolder {
   public static ItemOb7DescribingBinding inflate(@NonNull LayoutInflater inflater) {
     // The returned view has no parent; the caller attaches it.
     return bind(inflater.inflate(R.layout.item_ob7_describing, null, false));
+  }
+
+  @NonNull
+  public static ItemOb7DescribingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_ob7_describing, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -50,6 +52,16 @@ public final class ItemOb7HelpingBinding implements BindingHolder {
     // Inflated detached, so the root's layout_* attributes are not applied and the caller must
     // attach the view.
     return bind(inflater.inflate(R.layout.item_ob7_helping, null, false));
+  }
+
+  @NonNull
+  public static ItemOb7HelpingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_ob7_helping, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -43,6 +45,16 @@ public final class ItemOnboarding10SurveyBinding implements BindingHolder {
   public static ItemOnboarding10SurveyBinding inflate(@NonNull LayoutInflater inflater) {
     // This layout name has an underscore before 10, unlike item_onboarding10_survey_other.
     return bind(inflater.inflate(R.layout.item_onboarding_10_survey, null, false));
+  }
+
+  @NonNull
+  public static ItemOnboarding10SurveyBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_onboarding_10_survey, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -44,6 +46,16 @@ public final class ItemOnboarding10SurveyOtherBinding implements BindingHolder {
   public static ItemOnboarding10SurveyOtherBinding inflate(@NonNull LayoutInflater inflater) {
     // This layout name has no underscore before 10, unlike item_onboarding_10_survey.
     return bind(inflater.inflate(R.layout.item_onboarding10_survey_other, null, false));
+  }
+
+  @NonNull
+  public static ItemOnboarding10SurveyOtherBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_onboarding10_survey_other, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -59,7 +59,7 @@ class Onboarding12ViewModel(
         if (trackedScreens.add(screenNumber)) {
             Analytics.trackEvent(
                 AnalyticsEvent(
-                    name = "onboarding_screen",
+                    eventName = "onboarding_screen",
                     params = mapOf("screen" to screenNumber.toString()),
                 )
             )
@@ -81,7 +81,7 @@ class Onboarding12ViewModel(
             stateFlow.update { it.copy(selectedRole = role) }
             Analytics.trackEvent(
                 AnalyticsEvent(
-                    name = "user_type",
+                    eventName = "user_type",
                     params = mapOf("type" to roleKey(role)),
                 )
             )
@@ -114,7 +114,7 @@ class Onboarding12ViewModel(
             stateFlow.update { it.copy(otherPurposeText = text) }
             Analytics.trackEvent(
                 AnalyticsEvent(
-                    name = "onboarding_purpose",
+                    eventName = "onboarding_purpose",
                     params = mapOf("value" to text),
                 )
             )
