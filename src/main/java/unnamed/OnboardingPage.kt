@@ -9,4 +9,8 @@ data class OnboardingPage(
     @StringRes val action: Int,
     val resId: Int,
     @StringRes val content: Int,
-)
+) {
+    /** The page's image or animation, as the pager adapters name it. */
+    val resourceId: Int get() = resId
+    val imageRes: Int get() = resId
+}

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.RemoteConfigStatusHolder
 import unnamed.RemoteConfigs
 import java.util.UUID
 import java.util.concurrent.Executor
@@ -30,6 +31,8 @@ class ServiceWorkerTest {
         shadowOf(Looper.getMainLooper()).idle()
         // A value changed since the last load is set back from the config by the worker's reload.
         RemoteConfigs.jwtParam.second = "stale"
+        // The status is process-wide: a load an earlier test started and never let finish stays LOADING.
+        RemoteConfigStatusHolder.status.value = null
         val direct = Executor { it.run() }
         val noFactory = object : WorkerFactory() {
             override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters) = null
