@@ -16,4 +16,5 @@ object SpanHelper {
 
     @JvmStatic
     fun styled(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
+    fun toStyledText(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
 }
