@@ -12,7 +12,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +35,13 @@ class Onboarding12ViewModelTest {
             // The preference writes land on a background dispatcher.
             repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         }
+        val await = { done: () -> Boolean ->
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) idle()
+            assertTrue(done())
+        }
         idle()
-        assertTrue(preferences.getBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false))
+        await { preferences.getBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false) }
 
         // Back does nothing on role selection; with no role, next does nothing either.
         viewModel.onNavigateBack(); viewModel.onNavigateNext(); idle()
@@ -45,15 +49,17 @@ class Onboarding12ViewModelTest {
 
         viewModel.onRoleSelected(OnboardingRole.WORK); idle()
         assertEquals(Onboarding12Step.WORK_PAGE_1, viewModel.stateHolder.value.currentStep)
-        viewModel.onNavigateNext(); viewModel.onNavigateNext(); idle()
+        // Each step is saved by its own background write, so one is let land before the next.
+        viewModel.onNavigateNext(); idle()
+        await { preferences.getInt(SharedPreferenceKey.INT_ONBOARDING_CURRENT_STEP.name, 0) == Onboarding12Step.WORK_PAGE_2.ordinal + 1 }
+        viewModel.onNavigateNext(); idle()
         assertEquals(Onboarding12Step.WORK_PAGE_3, viewModel.stateHolder.value.currentStep)
-        assertEquals(Onboarding12Step.WORK_PAGE_3.ordinal + 1,
-            preferences.getInt(SharedPreferenceKey.INT_ONBOARDING_CURRENT_STEP.name, 0))
+        await { preferences.getInt(SharedPreferenceKey.INT_ONBOARDING_CURRENT_STEP.name, 0) == Onboarding12Step.WORK_PAGE_3.ordinal + 1 }
         assertTrue(events.isEmpty())
 
         viewModel.onNavigateNext(); idle()
         assertEquals(listOf<Onboarding12Event>(Onboarding12Event.OnboardingCompleted), events)
-        assertFalse(preferences.getBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, true))
+        await { !preferences.getBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, true) }
         scope.cancel()
     }
 }
