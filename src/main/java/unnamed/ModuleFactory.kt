@@ -1,7 +1,7 @@
 package unnamed
 
-import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
-import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
+// not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+// not built yet: import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
 import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
@@ -11,18 +11,18 @@ import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
-import ai.fenribex.grammargpt.data.repository.SynonymRepository
-import ai.fenribex.grammargpt.data.repository.UserMediaRepository
-import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
-import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.core.database.dao.HistoryDao
+import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.UserMediaRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
+// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import android.content.Context
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
-import kotlin.coroutines.CombinedContext
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
@@ -39,30 +39,30 @@ class ModuleFactory(
      * ClassCastException before anything is built.
      */
     override fun invoke(first: Any?, second: Any?): Any = when (kind) {
-        0 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val context: Context = ScopeContextExt.androidContext(scope)
-            // The two nulls mean no qualifier and no parameters, so this resolves the default
-            // BillingClientManager2 binding.
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val purchaseStore: PurchaseStore = scope.get(PurchaseStore::class, null, null)
-            val purchaseTracker: PurchaseTracker = scope.get(PurchaseTracker::class, null, null)
-            val creditStore: CreditStore = scope.get(CreditStore::class, null, null)
-            val purchaseValidator: PurchaseValidator = scope.get(PurchaseValidator::class, null, null)
-            val purchaseSettings: PurchaseSettings = scope.get(PurchaseSettings::class, null, null)
-            // The seven dependencies are resolved first, in the order passed, so a missing binding
-            // fails before ConsumablePurchaseManager is created.
-            ConsumablePurchaseManager(
-                context,
-                billingClientManager,
-                purchaseStore,
-                purchaseTracker,
-                creditStore,
-                purchaseValidator,
-                purchaseSettings,
-            )
-        }
+        // not built yet: 0 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val context: Context = ScopeContextExt.androidContext(scope)
+        // not built yet: // The two nulls mean no qualifier and no parameters, so this resolves the default
+        // not built yet: // BillingClientManager2 binding.
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val purchaseStore: PurchaseStore = scope.get(PurchaseStore::class, null, null)
+        // not built yet: val purchaseTracker: PurchaseTracker = scope.get(PurchaseTracker::class, null, null)
+        // not built yet: val creditStore: CreditStore = scope.get(CreditStore::class, null, null)
+        // not built yet: val purchaseValidator: PurchaseValidator = scope.get(PurchaseValidator::class, null, null)
+        // not built yet: val purchaseSettings: PurchaseSettings = scope.get(PurchaseSettings::class, null, null)
+        // not built yet: // The seven dependencies are resolved first, in the order passed, so a missing binding
+        // not built yet: // fails before ConsumablePurchaseManager is created.
+        // not built yet: ConsumablePurchaseManager(
+        // not built yet: context,
+        // not built yet: billingClientManager,
+        // not built yet: purchaseStore,
+        // not built yet: purchaseTracker,
+        // not built yet: creditStore,
+        // not built yet: purchaseValidator,
+        // not built yet: purchaseSettings,
+        // not built yet: )
+        // not built yet: }
         1 -> {
             // Adds an element to the accumulated context, keeping the interceptor outermost.
             val context = first as CoroutineContext
@@ -107,16 +107,16 @@ class ModuleFactory(
         // same key.
         3 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
         4 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
-        5 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-            val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
-            DailyFreeUsage(
-                preference,
-                directStoreLauncher,
-            )
-        }
+        // not built yet: 5 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+        // not built yet: val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
+        // not built yet: DailyFreeUsage(
+        // not built yet: preference,
+        // not built yet: directStoreLauncher,
+        // not built yet: )
+        // not built yet: }
         6 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -127,11 +127,11 @@ class ModuleFactory(
                 parsers,
             )
         }
-        7 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            LocalStore()
-        }
+        // not built yet: 7 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: LocalStore()
+        // not built yet: }
         8 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -144,22 +144,22 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        9 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val localStore: LocalStore = scope.get(LocalStore::class, null, null)
-            LocalStoreRepository(
-                localStore,
-            )
-        }
-        10 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
-            ConfigRepository(
-                configSource,
-            )
-        }
+        // not built yet: 9 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val localStore: LocalStore = scope.get(LocalStore::class, null, null)
+        // not built yet: LocalStoreRepository(
+        // not built yet: localStore,
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 10 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
+        // not built yet: ConfigRepository(
+        // not built yet: configSource,
+        // not built yet: )
+        // not built yet: }
         11 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -234,31 +234,31 @@ class ModuleFactory(
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
             val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
-            UserMediaRepository(service, mediaStorageApi)
+            UserMediaRepositoryImpl(service, mediaStorageApi)
         }
-        19 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val service: ApiService = scope.get(ApiService::class, null, null)
-            val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-            val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            ParaphraseRepositoryImpl(
-                service,
-                billingClientManager,
-                sessionManager,
-            )
-        }
-        20 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-            PreferenceRepository(preference)
-        }
+        // not built yet: 19 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val service: ApiService = scope.get(ApiService::class, null, null)
+        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
+        // not built yet: val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
+        // not built yet: ParaphraseRepositoryImpl(
+        // not built yet: service,
+        // not built yet: billingClientManager,
+        // not built yet: sessionManager,
+        // not built yet: )
+        // not built yet: }
+        // not built yet: 20 -> {
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+        // not built yet: PreferenceRepository(preference)
+        // not built yet: }
         21 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
-            val emailFormatter: EmailFormatter = scope.get(EmailFormatter::class, null, null)
+            val emailFormatter: EmailTemplatesRepository = scope.get(EmailTemplatesRepository::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
             // The arguments must follow the EmailRepositoryImpl constructor order: service,
@@ -271,7 +271,7 @@ class ModuleFactory(
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            SynonymRepository(
+            SynonymRepositoryImpl(
                 service,
                 billingClientManager,
                 sessionManager,
@@ -295,7 +295,7 @@ class ModuleFactory(
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
-            WritingModificationRepository(
+            WritingModificationRepositoryImpl(
                 service,
                 billingClientManager,
                 sessionManager,
@@ -310,7 +310,7 @@ class ModuleFactory(
         26 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
-            EmailFormatter()
+            EmailTemplatesRepository(ScopeContextExt.androidContext(scope))
         }
         27 -> {
             val scope = first as InjectionScope
@@ -326,9 +326,9 @@ class ModuleFactory(
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
-            // Unlike the sibling repositories, this one takes AiDetectionStore in place of
+            // Unlike the sibling repositories, this one takes ContextHolder2 (the network checker) in place of
             // BillingClientManager2.
-            val aiDetectionStore: AiDetectionStore = scope.get(AiDetectionStore::class, null, null)
+            val aiDetectionStore: ContextHolder2 = scope.get(ContextHolder2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
             AiDetectionRepository(
                 service,
@@ -336,11 +336,12 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        else -> {
-            // Any kind not listed above, including negative values, builds an AppConfig.
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
-            AppConfig()
-        }
+        // not built yet: else -> {
+        // not built yet: // Any kind not listed above, including negative values, builds an AppConfig.
+        // not built yet: val scope = first as InjectionScope
+        // not built yet: val holder = second as InjectionParameters
+        // not built yet: AppConfig()
+        // not built yet: }
+        else -> throw IllegalArgumentException("ModuleFactory kind $kind")
     }
 }
