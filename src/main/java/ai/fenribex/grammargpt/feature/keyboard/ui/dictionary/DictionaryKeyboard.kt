@@ -21,7 +21,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ColorUtils
 import unnamed.DictionaryAdapter
-import unnamed.DictionaryKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
 import unnamed.KeyboardRequestParams
 import unnamed.getActionColor
 import unnamed.getPrimaryBackgroundColor

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.ui.dictionary
 
-import ai.fenribex.grammargpt.core.ui.base.BaseKeyboardViewModel
+import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -11,43 +11,45 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
-import unnamed.DictionaryEvent
-import unnamed.DictionaryUiState
-import unnamed.ParseResult
+import unnamed.DictionaryEntry
+import unnamed.DictionaryKeyboardUiState
+import unnamed.KeyboardBaseViewModel
+import unnamed.LookupParams
 
 class DictionaryKeyboardViewModel(
     private val dictionaryUseCase: DictionaryUseCase
-) : BaseKeyboardViewModel() {
+) : KeyboardBaseViewModel() {
 
-    private val _uiState = MutableStateFlow(DictionaryUiState())
-    val uiState: StateFlow<DictionaryUiState> = _uiState.asStateFlow()
+    private val _uiState = MutableStateFlow(DictionaryKeyboardUiState())
+    val uiState: StateFlow<DictionaryKeyboardUiState> = _uiState.asStateFlow()
 
     /**
      * One spare buffer slot lets emit() return without suspending when a collector is slow. Events
      * are not replayed, so a collector that subscribes after an emit never sees it.
      */
-    private val _event = MutableSharedFlow<DictionaryEvent>(extraBufferCapacity = 1)
-    val event: SharedFlow<DictionaryEvent> = _event.asSharedFlow()
+    private val _event = MutableSharedFlow<KeyboardEffect>(extraBufferCapacity = 1)
+    val effect: SharedFlow<KeyboardEffect> = _event.asSharedFlow()
 
     fun dictionaryRequest(input: String) {
-        launchFetch {
+        launchJob {
             // Start from a fresh loading state, dropping any previous result or error
-            _uiState.update { DictionaryUiState(isLoading = true) }
+            _uiState.update { DictionaryKeyboardUiState(isLoading = true) }
 
-            when (val result = dictionaryUseCase(DictionaryUseCase.Params(input, getSource()))) {
-                is ParseResult.Success -> {
-                    _uiState.update { it.copy(isLoading = false, result = result.data) }
-                    _event.emit(DictionaryEvent.Success(result.payload))
+            when (val result = dictionaryUseCase(LookupParams(input, usageContext))) {
+                is Result.Success<*> -> {
+                    _uiState.update { it.copy(isLoading = false, result = result.value as DictionaryEntry?) }
+                    _event.emit(KeyboardEffect.Success(input))
                 }
 
-                is ParseResult.Error -> {
-                    // When isFetchCancelled() is true, the error only clears the loading flag. No
+                else -> {
+                    // When isStopped is true, the error only clears the loading flag. No
                     // message is stored and no event is emitted.
-                    if (isFetchCancelled()) {
+                    if (isStopped) {
                         _uiState.update { it.copy(isLoading = false) }
                     } else {
-                        _uiState.update { it.copy(isLoading = false, error = result.message) }
-                        _event.emit(DictionaryEvent.Error(result.message))
+                        val error = (result as Result.Failure).error
+                        _uiState.update { it.copy(isLoading = false, error = error) }
+                        _event.emit(KeyboardEffect.Error(error))
                     }
                 }
             }
