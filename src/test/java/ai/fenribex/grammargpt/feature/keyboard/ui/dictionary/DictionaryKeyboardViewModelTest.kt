@@ -15,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
@@ -31,6 +32,7 @@ class DictionaryKeyboardViewModelTest {
     fun tearDown() {
         db.close()
         backend.close()
+        stopKoin() // the MainApplication this test runs under started its container
     }
 
     @Test
