@@ -17,8 +17,19 @@ class UiScreenConfig(
     val countToShowDiscountBannerAds: Int = -1,
     @SerializedName("countToShowBottomBannerAds")
     val countToShowBottomBannerAds: Int = -1,
+    @SerializedName("isVoiceBlocked")
+    private val voiceBlocked: Boolean = false,
+    @SerializedName("isTextRecognitionBlocked")
+    private val textRecognitionBlocked: Boolean = false,
 ) {
     fun isHintPlaceCenter(): Boolean = hintPlaceCenter
+
+    /** The count of successful requests from which a free user sees the limited message. */
+    fun freeRequestLimit(): Int = countToShowLimitedMessage
+
+    fun requiresPremiumForVoice(): Boolean = voiceBlocked
+
+    fun requiresPremiumForScan(): Boolean = textRecognitionBlocked
 }
 
 /** Parses the uiScreenConfig value; an empty or malformed one gives the in-app defaults. */

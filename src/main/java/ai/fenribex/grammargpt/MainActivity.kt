@@ -10,6 +10,8 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import kotlin.jvm.internal.Ref
 import unnamed.DeeplinkUtils
+import unnamed.DiscountCountConfig
+import unnamed.RemoteConfigs
 
 /**
  * The main screen: a navigation host (start destination featureHomeFragment) inside a drawer
@@ -22,6 +24,9 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
 
     /** The sidebar's price placeholder: the first plan's price with its amount as "0". */
     val pricePlaceholder = MutableLiveData<String?>()
+
+    /** The tool screens' settings from remote config (free request limit, voice and scan locks). */
+    val uiScreenConfig: DiscountCountConfig? get() = RemoteConfigs.uiScreen
 
     fun navController(): NavController? =
         (supportFragmentManager.findFragmentById(R.id.main_container) as? NavHostFragment)?.navController

@@ -19,6 +19,7 @@ import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -27,6 +28,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 
@@ -37,20 +40,18 @@ import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
+import org.koin.android.ext.android.get
+
 import unnamed.AbstractValueDecoder
 import unnamed.AppUtilities
-import unnamed.BackPressCallback
 import unnamed.BaseTransitionFragment
 import unnamed.BundleUtils
 import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.CompatAlertDialog
-import unnamed.ConfirmCancelListener
 import unnamed.Counters
 import unnamed.DeferredAction
-import unnamed.DialogBuilder
 import unnamed.DiscountCountConfig
-import unnamed.DismissCancelListener
 import unnamed.EndpointActionHandler
 import unnamed.ExtendButtonConfig
 import unnamed.FreeUsageAction
@@ -94,14 +95,15 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if (cancelRequestShown) {
             val context = context ?: return
             loadingDialog?.dismiss()
-            val builder = DialogBuilder(context, R.style.AlertDialogThemeNormal)
-            val params = builder.params
-            params.title = context.getString(R.string.title_dialog_cancel_request)
-            params.positiveButtonText = context.getString(R.string.yes)
-            params.positiveButtonListener = ConfirmCancelListener(this, 1)
-            params.negativeButtonText = context.getString(R.string.no)
-            params.negativeButtonListener = DismissCancelListener()
-            val alertDialog: CompatAlertDialog = builder.create()
+            val alertDialog: CompatAlertDialog = CompatAlertDialog.Builder(context, R.style.AlertDialogThemeNormal)
+                .setTitle(context.getString(R.string.title_dialog_cancel_request))
+                // Yes drops the request and closes the screen; no only closes the dialog.
+                .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
+                    setCancelRequestShown(false)
+                    super.closeWithAds()
+                }
+                .setNegativeButton(context.getString(R.string.no)) { dialog, _ -> dialog.dismiss() }
+                .create()
             alertDialog.show()
             loadingDialog = alertDialog
             return
@@ -120,7 +122,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     abstract fun initViews()
 
-    val lazyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 0))
+    val lazyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<DailyFreeUsage>() }
 
     val lazySpeechToTextManager = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 1))
 
@@ -132,7 +134,10 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
      * Launchers are registered while the fragment is constructed, because
      * registerForActivityResult must be called before the fragment is created.
      */
-    val requestCallback2 = registerForActivityResult(ResultContract(6), ResultCallback(this, 0))
+    val requestCallback2 = registerForActivityResult(ResultContract(6)) { result ->
+        // Only RESULT_OK notifies, so a closed store screen leaves the listener uncalled.
+        if ((result as ActivityResult).resultCode == Activity.RESULT_OK) listener?.onUpgraded()
+    }
 
     val textRecognitionCallback = registerForActivityResult(ResultContract(6), ResultCallback(this, 1))
 
@@ -140,7 +145,9 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     val voiceRecognitionCallback = registerForActivityResult(ResultContract(9), VoiceResultCallback(this))
 
-    val backPressCallback = BackPressCallback(this, 0)
+    val backPressCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() = closeWithAds()
+    }
 
     var requestMultiplePermission: ActivityResultLauncher<*>? = null
 
@@ -326,7 +333,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     }
 
     val viewModel: DailyFreeUsage
-        get() = lazyViewModel.value as DailyFreeUsage
+        get() = lazyViewModel.value
 
     val usageCount: Int get() = AbstractValueDecoder.getRemainingFreeCount(viewModel.preference)
 
