@@ -183,7 +183,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         super.onViewCreated(view, savedInstanceState)
         context?.let {
             // The engine is chosen once per view, so only one of the two managers is non-null.
-            if (RemoteConfigs.isSpeakUsingGcp()) {
+            if (RemoteConfigs.isSpeakUsingGcpEnabled()) {
                 cloudTtsManager = it.applicationContext.let { context ->
                     TextToSpeechGCP(
                         context,
@@ -524,8 +524,8 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         // Null or empty text is ignored. The engine is picked from the current config, so the
         // manager created for the view may not match and nothing is spoken.
         if (!text.isNullOrEmpty()) {
-            if (RemoteConfigs.isSpeakUsingGcp()) {
-                cloudTtsManager?.speak(text)
+            if (RemoteConfigs.isSpeakUsingGcpEnabled()) {
+                cloudTtsManager?.textToSpeak(text)
             } else {
                 ttsManager?.speak(text)
             }
