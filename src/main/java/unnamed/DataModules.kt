@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.core.consumable.store.FirestoreCreditPool
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.core.device.DeviceIdProviderImpl
@@ -129,6 +130,7 @@ val creditModule = module {
     single<DeviceIdProvider> { DeviceIdProviderImpl(androidContext()) }
     single { FirestoreCreditPool(get(), get()) } bind CreditPool::class
     single { CreditTransactionRepository(get()) }
+    singleOf<ConsumablePurchaseManager>(0)
     factory { RecordSpendUseCase(get()) }
     factory { ObserveCreditHistoryUseCase(get()) }
 }

@@ -1,7 +1,7 @@
 package unnamed
 
 // not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
-// not built yet: import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
+import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
 import ai.fenribex.grammargpt.data.api.MediaStorageApi
 import ai.fenribex.grammargpt.data.repository.AiDetectionRepository
@@ -39,30 +39,20 @@ class ModuleFactory(
      * ClassCastException before anything is built.
      */
     override fun invoke(first: Any?, second: Any?): Any = when (kind) {
-        // not built yet: 0 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val context: Context = ScopeContextExt.androidContext(scope)
-        // not built yet: // The two nulls mean no qualifier and no parameters, so this resolves the default
-        // not built yet: // BillingClientManager2 binding.
-        // not built yet: val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
-        // not built yet: val purchaseStore: PurchaseStore = scope.get(PurchaseStore::class, null, null)
-        // not built yet: val purchaseTracker: PurchaseTracker = scope.get(PurchaseTracker::class, null, null)
-        // not built yet: val creditStore: CreditStore = scope.get(CreditStore::class, null, null)
-        // not built yet: val purchaseValidator: PurchaseValidator = scope.get(PurchaseValidator::class, null, null)
-        // not built yet: val purchaseSettings: PurchaseSettings = scope.get(PurchaseSettings::class, null, null)
-        // not built yet: // The seven dependencies are resolved first, in the order passed, so a missing binding
-        // not built yet: // fails before ConsumablePurchaseManager is created.
-        // not built yet: ConsumablePurchaseManager(
-        // not built yet: context,
-        // not built yet: billingClientManager,
-        // not built yet: purchaseStore,
-        // not built yet: purchaseTracker,
-        // not built yet: creditStore,
-        // not built yet: purchaseValidator,
-        // not built yet: purchaseSettings,
-        // not built yet: )
-        // not built yet: }
+        0 -> {
+            val scope = first as InjectionScope
+            val context: Context = ScopeContextExt.androidContext(scope)
+            val dao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
+            ConsumablePurchaseManager(
+                context,
+                scope.get(BillingClientManager2::class, null, null),
+                scope.get(CreditPool::class, null, null),
+                RecordSaveUseCase(PendingGrantRepositoryImpl(dao)),
+                PendingGrantRemover(dao),
+                GetPendingGrantsUseCase(dao),
+                RecordPurchaseUseCase(scope.get(CreditTransactionRepository::class, null, null)),
+            )
+        }
         1 -> {
             // Adds an element to the accumulated context, keeping the interceptor outermost.
             val context = first as CoroutineContext

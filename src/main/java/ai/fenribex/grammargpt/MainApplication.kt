@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt
 
+import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -126,6 +127,8 @@ class MainApplication : BaseApplication() {
         }, this)
         AppExtensions.billingManager = billingClientManager
         BillingClientManager2.startConnection(billingClientManager)
+        // Credit-pack purchases: pending grants are kept and retried when the network returns.
+        GlobalContext.get().get<ConsumablePurchaseManager>().start()
     }
 
     override fun onUpdateCheckDone(updateAvailable: Boolean, isMandatory: Boolean, configSkipped: Boolean) {
