@@ -5,7 +5,7 @@ package unnamed
  */
 data class DsCloseEvent(
     val dsCondition: String,
-    val extraInfo: Map<String, Any>
+    val extraInfo: Map<String, Any?>
 ) : AnalyticsEvent(
     "ds_close",
     mapOf("ds_condition" to dsCondition) + extraInfo

@@ -20,7 +20,7 @@ import com.google.gson.reflect.TypeToken
 import unnamed.AnalyticsEvent
 import unnamed.BaseSkuAdapter
 import unnamed.ConverterFunction
-import unnamed.DSCloseEvent
+import unnamed.DsCloseEvent
 import unnamed.DirectStoreListManager
 import unnamed.DismissListener
 import unnamed.FragmentHolder
@@ -165,7 +165,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
      */
     override fun onDestroy() {
         dsCondition?.let { dsCondition ->
-            DSCloseEvent(
+            DsCloseEvent(
                 dsCondition,
                 extraInfo,
             ).also {

@@ -1,0 +1,6 @@
+package unnamed
+
+/** Told when a dialog closes. */
+interface DismissListener {
+    fun onDismiss()
+}
