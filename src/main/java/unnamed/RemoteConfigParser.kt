@@ -3,13 +3,14 @@ package unnamed
 import com.google.gson.Gson
 
 /**
- * Parses a remote config value, by number: 25 the in-app review config, 26 the extend button
- * config. An empty or malformed value gives null.
+ * Parses a remote config value, by number: 0 the direct store display config, 25 the in-app
+ * review config, 26 the extend button config. An empty or malformed value gives null.
  */
 class RemoteConfigParser(val code: Int) : (String) -> Any? {
     override fun invoke(json: String): Any? {
         if (json.isEmpty()) return null
         val type = when (code) {
+            0 -> DirectStoreDisplayConfig::class.java
             25 -> InAppReviewConfig::class.java
             26 -> ExtendButtonConfig::class.java
             else -> throw IllegalArgumentException("No remote config parser $code")

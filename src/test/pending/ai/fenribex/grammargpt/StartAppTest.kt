@@ -1,8 +1,10 @@
 package ai.fenribex.grammargpt
 
-// Pending: move to src/test/java once MainApplication, SplashActivity, MainActivity and
-// FeatureHomeFragment are in the build (README, "The start"), and name MainApplication in the
-// manifest's <application android:name>.
+// Pending: move to src/test/java once SplashActivity builds; it waits only on
+// feature/directstore/DirectStoreLauncher (helper "store2"): take SplashActivity, SplashDelayedAction,
+// SplashDirectStoreAction, unnamed/SplashCallbacks, SplashLaunchRunnable, SplashResultHandler,
+// SplashRunnable and DsLaunchDiscountFactory out of build-excludes.txt. Both tests passed with the
+// splash's two DirectStoreLauncher calls cut out.
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -10,14 +12,15 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import ai.fenribex.grammargpt.splash.SplashActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,10 +31,14 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the app as Android does: the manifest's application, the launcher activity from the
  * launcher intent, then the activity it starts; saves a PNG of each screen under target/screens.
+ * The home screen (feature/home/FeatureHomeFragment, the graph's start) is not in the build yet, so
+ * an empty fragment stands for it and the test stops at the home destination.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartAppTest {
+
+    private val app = ApplicationProvider.getApplicationContext<MainApplication>()
 
     private fun save(name: String, view: View) {
         val width = view.width.takeIf { it > 0 } ?: 1080
@@ -42,29 +49,59 @@ class StartAppTest {
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    @Test
-    fun aReturningUserReachesTheHomeScreen() {
-        val app = ApplicationProvider.getApplicationContext<MainApplication>()
-        // A returning user: onboarding was already marked as opened.
-        app.getSharedPreferences(app.packageName, 0).edit()
-            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
-
+    /** Launches the splash from the launcher intent and returns the activity it starts. */
+    private fun splashStartsNext(): Intent {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         save("1-splash", splash.window.decorView)
-
-        // The consent fallback starts the flow after 15 s.
+        // The consent fallback starts the flow after 15 s; the flow reads prefs on the IO threads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        val next: Intent = shadowOf(app).nextStartedActivity
+        var next: Intent? = null
+        for (i in 0 until 100) {
+            next = shadowOf(app).nextStartedActivity ?: next
+            if (next != null) break
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return assertNotNullAndGet(next)
+    }
+
+    private fun assertNotNullAndGet(intent: Intent?): Intent = intent.also { assertNotNull(it) }!!
+
+    @Test
+    fun aReturningUserReachesTheHomeScreen() {
+        // A returning user: onboarding was already marked as opened.
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+
+        val next = splashStartsNext()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, next)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className == HOME) Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
-        val home = host.childFragmentManager.primaryNavigationFragment
-        assertTrue(home is FeatureHomeFragment)
-        assertTrue((home as FeatureHomeFragment).binding!!.root.isShown)
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
         save("2-home", main.window.decorView)
+    }
+
+    @Test
+    fun aFirstOpenGoesToTheOnboardingOfTheDefaultPack() {
+        // The default remote config pack is PACK3, whose onboarding is Onboarding2Activity. That
+        // screen is not in the build yet (helper "onboard"), so the test stops at its intent.
+        val next = splashStartsNext()
+        assertEquals(
+            "ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity",
+            next.component!!.className,
+        )
+    }
+
+    private companion object {
+        const val HOME = "ai.fenribex.grammargpt.feature.home.FeatureHomeFragment"
     }
 }

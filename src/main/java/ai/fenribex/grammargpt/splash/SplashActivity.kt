@@ -56,7 +56,6 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ConsentCollector
 import unnamed.ConsentStore
-import unnamed.ConverterFunction
 import unnamed.DeeplinkMeta
 import unnamed.DeeplinkResult
 import unnamed.DeeplinkResultObserver
@@ -536,7 +535,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
                 try {
                     RemoteConfigs.loadCached(
                         RemoteConfigs.directStoreDisplayConfigs,
-                        ConverterFunction(0)
+                        RemoteConfigParser(0)
                     ) as DirectStoreDisplayConfig?
                 } catch (_: Exception) { null }
             }

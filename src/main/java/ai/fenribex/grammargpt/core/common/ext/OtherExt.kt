@@ -23,17 +23,18 @@ import java.util.TimeZone
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlin.coroutines.resume
 import unnamed.ConsentState
 
-// Returns the current value if it already matches, otherwise waits (on the main thread) for a matching value.
+// Returns the current value if it already matches, otherwise waits (on the main thread) for a
+// matching value; null once the timeout passes.
 suspend fun <T> LiveData<T>.await(timeout: Long, predicate: (T?) -> Boolean): T? =
     if (predicate(value)) value
-    else withTimeout(timeout) {
+    else withTimeoutOrNull(timeout) {
         // observeForever and removeObserver must run on the main thread, so registration happens
         // inside Main; the timeout still cancels this block.
         withContext(Dispatchers.Main) {
