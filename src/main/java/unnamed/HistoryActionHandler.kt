@@ -3,10 +3,11 @@ package unnamed
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.common.ext.navigateBack
-import ai.fenribex.grammargpt.core.common.ext.navigateTo
+import ai.fenribex.grammargpt.core.common.ext.navigateToId
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.history.HistoryFragment
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
@@ -17,7 +18,7 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
     override fun invoke(p1: Any?): Any =
         when (kind) {
             0 -> {
-                p1 as BackPressCallback
+                p1 as OnBackPressedCallback
                 // The interstitial is requested before leaving the screen.
                 fragment.showInterstitialAd(EventInterstitialAds.HISTORY_SCREEN)
                 fragment.navigateBack()
@@ -26,9 +27,9 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
 
             1 -> {
                 val item = p1 as HistoryItem
-                Analytics.logEvent(TrackingEvent("history_tap_item", EventParams.of(item.endpoint, "type")))
+                Analytics.logEvent(AnalyticsEvent("history_tap_item", mapOf("type" to item.endpoint.key)))
                 val historyType = item.endpoint
-                val historyId = item.id
+                val historyId = item.itemId
                 // An endpoint not listed navigates nowhere, yet the item is still marked opened
                 // and selection mode is still turned off.
                 when (historyType) {
@@ -40,7 +41,7 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
                         // Synonym and antonym share one destination, so the type key tells them
                         // apart.
                         bundle.putString("KEY_BUNDLE_HISTORY_TO_SYNONYM_TYPE", historyType.key)
-                        fragment.navigateTo(R.id.action_historyFragment_to_synonymFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_synonymFragment, bundle)
                     }
 
                     Endpoint.EXPAND,
@@ -49,40 +50,40 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
                         val bundle = Bundle()
                         bundle.putLong("KEY_BUNDLE_HISTORY_TO_EXPAND_SHORTEN", historyId)
                         bundle.putString("KEY_BUNDLE_HISTORY_TO_EXPAND_SHORTEN_TYPE", historyType.key)
-                        fragment.navigateTo(R.id.action_historyFragment_to_expandShortenFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_expandShortenFragment, bundle)
                     }
 
                     Endpoint.GRAMMAR -> {
                         val bundle = Bundle()
                         bundle.putLong("KEY_BUNDLE_HISTORY_TO_GRAMMAR", historyId)
-                        fragment.navigateTo(R.id.action_historyFragment_to_grammarFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_grammarFragment, bundle)
                     }
 
-                    Endpoint.REPHRASE -> {
+                    Endpoint.REPHRASE, Endpoint.PARAPHRASE -> {
                         val bundle = Bundle()
                         bundle.putLong("KEY_BUNDLE_HISTORY_TO_REPHRASE", historyId)
-                        fragment.navigateTo(R.id.action_historyFragment_to_rephraseFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_rephraseFragment, bundle)
                     }
 
-                    Endpoint.EMAIL_WRITE,
+                    Endpoint.EMAIL,
                     Endpoint.EMAIL_REPLY,
                     -> {
                         val bundle = Bundle()
                         bundle.putLong("KEY_BUNDLE_HISTORY_TO_EMAIL", historyId)
-                        fragment.navigateTo(R.id.action_historyFragment_to_emailFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_emailFragment, bundle)
                     }
 
                     Endpoint.DICTIONARY -> {
                         val bundle = Bundle()
                         bundle.putLong("KEY_BUNDLE_HISTORY_TO_DICTIONARY", historyId)
-                        fragment.navigateTo(R.id.action_historyFragment_to_dictionaryFragment, bundle)
+                        fragment.navigateToId(R.id.action_historyFragment_to_dictionaryFragment, bundle)
                     }
 
                     else -> Unit
                 }
-                fragment.historyViewModel().hasOpenedItem = true
-                fragment.onItemOpened(true)
-                fragment.historyAdapter().setSelectionMode(false)
+                fragment.viewModel.hasLoaded = true
+                fragment.resetEditMode(true)
+                fragment.historyAdapter.changeSelectableStateItems(false)
                 Unit
             }
 
@@ -91,16 +92,14 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
                 // The ad is kept on both the fragment and the adapter before the ad row is
                 // refreshed.
                 fragment.nativeAd = ad
-                val adapter = fragment.historyAdapter()
-                adapter.nativeAd = ad
-                adapter.refreshAdItem()
+                fragment.historyAdapter.setNativeAd(ad)
                 Unit
             }
 
             else -> {
                 // Every kind other than 0 to 2 expects p1 to be a Boolean.
                 val booleanValue = p1 as Boolean
-                fragment.historyViewModel().isEditMode.set(booleanValue)
+                fragment.viewModel.isSelectable.set(booleanValue)
                 fragment.updateEditMode(booleanValue)
                 Unit
             }

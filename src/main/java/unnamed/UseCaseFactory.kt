@@ -13,6 +13,9 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
+import ai.fenribex.grammargpt.feature.history.HistoryViewModel
+import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
+import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
 /**
@@ -40,6 +43,8 @@ val useCaseModule = module {
     factory { HistoryRepositoryHolder(get()) }
     factory { GetHistoryCountUseCase(get()) }
     factory { DeleteHistoryUseCase(get()) }
+    factory { HistoryItemBuilder(get(), get(), get(), get()) }
+    viewModel { HistoryViewModel(get(), get(), get(), get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
     // not built yet: factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }

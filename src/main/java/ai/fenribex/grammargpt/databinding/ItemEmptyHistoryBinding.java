@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -34,6 +36,15 @@ public final class ItemEmptyHistoryBinding implements BindingHolder {
   public static ItemEmptyHistoryBinding inflate(@NonNull LayoutInflater inflater) {
     // The view is inflated detached, with no parent, so the caller must attach it.
     return bind(inflater.inflate(R.layout.item_empty_history, null, false));
+  }
+
+  @NonNull
+  public static ItemEmptyHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_empty_history, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
@@ -38,6 +40,15 @@ public final class ItemHistoryCategoryBinding implements BindingHolder {
   public static ItemHistoryCategoryBinding inflate(@NonNull LayoutInflater inflater) {
     // The view is inflated detached, with no parent, so the caller must attach it.
     return bind(inflater.inflate(R.layout.item_history_category, null, false));
+  }
+
+  @NonNull
+  public static ItemHistoryCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_history_category, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,10 +4,12 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
@@ -58,6 +60,15 @@ public final class ItemHistorySelectableBinding implements BindingHolder {
     // With a null parent and attachToRoot false, the view comes back detached and the root's
     // layout_* attributes are not applied. The caller must add it to a parent.
     return bind(inflater.inflate(R.layout.item_history_selectable, null, false));
+  }
+
+  @NonNull
+  public static ItemHistorySelectableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_history_selectable, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

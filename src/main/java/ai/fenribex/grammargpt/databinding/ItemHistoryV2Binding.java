@@ -4,8 +4,10 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -53,6 +55,15 @@ public final class ItemHistoryV2Binding implements BindingHolder {
     // The view is inflated with no parent and not attached, so the caller adds it and the root's
     // layout_* attributes are not applied.
     return bind(inflater.inflate(R.layout.item_history_v2, null, false));
+  }
+
+  @NonNull
+  public static ItemHistoryV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_history_v2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

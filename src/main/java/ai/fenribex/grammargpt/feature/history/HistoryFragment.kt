@@ -2,332 +2,209 @@ package ai.fenribex.grammargpt.feature.history
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.NativeAdScreen
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewType
 import ai.fenribex.grammargpt.databinding.FragmentHistoryV2Binding
+import ai.fenribex.grammargpt.feature.history.adapter.CategoryHistoryContainerAdapter
+import ai.fenribex.grammargpt.feature.history.adapter.HistoryAdapter
+import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import androidx.activity.addCallback
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import androidx.paging.PagingData
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.gms.ads.nativead.NativeAd
 import java.util.LinkedHashMap
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.AnalyticsEvent
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
-import unnamed.BaseFragment
-import unnamed.CombinedAdapter
+import unnamed.AnalyticsEvent
+import unnamed.CategoryItem
 import unnamed.EmptyHistoryItem
-import unnamed.GeneralUtils
-import unnamed.HistoryAdapter
-import unnamed.HistoryListAdapter
-import unnamed.PremiumManager
+import unnamed.HistoryActionHandler
+import unnamed.HistoryCategoryGroup
+import unnamed.MainHeaderViewListener
 
 class HistoryFragment : BaseFragment<FragmentHistoryV2Binding>(FragmentHistoryV2Binding::class.java) {
-    private val viewModel: HistoryViewModel by viewModels()
-    private lateinit var concatAdapter: CombinedAdapter
-    private val categoryAdapter: HistoryListAdapter by lazy { HistoryListAdapter() }
-    private val historyAdapter: HistoryAdapter by lazy { HistoryAdapter() }
-    private var nativeAd: NativeAd? = null
+    val viewModel: HistoryViewModel by viewModel()
+    private val itemBuilder: HistoryItemBuilder by inject()
+    private lateinit var concatAdapter: ConcatAdapter
+    private val categoryAdapter: CategoryHistoryContainerAdapter by lazy { CategoryHistoryContainerAdapter() }
+    val historyAdapter: HistoryAdapter by lazy { HistoryAdapter() }
+    var nativeAd: NativeAd? = null
 
-    override fun initView(savedInstanceState: Bundle?) {
-        // Back handler
+    /** The category tabs: "all" first, then one per tool that saves history. */
+    private val categoryEndpoints = listOf(
+        null, Endpoint.GRAMMAR, Endpoint.PARAPHRASE, Endpoint.EMAIL, Endpoint.EMAIL_REPLY, Endpoint.EXPAND,
+        Endpoint.SHORTEN, Endpoint.SYNONYM, Endpoint.ANTONYM, Endpoint.DICTIONARY
+    )
+
+    override fun setupView(savedInstanceState: Bundle?) {
+        // Back handler: while selecting, back leaves edit mode instead of the screen.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
-            // While selecting, back leaves edit mode instead of the screen. The callback is tied
-            // to viewLifecycleOwner, so it is removed with the view.
             if (viewModel.isSelectable.get()) {
-                resetEditMode(showRight = true)
+                HistoryActionHandler(this@HistoryFragment, 3).invoke(false)
             } else {
-                findNavController().navigateUp()
+                HistoryActionHandler(this@HistoryFragment, 0).invoke(this)
             }
         }
 
         // Page access tracking
-        val pageScreen = PageScreen.HISTORY
-        // LinkedHashMap keeps the parameters in insertion order.
-        val params = LinkedHashMap<String, String>()
-        params["page_name"] = pageScreen.value
-        params["is_premium"] = PremiumManager.getInstance().isPremium().toString()
-        Analytics.track(AnalyticsEvent("page_access", params))
+        val params = LinkedHashMap<String, Any?>()
+        params["page_name"] = PageScreen.HISTORY.value
+        params["is_premium"] = isPremium().toString()
+        Analytics.trackEvent(AnalyticsEvent("page_access", params))
 
-        // Compose categories + history rows
-        concatAdapter = CombinedAdapter(categoryAdapter, historyAdapter)
+        // Category tabs come first, followed by history rows, in one list.
+        concatAdapter = ConcatAdapter(categoryAdapter, historyAdapter)
 
         binding?.let { b ->
-            // RecyclerView
-            b.rcvHistory.apply {
-                // Category selection
-                categoryAdapter.onCategoryTabSelected = { tab ->
-                    val categoryId = if (viewModel.selectedEndpoint.value.id == tab.id) {
-                        null
-                    } else {
-                        viewModel.getCategoryHistoryItems(
-                            tab.id
-                        )
-                        tab.id
-                    }
-                    viewModel.selectEndPoint(tab)
-                    viewModel.loadHistoryPaging(categoryId)
-                }
-
-                // Item actions
-                historyAdapter.apply {
-                    listener = { action ->
-                        when (action) {
-                            is HistoryAdapter.Action.InputOutput -> {
-                                viewModel.saveHistoryLoadingItem(action.ud)
-                                findNavController().navigate(
-                                    HistoryFragmentDirections.actionHistoryFragmentToInputOutputFragment(
-                                        type = action.ud,
-                                        isHistory = true
-                                    )
-                                )
-                            }
-
-                            is HistoryAdapter.Action.Tts -> {
-                                viewModel.speakUd(action.ud, requireContext())
-                            }
-
-                            is HistoryAdapter.Action.OnBookmarkClicked -> {
-                                viewModel.saveHistoryLoadingItem(action.ud)
-                                GeneralUtils.showDefaultBookmarkPopup(
-                                    requireContext(), action.ud, lifecycleScope
-                                )
-                            }
-                        }
-                    }
-
-                    selectionState = { isSelectable ->
-                        if (isSelectable) {
-                            b.layoutEditHistoryBottomBar.tvSelectAll.text =
-                                getString(R.string.select_all)
-                            viewModel.isSelectAll.set(false)
-                            setEditBottomBarVisible(isVisible = true)
-                            b.headerView.updateSelectButton(false)
-
-                            b.headerView.binding?.tvRight?.visibility = View.VISIBLE
-                        } else {
-                            b.layoutEditHistoryBottomBar.tvSelectAll.text =
-                                getString(R.string.select_all)
-                            viewModel.isSelectAll.set(false)
-                            setEditBottomBarVisible(isVisible = false)
-                        }
-                        viewModel.isSelectable.set(false)
-                    }
-
-                    // A long press resets the filter to "all" before entering edit mode and
-                    // notifies the adapter of the new mode. Returning true consumes the click.
-                    onItemLongClickListener = { position ->
-                        categoryAdapter.selectedCategory = null
-                        viewModel.selectEndPoint(
-                            UdCategoryDto(
-                                EndPoint.TYPE_ALL, getString(R.string.all)
-                            )
-                        )
-                        toggleEditMode(notifyAdapter = true)
-                        true
-                    }
-                }
-
-                // Category tabs come first, followed by history rows, in one list.
-                adapter = concatAdapter
-                layoutManager = LinearLayoutManager(
-                    /* context = */ context,
-                    /* @RecyclerView.Orientation orientation = */ LinearLayoutManager.VERTICAL,
-                    /* reverseLayout = */ false
-                )
-                itemAnimator = null
+            categoryAdapter.onItemClickListener = { category ->
+                viewModel.selectedEndpoint.value = category.endpoint
+                CategorySelectHandler(this).invoke(category)
             }
+            historyAdapter.onItemClickListener = { item -> HistoryActionHandler(this, 1).invoke(item) }
+            historyAdapter.onCheckChangeListener = { id, isChecked ->
+                historyAdapter.changeSelectedStateItem(id, isChecked)
+            }
+            historyAdapter.isAllSelectedListener = { isAllSelected ->
+                viewModel.isSelectAll.set(isAllSelected)
+                updateSelectAllText(isAllSelected)
+            }
+            b.rcvHistory.adapter = concatAdapter
+            b.rcvHistory.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
+            b.rcvHistory.itemAnimator = null
 
-            // Bottom bar click
             b.layoutEditHistoryBottomBar.tvSelectAll.setOnClickListener {
-                // The old value is read before the flip, so !current is the new state passed to
-                // both the label and the adapter.
+                // The old value is read before the flip, so !current is the new state.
                 val current = viewModel.isSelectAll.get()
-                viewModel.isSelectAll.set(current.not())
+                viewModel.isSelectAll.set(!current)
                 updateSelectAllText(!current)
-                historyAdapter.selectItems { !current }
+                historyAdapter.changeSelectedStateItems(!current)
             }
-
             b.layoutEditHistoryBottomBar.icDelete.setOnClickListener {
-                GeneralUtils.showDialog(
-                    context = requireContext(),
-                    title = R.string.chat_dialog_delete_label,
-                    message = R.string.chat_dialog_delete,
-                    positiveLabel = R.string.chat_dialog_delete_btn,
-                    negativeLabel = android.R.string.cancel,
-                    theme = R.style.BottomSheetDialogTheme,
-                    positiveClickListener = {
-                        viewModel.deleteHistory()
-                        setEditBottomBarVisible(false)
-                        b.headerView.setHeaderType(MainHeaderViewType.HISTORY)
-                        viewModel.isSelectable.set(false)
-                        viewModel.isSelectAll.set(false)
-                    }
-                )
+                HistoryDeleteClickListener(this).onClick(it)
+                HistoryActionHandler(this, 3).invoke(false)
+                Toast.makeText(context, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show()
             }
 
             // Header
             b.headerView.setHeaderType(MainHeaderViewType.HISTORY)
-            b.headerView.setMainHeaderViewListener { tool ->
-                when (tool) {
-                    is Tool.HandleViewClicked -> {
-                        findNavController().navigateUp()
-                    }
-
-                    is Tool.HistoryEdit -> {
-                        // Unlike a long press, the header toggle does not push the new mode to the
-                        // adapter.
-                        toggleEditMode(notifyAdapter = false)
-                    }
+            b.headerView.setMainHeaderViewListener(object : MainHeaderViewListener {
+                override fun onBackClick() {
+                    requireActivity().onBackPressedDispatcher.onBackPressed()
                 }
-            }
+
+                override fun onSelectClick() {
+                    HistoryActionHandler(this@HistoryFragment, 3).invoke(!viewModel.isSelectable.get())
+                }
+            })
         }
 
-        // The first page and category list load only when the view model has not loaded them yet.
+        // The first page loads only when the view model has not loaded it yet (an opened entry
+        // keeps the list on return).
         if (!viewModel.hasLoaded) {
-            viewModel.getCategoryHistoryItems(null)
-            viewModel.loadHistoryPaging(categoryId = null)
+            viewModel.loadHistoryPaging(viewModel.selectedEndpoint.value)
         }
-
-        viewModel.getHistoryItemCount { }
         viewModel.hasLoaded = false
-        // The ad is kept here so it can be destroyed with the view, and in the adapter so it can
-        // be shown.
-        showNativeAd(NativeAdScreen.HISTORY, "HISTORY") {
-            nativeAd = it
-            historyAdapter.nativeAd = it
+        loadNativeAd(NativeAdScreen.HISTORY, "HISTORY") { ad ->
+            ad?.let { HistoryActionHandler(this, 2).invoke(it) }
         }
+        setupDataObserver()
     }
 
-    override fun setupDataObserver() {
-        with(viewModel) {
-            viewLifecycleOwner.lifecycleScope.launch {
-                // Collection stops below STARTED and restarts from scratch when the view starts
-                // again.
-                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    selectedEndpoint.collect {
-                        // The emitted endpoint only triggers the refresh. The adapter reads the
-                        // category list from the view model.
-                        categoryAdapter.updateData(viewModel.udCategoryItems)
-                    }
+    private fun setupDataObserver() {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.selectedEndpoint.collect { selected ->
+                    categoryAdapter.submitItem(HistoryCategoryGroup(categoryEndpoints.mapIndexed { index, endpoint ->
+                        CategoryItem(
+                            index,
+                            endpoint?.let { itemBuilder.getEndpointLabel(it) } ?: getString(R.string.all),
+                            endpoint,
+                            endpoint == selected
+                        )
+                    }))
                 }
             }
+        }
 
-            viewLifecycleOwner.lifecycleScope.launch {
-                viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                    viewModel.pagingData.collect {
-                        historyAdapter.submitData(it)
-                    }
-                }
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel.pagingData.collect { historyAdapter.submitData(it) }
             }
+        }
 
-            selectedItemIds.observe(viewLifecycleOwner) {
-                // Outside edit mode, the header and the select-all label always fall back to the
-                // unselected state, whatever the selection size.
-                viewModel.isSelectable.get().let { isSelectable ->
-                    if (isSelectable) {
-                        // All-selected compares the selection size with udHistoryItemsCount, not
-                        // with the adapter's itemCount.
-                        val isAllSelected = it.size == historyAdapter.udHistoryItemsCount
-                        binding?.headerView?.updateSelectButton(isAllSelected)
-                        updateSelectAllText(isAllSelected)
-                    } else {
-                        binding?.headerView?.updateSelectButton(false)
-                        updateSelectAllText(false)
-                    }
-                }
-
-            }
-
-            // Hook adapter load states
-            viewLifecycleOwner.lifecycleScope.launch {
-                // Collected without repeatOnLifecycle, so this runs for as long as the view
-                // lifecycle scope lives. The placeholder is shown only when the list has no rows
-                // and appending has stopped at the end of paging; any loaded row or pending append
-                // keeps the normal list.
-                historyAdapter.loadStateFlow.collectLatest { loadState ->
-                    if (historyAdapter.itemCount >= 1 ||
-                        loadState.append !is LoadState.NotLoading ||
-                        !loadState.append.endOfPaginationReached
-                    ) {
-                        // While the empty-state placeholder is shown, leave the header and list untouched.
-                        if (historyAdapter.snapshot().items.any { it is EmptyHistoryItem }) {
-                            // After the placeholder is submitted, itemCount becomes 1 and lands in
-                            // this branch. Returning here keeps the header action hidden and
-                            // scrolling off.
-                            return@collectLatest
-                        }
-
-                        binding?.headerView?.binding?.tvRight?.visibility = View.VISIBLE
-                        binding?.rcvHistory?.isScrollable = true
-                    } else {
-                        // Nothing left to load and no items: show the empty-state placeholder.
-                        historyAdapter.submitData(PagingData.from(listOf(EmptyHistoryItem())))
-                        binding?.headerView?.binding?.tvRight?.visibility = View.GONE
-                        binding?.rcvHistory?.isScrollable = false
-                    }
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The placeholder is shown only when the list has no rows and appending has stopped
+            // at the end of paging.
+            historyAdapter.loadStateFlow.collectLatest { loadState ->
+                if (historyAdapter.itemCount >= 1 ||
+                    loadState.append !is LoadState.NotLoading ||
+                    !loadState.append.endOfPaginationReached
+                ) {
+                    if (historyAdapter.isContainEmptyHistoryItem()) return@collectLatest
+                    binding?.headerView?.binding?.tvRight?.visibility = View.VISIBLE
+                    binding?.rcvHistory?.isScrollable = true
+                } else {
+                    historyAdapter.submitData(PagingData.from(listOf(EmptyHistoryItem())))
+                    binding?.headerView?.binding?.tvRight?.visibility = View.GONE
+                    binding?.rcvHistory?.isScrollable = false
                 }
             }
         }
     }
 
     override fun onDestroyView() {
-        // Destroy the ad and clear the adapter's reference, then rebind so no row keeps showing
-        // the destroyed ad.
         nativeAd?.destroy()
         nativeAd = null
-        historyAdapter.nativeAd = null
-        historyAdapter.notifyDataSetChanged()
-        // The view model outlives the view, so edit-mode flags are cleared here and a recreated
-        // view starts out of edit mode.
+        historyAdapter.setNativeAd(null)
+        // The view model outlives the view, so a recreated view starts out of edit mode.
         resetEditMode(true)
         super.onDestroyView()
     }
 
-    private fun setEditBottomBarVisible(isVisible: Boolean) {
-        binding?.layoutEditHistoryBottomBar?.cslEditBottomBar?.visibility =
-            if (isVisible) View.VISIBLE else View.GONE
+    fun setEditBottomBarVisible(isVisible: Boolean) {
+        binding?.layoutEditHistoryBottomBar?.root?.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     /**
      * With showRight false, tvRight keeps whatever visibility it had.
      */
-    private fun resetEditMode(showRight: Boolean) = with(viewModel) {
+    fun resetEditMode(showRight: Boolean) = with(viewModel) {
         isSelectable.set(false)
         isSelectAll.set(false)
         setEditBottomBarVisible(false)
         binding?.headerView?.let { header ->
             if (showRight) {
-                header.binding?.tvRight?.visibility = View.VISIBLE
+                header.binding.tvRight.visibility = View.VISIBLE
             }
             header.updateSelectButton(false)
         }
     }
 
-    /**
-     * Flips the selection flag and returns the new value. The bottom bar follows it.
-     */
-    private fun toggleEditMode(notifyAdapter: Boolean): Boolean {
-        viewModel.isSelectable.set(!viewModel.isSelectable.get())
-        val isSelectable = viewModel.isSelectable.get()
-        if (notifyAdapter) {
-            historyAdapter.updateSelectionMode(isSelectable)
-        }
-        setEditBottomBarVisible(isSelectable)
-        return isSelectable
+    /** Shows or leaves edit mode: the rows' check boxes, the bottom bar and the header's button. */
+    fun updateEditMode(isEditMode: Boolean) {
+        historyAdapter.changeSelectableStateItems(isEditMode)
+        if (!isEditMode) historyAdapter.changeSelectedStateItems(false)
+        viewModel.isSelectAll.set(false)
+        updateSelectAllText(false)
+        setEditBottomBarVisible(isEditMode)
+        binding?.headerView?.updateSelectButton(isEditMode)
     }
 
-    private fun updateSelectAllText(isAllSelected: Boolean) {
+    fun updateSelectAllText(isAllSelected: Boolean) {
         binding?.layoutEditHistoryBottomBar?.tvSelectAll?.text =
             getString(if (isAllSelected) R.string.deselect_all else R.string.select_all)
     }
-
 }

@@ -28,11 +28,11 @@ class HistoryViewModel(
     var hasLoaded = false
     val pageSize = 50
 
-    private val selectedEndpoint = MutableStateFlow<Endpoint?>(null)
-    private val pagingData = MutableStateFlow<PagingData<BannerDataBase>>(PagingData.empty())
-    private val selectedItemIds = SingleLiveEvent<List<Long>>()
-    private val isSelectable = AtomicBoolean(false)
-    private val isSelectAll = AtomicBoolean(false)
+    val selectedEndpoint = MutableStateFlow<Endpoint?>(null)
+    val pagingData = MutableStateFlow<PagingData<BannerDataBase>>(PagingData.empty())
+    val selectedItemIds = SingleLiveEvent<List<Long>>()
+    val isSelectable = AtomicBoolean(false)
+    val isSelectAll = AtomicBoolean(false)
 
     /**
      * Each call launches another collector in viewModelScope. That collector writes every emitted
@@ -71,6 +71,8 @@ class HistoryViewModel(
         if (ids.isNotEmpty()) {
             viewModelScope.launch(Dispatchers.IO) {
                 deleteHistoryUseCase(ids)
+                // The list reloads once the rows are gone, under the selected category.
+                loadHistoryPaging(selectedEndpoint.value)
             }
         }
     }

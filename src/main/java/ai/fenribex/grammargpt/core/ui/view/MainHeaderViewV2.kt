@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.CommonUtils
-import unnamed.LifecycleCallbacks
-import unnamed.ViewListUtils
+import unnamed.MainHeaderViewListener
 import unnamed.ViewUtils
 
 /**
@@ -16,7 +15,7 @@ import unnamed.ViewUtils
  */
 class MainHeaderViewV2 : FrameLayout {
     lateinit var binding: ViewMainHeaderV2Binding
-    private var listener: LifecycleCallbacks? = null
+    private var listener: MainHeaderViewListener? = null
     constructor(context: Context,  set: AttributeSet?) : this(context, set, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         // Inflated unattached and then added, so the binding is bound to the child view, not to
@@ -25,9 +24,9 @@ class MainHeaderViewV2 : FrameLayout {
         addView(view)
         binding = ViewMainHeaderV2Binding.bind(view)
         binding.ivHistory.setOnClickListener { listener?.onHistoryClick() }
-        binding.llKeyboardButton.setOnClickListener { listener?.onKeyboardClick() }
+        binding.llKeyboardButton.setOnClickListener { listener?.onKeyboardButtonClick() }
         binding.ivSetting.setOnClickListener { listener?.onSettingClick() }
-        binding.ivBannerUpgrade.setOnClickListener { listener?.onBannerClick() }
+        binding.ivBannerUpgrade.setOnClickListener { listener?.onBannerUpgradeClick() }
     }
 
     /**
@@ -36,11 +35,11 @@ class MainHeaderViewV2 : FrameLayout {
     fun showTitle( title: String) {
         with(binding.ivGrammarIcon) {
             ViewUtils.setVisible(this, true)
-            setOnClickListener { listener?.finishScreen() }
+            setOnClickListener { listener?.onBackClick() }
             setImageResource(R.drawable.ic_navigate_up)
             setColorFilter(CommonUtils.getColor(context, R.color.color_daynight_black))
         }
-        ViewListUtils.showViews(listOf(binding.ivHistory, binding.llKeyboardButton, binding.ivSetting))
+        listOf(binding.ivHistory, binding.llKeyboardButton, binding.ivSetting).forEach { ViewUtils.show(it) }
         binding.tvTitle.text = title
     }
 
@@ -76,7 +75,7 @@ class MainHeaderViewV2 : FrameLayout {
                     text = context.getString(R.string.select)
                     ViewUtils.show(this)
                     background = CommonUtils.getDrawable(context, R.drawable.bg_button_green_radius_16)
-                    setOnClickListener { listener?.onSelectFileClick() }
+                    setOnClickListener { listener?.onSelectClick() }
                 }
             }
         }
@@ -91,7 +90,7 @@ class MainHeaderViewV2 : FrameLayout {
         }
     }
 
-    fun setMainHeaderViewListener(l: LifecycleCallbacks) {
+    fun setMainHeaderViewListener(l: MainHeaderViewListener) {
         listener = l
     }
 }

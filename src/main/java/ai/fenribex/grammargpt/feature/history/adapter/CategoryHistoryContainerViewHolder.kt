@@ -1,6 +1,5 @@
 package ai.fenribex.grammargpt.feature.history.adapter
 
-import ai.fenribex.grammargpt.core.common.ext.scrollToItem
 import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemCategoryHistoryContainerBinding
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +33,6 @@ class CategoryHistoryContainerViewHolder(
     override fun bind(item: HistoryCategoryGroup) {
         adapter.submitItems(item.categories)
         // Scroll to the selected category, or to the start when none is selected
-        binding.rcvCategoryHistoryContainer.scrollToItem(item.categories.indexOfFirst { it.isSelected }.coerceAtLeast(0))
+        binding.rcvCategoryHistoryContainer.scrollToPosition(item.categories.indexOfFirst { it.isSelected }.coerceAtLeast(0))
     }
 }

@@ -20,7 +20,7 @@ class CategoryHistoryViewHolder(private val binding: ItemHistoryCategoryBinding)
                 else R.drawable.bg_button_green_radius_16
             )
         }
-        binding.tvTitle.apply {
+        binding.title.apply {
             setText(item.title)
             setTextColor(
                 if (item.isSelected) ColorResolver.getColor(

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.DiffUtil
 import com.google.android.gms.ads.nativead.NativeAd
 import unnamed.EmptyHistoryItem
 import unnamed.HistoryItem
-import unnamed.HistoryRecord
+import unnamed.BannerDataBase
 
 class HistoryAdapter :
-    PagingDataAdapter<HistoryItem, BaseUIItemViewHolder<HistoryItem>>(diffCallback) {
+    PagingDataAdapter<BannerDataBase, BaseUIItemViewHolder<BannerDataBase>>(diffCallback) {
 
     companion object {
         const val ITEM_TYPE_NORMAL_ITEM = 0
@@ -27,19 +27,19 @@ class HistoryAdapter :
         const val ITEM_TYPE_NATIVE_AD = 3
 
         /**
-         * Only two HistoryRecords with the same id count as the same item, so an EmptyHistoryItem
+         * Only two HistoryItems with the same id count as the same item, so an EmptyHistoryItem
          * is always treated as replaced, never moved.
          */
-        private val diffCallback = object : DiffUtil.ItemCallback<HistoryItem>() {
+        private val diffCallback = object : DiffUtil.ItemCallback<BannerDataBase>() {
             override fun areItemsTheSame(
-                oldItem: HistoryItem,
-                newItem: HistoryItem
-            ): Boolean = oldItem is HistoryRecord && newItem is HistoryRecord && oldItem.getId() == newItem.getId()
+                oldItem: BannerDataBase,
+                newItem: BannerDataBase
+            ): Boolean = oldItem is HistoryItem && newItem is HistoryItem && oldItem.itemId == newItem.itemId
 
             override fun areContentsTheSame(
-                oldItem: HistoryItem,
-                newItem: HistoryItem
-            ): Boolean = if (oldItem is HistoryRecord && newItem is HistoryRecord) {
+                oldItem: BannerDataBase,
+                newItem: BannerDataBase
+            ): Boolean = if (oldItem is HistoryItem && newItem is HistoryItem) {
                 oldItem == newItem
             } else {
                 false
@@ -47,11 +47,11 @@ class HistoryAdapter :
         }
     }
 
-    var onItemClickListener: ((HistoryRecord) -> Unit)? = null
+    var onItemClickListener: ((HistoryItem) -> Unit)? = null
     var onCheckChangeListener: ((Long, Boolean) -> Unit)? = null
     var isAllSelectedListener: ((Boolean) -> Unit)? = null
 
-    val items: MutableList<HistoryItem> = mutableListOf()
+    val items: MutableList<BannerDataBase> = mutableListOf()
     private var nativeAd: NativeAd? = null
     private var adVisible = false
 
@@ -80,10 +80,10 @@ class HistoryAdapter :
      * With no records in the snapshot this reports true.
      */
     private fun onSelectedAll() {
-        val data = snapshot().items.filterIsInstance<HistoryRecord>()
+        val data = snapshot().items.filterIsInstance<HistoryItem>()
         var isAllSelected = true
         for (item in data) {
-            if (!item.isSelected()) {
+            if (!item.isSelected) {
                 isAllSelected = false
                 break
             }
@@ -91,18 +91,18 @@ class HistoryAdapter :
         isAllSelectedListener?.invoke(isAllSelected)
     }
 
-    fun getSelectedItems(): List<HistoryRecord> {
-        val data = snapshot().items.filterIsInstance<HistoryRecord>()
-        return data.filter { it.isSelected() }
+    fun getSelectedItems(): List<HistoryItem> {
+        val data = snapshot().items.filterIsInstance<HistoryItem>()
+        return data.filter { it.isSelected }
     }
 
     fun isContainEmptyHistoryItem(): Boolean =
         snapshot().items.any { it is EmptyHistoryItem }
 
     fun changeSelectableStateItems(isSelectableState: Boolean) {
-        val data = snapshot().items.filterIsInstance<HistoryRecord>()
+        val data = snapshot().items.filterIsInstance<HistoryItem>()
         for (item in data) {
-            item.setSelectable(isSelectableState)
+            item.isSelectable = isSelectableState
         }
         // A full refresh is needed because the selectable flag changes the view type of every
         // record row.
@@ -113,12 +113,12 @@ class HistoryAdapter :
      * An unknown id changes nothing and skips the select-all callback.
      */
     fun changeSelectedStateItem(id: Long, isSelected: Boolean) {
-        val data = snapshot().items.filterIsInstance<HistoryRecord>()
-        val position = data.indexOfFirst { it.getId() == id }
+        val data = snapshot().items.filterIsInstance<HistoryItem>()
+        val position = data.indexOfFirst { it.itemId == id }
         if (position == -1) return
         val historyItem = snapshot().items.getOrNull(position)
-        if (historyItem is HistoryRecord) {
-            historyItem.setSelected(isSelected)
+        if (historyItem is HistoryItem) {
+            historyItem.isSelected = isSelected
             // With the ad at position 1, every record after the first moves down one row. For
             // example, index 3 is drawn at adapter position 4, while index 0 stays at 0.
             val adjustedPosition = if (shouldShowAd() && position > 0) position + 1 else position
@@ -128,9 +128,9 @@ class HistoryAdapter :
     }
 
     fun changeSelectedStateItems(isSelected: Boolean) {
-        val data = snapshot().items.filterIsInstance<HistoryRecord>()
+        val data = snapshot().items.filterIsInstance<HistoryItem>()
         for (item in data) {
-            item.setSelected(isSelected)
+            item.isSelected = isSelected
         }
         notifyDataSetChanged()
     }
@@ -152,8 +152,8 @@ class HistoryAdapter :
 
         // realPos maps adapter position 3 to data index 2 when the ad shows.
         return when (val item = getItem(realPos(position))) {
-            is HistoryRecord -> {
-                if (item.isSelectable()) {
+            is HistoryItem -> {
+                if (item.isSelectable) {
                     ITEM_TYPE_SELECTABLE_ITEM
                 } else {
                     ITEM_TYPE_NORMAL_ITEM
@@ -167,7 +167,7 @@ class HistoryAdapter :
     }
 
     override fun onBindViewHolder(
-        holder: BaseUIItemViewHolder<HistoryItem>,
+        holder: BaseUIItemViewHolder<BannerDataBase>,
         position: Int
     ) {
         // The ad holder has no paging item, so it must return before getItem. With no ad loaded,
@@ -185,7 +185,7 @@ class HistoryAdapter :
         with(holder.itemView) {
             setOnClickListener {
                 // Empty-result rows take clicks but report nothing.
-                if (item is HistoryRecord) {
+                if (item is HistoryItem) {
                     onItemClickListener?.invoke(item)
                 }
             }
@@ -195,15 +195,15 @@ class HistoryAdapter :
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): BaseUIItemViewHolder<HistoryItem> {
+    ): BaseUIItemViewHolder<BannerDataBase> {
         val context = parent.context
         val layoutInflater = LayoutInflater.from(context)
         return when (viewType) {
             ITEM_TYPE_NORMAL_ITEM -> {
                 val binding = ItemHistoryV2Binding.inflate(layoutInflater, parent, false)
-                // This cast holds because getItemViewType gives this type only to HistoryRecord
+                // This cast holds because getItemViewType gives this type only to HistoryItem
                 // items.
-                HistoryViewHolder(binding) as BaseUIItemViewHolder<HistoryItem>
+                HistoryViewHolder(binding) as BaseUIItemViewHolder<BannerDataBase>
             }
 
             ITEM_TYPE_SELECTABLE_ITEM -> {
@@ -215,7 +215,7 @@ class HistoryAdapter :
                 HistorySelectableViewHolder(
                     binding,
                     onCheckedChange = onCheckChangeListener
-                ) as BaseUIItemViewHolder<HistoryItem>
+                ) as BaseUIItemViewHolder<BannerDataBase>
             }
 
             ITEM_TYPE_NATIVE_AD -> {
@@ -239,12 +239,12 @@ class HistoryAdapter :
                     parent,
                     false
                 )
-                EmptyHistoryViewHolder(binding) as BaseUIItemViewHolder<HistoryItem>
+                EmptyHistoryViewHolder(binding) as BaseUIItemViewHolder<BannerDataBase>
             }
         }
     }
 
-    override fun onViewRecycled(holder: BaseUIItemViewHolder<HistoryItem>) {
+    override fun onViewRecycled(holder: BaseUIItemViewHolder<BannerDataBase>) {
         super.onViewRecycled(holder)
         // This drops the click closure, so a recycled view does not keep the item it was last
         // bound to.
@@ -260,7 +260,7 @@ class HistoryAdapter :
     private fun syncAdVisibility() {
         // An empty history or a missing ad hides the slot. One record is enough to show it after
         // that record.
-        val shouldShow = nativeAd != null && snapshot().items.firstOrNull() is HistoryRecord
+        val shouldShow = nativeAd != null && snapshot().items.firstOrNull() is HistoryItem
         if (shouldShow && !adVisible) {
             adVisible = true
             notifyItemInserted(1)
@@ -272,10 +272,10 @@ class HistoryAdapter :
         }
     }
 
-    class NativeAdViewHolder(itemView: CustomNativeAdMediumView) : BaseUIItemViewHolder<HistoryItem>(itemView) {
+    class NativeAdViewHolder(itemView: CustomNativeAdMediumView) : BaseUIItemViewHolder<BannerDataBase>(itemView) {
         /**
          * Binding happens in onBindViewHolder, which passes the NativeAd straight to the view.
          */
-        override fun bind(item: HistoryItem) = Unit
+        override fun bind(item: BannerDataBase) = Unit
     }
 }

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The one row the history list shows when it has no entries. */
+class EmptyHistoryItem : BannerDataBase()
