@@ -141,7 +141,8 @@ class HistoryFragment : BaseFragment<FragmentHistoryV2Binding>(FragmentHistoryV2
 
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.pagingData.collect { historyAdapter.submitData(it) }
+                // submitData suspends while its generation lives, so a new one cancels it.
+                viewModel.pagingData.collectLatest { historyAdapter.submitData(it) }
             }
         }
 
