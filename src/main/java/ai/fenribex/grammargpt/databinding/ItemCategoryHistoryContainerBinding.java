@@ -43,7 +43,8 @@ public final class ItemCategoryHistoryContainerBinding implements BindingHolder 
   }
 
   @NonNull
-  public static ItemCategoryHistoryContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemCategoryHistoryContainerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_category_history_container, parent, false);
     if (attachToParent) {
       parent.addView(root);

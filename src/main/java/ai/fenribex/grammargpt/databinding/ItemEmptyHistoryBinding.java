@@ -39,7 +39,8 @@ public final class ItemEmptyHistoryBinding implements BindingHolder {
   }
 
   @NonNull
-  public static ItemEmptyHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemEmptyHistoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_empty_history, parent, false);
     if (attachToParent) {
       parent.addView(root);

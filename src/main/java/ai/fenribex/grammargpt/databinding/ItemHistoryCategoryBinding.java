@@ -43,7 +43,8 @@ public final class ItemHistoryCategoryBinding implements BindingHolder {
   }
 
   @NonNull
-  public static ItemHistoryCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemHistoryCategoryBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_history_category, parent, false);
     if (attachToParent) {
       parent.addView(root);

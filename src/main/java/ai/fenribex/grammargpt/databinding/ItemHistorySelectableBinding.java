@@ -63,7 +63,8 @@ public final class ItemHistorySelectableBinding implements BindingHolder {
   }
 
   @NonNull
-  public static ItemHistorySelectableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemHistorySelectableBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_history_selectable, parent, false);
     if (attachToParent) {
       parent.addView(root);

@@ -58,7 +58,8 @@ public final class ItemHistoryV2Binding implements BindingHolder {
   }
 
   @NonNull
-  public static ItemHistoryV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+  public static ItemHistoryV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.item_history_v2, parent, false);
     if (attachToParent) {
       parent.addView(root);
