@@ -241,6 +241,11 @@ internal object RemoteConfigs {
     val adsConfig: AdsConfigs?
         get() = loadCached(adsConfigs) { json -> json.tolerateJsonParsingError<AdsConfigs>() }
 
+    /** The extended onboarding config whose pack names the given pack, or null. */
+    fun getOnboardingConfig(pack: OnboardingPack): OnboardingExtendConfig? =
+        loadCached(onboardingExtendConfig) { json -> json.tolerateJsonParsingError<List<OnboardingExtendConfig>>() }
+            ?.firstOrNull { it.pack.equals(pack.name, ignoreCase = true) }
+
     val extendButtonActionInput: ExtendButtonActionInputConfig?
         get() = loadCached(extendButtonActionInputConfig) { json ->
             json.tolerateJsonParsingError<ExtendButtonActionInputConfig>()

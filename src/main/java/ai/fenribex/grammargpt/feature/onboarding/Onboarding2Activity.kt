@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.Gravity
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdOptions
 import kotlinx.coroutines.Dispatchers
@@ -16,19 +17,15 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AdsConfigUtils
-import unnamed.AdsConfigs
 import unnamed.AdsProvider
 import unnamed.AnalyticsEvent
-import unnamed.CommonUtils
-import unnamed.EventTracker
+import unnamed.loadNativeAd
+import unnamed.trackEvent
 import unnamed.FragmentItemAdapter
 import unnamed.OnboardingPage
 import unnamed.OnboardingPages
 import unnamed.RemoteConfigs
-import unnamed.ViewStubUtils
 import unnamed.ViewUtils
-import unnamed.WindowUtils
 
 class Onboarding2Activity :
     BaseActivity<ActivityOnboarding2Binding>(ActivityOnboarding2Binding::class.java) {
@@ -47,32 +44,35 @@ class Onboarding2Activity :
         const val PARAM_SCREEN = "screen"
     }
 
-    private val pageChangeCallback = OnboardingPageChangeCallback(this)
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            OnboardingPages.pages.getOrNull(position)?.let { onPage(it) }
+        }
+    }
 
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
 
         loadNativeAds()
 
-        with(mViewBinding) {
-            WindowUtils.applySystemBarsPadding(root, this@Onboarding2Activity)
-            WindowUtils.setStatusBarColor(this@Onboarding2Activity, R.color.bg_onboarding2)
+        with(binding) {
+            window.statusBarColor = getColor(R.color.bg_onboarding2)
 
             val adapter =
                 FragmentItemAdapter(
                     this@Onboarding2Activity,
                     OnboardingPages.pages,
-                    { OnboardingFragment.newInstance(it) }
+                    { _, page -> Onboarding2PageFragment.newInstance(page.resourceId) }
                 )
 
             pager.adapter = adapter
             pager.registerOnPageChangeCallback(pageChangeCallback)
-            actionView.txtTitle.setText(R.string.continue_str)
-            actionView.txtTitle.gravity = Gravity.CENTER
-            actionView.viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
-            actionView.imgClose.visibility = View.GONE
+            viewAction.txtTitle.setText(R.string.continue_str)
+            viewAction.txtTitle.gravity = Gravity.CENTER
+            viewAction.viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
+            viewAction.imgClose.visibility = View.GONE
             // Advances to the next page, or completes the onboarding on the last one
-            actionView.root.setOnClickListener {
+            viewAction.root.setOnClickListener {
                 // For example, with 4 pages, pressing on index 3 gives 4, which is not below the
                 // size, so onboarding completes.
                 val nextItem = pager.currentItem + 1
@@ -83,7 +83,7 @@ class Onboarding2Activity :
                     // Completion then always reaches finish().
                     lifecycleScope.launch(Dispatchers.IO) {
                         try {
-                            EventTracker.track(
+                            trackEvent(
                                 AnalyticsEvent(Analytics.EVENT_COMPLETE_ONBOARDING, emptyMap())
                             )
                         } catch (e: Exception) {
@@ -111,19 +111,17 @@ class Onboarding2Activity :
                 withContext(Dispatchers.IO) {
                     // Native ads are off only when the config exists and sets showNativeAds to
                     // false. A missing config keeps them on.
-                    RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK3)?.showNativeAds == false
+                    RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK3)?.isShowNativeAds == false
                 }
             if (isNativeAdsDisabled) {
                 // Returns null when the stub was never inflated, so the hide step is skipped.
-                val adsView = mViewBinding.root.findViewById<View>(R.id.full_screen_native_ads)
+                val adsView = binding.root.findViewById<View>(R.id.full_screen_native_ads)
                 adsView?.let { ViewUtils.hideView(it) }
                 return@launch
             }
             val fullScreenNativeId =
                 withContext(Dispatchers.IO) {
-                    AdsConfigs.getAdsConfig()
-                        ?.let { AdsConfigUtils.getFullScreenNativeConfig(it) }
-                        ?.adUnitId
+                    RemoteConfigs.adsConfig?.ads?.firstOrNull()?.getFullScreenNativeId()
                 }
             // With no ads manager nothing loads, and the full-screen view stays uninflated. A null
             // ad unit id is passed through as is.
@@ -153,17 +151,15 @@ class Onboarding2Activity :
                 withContext(Dispatchers.IO) {
                     // Unlike native ads, banners are hidden when the config is missing, because
                     // null falls back to false.
-                    RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK3)?.showBannerAds ?: false
+                    RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK3)?.isShowBannerAds ?: false
                 }
-            val adsContainer = mViewBinding.adsContainer
+            val adsContainer = binding.adsContainer
             if (isDisplayBannerAds.not()) {
                 ViewUtils.hideView(adsContainer)
                 return@launch
             }
 
-            AdsProvider.adsManager()?.showBanner(adsContainer, null) {
-                isBannerShown = true
-            }
+            AdsProvider.adsManager()?.showBanner(adsContainer, { isBannerShown = true }, null, null)
         }
     }
 
@@ -174,7 +170,7 @@ class Onboarding2Activity :
      * Back closes the whole task and sets no result, unlike the last-page button, which returns
      * RESULT_OK.
      */
-    override fun onBackPressAction(): () -> Unit =
+    override fun getBackPressAction(): (() -> Unit)? =
         {
             finishAndRemoveTask()
         }
@@ -185,12 +181,12 @@ class Onboarding2Activity :
         pendingSink?.cancel(null)
         pendingSink = null
         val adsView: CustomFullScreenNativeAds? =
-            mViewBinding.root.findViewById(R.id.full_screen_native_ads)
+            binding.root.findViewById(R.id.full_screen_native_ads)
         adsView?.let { ViewUtils.hideView(it) }
         adsView?.binding?.nativeAdView?.destroy()
         // Restores the onboarding status bar color, which was switched to black while the ad was
         // shown.
-        WindowUtils.setStatusBarColor(this@Onboarding2Activity, R.color.bg_onboarding2)
+        window.statusBarColor = getColor(R.color.bg_onboarding2)
     }
 
     /**
@@ -202,7 +198,7 @@ class Onboarding2Activity :
      */
     fun onPage(page: OnboardingPage) {
         lifecycleScope.launch {
-            with(mViewBinding) {
+            with(binding) {
                 title.setText(page.title)
                 description.setText(page.content)
 
@@ -211,7 +207,7 @@ class Onboarding2Activity :
                 val index = OnboardingPages.pages.indexOf(page)
                 // The dots are updated only after this tracking call returns.
                 withContext(Dispatchers.IO) {
-                    EventTracker.track(
+                    trackEvent(
                         AnalyticsEvent(
                             Analytics.EVENT_ON_BOARDING,
                             mapOf(Analytics.PARAM_SCREEN to (index + 1).toString())
@@ -229,10 +225,7 @@ class Onboarding2Activity :
                         } else {
                             R.drawable.ic_dot_normal_2
                         }
-                    CommonUtils.loadDrawableResource(
-                        view,
-                        drawableRes,
-                    )
+                    view.setImageResource(drawableRes)
                 }
             }
         }
@@ -241,12 +234,12 @@ class Onboarding2Activity :
     private fun showNativeAdsWithTimeout(nativeAd: NativeAd) {
         pendingSink =
             lifecycleScope.launch {
-                with(mViewBinding) {
+                with(binding) {
                     // Black status bar for as long as the full-screen ad is visible.
-                    WindowUtils.setStatusBarColor(this@Onboarding2Activity, R.color.black)
+                    window.statusBarColor = getColor(R.color.black)
                     val adsContainer: CustomFullScreenNativeAds? =
                         if (vsFullScreenNativeAds.parent != null) {
-                            ViewStubUtils.inflate(vsFullScreenNativeAds) as? CustomFullScreenNativeAds
+                            vsFullScreenNativeAds.inflate() as? CustomFullScreenNativeAds
                         } else {
                             root.findViewById(R.id.full_screen_native_ads)
                         }
@@ -264,9 +257,9 @@ class Onboarding2Activity :
                         val icon = nativeAd.icon
                         val adBinding = adsContainer.binding
                         val adView = adBinding.nativeAdView
-                        val callToActionView = adBinding.adCallToAction
+                        val callToActionView = adBinding.adCta
                         adView.callToActionView = callToActionView
-                        val headlineView = adBinding.adHeadline
+                        val headlineView = adBinding.adPrimaryHeadline
                         adView.headlineView = headlineView
                         adView.mediaView = adBinding.adMedia
                         val storeView = adBinding.adStore
@@ -275,7 +268,7 @@ class Onboarding2Activity :
                         adView.advertiserView = advertiserView
                         val bodyView = adBinding.adBody
                         adView.bodyView = bodyView
-                        val iconView = adBinding.adAppIcon
+                        val iconView = adBinding.adIcon
                         adView.iconView = iconView
                         // A null headline is shown as empty text rather than hiding the view.
                         headlineView.text = headline ?: ""
@@ -291,7 +284,7 @@ class Onboarding2Activity :
                         } else {
                             storeView.visibility = View.GONE
                         }
-                        val ratingView = adBinding.adStars
+                        val ratingView = adBinding.adRatingBar
                         if (starRating != null) {
                             ratingView.visibility = View.VISIBLE
                             // starRating is a Double, and the rating view takes a Float.

@@ -44,4 +44,7 @@ public class NativeAdView extends FrameLayout {
 
     /** Binds the ad to this view; the views set above show its assets. */
     public void setNativeAd(NativeAd ad) { nativeAd = ad; }
+
+    /** Releases the bound ad. */
+    public void destroy() { nativeAd = null; }
 }
