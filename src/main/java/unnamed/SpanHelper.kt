@@ -15,5 +15,6 @@ object SpanHelper {
         }
 
     @JvmStatic
+    fun styled(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
     fun toStyledText(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
 }
