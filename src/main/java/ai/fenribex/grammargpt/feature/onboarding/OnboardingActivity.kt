@@ -5,14 +5,11 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboardingBinding
 import android.os.Bundle
-import unnamed.ClickHandler2
-import unnamed.DeferredAction3
+import androidx.viewpager2.widget.ViewPager2
 import unnamed.FragmentItemAdapter
-import unnamed.OnboardingItem
+import unnamed.OnboardingPage
 import unnamed.OnboardingPages2
-import unnamed.PageChangeDispatcher
 import unnamed.RemoteConfigs
-import unnamed.SwitchingFunction2
 
 class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
     ActivityOnboardingBinding::class.java
@@ -24,10 +21,10 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
         /**
          * Get onboarding pages for the pack selected in remote config
          */
-        fun getPagesForPack(): Array<OnboardingItem> {
+        fun getPagesForPack(): Array<OnboardingPage> {
             // Any pack other than PACK1 or PACK2, including PACK5 and PACK6, gets the PACK1 pages.
             // The pager never receives an empty set from this switch.
-            return when (RemoteConfigs.getOnboardingPack()) {
+            return when (RemoteConfigs.selectedOnboardingPack) {
                 OnboardingPack.PACK1 -> OnboardingPages2.PACK1_PAGES
                 OnboardingPack.PACK2 -> OnboardingPages2.PACK2_PAGES
                 else -> OnboardingPages2.PACK1_PAGES // fallback
@@ -37,30 +34,51 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
     
     var flag: Boolean = false
 
-    val pageChangeCallback = PageChangeDispatcher(this, 13)
+    // Shows the selected page's title and description, and selects its dot.
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            val page = getPagesForPack().getOrNull(position) ?: return
+            binding.txtTitle.setText(page.title)
+            binding.txtDescription.setText(page.content)
+            val pageIndex = getPagesForPack().indexOf(page)
+            listOf(binding.viewDot1, binding.viewDot2, binding.viewDot3, binding.viewDot4).forEachIndexed { index, dot ->
+                dot.setBackgroundResource(if (pageIndex == index) R.drawable.ic_dot_selected else R.drawable.ic_dot_normal)
+            }
+        }
+    }
     
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
         
-        val binding = getViewBinding()
         
         // The pack is read each time setupView runs. A remote-config change after that does not
         // affect the adapter already attached.
-        val adapter = FragmentItemAdapter(this, getPagesForPack(), SwitchingFunction2(10))
+        val adapter = FragmentItemAdapter(this, getPagesForPack(), { _, page -> OnboardingPageFragment.newInstance(page.resourceId) })
         
-        binding.pager.apply {
+        binding.viewPager.apply {
             setAdapter(adapter)
             registerOnPageChangeCallback(pageChangeCallback)
         }
 
         // Setup continue button
-        binding.actionView.apply {
+        binding.viewAction.apply {
             txtTitle.setText(R.string.continue_str)
             // This screen uses the black button background and keeps the default title gravity.
             viewBackground.setBackgroundResource(R.drawable.bg_black_corners_8)
-            rootLayout.setOnClickListener(
-                ClickHandler2(binding, this@OnboardingActivity, this, 4)
-            )
+            // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
+            root.setOnClickListener {
+                val next = binding.viewPager.currentItem + 1
+                if (next == getPagesForPack().size) {
+                    if (!flag) {
+                        flag = true
+                        root.isEnabled = false
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                } else {
+                    binding.viewPager.setCurrentItem(next, true)
+                }
+            }
         }
     }
     
@@ -70,5 +88,10 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
      */
     override fun onAdsStateChanged(isReady: Boolean) {}
     
-    override fun getBackPressAction() = DeferredAction3(this, 29)
+    override fun getBackPressAction(): (() -> Unit)? = {
+        // Back goes to the previous page; on the first page it does nothing.
+        if (binding.viewPager.currentItem != 0) {
+            binding.viewPager.setCurrentItem(binding.viewPager.currentItem - 1, true)
+        }
+    }
 }
