@@ -6,14 +6,11 @@ import ai.fenribex.grammargpt.databinding.ActivityOnboarding3Binding
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
-import unnamed.ClickHandler2
+import androidx.viewpager2.widget.ViewPager2
 import unnamed.ComposeHostHelper
-import unnamed.DeferredAction3
 import unnamed.FragmentItemAdapter
-import unnamed.OnboardingItem
+import unnamed.OnboardingPage
 import unnamed.OnboardingPages
-import unnamed.PageChangeDispatcher
-import unnamed.SwitchingFunction2
 
 class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
     ActivityOnboarding3Binding::class.java
@@ -24,11 +21,21 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
     }
     
     var flag: Boolean = false
-    lateinit var arrOnboarding: Array<OnboardingItem>
+    lateinit var arrOnboarding: Array<OnboardingPage>
     /**
      * Built at construction with this activity and registered on the pager in setupView.
      */
-    val pageChangeCallback = PageChangeDispatcher(this, 7)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            val page = arrOnboarding.getOrNull(position) ?: return
+            binding.title.setText(page.title)
+            binding.description.setText(page.content)
+            val pageIndex = OnboardingPages.PAGES.indexOf(page)
+            listOf(binding.dot1, binding.dot2, binding.dot3).forEachIndexed { index, dot ->
+                dot.setBackgroundResource(if (pageIndex == index) R.drawable.ic_dot_selected_2 else R.drawable.ic_dot_normal_2)
+            }
+        }
+    }
     
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
@@ -37,12 +44,15 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
         // earlier throws UninitializedPropertyAccessException.
         arrOnboarding = OnboardingPages.PAGES
         
-        val binding = getViewBinding()
         ComposeHostHelper.applyInsets(binding.root, this)
         
         ComposeHostHelper.setStatusBarColor(this, R.color.bg_onboarding2)
         
-        val adapter = FragmentItemAdapter(this, arrOnboarding, SwitchingFunction2(9))
+        val adapter = FragmentItemAdapter(this, arrOnboarding, { position, page ->
+            // Only the first page loops its animation; the later ones show the plain image.
+            if (position == 0) OnboardingAnimFragment.newInstance(page.resourceId, true)
+            else OnboardingPageFragment.newInstance(page.resourceId)
+        })
         
         binding.pager.apply {
             setAdapter(adapter)
@@ -50,15 +60,26 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
         }
 
         // Setup continue button
-        binding.actionView.apply {
+        binding.viewAction.apply {
             txtTitle.setText(R.string.continue_str)
             txtTitle.gravity = Gravity.CENTER
             viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
             // The close icon is hidden, so the action view shows only the centred continue title.
             imgClose.visibility = View.GONE
-            rootLayout.setOnClickListener(
-                ClickHandler2(binding, this@Onboarding3Activity, this, 1)
-            )
+            // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
+            root.setOnClickListener {
+                val next = binding.pager.currentItem + 1
+                if (next == arrOnboarding.size) {
+                    if (!flag) {
+                        flag = true
+                        root.isEnabled = false
+                        setResult(RESULT_OK)
+                        finish()
+                    }
+                } else {
+                    binding.pager.setCurrentItem(next, true)
+                }
+            }
         }
     }
     
@@ -68,5 +89,10 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
      */
     override fun onAdsStateChanged(isReady: Boolean) {}
     
-    override fun getBackPressAction() = DeferredAction3(this, 28)
+    override fun getBackPressAction(): (() -> Unit)? = {
+        // Back goes to the previous page; on the first page it does nothing.
+        if (binding.pager.currentItem != 0) {
+            binding.pager.setCurrentItem(binding.pager.currentItem - 1, true)
+        }
+    }
 }
