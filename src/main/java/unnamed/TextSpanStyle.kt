@@ -33,9 +33,9 @@ class TextSpanStyle {
         mTitle = other.title
         bold = other.bold
         italic = other.italic
-        underlined = other.strikethrough
+        underlined = other.underlined
         color = other.color
-        strikethrough = other.underlined
+        strikethrough = other.strikethrough
         startIndex = other.startIndex
         endIndex = other.endIndex
         gravity = other.gravity
