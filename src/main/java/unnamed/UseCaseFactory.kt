@@ -8,7 +8,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
@@ -51,7 +51,7 @@ val useCaseModule = module {
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
     // not built yet: factory { TranslateUseCase(get()) }
-    // not built yet: factory { RephraseUseCase(get(), get()) }
+    factory { RephraseUseCase(get(), get()) }
     // not built yet: factory { HumanizeUseCase(get()) }
     // not built yet: factory { HumanizerHolder(get()) }
     // not built yet: factory { RepositoryHolder(get()) }

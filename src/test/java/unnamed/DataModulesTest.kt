@@ -12,6 +12,7 @@ import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
+import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
@@ -103,5 +104,19 @@ class DataModulesTest {
         fun run(text: String) = BackendStandIn.call { paraphrase(text, "standard", "normal", null, ParaphraseDialect.EN_US) }
         assertEquals("we require a fast repair", run("we need a quick fix").getOrThrow())
         assertTrue(run("").isFailure)
+    }
+
+    @Test
+    fun appKoinRephrasesThroughTheBackend() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"rephrase","endpointName":"v3/contents/rephrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Rephrase the text."}]""")
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+
+        // The keyboard's rephrase: the text comes back rephrased and is saved to history.
+        val koin = GlobalContext.get()
+        val result = BackendStandIn.call { koin.get<RephraseUseCase>()(ParaphraseParams("we need a quick fix", "standard", "normal", "Work Emails", UsageContext.KEYBOARD)) }
+        assertEquals("we require a fast repair", (result as Result.Success<*>).value)
+        val row = runBlocking { koin.get<HistoryRepositoryImpl>().getById(result.historyId!!) }
+        assertEquals("we need a quick fix", row.paragraphInput)
     }
 }

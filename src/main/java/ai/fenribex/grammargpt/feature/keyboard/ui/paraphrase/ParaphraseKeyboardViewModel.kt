@@ -285,8 +285,8 @@ class ParaphraseKeyboardViewModel constructor(
             text = input,
             tone = tone.value,
             length = length.value,
-            specify = targetLanguage,
-            context = UsageContext.KEYBOARD,
+            specifyFor = targetLanguage,
+            usageContext = UsageContext.KEYBOARD,
         )
         when (val result = rephraseUseCase(params)) {
             is PageSuccess -> {
