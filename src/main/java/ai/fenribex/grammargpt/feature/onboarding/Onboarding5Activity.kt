@@ -5,14 +5,11 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboarding5Binding
 import android.os.Bundle
-import unnamed.BackPressCallback
-import unnamed.CacheUtils
-import unnamed.ClickHandler2
+import androidx.viewpager2.widget.ViewPager2
 import unnamed.ComposeHostHelper
-import unnamed.DispatchingFunction2
 import unnamed.FragmentItemAdapter
-import unnamed.PageChangeDispatcher
 import unnamed.Pack5Pages
+import unnamed.RemoteConfigs
 
 class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
     ActivityOnboarding5Binding::class.java
@@ -26,17 +23,24 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
     /**
      * Read once, when the activity is constructed. If there is no PACK5 config, the value is true.
      */
-    val isPackEnabled: Boolean = CacheUtils.getPackConfig(OnboardingPack.PACK5)?.getIsLoopVideo() ?: true
+    val isPackEnabled: Boolean = RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK5)?.isLoopVideo ?: true
 
-    val pageChangeCallback = PageChangeDispatcher(this, 8)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            // Any position outside 0 to 3 clears the title to an empty string.
+            binding.title.text = Pack5Pages.PAGES.getOrNull(position)?.let { getString(it.title) } ?: ""
+            listOf(binding.dot1, binding.dot2, binding.dot3, binding.dot4).forEachIndexed { index, dot ->
+                dot.setBackgroundResource(if (position == index) R.drawable.ic_dot_selected else R.drawable.ic_dot_normal)
+            }
+        }
+    }
     
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
         
-        val binding = getViewBinding()
         ComposeHostHelper.applyInsets(binding.root, this@Onboarding5Activity)
         
-        val adapter = FragmentItemAdapter(this, Pack5Pages.PAGES, DispatchingFunction2(this, 1))
+        val adapter = FragmentItemAdapter(this, Pack5Pages.PAGES, { _, page -> OnboardingAnimFragment.newInstance(page.resourceId, isPackEnabled) })
         
         binding.pager.apply {
             setAdapter(adapter)
@@ -45,9 +49,20 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
             registerOnPageChangeCallback(pageChangeCallback)
         }
         
-        with(binding.actionText) {
+        with(binding.tvAction) {
             setText(R.string.continue_str)
-            setOnClickListener(ClickHandler2(binding, this@Onboarding5Activity, this, 2))
+            // Next page without animation; past the fourth, finish with RESULT_OK once (the button is disabled).
+            setOnClickListener {
+                val next = binding.pager.currentItem + 1
+                if (next != 4) {
+                    binding.pager.setCurrentItem(next, false)
+                } else if (!flag) {
+                    flag = true
+                    isEnabled = false
+                    setResult(RESULT_OK)
+                    finish()
+                }
+            }
         }
         
         // The status bar colour is set after the pager and button are bound.
@@ -60,5 +75,5 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
      * Unlike Onboarding3Activity, back press uses BackPressCallback and is not bound to this
      * activity.
      */
-    override fun getBackPressAction() = BackPressCallback(17)
+    override fun getBackPressAction(): (() -> Unit)? = {}
 }
