@@ -5,14 +5,11 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboarding6Binding
 import android.os.Bundle
-import unnamed.BackPressCallback
-import unnamed.CacheUtils
-import unnamed.ClickHandler2
+import androidx.viewpager2.widget.ViewPager2
 import unnamed.ComposeHostHelper
-import unnamed.DispatchingFunction2
 import unnamed.FragmentItemAdapter
-import unnamed.PageChangeDispatcher
 import unnamed.Pack6Pages
+import unnamed.RemoteConfigs
 
 class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
     ActivityOnboarding6Binding::class.java
@@ -26,19 +23,26 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
     /**
      * Evaluated when the activity is constructed. If there is no PACK6 config, the value is true.
      */
-    val isPackEnabled: Boolean = CacheUtils.getPackConfig(OnboardingPack.PACK6)?.getIsLoopVideo() ?: true
+    val isPackEnabled: Boolean = RemoteConfigs.getOnboardingConfig(OnboardingPack.PACK6)?.isLoopVideo ?: true
 
-    val pageChangeCallback = PageChangeDispatcher(this, 9)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            // Every position other than 0 and 1 shows the third title.
+            binding.title.setText(Pack6Pages.PAGES[position.coerceIn(0, 1).takeIf { it == position } ?: 2].title)
+            listOf(binding.dot1, binding.dot2, binding.dot3).forEachIndexed { index, dot ->
+                dot.setBackgroundResource(if (position == index) R.drawable.ic_dot_selected_2 else R.drawable.ic_dot_normal_2)
+            }
+        }
+    }
 
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
         
 
-        val binding = getViewBinding()
 
         ComposeHostHelper.applyInsets(binding.root, this@Onboarding6Activity)
         
-        val adapter = FragmentItemAdapter(this, Pack6Pages.PAGES, DispatchingFunction2(this, 2))
+        val adapter = FragmentItemAdapter(this, Pack6Pages.PAGES, { _, page -> OnboardingAnimFragment.newInstance(page.resourceId, isPackEnabled) })
         
         binding.pager.apply {
             setAdapter(adapter)
@@ -47,9 +51,20 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
             registerOnPageChangeCallback(pageChangeCallback)
         }
         
-        with(binding.actionText) {
+        with(binding.actionView) {
             setText(R.string.continue_str)
-            setOnClickListener(ClickHandler2(binding, this@Onboarding6Activity, this, 3))
+            // Next page without animation; past the third, finish with RESULT_OK once (the button is disabled).
+            setOnClickListener {
+                val next = binding.pager.currentItem + 1
+                if (next != 3) {
+                    binding.pager.setCurrentItem(next, false)
+                } else if (!flag) {
+                    flag = true
+                    isEnabled = false
+                    setResult(RESULT_OK)
+                    finish()
+                }
+            }
         }
         
         // The status bar is black on this screen, set once the views are bound.
@@ -58,5 +73,5 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
 
     override fun onAdsStateChanged(isReady: Boolean) {}
 
-    override fun getBackPressAction() = BackPressCallback(18)
+    override fun getBackPressAction(): (() -> Unit)? = {}
 }
