@@ -68,16 +68,11 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
             imgClose.visibility = View.GONE
             // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
             root.setOnClickListener {
-                val next = binding.pager.currentItem + 1
-                if (next == arrOnboarding.size) {
+                binding.pager.nextPageOr(arrOnboarding.size, smoothScroll = true) {
                     if (!flag) {
                         flag = true
-                        root.isEnabled = false
-                        setResult(RESULT_OK)
-                        finish()
+                        finishOnboarding(root)
                     }
-                } else {
-                    binding.pager.setCurrentItem(next, true)
                 }
             }
         }

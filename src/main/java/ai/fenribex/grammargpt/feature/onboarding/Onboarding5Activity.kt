@@ -53,14 +53,11 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
             setText(R.string.continue_str)
             // Next page without animation; past the fourth, finish with RESULT_OK once (the button is disabled).
             setOnClickListener {
-                val next = binding.pager.currentItem + 1
-                if (next != 4) {
-                    binding.pager.setCurrentItem(next, false)
-                } else if (!flag) {
-                    flag = true
-                    isEnabled = false
-                    setResult(RESULT_OK)
-                    finish()
+                binding.pager.nextPageOr(4, smoothScroll = false) {
+                    if (!flag) {
+                        flag = true
+                        finishOnboarding(this)
+                    }
                 }
             }
         }

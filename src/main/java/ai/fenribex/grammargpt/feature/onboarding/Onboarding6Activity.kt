@@ -55,14 +55,11 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
             setText(R.string.continue_str)
             // Next page without animation; past the third, finish with RESULT_OK once (the button is disabled).
             setOnClickListener {
-                val next = binding.pager.currentItem + 1
-                if (next != 3) {
-                    binding.pager.setCurrentItem(next, false)
-                } else if (!flag) {
-                    flag = true
-                    isEnabled = false
-                    setResult(RESULT_OK)
-                    finish()
+                binding.pager.nextPageOr(3, smoothScroll = false) {
+                    if (!flag) {
+                        flag = true
+                        finishOnboarding(this)
+                    }
                 }
             }
         }

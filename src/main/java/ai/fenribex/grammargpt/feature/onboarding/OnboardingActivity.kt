@@ -67,16 +67,11 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
             viewBackground.setBackgroundResource(R.drawable.bg_black_corners_8)
             // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
             root.setOnClickListener {
-                val next = binding.viewPager.currentItem + 1
-                if (next == getPagesForPack().size) {
+                binding.viewPager.nextPageOr(getPagesForPack().size, smoothScroll = true) {
                     if (!flag) {
                         flag = true
-                        root.isEnabled = false
-                        setResult(RESULT_OK)
-                        finish()
+                        finishOnboarding(root)
                     }
-                } else {
-                    binding.viewPager.setCurrentItem(next, true)
                 }
             }
         }
