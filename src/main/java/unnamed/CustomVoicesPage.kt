@@ -5,7 +5,7 @@ package unnamed
  */
 data class CustomVoicesPage(
 
-  val voices: List<*>,
+  val voices: List<CustomVoice>,
   val page: Int,
   val limit: Int,
   val total: Int,

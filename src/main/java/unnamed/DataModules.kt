@@ -21,6 +21,7 @@ import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.HumanizerRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
@@ -107,6 +108,8 @@ val dataModule = module {
     singleOf<EmailTemplatesRepository>(26)
     singleOf<PremiumStatusRepository>(27)
     singleOf<AiDetectionRepository>(28) bind AiDetectorRepository::class
+    single { CustomVoicesCache() }
+    single { HumanizerRepositoryImpl(get(), get(), get()) } bind HumanizerRepository::class
     single { PremiumManager(get(), get()) }
     singleOf<TranslateConfig>(12)
     single(named("google_translate_okhttp")) { ModuleFactory(13)(this, it) as OkHttpClient }

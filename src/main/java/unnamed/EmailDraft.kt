@@ -1,9 +1,7 @@
 package unnamed
 
-data class EmailDraft(val receiver: String?, val content: String?, val tone: String?, val resultOutput: String): MiscHelpers() {
-    /**
-     * Prints "Email" rather than the class name and includes every field.
-     */
-    override fun toString(): String =
-        "Email(receiver=$receiver, content=$content, tone=$tone, resultOutput=$resultOutput)"
-}
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+
+/** A composed email's history row: recipient, key points and tone beside the email text. */
+fun EmailDraft(receiver: String?, content: String?, tone: String?, resultOutput: String): HistoryRecord =
+    HistoryRecord(0, null, tone, receiver, content, resultOutput, Endpoint.EMAIL.key)

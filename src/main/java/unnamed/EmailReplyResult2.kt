@@ -1,14 +1,7 @@
 package unnamed
 
-data class EmailReplyResult2(
-    val content: String?,
-    val tone: String?,
-    val resultOutput: String
-) : FeatureResult() {
-    /**
-     * Prints as "EmailReply" rather than the class name.
-     */
-    override fun toString(): String {
-        return "EmailReply(content=$content, tone=$tone, resultOutput=$resultOutput)"
-    }
-}
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+
+/** A reply's history row: the received email and tone beside the reply text. */
+fun EmailReplyResult2(content: String?, tone: String?, resultOutput: String): HistoryRecord =
+    HistoryRecord(0, content, tone, null, null, resultOutput, Endpoint.EMAIL_REPLY.key)

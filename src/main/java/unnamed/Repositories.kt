@@ -5,13 +5,13 @@ import ai.fenribex.grammargpt.data.dto.humanizer.HumanizeOptionsRequest
 
 interface EmailRepository {
     suspend fun generateEmail(
-        recipientType: String, emailType: String, primaryTone: String, purpose: String, keyPoints: String,
-        context: String, senderRole: String, preset: String, usageContext: UsageContext,
+        content: String?, emailType: String?, tone: String, length: String, recipient: String?, persona: String,
+        emoji: String, language: String, usageContext: UsageContext,
     ): PageResult
 
     suspend fun replyEmail(
-        recipientType: String, primaryTone: String, intent: String, additionalContext: String, preset: String,
-        original: String, usageContext: UsageContext,
+        content: String, replyType: String?, customPrompt: String?, tone: String?, length: String?, language: String?,
+        usageContext: UsageContext,
     ): PageResult
 }
 
@@ -20,9 +20,10 @@ interface DictionaryRepository {
 }
 
 interface HumanizerRepository {
-    suspend fun humanizeCall(text: String, options: HumanizeOptionsRequest?, usageContext: UsageContext): PageResult
-    suspend fun createCustomVoice(text: String, voice: String, usageContext: UsageContext): PageResult
+    suspend fun humanizeCall(text: String, options: HumanizeOptionsRequest, usageContext: UsageContext): PageResult
+    suspend fun createCustomVoice(description: String?, writingSample: String?, usageContext: UsageContext): PageResult
     suspend fun listCustomVoices(page: Int?, limit: Int?): PageResult
+    suspend fun updateCustomVoiceName(id: String, name: String): PageResult
 }
 
 interface AiDetectorRepository {

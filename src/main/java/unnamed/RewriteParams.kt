@@ -15,3 +15,6 @@ data class RewriteParams(
     override fun toString(): String =
         "Params(text=$text, tone=$tone, level=$level, source=$source, saveToHistory=$saveToHistory)"
 }
+
+/** The shorten use case names the same parameters so. */
+typealias PromptParams = RewriteParams

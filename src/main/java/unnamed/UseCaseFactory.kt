@@ -4,15 +4,16 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
+import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
+import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
+import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
+import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
 import org.koin.core.module.dsl.viewModel
@@ -52,7 +53,9 @@ val useCaseModule = module {
     factory { EmailTemplatesHolder(get()) }
     // not built yet: factory { TranslateUseCase(get()) }
     factory { RephraseUseCase(get(), get()) }
-    // not built yet: factory { HumanizeUseCase(get()) }
+    factory { HumanizeUseCase(get()) }
+    factory { CreateCustomVoiceUseCase(get()) }
+    factory { ListCustomVoices(get()) }
     // not built yet: factory { HumanizerHolder(get()) }
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }
@@ -62,10 +65,11 @@ val useCaseModule = module {
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
-    // not built yet: factory { EmailGenerateUseCase(get(), get()) }
-    // not built yet: factory { EmailReplyUseCase(get(), get()) }
+    factory { EmailGenerateUseCase(get(), get()) }
+    factory { EmailReplyUseCase(get(), get()) }
     // not built yet: factory { EmailCompletionUseCase(get(), get()) }
     // not built yet: factory { SynonymUseCase(get(), get()) }
-    // not built yet: factory{ExpandUseCase(get(),get())}
+    factory { ExpandUseCase(get(), get()) }
+    factory { ShortenUseCase(get(), get()) }
 
 }

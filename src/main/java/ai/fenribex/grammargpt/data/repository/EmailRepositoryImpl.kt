@@ -3,7 +3,22 @@ package ai.fenribex.grammargpt.data.repository
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import co.solvaza.library.managers.BillingClientManager2
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.data.dto.email.EmailGenerateRequest
+import ai.fenribex.grammargpt.data.dto.email.EmailOptionsRequest
+import ai.fenribex.grammargpt.data.dto.email.EmailReplyOptionsRequest
+import ai.fenribex.grammargpt.data.dto.email.EmailReplyRequest
+import ai.fenribex.grammargpt.data.dto.email.EmailReplyResponseDto
+import ai.fenribex.grammargpt.data.dto.email.EmailResultDto
+import ai.fenribex.grammargpt.domain.model.email.EmailReplyType
+import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import unnamed.CompletionTextExtractor
+import unnamed.EmailGenerateResult
+import unnamed.EmailReplyResult
+import unnamed.FailResult
+import unnamed.Success
+import unnamed.toTokenUsage
 import unnamed.EmailRepository
 import unnamed.EmailRequest
 import unnamed.EmailTemplatesRepository
@@ -21,32 +36,63 @@ class EmailRepositoryImpl(
 ) : BaseCompletionRepository(networkService, billingClientManager, sessionManager), EmailRepository {
 
     override suspend fun generateEmail(
-        recipientType: String,
-        emailType: String,
-        primaryTone: String,
-        purpose: String,
-        keyPoints: String,
-        context: String,
-        senderRole: String,
-        preset: String,
+        content: String?,
+        emailType: String?,
+        tone: String,
+        length: String,
+        recipient: String?,
+        persona: String,
+        emoji: String,
+        language: String,
         usageContext: UsageContext
-    ): PageResult {
-        return safeApiCall {
-            emailCompletion(emailType, primaryTone, keyPoints, usageContext)
+    ): PageResult = safeApiCall {
+        val request = EmailGenerateRequest(
+            content, EmailOptionsRequest(emailType, tone, length, recipient, persona, emoji, language), usageContext.value
+        )
+        when (val response = fromResponse(networkService.grammarGptService.generateEmail(request))) {
+            is FailResult -> PageFailure(response.error)
+            is Success -> {
+                val data = response.data as EmailResultDto
+                // The template is the one of the sent email type within the sent persona's list.
+                val category = EmailTemplateCategory.entries.firstOrNull { it.name.equals(persona, ignoreCase = true) }
+                PageSuccess(
+                    EmailGenerateResult(
+                        subject = data.subject.orEmpty(),
+                        body = data.body.orEmpty(),
+                        emailTemplate = if (emailType != null && category != null) emailTemplatesRepository.getTemplate(emailType, category) else null,
+                        tone = EmailToneOption.fromId(data.tone ?: tone),
+                        length = WritingLength.entries.firstOrNull { WritingLength.toPromptLength(it.value) == (data.length ?: length) },
+                        isAuto = tone == "auto",
+                    ),
+                    data.usage?.toTokenUsage()
+                )
+            }
         }
     }
 
     override suspend fun replyEmail(
-        recipientType: String,
-        primaryTone: String,
-        intent: String,
-        additionalContext: String,
-        preset: String,
-        original: String,
+        content: String,
+        replyType: String?,
+        customPrompt: String?,
+        tone: String?,
+        length: String?,
+        language: String?,
         usageContext: UsageContext
-    ): PageResult {
-        return safeApiCall {
-            emailCompletion(intent, primaryTone, original, usageContext)
+    ): PageResult = safeApiCall {
+        val request = EmailReplyRequest(content, EmailReplyOptionsRequest(customPrompt, tone, length, language, replyType), usageContext.value)
+        when (val response = fromResponse(networkService.grammarGptService.replyEmail(request))) {
+            is FailResult -> PageFailure(response.error)
+            is Success -> {
+                val data = response.data as EmailReplyResponseDto
+                PageSuccess(
+                    EmailReplyResult(
+                        replyText = data.replyText.orEmpty(),
+                        replyType = EmailReplyType.fromId(data.replyType),
+                        senderIntent = data.senderIntent.orEmpty(),
+                    ),
+                    data.tokens?.toTokenUsage()
+                )
+            }
         }
     }
 

@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import java.util.Locale
 import unnamed.EmailDraft
+import unnamed.EmailGenerateResult
 import unnamed.EmailRepository
 import unnamed.GenerateEmailParams
 import ai.fenribex.grammargpt.domain.model.Result
@@ -18,7 +19,7 @@ import ai.fenribex.grammargpt.domain.model.Result
 class EmailGenerateUseCase(
     private val repository: EmailRepository,
     private val historyRepository: HistoryRepositoryImpl,
-) : BaseUseCase<GenerateEmailParams>() {
+) : BaseUseCase<GenerateEmailParams, Result<*>>() {
 
     override suspend fun execute(params: GenerateEmailParams): Result<*> {
         val input = params.emailGenerate
@@ -26,14 +27,14 @@ class EmailGenerateUseCase(
         val toneId = if (input.isAuto) "auto" else input.tone.id
         val length = if (input.isAuto) "auto" else WritingLength.toPromptLength(input.length.value)
         // "off" khi tắt; khi bật thì "auto" nếu isAuto, ngược lại "on".
-        val optionState = if (input.isOptionOn) {
+        val optionState = if (input.emoji) {
             if (input.isAuto) "auto" else "on"
         } else {
             "off"
         }
         // Lowercasing uses Locale.ROOT so the sent value does not depend on the device locale, for
         // example the Turkish dotless i.
-        val format = input.format.name.lowercase(Locale.ROOT)
+        val format = input.role.name.lowercase(Locale.ROOT)
         // An empty description is sent as null, not as an empty string.
         return when (
             val result = repository.generateEmail(
@@ -49,7 +50,7 @@ class EmailGenerateUseCase(
             )
         ) {
             is Result.Success -> {
-                val data = result.value
+                val data = result.value as EmailGenerateResult
                 // An empty body counts as a failure and no history row is written.
                 if (data.body.isEmpty()) {
                     Result.Failure(EmptyResultException())
@@ -61,7 +62,7 @@ class EmailGenerateUseCase(
                             receiver = input.to,
                             content = input.describe,
                             tone = input.tone.displayName,
-                            completedText = data.toEmailText(),
+                            resultOutput = data.toEmailText(),
                         ),
                     )
                     // The caller receives the structured result, while history holds only its text

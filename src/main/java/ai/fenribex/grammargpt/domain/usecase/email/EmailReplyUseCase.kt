@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.common.exception.EmptyResultException
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
+import unnamed.EmailReplyResult
 import unnamed.EmailReplyResult2
 import unnamed.EmailRepository
 import unnamed.ReplyEmailParams
@@ -17,7 +18,7 @@ import ai.fenribex.grammargpt.domain.model.Result
 class EmailReplyUseCase(
     private val repository: EmailRepository,
     private val historyRepository: HistoryRepositoryImpl,
-) : BaseUseCase<ReplyEmailParams>() {
+) : BaseUseCase<ReplyEmailParams, Result<*>>() {
 
     override suspend fun execute(params: ReplyEmailParams): Result<*> {
         val input = params.emailReply
@@ -38,7 +39,7 @@ class EmailReplyUseCase(
             )
         ) {
             is Result.Success -> {
-                val data = result.value
+                val data = result.value as EmailReplyResult
                 // An empty reply counts as a failure, so no history row is written for it.
                 if (data.replyText.isEmpty()) {
                     Result.Failure(EmptyResultException())
@@ -47,9 +48,9 @@ class EmailReplyUseCase(
                     // when no tone was chosen.
                     val historyId = historyRepository.insert(
                         EmailReplyResult2(
-                            emailText = input.content,
+                            content = input.content,
                             tone = input.tone?.displayName,
-                            replyText = data.replyText,
+                            resultOutput = data.replyText,
                         ),
                     )
                     // The value is the whole backend result, not just replyText. historyId points

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.Failure2
-import unnamed.FieldExtractorFunction
+import unnamed.toParts
 import unnamed.OtherResult
 import unnamed.PageResult
 import unnamed.PageSuccess
@@ -15,17 +15,17 @@ import unnamed.WritingRepository
 class ExpandUseCase(
     private val repository: WritingRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<RewriteParams, PageResult<String>>() {
-    override suspend fun execute(params: RewriteParams): PageResult<String> {
+) : BaseUseCase<RewriteParams, PageResult>() {
+    override suspend fun execute(params: RewriteParams): PageResult {
         // The repository is cast to WritingModificationRepository, so an implementation of another
         // type throws ClassCastException.
         return when (val result = (repository as WritingModificationRepository).execute(
             Endpoint.EXPAND,
-            params.text,
-            params.tone,
-            params.level,
-            source = params.source,
-            fieldExtractor = FieldExtractorFunction.EXPANDED
+            instruction = params.level.orEmpty(),
+            currentText = params.text,
+            tone = params.tone,
+            usageContext = params.source,
+            extractText = { it.toParts() }
         )) {
             is Failure2 -> {
                 // The failure is returned unchanged and no history row is written.
@@ -38,7 +38,7 @@ class ExpandUseCase(
                     OtherResult(
                         params.text,
                         Endpoint.EXPAND,
-                        result.value
+                        result.value as String
                     )
                 )
                 // The same text that was stored is returned, together with usage and the history

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.Failure2
-import unnamed.FieldExtractorFunction
+import unnamed.toParts
 import unnamed.OtherResult
 import unnamed.PageResult
 import unnamed.PageSuccess
@@ -15,17 +15,17 @@ import unnamed.WritingRepository
 class ShortenUseCase(
     private val repository: WritingRepository,
     private val historyRepository: HistoryRepositoryImpl
-) : BaseUseCase<PromptParams, PageResult<String>>() {
-    override suspend fun execute(params: PromptParams): PageResult<String> {
+) : BaseUseCase<PromptParams, PageResult>() {
+    override suspend fun execute(params: PromptParams): PageResult {
         // The repository is cast to WritingModificationRepository, so an implementation of another
         // type throws ClassCastException.
         return when (val result = (repository as WritingModificationRepository).execute(
             Endpoint.SHORTEN,
-            params.text,
-            params.tone,
-            params.level,
-            source = params.source,
-            fieldExtractor = FieldExtractorFunction.SHORTENED
+            instruction = params.level.orEmpty(),
+            currentText = params.text,
+            tone = params.tone,
+            usageContext = params.source,
+            extractText = { it.toParts() }
         )) {
             is Failure2 -> {
                 // The failure is returned unchanged and no history row is written.
@@ -38,7 +38,7 @@ class ShortenUseCase(
                     OtherResult(
                         params.text,
                         Endpoint.SHORTEN,
-                        result.value
+                        result.value as String
                     )
                 )
                 // The same text that was stored is returned, together with usage and the history
