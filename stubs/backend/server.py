@@ -193,6 +193,16 @@ def detect_ai(text, threshold=None):
             "sentence_count": len(sentences), "word_count": words, "tokens": usage(text, text), "sentences": sentences}
 
 
+def voice_summary(text):
+    """Tone, formality and style read off a description or writing sample."""
+    words = WORD.findall(text)
+    sentences = sentences_of(text) or [text]
+    casual = "!" in text or any(w.lower() in CONTRACTIONS for w in text.split())
+    long_words = sum(1 for w in words if len(w) > 6) > len(words) / 4
+    return {"tone": "casual" if casual else "neutral", "formality": "formal" if long_words else "informal",
+            "style": "short sentences" if len(words) / len(sentences) < 12 else "long sentences"}
+
+
 def humanize(text):
     relaxed = {v: k for k, v in CONTRACTIONS.items()}
     simpler = {"utilize": "use", "moreover": "also", "furthermore": "also", "additionally": "also", "significant": "big",
@@ -355,7 +365,8 @@ class Handler(BaseHTTPRequestHandler):
             with LOCK:
                 voices = list(VOICES.values())
             chunk = voices[(page - 1) * limit: page * limit]
-            return self.send_json(200, {"data": chunk, "pagination": {"page": page, "limit": limit, "total": len(voices)}})
+            return self.send_json(200, {"custom_voices": chunk, "pagination": {"page": page, "limit": limit, "total": len(voices),
+                                                                             "has_next": page * limit < len(voices)}})
         self.error(404, f"no route {path}", "NOT_FOUND")
 
     def do_PUT(self):
@@ -435,9 +446,14 @@ class Handler(BaseHTTPRequestHandler):
             return self.send_json(200, {"user_media": {"id": media_id, "url": body.get("url") or ""}})
         if path.endswith("/v5/contents/humanize/custom-voices"):
             voice_id = uuid.uuid4().hex[:10]
-            sample = body.get("content") or body.get("sample_text") or ""
-            voice = {"id": voice_id, "name": body.get("name") or f"Voice {len(VOICES) + 1}",
-                     "summary": {"sentence_count": len(sentences_of(sample)), "word_count": len(WORD.findall(sample))}}
+            description = (body.get("description") or "").strip()
+            sample = body.get("writing_sample") or ""
+            if not description and not sample.strip():
+                return self.error(400, "description or writing sample required", "EMPTY_INPUT")
+            named = " ".join(w.capitalize() for w in WORD.findall(description)[:2])
+            voice = {"id": voice_id, "name": named or f"Voice {len(VOICES) + 1}", "description": description or None,
+                     "writing_sample": sample or None, "summary": voice_summary(description + " " + sample),
+                     "created_at": time.strftime("%Y-%m-%dT%H:%M:%SZ", time.gmtime())}
             with LOCK:
                 VOICES[voice_id] = voice
             return self.send_json(200, {"custom_voice": voice})
