@@ -9,6 +9,8 @@ data class ChooseVoiceUiState(
     val hasMore: Boolean,
     val nextPage: Int,
     val isPremium: Boolean,
+    /** The voices of the page last fetched from the backend. */
+    val remoteCustomVoices: List<Any> = emptyList(),
 ) {
     /**
      * Hand-written toString lists every property in declaration order, like the generated one; a
@@ -23,6 +25,7 @@ data class ChooseVoiceUiState(
         append("isLoadingMore=").append(isLoadingMore).append(", ")
         append("hasMore=").append(hasMore).append(", ")
         append("nextPage=").append(nextPage).append(", ")
-        append("isPremium=").append(isPremium).append(")")
+        append("isPremium=").append(isPremium).append(", ")
+        append("remoteCustomVoices=").append(remoteCustomVoices).append(")")
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.data.dto.humanizer.HumanizeOptionsRequest
+import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 
 data class HumanizeParams(val text: String, val options: HumanizeOptionsRequest, val source: UsageContext)
@@ -20,7 +21,11 @@ class CreateCustomVoiceUseCase(private val repository: HumanizerRepository) : Ba
         repository.createCustomVoice(params.description, params.sampleText, params.usageContext)
 }
 
-/** One page (20 voices) of the user's custom voices; page 1 also refreshes [CustomVoicesCache]. */
+/** One page (20 voices) of the user's custom voices; page 1 also refreshes [CustomVoicesCache]. A failure is thrown. */
 class ListCustomVoices(val repository: HumanizerRepository) {
-    suspend operator fun invoke(page: Int = 1): PageResult = repository.listCustomVoices(page, 20)
+    suspend operator fun invoke(page: Int = 1): List<CustomVoice> =
+        when (val result = repository.listCustomVoices(page, 20)) {
+            is Result.Success -> (result.value as CustomVoicesPage).voices
+            is Result.Failure -> throw result.error
+        }
 }

@@ -14,7 +14,9 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
+import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
+import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
@@ -56,6 +58,10 @@ val useCaseModule = module {
     factory { HumanizeUseCase(get()) }
     factory { CreateCustomVoiceUseCase(get()) }
     factory { ListCustomVoices(get()) }
+    factory { ObserveCustomVoicesPage1(get()) }
+    viewModel { ChooseVoiceViewModel(get(), get(), get()) }
+    factory { GetHistoryByIdUseCase(get()) }
+    viewModel { ExpandShortenViewModel(get(), get(), get()) }
     // not built yet: factory { HumanizerHolder(get()) }
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }

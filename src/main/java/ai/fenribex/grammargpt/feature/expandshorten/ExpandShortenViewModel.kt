@@ -13,9 +13,10 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import unnamed.DataResult
+import ai.fenribex.grammargpt.domain.model.Result
 import unnamed.ExpandShortenInput
 import unnamed.GetHistoryByIdUseCase
+import unnamed.RewriteParams
 import unnamed.UiEvent
 import unnamed.UiState
 
@@ -47,26 +48,24 @@ class ExpandShortenViewModel(
             // Clears the previous result and content before the request, so an error leaves no
             // stale output behind.
             _uiState.update { it.copy(result = null, isLoading = true, content = null) }
-            val result = if (type == Endpoint.SHORTEN) shortenUseCase.run(
-                ShortenUseCase.Params(
-                    part.getPrompt(), part.getAuthor(), part.getContext(), source
-                )
-            ) else expandUseCase.run(
-                ExpandUseCase.Params(
-                    part.getPrompt(), part.getAuthor(), part.getContext(), source
-                )
+            val result = if (type == Endpoint.SHORTEN) shortenUseCase(
+                RewriteParams(part.text, part.tone, part.level, source)
+            ) else expandUseCase(
+                RewriteParams(part.text, part.tone, part.level, source)
             )
 
             when (result) {
-                is DataResult.Error -> {
+                is Result.Failure -> {
                     _uiState.update { it.copy(isLoading = false) }
                     _event.emit(UiEvent.Error(result.error))
                 }
-                is DataResult.Success -> {
+                is Result.Success<*> -> {
                     // State is updated before the event, so a collector reacting to Success
                     // already sees the new result.
-                    _uiState.update { it.copy(isLoading = false, result = result.data) }
-                    _event.emit(UiEvent.Success(result.response))
+                    _uiState.update { it.copy(isLoading = false, result = result.value as String) }
+                    _event.emit(UiEvent.Success(result.value))
+                }
+                null -> {
                 }
             }
         }
@@ -74,12 +73,12 @@ class ExpandShortenViewModel(
 
     fun loadHistory(id: Long) {
         viewModelScope.launch(Dispatchers.IO) {
-            val historyDetail = getHistoryByIdUseCase.run(id)
+            val historyDetail = getHistoryByIdUseCase(id)
             // A history entry with no output changes neither the state nor contentInput.
-            historyDetail.output?.let { output ->
-                contentInput = historyDetail.input
+            historyDetail.resultOutput?.let { output ->
+                contentInput = historyDetail.paragraphInput
                 _uiState.update {
-                    it.copy(result = output, content = historyDetail.input.orEmpty())
+                    it.copy(result = output, content = historyDetail.paragraphInput.orEmpty())
                 }
             }
         }

@@ -19,7 +19,6 @@ import unnamed.CreateCustomVoiceUseCase
 import unnamed.CreateVoiceParams
 import unnamed.CustomVoice
 import unnamed.CustomVoicesCache
-import unnamed.CustomVoicesPage
 import unnamed.HumanizeOutput
 import unnamed.HumanizeParams
 import unnamed.HumanizeUseCase
@@ -54,9 +53,9 @@ class HumanizerRepositoryImplTest {
         assertEquals("Calm Teacher", voice.name)
         assertEquals("informal", voice.summary.formality)
 
-        val page = (BackendStandIn.call { ListCustomVoices(repository)() } as Result.Success<*>).value as CustomVoicesPage
-        assertEquals(listOf(voice.id), page.voices.map { it.id })
-        assertEquals(page, repository.customVoicesCache.voices.value)
+        val voices = BackendStandIn.call { ListCustomVoices(repository)() }
+        assertEquals(listOf(voice.id), voices.map { it.id })
+        assertEquals(voices, repository.customVoicesCache.voices.value!!.voices)
 
         val renamed = (BackendStandIn.call { repository.updateCustomVoiceName(voice.id, "Mentor") } as Result.Success<*>).value as CustomVoice
         assertEquals("Mentor", renamed.name)

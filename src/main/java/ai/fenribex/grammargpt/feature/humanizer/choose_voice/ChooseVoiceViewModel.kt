@@ -9,6 +9,7 @@ import co.solvaza.library.managers.BaseSharePreference
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -23,7 +24,6 @@ import unnamed.CloseClick
 import unnamed.CloseSheet
 import unnamed.CreateVoiceClick
 import unnamed.CustomVoiceHolder
-import unnamed.DialectViewState
 import unnamed.HumanizerPresetHolder
 import unnamed.ListCustomVoices
 import unnamed.LoadNextPage
@@ -50,7 +50,7 @@ internal class ChooseVoiceViewModel(
 
     var isResultScreen: Boolean = false
     private val state = MutableStateFlow(ChooseVoiceUiState(emptyList(), null, false, false, false, false, 1, false))
-    val uiState = DialectViewState(state)
+    val uiState = state.asStateFlow()
 
     /**
      * With no replay, an event emitted while nothing collects is dropped. With a collector, up to
@@ -60,7 +60,7 @@ internal class ChooseVoiceViewModel(
     val events = SharedFlowHolder(mutableEvents)
 
     init {
-        (observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).customVoicesStore.firstPage
+        (observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).customVoicesCache.firstPage
             .onEach { voices ->
                 state.update {
                     // Each store emission replaces the whole list with the first page, dropping
@@ -93,12 +93,12 @@ internal class ChooseVoiceViewModel(
                         try {
                             // The request uses the snapshot's page. From page 1 it asks for page
                             // 2, and the stored page becomes 2.
-                            val newItems = listCustomVoices(page = value.page + 1)
+                            val newItems = listCustomVoices(page = value.nextPage + 1)
                             state.update { justLoadedNextPage ->
                                 val newCustomVoices = justLoadedNextPage.customVoices + newItems
                                 justLoadedNextPage.copy(
                                     isLoadingMore = false,
-                                    page = justLoadedNextPage.page + 1,
+                                    nextPage = justLoadedNextPage.nextPage + 1,
                                     hasMore = newItems.isNotEmpty(),
                                     customVoices = newCustomVoices,
                                     remoteCustomVoices = newItems
@@ -176,7 +176,7 @@ internal class ChooseVoiceViewModel(
                             customVoices = voices,
                             remoteCustomVoices = voices,
                             isLoading = false,
-                            page = 1,
+                            nextPage = 1,
                             hasMore = voices.isNotEmpty()
                         )
                     }
