@@ -14,6 +14,9 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
+import ai.fenribex.grammargpt.feature.email.composer.EmailViewModel
+import ai.fenribex.grammargpt.feature.email.reply.EmailReplyCustomViewModel
+import ai.fenribex.grammargpt.feature.email.result.EmailResultViewModel
 import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
@@ -62,6 +65,9 @@ val useCaseModule = module {
     viewModel { ChooseVoiceViewModel(get(), get(), get()) }
     factory { GetHistoryByIdUseCase(get()) }
     viewModel { ExpandShortenViewModel(get(), get(), get()) }
+    viewModel { EmailViewModel(get()) }
+    viewModel { EmailResultViewModel(get()) }
+    viewModel { EmailReplyCustomViewModel() }
     // not built yet: factory { HumanizerHolder(get()) }
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }

@@ -30,14 +30,14 @@ class EmailViewModel(
     fun loadHistory(id: Long) {
         viewModelScope.launch(Dispatchers.IO) {
             val history = getHistoryByIdUseCase(id)
-            contentEmail = history.content
-            receiverEmail = history.receiver
+            contentEmail = history.contentInput
+            receiverEmail = history.receiverInput
             originalEndpoint = history.endpoint
             // The fields are set before the emit, so a collector reacting to the new state reads
             // this record's content, receiver and endpoint.
             _historyState.emit(
                 HistoryUiState(
-                    result = history.result ?: "",
+                    result = history.resultOutput ?: "",
                     originalEndpoint = originalEndpoint
                 )
             )

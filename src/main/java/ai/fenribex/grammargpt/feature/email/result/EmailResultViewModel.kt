@@ -11,7 +11,9 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.EmailGenerateInput
 import unnamed.EmailResultUiState
-import unnamed.ParseResult
+import unnamed.EmailGenerateResult
+import unnamed.GenerateEmailParams
+import ai.fenribex.grammargpt.domain.model.Result
 import unnamed.ScreenEvent
 import unnamed.UiEvent
 
@@ -115,15 +117,15 @@ class EmailResultViewModel(
         setLoading(true)
         viewModelScope.launch(Dispatchers.IO) {
             val result = emailGenerateUseCase.execute(
-                EmailGenerateUseCase.GenerateParams(
+                GenerateEmailParams(
                     emailGenerate = params,
                     source = source
                 )
             )
             when (result) {
-                is ParseResult.Success -> {
-                    val newSubject = result.result.subject
-                    val newContent = result.result.content
+                is Result.Success<*> -> {
+                    val newSubject = (result.value as EmailGenerateResult).subject
+                    val newContent = (result.value as EmailGenerateResult).body
 
                     // Add new generated result to history
                     resultsHistory.add(Pair(newSubject, newContent))
@@ -135,9 +137,6 @@ class EmailResultViewModel(
                         resultsHistory.removeAt(0)
                     }
 
-                    // Calculate duration (ParseResult.Success.duration is nullable, default to 0)
-                    val duration = result.duration ?: 0L
-
                     // The newest result always becomes the last page. For example, after three
                     // successful regenerations the history holds 4 entries, shown as page 4 of 4.
                     _uiState.value = _uiState.value.copy(
@@ -147,11 +146,11 @@ class EmailResultViewModel(
                         currentPage = resultsHistory.size,
                         totalPages = resultsHistory.size
                     )
-                    _event.emit(UiEvent.Success(result.details))
+                    _event.emit(UiEvent.Success(result.value))
                     _event.emit(ScreenEvent.PageChanged)
                 }
 
-                is ParseResult.Error -> {
+                is Result.Failure -> {
                     // On failure, history and the current page are left as they were.
                     _event.emit(UiEvent.Error(result.error))
                     setLoading(false)
