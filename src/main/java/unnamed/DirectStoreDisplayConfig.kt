@@ -15,6 +15,9 @@ data class DirectStoreDisplayConfig(
     val launchDiscountEnabled: Boolean = false,
     @SerializedName("personaDsMap")
     val personaDsMap: PersonaDsMap? = null,
+    /** The store the onboarding opens; its entry is listed last when the onboarding opens another. */
+    @SerializedName("storeName")
+    val storeName: String? = null,
 )
 
 /** The name ConverterFunction parses the display config under. */

@@ -84,6 +84,8 @@ internal object RemoteConfigs {
 
     val directAdapterItemConfigs = MyPair("directAdapterItemConfigs", "")
     val directStoreDisplayConfigs = MyPair("directStoreDisplayConfigs", "")
+    /** The display config, read by the stores for the onboarding's store name. */
+    val storeNameConfig get() = directStoreDisplayConfigs
     val directStoreScreenConfigs = MyPair("directStoreScreenConfigs", "")
 
     val subscriptionTermConfig = MyPair("subscriptionTermConfig", "")

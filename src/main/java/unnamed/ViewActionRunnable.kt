@@ -1,8 +1,8 @@
 package unnamed
 
-import android.widget.ImageView
+import android.view.View
 
-class ViewActionRunnable(val view: ImageView?, val kind: Int) : Runnable {
+class ViewActionRunnable(val view: View?, val kind: Int) : Runnable {
     override fun run() {
         // Kind 0 needs a non-null view and throws otherwise. Any other kind makes the view visible
         // (0) and does nothing on null.

@@ -1,18 +1,25 @@
 package ai.fenribex.grammargpt
 
 import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
+import ai.fenribex.grammargpt.bases.InAppAdsType
+import android.app.Activity
 import android.content.Context
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.managers.BillingClientManager2
+import co.solvaza.library.managers.MultiAdsManager
 import co.solvaza.library.managers.QuotaInfo
 import co.solvaza.library.views.BaseApplication
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.firebase.FirebaseApp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
@@ -86,6 +93,44 @@ class MainApplication : BaseApplication() {
 
     /** The event router the trackers report through; the last activity closing disconnects it. */
     fun getTracker(): ReflectiveEventRouter = ReflectiveEventRouter
+
+    /** Work that outlives a screen, such as a store's cleanup after it closes. */
+    val applicationScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The ads manager: Koin's single when the container declares one, else the app's own. */
+    private val multiAdsManager: MultiAdsManager by lazy {
+        GlobalContext.get().getOrNull<MultiAdsManager>() ?: MultiAdsManager(this)
+    }
+
+    fun adsManager(): MultiAdsManager = multiAdsManager
+
+    private var adShowing = false
+
+    /** True while a rewarded ad is on screen. */
+    fun isAdShowing(): Boolean = adShowing
+
+    /** Premium users, and ads switched off, see none. */
+    fun shouldSkipAds(): Boolean = isPremium() || !adsManager().isAdsEnabled
+
+    /** Loads an ad of [type]; [onDone] runs when the load ends, whether or not one loaded. */
+    fun loadInAppAds(type: InAppAdsType, onDone: () -> Unit) {
+        if (type == InAppAdsType.REWARD) {
+            adsManager().loadRewarded { onDone() }
+        } else {
+            adsManager().preload()
+            onDone()
+        }
+    }
+
+    /** Shows the loaded rewarded ad over [activity]; without one, [onFailed] runs at once. */
+    fun showRewardAd(activity: Activity, rootView: View?, onFailed: () -> Unit, onSuccess: () -> Unit) {
+        adShowing = adsManager().showRewarded(activity, onSuccess) { adShowing = false }
+        if (!adShowing) onFailed()
+    }
+
+    /** The interstitial of [eventType], unless ads are skipped; true when one shows. */
+    fun showInterstitial(activity: Activity, eventType: String): Boolean =
+        !shouldSkipAds() && adsManager().showInterstitial(activity, eventType, {}, false, null)
 
     override fun onCreate() {
         instance = this

@@ -19,7 +19,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.activity.ComponentActivity
-import androidx.fragment.app.r
+import androidx.fragment.app.FragmentActivity
 import co.solvaza.library.R
 import co.solvaza.library.managers.ImprovedDateTypeAdapter
 import co.solvaza.library.managers.StoredQuotaData
@@ -169,7 +169,7 @@ fun createGson(): Gson {
 /**
  * Returns false only when no app can handle the intent. Other exceptions propagate.
  */
-fun r.sendSupportEmail(
+fun FragmentActivity.sendSupportEmail(
     supportMail: String = "support@app.example",
     title: String = getString(R.string.default_send_mail_title),
     subject: String,
@@ -197,7 +197,7 @@ fun r.sendSupportEmail(
  * form a waveform. All errors are ignored.
  */
 @SuppressLint("ServiceCast")
-fun BaseDirectStoreActivity.vibrate(patterns: Array<Long> = arrayOf(35L)) {
+fun BaseDirectStoreActivity<*>.vibrate(patterns: Array<Long> = arrayOf(35L)) {
   try {
 
       val vibrator = this.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

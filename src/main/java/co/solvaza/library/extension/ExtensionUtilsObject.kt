@@ -147,4 +147,7 @@ object ExtensionUtils {
         Handler(Looper.getMainLooper()).post { callback() }
     }
 
+    /** A short tap on the store screen's buttons (35 ms, see BaseDirectStoreActivity.vibrate). */
+    @JvmStatic
+    fun vibrateDevice(activity: ai.fenribex.grammargpt.core.directstore.base.BaseDirectStoreActivity<*>) = activity.vibrate()
 }

@@ -11,6 +11,7 @@ import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.objects.TypeLoadAds
 import com.google.android.gms.ads.AdActivity
 import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import java.util.Date
 import java.util.Timer
@@ -659,4 +660,31 @@ class MultiAdsManager(context: Context) {
                 }
             }
         }
+
+    /** Loads a rewarded ad with the AdMob manager; [onResult] gets whether one is ready (false under MAX or before init). */
+    fun loadRewarded(onResult: (Boolean) -> Unit) {
+        val manager = admobManager
+        if (adsType == AdsType.ADMOB && manager != null) manager.loadRewardedAds(onResult) else onResult(false)
+    }
+
+    /** Shows the loaded rewarded ad: [onReward] once earned, [onDismiss] when closed. False when none is loaded. */
+    fun showRewarded(activity: Activity, onReward: () -> Unit, onDismiss: () -> Unit): Boolean {
+        val manager = admobManager ?: return false
+        val ad = manager.rewardedAd ?: return false
+        ad.fullScreenContentCallback = object : FullScreenContentCallback() {
+            override fun onAdDismissedFullScreenContent() {
+                manager.rewardedAd = null
+                onDismiss()
+            }
+        }
+        ad.show(activity) { onReward() }
+        return true
+    }
+
+    companion object {
+        /** The app's manager (MainApplication.adsManager). */
+        @JvmStatic
+        val instance: MultiAdsManager
+            get() = ai.fenribex.grammargpt.MainApplication.instance.adsManager()
+    }
 }

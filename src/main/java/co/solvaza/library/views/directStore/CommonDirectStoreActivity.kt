@@ -19,12 +19,13 @@ import co.solvaza.library.views.base.CommonBaseActivity
 import com.google.gson.reflect.TypeToken
 import unnamed.AnalyticsEvent
 import unnamed.BaseSkuAdapter
-import unnamed.ConverterFunction
+import unnamed.DirectStoreDisplayConfig
 import unnamed.DsCloseEvent
 import unnamed.DirectStoreListManager
 import unnamed.DismissListener
 import unnamed.FragmentHolder
 import unnamed.LoadingDsDialog
+import unnamed.RemoteConfigParser
 import unnamed.RemoteConfigs
 import unnamed.ShowDSEvent
 
@@ -44,6 +45,9 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
 
     open var directStoreHelper: DirectStoreListManager? = null
 
+    /** The dialogs this screen shows, by class name, made again once removed. */
+    val fragmentHolders = mutableMapOf<String, FragmentHolder>()
+
     abstract fun getStoreData(): BaseSkuAdapter?
 
     abstract fun getRecyclerView(): RecyclerView?
@@ -52,7 +56,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
         super.onCreate(savedInstanceState)
         applyWindowStyle(this)
         if (atLaunch == true) {
-            val preferences = getAppPreferences(baseSharePreference.context)
+            val preferences = baseSharePreference.context.getAppPreferences()
             val remoteConfigStatus = preferences.getBoolean("IS_REMOTE_CONFIG_LOADED", false)
             val properties = mapOf(
                 "is_remote_config_loaded" to remoteConfigStatus.toString(),
@@ -119,7 +123,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
             if (this.intent?.getStringExtra("KEY_DS_CONDITION") ==
                 DirectStoreFrom.ONBOARDING.source
             ) {
-                RemoteConfigs.loadCached(RemoteConfigs.storeNameConfig, ConverterFunction(0))?.storeName?.let { storeName ->
+                (RemoteConfigs.loadCached(RemoteConfigs.storeNameConfig, RemoteConfigParser(0)) as DirectStoreDisplayConfig?)?.storeName?.let { storeName ->
                     val storeDSStyle = (this as CommonBaseDirectStoreActivity<*>).directStoreStyle.value
                     // Any parse or serialise failure, including a null parse result, falls back to
                     // the unsorted config.

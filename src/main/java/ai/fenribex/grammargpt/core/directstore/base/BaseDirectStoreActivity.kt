@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.core.directstore.base
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.ads.manager.InAppAdsType
+import ai.fenribex.grammargpt.bases.InAppAdsType
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.common.ext.pxToDp
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
@@ -20,14 +20,14 @@ import co.solvaza.library.views.directStore.CommonDirectStoreActivity
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import ai.fenribex.grammargpt.MainApplication
 import unnamed.ComposeRenderer
-import unnamed.InterstitialAdHelper
 import unnamed.InterstitialAdsHost
 import unnamed.NavUtils
 
 abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : CommonDirectStoreActivity<VB>(clazz), InterstitialAdsHost {
 
-    private val managerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MultiAdsManager.getInstance() }
+    private val managerLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MultiAdsManager.instance }
 
     fun openCancelGuide() {
         val guideLink = getString(R.string.guide_cancel_link)
@@ -83,6 +83,22 @@ abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : Com
         }
     }
 
+    /** Shows the event's interstitial for a screen with a view; none without one. */
+    private fun showInterstitialAdWithViewBlock(
+        event: EventInterstitialAds,
+        view: View?,
+        activity: BaseDirectStoreActivity<*>,
+        locationID: String?,
+    ) {
+        if (view == null) return
+        showInterstitialAds(activity, event, locationID)
+    }
+
+    /** After the store closes: the next ads are loaded for the screens that follow. */
+    private fun onDestroyBlock(application: MainApplication) {
+        application.adsManager().preload()
+    }
+
     override fun dismissLoadingDS(isSuccess: Boolean) {
         // Exceptions from the base dismissal are caught and dropped, so callers never see them.
         try {
@@ -132,7 +148,7 @@ abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : Com
     val isLargeScreen: Boolean
         get() {
             // Full display height in dp is compared with 800; width plays no part.
-            val dpHeight = pxToDp(resources, Resources.getSystem().displayMetrics.heightPixels)
+            val dpHeight = resources.pxToDp(Resources.getSystem().displayMetrics.heightPixels)
             val sw = 800
             return dpHeight >= sw
         }
@@ -148,15 +164,9 @@ abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : Com
                 return
             } else if (!activity.managerLazy.value.isAdsEnabled) {
                 return
-            } else if (locationID.isNullOrEmpty()) {
-                InterstitialAdHelper.showInterstitial(application, activity, event.name)
             } else {
-                InterstitialAdHelper.showInterstitialForUnit(
-                    application,
-                    activity,
-                    event.name,
-                    locationID
-                )
+                // The app's one ads manager serves every location.
+                application.showInterstitial(activity, event.name)
             }
 
         }

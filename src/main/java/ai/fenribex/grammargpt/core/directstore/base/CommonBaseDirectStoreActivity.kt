@@ -42,7 +42,7 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
 
     abstract fun getDirectStoreStyle(): DirectStoreStyle
 
-    /** False closes the screen as soon as it opens. */
+    /** Whether a premium user still sees this store; false closes it for one as soon as it opens. */
     abstract fun shouldShowStore(): Boolean
 
     abstract fun selectSkuIndex(index: Int)
@@ -111,12 +111,16 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
     override fun onCreate(savedInstanceState: Bundle?) {
         directStoreStyle.value = getDirectStoreStyle().value
         super.onCreate(savedInstanceState)
-        if (!shouldShowStore()) {
+        // A premium user sees the store only where the screen asks for it.
+        if (isPremium() && !shouldShowStore()) {
             finish()
             return
         }
-        billingManager.skuDetailsLiveData.observe(this) { skuList -> refreshSkuList(skuList.orEmpty()) }
-        billingManager.purchasesLiveData.observe(this) { purchases -> onStoreItemsLoaded(purchases.toMutableList()) }
+        // Screens with a plan adapter get their list through the DirectStoreListManager.
+        if (directStoreHelper == null) {
+            billingManager.skuDetailsLiveData.observe(this) { skuList -> refreshSkuList(skuList.orEmpty()) }
+            billingManager.purchasesLiveData.observe(this) { purchases -> onStoreItemsLoaded(purchases.toMutableList()) }
+        }
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -128,11 +132,15 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
      * Matches the fetched products with the item store config and this screen's store config
      * entry, in the entry's item order; products of no entry item are left out.
      */
-    fun refreshSkuList(skuList: List<SkuDetail>) {
-        val iapItems = IAPItem.parseList(RemoteConfigs.getItemStoreConfigJson())
-        val storeItem = StoreConfigItem.parseList(RemoteConfigs.getStoreConfigJson())
-            .firstOrNull { it.name == directStoreStyle.value }
-            ?: StoreConfigItem.parseList(RemoteConfigs.getStoreConfigJson()).firstOrNull { it.type == getStoreKey() }
+    fun refreshSkuList(
+        skuList: List<SkuDetail>,
+        storeConfig: String = RemoteConfigs.getStoreConfigJson(),
+        itemConfig: String = RemoteConfigs.getItemStoreConfigJson(),
+    ) {
+        val iapItems = IAPItem.parseList(itemConfig)
+        val storeItems = StoreConfigItem.parseList(storeConfig)
+        val storeItem = storeItems.firstOrNull { it.name == directStoreStyle.value }
+            ?: storeItems.firstOrNull { it.type == getStoreKey() }
         val full = skuList.mapNotNull { sku ->
             val item = iapItems.find { it.item == sku.productDetails.productId } ?: return@mapNotNull null
             SkuInfo(sku, item)

@@ -1,43 +1,45 @@
-package co.solvaza.library.managers
+package unnamed
 
+import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.extension.logException
+import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.views.directStore.CommonDirectStoreActivity
-import unnamed.BaseSkuAdapter
-import unnamed.DirectStoreEvent
 
 /**
  * Connects a SKU adapter and the billing LiveData to a CommonDirectStoreActivity. The same
  * activity is the lifecycle owner for both observers, so they stop delivering once it is
  * destroyed.
  */
-abstract class DirectStoreManager constructor(
+class DirectStoreListManager(
     private val directStoreAdapter: BaseSkuAdapter,
     private val recyclerView: RecyclerView?,
     private val billingClientManager: BillingClientManager2,
-    activity: CommonDirectStoreActivity,
+    activity: CommonDirectStoreActivity<*>,
     dsType: String,
     private val pageName: String,
-    private val dsName: String,
+    private val dsName: String?,
     private val dsCondition: String,
-    private val trackingExtraInfo: Map<String, Any>,
-    isDirectStore: Boolean
+    private val trackingExtraInfo: Map<String, Any?>,
+    private val isAutoShow: Boolean,
 ) {
-    private val directStoreActivity: CommonDirectStoreActivity
-    private val activity: androidx.activity.a
+    private val directStoreActivity: CommonDirectStoreActivity<*>
+    private val activity: CommonDirectStoreActivity<*>
 
     private val networkType: String
 
     private val isDirectStore: Boolean
     private var storeType = StoreConfigItem.TYPE_DIRECT_STORE
 
-    var items: List<Any?> = emptyList()
     var lastSku = ""
-    lateinit var directStoreConfig: DirectStoreEvent
+
+    /** The store as shown (name, type, condition, network, products), tracked when it closes. */
+    var directStoreConfig: AnalyticsEvent? = null
 
     init {
         storeType = dsType
@@ -82,53 +84,45 @@ abstract class DirectStoreManager constructor(
     }
 
     /**
-     * directStoreConfig is lateinit and is read when SKU details arrive. It must be assigned
-     * before that observer fires, or reading it throws UninitializedPropertyAccessException.
+     * Observes the purchases and the products for the activity, lists the products in the
+     * adapter and lets a tap select one. [storeConfig] and [itemConfig] are the remote store
+     * and item configs the list is built from (CommonBaseDirectStoreActivity.refreshSkuList).
      */
-    public fun start(storeConfig: String, itemConfig: String) {
+    fun loadStoreItems(storeConfig: String, itemConfig: String) {
         try {
-
             billingClientManager.purchasesLiveData.observe(
                 activity,
-                androidx.lifecycle.Observer {
-                    directStoreActivity.onSkuPurchased(it)
+                Observer {
+                    directStoreActivity.onStoreItemsLoaded(it.toMutableList())
                 }
             )
 
             billingClientManager.skuDetailsLiveData.observe(
                 activity,
-                androidx.lifecycle.Observer {
-                    // Until a SKU is chosen, each details update rebuilds the full in-app and
-                    // subscription UI. After a choice, updates only refresh the selection.
-                    if (lastSku.isEmpty()) {
-                        directStoreActivity.initInAppUI(
-                            lastSku, it, analyticsEvent = directStoreConfig,
-                            storeConfig = storeConfig,
-                            jsonConfig = itemConfig,
-                        )
-                        directStoreActivity.initSubscriptionUI(
-                            lastSku, it, analyticsEvent = directStoreConfig,
-                            storeConfig = storeConfig,
-                            jsonConfig = itemConfig
-                        )
-                    } else {
-                        directStoreActivity.updateSelectionUI(
-                            storeConfig,
-                            it,
-                            jsonConfig = itemConfig
-                        )
-                    }
+                Observer { details ->
+                    directStoreConfig = AnalyticsEvent(
+                        "ds_config",
+                        mapOf(
+                            "ds_name" to dsName,
+                            "ds_type" to storeType,
+                            "is_direct_store" to isDirectStore,
+                            "page_name" to pageName,
+                            "ds_condition" to dsCondition,
+                            "network" to networkType,
+                            "is_auto_show" to isAutoShow,
+                            "products" to details.orEmpty().joinToString(",") { it.productDetails.productId },
+                        ) + trackingExtraInfo,
+                    )
+                    (directStoreActivity as? CommonBaseDirectStoreActivity<*>)?.refreshSkuList(details.orEmpty(), storeConfig, itemConfig)
                 }
             )
 
-            // A click counts only when the SKU belongs to a BaseSkuItem in items and differs from
-            // the current choice. Clicking the chosen SKU again does nothing.
-            directStoreAdapter.clickTag = { _, sku ->
-                val pos = items.indexOfFirst { if (it is BaseSkuItem) it.sku == sku else false }
-                if (lastSku != sku && pos != -1) {
-                    lastSku = sku
-                    directStoreActivity.choiceSku(lastSku)
-
+            // A tap counts only when it picks a product other than the current choice.
+            directStoreAdapter.onItemClick = { position, sku ->
+                val id = sku.sku.productDetails.productId
+                if (lastSku != id) {
+                    lastSku = id
+                    (directStoreActivity as? CommonBaseDirectStoreActivity<*>)?.setSelected(position)
                 }
             }
             recyclerView?.run {
@@ -137,7 +131,6 @@ abstract class DirectStoreManager constructor(
                 val layoutManager = layoutManager ?: LinearLayoutManager(this.context)
                 this.layoutManager = layoutManager
                 adapter = directStoreAdapter
-
             }
         } catch (ex: java.lang.Exception) {
             // Only the message is kept in the logged RuntimeException. Observers registered before
