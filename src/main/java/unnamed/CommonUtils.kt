@@ -3,6 +3,7 @@ package unnamed
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import com.google.firebase.messaging.FirebaseMessaging
 import android.graphics.drawable.Drawable
 import android.widget.Toast
 import androidx.core.content.ContextCompat
@@ -43,5 +44,16 @@ object CommonUtils {
         } catch (e: Exception) {
         }
         return null
+    }
+
+    /** The device's FCM token to [onToken]; a failed fetch is tried again up to [retries] times, then gives null. */
+    fun fetchFcmToken(retries: Int, onToken: (String?) -> Unit) {
+        FirebaseMessaging.getInstance().token.addOnCompleteListener { task ->
+            when {
+                task.isSuccessful -> onToken(task.result)
+                retries > 0 -> fetchFcmToken(retries - 1, onToken)
+                else -> onToken(null)
+            }
+        }
     }
 }

@@ -32,6 +32,11 @@ import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
 import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
+import ai.fenribex.speechtotext.token.AppCheckResult
+// ServiceDefinition's name for the token manager's App Check source.
+import ai.fenribex.speechtotext.token.AuthPreferences as TokenStore
+import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
+import ai.fenribex.speechtotext.token.GoogleTokenService
 import android.content.Context
 import android.provider.Settings
 import androidx.room.Room
@@ -65,9 +70,7 @@ private fun deviceId(context: Context): String? = try {
 val networkModule = module {
     single<AuthPreferences> { AppCheckManager(androidContext()) }
     single {
-        val serverUrl = RemoteConfigs.loadCached(RemoteConfigs.authServerConfig) { json ->
-            runCatching { JSONObject(json).optString("baseUrl") }.getOrNull()?.takeIf { it.isNotEmpty() }
-        } ?: "https://api.appvendor.example/auth-validator/"
+        val serverUrl = authServerUrl()
         // not built yet: the HeaderInterceptor and HostRewriteInterceptor the auth client also takes
         AuthManager(
             get(),
@@ -79,7 +82,21 @@ val networkModule = module {
     single { AuthHeaderInterceptor(get(), deviceId(androidContext())) }
     single { TokenAuthenticator(get()) }
     single { ApiClientProvider(get(), get()) }
+    // ServiceDefinition 0: the Google token manager shared by speech, reading aloud and translation;
+    // its token service answers on the auth server.
+    single { AuthValidatorClient(authServerUrl(), null, emptyList()).client.value.create(GoogleTokenService::class.java) }
+    // The App Check token the token service is given comes from the app's AppCheckManager.
+    single<TokenStore> {
+        val appCheck = get<AuthPreferences>() as AppCheckManager
+        TokenStore { forceRefresh -> appCheck.getToken(forceRefresh).map { AppCheckResult(it.token) } }
+    }
+    single { GoogleServiceTokenManager(get(), get()) }
 }
+
+/** The auth server's base URL: remote config authServerConfig's baseUrl. */
+private fun authServerUrl(): String = RemoteConfigs.loadCached(RemoteConfigs.authServerConfig) { json ->
+    runCatching { JSONObject(json).optString("baseUrl") }.getOrNull()?.takeIf { it.isNotEmpty() }
+} ?: "https://api.appvendor.example/auth-validator/"
 
 /** History database, repositories and parsers (ModuleFactory's definitions, DispatchLambda2's lists). */
 val dataModule = module {

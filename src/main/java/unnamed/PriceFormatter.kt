@@ -67,21 +67,6 @@ fun springSpec(initialValue: Float): Animatable<Float, AnimationVector1D> {
     return Animatable(initialValue, Float.VectorConverter, 0.01f)
 }
 
-fun trackDialectSelected(
-    pageScreen: PageScreen,
-    selection: ParaphraseDialectSelection,
-    dialect: ParaphraseDialect,
-) {
-    logEvent(
-        name = "paraphrase_dialect_select",
-        screen = pageScreen,
-        pairs = *arrayOf(
-            "language" to "${selection.dialect.code}_${dialect.code}",
-            "source" to selection.source.name.lowercase(),
-        ),
-    )
-}
-
 fun getPricePerPeriod(productConfig: PriceInfo?, skuInfo: SkuInfo): Float {
     val skuPrice = co.solvaza.library.utils.a.g(skuInfo.sku.details) / 1_000_000f
     // The ordinal is shifted by one so that a null config or unit maps to -1 and falls through to
@@ -106,14 +91,6 @@ fun getPricePerPeriod(productConfig: PriceInfo?, skuInfo: SkuInfo): Float {
         }
         else -> skuPrice
     }
-}
-
-fun trackDialectClose(pageScreen: PageScreen, selection: ParaphraseDialectSelection) {
-    logEvent(
-        name = "paraphrase_dialect_close",
-        screen = pageScreen,
-        pairs = *arrayOf("language" to selection.dialect.code),
-    )
 }
 
 fun <T : Any> CountingSet<T>.multisetEquals(other: Any?): Boolean = when {
@@ -203,27 +180,6 @@ fun hasSubscriptionOffers(skuInfo: SkuInfo): Boolean {
 }
 
 fun <T> CountingSet<T>.entryIterator() = CountingSetIterator(this, entrySet().iterator())
-
-fun logEvent(
-    name: String,
-    screen: PageScreen,
-    vararg pairs: Pair<String, Any>,
-) {
-    val params = mutableMapOf<String, Any?>()
-    params["page_name"] = screen.value
-    params["usage_context"] = UsageContext.IN_APP.value
-    // These pairs are written after the default keys, so a pair named "page_name" or
-    // "usage_context" overrides them.
-    pairs.forEach {
-        params[it.first] = it.second
-    }
-
-    val trackingEvent = AnalyticsEvent(
-        name = name,
-        params = params,
-    )
-    Analytics.trackEvent(trackingEvent)
-}
 
 fun getSavingsPercent(
     skuInfo: SkuInfo,
@@ -369,35 +325,4 @@ fun getDiscountedPriceLabel(
                 }
             }
     return replacePriceTokens(raw, value)
-}
-
-fun trackDialectRequestClose(pageScreen: PageScreen, selection: ParaphraseDialectSelection) {
-    logEvent(
-        name = "paraphrase_dialect_request_close",
-        screen = pageScreen,
-        pairs = *arrayOf("language" to selection.dialect.code),
-    )
-}
-
-fun trackDialectRequestOpen(pageScreen: PageScreen, selection: ParaphraseDialectSelection) {
-    logEvent(
-        name = "paraphrase_dialect_request_open",
-        screen = pageScreen,
-        pairs = *arrayOf("language" to selection.dialect.code),
-    )
-}
-
-fun trackDialectRequestSubmit(
-    pageScreen: PageScreen,
-    selection: ParaphraseDialectSelection,
-    value: String,
-) {
-    logEvent(
-        name = "paraphrase_dialect_request_submit",
-        screen = pageScreen,
-        pairs = *arrayOf(
-            "value" to limitLength(100, value),
-            "language" to selection.dialect.code,
-        ),
-    )
 }

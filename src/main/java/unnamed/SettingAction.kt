@@ -4,14 +4,14 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.grammargpt.feature.setting.SettingFragment
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import co.solvaza.library.extension.getAppPreferences
-import co.solvaza.library.extension.sendSupportEmail
-import co.solvaza.library.extension.showToast
+// not built yet: import co.solvaza.library.extension.sendSupportEmail
+// not built yet: import co.solvaza.library.extension.showToast
 import co.solvaza.library.managers.MultiAdsManager.AdsType
 import com.applovin.sdk.AppLovinSdk
 import com.freshchat.consumer.sdk.ConversationOptions
@@ -49,16 +49,16 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
             }
 
             2 -> {
-                fragment.showPurchaseActivity(EventInterstitialAds.QUOTA_LIMIT)
+                fragment.showInterstitialAd(EventInterstitialAds.QUOTA_LIMIT)
             }
 
             5 -> {
                 fragment.context?.let { context ->
-                    DirectStoreLauncher.start(
-                        context,
-                        DirectStoreFrom.SETTING,
-                        screenName = "SETTING"
-                    )
+                    // not built yet: DirectStoreLauncher.start(
+                    // not built yet:     context,
+                    // not built yet:     DirectStoreFrom.SETTING,
+                    // not built yet:     screenName = "SETTING"
+                    // not built yet: )
                 }
             }
 
@@ -101,8 +101,8 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                             AdsType.ADMOB -> {
                                 it.admobManager?.apply {
                                     UserMessagingPlatform.showPrivacyOptionsForm(activity) {
-                                        showBannerWithDelay(ResumeStrategy.ALWAYS)
-                                        logViewCMPResult()
+                                        // not built yet: showBannerWithDelay(ResumeStrategy.ALWAYS)
+                                        // not built yet: logViewCMPResult()
                                     }
                                 }
                             }
@@ -110,8 +110,8 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                                 it.maxManager?.apply {
                                     AppLovinSdk.getInstance(context).cmpService
                                         .showCmpForExistingUser(activity) {
-                                            showBannerWithDelay(ResumeStrategy.ALWAYS)
-                                            logViewCMPResult()
+                                            // not built yet: showBannerWithDelay(ResumeStrategy.ALWAYS)
+                                            // not built yet: logViewCMPResult()
                                         }
                                 }
                             }
@@ -127,9 +127,9 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                 fragment.activity?.let { activity ->
                     activity.runCatching {
                         val recipientAddress = activity.getString(R.string.grammar_check_support)
-                        if (!activity.sendSupportEmail(recipientAddress, fragment.versionInfo)) {
-                            activity.showToast(activity.getString(R.string.text_there_are_no_email_clients_installed))
-                        }
+                        // not built yet: if (!activity.sendSupportEmail(recipientAddress, subject = activity.getString(R.string.app_name), footer = fragment.versionInfo)) {
+                        // not built yet:     activity.showToast(activity.getString(R.string.text_there_are_no_email_clients_installed))
+                        // not built yet: }
                     }.onFailure {
                         it.printStackTrace()
                         FirebaseCrashlytics.getInstance().recordException(it)
@@ -168,11 +168,11 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                     }
                     // A topic is created only once the first-message flag has been stored as true.
                     if (isSentFirstMessage as Boolean) {
-                        ConversationHelper.createTopic(
-                            activity,
-                            fragment.prefs,
-                            freshchatInitializer
-                        )
+                        // not built yet: ConversationHelper.createTopic(
+                        // not built yet:     activity,
+                        // not built yet:     fragment.prefs,
+                        // not built yet:     freshchatInitializer
+                        // not built yet: )
                     }
                     // Shows only conversations tagged with the topic key; the app name goes with
                     // the tag list.
@@ -182,7 +182,7 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                             tags,
                             freshchatTag
                         )
-                    Freshchat.showConversations(freshchatInitializer.application, options)
+                    Freshchat.showConversations(freshchatInitializer.applicationContext, options)
                 }
             }
 

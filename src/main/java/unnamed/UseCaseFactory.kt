@@ -50,7 +50,7 @@ val useCaseModule = module {
     factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
-    // not built yet: factory { TranslateUseCase(get()) }
+    factory { TranslateUseCase(get()) }
     factory { RephraseUseCase(get(), get()) }
     // not built yet: factory { HumanizeUseCase(get()) }
     // not built yet: factory { HumanizerHolder(get()) }
@@ -61,6 +61,7 @@ val useCaseModule = module {
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
+    viewModel { ParaphraseDialectViewModel(get(), get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     // not built yet: factory { EmailGenerateUseCase(get(), get()) }
     // not built yet: factory { EmailReplyUseCase(get(), get()) }

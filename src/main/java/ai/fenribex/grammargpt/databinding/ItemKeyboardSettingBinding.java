@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
@@ -38,6 +40,16 @@ public final class ItemKeyboardSettingBinding implements BindingHolder {
   public static ItemKeyboardSettingBinding inflate(@NonNull LayoutInflater inflater) {
     // The view is returned detached; the caller attaches it.
     return bind(inflater.inflate(R.layout.item_keyboard_setting, null, false));
+  }
+
+  @NonNull
+  public static ItemKeyboardSettingBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_keyboard_setting, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

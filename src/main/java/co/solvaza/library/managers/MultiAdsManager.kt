@@ -31,9 +31,9 @@ import unnamed.MaxBannerRefreshTask
 class MultiAdsManager(context: Context) {
     enum class AdsType { ADMOB, MAX }
 
-    private var adsType: AdsType? = null
-    private var admobManager: AdsManager? = null
-    private var maxManager: AdsMaxManager? = null
+    var adsType: AdsType? = null
+    var admobManager: AdsManager? = null
+    var maxManager: AdsMaxManager? = null
     private var context: Context = context
 
     fun setContext(context: Context) {

@@ -3,13 +3,15 @@ package ai.fenribex.grammargpt.feature.setting
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.common.ext.onDelay
-import ai.fenribex.grammargpt.core.common.ext.popBackStack
+import ai.fenribex.grammargpt.core.common.ext.navigateBack
 import ai.fenribex.grammargpt.core.common.model.AppDarkMode
 import ai.fenribex.grammargpt.core.common.utils.UiModeUtils
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.core.ui.base.BaseFragment
+import ai.fenribex.grammargpt.core.ui.adapter.DarkModeSettingAdapter
 import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewType
-import ai.fenribex.grammargpt.core.ui.view.PageAction
 import ai.fenribex.grammargpt.databinding.FragmentSettingV2Binding
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.DialectSource
 import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
@@ -23,24 +25,25 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
-import co.solvaza.library.extension.showToast
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
+import co.solvaza.library.managers.MultiAdsManager
 import com.freshchat.consumer.sdk.Freshchat
 import com.freshchat.consumer.sdk.FreshchatConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
-import unnamed.AppManagers
-import unnamed.AppState
-import unnamed.BaseFragment
 import unnamed.CloseDialect
 import unnamed.DarkModeUtils
 import unnamed.DialectAction
 import unnamed.GridSpacingDecoration
-import unnamed.MultiItemAdapter
+import unnamed.FreshchatInitializer
+import unnamed.MainHeaderViewListener
 import unnamed.OpenDialect
 import unnamed.ParaphraseDialectCard
 import unnamed.ParaphraseDialectSelection
@@ -52,10 +55,8 @@ import unnamed.RequestDialectOpen
 import unnamed.SelectDialect
 import unnamed.SettingAction
 import unnamed.SettingFragmentCallback
-import unnamed.SettingFragmentLazyInitializer
 import unnamed.SettingItem
 import unnamed.SubmitDialectRequest
-import unnamed.ViewModelInitializer
 import unnamed.logEvent
 import unnamed.trackDialectClose
 import unnamed.trackDialectRequestClose
@@ -63,29 +64,37 @@ import unnamed.trackDialectRequestOpen
 import unnamed.trackDialectRequestSubmit
 import unnamed.trackDialectSelected
 
-class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
+class SettingFragment : BaseFragment<FragmentSettingV2Binding>(FragmentSettingV2Binding::class.java) {
 
-    private val settingsViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingFragmentLazyInitializer(this, 0))
+    val settingsViewModel: MultiAdsManager by inject()
 
-    private val themeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED, SettingFragmentLazyInitializer(this, 1))
+    val prefs: BaseSharePreference by inject()
 
-    private val dialectViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        ViewModelInitializer(4, this, SettingFragmentLazyInitializer(this, 2))
-    )
+    private val dialectViewModel: ParaphraseDialectViewModel by viewModel()
 
     var versionInfo: String = ""
-    var adapter: MultiItemAdapter? = null
+    var fcmToken: String? = null
+    var adapter: DarkModeSettingAdapter? = null
+
+    /** The support chat's Freshchat set up with the app's account, as setupView configures it. */
+    internal val freshchatInitializer by lazy {
+        FreshchatInitializer(
+            MainApplication.instance,
+            getString(R.string.freshchat_app_id),
+            getString(R.string.freshchat_app_key),
+            getString(R.string.freshchat_app_domain)
+        )
+    }
 
     private val settingItems by lazy(SettingFragmentCallback(this, 0))
 
-    override fun getInterstitialAdEvent(): EventInterstitialAds = EventInterstitialAds.QUOTA_LIMIT
+    fun getInterstitialAdEvent(): EventInterstitialAds = EventInterstitialAds.QUOTA_LIMIT
 
-    override fun showQuotaLimitAd() {
+    fun showQuotaLimitAd() {
         // The ad is requested before popping, so it is triggered while this screen is still on the
         // back stack.
-        onShowInterstitialAds(EventInterstitialAds.QUOTA_LIMIT)
-        popBackStack()
+        showInterstitialAd(EventInterstitialAds.QUOTA_LIMIT)
+        navigateBack()
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -137,7 +146,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
             var deviceImei: String? = null
             try {
                 deviceImei =
-                    Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)?.toUpperCase(Locale.getDefault())
+                    Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)?.uppercase(Locale.getDefault())
             } catch (e: Exception) {
             }
 
@@ -155,23 +164,21 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
         }
 
         binding?.run {
-            vHeader.setHeaderType(MainHeaderViewType.SETTING)
-            vHeader.setMainHeaderViewListener { pageAction ->
-                when (pageAction) {
-                    is PageAction.BackAction -> {
-                        this@SettingFragment.popBackStack()
-                    }
+            headerView.setHeaderType(MainHeaderViewType.SETTING)
+            headerView.setMainHeaderViewListener(object : MainHeaderViewListener {
+                override fun onBackClick() {
+                    this@SettingFragment.navigateBack()
                 }
-            }
+            })
 
 
             val params =
-                mapOf<String, String>("page_name" to PageScreen.SETTING.value, "is_premium" to AppManagers.getBillingManager().isPremium().toString())
+                mapOf<String, String>("page_name" to PageScreen.SETTING.value, "is_premium" to isPremium().toString())
             Analytics.trackEvent(AnalyticsEvent("page_access", params))
 
             // Writing Dialect setup
             composeWritingDialect.apply {
-                visibility = if (RemoteConfigs.isParaphraseDialectEnabled()) View.VISIBLE else View.GONE
+                visibility = if (RemoteConfigs.isParaphraseDialectFeatureEnabled) View.VISIBLE else View.GONE
 
                 // Content is set only when remote config shows the card, so a hidden card never
                 // starts collecting dialect state.
@@ -180,7 +187,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
                     // with the fragment's view and not kept alive by the fragment.
                     setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
                     setContent {
-                        val dialectSelection by (dialectViewModel as ParaphraseDialectViewModel).dialectViewState.collectAsState()
+                        val dialectSelection by dialectViewModel.dialectViewState.collectAsState()
                         ParaphraseDialectCard(
                             selection = dialectSelection,
                             onAction = ::onDialectAction
@@ -216,7 +223,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
         }
         context?.let { context ->
             val mode: AppDarkMode =
-                when (AppState.defaultNightMode) {
+                when (AppCompatDelegate.getDefaultNightMode()) {
                     // Both FOLLOW_SYSTEM and UNSPECIFIED show as SYSTEM; every other stored mode
                     // shows as OFF.
                     AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED -> AppDarkMode.SYSTEM
@@ -225,7 +232,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
                 }
 
             binding?.rvDarkMode?.run {
-                this@SettingFragment.adapter = MultiItemAdapter(
+                this@SettingFragment.adapter = DarkModeSettingAdapter(
                     DarkModeUtils.getDarkModeLabel(context, mode),
                     true
                 ).apply {
@@ -260,16 +267,16 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
                 AppDarkMode.SYSTEM -> {
                     // The preference write stays on IO; the follow-up callback runs on Main after
                     // a 200 ms delay.
-                    UiModeUtils.useSystemModeForAppTheme(themeManager as BaseSharePreference)
+                    UiModeUtils.useSystemModeForAppTheme(prefs)
                     withContext(Dispatchers.Main) {
-                        onDelay(200, SettingFragmentCallback(this@SettingFragment, 2))
+                        onDelay(200) { SettingFragmentCallback(this@SettingFragment, 2)() }
                     }
                 }
 
                 AppDarkMode.ON, AppDarkMode.OFF -> {
-                    UiModeUtils.useDarkModeForAppTheme(mode == AppDarkMode.ON, themeManager as BaseSharePreference)
+                    UiModeUtils.useDarkModeForAppTheme(mode == AppDarkMode.ON, prefs)
                     withContext(Dispatchers.Main) {
-                        onDelay(200, SettingFragmentCallback(this@SettingFragment, 1))
+                        onDelay(200) { SettingFragmentCallback(this@SettingFragment, 1)() }
                     }
                 }
             }
@@ -279,7 +286,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
     private fun onDialectAction(action: DialectAction) {
         // The state is read once, before any change below, so every tracking call gets the
         // selection as it was before this action.
-        val currentSelection = (dialectViewModel as ParaphraseDialectViewModel).dialectViewState.value
+        val currentSelection = dialectViewModel.dialectViewState.value
         val pageScreen = PageScreen.SETTING
         
         when (action) {
@@ -293,19 +300,19 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
                 )
             }
             is CloseDialect -> {
-                pageScreen.trackDialectClose(currentSelection)
+                trackDialectClose(pageScreen, currentSelection)
             }
             is SelectDialect -> {
                 // Choosing the dialect already in use is tracked only as a close, with no write
                 // and no state change.
                 if (action.dialect == currentSelection.dialect) {
-                    pageScreen.trackDialectClose(currentSelection)
+                    trackDialectClose(pageScreen, currentSelection)
                 } else {
                     // Tracking runs before the write, so the event pairs the old selection with
                     // the new dialect.
-                    pageScreen.trackDialectSelected(currentSelection, action.dialect)
+                    trackDialectSelected(pageScreen, currentSelection, action.dialect)
                     // Persist the chosen dialect and publish it as the user's selection
-                    val viewModel = dialectViewModel as ParaphraseDialectViewModel
+                    val viewModel = dialectViewModel
                     val dialect = action.dialect
                     // The code is persisted before the state is published, so observers never see
                     // a selection that is not yet saved.
@@ -320,16 +327,16 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>() {
                 }
             }
             is RequestDialectOpen -> {
-                pageScreen.trackDialectRequestOpen(currentSelection)
+                trackDialectRequestOpen(pageScreen, currentSelection)
             }
             is RequestDialectClose -> {
-                pageScreen.trackDialectRequestClose(currentSelection)
+                trackDialectRequestClose(pageScreen, currentSelection)
             }
             is SubmitDialectRequest -> {
-                pageScreen.trackDialectRequestSubmit(currentSelection, action.feedback)
+                trackDialectRequestSubmit(pageScreen, currentSelection, action.feedback)
                 // The toast is skipped when the fragment is detached.
                 context?.let { ctx ->
-                    ctx.showToast(getString(R.string.thank_you_for_your_feedback))
+                    ExtensionUtils.showToast(ctx, getString(R.string.thank_you_for_your_feedback))
                 }
             }
         }
