@@ -1,0 +1,86 @@
+package ai.fenribex.grammargpt.feature.setting
+
+import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The Settings screen as the sidebar opens it: the dark-mode choice, and the rows' own jobs. */
+@RunWith(RobolectricTestRunner::class)
+class SettingFragmentTest {
+    private lateinit var activity: FragmentActivity
+    private lateinit var screen: SettingFragment
+
+    private fun open() {
+        RuntimeEnvironment.getApplication() as MainApplication
+        activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = SettingFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+    }
+
+    private fun tapRow(label: Int) = screen.requireView().findViewById<ViewGroup>(R.id.layoutContent).children
+        .map { it as SettingItemViewV2 }.first { it.binding.tvTitle.text == screen.getString(label) }.binding.root.performClick()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    @Test
+    fun darkModeOnIsStoredAndApplied() {
+        open()
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvDarkMode)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 400)
+        val labels = list.children.map { it.findViewById<TextView>(R.id.txtLabel).text.toString() }.toList()
+        assertEquals(listOf("On", "Off", "System"), labels)
+        list.getChildAt(labels.indexOf("On")).performClick()
+
+        val deadline = System.currentTimeMillis() + 10_000
+        while (screen.prefs.themeMode != AppCompatDelegate.MODE_NIGHT_YES && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, screen.prefs.themeMode)
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    @Test
+    fun rateRowOpensTheStoreListing() {
+        open()
+        tapRow(R.string.setting_rate)
+        assertEquals("market://details?id=${activity.packageName}", shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun policyRowOpensThePolicyAndShareRowCopiesTheAppLink() {
+        open()
+        tapRow(R.string.setting_policy)
+        assertEquals(activity.getString(R.string.policy_url), shadowOf(activity).nextStartedActivity.dataString)
+
+        tapRow(R.string.setting_share)
+        val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
+        assertEquals(activity.getString(R.string.google_play_store_app_url), clip.getItemAt(0).text.toString())
+        assertTrue(screen.requireView().visibility == View.VISIBLE)
+    }
+}
