@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.setting
 
+import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ui.compose.sidebar.SidebarItem
 import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
 import android.content.ClipboardManager
 import android.content.Context
@@ -11,7 +13,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.ConfirmClickListener
 
 /** The Settings screen as the sidebar opens it: the dark-mode choice, and the rows' own jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +50,23 @@ class SettingFragmentTest {
     fun tearDown() {
         stopKoin()
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+    }
+
+    @Test
+    fun sidebarSettingsOpensTheSettingsScreen() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // The home screen is not in the build yet: the graph's start gets an empty fragment.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = controller.setup().get()
+        ConfirmClickListener(20, main, SidebarItem.SETTINGS).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        assertEquals(R.id.settingFragment, host.navController.currentDestination?.id)
+        val settings = host.childFragmentManager.primaryNavigationFragment as SettingFragment
+        assertEquals(8, settings.requireView().findViewById<ViewGroup>(R.id.layoutContent).childCount)
     }
 
     @Test
