@@ -13,13 +13,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.OnboardingPagerAdapter
-import unnamed.applyWindowInsets
-import unnamed.setStatusBarColor
+import unnamed.ComposeHostHelper
+import unnamed.ViewUtils
 
 class Onboarding7Activity :
     BaseActivity<ActivityOnboarding7Binding>(ActivityOnboarding7Binding::class.java) {
-    var adapter: OnboardingPagerAdapter? = null
+    var adapter: Onboarding7PagerAdapter? = null
     var finishRequested = false
     var currentPage = FIRST_PAGE
 
@@ -35,22 +34,38 @@ class Onboarding7Activity :
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
 
-        binding.root.applyWindowInsets(this)
+        ComposeHostHelper.applyInsets(binding.root, this)
 
         binding.pager.apply {
             // User cannot swipe to change pages
             isUserInputEnabled = false
 
             adapter =
-                OnboardingPagerAdapter(this@Onboarding7Activity).apply {
-                    // Actions from inside a page go through the primary button, so they follow the
-                    // same goToNextPage path.
-                    onStepAction = { binding.actionPrimary.performClick() }
+                Onboarding7PagerAdapter(this@Onboarding7Activity).apply {
+                    // The last page's button appears once its animation has ended.
+                    onAnimationOnPage4End = { if (it) ViewUtils.show(binding.actionPrimary) }
                 }.also { this@Onboarding7Activity.adapter = it }
 
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     currentPage = position
+                    // Page 0 shows the start button, pages 1 and 2 the skip/continue pair, page 3 neither.
+                    when (position) {
+                        0 -> {
+                            ViewUtils.hide(binding.llActionTwoButtonContainer)
+                            binding.actionPrimary.text = getString(R.string.start)
+                            ViewUtils.show(binding.actionPrimary)
+                        }
+                        1, 2 -> {
+                            ViewUtils.show(binding.llActionTwoButtonContainer)
+                            ViewUtils.hide(binding.actionPrimary)
+                        }
+                        3 -> {
+                            ViewUtils.hide(binding.llActionTwoButtonContainer)
+                            binding.actionPrimary.text = getString(R.string.continue_str)
+                            ViewUtils.hide(binding.actionPrimary)
+                        }
+                    }
                 }
             })
         }
@@ -60,15 +75,15 @@ class Onboarding7Activity :
             goToNextPage()
         }
 
-        binding.skipButton.setOnClickListener {
+        binding.actionSkip.setOnClickListener {
             onFinish()
         }
 
-        binding.continueRightButton.setOnClickListener {
+        binding.actionContinueRight.setOnClickListener {
             goToNextPage()
         }
 
-        setStatusBarColor(R.color.black)
+        ComposeHostHelper.setStatusBarColor(this, R.color.black)
     }
 
     fun goToNextPage() {
@@ -93,8 +108,8 @@ class Onboarding7Activity :
         // Prevent double clicks
         finishRequested = true
         binding.actionPrimary.isEnabled = false
-        binding.skipButton.isEnabled = false
-        binding.continueRightButton.isEnabled = false
+        binding.actionSkip.isEnabled = false
+        binding.actionContinueRight.isEnabled = false
 
         // Track onboarding completion
         lifecycleScope.launch(Dispatchers.IO) {

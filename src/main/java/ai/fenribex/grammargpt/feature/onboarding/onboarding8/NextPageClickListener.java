@@ -7,10 +7,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BackgroundDispatcher;
-import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
-import unnamed.OwnerCoroutineScope;
 
 /**
  * Advances the onboarding pager on each click. Past the last page it starts finishing onboarding,
@@ -27,7 +23,7 @@ public final class NextPageClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewPager2 viewPager = binding.viewPager;
+        ViewPager2 viewPager = binding.viewPagerOnboarding8;
         int next = viewPager.getCurrentItem() + 1;
         RecyclerView.Adapter adapter = viewPager.getAdapter();
         // A missing adapter counts as zero pages, so the click goes straight to the finish branch.
@@ -35,7 +31,7 @@ public final class NextPageClickListener implements View.OnClickListener {
         Onboarding8Activity activity = this.activity;
         if (next < count) {
             viewPager.setCurrentItem(next);
-            activity.updatePage(next);
+            activity.showPage(next);
             return;
         }
         // Past the last page: finish onboarding only once
@@ -45,8 +41,7 @@ public final class NextPageClickListener implements View.OnClickListener {
         // The flag is set and the button disabled before the launch, so repeated taps cannot start
         // a second finish coroutine.
         activity.finishStarted = true;
-        ((ActivityOnboarding8Binding) activity.getBinding()).nextButton.setEnabled(false);
-        OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
-        CoroutineBuilders.launch(scope, BackgroundDispatcher.instance, null, new Onboarding8Activity$onFinish$1(activity, null), 2);
+        ((ActivityOnboarding8Binding) activity.getBinding()).llAction.setEnabled(false);
+        activity.onFinish();
     }
 }

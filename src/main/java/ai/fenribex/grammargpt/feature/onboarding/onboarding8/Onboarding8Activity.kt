@@ -5,17 +5,19 @@ import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboarding8Binding
 import android.content.res.Configuration
 import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppState
-import unnamed.BackPressedCallback
 import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
 import unnamed.OnboardingPage
-import unnamed.OnboardingPagerAdapter
-import unnamed.PageChangeDispatcher
 
 /**
  * Hosts the four-page onboarding pager. The title, action text and dot indicator follow whichever
@@ -59,7 +61,13 @@ class Onboarding8Activity :
         )
     }
 
-    private val pageChangeCallback = PageChangeDispatcher(this, 11)
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) = showPage(position)
+    }
+
+    /** Set once the last page's button has started finishing, so it finishes only once. */
+    @JvmField
+    var finishStarted = false
 
     private var isInitialized = false
     /**
@@ -73,7 +81,10 @@ class Onboarding8Activity :
         super.onCreate(savedInstanceState)
 
         // Handle back press
-        onBackPressedDispatcher.addCallback(BackPressedCallback(this, 5))
+        // Back is consumed and does nothing during this onboarding.
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {}
+        })
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
@@ -91,20 +102,18 @@ class Onboarding8Activity :
         pages = createPages(isNightMode)
 
         with(binding) {
-            ComposeHostHelper.applyWindowInsets(root, this@Onboarding8Activity)
+            ComposeHostHelper.applyInsets(root, this@Onboarding8Activity)
             ComposeHostHelper.setStatusBarColor(this@Onboarding8Activity, R.color.color_daynight_white)
             // Setup pager
             setupPager()
             viewPagerOnboarding8.registerOnPageChangeCallback(pageChangeCallback)
 
             // Setup dot indicator
-            dotIndicator.setTotalDots(4) // Total 4 pages
-            dotIndicator.setSelectedColor(
+            dotIndicator.totalDots = 4 // Total 4 pages
+            dotIndicator.selectedColor =
                 CommonUtils.getColor(dotIndicator.context, R.color.color_daynight_black)
-            )
-            dotIndicator.setUnselectedColor(
+            dotIndicator.unselectedColor =
                 CommonUtils.getColor(dotIndicator.context, R.color.color_daynight_black30)
-            )
             // Dot 0 and the "start" text match the first page before any showPage call.
             dotIndicator.setSelectedDot(0)
 
@@ -113,10 +122,7 @@ class Onboarding8Activity :
 
             // Setup action button
             llAction.setOnClickListener(
-                OnboardingPage8ActionClickListener(
-                    binding = this,
-                    activity = this@Onboarding8Activity
-                )
+                NextPageClickListener(this, this@Onboarding8Activity)
             )
         }
 
@@ -157,18 +163,16 @@ class Onboarding8Activity :
             flActionContainer.setBackgroundColor(windowBackgroundColor)
 
             // Update dot indicator colors
-            dotIndicator.setSelectedColor(
+            dotIndicator.selectedColor =
                 ColorUtils.getColor(
                     this@Onboarding8Activity,
                     if (!isNightMode) R.color.black else R.color.white
                 )
-            )
-            dotIndicator.setUnselectedColor(
+            dotIndicator.unselectedColor =
                 ColorUtils.getColor(
                     this@Onboarding8Activity,
                     if (!isNightMode) R.color.black_30 else R.color.white_30
                 )
-            )
 
             // Recreate adapter with new pages
             setupPager()
@@ -189,7 +193,7 @@ class Onboarding8Activity :
      */
     fun setupPager() {
         with(binding) {
-            val adapter = OnboardingPagerAdapter(
+            val adapter = Ob8PagerAdapter(
                 this@Onboarding8Activity,
                 pages ?: createPages(
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ||
@@ -224,5 +228,10 @@ class Onboarding8Activity :
                 dotIndicator.setSelectedDot(page)
             }
         }
+    }
+
+    /** Finishes onboarding off the main thread (analytics first), then sets RESULT_OK. */
+    fun onFinish() {
+        lifecycleScope.launch(Dispatchers.IO) { finishOnboarding() }
     }
 }

@@ -5,10 +5,6 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BackgroundDispatcher;
-import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
-import unnamed.OwnerCoroutineScope;
 
 /**
  * Pages forward on click; on the last page it starts finishing onboarding instead.
@@ -39,8 +35,7 @@ public final class NextOrFinishClickListener implements View.OnClickListener {
             // The flag plus the disabled action view keep the finish coroutine to a single launch.
             activity.finishStarted = true;
             actionView.setEnabled(false);
-            OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(activity);
-            CoroutineBuilders.launch(scope, BackgroundDispatcher.instance, null, new Onboarding9Activity$setupActionView$1$1$1(activity, null), 2);
+            activity.onFinish();
             return;
         }
         viewPager.setCurrentItem(next, true);

@@ -4,13 +4,15 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboarding9Binding
 import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
 import unnamed.OnboardingPage
-import unnamed.OnboardingPagerAdapter
-import unnamed.PageChangeDispatcher
 
 /**
  * Five-page onboarding pager. The dot count comes from pages.size, and the action text stays
@@ -23,11 +25,18 @@ class Onboarding9Activity :
         const val START_PAGE = 0
     }
 
-    private val pageChangeCallback = PageChangeDispatcher(this, 12)
+    private val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) = showPage(position)
+    }
+
+    /** Set once the last page's button has started finishing, so it finishes only once. */
+    @JvmField
+    var finishStarted = false
 
     private var isInitialized = false
 
-    private val pages = listOf(
+    @JvmField
+    val pages = listOf(
         OnboardingPage(
             title = R.string.say_goodbye_to_grammatical_errors_boring_paraphrasing,
             action = R.string.continue_str,
@@ -69,7 +78,7 @@ class Onboarding9Activity :
         super.setupView(savedInstanceState)
 
         with(binding) {
-            ComposeHostHelper.applyWindowInsets(root, this@Onboarding9Activity)
+            ComposeHostHelper.applyInsets(root, this@Onboarding9Activity)
             ComposeHostHelper.setStatusBarColor(this@Onboarding9Activity, R.color.bg_onboarding2)
         }
 
@@ -96,7 +105,7 @@ class Onboarding9Activity :
 
     private fun setupPager() {
         with(binding) {
-            val adapter = OnboardingPagerAdapter(this@Onboarding9Activity, pages)
+            val adapter = Ob9PagerAdapter(this@Onboarding9Activity, pages)
             vpOnboarding9.setAdapter(adapter)
             vpOnboarding9.registerOnPageChangeCallback(pageChangeCallback)
         }
@@ -105,9 +114,9 @@ class Onboarding9Activity :
     private fun setupDotIndicator() {
         with(binding.dotIndicatorView) {
             // With five pages this shows five dots.
-            setTotalDots(pages.size)
-            setSelectedColor(CommonUtils.getColor(this.context, R.color.white))
-            setUnselectedColor(CommonUtils.getColor(this.context, R.color.black_30))
+            totalDots = pages.size
+            selectedColor = CommonUtils.getColor(this.context, R.color.white)
+            unselectedColor = CommonUtils.getColor(this.context, R.color.black_30)
             setSelectedDot(0)
         }
     }
@@ -116,11 +125,7 @@ class Onboarding9Activity :
         val viewPager = binding.vpOnboarding9
         val actionButton = binding.tvAction
         actionButton.setText(R.string.continue_str)
-        val clickListener = OnboardingPage9ClickListener(
-            binding = viewPager,
-            activity = this@Onboarding9Activity,
-            actionButton = actionButton
-        )
+        val clickListener = NextOrFinishClickListener(viewPager, this@Onboarding9Activity, actionButton)
         actionButton.setOnClickListener(clickListener)
     }
 
@@ -142,5 +147,10 @@ class Onboarding9Activity :
             binding.tvOnboardingTitle.setText(it.title)
             binding.dotIndicatorView.setSelectedDot(page)
         }
+    }
+
+    /** Finishes onboarding off the main thread (analytics first), then sets RESULT_OK. */
+    fun onFinish() {
+        lifecycleScope.launch(Dispatchers.IO) { finishOnboarding() }
     }
 }
