@@ -21,15 +21,18 @@ class FeatureTourAdapter(
      */
     var offsetScheduled: Boolean = false
 
-    val maxOffset = lazy(NumberSupplier(13))
-    val minOffset = lazy(NumberSupplier(14))
-    val defaultSpacing = lazy(NumberSupplier(15))
+    /** The image's largest height, and the room kept for the card's paddings and gaps. */
+    val maxOffset = lazy { ExtensionUtils.dpToPx(280) }
+    val minOffset = lazy { ExtensionUtils.dpToPx(48) }
 
     fun scheduleUpdate() {
         if (offsetScheduled) return
         offsetScheduled = true
         val fragment = host
-        fragment.viewBinding?.rvFeatures?.post(TwoArgRunnable(25, this, fragment))
+        fragment.binding?.rvFeatures?.post {
+            offsetScheduled = false
+            notifyDataSetChanged()
+        }
     }
 
     override fun getItemCount(): Int = items.size
@@ -38,26 +41,31 @@ class FeatureTourAdapter(
         val viewHolder = holder as FeatureCardViewHolder
         val item = items[position]
         val binding = viewHolder.binding
-        val descriptionView: View = binding.descriptionText
+        val descriptionView: View = binding.tvFeatureDescription
         val layoutParams = descriptionView.layoutParams
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
         descriptionView.layoutParams = layoutParams
         val titleText = viewHolder.itemView.context.getString(item.titleRes)
-        binding.descriptionText.text = titleText
-        val adapter = viewHolder.adapter
+        binding.tvFeatureDescription.text = titleText
+        val adapter = this
         // The offset is applied only once a positive value has been computed.
         if (adapter.scrollOffset > 0) {
             viewHolder.applyOffset()
         }
-        val imgFeature = binding.imgFeature
-        CommonUtils3.loadDrawableResource(
-            imgFeature,
-            item.imageRes,
-            UiActionLambda(23, adapter, viewHolder),
-            62
-        )
-        // Posted so it runs after this bind returns, on the view's message queue.
-        binding.descriptionText.post(DispatchRunnable5(binding, adapter, viewHolder, 6))
+        binding.imgFeature.setImageResource(item.imageRes)
+        // Posted so it runs after this bind returns, on the view's message queue: the tallest
+        // description so far sets every card's description height.
+        binding.tvFeatureDescription.post {
+            val textHeight = binding.tvFeatureDescription.measuredHeight
+            if (textHeight > adapter.itemHeightOffset) {
+                adapter.itemHeightOffset = textHeight
+                updateItemOffset(adapter)
+                adapter.scheduleUpdate()
+            } else {
+                updateItemOffset(adapter)
+                viewHolder.applyCardHeight()
+            }
+        }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -71,7 +79,7 @@ class FeatureTourAdapter(
     companion object {
         @JvmStatic
         fun updateItemOffset(adapter: FeatureTourAdapter) {
-            val rv = adapter.host.viewBinding?.rvFeatures ?: return
+            val rv = adapter.host.binding?.rvFeatures ?: return
             val containerHeight = rv.height
             // A height of 0 means not yet measured, so nothing is computed.
             if (containerHeight == 0 || adapter.itemHeightOffset == 0) return
@@ -86,5 +94,21 @@ class FeatureTourAdapter(
                 adapter.scheduleUpdate()
             }
         }
+    }
+}
+
+/** A tour card: its image takes the adapter's [FeatureTourAdapter.scrollOffset] height, its description the tallest one's. */
+class FeatureCardViewHolder(val adapter: FeatureTourAdapter, val binding: ItemOb11FeatureCardBinding) :
+    RecyclerView.ViewHolder(binding.root) {
+    fun applyOffset() {
+        binding.imgFeature.layoutParams = binding.imgFeature.layoutParams.apply { height = adapter.scrollOffset }
+    }
+
+    fun applyCardHeight() {
+        if (adapter.itemHeightOffset > 0) {
+            binding.tvFeatureDescription.layoutParams =
+                binding.tvFeatureDescription.layoutParams.apply { height = adapter.itemHeightOffset }
+        }
+        if (adapter.scrollOffset > 0) applyOffset()
     }
 }

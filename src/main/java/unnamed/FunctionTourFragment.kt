@@ -32,7 +32,19 @@ class FunctionTourFragment : BaseFragment<FragmentOb11FunctionTourBinding>(Fragm
         }
 
         // Bind ViewModel
-        bindWithStateFlow(viewModel.uiState) { }
+        bindWithStateFlow(viewModel.uiState) { state ->
+            val b = binding ?: return@bindWithStateFlow
+            // The role's cards fill the list and name the chips; the selected one is scrolled to.
+            if (adapter?.items != state.tour.features) {
+                adapter?.items = state.tour.features
+                adapter?.notifyDataSetChanged()
+            }
+            listOf(b.chip1, b.chip2, b.chip3).forEachIndexed { index, chip ->
+                state.tour.features.getOrNull(index)?.let { chip.setText(it.titleRes) }
+                chip.isSelected = index == state.tour.selectedIndex
+            }
+            b.rvFeatures.smoothScrollToPosition(state.tour.selectedIndex)
+        }
         
         // Setup Chip Clicks
         binding?.let { b ->

@@ -19,9 +19,9 @@ val otherRole = RoleCard(
  * The cards appear in this order: work, school, then the shared other card.
  */
 val roleSelectionPage = RoleSelection(
-    headlineRes = R.string.is_most_of_your_writing_for_work_or_school,
+    titleRes = R.string.is_most_of_your_writing_for_work_or_school,
     subtitleRes = R.string.pick_an_option_to_help_us_tailor_your_view,
-    roleCards = listOf(
+    cards = listOf(
         RoleCard(
             role = OnboardingRole.WORK,
             labelRes = R.string.work,
@@ -48,42 +48,42 @@ fun Onboarding12Step.getStepContent(): StepContent = when (this) {
     // Student images go from page_1 to page_4. The student page_0 image is the preview on the
     // selection card.
     Onboarding12Step.STUDENT_PAGE_1 -> SimplePage(
-        title = R.string.fix_grammar_mistakes_and_learn_why,
-        description = R.string.every_correction_comes_with_a_simple_explanation,
-        imageRes = R.drawable.ob_pack12_student_page_1,
+        R.string.fix_grammar_mistakes_and_learn_why,
+        R.string.every_correction_comes_with_a_simple_explanation,
+        R.drawable.ob_pack12_student_page_1,
     )
     Onboarding12Step.STUDENT_PAGE_2 -> SimplePage(
-        title = R.string.sound_like_a_native_speaker,
-        description = R.string.turn_rough_drafts_into_clear_natural_writing,
-        imageRes = R.drawable.ob_pack12_student_page_2,
+        R.string.sound_like_a_native_speaker,
+        R.string.turn_rough_drafts_into_clear_natural_writing,
+        R.drawable.ob_pack12_student_page_2,
     )
     Onboarding12Step.STUDENT_PAGE_3 -> SimplePage(
-        title = R.string.find_the_perfect_word,
-        description = R.string.build_a_richer_vocabulary_with_synonyms_or_antonyms,
-        imageRes = R.drawable.ob_pack12_student_page_3,
+        R.string.find_the_perfect_word,
+        R.string.build_a_richer_vocabulary_with_synonyms_or_antonyms,
+        R.drawable.ob_pack12_student_page_3,
     )
     Onboarding12Step.STUDENT_PAGE_4 -> SimplePage(
-        title = R.string.submit_with_confidence,
-        description = R.string.check_your_own_writing_before_you_turn_it_in,
-        imageRes = R.drawable.ob_pack12_student_page_4,
+        R.string.submit_with_confidence,
+        R.string.check_your_own_writing_before_you_turn_it_in,
+        R.drawable.ob_pack12_student_page_4,
     )
 
     // The work path has three pages and the student path has four. Its page_0 image is the
     // selection preview.
     Onboarding12Step.WORK_PAGE_1 -> SimplePage(
-        title = R.string.never_send_a_typo_again,
-        description = R.string.catch_grammar_and_spelling_mistakes_before_they_reach_your_boss_or_client,
-        imageRes = R.drawable.ob_pack12_work_page_1,
+        R.string.never_send_a_typo_again,
+        R.string.catch_grammar_and_spelling_mistakes_before_they_reach_your_boss_or_client,
+        R.drawable.ob_pack12_work_page_1,
     )
     Onboarding12Step.WORK_PAGE_2 -> SimplePage(
-        title = R.string.sound_professional_in_every_email,
-        description = R.string.rewrite_blunt_or_rushed_messages_into_polished_confident_ones,
-        imageRes = R.drawable.ob_pack12_work_page_2,
+        R.string.sound_professional_in_every_email,
+        R.string.rewrite_blunt_or_rushed_messages_into_polished_confident_ones,
+        R.drawable.ob_pack12_work_page_2,
     )
     Onboarding12Step.WORK_PAGE_3 -> SimplePage(
-        title = R.string.smart_ai_keyboard_anywhere,
-        description = R.string.the_grammar_checker_keyboard_works_inside_every_app_you_use,
-        imageRes = R.drawable.ob_pack12_work_page_3,
+        R.string.smart_ai_keyboard_anywhere,
+        R.string.the_grammar_checker_keyboard_works_inside_every_app_you_use,
+        R.drawable.ob_pack12_work_page_3,
     )
 
     // This step shows a text input with the shared other card, not a SimplePage.

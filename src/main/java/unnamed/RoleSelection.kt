@@ -8,5 +8,5 @@ data class RoleSelection(
     val titleRes: Int,
     val subtitleRes: Int,
 
-    val cards: List<Any>
-) : OnboardingPage()
+    val cards: List<RoleCard>
+) : StepContent

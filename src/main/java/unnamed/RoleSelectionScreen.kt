@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.domain.model.onboarding.OnboardingRole
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -32,7 +33,7 @@ object RoleSelectionScreen {
         modifier: Modifier = Modifier,
     ) {
         // Renders nothing unless the current step is a role-selection step.
-        val step = OnboardingSteps.getStepContent(state.currentStep) as? OnboardingStepContent.RoleSelection
+        val step = state.currentStep.getStepContent() as? RoleSelection
             ?: return
 
         val white = colorResource(R.color.white)
@@ -68,7 +69,7 @@ object RoleSelectionScreen {
                 color = blackColor,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
-                fontFamily = FontFamilyHolder.appFontFamily,
+                fontFamily = appFontFamily,
                 lineHeight = 31.sp,
             )
             Spacer(modifier = Modifier.height(8.dp))
@@ -79,7 +80,7 @@ object RoleSelectionScreen {
                 color = secondaryText,
                 fontSize = 16.sp,
                 fontWeight = FontWeight.Normal,
-                fontFamily = FontFamilyHolder.appFontFamily,
+                fontFamily = appFontFamily,
             )
             Spacer(modifier = Modifier.height(24.dp))
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Page described only by three int resource ids; equals and hashCode both use all three.
  */
-public final class SimplePage extends Page {
+public final class SimplePage implements StepContent {
     public final int imageRes;
     public final int subtitleRes;
     public final int titleRes;
@@ -29,7 +29,7 @@ public final class SimplePage extends Page {
     @Override
     public final int hashCode() {
         // Every id feeds the hash, so pages equal under equals always hash alike.
-        return Integer.hashCode(this.imageRes) + ComposeNodeSetter.combineHash(this.subtitleRes, Integer.hashCode(this.titleRes) * 31, 31);
+        return (this.titleRes * 31 + this.subtitleRes) * 31 + this.imageRes;
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class SimplePage extends Page {
         sb.append(", subtitleRes=");
         sb.append(this.subtitleRes);
         sb.append(", imageRes=");
-        return HashHelper.appendAndBuild(sb, this.imageRes, ')');
+        return sb.append(this.imageRes).append(')').toString();
     }
 }

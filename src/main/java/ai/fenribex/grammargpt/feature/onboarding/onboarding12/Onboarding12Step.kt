@@ -12,3 +12,12 @@ enum class Onboarding12Step {
     STUDENT_PAGE_3,
     STUDENT_PAGE_4,
 }
+
+/** Which screen draws a step: the role cards, a role's feature page, or the other-purpose input. */
+enum class Onboarding12ScreenGroup { ROLE_SELECTION, NAVIGATION, OTHER_PURPOSE }
+
+fun Onboarding12Step.screenGroup(): Onboarding12ScreenGroup = when (this) {
+    Onboarding12Step.ROLE_SELECTION -> Onboarding12ScreenGroup.ROLE_SELECTION
+    Onboarding12Step.OTHER_PAGE_1 -> Onboarding12ScreenGroup.OTHER_PURPOSE
+    else -> Onboarding12ScreenGroup.NAVIGATION
+}

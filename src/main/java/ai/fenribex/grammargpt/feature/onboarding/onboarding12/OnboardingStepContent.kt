@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.other.OtherPurposeScreen
 import unnamed.NavigationScreen
 import unnamed.Onboarding12UiState
-import unnamed.RoleSelectionContent
+import unnamed.RoleSelectionScreen.RoleSelectionContent
 
 /**
  * Picks the composable for a step by its screen group. Holding State rather than a value keeps the
@@ -43,7 +43,7 @@ internal class OnboardingStepContent(
                     state = uiState,
                     onTextChanged = activity.viewModel::onOtherPurposeTextChanged,
                     onContinue = activity.viewModel::onNavigateNext,
-                    onBack = activity.viewModel::onBackToRoleSelection,
+                    onBackToRoleSelection = activity.viewModel::onBackToRoleSelection,
                 )
             }
         }

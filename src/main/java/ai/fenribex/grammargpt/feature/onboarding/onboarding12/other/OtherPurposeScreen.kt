@@ -35,10 +35,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import unnamed.InputTextField
-import unnamed.Onboarding12Steps
 import unnamed.Onboarding12UiState
 import unnamed.OnboardingTitle
-import unnamed.OtherPurposeStepContent
+import unnamed.OtherPurpose
+import unnamed.getStepContent
 import unnamed.PrimaryButton
 import unnamed.appFontFamily
 
@@ -51,7 +51,7 @@ fun OtherPurposeScreen(
     modifier: Modifier = Modifier
 ) {
     // Renders nothing unless the current step's content is an OtherPurposeStepContent.
-    val stepContent = Onboarding12Steps.getStepContent(state.currentStep) as? OtherPurposeStepContent ?: return
+    val stepContent = state.currentStep.getStepContent() as? OtherPurpose ?: return
 
     val white = colorResource(id = R.color.white)
     val black10 = colorResource(id = R.color.black_10)
@@ -89,7 +89,7 @@ fun OtherPurposeScreen(
     ) {
         Spacer(modifier = Modifier.height(27.dp))
 
-        OnboardingTitle(stepContent.title)
+        OnboardingTitle(stepContent.roleCard.labelRes)
 
         Spacer(modifier = Modifier.height(16.dp))
 
