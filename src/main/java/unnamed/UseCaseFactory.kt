@@ -21,6 +21,8 @@ import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
+import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
+import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewModel
 import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 
@@ -51,12 +53,14 @@ val useCaseModule = module {
     factory { DeleteHistoryUseCase(get()) }
     factory { HistoryItemBuilder(get(), get(), get(), get()) }
     viewModel { HistoryViewModel(get(), get(), get(), get()) }
+    viewModel { Onboarding11ViewModel(get()) }
+    viewModel { Onboarding12ViewModel(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
     // not built yet: factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
-    // not built yet: factory { TranslateUseCase(get()) }
+    factory { TranslateUseCase(get()) }
     factory { RephraseUseCase(get(), get()) }
     factory { HumanizeUseCase(get()) }
     factory { CreateCustomVoiceUseCase(get()) }
@@ -76,6 +80,7 @@ val useCaseModule = module {
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
+    viewModel { ParaphraseDialectViewModel(get(), get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
