@@ -64,9 +64,9 @@ class DataModulesTest {
         // The email composer's repository: the key points come back as the email's body; no key points, the backend's error.
         val email = koin.get<EmailRepository>()
         fun compose(points: String) = BackendStandIn.call {
-            email.generateEmail("colleague", "update", "formal", "", points, "", "", "", UsageContext.IN_APP)
+            email.generateEmail(points, "follow_up", "friendly", "medium", null, "worker", "off", "en", UsageContext.IN_APP)
         }
-        val composed = (compose("meeting moved to friday") as Result.Success<*>).value as String
+        val composed = ((compose("meeting moved to friday") as Result.Success<*>).value as EmailGenerateResult).body
         assertTrue(composed, composed.contains("Hi there,\n\nMeeting moved to friday."))
         assertTrue(compose("") is Result.Failure)
 
