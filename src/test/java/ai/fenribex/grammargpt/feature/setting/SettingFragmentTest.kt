@@ -5,6 +5,18 @@ import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.compose.sidebar.SidebarItem
 import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.DialectSource
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
+import unnamed.DialectRepository
+import unnamed.DialectResolver
+import unnamed.RemoteConfigs
 import android.content.ClipboardManager
 import android.content.Context
 import android.os.Looper
@@ -49,6 +61,7 @@ class SettingFragmentTest {
     @After
     fun tearDown() {
         stopKoin()
+        RemoteConfigs.isParaphraseDialectEnabled.second = "false"
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
@@ -86,6 +99,35 @@ class SettingFragmentTest {
         }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, screen.prefs.themeMode)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+    }
+
+    private fun SemanticsNode.find(text: String): SemanticsNode? {
+        val texts = config.getOrNull(SemanticsProperties.Text)?.map { it.text }.orEmpty()
+        if (text in texts && config.getOrNull(SemanticsActions.OnClick) != null) return this
+        return children.firstNotNullOfOrNull { it.find(text) }
+    }
+
+    @Test
+    fun dialectCardStoresThePickedWritingDialect() {
+        RuntimeEnvironment.getApplication() as MainApplication
+        shadowOf(Looper.getMainLooper()).idle()
+        // As remote config serves it once the app's config has loaded.
+        RemoteConfigs.isParaphraseDialectEnabled.second = "true"
+        open()
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.composeWritingDialect).visibility)
+        val dialects = DialectResolver(DialectRepository(screen.prefs))
+        val card = screen.requireView().findViewById<ComposeView>(R.id.composeWritingDialect)
+        fun root() = (card.getChildAt(0) as ViewRootForTest).semanticsOwner.rootSemanticsNode
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        root().find(dialects().dialect.code)!!.config[SemanticsActions.OnClick].action!!.invoke()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        root().find(ParaphraseDialect.EN_GB.code)!!.config[SemanticsActions.OnClick].action!!.invoke()
+
+        // The preference is stored in the background.
+        val deadline = System.currentTimeMillis() + 5_000
+        while (dialects().source != DialectSource.USER_SELECTED && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertEquals(ParaphraseDialect.EN_GB, dialects().dialect)
+        assertEquals(DialectSource.USER_SELECTED, dialects().source)
     }
 
     @Test
