@@ -46,6 +46,7 @@ import com.solvaza.appcheck.auth.repository.AuthValidatorClient
 import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
 import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
 import com.solvaza.appcheck.manager.AppCheckManager
+import co.solvaza.library.managers.MultiAdsManager
 import java.util.Locale
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -125,6 +126,8 @@ val dataModule = module {
     singleOf<PremiumStatusRepository>(27)
     singleOf<AiDetectionRepository>(28) bind AiDetectorRepository::class
     single { PremiumManager(get(), get()) }
+    // The library module's ads manager (LambdaDispatcher2 0, Function2Factory 1): consent and privacy options read it.
+    single { MultiAdsManager(androidContext()) }
     singleOf<TranslateConfig>(12)
     single(named("google_translate_okhttp")) { ModuleFactory(13)(this, it) as OkHttpClient }
     singleOf<GoogleTranslateApiImpl>(14)
