@@ -10,8 +10,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import co.solvaza.library.extension.getAppPreferences
-// not built yet: import co.solvaza.library.extension.sendSupportEmail
-// not built yet: import co.solvaza.library.extension.showToast
+import co.solvaza.library.extension.sendSupportEmail
+import co.solvaza.library.extension.showToast
 import co.solvaza.library.managers.MultiAdsManager.AdsType
 import com.applovin.sdk.AppLovinSdk
 import com.freshchat.consumer.sdk.ConversationOptions
@@ -127,9 +127,9 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                 fragment.activity?.let { activity ->
                     activity.runCatching {
                         val recipientAddress = activity.getString(R.string.grammar_check_support)
-                        // not built yet: if (!activity.sendSupportEmail(recipientAddress, subject = activity.getString(R.string.app_name), footer = fragment.versionInfo)) {
-                        // not built yet:     activity.showToast(activity.getString(R.string.text_there_are_no_email_clients_installed))
-                        // not built yet: }
+                        if (!activity.sendSupportEmail(recipientAddress, subject = activity.getString(R.string.app_name), footer = fragment.versionInfo)) {
+                            activity.showToast(activity.getString(R.string.text_there_are_no_email_clients_installed))
+                        }
                     }.onFailure {
                         it.printStackTrace()
                         FirebaseCrashlytics.getInstance().recordException(it)

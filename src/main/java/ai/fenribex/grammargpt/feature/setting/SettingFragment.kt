@@ -37,6 +37,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.Locale
 import unnamed.AnalyticsEvent
+import unnamed.AppState
 import unnamed.Analytics
 import unnamed.CloseDialect
 import unnamed.DarkModeUtils
@@ -223,7 +224,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>(FragmentSettingV2
         }
         context?.let { context ->
             val mode: AppDarkMode =
-                when (AppCompatDelegate.getDefaultNightMode()) {
+                when (AppState.defaultNightMode) {
                     // Both FOLLOW_SYSTEM and UNSPECIFIED show as SYSTEM; every other stored mode
                     // shows as OFF.
                     AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED -> AppDarkMode.SYSTEM

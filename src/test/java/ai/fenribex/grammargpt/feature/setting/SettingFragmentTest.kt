@@ -19,6 +19,7 @@ import unnamed.DialectResolver
 import unnamed.RemoteConfigs
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -128,6 +129,17 @@ class SettingFragmentTest {
         while (dialects().source != DialectSource.USER_SELECTED && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(ParaphraseDialect.EN_GB, dialects().dialect)
         assertEquals(DialectSource.USER_SELECTED, dialects().source)
+    }
+
+    @Test
+    fun feedbackRowWritesAnEmailToSupport() {
+        open()
+        tapRow(R.string.setting_feedback)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val email = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("mailto:", email.dataString)
+        assertEquals(listOf(activity.getString(R.string.grammar_check_support)), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
     }
 
     @Test
