@@ -18,4 +18,10 @@ data class PriceInfo(
     val description: String?,
     @SerializedName("label")
     val label: String?,
+    @SerializedName("action")
+    val action: String? = null,
+    @SerializedName("name")
+    val name: String? = null,
+    @SerializedName("unit")
+    val unit: String? = null,
 )

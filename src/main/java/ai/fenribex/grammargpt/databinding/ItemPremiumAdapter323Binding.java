@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,10 @@ public final class ItemPremiumAdapter323Binding implements BindingHolder {
   @NonNull
   public final View viewBackground;
 
-  private ItemPremiumAdapter323Binding(@NonNull LinearLayout rootView, @NonNull TextView tvDescription, @NonNull TextView tvHighlight, @NonNull TextView tvPeriodPrice, @NonNull TextView tvPrice, @NonNull TextView tvTitle, @NonNull View viewBackground) {
+  @NonNull
+  public final ConstraintLayout cslRoot;
+
+  private ItemPremiumAdapter323Binding(@NonNull LinearLayout rootView, @NonNull TextView tvDescription, @NonNull TextView tvHighlight, @NonNull TextView tvPeriodPrice, @NonNull TextView tvPrice, @NonNull TextView tvTitle, @NonNull View viewBackground, @NonNull ConstraintLayout cslRoot) {
     this.rootView = rootView;
     this.tvDescription = tvDescription;
     this.tvHighlight = tvHighlight;
@@ -47,6 +51,7 @@ public final class ItemPremiumAdapter323Binding implements BindingHolder {
     this.tvPrice = tvPrice;
     this.tvTitle = tvTitle;
     this.viewBackground = viewBackground;
+    this.cslRoot = cslRoot;
   }
 
   @Override
@@ -105,13 +110,19 @@ public final class ItemPremiumAdapter323Binding implements BindingHolder {
         break missingId;
       }
 
+      id = R.id.cslRoot;
+      ConstraintLayout cslRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (cslRoot == null) {
+        break missingId;
+      }
+
       id = R.id.viewBackground;
       View viewBackground = (View) CompositeHashes.findChildViewById(id, rootView);
       if (viewBackground == null) {
         break missingId;
       }
 
-      return new ItemPremiumAdapter323Binding((LinearLayout) rootView, tvDescription, tvHighlight, tvPeriodPrice, tvPrice, tvTitle, viewBackground);
+      return new ItemPremiumAdapter323Binding((LinearLayout) rootView, tvDescription, tvHighlight, tvPeriodPrice, tvPrice, tvTitle, viewBackground, cslRoot);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

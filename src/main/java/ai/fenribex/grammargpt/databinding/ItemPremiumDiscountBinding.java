@@ -24,25 +24,25 @@ public final class ItemPremiumDiscountBinding implements BindingHolder {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final ShadowView buttonShadow;
+  public final ShadowView shadowButton;
 
   @NonNull
-  public final AppCompatTextView buttonTitle;
+  public final AppCompatTextView tvButtonTitle;
 
   @NonNull
-  public final AppCompatTextView subtitle;
+  public final AppCompatTextView tvSubtitle;
 
   @NonNull
-  public final AppCompatTextView title;
+  public final AppCompatTextView tvTitle;
 
   public ItemPremiumDiscountBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ShadowView buttonShadow, @NonNull AppCompatTextView buttonTitle,
-      @NonNull AppCompatTextView subtitle, @NonNull AppCompatTextView title) {
+      @NonNull ShadowView shadowButton, @NonNull AppCompatTextView tvButtonTitle,
+      @NonNull AppCompatTextView tvSubtitle, @NonNull AppCompatTextView tvTitle) {
     this.rootView = rootView;
-    this.buttonShadow = buttonShadow;
-    this.buttonTitle = buttonTitle;
-    this.subtitle = subtitle;
-    this.title = title;
+    this.shadowButton = shadowButton;
+    this.tvButtonTitle = tvButtonTitle;
+    this.tvSubtitle = tvSubtitle;
+    this.tvTitle = tvTitle;
   }
 
   @Override
@@ -75,33 +75,33 @@ public final class ItemPremiumDiscountBinding implements BindingHolder {
     // first missing view in this order.
     missingId: {
       id = R.id.shadowButton;
-      ShadowView buttonShadow = (ShadowView) CompositeHashes.findChildViewById(id, rootView);
-      if (buttonShadow == null) {
+      ShadowView shadowButton = (ShadowView) CompositeHashes.findChildViewById(id, rootView);
+      if (shadowButton == null) {
         break missingId;
       }
 
       id = R.id.tvButtonTitle;
-      AppCompatTextView buttonTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (buttonTitle == null) {
+      AppCompatTextView tvButtonTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvButtonTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView subtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (subtitle == null) {
+      AppCompatTextView tvSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView title = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (title == null) {
+      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTitle == null) {
         break missingId;
       }
 
       // The ConstraintLayout cast comes after all lookups, so a missing child is reported before a
       // wrong root type.
-      return new ItemPremiumDiscountBinding((ConstraintLayout) rootView, buttonShadow, buttonTitle,
-          subtitle, title);
+      return new ItemPremiumDiscountBinding((ConstraintLayout) rootView, shadowButton, tvButtonTitle,
+          tvSubtitle, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,9 +1,9 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import unnamed.loadImageResourceCenterCrop
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import ai.fenribex.grammargpt.databinding.FragmentDirecstorePageBinding
 import android.os.Bundle
-import unnamed.loadImage
 
 class DirectStorePageFragment : BaseFragment<FragmentDirecstorePageBinding>(
     FragmentDirecstorePageBinding::class.java
@@ -30,11 +30,7 @@ class DirectStorePageFragment : BaseFragment<FragmentDirecstorePageBinding>(
             // A load failure is only logged, so the page shows an empty image view instead of
             // crashing the pager.
             try {
-                viewbinding?.imgContentPage?.loadImage(
-                    resourceId = resourceImage,
-                    crossFade = true,
-                    centerCrop = true
-                )
+                viewbinding?.imgContentPage?.loadImageResourceCenterCrop(resourceImage, isCenterCrop = true, isSkipMemoryCache = false)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

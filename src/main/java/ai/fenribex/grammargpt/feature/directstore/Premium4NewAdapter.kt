@@ -80,7 +80,7 @@ class Premium4NewAdapter(
             txtLabelPromoted.visibility = if (isPromoted) View.VISIBLE else View.GONE
             // The label comes from the style config, not the SKU. It is empty when no config was
             // created.
-            txtLabelPromoted.text = config?.label ?: ""
+            txtLabelPromoted.text = config?.title ?: ""
 
 
             // Null when no screen config was given. Then the name falls back to displayName, and
@@ -92,7 +92,7 @@ class Premium4NewAdapter(
                     it.isNotEmpty()
                 } ?: displayName
 
-            val descriptionText = itemConfig?.description ?: ""
+            val descriptionText = itemConfig?.action ?: ""
             txtDescription.apply {
                 text = descriptionText
                 visibility = if (descriptionText.isNotEmpty()) View.VISIBLE else View.GONE
@@ -113,7 +113,7 @@ class Premium4NewAdapter(
                 txtUnit.visibility = View.GONE
             } else {
                 txtPrice.text = price
-                txtUnit.text = itemConfig?.unit ?: ""
+                txtUnit.text = itemConfig?.description ?: ""
             }
 
             // Runs last so every text view, hidden or not, takes the selection color.

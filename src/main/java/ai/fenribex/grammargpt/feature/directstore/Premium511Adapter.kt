@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.ui.direct_store.DirectStorePremium511Activity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.ext.hide
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
@@ -97,7 +98,7 @@ class Premium511Adapter(
             if (isLifeTimeItem) {
                 // With the price column hidden, the title and subtitle are constrained to the
                 // parent so they use the full width.
-                itemPremium511Root.applyConstraint {
+                rootLayout.applyConstraint {
                     constrainToParent(tvTitle)
                     constrainToParent(tvSubtitle)
                 }
@@ -105,13 +106,13 @@ class Premium511Adapter(
                 tvPrice.hide()
                 tvTitle.typeface = FontProvider.getTypeface(context)
                 // The price moves into the subtitle, written as "<price>. <unit>".
-                tvSubtitle.text = "$price. ${itemConfig?.unit}"
+                tvSubtitle.text = "$price. ${itemConfig?.description}"
             } else {
-                tvSubtitle.text = itemConfig?.unit
+                tvSubtitle.text = itemConfig?.description
             }
 
             // Falls back to the SKU's own displayName, not to the displayName parameter.
-            tvTitle.text = itemConfig?.description ?: item.displayName
+            tvTitle.text = itemConfig?.action ?: item.displayName
 
             tvPrice.apply {
                 // The purchased text uses a fixed 16 sp, which overrides the size set above. It

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.ui.direct_store.DirectStorePremium512Activity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.ext.hide
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
@@ -50,7 +51,7 @@ class Premium512Adapter(
      * substring match is enough; the ID need not equal it.
      */
     private fun isLifeTimeProductItem(item: SkuInfo): Boolean {
-        val description = item.sku.product.productId
+        val description = item.sku.productDetails.productId
         return description.contains(DirectStorePremium512Activity.ItemDs512DirectStoreType.ITEM_DIRECT_STORE_LIFE_TIME_TYPE.value)
     }
 
@@ -107,7 +108,7 @@ class Premium512Adapter(
 
         // Apply layout changes based on product type
         if (isLifeTimeProduct) {
-            binding.itemPremium512Root.apply {
+            binding.rootLayout.apply {
                 ConstraintSetHelper.applyConstraints(this) {
                     ConstraintSetHelper.connectToParent(
                         this,
@@ -129,14 +130,14 @@ class Premium512Adapter(
             binding.tvPrice.hide()
             binding.tvSubtitle.apply {
                 setTextColor(subtitleColor)
-                text = "$price, ${itemConfig?.subtitle}"
+                text = "$price, ${itemConfig?.description}"
             }
         } else {
-            binding.tvSubtitle.text = itemConfig?.subtitle
+            binding.tvSubtitle.text = itemConfig?.description
         }
 
         // Common properties
-        binding.tvTitle.text = itemConfig?.title ?: item.displayName
+        binding.tvTitle.text = itemConfig?.action ?: item.displayName
 
         // Handle purchased state
         binding.tvPrice.apply {

@@ -57,7 +57,7 @@ class Premium5Adapter :
             } else {
                 // The pattern receives the price as its only argument. With no config, the plain
                 // "%s" leaves the price unchanged, e.g. "$4.99" stays "$4.99".
-                String.format(config?.pricePattern ?: "%s", price)
+                String.format(config?.subTitle ?: "%s", price)
             }
         }
     }

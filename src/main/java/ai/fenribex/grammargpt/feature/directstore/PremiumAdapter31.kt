@@ -106,7 +106,7 @@ class PremiumAdapter31(
         }
         itemAdapterConfig?.let {
             binding.tvHighlight.visibility = View.VISIBLE
-            binding.tvHighlight.text = it.text
+            binding.tvHighlight.text = it.title
             val highlightTypeColor: Int
             val textCornerRadius: Float
             // Lifetime is checked first, so a type containing both values gets lifetime styling; a

@@ -42,12 +42,12 @@ class PremiumDiscountAdapter : AppBaseDirectStoreAdapter<PremiumDiscountAdapter.
     ) {
         val binding = holder.binding
         
-        binding.tvTitle.text = config?.text
+        binding.tvTitle.text = config?.title
         
         // The configured format takes the price as its only argument; without a config "%s" shows
         // the price alone, e.g. "$4.99".
         binding.tvSubtitle.text = String.format(
-            config?.format ?: "%s",
+            config?.subTitle ?: "%s",
             price
         )
         

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.core.common.ext.getFormattedCurrency
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrency
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ItemPremiumDiscountBinding
@@ -28,8 +28,7 @@ import unnamed.applyDefaultStyle
 class PremiumDiscountBackToSchoolAdapter(
     private val style: DirectStoreStyle = DirectStoreStyle.DS_DISCOUNT_BACK_TO_SCHOOL,
 ) : AppBaseDirectStoreAdapter<PremiumDiscountBackToSchoolAdapter.DirectStoreHolder>() {
-    override val layoutResourceId: Int
-        get() = R.layout.item_premium_discount
+    override fun getLayoutResourceId(): Int = R.layout.item_premium_discount
 
     private var config: AdapterItemConfig? = DirectStoreConfigFactory.adapterItemConfigOf(style)
 
@@ -79,7 +78,7 @@ class PremiumDiscountBackToSchoolAdapter(
                         finalPrice /= 52
                     }
                 }
-                formatCurrency(sku.productDetails, finalPrice)
+                sku.productDetails.getFormattedCurrency(finalPrice)
             } else {
                 PromotionChecker.formattedPrice(item)
             }
@@ -88,10 +87,10 @@ class PremiumDiscountBackToSchoolAdapter(
             binding.tvTitle.text = title.format(price)
         }
         binding.tvSubtitle.setTextColor(color)
-        binding.tvSubtitle.text = config?.subtitle
+        binding.tvSubtitle.text = config?.subTitle
         binding.shadowButton.setShadowColor(ContextCompat.getColor(context, R.color.cobalt_blue))
         binding.tvButtonTitle.setBackgroundResource(R.drawable.bg_button_cobalt_blue_radius_16)
-        binding.tvButtonTitle.text = config?.buttonTitle ?: context.getString(R.string.claim_offer)
+        binding.tvButtonTitle.text = config?.action ?: context.getString(R.string.claim_offer)
         binding.tvButtonTitle.typeface =
             Typeface.createFromAsset(context.assets, "fonts/NotoSans-Bold.ttf")
         // Only DS_DISCOUNT_BACK_TO_SCHOOL_2 gets the alternate button style. Every other style

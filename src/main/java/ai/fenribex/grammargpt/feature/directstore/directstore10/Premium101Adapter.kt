@@ -52,8 +52,7 @@ open class Premium101Adapter(
         notifyDataSetChanged()
     }
 
-    override val layoutResourceId: Int
-        get() = R.layout.item_premium_adapter_101
+    override fun getLayoutResourceId(): Int = R.layout.item_premium_adapter_101
 
     override fun onBindView(
         holder: DirectStoreHolder,
@@ -96,7 +95,7 @@ open class Premium101Adapter(
                     text = if (specialOffer) {
                         // If neither label is configured, the text is null and the visible label
                         // shows nothing.
-                        config?.topLabel ?: config?.secondaryLabel
+                        config?.label ?: config?.description
                     } else {
                         // A promoted item with no computable discount still shows the label, but
                         // empty.
@@ -109,7 +108,7 @@ open class Premium101Adapter(
                 }
             }
         }
-        binding.tvPackageName.text = config?.packageName ?: item.displayName
+        binding.tvPackageName.text = config?.action ?: item.displayName
         // Without a screen config there is no weekly price, so formatPrice falls back to the full
         // price.
         val finalPrice = if (config != null) DirectStoreItemMapper.pricePerWeek(config, item) else null
@@ -186,7 +185,7 @@ open class Premium101Adapter(
      */
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
         val id = item.sku.productDetails.productId
-        return directStoreScreenConfig?.promotedProductIds?.any { id.contains(it) } ?: false
+        return directStoreScreenConfig?.firstPromotedItems?.any { id.contains(it) } ?: false
     }
 
     @StabilityInferred(parameters = 0)

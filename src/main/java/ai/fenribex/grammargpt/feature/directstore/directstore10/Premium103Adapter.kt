@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore10
 
+import unnamed.priceUnit
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
 import ai.fenribex.grammargpt.core.common.ext.fitTextSize
@@ -210,7 +211,7 @@ class Premium103Adapter(
         itemConfig: DirectStoreItemConfig?,
     ) {
         binding.tvPackageName.text =
-            itemConfig?.packageName
+            itemConfig?.action
                 ?: item.displayName
         var priceAmount = item.sku.productDetails.getPriceMicros().toFloat() / 1_000_000f
         // A per-week price divides the full price by unitCount, e.g. 59.99 over 52 gives about

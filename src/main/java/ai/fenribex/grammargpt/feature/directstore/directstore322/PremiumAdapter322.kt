@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore322
 
+import unnamed.priceUnit
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
@@ -28,7 +29,7 @@ class PremiumAdapter322(private val directStoreScreenConfig: DirectStoreScreenCo
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
         // Matches by substring, so a promoted id also flags any product id that contains it. No
         // screen config or no promoted ids means false.
-        return directStoreScreenConfig?.promotedProductIds?.any { item.sku.product.productId.contains(it) } == true
+        return directStoreScreenConfig?.firstPromotedItems?.any { item.sku.productDetails.productId.contains(it) } == true
     }
 
     override fun onBindView(
@@ -81,7 +82,7 @@ class PremiumAdapter322(private val directStoreScreenConfig: DirectStoreScreenCo
             // and non-trial items.
             tvDayTrial.visibility = if (!PromotionChecker.hasTrial(item)) View.INVISIBLE else View.VISIBLE
             tvPackagePrice.text = PromotionChecker.formatPrice(item)
-            tvBilledPerPeriod.text = display?.billedPerPeriod
+            tvBilledPerPeriod.text = display?.label
         }
     }
 

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore7
 
+import unnamed.AdapterItemConfigLookup
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
@@ -19,7 +20,6 @@ import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemConfig
 import unnamed.DirectStoreItemMapper
 import unnamed.DirectStoreScreenConfig
-import unnamed.find
 
 class Premium72Adapter(
     private val directStoreScreenConfig: DirectStoreScreenConfig?,
@@ -93,12 +93,12 @@ class Premium72Adapter(
             // The badge is shown only for promoted items not yet purchased. Its text is still set
             // while hidden.
             tvPromoted.visibility = if (isFirstPromotedItem(item) && !isPurchased) View.VISIBLE else View.GONE
-            val badgeText = directAdapterItemConfig?.find(item)?.badgeText()
+            val badgeText = directAdapterItemConfig?.let { AdapterItemConfigLookup.find(it, item) }?.title
             tvPromoted.text = badgeText
             tvPurchased.visibility = if (isPurchased) View.VISIBLE else View.GONE
             // Without a screen config the SKU's own display name is used, and the price and
             // description are cleared.
-            tvPackageName.text = itemConfig?.packageName() ?: item.displayName
+            tvPackageName.text = itemConfig?.action ?: item.displayName
             tvPricePerUnit.text = itemConfig?.let { DirectStoreItemMapper.priceText(it, item) }
             tvPackageDescription.text = itemConfig?.let { formatLabel(it, item) }
         }
@@ -114,19 +114,19 @@ class Premium72Adapter(
         config: DirectStoreItemConfig,
         skuInfo: SkuInfo
     ): String? {
-        val label = config.label()
+        val label = config.label
         // A label containing the "%@" placeholder is filled from the SKU. Otherwise the label is
         // returned as is, including null.
         return if (label?.contains("%@") == true) {
             DirectStoreItemMapper.applySkuFormat(config, skuInfo)
         } else {
-            config.label()
+            config.label
         }
     }
 
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
         val productId = item.sku.productDetails.productId
-        val promotedProductIds = directStoreScreenConfig?.promotedProductIds().orEmpty()
+        val promotedProductIds = directStoreScreenConfig?.firstPromotedItems.orEmpty()
         // Substring match, so any product whose id contains a promoted id qualifies, and several
         // rows may show the badge. An empty list never matches.
         return promotedProductIds.any { productId.contains(it) }

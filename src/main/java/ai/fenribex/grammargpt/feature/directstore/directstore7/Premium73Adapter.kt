@@ -121,7 +121,7 @@ class Premium73Adapter(
             tvPurchased.isVisible = isPurchased
 
             // Package
-            tvPackageName.text = itemConfig?.packageName ?: item.displayName
+            tvPackageName.text = itemConfig?.action ?: item.displayName
 
             // Price per unit
             tvPricePerUnit.text = itemConfig?.let {

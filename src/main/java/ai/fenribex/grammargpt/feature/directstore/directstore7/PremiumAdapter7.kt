@@ -97,7 +97,7 @@ class PremiumAdapter7(
             }
 
             // Package
-            tvPackageName.text = itemConfig?.packageName ?: item.displayName
+            tvPackageName.text = itemConfig?.action ?: item.displayName
 
             // Purchased item
             tvPurchased.isVisible = isPurchased

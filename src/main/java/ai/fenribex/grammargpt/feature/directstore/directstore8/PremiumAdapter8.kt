@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore8
 
+import ai.fenribex.grammargpt.core.common.ext.getFormattedCurrency
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyWithDigits
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ItemDirectStore8Binding
@@ -76,7 +76,7 @@ class PremiumAdapter8(
         // With no screen config, itemConfig is null. The title then falls back to the SKU display
         // name, and the unit and trial labels are set to null.
         val itemConfig = directStoreScreenConfig?.let { DirectStoreItemMapper.mapItemConfig(it, item) }
-        binding.tvSubscriptionTitle.text = itemConfig?.title() ?: item.displayName
+        binding.tvSubscriptionTitle.text = itemConfig?.action ?: item.displayName
         binding.tvPrice.text = PromotionChecker.priceText(item)
         val pricePerUnit = if (isPurchased) {
             context.getString(R.string.purchased)
@@ -87,10 +87,10 @@ class PremiumAdapter8(
         // A purchased row shows the purchased text in the per-unit slot, so the unit label is
         // hidden.
         binding.tvPerUnit.visibility = if (isPurchased) View.GONE else View.VISIBLE
-        binding.tvPerUnit.text = itemConfig?.perUnitLabel()
+        binding.tvPerUnit.text = itemConfig?.description
 
         binding.tvFreeTrialLabel.visibility = if (PromotionChecker.hasFreeTrial(item)) View.VISIBLE else View.GONE
-        binding.tvFreeTrialLabel.text = itemConfig?.trialLabel()
+        binding.tvFreeTrialLabel.text = itemConfig?.label
         val strikePrice = strikeFormatPrice(item)
 
         // OR-ing the flag is idempotent, so rebinding a recycled view never clears the
@@ -130,7 +130,7 @@ class PremiumAdapter8(
         val skuId = item.sku.productDetails.productId
         // This is a substring match. A promoted id matches every product id that contains it. A
         // null config or id list counts as not promoted.
-        if (directStoreScreenConfig?.promotedProductIds()?.any { skuId.contains(it) } == true) {
+        if (directStoreScreenConfig?.firstPromotedItems?.any { skuId.contains(it) } == true) {
             return true
         }
 
@@ -154,7 +154,7 @@ class PremiumAdapter8(
         // 3.
         val price = ceil(detail)
 
-        return formatCurrencyWithDigits(item.sku.productDetails, price, 0)
+        return item.sku.productDetails.getFormattedCurrency(price, 0)
     }
 
     private fun savePrice(item: SkuInfo): Float? {
@@ -162,7 +162,7 @@ class PremiumAdapter8(
 
         // Micros to currency units, so 4_990_000 becomes 4.99. A plan costing more than its strike
         // price gets no saving. An exact match gives a saving of 0.
-        val price = strikePrice - getPriceMicros(item.sku.productDetails) / 1e6f
+        val price = strikePrice - item.sku.productDetails.getPriceMicros() / 1e6f
         if (price < 0) return null
 
         return price
@@ -173,7 +173,7 @@ class PremiumAdapter8(
 
         val price = ceil(strikePrice)
 
-        return formatCurrencyWithDigits(item.sku.productDetails, price, 0)
+        return item.sku.productDetails.getFormattedCurrency(price, 0)
     }
 
     // Reference plan's price scaled up to the period of the given plan.
@@ -182,7 +182,7 @@ class PremiumAdapter8(
         // discount.
         val annualItem =
             listItem.firstOrNull { PromotionChecker.isReferencePlan(it) } ?: return null
-        val annualPrice = getPriceMicros(annualItem.sku.productDetails) / 1e6f
+        val annualPrice = annualItem.sku.productDetails.getPriceMicros() / 1e6f
 
         val monthsToMultiply = if (PromotionChecker.isQuarterPlan(item)) {
             4

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore91
 
+import ai.fenribex.grammargpt.core.common.ext.getFormattedCurrency
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyWithDigits
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ItemDs9FullPlansBinding
@@ -96,8 +96,8 @@ class PremiumAdapter9FullPlans(
 
         val context = binding.root.context
         val itemConfig = directStoreScreenConfig?.let { DirectStoreItemMapper.mapItemConfig(it, item) }
-        binding.tvSubscriptionTitle.text = itemConfig?.title() ?: item.displayName
-        val badgeColor = itemConfig?.badgeValue()
+        binding.tvSubscriptionTitle.text = itemConfig?.action ?: item.displayName
+        val badgeColor = itemConfig?.periodCount
         // A null badge marks the reference plan. With no screen config, itemConfig is null, so
         // every row counts as a reference plan.
         val isReferencesPlan = badgeColor == null
@@ -113,10 +113,10 @@ class PremiumAdapter9FullPlans(
             itemConfig?.let { DirectStoreItemMapper.formatPerUnit(it, item) }
         }
         binding.tvPerUnit.isVisible = !isPurchased && !isReferencesPlan
-        binding.tvPerUnit.text = itemConfig?.perUnitLabel()
+        binding.tvPerUnit.text = itemConfig?.description
 
         binding.tvFreeTrialLabel.isVisible = PromotionChecker.hasFreeTrial(item)
-        binding.tvFreeTrialLabel.text = itemConfig?.trialLabel()
+        binding.tvFreeTrialLabel.text = itemConfig?.label
 
         val strikePrice = strikeFormatPrice(item)
         binding.tvStrikePrice.paintFlags = binding.tvStrikePrice.paintFlags or
@@ -139,7 +139,7 @@ class PremiumAdapter9FullPlans(
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
         val skuId = item.sku.productDetails.productId
         // Substring match on the product id. A null config or id list gives false.
-        return directStoreScreenConfig?.promotedProductIds()?.any { skuId.contains(it) } == true
+        return directStoreScreenConfig?.firstPromotedItems?.any { skuId.contains(it) } == true
     }
 
     private fun percentageDiscount(item: SkuInfo): String? {
@@ -156,7 +156,7 @@ class PremiumAdapter9FullPlans(
 
         // Micros to units, so 4_990_000 becomes 4.99. A negative saving becomes null, while zero
         // is kept.
-        val price = strikePrice - getPriceMicros(item.sku.productDetails) / 1e6f
+        val price = strikePrice - item.sku.productDetails.getPriceMicros() / 1e6f
         if (price < 0) return null
 
         return price
@@ -168,7 +168,7 @@ class PremiumAdapter9FullPlans(
         // Rounded up and shown with no decimals, so 47.88 becomes 48.
         val price = ceil(strikePrice)
 
-        return formatCurrencyWithDigits(item.sku.productDetails, price, 0)
+        return item.sku.productDetails.getFormattedCurrency(price, 0)
     }
 
     // Reference plan's price scaled up to the period of the given plan.
@@ -177,7 +177,7 @@ class PremiumAdapter9FullPlans(
         // discount.
         val annualItem =
             listItem.firstOrNull { PromotionChecker.isReferencePlan(it) } ?: return null
-        val annualPrice = getPriceMicros(annualItem.sku.productDetails) / 1e6f
+        val annualPrice = annualItem.sku.productDetails.getPriceMicros() / 1e6f
 
         val monthsToMultiply = if (PromotionChecker.isQuarterPlan(item)) {
             4

@@ -60,11 +60,11 @@ class PremiumAdapter9Trial :
     ) {
         val binding = holder.binding
         if (PromotionChecker.isTrialPromo(item)) {
-            show(binding.root)
+            binding.root.show()
             // The label comes from a fixed string resource and is the same for every trial item.
             binding.tvAction.text = binding.root.context.getString(R.string.get_your_3_day_free_trial)
         } else {
-            hide(binding.root)
+            binding.root.hide()
             // Collapse the item so it takes no space in the list.
             val layoutParams = binding.root.layoutParams
             layoutParams.height = 0

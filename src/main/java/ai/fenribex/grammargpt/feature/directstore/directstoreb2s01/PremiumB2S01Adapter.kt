@@ -69,7 +69,7 @@ class PremiumB2S01Adapter(
 
         // hasPeriod is false when the config or its periodValue is null. The row then shows the
         // plain price and the period text is hidden.
-        val hasPeriod = skuConfig?.periodValue != null
+        val hasPeriod = skuConfig?.periodCount != null
 
         with(holder.binding) {
             // Set price text based on period setting

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore32.adapter
 
+import unnamed.priceUnit
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
 import ai.fenribex.grammargpt.core.common.ext.setInvisible
@@ -78,7 +79,7 @@ class Premium323Adapter(
         val mappedItemConfig = directStoreScreenConfig?.let {
             DirectStoreItemMapper.findItemConfig(it, item)
         }
-        val calPriceUnit = mappedItemConfig?.priceUnit()
+        val calPriceUnit = mappedItemConfig?.priceUnit
         // calPriceUnit is non-null only when mappedItemConfig is, so the per-month branch always
         // receives a mapped config. With no mapped config the description falls back to an empty
         // string.
@@ -89,7 +90,7 @@ class Premium323Adapter(
         }
         // Falls back to the SKU's own display name when there is no mapped config or its title is
         // null.
-        val displayTitle = mappedItemConfig?.title() ?: item.displayName
+        val displayTitle = mappedItemConfig?.action ?: item.displayName
         threeBinding.tvTitle.text = displayTitle
         threeBinding.tvPrice.text = price
         // A purchased item shows the "purchased" label instead of its duration or price
@@ -124,10 +125,10 @@ class Premium323Adapter(
             if (itemConfig != null) {
                 // A key matches when it is a substring of productId. A null productId never
                 // matches, and neither do null key lists.
-                val isContainPromoted = directStoreScreenConfig?.promotedKeys()
-                    ?.any { itemConfig.productId()?.contains(it) == true } == true
-                val isContainPopular = directStoreScreenConfig?.popularKeys()
-                    ?.any { itemConfig.productId()?.contains(it) == true } == true
+                val isContainPromoted = directStoreScreenConfig?.firstPromotedItems
+                    ?.any { itemConfig.item?.contains(it) == true } == true
+                val isContainPopular = directStoreScreenConfig?.secondPromotedItems
+                    ?.any { itemConfig.item?.contains(it) == true } == true
 
                 val highlightCornerRadius =
                     context.resources.getDimensionPixelSize(R.dimen.space_4).toFloat()
@@ -163,7 +164,7 @@ class Premium323Adapter(
                             )
                         )
 
-                        threeBinding.tvHighlight.text = itemConfig.highlightText()
+                        threeBinding.tvHighlight.text = itemConfig.title
 
                         adjustHighlightLayout(threeBinding.tvHighlight, isSmallScreen)
 
@@ -188,7 +189,7 @@ class Premium323Adapter(
                             )
                         )
 
-                        threeBinding.tvHighlight.text = itemConfig.highlightText()
+                        threeBinding.tvHighlight.text = itemConfig.title
 
                         adjustHighlightLayout(threeBinding.tvHighlight, isSmallScreen)
 

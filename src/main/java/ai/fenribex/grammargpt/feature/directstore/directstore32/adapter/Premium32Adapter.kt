@@ -78,7 +78,7 @@ class Premium32Adapter(
         // This style never uses the per-month description. With no mapped config the text is
         // empty.
         val durationText = mappedItemConfig?.let { DirectStoreItemMapper.getDescription(it, item).orEmpty() }.orEmpty()
-        val displayTitle = mappedItemConfig?.title() ?: item.displayName
+        val displayTitle = mappedItemConfig?.action ?: item.displayName
         binding.tvTitle.text = displayTitle
         binding.tvPrice.text = price
         binding.tvDescription.text = if (isPurchased) {
@@ -118,8 +118,8 @@ class Premium32Adapter(
         directAdapterItemConfig?.let { directStoreAdapterItemConfig ->
             AdapterItemConfigLookup.findConfig(directStoreAdapterItemConfig, item)?.run {
                 // Highlight
-                directStoreScreenConfig?.promotedKeys()
-                    ?.any { this.productId()?.contains(it) == true }
+                directStoreScreenConfig?.firstPromotedItems
+                    ?.any { this.item?.contains(it) == true }
                     ?.takeIf { it }
                     ?.let {
                         val colorGolden =
@@ -142,7 +142,7 @@ class Premium32Adapter(
                             strokeWith
                         )
 
-                        tvHighlight.text = this.highlightText()
+                        tvHighlight.text = this.title
 
                         adjustHighlightLayout(tvHighlight, isSmallScreen)
 

@@ -1,0 +1,12 @@
+package unnamed
+
+import android.content.Context
+
+/** Paywall rows use smaller text on narrow screens. */
+object ScreenSizeHelper {
+    /** At most 400 dp wide, e.g. 1080 px at density 3 (360 dp). */
+    fun isSmallScreen(context: Context): Boolean {
+        val metrics = context.resources.displayMetrics
+        return metrics.widthPixels / metrics.density <= 400f
+    }
+}
