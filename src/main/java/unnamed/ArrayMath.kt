@@ -195,14 +195,6 @@ abstract class ArrayMath : SharedUtilities {
             }
         }
 
-        fun formatPrice(info: PriceInfo, skuInfo: SkuInfo): String {
-            val price = BillingUtils.getPriceMicros(skuInfo.sku.details) / 1e6f
-            val pricePerUnit = price / (info.periodCount ?: 1)
-            return skuInfo.sku.details.formatCurrencyNoSpaces(pricePerUnit).let {
-                (info.subtitle ?: "").replace("%@", it)
-            }
-        }
-
 
         fun shiftLeftOne(len: Int, carry: Int, x: IntArray, z: IntArray): Int {
             var c = carry

@@ -23,24 +23,24 @@ public final class ItemPremiumAdapterBinding implements BindingHolder {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final AppCompatTextView description;
+  public final AppCompatTextView txtDescription;
 
   @NonNull
-  public final AppCompatTextView labelPromoted;
+  public final AppCompatTextView txtLabelPromoted;
 
   @NonNull
-  public final AppCompatTextView name;
+  public final AppCompatTextView txtName;
 
   @NonNull
   public final View viewBackground;
 
   public ItemPremiumAdapterBinding(@NonNull ConstraintLayout rootView,
-      @NonNull AppCompatTextView description, @NonNull AppCompatTextView labelPromoted,
-      @NonNull AppCompatTextView name, @NonNull View viewBackground) {
+      @NonNull AppCompatTextView txtDescription, @NonNull AppCompatTextView txtLabelPromoted,
+      @NonNull AppCompatTextView txtName, @NonNull View viewBackground) {
     this.rootView = rootView;
-    this.description = description;
-    this.labelPromoted = labelPromoted;
-    this.name = name;
+    this.txtDescription = txtDescription;
+    this.txtLabelPromoted = txtLabelPromoted;
+    this.txtName = txtName;
     this.viewBackground = viewBackground;
   }
 
@@ -74,20 +74,20 @@ public final class ItemPremiumAdapterBinding implements BindingHolder {
     // this order is reported.
     missingId: {
       id = R.id.txtDescription;
-      AppCompatTextView description = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (description == null) {
+      AppCompatTextView txtDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (txtDescription == null) {
         break missingId;
       }
 
       id = R.id.txtLabelPromoted;
-      AppCompatTextView labelPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (labelPromoted == null) {
+      AppCompatTextView txtLabelPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (txtLabelPromoted == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      AppCompatTextView name = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (name == null) {
+      AppCompatTextView txtName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (txtName == null) {
         break missingId;
       }
 
@@ -97,10 +97,10 @@ public final class ItemPremiumAdapterBinding implements BindingHolder {
         break missingId;
       }
 
-      return new ItemPremiumAdapterBinding((ConstraintLayout) rootView, description,
-          labelPromoted, name, viewBackground);
+      return new ItemPremiumAdapterBinding((ConstraintLayout) rootView, txtDescription,
+          txtLabelPromoted, txtName, viewBackground);
     }
-    // getResourceName gives the "package:type/name" form for the message. Callers see a
+    // getResourceName gives the "package:type/txtName" form for the message. Callers see a
     // NullPointerException, not a resources error.
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -24,6 +24,9 @@ public final class LayoutActionButtonBinding implements BindingHolder {
   public final AppCompatImageView imgClose;
 
   @NonNull
+  public final ConstraintLayout rootLayout;
+
+  @NonNull
   public final TextView txtTitle;
 
   @NonNull
@@ -34,6 +37,7 @@ public final class LayoutActionButtonBinding implements BindingHolder {
       @NonNull View viewBackground) {
     this.rootView = rootView;
     this.imgClose = imgClose;
+    this.rootLayout = rootView;
     this.txtTitle = txtTitle;
     this.viewBackground = viewBackground;
   }

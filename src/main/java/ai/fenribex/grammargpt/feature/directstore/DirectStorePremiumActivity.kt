@@ -14,7 +14,6 @@ import kotlinx.coroutines.launch
 import unnamed.BaseSkuAdapter
 import unnamed.DecorationWrapper
 import unnamed.PageIndicatorCallback
-import unnamed.ProPlanAdapter
 import unnamed.findMatchingProduct
 import unnamed.formatPrice
 import unnamed.onClickDebounce
@@ -32,7 +31,7 @@ class DirectStorePremiumActivity :
     }
 
 
-    private val adapter by lazy { ProPlanAdapter() }
+    private val adapter by lazy { PremiumAdapter() }
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
         super.onSkuSelected(skuInfo)
@@ -83,14 +82,13 @@ class DirectStorePremiumActivity :
     }
 
     override fun selectSkuIndex(index: Int) {
-        adapter.selectedPosition = index
-        adapter.notifyDataSetChanged()
+        adapter.setSelected(index)
 
         selectedSku?.let { sku ->
             // Dynamic title text
             getDirectStoreConfig()?.let { config ->
-                findMatchingProduct(config, sku)?.let {
-                    val title = it.subscriptionDescription.orEmpty()
+                config.findMatchingProduct(sku)?.let {
+                    val title = it.description.orEmpty()
                     val priceDescription = formatPrice(it, sku)
 
                     binding.actionButton.txtTitle.text = title

@@ -13,6 +13,8 @@ import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.objects.StoreConfigItem
 import com.android.billingclient.api.Purchase
 import org.koin.android.ext.android.inject
+import co.solvaza.library.managers.EventTrackingManager
+import unnamed.AnalyticsEvent
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStoreScreenConfig
 import unnamed.RemoteConfigs
@@ -26,6 +28,9 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
 
     val billingManager: BillingClientManager2 by inject()
 
+    override val manager: BillingClientManager2
+        get() = billingManager
+
     /** The value of this screen's style, the name its store config entry carries. */
     val directStoreStyle = MutableLiveData<String>()
 
@@ -33,7 +38,7 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
     val skuDetailsLiveData = MutableLiveData<List<SkuInfo>>()
 
     val currentSkuAdapter: BaseSkuAdapter?
-        get() = getSkuAdapter()
+        get() = getStoreData()
 
     val viewBinding: T
         get() = binding
@@ -47,19 +52,20 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
 
     abstract fun selectSkuIndex(index: Int)
 
-    abstract fun setupViews()
+    open fun setupViews() {}
 
     abstract fun setPurchaseEnabled(enabled: Boolean)
 
     open fun onViewCreated() {}
 
-    open fun getSkuAdapter(): BaseSkuAdapter? = getStoreData()
+    /** The plan list's adapter and view, under the names the newer screens give them. */
+    open fun getSkuAdapter(): BaseSkuAdapter? = null
 
-    open fun getSkuRecyclerView(): RecyclerView? = getRecyclerView()
+    open fun getSkuRecyclerView(): RecyclerView? = null
 
-    override fun getStoreData(): BaseSkuAdapter? = null
+    override fun getStoreData(): BaseSkuAdapter? = getSkuAdapter()
 
-    override fun getRecyclerView(): RecyclerView? = null
+    override fun getRecyclerView(): RecyclerView? = getSkuRecyclerView()
 
     /** The store config type whose items this screen lists: the condition it was opened for. */
     override fun getStoreKey(): String = dsCondition ?: StoreConfigItem.TYPE_DIRECT_STORE
@@ -74,7 +80,11 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
 
     open fun filterShowingSkuDetail(list: List<SkuInfo>): List<SkuInfo> = list
 
+    /** The plan the purchase button buys: the tapped one, else the first listed. */
+    var selectedSku: SkuInfo? = null
+
     open fun setSelected(position: Int) {
+        selectedSku = skuDetailsLiveData.value?.getOrNull(position)
         selectSkuIndex(position)
     }
 
@@ -100,7 +110,11 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
         (getStoreData() as? AppBaseDirectStoreAdapter<*>)?.updateList(showingSkuDetail)
         skuDetailsLiveData.value = showingSkuDetail
         setPurchaseEnabled(showingSkuDetail.isNotEmpty() || isEnabledByDefault())
-        if (showingSkuDetail.isNotEmpty()) onSkuSelected(showingSkuDetail.first())
+        if (showingSkuDetail.isNotEmpty()) {
+            val index = showingSkuDetail.indexOfFirst { it.sku.productDetails.productId == selectedSku?.sku?.productDetails?.productId }
+            setSelected(index.coerceAtLeast(0))
+            onSkuSelected(showingSkuDetail[index.coerceAtLeast(0)])
+        }
     }
 
     fun isPremium(): Boolean = billingManager.isAppPurchased
@@ -159,9 +173,30 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
         finish()
     }
 
+    /** Buys the selected plan; nothing while none is listed. */
+    fun purchaseSelectedSku() {
+        selectedSku?.let { purchase(it) }
+    }
+
+    private fun trackStoreEvent(name: String, withItem: Boolean) {
+        val params = mutableMapOf<String, Any?>("ds_name" to directStoreStyle.value, "ds_condition" to dsCondition)
+        if (withItem) params["item_id"] = selectedSku?.sku?.productDetails?.productId
+        EventTrackingManager.trackEvent(AnalyticsEvent(name, params + extraInfo))
+    }
+
+    /** The purchase button's tap, with the plan it buys. */
+    fun logPurchasedEvent() = trackStoreEvent("ds_purchase_click", true)
+
+    /** The "continue with the limited version" tap. */
+    fun logContinueClickedEvent() = trackStoreEvent("ds_continue_click", false)
+
     fun navigateToPrivacyPolicy() = openPrivacyPolicy()
 
     fun navigateToServiceTerms() = openTermsOfUse()
+
+    fun openPrivacyWebPage() = openPrivacyPolicy()
+
+    fun openTermsWebPage() = openTermsOfUse()
 
     /**
      * Hides the exits, waits [timeWaiting] milliseconds and shows them again.
