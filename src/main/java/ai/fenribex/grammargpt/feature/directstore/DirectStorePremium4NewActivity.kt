@@ -4,15 +4,13 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
+import ai.fenribex.grammargpt.core.ui.decoration.SpaceItemDecoration
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium4NewBinding
 import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
-import unnamed.DecorationWrapper
-import unnamed.PageIndicatorCallback
-import unnamed.PremiumPlanAdapter
 import unnamed.applyFullEdgeToEdge
 import unnamed.setStatusBarColor
 
@@ -28,17 +26,15 @@ class DirectStorePremium4NewActivity :
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
         super.onSkuSelected(skuInfo)
-        binding.actionButton.rootLayout.isEnabled = false
+        binding.actionButton.root.isEnabled = false
     }
 
 
     private val adapter by lazy {
-        PremiumPlanAdapter(
-            mutableListOf()
-        )
+        Premium4NewAdapter(getDirectStoreConfig())
     }
 
-    override fun onViewCreated() = with(binding) {
+    override fun setupViews() = with(binding) {
         root.applyFullEdgeToEdge(this@DirectStorePremium4NewActivity)
         setStatusBarColor(R.color.bg_onboarding2)
 
@@ -50,41 +46,40 @@ class DirectStorePremium4NewActivity :
             txtTitle.gravity = Gravity.CENTER
             imgClose.visibility = View.GONE
             viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
-            rootLayout.setOnClickListener {
-                purchaseSelectedSku()
-                logPurchasedEvent()
+            root.setOnClickListener {
+                currentSkuAdapter?.getSelectedSku()?.let { purchase(it) }
             }
         }
 
         txtPolicies.setOnClickListener {
-            openPrivacyWebPage()
+            openPrivacyPolicy()
         }
         txtTerms.setOnClickListener {
-            openTermsWebPage()
+            openTermsOfUse()
         }
     }
 
     override fun selectSkuIndex(index: Int) {
-        adapter?.selectedPosition = index
-        adapter?.notifyDataSetChanged()
+        adapter.setSelected(index)
     }
 
     override fun getStoreKey(): String {
         return DirectStoreType.ONBOARDING.source
     }
 
-    override fun getSkuAdapter(): BaseSkuAdapter {
+    override fun getStoreData(): BaseSkuAdapter {
         return adapter
     }
 
-    override fun getSkuRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         val rcvPlan = binding.recyclerView
         if (rcvPlan.itemDecorationCount == 0) {
             val spacing = rcvPlan.context?.resources?.getDimension(R.dimen.space_8)?.toInt() ?: 0
             val height = rcvPlan.context?.resources?.getDimension(R.dimen.space_32)?.toInt() ?: 0
-            val indicatorDecoration = PageIndicatorCallback(height, spacing, 4, 0)
-            val wrapper = DecorationWrapper(indicatorDecoration)
-            rcvPlan.addItemDecoration(wrapper)
+            // The first plan sits below the header space, the others one line apart.
+            rcvPlan.addItemDecoration(SpaceItemDecoration { position, rect ->
+                rect.top = if (position == 0) height else spacing
+            })
         }
         return rcvPlan
     }

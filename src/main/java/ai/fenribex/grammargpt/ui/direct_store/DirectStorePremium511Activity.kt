@@ -4,7 +4,9 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium511Binding
-import ai.fenribex.grammargpt.views.SpaceItemDecoration
+import ai.fenribex.grammargpt.core.ui.decoration.SpaceItemDecoration
+import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
+import ai.fenribex.grammargpt.feature.directstore.Premium511Adapter
 
 import android.view.Gravity
 
@@ -30,12 +32,12 @@ class DirectStorePremium511Activity :
      * Lazy, so getDirectStoreAdapter and setSelected always share this one adapter instance.
      */
     private val storeAdapter: Premium511Adapter by lazy {
-        Premium511Adapter(directStoreScreenConfig)
+        Premium511Adapter(getDirectStoreConfig())
     }
 
-    override fun onViewCreated() {
-        directStoreScreenConfig.let { config ->
-            viewbinding.apply {
+    override fun setupViews() {
+        getDirectStoreConfig().let { config ->
+            binding.apply {
                 this@DirectStorePremium511Activity.setStatusBarDirectStoreColor(root)
                 imgClose.setOnClickListener {
                     finish()
@@ -44,7 +46,7 @@ class DirectStorePremium511Activity :
                     setText(R.string.continue_str)
                     setOnClickListener {
                         // Continue does nothing until an item has been selected.
-                        selectedItem?.let {
+                        currentSkuAdapter?.getSelectedSku()?.let {
                             onSkuInfoItemClick(this@DirectStorePremium511Activity, billingManager, it)
                         }
                     }
@@ -53,7 +55,7 @@ class DirectStorePremium511Activity :
                     openPrivacyPolicy()
                 }
                 txtTerms.setOnClickListener {
-                    openTerms()
+                    openTermsOfUse()
                 }
             }
             // With a null config neither branch runs, so imgClose keeps its layout visibility.
@@ -61,7 +63,7 @@ class DirectStorePremium511Activity :
                 if (config.isCloseDsRandomly == true) {
                     showCloseButtonRandomly(config.timeShowButton)
                 } else {
-                    viewbinding.imgClose.show()
+                    binding.imgClose.show()
                 }
             }
         }
@@ -70,7 +72,7 @@ class DirectStorePremium511Activity :
     /**
      * The type reported is ONBOARDING whatever screen opened this store.
      */
-    override fun getDSType(): String {
+    override fun getStoreKey(): String {
         return DirectStoreType.ONBOARDING.source
     }
 
@@ -82,12 +84,12 @@ class DirectStorePremium511Activity :
         return DirectStoreStyle.DS_PREMIUM_5_1_1
     }
 
-    override fun getDirectStoreAdapter(): Premium511Adapter {
+    override fun getStoreData(): Premium511Adapter {
         return storeAdapter
     }
 
-    override fun getListView(): RecyclerView {
-        val listView = viewbinding.recyclerView
+    override fun getRecyclerView(): RecyclerView {
+        val listView = binding.recyclerView
         listView.apply {
             // Without this guard, each getListView call would stack another decoration and add the
             // spacing again.
@@ -111,11 +113,21 @@ class DirectStorePremium511Activity :
         storeAdapter.setSelected(position)
     }
 
+    override fun selectSkuIndex(index: Int) {
+        storeAdapter.setSelected(index)
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        binding.tvAction.isEnabled = enabled
+    }
+
+    override fun shouldShowStore(): Boolean = false
+
     override fun notifyBoughtPackageItem(skuInfo: SkuInfo) {
         super.notifyBoughtPackageItem(skuInfo)
         // Disabling continue stops this button from starting another purchase after a package is
         // bought.
-        viewbinding.tvAction.apply {
+        binding.tvAction.apply {
             isEnabled = false
         }
     }
@@ -129,15 +141,14 @@ class DirectStorePremium511Activity :
 
 
     private fun showCloseButtonRandomly(time: Long?) {
-        val binding = viewbinding
         // imgClose stays hidden until one of the callbacks below shows it again.
         binding.imgClose.gone()
-        this.randomButtonCloseAndTextContinueVisibility(
-            additionalDelayTime = time,
-            enableRightAction = {
+        this.setupRandomButtonVisibility(
+            timeWaiting = time ?: 0L,
+            runnableShowButtons = {
                 binding.imgClose.show()
             },
-            enableLeftAction = {
+            runnableDishWaiting = {
                 try {
                     // Gravity moves to START only when the params are LinearLayoutCompat ones.
                     // Other params leave the position unchanged before show.
@@ -150,7 +161,7 @@ class DirectStorePremium511Activity :
                 } catch (_: Exception) {
                 }
             },
-            disableAction = {
+            runnableHideButtons = {
                 binding.imgClose.show()
             }
         )

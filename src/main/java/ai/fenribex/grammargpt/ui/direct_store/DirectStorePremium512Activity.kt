@@ -4,7 +4,9 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium512Binding
-import ai.fenribex.grammargpt.views.SpaceItemDecoration
+import ai.fenribex.grammargpt.core.ui.decoration.SpaceItemDecoration
+import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
+import ai.fenribex.grammargpt.feature.directstore.Premium512Adapter
 import android.view.Gravity
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.view.isInvisible
@@ -20,20 +22,17 @@ class DirectStorePremium512Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStorePremium512Binding>(ActivityDirectStorePremium512Binding::class.java) {
 
     private val storeAdapter: Premium512Adapter by lazy {
-        Premium512Adapter(directStoreScreenConfig)
+        Premium512Adapter(getDirectStoreConfig())
     }
 
-    override val DSType: String
-        get() = DirectStoreType.ONBOARDING.source
+    override fun getStoreKey(): String = DirectStoreType.ONBOARDING.source
 
-    override val directStoreAdapter: Premium512Adapter
-        get() = storeAdapter
+    override fun getStoreData(): Premium512Adapter = storeAdapter
 
-    override val directStoreStyle: DirectStoreStyle
-        get() = DirectStoreStyle.DS_PREMIUM_5_1_2
+    override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_5_1_2
 
-    override fun getListView(): RecyclerView {
-        return viewbinding.recyclerView.apply {
+    override fun getRecyclerView(): RecyclerView {
+        return binding.recyclerView.apply {
             // The guard keeps repeated calls from adding another decoration, which would stack the
             // spacing on every row.
             if (itemDecorationCount == 0) {
@@ -55,8 +54,8 @@ class DirectStorePremium512Activity :
     override fun notifyBoughtPackageItem(skuInfo: SkuInfo) {
         super.notifyBoughtPackageItem(skuInfo)
         // The label is refreshed after a purchase because premium status may have changed.
-        viewbinding.txtContinue.setText(
-            if (isPremiumAccount()) {
+        binding.txtContinue.setText(
+            if (isPremium()) {
                 R.string.continue_str
             } else {
                 R.string.continue_limited_version
@@ -64,71 +63,80 @@ class DirectStorePremium512Activity :
         )
     }
 
-    override fun onViewCreated() {
-        applyWindowInsets(viewbinding.root)
-        directStoreScreenConfig?.let {
+    override fun setupViews() {
+        applyWindowInsets(binding.root)
+        getDirectStoreConfig()?.let {
             // In random mode both views start gone and the callbacks reveal them. Otherwise a null
             // config flag counts as false.
             if (it.isCloseDsRandomly == true) showCloseButtonRandomly(it.timeShowButton)
             else {
                 // isInvisible keeps the close button's space in the layout, unlike gone.
-                viewbinding.imgClose.isInvisible = it.showCloseButton != true
-                viewbinding.txtContinue.isVisible = it.showTitleLimitVersion == true
+                binding.imgClose.isInvisible = it.showCloseButton != true
+                binding.txtContinue.isVisible = it.showTitleLimitVersion == true
                 manualScroll(false)
             }
         }
         // This runs even when the config is null, so the label always matches the account state.
-        viewbinding.txtContinue.setText(
-            if (isPremiumAccount()) {
+        binding.txtContinue.setText(
+            if (isPremium()) {
                 R.string.continue_str
             } else {
                 R.string.continue_limited_version
             }
         )
 
-        viewbinding.imgClose.setOnClickListener { finish() }
-        viewbinding.txtContinue.setOnClickListener { finish() }
+        binding.imgClose.setOnClickListener { finish() }
+        binding.txtContinue.setOnClickListener { finish() }
 
-        viewbinding.txtPolicies.setOnClickListener { openPrivacyPolicy() }
-        viewbinding.txtTerms.setOnClickListener { openTerms() }
+        binding.txtPolicies.setOnClickListener { openPrivacyPolicy() }
+        binding.txtTerms.setOnClickListener { openTermsOfUse() }
     }
 
     override fun setSelected(position: Int) {
     }
+
+    // Plans are bought by tapping them: no row is selected and there is no purchase button.
+    override fun selectSkuIndex(index: Int) {
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+    }
+
+    override fun shouldShowStore(): Boolean = false
 
     override fun onPurchased(purchased: Boolean) {
     }
 
     override fun acceptClickItemToBuy(): Boolean {
         // Premium accounts cannot start a purchase by tapping an item.
-        return !isPremiumAccount()
+        return !isPremium()
     }
 
     private fun showCloseButtonRandomly(time: Long?) {
-        viewbinding.imgClose.gone()
-        viewbinding.txtContinue.gone()
-        randomButtonCloseAndTextContinueVisibility(
-            time,
-            showClose = {
-                viewbinding.imgClose.visible()
+        binding.imgClose.gone()
+        binding.txtContinue.gone()
+        setupRandomButtonVisibility(
+            time ?: 0L,
+            {
+                binding.imgClose.visible()
             },
-            showMoveCloseStart = {
+            {
                 try {
-                    val layoutParam = viewbinding.imgClose.layoutParams
+                    val layoutParam = binding.imgClose.layoutParams
                     // Gravity is only moved for these params; other layouts just show the button
                     // in place.
                     if (layoutParam is LinearLayoutCompat.LayoutParams) {
                         layoutParam.gravity = Gravity.START
                     }
-                    viewbinding.imgClose.visible()
+                    binding.imgClose.visible()
                 } catch (_: Exception) {
 
                 }
             },
-            showTxtContinue = {
-                viewbinding.txtContinue.visible()
+            {
+                binding.txtContinue.visible()
             },
-            showTxtContinueAndManualScroll = {
+            {
                 manualScroll(true)
             },
         )
@@ -136,17 +144,17 @@ class DirectStorePremium512Activity :
 
     private fun manualScroll(isSmoothScrolling: Boolean) {
         // Long screens skip the scroll entirely.
-        if (isLongScreen()) return
+        if (isLargeScreen) return
 
         // With no resources this is 0, so the scroll goes to the top.
         val keepHeight = resources?.getDimension(R.dimen.height_toolbar_activity_main)?.toInt() ?: 0
-        if (viewbinding.txtContinue.isVisible && !viewbinding.imgClose.isVisible) {
-            viewbinding.txtContinue.delay(100) {
+        if (binding.txtContinue.isVisible && !binding.imgClose.isVisible) {
+            binding.txtContinue.delay(100) {
                 // Smooth when reached from a random reveal, instant on first layout.
                 if (isSmoothScrolling) {
-                    viewbinding.nestedScrollView.smoothScrollTo(0, keepHeight)
+                    binding.nestedScrollView.smoothScrollTo(0, keepHeight)
                 } else {
-                    viewbinding.nestedScrollView.scrollTo(0, keepHeight)
+                    binding.nestedScrollView.scrollTo(0, keepHeight)
                 }
             }
         }
