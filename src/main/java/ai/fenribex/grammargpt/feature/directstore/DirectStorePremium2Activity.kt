@@ -5,23 +5,19 @@ import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivit
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium2Binding
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import co.solvaza.library.objects.SkuInfo
-import unnamed.ActivityLazyInitializer
-import unnamed.AnimationCallback
 import unnamed.BaseSkuAdapter
-import unnamed.ButtonClickListener3
 import unnamed.DecorationWrapper
-import unnamed.DispatchingFunction0
 import unnamed.FragmentItemAdapter
-import unnamed.InsetsHandler
 import unnamed.OnboardingPage
-import unnamed.PageChangeDispatcher
 import unnamed.PageIndicatorCallback
-import unnamed.ScreenAdapter
 import unnamed.ViewUtils
 import unnamed.ViewVisibilitySetter
+import unnamed.applyConstraint
 
 /**
  * Store screen for the DS_PREMIUM_2 style: a three-page pager above a SKU list. It is shown only
@@ -35,7 +31,7 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
      * Pager pages in display order. The array goes straight to FragmentItemAdapter, so adding or
      * reordering entries changes the pager.
      */
-    val pages = arrayOf<OnboardingPage?>(
+    val pages = arrayOf(
         OnboardingPage(
             R.string.unlimited_correction_and_requests,
             R.string.app_name,
@@ -59,12 +55,23 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
     /**
      * Registered on viewPager at the end of onViewCreated.
      */
-    val pageChangeCallback = PageChangeDispatcher(this, 1)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            // getOrNull means a position outside pages leaves the title and dots unchanged.
+            val page = pages.getOrNull(position) ?: return
+            binding.txtTitle.setText(page.title)
+            // Only the page at position 1 lets its title take two lines.
+            binding.txtTitle.maxLines = if (position == 1) 2 else 1
+            for ((index, dot) in mapOf(0 to binding.viewDot1, 1 to binding.viewDot2, 2 to binding.viewDot3)) {
+                dot.setBackgroundResource(if (position == index) R.drawable.ic_dot_selected else R.drawable.ic_dot_normal)
+            }
+        }
+    }
 
     /**
      * Lazy, so the adapter is built on first access from getStoreData.
      */
-    val adapter = lazy(ActivityLazyInitializer(this, 1))
+    val adapter = lazy { PremiumAdapter2(getDirectStoreConfig()) }
 
     override fun shouldShowStore(): Boolean {
         return isPremium().not()
@@ -75,8 +82,7 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun getStoreData(): BaseSkuAdapter? {
-        // The cast throws if the initializer yields anything other than a ScreenAdapter.
-        return adapter.value as ScreenAdapter
+        return adapter.value
     }
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
@@ -96,7 +102,7 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
 
     override fun onViewCreated() {
         with(binding) {
-            val config = directStoreConfig
+            val config = getDirectStoreConfig()
             // With no config, neither branch runs and both buttons keep their layout visibility.
             // The label and listeners below still apply.
             config?.let { model ->
@@ -108,11 +114,18 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
                     imgClose.visibility = View.GONE
                     txtContinue.visibility = View.GONE
                     setupRandomButtonVisibility(
-                        rate,
+                        rate ?: 0L,
                         ViewVisibilitySetter(this, 1),
-                        DispatchingFunction0(19, this@DirectStorePremium2Activity, this),
+                        {
+                            // The close button moves to the start of the container and shows.
+                            container.applyConstraint {
+                                clear(R.id.imgClose, ConstraintSet.END)
+                                connect(R.id.imgClose, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                            }
+                            imgClose.visibility = View.VISIBLE
+                        },
                         ViewVisibilitySetter(this, 0),
-                        ActivityLazyInitializer(this@DirectStorePremium2Activity, 0)
+                        { animateContinueButton(true) }
                     )
                 } else {
                     // Only an explicit true shows a button; null hides it like false.
@@ -131,13 +144,14 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
                 if (isPremium()) R.string.continue_str else R.string.continue_limited_version
             )
 
-            imgClose.setOnClickListener(ButtonClickListener3(this@DirectStorePremium2Activity, 0))
-            txtContinue.setOnClickListener(ButtonClickListener3(this@DirectStorePremium2Activity, 1))
-            txtPolicies.setOnClickListener(ButtonClickListener3(this@DirectStorePremium2Activity, 2))
-            txtTerms.setOnClickListener(ButtonClickListener3(this@DirectStorePremium2Activity, 3))
+            imgClose.setOnClickListener { finish() }
+            txtContinue.setOnClickListener { onContinueClick() }
+            txtPolicies.setOnClickListener { openPrivacyPolicy() }
+            txtTerms.setOnClickListener { openTermsOfUse() }
 
-            val transformer = InsetsHandler(17)
-            viewPager.adapter = FragmentItemAdapter(this@DirectStorePremium2Activity, pages, transformer)
+            viewPager.adapter = FragmentItemAdapter(this@DirectStorePremium2Activity, pages) { _, page ->
+                DirectStorePageFragment.newInstance(page.resId)
+            }
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
         }
     }
@@ -161,11 +175,14 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     fun animateContinueButton(show: Boolean) {
-        if (isLargeScreen()) return
+        if (isLargeScreen) return
         with(binding) {
             // Animates only while continue is visible and close is hidden.
             if (imgClose.isVisible || !txtContinue.isVisible) return
-            ViewUtils.runDelayed(txtContinue, 100L, AnimationCallback(this, show, 5))
+            // Brings the continue button into view, smoothly when it was just revealed.
+            ViewUtils.runDelayed(txtContinue, 100L) {
+                if (show) scrollView.smoothScrollTo(0, txtContinue.top) else scrollView.scrollTo(0, txtContinue.top)
+            }
         }
     }
 }

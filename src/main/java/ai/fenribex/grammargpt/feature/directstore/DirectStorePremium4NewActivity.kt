@@ -4,13 +4,14 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
-import ai.fenribex.grammargpt.core.ui.decoration.SpaceItemDecoration
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium4NewBinding
 import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
+import unnamed.DecorationWrapper
+import unnamed.PageIndicatorCallback
 import unnamed.applyFullEdgeToEdge
 import unnamed.setStatusBarColor
 
@@ -26,7 +27,7 @@ class DirectStorePremium4NewActivity :
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
         super.onSkuSelected(skuInfo)
-        binding.actionButton.root.isEnabled = false
+        binding.actionButton.rootLayout.isEnabled = false
     }
 
 
@@ -34,7 +35,7 @@ class DirectStorePremium4NewActivity :
         Premium4NewAdapter(getDirectStoreConfig())
     }
 
-    override fun setupViews() = with(binding) {
+    override fun onViewCreated() = with(binding) {
         root.applyFullEdgeToEdge(this@DirectStorePremium4NewActivity)
         setStatusBarColor(R.color.bg_onboarding2)
 
@@ -46,8 +47,9 @@ class DirectStorePremium4NewActivity :
             txtTitle.gravity = Gravity.CENTER
             imgClose.visibility = View.GONE
             viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
-            root.setOnClickListener {
-                currentSkuAdapter?.getSelectedSku()?.let { purchase(it) }
+            rootLayout.setOnClickListener {
+                purchaseSelectedSku()
+                logPurchasedEvent()
             }
         }
 
@@ -76,10 +78,9 @@ class DirectStorePremium4NewActivity :
         if (rcvPlan.itemDecorationCount == 0) {
             val spacing = rcvPlan.context?.resources?.getDimension(R.dimen.space_8)?.toInt() ?: 0
             val height = rcvPlan.context?.resources?.getDimension(R.dimen.space_32)?.toInt() ?: 0
-            // The first plan sits below the header space, the others one line apart.
-            rcvPlan.addItemDecoration(SpaceItemDecoration { position, rect ->
-                rect.top = if (position == 0) height else spacing
-            })
+            val indicatorDecoration = PageIndicatorCallback(height, spacing, 4, 0)
+            val wrapper = DecorationWrapper(indicatorDecoration)
+            rcvPlan.addItemDecoration(wrapper)
         }
         return rcvPlan
     }

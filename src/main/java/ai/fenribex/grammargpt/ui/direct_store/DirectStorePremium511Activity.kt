@@ -46,7 +46,7 @@ class DirectStorePremium511Activity :
                     setText(R.string.continue_str)
                     setOnClickListener {
                         // Continue does nothing until an item has been selected.
-                        currentSkuAdapter?.getSelectedSku()?.let {
+                        selectedSku?.let {
                             onSkuInfoItemClick(this@DirectStorePremium511Activity, billingManager, it)
                         }
                     }
