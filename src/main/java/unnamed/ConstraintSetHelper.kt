@@ -24,3 +24,15 @@ object ConstraintSetHelper {
 
     fun connectToParent(set: ConstraintSet, view: View) = set.constrainToParent(view)
 }
+
+fun ConstraintLayout.applyConstraints(block: ConstraintSet.() -> Unit) = applyConstraint(block)
+
+fun ConstraintSet.clearConstraints(view: View) = clear(view.id)
+
+fun ConstraintSet.connectToParent(view: View) = constrainToParent(view)
+
+fun ConstraintSet.clearEnd(view: View) = clear(view.id, ConstraintSet.END)
+
+fun ConstraintSet.setMarginStart(view: View, margin: Int) = setMargin(view.id, ConstraintSet.START, margin)
+
+fun ConstraintSet.setMarginEnd(view: View, margin: Int) = setMargin(view.id, ConstraintSet.END, margin)

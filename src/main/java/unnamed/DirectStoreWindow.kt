@@ -19,6 +19,11 @@ fun Activity.setStatusBarDirectStoreColor(root: View) {
     (root.background as? ColorDrawable)?.let { window.statusBarColor = it.color }
 }
 
+/** The navigation bar takes the colour of this store root's background; unchanged when it has none. */
+fun View.setupNavigationBarColor(activity: Activity) {
+    (background as? ColorDrawable)?.let { activity.window.navigationBarColor = it.color }
+}
+
 /** Draws the screen behind the system bars, with this root view padded clear of them. */
 fun View.applyFullEdgeToEdge(activity: Activity) {
     WindowUtils.setEdgeToEdge(activity.window)

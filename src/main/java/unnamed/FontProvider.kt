@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.AbsoluteSizeSpan
 import android.text.style.TypefaceSpan
 
 /** The app font (bold for a selected item, regular otherwise) as a typeface or a styled label. */
@@ -36,4 +37,8 @@ object FontProvider {
     @JvmStatic
     fun concat(withThemeFont: Boolean, vararg parts: CharSequence): SpannableString =
         SpannableString(android.text.TextUtils.concat(*parts))
+
+    /** [text] at [sizePx] pixels. */
+    fun createSizedText(sizePx: Int, text: CharSequence): SpannableString =
+        SpannableString(text).apply { setSpan(AbsoluteSizeSpan(sizePx), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 }

@@ -18,3 +18,9 @@ fun View.gone() {
 fun View.visible(isVisible: Boolean = true) {
     visibility = if (isVisible) View.VISIBLE else View.GONE
 }
+
+object ViewVisibilityHelper {
+    fun show(views: List<View>) = views.forEach { it.show() }
+
+    fun hide(views: List<View>) = views.forEach { it.hide() }
+}

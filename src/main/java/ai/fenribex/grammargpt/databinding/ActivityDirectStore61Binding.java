@@ -17,47 +17,47 @@ import unnamed.CompositeHashes;
 
 /**
  * Holds the views of activity_direct_store_61. Field names differ from the layout ids:
- * container→containerLayout, icClose→closeIcon, ivHeaderBackground→headerBackgroundImage,
- * rcvPackagePrice→packagePriceList, and tvContinue, tvPolicies and tvTerms→the *Text fields.
+ * container→container, icClose→icClose, ivHeaderBackground→ivHeaderBackground,
+ * rcvPackagePrice→rcvPackagePrice, and tvContinue, tvPolicies and tvTerms→the *Text fields.
  */
 public final class ActivityDirectStore61Binding implements BindingHolder {
   @NonNull
   public final NestedScrollView rootView;
 
   @NonNull
-  public final ConstraintLayout containerLayout;
+  public final ConstraintLayout container;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
-  public final AppCompatImageView headerBackgroundImage;
+  public final AppCompatImageView ivHeaderBackground;
 
   @NonNull
-  public final RecyclerView packagePriceList;
+  public final RecyclerView rcvPackagePrice;
 
   @NonNull
-  public final AppCompatTextView continueText;
+  public final AppCompatTextView tvContinue;
 
   @NonNull
-  public final AppCompatTextView policiesText;
+  public final AppCompatTextView tvPolicies;
 
   @NonNull
-  public final AppCompatTextView termsText;
+  public final AppCompatTextView tvTerms;
 
   public ActivityDirectStore61Binding(@NonNull NestedScrollView rootView,
-      @NonNull ConstraintLayout containerLayout, @NonNull AppCompatImageView closeIcon,
-      @NonNull AppCompatImageView headerBackgroundImage,
-      @NonNull RecyclerView packagePriceList, @NonNull AppCompatTextView continueText,
-      @NonNull AppCompatTextView policiesText, @NonNull AppCompatTextView termsText) {
+      @NonNull ConstraintLayout container, @NonNull AppCompatImageView icClose,
+      @NonNull AppCompatImageView ivHeaderBackground,
+      @NonNull RecyclerView rcvPackagePrice, @NonNull AppCompatTextView tvContinue,
+      @NonNull AppCompatTextView tvPolicies, @NonNull AppCompatTextView tvTerms) {
     this.rootView = rootView;
-    this.containerLayout = containerLayout;
-    this.closeIcon = closeIcon;
-    this.headerBackgroundImage = headerBackgroundImage;
-    this.packagePriceList = packagePriceList;
-    this.continueText = continueText;
-    this.policiesText = policiesText;
-    this.termsText = termsText;
+    this.container = container;
+    this.icClose = icClose;
+    this.ivHeaderBackground = ivHeaderBackground;
+    this.rcvPackagePrice = rcvPackagePrice;
+    this.tvContinue = tvContinue;
+    this.tvPolicies = tvPolicies;
+    this.tvTerms = tvTerms;
   }
 
   @Override

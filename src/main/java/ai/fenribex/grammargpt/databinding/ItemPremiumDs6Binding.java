@@ -26,31 +26,31 @@ public final class ItemPremiumDs6Binding implements BindingHolder {
   public final ConstraintLayout containerLayout;
 
   @NonNull
-  public final AppCompatTextView price;
+  public final AppCompatTextView tvPrice;
 
   @NonNull
-  public final AppCompatTextView pricePackage;
+  public final AppCompatTextView tvPricePackage;
 
   @NonNull
-  public final AppCompatTextView pricePerUnit;
+  public final AppCompatTextView tvPricePerUnit;
 
   @NonNull
-  public final AppCompatTextView strikePrice;
+  public final AppCompatTextView tvStrikePrice;
 
   @NonNull
-  public final AppCompatTextView tagPercentageOff;
+  public final AppCompatTextView tvTagPercentageOff;
 
   public ItemPremiumDs6Binding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout containerLayout, @NonNull AppCompatTextView price,
-      @NonNull AppCompatTextView pricePackage, @NonNull AppCompatTextView pricePerUnit,
-      @NonNull AppCompatTextView strikePrice, @NonNull AppCompatTextView tagPercentageOff) {
+      @NonNull ConstraintLayout containerLayout, @NonNull AppCompatTextView tvPrice,
+      @NonNull AppCompatTextView tvPricePackage, @NonNull AppCompatTextView tvPricePerUnit,
+      @NonNull AppCompatTextView tvStrikePrice, @NonNull AppCompatTextView tvTagPercentageOff) {
     this.rootView = rootView;
     this.containerLayout = containerLayout;
-    this.price = price;
-    this.pricePackage = pricePackage;
-    this.pricePerUnit = pricePerUnit;
-    this.strikePrice = strikePrice;
-    this.tagPercentageOff = tagPercentageOff;
+    this.tvPrice = tvPrice;
+    this.tvPricePackage = tvPricePackage;
+    this.tvPricePerUnit = tvPricePerUnit;
+    this.tvStrikePrice = tvStrikePrice;
+    this.tvTagPercentageOff = tvTagPercentageOff;
   }
 
   @Override
@@ -87,38 +87,38 @@ public final class ItemPremiumDs6Binding implements BindingHolder {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvPrice;
-      AppCompatTextView price = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (price == null) {
+      AppCompatTextView tvPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPricePackage;
-      AppCompatTextView pricePackage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (pricePackage == null) {
+      AppCompatTextView tvPricePackage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPricePackage == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView pricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (pricePerUnit == null) {
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvStrikePrice;
-      AppCompatTextView strikePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (strikePrice == null) {
+      AppCompatTextView tvStrikePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvStrikePrice == null) {
         break missingId;
       }
 
       id = R.id.tvTagPercentageOff;
-      AppCompatTextView tagPercentageOff = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (tagPercentageOff == null) {
+      AppCompatTextView tvTagPercentageOff = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTagPercentageOff == null) {
         break missingId;
       }
 
       // This second cast yields the same object already held in containerLayout.
-      return new ItemPremiumDs6Binding((ConstraintLayout) rootView, containerLayout, price,
-          pricePackage, pricePerUnit, strikePrice, tagPercentageOff);
+      return new ItemPremiumDs6Binding((ConstraintLayout) rootView, containerLayout, tvPrice,
+          tvPricePackage, tvPricePerUnit, tvStrikePrice, tvTagPercentageOff);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -145,9 +145,12 @@ class DirectStorePremium2Activity : CommonBaseDirectStoreActivity<ActivityDirect
             )
 
             imgClose.setOnClickListener { finish() }
-            txtContinue.setOnClickListener { onContinueClick() }
-            txtPolicies.setOnClickListener { openPrivacyPolicy() }
-            txtTerms.setOnClickListener { openTermsOfUse() }
+            txtContinue.setOnClickListener {
+                logContinueClickedEvent()
+                finish()
+            }
+            txtPolicies.setOnClickListener { openPrivacyWebPage() }
+            txtTerms.setOnClickListener { openTermsWebPage() }
 
             viewPager.adapter = FragmentItemAdapter(this@DirectStorePremium2Activity, pages) { _, page ->
                 DirectStorePageFragment.newInstance(page.resId)

@@ -7,18 +7,16 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.databinding.ActivityDirectStorePremium4Binding
 import android.view.Gravity
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
-import unnamed.ActivityLazyInitializer2
 import unnamed.BaseSkuAdapter
-import unnamed.BindingAction
-import unnamed.ButtonClickListener32
 import unnamed.DecorationWrapper
 import unnamed.PageIndicatorCallback
-import unnamed.PremiumItemAdapter
-import unnamed.ScrollToPositionAction
 import unnamed.ViewUtils
+import unnamed.applyConstraint
 import unnamed.setupNavigationBarColor
 import unnamed.statusBarColor
 
@@ -30,7 +28,7 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
     ActivityDirectStorePremium4Binding::class.java
 ) {
 
-    val adapter = lazy(ActivityLazyInitializer2(this@DirectStorePremium4Activity, 1))
+    val adapter = lazy { Premium4Adapter(getDirectStoreConfig()) }
 
     override fun shouldShowStore(): Boolean {
         // Always false, whatever the premium status.
@@ -47,7 +45,7 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun selectSkuIndex(index: Int) {
-        (adapter.value as PremiumItemAdapter?).let {
+        (adapter.value as Premium4Adapter?).let {
             it?.selectedIndex = index
             // A full rebind redraws both the previously and the newly selected rows.
             it?.notifyDataSetChanged()
@@ -64,13 +62,13 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun onViewCreated() {
-        val config = directStoreConfig
+        val config = getDirectStoreConfig()
         with(binding) {
             root.setupNavigationBarColor(this@DirectStorePremium4Activity)
             // Bar colours are set before the rest of the view is configured.
             statusBarColor(R.color.bg_onboarding2)
 
-            imgClose.setOnClickListener(ButtonClickListener32(this@DirectStorePremium4Activity, 0))
+            imgClose.setOnClickListener { finish() }
             actionButton.also {
                 it.txtTitle.also { t ->
                     t.setText(R.string.continue_str)
@@ -80,11 +78,17 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
                 // top imgClose can dismiss the screen.
                 it.imgClose.isVisible = false
                 it.viewBackground.setBackgroundResource(R.drawable.bg_ultramarine_blue_corners_8)
-                it.rootLayout.setOnClickListener(ButtonClickListener32(this@DirectStorePremium4Activity, 1))
+                it.rootLayout.setOnClickListener {
+                    purchaseSelectedSku()
+                    logPurchasedEvent()
+                }
             }
-            txtContinue.setOnClickListener(ButtonClickListener32(this@DirectStorePremium4Activity, 2))
-            txtPolicies.setOnClickListener(ButtonClickListener32(this@DirectStorePremium4Activity, 3))
-            txtTerms.setOnClickListener(ButtonClickListener32(this@DirectStorePremium4Activity, 4))
+            txtContinue.setOnClickListener {
+                logContinueClickedEvent()
+                finish()
+            }
+            txtPolicies.setOnClickListener { openPrivacyWebPage() }
+            txtTerms.setOnClickListener { openTermsWebPage() }
 
             // Listeners are attached before visibility is decided, so hidden buttons already
             // respond once revealed.
@@ -95,11 +99,18 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
                     imgClose.visibility = View.GONE
                     txtContinue.visibility = View.GONE
                     setupRandomButtonVisibility(
-                        rate,
-                        BindingAction(this, 1),
-                        BindingAction(this, 2),
-                        BindingAction(this, 0),
-                        ActivityLazyInitializer2(this@DirectStorePremium4Activity, 0)
+                        rate ?: 0L,
+                        { imgClose.visibility = View.VISIBLE },
+                        {
+                            // The close button moves to the start of the screen and shows.
+                            (imgClose.parent as? ConstraintLayout)?.applyConstraint {
+                                clear(R.id.imgClose, ConstraintSet.END)
+                                connect(R.id.imgClose, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                            }
+                            imgClose.visibility = View.VISIBLE
+                        },
+                        { txtContinue.visibility = View.VISIBLE },
+                        { animateContinueButton(true) }
                     )
                 } else {
                     imgClose.visibility = if (model.showCloseButton == true) View.VISIBLE else View.GONE
@@ -113,17 +124,19 @@ class DirectStorePremium4Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun getStoreData(): BaseSkuAdapter? {
-        return adapter.value as PremiumItemAdapter
+        return adapter.value
     }
 
     fun animateContinueButton(show: Boolean) {
-        if (isLargeScreen()) return
+        if (isLargeScreen) return
         with(binding) {
             // Falls back to 0 when resources are unavailable, giving a scroll offset of zero.
             val toolbarHeight = resources?.getDimension(R.dimen.height_toolbar_activity_main)?.toInt() ?: 0
             if (!txtContinue.isVisible || imgClose.isVisible) return
             // The scroll offset is the toolbar height, using mode 1 of ScrollToPositionAction.
-            ViewUtils.runDelayed(txtContinue, 100L, ScrollToPositionAction(this, show, toolbarHeight, 1))
+            ViewUtils.runDelayed(txtContinue, 100L) {
+                if (show) scrollView.smoothScrollTo(0, toolbarHeight) else scrollView.scrollTo(0, toolbarHeight)
+            }
         }
     }
 

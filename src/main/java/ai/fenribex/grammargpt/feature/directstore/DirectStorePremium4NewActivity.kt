@@ -54,10 +54,10 @@ class DirectStorePremium4NewActivity :
         }
 
         txtPolicies.setOnClickListener {
-            openPrivacyPolicy()
+            openPrivacyWebPage()
         }
         txtTerms.setOnClickListener {
-            openTermsOfUse()
+            openTermsWebPage()
         }
     }
 

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore6
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.postDelayedSafely
+import ai.fenribex.grammargpt.ext.postDelayedSafely
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.ui.decoration.SpaceItemDecoration
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore61Binding
@@ -9,9 +9,11 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
+import unnamed.applyConstraint
 
 abstract class BaseDirectStorePremium6 :
     CommonBaseDirectStoreActivity<ActivityDirectStore61Binding>(
@@ -21,17 +23,17 @@ abstract class BaseDirectStorePremium6 :
 
     private fun manualScroll(isSmoothScroll: Boolean) {
         // Once the close icon is visible, no scroll is done.
-        if (viewbinding.icClose.isVisible) return
-        if (viewbinding.tvContinue.isVisible) {
+        if (binding.icClose.isVisible) return
+        if (binding.tvContinue.isVisible) {
             // The scroll runs 100 ms later. The offset is the toolbar height, or 0 when resources
             // are unavailable.
-            viewbinding.tvContinue.postDelayedSafely(100) {
+            binding.tvContinue.postDelayedSafely(100) {
                 val offSet =
                     resources?.getDimension(R.dimen.height_toolbar_activity_main)?.toInt() ?: 0
                 if (isSmoothScroll) {
-                    viewbinding.root.smoothScrollTo(0, offSet)
+                    binding.rootView.smoothScrollTo(0, offSet)
                 } else {
-                    viewbinding.root.scrollTo(0, offSet)
+                    binding.root.scrollTo(0, offSet)
                 }
             }
         }
@@ -39,19 +41,22 @@ abstract class BaseDirectStorePremium6 :
 
     private fun showCloseButtonRandomly(time: Long?) {
         // Both exits start hidden. The randomizer callbacks decide which one appears and when.
-        viewbinding.icClose.isVisible = false
-        viewbinding.tvContinue.isVisible = false
-        randomButtonCloseAndTextContinueVisibility(time, {
+        binding.icClose.isVisible = false
+        binding.tvContinue.isVisible = false
+        setupRandomButtonVisibility(time ?: 0L, {
             // Show normally
-            viewbinding.icClose.isVisible = true
+            binding.icClose.isVisible = true
         }, {
             // Show at first item
-            val container = viewbinding.container
-            container.setConstraintSetButtonCloseDisplayFromStart(R.id.imgClose)
-            viewbinding.icClose.isVisible = true
+            val container = binding.container
+            container.applyConstraint {
+                clear(R.id.icClose, ConstraintSet.END)
+                connect(R.id.icClose, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+            }
+            binding.icClose.isVisible = true
         }, {
             // Show replace Close button
-            viewbinding.tvContinue.isVisible = true
+            binding.tvContinue.isVisible = true
         }, {
             // scroll
             manualScroll(true)
@@ -59,39 +64,39 @@ abstract class BaseDirectStorePremium6 :
     }
 
     override fun acceptClickItemToBuy(): Boolean {
-        return !isPremiumAccount
+        return !isPremium()
     }
 
     override fun onViewCreated() {
-        directStoreScreenConfig?.apply {
+        getDirectStoreConfig()?.apply {
             // Only an explicit true takes the random path. With a null config neither branch runs
             // and the layout's own visibility stays.
-            if (isCloseButtonRandom == true) {
-                showCloseButtonRandomly(closeButtonDelay)
+            if (isCloseDsRandomly == true) {
+                showCloseButtonRandomly(timeShowButton)
             } else {
-                viewbinding.icClose.isVisible = showCloseButton ?: false
-                viewbinding.tvContinue.isVisible = showContinueButton ?: false
+                binding.icClose.isVisible = showCloseButton ?: false
+                binding.tvContinue.isVisible = showTitleLimitVersion ?: false
 
                 manualScroll(false)
             }
         }
         // The label depends on premium status and is set again in notifyBoughtPackageItem after a
         // purchase.
-        viewbinding.tvContinue.setText(if (isPremiumAccount) R.string.continue_str else R.string.continue_limited_version)
-        viewbinding.icClose.setOnClickListener {
+        binding.tvContinue.setText(if (isPremium()) R.string.continue_str else R.string.continue_limited_version)
+        binding.icClose.setOnClickListener {
             finish()
         }
-        viewbinding.tvContinue.setOnClickListener {
+        binding.tvContinue.setOnClickListener {
             finish()
         }
-        viewbinding.tvPolicies.setOnClickListener {
+        binding.tvPolicies.setOnClickListener {
             openPrivacyPolicy()
         }
-        viewbinding.tvTerms.setOnClickListener {
+        binding.tvTerms.setOnClickListener {
 
-            openTerms()
+            openTermsOfUse()
         }
-        loadBackground(viewbinding.ivHeaderBackground)
+        loadBackground(binding.ivHeaderBackground)
     }
 
     override fun finish() {
@@ -99,8 +104,8 @@ abstract class BaseDirectStorePremium6 :
         overridePendingTransition(R.anim.slide_up, R.anim.slide_down)
     }
 
-    override val listView: RecyclerView
-        get() = viewbinding.rcvPackagePrice.apply {
+    override fun getRecyclerView(): RecyclerView =
+        binding.rcvPackagePrice.apply {
             // This getter can run on every access. The count check adds the spacing decoration
             // once instead of stacking it each time.
             if (itemDecorationCount == 0) {
@@ -120,19 +125,27 @@ abstract class BaseDirectStorePremium6 :
      * read.
      */
     private val storeAdapter: PremiumAdapter6 by lazy {
-        PremiumAdapter6(directStoreScreenConfig, directStoreStyle)
+        PremiumAdapter6(getDirectStoreConfig(), getDirectStoreStyle())
     }
 
-    override val directStoreAdapter: PremiumAdapter6
-        get() = storeAdapter
+    override fun getStoreData(): PremiumAdapter6 = storeAdapter
 
     override fun setSelected(position: Int) {
 
     }
 
+    // Plans are bought by tapping them: no row is selected and there is no purchase button.
+    override fun selectSkuIndex(index: Int) {
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+    }
+
+    override fun shouldShowStore(): Boolean = false
+
     override fun notifyBoughtPackageItem(skuInfo: SkuInfo) {
         super.notifyBoughtPackageItem(skuInfo)
-        viewbinding.tvContinue.setText(if (isPremiumAccount) R.string.continue_str else R.string.continue_limited_version)
+        binding.tvContinue.setText(if (isPremium()) R.string.continue_str else R.string.continue_limited_version)
     }
 
     override fun onPurchased(isPurchased: Boolean) {

@@ -5,17 +5,16 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import unnamed.DirectStore61Activity
-import unnamed.GlideProvider
+import com.bumptech.glide.Glide
 
 /**
- * Layout and behaviour come from DirectStore61Activity; only the style and header drawable are set
+ * Layout and behaviour come from BaseDirectStorePremium6; only the style and header drawable are set
  * here.
  */
-class DirectStorePremium61 : DirectStore61Activity() {
+class DirectStorePremium61 : BaseDirectStorePremium6() {
     override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_6_1
-    override fun loadHeaderBackground(view: AppCompatImageView) {
-        GlideProvider.requestManager.value
+    override fun loadBackground(view: AppCompatImageView) {
+        Glide.with(this)
             .load(R.drawable.bg_header_ds_61)
             .into(view)
     }

@@ -5,16 +5,15 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 
 import androidx.appcompat.widget.AppCompatImageView
 
-import unnamed.DirectStore61Activity
-import unnamed.GlideProvider
+import com.bumptech.glide.Glide
 
 /**
  * Same screen as 6.1; only the style and the header background drawable differ.
  */
-class DirectStorePremium63 : DirectStore61Activity() {
+class DirectStorePremium63 : BaseDirectStorePremium6() {
     override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_6_3
-    override fun loadHeaderBackground(view: AppCompatImageView) {
-        GlideProvider.requestManager.value
+    override fun loadBackground(view: AppCompatImageView) {
+        Glide.with(this)
             .load(R.drawable.bg_header_ds_63)
             .into(view)
     }

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore6
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrency
+import ai.fenribex.grammargpt.core.common.ext.getFormattedCurrency
 import ai.fenribex.grammargpt.core.common.ext.setVerticalPadding
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
@@ -83,7 +83,7 @@ class PremiumAdapter6(
         return item.sku.productDetails.let {
                 // getPriceMicros is in millionths of the currency unit, so the division gives a
                 // unit amount. For example, 4,990,000 micros with multiplier 2 gives 9.98.
-                sku -> formatCurrency(sku,sku.getPriceMicros() * multiplier / 1000000f)
+                sku -> sku.getFormattedCurrency(sku.getPriceMicros() * multiplier / 1000000f)
         }
     }
 
@@ -94,7 +94,7 @@ class PremiumAdapter6(
         /**
          * With no screen config, no item is ever treated as promoted.
          */
-        val firstPromotedIds = directStoreScreenConfig?.firstPromotedIds
+        val firstPromotedIds = directStoreScreenConfig?.firstPromotedItems
             ?: return false
         return firstPromotedIds.any {
             // This is a substring match. Any product id that contains a configured id counts, and
@@ -105,7 +105,7 @@ class PremiumAdapter6(
 
     private fun isSecondPromotedItem(item: SkuInfo): Boolean {
         val sku = item.sku.productDetails.productId
-        val secondPromotedIds = directStoreScreenConfig?.secondPromotedIds
+        val secondPromotedIds = directStoreScreenConfig?.secondPromotedItems
             ?: return false
         return secondPromotedIds.any {
             sku.contains(it)
@@ -139,13 +139,13 @@ class PremiumAdapter6(
         val context = root.context
         val itemConfig = directStoreScreenConfig?.let { DirectStoreItemMapper.findItemConfig(it, item) }
         // With no matching item config, the title falls back to the product's display name.
-        tvPricePackage.text = itemConfig?.title ?: item.displayName
+        tvPricePackage.text = itemConfig?.action ?: item.displayName
 
         // A purchased item never gets the promoted layout, even if its id matches. It takes the
         // other branch and shows the purchased label.
         if (isFirstPromotedItem(item) && !isPurchased) {
             ViewVisibilityHelper.show(listOf(tvStrikePrice, tvPrice, tvTagPercentageOff))
-            itemPremiumDs6Root.applyConstraints {
+            containerLayout.applyConstraints {
                 clearConstraints(tvPricePackage)
                 connectToParent(
                     tvPricePackage,
@@ -167,8 +167,8 @@ class PremiumAdapter6(
             tvPrice.text = getFormatPriceWithMultiplier(item, 1)
             tvPricePerUnit.text = getFormatPricePerUnitStyle(
                 context,
-                itemConfig?.let { DirectStoreItemMapper.getPriceText(it, item) },
-                itemConfig?.perUnit,
+                itemConfig?.let { DirectStoreItemMapper.pricePerWeek(it, item) },
+                itemConfig?.description,
                 false,
             )
         } else {
@@ -176,7 +176,7 @@ class PremiumAdapter6(
             // Otherwise a reused row would keep another row's strike price, tag or constraints.
             ViewVisibilityHelper.hide(listOf(tvStrikePrice, tvPrice, tvTagPercentageOff))
 
-            itemPremiumDs6Root.applyConstraints {
+            containerLayout.applyConstraints {
                 clearConstraints(tvPricePackage)
 
                 // Margin start
@@ -212,8 +212,8 @@ class PremiumAdapter6(
                 } else {
                     getFormatPricePerUnitStyle(
                         this.context,
-                        itemConfig?.let { DirectStoreItemMapper.getPriceText(it, item) },
-                        itemConfig?.perUnit,
+                        itemConfig?.let { DirectStoreItemMapper.pricePerWeek(it, item) },
+                        itemConfig?.description,
                         isSecondPromotedItem,
                     )
                 }
