@@ -1,11 +1,13 @@
 package unnamed
 
+import co.solvaza.library.objects.SkuInfo
+
 /**
  * Value equality over all fields; skus compare by list contents and a null screenConfig hashes to
  * 0.
  */
 class HumanizeVoiceUiState(
-    val skus: List<*>,
+    val skus: List<SkuInfo>,
     val selectedIndex: Int,
     val screenConfig: DirectStoreScreenConfig?
 ) {

@@ -5,7 +5,7 @@ import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withTimeoutOrNull
-import unnamed.ConsumeLoadingDialog
+import ai.fenribex.grammargpt.core.consumable.purchase.ConsumeLoadingDialog
 
 suspend fun ConsumablePurchaseFlow.handlePurchaseUpdatedBody(
     purchase: Purchase,
@@ -14,7 +14,7 @@ suspend fun ConsumablePurchaseFlow.handlePurchaseUpdatedBody(
 
     // Wait up to 5 seconds for the purchase token to be reported as consumed
     val consumedToken = withTimeoutOrNull(5000) {
-        consumablePurchaseManager.sharedFlowHolder
+        consumablePurchaseManager.purchaseChannel
             .filter { it == purchase.purchaseToken }
             .first()
     }

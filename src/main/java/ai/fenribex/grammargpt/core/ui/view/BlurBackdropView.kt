@@ -14,6 +14,7 @@ import android.graphics.RectF
 import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
+import androidx.core.view.doOnLayout
 import kotlin.math.max
 
 /**
@@ -68,6 +69,15 @@ class BlurBackdropView @JvmOverloads constructor(
     fun setCaptureSource(view: View) {
         captureSource = view
     }
+
+    /** Blurs what [view] draws, captured again each time it scrolls. */
+    fun setScrollSource(view: View) {
+        setCaptureSource(view)
+        view.setOnScrollChangeListener { _, _, _, _, _ -> rebuild() }
+    }
+
+    /** Captures once this view is laid out, at once if it already is. */
+    fun captureWhenLaidOut() = doOnLayout { rebuild() }
 
     fun rebuild() {
         val parentView = captureSource ?: parent as? View ?: return

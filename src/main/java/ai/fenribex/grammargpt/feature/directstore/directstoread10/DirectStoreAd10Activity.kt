@@ -13,20 +13,21 @@ import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import unnamed.BaseSkuAdapter
+import unnamed.DirectAdapterItemConfig
 import unnamed.DirectStoreBillingBase
 import unnamed.DirectStoreScreenConfig
-import unnamed.MiscHelpers
 import unnamed.RemoteConfigs
-import unnamed.SkuItemAdapter
+import unnamed.indexOfSku
 import unnamed.setComposeContent
 
 class DirectStoreAd10Activity :
     DirectStoreBillingBase<ActivityDirectStoreDsAd10Binding>(
         ActivityDirectStoreDsAd10Binding::class.java,
     ) {
-    private val skuAdapter: SkuItemAdapter by lazy {
-        SkuItemAdapter()
+    private val skuAdapter: DsComposeStubAdapter by lazy {
+        DsComposeStubAdapter()
     }
 
     private var showingSkus = mutableStateOf<List<SkuInfo>>(listOf())
@@ -35,7 +36,7 @@ class DirectStoreAd10Activity :
      */
     private var selectedIndex = mutableIntStateOf(DEFAULT_VALUE)
     private var screenConfig = mutableStateOf<DirectStoreScreenConfig?>(null)
-    private var adapterItems = mutableStateOf<List<Any>>(listOf())
+    private var adapterItems = mutableStateOf<List<DirectAdapterItemConfig>>(listOf())
     private var creditAmounts = mutableStateOf<Map<String, Long>>(emptyMap())
 
     override fun getDirectStoreStyle(): DirectStoreStyle {
@@ -53,7 +54,7 @@ class DirectStoreAd10Activity :
         lifecycleScope.launch {
             // Move remote config operations to background
             val (config, items) = withContext(Dispatchers.IO) {
-                getDirectStoreConfig() to RemoteConfigs.getDirectStoreItems(DirectStoreStyle.DS_AD_1_0)
+                getDirectStoreConfig() to RemoteConfigs.filterDirectAdapterItems(DirectStoreStyle.DS_AD_1_0)
             }
 
             // Update UI on main thread
@@ -66,13 +67,12 @@ class DirectStoreAd10Activity :
             DirectStoreAdScreen(
                 screenConfig = screenConfig.value,
                 adapterItems = adapterItems.value,
+                skus = showingSkus.value,
+                selectedIndex = selectedIndex.intValue,
+                creditAmounts = creditAmounts.value,
                 onDirectStoreCarouselSelectSkuIndex = { selectSkuIndex(it) },
-                onDirectStoreCarouselBtnBuyClick = { purchaseSelectedSku(it) },
-                onDirectStoreCarouselBtnCloseClick = { handleCloseClick() },
-                btnBuyClick = { directStoreConfig, sku ->
-                    buySingleButton(directStoreConfig, sku)
-                },
-                creditAmounts = creditAmounts.value
+                onDirectStoreCarouselBtnBuyClick = { billingManager.startPurchase(it) },
+                onDirectStoreCarouselBtnCloseClick = { finish() },
             )
         }
     }
@@ -85,7 +85,7 @@ class DirectStoreAd10Activity :
         return DirectStoreType.AI_DETECTOR_LIMIT.source
     }
 
-    override fun getStoreData(): BaseSkuAdapter<*> {
+    override fun getStoreData(): BaseSkuAdapter {
         return skuAdapter
     }
 
@@ -96,12 +96,12 @@ class DirectStoreAd10Activity :
     override fun onStoreItemsUpdated(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         // Capture the selected product id before the lists are replaced, so the same product stays
         // selected after the SKU list refreshes, even if its position changes.
-        val currentSku = showingSkus.value.getOrNull(selectedIndex.intValue)?.sku?.productId
+        val currentSku = showingSkus.value.getOrNull(selectedIndex.intValue)?.sku?.productDetails?.productId
 
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
 
         showingSkus.value = filterOutPromotedSkus(showingSkuDetail)
-        selectedIndex.intValue = MiscHelpers.indexOfSku(currentSku, showingSkus.value)
+        selectedIndex.intValue = indexOfSku(currentSku, showingSkus.value)
 
         // Calculate credit amounts from remote config in background
         val skus = showingSkus.value
@@ -112,10 +112,10 @@ class DirectStoreAd10Activity :
                     // If two SKUs share a product id, the later entry's amount replaces the
                     // earlier one in the map.
                     skus.associate { skuInfo ->
-                        val productId = skuInfo.sku.productId
+                        val productId = skuInfo.sku.productDetails.productId
                         // A product with no configured credit amount shows 0 rather than being
                         // left out of the map.
-                        val credits = RemoteConfigs.getCreditAmount(productId, styleValue) ?: 0L
+                        val credits = RemoteConfigs.getSkuPrice(productId, styleValue) ?: 0L
                         productId to credits
                     }
                 }

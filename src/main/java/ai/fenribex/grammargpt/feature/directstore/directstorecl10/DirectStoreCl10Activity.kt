@@ -18,11 +18,12 @@ import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import unnamed.ActivityLayoutListener
 import unnamed.BaseSkuAdapter
+import unnamed.DirectAdapterItemConfig
 import unnamed.DirectStoreScreenConfig
 import unnamed.RemoteConfigs
-import unnamed.StubSkuAdapter
 import unnamed.SubscriptionTermConfig
 import unnamed.indexOfSku
 import unnamed.setComposeContent
@@ -36,7 +37,7 @@ class DirectStoreCl10Activity :
      * Created on the first getStoreData call, then reused for every later call.
      */
     private val adapterLazy = lazy {
-        StubSkuAdapter()
+        DsComposeStubAdapter()
     }
 
     /**
@@ -48,7 +49,7 @@ class DirectStoreCl10Activity :
 
     private val productState = mutableStateOf<DirectStoreScreenConfig?>(null)
 
-    private val showingSkusState = mutableStateOf<List<Any>>(
+    private val showingSkusState = mutableStateOf<List<DirectAdapterItemConfig>>(
         emptyList()
     )
 
@@ -57,8 +58,8 @@ class DirectStoreCl10Activity :
 
     // Stable callbacks handed to the Compose content
     private val onPrivacyClick by lazy { { openPrivacyPolicy() } }
-    private val onTermsClick by lazy { { openTerms() } }
-    private val onContinueClick by lazy { { onPurchaseClick() } }
+    private val onTermsClick by lazy { { openTermsOfUse() } }
+    private val onContinueClick by lazy { { getSkuDetails().getOrNull(selectedIndexState.intValue)?.let { purchase(it) } } }
     private val onCloseClick by lazy { { finish() } }
 
     override fun shouldShowStore(): Boolean {
@@ -101,7 +102,7 @@ class DirectStoreCl10Activity :
             showingSkusState.value = showingSkus
             bannerState.value = banner
             // The content just changed, so the blur needs a fresh capture of what sits behind it.
-            viewBinding.lensBlur.captureWhenLaidOut()
+            viewBinding.viewLensBlur.captureWhenLaidOut()
         }
 
         // Starts hidden; onStoreItemsUpdated shows it once plans arrive.
@@ -114,17 +115,16 @@ class DirectStoreCl10Activity :
 
         viewBinding.composeContent.setComposeContent {
             DirectStoreOnboardingContent(
-                product = productState.value,
                 onPrivacyClick = onPrivacyClick,
                 onTermsClick = onTermsClick,
-                onMoreOptionClick = ::onMoreOptionClicked
             )
         }
 
         viewBinding.composeBottomCard.setComposeContent {
             DirectStoreBottomCardContent(
-                banner = bannerState.value,
+                screenConfig = productState.value,
                 skuItems = showingSkusState.value,
+                skus = skuDetailsState.value,
                 selectedIndex = selectedIndexState.intValue,
                 onPlanSelected = ::selectSkuIndex,
                 onContinueClick = onContinueClick,
@@ -133,7 +133,7 @@ class DirectStoreCl10Activity :
         }
 
         val scrollView = viewBinding.nsvBackground
-        val lensBlur = viewBinding.lensBlur
+        val lensBlur = viewBinding.viewLensBlur
 
         lensBlur.setScrollSource(scrollView)
         lensBlur.captureWhenLaidOut()
@@ -171,7 +171,7 @@ class DirectStoreCl10Activity :
         showingSkuDetail: List<SkuInfo>
     ) {
         // Remember the selected plan so it stays selected after the list refreshes
-        val selectedSkuId = getSkuDetails().getOrNull(selectedIndexState.intValue)?.sku?.details.productId
+        val selectedSkuId = getSkuDetails().getOrNull(selectedIndexState.intValue)?.sku?.details?.productId
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
         skuDetailsState.value = filterOutPromotedSkus(showingSkuDetail)
         // Reselect by product id, because filtering promoted SKUs can shift positions between

@@ -22,14 +22,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import co.solvaza.library.extension.dpToPx
 import unnamed.BaseSkuAdapter
+import unnamed.DirectAdapterItemConfig
 import unnamed.DirectStoreBillingBase
-import unnamed.DirectStoreCl20Values
 import unnamed.DirectStoreScreenConfig
 import unnamed.RemoteConfigs
-import unnamed.SkuDetail
-import unnamed.SkuItemAdapter
-import unnamed.dpToPx
 import unnamed.indexOfSku
 import unnamed.setComposeContent
 
@@ -41,20 +40,17 @@ class DirectStoreCl20Activity : DirectStoreBillingBase<ActivityDirectStoreDsCl20
 
     override fun getStoreKey(): String = DirectStoreType.CHARACTER_LIMIT_AIDETECTOR.source
 
-    private val skuAdapter by lazy { SkuItemAdapter() }
+    private val skuAdapter by lazy { DsComposeStubAdapter() }
 
     private val skuListState = mutableStateOf<List<SkuInfo>>(emptyList())
     private val selectedIndex = mutableIntStateOf(DEFAULT_INDEX)
     private val screenConfigState = mutableStateOf<DirectStoreScreenConfig?>(null)
-    private val styleItemsState = mutableStateOf<List<Any>>(emptyList())
+    private val styleItemsState = mutableStateOf<List<DirectAdapterItemConfig>>(emptyList())
     private val creditAmountsState = mutableStateOf<Map<String, Long>>(emptyMap())
     private val pendingLoads = mutableIntStateOf(0)
-    private val firstComposeValue by lazy(DirectStoreCl20Values(this, 4))
-    private val secondComposeValue by lazy(DirectStoreCl20Values(this, 5))
-    private val thirdComposeValue by lazy(DirectStoreCl20Values(this, 6))
 
-    override val storeData: BaseSkuAdapter get() = skuAdapter
-    override val recyclerView: RecyclerView get() = binding.rcvStub
+    override fun getStoreData(): BaseSkuAdapter = skuAdapter
+    override fun getRecyclerView(): RecyclerView = binding.rcvStub
 
     fun skuList(): List<SkuInfo> = skuListState.value
 
@@ -77,49 +73,43 @@ class DirectStoreCl20Activity : DirectStoreBillingBase<ActivityDirectStoreDsCl20
             // Config and filtered items are read on the IO dispatcher; the Compose state is
             // written back on the main thread.
             val (screenConfig, items) = withContext(Dispatchers.IO) {
-                val config = directStoreConfig
+                val config = getDirectStoreConfig()
                 val filteredItems = RemoteConfigs.filterDirectAdapterItems(DirectStoreStyle.DS_CL_2_0)
                 config to filteredItems
             }
             screenConfigState.value = screenConfig
             styleItemsState.value = items
             // New config and items change the content, so the blur is recaptured.
-            binding.lensBlur.captureWhenLaidOut()
+            binding.viewLensBlur.captureWhenLaidOut()
         }
         binding.composeContent.setComposeContent {
             DirectStoreScaffold(
-                skuListProvider = { skuList() },
-                selectedIndexProvider = { pendingSelectedIndex ?: selectedIndex.intValue },
-                onSelectSku = ::selectSkuIndex,
-                screenConfigProvider = { screenConfigState.value ?: directStoreConfig },
-                styleItemsProvider = { styleItemsState.value }
+                screenConfigProvider = { screenConfigState.value ?: getDirectStoreConfig() },
+                onCloseClick = ::finish,
             )
 
         }
         binding.composeBottomCard.setComposeContent {
             DirectStoreBottomCard(
                 skuListProvider = { skuList() },
-                selectedIndexProvider = { pendingSelectedIndex ?: selectedIndex.intValue },
-                screenConfigProvider = { screenConfigState.value ?: directStoreConfig },
+                selectedIndexProvider = { selectedIndex.intValue },
                 styleItemsProvider = { styleItemsState.value },
+                creditAmountsProvider = { creditAmountsState.value },
                 onSelectSku = ::selectSkuIndex,
                 onSubscribeClick = {
-                    notifySubscriptionFromSelectedSku()
+                    skuList().getOrNull(selectedIndex.intValue)?.let { billingManager.startPurchase(it) }
                 },
-                onRestoreClick = {
-                    notifyRestoreSubscription()
-                }
             )
         }
-        binding.lensBlur.scrollSource = binding.nsvBackground
-        binding.lensBlur.captureWhenLaidOut()
+        binding.viewLensBlur.setScrollSource(binding.nsvBackground)
+        binding.viewLensBlur.captureWhenLaidOut()
         binding.cardContainer.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val height = bottom - top
             // Leave room for the overlaying card plus a 16dp gap; a 200px-tall card gives 200px
             // plus 16dp of bottom padding.
-            binding.rcvStub.updatePadding(bottom = height + 16.dpToPx)
+            binding.rcvStub.updatePadding(bottom = height + 16.dpToPx())
             // The card's size changed, so the blur must re-sample what now lies behind it.
-            binding.lensBlur.captureWhenLaidOut()
+            binding.viewLensBlur.captureWhenLaidOut()
         }
         binding.composeContent.addOnLayoutChangeListener { _, _, top, _, bottom, _, _, _, _ ->
             val contentHeight = bottom - top
@@ -135,10 +125,10 @@ class DirectStoreCl20Activity : DirectStoreBillingBase<ActivityDirectStoreDsCl20
         selectedIndex.intValue = index
     }
 
-    override fun onStoreItemsUpdated(fullSkuDetail: List<SkuDetail>, showingSkuDetail: List<SkuDetail>) {
+    override fun onStoreItemsUpdated(fullSkuDetail: List<SkuInfo>, showingSkuDetail: List<SkuInfo>) {
         val selectedProductId = skuList().getOrNull(selectedIndex.intValue)?.sku?.productDetails?.productId
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
-        val newSkuList = showingSkuDetail.excludeProductIds()
+        val newSkuList = filterOutPromotedSkus(showingSkuDetail)
         skuListState.value = newSkuList
         selectedIndex.intValue = indexOfSku(selectedProductId, skuList())
         loadCreditAmounts(skuList())
@@ -165,7 +155,7 @@ class DirectStoreCl20Activity : DirectStoreBillingBase<ActivityDirectStoreDsCl20
         }
     }
 
-    override fun shouldShowLoadingDS() = directStoreConfig?.isLoading == true
+    override fun shouldShowLoadingDS() = getDirectStoreConfig()?.isLoading == true
     
     companion object {
         private const val DEFAULT_INDEX = 0

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstorehumanizer
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.OtherExt
+import ai.fenribex.grammargpt.core.common.ext.getFormattedPriceWithAmount
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.MutableTransitionState
 import androidx.compose.animation.core.tween
@@ -43,9 +43,8 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import unnamed.AppFonts
 import unnamed.HumanizeVoiceUiState
-import unnamed.PriceInfo
+import unnamed.findMatchingProduct
 
 @Composable
 fun showThreeDayFreeLabel(fontFamily: FontFamily) {
@@ -115,7 +114,7 @@ fun DirectStoreHumanizeVoiceExit10Content(
     onBuyPremium: () -> Unit,
     onDiscard: () -> Unit,
 ) {
-    val fontFamily = AppFonts.primaryFontFamily
+    val fontFamily = FontFamily.Default
     val scrimColor = Color(0x80000000)
     val sheetColor = Color.White
     val primaryTextColor = colorResource(R.color.black_60)
@@ -191,17 +190,15 @@ fun DirectStoreHumanizeVoiceExit10Content(
 fun showPremiumOffer(state: HumanizeVoiceUiState, onBuyPremium: () -> Unit, onClose: () -> Unit, onDiscard: () -> Unit) {
     // getOrNull yields null for an out-of-range selectedIndex, and a null SKU or config leaves
     // priceInfo null.
-    val selectedSku = state.skuList.getOrNull(state.selectedIndex)
+    val selectedSku = state.skus.getOrNull(state.selectedIndex)
     val config = state.screenConfig
-    val priceInfo = if (selectedSku != null && config != null) PriceInfo.resolve(config, selectedSku) else null
-    val priceText = priceInfo?.let { PriceInfo.formatPrice(it, selectedSku) } ?: ""
+    val priceInfo = if (selectedSku != null && config != null) config.findMatchingProduct(selectedSku) else null
+    val priceText = if (priceInfo != null && selectedSku != null) selectedSku.formattedPrice else ""
     // With no priceInfo both parts are empty, so thenPriceText is "" and showThenPriceText draws
     // nothing.
-    val thenPriceText = priceText + (priceInfo?.pricePeriodSuffix() ?: "")
-    var ctaText = priceInfo?.buttonText() ?: ""
-    val price = selectedSku?.sku?.let {
-        OtherExt.formatPriceAmount(it.a, 0f)
-    } ?: ""
+    val thenPriceText = priceText + (priceInfo?.unit?.let { "/$it" } ?: "")
+    var ctaText = priceInfo?.action ?: ""
+    val price = selectedSku?.sku?.productDetails?.getFormattedPriceWithAmount(0f) ?: ""
 
     // Fall back to the default label, or fill in the price placeholder
     if (ctaText.isBlank()) {

@@ -12,9 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DirectStoreConfig
-import unnamed.StoreData
-import unnamed.VoiceExitStoreData
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import co.solvaza.library.objects.SkuInfo
+import unnamed.BaseSkuAdapter
+import unnamed.DirectStoreScreenConfig
+import unnamed.HumanizeVoiceUiState
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
 
@@ -27,11 +29,11 @@ class DirectStoreHumanizeVoiceExit10Activity :
         ActivityDirectStoreHumanizeVoiceExit10Binding::class.java
     ) {
 
-    private val viewModel by lazy { VoiceExitStoreData() }
+    private val viewModel by lazy { DsComposeStubAdapter() }
     private val skuDetailList = mutableStateOf<List<SkuInfo>>(emptyList())
 
     private val pageIndex = mutableIntStateOf(0)
-    private val loadedPurchase = mutableStateOf<DirectStoreConfig?>(null)
+    private val loadedPurchase = mutableStateOf<DirectStoreScreenConfig?>(null)
 
     override fun setupViews() {
         enableEdgeToEdge()
@@ -47,7 +49,12 @@ class DirectStoreHumanizeVoiceExit10Activity :
         }
 
         binding.composeContent.setComposeContent {
-            Layout_SkuCard(viewModel, skuDetailList, pageIndex)
+            showPremiumOffer(
+                HumanizeVoiceUiState(skuDetailList.value, pageIndex.intValue, loadedPurchase.value),
+                onBuyPremium = { skuDetailList.value.getOrNull(pageIndex.intValue)?.let { purchase(it) } },
+                onClose = ::finish,
+                onDiscard = ::finish,
+            )
         }
     }
 
@@ -60,7 +67,7 @@ class DirectStoreHumanizeVoiceExit10Activity :
         pageIndex.intValue = index
     }
 
-    override fun getStoreData(): StoreData = viewModel
+    override fun getStoreData(): BaseSkuAdapter = viewModel
 
     override fun getRecyclerView(): RecyclerView = binding.rcvStub
 

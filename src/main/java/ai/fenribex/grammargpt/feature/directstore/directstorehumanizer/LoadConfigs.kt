@@ -11,7 +11,7 @@ internal suspend fun BaseHumanizeDirectStoreActivity.loadConfigs() {
     }
     setUiState(getUiState().copy(screenConfig = screen, termConfig = config))
 
-    val skus = getUiState().skuDetails
+    val skus = getUiState().skus
     // With an empty SKU list, selectedIndex is left unchanged.
     if (skus.isNotEmpty() && !useSelectedSku) {
         setUiState(

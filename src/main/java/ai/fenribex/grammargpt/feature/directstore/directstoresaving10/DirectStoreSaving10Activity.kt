@@ -13,9 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import kotlinx.coroutines.Dispatchers
 import unnamed.BaseSkuAdapter
-import unnamed.SkuItemAdapter
-import unnamed.MainDispatcher
+import unnamed.DirectAdapterItemConfig
 import unnamed.RemoteConfigs
 import unnamed.DirectStoreScreenConfig
 import unnamed.SubscriptionTermConfig
@@ -38,12 +39,12 @@ class DirectStoreSaving10Activity :
     /**
      * Lazy, so getStoreData hands the base class the same adapter instance on every call.
      */
-    private val viewModel by lazy { SkuItemAdapter() }
+    private val viewModel by lazy { DsComposeStubAdapter() }
     private val showingSkus = mutableStateOf(listOf<SkuInfo>())
     private val selectedIndex = mutableIntStateOf(0)
     private val isLoading = mutableStateOf(false)
     private val premiumInfo = mutableStateOf<DirectStoreScreenConfig?>(null)
-    private val rewardList = mutableStateOf(listOf<RewardItem>())
+    private val rewardList = mutableStateOf(listOf<DirectAdapterItemConfig>())
     private val configState = mutableStateOf<SubscriptionTermConfig?>(null)
 
     override fun selectSkuIndex(i: Int) {
@@ -80,11 +81,11 @@ class DirectStoreSaving10Activity :
         binding.composeContent.setComposeContent {
             PremiumContent(
                 premiumInfo.value, rewardList.value, showingSkus.value, selectedIndex.intValue,
-                configState.value, isLoading.value,
+                isLoading.value, onSelectSku = ::selectSkuIndex,
                 onGetPremium = { inapp ->
-                    buy(inapp)
+                    purchase(inapp)
                 }, onDismiss = {
-                    dismissDirectStore()
+                    finish()
                 })
         }
     }
@@ -98,10 +99,10 @@ class DirectStoreSaving10Activity :
         // Promoted SKUs are removed before the index is chosen, so selectedIndex always refers to
         // positions in the filtered list.
         showingSkus.value = filterOutPromotedSkus(showingSkuDetail)
-        selectedIndex.intValue = showingSkus.value.indexOfPromoted()
+        selectedIndex.intValue = indexOfPromoted(showingSkus.value)
     }
 
-    override fun setupLoadingDS(): Boolean {
+    override fun shouldShowLoadingDS(): Boolean {
         // With no direct store config, the loading variant is off.
         return getDirectStoreConfig()?.isLoading ?: false
     }
@@ -109,7 +110,7 @@ class DirectStoreSaving10Activity :
     private suspend fun loadConfigs() {
         // loadConfigStyle runs on MainDispatcher, and the three results are written only after it
         // returns.
-        val result = withContext(MainDispatcher) {
+        val result = withContext(Dispatchers.Main) {
             loadConfigStyle(DirectStoreStyle.DS_SAVING_1_0)
         }
         premiumInfo.value = result.first
@@ -117,7 +118,7 @@ class DirectStoreSaving10Activity :
         configState.value = result.third
     }
 
-    private fun loadConfigStyle(style: DirectStoreStyle): Triple<DirectStoreScreenConfig?, List<RewardItem>, SubscriptionTermConfig?> {
+    private fun loadConfigStyle(style: DirectStoreStyle): Triple<DirectStoreScreenConfig?, List<DirectAdapterItemConfig>, SubscriptionTermConfig?> {
         val config = getDirectStoreConfig()
         val rewards = RemoteConfigs.filterDirectAdapterItems(style)
         val subsConfig = findStoreConfig()

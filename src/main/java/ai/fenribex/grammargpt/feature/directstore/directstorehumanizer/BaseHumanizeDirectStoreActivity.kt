@@ -11,32 +11,32 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.launch
 import unnamed.BaseSkuAdapter
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import unnamed.DirectStoreHeaderConfig
 import unnamed.HumanizeStoreUiState
-import unnamed.HumanizeViewModel
-import unnamed.SkuItemAdapter
 import unnamed.indexOfSku
 import unnamed.isTrialSku
 import unnamed.setComposeContent
 
-abstract class DirectStoreHumanizeVoiceExit10Activity2 : CommonBaseDirectStoreActivity<ActivityDirectStoreHumanizeVoicedone10Binding>(ActivityDirectStoreHumanizeVoicedone10Binding::class.java) {
-    abstract fun getViewModel(): HumanizeViewModel
+abstract class BaseHumanizeDirectStoreActivity : CommonBaseDirectStoreActivity<ActivityDirectStoreHumanizeVoicedone10Binding>(ActivityDirectStoreHumanizeVoicedone10Binding::class.java) {
+    abstract fun getViewModel(): DirectStoreHeaderConfig
 
     final override fun shouldShowStore(): Boolean = false
 
-    final override fun updateButtonState(enabled: Boolean) {}
+    final override fun setPurchaseEnabled(enabled: Boolean) {}
 
     final override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading == true
 
     final override fun setupViews() {
         enableEdgeToEdge()
-        // The offer is set in a coroutine, so until it lands, findSkuIndex sees no promoted ids.
+        // The configs are set in a coroutine, so until they land, findSkuIndex sees no promoted ids.
         lifecycleScope.launch {
-            setUiState(getUiState().copy(offer = getDirectStoreConfig()))
+            loadConfigs()
         }
         val viewModel = getViewModel()
         binding.composeContent.setComposeContent {
             DirectStoreHumanizeVoiceExit10Screen(
-                activity = this@DirectStoreHumanizeVoiceExit10Activity2,
+                activity = this@BaseHumanizeDirectStoreActivity,
                 viewModel = viewModel
             )
         }
@@ -54,9 +54,9 @@ abstract class DirectStoreHumanizeVoiceExit10Activity2 : CommonBaseDirectStoreAc
         uiState.value = newState
     }
 
-    var keepSelectedSku = false
+    var useSelectedSku = false
     protected val adapter by lazy {
-        SkuItemAdapter()
+        DsComposeStubAdapter()
     }
 
     final override fun getStoreData(): BaseSkuAdapter? = adapter
@@ -74,7 +74,7 @@ abstract class DirectStoreHumanizeVoiceExit10Activity2 : CommonBaseDirectStoreAc
         }
 
         // Prefer the first SKU whose product id contains one of the configured ids.
-        val promotedSkuIds = getUiState().offer?.firstPromotedItems.orEmpty()
+        val promotedSkuIds = getUiState().screenConfig?.firstPromotedItems.orEmpty()
 
         val byPromotedId = if (promotedSkuIds.isEmpty()) {
             -1
@@ -103,7 +103,7 @@ abstract class DirectStoreHumanizeVoiceExit10Activity2 : CommonBaseDirectStoreAc
         showingSkuDetail: List<SkuInfo>
     ) {
         val selectedSkuId =
-            if (keepSelectedSku) {
+            if (useSelectedSku) {
                 // Read before the state is replaced, because the index points into the previous
                 // list; the product id lets the same item be found again in the new list.
                 getUiState().skus.getOrNull(getUiState().selectedIndex)?.sku?.productDetails?.productId
