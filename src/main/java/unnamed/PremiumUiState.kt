@@ -12,9 +12,9 @@ data class PremiumUiState(
     val consumableSkus: List<SkuInfo>,
     val selectedSubscriptionIndex: Int,
     val selectedConsumableIndex: Int,
-    val amountBySku: Map<String, Double>,
+    val creditAmounts: Map<String, Long>,
     val screenConfig: DirectStoreScreenConfig?,
-    val adapterConfigs: List<DirectStoreAdapterConfig>,
+    val adapterConfigs: List<DirectAdapterItemConfig>,
     val termConfig: SubscriptionTermConfig?,
 ) {
     /**
@@ -44,6 +44,6 @@ data class PremiumUiState(
     override fun toString(): String =
         "DirectStorePremium12UiState(subscriptionSkus=" + subscriptionSkus + ", consumableSkus=" + consumableSkus +
             ", selectedSubscriptionIndex=" + selectedSubscriptionIndex + ", selectedConsumableIndex=" + selectedConsumableIndex +
-            ", amountBySku=" + amountBySku + ", screenConfig=" + screenConfig + ", adapterConfigs=" + adapterConfigs +
+            ", creditAmounts=" + creditAmounts + ", screenConfig=" + screenConfig + ", adapterConfigs=" + adapterConfigs +
             ", termConfig=" + termConfig + ")"
 }

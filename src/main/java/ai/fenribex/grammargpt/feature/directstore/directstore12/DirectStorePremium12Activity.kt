@@ -12,17 +12,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.Purchase
-import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppUtils
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import unnamed.BaseSkuAdapter
-import unnamed.DependencyResolver
 import unnamed.PremiumUiState
-import unnamed.PriceRegexHolder
 import unnamed.RemoteConfigs
-import unnamed.SkuItemAdapter
+import unnamed.indexOfPreferredSku
+import unnamed.isOneTime
 import unnamed.setComposeContent
 
 class DirectStorePremium12Activity :
@@ -33,14 +31,10 @@ class DirectStorePremium12Activity :
 
     override fun getStoreKey(): String = DirectStoreType.ONBOARDING.source
 
-    private val creditAdapter: SkuItemAdapter by lazy {
-        SkuItemAdapter()
+    private val creditAdapter: DsComposeStubAdapter by lazy {
+        DsComposeStubAdapter()
     }
-    val billingManager by lazy { ConsumablePurchaseFlow(this) }
-    private val lazyValue by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        val resolver = DependencyResolver(this)
-        resolver.directStoreDependency()
-    }
+    val purchaseFlow by lazy { ConsumablePurchaseFlow(this) }
     private val pricingState = mutableStateOf(
         PremiumUiState(
             subscriptionSkus = emptyList(),
@@ -54,7 +48,7 @@ class DirectStorePremium12Activity :
         )
     )
 
-    override fun getRecyclerView(): RecyclerView = getBinding().rcvStub
+    override fun getRecyclerView(): RecyclerView = binding.rcvStub
 
     override fun getStoreData(): BaseSkuAdapter = creditAdapter
 
@@ -66,14 +60,14 @@ class DirectStorePremium12Activity :
         return list
     }
 
-    override fun onLoadingChanged(isLoading: Boolean) {}
+    override fun setPurchaseEnabled(enabled: Boolean) {}
 
-    override fun onSkuItemSelected(position: Int) {}
+    override fun selectSkuIndex(index: Int) {}
 
     override fun onStoreItemsLoaded(purchaseList: MutableList<Purchase>) {
         // The consumable flow sees the update only after it started a purchase. When it handles
         // one, the callback records the SKU and passes the full list to the base class.
-        val handledUpdate = billingManager.purchaseStarted && billingManager.handlePurchaseUpdated(
+        val handledUpdate = purchaseFlow.purchaseStarted && purchaseFlow.handlePurchaseUpdated(
             purchaseList,
             { skuInfo: SkuInfo? ->
                 if (skuInfo != null) {
@@ -85,20 +79,20 @@ class DirectStorePremium12Activity :
         if (handledUpdate) return
         // Otherwise consumable purchases are dropped, so the base class sees only subscription
         // purchases, and it is not called at all when none remain.
-        val subscriptionPurchases = purchaseList.filterNot { AppUtils.isConsumablePurchase(it) }
+        val subscriptionPurchases = purchaseList.filterNot { p -> p.products.any { RemoteConfigs.findSkuDetail(it, null) != null } }
         if (subscriptionPurchases.isNotEmpty()) {
             super.onStoreItemsLoaded(subscriptionPurchases.toMutableList())
         }
     }
 
     override fun onStoreItemsUpdated(
-        fullSkuDetail: MutableList<SkuInfo>,
-        showingSkuDetail: MutableList<SkuInfo>
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>
     ) {
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
         // partition returns the matching items first, so consumables are the first half and
         // everything else counts as a subscription.
-        val (consumables, subscriptions) = showingSkuDetail.partition { AppUtils.isConsumableSku(it) }
+        val (consumables, subscriptions) = showingSkuDetail.partition { it.isOneTime() }
         updatePricingState {
             it.copy(
                 subscriptionSkus = subscriptions,
@@ -117,8 +111,8 @@ class DirectStorePremium12Activity :
                 // A missing remote price becomes 0L. If two SKUs share a product id, associate
                 // keeps the last one.
                 consumables.associate { skuInfo ->
-                    skuInfo.sku.productDetail.productId to (RemoteConfigs.getSkuPrice(
-                        skuInfo.sku.productDetail.productId,
+                    skuInfo.sku.productDetails.productId to (RemoteConfigs.getSkuPrice(
+                        skuInfo.sku.productDetails.productId,
                         styleValue,
                     ) ?: 0L)
                 }
@@ -135,9 +129,9 @@ class DirectStorePremium12Activity :
         return getDirectStoreConfig()?.isLoading == true
     }
 
-    override fun onViewCreated() {
+    override fun setupViews() {
         enableEdgeToEdge()
-        getBinding().rcvStub.layoutManager = LinearLayoutManager(this)
+        binding.rcvStub.layoutManager = LinearLayoutManager(this)
         lifecycleScope.launch {
             val style = getDirectStoreStyle()
             // These three loads run off the main thread. Selections are recomputed afterwards
@@ -158,7 +152,7 @@ class DirectStorePremium12Activity :
             }
         }
 
-        getBinding().composeContent.setComposeContent {
+        binding.composeContent.setComposeContent {
             // Reading pricingState.value inside the composable makes every updatePricingState call
             // recompose this content.
             PremiumPricingContent(
@@ -176,6 +170,7 @@ class DirectStorePremium12Activity :
                     }
                 },
                 onStartPurchase = ::onSelectButtonClick,
+                onClose = ::finish,
             )
         }
     }
@@ -188,11 +183,10 @@ class DirectStorePremium12Activity :
                 Premium12PricingMode.SUBSCRIPTION -> {
                     // selectedSku is set before the base click handler runs, so that handler and
                     // later purchase updates see this SKU.
-                    selectedSku = skuInfo
-                    onSkuInfoItemClick(this, getBillingClientManager(), skuInfo)
+                    purchase(skuInfo)
                 }
 
-                Premium12PricingMode.CONSUMABLE -> billingManager.startPurchase(skuInfo)
+                Premium12PricingMode.CONSUMABLE -> purchaseFlow.startPurchase(skuInfo)
             }
         }
     }
@@ -203,27 +197,27 @@ class DirectStorePremium12Activity :
 
     // Recomputes the selected indexes from the current selection and the screen's preferred SKU ids.
     private fun PremiumUiState.withSkuPrices() : PremiumUiState {
-        val preferredSkuIds = screenConfig?.preferredSkuIds
+        val preferredSkuIds = screenConfig?.firstPromotedItems
         // While subscriptionEnabled is false (its default), the current selection is ignored and
         // the index comes only from the SKU list and preferred ids.
-        val selectedSubscription = PriceRegexHolder.findSkuIndex(
-            skuId = getSelectedSku(Premium12PricingMode.SUBSCRIPTION)
+        val selectedSubscription = indexOfPreferredSku(
+            selectedSkuId = getSelectedSku(Premium12PricingMode.SUBSCRIPTION)
                 ?.sku
-                ?.productDetail
+                ?.productDetails
                 ?.productId
                 .takeIf { subscriptionEnabled },
-            skuItems = subscriptionSkus,
-            preferredSkuIds = preferredSkuIds,
+            list = subscriptionSkus,
+            preferredSkuIdParts = preferredSkuIds,
         )
         // Same rule as above, gated by consumableEnabled.
-        val selectedConsumable = PriceRegexHolder.findSkuIndex(
-            skuId = getSelectedSku(Premium12PricingMode.CONSUMABLE)
+        val selectedConsumable = indexOfPreferredSku(
+            selectedSkuId = getSelectedSku(Premium12PricingMode.CONSUMABLE)
                 ?.sku
-                ?.productDetail
+                ?.productDetails
                 ?.productId
                 .takeIf { consumableEnabled },
-            skuItems = consumableSkus,
-            preferredSkuIds = preferredSkuIds,
+            list = consumableSkus,
+            preferredSkuIdParts = preferredSkuIds,
         )
         return copy(
             selectedSubscriptionIndex = selectedSubscription,

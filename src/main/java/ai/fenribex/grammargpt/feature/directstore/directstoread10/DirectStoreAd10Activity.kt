@@ -71,7 +71,7 @@ class DirectStoreAd10Activity :
                 selectedIndex = selectedIndex.intValue,
                 creditAmounts = creditAmounts.value,
                 onDirectStoreCarouselSelectSkuIndex = { selectSkuIndex(it) },
-                onDirectStoreCarouselBtnBuyClick = { billingManager.startPurchase(it) },
+                onDirectStoreCarouselBtnBuyClick = { purchaseFlow.startPurchase(it) },
                 onDirectStoreCarouselBtnCloseClick = { finish() },
             )
         }

@@ -59,7 +59,7 @@ class DirectStoreCl10Activity :
     // Stable callbacks handed to the Compose content
     private val onPrivacyClick by lazy { { openPrivacyPolicy() } }
     private val onTermsClick by lazy { { openTermsOfUse() } }
-    private val onContinueClick by lazy { { getSkuDetails().getOrNull(selectedIndexState.intValue)?.let { purchase(it) } } }
+    private val onContinueClick: () -> Unit by lazy { { getSkuDetails().getOrNull(selectedIndexState.intValue)?.let { purchase(it) } } }
     private val onCloseClick by lazy { { finish() } }
 
     override fun shouldShowStore(): Boolean {

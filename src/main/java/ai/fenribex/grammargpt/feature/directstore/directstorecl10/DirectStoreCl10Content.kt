@@ -31,7 +31,7 @@ import unnamed.DirectStoreScreenConfig
 
 /** The character-limit paywall's page behind the card: what premium gives, the policy links. */
 @Composable
-internal fun DirectStoreOnboardingContent(
+fun DirectStoreOnboardingContent(
     onPrivacyClick: () -> Unit,
     onTermsClick: () -> Unit,
 ) {
@@ -53,7 +53,7 @@ internal fun DirectStoreOnboardingContent(
 
 /** The card over the page: the plans (a tap selects one), continue and, when the config allows, close. */
 @Composable
-internal fun DirectStoreBottomCardContent(
+fun DirectStoreBottomCardContent(
     screenConfig: DirectStoreScreenConfig?,
     skuItems: List<DirectAdapterItemConfig>,
     skus: List<SkuInfo>,

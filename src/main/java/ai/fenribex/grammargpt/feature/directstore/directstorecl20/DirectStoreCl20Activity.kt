@@ -97,7 +97,7 @@ class DirectStoreCl20Activity : DirectStoreBillingBase<ActivityDirectStoreDsCl20
                 creditAmountsProvider = { creditAmountsState.value },
                 onSelectSku = ::selectSkuIndex,
                 onSubscribeClick = {
-                    skuList().getOrNull(selectedIndex.intValue)?.let { billingManager.startPurchase(it) }
+                    skuList().getOrNull(selectedIndex.intValue)?.let { purchaseFlow.startPurchase(it) }
                 },
             )
         }

@@ -15,8 +15,8 @@ import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import unnamed.BaseSkuAdapter
-import unnamed.SkuItemAdapter
 import unnamed.ToneLock10UiState
 import unnamed.indexOfSku
 import unnamed.isTrialSku
@@ -100,6 +100,8 @@ class DirectStoreToneLock10Activity :
                 onSelectSku = { newIndex ->
                     uiState.value = uiState.value.copy(selectedIndex = newIndex)
                 },
+                onBuy = { purchase(it) },
+                onClose = ::finish,
             )
         }
     }
@@ -108,7 +110,7 @@ class DirectStoreToneLock10Activity :
         uiState.value = uiState.value.copy(selectedIndex = index)
     }
 
-    private val adapter by lazy { SkuItemAdapter() }
+    private val adapter by lazy { DsComposeStubAdapter() }
 
     override fun onStoreItemsUpdated(
         fullSkuDetail: List<SkuInfo>,
@@ -118,7 +120,7 @@ class DirectStoreToneLock10Activity :
         val currentSelectedSkuId =
             uiState.value.skus.getOrNull(
                 uiState.value.selectedIndex,
-            )?.sku?.queryKey?.productId
+            )?.sku?.productDetails?.productId
 
         // The product ID is read before super runs and before skus is replaced, so it belongs to
         // the list the user chose from.
@@ -140,7 +142,7 @@ class DirectStoreToneLock10Activity :
                 // used; -1 from both searches, or an empty list, gives 0.
                 showSkus
                     .indexOfFirst { sku ->
-                        showingSkuIds.any { skuId -> sku.sku.queryKey.productId.contains(skuId) }
+                        showingSkuIds.any { skuId -> sku.sku.productDetails.productId.contains(skuId) }
                     }.takeIf { it >= 0 } ?: showSkus
                     .indexOfFirst { it.isTrialSku() }
                     .coerceAtLeast(0)

@@ -18,10 +18,13 @@ import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import ai.fenribex.grammargpt.feature.directstore.directstorecl10.DirectStoreBottomCardContent
+import ai.fenribex.grammargpt.feature.directstore.directstorecl10.DirectStoreOnboardingContent
 import unnamed.BaseSkuAdapter
+import unnamed.DirectAdapterItemConfig
 import unnamed.DirectStoreScreenConfig
 import unnamed.RemoteConfigs
-import unnamed.SkuItemAdapter
 import unnamed.SubscriptionTermConfig
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
@@ -47,7 +50,7 @@ class DirectStoreTrial10Activity :
     private val selectedIndex = mutableIntStateOf(0)
     private val isLoading = mutableStateOf(false)
     private val activeSubscription = mutableStateOf<DirectStoreScreenConfig?>(null)
-    private val styleItems = mutableStateOf<List<Any>>(emptyList())
+    private val styleItems = mutableStateOf<List<DirectAdapterItemConfig>>(emptyList())
     private val offerConfig = mutableStateOf<SubscriptionTermConfig?>(null)
 
     override fun getStoreKey(): String = DirectStoreType.SIDEBAR.source
@@ -100,21 +103,24 @@ class DirectStoreTrial10Activity :
 
         // Setup top Compose content
         binding.composeContent.setComposeContent {
-            DirectStoreTrial10TopContent(
-                viewLensBlur = binding.viewLensBlur,
-                offerConfig = offerConfig.value,
-                onPurchaseClick = { handlePurchaseClick() },
+            DirectStoreOnboardingContent(
+                onPrivacyClick = ::openPrivacyPolicy,
+                onTermsClick = ::openTermsOfUse,
             )
         }
 
         // Setup bottom Compose content
         binding.composeBottomCard.setComposeContent {
-            BottomCardSkuContent(
-                showingSkuDetails = showingSkuDetails.value,
+            DirectStoreBottomCardContent(
+                screenConfig = activeSubscription.value,
+                skuItems = styleItems.value,
+                skus = showingSkuDetails.value,
                 selectedIndex = selectedIndex.value,
-                onSkuSelected = { index ->
+                onPlanSelected = { index ->
                     selectedIndex.value = index
                 },
+                onContinueClick = { handlePurchaseClick() },
+                onCloseClick = ::finish,
             )
         }
 
@@ -128,7 +134,7 @@ class DirectStoreTrial10Activity :
         selectedIndex.value = index
     }
 
-    private val adapter by lazy { SkuItemAdapter() }
+    private val adapter by lazy { DsComposeStubAdapter() }
 
     override fun onStoreItemsUpdated(
         fullSkuDetail: List<SkuInfo>,
@@ -162,7 +168,7 @@ class DirectStoreTrial10Activity :
         // range.
         val selectedSku = showingSkuDetails.value.getOrNull(selectedIndex.value)
         selectedSku?.let {
-            makePurchase(it)
+            purchase(it)
         }
     }
 
