@@ -22,6 +22,7 @@ import unnamed.RemoteConfigs
 import unnamed.indexOfPreferredSku
 import unnamed.isOneTime
 import unnamed.setComposeContent
+import unnamed.findStoreConfig
 
 class DirectStorePremium12Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStorePremium12Binding>(ActivityDirectStorePremium12Binding::class.java) {

@@ -27,6 +27,8 @@ import unnamed.RemoteConfigs
 import unnamed.SubscriptionTermConfig
 import unnamed.indexOfSku
 import unnamed.setComposeContent
+import unnamed.findStoreConfig
+import unnamed.filterOutPromotedSkus
 
 class DirectStoreCl10Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreDsCl10Binding>(

@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.directstore.directstorehumanizer
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import unnamed.findStoreConfig
 
 internal suspend fun BaseHumanizeDirectStoreActivity.loadConfigs() {
     // Both lookups run on the IO dispatcher, and UI state is set only once, after both have

@@ -22,6 +22,8 @@ import unnamed.DirectStoreScreenConfig
 import unnamed.SubscriptionTermConfig
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
+import unnamed.findStoreConfig
+import unnamed.filterOutPromotedSkus
 
 class DirectStoreSaving10Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreSaving10Binding>(

@@ -21,6 +21,8 @@ import unnamed.ToneLock10UiState
 import unnamed.indexOfSku
 import unnamed.isTrialSku
 import unnamed.setComposeContent
+import unnamed.findStoreConfig
+import unnamed.filterOutPromotedSkus
 
 /**
  * Activity for Direct Store Tone Lock 1.0

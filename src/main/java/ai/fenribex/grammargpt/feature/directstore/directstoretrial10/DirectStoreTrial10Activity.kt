@@ -28,6 +28,8 @@ import unnamed.RemoteConfigs
 import unnamed.SubscriptionTermConfig
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
+import unnamed.findStoreConfig
+import unnamed.filterOutPromotedSkus
 
 /**
  * Activity for Direct Store Trial 1.0
