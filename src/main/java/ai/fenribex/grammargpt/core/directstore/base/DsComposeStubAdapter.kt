@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.core.directstore.base
 
 import ai.fenribex.grammargpt.R
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.BaseRecycleViewHolder
 
@@ -14,7 +16,9 @@ class DsComposeStubAdapter : AppBaseDirectStoreAdapter<DsComposeStubAdapter.Stub
 
     override fun getLayoutResourceId(): Int = R.layout.item_ds_compose_stub
 
-    override fun onCreateViewHolder(view: View): StubHolder = StubHolder(view)
+    /** [view] is the list the empty row is inflated for. */
+    override fun onCreateViewHolder(view: View): StubHolder =
+        StubHolder(LayoutInflater.from(view.context).inflate(getLayoutResourceId(), view as ViewGroup, false))
 
     override fun onBindView(
         holder: StubHolder,

@@ -179,7 +179,7 @@ class DirectStorePremium12Activity :
     private fun onSelectButtonClick(mode: Premium12PricingMode) {
         // With no SKU selected for the mode, nothing is logged and no purchase starts.
         pricingState.value.getSelectedSku(mode)?.let { skuInfo ->
-            logScreenView()
+            logPurchasedEvent()
             when (mode) {
                 Premium12PricingMode.SUBSCRIPTION -> {
                     // selectedSku is set before the base click handler runs, so that handler and
