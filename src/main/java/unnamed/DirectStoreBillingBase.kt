@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.core.directstore.base.ConsumablePurchaseFlow
 import androidx.viewbinding.ViewBinding
 import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.BillingClient
-import kotlin.LazyThreadSafetyMode
+import com.android.billingclient.api.Purchase
 
 /**
  * Base for direct-store screens; store visibility, purchase enabling and SKU filtering are fixed
@@ -26,22 +26,22 @@ abstract class DirectStoreBillingBase<B : ViewBinding>(
     final override fun filterOutPromotedSkus(list: List<SkuInfo>): List<SkuInfo> {
         val directStoreStyle = directStoreStyle.value
         val skipSubs = MainApplication.premiumManager.isPremium()
-        val configs = RemoteConfigs.getConsumableCreditConfigs()
+        val configs = RemoteConfigs.consumableCreditConfigs
         val creditConfig = configs.firstOrNull { it.name == directStoreStyle }
         val creditConfigIds = creditConfig?.configs?.mapNotNull { it.item }?.toSet() ?: emptySet()
 
         // Keep only SKUs configured for the current store style; subscriptions are hidden when skipSubs is set
         return list.filter { sku ->
-            val productId = sku.sku.productId
-            val typeFlag = sku.sku.type == BillingClient.SkuType.SUBS
+            val productId = sku.sku.productDetails.productId
+            val typeFlag = sku.sku.productDetails.productType == BillingClient.ProductType.SUBS
             creditConfigIds.contains(productId) && (!skipSubs || !typeFlag)
         }
     }
 
-    final override fun onStoreItemsLoaded(purchaseList: List<SkuInfo>) {
+    final override fun onStoreItemsLoaded(purchaseList: MutableList<Purchase>) {
         // Super runs directly when billing is disabled or handlePurchaseUpdated returns false;
         // otherwise only through the callback, which first adopts a non-null sku.
-        if (billingManager.isEnabled && !billingManager.handlePurchaseUpdated(purchaseList) { sku ->
+        if (purchaseFlow.isEnabled && !purchaseFlow.handlePurchaseUpdated(purchaseList) { sku ->
                 if (sku != null) {
                     selectedSku = sku
                 }
@@ -60,23 +60,16 @@ abstract class DirectStoreBillingBase<B : ViewBinding>(
         // The list is filtered again, so the promoted index below refers to this filtered list,
         // not to showingSkuDetail.
         val newList = filterOutPromotedSkus(showingSkuDetail)
-        val promotedPosition = newList.indexOfFirst { it.isPromoted() }
+        val promotedPosition = newList.indexOfFirst { it.isPromoted }
         if (promotedPosition >= 0) {
-            getPagerAdapter()?.getClickTag()?.invoke(promotedPosition, newList[promotedPosition])
+            getStoreData()?.onItemClick?.invoke(promotedPosition, newList[promotedPosition])
         }
     }
 
-    private val lazyAppState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RemoteConfigDiff.lazyAppState2
-    }
-
-    private val lazyBillingState by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RemoteConfigDiff.lazyBillingState2
-    }
     /**
      * Created on first access, so this activity must be usable as its owner by then.
      */
-    val billingManager: ConsumablePurchaseFlow by lazy {
+    val purchaseFlow: ConsumablePurchaseFlow by lazy {
         ConsumablePurchaseFlow(this)
     }
 }

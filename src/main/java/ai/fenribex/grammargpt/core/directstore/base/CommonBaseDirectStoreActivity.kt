@@ -80,6 +80,9 @@ abstract class CommonBaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
 
     open fun filterShowingSkuDetail(list: List<SkuInfo>): List<SkuInfo> = list
 
+    /** The plans a screen shows of an already shown [list]; the credit-pack stores keep their own. */
+    open fun filterOutPromotedSkus(list: List<SkuInfo>): List<SkuInfo> = filterShowingSkuDetail(list)
+
     /** The plan the purchase button buys: the tapped one, else the first listed. */
     var selectedSku: SkuInfo? = null
 
