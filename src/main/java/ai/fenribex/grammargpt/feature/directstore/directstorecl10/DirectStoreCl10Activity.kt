@@ -28,7 +28,6 @@ import unnamed.SubscriptionTermConfig
 import unnamed.indexOfSku
 import unnamed.setComposeContent
 import unnamed.findStoreConfig
-import unnamed.filterOutPromotedSkus
 
 class DirectStoreCl10Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreDsCl10Binding>(

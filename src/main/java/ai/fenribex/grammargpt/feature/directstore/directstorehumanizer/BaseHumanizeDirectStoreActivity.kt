@@ -17,7 +17,6 @@ import unnamed.HumanizeStoreUiState
 import unnamed.indexOfSku
 import unnamed.isTrialSku
 import unnamed.setComposeContent
-import unnamed.filterOutPromotedSkus
 
 abstract class BaseHumanizeDirectStoreActivity : CommonBaseDirectStoreActivity<ActivityDirectStoreHumanizeVoicedone10Binding>(ActivityDirectStoreHumanizeVoicedone10Binding::class.java) {
     abstract fun getViewModel(): DirectStoreHeaderConfig

@@ -19,7 +19,6 @@ import unnamed.DirectStoreScreenConfig
 import unnamed.HumanizeVoiceUiState
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
-import unnamed.filterOutPromotedSkus
 
 /**
  * Exit-flow store screen. It draws SKUs with Compose and uses rcvStub only to satisfy

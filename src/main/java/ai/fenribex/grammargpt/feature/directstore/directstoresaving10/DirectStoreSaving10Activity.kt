@@ -23,7 +23,6 @@ import unnamed.SubscriptionTermConfig
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
 import unnamed.findStoreConfig
-import unnamed.filterOutPromotedSkus
 
 class DirectStoreSaving10Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreSaving10Binding>(

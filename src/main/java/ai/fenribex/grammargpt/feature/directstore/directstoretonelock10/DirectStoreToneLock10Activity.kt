@@ -22,7 +22,6 @@ import unnamed.indexOfSku
 import unnamed.isTrialSku
 import unnamed.setComposeContent
 import unnamed.findStoreConfig
-import unnamed.filterOutPromotedSkus
 
 /**
  * Activity for Direct Store Tone Lock 1.0

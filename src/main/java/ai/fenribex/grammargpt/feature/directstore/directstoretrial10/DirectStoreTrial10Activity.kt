@@ -29,7 +29,6 @@ import unnamed.SubscriptionTermConfig
 import unnamed.indexOfPromoted
 import unnamed.setComposeContent
 import unnamed.findStoreConfig
-import unnamed.filterOutPromotedSkus
 
 /**
  * Activity for Direct Store Trial 1.0
