@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -62,5 +63,25 @@ class DirectStorePremiumActivityTest {
         assertFalse(app.isPremium())
         controller.pause().stop().destroy()
         app.billingClientManager.skuDetailsLiveData.value = emptyList()
+    }
+
+    @Test
+    fun aRewardedAdAskedForFromThePaywallFailsToLoadOffline() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = Intent(app, DirectStorePremiumActivity::class.java)
+            .putExtra("KEY_DS_CONDITION", DirectStoreFrom.REWARD_ADS.source)
+        val controller = Robolectric.buildActivity(DirectStorePremiumActivity::class.java, intent).setup()
+        var failed = false
+        var rewarded = false
+
+        controller.get().showRewardAds({ failed = true }, { rewarded = true }, "get_free_checks")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // No ad network answers: the failure path runs, no reward is given and no ad is showing.
+        assertTrue(failed)
+        assertFalse(rewarded)
+        assertFalse(app.isAdShowing())
+        controller.pause().stop().destroy()
     }
 }
