@@ -22,3 +22,6 @@ fun ImageView.loadImage(resId: Int, hasNoCrossTransition: Boolean = false, gifEn
         (if (hasNoCrossTransition) request.dontAnimate() else request.transition(BitmapTransitionOptions.withCrossFade())).into(this)
     }
 }
+
+/** Shows a drawable resource (an indicator dot, an icon) through [loadImage]. */
+fun ImageView.loadDrawableResource(resId: Int) = loadImage(resId)

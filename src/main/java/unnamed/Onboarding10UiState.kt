@@ -6,7 +6,7 @@ package unnamed
 data class Onboarding10UiState(
     val currentStep: Int,
     val survey1Selection: Int,
-    val surveyOptions: List<SurveyOptionItem>,
+    val surveyOptions: List<SurveyOption>,
     val otherText: String,
     val otherErrorResId: Int?
 )

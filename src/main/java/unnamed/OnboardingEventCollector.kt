@@ -1,12 +1,18 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.FinishOnboarding
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10Activity
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.OnboardingEvent
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.ScrollToPage
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.ShowToast
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.TrackPersonalization
 import android.content.Intent
 import co.solvaza.library.extension.ExtensionUtils
+import kotlinx.coroutines.flow.FlowCollector
 
-class OnboardingEventCollector(val activity: Onboarding10Activity) : Mo0<TrackEvent> {
-    override suspend fun emit(event: TrackEvent) {
+class OnboardingEventCollector(val activity: Onboarding10Activity) : FlowCollector<OnboardingEvent> {
+    override suspend fun emit(event: OnboardingEvent) {
         when (event) {
             is FinishOnboarding -> {
                 // Skips the result once the activity is already finishing, so a repeated finish

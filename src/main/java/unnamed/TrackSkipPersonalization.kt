@@ -1,6 +1,8 @@
 package unnamed
 
-class TrackSkipPersonalization : TrackEvent {
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.OnboardingEvent
+
+class TrackSkipPersonalization : OnboardingEvent {
     override fun equals(other: Any?): Boolean {
         if (this === other) {
             return true

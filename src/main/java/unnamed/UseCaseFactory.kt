@@ -15,6 +15,7 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewModel
 import org.koin.core.module.dsl.viewModel
@@ -47,6 +48,7 @@ val useCaseModule = module {
     factory { DeleteHistoryUseCase(get()) }
     factory { HistoryItemBuilder(get(), get(), get(), get()) }
     viewModel { HistoryViewModel(get(), get(), get(), get()) }
+    viewModel { Onboarding10ViewModel(get()) }
     viewModel { Onboarding11ViewModel(get()) }
     viewModel { Onboarding12ViewModel(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }

@@ -13,16 +13,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.LazyThreadSafetyMode
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
-import unnamed.DeferredAction3
-import unnamed.DependencyResolver
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FragmentItemAdapter
-import unnamed.Onboarding10LayoutReadyListener
 import unnamed.OnboardingEventCollector
-import unnamed.SwitchingFunction2
-import unnamed.TaskRunnable2
 import unnamed.attachComposeHost
 import unnamed.hide
 import unnamed.loadDrawableResource
@@ -35,10 +30,8 @@ class Onboarding10Activity :
         // No-op
     }
 
-    /**
-     * No synchronization, so the first access must not race across threads.
-     */
-    val viewModel by lazy(LazyThreadSafetyMode.NONE) { DependencyResolver.onboarding10ViewModel }
+    /** The activity's Koin view model, which the survey pages share through activityViewModel. */
+    val viewModel: Onboarding10ViewModel by viewModel()
 
     private var pendingRequest: Int = PendingRequest.NONE
 
@@ -55,21 +48,37 @@ class Onboarding10Activity :
         super.setupView(savedInstanceState)
         binding.root.attachComposeHost(this)
         // force use bold font style
-        binding.actionView.txtTitle.apply {
+        binding.viewAction.txtTitle.apply {
             // Sets the title to 16sp bold all-caps, whatever the shared action view's style is.
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
             typeface = Typeface.DEFAULT_BOLD
             isAllCaps = true
         }
 
-        binding.actionView.viewBackground
+        binding.viewAction.viewBackground
             .setBackgroundResource(R.drawable.bg_ripple_daynight_green_radius_16)
 
-        binding.root.viewTreeObserver
-            .addOnGlobalLayoutListener(Onboarding10LayoutReadyListener(binding, this))
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+            val r = Rect()
+            binding.root.getWindowVisibleDisplayFrame(r)
+            val screenHeight = binding.root.rootView.height
+            val keypadHeight = screenHeight - r.bottom
+            // The keyboard counts as open when it covers more than 15% of the screen; the scroll
+            // view then gets room to bring the "Other" field above it.
+            if (keypadHeight > screenHeight * 0.15) {
+                binding.scrollView.setPadding(0, 0, 0, keypadHeight / 2 + 100)
+            } else {
+                binding.scrollView.setPadding(0, 0, 0, 0)
+                currentFocus?.clearFocus()
+            }
+        }
 
         // Setup pager adapter
-        binding.pager.adapter = FragmentItemAdapter(this, viewModel.pages, SwitchingFunction2(7))
+        binding.pager.adapter = FragmentItemAdapter(this, viewModel.pages) { position, page ->
+            // The three guides show their image; positions 3 and 4 are the survey questions.
+            if (position < 3) Onboarding10GuidelineFragment.newInstance(page.resId)
+            else Onboarding10SurveyFragment.newInstance(position)
+        }
         binding.pager.registerOnPageChangeCallback(pageChangeCallback)
 
         lifecycleScope.launch {
@@ -84,30 +93,30 @@ class Onboarding10Activity :
                         // A step outside the page list leaves the previous content on screen.
                         viewModel.pages.getOrNull(step)?.let { page ->
                             binding.apply {
-                                title.setText(getString(page.titleRes))
-                                description.setText(getString(page.descriptionRes))
-                                actionView.txtTitle.setText(getString(page.actionRes))
+                                title.setText(getString(page.title))
+                                description.setText(getString(page.content))
+                                viewAction.txtTitle.setText(getString(page.action))
 
                                 // Show skip button only on personalization page
                                 val mStep = Onboarding10Step.toOnboarding10Step(step)
                                 if (mStep == Onboarding10Step.SURVEY_PERSONA) {
-                                    tvSkipPersonalization.show()
+                                    skipPersonalization.show()
                                 } else {
-                                    tvSkipPersonalization.hide()
+                                    skipPersonalization.hide()
                                 }
                                 // Update ConstraintLayout constraint based on current step
                                 val constraintSet = ConstraintSet()
                                 // Cloning keeps every existing constraint, so only the pager's
                                 // bottom anchor changes.
-                                constraintSet.clone(root)
+                                constraintSet.clone(rootView)
 
-                                // Update pager bottom constraint to point to tvSkipPersonalization instead of viewAction
+                                // Update pager bottom constraint to point to skipPersonalization instead of viewAction
                                 // when SURVEY_PERSONA step is active
                                 constraintSet.connect(
                                     pager.id,
                                     ConstraintSet.BOTTOM,
                                     if (Onboarding10Step.toOnboarding10Step(step) == Onboarding10Step.SURVEY_PERSONA) {
-                                        tvSkipPersonalization.id
+                                        skipPersonalization.id
                                     } else {
                                         R.id.viewAction
                                     },
@@ -115,7 +124,7 @@ class Onboarding10Activity :
                                     24
                                 )
 
-                                constraintSet.applyTo(root)
+                                constraintSet.applyTo(rootView)
                                 // step pager indicator
                                 listOf(
                                     dot1,
@@ -137,17 +146,20 @@ class Onboarding10Activity :
                     }
                 }
                 launch {
-                    viewModel.eventFlow.flow.collect(OnboardingEventCollector(this@Onboarding10Activity))
+                    viewModel.eventFlow.collect(OnboardingEventCollector(this@Onboarding10Activity))
                 }
             }
         }
 
-        binding.actionView.root.setSafeClickListener(Onboarding10ActionHandler(this, 0))
+        binding.viewAction.root.setSafeClickListener(Onboarding10ActionHandler(this, 0))
 
-        binding.tvSkipPersonalization.setSafeClickListener(Onboarding10ActionHandler(this, 1))
+        binding.skipPersonalization.setSafeClickListener(Onboarding10ActionHandler(this, 1))
     }
 
-    override fun getBackPressAction(): () -> Unit = DeferredAction3(this, 24)
+    // Back moves one page earlier with animation; on the first page it does nothing.
+    override fun getBackPressAction(): () -> Unit = {
+        if (binding.pager.currentItem > 0) binding.pager.setCurrentItem(binding.pager.currentItem - 1, true)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Restored before super.onCreate so the value is set before anything the base class runs.
@@ -211,7 +223,7 @@ class Onboarding10Activity :
             return
         }
         // Fallback: ViewHolder isn't attached yet
-        binding.pager.postDelayed(TaskRunnable2(this, 17), 100)
+        binding.pager.postDelayed({ alignCurrentPageView() }, 100)
     }
 }
 

@@ -1,18 +1,11 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding10;
 
-import unnamed.CoroutineBuilders;
-import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineScopeHolder;
-import unnamed.DispatcherProvider;
-import unnamed.GeneralUtils;
-import unnamed.MainDispatcher;
-import unnamed.Onboarding10UiState;
-import unnamed.PageCallback;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * Pushes pager swipes into the view model's step and re-aligns the visible page.
  */
-public final class Onboarding10PageChangeCallback extends PageCallback {
+public final class Onboarding10PageChangeCallback extends ViewPager2.OnPageChangeCallback {
     public final Onboarding10Activity activity;
 
     public Onboarding10PageChangeCallback(Onboarding10Activity onboarding10Activity) {
@@ -21,15 +14,12 @@ public final class Onboarding10PageChangeCallback extends PageCallback {
 
     @Override
     public final void onPageSelected(int i) {
-        int initMarker = Onboarding10Activity.initMarker;
         Onboarding10Activity onboarding10Activity = this.activity;
         Onboarding10ViewModel viewModel = onboarding10Activity.getViewModel();
-        // The step is sent to the view model only while it is not initialized and the page differs
-        // from its current step. The alignment below runs in every case.
-        if (!viewModel.initialized && ((Onboarding10UiState) viewModel.state.getValue()).currentStep != i) {
-            CoroutineScopeHolder scope = GeneralUtils.getViewModelScope(viewModel);
-            CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
-            CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new Onboarding10ViewModel$onPageSelected$1(viewModel, i, null), 2);
+        // The step is sent to the view model only once the saved step is restored and the page
+        // differs from its current step. The alignment below runs in every case.
+        if (!viewModel.getRestoring() && viewModel.getUiState().getValue().getCurrentStep() != i) {
+            viewModel.onPageSelected(i);
         }
         onboarding10Activity.alignCurrentPageView();
     }

@@ -21,8 +21,8 @@ import co.solvaza.library.extension.showKeyboard
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
+import unnamed.Onboarding10UiState
 import unnamed.SurveyOption
-import unnamed.SurveyUiState
 import unnamed.loadImage
 import kotlin.math.min
 
@@ -59,7 +59,7 @@ class Onboarding10SurveyFragment :
     override fun setupView(savedInstanceState: Bundle?) {
         // Determine survey type based on position argument
         val position = arguments?.getInt(ARG_POSITION) ?: 3
-        val step = Onboarding10Step.fromPosition(position)
+        val step = Onboarding10Step.toOnboarding10Step(position)
         // Every step other than SURVEY_PERSONA is treated as PURPOSE.
         surveyType = when (step) {
             Onboarding10Step.SURVEY_PERSONA -> SurveyType.PERSONA
@@ -81,7 +81,7 @@ class Onboarding10SurveyFragment :
 
                     renderOptions(state)
 
-                    (activity as? Onboarding10Activity)?.updateHeight()
+                    (activity as? Onboarding10Activity)?.alignCurrentPageView()
                 }
             }
         }
@@ -89,7 +89,7 @@ class Onboarding10SurveyFragment :
 
     private fun createRegularOptionView(option: SurveyOption): View {
         // Once the binding is gone, an empty placeholder view is returned instead of inflating.
-        val container = viewbinding?.llContainer ?: return View(context)
+        val container = viewbinding?.contentLayout ?: return View(context)
         val optionBinding = ItemOnboarding10SurveyBinding.inflate(
             LayoutInflater.from(context),
             container,
@@ -129,8 +129,8 @@ class Onboarding10SurveyFragment :
         )
     }
 
-    private fun createOtherOptionView(option: SurveyOption, state: SurveyUiState): View {
-        val container = viewbinding?.llContainer ?: return View(context)
+    private fun createOtherOptionView(option: SurveyOption, state: Onboarding10UiState): View {
+        val container = viewbinding?.contentLayout ?: return View(context)
         val optionBinding = ItemOnboarding10SurveyOtherBinding.inflate(
             LayoutInflater.from(context),
             container,
@@ -177,7 +177,7 @@ class Onboarding10SurveyFragment :
                 if (hasFocus) {
                     // Reads the current state, not the captured option, because this view outlives
                     // the state it was built from.
-                    val otherOption = viewModel.uiState.value.options.find { it.isOther }
+                    val otherOption = viewModel.uiState.value.surveyOptions.find { it.isOther }
                     if (otherOption != null && !otherOption.isSelected) {
                         viewModel.onOptionSelected(otherOption)
                         // Gaining focus has already selected Other. This flag stops the click that
@@ -189,7 +189,7 @@ class Onboarding10SurveyFragment :
             }
 
             edtOther.setOnClickListener {
-                val otherOption = viewModel.uiState.value.options.find { it.isOther }
+                val otherOption = viewModel.uiState.value.surveyOptions.find { it.isOther }
                 if (otherOption != null) {
                     // The first click after gaining focus only shows the keyboard
                     if (isJustGainedFocus) {
@@ -217,7 +217,7 @@ class Onboarding10SurveyFragment :
         return optionBinding.root
     }
 
-    private fun updateOtherOptionView(view: View, option: SurveyOption, state: SurveyUiState) {
+    private fun updateOtherOptionView(view: View, option: SurveyOption, state: Onboarding10UiState) {
         val optionBinding = ItemOnboarding10SurveyOtherBinding.bind(view)
 
         // Update text content if not currently focused to avoid cursor jump loops
@@ -233,8 +233,8 @@ class Onboarding10SurveyFragment :
         }
 
         // Update error display based on errorRes
-        if (state.errorRes != null) {
-            optionBinding.tvError.text = getString(state.errorRes)
+        if (state.otherErrorResId != null) {
+            optionBinding.tvError.text = getString(state.otherErrorResId)
             optionBinding.tvError.show()
         } else {
             optionBinding.tvError.hide()
@@ -243,24 +243,24 @@ class Onboarding10SurveyFragment :
         // Update background based on state
         val background = when {
             // An error shows the red border even when Other is selected.
-            state.errorRes != null -> R.drawable.bg_daynight_white_radius_16_border_red
+            state.otherErrorResId != null -> R.drawable.bg_daynight_white_radius_16_border_red
             option.isSelected -> R.drawable.bg_daynight_white_radius_16_border_green
             else -> R.drawable.bg_daynight_white_radius_16_border_gray
         }
         optionBinding.edtOther.setBackgroundResource(background)
     }
 
-    fun renderOptions(state: SurveyUiState) {
-        val container = viewbinding?.llContainer ?: return
+    fun renderOptions(state: Onboarding10UiState) {
+        val container = viewbinding?.contentLayout ?: return
 
         // Check if we can reuse existing views
-        val newOptionIds = state.options.map { it.id }
+        val newOptionIds = state.surveyOptions.map { it.id }
 
         // Views are reused only when the count and the order of ids both match. optionViews is
-        // then index-aligned with state.options, and any other change rebuilds the list.
-        if (container.childCount == state.options.size && renderedOptionsIds == newOptionIds) {
+        // then index-aligned with state.surveyOptions, and any other change rebuilds the list.
+        if (container.childCount == state.surveyOptions.size && renderedOptionsIds == newOptionIds) {
             // Update existing views
-            state.options.forEachIndexed { index, option ->
+            state.surveyOptions.forEachIndexed { index, option ->
                 optionViews.getOrNull(index)?.let { view ->
                     if (option.isOther) {
                         updateOtherOptionView(view, option, state)
@@ -276,7 +276,7 @@ class Onboarding10SurveyFragment :
             // The ids are stored so the next state can be checked for reuse.
             renderedOptionsIds = newOptionIds
 
-            state.options.forEach { option ->
+            state.surveyOptions.forEach { option ->
                 val optionView = if (option.isOther) {
                     createOtherOptionView(option, state)
                 } else {

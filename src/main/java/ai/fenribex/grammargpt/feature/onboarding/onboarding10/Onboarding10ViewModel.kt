@@ -1,43 +1,53 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding10
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10Step.SURVEY_PERSONA
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10Step.SURVEY_PURPOSE
+import ai.fenribex.grammargpt.feature.onboarding.onboarding12.updateStep
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
-import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.CloseableHolder
-import unnamed.DialectViewState
-import unnamed.GsonProvider
+import kotlinx.coroutines.withContext
 import unnamed.Onboarding10UiState
-import unnamed.OnboardingOption
 import unnamed.OnboardingPage
-import unnamed.SharedFlowHolder
 import unnamed.StringUtils2
+import unnamed.SurveyOption
+import unnamed.TrackSkipPersonalization
 
 class Onboarding10ViewModel(
     private val preference: BaseSharePreference
-) : CloseableHolder() {
+) : ViewModel() {
 
     /**
      * Both flows start here; the view sees them only through the read-only holders below.
      */
     private val state = MutableStateFlow(Onboarding10UiState(0, 1, emptyList(), "", null))
-    val uiState = DialectViewState(state)
+    val uiState: StateFlow<Onboarding10UiState> = state.asStateFlow()
     private val events = MutableSharedFlow<OnboardingEvent>()
-    val eventFlow = SharedFlowHolder(events)
+    val eventFlow: SharedFlow<OnboardingEvent> = events.asSharedFlow()
 
-    private var initialized = false
+    /** True until the saved step is back on screen; the pager's own page changes are ignored meanwhile. */
+    var restoring = false
     private var otherText: String = ""
+    /** The "Other" text as the action button checks it: [otherText] once typing has paused or the field is left. */
+    private var customPurposeText: String = ""
     private var otherTextJob: Job? = null
 
-    private val gson: Gson = GsonProvider.get()
-
-    private val pages = arrayOf(
+    val pages = arrayOf(
         OnboardingPage(
             title = R.string.no_more_grammar_spelling_mistakes,
             action = R.string.next,
@@ -74,35 +84,35 @@ class Onboarding10ViewModel(
      * Option ids start at 0 and follow list order within each list.
      */
     private val purposeOptions = listOf(
-        OnboardingOption(0, R.string.study, R.drawable.ic_study, 24),
-        OnboardingOption(1, R.string.work, R.drawable.ic_work, 24),
-        OnboardingOption(2, R.string.personal_project, R.drawable.ic_personal_project, 24)
+        SurveyOption(0, R.string.study, R.drawable.ic_study),
+        SurveyOption(1, R.string.work, R.drawable.ic_work),
+        SurveyOption(2, R.string.personal_project, R.drawable.ic_personal_project)
     )
 
     private val writingGoalOptions = listOf(
-        OnboardingOption(0, R.string.fixing_grammar_and_spelling_errors, 0, 28),
-        OnboardingOption(1, R.string.continuing_my_writing_ideas, 0, 28),
-        OnboardingOption(2, R.string.rewriting_sentences_to_avoid_repetition, 0, 28),
-        OnboardingOption(3, R.string.find_synonyms, 0, 28),
-        OnboardingOption(99, R.string.other, 0, 12)
+        SurveyOption(0, R.string.fixing_grammar_and_spelling_errors),
+        SurveyOption(1, R.string.continuing_my_writing_ideas),
+        SurveyOption(2, R.string.rewriting_sentences_to_avoid_repetition),
+        SurveyOption(3, R.string.find_synonyms),
+        SurveyOption(99, R.string.other, isOther = true)
     )
 
     private val usageOptions = listOf(
-        OnboardingOption(0, R.string.fixing_grammar_and_spelling_errors, 0, 28),
-        OnboardingOption(1, R.string.replying_to_emails_or_messages, 0, 28),
-        OnboardingOption(2, R.string.sound_fluent_in_english, 0, 28),
-        OnboardingOption(3, R.string.translate_into_other_languages, 0, 28),
-        OnboardingOption(99, R.string.other, 0, 12)
+        SurveyOption(0, R.string.fixing_grammar_and_spelling_errors),
+        SurveyOption(1, R.string.replying_to_emails_or_messages),
+        SurveyOption(2, R.string.sound_fluent_in_english),
+        SurveyOption(3, R.string.translate_into_other_languages),
+        SurveyOption(99, R.string.other, isOther = true)
     )
 
     private val toneOptions = listOf(
-        OnboardingOption(0, R.string.making_text_sound_natural, 0, 28),
-        OnboardingOption(1, R.string.continuing_my_writing_ideas, 0, 28),
-        OnboardingOption(2, R.string.fixing_grammar_and_spelling_errors, 0, 28),
-        OnboardingOption(99, R.string.other, 0, 12)
+        SurveyOption(0, R.string.making_text_sound_natural),
+        SurveyOption(1, R.string.continuing_my_writing_ideas),
+        SurveyOption(2, R.string.fixing_grammar_and_spelling_errors),
+        SurveyOption(99, R.string.other, isOther = true)
     )
 
-    fun onOptionSelected(option: OnboardingOption) {
+    fun onOptionSelected(option: SurveyOption) {
         viewModelScope.launch(Dispatchers.Main) {
             handleOptionSelected(option)
         }
@@ -134,8 +144,108 @@ class Onboarding10ViewModel(
         }
     }
 
+    /** Persona: the one answer picked. Purpose: each tap toggles its answer. */
+    private fun handleOptionSelected(option: SurveyOption) {
+        val single = Onboarding10Step.toOnboarding10Step(state.value.currentStep) == SURVEY_PERSONA
+        state.update { s ->
+            s.copy(
+                survey1Selection = if (single) option.id else s.survey1Selection,
+                surveyOptions = s.surveyOptions.map {
+                    if (it.id == option.id) it.copy(isSelected = single || !it.isSelected)
+                    else if (single) it.copy(isSelected = false) else it
+                },
+            )
+        }
+    }
+
+    private suspend fun delayedOtherTextUpdate() {
+        delay(300)
+        customPurposeText = otherText
+    }
+
+    /** Leaving the field applies the typed text at once rather than after the pause. */
+    fun onOtherFocusChanged(hasFocus: Boolean) {
+        if (hasFocus) return
+        otherTextJob?.cancel()
+        customPurposeText = otherText
+    }
+
+    /** The persona answers with the one picked; the purpose answers offered for that persona. */
+    private fun optionsFor(step: Int, persona: Int): List<SurveyOption> = when (Onboarding10Step.toOnboarding10Step(step)) {
+        SURVEY_PERSONA -> purposeOptions.map { it.copy(isSelected = it.id == persona) }
+        SURVEY_PURPOSE -> when (persona) { 0 -> writingGoalOptions; 1 -> usageOptions; else -> toneOptions }
+        else -> emptyList()
+    }
+
+    /** Shows [step] and saves it (the splash reads it); reaching the purpose question also saves the persona. */
+    private fun moveTo(step: Int) {
+        state.update { it.copy(currentStep = step, surveyOptions = optionsFor(step, it.survey1Selection), otherErrorResId = null) }
+        preference.updateStep(step)
+        if (step == SURVEY_PURPOSE.ordinal) preference.storeData(state.value.survey1Selection, SharedPreferenceKey.INT_ONBOARDING_SURVEY_1_SELECTION.name)
+    }
+
+    fun onPageSelected(position: Int) = moveTo(position)
+
+    /** Next page; on the purpose question only with an answer, and with "Other" only with 1 to 100 characters typed. */
+    fun onActionButtonClick() {
+        val value = state.value
+        if (Onboarding10Step.toOnboarding10Step(value.currentStep) == SURVEY_PURPOSE) {
+            val selected = value.surveyOptions.filter { it.isSelected }
+            if (selected.isEmpty()) {
+                viewModelScope.launch { events.emit(ShowToast(R.string.please_select_at_least_one_option)) }
+                return
+            }
+            if (selected.any { it.isOther }) {
+                val error = when {
+                    customPurposeText.isBlank() -> R.string.error_please_fill_out_this_field
+                    customPurposeText.length > 100 -> R.string.error_maximum_100_characters
+                    else -> null
+                }
+                if (error != null) {
+                    state.update { it.copy(otherText = StringUtils2.truncate(100, customPurposeText), otherErrorResId = error) }
+                    return
+                }
+            }
+            val persona = purposeOptions.first { it.id == value.survey1Selection }.labelRes
+            viewModelScope.launch { events.emit(TrackPersonalization(persona, selected.map { it.labelRes }, customPurposeText)) }
+        }
+        viewModelScope.launch(Dispatchers.Main) {
+            val next = state.value.currentStep + 1
+            if (next > pages.lastIndex) return@launch finishOnboarding()
+            moveTo(next)
+            events.emit(ScrollToPage(next, true))
+        }
+    }
+
+    fun onSkipPersonalizationClick() {
+        viewModelScope.launch(Dispatchers.Main) {
+            events.emit(TrackSkipPersonalization())
+            finishOnboarding()
+        }
+    }
+
+    /** Saves a step past the last page, so the next start goes straight to the main screen. */
+    private suspend fun finishOnboarding() {
+        preference.updateStep(pages.size)
+        events.emit(FinishOnboarding)
+    }
+
+    /** Back to the saved step and persona, once the screen listens for the page change. */
+    private suspend fun loadPersistedState() {
+        val (step, persona) = withContext(Dispatchers.IO) {
+            val prefs = ExtensionUtils.sharedPreferences(preference.context)
+            prefs.getInt(SharedPreferenceKey.INT_ONBOARDING_CURRENT_STEP.name, 0).coerceIn(0, pages.lastIndex) to
+                prefs.getInt(SharedPreferenceKey.INT_ONBOARDING_SURVEY_1_SELECTION.name, state.value.survey1Selection)
+        }
+        state.update { it.copy(survey1Selection = purposeOptions.getOrNull(persona)?.id ?: it.survey1Selection) }
+        moveTo(step)
+        events.subscriptionCount.first { it > 0 }
+        events.emit(ScrollToPage(step, false))
+        restoring = false
+    }
+
     init {
-        initialized = true
+        restoring = true
         // Dispatchers.Main dispatches rather than running at once, so when built on the main
         // thread loadPersistedState runs after this init block, including the reset below.
         viewModelScope.launch(Dispatchers.Main) {

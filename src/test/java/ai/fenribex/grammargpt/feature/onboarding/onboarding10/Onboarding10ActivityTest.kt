@@ -1,0 +1,62 @@
+package ai.fenribex.grammargpt.feature.onboarding.onboarding10
+
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.extension.ExtensionUtils
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class Onboarding10ActivityTest {
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 5000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        }
+    }
+
+    private fun storedStep() = ExtensionUtils.sharedPreferences(ApplicationProvider.getApplicationContext())
+        .getInt(SharedPreferenceKey.INT_ONBOARDING_CURRENT_STEP.name, -1)
+
+    /** Taps continue once the safe-click pause (400 ms on the clock) has passed. */
+    private fun tapContinue(activity: Onboarding10Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.binding.viewAction.root.performClick()
+    }
+
+    private fun next(activity: Onboarding10Activity, step: Int) {
+        tapContinue(activity)
+        waitFor { activity.binding.pager.currentItem == step && storedStep() == step }
+        assertEquals(step, activity.viewModel.uiState.value.currentStep)
+    }
+
+    @Test
+    fun continueStoresTheStepARestartResumesThereAndTheLastPageFinishes() {
+        val first = Robolectric.buildActivity(Onboarding10Activity::class.java).setup()
+        waitFor { !first.get().viewModel.restoring }
+        next(first.get(), 1)
+        next(first.get(), 2)
+        first.pause().stop().destroy()
+
+        val activity = Robolectric.buildActivity(Onboarding10Activity::class.java).setup().get()
+        waitFor { !activity.viewModel.restoring }
+        assertEquals(2, activity.binding.pager.currentItem)
+        next(activity, 3)
+        next(activity, 4)
+        activity.viewModel.onOptionSelected(activity.viewModel.uiState.value.surveyOptions.first())
+        waitFor { activity.viewModel.uiState.value.surveyOptions.first().isSelected }
+        tapContinue(activity)
+        waitFor { activity.isFinishing && storedStep() == 5 }
+        assertTrue(activity.isFinishing)
+        assertEquals(5, storedStep())
+    }
+}
