@@ -5,6 +5,8 @@ import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.extension.ExtensionUtils
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -12,9 +14,17 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ClickGuard
 
 @RunWith(RobolectricTestRunner::class)
 class Onboarding10ActivityTest {
+
+    /** The safe-click guard is app-wide and each test's clock starts from zero: cleared before and after. */
+    @Before
+    @After
+    fun resetClickGuard() {
+        ClickGuard.lastClickTime = 0L
+    }
 
     private fun waitFor(check: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 5000
