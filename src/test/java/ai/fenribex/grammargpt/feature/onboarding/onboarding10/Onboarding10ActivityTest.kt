@@ -57,7 +57,8 @@ class Onboarding10ActivityTest {
         next(first.get(), 2)
         first.pause().stop().destroy()
 
-        val activity = Robolectric.buildActivity(Onboarding10Activity::class.java).setup().get()
+        val second = Robolectric.buildActivity(Onboarding10Activity::class.java).setup()
+        val activity = second.get()
         waitFor { !activity.viewModel.restoring }
         assertEquals(2, activity.binding.pager.currentItem)
         next(activity, 3)
@@ -68,5 +69,6 @@ class Onboarding10ActivityTest {
         waitFor { activity.isFinishing && storedStep() == 5 }
         assertTrue(activity.isFinishing)
         assertEquals(5, storedStep())
+        second.pause().stop().destroy()
     }
 }
