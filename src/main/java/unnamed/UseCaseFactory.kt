@@ -21,6 +21,7 @@ import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
+import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewModel
 import org.koin.core.module.dsl.viewModel
@@ -53,6 +54,7 @@ val useCaseModule = module {
     factory { DeleteHistoryUseCase(get()) }
     factory { HistoryItemBuilder(get(), get(), get(), get()) }
     viewModel { HistoryViewModel(get(), get(), get(), get()) }
+    viewModel { Onboarding10ViewModel(get()) }
     viewModel { Onboarding11ViewModel(get()) }
     viewModel { Onboarding12ViewModel(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
