@@ -194,7 +194,7 @@ class DailyFreeUsage(
         // and a null freeUsage gives "null_free_check".
         Analytics.trackEvent(
             event = AnalyticsEvent(
-                name = "rewarded_ad_click",
+                eventName = "rewarded_ad_click",
                 params = mapOf(
                     "placement" to "${freeCount}_free_check"
                 )
@@ -230,7 +230,7 @@ class DailyFreeUsage(
         val freeCount = RemoteConfigs.dailyRewardedAds?.freeUsage
         Analytics.trackEvent(
             event = AnalyticsEvent(
-                name = "rewarded_ad_click",
+                eventName = "rewarded_ad_click",
                 params = mapOf(
                     "placement" to "${freeCount}_free_check"
                 )

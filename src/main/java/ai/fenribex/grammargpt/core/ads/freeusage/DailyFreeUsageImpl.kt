@@ -8,6 +8,7 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStorePage
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.span.CustomTypefaceSpan
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -22,8 +23,7 @@ import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.BundleBuilder
-import unnamed.DirectStoreConfigFactory
-import unnamed.DirectStoreLauncher
+import unnamed.AbstractProcessor
 import unnamed.FontProvider
 import unnamed.FreeUsageStore
 import unnamed.RewardAdsAvailability
@@ -75,21 +75,8 @@ class DailyFreeUsageImpl(
             }
         val base = context.getString(resId)
 
-        val suffixMessage =
-            withContext(Dispatchers.Default) {
-                val from =
-                    when (actionButtonFrom) {
-                        ActionButtonFrom.GENERATE -> DirectStoreConfigFactory.generateSuggestion()?.text()
-                        ActionButtonFrom.INPUT -> DirectStoreConfigFactory.inputSuggestion()?.text()
-                    }
-                // Falls back to the upgrade_to_pro string when the configured suggestion text is
-                // null or empty.
-                if (from.isNullOrEmpty()) {
-                    context.getString(R.string.upgrade_to_pro)
-                } else {
-                    from.toString()
-                }
-            }
+        // The configured suggestion text, else the upgrade_to_pro string.
+        val suffixMessage = withContext(Dispatchers.Default) { actionButtonFrom.suffixMessage(context) }
 
         // Only a positive count is formatted into the message. At 0 or below the out-of-tries
         // string is used as is. With 3 tries left, the count 3 is formatted into the plural
@@ -105,16 +92,14 @@ class DailyFreeUsageImpl(
             val span = SpannableStringBuilder(message)
             // EXCLUSIVE_INCLUSIVE makes text appended at the end take the bold style, while text
             // inserted at the suffix start does not.
-            SpanHelper.setSpan(
-                span,
-                CustomTypefaceSpan("", boldTypeface),
+            span.setSpan(
+                CustomTypefaceSpan(boldTypeface),
                 message.indexOf(suffixMessage),
                 message.length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE,
             )
             if (color != null) {
-                SpanHelper.setSpan(
-                    span,
+                span.setSpan(
                     ForegroundColorSpan(color),
                     message.indexOf(suffixMessage),
                     message.length,
@@ -131,16 +116,15 @@ class DailyFreeUsageImpl(
     fun buildUsageLabel(context: Context): SpannableString {
         val freeTries = context.getString(R.string.free_tries)
         val typo = context.getString(R.string.get_premium)
-        return FontProvider.combine(
-            isIncludeLastIconSplash = true,
-            spannableList =
-                arrayOf(
-                    SpanHelper.spannable(freeTries, FontProvider.getFont(context, false)),
-                    SpanHelper.spannable(
+        return FontProvider.concat(
+            true,
+                *arrayOf(
+                    SpanHelper.styled(freeTries, FontProvider.getFont(context, false)),
+                    SpanHelper.styled(
                         getRemainingFreeTries().toString(),
                         FontProvider.getFont(context, false),
                     ),
-                    SpanHelper.spannable(typo, FontProvider.getFont(context, true)),
+                    SpanHelper.styled(typo, FontProvider.getFont(context, true)),
                 ),
         )
     }
@@ -171,15 +155,15 @@ class DailyFreeUsageImpl(
         val relatedSource =
             if (condition == DirectStoreFrom.CHARACTER_LIMIT) DirectStoreType.CHARACTER_LIMIT.source else null
         // This always passes NEW_TASK and no result callback.
-        directStoreLauncher.open(
+        directStoreLauncher.launch(
             context = context,
             condition = condition,
-            callback = null,
-            bundle = bundle,
-            page = page,
+            intentConsumer = null,
+            extras = bundle,
+            pageName = page,
             usageContext = usage,
-            relatedSource = relatedSource,
-            intentFlags = Intent.FLAG_ACTIVITY_NEW_TASK,
+            configType = relatedSource,
+            flags = Intent.FLAG_ACTIVITY_NEW_TASK,
         )
     }
 
@@ -209,14 +193,14 @@ class DailyFreeUsageImpl(
             .setUsageContext(usageContext)
             .build()
         context?.let {
-            directStoreLauncher.open(
+            directStoreLauncher.launch(
                 context = it,
                 condition = condition,
-                bundle = bundle,
-                page = pageName,
+                extras = bundle,
+                pageName = pageName,
                 usageContext = usageContext,
-                callback = callback,
-                intentFlags = if (callback == null) Intent.FLAG_ACTIVITY_NEW_TASK else null,
+                intentConsumer = callback?.asIntentConsumer(),
+                flags = if (callback == null) Intent.FLAG_ACTIVITY_NEW_TASK else null,
             )
         }
     }
@@ -235,15 +219,15 @@ class DailyFreeUsageImpl(
                 .apply { pageName?.let { setPage(it) } }
                 .setUsageContext(usageContext)
                 .build()
-        directStoreLauncher.open(
+        directStoreLauncher.launch(
             context = context,
             condition = DirectStoreFrom.AI_DETECTOR_LIMIT,
-            bundle = bundle,
-            page = pageName,
+            extras = bundle,
+            pageName = pageName,
             usageContext = usageContext,
-            callback = callback,
-            intentFlags = if (callback == null) direction else null,
-            relatedSource = DirectStoreType.AI_DETECTOR_LIMIT.source,
+            intentConsumer = callback?.asIntentConsumer(),
+            flags = if (callback == null) direction else null,
+            configType = DirectStoreType.AI_DETECTOR_LIMIT.source,
         )
     }
 
@@ -267,15 +251,15 @@ class DailyFreeUsageImpl(
         // the launcher.
         bundle.putInt("ds_cl20_total_words", totalWords)
         bundle.putLong("ds_cl20_checked_words", charactersChecked)
-        directStoreLauncher.open(
+        directStoreLauncher.launch(
             context = context,
             condition = DirectStoreFrom.CHARACTER_LIMIT_AIDETECTOR,
-            bundle = bundle,
-            page = pageName,
+            extras = bundle,
+            pageName = pageName,
             usageContext = usageContext,
-            callback = callback,
-            intentFlags = if (callback == null) direction else null,
-            relatedSource = DirectStoreType.CHARACTER_LIMIT_AIDETECTOR.source,
+            intentConsumer = callback?.asIntentConsumer(),
+            flags = if (callback == null) direction else null,
+            configType = DirectStoreType.CHARACTER_LIMIT_AIDETECTOR.source,
         )
     }
 
@@ -283,7 +267,7 @@ class DailyFreeUsageImpl(
      * Reads the premium flag from the application instance each time, so the answer reflects the
      * current account state.
      */
-    fun isPremium(): Boolean = MainApplication.getInstance().isPremiumAccount
+    fun isPremium(): Boolean = MainApplication.instance.isPremiumAccount()
 
     fun openRewardAds(
         context: Context?,
@@ -307,14 +291,14 @@ class DailyFreeUsageImpl(
                 .apply { pageName?.let { setPage(it) } }
                 .setUsageContext(usageContext)
                 .build()
-        directStoreLauncher.open(
+        directStoreLauncher.launch(
             context = context,
             condition = DirectStoreFrom.REWARD_ADS,
-            bundle = bundle,
-            page = pageName,
+            extras = bundle,
+            pageName = pageName,
             usageContext = usageContext,
-            intentFlags = direction,
-            relatedSource = DirectStoreType.REWARD.source,
+            flags = direction,
+            configType = DirectStoreType.REWARD.source,
         )
     }
 
@@ -346,14 +330,25 @@ class DailyFreeUsageImpl(
                 .setPage(pageName)
                 .setUsageContext(usage)
                 .build()
-        directStoreLauncher.open(
+        directStoreLauncher.launch(
             context = context,
             condition = DirectStoreFrom.REWARD_ADS,
-            bundle = bundle,
-            page = pageName,
+            extras = bundle,
+            pageName = pageName,
             usageContext = usage,
-            intentFlags = direction,
-            relatedSource = DirectStoreType.REWARD.source,
+            flags = direction,
+            configType = DirectStoreType.REWARD.source,
         )
+    }
+}
+
+/** The store screen started through [this] launcher, so its result comes back to the caller. */
+@Suppress("UNCHECKED_CAST")
+fun ActivityResultLauncher<*>.asIntentConsumer(): AbstractProcessor {
+    val launcher = this as ActivityResultLauncher<Intent>
+    return object : AbstractProcessor() {
+        override fun consume(value: Any?) = launcher.launch(value as Intent)
+        override fun createResult() = throw UnsupportedOperationException()
+        override fun finish() = launcher.unregister()
     }
 }
