@@ -12,7 +12,6 @@ import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
 import unnamed.DecorationWrapper
 import unnamed.PageIndicatorCallback
-import unnamed.PremiumPlanAdapter
 import unnamed.applyFullEdgeToEdge
 import unnamed.setStatusBarColor
 
@@ -33,9 +32,7 @@ class DirectStorePremium4NewActivity :
 
 
     private val adapter by lazy {
-        PremiumPlanAdapter(
-            mutableListOf()
-        )
+        Premium4NewAdapter(getDirectStoreConfig())
     }
 
     override fun onViewCreated() = with(binding) {
@@ -65,19 +62,18 @@ class DirectStorePremium4NewActivity :
     }
 
     override fun selectSkuIndex(index: Int) {
-        adapter?.selectedPosition = index
-        adapter?.notifyDataSetChanged()
+        adapter.setSelected(index)
     }
 
     override fun getStoreKey(): String {
         return DirectStoreType.ONBOARDING.source
     }
 
-    override fun getSkuAdapter(): BaseSkuAdapter {
+    override fun getStoreData(): BaseSkuAdapter {
         return adapter
     }
 
-    override fun getSkuRecyclerView(): RecyclerView {
+    override fun getRecyclerView(): RecyclerView {
         val rcvPlan = binding.recyclerView
         if (rcvPlan.itemDecorationCount == 0) {
             val spacing = rcvPlan.context?.resources?.getDimension(R.dimen.space_8)?.toInt() ?: 0
