@@ -1,12 +1,11 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageViewModel
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.feature.directstore.directstorereward20.DirectStoreReward20Activity
 import android.os.SystemClock
 import android.widget.Toast
-import co.solvaza.library.managers.i
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 
 /**
  * A single callback type for the screen, chosen by caseIndex: 0 buys, 1 shows an ad, 2 grants the
@@ -20,8 +19,8 @@ class DirectStoreRewardAction(
         when (caseIndex) {
             0 -> {
                 // If selectedIndex is out of range or skus is empty, nothing is logged or bought.
-                activity.uiState.skus.getOrNull(activity.uiState.selectedIndex)?.let { selectedSku ->
-                    activity.logScreenView()
+                activity.getUiState().skus.getOrNull(activity.getUiState().selectedIndex)?.let { selectedSku ->
+                    activity.logPurchasedEvent()
                     activity.selectedSku = selectedSku
                     activity.onSkuInfoItemClick(
                         activity,
@@ -32,7 +31,7 @@ class DirectStoreRewardAction(
             }
             1 -> {
                 // When no ad is available, only a toast is shown and no click is logged.
-                if (!activity.uiState.isAvailable) {
+                if (!activity.getUiState().isAvailable) {
                     Toast.makeText(
                         activity,
                         activity.getString(R.string.ads_is_unavailable_now),
@@ -41,7 +40,7 @@ class DirectStoreRewardAction(
                 } else {
                     RemoteConfigs.dailyRewardedAdsConfig
                     val dailyFreeUsage = RemoteConfigs.dailyRewardedAds
-                    DSLogAnalytics.logEvent(
+                    Analytics.logEvent(
                         AnalyticsEvent(
                             "rewarded_ad_click",
                             mapOf("placement" to "${dailyFreeUsage?.freeUsage}_free_check")
@@ -49,56 +48,48 @@ class DirectStoreRewardAction(
                     )
                     // The reward is granted only through case 2 as the ad's success callback.
                     activity.showRewardAds(
-                        AdsCallbackAction(18),
-                        success = DirectStoreRewardAction(activity, 2),
-                        DirectStoreReward20Activity::class.java.simpleName
+                        {}, // AdsCallbackAction(18) is not in the sources; a failed ad grants nothing.
+                        onSuccess = DirectStoreRewardAction(activity, 2),
+                        adsCondition = DirectStoreReward20Activity::class.java.simpleName
                     )
                 }
             }
             2 -> {
                 RemoteConfigs.dailyRewardedAdsConfig
                 val dailyFreeUsage = RemoteConfigs.dailyRewardedAds
-                DSLogAnalytics.logEvent(
+                Analytics.logEvent(
                     AnalyticsEvent(
                         "reward_granted",
                         mapOf("placement" to "from_${dailyFreeUsage?.freeUsage}_free_check")
                     )
                 )
 
-                val preferenceHolder = (activity.preferenceHolder as LazyHolder).value as i
-                val step = activity.uiState.freeUsageCount
+                val preferenceHolder = activity.preferenceHolder.value
+                val step = activity.getUiState().freeUsageCount
                 RemoteConfigs.dailyRewardedAds
-                val sr = AbstractValueDecoder.loadDailyFreeUsage(preferenceHolder)
-                val remainingForFreeUsage = AbstractValueDecoder.getRemainingFreeCount(preferenceHolder)
+                val sr = DailyFreeUsageHelper.dailyFreeUsage(preferenceHolder)
+                val remainingForFreeUsage = DailyFreeUsageHelper.getFreeUsage(preferenceHolder)
                 // With nothing left, a new record keeps the old lastTimeUseFreeUsage and sets the
                 // count to step. Otherwise step is passed negated.
                 if (remainingForFreeUsage == 0) {
-                    AbstractValueDecoder.saveDailyUsage(
-                        preferenceHolder,
-                        DailyFreeUsage(
-                            sr.lastTimeUseFreeUsage,
-                            step
-                        )
-                    )
+                    DailyFreeUsageHelper.resetAndAddFreeReward(preferenceHolder, sr.lastTimeUseFreeUsage, step)
                 } else {
-                    AbstractValueDecoder.deductFreeUsage(preferenceHolder, -step)
+                    DailyFreeUsageHelper.addFreeUsage(preferenceHolder, step)
                 }
 
-                val preferenceHolder1 = (activity.preferenceHolder as LazyHolder).value as i
-                val rewardRecord = DailyRewardPreferences.getDailyRewardRecord(preferenceHolder1)
+                val preferenceHolder1 = activity.preferenceHolder.value
+                val rewardRecord = MatrixBase.loadRewardState(preferenceHolder1)
                 // elapsedRealtime counts from boot and restarts after a reboot. rewardCount goes
                 // up by one, for example 2 to 3.
-                PreferenceHelper.putString(
-                    preferenceHolder1,
+                preferenceHolder1.putString(
                     SharedPreferenceKey.STRING_JSON_DAILY_REWARD_ADS,
                     GsonHolder.gson.toJson(
-                        DailyRewardRecord(SystemClock.elapsedRealtime(), rewardRecord.rewardCount + 1)
+                        DailyRewardRecord(SystemClock.elapsedRealtime(), rewardRecord.count + 1)
                     )
                 )
 
-                val freeUsageViewModel = (activity.secondaryLazy as LazyHolder).value as FreeUsageViewModel
-                // The value is posted before finish() so observers get it as the screen closes.
-                freeUsageViewModel.pendingRequests.setValue(activity.hasNewTaskFlag())
+                // Not yet: the free-usage view model (core/ads/freeusage/DailyFreeUsage, still out of the
+                // build) is told pendingRequests = hasNewTaskFlag() here before finish().
                 activity.finish()
             }
             3 -> {

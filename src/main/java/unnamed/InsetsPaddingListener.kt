@@ -2,17 +2,19 @@ package unnamed
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 
-// Sets the layout's bottom padding to the larger of the two bottom inset values.
-class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : InsetsListener {
+// Sets the layout's bottom padding to the larger of the two bottom inset values (the bars, 519 = their type mask, and the keyboard).
+class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApplyWindowInsetsListener {
 
-    override fun onApplyWindowInsets(view: View, insets: jk2): jk2 {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         // All branches, including unknown modes, set the same bottom padding, so mode does not
         // change the result.
         when (mode) {
             0 -> {
                 // Only the bottom padding changes; for values 48 and 0 the padding becomes 48.
-                val bottomInset = Math.max(insets.a.g(519).d, insets.a())
+                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -21,7 +23,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : Inset
                 )
             }
             1 -> {
-                val bottomInset = Math.max(insets.a.g(519).d, insets.a())
+                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -30,7 +32,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : Inset
                 )
             }
             2 -> {
-                val bottomInset = Math.max(insets.a.g(519).d, insets.a())
+                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -39,7 +41,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : Inset
                 )
             }
             else -> {
-                val bottomInset = Math.max(insets.a.g(519).d, insets.a())
+                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,

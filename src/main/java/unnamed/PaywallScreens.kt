@@ -214,7 +214,7 @@ object PaywallScreens {
 
     @Composable
     fun productsView(
-        products: List<Any>,
+        products: List<co.solvaza.library.objects.SkuInfo>,
         directStoreConfig: DirectStoreScreenConfig?,
         subscriptionConfig: SubscriptionTermConfig?,
         onCancelLink: () -> Unit
@@ -222,11 +222,11 @@ object PaywallScreens {
         // The factory builds the view once. The update block runs after that and again when the
         // captured values change, so bind may be called many times on the same view instance.
         androidx.compose.ui.viewinterop.AndroidView(
-            factory = { ctx -> SubscriptionTermViewAction(ctx) },
+            factory = { ctx -> ai.fenribex.grammargpt.core.directstore.view.SubscriptionTermView(ctx) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 10.dp),
-            update = { view -> view.bind(products, directStoreConfig, subscriptionConfig, onCancelLink) }
+            update = { view -> view.setSubscriptionTermInformation(products, directStoreConfig, subscriptionConfig, onCancelLink) }
         )
     }
 

@@ -113,7 +113,7 @@ private fun SkuItem(
     val backgroundColor = if (selected) colorResource(R.color.color_daynight_white) else Color.Transparent
     // A blank or missing configured title falls back to the SKU's own display name.
     val displayName: String = (price?.title ?: "").ifBlank { info.displayName }
-    val price2: String = formatPrice(info.sku.a, PriceFormatter.priceValue(price, info))
+    val price2: String = formatPrice(info.sku.productDetails, PriceFormatter.priceValue(price, info))
     val cadence: String = price?.priceSuffix ?: ""
 
     // This top padding reserves room for the badge, which Caption shifts up by the same
@@ -187,7 +187,7 @@ private fun SkuRow(
     val borderColor = if (selected) color else colorResource(R.color.color_daynight_black10)
     val displayName: String = (price?.title ?: "").ifBlank { info.displayName }
     // Free SKUs always show a zero price, whatever the price info says.
-    val price2: String = formatPrice(info.sku.a, if (isFree(info)) 0.0f else PriceFormatter.priceValue(price, info))
+    val price2: String = formatPrice(info.sku.productDetails, if (isFree(info)) 0.0f else PriceFormatter.priceValue(price, info))
     val cadence: String = price?.priceSuffix ?: ""
     val tagText: String = price?.label ?: ""
     val save: String = PriceFormatter.descriptionOf(price, info)
@@ -315,7 +315,7 @@ private fun SkuListWithDiscounts(
             }
             val names = skus.mapIndexed { index, sku -> (prices[index]?.title ?: "").ifBlank { sku.displayName } }
             val priceTexts = skus.mapIndexed { index, sku ->
-                formatPrice(sku.sku.a, PriceFormatter.priceValue(prices[index], sku))
+                formatPrice(sku.sku.productDetails, PriceFormatter.priceValue(prices[index], sku))
             }
             // Each size is the smallest fitting size over all cards, so names, prices and badges
             // each use one size across the row and stay level.

@@ -34,22 +34,22 @@ import kotlinx.coroutines.withContext
 
 import org.koin.android.ext.android.get
 
-import unnamed.AbstractValueDecoder
 import unnamed.ActivityLayoutListener
 import unnamed.AdLoadState
-import unnamed.AppConfigProvider
-import unnamed.BasePremiumAdapter
+import unnamed.BaseSkuAdapter
 import unnamed.DailyRewardRecord
 import unnamed.DirectStoreRewardContent
 import unnamed.GsonHolder
 import unnamed.InsetsPaddingListener
-import unnamed.LayoutChangeDispatcher
 import unnamed.MatrixBase
 import unnamed.PaywallState
-import unnamed.RewardController
+import unnamed.RemoteConfigs
+import unnamed.findStoreConfig
 import unnamed.indexOfSku
 import unnamed.setComposeContent
-import unnamed.setString
+import unnamed.putString
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 
 /**
  * Reward-style direct store that shows paywall SKUs alongside daily rewarded-ad and free-usage
@@ -59,7 +59,7 @@ class DirectStoreReward20Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreDsReward20Binding>(
         ActivityDirectStoreDsReward20Binding::class.java
     ) {
-    private val preferenceHolder: Lazy<BaseSharePreference> =
+    val preferenceHolder: Lazy<BaseSharePreference> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<BaseSharePreference>() }
     private val adsManagerHolder: Lazy<MultiAdsManager> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<MultiAdsManager>() }
@@ -70,16 +70,12 @@ class DirectStoreReward20Activity :
     private val uiState = mutableStateOf(
         PaywallState(emptyList(), 0, null, null, 0, 0, "", 2, false, false, 0)
     )
-    private val rewardController by lazy { RewardController() }
+    private val rewardController by lazy { DsComposeStubAdapter() }
 
-    override val directStoreStyle: DirectStoreStyle
-        get() = DirectStoreStyle.DS_REWARD_2_0
-    override val storeKey: String
-        get() = DirectStoreType.REWARD.source
-    override val storeData: BasePremiumAdapter
-        get() = rewardController
-    override val recyclerView: RecyclerView
-        get() = binding.rcvStub
+    override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_REWARD_2_0
+    override fun getStoreKey(): String = DirectStoreType.REWARD.source
+    override fun getStoreData(): BaseSkuAdapter = rewardController
+    override fun getRecyclerView(): RecyclerView = binding.rcvStub
 
     override fun onLoadingStateChanged(isLoading: Boolean) {
         if (isLoading) finish()
@@ -107,23 +103,23 @@ class DirectStoreReward20Activity :
                 directStoreConfig = directStoreConfig,
                 subscriptionTerm = subscriptionTerm
             )
-            binding.viewLensBlur.attachScrollSourceAndSubscribe()
+            binding.viewLensBlur.captureWhenLaidOut()
         }
 
         // Get the daily rewarded ads config
-        val dailyConfig = AppConfigProvider.getDailyRewardedAdsConfig()
+        val dailyConfig = RemoteConfigs.dailyRewardedAds
 
         // Calculate values
         var configMaxReward = dailyConfig?.dailyReward ?: 3
         // Without a config, the defaults are up to 3 rewards a day, each worth 2 free uses.
         val rewardAmount = dailyConfig?.freeUsage ?: 2
-        val dailyFree = AppConfigProvider.getDailyFreeUsage()
+        val dailyFree = RemoteConfigs.getDailyFreeUsage()
 
         var state = getUiState()
 
         // Load remaining free-count & daily reward
         val remainingFreeCount =
-            AbstractValueDecoder.getRemainingFreeCount(preferenceHolder.value)
+            DailyFreeUsageHelper.getFreeUsage(preferenceHolder.value)
         var dailyRecord = MatrixBase.loadRewardState(preferenceHolder.value)
 
         // Check timestamp validity (using elapsedRealtime)
@@ -142,7 +138,7 @@ class DirectStoreReward20Activity :
             )
             // The cleared record is saved so later loads also start from zero.
             val json = GsonHolder.gson.toJson(dailyRecord)
-            preferenceHolder.value.setString(
+            preferenceHolder.value.putString(
                 SharedPreferenceKey.STRING_JSON_DAILY_REWARD_ADS,
                 json
             )
@@ -154,16 +150,16 @@ class DirectStoreReward20Activity :
         // Load ad readiness
         val isAdsLoaded = adsManagerHolder.value.getAdsState()?.value
             ?.let { it as? AdLoadState }
-            ?.type == TypeLoadAds.LOAD_SUCCESS
+            ?.rewardedState == TypeLoadAds.LOAD_SUCCESS
 
-        val dailyUsage = AbstractValueDecoder.loadDailyFreeUsage(preferenceHolder.value)
+        val dailyUsage = DailyFreeUsageHelper.dailyFreeUsage(preferenceHolder.value)
 
         val effectiveDailyFree = dailyFree
 
         // Compute the reset time: one day after the recorded usage, or one day from now
-        val resetMillis = if (dailyUsage.timestamp > 0) {
+        val resetMillis = if (dailyUsage.lastTimeUseFreeUsage > 0) {
             val remaining = TimeUnit.DAYS.toMillis(1) -
-                    (SystemClock.elapsedRealtime() - dailyUsage.timestamp)
+                    (System.currentTimeMillis() - dailyUsage.lastTimeUseFreeUsage) // the free-usage record is stamped in wall time
             System.currentTimeMillis() + remaining.coerceAtLeast(0)
         } else {
             // No free usage today → full day from now
@@ -200,12 +196,13 @@ class DirectStoreReward20Activity :
         }
 
         binding.nsvBackground.also { scrollView ->
-            binding.viewLensBlur.scrollSource = scrollView
-            binding.viewLensBlur.attachScrollSourceAndSubscribe()
+            binding.viewLensBlur.setScrollSource(scrollView)
+            binding.viewLensBlur.captureWhenLaidOut()
         }
-        binding.cardContainer.addOnLayoutChangeListener(ActivityLayoutListener(this, binding, 1))
+        binding.cardContainer.addOnLayoutChangeListener(ActivityLayoutListener(this, binding))
 
-        binding.composeContent.addOnLayoutChangeListener(LayoutChangeDispatcher(binding, 2))
+        // LayoutChangeDispatcher(binding, 2): the blur is captured again when the content's layout changes.
+        binding.composeContent.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> binding.viewLensBlur.rebuild() }
     }
 
     override fun shouldShowStore(): Boolean {

@@ -34,7 +34,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import unnamed.AlignedText
-import unnamed.AppFonts
+import unnamed.appFontFamily
 import unnamed.ColorValue
 import unnamed.DSReward20UIState
 import unnamed.DirectStorePricing
@@ -52,7 +52,7 @@ fun BottomCard(
     // With no SKUs nothing is drawn at all, including the watch-ads button and the footer text.
     if (skus.isEmpty()) return
 
-    val sansFont = AppFonts.primary
+    val sansFont = appFontFamily
 
     // An out-of-range selectedIndex gives null here, so there is no price info, isSubscription is
     // false and the buy button still shows.
@@ -83,9 +83,8 @@ fun BottomCard(
             skus = skus,
             selectedIndex = state.selectedIndex,
             config = state.config,
-            sansFont = sansFont,
-            onSelect = onSelect,
-            delayMillis = 0L
+            fontFamily = sansFont,
+            onSelect = onSelect
         )
 
         // The one-tap buy button appears only when the selection is not a subscription.
@@ -111,10 +110,8 @@ fun BottomCard(
         AlignedText(
             text = stringResource(id = R.string.cancel_anytime_no_training),
             color = colorResource(id = R.color.color_daynight_black60),
-            font = sansFont,
-            null,
-            null,
-            TextAlign.Center
+            fontFamily = sansFont,
+            textAlign = TextAlign.Center
         )
     }
 }
