@@ -21,6 +21,7 @@ import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GoogleTranslateRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.HumanizerRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PendingGrantRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
@@ -46,6 +47,7 @@ import com.solvaza.appcheck.auth.repository.AuthValidatorClient
 import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
 import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
 import com.solvaza.appcheck.manager.AppCheckManager
+import co.solvaza.library.managers.MultiAdsManager
 import java.util.Locale
 import okhttp3.OkHttpClient
 import org.json.JSONObject
@@ -124,7 +126,11 @@ val dataModule = module {
     singleOf<EmailTemplatesRepository>(26)
     singleOf<PremiumStatusRepository>(27)
     singleOf<AiDetectionRepository>(28) bind AiDetectorRepository::class
+    single { CustomVoicesCache() }
+    single { HumanizerRepositoryImpl(get(), get(), get()) } bind HumanizerRepository::class
     single { PremiumManager(get(), get()) }
+    // The library module's ads manager (LambdaDispatcher2 0, Function2Factory 1): consent and privacy options read it.
+    single { MultiAdsManager(androidContext()) }
     singleOf<TranslateConfig>(12)
     single(named("google_translate_okhttp")) { ModuleFactory(13)(this, it) as OkHttpClient }
     singleOf<GoogleTranslateApiImpl>(14)
