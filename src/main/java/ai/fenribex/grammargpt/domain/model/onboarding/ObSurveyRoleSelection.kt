@@ -1,9 +1,12 @@
 package ai.fenribex.grammargpt.domain.model.onboarding
 
-/** The role picked in the first onboarding survey, stored as [value] under INT_ONBOARDING_SURVEY_1_SELECTION. */
+/**
+ * The role picked in the first onboarding survey, stored as [value] under INT_ONBOARDING_SURVEY_1_SELECTION;
+ * the values are the survey's option ids (Onboarding10ViewModel: study 0, work 1, personal project 2).
+ */
 enum class ObSurveyRoleSelection(val value: Int) {
-    WORK(0),
-    STUDY(1),
+    STUDY(0),
+    WORK(1),
     PERSONAL_PROJECT(2),
     ;
 
