@@ -2,24 +2,18 @@ package ai.fenribex.grammargpt.feature.directstore.directstore12
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.directstore.directstoread10.StorePlanList
-import androidx.compose.foundation.Image
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreCloseButton
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreContinueButton
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -42,14 +36,7 @@ fun PremiumPricingContent(
     onClose: () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().background(Color.White).verticalScroll(rememberScrollState()).padding(24.dp)) {
-        if (pricingState.screenConfig?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onClose),
-                )
-            }
-        }
+        StoreCloseButton(pricingState.screenConfig?.showCloseButton != false, onClose)
         Text(
             stringResource(R.string.grammar_premium_3_day_free_trial), Modifier.fillMaxWidth(),
             fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
@@ -65,14 +52,7 @@ fun PremiumPricingContent(
                 pricingState.adapterConfigs,
                 if (isSubscription) onSubscriptionSelected else onConsumableSelected,
             )
-            Text(
-                stringResource(R.string.continue_str),
-                Modifier.fillMaxWidth().padding(top = 16.dp, bottom = 8.dp)
-                    .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                    .clickable { onStartPurchase(mode) }
-                    .padding(16.dp),
-                color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
-            )
+            StoreContinueButton(Modifier.padding(top = 16.dp, bottom = 8.dp)) { onStartPurchase(mode) }
         }
         if (pricingState.subscriptionSkus.isNotEmpty()) {
             Text(stringResource(R.string.subscription_term), Modifier.fillMaxWidth(), fontSize = 12.sp, textAlign = TextAlign.Center)

@@ -41,30 +41,40 @@ fun DirectStoreAdScreen(
     onDirectStoreCarouselBtnCloseClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(24.dp)) {
-        // Without a config the close button shows.
-        if (screenConfig?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onDirectStoreCarouselBtnCloseClick),
-                )
-            }
-        }
+        StoreCloseButton(screenConfig?.showCloseButton != false, onDirectStoreCarouselBtnCloseClick)
         Text(
             stringResource(R.string.one_time_credits_no_subscription), Modifier.fillMaxWidth(),
             fontSize = 22.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
         )
         StorePlanList(skus, selectedIndex, creditAmounts, adapterItems, onDirectStoreCarouselSelectSkuIndex)
         val selected = skus.getOrNull(selectedIndex)
-        Text(
-            stringResource(R.string.continue_str),
-            Modifier.fillMaxWidth().padding(top = 16.dp)
-                .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                .clickable(enabled = selected != null) { selected?.let(onDirectStoreCarouselBtnBuyClick) }
-                .padding(16.dp),
-            color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+        StoreContinueButton(Modifier.padding(top = 16.dp), enabled = selected != null) { selected?.let(onDirectStoreCarouselBtnBuyClick) }
+    }
+}
+
+/** The close button at the top end; [show] is false only when the screen's config hides it. */
+@Composable
+fun StoreCloseButton(show: Boolean, onClose: () -> Unit) {
+    if (!show) return
+    Box(Modifier.fillMaxWidth()) {
+        Image(
+            painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
+            Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onClose),
         )
     }
+}
+
+/** The full-width continue button of the store screens; [modifier] carries its outer padding. */
+@Composable
+fun StoreContinueButton(modifier: Modifier, enabled: Boolean = true, onClick: () -> Unit) {
+    Text(
+        stringResource(R.string.continue_str),
+        Modifier.fillMaxWidth().then(modifier)
+            .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
+            .clickable(enabled = enabled, onClick = onClick)
+            .padding(16.dp),
+        color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+    )
 }
 
 /**

@@ -2,24 +2,21 @@ package ai.fenribex.grammargpt.feature.directstore.directstorecl10
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.directstore.directstoread10.StorePlanList
-import androidx.compose.foundation.Image
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreCloseButton
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreContinueButton
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -63,23 +60,9 @@ fun DirectStoreBottomCardContent(
     onCloseClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().background(Color.White, RoundedCornerShape(24.dp)).padding(24.dp)) {
-        if (screenConfig?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onCloseClick),
-                )
-            }
-        }
+        StoreCloseButton(screenConfig?.showCloseButton != false, onCloseClick)
         StorePlanList(skus, selectedIndex, emptyMap(), skuItems, onPlanSelected)
-        Text(
-            stringResource(R.string.continue_str),
-            Modifier.fillMaxWidth().padding(top = 16.dp)
-                .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                .clickable(onClick = onContinueClick)
-                .padding(16.dp),
-            color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
-        )
+        StoreContinueButton(Modifier.padding(top = 16.dp), onClick = onContinueClick)
         Text(
             stringResource(R.string.subscription_term), Modifier.fillMaxWidth().padding(top = 8.dp),
             fontSize = 12.sp, textAlign = TextAlign.Center,

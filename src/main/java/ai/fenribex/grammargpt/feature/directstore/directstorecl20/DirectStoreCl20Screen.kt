@@ -2,22 +2,16 @@ package ai.fenribex.grammargpt.feature.directstore.directstorecl20
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.directstore.directstoread10.StorePlanList
-import androidx.compose.foundation.Image
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreCloseButton
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreContinueButton
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -34,15 +28,7 @@ fun DirectStoreScaffold(
     onCloseClick: () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().padding(24.dp)) {
-        // Without a config the close button shows.
-        if (screenConfigProvider()?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onCloseClick),
-                )
-            }
-        }
+        StoreCloseButton(screenConfigProvider()?.showCloseButton != false, onCloseClick)
         Text(
             stringResource(R.string.one_time_credits_no_subscription), Modifier.fillMaxWidth(),
             fontSize = 22.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
@@ -66,13 +52,6 @@ fun DirectStoreBottomCard(
 ) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(horizontal = 24.dp, vertical = 16.dp)) {
         StorePlanList(skuListProvider(), selectedIndexProvider(), creditAmountsProvider(), styleItemsProvider(), onSelectSku)
-        Text(
-            stringResource(R.string.continue_str),
-            Modifier.fillMaxWidth().padding(top = 16.dp)
-                .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                .clickable(onClick = onSubscribeClick)
-                .padding(16.dp),
-            color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
-        )
+        StoreContinueButton(Modifier.padding(top = 16.dp), onClick = onSubscribeClick)
     }
 }

@@ -2,22 +2,16 @@ package ai.fenribex.grammargpt.feature.directstore.directstoresaving10
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.directstore.directstoread10.StorePlanList
-import androidx.compose.foundation.Image
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreCloseButton
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreContinueButton
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -43,28 +37,14 @@ fun PremiumContent(
     onDismiss: () -> Unit,
 ) {
     Column(Modifier.fillMaxWidth().background(Color.White).padding(24.dp)) {
-        if (config?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onDismiss),
-                )
-            }
-        }
+        StoreCloseButton(config?.showCloseButton != false, onDismiss)
         Text(
             stringResource(R.string.grammar_premium_3_day_free_trial), Modifier.fillMaxWidth(),
             fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
         )
         StorePlanList(skus, selectedIndex, emptyMap(), rewardList, onSelectSku)
         val selected = skus.getOrNull(selectedIndex)
-        Text(
-            stringResource(R.string.continue_str),
-            Modifier.fillMaxWidth().padding(top = 16.dp)
-                .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                .clickable(enabled = selected != null && !isLoading) { selected?.let(onGetPremium) }
-                .padding(16.dp),
-            color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
-        )
+        StoreContinueButton(Modifier.padding(top = 16.dp), enabled = selected != null && !isLoading) { selected?.let(onGetPremium) }
         Text(
             stringResource(R.string.subscription_term), Modifier.fillMaxWidth().padding(top = 8.dp),
             fontSize = 12.sp, textAlign = TextAlign.Center,

@@ -2,24 +2,19 @@ package ai.fenribex.grammargpt.feature.directstore.directstoretonelock10
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.directstore.directstoread10.StorePlanList
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreCloseButton
+import ai.fenribex.grammargpt.feature.directstore.directstoread10.StoreContinueButton
 import android.annotation.SuppressLint
-import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
-import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.colorResource
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -49,28 +44,14 @@ fun ToneLock10Screen(
         return res.getString(id)
     }
     Column(Modifier.fillMaxWidth().background(Color.White).padding(24.dp)) {
-        if (uiState.screenConfig?.showCloseButton != false) {
-            Box(Modifier.fillMaxWidth()) {
-                Image(
-                    painterResource(R.drawable.ic_small_close), stringResource(R.string.close),
-                    Modifier.align(Alignment.TopEnd).size(28.dp).clickable(onClick = onClose),
-                )
-            }
-        }
+        StoreCloseButton(uiState.screenConfig?.showCloseButton != false, onClose)
         Text(toneText("heading"), Modifier.fillMaxWidth(), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
         Text(toneText("highlight"), Modifier.fillMaxWidth(), color = colorResource(R.color.azure_blue), textAlign = TextAlign.Center)
         Text(toneText("subtitle"), Modifier.fillMaxWidth().padding(top = 8.dp), textAlign = TextAlign.Center)
         (1..3).forEach { Text("• " + toneText("bullet_$it"), Modifier.padding(top = 8.dp)) }
         StorePlanList(uiState.skus, uiState.selectedIndex, emptyMap(), emptyList(), onSelectSku)
         val selected = uiState.skus.getOrNull(uiState.selectedIndex)
-        Text(
-            stringResource(R.string.continue_str),
-            Modifier.fillMaxWidth().padding(top = 16.dp)
-                .background(colorResource(R.color.azure_blue), RoundedCornerShape(16.dp))
-                .clickable(enabled = selected != null) { selected?.let(onBuy) }
-                .padding(16.dp),
-            color = Color.White, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
-        )
+        StoreContinueButton(Modifier.padding(top = 16.dp), enabled = selected != null) { selected?.let(onBuy) }
         Text(stringResource(R.string.subscription_term), Modifier.fillMaxWidth().padding(top = 8.dp), fontSize = 12.sp, textAlign = TextAlign.Center)
     }
 }
