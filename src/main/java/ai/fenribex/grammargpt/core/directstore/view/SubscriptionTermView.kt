@@ -23,18 +23,16 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ArrayMath
 import unnamed.DirectStoreScreenConfig
 import unnamed.ProcessedSubscriptionTerms
 import unnamed.SubscriptionTermConfig
 import unnamed.SubscriptionTermStringPack
 import unnamed.TextViewHelper
-import unnamed.formatPrice
+import unnamed.findMatchingProduct
 import unnamed.getColor
 import unnamed.isLifetimeSku
 import unnamed.isTrialSku
 import unnamed.isWeeklyTrialSku
-import unnamed.setSpanOrFail
 
 class SubscriptionTermView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
@@ -61,18 +59,18 @@ class SubscriptionTermView @JvmOverloads constructor(
         // style.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             val textViews: MutableList<AppCompatTextView> = mutableListOf(
-                binding.termPart1,
-                binding.termPart2,
-                binding.termPart3,
-                binding.termForTrial,
-                binding.termForPackagePrice,
-                binding.termForLifeTime,
-                binding.termPart5,
-                binding.termPart6,
-                binding.termPart7,
-                binding.termPart8,
-                binding.termPart9,
-                binding.termPart10
+                binding.tvTermPart1,
+                binding.tvTermPart2,
+                binding.tvTermPart3,
+                binding.tvTermForTrial,
+                binding.tvTermForPackagePrice,
+                binding.tvTermForLifeTime,
+                binding.tvTermPart5,
+                binding.tvTermPart6,
+                binding.tvTermPart7,
+                binding.tvTermPart8,
+                binding.tvTermPart9,
+                binding.tvTermPart10
             )
             for (tv in textViews) {
                 TextViewHelper.applyStyle(tv)
@@ -142,7 +140,7 @@ class SubscriptionTermView @JvmOverloads constructor(
                     if (trialSubVariant != null) {
                         val trialStr = thisContext.getString(
                             stringPack.partForTrial,
-                            trialSubVariant.formatPrice()
+                            trialSubVariant.formattedPrice
                         )
                         trialSpannable = createBulletSpannable(this@SubscriptionTermView, trialStr)
                         // The cancel link is added only if the cancel text occurs in the formatted
@@ -167,15 +165,10 @@ class SubscriptionTermView @JvmOverloads constructor(
                                     // This is a substring match, and the first matching config
                                     // wins, so config order matters. For example, item "week"
                                     // matches productId "premium_weekly".
-                                    item != null && sub.getSku().productDetails.productId.contains(item)
+                                    item != null && sub.sku.productDetails.productId.contains(item)
                                 }
 
-                            val matchedProduct = directStoreScreenConfig?.let {
-                                ArrayMath.findMatchingProduct(
-                                    it,
-                                    sub
-                                )
-                            }
+                            val matchedProduct = directStoreScreenConfig?.findMatchingProduct(sub)
 
                             // The unit is lowercased only to look up unitLabels. With no label,
                             // the unit is shown as configured. Unit "Month" looks up "month", and
@@ -187,16 +180,16 @@ class SubscriptionTermView @JvmOverloads constructor(
 
                             // Blank names are skipped. The fallback order is displayName, then
                             // name, then the SKU's own display name.
-                            val productDisplayName = matchedProduct?.displayName?.takeIf { it.isNotBlank() }
+                            val productDisplayName = matchedProduct?.title?.takeIf { it.isNotBlank() }
                                 ?: matchedProduct?.name?.takeIf { it.isNotBlank() }
-                                ?: sub.getDisplayName()
+                                ?: sub.displayName
 
                             // The format receives the name, "price/unit" (e.g. "4.99 USD/week")
                             // and the unit alone.
                             val formattedTerms = thisContext.getString(
                                 stringPack.partForPackagePrice,
                                 productDisplayName,
-                                "${sub.getFormattedPrice()}/${mappedUnit}",
+                                "${sub.formattedPrice}/${mappedUnit}",
                                 mappedUnit
                             )
                             val subPackageStr = createBulletSpannable(
@@ -225,7 +218,7 @@ class SubscriptionTermView @JvmOverloads constructor(
                     if (lifetimeVariant != null) {
                         val lifetimeStr = thisContext.getString(
                             stringPack.partLifeTime,
-                            lifetimeVariant.formatPrice()
+                            lifetimeVariant.formattedPrice
                         )
                         // The lifetime term gets no cancel link, so its view needs no movement
                         // method.
@@ -249,17 +242,17 @@ class SubscriptionTermView @JvmOverloads constructor(
                 }
 
             // Back on Main here, after withContext returns.
-            binding.termPart1.text = processedTerms.headline
-            binding.termPart2.text = processedTerms.bodyText
-            binding.termPart3.text = processedTerms.termsText
-            binding.termPart5.text = processedTerms.trialNote
-            binding.termPart6.text = processedTerms.renewalText
-            binding.termPart7.text = processedTerms.cancelNote
-            binding.termPart8.text = processedTerms.privacyText
-            binding.termPart9.text = processedTerms.disclaimer
-            binding.termPart10.text = processedTerms.languageTag
+            binding.tvTermPart1.text = processedTerms.headline
+            binding.tvTermPart2.text = processedTerms.bodyText
+            binding.tvTermPart3.text = processedTerms.termsText
+            binding.tvTermPart5.text = processedTerms.trialNote
+            binding.tvTermPart6.text = processedTerms.renewalText
+            binding.tvTermPart7.text = processedTerms.cancelNote
+            binding.tvTermPart8.text = processedTerms.privacyText
+            binding.tvTermPart9.text = processedTerms.disclaimer
+            binding.tvTermPart10.text = processedTerms.languageTag
 
-            binding.termForTrial.run {
+            binding.tvTermForTrial.run {
                 val trialContent = processedTerms.trial
                 // Visibility is reset on every call, so a section with no content is hidden. Its
                 // previous text is left in place.
@@ -272,7 +265,7 @@ class SubscriptionTermView @JvmOverloads constructor(
                 }
             }
 
-            binding.termForPackagePrice.run {
+            binding.tvTermForPackagePrice.run {
                 val normalSubscriptionPackagePrice = processedTerms.normal
                 visibility = if (normalSubscriptionPackagePrice == null) View.GONE else View.VISIBLE
                 if (normalSubscriptionPackagePrice != null) {
@@ -281,7 +274,7 @@ class SubscriptionTermView @JvmOverloads constructor(
                 }
             }
 
-            binding.termForLifeTime.run {
+            binding.tvTermForLifeTime.run {
                 val lifetimeContent = processedTerms.lifeTime
                 visibility = if (lifetimeContent == null) View.GONE else View.VISIBLE
                 if (lifetimeContent != null) {
@@ -293,18 +286,18 @@ class SubscriptionTermView @JvmOverloads constructor(
 
     fun setTextColor(@ColorRes colorRes: Int) {
         val textViews: List<TextView> = listOf(
-            binding.termPart1,
-            binding.termPart2,
-            binding.termPart3,
-            binding.termForTrial,
-            binding.termForPackagePrice,
-            binding.termForLifeTime,
-            binding.termPart5,
-            binding.termPart6,
-            binding.termPart7,
-            binding.termPart8,
-            binding.termPart9,
-            binding.termPart10
+            binding.tvTermPart1,
+            binding.tvTermPart2,
+            binding.tvTermPart3,
+            binding.tvTermForTrial,
+            binding.tvTermForPackagePrice,
+            binding.tvTermForLifeTime,
+            binding.tvTermPart5,
+            binding.tvTermPart6,
+            binding.tvTermPart7,
+            binding.tvTermPart8,
+            binding.tvTermPart9,
+            binding.tvTermPart10
         )
         // Only the color resource is stored. Bullet colors are fixed when built, while cancel
         // links read colorRes each time they draw.
@@ -363,7 +356,7 @@ private fun updateCancelSubscriptionSpannable(
     val end = start + s.length
 
     val clickableSpan = CancelSubscriptionSpan(subscriptionTermView, onCancelSubscriptionCallback)
-    termsSpannableString.setSpanOrFail(
+    termsSpannableString.setSpan(
         clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 }
