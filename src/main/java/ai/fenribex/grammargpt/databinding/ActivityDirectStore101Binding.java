@@ -26,64 +26,64 @@ import unnamed.BindingHolder;
  */
 public final class ActivityDirectStore101Binding implements BindingHolder {
   @NonNull
-  public final ConstraintLayout backgroundContent;
+  public final ConstraintLayout layoutBackgroundContent;
 
   @NonNull
-  public final NestedScrollView backgroundScroll;
+  public final NestedScrollView nsvBackground;
 
   @NonNull
-  public final AppCompatTextView cancelAnytimeText;
+  public final AppCompatTextView tvCancelAnytime;
 
   @NonNull
   public final ConstraintLayout cardContainer;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
-  public final AppCompatTextView continueText;
+  public final AppCompatTextView tvContinue;
 
   @NonNull
-  public final ConstraintLayout expandablePart;
+  public final ConstraintLayout layoutExpandablePart;
 
   @NonNull
-  public final FrameLayout paymentIcon;
+  public final FrameLayout flPaymentIcon;
 
   @NonNull
-  public final AppCompatTextView policiesText;
+  public final AppCompatTextView tvPolicies;
 
   @NonNull
-  public final RecyclerView packagePriceList;
+  public final RecyclerView rcvPackagePrice;
 
   @NonNull
-  public final FrameLayout reminderIcon;
+  public final FrameLayout flReminderIcon;
 
   @NonNull
-  public final FrameLayout sparkleIcon;
+  public final FrameLayout flSparkleIcon;
 
   @NonNull
-  public final View bottomOverlay;
+  public final View viewBottomOverlay;
 
   @NonNull
-  public final View bottomSpacer;
+  public final View viewBottomSpacer;
 
   @NonNull
-  public final View dragHandle;
+  public final View viewDragHandle;
 
   @NonNull
-  public final BlurBackdropView lensBlurView;
+  public final BlurBackdropView viewLensBlur;
 
   @NonNull
-  public final View paymentLine;
+  public final View viewPaymentLine;
 
   @NonNull
-  public final View reminderLine;
+  public final View viewReminderLine;
 
   @NonNull
-  public final View sparkleLine;
+  public final View viewSparkleLine;
 
   @NonNull
-  public final View todayLine;
+  public final View viewTodayLine;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -92,13 +92,13 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
   public final SubscriptionTermView subscriptionTermsView;
 
   @NonNull
-  public final AppCompatTextView termsText;
+  public final AppCompatTextView tvTerms;
 
   @NonNull
-  public final FrameLayout todayIcon;
+  public final FrameLayout flTodayIcon;
 
   @NonNull
-  public final AppCompatTextView titleFreeText;
+  public final AppCompatTextView tvTitleFree;
 
   /**
    * Arguments are positional and many share a type: eight plain View, five AppCompatTextView and
@@ -107,49 +107,49 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
    * differs from the field declaration order.
    */
   public ActivityDirectStore101Binding(@NonNull final ConstraintLayout rootLayout,
-      @NonNull final ConstraintLayout cardContainer, @NonNull final FrameLayout paymentIcon,
-      @NonNull final FrameLayout reminderIcon, @NonNull final FrameLayout sparkleIcon,
-      @NonNull final FrameLayout todayIcon, @NonNull final AppCompatImageView closeIcon,
-      @NonNull final ConstraintLayout backgroundContent,
-      @NonNull final ConstraintLayout expandablePart,
-      @NonNull final NestedScrollView backgroundScroll,
-      @NonNull final RecyclerView packagePriceList,
+      @NonNull final ConstraintLayout cardContainer, @NonNull final FrameLayout flPaymentIcon,
+      @NonNull final FrameLayout flReminderIcon, @NonNull final FrameLayout flSparkleIcon,
+      @NonNull final FrameLayout flTodayIcon, @NonNull final AppCompatImageView icClose,
+      @NonNull final ConstraintLayout layoutBackgroundContent,
+      @NonNull final ConstraintLayout layoutExpandablePart,
+      @NonNull final NestedScrollView nsvBackground,
+      @NonNull final RecyclerView rcvPackagePrice,
       @NonNull final SubscriptionTermView subscriptionTermsView,
-      @NonNull final AppCompatTextView cancelAnytimeText,
-      @NonNull final AppCompatTextView continueText,
-      @NonNull final AppCompatTextView policiesText, @NonNull final AppCompatTextView termsText,
-      @NonNull final AppCompatTextView titleFreeText, @NonNull final View bottomOverlay,
-      @NonNull final View bottomSpacer, @NonNull final View dragHandle,
-      @NonNull final BlurBackdropView lensBlurView, @NonNull final View paymentLine,
-      @NonNull final View reminderLine, @NonNull final View sparkleLine,
-      @NonNull final View todayLine) {
+      @NonNull final AppCompatTextView tvCancelAnytime,
+      @NonNull final AppCompatTextView tvContinue,
+      @NonNull final AppCompatTextView tvPolicies, @NonNull final AppCompatTextView tvTerms,
+      @NonNull final AppCompatTextView tvTitleFree, @NonNull final View viewBottomOverlay,
+      @NonNull final View viewBottomSpacer, @NonNull final View viewDragHandle,
+      @NonNull final BlurBackdropView viewLensBlur, @NonNull final View viewPaymentLine,
+      @NonNull final View viewReminderLine, @NonNull final View viewSparkleLine,
+      @NonNull final View viewTodayLine) {
     // There are no null checks here, since the @NonNull annotations are advisory only. Any caller
     // other than bind must guarantee every argument itself.
     this.rootLayout = rootLayout;
     this.cardContainer = cardContainer;
-    this.paymentIcon = paymentIcon;
-    this.reminderIcon = reminderIcon;
-    this.sparkleIcon = sparkleIcon;
-    this.todayIcon = todayIcon;
-    this.closeIcon = closeIcon;
-    this.backgroundContent = backgroundContent;
-    this.expandablePart = expandablePart;
-    this.backgroundScroll = backgroundScroll;
-    this.packagePriceList = packagePriceList;
+    this.flPaymentIcon = flPaymentIcon;
+    this.flReminderIcon = flReminderIcon;
+    this.flSparkleIcon = flSparkleIcon;
+    this.flTodayIcon = flTodayIcon;
+    this.icClose = icClose;
+    this.layoutBackgroundContent = layoutBackgroundContent;
+    this.layoutExpandablePart = layoutExpandablePart;
+    this.nsvBackground = nsvBackground;
+    this.rcvPackagePrice = rcvPackagePrice;
     this.subscriptionTermsView = subscriptionTermsView;
-    this.cancelAnytimeText = cancelAnytimeText;
-    this.continueText = continueText;
-    this.policiesText = policiesText;
-    this.termsText = termsText;
-    this.titleFreeText = titleFreeText;
-    this.bottomOverlay = bottomOverlay;
-    this.bottomSpacer = bottomSpacer;
-    this.dragHandle = dragHandle;
-    this.lensBlurView = lensBlurView;
-    this.paymentLine = paymentLine;
-    this.reminderLine = reminderLine;
-    this.sparkleLine = sparkleLine;
-    this.todayLine = todayLine;
+    this.tvCancelAnytime = tvCancelAnytime;
+    this.tvContinue = tvContinue;
+    this.tvPolicies = tvPolicies;
+    this.tvTerms = tvTerms;
+    this.tvTitleFree = tvTitleFree;
+    this.viewBottomOverlay = viewBottomOverlay;
+    this.viewBottomSpacer = viewBottomSpacer;
+    this.viewDragHandle = viewDragHandle;
+    this.viewLensBlur = viewLensBlur;
+    this.viewPaymentLine = viewPaymentLine;
+    this.viewReminderLine = viewReminderLine;
+    this.viewSparkleLine = viewSparkleLine;
+    this.viewTodayLine = viewTodayLine;
   }
 
   @Override
@@ -183,23 +183,23 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
     final ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
     if(cardContainer != null) {
       id = R.id.flPaymentIcon;
-      final FrameLayout paymentIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
-      if(paymentIcon != null) {
+      final FrameLayout flPaymentIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+      if(flPaymentIcon != null) {
         id = R.id.flReminderIcon;
-        final FrameLayout reminderIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
-        if(reminderIcon != null) {
+        final FrameLayout flReminderIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+        if(flReminderIcon != null) {
           id = R.id.flSparkleIcon;
-          final FrameLayout sparkleIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
-          if(sparkleIcon != null) {
+          final FrameLayout flSparkleIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+          if(flSparkleIcon != null) {
             id = R.id.flTodayIcon;
-            final FrameLayout todayIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
-            if(todayIcon != null) {
+            final FrameLayout flTodayIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+            if(flTodayIcon != null) {
               id = R.id.icClose;
-              final AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
-              if(closeIcon != null) {
+              final AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+              if(icClose != null) {
                 id = R.id.layoutBackgroundContent;
-                final ConstraintLayout backgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
-                if(backgroundContent != null) {
+                final ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                if(layoutBackgroundContent != null) {
                   id = R.id.layoutButtonsPart;
                   // This view is required but not stored: if layoutButtonsPart is missing, binding
                   // still aborts, though no field exposes it. The same holds for llLovedBy,
@@ -207,8 +207,8 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
                   final LinearLayout buttonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, view);
                   if(buttonsPart != null) {
                     id = R.id.layoutExpandablePart;
-                    final ConstraintLayout expandablePart = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
-                    if(expandablePart != null) {
+                    final ConstraintLayout layoutExpandablePart = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                    if(layoutExpandablePart != null) {
                       id = R.id.layoutFeatures;
                       // Kept as a plain View because it is passed to ItemFeaturesDs101Binding.bind
                       // and not cast here.
@@ -225,20 +225,20 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
                           final LinearLayout timelineLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
                           if(timelineLayout != null) {
                             id = R.id.nsvBackground;
-                            final NestedScrollView backgroundScroll = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
-                            if(backgroundScroll != null) {
+                            final NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
+                            if(nsvBackground != null) {
                               id = R.id.rcvPackagePrice;
-                              final RecyclerView packagePriceList = (RecyclerView) CompositeHashes.findChildViewById(id, view);
-                              if(packagePriceList != null) {
+                              final RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, view);
+                              if(rcvPackagePrice != null) {
                                 id = R.id.subscriptionTermsView;
                                 final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, view);
                                 if(subscriptionTermsView != null) {
                                   id = R.id.tvCancelAnytime;
-                                  final AppCompatTextView cancelAnytimeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                  if(cancelAnytimeText != null) {
+                                  final AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                  if(tvCancelAnytime != null) {
                                     id = R.id.tvContinue;
-                                    final AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                    if(continueText != null) {
+                                    final AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                    if(tvContinue != null) {
                                       id = R.id.tvPaymentDesc;
                                       final AppCompatTextView paymentDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                       if(paymentDescText != null) {
@@ -246,8 +246,8 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
                                         final AppCompatTextView paymentTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                         if(paymentTitleText != null) {
                                           id = R.id.tvPolicies;
-                                          final AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                          if(policiesText != null) {
+                                          final AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                          if(tvPolicies != null) {
                                             id = R.id.tvReminderDesc;
                                             final AppCompatTextView reminderDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                             if(reminderDescText != null) {
@@ -264,14 +264,14 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
                                                     final AppCompatTextView subscriptionTermText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                                     if(subscriptionTermText != null) {
                                                       id = R.id.tvTerms;
-                                                      final AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                                      if(termsText != null) {
+                                                      final AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                      if(tvTerms != null) {
                                                         id = R.id.tvTitle;
                                                         final AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                                         if(titleText != null) {
                                                           id = R.id.tvTitleFree;
-                                                          final AppCompatTextView titleFreeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                                          if(titleFreeText != null) {
+                                                          final AppCompatTextView tvTitleFree = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                          if(tvTitleFree != null) {
                                                             id = R.id.tvTodayDesc;
                                                             final AppCompatTextView todayDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                                             if(todayDescText != null) {
@@ -279,34 +279,34 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
                                                               final AppCompatTextView todayTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                                               if(todayTitleText != null) {
                                                                 id = R.id.viewBottomOverlay;
-                                                                final View bottomOverlay = CompositeHashes.findChildViewById(id, view);
-                                                                if(bottomOverlay != null) {
+                                                                final View viewBottomOverlay = CompositeHashes.findChildViewById(id, view);
+                                                                if(viewBottomOverlay != null) {
                                                                   id = R.id.viewBottomSpacer;
-                                                                  final View bottomSpacer = CompositeHashes.findChildViewById(id, view);
-                                                                  if(bottomSpacer != null) {
+                                                                  final View viewBottomSpacer = CompositeHashes.findChildViewById(id, view);
+                                                                  if(viewBottomSpacer != null) {
                                                                     id = R.id.viewDragHandle;
-                                                                    final View dragHandle = CompositeHashes.findChildViewById(id, view);
-                                                                    if(dragHandle != null) {
+                                                                    final View viewDragHandle = CompositeHashes.findChildViewById(id, view);
+                                                                    if(viewDragHandle != null) {
                                                                       id = R.id.viewLensBlur;
-                                                                      final BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
-                                                                      if(lensBlurView != null) {
+                                                                      final BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+                                                                      if(viewLensBlur != null) {
                                                                         id = R.id.viewPaymentLine;
-                                                                        final View paymentLine = CompositeHashes.findChildViewById(id, view);
-                                                                        if(paymentLine != null) {
+                                                                        final View viewPaymentLine = CompositeHashes.findChildViewById(id, view);
+                                                                        if(viewPaymentLine != null) {
                                                                           id = R.id.viewReminderLine;
-                                                                          final View reminderLine = CompositeHashes.findChildViewById(id, view);
-                                                                          if(reminderLine != null) {
+                                                                          final View viewReminderLine = CompositeHashes.findChildViewById(id, view);
+                                                                          if(viewReminderLine != null) {
                                                                             id = R.id.viewSparkleLine;
-                                                                            final View sparkleLine = CompositeHashes.findChildViewById(id, view);
-                                                                            if(sparkleLine != null) {
+                                                                            final View viewSparkleLine = CompositeHashes.findChildViewById(id, view);
+                                                                            if(viewSparkleLine != null) {
                                                                               id = R.id.viewTodayLine;
-                                                                              final View todayLine = CompositeHashes.findChildViewById(id, view);
-                                                                              if(todayLine != null) {
+                                                                              final View viewTodayLine = CompositeHashes.findChildViewById(id, view);
+                                                                              if(viewTodayLine != null) {
                                                                                 // The root itself is never looked up by id. The cast
                                                                                 // requires the view passed in to be a
                                                                                 // ConstraintLayout, and that is checked only after
                                                                                 // every child has been found.
-                                                                                return new ActivityDirectStore101Binding((ConstraintLayout)view, cardContainer, paymentIcon, reminderIcon, sparkleIcon, todayIcon, closeIcon, backgroundContent, expandablePart, backgroundScroll, packagePriceList, subscriptionTermsView, cancelAnytimeText, continueText, policiesText, termsText, titleFreeText, bottomOverlay, bottomSpacer, dragHandle, lensBlurView, paymentLine, reminderLine, sparkleLine, todayLine);
+                                                                                return new ActivityDirectStore101Binding((ConstraintLayout)view, cardContainer, flPaymentIcon, flReminderIcon, flSparkleIcon, flTodayIcon, icClose, layoutBackgroundContent, layoutExpandablePart, nsvBackground, rcvPackagePrice, subscriptionTermsView, tvCancelAnytime, tvContinue, tvPolicies, tvTerms, tvTitleFree, viewBottomOverlay, viewBottomSpacer, viewDragHandle, viewLensBlur, viewPaymentLine, viewReminderLine, viewSparkleLine, viewTodayLine);
                                                                               }
                                                                             }
                                                                           }

@@ -26,13 +26,13 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
     public final ConstraintLayout storeContainer;
 
     @NonNull
-    public final AppCompatTextView continueText;
+    public final AppCompatTextView tvContinue;
 
     @NonNull
-    public final AppCompatImageView closeIcon;
+    public final AppCompatImageView icClose;
 
     @NonNull
-    public final RecyclerView directStoreList;
+    public final RecyclerView rcvDirectStore8;
 
     @NonNull
     public final AppCompatTextView policiesText;
@@ -51,17 +51,17 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
      * here, and a swapped call would still compile.
      */
     public ActivityDirectStore8Binding(@NonNull NestedScrollView rootScrollView,
-            @NonNull ConstraintLayout storeContainer, @NonNull AppCompatImageView closeIcon,
-            @NonNull RecyclerView directStoreList,
+            @NonNull ConstraintLayout storeContainer, @NonNull AppCompatImageView icClose,
+            @NonNull RecyclerView rcvDirectStore8,
             @NonNull SubscriptionTermView subscriptionTermView,
-            @NonNull AppCompatTextView continueText,
+            @NonNull AppCompatTextView tvContinue,
             @NonNull AppCompatTextView policiesText, @NonNull AppCompatTextView termsText) {
         this.rootScrollView = rootScrollView;
         this.storeContainer = storeContainer;
-        this.closeIcon = closeIcon;
-        this.directStoreList = directStoreList;
+        this.icClose = icClose;
+        this.rcvDirectStore8 = rcvDirectStore8;
         this.subscriptionTermView = subscriptionTermView;
-        this.continueText = continueText;
+        this.tvContinue = tvContinue;
         this.policiesText = policiesText;
         this.termsText = termsText;
     }
@@ -94,8 +94,8 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             }
 
             id = R.id.ic_close;
-            AppCompatImageView closeIcon = CompositeHashes.findRequiredView(id, rootView);
-            if (closeIcon == null) {
+            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            if (icClose == null) {
                 break missingId;
             }
 
@@ -152,8 +152,8 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             // The list id is specific to this layout, unlike the shared ids the other direct store
             // layouts use.
             id = R.id.rcv_direct_store_8;
-            RecyclerView directStoreList = CompositeHashes.findRequiredView(id, rootView);
-            if (directStoreList == null) {
+            RecyclerView rcvDirectStore8 = CompositeHashes.findRequiredView(id, rootView);
+            if (rcvDirectStore8 == null) {
                 break missingId;
             }
 
@@ -164,8 +164,8 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             }
 
             id = R.id.tv_continue;
-            AppCompatTextView continueText = CompositeHashes.findRequiredView(id, rootView);
-            if (continueText == null) {
+            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            if (tvContinue == null) {
                 break missingId;
             }
 
@@ -222,7 +222,7 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
 
             // Throws ClassCastException unless the layout root is a NestedScrollView.
             return new ActivityDirectStore8Binding((NestedScrollView) rootView, storeContainer,
-                    closeIcon, directStoreList, subscriptionTermView, continueText, policiesText,
+                    icClose, rcvDirectStore8, subscriptionTermView, tvContinue, policiesText,
                     termsText);
         }
         // Gives a name such as "<package>:id/tv_terms" for the message.

@@ -63,7 +63,7 @@ open class DirectStorePremium101Activity :
         icClose.setupPressFeedback()
 
         // Handle window insets for the status bar
-        ViewCompat.setOnApplyWindowInsetsListener(containerCollapse) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(cardContainer) { v, insets ->
             // Pad the top for the status bar area
             v.updatePadding(
                 left = 0,
@@ -76,7 +76,7 @@ open class DirectStorePremium101Activity :
         }
 
         // Handle window insets for navigation bar on background container
-        ViewCompat.setOnApplyWindowInsetsListener(containerBackground) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets ->
             v.updatePadding(
                 left = 0,
                 top = 0,
@@ -92,9 +92,9 @@ open class DirectStorePremium101Activity :
         // Shared drag state for the touch listener
         val startY = Ref.FloatRef()
         val startHeight = Ref.IntRef()
-        // Posted so containerCollapse has been laid out. Before layout its height is 0 and the
+        // Posted so cardContainer has been laid out. Before layout its height is 0 and the
         // spacer would not clear the sheet.
-        containerCollapse.post { adjustBackgroundPadding() }
+        cardContainer.post { adjustBackgroundPadding() }
         val onTouch =
             SheetDragTouchListener(
                 this@DirectStorePremium101Activity,
@@ -104,9 +104,9 @@ open class DirectStorePremium101Activity :
             )
         // All three views share one listener, and so the same startY/startHeight refs. A drag can
         // start on any of them.
-        txtCollapseTitle.setOnTouchListener(onTouch)
-        txtHeader.setOnTouchListener(onTouch)
-        containerCollapse.setOnTouchListener(onTouch)
+        viewDragHandle.setOnTouchListener(onTouch)
+        tvTitleFree.setOnTouchListener(onTouch)
+        cardContainer.setOnTouchListener(onTouch)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
             window.attributes.dimAmount = 0.3f
@@ -130,17 +130,17 @@ open class DirectStorePremium101Activity :
             )
         )
 
-        txtPrivacyPolicy.setOnClickListener(
+        tvPolicies.setOnClickListener(
             DirectStore101ClickListener(this@DirectStorePremium101Activity, 1)
         )
-        txtTermsOfUse.setOnClickListener(
+        tvTerms.setOnClickListener(
             DirectStore101ClickListener(this@DirectStorePremium101Activity, 2)
         )
 
         updatePriceText(null)
         // Wire up the blur backdrop with the scroll source
-        blurBackdrop.setScrollSource(nsvBackground)
-        blurBackdrop.captureWhenLaidOut()
+        viewLensBlur.setScrollSource(nsvBackground)
+        viewLensBlur.captureWhenLaidOut()
     }
 
     final override fun selectSkuIndex(skuIndex: Int) {
@@ -178,7 +178,7 @@ open class DirectStorePremium101Activity :
                     ?: selected.sku.price.formatCurrencyNoSpaces(0f)
 
             // Top text: Free for 3 days, then <price>/ week
-            txtHeader.text =
+            tvTitleFree.text =
                 getString(
                     R.string.free_for_3_days_then,
                     displayPrice + getString(R.string.per_slash_week)
@@ -203,7 +203,7 @@ open class DirectStorePremium101Activity :
         with(binding) {
             // The header fades out over the first 0.4 of progress. At 0.2, alpha is 0.5. From 0.4
             // on, it is 0.
-            txtHeader.alpha = (1f - (progress / 0.4f)).coerceIn(0f, 1f)
+            tvTitleFree.alpha = (1f - (progress / 0.4f)).coerceIn(0f, 1f)
 
             // The list is hidden until progress passes 0.01. Its alpha then ramps from progress
             // 0.1 to 0.8. At 0.45, alpha is 0.5.
@@ -215,7 +215,7 @@ open class DirectStorePremium101Activity :
             updatePriceText(progress)
 
             // Redraw the blur backdrop
-            blurBackdrop.invalidate()
+            viewLensBlur.invalidate()
         }
     }
 
@@ -223,8 +223,8 @@ open class DirectStorePremium101Activity :
         with(binding) {
             // The spacer is the sheet height plus 4dp, so scrolled content can end above the
             // collapsed sheet.
-            val heightCollapse = containerCollapse.height + 4.dpToPx()
-            containerSpacer.updateLayoutParams { height = heightCollapse }
+            val heightCollapse = cardContainer.height + 4.dpToPx()
+            viewBottomSpacer.updateLayoutParams { height = heightCollapse }
             layoutBackgroundContent.updatePadding(bottom = 0)
             nsvBackground.updatePadding(bottom = 0)
         }

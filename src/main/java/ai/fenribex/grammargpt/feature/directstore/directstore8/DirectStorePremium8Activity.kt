@@ -13,18 +13,14 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
-import unnamed.DirectStorePremiumAdapter2
-import unnamed.animate
 
 class DirectStorePremium8Activity : CommonBaseDirectStoreActivity<ActivityDirectStore8Binding>(ActivityDirectStore8Binding::class.java) {
 
     /**
-     * Item taps are forwarded to selectSkuIndex, which is a no-op in this screen.
+     * Item taps reach selectSkuIndex through the base's setSelected; it is a no-op in this screen.
      */
-    private val adapter: DirectStorePremiumAdapter2 by lazy {
-        DirectStorePremiumAdapter2(this) {
-            selectSkuIndex(it)
-        }
+    private val adapter: PremiumAdapter8 by lazy {
+        PremiumAdapter8(getDirectStoreConfig())
     }
 
     override fun getDirectStoreStyle() = DirectStoreStyle.DS_PREMIUM_8
@@ -45,8 +41,8 @@ class DirectStorePremium8Activity : CommonBaseDirectStoreActivity<ActivityDirect
         getDirectStoreConfig()?.let {
             // The config value is nullable, so null counts as false and leads to the
             // fixed-visibility branch.
-            if (it.isCloseDsRandomly() == true) {
-                val timeShowButton = it.getTimeShowButton()
+            if (it.isCloseDsRandomly == true) {
+                val timeShowButton = it.timeShowButton ?: 0L
                 // Both exits start hidden, and only runnableShowButtons makes them visible again.
                 viewBinding.icClose.visibility = View.GONE
                 viewBinding.tvContinue.visibility = View.GONE
@@ -76,8 +72,8 @@ class DirectStorePremium8Activity : CommonBaseDirectStoreActivity<ActivityDirect
                     }
                 )
             } else {
-                viewBinding.icClose.visibility = if (it.getShowCloseButton() == true) View.VISIBLE else View.GONE
-                viewBinding.tvContinue.visibility = if (it.getShowTitleLimitVersion() == true) View.VISIBLE else View.GONE
+                viewBinding.icClose.visibility = if (it.showCloseButton == true) View.VISIBLE else View.GONE
+                viewBinding.tvContinue.visibility = if (it.showTitleLimitVersion == true) View.VISIBLE else View.GONE
                 // Must run after the two visibility lines above, because it only animates when
                 // close is hidden and continue is shown.
                 animateContinueHide(false)
@@ -121,7 +117,7 @@ class DirectStorePremium8Activity : CommonBaseDirectStoreActivity<ActivityDirect
     /**
      * A missing config counts as not loading.
      */
-    override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading() == true
+    override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading == true
 
     /**
      * isShow becomes the selected state of tvContinue.
@@ -129,12 +125,9 @@ class DirectStorePremium8Activity : CommonBaseDirectStoreActivity<ActivityDirect
     fun animateContinueHide(isShow: Boolean) {
         // Only when the continue text is the sole way out of the screen
         if ((viewBinding.icClose.visibility != View.VISIBLE) && (viewBinding.tvContinue.visibility == View.VISIBLE)) {
-            viewBinding.tvContinue.animate(
-                duration = 100L,
-                action = {
-                    viewBinding.tvContinue.isSelected = isShow
-                }
-            )
+            viewBinding.tvContinue.animate().setDuration(100L).withEndAction {
+                viewBinding.tvContinue.isSelected = isShow
+            }
         }
     }
 
