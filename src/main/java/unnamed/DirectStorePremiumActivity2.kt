@@ -53,11 +53,11 @@ abstract class DirectStorePremiumActivity2 : CommonBaseDirectStoreActivity<Activ
             finish()
         }
         binding.txtPolicies.setOnClickListener {
-            PolicyBox.openPrivacy(this)
+            openPrivacyWebPage()
         }
 
         binding.txtTerms.setOnClickListener {
-            PolicyBox.openTOS(this)
+            openTermsWebPage()
         }
 
         val config = getDirectStoreConfig()
@@ -69,17 +69,17 @@ abstract class DirectStorePremiumActivity2 : CommonBaseDirectStoreActivity<Activ
                 binding.imgClose.visibility = View.GONE
                 binding.txtContinue.visibility = View.GONE
                 setupRandomButtonVisibility(
-                    time = time,
-                    onFinish = {
+                    timeWaiting = time ?: 0L,
+                    runnableShowButtons = {
                         bindingCache.imgClose.visibility = View.VISIBLE
                     },
-                    onTick = {
+                    runnableDishWaiting = {
                         hideContinueIfNeeded(true)
                     },
-                    hiddenViewsAfterTick = {
+                    runnableHideButtons = {
                         bindingCache.txtContinue.visibility = View.VISIBLE
                     },
-                    onBecameVisible = {
+                    runnableDishOver = {
                         if (!isFinishing && !isDestroyed)
                             finish()
                     }
@@ -103,10 +103,10 @@ abstract class DirectStorePremiumActivity2 : CommonBaseDirectStoreActivity<Activ
             // Runs only when continue is showing without close; after 100 ms it fades in from
             // transparent over 300 ms, or stays visible with no fade if animate is false.
             if (imgClose.visibility != View.VISIBLE && txtContinue.visibility == View.VISIBLE) {
-                txtContinue.runAfter(100L) {
+                txtContinue.delay(100L) {
                     if (!animate) {
                         txtContinue.visibility = View.VISIBLE
-                        return@runAfter
+                        return@delay
                     }
                     txtContinue.alpha = 0f
                     txtContinue.visibility = View.VISIBLE

@@ -1,17 +1,17 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore32
 
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium323Adapter
 
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStorePremiumActivity2
-import unnamed.PremiumStoreAdapter
 
 /**
  * Same store flow as the 3.2 screen; only the SKU adapter and the default style differ.
  */
 class DirectStorePremium323Activity : DirectStorePremiumActivity2() {
     override fun createAdapter(): BaseSkuAdapter {
-        return PremiumStoreAdapter(getDirectStoreConfig())
+        return Premium323Adapter(getDirectStoreConfig())
     }
 
     override fun getDefaultStyle(): DirectStoreStyle {

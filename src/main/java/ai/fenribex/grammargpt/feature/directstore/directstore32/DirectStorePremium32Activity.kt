@@ -1,17 +1,17 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore32
 
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
+import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium32Adapter
 
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStorePremiumActivity2
-import unnamed.DirectStorePremiumAdapter
 
 class DirectStorePremium32Activity : DirectStorePremiumActivity2() {
     /**
      * getDirectStoreConfig() can be null, and it is passed to the adapter unchecked.
      */
     override fun createAdapter(): BaseSkuAdapter {
-        return DirectStorePremiumAdapter(getDirectStoreConfig())
+        return Premium32Adapter(getDirectStoreConfig())
     }
 
     override fun getDefaultStyle(): DirectStoreStyle {

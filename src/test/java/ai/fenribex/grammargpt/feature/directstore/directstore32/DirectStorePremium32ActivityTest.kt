@@ -1,0 +1,84 @@
+package ai.fenribex.grammargpt.feature.directstore.directstore32
+
+import ai.fenribex.grammargpt.R
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium32Adapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BillingClientManager2
+import com.android.billingclient.api.ProductDetails
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.SkuDetail
+
+/** The 3.2 paywall lists the store's plans in a grid with their terms below; continue leaves unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DirectStorePremium32ActivityTest {
+
+    private fun plan(id: String, period: String): SkuDetail {
+        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
+            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
+            "offerTags":[],"pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"USD",
+            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
+        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
+        constructor.isAccessible = true
+        return SkuDetail(constructor.newInstance(json))
+    }
+
+    @Test
+    fun listsThePlansWithTermsAndContinueLeavesUnpaid() {
+        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
+        stopKoin()
+        startKoin { modules(module { single { manager } }) }
+        try {
+            manager.initialize()
+            manager.skuDetailsLiveData.value = listOf(
+                plan("ai.fenribex.grammargpt.monthly1", "P1M"),
+                plan("ai.fenribex.grammargpt.weeklytrial", "P1W"),
+                plan("ai.fenribex.grammargpt.lifetime", "P1Y"),
+            )
+            val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium32Activity::class.java)
+            val controller = Robolectric.buildActivity(DirectStorePremium32Activity::class.java, intent).setup()
+            val activity = controller.get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The direct entry of the built-in store config lists weekly trial, monthly, lifetime.
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+            val adapter = list.adapter as Premium32Adapter
+            assertEquals(
+                listOf("ai.fenribex.grammargpt.weeklytrial", "ai.fenribex.grammargpt.monthly1", "ai.fenribex.grammargpt.lifetime"),
+                adapter.items.map { it.sku.productDetails.productId },
+            )
+
+            // The terms below the plans name the weekly trial and the other plans.
+            val terms = activity.binding.subscriptionTermsView.binding
+            repeat(50) { if (terms.tvTermForTrial.visibility != View.VISIBLE) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+            assertEquals(View.VISIBLE, terms.tvTermForTrial.visibility)
+            assertEquals(View.VISIBLE, terms.tvTermForPackagePrice.visibility)
+
+            // Continue goes on with the limited version: the screen closes and nothing is bought.
+            activity.binding.txtContinue.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(activity.isFinishing)
+            assertFalse(manager.isPremium)
+            assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
+        } finally {
+            manager.stopConnection()
+            stopKoin()
+        }
+    }
+}
