@@ -4,6 +4,7 @@ import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
 import android.text.style.TypefaceSpan
 
 /** Span helpers of the result lists. */
@@ -16,4 +17,12 @@ object SpanUtils {
         }
 
     fun toSpannableString(text: CharSequence): SpannableString = SpannableString(text)
+
+    fun bold(text: String): SpannableString =
+        SpannableString(text).apply { setSpan(StyleSpan(Typeface.BOLD), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+    fun colored(color: Int, text: String): SpannableString =
+        SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
+
+    fun withTypeface(typeface: Typeface, text: String): SpannableString = typefaceSpan(text, typeface, null)!!
 }

@@ -25,37 +25,37 @@ import unnamed.CompositeHashes;
  */
 public final class ActivityDirectStore72Binding implements BindingHolder {
     @NonNull
-    public final LinearLayout actionContainer;
+    public final LinearLayout flActionContainer;
 
     @NonNull
-    public final AppCompatTextView billedYearlyText;
+    public final AppCompatTextView tvBilledYearly;
 
     @NonNull
-    public final AppCompatImageView closeIcon;
+    public final AppCompatImageView icClose;
 
     @NonNull
-    public final AppCompatTextView continueText;
+    public final AppCompatTextView tvContinue;
 
     @NonNull
-    public final TabLayout dotIndicator;
+    public final TabLayout tlDotIndicator;
 
     @NonNull
-    public final AppCompatTextView goBeyondGrammarText;
+    public final AppCompatTextView tvGoBeyondGrammar;
 
     @NonNull
-    public final RecyclerView packagePriceList;
+    public final RecyclerView rcvPackagePrice;
 
     @NonNull
-    public final AppCompatTextView policiesText;
+    public final AppCompatTextView tvPolicies;
 
     @NonNull
     public final FrameLayout rootLayout;
 
     @NonNull
-    public final SubscriptionTermView subscriptionTermView;
+    public final SubscriptionTermView subscriptionTermsView;
 
     @NonNull
-    public final AppCompatTextView termsText;
+    public final AppCompatTextView tvTerms;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -65,24 +65,24 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
      * compiles but wires the wrong view. bind passes them in exactly this order.
      */
     public ActivityDirectStore72Binding(@NonNull FrameLayout rootLayout,
-            @NonNull LinearLayout actionContainer, @NonNull AppCompatImageView closeIcon,
-            @NonNull RecyclerView packagePriceList,
-            @NonNull SubscriptionTermView subscriptionTermView, @NonNull TabLayout dotIndicator,
-            @NonNull AppCompatTextView billedYearlyText, @NonNull AppCompatTextView continueText,
-            @NonNull AppCompatTextView goBeyondGrammarText,
-            @NonNull AppCompatTextView policiesText, @NonNull AppCompatTextView termsText,
+            @NonNull LinearLayout flActionContainer, @NonNull AppCompatImageView icClose,
+            @NonNull RecyclerView rcvPackagePrice,
+            @NonNull SubscriptionTermView subscriptionTermsView, @NonNull TabLayout tlDotIndicator,
+            @NonNull AppCompatTextView tvBilledYearly, @NonNull AppCompatTextView tvContinue,
+            @NonNull AppCompatTextView tvGoBeyondGrammar,
+            @NonNull AppCompatTextView tvPolicies, @NonNull AppCompatTextView tvTerms,
             @NonNull ViewPager2 viewPager) {
         this.rootLayout = rootLayout;
-        this.actionContainer = actionContainer;
-        this.closeIcon = closeIcon;
-        this.packagePriceList = packagePriceList;
-        this.subscriptionTermView = subscriptionTermView;
-        this.dotIndicator = dotIndicator;
-        this.billedYearlyText = billedYearlyText;
-        this.continueText = continueText;
-        this.goBeyondGrammarText = goBeyondGrammarText;
-        this.policiesText = policiesText;
-        this.termsText = termsText;
+        this.flActionContainer = flActionContainer;
+        this.icClose = icClose;
+        this.rcvPackagePrice = rcvPackagePrice;
+        this.subscriptionTermsView = subscriptionTermsView;
+        this.tlDotIndicator = tlDotIndicator;
+        this.tvBilledYearly = tvBilledYearly;
+        this.tvContinue = tvContinue;
+        this.tvGoBeyondGrammar = tvGoBeyondGrammar;
+        this.tvPolicies = tvPolicies;
+        this.tvTerms = tvTerms;
         this.viewPager = viewPager;
     }
 
@@ -111,14 +111,14 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
         // reported.
         missingId: {
             id = R.id.flActionContainer;
-            LinearLayout actionContainer = CompositeHashes.findRequiredView(id, rootView);
-            if (actionContainer == null) {
+            LinearLayout flActionContainer = CompositeHashes.findRequiredView(id, rootView);
+            if (flActionContainer == null) {
                 break missingId;
             }
 
             id = R.id.icClose;
-            AppCompatImageView closeIcon = CompositeHashes.findRequiredView(id, rootView);
-            if (closeIcon == null) {
+            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            if (icClose == null) {
                 break missingId;
             }
 
@@ -130,44 +130,44 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
             }
 
             id = R.id.rcvPackagePrice;
-            RecyclerView packagePriceList = CompositeHashes.findRequiredView(id, rootView);
-            if (packagePriceList == null) {
+            RecyclerView rcvPackagePrice = CompositeHashes.findRequiredView(id, rootView);
+            if (rcvPackagePrice == null) {
                 break missingId;
             }
 
             id = R.id.subscriptionTermsView;
-            SubscriptionTermView subscriptionTermView = CompositeHashes.findRequiredView(id, rootView);
-            if (subscriptionTermView == null) {
+            SubscriptionTermView subscriptionTermsView = CompositeHashes.findRequiredView(id, rootView);
+            if (subscriptionTermsView == null) {
                 break missingId;
             }
 
             id = R.id.tlDotIndicator;
-            TabLayout dotIndicator = CompositeHashes.findRequiredView(id, rootView);
-            if (dotIndicator == null) {
+            TabLayout tlDotIndicator = CompositeHashes.findRequiredView(id, rootView);
+            if (tlDotIndicator == null) {
                 break missingId;
             }
 
             id = R.id.tvBilledYearly;
-            AppCompatTextView billedYearlyText = CompositeHashes.findRequiredView(id, rootView);
-            if (billedYearlyText == null) {
+            AppCompatTextView tvBilledYearly = CompositeHashes.findRequiredView(id, rootView);
+            if (tvBilledYearly == null) {
                 break missingId;
             }
 
             id = R.id.tvContinue;
-            AppCompatTextView continueText = CompositeHashes.findRequiredView(id, rootView);
-            if (continueText == null) {
+            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            if (tvContinue == null) {
                 break missingId;
             }
 
             id = R.id.tvGoBeyondGrammar;
-            AppCompatTextView goBeyondGrammarText = CompositeHashes.findRequiredView(id, rootView);
-            if (goBeyondGrammarText == null) {
+            AppCompatTextView tvGoBeyondGrammar = CompositeHashes.findRequiredView(id, rootView);
+            if (tvGoBeyondGrammar == null) {
                 break missingId;
             }
 
             id = R.id.tvPolicies;
-            AppCompatTextView policiesText = CompositeHashes.findRequiredView(id, rootView);
-            if (policiesText == null) {
+            AppCompatTextView tvPolicies = CompositeHashes.findRequiredView(id, rootView);
+            if (tvPolicies == null) {
                 break missingId;
             }
 
@@ -179,8 +179,8 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
             }
 
             id = R.id.tvTerms;
-            AppCompatTextView termsText = CompositeHashes.findRequiredView(id, rootView);
-            if (termsText == null) {
+            AppCompatTextView tvTerms = CompositeHashes.findRequiredView(id, rootView);
+            if (tvTerms == null) {
                 break missingId;
             }
 
@@ -191,9 +191,9 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
             }
 
             // Throws ClassCastException if the layout's root element is not a FrameLayout.
-            return new ActivityDirectStore72Binding((FrameLayout) rootView, actionContainer,
-                    closeIcon, packagePriceList, subscriptionTermView, dotIndicator,
-                    billedYearlyText, continueText, goBeyondGrammarText, policiesText, termsText,
+            return new ActivityDirectStore72Binding((FrameLayout) rootView, flActionContainer,
+                    icClose, rcvPackagePrice, subscriptionTermsView, tlDotIndicator,
+                    tvBilledYearly, tvContinue, tvGoBeyondGrammar, tvPolicies, tvTerms,
                     viewPager);
         }
         // Yields a name such as "<package>:id/icClose" for the message.

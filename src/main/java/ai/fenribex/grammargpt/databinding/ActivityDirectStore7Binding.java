@@ -24,31 +24,31 @@ import unnamed.CompositeHashes;
  */
 public final class ActivityDirectStore7Binding implements BindingHolder {
     @NonNull
-    public final AppCompatTextView billedYearlyText;
+    public final AppCompatTextView tvBilledYearly;
 
     @NonNull
-    public final AppCompatImageView closeIcon;
+    public final AppCompatImageView icClose;
 
     @NonNull
-    public final AppCompatTextView continueText;
+    public final AppCompatTextView tvContinue;
 
     @NonNull
-    public final TabLayout dotIndicator;
+    public final TabLayout tlDotIndicator;
 
     @NonNull
-    public final RecyclerView packagePriceList;
+    public final RecyclerView rcvPackagePrice;
 
     @NonNull
-    public final AppCompatTextView policiesText;
+    public final AppCompatTextView tvPolicies;
 
     @NonNull
     public final NestedScrollView rootScrollView;
 
     @NonNull
-    public final SubscriptionTermView subscriptionTermView;
+    public final SubscriptionTermView subscriptionTermsView;
 
     @NonNull
-    public final AppCompatTextView termsText;
+    public final AppCompatTextView tvTerms;
 
     @NonNull
     public final ViewPager2 viewPager;
@@ -58,20 +58,20 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
      * accept a swapped call silently.
      */
     public ActivityDirectStore7Binding(@NonNull NestedScrollView rootScrollView,
-            @NonNull AppCompatImageView closeIcon, @NonNull RecyclerView packagePriceList,
-            @NonNull SubscriptionTermView subscriptionTermView, @NonNull TabLayout dotIndicator,
-            @NonNull AppCompatTextView billedYearlyText, @NonNull AppCompatTextView continueText,
-            @NonNull AppCompatTextView policiesText, @NonNull AppCompatTextView termsText,
+            @NonNull AppCompatImageView icClose, @NonNull RecyclerView rcvPackagePrice,
+            @NonNull SubscriptionTermView subscriptionTermsView, @NonNull TabLayout tlDotIndicator,
+            @NonNull AppCompatTextView tvBilledYearly, @NonNull AppCompatTextView tvContinue,
+            @NonNull AppCompatTextView tvPolicies, @NonNull AppCompatTextView tvTerms,
             @NonNull ViewPager2 viewPager) {
         this.rootScrollView = rootScrollView;
-        this.closeIcon = closeIcon;
-        this.packagePriceList = packagePriceList;
-        this.subscriptionTermView = subscriptionTermView;
-        this.dotIndicator = dotIndicator;
-        this.billedYearlyText = billedYearlyText;
-        this.continueText = continueText;
-        this.policiesText = policiesText;
-        this.termsText = termsText;
+        this.icClose = icClose;
+        this.rcvPackagePrice = rcvPackagePrice;
+        this.subscriptionTermsView = subscriptionTermsView;
+        this.tlDotIndicator = tlDotIndicator;
+        this.tvBilledYearly = tvBilledYearly;
+        this.tvContinue = tvContinue;
+        this.tvPolicies = tvPolicies;
+        this.tvTerms = tvTerms;
         this.viewPager = viewPager;
     }
 
@@ -97,38 +97,38 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
         // missing view in that order is reported.
         missingId: {
             id = R.id.icClose;
-            AppCompatImageView closeIcon = CompositeHashes.findRequiredView(id, rootView);
-            if (closeIcon == null) {
+            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            if (icClose == null) {
                 break missingId;
             }
 
             id = R.id.rcvPackagePrice;
-            RecyclerView packagePriceList = CompositeHashes.findRequiredView(id, rootView);
-            if (packagePriceList == null) {
+            RecyclerView rcvPackagePrice = CompositeHashes.findRequiredView(id, rootView);
+            if (rcvPackagePrice == null) {
                 break missingId;
             }
 
             id = R.id.subscriptionTermsView;
-            SubscriptionTermView subscriptionTermView = CompositeHashes.findRequiredView(id, rootView);
-            if (subscriptionTermView == null) {
+            SubscriptionTermView subscriptionTermsView = CompositeHashes.findRequiredView(id, rootView);
+            if (subscriptionTermsView == null) {
                 break missingId;
             }
 
             id = R.id.tlDotIndicator;
-            TabLayout dotIndicator = CompositeHashes.findRequiredView(id, rootView);
-            if (dotIndicator == null) {
+            TabLayout tlDotIndicator = CompositeHashes.findRequiredView(id, rootView);
+            if (tlDotIndicator == null) {
                 break missingId;
             }
 
             id = R.id.tvBilledYearly;
-            AppCompatTextView billedYearlyText = CompositeHashes.findRequiredView(id, rootView);
-            if (billedYearlyText == null) {
+            AppCompatTextView tvBilledYearly = CompositeHashes.findRequiredView(id, rootView);
+            if (tvBilledYearly == null) {
                 break missingId;
             }
 
             id = R.id.tvContinue;
-            AppCompatTextView continueText = CompositeHashes.findRequiredView(id, rootView);
-            if (continueText == null) {
+            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            if (tvContinue == null) {
                 break missingId;
             }
 
@@ -140,8 +140,8 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
             }
 
             id = R.id.tvPolicies;
-            AppCompatTextView policiesText = CompositeHashes.findRequiredView(id, rootView);
-            if (policiesText == null) {
+            AppCompatTextView tvPolicies = CompositeHashes.findRequiredView(id, rootView);
+            if (tvPolicies == null) {
                 break missingId;
             }
 
@@ -159,8 +159,8 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
             }
 
             id = R.id.tvTerms;
-            AppCompatTextView termsText = CompositeHashes.findRequiredView(id, rootView);
-            if (termsText == null) {
+            AppCompatTextView tvTerms = CompositeHashes.findRequiredView(id, rootView);
+            if (tvTerms == null) {
                 break missingId;
             }
 
@@ -171,9 +171,9 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
             }
 
             // Throws ClassCastException if the layout root is not a NestedScrollView.
-            return new ActivityDirectStore7Binding((NestedScrollView) rootView, closeIcon,
-                    packagePriceList, subscriptionTermView, dotIndicator, billedYearlyText,
-                    continueText, policiesText, termsText, viewPager);
+            return new ActivityDirectStore7Binding((NestedScrollView) rootView, icClose,
+                    rcvPackagePrice, subscriptionTermsView, tlDotIndicator, tvBilledYearly,
+                    tvContinue, tvPolicies, tvTerms, viewPager);
         }
         // Resolves the id to a name like "<package>:id/tvPremium" for the message.
         String missingId = rootView.getResources().getResourceName(id);

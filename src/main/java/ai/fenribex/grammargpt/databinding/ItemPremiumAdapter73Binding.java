@@ -28,7 +28,7 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
    * the id in the layout.
    */
   @NonNull
-  public final ConstraintLayout topContent;
+  public final ConstraintLayout clTopContent;
 
   @NonNull
   public final AppCompatTextView tvFreeTrial;
@@ -55,13 +55,13 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
   public final AppCompatTextView tvStrikePrice;
 
   public ItemPremiumAdapter73Binding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout topContent, @NonNull AppCompatTextView tvFreeTrial,
+      @NonNull ConstraintLayout clTopContent, @NonNull AppCompatTextView tvFreeTrial,
       @NonNull AppCompatTextView tvPackageName, @NonNull AppCompatTextView tvPeriod,
       @NonNull AppCompatTextView tvPrice, @NonNull AppCompatTextView tvPricePerUnit,
       @NonNull AppCompatTextView tvPromoted, @NonNull AppCompatTextView tvPurchased,
       @NonNull AppCompatTextView tvStrikePrice) {
     this.rootView = rootView;
-    this.topContent = topContent;
+    this.clTopContent = clTopContent;
     this.tvFreeTrial = tvFreeTrial;
     this.tvPackageName = tvPackageName;
     this.tvPeriod = tvPeriod;
@@ -103,8 +103,8 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
       // Lookups run in this order, and the first absent view ends the search; later ids are not
       // checked.
       id = R.id.clTopContent;
-      ConstraintLayout topContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
-      if (topContent == null) {
+      ConstraintLayout clTopContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (clTopContent == null) {
         break missingId;
       }
 
@@ -164,7 +164,7 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
 
       // The root is cast only after every lookup succeeds, so a root that is not a
       // ConstraintLayout throws ClassCastException rather than the missing-view error.
-      return new ItemPremiumAdapter73Binding((ConstraintLayout) rootView, topContent, tvFreeTrial,
+      return new ItemPremiumAdapter73Binding((ConstraintLayout) rootView, clTopContent, tvFreeTrial,
           tvPackageName, tvPeriod, tvPrice, tvPricePerUnit, tvPromoted, tvPurchased,
           tvStrikePrice);
     }

@@ -24,34 +24,34 @@ public final class ItemPremiumAdapter7Binding implements BindingHolder {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final RadioButton packagePrice;
+  public final RadioButton rbPackagePrice;
 
   @NonNull
-  public final AppCompatTextView packageDescription;
+  public final AppCompatTextView tvPackageDescription;
 
   @NonNull
-  public final AppCompatTextView packageName;
+  public final AppCompatTextView tvPackageName;
 
   @NonNull
-  public final AppCompatTextView pricePerUnit;
+  public final AppCompatTextView tvPricePerUnit;
 
   @NonNull
-  public final AppCompatTextView promotedText;
+  public final AppCompatTextView tvPromoted;
 
   @NonNull
-  public final AppCompatTextView purchasedText;
+  public final AppCompatTextView tvPurchased;
 
   public ItemPremiumAdapter7Binding(@NonNull ConstraintLayout rootView,
-      @NonNull RadioButton packagePrice, @NonNull AppCompatTextView packageDescription,
-      @NonNull AppCompatTextView packageName, @NonNull AppCompatTextView pricePerUnit,
-      @NonNull AppCompatTextView promotedText, @NonNull AppCompatTextView purchasedText) {
+      @NonNull RadioButton rbPackagePrice, @NonNull AppCompatTextView tvPackageDescription,
+      @NonNull AppCompatTextView tvPackageName, @NonNull AppCompatTextView tvPricePerUnit,
+      @NonNull AppCompatTextView tvPromoted, @NonNull AppCompatTextView tvPurchased) {
     this.rootView = rootView;
-    this.packagePrice = packagePrice;
-    this.packageDescription = packageDescription;
-    this.packageName = packageName;
-    this.pricePerUnit = pricePerUnit;
-    this.promotedText = promotedText;
-    this.purchasedText = purchasedText;
+    this.rbPackagePrice = rbPackagePrice;
+    this.tvPackageDescription = tvPackageDescription;
+    this.tvPackageName = tvPackageName;
+    this.tvPricePerUnit = tvPricePerUnit;
+    this.tvPromoted = tvPromoted;
+    this.tvPurchased = tvPurchased;
   }
 
   @Override
@@ -84,45 +84,45 @@ public final class ItemPremiumAdapter7Binding implements BindingHolder {
     // this order, so only the first missing view is named.
     missingId: {
       id = R.id.rbPackagePrice;
-      RadioButton packagePrice = (RadioButton) CompositeHashes.findChildViewById(id, rootView);
-      if (packagePrice == null) {
+      RadioButton rbPackagePrice = (RadioButton) CompositeHashes.findChildViewById(id, rootView);
+      if (rbPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.tvPackageDescription;
-      AppCompatTextView packageDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (packageDescription == null) {
+      AppCompatTextView tvPackageDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackageDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      AppCompatTextView packageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (packageName == null) {
+      AppCompatTextView tvPackageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView pricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (pricePerUnit == null) {
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvPromoted;
-      AppCompatTextView promotedText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (promotedText == null) {
+      AppCompatTextView tvPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPromoted == null) {
         break missingId;
       }
 
       id = R.id.tvPurchased;
-      AppCompatTextView purchasedText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (purchasedText == null) {
+      AppCompatTextView tvPurchased = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPurchased == null) {
         break missingId;
       }
 
       // The root cast runs only after every child was found, so a wrong root type throws
       // ClassCastException, not the missing-view message.
-      return new ItemPremiumAdapter7Binding((ConstraintLayout) rootView, packagePrice,
-          packageDescription, packageName, pricePerUnit, promotedText, purchasedText);
+      return new ItemPremiumAdapter7Binding((ConstraintLayout) rootView, rbPackagePrice,
+          tvPackageDescription, tvPackageName, tvPricePerUnit, tvPromoted, tvPurchased);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -18,23 +18,23 @@ import unnamed.CompositeHashes;
 
 /**
  * Binding for item_viewpager_ds7_fourth. Of the six required children, only flExample and
- * tvExample are kept, as exampleFrame and exampleText.
+ * tvExample are kept, as flExample and tvExample.
  */
 public final class ItemViewpagerDs7FourthBinding implements BindingHolder {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout exampleFrame;
+  public final FrameLayout flExample;
 
   @NonNull
-  public final AppCompatTextView exampleText;
+  public final AppCompatTextView tvExample;
 
   public ItemViewpagerDs7FourthBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+      @NonNull FrameLayout flExample, @NonNull AppCompatTextView tvExample) {
     this.rootView = rootView;
-    this.exampleFrame = exampleFrame;
-    this.exampleText = exampleText;
+    this.flExample = flExample;
+    this.tvExample = tvExample;
   }
 
   @NonNull

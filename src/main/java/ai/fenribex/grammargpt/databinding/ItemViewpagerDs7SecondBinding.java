@@ -17,24 +17,24 @@ import unnamed.BindingHolder;
 import unnamed.CompositeHashes;
 
 /**
- * Binding for item_viewpager_ds7_second. flExample becomes exampleFrame and tvExample becomes
- * exampleText. llExampleResult, tvEnhanceWordChoice and tvExampleResult are checked but not kept.
+ * Binding for item_viewpager_ds7_second. flExample becomes flExample and tvExample becomes
+ * tvExample. llExampleResult, tvEnhanceWordChoice and tvExampleResult are checked but not kept.
  */
 public final class ItemViewpagerDs7SecondBinding implements BindingHolder {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout exampleFrame;
+  public final FrameLayout flExample;
 
   @NonNull
-  public final AppCompatTextView exampleText;
+  public final AppCompatTextView tvExample;
 
   public ItemViewpagerDs7SecondBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+      @NonNull FrameLayout flExample, @NonNull AppCompatTextView tvExample) {
     this.rootView = rootView;
-    this.exampleFrame = exampleFrame;
-    this.exampleText = exampleText;
+    this.flExample = flExample;
+    this.tvExample = tvExample;
   }
 
   @NonNull

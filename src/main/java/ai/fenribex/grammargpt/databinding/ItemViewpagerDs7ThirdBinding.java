@@ -17,24 +17,24 @@ import unnamed.BindingHolder;
 import unnamed.CompositeHashes;
 
 /**
- * Binding for item_viewpager_ds7_third. Keeps flExample as exampleFrame and tvExample as
- * exampleText. llExampleResult, tvClarifySentences and tvExampleResult only have to exist.
+ * Binding for item_viewpager_ds7_third. Keeps flExample as flExample and tvExample as
+ * tvExample. llExampleResult, tvClarifySentences and tvExampleResult only have to exist.
  */
 public final class ItemViewpagerDs7ThirdBinding implements BindingHolder {
   @NonNull
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final FrameLayout exampleFrame;
+  public final FrameLayout flExample;
 
   @NonNull
-  public final AppCompatTextView exampleText;
+  public final AppCompatTextView tvExample;
 
   public ItemViewpagerDs7ThirdBinding(@NonNull ConstraintLayout rootView,
-      @NonNull FrameLayout exampleFrame, @NonNull AppCompatTextView exampleText) {
+      @NonNull FrameLayout flExample, @NonNull AppCompatTextView tvExample) {
     this.rootView = rootView;
-    this.exampleFrame = exampleFrame;
-    this.exampleText = exampleText;
+    this.flExample = flExample;
+    this.tvExample = tvExample;
   }
 
   @NonNull

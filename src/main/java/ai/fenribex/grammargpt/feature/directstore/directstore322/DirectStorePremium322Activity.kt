@@ -7,6 +7,7 @@ import ai.fenribex.grammargpt.databinding.ActivityDirectStore322Binding
 
 import android.view.View
 
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,11 +15,10 @@ import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
 import unnamed.CommonUtils
-import unnamed.DirectStoreAdapter
 import unnamed.FontCache
 import unnamed.GridSpacingDecoration
 import unnamed.SpanUtils
-import unnamed.StoreAdapterObserver
+import unnamed.findStoreConfig
 import unnamed.hideWithAnimation
 
 class DirectStorePremium322Activity :
@@ -27,8 +27,8 @@ class DirectStorePremium322Activity :
         const val defaultIndex = 0
     }
 
-    val adapter: DirectStoreAdapter by lazy {
-        DirectStoreAdapter(this)
+    val adapter: PremiumAdapter322 by lazy {
+        PremiumAdapter322(getDirectStoreConfig())
     }
 
     var selectedPosition: Int? = null
@@ -70,8 +70,8 @@ class DirectStorePremium322Activity :
             // With no config, neither branch runs, so the close icon and continue text keep their
             // layout visibility.
             if (config != null) {
-                if (config.isCloseDsRandomly() == true) {
-                    val showCloseOnAny = config.getTimeShowButton()
+                if (config.isCloseDsRandomly == true) {
+                    val showCloseOnAny = config.timeShowButton ?: 0L
                     // Both controls start hidden. The helper then gets callbacks to show the close
                     // icon, relabel the continue text, show it, or finish the screen.
                     icClose.visibility = View.GONE
@@ -99,32 +99,36 @@ class DirectStorePremium322Activity :
                     hideContinueButton(false)
                 }
             }
-            adapter.registerAdapterDataObserver(
-                StoreAdapterObserver(this@DirectStorePremium322Activity, adapter, binding, 2)
-            )
-            headerTitleText.text = FontCache.concat(
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    subscriptionTermsView.setSubscriptionTermInformation(
+                        adapter.skuItems, getDirectStoreConfig(), findStoreConfig()
+                    )
+                }
+            })
+            tvDsHeaderTitle.text = FontCache.concat(
                 arrayOf(
-                    SpanUtils.bold(headerTitleText.context.getString(R.string.upgrade_to)),
+                    SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.upgrade_to)),
                     SpanUtils.colored(
                         CommonUtils.getColor(
-                            headerTitleText.context,
+                            tvDsHeaderTitle.context,
                             R.color.color_button_green
-                        ), headerTitleText.context.getString(R.string.unlimited)
+                        ), tvDsHeaderTitle.context.getString(R.string.unlimited)
                     ),
-                    SpanUtils.bold(headerTitleText.context.getString(R.string.answer))
+                    SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.answer))
                 )
             )
-            joinPremiumText.text = FontCache.concat(
+            tvJoinPremiumNow.text = FontCache.concat(
                 arrayOf(
-                    SpanUtils.bold(joinPremiumText.context.getString(R.string.join)),
+                    SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.join)),
                     SpanUtils.withTypeface(
                         FontCache.getTypeface(
-                            joinPremiumText.context,
+                            tvJoinPremiumNow.context,
                             true
                         ),
-                        joinPremiumText.context.getString(R.string.premium)
+                        tvJoinPremiumNow.context.getString(R.string.premium)
                     ),
-                    SpanUtils.bold(joinPremiumText.context.getString(R.string.now))
+                    SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.now))
                 )
             )
             // Set unconditionally after the config branch, so it replaces any label a random-close
@@ -143,16 +147,28 @@ class DirectStorePremium322Activity :
             txtContinue.setOnClickListener {
                 showConfirmCloseDialog()
             }
-            policiesText.setOnClickListener {
-                CommonUtils.openPrivacyPolicy(this@DirectStorePremium322Activity)
+            txtPolicies.setOnClickListener {
+                navigateToPrivacyPolicy()
             }
-            termsText.setOnClickListener {
-                CommonUtils.openTermsOfUse(this@DirectStorePremium322Activity)
+            txtTerms.setOnClickListener {
+                navigateToServiceTerms()
             }
         }
     }
 
     override fun selectSkuIndex(index: Int) {
+    }
+
+    /** Asks before leaving with the limited version; confirming closes the store unpaid. */
+    fun showConfirmCloseDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.continue_limited_version)
+            .setPositiveButton(R.string.confirm) { _, _ ->
+                logContinueClickedEvent()
+                onContinueClick()
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .show()
     }
 
     /**
@@ -189,6 +205,6 @@ class DirectStorePremium322Activity :
 
     override fun shouldShowLoadingDS(): Boolean {
         // A null config counts as not loading.
-        return getDirectStoreConfig()?.isLoading() == true
+        return getDirectStoreConfig()?.isLoading == true
     }
 }

@@ -1,7 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore7
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.applyBackgroundSpan
 import ai.fenribex.grammargpt.databinding.ItemViewpagerDs7FirstBinding
 import ai.fenribex.grammargpt.databinding.ItemViewpagerDs7FourthBinding
 import ai.fenribex.grammargpt.databinding.ItemViewpagerDs7SecondBinding
@@ -15,7 +14,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import unnamed.FontProvider
-import unnamed.colorize
+import unnamed.SpanUtils
+import ai.fenribex.grammargpt.core.common.ext.applyBackgroundSpan
 
 /**
  * Static four-page pager. Each page's content is fixed when its holder is created, so nothing
@@ -112,9 +112,9 @@ class DirectStore7SliderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             binding.tvExample.context.let {
                 // The sentence is built from three string resources, with only the middle word
                 // tinted light pink.
-                binding.tvExample.text = FontProvider.instance.combine(true,
+                binding.tvExample.text = FontProvider.instance.concat(true,
                     SpannableString(it.getString(R.string.she)),
-                    it.getString(R.string.writed).colorize(ContextCompat.getColor(it, R.color.light_pink)),
+                    SpanUtils.colored(ContextCompat.getColor(it, R.color.light_pink), it.getString(R.string.writed)),
                     SpannableString(it.getString(R.string.a_letter_yesterday))
                 )
             }

@@ -15,16 +15,13 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import com.google.android.material.tabs.TabLayoutMediator
+
 import unnamed.BaseSkuAdapter
-import unnamed.CommonUtils
-import unnamed.PremiumItemAdapter2
-import unnamed.SliderAdapter
-import unnamed.StoreAdapterObserver
-import unnamed.clicks
-import unnamed.f6
 import unnamed.findMatchingProduct
-import unnamed.toGone
-import unnamed.toVisible
+import unnamed.findStoreConfig
+import unnamed.hide
+import unnamed.show
 
 class DirectStorePremium72Activity :
     CommonBaseDirectStoreActivity<ActivityDirectStore72Binding>(ActivityDirectStore72Binding::class.java) {
@@ -34,8 +31,8 @@ class DirectStorePremium72Activity :
 
     var selectedPosition: Int? = null
 
-    val adapter: PremiumItemAdapter2 by lazy {
-        PremiumItemAdapter2(this)
+    val adapter: Premium72Adapter by lazy {
+        Premium72Adapter(getDirectStoreConfig(), getDirectStoreStyle())
     }
 
     /**
@@ -51,8 +48,7 @@ class DirectStorePremium72Activity :
 
     override fun selectSkuIndex(index: Int) {
         // A full refresh redraws every row, so the previously selected row loses its highlight.
-        adapter.selectedIndex = index
-        adapter.notifyDataSetChanged()
+        adapter.setSelected(index)
         updateContinueButton()
     }
 
@@ -72,11 +68,11 @@ class DirectStorePremium72Activity :
 
     override fun setupViews() {
         binding.apply {
-            goBeyondGrammarText.text =
+            tvGoBeyondGrammar.text =
                 if (intent.getStringExtra("KEY_DS_CONDITION") == DirectStoreFrom.LIMIT.source) {
-                    goBeyondGrammarText.context.getString(R.string.you_ve_hit_the_limit_upgrade_for_unlimited_experience_now)
+                    tvGoBeyondGrammar.context.getString(R.string.you_ve_hit_the_limit_upgrade_for_unlimited_experience_now)
                 } else {
-                    goBeyondGrammarText.context.getString(R.string.go_beyond_grammar_everywhere_you_write)
+                    tvGoBeyondGrammar.context.getString(R.string.go_beyond_grammar_everywhere_you_write)
                 }
             val dsPage = intent.extras?.getString("KEY_PAGE_NAME")
             // The slide for the entry feature goes first and the rest follow. A missing or unknown
@@ -113,38 +109,39 @@ class DirectStorePremium72Activity :
                 }
             }
             // Starting at 0 makes the feature-specific slide the first one shown.
-            val slideAdapter = SliderAdapter(pages, 0)
+            val slideAdapter = DirectStore72SliderAdapter(pages)
             this.viewPager.adapter = slideAdapter
-            f6(
-                dotIndicator,
+            TabLayoutMediator(
+                tlDotIndicator,
                 this.viewPager
             ) { _, _ ->
-            }.c()
-            this.viewPager.b(object : ViewPager2.OnPageChangeCallback() {
+            }.attach()
+            this.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                 }
             })
-            closeIcon.setOnClickListener {
+            icClose.setOnClickListener {
                 this@DirectStorePremium72Activity.finish()
             }
-            tvContinue.clicks {
+            tvContinue.setOnClickListener {
                 // With no selected SKU, the tap does nothing. The screen closes only from the
                 // purchase callback.
                 selectedSku?.let { sku ->
-                    purchasePackage(sku) {
-                        this@DirectStorePremium72Activity.finish()
-                    }
+                    purchase(sku)
                 }
             }
-            adapter.registerAdapterDataObserver(
-                StoreAdapterObserver(
-                    this@DirectStorePremium72Activity, adapter, binding, 4)
-            )
-            policiesText.setOnClickListener {
-                CommonUtils.openPrivacyPolicy(this@DirectStorePremium72Activity)
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    subscriptionTermsView.setSubscriptionTermInformation(
+                        adapter.skuItems, getDirectStoreConfig(), findStoreConfig()
+                    )
+                }
+            })
+            tvPolicies.setOnClickListener {
+                navigateToPrivacyPolicy()
             }
-            termsText.setOnClickListener {
-                CommonUtils.openTermsOfUse(this@DirectStorePremium72Activity)
+            tvTerms.setOnClickListener {
+                navigateToServiceTerms()
             }
             // Sets the label once before any SKU is selected, which gives the plain continue text.
             updateContinueButton()
@@ -161,17 +158,17 @@ class DirectStorePremium72Activity :
             // text below is skipped.
             val productCode = selectedSku ?: run {
                 tvContinue.text = getString(R.string.continue_str)
-                tvBilledYearly.toGone()
+                tvBilledYearly.hide()
                 return
             }
             val config = getDirectStoreConfig()
             val priceInfo = config?.let {
                 it.findMatchingProduct(productCode)
             }
-            val displayPrice = priceInfo?.planName ?: productCode.displayName
+            val displayPrice = priceInfo?.action ?: productCode.displayName
             tvContinue.text =
                 String.format(getString(R.string.continue_with_plan), displayPrice)
-            tvBilledYearly.toVisible()
+            tvBilledYearly.show()
             tvBilledYearly.text =
                 String.format(
                     getString(R.string.plan_cancel_any_times),

@@ -23,10 +23,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import unnamed.BaseSkuAdapter
-import unnamed.DefaultPlanSelectionObserver
-import unnamed.MultiModeDispatcher
-import unnamed.PremiumPageChangeCallback
-import unnamed.PremiumProductAdapter
+import unnamed.findStoreConfig
 import unnamed.findMatchingProduct
 import unnamed.hide
 import unnamed.setSafeClickListener
@@ -38,24 +35,27 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
     private var autoScrollJob: Job? = null
     private var isAutoScrollEnabled = false
 
-    private val pagerAdapterLazy: Lazy<PremiumProductAdapter> = lazy { PremiumProductAdapter { selectSkuIndex(it) } }
-    private val pagerAdapter: PremiumProductAdapter by pagerAdapterLazy
+    private val pagerAdapterLazy: Lazy<Premium73Adapter> = lazy { Premium73Adapter(getDirectStoreConfig(), getDirectStoreStyle()) }
+    private val pagerAdapter: Premium73Adapter by pagerAdapterLazy
 
     override fun isEnabledByDefault(): Boolean = false
 
-    override fun getStoreData(): BaseSkuAdapter<*> = pagerAdapter
+    /** As the store 7.2: a premium user never sees it. */
+    override fun shouldShowStore(): Boolean = false
 
-    override fun getRecyclerView(): RecyclerView = pageName().packagePriceList
+    override fun getStoreData(): BaseSkuAdapter = pagerAdapter
+
+    override fun getRecyclerView(): RecyclerView = binding.rcvPackagePrice
 
     override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_7_3
 
     override fun setupViews() {
-        with(pageName()) {
-            goBeyondGrammarText.text =
+        with(binding) {
+            tvGoBeyondGrammar.text =
                 if (intent.getStringExtra("KEY_DS_CONDITION") == DirectStoreFrom.LIMIT.source)
-                    goBeyondGrammarText.context.getString(R.string.you_ve_hit_the_limit_upgrade_for_unlimited_experience_now)
+                    tvGoBeyondGrammar.context.getString(R.string.you_ve_hit_the_limit_upgrade_for_unlimited_experience_now)
                 else
-                    goBeyondGrammarText.context.getString(R.string.go_beyond_grammar_everywhere_you_write)
+                    tvGoBeyondGrammar.context.getString(R.string.go_beyond_grammar_everywhere_you_write)
 
             val pageName = intent.extras?.getString("KEY_PAGE_NAME")
             // The first entry is the slide shown first. GRAMMAR starts on FOURTH, REPHRASE on
@@ -89,39 +89,30 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
                     DirectStore73SliderAdapter.DirectStore73Page.FOURTH,
                 )
             }
-            val sliderAdapter = DirectStore73SliderAdapter(dataList, 1)
+            val sliderAdapter = DirectStore73SliderAdapter(dataList)
             viewPager.adapter = sliderAdapter
             TabLayoutMediator(
-                dotIndicator,
-                viewPager,
-                MultiModeDispatcher(7)
-            ).attach()
-            viewPager.registerOnPageChangeCallback(
-                PremiumPageChangeCallback(
-                    this@with,
-                    this@DirectStorePremium73Activity,
-                    dataList
-                )
-            )
+                tlDotIndicator,
+                viewPager
+            ) { _, _ -> }.attach()
             // The slide count must equal the size of the list handed to the slider adapter.
             // Otherwise the modulo would target pages that do not exist.
             startAutoScroll(dataList.size)
-            closeIcon.setOnClickListener {
+            icClose.setOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
-            continueText.setSafeClickListener { restorePurchase() }
+            tvContinue.setSafeClickListener { purchaseSelectedSku() }
 
-            pagerAdapter.registerAdapterDataObserver(
-                DefaultPlanSelectionObserver(
-                    this@DirectStorePremium73Activity,
-                    pagerAdapter,
-                    this@with,
-                    5
-                )
-            )
+            pagerAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    subscriptionTermsView.setSubscriptionTermInformation(
+                        pagerAdapter.getSkuItems(), getDirectStoreConfig(), findStoreConfig()
+                    )
+                }
+            })
 
-            policiesText.setOnClickListener { open(Const.POLICY_URL) }
-            termsText.setOnClickListener { open(Const.EULA_URL) }
+            tvPolicies.setOnClickListener { navigateToPrivacyPolicy() }
+            tvTerms.setOnClickListener { navigateToServiceTerms() }
         }
         // This runs once after setup so the labels match the initial, possibly empty, selection.
         updatePriceTexts()
@@ -130,22 +121,19 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
     override fun selectSkuIndex(index: Int) {
         // Reading value creates the adapter if needed. The full rebind lets every item redraw its
         // selected state.
-        pagerAdapterLazy.value?.apply {
-            this.selectedIndex = index
-            notifyDataSetChanged()
-        }
+        pagerAdapterLazy.value.setSelected(index)
 
         updatePriceTexts()
     }
 
     private fun updatePriceTexts() {
-        with(pageName()) {
+        with(binding) {
             val sku = selectedSku
             // With no selection, the button shows the generic label and the yearly line stays
             // hidden.
             if (sku == null) {
-                continueText.text = getString(R.string.continue_str)
-                billedYearlyText.hide()
+                tvContinue.text = getString(R.string.continue_str)
+                tvBilledYearly.hide()
                 return
             }
 
@@ -153,12 +141,12 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
             val product = config?.findMatchingProduct(sku)
 
             // The SKU's display name is shown when there is no config or no matching product.
-            val price = product?.price ?: sku.displayName
+            val price = product?.action ?: sku.displayName
 
-            continueText.text = String.format(getString(R.string.continue_with_plan), price)
+            tvContinue.text = String.format(getString(R.string.continue_with_plan), price)
 
-            billedYearlyText.show()
-            billedYearlyText.text =
+            tvBilledYearly.show()
+            tvBilledYearly.text =
                 String.format(
                     getString(R.string.plan_cancel_any_times),
                     price.uppercase()
@@ -167,7 +155,7 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
     }
 
     override fun setPurchaseEnabled(isEnabled: Boolean) {
-        pageName().actionContainer.let {
+        binding.flActionContainer.let {
             // The container is shown only while purchasing is disabled and hidden once it is
             // enabled.
             it.visibility = if (!isEnabled) View.VISIBLE else View.GONE
@@ -203,7 +191,7 @@ class DirectStorePremium73Activity : CommonBaseDirectStoreActivity<ActivityDirec
             if (!isActive) return@launch
             delay(3000)
             while (true) {
-                val viewPager = pageName().viewPager
+                val viewPager = binding.viewPager
                 // With four slides, index 3 gives (3 + 1) % 4 = 0, which takes the wrap-around
                 // branch below.
                 val nextItem = (viewPager.currentItem + 1) % slideCount

@@ -14,40 +14,38 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.tabs.TabLayoutMediator
 
+import androidx.recyclerview.widget.DividerItemDecoration
+
 import unnamed.BaseSkuAdapter
-import unnamed.DefaultPlanSelectionObserver
-import unnamed.DirectStore7SliderAdapter
-import unnamed.DrawableItemDecoration
 import unnamed.KK
-import unnamed.MultiModeDispatcher
-import unnamed.PageChangeDispatcher
-import unnamed.PremiumOfferAdapter
+import unnamed.findStoreConfig
 import unnamed.findMatchingProduct
 import unnamed.hide
-import unnamed.hideViews
 import unnamed.setSafeClickListener
 import unnamed.show
-import unnamed.showViews
 
 class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirectStore7Binding>(ActivityDirectStore7Binding::class.java) {
 
     internal var selectedIndex: Int? = null
 
-    private val pagerAdapterLazy: Lazy<PremiumOfferAdapter> = lazy { PremiumOfferAdapter { selectSkuIndex(it) } }
-    private val pagerAdapter: PremiumOfferAdapter by pagerAdapterLazy
+    private val pagerAdapterLazy: Lazy<PremiumAdapter7> = lazy { PremiumAdapter7(getDirectStoreConfig(), getDirectStoreStyle()) }
+    private val pagerAdapter: PremiumAdapter7 by pagerAdapterLazy
 
     override fun isEnabledByDefault(): Boolean = false
 
-    override fun getStoreData(): BaseSkuAdapter<*> = pagerAdapter
+    /** As the store 7.2: a premium user never sees it. */
+    override fun shouldShowStore(): Boolean = false
 
-    override fun getRecyclerView(): RecyclerView = pageName().packagePriceList.apply {
+    override fun getStoreData(): BaseSkuAdapter = pagerAdapter
+
+    override fun getRecyclerView(): RecyclerView = binding.rcvPackagePrice.apply {
         // getRecyclerView can be called more than once. The count check adds the divider only on
         // the first call, so dividers never stack.
         if (itemDecorationCount == 0) {
             val divider = KK.getDrawable(context, R.drawable.divider_ds7_item_decoration)
             // If the drawable cannot be loaded, the list simply has no divider.
             if (divider != null) {
-                addItemDecoration(DrawableItemDecoration(divider))
+                addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply { setDrawable(divider) })
             }
         }
     }
@@ -55,26 +53,24 @@ class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirect
     override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_PREMIUM_7
 
     override fun setupViews() {
-        with(pageName()) {
+        with(binding) {
             viewPager.adapter = DirectStore7SliderAdapter()
-            TabLayoutMediator(dotIndicator, viewPager, MultiModeDispatcher(8)).attach()
-            viewPager.registerOnPageChangeCallback(PageChangeDispatcher(this, 5))
-            closeIcon.setOnClickListener {
+            TabLayoutMediator(tlDotIndicator, viewPager) { _, _ -> }.attach()
+            icClose.setOnClickListener {
                 onBackPressedDispatcher.onBackPressed()
             }
-            continueText.setSafeClickListener { restorePurchase() }
+            tvContinue.setSafeClickListener { purchaseSelectedSku() }
 
-            pagerAdapter.registerAdapterDataObserver(
-                DefaultPlanSelectionObserver(
-                    this@DirectStorePremium7Activity,
-                    pagerAdapter,
-                    this@with,
-                    6
-                )
-            )
+            pagerAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    subscriptionTermsView.setSubscriptionTermInformation(
+                        pagerAdapter.getSkuItems(), getDirectStoreConfig(), findStoreConfig()
+                    )
+                }
+            })
 
-            policiesText.setOnClickListener { open(Const.POLICY_URL) }
-            termsText.setOnClickListener { open(Const.EULA_URL) }
+            tvPolicies.setOnClickListener { navigateToPrivacyPolicy() }
+            tvTerms.setOnClickListener { navigateToServiceTerms() }
         }
         // This runs once after setup so the labels match the initial, possibly empty, selection.
         updatePriceTexts()
@@ -83,22 +79,19 @@ class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirect
     override fun selectSkuIndex(index: Int) {
         // Reading value creates the adapter if needed. The full rebind lets every item redraw its
         // selected state.
-        pagerAdapterLazy.value?.apply {
-            this.selectedIndex = index
-            notifyDataSetChanged()
-        }
+        pagerAdapterLazy.value.setSelected(index)
 
         updatePriceTexts()
     }
 
     private fun updatePriceTexts() {
-        with(pageName()) {
+        with(binding) {
             val sku = selectedSku
             // With no selection, the button shows the generic label and the yearly line stays
             // hidden.
             if (sku == null) {
-                continueText.text = getString(R.string.continue_str)
-                billedYearlyText.hide()
+                tvContinue.text = getString(R.string.continue_str)
+                tvBilledYearly.hide()
                 return
             }
 
@@ -106,12 +99,12 @@ class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirect
             val product = config?.findMatchingProduct(sku)
 
             // The SKU's display name is shown when there is no config or no matching product.
-            val price = product?.price ?: sku.displayName
+            val price = product?.action ?: sku.displayName
 
-            continueText.text = String.format(getString(R.string.continue_with_plan), price)
+            tvContinue.text = String.format(getString(R.string.continue_with_plan), price)
 
-            billedYearlyText.show()
-            billedYearlyText.text =
+            tvBilledYearly.show()
+            tvBilledYearly.text =
                 String.format(
                     getString(R.string.plan_cancel_any_times),
                     price.uppercase()
@@ -120,15 +113,15 @@ class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun setPurchaseEnabled(isEnabled: Boolean) {
-        with(pageName()) {
-            (listOf(
-                continueText,
-                billedYearlyText
-            ) as List<View>).let {
+        with(binding) {
+            listOf<View>(
+                tvContinue,
+                tvBilledYearly
+            ).forEach {
                 // Both purchase texts are hidden while purchasing is disabled and shown again when
                 // it is enabled.
-                if (!isEnabled) it.hideViews()
-                else it.showViews()
+                if (!isEnabled) it.hide()
+                else it.show()
             }
         }
     }

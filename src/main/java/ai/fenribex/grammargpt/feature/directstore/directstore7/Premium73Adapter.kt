@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore7
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyWithDigits
+import ai.fenribex.grammargpt.core.common.ext.getFormattedCurrency
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter73Binding
@@ -21,9 +21,8 @@ import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemConfig
 import unnamed.DirectStoreItemMapper
 import unnamed.DirectStoreScreenConfig
-import unnamed.formatPrice
+import unnamed.PromotionChecker
 import unnamed.hasFreeTrial
-import unnamed.isBaseItem
 import unnamed.isMonthly
 import unnamed.isWeekly
 import unnamed.isYearly
@@ -94,7 +93,7 @@ class Premium73Adapter(
 
             // Update root background
             root.background = BackgroundDrawableFactory.create(
-                backgroundColor = ColorResolver.resolve(
+                color = ColorResolver.resolve(
                     context,
                     if (isSelected) R.color.color_daynight_white else R.color.color_background_primary
                 ),
@@ -129,7 +128,7 @@ class Premium73Adapter(
             }
 
             // Price
-            tvPrice.text = item.formatPrice()
+            tvPrice.text = PromotionChecker.formatPrice(item)
             tvPeriod.text = extractPeriodText(itemConfig)
 
             val strike = strikeFormatPrice(item)
@@ -197,14 +196,14 @@ class Premium73Adapter(
     private fun extractPeriodText(item: DirectStoreItemConfig?): String {
         // Drops "%@" and keeps only the trimmed first line, e.g. "%@ / week\nbilled" gives "/
         // week". A null config or period gives "".
-        return item?.periodText?.replace("%@", "")?.split("\n")?.firstOrNull()?.trim() ?: ""
+        return item?.description?.replace("%@", "")?.split("\n")?.firstOrNull()?.trim() ?: ""
     }
 
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
-        val skuId = item.sku.details().productId
+        val skuId = item.sku.productDetails.productId
         // Matches by substring, so id "weekly" also matches "pro_weekly_2". A null config or id
         // list gives false.
-        return directStoreScreenConfig?.promotedIds?.any { skuId.contains(it) } == true
+        return directStoreScreenConfig?.firstPromotedItems?.any { skuId.contains(it) } == true
     }
 
     private fun percentageDiscount(item: SkuInfo): String? {
@@ -220,7 +219,7 @@ class Premium73Adapter(
         val strikePrice = strikePrice(item) ?: return null
         // Micros divided by 1,000,000 give whole currency units. If the item costs more than the
         // strike price, this returns null and no percentage is shown.
-        val savePrice = strikePrice - (item.sku.details().getPriceMicros() / 1000000f)
+        val savePrice = strikePrice - (item.sku.productDetails.getPriceMicros() / 1000000f)
         return savePrice.takeIf { it >= 0f }
     }
 
@@ -228,19 +227,15 @@ class Premium73Adapter(
         val price = strikePrice(item) ?: return null
         // Rounded up to a whole unit and shown with no decimals, e.g. 155.48 gives 156.
         val formatPrice = ceil(price)
-        return formatCurrencyWithDigits(
-            skuDetails = item.sku.details(),
-            microPrice = formatPrice,
-            digits = 0
-        )
+        return item.sku.productDetails.getFormattedCurrency(formatPrice, 0)
     }
 
     private fun strikePrice(item: SkuInfo): Float? {
         // Uses the first base item in the list. The multiplier depends only on this item's period,
         // e.g. a yearly item with base 2.99 gives 155.48. Other periods, or no base item, give
         // null.
-        val baseItem = listItem.firstOrNull { it.isBaseItem() } ?: return null
-        val rootPrice = baseItem.sku.details().getPriceMicros() / 1000000f
+        val baseItem = listItem.firstOrNull { it.isWeekly() } ?: return null
+        val rootPrice = baseItem.sku.productDetails.getPriceMicros() / 1000000f
         return when {
             item.isWeekly() -> {
                 rootPrice * 4

@@ -93,7 +93,7 @@ class PremiumAdapter7(
                 val promotedItem = directAdapterItemConfig?.let {
                     AdapterItemConfigLookup.find(it, item)
                 }
-                this.text = promotedItem?.label
+                this.text = promotedItem?.title
             }
 
             // Package
@@ -149,9 +149,9 @@ class PremiumAdapter7(
         }
 
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
-        val skuId = item.sku.details().productId
+        val skuId = item.sku.productDetails.productId
         // Matches by substring, so one promoted id can flag several products. A null config gives
         // false.
-        return directStoreScreenConfig?.promotedIds?.any { skuId.contains(it) } == true
+        return directStoreScreenConfig?.firstPromotedItems?.any { skuId.contains(it) } == true
     }
 }
