@@ -91,7 +91,7 @@ internal class ApplyAutoCorrectAction(
         } catch (_: Exception) {
         }
 
-        val state = ime.stateMachine.currentState as KeyboardBinder2
+        val state = ime.stateHolder.state as KeyboardBinder2?
         if (state is PredictionBarUpdater) ime.predictIfIdle()
     }
 }

@@ -1,9 +1,12 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
 /**
- * Suspends while collection runs; each emitted state goes to a StateCollector bound to this
- * keyboard.
+ * Suspends while collection runs; each emitted text is predicted for on Main (KeyboardStringCollector is the
+ * decompiled form of this collector).
  */
 suspend fun KeyboardIME.collectKeyboardState() {
-    kotlinx.coroutines.flow.e.j(stateFlow).collect(StateCollector(this))
+    stateFlow.collect { withContext(Dispatchers.Main) { predictAndSuggestEmoji(it) } }
 }

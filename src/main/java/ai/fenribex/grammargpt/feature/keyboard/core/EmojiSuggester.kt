@@ -17,7 +17,7 @@ class EmojiSuggester(private val ime: KeyboardIME, private val query: String?) {
         // Words under 3 characters hide the suggestions instead of searching.
         if (lastWord.isEmpty() || lastWord.length < 3) {
             ime.scope.launch(Dispatchers.Main) {
-                HideEmojiSuggestions(ime).invoke()
+                ime.hideEmojiSuggestions()
             }
             return
         }

@@ -3,25 +3,114 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
+import android.view.LayoutInflater
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import co.solvaza.library.views.BaseApplication
+import com.android.ngram_text_prediction.WordPredictor
 import com.android.gmkeyboard.core.BaseKeyboardIME
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.IdleInputListener
+import unnamed.KeyActionListener
 import unnamed.KeyboardBinder2
 import unnamed.SpanUtils
 import unnamed.TypefaceStrings
 import unnamed.UsageCounter
 import unnamed.ViewUtils
-import unnamed.appContext
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
+    /** The text before the cursor, published after each key for prediction. */
+    val stateFlow = MutableSharedFlow<String>(extraBufferCapacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    var ngramPredictor: WordPredictor? = null
+    val tabListener = KeyboardImeListener(this)
+    var featureFlags = FeatureFlags()
+
+    /** The word autocorrect put in last. */
+    var pendingText: String? = null
+
+    override fun createBinding(): LayoutKeyboardBinding = LayoutKeyboardBinding.inflate(LayoutInflater.from(this))
+
+    override fun onCreate() {
+        super.onCreate()
+        scope.launch(Dispatchers.IO) { SetupBinding(this@KeyboardIME).invokeSuspend() }
+        scope.launch { collectKeyboardState() }
+    }
+
+    override fun onKeyboardReady() {
+        val b = binding ?: return
+        b.keyboardMain.setMOnKeyboardActionListener(object : KeyActionListener {
+            override fun onKey(code: Int, fromRepeat: Boolean) = onKeyEvent(code, fromRepeat)
+            override fun onKeyPressed(code: Int) = onKeyPreview(code)
+            override fun onRelease() = onAutoShiftReset()
+            override fun onCancel() {}
+            override fun onSwipeLeft() = onCursorLeft()
+            override fun onSwipeRight() = onCursorRight()
+        })
+        listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
+            tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
+        }
+    }
+
+    override fun onKeyboardChanged() {
+        keyboard?.let { binding?.keyboardMain?.setKeyboard(it) }
+    }
+
+    override fun onKeyboardRefresh() {
+        keyboard?.let { binding?.keyboardMain?.setShifted(it.getShiftState()) }
+    }
+
+    fun updateShiftState() = onKeyboardRefresh()
+
+    private fun refreshCapsState() {
+        scope.launch { handleSentenceCapitalization() }
+    }
+
+    override fun onInputStarted() {
+        scope.launch {
+            updateConfig()
+            applyAutoCapitalize()
+            predictPendingText()
+        }
+    }
+
+    /** After the base handling of a key: autocorrect on space, then new predictions for the text. */
+    override fun handleKeyCode(code: Int, inputConnection: InputConnection, isRepeat: Boolean) {
+        super.handleKeyCode(code, inputConnection, isRepeat)
+        if (code == ' '.code && featureFlags.autoCorrectTurnOn && !isPasswordField()) {
+            getTextBeforeCursorAsync(50) { text -> scope.launch(Dispatchers.Default) { autoCorrectOnSpace(text) } }
+        }
+        predictIfIdle()
+        if (featureFlags.autoCapitalization && keyboardMode == 0) refreshCapsState()
+    }
+
+    suspend fun autoCorrectOnSpace(sequence: CharSequence?) = AutoCorrectOnSpaceAction(sequence, this).run()
+
+    fun predictIfIdle() {
+        scope.launch { predictPendingText() }
+    }
+
+    fun showPredictions(list: List<String>) = updateSuggestionViews(this, list)
+
+    suspend fun suggestEmoji(text: String) = EmojiSuggester(this, text).run()
+
+    fun notifySelectionChanged(selectedLength: Int, hasSelection: Boolean) {
+        binding?.keyboardTopBarV2?.notifySelectionChanged(hasSelection)
+    }
+
+    /** Replaces the word before the cursor with a tapped suggestion. */
+    fun replaceCurrentWordWithSuggestion(suggestion: String) {
+        val ic = currentInputConnection ?: return
+        getTextBeforeCursorAsync(50) { text ->
+            scope.launch(Dispatchers.Default) { ReplaceCurrentWordWithSuggestion(text, this@KeyboardIME, ic, suggestion) }
+        }
+    }
+
     private fun updateUsage() {
         scope.launch {
             // With no binding set, nothing is updated.
@@ -31,7 +120,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             if (isPremium) {
                 ViewUtils.hide(topBar.binding.tvFreeTrials)
             } else {
-                topBar.showFreeTrials()
+                topBar.updateFreeTrialsVisibility()
             }
             // The span is built on IO and applied back in the launching context.
             val localSpan = withContext(Dispatchers.IO) {
@@ -180,7 +269,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /**
      * Replaces the current word with the suggestion followed by a space
      * */
-    private suspend fun replaceWord(
+    internal suspend fun replaceWord(
         ic: InputConnection,
         suggestion: String,
         deleteLength: Int,
@@ -216,7 +305,6 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             }
         }
 
-        // Prediction runs only while the listener is an IdleInputListener.
-        if (inputHandler.inputListener is IdleInputListener) predictIfIdle()
+        predictIfIdle()
     }
 }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.launch
 suspend fun KeyboardIME.predictAndSuggestEmoji(text: String) {
     ngramPredictor?.handlePredict(text)
 
-    if (featureFlags.emojiSuggestionEnabled && EmojiInitializer.initialized) {
+    if (featureFlags.suggestEmoji && EmojiInitializer.initialized) {
         // Emoji suggestion runs in its own coroutine, so this returns without waiting.
         scope.launch { suggestEmoji(text) }
     }

@@ -22,8 +22,7 @@ internal suspend fun ReplaceCurrentWordWithSuggestion(
     val replaceLength = currentText.length - (lastIndexOfSpace + 1)
     // Connection edits are made on the main thread.
     withContext(Dispatchers.Main) {
-        replaceWordInConnection(
-            ime,
+        ime.replaceWord(
             connection,
             suggestion,
             replaceLength

@@ -1,15 +1,15 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import unnamed.SuggestionBarStates
+import androidx.core.view.isVisible
 
 /** Fill the suggestion text views from a list of words; views without a word are cleared. */
 internal fun updateSuggestionViews(ime: KeyboardIME, suggestions: List<String>?) {
     // Without a binding there are no views to fill, so the call does nothing.
     val b = ime.binding ?: return
-    val suggestionTextViews = if (SuggestionBarStates.isActive(ime.suggestionBarState)) {
-        b.suggestionBar.suggestionTextViews
+    val suggestionTextViews = if (b.keyboardTopBarV2.isVisible) {
+        b.keyboardTopBarV2.getSuggestionTextViews()
     } else {
-        listOf(b.tvSuggestion1, b.tvSuggestion2, b.tvSuggestion3)
+        listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird)
     }
     suggestionTextViews
         .forEachIndexed { i, tv ->

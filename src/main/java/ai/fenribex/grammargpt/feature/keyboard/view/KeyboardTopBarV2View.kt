@@ -59,7 +59,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
     /**
      * Attached as a child of this FrameLayout during inflation.
      */
-    private val binding = LayoutKeyboardTopbarV2Binding
+    val binding = LayoutKeyboardTopbarV2Binding
         .inflate(LayoutInflater.from(context), this, true)
 
     private var listener: KeyboardActions? = null

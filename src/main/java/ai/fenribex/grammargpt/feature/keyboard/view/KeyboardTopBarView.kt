@@ -33,7 +33,7 @@ class KeyboardTopBarView @JvmOverloads constructor(
      * access throws.
      */
     private lateinit var listener: TopBarListener
-    private var binding: ViewKeyboardTopBarBinding
+    var binding: ViewKeyboardTopBarBinding
 
     // endregion
 
