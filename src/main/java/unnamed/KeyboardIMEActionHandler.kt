@@ -19,8 +19,8 @@ internal class KeyboardIMEActionHandler(
             0 -> {
                 val callback = p1 as () -> Unit
                 val languagePair = TranslateLanguage.buildLanguagePair(
-                    ime.getTranslateKeyboard()?.getSourceLanguageCode(),
-                    ime.getTranslateKeyboard()?.getTargetLanguageCode(),
+                    ime.translateKeyboard?.getSourceLanguageCode(),
+                    ime.translateKeyboard?.getTargetLanguageCode(),
                 )
                 val isPremium = ime.getDailyFreeUsage().isPremium()
                 val params = buildMap {
@@ -32,7 +32,7 @@ internal class KeyboardIMEActionHandler(
                 AnalyticsTracker.logEvent(AnalyticsEvent("keyboard_translate_swap", params))
                 // The swap runs after logging, so the event records the language pair as it was
                 // before swapping.
-                ime.getTranslateKeyboard()?.swapLanguages()
+                ime.translateKeyboard?.swapLanguages()
                 // Unlike kinds 1 and 2, this passes a null endpoint and defers the callback
                 // through ImeDeferredAction.
                 ime.runWithEndpoint(null, ImeDeferredAction(14, ime, callback))

@@ -86,11 +86,11 @@ class RunnableTask2(
                     for (baseGmKeyboard in listOf<DailyFreeUsageKeyboard?>(
                         keyboardIME.binding?.keyboardMainMenuV2,
                         keyboardIME.getGrammarKeyboard(),
-                        keyboardIME.getParaphraseKeyboard(),
+                        keyboardIME.paraphraseKeyboard,
                         keyboardIME.binding?.keyboardParaphraseOptions,
                         keyboardIME.getEmailComposer(),
                         keyboardIME.binding?.keyboardEmailComposerOptions,
-                        keyboardIME.getTranslateKeyboard(),
+                        keyboardIME.translateKeyboard,
                         keyboardIME.getTranslateLanguageKeyboard()
                     )) {
                         // The binding or any getter may give null, and those entries are skipped.
@@ -102,15 +102,15 @@ class RunnableTask2(
                     // Each keyboard is fetched again before each handler is set, and a missing
                     // keyboard just skips that handler. The integers select which action each
                     // handler runs, so the same value must not be reused for another action.
-                    val translateKeyboard = keyboardIME.getTranslateKeyboard()
+                    val translateKeyboard = keyboardIME.translateKeyboard
                     if (translateKeyboard != null) {
                         translateKeyboard.setOnPickLanguageClick(KeyboardIMEClickHandler(keyboardIME, 0))
                     }
-                    val translateKeyboard2 = keyboardIME.getTranslateKeyboard()
+                    val translateKeyboard2 = keyboardIME.translateKeyboard
                     if (translateKeyboard2 != null) {
                         translateKeyboard2.setOnDetectFail(KeyboardIMEClickHandler(keyboardIME, 1))
                     }
-                    val translateKeyboard3 = keyboardIME.getTranslateKeyboard()
+                    val translateKeyboard3 = keyboardIME.translateKeyboard
                     if (translateKeyboard3 != null) {
                         translateKeyboard3.setOnPickSourceLanguageClick(KeyboardIMEClickHandler(keyboardIME, 2))
                     }
@@ -118,15 +118,15 @@ class RunnableTask2(
                     if (translateLanguageKeyboard != null) {
                         translateLanguageKeyboard.setOnLanguagePicked(KeyboardEventHandler(keyboardIME, 1))
                     }
-                    val translateKeyboard4 = keyboardIME.getTranslateKeyboard()
+                    val translateKeyboard4 = keyboardIME.translateKeyboard
                     if (translateKeyboard4 != null) {
                         translateKeyboard4.setOnValidateAndRequest(KeyboardIMEActionHandler(keyboardIME, 0))
                     }
-                    val paraphraseKeyboard = keyboardIME.getParaphraseKeyboard()
+                    val paraphraseKeyboard = keyboardIME.paraphraseKeyboard
                     if (paraphraseKeyboard != null) {
                         paraphraseKeyboard.setOnOptionsClick(KeyboardIMEClickHandler(keyboardIME, 3))
                     }
-                    val paraphraseKeyboard2 = keyboardIME.getParaphraseKeyboard()
+                    val paraphraseKeyboard2 = keyboardIME.paraphraseKeyboard
                     if (paraphraseKeyboard2 != null) {
                         paraphraseKeyboard2.setOnValidateAndRequest(KeyboardIMEActionHandler(keyboardIME, 1))
                     }

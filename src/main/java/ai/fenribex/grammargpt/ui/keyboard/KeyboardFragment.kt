@@ -13,7 +13,7 @@ import ai.fenribex.grammargpt.ui.keyboard.dialog.KeyboardNoticeDialogFragment
 import ai.fenribex.grammargpt.ui.keyboard.dialog.KeyboardRequireSetupNoticeDialogFragment
 import ai.fenribex.grammargpt.ui.keyboard.items.KeyboardButton
 import ai.fenribex.grammargpt.ui.keyboard.items.KeyboardDarkMode
-import ai.fenribex.grammargpt.ui.keyboard.items.KeyboardHeightMode
+import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
 import ai.fenribex.grammargpt.views.GridSpacingItemDecoration
 import ai.fenribex.grammargpt.views.MainHeaderViewType
 import android.Manifest

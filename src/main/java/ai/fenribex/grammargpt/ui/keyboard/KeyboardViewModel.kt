@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.keyboard
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.ui.keyboard.items.KeyboardHeightMode
+import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
 import androidx.lifecycle.ViewModel
 import co.solvaza.library.extension.safeCast
 import co.solvaza.library.extension.sharedPreferences

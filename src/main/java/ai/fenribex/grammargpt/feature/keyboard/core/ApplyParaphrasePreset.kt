@@ -33,7 +33,7 @@ internal fun KeyboardIME.applyParaphrasePreset(
     // gives the range 2..5.
     val selectionRange: IntRange? = if (hasSelection) IntRange(selectionStart, selectionEnd) else null
 
-    getParaphraseKeyboard()?.startParaphraseWithLength(
+    paraphraseKeyboard?.startParaphraseWithLength(
         text = selectedText,
         range = selectionRange,
         tone = tone,

@@ -8,7 +8,7 @@ import unnamed.KeyboardConfig
 
 class ConfigKeySizeUpdater(private val ime: KeyboardIME) {
     suspend fun run() {
-        val configSize = withContext(Dispatchers.IO) { ConfigSizeLoader(ime).invoke() }
+        val configSize = withContext(Dispatchers.IO) { ReadConfigSize(ime) }
         val currentConfig = withContext(Dispatchers.IO) { CurrentConfigSizeLoader(ime).invoke() }
         // Rebuilds only when the configured size differs from the one currently applied.
         if (configSize != currentConfig) {
@@ -33,8 +33,8 @@ class ConfigKeySizeUpdater(private val ime: KeyboardIME) {
             if (android.os.Build.VERSION.SDK_INT >= 34) {
                 // Posted so the hide/show cycle runs after the view update; the binding is checked
                 // again because it may be gone by then.
-                ime.binding?.rootLayout?.post {
-                    if (ime.binding?.rootLayout != null && ime.isInputViewShown) {
+                ime.binding?.root?.post {
+                    if (ime.binding?.root != null && ime.isInputViewShown) {
                         if (android.os.Build.VERSION.SDK_INT >= 34) {
                             ime.requestHideSelf(0)
                         }
@@ -44,7 +44,7 @@ class ConfigKeySizeUpdater(private val ime: KeyboardIME) {
             }
 
 
-            withContext(Dispatchers.IO) { ConfigKeySizeApplier(ime, height).invoke() }
+            withContext(Dispatchers.IO) { PersistConfigSize(ime, height) }
             ime.layoutDirectStoreView()
         }
     }

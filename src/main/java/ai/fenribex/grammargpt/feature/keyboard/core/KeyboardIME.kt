@@ -7,6 +7,8 @@ import android.view.LayoutInflater
 import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
+import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
+import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.views.BaseApplication
 import com.android.ngram_text_prediction.WordPredictor
 import com.android.gmkeyboard.core.BaseKeyboardIME
@@ -17,6 +19,7 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.IdleInputListener
 import unnamed.KeyActionListener
 import unnamed.KeyboardBinder2
 import unnamed.SpanUtils
@@ -33,6 +36,26 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     /** The word autocorrect put in last. */
     var pendingText: String? = null
+
+    /** The preferences the keyboard size is read from and stored in. */
+    val purchaseManager: BaseSharePreference get() = KeyboardSettingHelper.manager
+
+    /** Key height in pixels for a keyboard size setting. */
+    fun keyHeightFor(mode: KeyboardHeightMode): Float = resources.getDimension(
+        when (mode) {
+            KeyboardHeightMode.SHORT -> R.dimen.key_height_small
+            KeyboardHeightMode.NORMAL -> R.dimen.key_height
+            KeyboardHeightMode.TALL -> R.dimen.key_height_large
+        }
+    )
+
+    /** The tool panels the fix, paraphrase and translate requests go to. */
+    val grammarKeyboard get() = binding?.keyboardFixResultV2
+    val paraphraseKeyboard get() = binding?.keyboardParaphraseResultV2
+    val translateKeyboard get() = binding?.keyboardTranslateV2
+
+    /** Shows the current keyboard in the key view. */
+    fun updateKeyboardView() = onKeyboardChanged()
 
     override fun createBinding(): LayoutKeyboardBinding = LayoutKeyboardBinding.inflate(LayoutInflater.from(this))
 
@@ -149,10 +172,10 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             // string followed by " 3".
             val freeRem = UsageCounter.count(preference.freeTrials)
             val topBarV2 = localBinding.keyboardTopBarV2
-            val header = topBarV2.binding.layoutMenu
+            val header = topBarV2.binding.topbarMenu
             val pill = header.ivMenuPremium
             val freeTrialLayout = header.layoutMenuFreeTrial
-            val label = header.tvMenuFreeTrial
+            val label = header.tvMenuFreeTries
             // Exactly one of the premium pill and the free-trial layout is visible.
             if (isPremium) {
                 ViewUtils.show(pill)
@@ -305,6 +328,11 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             }
         }
 
-        predictIfIdle()
+        // Prediction runs only while the listener is an IdleInputListener.
+        if (inputHandler.inputListener is IdleInputListener) predictIfIdle()
+    }
+
+    companion object {
+        fun keyHeightFor(ime: KeyboardIME, mode: KeyboardHeightMode): Float = ime.keyHeightFor(mode)
     }
 }

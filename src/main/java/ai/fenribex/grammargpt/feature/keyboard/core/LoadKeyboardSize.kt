@@ -2,8 +2,8 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.extension.getPreferences
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.l21
 
 suspend fun KeyboardIME.loadKeyboardSize() {
     // A missing value or any failure reading preferences falls back to NORMAL, so a size is always
@@ -19,7 +19,7 @@ suspend fun KeyboardIME.loadKeyboardSize() {
     }
 
     // Apply sizing and rebuild keyboard layouts.
-    withContext(l21.a_3) {
+    withContext(Dispatchers.Main) {
         applyKeyboardSize(size)
     }
 }

@@ -207,7 +207,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     if (currentLayout is TranslatingBinder) {
                         // A pending translation is dropped and the resume flag is cleared before
                         // leaving the translating layout.
-                        ime.getTranslateKeyboard()?.clearPendingRequest()
+                        ime.translateKeyboard?.clearPendingRequest()
                         ime.translateResumePending = false
                     }
                     val prevFeat = when (val layout = ime.stateMachine.current) {

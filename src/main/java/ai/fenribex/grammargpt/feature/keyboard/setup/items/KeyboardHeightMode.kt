@@ -1,4 +1,4 @@
-package ai.fenribex.grammargpt.ui.keyboard.items
+package ai.fenribex.grammargpt.feature.keyboard.setup.items
 
 import ai.fenribex.grammargpt.R
 import android.content.Context
@@ -23,7 +23,7 @@ enum class KeyboardHeightMode {
          * Case-insensitive, e.g. "tall" gives TALL; anything unrecognised, including empty, falls
          * back to NORMAL.
          */
-        fun fromValue(value: String): KeyboardHeightMode {
+        fun parseHeightMode(value: String): KeyboardHeightMode {
             return try {
                 KeyboardHeightMode.valueOf(value.uppercase())
             } catch (e: Exception) {
