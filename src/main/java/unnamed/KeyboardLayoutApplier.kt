@@ -10,7 +10,7 @@ import android.view.ViewGroup
  * view, styles it by keyboard version, and hides the main keyboard.
  */
 class KeyboardLayoutApplier : KeyboardBinder2 {
-    override fun apply(params: KeyboardUiUpdateParams) {
+    override fun bind(params: KeyboardUiUpdateParams) {
         // With no binding there is nothing to update, so the call returns without changes.
         val binding = params.binding ?: return
 

@@ -5,7 +5,7 @@ package unnamed
  */
 class KeyboardViewDetacher : KeyboardBinder2 {
 
-    override fun release(params: KeyboardUiUpdateParams) {
+    override fun bind(params: KeyboardUiUpdateParams) {
         // Without a binding there is nothing to reset or show, so release does nothing.
         val b = params.binding ?: return
         KeyboardBindingHelper.reset(b)

@@ -9,7 +9,7 @@ class PredictionBarUpdater(
     /**
      * A null binding leaves the keyboard untouched.
      */
-    override fun update(params: KeyboardUiUpdateParams) {
+    override fun bind(params: KeyboardUiUpdateParams) {
         val binding = params.binding ?: return
 
         KeyboardLayoutHelper.prepare(binding)

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 class TranslateKeyboardBinder(
     val translateListener: LimitInfo?,
 ) : KeyboardBinder2 {
-    override fun bindParams(params: KeyboardUiUpdateParams) {
+    override fun bind(params: KeyboardUiUpdateParams) {
         // Without a binding there is nothing to update.
         val binding = params.binding ?: return
 

@@ -8,7 +8,7 @@ internal class EmitEventToAppAction(private val ime: KeyboardIME, private val em
     suspend fun run() {
         // The cast throws unless the current state is a KeyboardBinder2, even when the bus is
         // disabled.
-        val payload = EmitEventPayload(ime.stateMachine.currentState as KeyboardBinder2, emitFlag)
+        val payload = EmitEventPayload(ime.stateHolder.state as KeyboardBinder2, emitFlag)
         if (KeyboardFlowBus.enabled) EventBus.emitEvent(payload)
     }
 }

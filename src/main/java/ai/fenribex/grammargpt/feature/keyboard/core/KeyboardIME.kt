@@ -19,9 +19,12 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import unnamed.DelegateWrapper
 import unnamed.IdleInputListener
 import unnamed.KeyActionListener
 import unnamed.KeyboardBinder2
+import unnamed.KeyboardUiUpdateParams
+import unnamed.RemoteConfigs
 import unnamed.SpanUtils
 import unnamed.TypefaceStrings
 import unnamed.UsageCounter
@@ -48,6 +51,14 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             KeyboardHeightMode.TALL -> R.dimen.key_height_large
         }
     )
+
+    /** The state the keyboard window shows (a KeyboardBinder2). */
+    val stateHolder = DelegateWrapper(0, false)
+
+    fun transitionTo(state: KeyboardBinder2) {
+        stateHolder.state = state
+        state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
+    }
 
     /** The tool panels the fix, paraphrase and translate requests go to. */
     val grammarKeyboard get() = binding?.keyboardFixResultV2
