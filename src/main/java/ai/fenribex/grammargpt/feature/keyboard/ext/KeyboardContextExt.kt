@@ -19,7 +19,7 @@ fun Context.imeChangeFlow(): Flow<Boolean> {
         // trySend can still be called.
         class ImeChangeObserver(private val context: Context, private val channel: ProducerScope<Boolean>) : ContentObserver(null) {
             override fun onChange(selfChange: Boolean) {
-                channel.trySend(context.isImeEnabled())
+                channel.trySend(context.isKeyboardEnabled())
             }
         }
 
@@ -31,7 +31,7 @@ fun Context.imeChangeFlow(): Flow<Boolean> {
         contentResolver.registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.ENABLED_INPUT_METHODS), false, observer)
 
         // To handle initial state
-        trySend(this@imeChangeFlow.isImeEnabled())
+        trySend(this@imeChangeFlow.isKeyboardEnabled())
 
         awaitClose {
             // Unregister the observer when the flow is closed
@@ -40,34 +40,35 @@ fun Context.imeChangeFlow(): Flow<Boolean> {
     }.flowOn(Dispatchers.Main)
 }
 
-fun Context.isDefaultIme(): Boolean {
-    val defaultIme = try {
-        // A null setting throws at !! and falls back to an empty string, which unflattens to null,
-        // so the result is false.
+fun Context.isDefaultKeyboard(): Boolean {
+    val settingsValue: String = try {
+        // A null setting throws on !! and is caught, and the fallback never unflattens to this
+        // app's component, so the result is false.
         Settings.Secure.getString(contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD)!!
+
     } catch (e: Exception) {
         e.printStackTrace()
         ""
+
     }
-    val name = ComponentName.unflattenFromString(defaultIme)
-    return ComponentName(this, KeyboardIME::class.java) == name
+
+    // Equality compares both package and class, so only KeyboardIME itself matches.
+    val currentInputMethod: ComponentName? = ComponentName.unflattenFromString(settingsValue)
+    val appComponentName = ComponentName(this, KeyboardIME::class.java)
+
+    return appComponentName == currentInputMethod
 }
 
-fun Context.isImeEnabled(): Boolean {
-    val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-
-    val imes = inputManager?.enabledInputMethodList ?: listOf()
-
-    for (ime in imes) {
-        // Substring match: any enabled IME whose id contains this package name counts.
-        if (ime.id.contains(packageName)) {
-            return true
-        }
-    }
-    return false
+fun Context.isKeyboardEnabled(): Boolean {
+    val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+    return imm?.enabledInputMethodList?.any {
+        // Substring match: any enabled IME whose id contains packageName counts, not only
+        // KeyboardIME.
+        it.id.contains(packageName) }
+        ?: false
 }
 
-fun Context.showImePicker() {
-    val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-    inputManager?.showInputMethodPicker()
+fun Context.showKeyboardPicker() {
+    val imManager = this.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+    imManager.showInputMethodPicker()
 }

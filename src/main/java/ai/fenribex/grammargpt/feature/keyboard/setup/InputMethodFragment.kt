@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.setup
 
 import ai.fenribex.grammargpt.core.ads.ui.QuotaFragment
-import ai.fenribex.grammargpt.feature.keyboard.ext.showImePicker
+import ai.fenribex.grammargpt.feature.keyboard.ext.showKeyboardPicker
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
@@ -36,6 +36,6 @@ abstract class InputMethodFragment<VB: ViewBinding>(clazz: Class<VB>) : QuotaFra
     }
 
     fun showInputMethodPicker() {
-        context?.showImePicker()
+        context?.showKeyboardPicker()
     }
 }

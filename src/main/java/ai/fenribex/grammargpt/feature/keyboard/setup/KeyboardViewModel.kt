@@ -2,8 +2,8 @@ package ai.fenribex.grammargpt.feature.keyboard.setup
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import ai.fenribex.grammargpt.feature.keyboard.ext.isDefaultIme
-import ai.fenribex.grammargpt.feature.keyboard.ext.isImeEnabled
+import ai.fenribex.grammargpt.feature.keyboard.ext.isDefaultKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.ext.isKeyboardEnabled
 import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardGuideAction
 import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardGuideEvent
 import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardSetupGuideStep
@@ -47,8 +47,8 @@ class KeyboardViewModel(
     private val _guideEvent = MutableSharedFlow<KeyboardGuideEvent>()
     val guideEvent = _guideEvent.asSharedFlow()
     private suspend fun computeGuideStatus() {
-        val enabled = app.isImeEnabled()
-        val active = app.isDefaultIme()
+        val enabled = app.isKeyboardEnabled()
+        val active = app.isDefaultKeyboard()
         // Default status is checked before enabled status, so ACTIVE wins whenever both are true.
         val nextStep =
             when {
@@ -110,7 +110,7 @@ class KeyboardViewModel(
 
     private fun onGuideWindowFocusChanged() {
         viewModelScope.launch(S60.b()) {
-            val active = app.isDefaultIme()
+            val active = app.isDefaultKeyboard()
             // Status is recomputed only when default-IME status differs from the last computed
             // state, so focus changes with no change in status leave the state untouched.
             if (active != _guideUiState.value.isDefaultIme) {
