@@ -59,7 +59,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
     /**
      * Attached as a child of this FrameLayout during inflation.
      */
-    private val binding = LayoutKeyboardTopbarV2Binding
+    val binding = LayoutKeyboardTopbarV2Binding
         .inflate(LayoutInflater.from(context), this, true)
 
     private var listener: KeyboardActions? = null
@@ -207,7 +207,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     if (currentLayout is TranslatingBinder) {
                         // A pending translation is dropped and the resume flag is cleared before
                         // leaving the translating layout.
-                        ime.getTranslateKeyboard()?.clearPendingRequest()
+                        ime.translateKeyboard?.clearPendingRequest()
                         ime.translateResumePending = false
                     }
                     val prevFeat = when (val layout = ime.stateMachine.current) {
