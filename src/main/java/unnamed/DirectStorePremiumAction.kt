@@ -1,5 +1,7 @@
 package unnamed
 
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+
 import ai.fenribex.grammargpt.feature.directstore.DirectStorePremium5Activity
 
 class DirectStorePremiumAction(
@@ -21,35 +23,27 @@ class DirectStorePremiumAction(
                 Analytics.trackEvent(
                     AnalyticsEvent(
                         "reward_granted",
-                        mapOf("placement" to "from_${RemoteConfigs.dailyRewardedAdsConfig?.freeUsage}_free_check")
+                        mapOf("placement" to "from_${RemoteConfigs.dailyRewardedAds?.freeUsage}_free_check")
 
                     )
                 )
 
                 val primeUsage = self.freeUsageLazy.value
-                val rewardConfig = RemoteConfigs.dailyRewardedAdsConfig ?: RewardConfig()
-                val freeUsageCount = rewardConfig.freeUsage
-                val dailyUsage = loadDailyFreeUsage(primeUsage)
-                val remaining = primeUsage.getRemainingFreeCount()
+                val rewardConfig = RemoteConfigs.dailyRewardedAds ?: RewardConfig()
+                val freeUsageCount = rewardConfig.freeUsageOrDefault
+                val dailyUsage = DailyFreeUsageHelper.dailyFreeUsage(primeUsage)
+                val remaining = DailyFreeUsageHelper.getFreeUsage(primeUsage)
 
                 // With no free uses left, the daily record is rewritten to freeUsage uses, keeping
-                // the last-use time. Otherwise deductFreeUsage gets the negated amount, e.g. -3
-                // when freeUsage is 3.
+                // the last-use time. Otherwise freeUsage uses are added, e.g. 3 when freeUsage is 3.
                 if (remaining == 0) {
-                    val newUsage = dailyUsage.lastTimeUseFreeUsage
-                    val updated =
-                        DailyFreeUsage(newUsage, freeUsageCount)
-
-                    primeUsage.saveDailyUsage(updated)
-
+                    DailyFreeUsageHelper.resetAndAddFreeReward(primeUsage, dailyUsage.lastTimeUseFreeUsage, freeUsageCount)
                 } else {
-                    primeUsage.deductFreeUsage(-freeUsageCount)
+                    DailyFreeUsageHelper.addFreeUsage(primeUsage, freeUsageCount)
                 }
 
-                val reward = self.rewardLazy.value
-
-                reward.pendingRequests.update(self.hasNewTaskFlag())
-
+                // Not yet: the free-usage view model (core/ads/freeusage/DailyFreeUsage, still out of the
+                // build) is told pendingRequests = hasNewTaskFlag() here before finish().
                 self.finish()
 
             }

@@ -23,12 +23,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.airbnb.lottie.LottieDrawable
+import com.google.android.material.snackbar.Snackbar
+import org.koin.android.ext.android.get
+import co.solvaza.library.managers.BaseSharePreference
+import unnamed.AdLoadState
 import unnamed.BaseSkuAdapter
-import unnamed.MessageBar
+import unnamed.DirectStorePremiumAction
 import unnamed.RemoteConfigs
-import unnamed.RewardPlanAdapter
 import unnamed.applyFullEdgeToEdge
-import unnamed.applyLoopAnimation
 import unnamed.setStatusBarColor
 import unnamed.setWindowStatusBarColor
 
@@ -43,15 +46,11 @@ class DirectStorePremium5Activity :
     }
 
 
-    private var countDownTimer: NoticeFailTimer? = null
+    var countDownTimer: NoticeFailTimer? = null
     var skipInterstitial = false
 
-    private val freeUsageLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RemoteConfigs.dailyRewardedAdsConfig?.freeUsage
-    }
-
-    private val rewardLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        RemoteConfigs.dailyRewardedAdsConfig?.rewardsPerClick
+    val freeUsageLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        get<BaseSharePreference>()
     }
 
     private val adsManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -66,7 +65,7 @@ class DirectStorePremium5Activity :
     override fun setPurchaseEnabled(enabled: Boolean) {
     }
 
-    override fun getBackPressHandler(): () -> Unit {
+    fun getBackPressHandler(): () -> Unit {
         return {}
     }
 
@@ -77,7 +76,7 @@ class DirectStorePremium5Activity :
     override fun selectSkuIndex(index: Int) {
     }
 
-    private val adapter by lazy { RewardPlanAdapter() }
+    private val adapter by lazy { Premium5Adapter() }
 
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +100,7 @@ class DirectStorePremium5Activity :
             }
 
             val freeUsage = withContext(Dispatchers.IO) {
-                RemoteConfigs.dailyRewardedAdsConfig?.freeUsage
+                RemoteConfigs.dailyRewardedAds?.freeUsage
             }
 
             binding.txtEarnFree.text =
@@ -109,7 +108,7 @@ class DirectStorePremium5Activity :
                     freeUsage
                 )
 
-            val adGranted = adsManager.getAdsState()?.value?.loadType == TypeLoadAds.LOAD_SUCCESS
+            val adGranted = (adsManager.getAdsState()?.value as? AdLoadState)?.rewardedState == TypeLoadAds.LOAD_SUCCESS
             binding.viewAds.apply {
                 alpha = if (adGranted) 1f else 0.5f
                 setOnClickListener {
@@ -119,30 +118,32 @@ class DirectStorePremium5Activity :
                     }
                     setLoadingVisible(true)
                     countDownTimer?.start()
+                    showRewardAds(NoticeFailAction(this@DirectStorePremium5Activity), { DirectStorePremiumAction(this@DirectStorePremium5Activity, 0)() }, DirectStorePremium5Activity::class.java.simpleName)
                 }
             }
 
-            binding.contentRoot.startAnimation(
-                AnimationUtils.loadAnimation(binding.contentRoot.context, R.anim.scale_from_center)
+            binding.rootConstraintLayout.startAnimation(
+                AnimationUtils.loadAnimation(binding.rootConstraintLayout.context, R.anim.scale_from_center)
             )
 
             countDownTimer = NoticeFailTimer(
-                lifecycleOwner = this@DirectStorePremium5Activity,
-                duration = TimeUnit.SECONDS.toMillis(
+                this@DirectStorePremium5Activity,
+                TimeUnit.SECONDS.toMillis(
                     RemoteConfigs.timeoutRewardAds.second.toString()
                         .toLongOrNull() ?: 60
                 ),
             )
             val gifImageView: LottieAnimationView = binding.animLoading
-            gifImageView.applyLoopAnimation(this@DirectStorePremium5Activity, isLottieViewRes = true)
+            gifImageView.repeatCount = LottieDrawable.INFINITE
+            gifImageView.playAnimation()
         }
     }
 
     // Shows the failure message and, when a callback is given, runs it two seconds later
     fun noticeFail(activityOnBackPress: (() -> Unit)?) {
         lifecycleScope.launch {
-            MessageBar.make(
-                getString(R.string.ads_failed_to_load_please_try_again), 2000, binding.coordinator
+            Snackbar.make(
+                binding.coordinator, getString(R.string.ads_failed_to_load_please_try_again), 2000
             ).show()
             activityOnBackPress?.let {
                 delay(2000)
@@ -159,7 +160,7 @@ class DirectStorePremium5Activity :
         countDownTimer?.cancel()
         countDownTimer = null
         if (skipInterstitial) return
-        showInterstitialAdWithView(
+        showInterstitialAdsWithView(
             binding.root,
             EventInterstitialAds.DIRECT_STORE,
             null

@@ -5,14 +5,12 @@ import android.os.CountDownTimer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import unnamed.CoroutineBuilders;
 import unnamed.DirectStorePremiumAction;
-import unnamed.LifecycleScopes;
 
 /**
  * Failure callback for DirectStorePremium5Activity. It always returns Unit.
  */
-public final class NoticeFailAction implements Function0 {
+public final class NoticeFailAction implements Function0<Unit> {
     public final DirectStorePremium5Activity activity;
 
     public NoticeFailAction(DirectStorePremium5Activity activity) {
@@ -20,19 +18,18 @@ public final class NoticeFailAction implements Function0 {
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final Object invoke() {
-        int initMarker = DirectStorePremium5Activity.INIT_MARKER;
+    public final Unit invoke() {
         DirectStorePremium5Activity currentActivity = this.activity;
         currentActivity.setLoadingVisible(false);
         // Cancels the pending countdown, if one is set, so its onFinish cannot run after this
         // failure has been handled.
-        CountDownTimer countDownTimer = currentActivity.countDownTimer;
+        CountDownTimer countDownTimer = currentActivity.getCountDownTimer();
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         // Unlike NoticeFailTimer, this passes an action to the launched coroutine.
         DirectStorePremiumAction action = new DirectStorePremiumAction(currentActivity, 1);
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(currentActivity), null, null, new DirectStorePremium5Activity$noticeFail$1(currentActivity, action, null), 3);
+        currentActivity.noticeFail(() -> { action.invoke(); return Unit.INSTANCE; });
         return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,6 @@ package ai.fenribex.grammargpt.feature.directstore;
 
 import android.os.CountDownTimer;
 
-import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
-
 /**
  * Countdown with a one-second interval. It acts only when it runs out, since onTick does nothing.
  */
@@ -18,10 +15,9 @@ public final class NoticeFailTimer extends CountDownTimer {
 
     @Override // android.os.CountDownTimer
     public final void onFinish() {
-        int initMarker = DirectStorePremium5Activity.INIT_MARKER;
         DirectStorePremium5Activity currentActivity = this.activity;
         currentActivity.setLoadingVisible(false);
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(currentActivity), null, null, new DirectStorePremium5Activity$noticeFail$1(currentActivity, null, null), 3);
+        currentActivity.noticeFail(null);
     }
 
     @Override // android.os.CountDownTimer
