@@ -11,22 +11,16 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.viewpager2.widget.ViewPager2
+import unnamed.applyConstraint
 import unnamed.BaseSkuAdapter
-import unnamed.ButtonClickListener22
 import unnamed.DecorationWrapper
-import unnamed.DirectStorePremium3Action
-import unnamed.DispatchFunction02
-import unnamed.DispatchingFunction0
 import unnamed.FragmentItemAdapter
-import unnamed.InsetsHandler
 import unnamed.OnboardingPage
-import unnamed.PageChangeDispatcher
 import unnamed.PageIndicatorCallback
-import unnamed.PremiumSkuAdapter3
-import unnamed.ScrollToPositionAction
-import unnamed.SkuDataObserver
 import unnamed.ViewUtils
-import unnamed.VisibilitySetter
+import unnamed.findStoreConfig
 
 /**
  * Store screen for the DS_PREMIUM_2_1 style: a four-page pager, a SKU list, and a
@@ -36,7 +30,7 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
     ActivityDirectStorePremium3Binding::class.java
 ) {
 
-    val pages = arrayOf<OnboardingPage?>(
+    val pages = arrayOf(
         OnboardingPage(
             R.string.comprehensive_check_explanation,
             R.string.app_name,
@@ -63,12 +57,23 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
         )
     )
 
-    val pageChangeCallback = PageChangeDispatcher(this, 3)
+    val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            // getOrNull means a position outside pages leaves the title and dots unchanged.
+            val page = pages.getOrNull(position) ?: return
+            binding.txtTitle.setText(page.title)
+            // Only the page at position 2 lets its title take two lines.
+            binding.txtTitle.maxLines = if (position == 2) 2 else 1
+            for ((index, dot) in listOf(binding.viewDot1, binding.viewDot2, binding.viewDot3, binding.viewDot4).withIndex()) {
+                dot.setBackgroundResource(if (position == index) R.drawable.ic_dot_selected else R.drawable.ic_dot_normal)
+            }
+        }
+    }
 
     /**
      * Lazy. The first access in onViewCreated forces creation before getStoreData is called.
      */
-    val adapter = lazy(DirectStorePremium3Action(this, 0))
+    val adapter = lazy { PremiumAdapter3(getDirectStoreConfig()) }
 
     override fun shouldShowStore(): Boolean {
         return isPremium().not()
@@ -79,8 +84,7 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun getStoreData(): BaseSkuAdapter? {
-        // The cast throws if the initializer yields anything other than a PremiumSkuAdapter3.
-        return adapter.value as PremiumSkuAdapter3
+        return adapter.value
     }
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
@@ -99,7 +103,7 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
 
     override fun onViewCreated() {
         with(binding) {
-            val config = directStoreConfig
+            val config = getDirectStoreConfig()
             // With no config, neither branch runs and both buttons keep their layout visibility.
             config?.let { model ->
                 val isRandom = model.isCloseDsRandomly ?: false
@@ -110,11 +114,18 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
                     // Both buttons start hidden. setupRandomButtonVisibility reveals them later
                     // according to rate.
                     setupRandomButtonVisibility(
-                        rate,
-                        VisibilitySetter(this, 1),
-                        DispatchingFunction0(22, this@DirectStorePremium3Activity, this),
-                        VisibilitySetter(this, 0),
-                        DirectStorePremium3Action(this@DirectStorePremium3Activity, 1)
+                        rate ?: 0L,
+                        { imgClose.visibility = View.VISIBLE },
+                        {
+                            // The close button moves to the start of the container and shows.
+                            container.applyConstraint {
+                                clear(R.id.imgClose, ConstraintSet.END)
+                                connect(R.id.imgClose, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START)
+                            }
+                            imgClose.visibility = View.VISIBLE
+                        },
+                        { txtContinue.visibility = View.VISIBLE },
+                        { root.postDelayed({ animateContinueButton(true) }, 100L) }
                     )
                 } else {
                     // Only an explicit true shows a button; null hides it.
@@ -124,11 +135,7 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
 
                     // Posted 100 ms later on root with show = false, after the visibilities above
                     // are applied.
-                    ViewUtils.runDelayed(
-                        root,
-                        100L,
-                        DispatchFunction02(this, false, this@DirectStorePremium3Activity, 1)
-                    )
+                    ViewUtils.runDelayed(root, 100L) { animateContinueButton(false) }
                 }
             }
 
@@ -136,17 +143,29 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
                 if (isPremium()) R.string.continue_str else R.string.continue_limited_version
             )
 
-            imgClose.setOnClickListener(ButtonClickListener22(this@DirectStorePremium3Activity, 0))
-            txtContinue.setOnClickListener(ButtonClickListener22(this@DirectStorePremium3Activity, 1))
-            txtPolicies.setOnClickListener(ButtonClickListener22(this@DirectStorePremium3Activity, 2))
-            txtTerms.setOnClickListener(ButtonClickListener22(this@DirectStorePremium3Activity, 3))
+            imgClose.setOnClickListener { finish() }
+            txtContinue.setOnClickListener {
+                logContinueClickedEvent()
+                finish()
+            }
+            txtPolicies.setOnClickListener { openPrivacyWebPage() }
+            txtTerms.setOnClickListener { openTermsWebPage() }
 
             // Accessing the value here creates the adapter if it does not exist yet. The observer
             // reacts to later SKU data changes.
-            val skuAdapter = adapter.value as PremiumSkuAdapter3
-            skuAdapter.registerAdapterDataObserver(
-                SkuDataObserver(this@DirectStorePremium3Activity, skuAdapter, this, 3)
-            )
+            val skuAdapter = adapter.value
+            skuAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                // Terms are rebound only when the item count changes, not on every onChanged.
+                var itemsSize = -1
+                override fun onChanged() {
+                    if (itemsSize == skuAdapter.itemCount) return
+                    subscriptionTermsView.setSubscriptionTermInformation(
+                        skuAdapter.listItem, getDirectStoreConfig(), findStoreConfig(),
+                        onCancelSubscriptionCallback = { openCancelGuide() }
+                    )
+                    itemsSize = skuAdapter.itemCount
+                }
+            })
 
             // lifecycleScope cancels this coroutine when the activity is destroyed, so the check
             // never runs on a dead view.
@@ -156,15 +175,16 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
                 delay(1000L)
                 // Runs the callback when the subscription terms are not visible inside the scroll view
                 val rect = Rect()
-                nestedScrollView.getHitRect(rect)
+                scrollView.getHitRect(rect)
                 // getLocalVisibleRect returns false when no part of the view is on screen.
                 if (!subscriptionTermsView.getLocalVisibleRect(rect)) {
-                    DirectStorePremium3Action(this@DirectStorePremium3Activity, 3).invoke()
+                    animateContinueButton(true)
                 }
             }
 
-            val transformer = InsetsHandler(19)
-            viewPager.adapter = FragmentItemAdapter(this@DirectStorePremium3Activity, pages, transformer)
+            viewPager.adapter = FragmentItemAdapter(this@DirectStorePremium3Activity, pages) { _, page ->
+                DirectStorePageFragment.newInstance(page.resId)
+            }
             viewPager.registerOnPageChangeCallback(pageChangeCallback)
         }
     }
@@ -188,7 +208,7 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
 
     override fun shouldShowLoadingDS(): Boolean {
         // A missing config or a null flag both mean no loading screen.
-        return directStoreConfig?.showLoadingDs == true
+        return getDirectStoreConfig()?.isLoading == true
     }
 
     /**
@@ -202,11 +222,9 @@ class DirectStorePremium3Activity : CommonBaseDirectStoreActivity<ActivityDirect
             // For example, a container measured at 1200 px gives 400. Before layout,
             // measuredHeight is 0, so the offset is 0.
             val thirdHeight = container.measuredHeight / 3
-            ViewUtils.runDelayed(
-                root,
-                100L,
-                ScrollToPositionAction(this, show, thirdHeight, 0)
-            )
+            ViewUtils.runDelayed(root, 100L) {
+                if (show) scrollView.smoothScrollTo(0, thirdHeight) else scrollView.scrollTo(0, thirdHeight)
+            }
         }
         // Set right after scheduling, so calls made before the delayed action runs are also
         // ignored.

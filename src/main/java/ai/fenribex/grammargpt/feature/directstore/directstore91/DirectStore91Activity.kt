@@ -21,16 +21,17 @@ class DirectStore91Activity : DirectStore9FullPlansActivity() {
         super.setupViews()
 
         // hide back icon
-        viewBinding.ivBack.gone()
+        viewBinding.backIcon.gone()
 
         // Set after super.setupViews(), so it replaces the inherited onBackPressed listener with a
         // plain finish.
-        viewBinding.icClose.setOnClickListener {
+        viewBinding.closeIcon.setOnClickListener {
             finish()
         }
     }
 
     override fun getStoreKey(): String = DirectStoreType.ONBOARDING.source
 
-    override fun showFullPlans(): Boolean = true
+
+    fun showFullPlans(): Boolean = true
 }

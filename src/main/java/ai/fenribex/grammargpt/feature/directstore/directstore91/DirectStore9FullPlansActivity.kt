@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
-import unnamed.DirectStorePlanItem
 import unnamed.setOnBottomAppliedWindowInsetsListener
 import unnamed.visible
 import unnamed.visibleOnBottomInsetAnimated
@@ -26,10 +25,8 @@ open class DirectStore9FullPlansActivity :
 
     var selectedPosition: Int? = null
 
-    private val adapter: DirectStorePlanItem by lazy {
-        DirectStorePlanItem(this) {
-            selectSkuIndex(it)
-        }
+    private val adapter: PremiumAdapter9FullPlans by lazy {
+        PremiumAdapter9FullPlans(getDirectStoreConfig())
     }
 
     override fun getDirectStoreStyle() = DirectStoreStyle.DS_PREMIUM_9
@@ -45,7 +42,7 @@ open class DirectStore9FullPlansActivity :
      * Final, so subclasses share this list and the DirectStorePlanItem adapter.
      */
     final override fun getRecyclerView(): RecyclerView {
-        return viewBinding.rcvDirectStore9FullPlans.also {
+        return viewBinding.plansRecycler.also {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
     }
@@ -56,9 +53,9 @@ open class DirectStore9FullPlansActivity :
 
     override fun setupViews() {
         enableEdgeToEdge()
-        viewBinding.icClose.visibleOnBottomInsetAnimated()
-        viewBinding.llBottomContainer.setOnBottomAppliedWindowInsetsListener()
-        viewBinding.tvOtherPlans.visibility = if (showOtherPlans) View.VISIBLE else View.GONE
+        viewBinding.closeIcon.visibleOnBottomInsetAnimated()
+        viewBinding.bottomContainer.setOnBottomAppliedWindowInsetsListener()
+        viewBinding.otherPlansText.visibility = if (showOtherPlans) View.VISIBLE else View.GONE
         adapter.also {
             it.registerAdapterDataObserver(
                 object : RecyclerView.AdapterDataObserver() {
@@ -71,10 +68,10 @@ open class DirectStore9FullPlansActivity :
             )
         }
 
-        viewBinding.icClose.setOnClickListener {
+        viewBinding.closeIcon.setOnClickListener {
             onBackPressed()
         }
-        viewBinding.ivBack.setOnClickListener {
+        viewBinding.backIcon.setOnClickListener {
             finish()
         }
         // Tapping the plan card behaves like the close button and goes back.
@@ -104,8 +101,8 @@ open class DirectStore9FullPlansActivity :
      */
     final override fun selectSkuIndex(index: Int) {
         adapter.let {
-            it.selectedSkuIndex = index
-            it.notifyDataSetChanged()
+            it.selectedIndex = index
+            it.setSelected(index)
         }
     }
 
@@ -115,5 +112,5 @@ open class DirectStore9FullPlansActivity :
      */
     final override fun shouldShowStore(): Boolean = false
 
-    final override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading() == true
+    final override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading == true
 }

@@ -22,9 +22,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+import com.android.billingclient.api.Purchase
+
 import unnamed.AppContextProvider
 import unnamed.BaseSkuAdapter
-import unnamed.TrialActionAdapter
 import unnamed.setOnBottomAppliedWindowInsetsListener
 import unnamed.visibleOnBottomInsetAnimated
 
@@ -50,8 +51,8 @@ class DirectStore9TrialActivity : CommonBaseDirectStoreActivity<ActivityDirectSt
             }
         }
 
-    private val adapter: TrialActionAdapter by lazy {
-        TrialActionAdapter()
+    private val adapter: PremiumAdapter9Trial by lazy {
+        PremiumAdapter9Trial()
     }
 
     override fun getDirectStoreStyle() = DirectStoreStyle.DS_PREMIUM_9
@@ -61,7 +62,7 @@ class DirectStore9TrialActivity : CommonBaseDirectStoreActivity<ActivityDirectSt
     override fun shouldShowStore() = !isPremium()
 
     override fun getRecyclerView(): RecyclerView {
-        return viewBinding.rcvItemAction.also {
+        return viewBinding.itemActionRecycler.also {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
         }
     }
@@ -72,8 +73,8 @@ class DirectStore9TrialActivity : CommonBaseDirectStoreActivity<ActivityDirectSt
 
     override fun setupViews() {
         enableEdgeToEdge()
-        viewBinding.icClose.visibleOnBottomInsetAnimated()
-        viewBinding.llBottomContainer.setOnBottomAppliedWindowInsetsListener()
+        viewBinding.closeIcon.visibleOnBottomInsetAnimated()
+        viewBinding.bottomContainer.setOnBottomAppliedWindowInsetsListener()
         adapter.also {
             it.registerAdapterDataObserver(
                 object : RecyclerView.AdapterDataObserver() {
@@ -94,7 +95,7 @@ class DirectStore9TrialActivity : CommonBaseDirectStoreActivity<ActivityDirectSt
         viewBinding.exploreOtherPlansText.setOnClickListener {
             openExploreOtherPlans()
         }
-        viewBinding.icClose.setOnClickListener {
+        viewBinding.closeIcon.setOnClickListener {
             finish()
         }
     }
@@ -120,19 +121,19 @@ class DirectStore9TrialActivity : CommonBaseDirectStoreActivity<ActivityDirectSt
 
     }
 
-    override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading() == true
+    override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading == true
 
     /**
      * Skips the base handling once the screen is already closing because the user is premium.
      */
-    override fun onStoreItemsLoaded(purchaseList: List<*>) {
+    override fun onStoreItemsLoaded(purchaseList: MutableList<Purchase>) {
         if (purchaseHandled) {
             return
         }
         super.onStoreItemsLoaded(purchaseList)
     }
 
-    private fun openExploreOtherPlans() {
+    fun openExploreOtherPlans() {
         // Runs on lifecycleScope, so it is cancelled if this activity is destroyed before
         // launching.
         lifecycleScope.launch {
