@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstoreb2s01
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
@@ -18,28 +19,21 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 
 import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
-import unnamed.PremiumSkuItemAdapter
-import unnamed.SubscriptionTermsObserver
+import ai.fenribex.grammargpt.ext.setOnSafeClickListener
 import unnamed.WindowUtils
-import unnamed.setOnSafeClickListener
+import unnamed.findStoreConfig
 
 class DirectStoreB2S01FullPlansActivity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreB2s01FullPlansBinding>(
         ActivityDirectStoreB2s01FullPlansBinding::class.java,
     ) {
     var selectedPosition: Int? = null
-    val adapter: PremiumSkuItemAdapter by lazy {
-        PremiumSkuItemAdapter(
-            onSkuClick = { pos, sku ->
-                selectedPosition = pos
-                selectSku(sku)
-            },
-        )
+    val adapter: PremiumB2S01Adapter by lazy {
+        PremiumB2S01Adapter(this, getDirectStoreConfig(), DirectStoreStyle.DS_B2S01)
     }
 
     override fun shouldShowStore(): Boolean = false
@@ -48,10 +42,10 @@ class DirectStoreB2S01FullPlansActivity :
 
     override fun getStoreKey(): String = DirectStoreType.ONBOARDING.source
 
-    override fun getSkuAdapter(): BaseSkuAdapter<out ViewBinding> = adapter
+    override fun getSkuAdapter(): BaseSkuAdapter = adapter
 
     override fun getRecyclerView(): RecyclerView =
-        binding.rcvPackagePrice.apply {
+        binding.packagePriceRecycler.apply {
             layoutManager = LinearLayoutManager(context)
         }
 
@@ -64,7 +58,7 @@ class DirectStoreB2S01FullPlansActivity :
 
     override fun selectSkuIndex(index: Int) {
         adapter.selectedIndex = index
-        adapter.notifyDataSetChanged()
+        adapter.setSelected(index)
     }
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
@@ -77,9 +71,9 @@ class DirectStoreB2S01FullPlansActivity :
         // Captured once so each insets pass adds the status bar height to the layout's own margin
         // rather than to the last result (16 + 24 stays 40 on every pass).
         val initialTopMargin =
-            (binding.icClose.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+            (binding.closeIcon.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
         // Keeps the close button below the status bar
-        ViewCompat.setOnApplyWindowInsetsListener(binding.icClose) { view, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(binding.closeIcon) { view, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 topMargin = initialTopMargin + systemBars.top
@@ -103,15 +97,27 @@ class DirectStoreB2S01FullPlansActivity :
             WindowUtils.applyEdgeToEdge(window)
         }
 
-        adapter.registerAdapterDataObserver(
-            SubscriptionTermsObserver(this, binding),
-        )
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() {
+                // Redraws only when selectedPosition is unset or differs from the current product
+                // count, so repeated callbacks for the same count do nothing.
+                if (selectedPosition == null || selectedPosition != adapter.listItem.size) {
+                    binding.subscriptionTermsView.setTextColor(R.color.black)
+                    binding.subscriptionTermsView.setSubscriptionTermInformation(
+                        adapter.listItem, getDirectStoreConfig(), findStoreConfig(),
+                        onCancelSubscriptionCallback = { openCancelGuide() },
+                    )
+                    // Storing the count marks the terms as already drawn for this list.
+                    selectedPosition = adapter.listItem.size
+                }
+            }
+        })
 
         binding.backIcon.setOnClickListener { finish() }
-        binding.icClose.setOnClickListener { finish() }
+        binding.closeIcon.setOnClickListener { finish() }
         // Does nothing until a SKU has been selected.
-        binding.tvContinue.setOnSafeClickListener {
-            selectedSku?.let { startPurchaseFlow(it) }
+        binding.continueText.setOnSafeClickListener {
+            selectedSku?.let { purchase(it) }
         }
         binding.policiesText.setOnClickListener {
             startActivity(Intent(this, PoliciesActivity::class.java))
@@ -120,7 +126,7 @@ class DirectStoreB2S01FullPlansActivity :
             startActivity(Intent(this, TermsActivity::class.java))
         }
 
-        binding.nsvBackground.let { scrollView ->
+        binding.backgroundScrollView.let { scrollView ->
             binding.lensBlurView.apply {
                 setScrollSource(scrollView)
                 captureWhenLaidOut()
@@ -132,8 +138,8 @@ class DirectStoreB2S01FullPlansActivity :
         binding.cardContainer.post {
             val sv = binding.cardContainer
             binding.cardContainer.translationY = 0f
-            binding.scrollViewContainer.minimumHeight = sv.height
-            binding.scrollViewContainer.requestLayout()
+            binding.bottomSpacerView.minimumHeight = sv.height
+            binding.bottomSpacerView.requestLayout()
         }
     }
 
