@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt.feature.directstore
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.feature.directstore.directstoreb2s01.DirectStoreB2S01TrialActivity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.SkuDetail
 
-/** The DS_PREMIUM_2_1 paywall lists the plans and buying ends unpaid; the reward paywall's ad fails offline. */
+/** Paywalls of DS_PREMIUM_2_1 and DS_B2S01: buying ends unpaid; the DS_REWARD paywall's ad fails offline. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremium3ActivityTest {
 
@@ -91,5 +92,33 @@ class DirectStorePremium3ActivityTest {
         assertEquals(activity.getString(R.string.ads_failed_to_load_please_try_again), message.text.toString())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun backToSchoolTrialPicksTheWeeklyTrialAndBuyingEndsUnpaid() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        shadowOf(Looper.getMainLooper()).idle()
+        val manager = app.billingClientManager
+        manager.skuDetailsLiveData.value = listOf(
+            plan("ai.fenribex.grammargpt.monthly1", "P1M"),
+            plan("ai.fenribex.grammargpt.weeklytrial", "P1W"),
+        )
+        val intent = Intent(app, DirectStoreB2S01TrialActivity::class.java)
+            .putExtra("KEY_DS_CONDITION", DirectStoreFrom.ONBOARDING.source)
+        val controller = Robolectric.buildActivity(DirectStoreB2S01TrialActivity::class.java, intent).setup()
+        val activity = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The weekly trial is chosen on its own; the button offers it for the trial's price.
+        assertEquals("ai.fenribex.grammargpt.weeklytrial", activity.selectedSku?.sku?.productDetails?.productId)
+        assertTrue(activity.binding.tvContinue.text.startsWith("Try for"))
+
+        activity.binding.tvContinue.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(app.isPremium())
+        assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
+        assertFalse(activity.isFinishing)
+        controller.pause().stop().destroy()
+        manager.skuDetailsLiveData.value = emptyList()
     }
 }

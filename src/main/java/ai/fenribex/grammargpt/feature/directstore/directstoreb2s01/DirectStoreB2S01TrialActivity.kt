@@ -6,7 +6,8 @@ import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivit
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyNoSpaces
+import ai.fenribex.grammargpt.core.common.ext.formatPrice
+import ai.fenribex.grammargpt.ext.setOnSafeClickListener
 import ai.fenribex.grammargpt.databinding.ActivityDirectStoreB2s01TrialBinding
 
 import android.content.Intent
@@ -24,22 +25,17 @@ import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewbinding.ViewBinding
 
 import co.solvaza.library.objects.SkuInfo
 
-import com.android.billingclient.api.PurchaseHistoryRecord
+import com.android.billingclient.api.Purchase
 
 import unnamed.BaseSkuAdapter
-import unnamed.PremiumManager
-import unnamed.PremiumSkuItemAdapter
-import unnamed.TextUtils2
-import unnamed.TrialSubscriptionObserver
 import unnamed.WindowUtils
-import unnamed.formatPrice
+import unnamed.findStoreConfig
+import unnamed.SkuPriceFormatter
 import unnamed.isTrialSku
 import unnamed.isWeeklySku
-import unnamed.setOnSafeClickListener
 
 class DirectStoreB2S01TrialActivity :
     CommonBaseDirectStoreActivity<ActivityDirectStoreB2s01TrialBinding>(
@@ -58,18 +54,14 @@ class DirectStoreB2S01TrialActivity :
                 finish()
             }
         }
-    private val recyclerView: RecyclerView by lazy {
-        binding.rcvPackagePrice.apply {
+    private val packagePriceRecycler: RecyclerView by lazy {
+        // The layout shows no plan list; the adapter keeps the plans off screen for the labels.
+        RecyclerView(this@DirectStoreB2S01TrialActivity).apply {
             layoutManager = LinearLayoutManager(this@DirectStoreB2S01TrialActivity)
         }
     }
-    val adapter: PremiumSkuItemAdapter by lazy {
-        PremiumSkuItemAdapter(
-            onSkuClick = { pos, skuInfo ->
-                selectedPosition = pos
-                selectSku(skuInfo)
-            },
-        )
+    val adapter: PremiumB2S01Adapter by lazy {
+        PremiumB2S01Adapter(this, getDirectStoreConfig(), DirectStoreStyle.DS_B2S01)
     }
 
     fun updatePriceLabels() {
@@ -82,15 +74,16 @@ class DirectStoreB2S01TrialActivity :
         // Labels show the weekly trial SKU first, then any trial SKU, and fall back to the
         // selected SKU only when the list has no trial SKU.
         val weeklySku =
-            adapter.skuItems.firstOrNull { sku -> sku.isTrialSku() && sku.isWeeklySku() }
-        val displaySku = weeklySku ?: adapter.skuItems.firstOrNull { it.isTrialSku() }
-        val displayPrice = displaySku?.formatPrice() ?: selectedSku.formatPrice()
-        val perWeek = displaySku?.sku?.price?.formatCurrencyNoSpaces(0f)
-            ?: selectedSku.sku.price.formatCurrencyNoSpaces(0f)
-        binding.titleFreeText.text = getString(
+            adapter.listItem.firstOrNull { sku -> sku.isTrialSku() && sku.isWeeklySku() }
+        val displaySku = weeklySku ?: adapter.listItem.firstOrNull { it.isTrialSku() }
+        val displayPrice = SkuPriceFormatter.priceText(displaySku ?: selectedSku)
+        // The trial's own price, 0 in the plan's currency, with spaces removed ("0,00€").
+        val perWeek = formatPrice((displaySku ?: selectedSku).sku.productDetails, 0f)
+            .replace(Regex("[\\s\u00A0]"), "")
+        binding.tvTitleFree.text = getString(
             R.string.free_for_3_days_then,
-            TextUtils2.newBuilderWith(displayPrice)
-                .append(getString(R.string.per_slash_whitespace_week)).toString(),
+            displayPrice,
+            getString(R.string.per_slash_whitespace_week),
         )
         binding.tvContinue.text = getString(R.string.try_for, perWeek)
     }
@@ -101,19 +94,19 @@ class DirectStoreB2S01TrialActivity :
 
     override fun getDirectStoreStyle(): DirectStoreStyle = DirectStoreStyle.DS_B2S01
 
-    override fun getSkuAdapter(): BaseSkuAdapter<out ViewBinding> = adapter
+    override fun getSkuAdapter(): BaseSkuAdapter = adapter
 
-    override fun getRecyclerView(): RecyclerView = recyclerView
+    override fun getRecyclerView(): RecyclerView = packagePriceRecycler
 
-    override fun onStoreItemsLoaded(purchaseList: MutableList<out PurchaseHistoryRecord?>) {
+    override fun onStoreItemsLoaded(purchaseList: MutableList<Purchase>) {
         // While the full plans screen is open, store results skip the base handling here.
         if (isLaunchingFullPlans) return
         super.onStoreItemsLoaded(purchaseList)
     }
 
     override fun onStoreItemsUpdated(
-        fullSkuDetail: MutableList<SkuInfo>,
-        showingSkuDetail: MutableList<SkuInfo>,
+        fullSkuDetail: List<SkuInfo>,
+        showingSkuDetail: List<SkuInfo>,
     ) {
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
         // Auto-selection happens at most once, on the first non-empty list. The flag is set before
@@ -125,7 +118,8 @@ class DirectStoreB2S01TrialActivity :
         if (weeklyIndex != -1 && weeklyIndex < showingSkuDetail.size) {
             // Goes through the same click callback as a user tap, so selectedPosition and the
             // selection stay in step.
-            adapter.onSkuClick?.invoke(weeklyIndex, showingSkuDetail[weeklyIndex])
+            selectedPosition = weeklyIndex
+            setSelected(weeklyIndex)
         }
     }
 
@@ -137,7 +131,7 @@ class DirectStoreB2S01TrialActivity :
 
     override fun selectSkuIndex(index: Int) {
         adapter.selectedIndex = index
-        adapter.notifyDataSetChanged()
+        adapter.setSelected(index)
         // Labels are refreshed on every selection change because the button text depends on the
         // selection.
         updatePriceLabels()
@@ -175,16 +169,30 @@ class DirectStoreB2S01TrialActivity :
             }
 
             icClose.setOnClickListener { finish() }
-            exploreText.setOnClickListener { openFullPlans() }
+            tvExplore.setOnClickListener { openFullPlans() }
             tvContinue.setOnSafeClickListener {
-                selectedSku?.let { startPurchaseFlow(it) }
+                selectedSku?.let { purchase(it) }
             }
 
-            adapter.registerAdapterDataObserver(TrialSubscriptionObserver(this@DirectStoreB2S01TrialActivity, binding))
-            policiesText.setOnClickListener {
+            adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                override fun onChanged() {
+                    // selectedPosition holds the item count last rendered, so notifications that
+                    // leave the count unchanged skip the rebuild.
+                    if (selectedPosition == null || selectedPosition != adapter.listItem.size) {
+                        subscriptionTermsView.setTextColor(R.color.black)
+                        if (adapter.listItem.size > 0) cardContainer.visibility = android.view.View.VISIBLE
+                        subscriptionTermsView.setSubscriptionTermInformation(
+                            adapter.listItem, getDirectStoreConfig(), findStoreConfig(),
+                            onCancelSubscriptionCallback = { openCancelGuide() },
+                        )
+                        selectedPosition = adapter.listItem.size
+                    }
+                }
+            })
+            tvPolicies.setOnClickListener {
                 startActivity(Intent(this@DirectStoreB2S01TrialActivity, PoliciesActivity::class.java))
             }
-            termsText.setOnClickListener {
+            tvTerms.setOnClickListener {
                 startActivity(Intent(this@DirectStoreB2S01TrialActivity, TermsActivity::class.java))
             }
 
@@ -192,7 +200,7 @@ class DirectStoreB2S01TrialActivity :
             updatePriceLabels()
 
             nsvBackground.let { scrollView ->
-                lensBlur.apply {
+                viewLensBlur.apply {
                     setScrollSource(scrollView)
                     captureWhenLaidOut()
                 }
@@ -242,7 +250,7 @@ class DirectStoreB2S01TrialActivity :
     override fun onStart() {
         super.onStart()
         // Checked on every start, so returning to this screen after a purchase closes it.
-        if (PremiumManager.getInstance().isPurchased()) {
+        if (isPremium()) {
             finish()
         }
     }
