@@ -1,9 +1,11 @@
 package co.solvaza.library.managers
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.Application
 import android.text.TextUtils
 import android.util.Base64
+import android.content.Intent
 
 import androidx.lifecycle.MutableLiveData
 import co.solvaza.library.extension.AppExtensions
@@ -15,6 +17,9 @@ import co.solvaza.library.utils.getFreeTrialPeriod
 import co.solvaza.library.utils.loadPurchases
 import co.solvaza.library.utils.savePurchase
 import co.solvaza.library.utils.updateSkuDetails
+import co.solvaza.library.views.BaseApplication
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.keyboard.directstore.BillingLaunchActivity
 
 import com.android.billingclient.api.AcknowledgePurchaseParams
 import com.android.billingclient.api.BillingClient
@@ -858,4 +863,30 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
             ExtensionUtils.log("--sku: $it", tag)
         }
     }
+    /** The popups a notification asks for (NotificationReceiver): the owned purchases. */
+    fun showPurchaseDialog() = showPopup(R.string.billing_popup_purchases, ownedPurchases.map {
+        "${it.products.joinToString()} ${it.orderId.orEmpty()} (${it.purchaseState})"
+    })
+
+    /** The loaded products, each with its free trial period if it has one. */
+    fun showProductDialog() = showPopup(R.string.billing_popup_products, skuDetails.map {
+        "${it.productDetails.productId} ${it.productDetails.getFreeTrialPeriod()}"
+    })
+
+    /** A list dialog on the started activity; with no started activity nothing shows. */
+    fun showPopup(title: Int, lines: List<String>) {
+        val activity = BaseApplication.instance.currentActivity ?: return
+        AlertDialog.Builder(activity)
+            .setTitle(title)
+            .setMessage(lines.joinToString("\n").ifEmpty { activity.getString(R.string.billing_popup_none) })
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    /** Starts the billing flow of [productId], or of the first loaded product with a free trial. */
+    fun getTrialIntent(productId: String?): Intent = Intent(context, BillingLaunchActivity::class.java)
+        .putExtra("key_product_id", productId ?: skuDetails.firstOrNull {
+            it.productDetails.getFreeTrialPeriod().isNotEmpty()
+        }?.productDetails?.productId)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 }

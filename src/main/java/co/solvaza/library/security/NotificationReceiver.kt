@@ -4,13 +4,14 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import co.solvaza.library.extension.AppExtensions
 import co.solvaza.library.objects.PopupEnum
 import co.solvaza.library.views.BaseApplication
 import unnamed.getNotificationId
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        val app = BaseApplication.getInstance()
+        val app = BaseApplication.instance
         (context?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(getNotificationId())
         // The notification is cancelled before the extra is read, so it is dismissed even when
         // "type" is missing or unmatched.
@@ -19,19 +20,19 @@ class NotificationReceiver : BroadcastReceiver() {
             // other string. A missing extra does nothing.
             when (PopupEnum.valueOf(it)) {
                 PopupEnum.PURCHASE -> {
-                    app.billingManager.showPurchaseDialog()
+                    AppExtensions.billingManager?.showPurchaseDialog()
                 }
                 PopupEnum.PRODUCT -> {
-                    app.billingManager.showProductDialog()
+                    AppExtensions.billingManager?.showProductDialog()
                 }
                 PopupEnum.TRIAL -> {
-                    app.startActivity(app.billingManager.getTrialIntent(null))
+                    AppExtensions.billingManager?.let { app.startActivity(it.getTrialIntent(null)) }
                 }
                 PopupEnum.CONNECT -> {
-                    app.restartBillingManager()
+                    AppExtensions.billingManager?.let { BaseApplication.restartBillingManager(it) }
                 }
                 PopupEnum.VERIFY, PopupEnum.VERIFY_FAIL -> {
-                    app.billingManager.showPurchaseDialog()
+                    AppExtensions.billingManager?.showPurchaseDialog()
                 }
                 else -> {
 
