@@ -54,10 +54,10 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
 
             5 -> {
                 fragment.context?.let { context ->
-                    // not built yet: DirectStoreLauncher.start(
+                    // not built yet: DirectStoreLauncher.launch(
                     // not built yet:     context,
                     // not built yet:     DirectStoreFrom.SETTING,
-                    // not built yet:     screenName = "SETTING"
+                    // not built yet:     pageName = "SETTING"
                     // not built yet: )
                 }
             }

@@ -1,10 +1,11 @@
 package ai.fenribex.grammargpt
 
 // Pending: move to src/test/java once SplashActivity builds; it waits only on
-// feature/directstore/DirectStoreLauncher (helper "store2"): take SplashActivity, SplashDelayedAction,
-// SplashDirectStoreAction, unnamed/SplashCallbacks, SplashLaunchRunnable, SplashResultHandler,
-// SplashRunnable and DsLaunchDiscountFactory out of build-excludes.txt. Both tests passed with the
-// splash's two DirectStoreLauncher calls cut out.
+// feature/directstore/DirectStoreLauncher (helper "dsnew"; at 6790fbb it stays out with 11 of its
+// screens): take SplashActivity, SplashDelayedAction, SplashDirectStoreAction, unnamed/SplashCallbacks,
+// SplashLaunchRunnable, SplashResultHandler, SplashRunnable and DsLaunchDiscountFactory out of
+// build-excludes.txt. Both tests passed (s5-splash) with a launcher of the same signatures whose
+// launch does nothing.
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -92,8 +93,8 @@ class StartAppTest {
 
     @Test
     fun aFirstOpenGoesToTheOnboardingOfTheDefaultPack() {
-        // The default remote config pack is PACK3, whose onboarding is Onboarding2Activity. That
-        // screen is not in the build yet (helper "onboard"), so the test stops at its intent.
+        // The default remote config pack is PACK3, whose onboarding is Onboarding2Activity; the test
+        // stops at its intent (Onboarding2ActivityTest walks that screen).
         val next = splashStartsNext()
         assertEquals(
             "ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity",
