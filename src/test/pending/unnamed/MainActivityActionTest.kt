@@ -1,0 +1,42 @@
+package unnamed
+
+// Pending: move to src/test/java/unnamed once unnamed/MainActivityAction.kt builds; it waits only
+// on feature/directstore/DirectStoreLauncher (helper "dsnew").
+
+import ai.fenribex.grammargpt.MainActivity
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The sidebar's upgrade card opens the store page of the sidebar, as home's store page. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityActionTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun upgradeCardOpensTheSidebarStore() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // The home screen is not in the build yet: the graph's start gets an empty fragment.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = controller.setup().get()
+        MainActivityAction(main, 1).invoke()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val store = shadowOf(main).nextStartedActivity
+        assertTrue(store.component!!.className.startsWith("ai.fenribex.grammargpt.feature.directstore."))
+        assertEquals("home", store.getStringExtra("KEY_PAGE_NAME"))
+    }
+}
