@@ -17,4 +17,5 @@ object SpanHelper {
     @JvmStatic
     fun styled(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
     fun toStyledText(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
+    fun applyFont(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
 }

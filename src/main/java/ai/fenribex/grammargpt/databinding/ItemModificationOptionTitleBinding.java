@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -31,6 +32,13 @@ public final class ItemModificationOptionTitleBinding implements BindingHolder {
   @NonNull
   public static ItemModificationOptionTitleBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_modification_option_title, null, false));
+  }
+
+  @NonNull
+  public static ItemModificationOptionTitleBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_modification_option_title, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
   }
 
   @NonNull

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -23,13 +24,20 @@ public final class ItemWritingSelectFeatureBinding implements BindingHolder {
 
   @NonNull
   @Override
-  public final View getRoot() {
+  public final AppCompatTextView getRoot() {
     return rootView;
   }
 
   @NonNull
   public static ItemWritingSelectFeatureBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_writing_select_feature, null, false));
+  }
+
+  @NonNull
+  public static ItemWritingSelectFeatureBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_writing_select_feature, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
   }
 
   @NonNull

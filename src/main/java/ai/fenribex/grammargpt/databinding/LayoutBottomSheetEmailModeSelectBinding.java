@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -49,6 +50,13 @@ public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHol
   @NonNull
   public static LayoutBottomSheetEmailModeSelectBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.layout_bottom_sheet_email_mode_select, null, false));
+  }
+
+  @NonNull
+  public static LayoutBottomSheetEmailModeSelectBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_bottom_sheet_email_mode_select, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
   }
 
   /**

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -60,6 +61,13 @@ public final class ViewFeatureBottomTabLayoutV2Binding implements BindingHolder 
     // The null parent and attachToRoot=false return a detached root that the caller must add to a
     // container.
     return bind(inflater.inflate(R.layout.view_feature_bottom_tab_layout_v2, null, false));
+  }
+
+  @NonNull
+  public static ViewFeatureBottomTabLayoutV2Binding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.view_feature_bottom_tab_layout_v2, parent, false);
+    if (attachToParent) parent.addView(root);
+    return bind(root);
   }
 
   @NonNull

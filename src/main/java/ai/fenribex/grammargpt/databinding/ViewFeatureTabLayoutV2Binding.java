@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -45,6 +46,13 @@ public final class ViewFeatureTabLayoutV2Binding implements BindingHolder {
         // Inflated with no parent; the caller must attach getRoot() to a parent for the root's
         // layout_* attributes to apply.
         return bind(inflater.inflate(R.layout.view_feature_tab_layout_v2, null, false));
+    }
+
+    @NonNull
+    public static ViewFeatureTabLayoutV2Binding inflate(@NonNull LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.view_feature_tab_layout_v2, parent, false);
+        if (attachToParent) parent.addView(root);
+        return bind(root);
     }
 
     @NonNull

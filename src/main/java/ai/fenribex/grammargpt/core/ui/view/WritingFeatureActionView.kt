@@ -21,7 +21,7 @@ class WritingFeatureActionView(context: Context, attrs: AttributeSet?, defStyle:
         ViewWritingFeatureActionBinding.bind(
             LayoutInflater.from(context).inflate(R.layout.view_writing_feature_action, this, false)
         )
-    private var listener: WritingFeatureListener? = null
+    internal var listener: WritingFeatureListener? = null
     var tone: String? = null
     var length: String? = null
 
@@ -33,7 +33,6 @@ class WritingFeatureActionView(context: Context, attrs: AttributeSet?, defStyle:
         binding.flWritingModification.setOnClickListener(WritingFeatureClickListener(this, 0))
 
         binding.flAction.setOnClickListener(WritingFeatureClickListener(this, 1))
-        val writingOptions = WritingOption.Companion
     }
 
     fun setListener(l: WritingFeatureListener) {

@@ -42,7 +42,7 @@ class FeatureBottomTabLayoutViewV2 @JvmOverloads constructor(
         binding?.let { safeBinding ->
             when (endpoint) {
                 Endpoint.GRAMMAR -> post { setSelectedTab(safeBinding.tvTabEdit) }
-                Endpoint.SEARCH -> post { setSelectedTab(safeBinding.tvTabDictionary) }
+                Endpoint.DICTIONARY -> post { setSelectedTab(safeBinding.tvTabDictionary) }
                 Endpoint.EMAIL -> post { setSelectedTab(safeBinding.tvTabEmail) }
                 else -> post {
                     setSelectedTab(

@@ -6,11 +6,11 @@ import ai.fenribex.grammargpt.databinding.ViewFeatureTabLayoutV2Binding
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.CommonUtils
 import unnamed.FontCache
-import unnamed.RunnableTask
 import unnamed.TabViewListener
 import unnamed.createTypefaceString
 
@@ -35,7 +35,7 @@ class FeatureTabLayoutViewV2 @JvmOverloads constructor(
 
     init {
         val endpoint = Endpoint
-        post(RunnableTask(12, context, this))
+        post { binding = ViewFeatureTabLayoutV2Binding.inflate(LayoutInflater.from(context), this, true) }
     }
 
     /**

@@ -44,7 +44,10 @@ class ToneLengthOptionView @JvmOverloads constructor(
         binding.llToneSelect.setOnClickListener(ToneOptionClickListener(this, 1))
     }
 
+    internal var listener: ToneLengthListener? = null
+
     fun setListener(l: ToneLengthListener) {
+        listener = l
     }
 
     companion object {

@@ -1,0 +1,9 @@
+package unnamed
+
+/** The buttons of MainHeaderViewV3: menu, keyboard, premium banner and get-words credit. */
+interface AiDetectorCallbacks {
+    fun onMenuClick()
+    fun onKeyboardClick()
+    fun onPremiumClick()
+    fun onGetWordsClick()
+}
