@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -56,4 +57,11 @@ object CommonUtils {
             }
         }
     }
+
+    /** The remote endpointExtConfig's character limit of [endpoint] for the tier; [fallback] when missing or unreadable. */
+    @JvmStatic
+    fun getConfiguredValue(premium: Boolean, endpoint: Endpoint, fallback: Int): Int =
+        runCatching { GsonHolder.getGson().fromJson(RemoteConfigs.endpointExtConfig.second.toString(), Array<EndpointExtConfig>::class.java) }
+            .getOrNull()?.find { it.name == endpoint.key }
+            ?.let { if (premium) it.characterLimitPremium else it.characterLimitNotPremium } ?: fallback
 }

@@ -1,9 +1,11 @@
 package ai.fenribex.grammargpt
 
+import ai.fenribex.grammargpt.core.network.NetworkObserver
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivityMainBinding
 import android.net.Uri
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
@@ -27,6 +29,19 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
 
     /** The tool screens' settings from remote config (free request limit, voice and scan locks). */
     val uiScreenConfig: DiscountCountConfig? get() = RemoteConfigs.uiScreen
+
+    /** Watches connectivity while the screen is started; added to the lifecycle on first use. */
+    val networkObserver: NetworkObserver? by lazy { NetworkObserver(this, lifecycle).also { lifecycle.addObserver(it) } }
+
+    /**
+     * A tool screen's banner in [group] ([maxWidth] wide at most): none for premium users or with
+     * ads off (onHideOrShow(false)), else the ads manager's banner for [location].
+     */
+    fun showOrHideBanner(group: ViewGroup?, maxWidth: Int, location: String?, onHideOrShow: (Boolean) -> Unit) {
+        val container = group ?: return
+        if (MainApplication.instance.shouldSkipAds()) onHideOrShow(false)
+        else MainApplication.instance.adsManager().showBanner(container, onHideOrShow, location, null)
+    }
 
     fun navController(): NavController? =
         (supportFragmentManager.findFragmentById(R.id.main_container) as? NavHostFragment)?.navController

@@ -22,7 +22,7 @@ import unnamed.ZF0
 
 class SpeechAPI(
     val speechRecognizer: SpeechRecognizer,
-    private val client: SpeechClient,
+    val client: SpeechClient,
     val tokenManager: GoogleServiceTokenManager
 ) {
 
@@ -30,7 +30,7 @@ class SpeechAPI(
     // Coroutine Scope
     private val job = ZF0.d()
 
-    private val scope = CoroutineScope(Dispatchers.IO + job)
+    val scope = CoroutineScope(Dispatchers.IO + job)
 
     suspend fun connectWithFreshToken() {
         // No token available

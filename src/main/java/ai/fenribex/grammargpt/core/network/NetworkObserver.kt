@@ -32,11 +32,11 @@ class NetworkObserver(private val context: MainActivity, private val lifecycle: 
     /**
      * A set, so a network reported twice is held only once.
      */
-    private val validNetworks = HashSet<Network>()
+    internal val validNetworks = HashSet<Network>()
     /**
      * Replay 1 gives a late collector the latest state. DROP_OLDEST means emitting never suspends.
      */
-    private val networkEvents = MutableSharedFlow<Boolean>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    internal val networkEvents = MutableSharedFlow<Boolean>(replay = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)
     private val isStarted = AtomicBoolean(false)
 
     override fun onCreate(owner: LifecycleOwner){

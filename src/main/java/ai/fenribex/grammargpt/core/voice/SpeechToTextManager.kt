@@ -11,10 +11,10 @@ import unnamed.ResultHorizontalListener
 import unnamed.TextToSpeechGCPTimer
 import unnamed.VoiceListener
 
-class SpeechToTextManager(private val speechApi: SpeechAPI?) {
+class SpeechToTextManager(val speechApi: SpeechAPI?) {
     private var speechRecognizer: VoiceRecorder? = null
     private var listener: VoiceListener? = null
-    private var lastText: String? = null
+    var lastText: String? = null
 
     private var isStopped = false
     private var timer: CountDownTimer? = TextToSpeechGCPTimer(this)

@@ -21,10 +21,11 @@ class TextToSpeechGCP(
      * Built on first use, which includes onPause/onResume. The token manager is resolved from Koin
      * at that moment. SYNCHRONIZED keeps concurrent first calls to a single instance.
      */
-    private val ttsHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val cloudTts = lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val googleTokenManager = get<GoogleServiceTokenManager>()
         GoogleCloudTTSFactory.create(googleTokenManager)
     }
+    private val ttsHolder by cloudTts
 
     fun textToSpeak(text: String?) {
         // Null or empty text is ignored. Synthesis runs on IO in the lifecycle scope, so it is

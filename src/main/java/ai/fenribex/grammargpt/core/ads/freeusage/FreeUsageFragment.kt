@@ -4,6 +4,7 @@ import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
@@ -15,6 +16,9 @@ import ai.fenribex.grammargpt.core.voice.TextToSpeechTTS
 import ai.fenribex.grammargpt.core.voice.tts.GoogleCloudTTS
 import ai.fenribex.grammargpt.core.common.ext.onDelay
 import ai.fenribex.grammargpt.core.common.ext.onMainScope
+import ai.fenribex.grammargpt.core.common.ext.invokeSafely
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import ai.fenribex.speechtotext.api.SpeechAPI
 import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 
@@ -31,6 +35,14 @@ import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.view.WindowInsetsCompat
+import androidx.lifecycle.Observer
+import com.canhub.cropper.CropImageContractOptions
+import com.canhub.cropper.CropImageOptions
+import com.canhub.cropper.CropImageView
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.TextRecognition
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import androidx.lifecycle.lifecycleScope
 
 import co.solvaza.library.extension.ExtensionUtils
@@ -41,8 +53,8 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 import org.koin.android.ext.android.get
+import org.koin.android.ext.android.getKoin
 
-import unnamed.AbstractValueDecoder
 import unnamed.AppUtilities
 import unnamed.BaseTransitionFragment
 import unnamed.BundleUtils
@@ -50,29 +62,19 @@ import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.CompatAlertDialog
 import unnamed.Counters
-import unnamed.DeferredAction
 import unnamed.DiscountCountConfig
-import unnamed.EndpointActionHandler
 import unnamed.ExtendButtonConfig
-import unnamed.FreeUsageAction
-import unnamed.FunctionWrapper
 import unnamed.InAppReviewConfig
-import unnamed.LazyInitializer
 import unnamed.LimitResultHandler
-import unnamed.MainScopeAction
 import unnamed.PendingJob
-import unnamed.PendingRequestObserver
 import unnamed.RemoteConfigParser
 import unnamed.RemoteConfigs
-import unnamed.ResultCallback
 import unnamed.ResultContract
 import unnamed.ResultHandler
 import unnamed.ReviewCompleteListener
-import unnamed.ReviewFlowCallback
-import unnamed.ScreenBinding
-import unnamed.StorageResultCallback
 import unnamed.TextRecognitionListener
 import unnamed.ViewInsetsCompat
+import unnamed.VoiceListener
 
 abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTransitionFragment<VB>(clazz) {
 
@@ -95,7 +97,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if (cancelRequestShown) {
             val context = context ?: return
             loadingDialog?.dismiss()
-            val alertDialog: CompatAlertDialog = CompatAlertDialog.Builder(context, R.style.AlertDialogThemeNormal)
+            val alertDialog: CompatAlertDialog = androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogThemeNormal)
                 .setTitle(context.getString(R.string.title_dialog_cancel_request))
                 // Yes drops the request and closes the screen; no only closes the dialog.
                 .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
@@ -111,9 +113,12 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         super.closeWithAds()
     }
 
-    var permissionCheck: FreeUsageAction? = null
+    /** True when no permission voice input needs is missing. */
+    var permissionCheck: (() -> Boolean)? = null
     var listener: ResultHandler? = null
     var textRecognitionListener: TextRecognitionListener? = null
+    /** Hears the voice input the mic starts (checkAndStartVoiceInput). */
+    var voiceListener: VoiceListener? = null
     var endPoint: Endpoint? = null
     var popupDialog: CompatAlertDialog? = null
     var pendingJob: PendingJob? = null
@@ -124,9 +129,8 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     val lazyViewModel = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<DailyFreeUsage>() }
 
-    val lazySpeechToTextManager = lazy(LazyThreadSafetyMode.SYNCHRONIZED, LazyInitializer(this, 1))
-
-    val deferredAction = DeferredAction(this, 2)
+    // The speech service is taken from Koin when it is there; without it the manager reports not ready.
+    val lazySpeechToTextManager = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SpeechToTextManager(getKoin().getOrNull<SpeechAPI>()) }
 
     var counters: Counters = Counters()
 
@@ -139,30 +143,57 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if ((result as ActivityResult).resultCode == Activity.RESULT_OK) listener?.onUpgraded()
     }
 
-    val textRecognitionCallback = registerForActivityResult(ResultContract(6), ResultCallback(this, 1))
+    val textRecognitionCallback = registerForActivityResult(ResultContract(6)) { result ->
+        // The interstitial follows only a successful recognition, after the listener has the text.
+        if ((result as ActivityResult).resultCode == Activity.RESULT_OK) {
+            textRecognitionListener?.onTextRecognized(result.data?.getStringExtra("DATA_TEXT_RECOGNITION_RESULT"))
+            showInterstitialAd(EventInterstitialAds.QUOTA_LIMIT)
+        }
+    }
 
-    val storageResultCallback = registerForActivityResult(ResultContract(3), ResultCallback(this, 2))
+    /** A picked image (null when cancelled) goes on to be cropped. */
+    val storageResultCallback = registerForActivityResult(ResultContract(3)) { uri ->
+        if (uri != null && context != null) voiceRecognitionCallback.launch(CropImageContractOptions(uri as android.net.Uri, CropImageOptions()))
+    }
 
-    val voiceRecognitionCallback = registerForActivityResult(ResultContract(9), VoiceResultCallback(this))
+    /** The cropped image's text (ML Kit) goes to the text recognition listener. */
+    val voiceRecognitionCallback = registerForActivityResult(ResultContract(9)) { result ->
+        val uri = (result as CropImageView.CropResult).takeIf { it.isSuccessful }?.uriContent
+        val context = context
+        if (uri != null && context != null) {
+            try {
+                TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(InputImage.fromFilePath(context, uri))
+                    .addOnSuccessListener { textRecognitionListener?.onTextRecognized(it.text) }
+            } catch (e: Exception) {
+            }
+        }
+    }
 
     val backPressCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() = closeWithAds()
     }
 
-    var requestMultiplePermission: ActivityResultLauncher<*>? = null
+    var requestMultiplePermission: ActivityResultLauncher<Any?>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         activity?.onBackPressedDispatcher?.addCallback(this, backPressCallback)
         context?.let { ctx ->
-            requestMultiplePermission = registerForActivityResult(ResultContract(4), StorageResultCallback(15, this, ctx))
-            permissionCheck = FreeUsageAction(this, ctx, 3)
+            // A grant lets the next tap on the mic start; a denial tells the user recording is unavailable.
+            requestMultiplePermission = registerForActivityResult(ResultContract(4)) { result ->
+                @Suppress("UNCHECKED_CAST")
+                checkPermissions(result as Map<String, Boolean>, {}, { recordingUnavailable(ctx) }, { recordingUnavailable(ctx) })
+            }
+            permissionCheck = { getRequiredPermissions(ctx).isEmpty() }
         }
     }
 
     /**
      * The array is empty when audio recording is already granted.
      */
+    private fun recordingUnavailable(context: Context) =
+        android.widget.Toast.makeText(context, getString(R.string.recording_is_unavailable), android.widget.Toast.LENGTH_SHORT).show()
+
     final override fun getRequiredPermissions(context: Context): Array<String> {
         return mutableListOf<String>().apply {
             if (ColorUtils.checkSelfPermission(
@@ -201,18 +232,29 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
             }
 
             activity?.window?.decorView?.let { decorView ->
-                ViewInsetsCompat.setOnApplyWindowInsetsListener(decorView, ResultCallback(this, 3))
+                // The keyboard hides the bottom navigation and banner while it shows; only changes
+                // are sent, after this insets pass. pendingResult holds the last keyboard state.
+                ViewInsetsCompat.setOnApplyWindowInsetsListener(decorView) { v, insets ->
+                    val imeVisible = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom > 0
+                    if (pendingResult != imeVisible) {
+                        pendingResult = imeVisible
+                        v.post { if (imeVisible) hideNavAndBanner() else showNavAndBanner() }
+                    }
+                    insets
+                }
             }
         }
     }
 
     override fun onViewReady() {
-        viewModel.pendingRequests.observe(
-            viewLifecycleOwner, FunctionWrapper(PendingRequestObserver(this, 18), 0.toByte())
-        )
+        // A spent (or regained) free use redraws the screen's free-usage views.
+        viewModel.pendingRequests.observe(viewLifecycleOwner, Observer { initViews() })
     }
 
-    var bindingRef: ScreenBinding? = null
+    /** The screen's binding, under the name the tool screens read it by. */
+    var bindingRef: VB?
+        get() = binding
+        set(value) { binding = value }
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -224,9 +266,9 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         // Calling getSpeechToTextManager here creates the manager if it was never used.
         getSpeechToTextManager().destroy()
         getSpeechToTextManager().speechApi?.let { speechApi ->
-            speechApi.listener = null
+            speechApi.tokenRefresher = null
             speechApi.stopStreaming()
-            val grpcClient = speechApi.grpcClient
+            val grpcClient = speechApi.client
             grpcClient.channel?.shutdown()
             grpcClient.channel = null
             grpcClient.stub = null
@@ -326,7 +368,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     fun initNetwork() {
         try {
             (activity as? MainActivity)?.let { mainActivity ->
-                mainActivity.networkObserver?.register(mainActivity)
+                mainActivity.networkObserver?.proactiveNetworkCheck(mainActivity)
             }
         } catch (e: Exception) {
         }
@@ -335,7 +377,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     val viewModel: DailyFreeUsage
         get() = lazyViewModel.value
 
-    val usageCount: Int get() = AbstractValueDecoder.getRemainingFreeCount(viewModel.preference)
+    val usageCount: Int get() = DailyFreeUsageHelper.getFreeUsage(viewModel.preference)
 
     fun resetCounters() {
         counters = Counters()
@@ -354,12 +396,12 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         fun isFreeUsageEnabled(): Boolean {
             // Both the item store config and the daily rewarded ads config must be present and
             // enabled; a missing config counts as disabled.
-            val itemStoreConfig = RemoteConfigs.parseConfig(
-                RemoteConfigs.itemStoreConfigKey,
+            val itemStoreConfig = RemoteConfigs.loadCached(
+                RemoteConfigs.extendButtonConfig,
                 RemoteConfigParser(26)
             ) as ExtendButtonConfig?
             return itemStoreConfig?.isRewardsAction() == true
-                    && RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds() == true
+                    && RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true
         }
     }
 
@@ -367,21 +409,21 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     fun checkInputLimit(input: String, endpoint: Endpoint, screen: PageScreen?): Boolean {
         if (!isPremium()) {
             val limit: Int = when (endpoint) {
-                Endpoint.GRAMMAR -> AppUtilities.defaultLimit(false)
-                Endpoint.REPHRASE -> AppUtilities.rephraseLimit(false)
-                Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> AppUtilities.emailLimit(false)
-                Endpoint.DICTIONARY -> AppUtilities.dictionaryLimit(false)
-                Endpoint.SYNONYM, Endpoint.ANTONYM -> AppUtilities.synonymLimit(false)
-                Endpoint.EXPAND, Endpoint.SHORTEN -> AppUtilities.defaultLimit(false)
+                Endpoint.GRAMMAR -> AppUtilities.getGrammarLimit(false)
+                Endpoint.REPHRASE -> AppUtilities.getRephraseLimit(false)
+                Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> AppUtilities.getEmailLimit(false)
+                Endpoint.DICTIONARY -> AppUtilities.getDictionaryLimit(false)
+                Endpoint.SYNONYM, Endpoint.ANTONYM -> AppUtilities.getSynonymLimit(false)
+                Endpoint.EXPAND, Endpoint.SHORTEN -> AppUtilities.getGrammarLimit(false)
                 Endpoint.AI_DETECTOR -> {
                     val aiDetector = Endpoint.AI_DETECTOR
                     val endpointSettings = AppUtilities.findEndpointConfig(aiDetector)
                     // With no endpoint config, the AI detector base limit is 1000 characters.
                     CommonUtils.getConfiguredValue(false, aiDetector, endpointSettings?.characterLimit ?: 1000)
                 }
-                Endpoint.TRANSLATE -> AppUtilities.translateLimit(false)
-                Endpoint.HUMANIZE -> AppUtilities.humanizeLimit(false)
-                else -> AppUtilities.defaultLimit(false)
+                Endpoint.TRANSLATE -> AppUtilities.getTranslateLimit(false)
+                Endpoint.HUMANIZE -> AppUtilities.getHumanizeLimit(false)
+                else -> AppUtilities.getGrammarLimit(false)
             }
             // The length is counted in UTF-16 chars. For example, with a limit of 1000, an input
             // of 1001 chars shows the popup and returns true. Premium users always get false.
@@ -431,7 +473,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     }
 
     suspend fun checkActionButtonUsage(from: ActionButtonFrom) =
-        viewModel.checkActionButtonUsage(context, from)
+        viewModel.fillMessage(context, from)
 
     fun showDirectStore(
         condition: DirectStoreFrom,
@@ -445,7 +487,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
             condition,
             endpoint,
             UsageContext.IN_APP,
-            requestCallback2,
+            requestCallback2.asIntentConsumer(),
             pageName
         )
     }
@@ -472,11 +514,10 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if (value != null) {
             bundle.putString("KEY_USAGE_CONTEXT", value)
         }
-        DirectStoreLauncher.show(
-            viewModel.directStoreManager,
+        viewModel.directStoreLauncher.launch(
             context,
             DirectStoreFrom.AI_DETECTOR_LIMIT,
-            launcher,
+            launcher?.asIntentConsumer(),
             bundle,
             pageName,
             usageContext,
@@ -495,8 +536,8 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         permissionCheck?.let {
             // When the permission check fails, the follow-up action runs after 200 ms and voice
             // input does not start.
-            if (!(it.invoke() as Boolean)) {
-                onDelay(200L, FreeUsageAction(this, context, 1))
+            if (!it.invoke()) {
+                onDelay(200L) { invokeSafely { requestMultiplePermission?.launch(getRequiredPermissions(context)) } }
                 return false
             }
         }
@@ -504,8 +545,13 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         // and listening starts 300 ms later. The method returns true only on this path.
         if (isPremium() || uiScreenConfig?.requiresPremiumForVoice() != true) {
             val manager = getSpeechToTextManager()
-            manager.checkReady(EndpointActionHandler(endpoint))
-            onDelay(300L, StartVoiceAction(this, manager))
+            // The original reported manager.checkReady to tracking (EndpointTracker, in no copy); not tracked here.
+            onDelay(300L) {
+                lifecycleScope.launch {
+                    manager.speechApi?.init()
+                    voiceListener?.let { manager.startListening(it) }
+                }
+            }
             return true
         } else {
             function.invoke()
@@ -515,7 +561,9 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     fun stopVoiceInput(lastTextResult: String?) {
         getSpeechToTextManager().stopListening()
-        onMainScope(MainScopeAction(this, 2))
+        // What was heard so far goes to the listener as the final result ("" when nothing was).
+        val heard = getSpeechToTextManager().lastText.orEmpty()
+        onMainScope { voiceListener?.onVoiceToText(heard, heard, true) }
         getSpeechToTextManager().lastText = null
         getSpeechToTextManager().speechApi?.stopStreaming()
     }
@@ -534,21 +582,21 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     fun requestReview() {
         viewModel.run {
-            AbstractValueDecoder.deductFreeUsage(preference, 1)
+            DailyFreeUsageHelper.usedFreeUsage(preference)
             pendingRequests.setValue(false)
         }
 
         // One free use is deducted before this check, so the review flow is requested only once
         // that deduction leaves the remaining count at zero or below. Failures starting the review
         // flow are ignored.
-        if (usageCount <= 0 && (RemoteConfigs.parseConfig(
-                RemoteConfigs.inAppReviewConfigKey,
+        if (usageCount <= 0 && (RemoteConfigs.loadCached(
+                RemoteConfigs.ratingReviewConfig,
                 RemoteConfigParser(25)
             ) as InAppReviewConfig?)?.canReviewApp() == true
         ) {
             val activity = activity
             val context = context
-            val onNext = ReviewFlowCallback(27)
+            val onNext = {}
             try {
                 if (activity != null && context != null) {
                     val reviewManager = ReviewManagerFactory.create(context)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A tool screen's running request (kotlinx Job). */
+typealias PendingJob = kotlinx.coroutines.Job
