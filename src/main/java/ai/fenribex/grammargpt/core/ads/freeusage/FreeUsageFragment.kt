@@ -377,7 +377,8 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     val viewModel: DailyFreeUsage
         get() = lazyViewModel.value
 
-    val usageCount: Int get() = DailyFreeUsageHelper.getFreeUsage(viewModel.preference)
+    /** The free tries left today. */
+    fun getUsageCount(): Int = DailyFreeUsageHelper.getFreeUsage(viewModel.preference)
 
     fun resetCounters() {
         counters = Counters()
@@ -589,7 +590,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         // One free use is deducted before this check, so the review flow is requested only once
         // that deduction leaves the remaining count at zero or below. Failures starting the review
         // flow are ignored.
-        if (usageCount <= 0 && (RemoteConfigs.loadCached(
+        if (getUsageCount() <= 0 && (RemoteConfigs.loadCached(
                 RemoteConfigs.ratingReviewConfig,
                 RemoteConfigParser(25)
             ) as InAppReviewConfig?)?.canReviewApp() == true
