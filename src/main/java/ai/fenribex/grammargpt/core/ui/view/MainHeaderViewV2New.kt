@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.CommonUtils
-import unnamed.LifecycleCallbacks
+import unnamed.MainHeaderViewListener
 import unnamed.ViewListUtils
 import unnamed.ViewUtils
 
@@ -17,7 +17,7 @@ import unnamed.ViewUtils
  */
 class MainHeaderViewV2New : FrameLayout {
     lateinit var binding: ViewMainHeaderV2NewBinding
-    private var listener: LifecycleCallbacks? = null
+    private var listener: MainHeaderViewListener? = null
     constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         // Inflated unattached and then added, so the binding is bound to the child view.
@@ -26,13 +26,13 @@ class MainHeaderViewV2New : FrameLayout {
         binding = ViewMainHeaderV2NewBinding.bind(view)
         binding.ivHistory.setOnClickListener { listener?.onHistoryClick() }
         binding.ivSetting.setOnClickListener { listener?.onSettingClick() }
-        binding.tvBannerUpgrade.setOnClickListener { listener?.onBannerClick() }
+        binding.tvBannerUpgrade.setOnClickListener { listener?.onBannerUpgradeClick() }
     }
 
     fun showTitle( title: String) {
         with(binding.ivGrammarIcon) {
             ViewUtils.setVisible(this, true)
-            setOnClickListener { listener?.finishScreen() }
+            setOnClickListener { listener?.onBackClick() }
             setImageResource(R.drawable.ic_navigate_up)
             setColorFilter(CommonUtils.getColor(context, R.color.color_daynight_black))
         }
@@ -41,7 +41,7 @@ class MainHeaderViewV2New : FrameLayout {
         binding.tvTitle.text = title
     }
 
-    fun setMainHeaderViewListener(l: LifecycleCallbacks) {
+    fun setMainHeaderViewListener(l: MainHeaderViewListener) {
         listener = l
     }
 }
