@@ -135,7 +135,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // The email endpoint takes its limit through the email delegate instead of the shared input
     // view, and the early return keeps non-email endpoints from creating a delegate.
     if (viewModel.endpoint != Endpoint.EMAIL) {
-      with(binding.featureInputView) {
+      with(binding.featureInput) {
         characterLimit = maxLength
         hintHidden = disableEnter
         val editText = layoutMainBinding.edtInput
@@ -209,7 +209,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
           // Pending text is written into the input only when it did not come from the email
           // composer.
           if (!isFromEmailComposer && intent != null) {
-            binding?.featureInputView?.layoutMainBinding?.edtInput?.setText(intent)
+            binding?.featureInput?.layoutMainBinding?.edtInput?.setText(intent)
           }
         }
       }
@@ -347,7 +347,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       cur = editable.length
     }
     val binding = binding ?: return
-    val numericString = "%d/%d".format(cur, binding.featureInputView.limitedCharacter)
+    val numericString = "%d/%d".format(cur, binding.featureInput.limitedCharacter)
     // Getting the binding inflates the counter stub on first use.
     getCountCharBinding()?.tvCount?.text = numericString
     if (max > 0 && viewModel.endpoint != Endpoint.EMAIL) {
@@ -404,7 +404,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     if (inputExpanded) {
       inputExpanded = false
       binding?.apply {
-        val inputView: View = featureInputView
+        val inputView: View = featureInput
         val params = inputView.layoutParams as? LinearLayout.LayoutParams
         // Wrap-content height with zero weight returns the input to its content size. The expand
         // path uses 0 height and weight 1 to fill the remaining space in the LinearLayout.
@@ -422,7 +422,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     if (!inputExpanded) {
       inputExpanded = true
       binding?.apply {
-        val inputView: View = featureInputView
+        val inputView: View = featureInput
         val params = inputView.layoutParams as? LinearLayout.LayoutParams
         params?.height = 0
         params?.weight = 1.0f
@@ -464,7 +464,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       emailDelegate?.clear()
       viewModel.resetResult()
     }
-    binding?.featureInputView?.layoutMainBinding?.edtInput?.setText("")
+    binding?.featureInput?.layoutMainBinding?.edtInput?.setText("")
     viewModel.clearOutput()
     onInputCleared()
   }
@@ -474,13 +474,13 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   // ------------------------------------------------------------
   fun startVoiceInput(): Boolean {
     // The keyboard is hidden before the permission check, whether or not voice input starts.
-    binding?.featureInputView?.hideKeyboardForMacro()
+    binding?.featureInput?.hideKeyboardForMacro()
     val canStart = checkVoicePermission(viewModel.endpoint, FeatureHomeAction(this, 7))
     if (canStart) {
       interruptedByAction = false
       // If the binding is gone after the permission passes, this returns true without starting a
       // session.
-      val inputTextView = binding?.featureInputView ?: return true
+      val inputTextView = binding?.featureInput ?: return true
       val endpoint = viewModel.endpoint
       val usageContext = UsageContext.IN_APP
       val params = LinkedHashMap<String, Any>()
@@ -514,7 +514,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   }
 
   fun stopVoiceInput2(reason: String) {
-    binding?.featureInputView?.apply {
+    binding?.featureInput?.apply {
       // Speech is stopped only while running. The input is re-enabled and the stop button hidden
       // in every case, so this can be called when no session is active.
       if (isVoiceInputRunning) stopSpeech(reason)
@@ -590,7 +590,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   override fun onPause() {
     binding?.let {
-      it.featureInputView.hideKeyboardForMacro()
+      it.featureInput.hideKeyboardForMacro()
       inputExpanded = false
     }
     hideParaphraseTooltip()
@@ -606,12 +606,12 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // Save current input text to ViewModel before destroying view
     val viewModel = viewModel
     binding?.let {
-      viewModel.savedContent = it.featureInputView.content
+      viewModel.savedContent = it.featureInput.content
     }
 
     // Release banner adapters and listeners
     binding?.let {
-      val discountBanner = it.discountBannerView
+      val discountBanner = it.rvDiscountBanner
       val adapter = discountBanner.bannerAdapter
       if (adapter != null) {
         // Each attached banner holder is released and the list emptied before the adapter and
@@ -624,7 +624,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       }
       discountBanner.bannerAdapter = null
       discountBanner.bannerListener = null
-      val aiDetectorBanner = it.aiDetectorBannerView
+      val aiDetectorBanner = it.rvAiDetectorBanner
       aiDetectorBanner.clickListener = null
       aiDetectorBanner.closeListener = null
     }
@@ -663,7 +663,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         if (loadingOverlayBinding == null) {
           // The overlay stub is inflated on the first load only. If inflation returns null, no
           // overlay is shown, but the views below are still disabled.
-          val contentView = binding.stubOverlayLoading.inflateSafely()
+          val contentView = binding.viewStubLoading.inflateSafely()
           if (contentView != null) {
             loadingOverlayBinding = LayoutOverlayLoadingBinding.bind(contentView)
           }
@@ -675,14 +675,14 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
       // Disable input and interactive views when loading
       binding.featureTabLayout.setTabsDisabled(isLoading)
-      binding.featureInputView.setInputDisabled(isLoading)
+      binding.featureInput.setInputDisabled(isLoading)
       if (isLoading) {
-        binding.featureInputView.hideKeyboardForMacro()
+        binding.featureInput.hideKeyboardForMacro()
       }
       emailDelegate?.setDisabled(isLoading)
       binding.writingFeatureActionView.setActionDisabled(isLoading)
-      binding.discountBannerView.setDisabled(isLoading)
-      binding.aiDetectorBannerView.setDisabled(isLoading)
+      binding.rvDiscountBanner.setDisabled(isLoading)
+      binding.rvAiDetectorBanner.setDisabled(isLoading)
       binding.bannerUpgradeView.setBannerDisabled(isLoading)
     }
   }
@@ -742,7 +742,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   }
 
   fun onFeatureSelected(position: Int) {
-    if (binding?.featureInputView?.isVoiceInputRunning == true) {
+    if (binding?.featureInput?.isVoiceInputRunning == true) {
       interruptedByAction = true
       stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
     }
@@ -770,7 +770,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         return
       }
       val binding = binding ?: return
-      val inputView = binding.featureInputView
+      val inputView = binding.featureInput
       // A keyboard that is already up, or a running voice session, counts as done so focus is not
       // taken from it.
       if (isKeyboardShowing || inputView.isVoiceInputRunning) {
@@ -816,7 +816,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       return
     }
     // Voice input is stopped before the action runs.
-    if (binding?.featureInputView?.isVoiceInputRunning == true) {
+    if (binding?.featureInput?.isVoiceInputRunning == true) {
       stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
     }
     action.invoke()
@@ -829,7 +829,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       if (emailAnalyzingBinding == null) {
         // The analyzing stub is inflated on first show only. The disable calls below run even if
         // inflation returns null.
-        val view = binding.stubEmailAnalyzing.inflateSafely()
+        val view = binding.viewStubAnalyzing.inflateSafely()
         if (view != null) {
           emailAnalyzingBinding = LayoutEmailAnalyzingBinding.bind(view)
         }
@@ -843,14 +843,14 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       emailAnalyzingBinding?.root?.gone()
     }
     binding.featureTabLayout.setTabsDisabled(show)
-    binding.featureInputView.setInputDisabled(show)
+    binding.featureInput.setInputDisabled(show)
     if (show) {
-      binding.featureInputView.hideKeyboardForMacro()
+      binding.featureInput.hideKeyboardForMacro()
     }
     emailDelegate?.setDisabled(show)
     binding.writingFeatureActionView.setActionDisabled(show)
-    binding.discountBannerView.setDisabled(show)
-    binding.aiDetectorBannerView.setDisabled(show)
+    binding.rvDiscountBanner.setDisabled(show)
+    binding.rvAiDetectorBanner.setDisabled(show)
     binding.bannerUpgradeView.setBannerDisabled(show)
   }
 
@@ -865,7 +865,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   fun getCountCharBinding(): LayoutHomeCountCharBinding? {
     if (countCharBinding == null) {
-      val view = binding?.stubCountChar?.inflateSafely()
+      val view = binding?.viewStubCountChar?.inflateSafely()
       if (view != null) {
         val countChar = LayoutHomeCountCharBinding.bind(view)
         countCharBinding = countChar
@@ -906,14 +906,14 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // Without a binding the new delegate is returned with no sections attached and is never made
     // visible.
     val binding = binding ?: return delegate
-    val emailSectionV1 = binding.emailContainer.findViewById<View>(R.id.emailSectionInflatedV1)
-    val emailSectionV2 = this.binding?.emailContainer?.findViewById<View>(R.id.emailSectionInflatedV2)
+    val emailSectionV1 = binding.emailSectionContainer.findViewById<View>(R.id.emailSectionInflatedV1)
+    val emailSectionV2 = this.binding?.emailSectionContainer?.findViewById<View>(R.id.emailSectionInflatedV2)
     val emailSectionV3 = this.binding?.root?.findViewById<View>(R.id.emailSectionInflatedV3)
     delegate.attachSections(
       EmailSectionViews(
-        binding.stubEmailSectionV1,
-        binding.stubEmailSectionV2,
-        binding.stubEmailSectionV3,
+        binding.viewStubEmailSection,
+        binding.viewStubEmailV2Section,
+        binding.viewStubEmailV3Section,
         emailSectionV1,
         emailSectionV2,
         emailSectionV3
@@ -932,7 +932,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   }
 
   fun updateTryExampleVisibility() {
-    val isRecording = binding?.featureInputView?.isVoiceInputRunning ?: false
+    val isRecording = binding?.featureInput?.isVoiceInputRunning ?: false
     val viewModel = viewModel
     var showTryExample = false
     if (!isRecording) {
@@ -944,7 +944,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       } catch (e: Exception) {
       }
       if (!hasTriedExample) {
-        val input = binding?.featureInputView?.input?.trim()
+        val input = binding?.featureInput?.input?.trim()
         // The input is trimmed, so whitespace-only input counts as empty.
         if (input.isNullOrEmpty() &&
           (this.viewModel.endpoint == Endpoint.GRAMMAR || this.viewModel.endpoint == Endpoint.REPHRASE)
@@ -960,8 +960,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     updateInputState(false)
     binding?.bannerUpgradeView?.binding?.ivBannerUpgrade?.visible()
     binding?.homeHeaderView?.binding?.viewPremium?.visible()
-    binding?.discountBannerView?.showBanner()
-    binding?.aiDetectorBannerView?.showBanner()
+    binding?.rvDiscountBanner?.showBanner()
+    binding?.rvAiDetectorBanner?.showBanner()
     lifecycleScope.launch {
       binding?.upgradeView?.visible()
     }
@@ -979,7 +979,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       it.bannerUpgradeView.binding.ivBannerUpgrade.gone()
       it.homeHeaderView.hidePremiumView()
     }
-    binding?.discountBannerView?.hideBanner()
+    binding?.rvDiscountBanner?.hideBanner()
   }
 
   override fun handlePendingAction() {

@@ -75,7 +75,7 @@ class FeatureHomeInputListener(
 
     override fun onEnd() {
         val binding = fragment.binding ?: return
-        val view = binding.featureInputView
+        val view = binding.featureInput
         // Read the state before toggling it. A hidden state means this call starts voice input,
         // and a shown state means it stops it.
         val shouldShow = !view.controlsHidden
@@ -104,7 +104,7 @@ class FeatureHomeInputListener(
         // Main.immediate runs the block in place when already on the main thread, and posts it
         // otherwise.
         fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            binding.featureInputView.apply {
+            binding.featureInput.apply {
                 text = transcription
                 if (isFinal) {
                     scheduleFinalUpdate()
