@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
-import ai.fenribex.grammargpt.core.ads.model.RegenerateAction
+import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.core.common.ext.animateText
 import ai.fenribex.grammargpt.core.common.ext.runDelayed
 import ai.fenribex.grammargpt.core.common.ext.runWhenAdded
@@ -694,7 +694,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       val endpoint = Endpoint.fromValue(args.command)
       writingOption = if (endpoint == Endpoint.GRAMMAR) WritingOption.GRAMMAR_CHECK else WritingOption.PARAPHRASE
       settingSelector = ArgValueHolder(args.selectedSetting, 2)
-      val action = RegenerateAction.fromValue(args.regenerateAction)
+      val action = RegenerateAction.getRegenerateAction(args.regenerateAction)
       if (action != null) {
         val isPremium = isPremium()
         val usageCount = getUsageCount()

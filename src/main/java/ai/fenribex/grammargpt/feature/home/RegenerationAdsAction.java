@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.feature.home;
 
-import ai.fenribex.grammargpt.core.ads.model.RegenerateAction;
+import ai.fenribex.grammargpt.models.RegenerateAction;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
-import ai.fenribex.grammargpt.core.ads.model.RegenerateAction
+import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import kotlinx.coroutines.delay
 

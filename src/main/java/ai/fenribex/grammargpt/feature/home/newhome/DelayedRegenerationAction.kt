@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.feature.home.newhome
 
-import ai.fenribex.grammargpt.core.ads.model.RegenerateAction
+import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
 import kotlinx.coroutines.delay

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.home.newhome
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
-import ai.fenribex.grammargpt.core.ads.model.RegenerateAction
+import ai.fenribex.grammargpt.models.RegenerateAction
 import ai.fenribex.grammargpt.core.common.ext.animateHints
 import ai.fenribex.grammargpt.core.common.ext.bindWithFlow
 import ai.fenribex.grammargpt.core.common.ext.bindWithSharedFlow
@@ -518,7 +518,7 @@ class FeatureHomeV2Fragment : FreeUsageFragment<FragmentFeatureHomeV2Binding>(Fr
             // Everything here runs only when navigation arguments carry feature args. Without
             // them, a default endpoint is chosen.
             featureSource = SourceHolder(featureArgs.source, 2)
-            val action = RegenerateAction.fromValue(featureArgs.regenerateAction)
+            val action = RegenerateAction.getRegenerateAction(featureArgs.regenerateAction)
             if (action != null) {
                 val isPremium = isPremium()
                 val usageCount = getUsageCount()
