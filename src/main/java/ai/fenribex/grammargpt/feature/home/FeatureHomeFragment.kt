@@ -51,7 +51,7 @@ import unnamed.AnalyticsParams
 import unnamed.AnalyticsTracker
 import unnamed.ArgValueHolder
 import unnamed.BannerPagerAdapter
-import unnamed.CharacterLimits
+import unnamed.FeatureLimits
 import unnamed.ChildFragmentCallback
 import unnamed.EmailDelegate
 import unnamed.EmailDelegateV3
@@ -116,13 +116,13 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // limit is applied.
     val isPremium = isPremium!!
     val maxLength = when (viewModel.endpoint) {
-      Endpoint.GRAMMAR -> CharacterLimits.grammarLimit(isPremium)
-      Endpoint.REPHRASE -> CharacterLimits.rephraseLimit(isPremium)
-      Endpoint.EMAIL -> CharacterLimits.emailLimit(isPremium)
-      Endpoint.DICTIONARY -> CharacterLimits.dictionaryLimit(isPremium)
-      Endpoint.SHORTEN, Endpoint.EXPAND -> CharacterLimits.grammarLimit(isPremium)
-      Endpoint.SYNONYM, Endpoint.ANTONYM  -> CharacterLimits.synonymLimit(isPremium)
-      else -> CharacterLimits.grammarLimit(isPremium)
+      Endpoint.GRAMMAR -> FeatureLimits.grammarLimit(isPremium)
+      Endpoint.REPHRASE -> FeatureLimits.rephraseLimit(isPremium)
+      Endpoint.EMAIL -> FeatureLimits.emailLimit(isPremium)
+      Endpoint.DICTIONARY -> FeatureLimits.dictionaryLimit(isPremium)
+      Endpoint.SHORTEN, Endpoint.EXPAND -> FeatureLimits.grammarLimit(isPremium)
+      Endpoint.SYNONYM, Endpoint.ANTONYM  -> FeatureLimits.synonymLimit(isPremium)
+      else -> FeatureLimits.grammarLimit(isPremium)
     }
 
     // Premium users and word lookup endpoints get the max-length filter
