@@ -1,5 +1,3 @@
-@file:JvmName("ErrorMessageMapper")
-
 package unnamed
 
 import ai.fenribex.grammargpt.R
@@ -12,17 +10,19 @@ import java.net.UnknownHostException
 import kotlin.reflect.KClass
 import retrofit2.HttpException
 
+/** Error texts: the message shown to the user and the key sent with tracking events. */
+object ErrorMessageMapper {
 /**
  * Returns a localized message. Errors of any unlisted type also raise a persisted counter.
  */
-fun Throwable.toUserMessage(res: Resources): String {
-    return when (this) {
+fun toUserMessage(error: Throwable, res: Resources): String {
+    return when (error) {
         is UnknownHostException -> res.getString(R.string.check_connection_try_again)
         is ApiException, is HttpException -> res.getString(R.string.unable_to_reach_server_at_the_moment_please_try_again_later)
         is EmptyResultException -> res.getString(R.string.error_occurs_please_try_again)
         else -> {
             // Reads the stored error count, keeping 0 when it is missing or unreadable
-            val manager = AppContainer.sharePreference
+            val manager = UserPreferences.getManager()
             val key = SharedPreferenceKey.INT_COUNT_OTHER_MESSAGE_ERROR
             var stored: Any = 0
             try {
@@ -48,7 +48,7 @@ fun Throwable.toUserMessage(res: Resources): String {
             // The counter is written before the message is chosen. The first three unlisted errors
             // (count 0, 1, 2) ask the user to retry later, and the fourth and later ones point to
             // customer service. Nothing here resets the counter.
-            PreferenceWriter.write(AppContainer.sharePreference, SharedPreferenceKey.INT_COUNT_OTHER_MESSAGE_ERROR, count + 1)
+            PreferenceWriter.write(UserPreferences.getManager(), SharedPreferenceKey.INT_COUNT_OTHER_MESSAGE_ERROR, count + 1)
             if (count < 3) {
                 res.getString(R.string.please_try_again_after_few_minutes)
             } else {
@@ -61,11 +61,12 @@ fun Throwable.toUserMessage(res: Resources): String {
 /**
  * Returns a non-localized key. An HttpException gives "message code", for example "Not Found 404".
  */
-fun Throwable.toErrorKey(res: Resources): String {
-    return when (this) {
+fun toErrorKey(error: Throwable, res: Resources): String {
+    return when (error) {
         is UnknownHostException -> "unknown_host"
-        is HttpException -> "%s %d".format(message(), code())
-        is ApiException -> errorResponse.errorCode()
+        is HttpException -> "%s %d".format(error.message(), error.code())
+        is ApiException -> error.errorResponse.code.toString()
         else -> "error_unknown"
     }
+}
 }

@@ -83,7 +83,7 @@ class DictionaryFragment :
                             is DictionaryEvent.Error -> {
                                 messageState = MessageState.TYPING
                                 binding?.let { b ->
-                                    ViewUtils.showMessage(b.root, ErrorMessageMapper.getDisplayMessage(event.error, resources))
+                                    ViewUtils.showMessage(b.root, ErrorMessageMapper.toUserMessage(event.error, resources))
                                 }
                             }
                         }

@@ -2,7 +2,6 @@ package ai.fenribex.grammargpt.feature.expandshorten
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
-import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
@@ -70,10 +69,7 @@ class ExpandShortenFragment :
                 launch {
                     viewModel.event.collect { event ->
                         when (event) {
-                            is UiEvent.Success -> {
-                                state = MessageState.SUCCESS
-                                showInterstitialAd(EventInterstitialAds.EXPAND_SHORTEN_SCREEN)
-                            }
+                            is UiEvent.Success -> state = MessageState.SUCCESS
                             is UiEvent.Error -> {
                                 binding?.let { ViewUtils.showMessage(it.root, ErrorMessageMapper.toUserMessage(event.error, resources)) }
                                 observeThrowable()
@@ -122,6 +118,4 @@ class ExpandShortenFragment :
         b.bottomActionContainer.visibility =
             if (state == MessageState.PROCESSING) android.view.View.GONE else android.view.View.VISIBLE
     }
-
-    override fun getInterstitialAds(): EventInterstitialAds = EventInterstitialAds.EXPAND_SHORTEN_SCREEN
 }

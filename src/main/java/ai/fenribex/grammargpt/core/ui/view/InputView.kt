@@ -15,14 +15,14 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 import unnamed.InputListener
 import unnamed.ResourceColors
-import unnamed.TypeSwitchFactory
+import unnamed.DrawableUtils
 import unnamed.applyIconStyle
-import unnamed.bindLifecycle
-import unnamed.doOnLayout
+import unnamed.ViewUtils
+import androidx.core.view.doOnLayout
 import unnamed.findViewTreeLifecycleOwner
 import unnamed.hide
 import unnamed.normalize
-import unnamed.setMaxLength
+import ai.fenribex.grammargpt.ext.setMaxLength
 
 class InputView : FrameLayout {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, DEFAULT_FLAG)
@@ -103,7 +103,7 @@ class InputView : FrameLayout {
         val borderColor = ResourceColors.getColor(context, R.color.color_daynight_black10)
         if (isRecording) {
             binding.layoutVoiceContainer.background =
-                TypeSwitchFactory.createRoundedDrawable(baseColor, null, cornerRadius, null)
+                DrawableUtils.createRoundedDrawable(baseColor, null, cornerRadius, null)
             binding.ivVoice.applyIconStyle { invert() }
             binding.animVoice.applyIconStyle { invert() }
         } else {
@@ -219,7 +219,7 @@ class InputView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        binding.animVoice.bindLifecycle(findViewTreeLifecycleOwner(), true)
+        ViewUtils.bindLifecycle(binding.animVoice, findViewTreeLifecycleOwner(), true)
     }
 
     companion object {
@@ -232,6 +232,7 @@ class InputView : FrameLayout {
     private val binding: LayoutInputViewBinding
     private var maxCharacters: Int = 1000
     private val voiceEnabled: Boolean = true
-    private var voiceActive: Boolean = false
+    var voiceActive: Boolean = false
+        private set
     private var listener: InputListener? = null
 }
