@@ -13,23 +13,33 @@ import ai.fenribex.grammargpt.feature.dictionary.DictionaryFragment
 
 class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListener {
 
-    override fun onActionClick() {
+    // The dictionary's action view shows only the search button (FeatureActionView, Endpoint.DICTIONARY).
+    override fun onToneClick() = Unit
+    override fun onGrammarClick() = Unit
+    override fun onParaphraseClick() = Unit
+    override fun onEmailSettingsClick() = Unit
+    override fun onEmailComposeClick() = Unit
+    override fun onSynonymsClick() = Unit
+    override fun onAntonymClick() = Unit
+    override fun onEnlargeClick() = Unit
+    override fun onShortenClick() = Unit
+
+    override fun onSearchClick() {
         var shouldShowDirectStore = false
         
         // When the view model is ready, the click always ends in navigation plus an interstitial,
         // and the return skips the message-state handling below.
-        if (fragment.viewModel.isReady) {
+        if (fragment.viewModel.isFromHistory) {
             // Premium users never get the store; others get it only with zero or negative usage
             // left.
-            shouldShowDirectStore = !fragment.isPremium() && fragment.getUsageCount() <= 0
-            if (!shouldShowDirectStore && !fragment.viewModel.isReady) {
-                navigateUp(fragment)
+            shouldShowDirectStore = !fragment.isPremium() && fragment.usageCount <= 0
+            if (!shouldShowDirectStore && !fragment.viewModel.isFromHistory) {
+                fragment.navigateUp()
             } else {
                 // Rewarded ads replace the direct store only when remote config says to show them.
                 // Null becomes an empty string in the args.
                 val directStoreMode = if (shouldShowDirectStore) {
-                    val rewardedConfig = RemoteConfigStore.getDailyRewardedAdsConfig()
-                    if (rewardedConfig?.getDisplayRewardedAds() == true) "REWARD_ADS" else "DIRECT_STORE"
+                    if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) "REWARD_ADS" else "DIRECT_STORE"
                 } else {
                     null
                 }
@@ -38,16 +48,14 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                 val textInput = (fragment.binding as FragmentDictionaryBinding?)?.inputLayout?.getInput() ?: ""
                 
                 val featureArgs = FeatureArgs(
-                    enableBack = false,
+                    endpoint = Endpoint.DICTIONARY.name,
+                    contentInput = textInput,
+                    action = directStoreMode ?: "",
                     from = "DICTIONARY",
-                    label = 0,
-                    textInput = textInput,
-                    showDirectStore = directStoreMode ?: ""
                 )
-                navigateWithDirections(
-                    fragment,
-                    if (!RemoteConfigStore.isNewHomepage()) DictionaryToFeatureDirections(featureArgs)
-                    else DictionaryToNewHomeFeatureDirections(featureArgs)
+                fragment.navigateWithDirections(
+                    if (!RemoteConfigs.isNewHomepageEnabled) DictionaryToFeatureHomeAction(featureArgs)
+                    else DictionaryToFeatureHomeAction2(featureArgs)
                 )
             }
             // Shown after navigation in both cases of the ready branch.
@@ -62,7 +70,7 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                 // Premium users get no action in the INIT state.
                 if (!isPremium) {
                     if (FreeUsageFragment.isFreeUsageEnabled()) {
-                        fragment.requestFeature(Endpoint.DICTIONARY.getFeatureValue())
+                        fragment.showRewardAds(Endpoint.DICTIONARY.featureValue)
                     } else {
                         fragment.openDirectStore(DirectStoreFrom.LIMIT_UPGRADE)
                     }
@@ -80,19 +88,13 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                 }
 
                 // Check usage
-                if (fragment.getUsageCount() <= 0 && !fragment.isPremium()) {
+                if (fragment.usageCount <= 0 && !fragment.isPremium()) {
                     // With rewarded ads shown, the request still goes out despite zero usage;
                     // otherwise the store opens instead of a request.
-                    val rewarded = RemoteConfigStore.getDailyRewardedAdsConfig()
-                    if (rewarded?.getDisplayRewardedAds() == true) {
-                        fragment.requestFeature(Endpoint.DICTIONARY.getFeatureValue())
+                    if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
+                        fragment.showRewardAds(Endpoint.DICTIONARY.featureValue)
                     } else {
-                        FreeUsageFragment.showDirectStore(
-                            fragment,
-                            DirectStoreFrom.LIMIT,
-                            Endpoint.DICTIONARY,
-                            FragmentCallbackLambda(fragment, 8)
-                        )
+                        fragment.openDirectStore(DirectStoreFrom.LIMIT)
                     }
                 } else {
                     fragment.sendDictionaryRequest()

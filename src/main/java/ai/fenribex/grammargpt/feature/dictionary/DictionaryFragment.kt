@@ -42,8 +42,10 @@ class DictionaryFragment :
 
     override fun setupView(savedInstanceState: Bundle?) {
         // Home passes the id of the result it saved, history the id of the row tapped; 0 is none.
-        val resultId = arguments?.getLong("key_result_id")?.takeIf { it != 0L }
-            ?: arguments?.getLong("KEY_BUNDLE_HISTORY_TO_DICTIONARY")?.takeIf { it != 0L }
+        val historyId = arguments?.getLong("KEY_BUNDLE_HISTORY_TO_DICTIONARY")?.takeIf { it != 0L }
+        // A history row is shown as it was saved: its action button takes the word back to home.
+        viewModel.isFromHistory = historyId != null
+        val resultId = arguments?.getLong("key_result_id")?.takeIf { it != 0L } ?: historyId
         context?.let { viewModel.exampleColor = ColorUtils.getColor(it, R.color.color_button_green) }
         if (resultId != null) {
             viewModel.loadHistory(resultId)
