@@ -1,7 +1,7 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.navigateById
+import ai.fenribex.grammargpt.core.common.ext.navigateToId
 import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
@@ -12,6 +12,7 @@ import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenFragment
 import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenTextRecognitionListener
 
 import android.os.Bundle
+import co.solvaza.library.extension.showKeyboard
 
 class ExpandShortenCallbacks(
     val fragment: ExpandShortenFragment,
@@ -23,14 +24,14 @@ class ExpandShortenCallbacks(
         Analytics.trackEvent(
             AnalyticsEvent(
                 "result_tap_sound",
-                EndpointParamsBuilder.build(Endpoint.EXPAND, "type")
+                mapOf("type" to Endpoint.EXPAND.featureValue)
             )
         )
         // Non-premium users whose speech goes through GCP are sent to the store instead of hearing
         // the text.
-        if (!fragment.isPremium) {
-            if (RemoteConfigs.isSpeakUsingGcp()) {
-                fragment.showDirectStore(DirectStoreFrom.FEATURE_LIMIT)
+        if (!fragment.isPremium()) {
+            if (RemoteConfigs.isSpeakUsingGcpEnabled()) {
+                openStore()
                 return
             }
         }
@@ -45,10 +46,10 @@ class ExpandShortenCallbacks(
         Analytics.trackEvent(
             AnalyticsEvent(
                 "result_tap_expand",
-                EndpointParamsBuilder.build(Endpoint.EXPAND, "type")
+                mapOf("type" to Endpoint.EXPAND.featureValue)
             )
         )
-        fragment.navigateById(
+        fragment.navigateToId(
             R.id.expandshorten_fragment_to_expand_output_fragment,
             Bundle().apply {
                 putString("INPUT", fragment.resultView?.userInput)
@@ -60,13 +61,13 @@ class ExpandShortenCallbacks(
     override fun onScanClick() {
         fragment.requestTextRecognition(
             ExpandShortenTextRecognitionListener(fragment),
-            ExpandShortenFragmentAction(fragment, 1),
+            { openStore() },
             Endpoint.EXPAND
         )
     }
 
     override fun onCopyClick() {
-        Analytics.trackResultCopy(endpoint = Endpoint.EXPAND)
+        Analytics.trackResultTapCopy(Endpoint.EXPAND)
         // The copy is tracked in analytics before the context check, so it is logged even if no
         // copy happens.
         val context = resultView.context ?: return
@@ -82,7 +83,7 @@ class ExpandShortenCallbacks(
         // isListening holds the final state for focus and voice mode.
         resultView.isListening = !resultView.isListening
         if (resultView.isListening) {
-            if (!fragment.useFreeQuota()) {
+            if (!fragment.checkAndStartVoiceInput(Endpoint.EXPAND) { openStore() }) {
                 resultView.isListening = false
                 return
             }
@@ -94,7 +95,7 @@ class ExpandShortenCallbacks(
         } else {
             resultView.enableInput()
         }
-        resultView.setVoiceMode(resultView.isListening)
+        // The icons follow isListening (ResultView's setter).
     }
 
     override fun onInputChanged(input: String, isShowPrompt: Boolean) {
@@ -111,7 +112,7 @@ class ExpandShortenCallbacks(
                 else MessageState.SUCCESS
             })
         fragment.updateButtonState()
-        fragment.viewModel.inputText = input
+        fragment.viewModel.contentInput = input
         // Counters reset only when the prompt comes back.
         if (isShowPrompt) fragment.resetCounters()
     }
@@ -125,7 +126,7 @@ class ExpandShortenCallbacks(
 
     override fun onClearClick() {
         resultView.binding.edtUserInput.setText("")
-        co.solvaza.library.extension.b.o(resultView.binding.edtUserInput)
+        resultView.binding.edtUserInput.showKeyboard()
     }
 
     override fun onInputClick() {
@@ -134,7 +135,7 @@ class ExpandShortenCallbacks(
             Analytics.trackEvent(
                 AnalyticsEvent(
                     "history_tap_text_box",
-                    EndpointParamsBuilder.build(Endpoint.EXPAND, "type")
+                    mapOf("type" to Endpoint.EXPAND.featureValue)
                 )
             )
             return
@@ -144,4 +145,8 @@ class ExpandShortenCallbacks(
             pageScreen = PageScreen.MODIFY_RESULT
         )
     }
+
+    /** Voice, scan and sound past the free limit open the store; it redraws the screen when it closes. */
+    private fun openStore() =
+        fragment.showDirectStore(DirectStoreFrom.FEATURE_LIMIT, Endpoint.EXPAND, ResultHandler { fragment.initViews() })
 }

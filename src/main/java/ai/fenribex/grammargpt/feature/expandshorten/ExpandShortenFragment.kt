@@ -102,6 +102,11 @@ class ExpandShortenFragment :
         ui.result?.let { view.onlyShowResult(it) }
     }
 
+    /** Text read from a scan goes into the input (the main thread, in the view's lifetime). */
+    fun onTextRecognition(text: String) {
+        lifecycleScope.launch { resultView?.setUserInputText(text) }
+    }
+
     /** A failed request leaves the user's text editable for another try. */
     fun observeThrowable() {
         state = if (resultView?.userInputLength == 0) MessageState.INIT else MessageState.TYPING

@@ -1,11 +1,5 @@
 package ai.fenribex.grammargpt.feature.expandshorten;
 
-import unnamed.CoroutineBuilders;
-import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineDispatchers;
-import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
-import unnamed.MainDispatchers;
 import unnamed.TextRecognitionListener;
 
 /**
@@ -20,10 +14,6 @@ public final class ExpandShortenTextRecognitionListener implements TextRecogniti
 
     @Override
     public final void onTextRecognized(String recognizedText) {
-        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
-        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        // The work runs on the main dispatcher in the fragment's lifecycle scope, so it stops when
-        // that scope ends.
-        CoroutineBuilders.launch(scope, MainDispatchers.main, null, new ExpandShortenFragment$onTextRecognition$1(null, this.fragment, recognizedText), 2);
+        this.fragment.onTextRecognition(recognizedText);
     }
 }

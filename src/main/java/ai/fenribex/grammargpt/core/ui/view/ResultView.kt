@@ -26,17 +26,12 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.ConverterFunction
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.MotionEvent
 import unnamed.EmailResultListener
-import unnamed.FocusChangeListener
 import unnamed.FontCache
-import unnamed.MultiActionFunction2
-import unnamed.ResultViewClickListener
-import unnamed.ResultViewTouchListener
-import unnamed.StringUtils
-import unnamed.TouchDispatcher
-import unnamed.ViewListUtils
-import unnamed.ViewTextWatcher
+import unnamed.normalize
 import unnamed.ViewUtils
 
 class ResultView : FrameLayout {
@@ -68,21 +63,57 @@ class ResultView : FrameLayout {
             binding.cvWaveVoice.outlineSpotShadowColor = ContextCompat.getColor(binding.cvWaveVoice.context, R.color.zomp)
         }
 
-        ViewUtils.attachTouch(binding.cvWaveVoice, ResultViewTouchListener(this, 0))
-        ViewUtils.attachTouch(binding.icVoice, ResultViewTouchListener(this, 1))
+        // The decompiled numbered listeners (ResultViewTouchListener, ResultViewClickListener,
+        // ViewTextWatcher 7, FocusChangeListener 9, TouchDispatcher 14), written here as lambdas.
+        binding.cvWaveVoice.setOnClickListener { listener?.onVoiceClick() }
+        binding.icVoice.setOnClickListener { listener?.onVoiceClick() }
 
-        binding.icClear.setOnClickListener(ResultViewClickListener(this, 1))
-        binding.ivScan.setOnClickListener(ResultViewClickListener(this, 2))
+        binding.icClear.setOnClickListener { listener?.onClearClick() }
+        binding.ivScan.setOnClickListener { listener?.onScanClick() }
 
         binding.edtUserInput.apply {
-            addTextChangedListener(ViewTextWatcher(7, binding, this@ResultView))
-            setOnFocusChangeListener(FocusChangeListener(this@ResultView, 9))
-            setOnTouchListener(TouchDispatcher(this@ResultView, 14))
+            addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+                override fun afterTextChanged(s: Editable?) {
+                    val length = s?.length ?: 0
+                    binding.tvCount.visibility = if (length > 0) View.VISIBLE else View.GONE
+                    // The clear icon also stays hidden while listening or once clearDismissed is set.
+                    binding.icClear.visibility =
+                        if (length > 0 && !isListening && !clearDismissed) View.VISIBLE else View.GONE
+                    binding.ivScan.visibility = if (editable && length == 0) View.VISIBLE else View.GONE
+                    // While listening, icVoice keeps its current visibility.
+                    if (!isListening) {
+                        binding.icVoice.visibility = if (editable && length == 0) View.VISIBLE else View.GONE
+                    }
+                    binding.tvCount.text = "%d/%d".format(length, maxInputLength)
+                    listener?.onInputChanged(s?.toString().orEmpty(), length == 0)
+                    // isUpdatingInput skips the limit check once and is cleared.
+                    if (isUpdatingInput) {
+                        isUpdatingInput = false
+                    } else if (!limitEnabled && length > maxInputLength && length > stateCode) {
+                        listener?.onLimitExceeded()
+                    }
+                    stateCode = length
+                }
+            })
+            setOnFocusChangeListener { _, hasFocus -> listener?.onInputFocusChanged(hasFocus) }
+            setOnTouchListener { view, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    // A scrollable text box keeps the drag gesture from its parent.
+                    if (view.canScrollVertically(-1) || view.canScrollVertically(1)) {
+                        view.parent?.requestDisallowInterceptTouchEvent(true)
+                    }
+                } else if (event.action == MotionEvent.ACTION_UP) {
+                    listener?.onInputClick()
+                }
+                false
+            }
         }
 
-        binding.ivExpand.setOnClickListener(ResultViewClickListener(this, 3))
-        binding.ivVolume.setOnClickListener(ResultViewClickListener(this, 4))
-        binding.ivCopy.setOnClickListener(ResultViewClickListener(this, 0))
+        binding.ivExpand.setOnClickListener { listener?.onExpandClick() }
+        binding.ivVolume.setOnClickListener { listener?.onSoundClick() }
+        binding.ivCopy.setOnClickListener { listener?.onCopyClick() }
 
         // The "= false" initializer writes the backing field without running the setter. This
         // assignment runs it, so the idle actions are attached and the animation starts paused.
@@ -91,20 +122,21 @@ class ResultView : FrameLayout {
     }
 
     var isListening = false
-        private set(isListening) {
+        set(isListening) {
             field = isListening
             val actions: List<View> = listOf(binding.icVoice, binding.ivScan)
             val clearButton = binding.icClear
 
             if (isListening) {
-                actions.forEach { ViewUtils.attachAction(it, ConverterFunction(7)) }
-                ViewUtils.attachAction(binding.cvWaveVoice, ConverterFunction(8))
+                actions.forEach { ViewUtils.hide(it) }
+                ViewUtils.show(binding.cvWaveVoice)
                 binding.animVoice.resumeAnimation()
             } else {
+                // Voice and scan come back only on an editable, empty text box.
                 actions.forEach {
-                    ViewUtils.attachAction(it, MultiActionFunction2(6, this, binding))
+                    if (editable && binding.edtUserInput.length() == 0) ViewUtils.show(it)
                 }
-                ViewUtils.attachAction(binding.cvWaveVoice, ConverterFunction(9))
+                ViewUtils.hide(binding.cvWaveVoice)
                 binding.animVoice.pauseAnimation()
             }
 
@@ -307,7 +339,7 @@ class ResultView : FrameLayout {
         editable = false
         // Read-only mode: input, voice, scan, counter, clear and divider are hidden; only the
         // result stays visible.
-        ViewListUtils.hideAll(listOf(binding.edtUserInput, binding.icVoice, binding.ivScan, binding.tvCount, binding.icClear, binding.divider))
+        listOf(binding.edtUserInput, binding.icVoice, binding.ivScan, binding.tvCount, binding.icClear, binding.divider).forEach { ViewUtils.hide(it) }
         ViewUtils.show(binding.resultContainer)
         setResultContent(newContent)
     }
@@ -477,7 +509,7 @@ class ResultView : FrameLayout {
         get() = binding.edtUserInput.text.toString().length
 
     val userInput: String
-        get() = StringUtils.normalize(binding.edtUserInput.text.toString())
+        get() = binding.edtUserInput.text.toString().normalize()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
