@@ -1,5 +1,8 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.tracking.PageScreen
 import co.solvaza.library.managers.BaseEventTrackingManager
 
 /**
@@ -16,6 +19,17 @@ object Analytics {
     }
 
     fun logEvent(event: AnalyticsEvent) = trackEvent(event)
+
+    /** result_tap_copy: a result copied, always in the app's own usage context. */
+    fun trackResultTapCopy(endpoint: Endpoint, page: PageScreen? = null, language: String? = null) {
+        val params = buildMap {
+            put("type", endpoint.featureValue)
+            put("usage_context", UsageContext.IN_APP.value)
+            page?.let { put("page_name", it.value) }
+            language?.let { put("language", it) }
+        }
+        trackEvent(AnalyticsEvent("result_tap_copy", params))
+    }
 
     /** The error of a 2xx answer without a usable body: emptyResult(2) says "empty result", others "empty body". */
     fun emptyResult(flags: Int): ApiResult =

@@ -1,8 +1,10 @@
 package unnamed
 
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
+import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
+import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
+import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
+import org.koin.android.ext.koin.androidContext
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
@@ -35,11 +37,11 @@ val useCaseModule = module {
     // Each get() resolves a constructor parameter by its declared type; a type missing from the
     // loaded modules fails only when this use case is first requested.
     factory { GrammarCheckUseCase(get(), get()) }
-    // not built yet: factory {
-    // not built yet: // the history repository is resolved before the dictionary repository
-    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
-    // not built yet: LoadDictionaryHistoryUseCase(get(), historyRepository)
-    // not built yet: }
+    factory {
+        // the history repository is resolved before the dictionary repository
+        val historyRepository = get<HistoryRepositoryImpl>()
+        LoadDictionaryHistoryUseCase(get(), historyRepository)
+    }
     // not built yet: factory {
     // not built yet: // the history repository is resolved before the synonym repository
     // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
@@ -78,7 +80,9 @@ val useCaseModule = module {
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }
     // not built yet: factory { SharedHelper(get()) }
-    // not built yet: factory { DictionaryUseCase(get(), get()) }
+    factory { DictionaryUseCase(get(), get()) }
+    factory { TextSpanBuilder(androidContext()) }
+    viewModel { DictionaryViewModel(get(), get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }

@@ -21,6 +21,8 @@ import unnamed.ColorUtils
 import unnamed.DictionaryEvent
 import unnamed.DictionaryNavigator
 import unnamed.ErrorMessageMapper
+import unnamed.InputListener
+import unnamed.TextRecognitionListener
 import unnamed.ResultHandler
 import unnamed.ViewUtils
 
@@ -57,6 +59,26 @@ class DictionaryFragment :
             it.dictionaryList.layoutManager = LinearLayoutManager(it.root.context)
             it.dictionaryList.adapter = resultAdapter
             it.actionView.setListener(DictionaryNavigator(this))
+            it.inputLayout.setListener(object : InputListener {
+                // The search button looks up a typed word; an empty input is back to the start state.
+                override fun onContentChanged(content: String) {
+                    messageState = if (content.isEmpty()) MessageState.INIT else MessageState.TYPING
+                }
+
+                override fun onCameraClick() = requestTextRecognition(
+                    object : TextRecognitionListener {
+                        override fun onTextRecognized(text: String?) {
+                            text?.let { t -> binding?.inputLayout?.setContent(t) }
+                        }
+                    },
+                    { openDirectStore(DirectStoreFrom.FEATURE_LIMIT) },
+                    Endpoint.DICTIONARY,
+                )
+
+                override fun onClearClick() = Unit
+                override fun onInputViewFocusChanged(hasFocus: Boolean) = Unit
+                override fun onInputClick() = Unit
+            })
         }
         initViews()
     }

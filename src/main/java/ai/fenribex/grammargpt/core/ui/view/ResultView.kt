@@ -516,7 +516,7 @@ class ResultView : FrameLayout {
         // A lifecycle owner is found only once attached to a window. If none exists, the animation
         // is left unbound.
         findViewTreeLifecycleOwner()?.let {
-            ViewUtils.attachLifecycle(binding.animVoice, it, true)
+            ViewUtils.bindLifecycle(binding.animVoice, it, true)
         }
     }
 

@@ -27,7 +27,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.delay
-import unnamed.V90
+import androidx.compose.animation.core.FastOutSlowInEasing
 import unnamed.toFlagEmoji
 
 /* ---------------- CONFIG ---------------- */
@@ -67,7 +67,7 @@ fun DialectFlagButton(
                 1f,
                 animationSpec = tween(
                     durationMillis = 800,
-                    easing = V90.b
+                    easing = FastOutSlowInEasing
                 )
             )
             delay(150)
