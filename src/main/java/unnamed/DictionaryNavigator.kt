@@ -32,7 +32,7 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
         if (fragment.viewModel.isFromHistory) {
             // Premium users never get the store; others get it only with zero or negative usage
             // left.
-            shouldShowDirectStore = !fragment.isPremium() && fragment.usageCount <= 0
+            shouldShowDirectStore = !fragment.isPremium() && fragment.getUsageCount() <= 0
             if (!shouldShowDirectStore && !fragment.viewModel.isFromHistory) {
                 fragment.navigateUp()
             } else {
@@ -88,7 +88,7 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                 }
 
                 // Check usage
-                if (fragment.usageCount <= 0 && !fragment.isPremium()) {
+                if (fragment.getUsageCount() <= 0 && !fragment.isPremium()) {
                     // With rewarded ads shown, the request still goes out despite zero usage;
                     // otherwise the store opens instead of a request.
                     if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
