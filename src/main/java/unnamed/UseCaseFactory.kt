@@ -11,9 +11,9 @@ import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
 import ai.fenribex.grammargpt.feature.email.composer.EmailViewModel
@@ -42,11 +42,11 @@ val useCaseModule = module {
         val historyRepository = get<HistoryRepositoryImpl>()
         LoadDictionaryHistoryUseCase(get(), historyRepository)
     }
-    // not built yet: factory {
-    // not built yet: // the history repository is resolved before the synonym repository
-    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
-    // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
-    // not built yet: }
+    factory {
+        // the history repository is resolved before the synonym repository
+        val historyRepository = get<HistoryRepositoryImpl>()
+        LoadSynonymHistoryUseCase(get(), historyRepository)
+    }
     factory { ParseSynonymHistoryUseCase(get()) }
     factory { ParaphraseUseCase(get(), get()) }
     factory { ParseDictionaryHistoryUseCase(get()) }
@@ -60,7 +60,7 @@ val useCaseModule = module {
     viewModel { Onboarding11ViewModel(get()) }
     viewModel { Onboarding12ViewModel(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
-    // not built yet: factory {AntonymUseCase(get(), get())}
+    factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
@@ -91,7 +91,8 @@ val useCaseModule = module {
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
     // not built yet: factory { EmailCompletionUseCase(get(), get()) }
-    // not built yet: factory { SynonymUseCase(get(), get()) }
+    factory { SynonymUseCase(get(), get()) }
+    viewModel { SynonymViewModel(get(), ItemMapper, get(), get()) }
     factory { ExpandUseCase(get(), get()) }
     factory { ShortenUseCase(get(), get()) }
 

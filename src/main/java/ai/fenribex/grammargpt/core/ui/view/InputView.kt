@@ -90,7 +90,7 @@ class InputView : FrameLayout {
         updateVoiceState(false)
     }
 
-    private fun hideTopLayout() {
+    fun hideTopLayout() {
         binding.layoutTopInput.hide()
     }
 
