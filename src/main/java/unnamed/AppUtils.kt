@@ -169,22 +169,6 @@ fun EndpointVersionConfig.getFeatureVersion(endpoint: Endpoint): FeatureVersion 
         ?: FeatureVersion.V1
 }
 
-/**
- * A null config value or an unlisted endpoint yields false even for V1, unlike getFeatureVersion,
- * which defaults to V1.
- */
-fun EndpointVersionConfig.isFeatureVersion(endpoint: Endpoint, version: FeatureVersion): Boolean {
-    return when (endpoint) {
-        Endpoint.GRAMMAR -> grammarVersion()?.equals(version.name, ignoreCase = true) ?: false
-        Endpoint.REPHRASE -> rephraseVersion()?.equals(version.name, ignoreCase = true) ?: false
-        Endpoint.DICTIONARY -> dictionaryVersion()?.equals(version.name, ignoreCase = true) ?: false
-        Endpoint.EMAIL -> emailVersion()?.equals(version.name, ignoreCase = true) ?: false
-        Endpoint.SYNONYM -> synonymVersion()?.equals(version.name, ignoreCase = true) ?: false
-        Endpoint.ANTONYM -> antonymVersion()?.equals(version.name, ignoreCase = true) ?: false
-        else -> false
-    }
-}
-
 /** Rotates the matrix by the given angle around the center of the unit square. */
 fun rotateAroundCenter(matrix: FloatArray, degrees: Float) {
     // These calls post-multiply, so the last translate reaches points first. The center moves to

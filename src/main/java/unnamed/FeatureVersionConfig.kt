@@ -1,5 +1,7 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import com.google.gson.annotations.SerializedName
 
 /** Which version of each writing tool remote config turns on (key featureVersionConfig). */
@@ -17,3 +19,19 @@ data class FeatureVersionConfig(
     @SerializedName("antonymVersion")
     val antonymVersion: String? = null,
 )
+
+/**
+ * A null config value or an unlisted endpoint yields false even for V1, unlike getFeatureVersion,
+ * which defaults to V1.
+ */
+fun FeatureVersionConfig.isVersion(endpoint: Endpoint, version: FeatureVersion): Boolean {
+    return when (endpoint) {
+        Endpoint.GRAMMAR -> grammarVersion?.equals(version.name, ignoreCase = true) ?: false
+        Endpoint.REPHRASE -> paraphraseVersion?.equals(version.name, ignoreCase = true) ?: false
+        Endpoint.DICTIONARY -> dictionaryVersion?.equals(version.name, ignoreCase = true) ?: false
+        Endpoint.EMAIL -> emailVersion?.equals(version.name, ignoreCase = true) ?: false
+        Endpoint.SYNONYM -> synonymVersion?.equals(version.name, ignoreCase = true) ?: false
+        Endpoint.ANTONYM -> antonymVersion?.equals(version.name, ignoreCase = true) ?: false
+        else -> false
+    }
+}

@@ -9,6 +9,9 @@ import org.koin.android.ext.koin.androidContext
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
+import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
@@ -95,5 +98,9 @@ val useCaseModule = module {
     viewModel { SynonymViewModel(get(), ItemMapper, get(), get()) }
     factory { ExpandUseCase(get(), get()) }
     factory { ShortenUseCase(get(), get()) }
+    factory { GrammarUseCase(get(), get()) }
+    factory { LoadGrammarHistoryUseCase(get(), get()) }
+    factory { ParseGrammarResultUseCase() }
+    viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
 
 }

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import ai.fenribex.grammargpt.core.ui.base.BaseViewModel
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.domain.model.Result as ParseResult
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckResponse
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
@@ -24,10 +26,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.DirectStoreConfigFactory
-import unnamed.FeatureFlags
+import unnamed.DialectResolver
 import unnamed.FeatureVersionConfig
-import unnamed.GrammarChecker
 import unnamed.GrammarError
 import unnamed.GrammarEvent
 import unnamed.GrammarExplanation
@@ -35,8 +35,13 @@ import unnamed.GrammarUiState
 import unnamed.ParaphraseEvent
 import unnamed.ParaphraseOptions
 import unnamed.ParseGrammarResultUseCase
-import unnamed.ParseResult
+import unnamed.ParaphraseParams
+import unnamed.ParaphraseRequest3
+import unnamed.RemoteConfigs
+import unnamed.RequestParams
+import unnamed.UserPreferences
 import unnamed.isVersion
+import org.koin.java.KoinJavaComponent
 
 class GrammarViewModel(
     private val grammarCheckUseCase: GrammarCheckUseCase,
@@ -52,7 +57,7 @@ class GrammarViewModel(
 
     var grammarInput: String? = null
 
-    val featureVersionConfig: FeatureVersionConfig? = DirectStoreConfigFactory.create()
+    val featureVersionConfig: FeatureVersionConfig? = RemoteConfigs.featureVersions
     var version = FeatureVersion.V1
 
     var grammarCheckResult: String = ""
@@ -102,31 +107,32 @@ class GrammarViewModel(
             // picks the branch per request.
             if (isGrammarV2()) {
                 val result = grammarCheckUseCase(
-                    GrammarCheckUseCase.Params(
+                    RequestParams(
                         text = userInput,
-                        source = source,
+                        feature = source,
                     ),
                 )
                 when (result) {
+                    null -> Unit
                     is ParseResult.Failure -> {
                         _uiState.update { it.copy(isLoading = false) }
                         _event.emit(GrammarEvent.Error(result.error))
                     }
                     is ParseResult.Success<*> -> {
                         _uiState.update {
-                            // The V2 success payload must be a GrammarChecker.GrammarResult. Any
+                            // The V2 success payload must be a GrammarCheckResponse. Any
                             // other type throws ClassCastException here.
                             it.copy(
                                 isLoading = false,
                                 result = GrammarResult.GrammarResultDetailed(
-                                    result.result as GrammarChecker.GrammarResult,
+                                    result.result as GrammarCheckResponse,
                                     grammarInput,
                                 ),
                             )
                         }
                         // Emitted after the state update, so a collector handling Success already
                         // sees the new result in uiState.
-                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(GrammarEvent.Success(result.usage))
                     }
                 }
             } else {
@@ -137,6 +143,7 @@ class GrammarViewModel(
                     ),
                 )
                 when (result) {
+                    null -> Unit
                     is ParseResult.Failure -> {
                         _uiState.update { it.copy(isLoading = false) }
                         _event.emit(GrammarEvent.Error(result.error))
@@ -151,7 +158,7 @@ class GrammarViewModel(
                                 ),
                             )
                         }
-                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(GrammarEvent.Success(result.usage))
                     }
                 }
             }
@@ -184,20 +191,22 @@ class GrammarViewModel(
 
             if (isParaphraseV2()) {
                 val result = paraphraseUseCase(
-                    ParaphraseUseCase.Params(
-                        text = input,
+                    ParaphraseRequest3(
+                        input = input,
                         options = ParaphraseOptions(tone, length, specify),
                         source = source,
+                        dialect = KoinJavaComponent.get<DialectResolver>(DialectResolver::class.java).resolveDialect().dialect,
                     ),
                 )
                 when (result) {
+                    null -> Unit
                     is ParseResult.Failure -> {
                         _uiState.update { it.copy(isLoading = false) }
                         _event.emit(GrammarEvent.Error(result.error))
                     }
                     is ParseResult.Success<*> -> {
                         val options = result.result as ParaphraseOptions
-                        val paraphrased = options.paraphrasedText
+                        val paraphrased = options.result
 
                         // A success with no text is treated as a silent no-op. Loading is cleared,
                         // but no event is sent and the options are not stored.
@@ -214,7 +223,7 @@ class GrammarViewModel(
                         commitPendingOptions(tone, length, specify)
                         // Success is always emitted before ParaphraseEvent. With a one-slot
                         // buffer, the second emit may wait until the first is collected.
-                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(GrammarEvent.Success(result.usage))
                         _event.emit(
                             ParaphraseEvent(
                                 id = id,
@@ -228,15 +237,16 @@ class GrammarViewModel(
                 }
             } else {
                 val result = rephraseUseCase(
-                    RephraseUseCase.Params(
+                    ParaphraseParams(
                         text = input,
                         tone = tone,
                         length = length,
-                        specify = specify,
-                        source = source,
+                        specifyFor = specify ?: "",
+                        usageContext = source,
                     ),
                 )
                 when (result) {
+                    null -> Unit
                     is ParseResult.Failure -> {
                         _uiState.update { it.copy(isLoading = false) }
                         _event.emit(GrammarEvent.Error(result.error))
@@ -245,7 +255,7 @@ class GrammarViewModel(
                         val id = result.historyId ?: 0L
                         _uiState.update { it.copy(isLoading = false) }
                         commitPendingOptions(tone, length, specify)
-                        _event.emit(GrammarEvent.Success(result.sourceText))
+                        _event.emit(GrammarEvent.Success(result.usage))
                         _event.emit(
                             ParaphraseEvent(
                                 id = id,
@@ -263,15 +273,15 @@ class GrammarViewModel(
 
     /** Stores the tone/length/specify options used by a successful paraphrase. */
     private fun commitPendingOptions(tone: String, length: String, specify: String?) {
-        FeatureFlags.setLength(length)
-        FeatureFlags.setTone(tone)
-        FeatureFlags.setSpecify(specify)
+        UserPreferences.setWritingLength(length)
+        UserPreferences.setWritingTone(tone)
+        UserPreferences.setParaphraseSpecification(specify)
         // Runs after the three setters, so for the humanize tone the reset has the last word over
         // the values just stored.
-        if (tone == WritingTone.HUMANIZE.value) FeatureFlags.reset()
+        if (tone == WritingTone.HUMANIZE.value) UserPreferences.disableNewFlagHumanize()
     }
 
-    fun updateGrammarResultState(result: GrammarChecker.GrammarResult?) {
+    fun updateGrammarResultState(result: GrammarCheckResponse?) {
         val resultUi = result?.let {
             // Carries over the current selection, so a fresh result keeps the error picked
             // earlier.

@@ -2,6 +2,8 @@ package ai.fenribex.grammargpt.domain.usecase.grammar
 
 import ai.fenribex.grammargpt.data.parser.ApiResponseParser
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.domain.model.GrammarExplanation
+import unnamed.GrammarRepository
 
 class LoadGrammarHistoryUseCase(
     private val grammarRepository: GrammarRepository,
@@ -12,10 +14,10 @@ class LoadGrammarHistoryUseCase(
         // A null stored output is parsed as an empty string.
         val responseText = history.resultOutput ?: ""
         val remoteResponse = ApiResponseParser.parseGrammarExplanation(responseText)
-        // When parsing yields null, the raw stored text is wrapped in a fallback GrammarResult
+        // When parsing yields null, the raw stored text is wrapped in a fallback GrammarExplanation
         // instead of failing.
         return HistoryItem(
-            remoteResponse ?: GrammarResult(
+            remoteResponse ?: GrammarExplanation(
                 responseText,
                 null,
                 true
@@ -23,3 +25,6 @@ class LoadGrammarHistoryUseCase(
         )
     }
 }
+
+/** A grammar check reopened from history: its explanation and the text that was checked. */
+data class HistoryItem(val explanation: GrammarExplanation, val paragraphInput: String?)
