@@ -1,17 +1,22 @@
 package unnamed
 
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
+import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
+import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
+import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
+import org.koin.android.ext.koin.androidContext
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
+import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
+import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
+import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
 import ai.fenribex.grammargpt.feature.email.composer.EmailViewModel
@@ -35,16 +40,16 @@ val useCaseModule = module {
     // Each get() resolves a constructor parameter by its declared type; a type missing from the
     // loaded modules fails only when this use case is first requested.
     factory { GrammarCheckUseCase(get(), get()) }
-    // not built yet: factory {
-    // not built yet: // the history repository is resolved before the dictionary repository
-    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
-    // not built yet: LoadDictionaryHistoryUseCase(get(), historyRepository)
-    // not built yet: }
-    // not built yet: factory {
-    // not built yet: // the history repository is resolved before the synonym repository
-    // not built yet: val historyRepository = get<HistoryRepositoryImpl>()
-    // not built yet: LoadSynonymHistoryUseCase(get(), historyRepository)
-    // not built yet: }
+    factory {
+        // the history repository is resolved before the dictionary repository
+        val historyRepository = get<HistoryRepositoryImpl>()
+        LoadDictionaryHistoryUseCase(get(), historyRepository)
+    }
+    factory {
+        // the history repository is resolved before the synonym repository
+        val historyRepository = get<HistoryRepositoryImpl>()
+        LoadSynonymHistoryUseCase(get(), historyRepository)
+    }
     factory { ParseSynonymHistoryUseCase(get()) }
     factory { ParaphraseUseCase(get(), get()) }
     factory { ParseDictionaryHistoryUseCase(get()) }
@@ -58,7 +63,7 @@ val useCaseModule = module {
     viewModel { Onboarding11ViewModel(get()) }
     viewModel { Onboarding12ViewModel(get()) }
     // not built yet: factory { HistoryRepositoryAccessor(get()) }
-    // not built yet: factory {AntonymUseCase(get(), get())}
+    factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }
     // not built yet: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
@@ -78,7 +83,9 @@ val useCaseModule = module {
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }
     // not built yet: factory { SharedHelper(get()) }
-    // not built yet: factory { DictionaryUseCase(get(), get()) }
+    factory { DictionaryUseCase(get(), get()) }
+    factory { TextSpanBuilder(androidContext()) }
+    viewModel { DictionaryViewModel(get(), get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
@@ -87,8 +94,13 @@ val useCaseModule = module {
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
     // not built yet: factory { EmailCompletionUseCase(get(), get()) }
-    // not built yet: factory { SynonymUseCase(get(), get()) }
+    factory { SynonymUseCase(get(), get()) }
+    viewModel { SynonymViewModel(get(), ItemMapper, get(), get()) }
     factory { ExpandUseCase(get(), get()) }
     factory { ShortenUseCase(get(), get()) }
+    factory { GrammarUseCase(get(), get()) }
+    factory { LoadGrammarHistoryUseCase(get(), get()) }
+    factory { ParseGrammarResultUseCase() }
+    viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
 
 }

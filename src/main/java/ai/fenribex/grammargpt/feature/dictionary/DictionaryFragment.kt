@@ -21,6 +21,8 @@ import unnamed.ColorUtils
 import unnamed.DictionaryEvent
 import unnamed.DictionaryNavigator
 import unnamed.ErrorMessageMapper
+import unnamed.InputListener
+import unnamed.TextRecognitionListener
 import unnamed.ResultHandler
 import unnamed.ViewUtils
 
@@ -42,8 +44,10 @@ class DictionaryFragment :
 
     override fun setupView(savedInstanceState: Bundle?) {
         // Home passes the id of the result it saved, history the id of the row tapped; 0 is none.
-        val resultId = arguments?.getLong("key_result_id")?.takeIf { it != 0L }
-            ?: arguments?.getLong("KEY_BUNDLE_HISTORY_TO_DICTIONARY")?.takeIf { it != 0L }
+        val historyId = arguments?.getLong("KEY_BUNDLE_HISTORY_TO_DICTIONARY")?.takeIf { it != 0L }
+        // A history row is shown as it was saved: its action button takes the word back to home.
+        viewModel.isFromHistory = historyId != null
+        val resultId = arguments?.getLong("key_result_id")?.takeIf { it != 0L } ?: historyId
         context?.let { viewModel.exampleColor = ColorUtils.getColor(it, R.color.color_button_green) }
         if (resultId != null) {
             viewModel.loadHistory(resultId)
@@ -55,6 +59,26 @@ class DictionaryFragment :
             it.dictionaryList.layoutManager = LinearLayoutManager(it.root.context)
             it.dictionaryList.adapter = resultAdapter
             it.actionView.setListener(DictionaryNavigator(this))
+            it.inputLayout.setListener(object : InputListener {
+                // The search button looks up a typed word; an empty input is back to the start state.
+                override fun onContentChanged(content: String) {
+                    messageState = if (content.isEmpty()) MessageState.INIT else MessageState.TYPING
+                }
+
+                override fun onCameraClick() = requestTextRecognition(
+                    object : TextRecognitionListener {
+                        override fun onTextRecognized(text: String?) {
+                            text?.let { t -> binding?.inputLayout?.setContent(t) }
+                        }
+                    },
+                    { openDirectStore(DirectStoreFrom.FEATURE_LIMIT) },
+                    Endpoint.DICTIONARY,
+                )
+
+                override fun onClearClick() = Unit
+                override fun onInputViewFocusChanged(hasFocus: Boolean) = Unit
+                override fun onInputClick() = Unit
+            })
         }
         initViews()
     }
@@ -83,7 +107,7 @@ class DictionaryFragment :
                             is DictionaryEvent.Error -> {
                                 messageState = MessageState.TYPING
                                 binding?.let { b ->
-                                    ViewUtils.showMessage(b.root, ErrorMessageMapper.getDisplayMessage(event.error, resources))
+                                    ViewUtils.showMessage(b.root, ErrorMessageMapper.toUserMessage(event.error, resources))
                                 }
                             }
                         }
