@@ -3,4 +3,4 @@ package unnamed
 /**
  * Equality compares text, voice and itemNumber. voice may be null.
  */
-data class ApplyText(val text: String, val voice: CacheUtils?, val itemNumber: Int) : TextActionEvent()
+data class ApplyText(val text: String, val voice: HumanizerVoice?, val itemNumber: Int) : HumanizerResultEvent

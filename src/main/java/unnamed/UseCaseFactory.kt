@@ -20,6 +20,8 @@ import ai.fenribex.grammargpt.feature.email.result.EmailResultViewModel
 import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
+import ai.fenribex.grammargpt.feature.humanizer.HumanizerViewModel
+import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
@@ -69,6 +71,8 @@ val useCaseModule = module {
     factory { ListCustomVoices(get()) }
     factory { ObserveCustomVoicesPage1(get()) }
     viewModel { ChooseVoiceViewModel(get(), get(), get()) }
+    viewModel { HumanizerViewModel() }
+    viewModel { HumanizerResultViewModel(get(), get(), get(), get()) }
     factory { GetHistoryByIdUseCase(get()) }
     viewModel { ExpandShortenViewModel(get(), get(), get()) }
     viewModel { EmailViewModel(get()) }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * Voice event carrying the selected VoiceItem.
  */
-data class VoiceSelected(val voice: VoiceItem) : VoiceEvent()
+data class VoiceSelected(val voice: VoiceItem) : VoiceEvent(), HumanizerAction

@@ -10,6 +10,14 @@ data class HumanizerPresetHolder(val preset: HumanizerPreset) : VoiceItem()
 /** A saved custom voice, by its id. */
 data class CustomVoiceHolder(val id: String) : VoiceItem()
 
+/** A custom voice the create sheet analysed but did not save yet. */
+data class DraftVoice(val voice: CustomVoice) : VoiceItem()
+
+/** The same voices under the names the humanizer screens use. */
+typealias HumanizerVoice = VoiceItem
+typealias PresetVoice = HumanizerPresetHolder
+typealias SavedCustomVoice = CustomVoiceHolder
+
 /** The voice last used, remembered between sessions. */
 sealed class LastUsedVoice
 
@@ -20,7 +28,7 @@ object OpenCreateVoice : VoiceEvent()
 
 object OpenManageVoices : VoiceEvent()
 
-object CloseSheet : VoiceEvent()
+object CloseSheet : VoiceEvent(), HumanizerAction
 
 object ShowPaywall : VoiceEvent()
 
@@ -29,7 +37,7 @@ sealed class ChooseVoiceAction
 
 object LoadNextPage : ChooseVoiceAction()
 
-object CreateVoiceClick : ChooseVoiceAction()
+object CreateVoiceClick : ChooseVoiceAction(), HumanizerResultAction
 
 object ManageVoicesClick : ChooseVoiceAction()
 

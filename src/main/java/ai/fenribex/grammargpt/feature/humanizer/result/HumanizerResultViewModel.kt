@@ -38,8 +38,8 @@ import unnamed.ErrorCancelClick
 import unnamed.ErrorDismiss
 import unnamed.EventLogger
 import unnamed.GenerationRequest
-import unnamed.HumanizeResultCache
 import unnamed.HumanizeUseCase
+import unnamed.humanize
 import unnamed.HumanizerResultAction
 import unnamed.HumanizerResultEvent
 import unnamed.HumanizerResultState
@@ -68,7 +68,6 @@ import unnamed.StopDialogCancelClick
 import unnamed.StopDialogDismiss
 import unnamed.StopGenerationClick
 import unnamed.TrackingEvent
-import unnamed.TrackingParams
 import unnamed.VoiceChanged
 import unnamed.VoiceChip
 import unnamed.VoiceSaved
@@ -109,13 +108,12 @@ class HumanizerResultViewModel(
     /** The user's saved custom voices (Page 1), shown first in the tab strip. */
     private var customVoices: List<CustomVoice> = emptyList()
 
-    private val cache = HumanizeResultCache()
 
     init {
         // Live-reflect saved custom voices (page 1) in the chip strip.
-        (observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).customVoicesStore.page1
-            .onEach { voices ->
-                customVoices = voices
+        (observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).customVoicesCache.voices
+            .onEach { page ->
+                customVoices = page?.voices.orEmpty()
                 // Chips are rebuilt around the current key, so the active chip survives list
                 // changes.
                 _state.update { it.copy(chips = buildVoiceList(it.activeKey)) }
@@ -140,7 +138,7 @@ class HumanizerResultViewModel(
             IgnoredClick -> Unit
             SpeakClick -> {
                 val endpoint = Endpoint.HUMANIZE
-                EventLogger.log(TrackingEvent("result_tap_sound", TrackingParams.single(endpoint, "type")))
+                EventLogger.log(TrackingEvent("result_tap_sound", mapOf("type" to endpoint.featureValue)))
                 val chip = _state.value
                 // Nothing is spoken when no voice is active or the index is outside that voice's
                 // texts.
@@ -405,11 +403,11 @@ class HumanizerResultViewModel(
         emitEvent(VoiceChanged)
         generationJob = viewModelScope.launch {
             try {
-                val texts: List<String> = humanizeUseCase(voice)
+                val texts: List<String> = _state.value.textsByVoice[voiceKey].orEmpty() + humanizeUseCase.humanize(_state.value.sourceText, voice)
                 _state.update {
                     it.copy(
                         textsByVoice = it.textsByVoice + (voiceKey to texts),
-                        pageIndexByVoice = it.pageIndexByVoice + (voiceKey to 0),
+                        pageIndexByVoice = it.pageIndexByVoice + (voiceKey to texts.lastIndex),
                         isLoading = false,
                     )
                 }
@@ -422,6 +420,13 @@ class HumanizerResultViewModel(
                 _state.update { it.copy(isLoading = false, showErrorDialog = true) }
             }
         }
+    }
+
+    /** Starts a result session: [text] humanized in [voice] first, its chip active. */
+    fun startSession(text: String, voice: HumanizerVoice) {
+        val key = voiceKey(voice)
+        _state.update { HumanizerResultState(sourceText = text, chips = buildVoiceList(key), isPremium = it.isPremium) }
+        generateFor(key, null, false)
     }
 
     fun retryPending() {
