@@ -25,10 +25,10 @@ public final class DirectStore101ClickListener implements android.view.View.OnCl
             activity.finish();
             break;
          case 1:
-            activity.openPrivacyPolicy();
+            activity.navigateToPrivacyPolicy();
             break;
          default:
-            activity.openTermsOfUse();
+            activity.navigateToServiceTerms();
       }
 
    }

@@ -31,17 +31,17 @@ class SheetDragTouchListener(
         when (event.action) {
             android.view.MotionEvent.ACTION_DOWN -> {
                 startY.element = event.rawY
-                startHeight.element = binding.expandablePart.height
+                startHeight.element = binding.layoutExpandablePart.height
                 return true
             }
             android.view.MotionEvent.ACTION_MOVE -> {
                 // Dragging upward lowers rawY and grows the part. For example, startY 800, rawY
                 // 700 and startHeight 300 give 400 before the clamp.
                 val deltaY = startY.element - event.rawY
-                val newHeight = MathUtils.clamp((startHeight.element + deltaY).toInt(), activity.lastState, activity.pendingScroll)
-                val params = binding.expandablePart.layoutParams
+                val newHeight = androidx.core.math.MathUtils.clamp((startHeight.element + deltaY).toInt(), activity.lastState, activity.pendingScroll)
+                val params = binding.layoutExpandablePart.layoutParams
                 params.height = newHeight
-                binding.expandablePart.layoutParams = params
+                binding.layoutExpandablePart.layoutParams = params
                 binding.cardContainer.requestLayout()
                 val maxHeight = activity.pendingScroll
                 val minHeight = activity.lastState
@@ -53,7 +53,7 @@ class SheetDragTouchListener(
                 return true
             }
             android.view.MotionEvent.ACTION_UP -> {
-                val currentHeight = binding.expandablePart.height
+                val currentHeight = binding.layoutExpandablePart.height
                 val minHeight = activity.lastState
                 val maxHeight = activity.pendingScroll
                 // Snap to whichever bound is closer
@@ -61,7 +61,7 @@ class SheetDragTouchListener(
                 // The animation starts from the current laid-out height. A height exactly at the
                 // integer midpoint snaps to the lower bound.
                 val animator = ValueAnimator.ofInt(
-                    (activity.requireBinding() as ActivityDirectStore101Binding).expandablePart.height,
+                    binding.layoutExpandablePart.height,
                     targetHeight
                 )
                 animator.duration = 300

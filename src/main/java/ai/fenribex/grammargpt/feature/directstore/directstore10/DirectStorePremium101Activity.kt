@@ -1,7 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore10
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyNoSpaces
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore101Binding
@@ -25,10 +24,9 @@ import kotlin.jvm.internal.Ref
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStore101ClickListener
 import unnamed.DirectStorePremium101Observer
-import unnamed.PremiumSkuAdapter
+import unnamed.PromotionChecker
 import unnamed.SheetDragTouchListener
 import unnamed.WindowUtils
-import unnamed.formatPrice
 import unnamed.isTrialSku
 import unnamed.isWeeklySku
 import unnamed.setupDebouncedClick
@@ -43,11 +41,15 @@ open class DirectStorePremium101Activity :
         ActivityDirectStore101Binding::class.java
     ) {
 
-    val adapter by lazy { PremiumSkuAdapter(this, true) }
-    private var pendingScroll: Int? = null
+    val adapter by lazy { Premium101Adapter(this, getDirectStoreConfig(), getDirectStoreStyle()) }
+    /** The sheet's upper height bound, set by recalculateScale once the card is measured. */
+    var pendingScroll: Int = 0
     private var scrollProgress: Float = 0f
     var lastState: Int = 0
     var lastHeight: Int = 0
+
+    /** The item count last seen by DirectStorePremium101Observer. */
+    var cachedValue: Int? = null
 
     final override fun shouldShowStore(): Boolean = false
 
@@ -144,11 +146,8 @@ open class DirectStorePremium101Activity :
     }
 
     final override fun selectSkuIndex(skuIndex: Int) {
-        adapter.let {
-            it.selectedIndex = skuIndex
-            // Rebinds every row so the old selection is cleared as well as the new one drawn.
-            it.notifyDataSetChanged()
-        }
+        // Rebinds every row so the old selection is cleared as well as the new one drawn.
+        adapter.setSelected(skuIndex)
         // Update only the price text
         updatePriceText(null)
     }
@@ -167,15 +166,14 @@ open class DirectStorePremium101Activity :
             }
 
             // Find weekly trial price info if present, else any trial, else selected
-            val weeklyTrial = adapter.items.find { it.isTrialSku() && it.isWeeklySku() }
-            val anyTrial = weeklyTrial ?: adapter.items.find { it.isTrialSku() }
+            val weeklyTrial = adapter.getSkuItems().find { it.isTrialSku() && it.isWeeklySku() }
+            val anyTrial = weeklyTrial ?: adapter.getSkuItems().find { it.isTrialSku() }
             // The header always shows a trial price when one exists: a weekly trial first, then
             // any trial, and only then the selected SKU. It can show a price other than the
             // selected one.
-            val displayPrice = anyTrial?.formatPrice() ?: selected.formatPrice()
+            val displayPrice = PromotionChecker.formatPrice(anyTrial ?: selected)
             val originalPrice =
-                anyTrial?.sku?.price?.formatCurrencyNoSpaces(0f)
-                    ?: selected.sku.price.formatCurrencyNoSpaces(0f)
+                PromotionChecker.formatPrice(anyTrial ?: selected)
 
             // Top text: Free for 3 days, then <price>/ week
             tvTitleFree.text =
@@ -236,6 +234,30 @@ open class DirectStorePremium101Activity :
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        binding.tvContinue.isEnabled = enabled
+    }
+
+    /**
+     * Sets the sheet's height bounds once the card is measured: the collapsed height of
+     * expandablePart is the lower bound, its full content height the upper one.
+     */
+    fun recalculateScale(card: android.view.View) {
+        val part = binding.layoutExpandablePart
+        lastState = part.height
+        part.measure(
+            android.view.View.MeasureSpec.makeMeasureSpec(card.width, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
+        )
+        pendingScroll = maxOf(part.measuredHeight, lastState)
+        lastHeight = lastState
+    }
+
+    /** A tap on the plan link in the terms text buys the selected plan. */
+    fun onStoreSKUClick() {
+        selectedSku?.let { purchase(it) }
     }
 
     final override fun getStoreData(): BaseSkuAdapter = adapter
