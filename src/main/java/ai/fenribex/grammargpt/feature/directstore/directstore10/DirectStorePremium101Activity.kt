@@ -179,7 +179,8 @@ open class DirectStorePremium101Activity :
             tvTitleFree.text =
                 getString(
                     R.string.free_for_3_days_then,
-                    displayPrice + getString(R.string.per_slash_week)
+                    displayPrice,
+                    getString(R.string.per_slash_week)
                 )
 
             // Continue button text logic
