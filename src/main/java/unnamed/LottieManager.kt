@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.ext.setTintColor
 import androidx.lifecycle.LifecycleOwner
 import com.airbnb.lottie.LottieAnimationView
 
@@ -9,3 +10,9 @@ object LottieManager {
     fun setupAnimation(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
         ViewUtils.bindLifecycle(view, owner, useHardwareAcceleration)
 }
+
+/** The discount store's names for [LottieManager.setupAnimation] and the project's Lottie tint. */
+fun LottieAnimationView.setupAnimation(owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
+    LottieManager.setupAnimation(this, owner, useHardwareAcceleration)
+
+fun LottieAnimationView.setTint(colorRes: Int) = setTintColor(colorRes)

@@ -50,7 +50,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import co.solvaza.library.objects.SkuInfo
-import co.solvaza.library.utils.formatPriceText
+import co.solvaza.library.utils.getPriceMicros
+import co.solvaza.library.managers.BaseSharePreference
+import ai.fenribex.grammargpt.core.directstore.view.SubscriptionTermView
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -67,7 +69,7 @@ fun PaywallContent(
     onTerms: () -> Unit,
     onCancelLink: () -> Unit,
 ) {
-    val fontFamily = AppFonts.fontFamily
+    val fontFamily = appFontFamily
     // The background is applied before this padding, so the white color also fills the area behind
     // the status bar while the content starts below it.
     val topPadding = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
@@ -146,7 +148,7 @@ fun WelcomeBackHeader(
 
     // The dark animation is used when the system is in night mode or when themeMode is 2. Either
     // condition alone is enough.
-    val animationRes = if (isDarkTheme || ThemePreferences.themeMode == 2)
+    val animationRes = if (isDarkTheme || BaseSharePreference(context).themeMode == 2)
         R.raw.welcome_back_swing_dark else R.raw.welcome_back_swing
     val lottieComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(animationRes))
 
@@ -189,7 +191,7 @@ fun WelcomeBackHeader(
         val lastProductInfo = state.products.lastOrNull()
         val price = lastProductInfo?.let { product ->
             state.config?.let { config ->
-                ArrayMath.findMatchingProduct(config, product)?.highlightText
+                config.findMatchingProduct(product)?.label
             }
         }
 
@@ -228,30 +230,30 @@ fun OfferCard(
     // This is keyed only on the two products and the config, not on selectedIndex. Changing the
     // selection does not change these prices.
     val ui = remember(mainSkuInfo, mainTimesValueInfo, selectedConfig) {
-        val main = selectedConfig?.let { ArrayMath.findMatchingProduct(it, mainSkuInfo) }
+        val main = selectedConfig?.let { it.findMatchingProduct(mainSkuInfo) }
         // Without offer details the full prices are shown instead of the offer prices
-        val fallback1 = main?.offerDetails == null
-        val mainDetails = mainSkuInfo.getSku().productDetails
+        val fallback1 = main?.periodCount == null
+        val mainDetails = mainSkuInfo.sku.productDetails
         // The raw price is divided by 1,000,000 before formatting. For example, 4,990,000 becomes
         // 4.99.
-        val mainSkuPrice = mainDetails.formatCurrencyWhole(mainDetails.formatPriceText() / 1E06F)
-        val mainTimesCount = mainDetails.formatCurrencyWhole(PriceFormatter.resolvePrice(main, mainSkuInfo))
-        val mainDate = main?.periodText.orEmpty()
+        val mainSkuPrice = mainDetails.formatCurrencyWhole(mainDetails.getPriceMicros() / 1E06F)
+        val mainTimesCount = mainDetails.formatCurrencyWhole(PriceFormatter.priceValue(main, mainSkuInfo))
+        val mainDate = main?.unit.orEmpty()
 
-        val fallback2 = selectedConfig?.let { ArrayMath.findMatchingProduct(it, mainTimesValueInfo) }
-        val timesValueDetails = mainTimesValueInfo.getSku().productDetails
-        val mainTimesValue = timesValueDetails.formatCurrencyWhole(timesValueDetails.formatPriceText() / 1E06F)
+        val fallback2 = selectedConfig?.let { it.findMatchingProduct(mainTimesValueInfo) }
+        val timesValueDetails = mainTimesValueInfo.sku.productDetails
+        val mainTimesValue = timesValueDetails.formatCurrencyWhole(timesValueDetails.getPriceMicros() / 1E06F)
         val fallbackDate = timesValueDetails.formatCurrencyWhole(
-            PriceFormatter.resolvePrice(fallback2, mainTimesValueInfo)
+            PriceFormatter.priceValue(fallback2, mainTimesValueInfo)
         )
         // If the comparison product has no config entry, its period is combined as an empty
         // string.
-        val date2 = fallback2?.periodText
+        val date2 = fallback2?.unit
 
         PriceInfoPair(
             PriceText.combine(if (fallback1) mainSkuPrice else mainTimesCount, mainDate),
             PriceText.combine(if (fallback1) mainTimesValue else fallbackDate, date2.orEmpty()),
-            main?.highlightText
+            main?.label
         )
     }
 
@@ -259,12 +261,12 @@ fun OfferCard(
     // range, there is no config or match, or the template is blank.
     val discountText = remember(selectedItem, selectedConfig) {
         selectedItem?.let {
-            selectedConfig?.let { ArrayMath.findMatchingProduct(it, selectedItem) }
-                ?.descriptionTemplate
+            selectedConfig?.let { it.findMatchingProduct(selectedItem) }
+                ?.description
                 ?.takeIf { s -> !s.isBlank() }
                 ?.let { template ->
                     val value = with(selectedItem) {
-                        getSku().productDetails.formatCurrencyWhole(getSku().productDetails.formatPriceText() / 1E06F)
+                        sku.productDetails.formatCurrencyWhole(sku.productDetails.getPriceMicros() / 1E06F)
                     }
                     // Every "%s" in the template is replaced with the selected item's full
                     // whole-currency price. A template without "%s" is shown unchanged.
@@ -364,12 +366,12 @@ fun PurchaseButton(
     // with null inputs and falls back to claim_offer if that is blank.
     val selectedItem = items.getOrNull(selectedIndex)
     val selectedConfig = selectedItem?.let {
-        config?.let { cfg -> ArrayMath.findMatchingProduct(cfg, selectedItem) }
+        config?.let { cfg -> cfg.findMatchingProduct(selectedItem) }
     }
     val defaultPrice = stringResource(R.string.claim_offer)
     // A blank result from buildButtonText, not just an empty one, switches to the claim_offer
     // string.
-    val price = PriceFormatter.buildButtonText(selectedItem, selectedConfig, items)
+    val price = SkuHelper.purchaseButtonText(selectedItem, selectedConfig, items)
         .ifBlank { defaultPrice }
     val backgroundColor = colorResource(R.color.spring_green)
     val textColor = Color.Gray
@@ -542,7 +544,7 @@ fun AdViewContainer(
 
     // Sử dụng remember để cache các dependencies cho AndroidView
     val viewFactory = remember() {
-        { _: Context -> ViewContainer() }
+        { context: Context -> SubscriptionTermView(context) }
     }
 
     // onClick is a key. A caller that passes a new lambda on every recomposition gets a new action

@@ -374,6 +374,8 @@ internal object RemoteConfigs {
             json.tolerateJsonParsingError<DiscountDirectStoreConfig>()
         }
 
+    fun getDiscountDirectStoreConfig(): DiscountDirectStoreConfig? = discountDirectStore
+
     val emailInterAd: EmailInterAdConfig?
         get() = loadCached(emailInterAdConfig) { json ->
             json.tolerateJsonParsingError<EmailInterAdConfig>()

@@ -24,3 +24,8 @@ fun View.stopShine() {
         shimmer.view.overlay.remove(shimmer.overlay)
     }
 }
+
+/** The discount button's two looks: shining (the second back-to-school style) or plain. */
+fun View.applyAlternateStyle() = startShine()
+
+fun View.applyDefaultStyle() = stopShine()

@@ -17,4 +17,9 @@ object SpanHelper {
     @JvmStatic
     fun styled(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
     fun toStyledText(text: String, typeface: Typeface): SpannableString = buildStyledText(text, typeface)
+
+    /** A countdown's seconds as "HH:MM:SS" (90 gives "00:01:30"), as the text_00_00_00 string shows it. */
+    @JvmStatic
+    fun formatSeconds(seconds: Long): String =
+        String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60)
 }

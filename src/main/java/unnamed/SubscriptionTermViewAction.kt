@@ -1,32 +1,20 @@
 package unnamed
 
 import ai.fenribex.grammargpt.core.directstore.view.SubscriptionTermView
+import co.solvaza.library.objects.SkuInfo
 
 /**
- * Every caseIndex, including values outside 0 to 5, makes the same call. The list is only cast
- * here, so its elements must be DirectStoreTermConfig.
+ * Every caseIndex, including values outside 0 to 5, makes the same call: the terms view shows the
+ * terms of [items] under [config] and [callback], and [onDone] runs when its cancel link is tapped.
  */
 class SubscriptionTermViewAction(
-    val items: List<*>,
-    val config: PremiumOffer,
-    val callback: SubscriptionTermConfig,
+    val items: List<SkuInfo>,
+    val config: DirectStoreScreenConfig?,
+    val callback: SubscriptionTermConfig?,
     val onDone: () -> Unit,
-    val caseIndex: Int,
+    val caseIndex: Int = 0,
 ) : (SubscriptionTermView) -> Unit {
     override fun invoke(view: SubscriptionTermView) {
-        when (caseIndex) {
-            0, 1, 2, 3, 4, 5 -> view.setSubscriptionTermInformation(
-                premiumOffer = config,
-                config = callback,
-                onSubscriptionTermLoaded = onDone,
-                model = @Suppress("UNCHECKED_CAST") (items as List<DirectStoreTermConfig>)
-            )
-            else -> view.setSubscriptionTermInformation(
-                premiumOffer = config,
-                config = callback,
-                onSubscriptionTermLoaded = onDone,
-                model = @Suppress("UNCHECKED_CAST") (items as List<DirectStoreTermConfig>)
-            )
-        }
+        view.setSubscriptionTermInformation(items, config, callback, onDone)
     }
 }

@@ -26,7 +26,6 @@ import kotlinx.coroutines.withContext
 import unnamed.BaseSkuAdapter
 import unnamed.ComposeHostHelper
 import unnamed.CountdownTimer
-import unnamed.PremiumDiscountItemDelegate
 import unnamed.RemoteConfigs
 import unnamed.setTint
 import unnamed.setupAnimation
@@ -41,7 +40,7 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     override fun getRecyclerView(): RecyclerView {
-        return getBinding().rvDiscount
+        return binding.rvDiscount
     }
 
     override fun getStoreData(): BaseSkuAdapter {
@@ -58,22 +57,23 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
     /**
      * The handler is non-null but does nothing; the close icon is the exit path.
      */
-    override fun getBackPressHandler(): (() -> Unit)? = {
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
 
     }
 
     private val viewModel by lazy {
-        PremiumDiscountItemDelegate()
+        PremiumDiscountAdapter()
     }
 
     override fun setupViews() {
-        ComposeHostHelper.applyWindowInsets(getBinding().root, this)
+        ComposeHostHelper.applyInsets(binding.root, this)
         ComposeHostHelper.setStatusBarColor(this, R.color.black_70)
-        ComposeHostHelper.setWindowBackground(this, R.color.color_background_opacity)
-        getBinding().closeIcon.setOnClickListener {
+        window.navigationBarColor = getColor(R.color.color_background_opacity)
+        binding.icClose.setOnClickListener {
             finishAndClearTime()
         }
-        getBinding().ivDiscount.apply {
+        binding.ivDiscount.apply {
             setTint(R.color.color_daynight_black)
             setupAnimation(
                 this@DirectStoreDiscountActivity,
@@ -88,7 +88,7 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
         val only24hIn = getString(R.string.only_in_24h)
         val saveFont = resources.getDimensionPixelSize(R.dimen.font_size_16)
         val discountFont = resources.getDimensionPixelSize(R.dimen.font_size_24)
-        getBinding().titleText.text = getString(R.string.special_discount)
+        binding.tvTitle.text = getString(R.string.special_discount)
         lifecycleScope.launch(Dispatchers.Main) {
             // Spans are built off the main thread, and the finished text is set back on Main.
             val finalText = withContext(Dispatchers.Default) {
@@ -101,14 +101,14 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
                 discount.setSpan(AbsoluteSizeSpan(discountFont), 0, discount.length, 18)
                 return@withContext TextUtils.concat(save, discount, only24hIn)
             }
-            getBinding().descriptionText.text = finalText
+            binding.tvDescription.text = finalText
             val scaleAnimation = withContext(Dispatchers.IO) {
                 AnimationUtils.loadAnimation(
-                    getBinding().root.context,
+                    binding.root.context,
                     R.anim.scale_from_center
                 )
             }
-            getBinding().root.startAnimation(scaleAnimation)
+            binding.root.startAnimation(scaleAnimation)
             // The preference read runs on IO, but the timer is created and stored on Main so
             // onDestroy can cancel it.
             withContext(Dispatchers.IO) {
@@ -176,6 +176,12 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
     }
 
     private var countDownTimer: CountDownTimer? = null
+
+    /** Closes the store and stops its countdown. */
+    fun finishAndClearTime() {
+        countDownTimer?.cancel()
+        finish()
+    }
 
     override fun onDestroy() {
         countDownTimer?.cancel()

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.directstore.base.BaseDirectStoreActivity
+import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
@@ -16,6 +16,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import co.solvaza.library.extension.sharedPreferences
 import co.solvaza.library.managers.BaseSharePreference
 import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
@@ -24,15 +25,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.get
-import unnamed.BackToSchoolCountDownTimer
-import unnamed.PremiumDiscountItem
+import unnamed.BaseSkuAdapter
 import unnamed.RemoteConfigs
-import unnamed.disableLandscape
-import unnamed.setBackgroundColor
+import unnamed.applyFullEdgeToEdge
 import unnamed.setStatusBarColor
 
 class DirectStoreDiscountBackToSchoolActivity :
-    BaseDirectStoreActivity<ActivityDirectStoreDiscountBackToSchoolBinding>(
+    CommonBaseDirectStoreActivity<ActivityDirectStoreDiscountBackToSchoolBinding>(
         ActivityDirectStoreDiscountBackToSchoolBinding::class.java
     ) {
     private var countDownTimer: CountDownTimer? = null
@@ -40,20 +39,20 @@ class DirectStoreDiscountBackToSchoolActivity :
         get<BaseSharePreference>()
     }
 
-    override val storeKey: String
-        get() = DirectStoreType.DISCOUNT.source
+    override fun getStoreKey(): String = DirectStoreType.DISCOUNT.source
     /**
      * The store is shown only to non-premium users.
      */
-    override val shouldShowStore: Boolean
-        get() = !isPremium()
-    override val adapter: PremiumDiscountItem by lazy {
-        PremiumDiscountItem(
-            this
+    override fun shouldShowStore(): Boolean = !isPremium()
+    private val adapter: PremiumDiscountBackToSchoolAdapter by lazy {
+        PremiumDiscountBackToSchoolAdapter(
+            getDirectStoreStyle()
         )
     }
-    override val rcPurchaseList: RecyclerView
-        get() = binding.rvDiscount
+
+    override fun getStoreData(): BaseSkuAdapter = adapter
+
+    override fun getRecyclerView(): RecyclerView = binding.rvDiscount
 
     override fun getDirectStoreStyle(): DirectStoreStyle {
         // The extra is matched to a style name ignoring case. An unknown or missing name falls
@@ -68,9 +67,9 @@ class DirectStoreDiscountBackToSchoolActivity :
 
     override fun setupViews() {
         with(binding) {
-            root.disableLandscape(this@DirectStoreDiscountBackToSchoolActivity)
+            root.applyFullEdgeToEdge(this@DirectStoreDiscountBackToSchoolActivity)
             this@DirectStoreDiscountBackToSchoolActivity.setStatusBarColor(R.color.black_70)
-            this@DirectStoreDiscountBackToSchoolActivity.setBackgroundColor(R.color.color_background_opacity)
+            window.navigationBarColor = getColor(R.color.color_background_opacity)
             val storeStyle = getDirectStoreStyle()
 
             ivBackToSchoolFlag.visibility =
@@ -97,7 +96,7 @@ class DirectStoreDiscountBackToSchoolActivity :
             val params = ivGraphic.layoutParams as ViewGroup.MarginLayoutParams
             params.setMargins(rect.left, rect.top, rect.right, rect.bottom)
             ivGraphic.layoutParams = params
-            closeIcon.setOnClickListener { dismiss() }
+            icClose.setOnClickListener { finish() }
 
             lifecycleScope.launch(Dispatchers.Main) {
                 val scaleAnimation = withContext(Dispatchers.IO) {
@@ -111,16 +110,18 @@ class DirectStoreDiscountBackToSchoolActivity :
 
                 // Falls back to one day when the remote config or its value is null.
                 val fullDayInMillis = withContext(Dispatchers.IO) {
-                    RemoteConfigs.getDiscountDirectStoreConfig()?.getCountdownMillis()
+                    RemoteConfigs.getDiscountDirectStoreConfig()?.countdownMillis
                         ?: TimeUnit.DAYS.toMillis(1L)
                 }
 
                 // Defaults to 0 when the banner has never been shown.
                 val lastTimeShowDiscountBanner = withContext(Dispatchers.IO) {
-                    preferenceManager.getData(
-                        SharedPreferenceKey.LONG_LAST_TIME_DISPLAY_DISCOUNT_BANNER,
-                        0L,
-                    )
+                    try {
+                        preferenceManager.context.sharedPreferences()
+                            .getLong(SharedPreferenceKey.LONG_LAST_TIME_DISPLAY_DISCOUNT_BANNER.name, 0L)
+                    } catch (e: Exception) {
+                        0L
+                    }
                 }
                 // Countdown left since the discount banner was last shown
                 val remainingTime =
@@ -129,7 +130,7 @@ class DirectStoreDiscountBackToSchoolActivity :
                 // Negative remaining time is clamped to zero. Example: a 86,400,000 ms window with
                 // the banner shown one hour ago leaves 82,800,000 ms; a banner never shown (stored
                 // 0) gives a large negative value, so the timer starts at 0.
-                countDownTimer = BackToSchoolCountDownTimer(
+                countDownTimer = BannerCountDownTimer(
                     max(remainingTime, 0L),
                     this@DirectStoreDiscountBackToSchoolActivity,
                 ).start()

@@ -1,8 +1,8 @@
-package ai.fenribex.grammargpt.ui.direct_store
+package ai.fenribex.grammargpt.feature.directstore
 
 import ai.fenribex.grammargpt.R
 import android.os.CountDownTimer
-import unnamed.SpanTextUtils
+import unnamed.SpanHelper
 
 /**
  * The timer ticks once every 1000 ms.
@@ -12,13 +12,13 @@ class BannerCountDownTimer(
     private val activity: DirectStoreDiscountBackToSchoolActivity
 ) : CountDownTimer(millisInFuture, 1000) {
     override fun onTick(millisUntilFinished: Long) {
-        val textView = activity.viewbinding.tvElapsedTime
+        val textView = activity.binding.tvElapsedTime
         // The time is passed in whole seconds, for example 82,800,000 ms becomes 82,800.
-        textView.text = SpanTextUtils.formatTime(millisUntilFinished / 1000)
+        textView.text = SpanHelper.formatSeconds(millisUntilFinished / 1000)
     }
 
     override fun onFinish() {
-        val textView = activity.viewbinding.tvElapsedTime
+        val textView = activity.binding.tvElapsedTime
         textView.text = activity.getString(R.string.text_00_00_00)
         // When the countdown runs out, the store screen closes.
         activity.finish()
