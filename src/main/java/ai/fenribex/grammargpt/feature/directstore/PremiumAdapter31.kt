@@ -112,7 +112,7 @@ class PremiumAdapter31(
             // Lifetime is checked first, so a type containing both values gets lifetime styling; a
             // type matching neither leaves the badge background unchanged.
             when {
-                it.type?.contains(
+                it.item?.contains(
                     DirectStorePremium31Activity.ItemDs31DirectStoreType.ITEM_DIRECT_STORE_LIFE_TIME_TYPE.value
                 ) == true -> {
                     highlightTypeColor = ContextCompat.getColor(context, R.color.medium_aquamarine)
@@ -133,7 +133,7 @@ class PremiumAdapter31(
                     )
                 }
 
-                it.type?.contains(
+                it.item?.contains(
                     DirectStorePremium31Activity.ItemDs31DirectStoreType.ITEM_DIRECT_STORE_WEEKLY_TYPE.value
                 ) == true -> {
                     // Weekly items restyle only the badge; the card keeps the default background

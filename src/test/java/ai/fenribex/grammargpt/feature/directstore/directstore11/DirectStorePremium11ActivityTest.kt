@@ -1,0 +1,91 @@
+package ai.fenribex.grammargpt.feature.directstore.directstore11
+
+import android.app.Application
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BillingClientManager2
+import com.android.billingclient.api.ProductDetails
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import unnamed.RemoteConfigs
+import unnamed.SkuDetail
+
+/** The launch-discount paywall shows its offer from the store's two plans; buying it ends unpaid. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class DirectStorePremium11ActivityTest {
+
+    private val weekly = "ai.fenribex.grammargpt.weekly"
+    private val yearly = "ai.fenribex.grammargpt.yearly"
+
+    private fun plan(id: String, period: String, micros: Long, price: String): SkuDetail {
+        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
+            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
+            "offerTags":[],"pricingPhases":[{"priceAmountMicros":$micros,"priceCurrencyCode":"USD",
+            "formattedPrice":"$price","billingPeriod":"$period","recurrenceMode":1}]}]}"""
+        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
+        constructor.isAccessible = true
+        return SkuDetail(constructor.newInstance(json))
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    private fun texts(node: SemanticsNode): List<String> =
+        nodes(node).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+
+    @Test
+    fun showsTheOfferAndBuyingEndsUnpaid() {
+        val configs = listOf(RemoteConfigs.itemStoreConfig, RemoteConfigs.storeConfig)
+        val saved = configs.map { it.second }
+        RemoteConfigs.itemStoreConfig.second = """[{"item":"$weekly"},{"item":"$yearly"}]"""
+        RemoteConfigs.storeConfig.second =
+            """[{"name":"DSPremium11","items":["$weekly","$yearly"],"type":"launch_custom_logic","enabled":true}]"""
+        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
+        stopKoin()
+        startKoin { modules(module { single { manager } }) }
+        try {
+            manager.initialize()
+            manager.skuDetailsLiveData.value =
+                listOf(plan(weekly, "P1W", 4990000, "$4.99"), plan(yearly, "P1Y", 29990000, "$29.99"))
+
+            val activity = Robolectric.buildActivity(DirectStorePremium11Activity::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            assertEquals(listOf(weekly, yearly), activity.currentState().products.map { it.sku.productDetails.productId })
+            val root = (activity.binding.composeContent.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            val shown = texts(root)
+            assertTrue(shown.toString(), "Limited time offer" in shown)
+            // Without a screen config the full prices are compared: the yearly offer against the weekly plan.
+            assertTrue(shown.toString(), "\$30" in shown && "\$5" in shown)
+
+            // The store cannot be reached: the purchase ends unpaid and the screen stays.
+            val buy = nodes(root).first { n ->
+                n.config.getOrNull(SemanticsActions.OnClick) != null && "Claim offer" in texts(n)
+            }
+            buy.config[SemanticsActions.OnClick].action!!.invoke()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(manager.isPremium)
+            assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
+            assertFalse(activity.isFinishing)
+        } finally {
+            manager.stopConnection()
+            stopKoin()
+            configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+        }
+    }
+}
