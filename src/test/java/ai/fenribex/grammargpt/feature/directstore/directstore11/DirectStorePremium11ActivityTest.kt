@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.directstore.directstore11
 
 import android.app.Application
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -55,6 +56,8 @@ class DirectStorePremium11ActivityTest {
         RemoteConfigs.itemStoreConfig.second = """[{"item":"$weekly"},{"item":"$yearly"}]"""
         RemoteConfigs.storeConfig.second =
             """[{"name":"DSPremium11","items":["$weekly","$yearly"],"type":"launch_custom_logic","enabled":true}]"""
+        // Animations off, as on a test device: the header's endless Lottie swing shows its last frame.
+        Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
         stopKoin()
         startKoin { modules(module { single { manager } }) }
