@@ -57,7 +57,9 @@ class DirectStorePremium11ActivityTest {
         RemoteConfigs.storeConfig.second =
             """[{"name":"DSPremium11","items":["$weekly","$yearly"],"type":"launch_custom_logic","enabled":true}]"""
         // Animations off, as on a test device: the header's endless Lottie swing shows its last frame.
-        Settings.Global.putFloat(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
+        val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
+        val scale = Settings.Global.getFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
+        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
         stopKoin()
         startKoin { modules(module { single { manager } }) }
@@ -89,6 +91,8 @@ class DirectStorePremium11ActivityTest {
             manager.stopConnection()
             stopKoin()
             configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+            // Later tests run with animations on again.
+            Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, scale)
         }
     }
 }
