@@ -87,6 +87,9 @@ class DirectStorePremium11ActivityTest {
             assertFalse(manager.isPremium)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertFalse(activity.isFinishing)
+            // Disposes the screen's composition, so its endless header animation stops with it.
+            activity.binding.composeContent.disposeComposition()
+            shadowOf(Looper.getMainLooper()).idle()
         } finally {
             manager.stopConnection()
             stopKoin()
