@@ -4,8 +4,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-/** The store 72's feature slides in the order the caller gives; each page is one of the store 7 slides. */
-class DirectStore72SliderAdapter(private val pages: List<DirectStore72Page>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+/** The store 72's (and 73's) feature slides in the order the caller gives; each page is one of the store 7 slides. */
+open class DirectStore72SliderAdapter(private val pages: List<Enum<*>>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     enum class DirectStore72Page { FIRST, SECOND, THIRD, FOURTH }
 
     private val slides = DirectStore7SliderAdapter()
