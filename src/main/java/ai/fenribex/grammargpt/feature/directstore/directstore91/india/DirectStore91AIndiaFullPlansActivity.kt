@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore91.india
 
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore91AindiaFullPlansBinding
@@ -13,14 +14,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseSkuAdapter
-import unnamed.SkuItemAdapter
 import unnamed.SubscriptionScreenState
+import unnamed.findStoreConfig
 import unnamed.indexOfSku
 import unnamed.setComposeContent
 
 class DirectStore91AIndiaFullPlansActivity : CommonBaseDirectStoreActivity<ActivityDirectStore91AindiaFullPlansBinding>(ActivityDirectStore91AindiaFullPlansBinding::class.java) {
 
-    private val adapterLazy = lazy { SkuItemAdapter() }
+    private val adapterLazy = lazy { DsComposeStubAdapter() }
 
     /**
      * Starts empty with index 0 until store items and configs arrive.
@@ -50,7 +51,7 @@ class DirectStore91AIndiaFullPlansActivity : CommonBaseDirectStoreActivity<Activ
         // Load the store configs off the main thread, then publish them to the UI state.
         lifecycleScope.launch {
             val (config, termConfig) =
-                withContext(Dispatchers.IO) { directStoreConfig to subscriptionTermConfig }
+                withContext(Dispatchers.IO) { getDirectStoreConfig() to findStoreConfig() }
 
             uiState.value =
                 uiState.value.copy(
@@ -65,7 +66,7 @@ class DirectStore91AIndiaFullPlansActivity : CommonBaseDirectStoreActivity<Activ
             SubscriptionScreen(
                 subscriptionScreenState = uiState.value,
                 onSkuSelected = { selectSkuIndex(it) },
-                onSubscribeClicked = { purchaseButtonClick() },
+                onSubscribeClicked = { uiState.value.items.getOrNull(uiState.value.selectedIndex)?.let(::purchase) },
                 onClosePaywall = { finish() }
             )
         }
@@ -92,7 +93,7 @@ class DirectStore91AIndiaFullPlansActivity : CommonBaseDirectStoreActivity<Activ
      * The base class is handed this view, but the visible plans are drawn by the Compose screen.
      */
     override fun getRecyclerView(): RecyclerView {
-        return binding.rcvStub
+        return binding.stubList
     }
 
     override fun onStoreItemsUpdated(
@@ -111,6 +112,6 @@ class DirectStore91AIndiaFullPlansActivity : CommonBaseDirectStoreActivity<Activ
 
     override fun shouldShowLoadingDS(): Boolean {
         // A missing config counts as not loading.
-        return directStoreConfig?.isLoading ?: false
+        return getDirectStoreConfig()?.isLoading ?: false
     }
 }

@@ -1,9 +1,10 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore91.india
 
 import ai.fenribex.grammargpt.MainApplication
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyFraction
+import ai.fenribex.grammargpt.core.common.ext.getFormattedPriceWithAmount
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
+import ai.fenribex.grammargpt.core.directstore.base.DsComposeStubAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
@@ -16,15 +17,15 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
-import co.solvaza.library.utils.BillingUtils
+import co.solvaza.library.utils.getPriceMicros
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStoreUiState
-import unnamed.SkuItemAdapter
 import unnamed.findMatchingProduct
+import unnamed.findStoreConfig
 import unnamed.isWeeklyTrialSku
 import unnamed.setComposeContent
 
@@ -42,7 +43,7 @@ class DirectStore91AIndiaTrialActivity :
      */
     private val adapterLazy =
         lazy {
-            SkuItemAdapter()
+            DsComposeStubAdapter()
         }
 
     private val uiState =
@@ -86,7 +87,7 @@ class DirectStore91AIndiaTrialActivity :
             // back on the lifecycle scope's dispatcher.
             val (screenConfig, termConfig) =
                 withContext(Dispatchers.IO) {
-                    directStoreConfig to findStoreConfig()
+                    getDirectStoreConfig() to findStoreConfig()
                 }
             // copy keeps the skus and trial fields, so the result is the same whether this or
             // onStoreItemsUpdated runs first.
@@ -100,7 +101,7 @@ class DirectStore91AIndiaTrialActivity :
             GrammarGPTTheme {
                 DirectStoreScreen(
                     config = uiState.value, onPurchase = {
-                        onPurchase(it)
+                        purchase(it)
                     }, openExploreOtherPlans = {
                         openExploreOtherPlans()
                     })
@@ -124,9 +125,9 @@ class DirectStore91AIndiaTrialActivity :
 
     override fun getStoreData(): BaseSkuAdapter = adapterLazy.value
 
-    override fun getRecyclerView(): RecyclerView = (binding as ActivityDirectStore91AindiaTrialBinding).rcvStub
+    override fun getRecyclerView(): RecyclerView = (binding as ActivityDirectStore91AindiaTrialBinding).stubList
 
-    override fun onStoreItemsLoaded(purchaseList: List<Purchase>) {
+    override fun onStoreItemsLoaded(purchaseList: MutableList<Purchase>) {
         // Once onStart has finished this screen for a subscriber, purchases that load later are
         // not passed to the base handling.
         if (premiumRedirected) {
@@ -141,14 +142,14 @@ class DirectStore91AIndiaTrialActivity :
     ) {
         super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
         val weeklySku = showingSkuDetail.firstOrNull { it.isWeeklyTrialSku() }
-        val priceConfig = directStoreConfig?.let { config -> weeklySku?.let { config.findMatchingProduct(it) } }
-        val trialDays = priceConfig?.trialDays
+        val priceConfig = getDirectStoreConfig()?.let { config -> weeklySku?.let { config.findMatchingProduct(it) } }
+        val trialDays = priceConfig?.periodCount
         val trialPricePerWeek =
             if (weeklySku != null && trialDays != null && trialDays > 0) {
                 val productDetails = weeklySku.sku.productDetails
                 val weeklyPriceFloat =
-                    BillingUtils.getPriceFloat(productDetails) / 1e6f / trialDays
-                formatCurrencyFraction(productDetails, weeklyPriceFloat)
+                    productDetails.getPriceMicros() / 1e6f / trialDays
+                productDetails.getFormattedPriceWithAmount(weeklyPriceFloat)
             } else {
                 null
             }
@@ -162,7 +163,7 @@ class DirectStore91AIndiaTrialActivity :
     }
 
     override fun shouldShowLoadingDS(): Boolean =
-        directStoreConfig?.let {
+        getDirectStoreConfig()?.let {
             // A null config or a null isLoading both count as not loading.
             it.isLoading == true
         } ?: false
