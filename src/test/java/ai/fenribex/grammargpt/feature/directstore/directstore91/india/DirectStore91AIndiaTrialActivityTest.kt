@@ -101,5 +101,8 @@ class DirectStore91AIndiaTrialActivityTest {
         plans.pause().stop().destroy()
         trial.pause().stop().destroy()
         manager.skuDetailsLiveData.value = emptyList()
+        // Runs Compose's last queued dispatch now: a dispatch left queued at the end would be dropped
+        // and keep the UI dispatcher waiting in later test classes.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
