@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.plan
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
@@ -8,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,21 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.SkuDetail
 
 /** Paywalls of DS_PREMIUM_2_1 and DS_B2S01: buying ends unpaid; the DS_REWARD paywall's ad fails offline. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremium3ActivityTest {
-
-    private fun plan(id: String, period: String): SkuDetail {
-        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
-            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
-            "offerTags":[],"pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        return SkuDetail(constructor.newInstance(json))
-    }
 
     /** Runs the main looper until [done], while the screen's background reads come back. */
     private fun idleUntil(done: () -> Boolean) {

@@ -1,5 +1,9 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.withUnpaidStore
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
 import android.app.Application
 import android.content.Intent
@@ -7,49 +11,24 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import co.solvaza.library.managers.BillingClientManager2
-import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.SkuDetail
 
 /** The onboarding paywall lists the store's plans in its config's order; buying one ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DirectStorePremium4NewActivityTest {
 
-    private fun plan(id: String, period: String): SkuDetail {
-        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
-            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
-            "offerTags":[],"pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        return SkuDetail(constructor.newInstance(json))
-    }
-
     @Test
     fun listsThePlansAndBuyingEndsUnpaid() {
-        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
-        stopKoin()
-        startKoin { modules(module { single { manager } }) }
-        try {
-            manager.initialize()
-            manager.skuDetailsLiveData.value = listOf(
-                plan("ai.fenribex.grammargpt.weeklytrial", "P1W"),
-                plan("ai.fenribex.grammargpt.monthly1", "P1M"),
-                plan("ai.fenribex.grammargpt.lifetime", "P1Y"),
-            )
+        withUnpaidStore(weeklyTrial, monthly, lifetime) { manager ->
             val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium4NewActivity::class.java)
                 .putExtra("KEY_DS_CONDITION", "onboarding")
             val activity = Robolectric.buildActivity(DirectStorePremium4NewActivity::class.java, intent).setup().get()
@@ -70,9 +49,6 @@ class DirectStorePremium4NewActivityTest {
             assertFalse(activity.isPremium())
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertEquals(View.VISIBLE, list.visibility)
-        } finally {
-            manager.stopConnection()
-            stopKoin()
         }
     }
 }

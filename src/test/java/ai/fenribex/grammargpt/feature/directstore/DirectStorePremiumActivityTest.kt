@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.plan
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
@@ -8,7 +9,6 @@ import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,21 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.SkuDetail
 
 /** The DS_PREMIUM paywall, opened from the sidebar, lists the store's plans for an unpaid user. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremiumActivityTest {
-
-    private fun plan(id: String, micros: Long): SkuDetail {
-        val json = """{"productId":"$id","type":"subs","title":"Plan","name":"Plan","description":"",
-            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
-            "offerTags":[],"pricingPhases":[{"priceAmountMicros":$micros,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"P1M","recurrenceMode":1}]}]}"""
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        return SkuDetail(constructor.newInstance(json))
-    }
 
     @Test
     fun opensForAnUnpaidUserAndListsTheStorePlans() {
@@ -46,7 +35,7 @@ class DirectStorePremiumActivityTest {
         val controller = Robolectric.buildActivity(DirectStorePremiumActivity::class.java, intent).setup()
         // The store answers with its products; nothing is owned.
         app.billingClientManager.skuDetailsLiveData.postValue(
-            listOf(plan("ai.fenribex.grammargpt.weeklytrial", 1990000), plan("ai.fenribex.grammargpt.lifetime", 29990000)),
+            listOf(plan("ai.fenribex.grammargpt.weeklytrial", micros = 1990000), plan("ai.fenribex.grammargpt.lifetime", micros = 29990000)),
         )
         shadowOf(Looper.getMainLooper()).idle()
 

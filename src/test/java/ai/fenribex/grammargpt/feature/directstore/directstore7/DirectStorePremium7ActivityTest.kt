@@ -1,5 +1,9 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore7
 
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.withUnpaidStore
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
 import android.app.Application
 import android.content.Intent
@@ -7,49 +11,24 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import co.solvaza.library.managers.BillingClientManager2
-import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import unnamed.SkuDetail
 
 /** The store 7 paywall lists the store's plans with the first selected; continue tries to buy it and leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DirectStorePremium7ActivityTest {
 
-    private fun plan(id: String, period: String): SkuDetail {
-        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
-            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
-            "offerTags":[],"pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        return SkuDetail(constructor.newInstance(json))
-    }
-
     @Test
     fun listsThePlansAndContinueLeavesUnpaid() {
-        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
-        stopKoin()
-        startKoin { modules(module { single { manager } }) }
-        try {
-            manager.initialize()
-            manager.skuDetailsLiveData.value = listOf(
-                plan("ai.fenribex.grammargpt.monthly1", "P1M"),
-                plan("ai.fenribex.grammargpt.weeklytrial", "P1W"),
-                plan("ai.fenribex.grammargpt.lifetime", "P1Y"),
-            )
+        withUnpaidStore(monthly, weeklyTrial, lifetime) { manager ->
             val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium7Activity::class.java)
             val controller = Robolectric.buildActivity(DirectStorePremium7Activity::class.java, intent).setup()
             val activity = controller.get()
@@ -73,9 +52,6 @@ class DirectStorePremium7ActivityTest {
             assertFalse(manager.isPremium)
             assertFalse(activity.isPremium())
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
-        } finally {
-            manager.stopConnection()
-            stopKoin()
         }
     }
 }
