@@ -1,5 +1,6 @@
 package unnamed
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
@@ -8,20 +9,17 @@ import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.feature.synonym.WordRelationsRequestType
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 
 /** The synonym screen's requests: synonyms, then antonyms of a word through the backend stand-in, then a result reopened from history. */
@@ -34,15 +32,6 @@ class SynonymViewModelTest {
         db.close()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

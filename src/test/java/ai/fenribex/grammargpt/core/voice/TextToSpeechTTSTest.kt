@@ -1,12 +1,11 @@
 package ai.fenribex.grammargpt.core.voice
 
+import standin.waitFor
 import android.app.Application
-import android.os.Looper
 import android.speech.tts.TextToSpeech
 import androidx.activity.ComponentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,15 +18,6 @@ import org.robolectric.shadows.ShadowTextToSpeech
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TextToSpeechTTSTest {
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun speaksTheTextAndReleasesTheEngine() {
         val tts = TextToSpeechTTS(ApplicationProvider.getApplicationContext())

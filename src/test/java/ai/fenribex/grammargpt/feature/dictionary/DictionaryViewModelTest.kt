@@ -1,12 +1,12 @@
 package ai.fenribex.grammargpt.feature.dictionary
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.data.repository.DictionaryRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
@@ -19,7 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.DictionaryItem
 import unnamed.SessionManager
@@ -35,15 +34,6 @@ class DictionaryViewModelTest {
         db.close()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.expandshorten
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
@@ -7,7 +8,6 @@ import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.ExpandShortenInput
 import unnamed.GetHistoryByIdUseCase
@@ -43,15 +42,6 @@ class ExpandShortenViewModelTest {
         db.close()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

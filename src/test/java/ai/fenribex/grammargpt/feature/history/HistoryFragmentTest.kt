@@ -1,16 +1,15 @@
 package ai.fenribex.grammargpt.feature.history
 
+import standin.waitFor
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,22 +17,12 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.HistoryItem
 import unnamed.HistoryRecord
 
 /** The History screen lists the entries saved in the app's database; a selected one is deleted. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryFragmentTest {
-    private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun listsSavedEntriesAndDeletesTheSelectedOne() {
         RuntimeEnvironment.getApplication() as MainApplication
@@ -47,7 +36,7 @@ class HistoryFragmentTest {
             activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
             val list = screen.requireView().findViewById<RecyclerView>(R.id.rcv_history)
             fun rows() = screen.historyAdapter.snapshot().items.filterIsInstance<HistoryItem>()
-            idleUntil { rows().size == 2 }
+            waitFor { rows().size == 2 }
             // The category tabs, then the two entries.
             assertEquals(3, list.adapter!!.itemCount)
             assertEquals(setOf(kept, gone), rows().map { it.itemId }.toSet())
@@ -59,7 +48,7 @@ class HistoryFragmentTest {
             row.itemView.findViewById<View>(R.id.check_box).performClick()
             screen.requireView().findViewById<View>(R.id.ic_delete).performClick()
 
-            idleUntil { rows().map { it.itemId } == listOf(kept) }
+            waitFor { rows().map { it.itemId } == listOf(kept) }
             assertEquals(listOf(kept), runBlocking { repository.getPagedList(0, 50, null) }.map { it.id })
         } finally {
             // The app's start put Koin up; the next test class may start its own.

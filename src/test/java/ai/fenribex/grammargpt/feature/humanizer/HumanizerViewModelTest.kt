@@ -1,11 +1,11 @@
 package ai.fenribex.grammargpt.feature.humanizer
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import ai.fenribex.grammargpt.data.repository.HumanizerRepositoryImpl
 import ai.fenribex.grammargpt.domain.model.humanizer.HumanizerPreset
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.ApplyClick
 import unnamed.ApplyResult
@@ -48,15 +47,6 @@ class HumanizerViewModelTest {
     fun tearDown() {
         scope.cancel()
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

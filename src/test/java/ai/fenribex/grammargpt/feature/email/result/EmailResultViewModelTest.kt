@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.email.result
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
@@ -8,7 +9,6 @@ import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import android.app.Application
-import android.os.Looper
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
@@ -25,7 +25,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.EmailGenerate
 import unnamed.EmailTemplatesRepository
@@ -44,15 +43,6 @@ class EmailResultViewModelTest {
         db.close()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

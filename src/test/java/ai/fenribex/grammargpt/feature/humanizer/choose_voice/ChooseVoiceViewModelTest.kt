@@ -1,11 +1,11 @@
 package ai.fenribex.grammargpt.feature.humanizer.choose_voice
 
+import standin.waitFor
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.data.repository.HumanizerRepositoryImpl
 import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.humanizer.HumanizerPreset
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.CoroutineScope
@@ -15,13 +15,11 @@ import kotlinx.coroutines.launch
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.CustomVoice
 import unnamed.CustomVoicesCache
@@ -45,15 +43,6 @@ class ChooseVoiceViewModelTest {
         scope.cancel()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

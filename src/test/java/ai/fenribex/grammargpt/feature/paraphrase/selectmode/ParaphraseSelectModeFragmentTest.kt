@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.paraphrase.selectmode
 
+import standin.waitFor
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.managers.PremiumManager
@@ -16,7 +17,6 @@ import unnamed.ApiClientProvider
 import unnamed.AuthHeaderInterceptor
 import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseItemBuilder
 import ai.fenribex.grammargpt.ui.rephrase.ParaphraseModeHelper
-import android.os.Looper
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +24,6 @@ import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -33,7 +32,6 @@ import org.koin.core.module.dsl.viewModel
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The paraphrase mode screen lists the modes; a tapped mode is saved as the paraphrase mode on Confirm. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,15 +44,6 @@ class ParaphraseSelectModeFragmentTest {
         companion object {
             val CONTAINER = android.view.View.generateViewId()
         }
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test
@@ -80,14 +69,14 @@ class ParaphraseSelectModeFragmentTest {
             host.childFragmentManager.beginTransaction().add(Host.CONTAINER, screen).commitNow()
 
             val list = screen.requireView().findViewById<RecyclerView>(R.id.rcvParaphraseChangeMode)
-            idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+            waitFor { (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(activity.resources.getStringArray(R.array.paraphrase_select_mode).size, list.adapter!!.itemCount)
 
             list.measure(0, 0)
             list.layout(0, 0, 1080, 4000)
             list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
             screen.requireView().findViewById<android.view.View>(R.id.btnConfirm).performClick()
-            idleUntil { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
+            waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
         } finally {
             GlobalContext.get().unloadModules(modules)
             // The app's start put Koin up; the next test class may start its own.
