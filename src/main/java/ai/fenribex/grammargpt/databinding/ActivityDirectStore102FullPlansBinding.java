@@ -25,25 +25,25 @@ import unnamed.BindingHolder;
  */
 public final class ActivityDirectStore102FullPlansBinding implements BindingHolder {
   @NonNull
-  public final AppCompatImageView backIcon;
+  public final AppCompatImageView icBack;
 
   @NonNull
-  public final NestedScrollView backgroundScroll;
+  public final NestedScrollView nsvBackground;
 
   @NonNull
   public final ConstraintLayout cardContainer;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
-  public final AppCompatTextView continueText;
+  public final AppCompatTextView tvContinue;
 
   @NonNull
-  public final AppCompatTextView policiesText;
+  public final AppCompatTextView tvPolicies;
 
   @NonNull
-  public final RecyclerView packagePriceList;
+  public final RecyclerView rcvPackagePrice;
 
   @NonNull
   public final View bottomOverlay;
@@ -52,7 +52,7 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
   public final View bottomSpacer;
 
   @NonNull
-  public final BlurBackdropView lensBlurView;
+  public final BlurBackdropView viewLensBlur;
 
   @NonNull
   public final ConstraintLayout rootLayout;
@@ -61,7 +61,7 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
   public final SubscriptionTermView subscriptionTermsView;
 
   @NonNull
-  public final AppCompatTextView termsText;
+  public final AppCompatTextView tvTerms;
 
   /**
    * Arguments are positional with repeated types: three plain View, three AppCompatTextView and
@@ -69,27 +69,27 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
    * the end of bind.
    */
   public ActivityDirectStore102FullPlansBinding(@NonNull final ConstraintLayout rootLayout,
-      @NonNull final ConstraintLayout cardContainer, @NonNull final AppCompatImageView backIcon,
-      @NonNull final AppCompatImageView closeIcon, @NonNull final NestedScrollView backgroundScroll,
-      @NonNull final RecyclerView packagePriceList,
+      @NonNull final ConstraintLayout cardContainer, @NonNull final AppCompatImageView icBack,
+      @NonNull final AppCompatImageView icClose, @NonNull final NestedScrollView nsvBackground,
+      @NonNull final RecyclerView rcvPackagePrice,
       @NonNull final SubscriptionTermView subscriptionTermsView,
-      @NonNull final AppCompatTextView continueText,
-      @NonNull final AppCompatTextView policiesText, @NonNull final AppCompatTextView termsText,
+      @NonNull final AppCompatTextView tvContinue,
+      @NonNull final AppCompatTextView tvPolicies, @NonNull final AppCompatTextView tvTerms,
       @NonNull final View bottomOverlay, @NonNull final View bottomSpacer,
-      @NonNull final BlurBackdropView lensBlurView) {
+      @NonNull final BlurBackdropView viewLensBlur) {
     this.rootLayout = rootLayout;
     this.cardContainer = cardContainer;
-    this.backIcon = backIcon;
-    this.closeIcon = closeIcon;
-    this.backgroundScroll = backgroundScroll;
-    this.packagePriceList = packagePriceList;
+    this.icBack = icBack;
+    this.icClose = icClose;
+    this.nsvBackground = nsvBackground;
+    this.rcvPackagePrice = rcvPackagePrice;
     this.subscriptionTermsView = subscriptionTermsView;
-    this.continueText = continueText;
-    this.policiesText = policiesText;
-    this.termsText = termsText;
+    this.tvContinue = tvContinue;
+    this.tvPolicies = tvPolicies;
+    this.tvTerms = tvTerms;
     this.bottomOverlay = bottomOverlay;
     this.bottomSpacer = bottomSpacer;
-    this.lensBlurView = lensBlurView;
+    this.viewLensBlur = viewLensBlur;
   }
 
   @Override
@@ -120,11 +120,11 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
     final ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
     if(cardContainer != null) {
       id = R.id.icBack;
-      final AppCompatImageView backIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
-      if(backIcon != null) {
+      final AppCompatImageView icBack = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+      if(icBack != null) {
         id = R.id.icClose;
-        final AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
-        if(closeIcon != null) {
+        final AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+        if(icClose != null) {
           id = R.id.layoutBackgroundContent;
           // Required here but not kept as a field, although the 10_1 binding does expose it. The
           // same applies to layoutButtonsPart, llPoliciesTermsContainer, llPromoteContent,
@@ -142,11 +142,11 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
                 final LinearLayout promoteContent = (LinearLayout) CompositeHashes.findChildViewById(id, view);
                 if(promoteContent != null) {
                   id = R.id.nsvBackground;
-                  final NestedScrollView backgroundScroll = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
-                  if(backgroundScroll != null) {
+                  final NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
+                  if(nsvBackground != null) {
                     id = R.id.rcvPackagePrice;
-                    final RecyclerView packagePriceList = (RecyclerView) CompositeHashes.findChildViewById(id, view);
-                    if(packagePriceList != null) {
+                    final RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, view);
+                    if(rcvPackagePrice != null) {
                       id = R.id.subscriptionTermsView;
                       final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, view);
                       if(subscriptionTermsView != null) {
@@ -154,17 +154,17 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
                         final AppCompatTextView cancelAnytimeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                         if(cancelAnytimeText != null) {
                           id = R.id.tvContinue;
-                          final AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                          if(continueText != null) {
+                          final AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                          if(tvContinue != null) {
                             id = R.id.tvPolicies;
-                            final AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                            if(policiesText != null) {
+                            final AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            if(tvPolicies != null) {
                               id = R.id.tvSubscriptionTerm;
                               final AppCompatTextView subscriptionTermText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                               if(subscriptionTermText != null) {
                                 id = R.id.tvTerms;
-                                final AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
-                                if(termsText != null) {
+                                final AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                if(tvTerms != null) {
                                   id = R.id.tvTitle;
                                   final AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
                                   if(titleText != null) {
@@ -175,12 +175,12 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
                                       final View bottomSpacer = CompositeHashes.findChildViewById(id, view);
                                       if(bottomSpacer != null) {
                                         id = R.id.viewLensBlur;
-                                        final BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
-                                        if(lensBlurView != null) {
+                                        final BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+                                        if(viewLensBlur != null) {
                                           // The root cast requires the passed view itself to be a
                                           // ConstraintLayout. This is checked only after all
                                           // children were found.
-                                          return new ActivityDirectStore102FullPlansBinding((ConstraintLayout)view, cardContainer, backIcon, closeIcon, backgroundScroll, packagePriceList, subscriptionTermsView, continueText, policiesText, termsText, bottomOverlay, bottomSpacer, lensBlurView);
+                                          return new ActivityDirectStore102FullPlansBinding((ConstraintLayout)view, cardContainer, icBack, icClose, nsvBackground, rcvPackagePrice, subscriptionTermsView, tvContinue, tvPolicies, tvTerms, bottomOverlay, bottomSpacer, viewLensBlur);
                                         }
                                       }
                                     }

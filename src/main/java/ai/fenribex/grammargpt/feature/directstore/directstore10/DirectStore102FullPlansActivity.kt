@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
 import unnamed.DirectStore102PlansObserver
-import unnamed.PremiumSkuAdapter
 import unnamed.WindowUtils
-import unnamed.applyIconStyle
-import unnamed.safeDebounceClick
+import unnamed.setupDebouncedClick
+import unnamed.setupPressFeedback
 
 /**
  * The full plan list opened from the trial screen. It shows its own plan card rather than the base
@@ -39,22 +38,22 @@ class DirectStore102FullPlansActivity :
         return DirectStoreStyle.DS_PREMIUM_10_2
     }
 
-    private var selectedPosition: Int? = null
+    var selectedPosition: Int? = null
     override fun setPurchaseEnabled(isEnabled: Boolean) {
         // The purchase card is shown only while purchasing is disabled.
-        getBinding().cardContainer.setVisibility(if (isEnabled) View.GONE else View.VISIBLE)
+        binding.cardContainer.setVisibility(if (isEnabled) View.GONE else View.VISIBLE)
     }
 
     override fun onSkuSelected(skuInfo: SkuInfo) {
         // Premium users never see the purchase card after a selection.
-        getBinding().cardContainer.setVisibility(if (isPremium()) View.GONE else View.VISIBLE)
+        binding.cardContainer.setVisibility(if (isPremium()) View.GONE else View.VISIBLE)
     }
 
     override fun setupViews() {
         enableEdgeToEdge()
-        getBinding().apply {
-            icClose.applyIconStyle()
-            icBack.applyIconStyle()
+        binding.apply {
+            icClose.setupPressFeedback()
+            icBack.setupPressFeedback()
             // Only the left, right and bottom insets are applied, so the card clears the
             // navigation bar and cutouts.
             ViewCompat.setOnApplyWindowInsetsListener(cardContainer) { view, insets ->
@@ -72,7 +71,7 @@ class DirectStore102FullPlansActivity :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 window.attributes.dimAmount = 0.3f
-                WindowUtils.applyBlurBehind(window)
+                WindowUtils.setEdgeToEdge(window)
             }
             icBack.setOnClickListener {
                 finish()
@@ -80,19 +79,19 @@ class DirectStore102FullPlansActivity :
             icClose.setOnClickListener {
                 finish()
             }
-            tvContinue.safeDebounceClick {
-                startContinue()
+            tvContinue.setupDebouncedClick {
+                purchaseSelectedSku()
             }
-            policiesText.setOnClickListener {
-                openPrivacyPolicyPage()
+            tvPolicies.setOnClickListener {
+                openPrivacyPolicy()
             }
-            termsText.setOnClickListener {
-                openTermsOfService()
+            tvTerms.setOnClickListener {
+                openTermsOfUse()
             }
             // The blur view follows the scroll of nsvBackground so the blurred content stays in
             // sync.
-            lensBlurView.setScrollSource(nsvBackground)
-            lensBlurView.captureWhenLaidOut()
+            viewLensBlur.setScrollSource(nsvBackground)
+            viewLensBlur.captureWhenLaidOut()
 
             getPlanAdapter().registerAdapterDataObserver(
                 DirectStore102PlansObserver(
@@ -111,10 +110,9 @@ class DirectStore102FullPlansActivity :
 
     override fun selectSkuIndex(index: Int) {
         getPlanAdapter().run {
-            selectedIndex = index
+            setSelected(index)
             // A full refresh redraws every row, so the previously selected row loses its
             // highlight.
-            notifyDataSetChanged()
         }
     }
 
@@ -122,7 +120,9 @@ class DirectStore102FullPlansActivity :
      * Lazy creation keeps one adapter instance shared by getStoreData, the observer and
      * selectSkuIndex.
      */
-    private val adapterLazy: Lazy<PremiumSkuAdapter> = lazy { PremiumSkuAdapter(mutableListOf()) }
+    private val adapterLazy: Lazy<Premium101Adapter> = lazy {
+        Premium101Adapter(this, getDirectStoreConfig(), getDirectStoreStyle())
+    }
 
     fun getPlanAdapter() = adapterLazy.value
 
@@ -130,12 +130,12 @@ class DirectStore102FullPlansActivity :
         return DirectStoreType.ONBOARDING.source
     }
 
-    override fun getStoreData(): BaseSkuAdapter<SkuInfo> {
+    override fun getStoreData(): BaseSkuAdapter {
         return getPlanAdapter()
     }
 
     override fun getRecyclerView(): RecyclerView {
-        return getBinding().rcvPackagePrice.apply {
+        return binding.rcvPackagePrice.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
     }

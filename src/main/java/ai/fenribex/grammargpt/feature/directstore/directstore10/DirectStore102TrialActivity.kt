@@ -8,10 +8,10 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreType
 import android.content.Intent
 import android.os.Bundle
+import androidx.activity.result.ActivityResult
 import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.Purchase
 import unnamed.AppContextProvider
-import unnamed.HashUtils
 import unnamed.ResultContract
 import unnamed.isWeeklySku
 
@@ -34,14 +34,14 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
 
     override fun setupViews() {
         super.setupViews()
-        getBinding().apply {
-            closeIcon.setOnClickListener {
+        binding.apply {
+            icClose.setOnClickListener {
                 finish()
             }
 
             val exploreText = getString(R.string.explore_other_plans)
-            cancelAnytimeText.setText(exploreText)
-            cancelAnytimeText.setOnClickListener {
+            tvCancelAnytime.setText(exploreText)
+            tvCancelAnytime.setOnClickListener {
                 openFullPlans()
             }
         }
@@ -55,7 +55,7 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
     private val fullPlansLauncher =
         registerForActivityResult(ResultContract(6)) { result ->
             isRedirecting = false
-            if (result.resultCode == RESULT_OK) {
+            if ((result as ActivityResult).resultCode == RESULT_OK) {
                 setResult(RESULT_OK, result.data)
                 finish()
             }
@@ -73,7 +73,7 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
         val bundle = Bundle().apply {
             putString("KEY_PAGE_NAME", sourcePageName)
         }
-        val extraInfo = HashUtils.singleEntryMap("page_name", sourcePageName)
+        val extraInfo = hashMapOf("page_name" to sourcePageName)
         extraInfo["usage_context"] = UsageContext.IN_APP.value
         val intent = Intent(this, DirectStore102FullPlansActivity::class.java).apply {
             putExtra("KEY_DS_CONDITION", pageName)
@@ -91,7 +91,7 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
         MainApplication.instance
         // A user who became premium elsewhere, for example on the full plan list, is closed out
         // when returning.
-        if (AppContextProvider.getInstance().isPremiumUser()) {
+        if (AppContextProvider.getInstance().isPremiumUser) {
             finish()
         }
     }
@@ -119,10 +119,10 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
             if (isPremium() == false) {
                 // indexOfFirst returns -1 when no weekly plan is shown, and then nothing is
                 // selected.
-                val weeklyIndex = showingSkuDetail.indexOfFirst { isWeeklySku(it) }
+                val weeklyIndex = showingSkuDetail.indexOfFirst { it.isWeeklySku() }
                 if (weeklyIndex != -1 && weeklyIndex < showingSkuDetail.size) {
                     val weeklySku = showingSkuDetail[weeklyIndex]
-                    getAdapter().onItemSelected?.invoke(weeklyIndex, weeklySku)
+                    adapter.onItemClick?.invoke(weeklyIndex, weeklySku)
                 }
             }
         }
