@@ -34,6 +34,9 @@ object WindowUtils {
     fun setEdgeToEdge(window: Window) = WindowCompat.setDecorFitsSystemWindows(window, false)
 
     fun applyEdgeToEdge(window: Window) = setEdgeToEdge(window)
+
+    /** Blurs what lies behind a sheet-like store window (API 31+, as the older copies of the 10.x screens did). */
+    fun applyBlurBehind(window: Window) = window.setBackgroundBlurRadius(80)
 }
 
 /** Pads [view] clear of the system bars. */

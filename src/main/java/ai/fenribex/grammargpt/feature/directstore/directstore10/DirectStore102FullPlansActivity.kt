@@ -71,7 +71,7 @@ class DirectStore102FullPlansActivity :
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
                 window.attributes.dimAmount = 0.3f
-                WindowUtils.setEdgeToEdge(window)
+                WindowUtils.applyBlurBehind(window)
             }
             icBack.setOnClickListener {
                 finish()
