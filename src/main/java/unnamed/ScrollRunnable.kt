@@ -23,12 +23,12 @@ class ScrollRunnable(
                 val currentShowingSkus = activity.showingSkus ?: return
                 activity.hasShownOffer = true
 
-                if (!activity.hasSelectedSku()) {
+                if (activity.selectedSku == null) {
                      var autoTargetIndex = -1
-                     val storeConfig = activity.getStoreConfig()
+                     val storeConfig = activity.getDirectStoreConfig()
                      // Preselection order: first SKU matching a preferred id, then the first
                      // weekly SKU, else none.
-                     val orderedSkus = storeConfig?.preferredProductIds() ?: emptyList()
+                     val orderedSkus = storeConfig?.firstPromotedItems ?: emptyList()
                      
                      // First showing SKU whose product id contains one of the preferred ids
                      autoTargetIndex = currentShowingSkus.indexOfFirst { info ->
@@ -40,29 +40,27 @@ class ScrollRunnable(
                      }
                      
                      if (autoTargetIndex != -1) {
-                          activity.getAdapter().onItemSelected?.invoke(autoTargetIndex, currentShowingSkus[autoTargetIndex])
+                          activity.skuAdapter.onItemClick?.invoke(autoTargetIndex, currentShowingSkus[autoTargetIndex])
                      }
                 }
 
-                val ab = activity.getBinding() as ActivityDirectStore103Binding
+                val ab = activity.binding
                 ab.cardContainer.visibility = View.VISIBLE
                 // Posted to the container so the spacer is sized after the now-visible container
                 // is laid out.
                 ab.cardContainer.post(ScrollRunnable(activity, 1))
-                val adapter = activity.getAdapter()
-                // The pending flag is set before revealIfReady so the adapter sees the request.
-                adapter.revealPending = true
-                adapter.revealIfReady()
+                // Asks the adapter to fade the list in once its item width is known.
+                activity.skuAdapter.requestReveal()
             }
             else -> {
-                val ab = activity.getBinding() as ActivityDirectStore103Binding
-                ab.bottomSpacer.let { spacer ->
+                val ab = activity.binding
+                ab.viewBottomSpacer.let { spacer ->
                     val params = spacer.layoutParams
                     // Spacer height is the container height plus 4dp, e.g. 300px plus 4dp.
                     params.height = ab.cardContainer.height + ExtensionUtils.dpToPx(4)
                     spacer.layoutParams = params
                 }
-                ab.lensBlurView.post(BindingTask(ab, 28))
+                ab.viewLensBlur.post { ab.viewLensBlur.rebuild() }
             }
         }
     }

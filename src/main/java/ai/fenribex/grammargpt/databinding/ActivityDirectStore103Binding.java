@@ -44,28 +44,28 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
   public final FrameLayout todayIconFrame;
 
   @NonNull
-  public final AppCompatImageView closeIcon;
+  public final AppCompatImageView icClose;
 
   @NonNull
   public final LinearLayout buttonsPartLayout;
 
   @NonNull
-  public final NestedScrollView backgroundScrollView;
+  public final NestedScrollView nsvBackground;
 
   @NonNull
-  public final RecyclerView packagePriceList;
+  public final RecyclerView rcvPackagePrice;
 
   @NonNull
   public final SubscriptionTermView subscriptionTermsView;
 
   @NonNull
-  public final AppCompatTextView continueText;
+  public final AppCompatTextView tvContinue;
 
   @NonNull
-  public final AppCompatTextView policiesText;
+  public final AppCompatTextView tvPolicies;
 
   @NonNull
-  public final AppCompatTextView termsText;
+  public final AppCompatTextView tvTerms;
 
   @NonNull
   public final AppCompatTextView titleText;
@@ -77,10 +77,10 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
   public final View bottomOverlay;
 
   @NonNull
-  public final View bottomSpacer;
+  public final View viewBottomSpacer;
 
   @NonNull
-  public final BlurBackdropView lensBlurView;
+  public final BlurBackdropView viewLensBlur;
 
   @NonNull
   public final View paymentLine;
@@ -94,6 +94,18 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
   @NonNull
   public final View todayLine;
 
+  @NonNull
+  public final ConstraintLayout containerHeader;
+
+  @NonNull
+  public final ConstraintLayout containerBackground;
+
+  @NonNull
+  public final AppCompatTextView tvExpl;
+
+  @NonNull
+  public final AppCompatTextView tvContinueTerm;
+
   /**
    * Stores the views exactly as given and checks nothing. The checks live in bind, so calling this
    * directly with mismatched views goes unnoticed.
@@ -101,39 +113,45 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
   public ActivityDirectStore103Binding(@NonNull ConstraintLayout rootView,
       @NonNull ConstraintLayout cardContainer, @NonNull FrameLayout paymentIconFrame,
       @NonNull FrameLayout reminderIconFrame, @NonNull FrameLayout sparkleIconFrame,
-      @NonNull FrameLayout todayIconFrame, @NonNull AppCompatImageView closeIcon,
-      @NonNull LinearLayout buttonsPartLayout, @NonNull NestedScrollView backgroundScrollView,
-      @NonNull RecyclerView packagePriceList,
+      @NonNull FrameLayout todayIconFrame, @NonNull AppCompatImageView icClose,
+      @NonNull LinearLayout buttonsPartLayout, @NonNull NestedScrollView nsvBackground,
+      @NonNull RecyclerView rcvPackagePrice,
       @NonNull SubscriptionTermView subscriptionTermsView,
-      @NonNull AppCompatTextView continueText, @NonNull AppCompatTextView policiesText,
-      @NonNull AppCompatTextView termsText, @NonNull AppCompatTextView titleText,
+      @NonNull AppCompatTextView tvContinue, @NonNull AppCompatTextView tvPolicies,
+      @NonNull AppCompatTextView tvTerms, @NonNull AppCompatTextView titleText,
       @NonNull AppCompatTextView freeTitleText, @NonNull View bottomOverlay,
-      @NonNull View bottomSpacer, @NonNull BlurBackdropView lensBlurView,
+      @NonNull View viewBottomSpacer, @NonNull BlurBackdropView viewLensBlur,
       @NonNull View paymentLine, @NonNull View reminderLine, @NonNull View sparkleLine,
-      @NonNull View todayLine) {
+      @NonNull View todayLine, @NonNull ConstraintLayout containerHeader,
+      @NonNull ConstraintLayout containerBackground, @NonNull AppCompatTextView tvExpl,
+      @NonNull AppCompatTextView tvContinueTerm) {
     this.root = rootView;
     this.cardContainer = cardContainer;
     this.paymentIconFrame = paymentIconFrame;
     this.reminderIconFrame = reminderIconFrame;
     this.sparkleIconFrame = sparkleIconFrame;
     this.todayIconFrame = todayIconFrame;
-    this.closeIcon = closeIcon;
+    this.icClose = icClose;
     this.buttonsPartLayout = buttonsPartLayout;
-    this.backgroundScrollView = backgroundScrollView;
-    this.packagePriceList = packagePriceList;
+    this.nsvBackground = nsvBackground;
+    this.rcvPackagePrice = rcvPackagePrice;
     this.subscriptionTermsView = subscriptionTermsView;
-    this.continueText = continueText;
-    this.policiesText = policiesText;
-    this.termsText = termsText;
+    this.tvContinue = tvContinue;
+    this.tvPolicies = tvPolicies;
+    this.tvTerms = tvTerms;
     this.titleText = titleText;
     this.freeTitleText = freeTitleText;
     this.bottomOverlay = bottomOverlay;
-    this.bottomSpacer = bottomSpacer;
-    this.lensBlurView = lensBlurView;
+    this.viewBottomSpacer = viewBottomSpacer;
+    this.viewLensBlur = viewLensBlur;
     this.paymentLine = paymentLine;
     this.reminderLine = reminderLine;
     this.sparkleLine = sparkleLine;
     this.todayLine = todayLine;
+    this.containerHeader = containerHeader;
+    this.containerBackground = containerBackground;
+    this.tvExpl = tvExpl;
+    this.tvContinueTerm = tvContinueTerm;
   }
 
   /**
@@ -197,8 +215,8 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.icClose;
-      AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
-      if (closeIcon == null) {
+      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      if (icClose == null) {
         break missingId;
       }
 
@@ -240,14 +258,14 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView backgroundScrollView = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
-      if (backgroundScrollView == null) {
+      NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      if (nsvBackground == null) {
         break missingId;
       }
 
       id = R.id.rcvPackagePrice;
-      RecyclerView packagePriceList = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
-      if (packagePriceList == null) {
+      RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      if (rcvPackagePrice == null) {
         break missingId;
       }
 
@@ -264,8 +282,8 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.tvContinue;
-      AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (continueText == null) {
+      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvContinue == null) {
         break missingId;
       }
 
@@ -282,8 +300,8 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.tvPolicies;
-      AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (policiesText == null) {
+      AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvPolicies == null) {
         break missingId;
       }
 
@@ -318,8 +336,8 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.tvTerms;
-      AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
-      if (termsText == null) {
+      AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvTerms == null) {
         break missingId;
       }
 
@@ -354,14 +372,14 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       }
 
       id = R.id.viewBottomSpacer;
-      View bottomSpacer = CompositeHashes.findChildViewById(id, rootView);
-      if (bottomSpacer == null) {
+      View viewBottomSpacer = CompositeHashes.findChildViewById(id, rootView);
+      if (viewBottomSpacer == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
-      if (lensBlurView == null) {
+      BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      if (viewLensBlur == null) {
         break missingId;
       }
 
@@ -389,13 +407,38 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
         break missingId;
       }
 
+      id = R.id.containerHeader;
+      ConstraintLayout containerHeader = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (containerHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.containerBackground;
+      ConstraintLayout containerBackground = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      if (containerBackground == null) {
+        break missingId;
+      }
+
+      id = R.id.tvExpl;
+      AppCompatTextView tvExpl = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvExpl == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContinueTerm;
+      AppCompatTextView tvContinueTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      if (tvContinueTerm == null) {
+        break missingId;
+      }
+
       // rootView is cast only here, after every lookup has succeeded. A root that is not a
       // ConstraintLayout therefore fails with ClassCastException, not with the missing-view error.
       return new ActivityDirectStore103Binding((ConstraintLayout) rootView, cardContainer,
-          paymentIconFrame, reminderIconFrame, sparkleIconFrame, todayIconFrame, closeIcon,
-          buttonsPartLayout, backgroundScrollView, packagePriceList, subscriptionTermsView,
-          continueText, policiesText, termsText, titleText, freeTitleText, bottomOverlay,
-          bottomSpacer, lensBlurView, paymentLine, reminderLine, sparkleLine, todayLine);
+          paymentIconFrame, reminderIconFrame, sparkleIconFrame, todayIconFrame, icClose,
+          buttonsPartLayout, nsvBackground, rcvPackagePrice, subscriptionTermsView,
+          tvContinue, tvPolicies, tvTerms, titleText, freeTitleText, bottomOverlay,
+          viewBottomSpacer, viewLensBlur, paymentLine, reminderLine, sparkleLine, todayLine,
+          containerHeader, containerBackground, tvExpl, tvContinueTerm);
     }
     // getResourceName turns the numeric id into a package:type/entry name for the message. It
     // throws Resources.NotFoundException if the id is not a known resource.

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore10
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.formatCurrencyFraction
+import ai.fenribex.grammargpt.core.common.ext.getFormattedPriceWithAmount
 import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore103Binding
@@ -22,11 +22,10 @@ import androidx.recyclerview.widget.RecyclerView
 
 import co.solvaza.library.extension.dpToPx
 import co.solvaza.library.objects.SkuInfo
-import co.solvaza.library.utils.BillingUtils
+import co.solvaza.library.utils.getPriceMicros
 
 import unnamed.BaseSkuAdapter
 import unnamed.ButtonClickListener
-import unnamed.PremiumAdapter
 import unnamed.ScrollRunnable
 import unnamed.SubscriptionTermsObserver2
 import unnamed.WindowUtils
@@ -43,8 +42,8 @@ open class DirectStorePremium103Activity :
         ActivityDirectStore103Binding::class.java
     ) {
 
-    val skuAdapter by lazy { PremiumAdapter(this) }
-    private var pendingIndex: Int? = null
+    val skuAdapter by lazy { Premium103Adapter(this, getDirectStoreConfig(), getDirectStoreStyle()) }
+    var pendingIndex: Int? = null
     var hasShownOffer = false
     var showingSkus: ArrayList<SkuInfo>? = null
     private val scrollRunnable = ScrollRunnable(this, 0)
@@ -116,39 +115,32 @@ open class DirectStorePremium103Activity :
                 }
             }
 
-            txtPrivacyPolicy.setOnClickListener(
+            tvPolicies.setOnClickListener(
                 ButtonClickListener(this@DirectStorePremium103Activity, 1)
             )
-            txtTermsOfUse.setOnClickListener(
+            tvTerms.setOnClickListener(
                 ButtonClickListener(this@DirectStorePremium103Activity, 2)
             )
 
             updatePriceText()
             // When the adapter reveals an item, the scroll view is asked to bring tvContinue into
             // view.
-            skuAdapter.onRevealListener = { _ ->
+            skuAdapter.onRevealed = {
                 nsvBackground.requestChildFocus(tvContinue, null)
             }
 
             skuAdapter.registerAdapterDataObserver(SubscriptionTermsObserver2(this@DirectStorePremium103Activity, this))
 
             // Wire up the blur backdrop with the scroll source
-            blurBackdrop.setScrollSource(nsvBackground)
-            blurBackdrop.captureWhenLaidOut()
+            viewLensBlur.setScrollSource(nsvBackground)
+            viewLensBlur.captureWhenLaidOut()
         }
     }
 
     final override fun selectSkuIndex(skuIndex: Int) {
-        skuAdapter.let { adapter ->
-            val previous = adapter.selectedIndex
-            // Only the old and new rows are rebound. -1 means no selection and is skipped, so no
-            // invalid position is notified.
-            if (previous != skuIndex) {
-                adapter.selectedIndex = skuIndex
-                if (previous != -1) adapter.notifyItemChanged(previous)
-                if (skuIndex != -1) adapter.notifyItemChanged(skuIndex)
-            }
-        }
+        // Only the old and new rows are rebound. -1 means no selection and is skipped, so no
+        // invalid position is notified.
+        skuAdapter.setSelected(skuIndex)
         updatePriceText()
     }
 
@@ -160,22 +152,22 @@ open class DirectStorePremium103Activity :
                 return
             }
 
-            val priceInfo = directStoreConfig?.findMatchingProduct(selected)
-            val price = selected.sku.price
+            val priceInfo = getDirectStoreConfig()?.findMatchingProduct(selected)
+            val price = selected.sku.productDetails
             // Micros to currency units. For example, 4,990,000 micros gives 4.99.
-            val formatPrice = price.formatCurrencyFraction(BillingUtils.getPriceAmountMicros(price) / 1E6f)
+            val formatPrice = price.getFormattedPriceWithAmount(price.getPriceMicros() / 1E6f)
             // Header text
-            tvContinueTerm.text = priceInfo?.template?.replace("%@", formatPrice) ?: ""
+            tvContinueTerm.text = priceInfo?.subtitle?.replace("%@", formatPrice) ?: ""
             // Button text
-            val detail = priceInfo?.detailTemplate ?: ""
+            val detail = priceInfo?.title ?: ""
             tvContinue.text =
                 if (detail.isNotEmpty()) {
                     // A missing discount becomes an empty string. Both the %s and %d placeholders
                     // take the same value, so templates may use either.
-                    val disc = skuAdapter.getDiscountPercent(selected) ?: ""
+                    val disc = skuAdapter.getBadgePercentage(selected) ?: ""
                     detail.replace(
                         "%@",
-                        "${price.formatCurrencyFraction(0f)}",
+                        "${price.getFormattedPriceWithAmount(0f)}",
                     ).replace(
                         "%s",
                         disc,
@@ -193,6 +185,10 @@ open class DirectStorePremium103Activity :
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
+    }
+
+    override fun setPurchaseEnabled(enabled: Boolean) {
+        binding.tvContinue.isEnabled = enabled
     }
 
     final override fun getStoreData(): BaseSkuAdapter = skuAdapter
@@ -223,7 +219,7 @@ open class DirectStorePremium103Activity :
     /**
      * A null config or a non-loading config means no loading state.
      */
-    final override fun shouldShowLoadingDS(): Boolean = directStoreConfig?.isLoading == true
+    final override fun shouldShowLoadingDS(): Boolean = getDirectStoreConfig()?.isLoading == true
 
     final override fun onDestroy() {
         // Pending callbacks are removed before destruction so the runnable cannot run against a

@@ -4,7 +4,7 @@ import unnamed.priceUnit
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
 import ai.fenribex.grammargpt.core.common.ext.fitTextSize
-import ai.fenribex.grammargpt.core.common.ext.formatPriceWithAmount
+import ai.fenribex.grammargpt.core.common.ext.getFormattedPriceWithAmount
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter103Binding
@@ -35,7 +35,7 @@ class Premium103Adapter(
     private val context: Context,
     private val directStoreScreenConfig: DirectStoreScreenConfig?,
     directStoreStyle: DirectStoreStyle,
-) : AppBaseDirectStoreAdapter() {
+) : AppBaseDirectStoreAdapter<Premium103Adapter.DirectStoreHolder>() {
     private var directAdapterItemConfig: List<AdapterItemConfig>? = null
     private var selectedPosition: Int = UNSELECTED_POSITION
     private var recyclerView: RecyclerView? = null
@@ -169,7 +169,7 @@ class Premium103Adapter(
 
     private fun signature(item: SkuInfo): String {
         val pd = item.sku.productDetails
-        val hasOffers = item.sku.offers?.isNotEmpty() == true
+        val hasOffers = pd.subscriptionOfferDetails?.isNotEmpty() == true
         return "${pd.productId}|${pd.getPriceMicros()}|$hasOffers"
     }
 
@@ -194,8 +194,8 @@ class Premium103Adapter(
                     when {
                         isPurchased -> ctx.getString(R.string.purchased)
                         isSpecialOffer ->
-                            itemConfig?.topLabelText
-                                ?: itemConfig?.perWeekText
+                            itemConfig?.label
+                                ?: itemConfig?.description
                                 ?: ""
                         discountPercent != null ->
                             "$discountPercent% ${ctx.getString(R.string.text_off).uppercase()}"
@@ -217,13 +217,13 @@ class Premium103Adapter(
         // A per-week price divides the full price by unitCount, e.g. 59.99 over 52 gives about
         // 1.15. A missing unitCount leaves the price whole.
         if (itemConfig?.priceUnit == CalPriceUnit.PER_WEEK) {
-            priceAmount /= (itemConfig.unitCount ?: 1)
+            priceAmount /= (itemConfig.periodCount ?: 1)
         }
         binding.tvPrice.text =
-            item.sku.productDetails.formatPriceWithAmount(
+            item.sku.productDetails.getFormattedPriceWithAmount(
                 amount = priceAmount,
             )
-        val perWeekText = itemConfig?.perWeekText.orEmpty()
+        val perWeekText = itemConfig?.description.orEmpty()
         binding.tvPerWeek.text = perWeekText
         binding.tvPerWeek.isVisible = perWeekText.isNotEmpty()
     }
@@ -231,7 +231,7 @@ class Premium103Adapter(
     private fun isFirstPromotedItem(item: SkuInfo): Boolean {
         val id = item.sku.productDetails.productId
         // This is a substring match, so any product id that contains a promoted id counts.
-        return directStoreScreenConfig?.promotedSkuIds?.any { id.contains(it) } == true
+        return directStoreScreenConfig?.firstPromotedItems?.any { id.contains(it) } == true
     }
 
     private fun percentageDiscount(item: SkuInfo): String? {
@@ -367,7 +367,7 @@ class Premium103Adapter(
                 h.binding.tvPackageName.fitTextSize(
                     text = h.binding.tvPackageName.text.toString(),
                     maxWidth = contentWidthPx,
-                    maxTextSize = MAX_NAME_TEXT_SIZE_SP,
+                    maxSize = MAX_NAME_TEXT_SIZE_SP,
                 )
             }
 
@@ -387,7 +387,7 @@ class Premium103Adapter(
                 priceBinding.fitTextSize(
                     text = priceText,
                     maxWidth = contentWidthPx,
-                    maxTextSize = MAX_PRICE_TEXT_SIZE_SP,
+                    maxSize = MAX_PRICE_TEXT_SIZE_SP,
                 )
             }
 
@@ -400,7 +400,7 @@ class Premium103Adapter(
                     h.binding.tvTopLabel.fitTextSize(
                         text = h.binding.tvTopLabel.text.toString(),
                         maxWidth = labelWidthPx,
-                        maxTextSize = MAX_LABEL_TEXT_SIZE_SP,
+                        maxSize = MAX_LABEL_TEXT_SIZE_SP,
                     )
                 }
 
