@@ -1,6 +1,8 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore91.india
 
 import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.R
 import android.content.Intent
 import android.os.Looper
@@ -10,7 +12,6 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -21,21 +22,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.SkuDetail
+import standin.waitFor
 
 /** The India 9.1A trial paywall buys its weekly trial unpaid and opens the full plans, whose continue ends unpaid too. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStore91AIndiaTrialActivityTest {
-
-    private fun plan(id: String, period: String): SkuDetail {
-        val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
-            "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"base",
-            "offerTags":[],"pricingPhases":[{"priceAmountMicros":4990000,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
-        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
-        constructor.isAccessible = true
-        return SkuDetail(constructor.newInstance(json))
-    }
 
     private fun root(content: ViewGroup) = (content.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
 
@@ -51,28 +42,16 @@ class DirectStore91AIndiaTrialActivityTest {
         return true
     }
 
-    /** Runs the main looper a bounded number of times while the screen's background reads come back. */
-    private fun idleUntil(done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun buyingTheTrialEndsUnpaidAndOtherPlansOpensTheFullPlans() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         shadowOf(Looper.getMainLooper()).idle()
         val manager = app.billingClientManager
-        manager.skuDetailsLiveData.value = listOf(
-            plan("ai.fenribex.grammargpt.weeklytrial", "P1W"),
-            plan("ai.fenribex.grammargpt.monthly1", "P1M"),
-        )
+        manager.skuDetailsLiveData.value = listOf(weeklyTrial, monthly)
         val trial = Robolectric.buildActivity(DirectStore91AIndiaTrialActivity::class.java).setup()
         val activity = trial.get()
         val trialText = activity.getString(R.string.in_get_your_3_day_free_trial)
-        idleUntil { texts(root(activity.binding.composeContent)).any { "4.99" in it } }
+        waitFor { texts(root(activity.binding.composeContent)).any { "4.99" in it } }
         assertTrue(trialText in texts(root(activity.binding.composeContent)))
 
         // No store answers here: buying the trial ends unpaid and the screen stays.
@@ -91,8 +70,7 @@ class DirectStore91AIndiaTrialActivityTest {
 
         val plans = Robolectric.buildActivity(DirectStore91AIndiaFullPlansActivity::class.java, next).setup()
         val full = plans.get()
-        idleUntil { texts(root(full.binding.composeContent)).count { "4.99" in it } == 2 }
-        assertEquals(2, texts(root(full.binding.composeContent)).count { "4.99" in it })
+        waitFor { texts(root(full.binding.composeContent)).count { "4.99" in it } == 2 }
         assertTrue(click(root(full.binding.composeContent), full.getString(R.string.in_continue)))
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(app.isPremium())
