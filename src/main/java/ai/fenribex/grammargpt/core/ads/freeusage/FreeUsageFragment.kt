@@ -79,6 +79,7 @@ import unnamed.VoiceListener
 abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTransitionFragment<VB>(clazz) {
 
     var cancelRequestShown = false
+        private set
     var loadingDialog: CompatAlertDialog? = null
 
     fun setCancelRequestShown(shouldCancel: Boolean) {
