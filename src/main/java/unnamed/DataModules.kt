@@ -33,9 +33,9 @@ import ai.fenribex.grammargpt.data.repository.WritingModificationRepository
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.file.ParseFileUseCase
 import ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesViewModel
-// not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
-// not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsageImpl
-// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsageImpl
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.AppCheckResult
 // ServiceDefinition's name for the token manager's App Check source.
 import ai.fenribex.speechtotext.token.AuthPreferences as TokenStore
@@ -133,8 +133,8 @@ val dataModule = module {
     single { HumanizerRepositoryImpl(get(), get(), get()) } bind HumanizerRepository::class
     single { PremiumManager(get(), get()) }
     // ModuleFactory's definition 5 and the keyboard's free-usage counter, both opening the paywalls through the launcher.
-    // not built yet:     single { DailyFreeUsage(get(), DirectStoreLauncher) }
-    // not built yet:     single { DailyFreeUsageImpl(get(), DirectStoreLauncher) }
+    single { DailyFreeUsage(get(), DirectStoreLauncher) }
+    single { DailyFreeUsageImpl(get(), DirectStoreLauncher) }
     // The library module's ads manager (LambdaDispatcher2 0, Function2Factory 1): consent and privacy options read it.
     single { MultiAdsManager(androidContext()) }
     singleOf<TranslateConfig>(12)

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.grammargpt.feature.setting.SettingFragment
 import android.content.Context
 import android.content.Intent
@@ -54,11 +54,11 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
 
             5 -> {
                 fragment.context?.let { context ->
-                    // not built yet: DirectStoreLauncher.launch(
-                    // not built yet:     context,
-                    // not built yet:     DirectStoreFrom.SETTING,
-                    // not built yet:     pageName = "SETTING"
-                    // not built yet: )
+                    DirectStoreLauncher.launch(
+                        context,
+                        DirectStoreFrom.SETTING,
+                        pageName = "SETTING"
+                    )
                 }
             }
 

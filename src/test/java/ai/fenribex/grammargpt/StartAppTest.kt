@@ -1,12 +1,5 @@
 package ai.fenribex.grammargpt
 
-// Pending: move to src/test/java once SplashActivity builds; it waits only on
-// feature/directstore/DirectStoreLauncher (helper "dsnew"; at 6790fbb it stays out with 11 of its
-// screens): take SplashActivity, SplashDelayedAction, SplashDirectStoreAction, unnamed/SplashCallbacks,
-// SplashLaunchRunnable, SplashResultHandler, SplashRunnable and DsLaunchDiscountFactory out of
-// build-excludes.txt. Both tests passed (s5-splash) with a launcher of the same signatures whose
-// launch does nothing.
-
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas

@@ -1,7 +1,5 @@
 package unnamed
 
-// Pending: move to src/test/java/unnamed once unnamed/MainActivityAction.kt builds; it waits only
-// on feature/directstore/DirectStoreLauncher (helper "dsnew").
 
 import ai.fenribex.grammargpt.MainActivity
 import android.os.Looper
