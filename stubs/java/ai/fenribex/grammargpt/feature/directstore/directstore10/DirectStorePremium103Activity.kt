@@ -1,4 +1,0 @@
-// TEMP SCAFFOLD (session 6): stands in until the real screen is built; reverted at merge.
-package ai.fenribex.grammargpt.feature.directstore.directstore10
-
-class DirectStorePremium103Activity : android.app.Activity()
