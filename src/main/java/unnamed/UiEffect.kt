@@ -5,6 +5,9 @@ sealed interface UiEffect
 
 typealias TranslateEffect = UiEffect
 
+/** The email compose panel's effects. */
+typealias ComposeEffect = UiEffect
+
 /** The request succeeded; usage is the token usage the backend reported, if any. */
 data class ResultEffect(val usage: TokenUsage?) : UiEffect {
     val response: TokenUsage? get() = usage

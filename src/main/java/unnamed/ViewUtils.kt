@@ -44,6 +44,11 @@ object ViewUtils {
     @JvmStatic
     fun applyVisibility(view: View, show: Boolean) = view.visible(show)
 
+    /** Tints a card's background with [color]. */
+    fun applyCardColor(color: Int, view: View) = applyBackgroundColor(color, view)
+
+    fun applyBackgroundColor(color: Int, view: View) = unnamed.applyBackgroundColor(color, view)
+
     @JvmStatic
     fun setViewEnabled(view: View, enabled: Boolean) {
         view.isEnabled = enabled

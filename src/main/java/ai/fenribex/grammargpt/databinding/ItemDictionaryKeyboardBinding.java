@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -53,6 +55,15 @@ public final class ItemDictionaryKeyboardBinding implements BindingHolder {
     // A null parent with attachToRoot false returns a detached root, and the root's layout_
     // attributes from XML are ignored until the caller attaches it.
     return bind(inflater.inflate(R.layout.item_dictionary_keyboard, null, false));
+  }
+
+  @NonNull
+  public static ItemDictionaryKeyboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_dictionary_keyboard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
@@ -36,6 +38,15 @@ public final class ItemTextResultKeyboardBinding implements BindingHolder {
   @NonNull
   public static ItemTextResultKeyboardBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_text_result_keyboard, null, false));
+  }
+
+  @NonNull
+  public static ItemTextResultKeyboardBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_text_result_keyboard, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

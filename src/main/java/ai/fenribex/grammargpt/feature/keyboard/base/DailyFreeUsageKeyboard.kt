@@ -38,7 +38,7 @@ abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
      * SupervisorJob keeps the scope usable if one child coroutine fails.
      */
     private val coScope: CoroutineScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    val attemptCount: AttemptCount = AttemptCount(0, 3)
+    var attemptCount: AttemptCount = AttemptCount()
 
     fun recordAttempt(success: Boolean) {
         if (success) {
@@ -49,11 +49,11 @@ abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
     }
 
     fun hasFreeUsage(): Boolean {
-        return dailyFreeUsageImpl.isPremium()
+        return DailyFreeUsage.isPremium()
     }
 
     val freeUsage: Int
-        get() = remainingFreeUsage(dailyFreeUsageImpl.pref)
+        get() = remainingFreeUsage(dailyFreeUsageImpl.preference)
 
     fun useFeature(condition: DirectStoreFrom, keyboardTabFeature: KeyboardTabFeature) {
         dailyFreeUsageImpl.openCharacterLimitStore(
@@ -66,14 +66,14 @@ abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
     }
 
     fun unlockFeature(feature: KeyboardTabFeature) {
-        dailyFreeUsageImpl.openRewardAdsForEndpoint(context, KeyboardTabFeature.endpointOf(feature))
+        dailyFreeUsageImpl.openKeyboardRewardAdsPage(context, KeyboardTabFeature.endpointOf(feature))
     }
 
     open fun onFreeUsageUpdated() {}
 
     fun resetDailyUsage() {
         dailyFreeUsageImpl.run {
-            increaseUsage(pref, 1)
+            increaseUsage(preference, 1)
             pendingRequests.value = true
         }
     }
@@ -86,9 +86,9 @@ abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
         }
 
         job = coScope.launch {
-            // forceFree runs on every premium state emission, whatever the value.
-            premiumManager.premiumState.collect {
-                dailyFreeUsageImpl.forceFree()
+            // The free-usage display refreshes on every premium state emission, whatever the value.
+            premiumManager.forcedFree.collect {
+                onFreeUsageUpdated()
             }
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ColorUtils
-import unnamed.DictionaryAdapter
+import ai.fenribex.grammargpt.feature.dictionary.adapter.DictionaryAdapter
 import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
 import unnamed.KeyboardRequestParams
 import unnamed.getActionColor
@@ -99,10 +99,10 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
                         else ColorUtils.getColor(context, com.android.gmkeyboard.R.color.keyboard_description_color)
 
                     val listStringInSpanned = itemBuilder.buildSpannedEntries(
-                        userInput = userInput,
-                        items = it,
-                        boldTerm = false,
-                        color = descriptionColor
+                        word = userInput,
+                        entry = it,
+                        isUserInput = false,
+                        exampleColor = descriptionColor
                     )
 
                     // An empty entry list sends no SUCCESS or SHOW_VIEW, and the adapter keeps its
@@ -127,7 +127,7 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
     override fun onFreeUsageUpdated() {
         binding?.run {
             flActionContainer.setBackgroundColor(context.getPrimaryBackgroundColor())
-            ViewUtils.setTextColor(context.getActionColor(), tvActionSearch)
+            tvActionSearch.setTextColor(context.getActionColor())
         }
     }
 
@@ -138,6 +138,12 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
             KeyboardEffect.ClearSourceEvent -> clearRequest()
             else -> {}
         }
+    }
+
+    /** Drops the looked-up word and its entries. */
+    private fun clearRequest() {
+        userInput = ""
+        adapter.clearItems()
     }
 
     fun retryRequest() {

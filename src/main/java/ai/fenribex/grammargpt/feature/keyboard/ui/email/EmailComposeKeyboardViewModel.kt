@@ -19,6 +19,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+import unnamed.ComposeEffect
 import unnamed.EmailComposeOptions
 import unnamed.EmailComposeUiState
 import unnamed.EmailGenerateResult
@@ -55,8 +56,8 @@ class EmailComposeKeyboardViewModel(
     /**
      * A buffer of one lets an event be emitted without suspending while a collector is still busy.
      */
-    private val _events = MutableSharedFlow<EmailComposeEvent>(extraBufferCapacity = 1)
-    val events: SharedFlow<EmailComposeEvent> = _events.asSharedFlow()
+    private val _events = MutableSharedFlow<ComposeEffect>(extraBufferCapacity = 1)
+    val events: SharedFlow<ComposeEffect> = _events.asSharedFlow()
 
     var pendingPromptText: String? = null
     var pendingDraft: EmailGenerateResult? = null

@@ -19,8 +19,9 @@ import com.google.android.flexbox.FlexboxLayoutManager
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import org.koin.core.component.inject
 
-import unnamed.ChipAdapter
+import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipAdapter
 import unnamed.ChipItem
 import unnamed.CommonUtils
 import unnamed.EmailComposeOptions
@@ -48,9 +49,9 @@ class EmailComposerOptionsKeyboard(
         recyclerView.let {
             val layoutManager =
                 FlexboxLayoutManager(context).apply {
-                    F(1)
-                    E(0)
-                    G(0)
+                    flexWrap = com.google.android.flexbox.FlexWrap.WRAP
+                    flexDirection = com.google.android.flexbox.FlexDirection.ROW
+                    justifyContent = com.google.android.flexbox.JustifyContent.FLEX_START
                 }
             it.layoutManager = layoutManager
             it.isNestedScrollingEnabled = false
@@ -117,19 +118,19 @@ class EmailComposerOptionsKeyboard(
 
         // Chip ids hold the language code, the WritingLength name or the tone id; a length or tone
         // id that matches no entry is ignored.
-        languageAdapter.onChipClick = { viewModel.updateOptions(languageCode = it.id) }
-        lengthAdapter.onChipClick = { item ->
+        languageAdapter.onItemClick = { viewModel.updateOptions(languageCode = it.id) }
+        lengthAdapter.onItemClick = { item ->
             WritingLength.entries.find { it.name == item.id }?.let { viewModel.updateOptions(length = it) }
         }
-        toneAdapter.onChipClick = { item ->
+        toneAdapter.onItemClick = { item ->
             EmailToneOption
                 .fromId(item.id)
                 ?.let { viewModel.updateOptions(tone = it) }
         }
         // Category is passed explicitly so each template is looked up in its own list; without it
         // the ViewModel looks it up as WORKER.
-        workerAdapter.onChipClick = { viewModel.updateOptions(category = EmailTemplateCategory.WORKER, templateId = it.id) }
-        studentAdapter.onChipClick = { viewModel.updateOptions(category = EmailTemplateCategory.STUDENT, templateId = it.id) }
+        workerAdapter.onItemClick = { viewModel.updateOptions(category = EmailTemplateCategory.WORKER, templateId = it.id) }
+        studentAdapter.onItemClick = { viewModel.updateOptions(category = EmailTemplateCategory.STUDENT, templateId = it.id) }
 
         // Applies header colours and rebinds chips once the adapters are attached.
         onFreeUsageUpdated()

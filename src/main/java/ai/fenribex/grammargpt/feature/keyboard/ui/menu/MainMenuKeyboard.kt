@@ -86,9 +86,9 @@ constructor(
             // In compact mode the subtitles of the shorter, longer and humanize cards are hidden
             // to save height.
             val visibility = if (compactHeight) GONE else VISIBLE
-            b.makeItShorterText.visibility = visibility
-            b.makeItLongerText.visibility = visibility
-            b.makeItHumanizeText.visibility = visibility
+            b.tvMakeItShorter.visibility = visibility
+            b.tvMakeItLonger.visibility = visibility
+            b.tvMakeItHumanize.visibility = visibility
         }
         // Layout changed, so measure again with the new orientation and sizes
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
@@ -115,24 +115,24 @@ constructor(
             ViewUtils.applyCardColor(primaryButtonColor, b.cardTranslate)
 
             // Apply text colors
-            b.makeItShorterText.setTextColor(secondaryText)
-            b.makeItLongerText.setTextColor(secondaryText)
-            b.makeItHumanizeText.setTextColor(secondaryText)
-            b.shorterText.setTextColor(textMaxColor)
-            b.longerText.setTextColor(textMaxColor)
-            b.humanizeText.setTextColor(textMaxColor)
-            b.emailText.setTextColor(textMaxColor)
-            b.translateText.setTextColor(textMaxColor)
+            b.tvMakeItShorter.setTextColor(secondaryText)
+            b.tvMakeItLonger.setTextColor(secondaryText)
+            b.tvMakeItHumanize.setTextColor(secondaryText)
+            b.tvShorter.setTextColor(textMaxColor)
+            b.tvLonger.setTextColor(textMaxColor)
+            b.tvHumanize.setTextColor(textMaxColor)
+            b.tvEmail.setTextColor(textMaxColor)
+            b.tvTranslate.setTextColor(textMaxColor)
             val defaultTint = ColorResources.getColor(context, if (isNightMode) R.color.white else R.color.black)
             b.ivEmail.setColorFilter(defaultTint)
             b.ivTranslate.setColorFilter(defaultTint)
 
             // Special styled items
             b.ivGrammar.setColorFilter(correctContent)
-            b.grammarText.setTextColor(correctContent)
+            b.tvGrammar.setTextColor(correctContent)
 
             b.ivParaphrase.setColorFilter(neutralContent)
-            b.paraphraseText.setTextColor(neutralContent)
+            b.tvParaphrase.setTextColor(neutralContent)
         }
     }
 

@@ -36,7 +36,7 @@ class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
      * The list is a two-column grid, and the adapter is attached only when the keyboard starts.
      */
     override fun onStart() {
-        binding?.languageListSecond?.apply {
+        binding?.languageList?.apply {
             layoutManager = GridLayoutManager(context, 2)
             adapter = this@TranslateLanguageKeyboard.adapter
         }
@@ -44,7 +44,7 @@ class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onFreeUsageUpdated() {
-        binding?.languageListSecond?.adapter?.notifyDataSetChanged()
+        binding?.languageList?.adapter?.notifyDataSetChanged()
     }
 
     /**

@@ -89,7 +89,7 @@ class KeyboardDictionaryAdapter : ListAdapter<HistoryItem, BaseUIItemViewHolder<
         override fun areItemsTheSame(oldItem: HistoryItem, newItem: HistoryItem): Boolean {
             return when {
                 oldItem is DictionaryItem && newItem is DictionaryItem -> {
-                    oldItem.title == newItem.title
+                    oldItem.word == newItem.word
                 }
 
                 oldItem is ResultText && newItem is ResultText -> {

@@ -11,7 +11,7 @@ import unnamed.ThemeColors
 class DictionaryViewHolder(private val binding: ItemDictionaryKeyboardBinding) :
     BaseUIItemViewHolder<DictionaryItem>(binding.root) {
     override fun bind(item: DictionaryItem) {
-        binding.tvTitle.text = item.title
+        binding.tvTitle.text = item.word
         // Colors are read from ThemeColors on every bind, so a recycled row picks up the current
         // values instead of those from when it was created.
         binding.tvTitle.setTextColor(

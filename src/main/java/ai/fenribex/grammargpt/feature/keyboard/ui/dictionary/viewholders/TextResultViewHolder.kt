@@ -12,14 +12,14 @@ class TextResultViewHolder(private val binding: ItemTextResultKeyboardBinding) :
     BaseUIItemViewHolder<ResultText>(binding.root) {
 
     override fun bind(item: ResultText) {
-        binding.tvText.text = item.text
-        binding.tvText.setTextColor(ThemeColors.textColor(binding.tvText.context))
+        binding.keyboardResultText.text = item.text
+        binding.keyboardResultText.setTextColor(ThemeColors.textColor(binding.keyboardResultText.context))
         // Only a GradientDrawable background gets the theme fill. Any other background is left
         // unchanged.
-        val background = binding.tvText.background
+        val background = binding.keyboardResultText.background
         (background as? GradientDrawable)?.let { drawable ->
-            drawable.setColor(ThemeColors.backgroundColor(binding.tvText.context))
+            drawable.setColor(ThemeColors.backgroundColor(binding.keyboardResultText.context))
         }
-        binding.tvText.background = background
+        binding.keyboardResultText.background = background
     }
 }
