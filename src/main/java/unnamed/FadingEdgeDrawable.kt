@@ -11,6 +11,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
+import androidx.core.math.MathUtils
 
 class FadingEdgeDrawable(val platformCheck:Boolean,
                          val orientation: Int, edgeFraction: Float, val targetSize: Int) : Drawable() {

@@ -229,7 +229,7 @@ class GrammarRevealView
 
         private fun setOverlayProgress(progress: Float) =
             overlays.forEach { entry ->
-                entry.overlay.progress = RangeUtils.clamp(progress, 0f, 1f)
+                entry.overlay.mFadeValue = RangeUtils.clamp(progress, 0f, 1f)
                 entry.overlay.invalidateSelf()
             }
         // endregion
@@ -353,12 +353,7 @@ class GrammarRevealView
                     if (w <= 0 || h <= 0) return@mapNotNull null
 
                     val overlay =
-                        FadingEdgeDrawable(
-                            height = h,
-                            width = w,
-                            revealLeft = target.revealLeft,
-                            tailFraction = target.fadeBandFraction,
-                        )
+                        FadingEdgeDrawable(target.revealLeft, w, target.fadeBandFraction, h)
 
                     // The original layer type is kept so removeOverlays can restore it.
                     val origLayerType = view.layerType

@@ -1,0 +1,10 @@
+package unnamed
+
+/** Told by GrammarRevealView when the sweep has been drawn and when the whole reveal has ended. */
+interface RevealCompletionCallback {
+    fun onDrawingComplete() {}
+
+    fun onAnimationFinished()
+}
+
+typealias RevealCallbackHandler = RevealCompletionCallback
