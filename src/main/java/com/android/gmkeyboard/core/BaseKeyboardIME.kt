@@ -56,7 +56,7 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
 
     // Coroutine context used for background operations
     private val job = Job()
-    private val scope = CoroutineScope(Dispatchers.Main + job)
+    val scope = CoroutineScope(Dispatchers.Main + job)
 
     /**
      * Provides a new instance of the view binding to be used as the

@@ -22,6 +22,8 @@ import unnamed.ViewUtils
 import unnamed.appContext
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
+    override fun createBinding(): LayoutKeyboardBinding = LayoutKeyboardBinding.inflate(layoutInflater)
+
     private fun updateUsage() {
         scope.launch {
             // With no binding set, nothing is updated.
