@@ -47,7 +47,7 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
             val bv = b.borderView
             val vis = if (isAuto) 0 else 8
             bv.setVisibility(vis)
-            b.itemLayout.setOnClickListener(ClickDispatcher4(this, 6))
+            b.itemLayout.setOnClickListener { onLanguageClick(null) }
             return
         }
         val lang = this.languages.get(position - offset)
@@ -60,6 +60,6 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
         b.name.setText(lang.displayName)
         b.name.setTypeface(null as Typeface?, if (isSelected == true) 1 else 0)
         b.borderView.setVisibility(if (isSelected) 0 else visibility)
-        b.itemLayout.setOnClickListener(ClickDispatcher2(7, this, lang))
+        b.itemLayout.setOnClickListener { onLanguageClick(lang) }
     }
 }

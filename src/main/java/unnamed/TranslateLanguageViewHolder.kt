@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.databinding.ItemTranslateLanguageBinding
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Keeps the binding so the adapter reaches item views without lookups. rootLayout is the item
+ * Keeps the binding so the adapter reaches item views without lookups. The binding root is the item
  * view.
  */
-class TranslateLanguageViewHolder(val binding: ItemTranslateLanguageBinding) : RecyclerView.ViewHolder(binding.rootLayout)
+class TranslateLanguageViewHolder(val binding: ItemTranslateLanguageBinding) : RecyclerView.ViewHolder(binding.root)

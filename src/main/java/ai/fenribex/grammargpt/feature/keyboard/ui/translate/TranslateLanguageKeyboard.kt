@@ -13,7 +13,8 @@ import unnamed.TranslateLanguageAdapter
 class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
     DailyFreeUsageKeyboard<LayoutKeyboardTranslateLanguageV2Binding>(context, attrs) {
 
-    var onLanguagePicked: ((TranslateLanguage) -> Unit)? = null
+    /** Called with the picked language; null is auto-detect. */
+    var onLanguagePicked: ((TranslateLanguage?) -> Unit)? = null
 
     /**
      * The view is inflated unattached and then added manually, so the binding wraps the view that
