@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
 import org.koin.android.ext.koin.androidContext
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
@@ -90,6 +91,7 @@ val useCaseModule = module {
     factory { DictionaryUseCase(get(), get()) }
     factory { TextSpanBuilder(androidContext()) }
     viewModel { DictionaryViewModel(get(), get(), get()) }
+    viewModel { DictionaryKeyboardViewModel(get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
