@@ -375,7 +375,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         }
     }
 
-    val viewModel: DailyFreeUsage
+    private val viewModel: DailyFreeUsage
         get() = lazyViewModel.value
 
     /** The free tries left today. */
