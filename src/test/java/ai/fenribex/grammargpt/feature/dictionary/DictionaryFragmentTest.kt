@@ -67,6 +67,7 @@ class DictionaryFragmentTest {
         val row = screen.viewModel.uiState.value.items!!.first() as DictionaryItem
         assertEquals("generate", row.word)
         assertEquals("verb", row.type)
+        assertTrue(row.description.toString().contains("The verb \"generate\"."))
         assertTrue(binding.dictionaryList.isShown)
     }
 }

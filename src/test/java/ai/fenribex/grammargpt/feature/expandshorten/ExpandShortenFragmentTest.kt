@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 
-/** The expand/shorten screen: the text in its box, shortened with the right button, shows the stand-in's shorter text under it. */
+/** The expand/shorten screen: the text in its box, shortened with the right button or expanded with the left, shows the stand-in's text under it. */
 @RunWith(RobolectricTestRunner::class)
 class ExpandShortenFragmentTest {
     private val backend = BackendStandIn()
@@ -62,5 +62,10 @@ class ExpandShortenFragmentTest {
         binding.actionView.getRightButton()!!.performClick()
         val result = binding.resultView.findViewById<TextView>(R.id.tvResult)
         idleUntil { result.text.toString() == "It is simple and is fine." }
+
+        // The left button expands the text now in the box.
+        binding.resultView.binding.edtUserInput.setText("It is simple.")
+        binding.actionView.getLeftButton()!!.performClick()
+        idleUntil { result.text.toString() == "It is simple, and this point deserves a closer look. In other words, it is simple." }
     }
 }
