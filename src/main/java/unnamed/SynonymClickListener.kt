@@ -15,10 +15,11 @@ class SynonymClickListener(
             0 -> { // copy
                 // Tracked before the context check, so a detached fragment or an item without text
                 // still logs a copy.
-                Analytics.trackResultCopy(Endpoint.SYNONYM)
+                Analytics.trackResultTapCopy(Endpoint.SYNONYM)
                 val context = fragment.context ?: return
-                item?.data?.text?.let {
-                    context.copyToClipboard(
+                item?.data?.word?.let {
+                    CommonUtils.copyToClipboard(
+                        context,
                         it,
                         context.getString(R.string.your_prompt_copied)
                     )
@@ -27,17 +28,17 @@ class SynonymClickListener(
 
             else -> { // speak
                 val endpoint = Endpoint.SYNONYM
-                Analytics.logEvent(AnalyticsEvent("result_tap_sound", eventParamsOf(endpoint, "type")))
+                Analytics.trackEvent(AnalyticsEvent("result_tap_sound", mapOf("type" to endpoint.featureValue)))
                 // Free users go to the store when speaking is limited
-                if (!fragment.isPremium() && RemoteConfigs.isSpeakUsingGcp()) {
-                    fragment.checkUsageLimit(DirectStoreFrom.FEATURE_LIMIT)
+                if (!fragment.isPremium() && RemoteConfigs.isSpeakUsingGcpEnabled()) {
+                    fragment.openDirectStore(DirectStoreFrom.FEATURE_LIMIT)
                     return
                 }
-                val text = item?.data?.text
+                val text = item?.data?.word
                 if (text.isNullOrEmpty()) return
-                fragment.speak(text.toString())
+                fragment.speakText(text.toString())
                 // Reached only after speak was called with non-empty text.
-                fragment.onSpeakStarted()
+                fragment.keepScreenOn()
             }
         }
     }

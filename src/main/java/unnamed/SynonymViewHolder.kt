@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.fenribex.grammargpt.databinding.ItemSynonymItemV2Binding
+import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import android.graphics.Typeface
 
 class SynonymViewHolder(
@@ -8,7 +9,7 @@ class SynonymViewHolder(
     val onItemClick: SynonymClickListener?,
     val onItemAction: SynonymClickListener?,
 ) :
-    BaseViewHolder<SynonymItem>(binding.root) {
+    BaseUIItemViewHolder<SynonymItem>(binding.root) {
     override fun bind(item: SynonymItem) {
         binding.apply {
             title.text = item.wordWithIndex
@@ -19,8 +20,8 @@ class SynonymViewHolder(
                 item.exampleWithPrefix
             // New listeners on every bind capture the current item, so a recycled holder never
             // acts on an earlier item.
-            copyIcon.setOnClickListener(SynonymItemClickListener(this@SynonymViewHolder, item, 0))
-            volumeIcon.setOnClickListener(SynonymItemClickListener(this@SynonymViewHolder, item, 1))
+            copyIcon.setOnClickListener { onItemClick?.invoke(item) }
+            volumeIcon.setOnClickListener { onItemAction?.invoke(item) }
         }
     }
 

@@ -43,8 +43,8 @@ class SynonymViewModel(
      * One buffered slot lets an emit complete without waiting for a slow collector. With no
      * replay, events sent while nothing is collecting are not kept.
      */
-    private val eventChannel: MutableSharedFlow<Any> = MutableSharedFlow(extraBufferCapacity = 1)
-    val eventFlow: SharedFlow<Any> = eventChannel.asSharedFlow()
+    private val eventChannel: MutableSharedFlow<UiEffect> = MutableSharedFlow(extraBufferCapacity = 1)
+    val eventFlow: SharedFlow<UiEffect> = eventChannel.asSharedFlow()
 
     /**
      * Emits only when messageState actually changes, starting from INIT.

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -42,6 +44,17 @@ public final class ItemHumanizeBinding implements BindingHolder {
   public static ItemHumanizeBinding inflate(@NonNull LayoutInflater inflater) {
     // The returned view has no parent yet.
     return bind(inflater.inflate(R.layout.item_humanize, null, false));
+  }
+
+  /** Inflated under [parent] (its layout_* attributes apply), attached when attachToParent. */
+  @NonNull
+  public static ItemHumanizeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_humanize, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -54,6 +56,17 @@ public final class ItemSynonymItemV2Binding implements BindingHolder {
     // Inflated with no parent, so the root's layout_* attributes are not applied and the caller
     // must attach the view.
     return bind(inflater.inflate(R.layout.item_synonym_item_v2, null, false));
+  }
+
+  /** Inflated under [parent] (its layout_* attributes apply), attached when attachToParent. */
+  @NonNull
+  public static ItemSynonymItemV2Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_synonym_item_v2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -36,6 +38,17 @@ public final class ItemTextResultBinding implements BindingHolder {
   @NonNull
   public static ItemTextResultBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_text_result, null, false));
+  }
+
+  /** Inflated under [parent] (its layout_* attributes apply), attached when attachToParent. */
+  @NonNull
+  public static ItemTextResultBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_text_result, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 
 import androidx.annotation.NonNull;
@@ -54,6 +56,17 @@ public final class ItemWritingModificationOptionBinding implements BindingHolder
   @NonNull
   public static ItemWritingModificationOptionBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.item_writing_modification_option, null, false));
+  }
+
+  /** Inflated under [parent] (its layout_* attributes apply), attached when attachToParent. */
+  @NonNull
+  public static ItemWritingModificationOptionBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_writing_modification_option, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -35,6 +37,17 @@ public final class LayoutAdapterToneFillWidthItemBinding implements BindingHolde
   @NonNull
   public static LayoutAdapterToneFillWidthItemBinding inflate(@NonNull LayoutInflater inflater) {
     return bind(inflater.inflate(R.layout.layout_adapter_tone_fill_width_item, null, false));
+  }
+
+  /** Inflated under [parent] (its layout_* attributes apply), attached when attachToParent. */
+  @NonNull
+  public static LayoutAdapterToneFillWidthItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_adapter_tone_fill_width_item, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

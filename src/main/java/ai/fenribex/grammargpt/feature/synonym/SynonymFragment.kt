@@ -29,54 +29,43 @@ import kotlinx.coroutines.launch
 
 import java.util.Locale
 
-import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
-import unnamed.ActionViewListener
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
-import unnamed.AudioEventLogger
-import unnamed.ClickDispatcher4
 import unnamed.ColorUtils
-import unnamed.DispatchHolder
-import unnamed.FragmentProducer
-import unnamed.KeyboardListener
-import unnamed.NativeAdCallback
-import unnamed.PremiumManager
+import unnamed.FeatureActionListener
+import unnamed.InputListener
+import unnamed.ResultHandler
+import unnamed.SynonymClickListener
+import unnamed.TextRecognitionListener
+import unnamed.ViewUtils
 import unnamed.RemoteConfigs
-import unnamed.RequestTypeCallback
-import unnamed.ResultListener
-import unnamed.StoreResultCallback
 import unnamed.SynonymResultAdapter
 import unnamed.SynonymViewModel
 import unnamed.TextSpanStyle
-import unnamed.ToolbarAction
-import unnamed.ViewModelInitializer
-import unnamed.VoiceInputCallback
 import unnamed.hide
-import unnamed.setupToolbar
 import unnamed.show
 
 class SynonymFragment :
     FreeUsageFragment<FragmentSynonymBinding>(FragmentSynonymBinding::class.java) {
 
     val resultAdapter = lazy { SynonymResultAdapter() }
-    private val viewModelLazy: Lazy<Any?> =
-        lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(5, this, FragmentProducer(this, 8)))
     var isAdPending = false
 
     var adView: NativeAd? = null
     var messageState: MessageState = MessageState.INIT
 
-    val viewModel: SynonymViewModel
-        get() = viewModelLazy.value as SynonymViewModel
+    val viewModel: SynonymViewModel by viewModel()
+
+    override fun initViews() = updateUiForState(messageState)
 
     fun onEndpointSelected(endpoint: Endpoint) {
         binding?.let {
             val layoutInput = it.layoutInput
             // A running voice input is interrupted before a new request starts
-            if (layoutInput.isRecording) {
-                layoutInput.stopRecording()
+            if (layoutInput.voiceActive) {
                 stopVoiceInput("ON_INTERRUPT_BY_ACTION")
             }
         }
@@ -89,21 +78,21 @@ class SynonymFragment :
         }
         // Premium users skip the quota check entirely; a free user with a count of zero or below
         // never reaches startRequest from here.
-        if (getFreeUsageCount() <= 0 && !isPremium) {
+        if (getUsageCount() <= 0 && !isPremium()) {
             // When rewarded ads are enabled they take priority over the store, and the request is
             // not started in this call.
-            if (RemoteConfigs.getFreeUsageConfig()?.isRewardEnabled == true) {
-                showRewardedAd(Endpoint.SYNONYM.featureValue)
+            if (isFreeUsageEnabled()) {
+                showRewardAds(PageScreen.WORD_RELATIONS_RESULT.value)
                 return
             }
             // The computed type goes to the store callback, since the request is not started here.
-            showDirectStore(DirectStoreFrom.LIMIT, endpoint, RequestTypeCallback(5, this, type))
+            showDirectStore(DirectStoreFrom.LIMIT, endpoint, ResultHandler { startRequest(type) })
             return
         }
         startRequest(type)
     }
 
-    override fun showInitialStateIfNeeded() {
+    fun showInitialStateIfNeeded() {
         val state = messageState
         // Only INIT is repainted here; any later state is left as it is.
         if (state == MessageState.INIT) {
@@ -116,15 +105,15 @@ class SynonymFragment :
         // Input is locked and the keyboard closed before the fetch, so the text cannot change
         // while the request runs.
         binding?.layoutInput?.disableInput()
-        hideKeyboard()
-        val input = binding?.layoutInput?.input
+        binding?.root?.let { ViewUtils.hideKeyboard(it) }
+        val input = binding?.layoutInput?.getInput()
         when (type) {
             WordRelationsRequestType.SYNONYM, WordRelationsRequestType.ANTONYM -> {
                 fetchWordRelations(input)
                 // Locale.ROOT keeps the value locale-independent: SYNONYM always becomes
                 // "synonym", even under a Turkish locale.
                 val typeName = type.name.lowercase(Locale.ROOT)
-                Analytics.logEvent(
+                Analytics.trackEvent(
                     AnalyticsEvent(
                         "wordrelations_check",
                         mapOf("type" to typeName, "page_name" to PageScreen.WORD_RELATIONS_RESULT.value)
@@ -135,7 +124,7 @@ class SynonymFragment :
     }
 
     fun openDirectStore(from: DirectStoreFrom) {
-        showDirectStore(from, Endpoint.SYNONYM, StoreResultCallback(this, 13))
+        showDirectStore(from, Endpoint.SYNONYM, ResultHandler { initViews() })
     }
 
     fun fetchWordRelations(input: String?) {
@@ -145,7 +134,7 @@ class SynonymFragment :
         }
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // A missing id reads as 0L, which means "not opened from history".
         val resultId = arguments?.getLong("KEY_BUNDLE_HISTORY_TO_SYNONYM") ?: 0L
         if (resultId != 0L) {
@@ -184,30 +173,59 @@ class SynonymFragment :
         val pageParams = LinkedHashMap<String, String>()
         pageParams["page_name"] = PageScreen.WORD_RELATIONS_RESULT.value
         // Sent as the string "true" or "false".
-        pageParams["is_premium"] = PremiumManager.getInstance().isPremium().toString()
-        Analytics.logEvent(AnalyticsEvent("page_access", pageParams))
+        pageParams["is_premium"] = isPremium().toString()
+        Analytics.trackEvent(AnalyticsEvent("page_access", pageParams))
         binding?.let {
             context?.let { context ->
-                setupToolbar(
+                bindToolbar(
                     it.toolbar,
                     R.string.word_relations,
-                    backgroundColor = ColorUtils.getColor(context, R.color.color_background_primary),
-                    onBackPressed = ToolbarAction(28)
+                    integer = ColorUtils.getColor(context, R.color.color_background_primary),
+                    onBackClick = null
                 )
             }
             binding?.layoutInput?.let { layoutInput ->
-                layoutInput.setListener(DispatchHolder(this, false, layoutInput, 5))
+                layoutInput.setListener(object : InputListener {
+                    // An empty input is back to the start state, typed text is TYPING.
+                    override fun onContentChanged(content: String) =
+                        viewModel.setMessageState(if (content.isEmpty()) MessageState.INIT else MessageState.TYPING)
+
+                    override fun onCameraClick() = requestTextRecognition(
+                        object : TextRecognitionListener {
+                            override fun onTextRecognized(text: String?) {
+                                text?.let { t -> layoutInput.setContent(t) }
+                            }
+                        },
+                        { openDirectStore(DirectStoreFrom.FEATURE_LIMIT) },
+                        Endpoint.SYNONYM,
+                    )
+
+                    override fun onClearClick() = Unit
+                    override fun onInputViewFocusChanged(hasFocus: Boolean) = Unit
+                    override fun onInputClick() = Unit
+                })
             }
-            binding?.btnUpgrade?.setOnClickListener(ClickDispatcher4(this, 1))
-            resultAdapter.value.itemListener = ResultListener(this, 0)
-            resultAdapter.value.actionListener = ResultListener(this, 1)
+            // The button starts the tool with the typed word (or opens the store when out of tries).
+            binding?.btnUpgrade?.setOnClickListener { onEndpointSelected(if (viewModel.requestType == WordRelationsRequestType.ANTONYM) Endpoint.ANTONYM else Endpoint.SYNONYM) }
+            resultAdapter.value.itemListener = SynonymClickListener(this, 0)
+            resultAdapter.value.actionListener = SynonymClickListener(this, 1)
             it.rcvSynonym.apply {
                 adapter = resultAdapter.value
                 layoutManager = LinearLayoutManager(context)
             }
             it.actionView.configureForEndpoint(endpoint = Endpoint.SYNONYM)
-            it.actionView.setListener(ActionViewListener(this, 1))
-            keyboardListener = KeyboardListener(3, this, it)
+            it.actionView.setListener(object : FeatureActionListener {
+                override fun onSynonymsClick() = onEndpointSelected(Endpoint.SYNONYM)
+                override fun onAntonymClick() = onEndpointSelected(Endpoint.ANTONYM)
+                override fun onToneClick() = Unit
+                override fun onGrammarClick() = Unit
+                override fun onParaphraseClick() = Unit
+                override fun onEmailSettingsClick() = Unit
+                override fun onEmailComposeClick() = Unit
+                override fun onEnlargeClick() = Unit
+                override fun onShortenClick() = Unit
+                override fun onSearchClick() = Unit
+            })
         }
         // With no ad visibility known yet, the limit is chosen from premium status.
         updateCharacterLimit()
@@ -257,7 +275,6 @@ class SynonymFragment :
                             viewModel.stateFlow.update { it.copy(userInput = null) }
                         }
                         state.items?.let { items ->
-                            trackAction("when view result screens")
                             resultAdapter.value.submitList(items)
                             binding?.let {
                                 it.tvTapOnResult.show()
@@ -286,8 +303,7 @@ class SynonymFragment :
                                     loadNativeAd(
                                         NativeAdScreen.SYNONYM,
                                         "WORD_RELATIONS_RESULT",
-                                        NativeAdCallback(10, this@SynonymFragment, it.nativeAdsView)
-                                    )
+                                    ) { ad -> adView = ad }
                                 }
                             }
                         }
@@ -309,10 +325,11 @@ class SynonymFragment :
     private fun updateUpgradeButtons(showWordRelation: Boolean, showText: Boolean) {
         binding?.let {
             it.actionView.apply {
+                // The side button of the running request is the one drawn as loading.
                 configureForEndpoint(
                     endpoint = Endpoint.SYNONYM,
-                    isLoading = showWordRelation,
-                    showText = showText
+                    isLeftUpgraded = showWordRelation,
+                    isRightUpgraded = showText
                 )
                 show()
             }
@@ -323,11 +340,10 @@ class SynonymFragment :
     fun tryConsumeFreeUsage(): Boolean {
         val endpoint = Endpoint.SYNONYM
         // The pending-ad flag and the last input are reset only when recording actually started.
-        val hasStarted = tryStartVoiceInput(endpoint, VoiceInputCallback(this, 1))
+        val hasStarted = checkAndStartVoiceInput(endpoint) { openDirectStore(DirectStoreFrom.FEATURE_LIMIT) }
         if (hasStarted) {
             isAdPending = false
             binding?.layoutInput?.let {
-                AudioEventLogger.logVoiceCheck(endpoint)
                 viewModel.lastInput = null
                 it.focusInput()
                 // Typed input stays disabled while voice input owns the field.
@@ -379,7 +395,7 @@ class SynonymFragment :
         }
     }
 
-    override fun onUsageReset() {
+    fun onUsageReset() {
         // false is passed explicitly here, so premium status does not pick the limit after a
         // reset.
         updateCharacterLimit(false)
@@ -390,7 +406,7 @@ class SynonymFragment :
     private fun updateCharacterLimit(isVisible: Boolean? = null) {
         // A known ad visibility picks the limit; with null it falls back to premium status.
         binding?.layoutInput?.setLimitedCharacters((AppUtilities.getSynonymLimit(isVisible
-            ?: isPremium)))
+            ?: isPremium())))
     }
 
     private suspend fun showUpgradeProButton() {
@@ -399,7 +415,7 @@ class SynonymFragment :
                 context?.getString(R.string.regenerate) ?: ""
             )
         } else {
-            SpannableString.valueOf(handleActionButton(ActionButtonFrom.GENERATE))
+            SpannableString.valueOf(checkActionButtonUsage(ActionButtonFrom.GENERATE))
         }
         // The state is checked only after the text is built, so a screen that has already moved
         // past INIT leaves the button untouched.
@@ -408,13 +424,13 @@ class SynonymFragment :
                 it.btnUpgrade.apply {
                     // History results show the button even to premium users; otherwise only
                     // non-premium users see it.
-                    visibility = if (viewModel.isFromHistory || !isPremium) View.VISIBLE else View.GONE
+                    visibility = if (viewModel.isFromHistory || !isPremium()) View.VISIBLE else View.GONE
                     bindParams(
                         TextSpanStyle(
                             TextSpanStyle().apply {
-                                isItalic = true
+                                italic = true
                                 // Underline marks the history regenerate action only.
-                                isUnderlined = viewModel.isFromHistory
+                                underlined = viewModel.isFromHistory
                                 setTitle(appendText)
                             }
                         )
