@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.dictionary
 
+import standin.waitFor
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import android.app.Application
+import co.solvaza.library.managers.BaseSharePreference
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -17,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.DictionaryItem
-import unnamed.UserPreferences
 
 /** The dictionary screen: the search button with an empty input sends nothing; a typed word shows its meanings from the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,15 +33,6 @@ class DictionaryFragmentTest {
         stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun searchShowsTheTypedWordsMeanings() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -49,7 +41,8 @@ class DictionaryFragmentTest {
             """[{"name":"dictionary","endpointName":"v3/dictionary","model":"gpt-4.1-nano","version":3,"character_limit":100,"prompt":"Define the word; answer in JSON."}]""",
         )
         // Today's free tries, as the daily reset leaves them for a new user.
-        DailyFreeUsageHelper.resetAndAddFreeReward(UserPreferences.getManager(), System.currentTimeMillis(), 3)
+        // (UserPreferences.getManager() keeps the first test's instance: the screen reads this app's.)
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = DictionaryFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -63,7 +56,7 @@ class DictionaryFragmentTest {
 
         binding.inputLayout.setContent("generate")
         search.onSearchClick()
-        idleUntil { binding.dictionaryList.adapter?.itemCount ?: 0 > 0 }
+        waitFor { binding.dictionaryList.adapter?.itemCount ?: 0 > 0 }
         val row = screen.viewModel.uiState.value.items!!.first() as DictionaryItem
         assertEquals("generate", row.word)
         assertEquals("verb", row.type)

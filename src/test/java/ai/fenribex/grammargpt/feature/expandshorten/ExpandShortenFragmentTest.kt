@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.expandshorten
 
+import standin.waitFor
 import ai.fenribex.grammargpt.R
 import android.app.Application
 import android.os.Looper
@@ -8,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -29,15 +29,6 @@ class ExpandShortenFragmentTest {
         backend.close()
         // The app's start put Koin up; the next test class may start its own.
         stopKoin()
-    }
-
-    private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test
@@ -61,11 +52,11 @@ class ExpandShortenFragmentTest {
         binding.resultView.binding.edtUserInput.setText("It is really very simple and that is just fine.")
         binding.actionView.getRightButton()!!.performClick()
         val result = binding.resultView.findViewById<TextView>(R.id.tvResult)
-        idleUntil { result.text.toString() == "It is simple and is fine." }
+        waitFor { result.text.toString() == "It is simple and is fine." }
 
         // The left button expands the text now in the box.
         binding.resultView.binding.edtUserInput.setText("It is simple.")
         binding.actionView.getLeftButton()!!.performClick()
-        idleUntil { result.text.toString() == "It is simple, and this point deserves a closer look. In other words, it is simple." }
+        waitFor { result.text.toString() == "It is simple, and this point deserves a closer look. In other words, it is simple." }
     }
 }

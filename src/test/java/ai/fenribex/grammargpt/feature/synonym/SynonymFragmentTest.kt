@@ -1,27 +1,23 @@
 package ai.fenribex.grammargpt.feature.synonym
 
+import standin.waitFor
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import android.app.Application
-import android.os.Looper
+import co.solvaza.library.managers.BaseSharePreference
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
-import unnamed.UserPreferences
 
-// Pending: passes alone (`-Dtest=SynonymFragmentTest`), but in the whole suite the first request
-// never yields items (state left by an earlier test class; not found yet).
 /** The word relations screen: a typed word's synonyms (left button) and antonyms (right button) from the backend stand-in, shown as rows. */
 @RunWith(RobolectricTestRunner::class)
 class SynonymFragmentTest {
@@ -35,15 +31,6 @@ class SynonymFragmentTest {
         stopKoin()
     }
 
-    private fun idleUntil(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun showsSynonymsThenAntonyms() {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -53,7 +40,8 @@ class SynonymFragmentTest {
                 """{"name":"antonym","endpointName":"v3/antonym","model":"gpt-4.1-nano","version":3,"character_limit":100,"prompt":"List antonyms as JSON."}]""",
         )
         // Today's free tries, as the daily reset leaves them for a new user.
-        DailyFreeUsageHelper.resetAndAddFreeReward(UserPreferences.getManager(), System.currentTimeMillis(), 3)
+        // (UserPreferences.getManager() keeps the first test's instance: the screen reads this app's.)
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = SynonymFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
@@ -64,12 +52,12 @@ class SynonymFragmentTest {
 
         binding.layoutInput.setContent("big")
         buttons.onSynonymsClick()
-        idleUntil { screen.viewModel.uiState.value.items != null }
-        idleUntil { firstRow() == "1. large" }
+        waitFor { screen.viewModel.uiState.value.items != null }
+        waitFor { firstRow() == "1. large" }
 
         binding.layoutInput.setContent("happy")
         buttons.onAntonymClick()
-        idleUntil { firstRow() == "1. sad" }
+        waitFor { firstRow() == "1. sad" }
         assertEquals(1, binding.rcvSynonym.adapter!!.itemCount)
     }
 }
