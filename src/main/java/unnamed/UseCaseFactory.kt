@@ -72,6 +72,7 @@ val useCaseModule = module {
     factory { TranslateUseCase(get()) }
     factory { RephraseUseCase(get(), get()) }
     factory { HumanizeUseCase(get()) }
+    factory { DetectAiUseCase(get()) }
     factory { CreateCustomVoiceUseCase(get()) }
     factory { ListCustomVoices(get()) }
     factory { ObserveCustomVoicesPage1(get()) }
