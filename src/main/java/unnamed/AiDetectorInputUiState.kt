@@ -5,23 +5,23 @@ import ai.fenribex.grammargpt.feature.aidetector.input.CreditLoadState
 data class AiDetectorInputUiState(
     val text: String,
     val hasClipboard: Boolean,
-    val isLanguageSupported: Boolean,
-    val isCheckingLanguage: Boolean,
+    val areLanguagesSupported: Boolean,
+    val isDetectingLanguage: Boolean,
     val showUploadMenu: Boolean,
     val attachments: List<FileAttachment>,
     val wordCredit: Long,
     val creditLoadState: CreditLoadState,
-    val showFileTooLarge: Boolean,
+    val showUploadLimitSheet: Boolean,
     val fileMaxSizeMb: Int,
-    val showApiError: Boolean,
-    val showFileNoWords: Boolean,
+    val showCheckFailedSheet: Boolean,
+    val showUploadFailedSheet: Boolean,
     val wordCount: Int,
-    val attachmentWordCount: Int,
+    val fileWordCount: Int,
     val lastInputSource: String?,
     val isPreparingCheck: Boolean,
-    val isUiNew: Boolean,
+    val isPremium: Boolean,
     val pendingFile: FileAttachment?,
-    val extractProgress: Int
+    val uploadProgressPercent: Int
 ) {
     /**
      * Whitespace-only text counts as non-empty; the state is empty only when there is no text and
@@ -31,5 +31,5 @@ data class AiDetectorInputUiState(
     /**
      * True while any attachment is still uploading; false when the list is empty.
      */
-    val hasAnyAttachmentFlagged: Boolean get() = attachments.any { it.isUploading }
+    val hasAnyFlaggedFile: Boolean get() = attachments.any { it.isUploading }
 }

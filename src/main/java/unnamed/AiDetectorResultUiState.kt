@@ -20,5 +20,6 @@ data class AiDetectorResultUiState(
     val showExplanation: Boolean = false,
     val explanationFocusMode: Boolean = false,
     // -1 = nothing expanded
-    val expandedIndex: Int = -1,
+    val selectedExplanationIndex: Int = -1,
+    val explanationEnabled: Boolean = false,
 )

@@ -20,6 +20,29 @@ object Analytics {
 
     fun logEvent(event: AnalyticsEvent) = trackEvent(event)
 
+    /** Where the text of the next check came from (typed, clipboard, file), as a user property. */
+    fun setInputSource(source: String) {
+        BaseEventTrackingManager.instance?.setUserProperty("input_source", source)
+    }
+
+    /** A file that could not be checked, with its [reason]. */
+    fun logFileError(wordCount: Int, source: String, reason: String, fileType: String?) =
+        trackEvent(
+            AnalyticsEvent(
+                "file_error",
+                buildMap {
+                    put("word_input", wordCount.toString())
+                    put("source", source)
+                    put("reason", reason)
+                    fileType?.let { put("file_type", it) }
+                },
+            ),
+        )
+
+    /** ai_detector_lock_click */
+    fun trackAiDetectorLock(type: String) =
+        trackEvent(AnalyticsEvent("ai_detector_lock_click", mapOf("type" to type, "page_name" to PageScreen.AI_DETECTOR_RESULT.value, "is_premium" to PremiumManager.isPremium().toString())))
+
     /** result_tap_copy: a result copied, always in the app's own usage context. */
     fun trackResultTapCopy(endpoint: Endpoint, page: PageScreen? = null, language: String? = null) {
         val params = buildMap {

@@ -66,6 +66,9 @@ data class HumanizerResultState(
 object RemoteConfigFlags {
     /** Custom voices come with the humanizer's remote flag. */
     fun isCustomVoiceEnabled(): Boolean = RemoteConfigs.isHumanizerFeatureEnabled
+
+    /** The AI detector's new screen with file upload. */
+    val aiDetectorFileUpload get() = RemoteConfigs.isAiDetectorUiNewEnabled
 }
 
 typealias HumanizerTracker = HumanizerUtils

@@ -19,9 +19,9 @@ object InputClicked : HumanizerAction
 object BackClicked : HumanizerAction
 object NoOpAction : HumanizerAction
 object UpgradeClicked : HumanizerAction
-object PasteClicked : HumanizerAction
+object PasteClicked : HumanizerAction, ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputAction
 object ClearTextClicked : HumanizerAction
-object InfoClicked : HumanizerAction
+object InfoClicked : HumanizerAction, ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputAction
 object VoiceSheetBack : HumanizerAction
 object CreateVoiceBack : HumanizerAction
 object CreateVoiceClicked : HumanizerAction

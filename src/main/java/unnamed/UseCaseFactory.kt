@@ -5,6 +5,9 @@ import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
 import org.koin.android.ext.koin.androidContext
+import ai.fenribex.grammargpt.domain.usecase.file.ConvertDocToHtmlUseCase
+import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel
+import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultViewModel
 // not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
@@ -73,6 +76,10 @@ val useCaseModule = module {
     factory { RephraseUseCase(get(), get()) }
     factory { HumanizeUseCase(get()) }
     factory { DetectAiUseCase(get()) }
+    factory { AiDetectorFileUploader(androidContext(), get()) }
+    factory { ConvertDocToHtmlUseCase(get()) }
+    viewModel { AiDetectorInputViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { AiDetectorResultViewModel() }
     factory { CreateCustomVoiceUseCase(get()) }
     factory { ListCustomVoices(get()) }
     factory { ObserveCustomVoicesPage1(get()) }

@@ -125,8 +125,11 @@ class AiDetectorInputViewModel(
      * This holds either NoLastCheckRequest or a LastCheckRequest. retryLastFailed does nothing
      * until a LastCheckRequest has been stored.
      */
-    private val _creditState = MutableStateFlow<Any>(NoLastCheckRequest)
+    private val _creditState = detectAiUseCase.state
     val creditState: StateFlow<Any> = _creditState.asStateFlow()
+    val creditFlow: StateFlow<Any> get() = creditState
+    val mutableCreditFlow get() = _creditState
+    val creditTracker get() = throttle
 
     /**
      * One slot is kept for replay, but emitEvent clears it for every event except
@@ -142,14 +145,14 @@ class AiDetectorInputViewModel(
     private var throttle = Throttle()
     private var wordCountJob: Job? = null
     private var languageJob: Job? = null
-    private var processingJob: Job? = null
+    var processingJob: Job? = null
 
     private val featureValue: String = Endpoint.AI_DETECTOR.featureValue
 
     val viewerStore = DocumentViewerStore(
         scope = viewModelScope,
         convertDocToHtml = convertDocToHtml,
-        onOutput = ::onAction,
+        sink = ::onAction,
     )
 
     init {
@@ -260,7 +263,7 @@ class AiDetectorInputViewModel(
                 val page = PageScreen.AI_DETECTOR
                 Analytics.logEvent(
                     AnalyticsEvent(
-                        name = "tap_upload",
+                        eventName = "tap_upload",
                         params = mapOf(
                             "page_name" to page.value,
                             "is_premium" to SubscriptionManager.getInstance().isPremium().toString(),
@@ -576,7 +579,7 @@ class AiDetectorInputViewModel(
                     val page = PageScreen.AI_DETECTOR_PREVIEW
                     Analytics.logEvent(
                         AnalyticsEvent(
-                            name = "page_access",
+                            eventName = "page_access",
                             params = mapOf(
                                 "page_name" to page.value,
                                 "is_premium" to SubscriptionManager.getInstance().isPremium().toString(),
@@ -666,7 +669,7 @@ class AiDetectorInputViewModel(
         val wordCredit = state.wordCredit
         Analytics.logEvent(
             AnalyticsEvent(
-                name = "aid_click_check",
+                eventName = "aid_click_check",
                 params = buildMap {
                     // Only the first CLICK_CHECK_TEXT_LIMIT characters of the text are logged.
                     put("value", combinedText.truncated(CLICK_CHECK_TEXT_LIMIT))
@@ -693,7 +696,7 @@ class AiDetectorInputViewModel(
             )
             Analytics.logEvent(
                 AnalyticsEvent(
-                    name = "aid_chars_limit_alert",
+                    eventName = "aid_chars_limit_alert",
                     params = mapOf(
                         "word_input" to wordCount.toString(),
                         "word_quota" to wordCredit.toString(),
@@ -713,7 +716,7 @@ class AiDetectorInputViewModel(
         val page = PageScreen.AI_DETECTOR
         Analytics.logEvent(
             AnalyticsEvent(
-                name = "ai_detector_check",
+                eventName = "ai_detector_check",
                 params = mapOf(
                     "page_name" to page.value,
                     "is_premium" to SubscriptionManager.getInstance().isPremium().toString()
@@ -765,7 +768,7 @@ class AiDetectorInputViewModel(
         if (isLimitReached) {
             Analytics.logEvent(
                 AnalyticsEvent(
-                    name = "aid_limit_processing",
+                    eventName = "aid_limit_processing",
                     params = mapOf(
                         "page_name" to PageScreen.AI_DETECTOR.value,
                         "is_premium" to SubscriptionManager.getInstance().isPremium().toString()
@@ -875,7 +878,7 @@ class AiDetectorInputViewModel(
 
             Analytics.logEvent(
                 AnalyticsEvent(
-                    name = "upload_file",
+                    eventName = "upload_file",
                     params = mapOf(
                         "status" to status,
                         "value" to value,

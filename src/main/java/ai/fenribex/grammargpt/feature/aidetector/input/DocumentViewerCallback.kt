@@ -1,5 +1,8 @@
 package ai.fenribex.grammargpt.feature.aidetector.input
 
+import unnamed.DocumentInfo
+import unnamed.DocumentViewerListener
+
 import ai.fenribex.grammargpt.core.ui.docviewer.DocumentError
 
 internal class DocumentViewerCallback(

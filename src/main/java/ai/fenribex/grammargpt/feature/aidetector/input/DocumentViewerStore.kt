@@ -8,11 +8,15 @@ import android.content.Context
 import android.content.MutableContextWrapper
 import androidx.core.content.ContextCompat
 import java.util.Locale
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import unnamed.Failure2
+import unnamed.FileAttachment
 
 /** In-process cache for WebView viewers + UseCase + scope + sink for per-attachment doc loading. */
-internal class DocumentViewerStore(
-    val scope: CoroutineScopeHolder,
+class DocumentViewerStore(
+    val scope: CoroutineScope,
     val convertDocToHtml: ConvertDocToHtmlUseCase,
     val sink: (FileImportResult) -> Unit,
 ) {
@@ -23,6 +27,19 @@ internal class DocumentViewerStore(
     var spareViewer: AnalyticsEvent? = null
 
     var cachedViewer: AnalyticsEvent? = null
+
+    var loadJob: Job? = null
+    var renderJob: Job? = null
+    var convertJob: Job? = null
+
+    /** Destroys the viewers: the attachment they showed is gone. */
+    fun release() {
+        convertJob?.cancel()
+        activeViewer?.destroy()
+        activeViewer = null
+        spareViewer?.destroy()
+        spareViewer = null
+    }
 
     fun openAttachment(attachment: FileAttachment, context: Context): AnalyticsEvent {
         val key = attachment.id
@@ -67,7 +84,7 @@ internal class DocumentViewerStore(
         }
         if (uri != null) {
             when (attachment.payload.kind) {
-                FileKind.Doc -> scope.launch {
+                FileKind.Doc -> convertJob = scope.launch {
                     // If the stream cannot be opened, html is null and is reported as Corrupted.
                     val html = context.contentResolver.openInputStream(uri)?.let { input ->
                         convertDocToHtml(input)
@@ -75,8 +92,8 @@ internal class DocumentViewerStore(
                     // Discard if viewer was evicted before conversion finished
                     if (activeViewer !== viewer) return@launch
                     when (html) {
-                        is PageSuccess -> viewer.webView.apply {
-                            documentData = html.value.toByteArray(Charsets.UTF_8)
+                        is ai.fenribex.grammargpt.domain.model.Result.Success -> viewer.webView.apply {
+                            documentData = (html.value as String).toByteArray(Charsets.UTF_8)
                             // Cleared so the converted HTML bytes are the only document source.
                             documentUri = null
                             // With pendingLoad set the document opens now; otherwise only

@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.feature.aidetector.input
 
+import unnamed.DocumentInfo
+
 internal class ExtractedTextCallback(
     private val store: DocumentViewerStore,
     private val key: String,

@@ -15,7 +15,13 @@ import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import kotlin.math.max
 import kotlin.math.min
+import ai.fenribex.grammargpt.data.dto.aidetector.AiDetectionResultDto
+import kotlin.math.roundToInt
 import unnamed.AiDetectorResultEvent
+import unnamed.AiDetectorUiChunk
+import unnamed.AiSentence
+import unnamed.DocHighlightRange
+import unnamed.FormatSpan
 import unnamed.AiDetectorResultUiState
 import unnamed.Analytics
 import unnamed.AppContainer
@@ -44,6 +50,48 @@ class AiDetectorResultViewModel : BaseViewModel() {
     var inputText: String = ""
 
     var ratingDialogPending: Boolean = false
+
+    var ratingPromptRequested: Boolean = false
+
+    /**
+     * Shows a finished check of [text]: the detection's score and sentences, or, for the locked
+     * preview (a [SimpleResponse]), the text alone. Document highlights are the AI sentences'
+     * places in the text that the [formatSpans] were taken from.
+     */
+    fun loadResult(
+        payload: Any?,
+        count: Int?,
+        isFreeForFirstTime: Boolean,
+        humanizerEnabled: Boolean,
+        text: String,
+        formatSpans: List<FormatSpan>,
+    ) {
+        val detection = payload as? AiDetectionResultDto
+        val sentences = detection?.sentences.orEmpty().map(::AiSentence)
+        val aiSentences = sentences.filter { it.isAi }
+        val chunks = ArrayList<AiDetectorUiChunk>()
+        var position = 0
+        for (sentence in aiSentences.sortedBy { it.start }) {
+            val start = sentence.start.coerceIn(position, text.length)
+            val end = sentence.end.coerceIn(start, text.length)
+            if (start > position) chunks += AiDetectorUiChunk(text.substring(position, start), false)
+            if (end > start) chunks += AiDetectorUiChunk(text.substring(start, end), true)
+            position = end
+        }
+        if (position < text.length) chunks += AiDetectorUiChunk(text.substring(position), false)
+        _uiState.update {
+            it.copy(
+                percent = ((detection?.aiScore ?: 0.0) * 100).roundToInt(),
+                chunks = chunks,
+                docHighlights = if (formatSpans.isEmpty()) emptyList() else aiSentences.map { s -> DocHighlightRange(s.start, s.end) },
+                sentences = sentences,
+                aiSentences = aiSentences,
+                isPreview = detection == null && !isFreeForFirstTime,
+                isHumanizerEnabled = humanizerEnabled,
+                explanationEnabled = aiSentences.any { s -> s.explanation.isNotBlank() },
+            )
+        }
+    }
 
     override fun onCleared() {
         super.onCleared()
