@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.aidetector.result.compose
 
 import ai.fenribex.grammargpt.core.ui.docviewer.DocumentWebView
-import unnamed.AnalyticsEvent
+import ai.fenribex.grammargpt.feature.aidetector.input.AnalyticsEvent
 
 internal object EnableDocumentZoom {
     suspend operator fun invoke(analyticsEvent: AnalyticsEvent) {
