@@ -2,13 +2,14 @@ package unnamed
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.managers.BaseSharePreference
-import org.koin.core.context.GlobalContext
 
-/** The app's shared objects, as the Koin container holds them. */
+/** The app's shared objects (the same object as s6-home's HomeViewModelTypes.kt: keep one at merge). */
 object AppContainer {
-    val instance: AppContainer get() = this
-
-    fun sharePreference(): BaseSharePreference = GlobalContext.get().get()
+    fun getPreferences(): BaseSharePreference = UserPreferences.getManager()
 }
+
+val AppContainer.instance: AppContainer get() = this
+
+fun AppContainer.sharePreference(): BaseSharePreference = getPreferences()
 
 fun BaseSharePreference.putValue(key: SharedPreferenceKey, value: Any?) = putPreference(this, key, value)

@@ -25,6 +25,8 @@ import unnamed.FormatSpan
 import unnamed.AiDetectorResultUiState
 import unnamed.Analytics
 import unnamed.AppContainer
+import unnamed.instance
+import unnamed.sharePreference
 import unnamed.BaseViewModel
 import unnamed.DocumentAction
 import unnamed.TrackingEvent

@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
+import ai.fenribex.grammargpt.ui.email.EmailStep
 import unnamed.StepListener
 
 class EmailStepView @JvmOverloads constructor(
@@ -55,6 +56,7 @@ class EmailStepView @JvmOverloads constructor(
     }
 
     fun setListener(newListener: StepListener) {
+        listener = newListener
     }
 
 }
