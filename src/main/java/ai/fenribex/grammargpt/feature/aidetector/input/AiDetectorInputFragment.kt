@@ -22,10 +22,21 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.navigation.koinNavGraphViewModel
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.FileImportHolder
+import unnamed.AiDetectorCallbacks
+import unnamed.BuyCreditsClicked
+import unnamed.CheckClicked
+import unnamed.EssayLoaded
+import unnamed.FileImportConfig
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.core.ui.fileimport.FileImportController
+import androidx.navigation.fragment.findNavController
 import unnamed.PremiumManager
 import unnamed.Processing
-import unnamed.getClipboardText
+import unnamed.CommonUtils
+import unnamed.FileImportListener
+import unnamed.FilePayload
+import ai.fenribex.grammargpt.domain.model.file.FileKind
+import android.graphics.Bitmap
 import unnamed.gone
 import unnamed.visible
 
@@ -34,7 +45,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
     /**
      * Scoped to the nav graph, so every screen in aidetector_graph shares this state.
      */
-    private val viewModel: AiDetectorInputViewModel by koinNavGraphViewModel(R.id.aidetector_graph)
+    val viewModel2: AiDetectorInputViewModel by koinNavGraphViewModel(R.id.aidetector_graph)
 
     private val parseFileUseCase: ParseFileUseCase by inject()
 
@@ -42,12 +53,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
      * The config is read through a lambda, so the view model is not touched while the fragment is
      * being constructed.
      */
-    private val fileImportHolder = FileImportHolder(
-        fragment = this,
-        configProvider = { viewModel.fileImportConfig },
-        listener = { text -> viewModel.onTextChanged(text) },
-        parseFileUseCase = parseFileUseCase,
-    )
+    val fileImportHolder = FileImportController(this, FileImportConfig(), ParsedTextListener { text -> viewModel2.onTextChanged(text) }, parseFileUseCase)
 
     // Clipboard detection (paste suggestion) -------------------------------
 
@@ -64,7 +70,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
     }
 
     private val eventListener: () -> Unit = {
-        viewModel.onClickDetectButton()
+        viewModel2.onAction(CheckClicked)
     }
 
     /**
@@ -72,8 +78,8 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
      * than the previous input.
      */
     private val contentListener: (String) -> Unit = {
-        viewModel.onTextChanged(it)
-        viewModel.onClickDetectButton()
+        viewModel2.onTextChanged(it)
+        viewModel2.onAction(CheckClicked)
     }
 
     override fun initViews() {}
@@ -93,17 +99,13 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
     override fun onDestroy() {
         super.onDestroy()
         // Cancel file imports that are still running
-        for ((_, job) in fileImportHolder.jobs) {
-            if (job.isActive) {
-                job.cancel()
-            }
-        }
+        fileImportHolder.cancelAll()
     }
 
     override fun onDestroyView() {
         // Stop a running detection when the view goes away
-        if (viewModel.creditState.value is Processing) {
-            val vm = viewModel
+        if (viewModel2.creditState.value is Processing) {
+            val vm = viewModel2
             val job = vm.processingJob
             if (job != null && job.isActive) {
                 vm.processingJob?.cancel()
@@ -126,27 +128,35 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
                     false
                 }
             }
-            viewModel.mutableUiState.update { it.copy(hasClipboard = hasContent) }
+            viewModel2.mutableUiState.update { it.copy(hasClipboard = hasContent) }
         }
     }
 
-    private fun pasteClipboardIntoInput() {
+    fun pasteClipboardIntoInput() {
         lifecycleScope.launch {
             val text = withContext(Dispatchers.IO) {
-                context?.getClipboardText() ?: ""
+                context?.let { CommonUtils.getClipboardText(it) } ?: ""
             }
             // An empty clipboard, or a missing context, never clears text the user already typed.
             if (text.isNotEmpty()) {
-                viewModel.onTextChanged(text)
+                viewModel2.onTextChanged(text)
             }
         }
     }
 
     // Header menu actions
 
-    inner class AiDetectorMenuCallbacks : UiNavActionItemsCallbacks() {
-        override fun onClickUpload() {
-            fileImportHolder.openFileManager()
+    inner class AiDetectorMenuCallbacks : AiDetectorCallbacks {
+        override fun onMenuClick() {
+            (activity as? MainActivity)?.openMenu()
+        }
+
+        override fun onKeyboardClick() {}
+
+        override fun onPremiumClick() {}
+
+        override fun onGetWordsClick() {
+            viewModel2.onAction(BuyCreditsClicked)
         }
     }
 
@@ -164,14 +174,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
         clipboard?.addPrimaryClipChangedListener(clipboardListener)
         view?.viewTreeObserver?.addOnWindowFocusChangeListener(windowFocusListener)
         refreshClipboardState()
-        viewModel.refreshCredit()
-
-        // Send the pending tracking event, if any, and clear it
-        val tracker = viewModel.pendingEventTracker
-        // The pending event is sent once and then cleared, so a later resume does not send it
-        // again.
-        tracker.pendingEvent?.send()
-        tracker.pendingEvent = null
+        viewModel2.refreshCredit()
     }
 
     override fun onPause() {
@@ -181,7 +184,8 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
         super.onPause()
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun onViewReady() {
+        super.onViewReady()
         // setupHeader
         binding?.let { views ->
             val header = views.headerView
@@ -191,7 +195,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
             headerBinding.viewGetWords.gone()
             header.setListener(AiDetectorMenuCallbacks())
             // Header credit entry follows the credit load state
-            val uiState = viewModel.uiState
+            val uiState = viewModel2.uiState
             viewLifecycleOwner.lifecycleScope.launch {
                 // Collection stops below STARTED and restarts afterwards, and collectLatest drops
                 // any state that is already stale.
@@ -218,6 +222,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
             )
             setContent {
                 AiDetectorInputScreen(
+                    viewModel = viewModel2,
                     onClickPaste = { pasteClipboardIntoInput() },
                     onSubmitText = contentListener,
                 )
@@ -225,13 +230,31 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
         }
 
         // observeEvents
-        val events = viewModel.eventFlow
+        val events = viewModel2.events
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect(AiDetectorEventCollector(this@AiDetectorInputFragment))
             }
         }
 
-        lifecycleHelper = eventListener
+        // A finished check opens the result, which takes it from the shared state.
+        viewLifecycleOwner.lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.STARTED) {
+                viewModel2.creditFlow.collect {
+                    if (it is EssayLoaded) findNavController().navigate(R.id.action_aiDetector_to_result)
+                }
+            }
+        }
     }
+}
+
+/** Puts a parsed file's text into the input, as the picker's listener. */
+private class ParsedTextListener(private val onText: (String) -> Unit) : FileImportListener {
+    override fun onFileValidated(id: String, filename: String, kind: FileKind, thumbnail: Bitmap?, size: Long, path: String) {}
+
+    override fun onFileParsed(id: String, payload: FilePayload) = onText(payload.parsedText)
+
+    override fun onFileTooLarge(maxBytes: Long, size: Long, path: String, filename: String, kind: FileKind) {}
+
+    override fun onImportFailed(id: String) {}
 }

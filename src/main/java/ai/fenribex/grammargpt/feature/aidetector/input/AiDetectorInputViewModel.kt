@@ -117,6 +117,7 @@ class AiDetectorInputViewModel(
         )
     )
     val uiState: StateFlow<AiDetectorInputState> = _uiState.asStateFlow()
+    val mutableUiState get() = _uiState
 
     private val _optionsState = MutableStateFlow(CreditHistoryState(emptyList(), false, 0L))
     val optionsState: StateFlow<CreditHistoryState> = _optionsState.asStateFlow()
@@ -183,6 +184,8 @@ class AiDetectorInputViewModel(
             }
         }
     }
+
+    fun refreshCredit() = loadInitialCredit()
 
     private fun loadInitialCredit() {
         viewModelScope.launch {

@@ -3,6 +3,9 @@ package ai.fenribex.grammargpt.feature.aidetector.result
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import androidx.core.os.bundleOf
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsageImpl
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import org.koin.android.ext.android.get
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import com.freshchat.consumer.sdk.Freshchat
@@ -33,8 +36,8 @@ class AiDetectorResultEventHandler(
 
             is AiDetectorResultEvent.DismissDialog -> {
                 // Detection state on the input view model is reset before this screen is popped.
-                val inputViewModel = fragment.inputViewModel.value
-                inputViewModel.resetDetection()
+                val inputViewModel = fragment.inputViewModel
+                inputViewModel.resetInput()
                 fragment.findNavController().popBackStack()
             }
         }
@@ -105,8 +108,8 @@ class AiDetectorResultEventHandler(
     }
 
     private fun openStore() {
-        fragment.showDirectStoreForAiDetector(
-            Endpoint.AI_DETECTOR.featureValue
-        ) { _, _ -> }
+        fragment.get<DailyFreeUsageImpl>().openAiDetectorLimit(
+            fragment.context, Endpoint.AI_DETECTOR.featureValue, UsageContext.IN_APP, null, null
+        )
     }
 }

@@ -2,7 +2,6 @@ package ai.fenribex.grammargpt.feature.aidetector.result.compose
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.compose.blurBehind
-import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultAction
 import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultViewModel
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
@@ -21,6 +20,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -47,8 +47,10 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import unnamed.AiDetectorPreviewOverlay
 import unnamed.AiDetectorResultUiState
+import unnamed.AiDetectorUiChunk
 import unnamed.AiSentenceDialog
 import unnamed.AppFontFamily
+import unnamed.DocumentAction as AiDetectorResultAction
 import unnamed.EnjoyingDialog
 import unnamed.FeedbackDialog
 import unnamed.HumanizeButton
@@ -58,14 +60,14 @@ import unnamed.clickableWithRipple
 fun AiDetectorResultScreen(viewModel: AiDetectorResultViewModel) {
     val white = Color(ContextCompat.getColor(LocalContext.current, R.color.color_daynight_white))
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val onAction = viewModel::onAction
+    val onAction = viewModel::handleAction
     // blurBehind takes pixels, so the radius is converted from dp. At density 3.0, 35.dp gives
     // 105f.
     val blurRadius = with(LocalDensity.current) { 35.dp.toPx() }
     // True only while neither the enjoying nor the feedback dialog is up. The BackHandler below is
     // disabled while either one shows, so a back press then never reaches the Back action.
-    val showDialogs = !uiState.showEnjoyingDialog && !uiState.showFeedbackDialog
-    BackHandler(enabled = showDialogs) { onAction(AiDetectorResultAction.Back) }
+    val showDialogs = !uiState.showFeedbackDialog && !uiState.showBuyCreditPrompt
+    BackHandler(enabled = showDialogs) { onAction(AiDetectorResultAction.RatingTap) }
     // The explanation chip and the floating Humanize button need all three conditions. A percent
     // of 0 hides both, as does an explanation that is already showing.
     val showExplanation =
@@ -77,7 +79,7 @@ fun AiDetectorResultScreen(viewModel: AiDetectorResultViewModel) {
             .blurBehind(blurRadius, uiState.isPreview, white),
         verticalArrangement = Arrangement.Top
     ) {
-        ResultTopBar(onBack = { onAction(AiDetectorResultAction.Back) })
+        ResultTopBar(onBack = { onAction(AiDetectorResultAction.RatingTap) })
         Box(Modifier.fillMaxSize()) {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
@@ -93,7 +95,19 @@ fun AiDetectorResultScreen(viewModel: AiDetectorResultViewModel) {
                     AiContentBanner(
                         percent = uiState.percent,
                         showExplanation = showExplanation,
-                        onExplanationClick = { onAction(AiDetectorResultAction.ShowExplanation) }
+                        onExplanationClick = { onAction(AiDetectorResultAction.ExplanationClick) }
+                    )
+                }
+                item { HighlightedText(uiState.chunks) }
+                itemsIndexed(uiState.aiSentences) { index, sentence ->
+                    Text(
+                        text = sentence.text,
+                        color = colorResource(R.color.violet_bright),
+                        fontFamily = AppFontFamily,
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .clickable { onAction(AiDetectorResultAction.SelectSentence(index)) }
+                            .padding(vertical = 8.dp)
                     )
                 }
             }
@@ -101,7 +115,7 @@ fun AiDetectorResultScreen(viewModel: AiDetectorResultViewModel) {
             // the last item will sit under the button.
             if (showExplanation) {
                 HumanizeButton(
-                    { onAction(AiDetectorResultAction.Humanize) },
+                    { onAction(AiDetectorResultAction.HumanizeCheck) },
                     Modifier
                         .align(Alignment.BottomCenter)
                         .padding(horizontal = 16.dp, vertical = 16.dp)
@@ -242,60 +256,34 @@ fun ResultContent(
 ) {
     // An empty sentence list hides only the sentence UI. The enjoying, feedback and preview layers
     // below still follow their own flags.
-    val contentHidden = state.aiSentences.isEmpty()
-    if (!contentHidden) {
-        if (state.isHumanizerEnabled) {
-            // With the humanizer on, the sheet shows only in focus mode. Otherwise no sentence UI
-            // is composed at all.
-            if (state.explanationFocusMode) {
-                // The arguments are positional. The callbacks must stay in this order: accept,
-                // decline, toggle, submit rating, dismiss rating, dismiss why.
-                showAiResultSheet(
-                    state.aiSentences,
-                    state.whyIndex,
-                    state.expandedIndex,
-                    state.isLoading,
-                    { onAction(AiDetectorResultAction.AcceptSuggestion(it)) },
-                    { onAction(AiDetectorResultAction.DeclineSuggestion(it)) },
-                    { onAction(AiDetectorResultAction.ToggleHumanizer) },
-                    {
-                        onAction(AiDetectorResultAction.SubmitRating)
-                    },
-                    {
-                        onAction(AiDetectorResultAction.DismissRating)
-                    },
-                    {
-                        onAction(AiDetectorResultAction.DismissWhy)
-                    }
-                )
-            }
-        } else if (state.whyIndex >= 0) {
-            AiSentenceDialog(
-                state.aiSentences,
-                state.whyIndex,
-                { onAction(AiDetectorResultAction.ApplySuggestion) },
-                { onAction(AiDetectorResultAction.RegenerateParagraph) },
-                { onAction(AiDetectorResultAction.DismissWhy) }
-            )
-        }
+    // An empty sentence list hides only the sentence UI; with the humanizer on, the explanation
+    // shows in focus mode only.
+    if (state.aiSentences.isNotEmpty() && state.whyIndex >= 0 &&
+        (!state.isHumanizerEnabled || state.explanationFocusMode)
+    ) {
+        AiSentenceDialog(
+            state.aiSentences,
+            state.whyIndex,
+            { onAction(AiDetectorResultAction.PreviousSentence) },
+            { onAction(AiDetectorResultAction.NextSentence) },
+            { onAction(AiDetectorResultAction.ClearSelection) }
+        )
     }
 
     // The enjoying and feedback flags are checked independently, so both dialogs can be composed
     // at once.
-    if (state.showEnjoyingDialog) {
+    if (state.showFeedbackDialog) {
         EnjoyingDialog(
-            {
-                onAction(AiDetectorResultAction.ShowFeedback)
-            },
-            { onAction(AiDetectorResultAction.SubmitTestFlightFeedback) },
-            { onAction(AiDetectorResultAction.SubmitLikeFeedback) }
+            { onAction(AiDetectorResultAction.RatingNegative) },
+            { onAction(AiDetectorResultAction.RatingDismiss) },
+            { onAction(AiDetectorResultAction.RatingPositive) }
         )
     }
 
-    if (state.showFeedbackDialog) {
+    if (state.showBuyCreditPrompt) {
         FeedbackDialog(
-            { onAction(AiDetectorResultAction.DismissGoodGrammarFeedback) },
-            { onAction(AiDetectorResultAction.SendFeedbackEmail) }
+            { onAction(AiDetectorResultAction.FeedbackDismiss) },
+            { onAction(AiDetectorResultAction.FrustratedFeedback) }
         )
     }
 
@@ -338,4 +326,18 @@ fun ResultTopBar(onBack: () -> Unit) {
             color = black80
         )
     }
+}
+
+/** The checked text with its AI sentences highlighted. */
+@Composable
+fun HighlightedText(chunks: List<AiDetectorUiChunk>) {
+    val highlight = colorResource(R.color.violet_bright).copy(alpha = 0.2f)
+    val text = remember(chunks, highlight) {
+        buildAnnotatedString {
+            chunks.forEach { chunk ->
+                if (chunk.isAi) withStyle(SpanStyle(background = highlight)) { append(chunk.text) } else append(chunk.text)
+            }
+        }
+    }
+    Text(text = text, fontSize = 15.sp, fontFamily = AppFontFamily, modifier = Modifier.padding(vertical = 12.dp))
 }
