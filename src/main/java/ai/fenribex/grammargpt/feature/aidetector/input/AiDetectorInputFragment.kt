@@ -19,7 +19,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
-import org.koin.androidx.navigation.koinNavGraphViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AiDetectorCallbacks
@@ -45,7 +45,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
     /**
      * Scoped to the nav graph, so every screen in aidetector_graph shares this state.
      */
-    val viewModel2: AiDetectorInputViewModel by koinNavGraphViewModel(R.id.aidetector_graph)
+    val viewModel2: AiDetectorInputViewModel by viewModel(ownerProducer = { findNavController().getBackStackEntry(R.id.aidetector_graph) })
 
     private val parseFileUseCase: ParseFileUseCase by inject()
 
