@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.tracking.PageScreen
 
 /**
  * Endpoint settings from remote config (the merged AppUtilities.kt, out of the build, holds the
@@ -58,5 +59,16 @@ object AppUtilities {
     @JvmStatic
     fun trackScanCheckApiFail(endpoint: Endpoint, error: String) {
         Analytics.trackEvent(AnalyticsEvent("scan_check_api", mapOf("type" to endpoint.featureValue, "usage_context" to UsageContext.IN_APP.value, "status" to "fail", "error" to error)))
+    }
+
+    /** A tap on a paraphrase suggestion chip of a result (moved from the merged AppUtilities.kt; the tone-lock condition waits for the tone lock gates). */
+    @JvmStatic
+    fun trackParaphraseSuggestionTap(chipValue: String?, pageScreen: PageScreen) {
+        val map = buildMap<String, String> {
+            chipValue?.takeIf { it.isNotEmpty() }?.let { put("tone", it) }
+            put("page_name", pageScreen.value)
+            put("is_premium", PremiumManager.getInstance().isPremium().toString())
+        }
+        Analytics.trackEvent(AnalyticsEvent("result_tap_paraphrase_suggestion", map))
     }
 }

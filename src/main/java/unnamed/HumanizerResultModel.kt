@@ -36,7 +36,7 @@ object VoiceChanged : HumanizerResultEvent
 object ShowCustomVoicePaywall : HumanizerResultEvent
 object ShowInfo : HumanizerResultEvent, HumanizerEvent
 data class SpeakText(val text: String) : HumanizerResultEvent
-data class CopyText(val text: String) : HumanizerResultEvent
+data class CopyText(val text: String) : BaseCheckItem(), HumanizerResultEvent
 
 /** One chip of the result sheet's voice strip, keyed as the view model resolves voices. */
 sealed class VoiceChip(val key: String)

@@ -1,3 +1,3 @@
 package unnamed
 
-data class StopVoice(val logSource: String = "ON_STOP_VOICE_BY_USER") : NoOp()
+data class StopVoice(val logSource: String = "ON_STOP_VOICE_BY_USER") : BaseCheckItem()

@@ -19,9 +19,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -32,6 +36,10 @@ import unnamed.GrammarError
 import unnamed.GrammarEvent
 import unnamed.GrammarExplanation
 import unnamed.GrammarUiState
+import unnamed.HumanizeUiState
+import unnamed.HumanizerVoice
+import unnamed.ProcessingState
+import unnamed.ResultState
 import unnamed.ParaphraseEvent
 import unnamed.ParaphraseOptions
 import unnamed.ParseGrammarResultUseCase
@@ -311,4 +319,53 @@ class GrammarViewModel(
     fun updateGrammarInput(grammarInput: String?) {
         this.grammarInput = grammarInput
     }
+
+    // The screen's arguments and one-shot flags, kept here so they outlive a view recreation.
+    var argumentsHandled = false
+    var historyRequested = false
+    var pendingInterstitial = false
+    var humanizedText: String? = null
+    var pendingRequest: String? = null
+
+    /** The grammar screen's version, under the name the screen sets it by. */
+    var featureVersion: FeatureVersion
+        get() = version
+        set(value) { version = value }
+
+    fun isVersionTwo() = isGrammarV2()
+
+    /** The checked request as the screen draws it: running while loading, idle with the input otherwise. */
+    val grammarStateFlow: StateFlow<ProcessingState> = uiState
+        .map { if (it.isLoading) ProcessingState.Running(grammarInput.orEmpty()) else ProcessingState.Idle(it.result == null, grammarInput) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, ProcessingState.Idle(true, null))
+
+    /** The outcomes of the grammar requests. */
+    val eventsFlow = event.mapNotNull {
+        when (it) {
+            is GrammarEvent.Success -> ResultState.Success(it.usage)
+            is GrammarEvent.Error -> ResultState.Error(it.error)
+            else -> null
+        }
+    }
+
+    /** The corrected text of the result shown, what the suggestions (paraphrase, humanize) start from. */
+    var formattedResult: String? = null
+        private set
+
+    /** Takes the corrected text of the current result when it belongs to [inputCheck] (any result when null). */
+    fun updateFormattedResult(forceRefresh: Boolean, inputCheck: String?) {
+        if (!forceRefresh && inputCheck != null && inputCheck != grammarInput) return
+        formattedResult = when (val result = uiState.value.result) {
+            is GrammarResult.GrammarResultDetailed -> result.result.correctedText
+            is GrammarResult.GrammarResultSuccess -> result.data.correctedSentence
+            null -> null
+        }
+    }
+
+    suspend fun refreshHumanizerUpgradeMessage() = withContext(Dispatchers.Main) { updateFormattedResult(false, null) }
+
+    // The humanize suggestion on the result: the voice picked and the request sent.
+    val selectedVoiceFlow = MutableStateFlow<HumanizerVoice?>(null)
+    var humanizeRequestId = 0
+    val humanizeUiState = MutableStateFlow(HumanizeUiState())
 }

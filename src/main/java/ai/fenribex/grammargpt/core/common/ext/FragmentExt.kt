@@ -106,3 +106,6 @@ fun Fragment.invokeSafely(callback: () -> Unit) {
     } catch (e: Exception) {
     }
 }
+
+/** navigateToId under the name the tool screens call it by. */
+fun Fragment.navigateById(@IdRes id: Int, bundle: Bundle? = null) = navigateToId(id, bundle)
