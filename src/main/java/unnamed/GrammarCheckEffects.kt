@@ -30,9 +30,6 @@ object CheckUsageLimit : BaseCheckItem()
 
 object ClearEmptyResult : BaseCheckItem()
 
-/** The stars given on the result's rating view. */
-data class RatingValue(val rating: Int) : BaseCheckItem()
-
 object ResetState : BaseCheckItem()
 
 /** Opens the paraphrase screen from the result's advanced paraphrase button. */

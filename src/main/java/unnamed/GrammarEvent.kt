@@ -16,3 +16,6 @@ data class ParaphraseEvent(
     val length: String,
     val specify: String?,
 ) : GrammarEvent()
+
+/** A paraphrase asked with a locked tone, for the paraphrase screen to open with it. */
+data class LockedParaphraseEvent(val tone: String, val length: String, val specify: String?) : GrammarEvent()

@@ -7,4 +7,5 @@ data class GrammarUiState(
     val isLoading: Boolean = false,
     val result: GrammarResult? = null,
     val isExpanded: Boolean = false,
+    val toneLocked: Boolean = false,
 )

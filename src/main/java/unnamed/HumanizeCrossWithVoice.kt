@@ -5,5 +5,5 @@ package unnamed
  */
 data class HumanizeCrossWithVoice(
     val input: String,
-    val voice: CacheUtils
+    val voice: HumanizerVoice
 ) : BaseCheckItem()

@@ -5,10 +5,10 @@ import co.solvaza.library.managers.BaseSharePreference
 import java.util.Calendar
 
 @Suppress("unused")
-object ShowTimeStore : KoinAware {
+object ShowTimeStore {
 
     @JvmField
-    val storeHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { BaseSharePreference() }
+    val storeHolder = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { org.koin.java.KoinJavaComponent.get<BaseSharePreference>(BaseSharePreference::class.java) }
 
     @JvmStatic
     val timeShown: Long
@@ -43,5 +43,8 @@ object ShowTimeStore : KoinAware {
                 && currentDay[Calendar.DAY_OF_YEAR] == fromDay[Calendar.DAY_OF_YEAR]
     }
 
-    override fun getKoin(): DependencyContainer = DependencyProvider.container()
+    /** The moment the rating view was first shown. */
+    @JvmStatic
+    fun saveTimeShown(time: Long) =
+        ExtensionUtils.getPreferences(storeHolder.value.context).edit().putLong("key_time_show", time).apply()
 }

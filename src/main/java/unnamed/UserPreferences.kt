@@ -24,6 +24,13 @@ object UserPreferences : KoinComponent {
      * Never returns null in practice, because a missing or empty stored value falls back to
      * WritingLength.NORMAL.value.
      */
+    /** True until the user first paraphrases; a missing key or a failed read counts as first use (moved from PreferenceStore). */
+    fun isFirstTimeUsingParaphrase(): Boolean = try {
+        ExtensionUtils.getPreferences(getManager().context).getBoolean(SharedPreferenceKey.BOOL_IS_FIRST_TIME_USING_PARAPHRASE.name, true)
+    } catch (e: Exception) {
+        true
+    }
+
     fun getWritingLength(): String? {
         return readPreference(
             SharedPreferenceKey.STRING_WRITING_LENGTH,

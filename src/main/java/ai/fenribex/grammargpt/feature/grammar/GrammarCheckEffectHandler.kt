@@ -28,18 +28,13 @@ import unnamed.CheckFreeUsage
 import unnamed.CheckUsageLimit
 import unnamed.ClearEmptyResult
 import unnamed.CopyText
-import unnamed.EndpointParamsBuilder
 import unnamed.ExpandNavigation
 import unnamed.GrammarAction
 import unnamed.GrammarCheck
-import unnamed.GrammarResultV1
-import unnamed.GrammarResultV2
 import unnamed.HumanizeCrossWithVoice
 import unnamed.LoadNativeAd
 import unnamed.Paraphrase
 import unnamed.ParaphraseAction
-import unnamed.RatingBottomSheetDialog
-import unnamed.RatingValue
 import unnamed.ResetState
 import unnamed.RewardResult
 import unnamed.SelectError
@@ -50,8 +45,10 @@ import unnamed.ShowHumanizeDirectStore
 import unnamed.StopVoice
 import unnamed.TextCallbackEvent
 import unnamed.TextChangeEvent
-import unnamed.TextToSpeech2
-import unnamed.copyToClipboard
+import unnamed.TextRecognitionListener
+import unnamed.TextToSpeech
+import unnamed.CommonUtils
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult
 
 /**
  * Handles one effect per call and returns a result. Most effects yield Unit; CopyText without a
@@ -66,7 +63,7 @@ class GrammarCheckEffectHandler(
                 // True only when a view exists and reports zero items. A missing view compares
                 // null to 0, which is false, so the state becomes TYPING.
                 val selectionEmpty =
-                    fragment.getOrCreateResultView()?.itemCount() == 0
+                    fragment.getOrCreateResultView()?.getUserInputLength() == 0
                 fragment.messageState = if (selectionEmpty) {
                     MessageState.INIT
                 } else {
@@ -79,9 +76,7 @@ class GrammarCheckEffectHandler(
 
             is ShowGrammarBanner -> {
                 fragment.getOrCreateResultView()?.also { resultView ->
-                    fragment.viewLifecycleOwner.lifecycleScope.launch {
-                        fragment.renderGrammarBanner(resultView, effect.adSlot)
-                    }
+                    fragment.showOrHideBanner(resultView.getBannerAdsContainer(), effect.adSlot) {}
                 }
             }
 
@@ -89,19 +84,18 @@ class GrammarCheckEffectHandler(
                 // Loads only while no native ad is held, so repeated effects do not load again.
                 // Without a result view, this returns Unit and loads nothing.
                 if (fragment.nativeAd == null) {
-                    val adView = fragment.getOrCreateResultView()?.nativeAdView() ?: return Unit
+                    val adView = fragment.getOrCreateResultView()?.getNativeAdsView() ?: return Unit
                     fragment.loadNativeAd(
                         screen = NativeAdScreen.GRAMMAR,
-                        placementId = "GRAMMAR_RESULT"
+                        pageName = "GRAMMAR_RESULT"
                     ) {
-                        adView.setTemplate()
-                        adView.setNativeAd(it)
+                        it?.let { ad -> adView.setNativeAd(ad) }
                     }
                 }
             }
 
             is GrammarAction -> {
-                fragment.onGrammarAction(effect.action)
+                fragment.handleGrammarAction(effect.action)
             }
 
             is GrammarCheck -> {
@@ -117,32 +111,15 @@ class GrammarCheckEffectHandler(
                 AppUtilities.trackParaphraseSuggestionTap(
                     effect.tone, PageScreen.GRAMMAR_RESULT
                 )
-                fragment.paraphraseInput(
-                    strength = effect.style,
-                    tone = effect.tone,
-                    length = effect.length,
-                    specify = effect.specify
-                )
+                fragment.paraphraseInput(effect.style, effect.tone, effect.length, effect.specify.orEmpty())
             }
 
             is SelectError -> {
-                val vm = fragment.getGrammarViewModel()
-                val error = effect.error
-                vm.lastResult = error
-                // Keeps the state's lastResult in step with the view model, but only for
-                // GrammarResultV2 content; any other content is left unchanged.
-                vm.grammarState.update {
-                    val result = it.content as? GrammarResultV2
-                    if (result != null) {
-                        it.copy(content = result.copy(lastResult = error))
-                    } else {
-                        it
-                    }
-                }
+                fragment.grammarViewModel.setErrorSelected(effect.error)
             }
 
             is SetGrammarResult -> {
-                fragment.getGrammarViewModel().setGrammarResult(effect.result)
+                fragment.grammarViewModel.updateGrammarResultState(effect.result)
             }
 
             is TextChangeEvent -> {
@@ -150,22 +127,22 @@ class GrammarCheckEffectHandler(
                 // whose isBusy() and isEmpty() both return false; a missing view falls through to
                 // TYPING.
                 fragment.messageState = when {
-                    effect.empty -> MessageState.INIT
-                    fragment.getOrCreateResultView()?.isBusy() == false &&
-                        fragment.getOrCreateResultView()?.isEmpty() == false -> MessageState.SUCCESS
+                    effect.isEmpty -> MessageState.INIT
+                    fragment.getOrCreateResultView()?.isProcessing() == false &&
+                        fragment.getOrCreateResultView()?.getResultContent()?.isEmpty() == false -> MessageState.SUCCESS
                     else -> MessageState.TYPING
                 }
                 fragment.updateActionButton(fragment.messageState)
-                fragment.getGrammarViewModel().humanizedText = effect.text
-                if (fragment.getGrammarViewModel().isVersionTwo) {
+                fragment.grammarViewModel.humanizedText = effect.text
+                if (fragment.grammarViewModel.isVersionTwo()) {
                     fragment.pauseVoice()
                 }
                 // Empty text clears counters. Only version two also drops the current grammar
                 // result.
-                if (effect.empty) {
+                if (effect.isEmpty) {
                     fragment.resetCounters()
-                    if (fragment.getGrammarViewModel().isVersionTwo) {
-                        fragment.getGrammarViewModel().setGrammarResult(null)
+                    if (fragment.grammarViewModel.isVersionTwo()) {
+                        fragment.grammarViewModel.updateGrammarResultState(null)
                     }
                 }
             }
@@ -174,34 +151,31 @@ class GrammarCheckEffectHandler(
                 // Returns null rather than Unit when the fragment has no context, and nothing is
                 // copied.
                 val context = fragment.context ?: return null
-                context.copyToClipboard(
-                    text = effect.text,
-                    toastMessage = fragment.context?.getString(R.string.your_prompt_copied) ?: ""
-                )
+                CommonUtils.copyToClipboard(context, effect.text, fragment.context?.getString(R.string.your_prompt_copied) ?: "")
             }
 
-            is TextToSpeech2 -> {
+            is TextToSpeech -> {
                 fragment.submitInput(effect.text)
             }
 
             is ExpandNavigation -> {
-                val vm = fragment.getGrammarViewModel()
+                val vm = fragment.grammarViewModel
                 val bundle = Bundle().apply {
                     putString("INPUT", effect.input)
                     // In version two with non-default output, the effect's result is sent.
                     // Otherwise vm.text is preferred: with vm.text "abc" and result "xyz", OUTPUT
                     // is "abc"; with vm.text empty, it is "xyz".
-                    if (vm.isVersionTwo && !vm.isDefaultOutput) {
+                    if (vm.isVersionTwo() && vm.formattedResult.isNullOrEmpty()) {
                         putString("OUTPUT", effect.result)
                         putString("TYPE", "GRAMMAR_CHECK_V2")
                     } else {
-                        putString("OUTPUT", vm.text.ifEmpty { effect.result })
+                        putString("OUTPUT", vm.formattedResult.orEmpty().ifEmpty { effect.result })
                         putString("TYPE", "GRAMMAR_CHECK")
                     }
                     // The effect's explanation wins; the V1 result's explanation is only a
                     // fallback. When both are null, the EXPLANATION key is left out of the bundle.
                     val explanation =
-                        effect.explanation ?: (fragment.getGrammarViewModel().uiState.value.content as? GrammarResultV1)?.data?.explanation
+                        effect.explanation ?: (fragment.grammarViewModel.uiState.value.result as? GrammarResult.GrammarResultDetailed)?.result?.explanation
 
                     explanation?.let {
                         putString("EXPLANATION", it)
@@ -211,7 +185,7 @@ class GrammarCheckEffectHandler(
                 Analytics.trackEvent(
                     AnalyticsEvent(
                         "result_tap_expand",
-                        EndpointParamsBuilder.toParams(endpoint, "type")
+                        mapOf("type" to endpoint.featureValue)
                     )
                 )
                 fragment.navigateById(
@@ -221,50 +195,30 @@ class GrammarCheckEffectHandler(
 
             is RewardResult -> {
                 // Hands back the pending reward only when handleRewardResult() reports true.
-                return if (fragment.handleRewardResult()) {
-                    fragment.pendingRewardResult
-                } else {
-                    null
-                }
+                return fragment.handleRewardResult()
             }
 
             is StopVoice -> {
-                fragment.stopVoiceInput(effect.reason)
+                fragment.stopVoiceInput(effect.logSource)
                 fragment.updateActionButton(fragment.messageState)
             }
 
             is CheckUsageLimit -> {
                 fragment.requestTextRecognition(
-                    { fragment.submitInput(it) },
+                    object : TextRecognitionListener {
+                        override fun onTextRecognized(text: String?) = fragment.submitInput(text.orEmpty())
+                    },
                     { fragment.showDirectStore(DirectStoreFrom.LIMIT_UPGRADE) },
                     Endpoint.GRAMMAR
                 )
             }
 
             is ClearEmptyResult -> {
-                val content = fragment.getGrammarViewModel().uiState.value.content
+                val content = fragment.grammarViewModel.uiState.value.result
                 // Clears only a V2 result with no errors. A result with errors, or any other
                 // content type, is kept.
-                if (content is GrammarResultV2 && content.result.errors.isEmpty()) {
-                    fragment.getGrammarViewModel().setGrammarResult(null)
-                }
-            }
-
-            is RatingValue -> {
-                val manager = fragment.childFragmentManager
-                val rating = effect.rating
-                val screen = PageScreen.GRAMMAR_RESULT
-                // Only one rating sheet at a time, and never after state is saved
-                if (!manager.isStateSaved && manager.findFragmentByTag("ratting_bottom_sheet") == null) {
-                    val entryPoint = screen.value
-                    val dialog = RatingBottomSheetDialog()
-                    dialog.arguments = Bundle().apply {
-                        putInt("rating_value", rating)
-                        putString("entry_point", entryPoint)
-                    }
-                    // This tag must match the one looked up above, or the duplicate check never
-                    // finds the open sheet.
-                    dialog.show(manager, "ratting_bottom_sheet")
+                if (content is GrammarResult.GrammarResultDetailed && content.result.errors.isEmpty()) {
+                    fragment.grammarViewModel.updateGrammarResultState(null)
                 }
             }
 
@@ -291,7 +245,7 @@ class GrammarCheckEffectHandler(
                 // usage is enabled, and the direct store otherwise.
                 if (!fragment.isPremium()) {
                     if (FreeUsageFragment.isFreeUsageEnabled()) {
-                        fragment.showFeatureLimitStore(Endpoint.GRAMMAR.featureValue)
+                        fragment.showDirectStore(DirectStoreFrom.FEATURE_LIMIT)
                     } else {
                         fragment.showDirectStore(DirectStoreFrom.LIMIT_UPGRADE)
                     }
@@ -299,17 +253,15 @@ class GrammarCheckEffectHandler(
             }
 
             is SetToneLock -> {
-                fragment.getGrammarViewModel().grammarState.update {
-                    it.copy(toneLocked = effect.locked)
-                }
+                fragment.grammarViewModel.setToneLocked(effect.locked)
             }
 
             is HumanizeCrossWithVoice -> {
-                fragment.humanizeResult(effect.input, effect.tone)
+                fragment.humanizeSuggestion(effect.input, effect.voice)
             }
 
             is TextCallbackEvent -> {
-                fragment.humanizeResult(effect.input, null)
+                fragment.humanizeSuggestion(effect.input, null)
             }
 
             // Matched by equality, not by type, so this branch takes that one instance only.

@@ -16,12 +16,9 @@ import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarV1Delegate
-import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerSheetHost
 import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
-import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceEffect
-import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
-import ai.fenribex.grammargpt.feature.humanizer.result.UIEvent
+import ai.fenribex.grammargpt.core.ads.freeusage.asIntentConsumer
 
 import android.os.Bundle
 
@@ -41,48 +38,35 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AudioEventLogger
-import unnamed.CreatedVoice
-import unnamed.CustomVoice
-import unnamed.DirectStoreCallback
-import unnamed.DirectStoreResultAction
-import unnamed.FragmentAction
 import unnamed.GrammarDelegate
-import unnamed.GrammarFeatureListener
 import unnamed.GrammarInputPresenter
-import unnamed.GrammarResultHandler
 import unnamed.HumanizeProcessing
-import unnamed.HumanizeRetryAction
-import unnamed.HumanizeTracker
 import unnamed.HumanizeVoicePending
-import unnamed.LimitStoreCallback
-import unnamed.ParaphraseStyleListener
-import unnamed.PreferenceStore
-import unnamed.PreferenceWriter
 import unnamed.PremiumManager
-import unnamed.PremiumState
-import unnamed.PresetHumanizerVoice
+import unnamed.PreferenceWriter
+import androidx.core.view.isVisible
 import unnamed.ProcessingState
 import unnamed.RemoteConfigs
-import unnamed.ResultContract
 import unnamed.ResultState
-import unnamed.SavedStateResultHandler
-import unnamed.StoreResultAction
 import unnamed.ViewUtils
-import unnamed.Voice
+import unnamed.HumanizerVoice
+import unnamed.HumanizerUtils
+import unnamed.HumanizerPresetHolder
+import unnamed.CustomVoiceHolder
+import unnamed.DraftVoice
+import unnamed.ResultContract
+import unnamed.ShowCustomVoicePaywall
+import unnamed.GrammarFeatureListener
+import android.app.Activity
+import androidx.activity.result.ActivityResult
 
 class GrammarCheckFragment :
     FreeUsageFragment<FragmentCheckGrammarV2Binding>(FragmentCheckGrammarV2Binding::class.java) {
 
-    private val viewModel: GrammarViewModel by viewModel()
-    private val createVoiceViewModel: CreateVoiceViewModel by viewModel()
-    fun getViewModel(): GrammarViewModel = viewModel
-
+    val grammarViewModel: GrammarViewModel by viewModel()
     fun getHumanizerResultViewModel(): HumanizerResultViewModel = humanizerResultViewModel
 
     private val humanizerResultViewModel: HumanizerResultViewModel by viewModel()
-
-    fun getCreateVoiceViewModel(): CreateVoiceViewModel = createVoiceViewModel
 
     var resultView: GrammarDelegate? = null
     /**
@@ -94,9 +78,9 @@ class GrammarCheckFragment :
         val context = context ?: return null
         if (view == null) return null
         if (resultView == null) {
-            val version = viewModel.featureVersion
+            val version = grammarViewModel.featureVersion
             resultView =
-                if (version == FeatureVersion.V2 && !viewModel.historyRequested)
+                if (version == FeatureVersion.V2 && !grammarViewModel.historyRequested)
                     GrammarInputPresenter(viewLifecycleOwner, context)
                 else GrammarV1Delegate(viewLifecycleOwner, context)
 
@@ -111,22 +95,25 @@ class GrammarCheckFragment :
     var messageState = MessageState.INIT
 
     // Handles the result coming back from the direct store
-    val directStoreLauncher = registerForActivityResult(ResultContract(6), GrammarResultHandler(this))
+    val directStoreLauncher = registerForActivityResult(ResultContract(6)) { result ->
+        // The store came back with an upgrade: the action that opened it runs again.
+        if ((result as ActivityResult).resultCode == Activity.RESULT_OK || isPremium() != pendingFreeUsage) pendingCallback?.invoke(result)
+    }
     var nativeAd: NativeAd? = null
     var interruptedByAction = false
     var pendingFreeUsage: Boolean = false
     var pendingCallback: ((Any?) -> Unit)? = null
 
-    override fun onViewCreated2(savedInstanceState: Bundle?) {
+    private fun setupView() {
         // The flag lives in the view model, which outlives the view, so arguments are applied once
         // and not re-applied when the view is recreated.
-        if (!viewModel.argumentsHandled) {
+        if (!grammarViewModel.argumentsHandled) {
             arguments?.let { args ->
                 val historyId = args.getLong("KEY_BUNDLE_HISTORY_TO_GRAMMAR")
                 // getLong returns 0 for a missing key, so 0 means no history id was passed.
                 if (historyId != 0L) {
-                    viewModel.historyRequested = true
-                    viewModel.loadHistory(historyId)
+                    grammarViewModel.historyRequested = true
+                    grammarViewModel.loadHistory(historyId)
                 }
 
                 val isLoadFromHistory = args.getString("KEY_RESULT") != null
@@ -134,18 +121,18 @@ class GrammarCheckFragment :
                 // A saved result id is ignored whenever a KEY_RESULT string is present; the fresh
                 // result wins.
                 if (savedResultId != 0L && !isLoadFromHistory) {
-                    viewModel.loadHistory(savedResultId)
+                    grammarViewModel.loadHistory(savedResultId)
                 }
 
                 if (isLoadFromHistory) {
                     // isLoadFromHistory already proved this key holds a non-null string.
                     val resultInput = args.getString("KEY_RESULT")!!
-                    viewModel.loadFreshResult(resultInput)
+                    grammarViewModel.loadFreshResult(resultInput)
                 }
 
                 val inputText = args.getString("KEY_INPUT")
                 if (inputText != null) {
-                    viewModel.humanizedText = inputText
+                    grammarViewModel.humanizedText = inputText
                 }
 
                 // Parse featureVersion
@@ -153,20 +140,16 @@ class GrammarCheckFragment :
                 if (versionStr != null) {
                     // An unknown or misspelled version name makes valueOf throw, and the screen
                     // falls back to V1 rather than crashing.
-                    viewModel.featureVersion = try {
+                    grammarViewModel.featureVersion = try {
                         FeatureVersion.valueOf(versionStr)
                     } catch (ignored: Exception) {
                         FeatureVersion.V1
                     }
                 }
             }
-            viewModel.argumentsHandled = true
+            grammarViewModel.argumentsHandled = true
         }
 
-        // Observe results handed back through the current back stack entry
-        findNavController().currentBackStackEntry?.savedStateHandle?.let { handle ->
-            handle.a().observe(viewLifecycleOwner, Observer(SavedStateResultHandler(6, handle, this)))
-        }
 
         // Without a binding the rest of the setup is skipped.
         val binding = bindingRef ?: return
@@ -174,21 +157,19 @@ class GrammarCheckFragment :
         // This mirrors the delegate choice in getOrCreateResultView; if the two conditions drift
         // apart, a delegate binds to the wrong stub.
         val stub =
-            if (viewModel.isVersionTwo() && !viewModel.historyRequested) binding.grammarV2Stub
-            else binding.grammarV1Stub
+            if (grammarViewModel.isVersionTwo() && !grammarViewModel.historyRequested) binding.viewStubGrammarV2
+            else binding.viewStubGrammarV1
 
         getOrCreateResultView()?.bindView(stub)
 
-        binding.noErrorsBinding?.paraphraseCross?.apply {
+        binding.noErrorsCard.paraphraseCross.apply {
             setSelectable(false)
-            setListener(ParaphraseStyleListener(this@GrammarCheckFragment, 18))
-            submitStyles(emptyList(), true)
         }
 
         if (getContext() != null) {
-            binding.toolbarView.apply {
+            binding.grammarToolbar.apply {
                 setTitle(context.getString(R.string.grammar_check))
-                setBackClickListener(FragmentAction(this@GrammarCheckFragment, 3))
+                setBackClickListener { closeWithAds() }
             }
         }
 
@@ -196,14 +177,9 @@ class GrammarCheckFragment :
             configureForEndpoint(Endpoint.GRAMMAR)
             setListener(GrammarFeatureListener(this@GrammarCheckFragment))
         }
-        listener = GrammarCheckListener(this)
+        GrammarCheckListener(this).let { voiceListener = it; textRecognitionListener = it }
         // Draws the button for whatever state survived a view recreation, not always INIT.
         updateActionButton(messageState)
-        childFragmentManager.setFragmentResultListener(
-            "bottom_sheet_result",
-            viewLifecycleOwner,
-            GrammarResultHandler(this)
-        )
         ViewUtils.bindToLifecycle(binding.icLoading, viewLifecycleOwner, true)
     }
 
@@ -224,7 +200,7 @@ class GrammarCheckFragment :
     override fun onAdsVisibilityChanged(state: Boolean) {
         getOrCreateResultView()?.setPremium(state)
         if (state) {
-            viewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
+            grammarViewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
         } else {
             refreshHumanizerUpgradeMessage()
         }
@@ -232,9 +208,9 @@ class GrammarCheckFragment :
 
     fun refreshHumanizerUpgradeMessage() {
         if (isPremium()) {
-            viewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
+            grammarViewModel.updateFormattedResult(forceRefresh = true, inputCheck = null)
         } else {
-            lifecycleScope.launch { viewModel.refreshHumanizerUpgradeMessage() }
+            lifecycleScope.launch { grammarViewModel.refreshHumanizerUpgradeMessage() }
         }
     }
 
@@ -247,16 +223,17 @@ class GrammarCheckFragment :
 
     override fun onViewReady() {
         super.onViewReady()
+        setupView()
         // The pending interstitial is shown once and then cleared, so it does not repeat on the
         // next onViewReady.
-        if (viewModel.pendingInterstitial) {
+        if (grammarViewModel.pendingInterstitial) {
             showInterstitialAd(EventInterstitialAds.GRAMMAR_CHECK_SCREEN)
-            viewModel.pendingInterstitial = false
+            grammarViewModel.pendingInterstitial = false
         }
         // Every collector below runs in the view lifecycle scope and is cancelled when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.grammarStateFlow.collect { state ->
+            grammarViewModel.grammarStateFlow.collect { state ->
                 when (state) {
                     is ProcessingState.Idle -> {
                         getOrCreateResultView()?.setOverlayVisible(false)
@@ -264,7 +241,7 @@ class GrammarCheckFragment :
                         updateActionButton(messageState)
                         // A status-only update does not force a refresh; any other idle state
                         // does.
-                        viewModel.updateFormattedResult(
+                        grammarViewModel.updateFormattedResult(
                             forceRefresh = !state.statusUpdate,
                             inputCheck = state.input
                         )
@@ -285,7 +262,7 @@ class GrammarCheckFragment :
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.eventsFlow.collect { state ->
+            grammarViewModel.eventsFlow.collect { state ->
                 if (interruptedByAction) return@collect
                 when (state) {
                     is ResultState.Success -> {
@@ -314,105 +291,77 @@ class GrammarCheckFragment :
             }
         }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.selectedVoiceFlow.collect { voice ->
-                getOrCreateResultView()?.setVoiceSelection(voice)
+            grammarViewModel.selectedVoiceFlow.collect { voice ->
+                (voice as? DraftVoice)?.let { getOrCreateResultView()?.setUserVoice(it.voice) }
             }
         }
 
-        // The premium state is dispatched before the effects are collected.
-        getCreateVoiceViewModel().dispatch(PremiumState(isPremium()))
         viewLifecycleOwner.lifecycleScope.launch {
-            getCreateVoiceViewModel().effects.collect { effect ->
-                when (effect) {
-                    is CreateVoiceEffect.LaunchDirectStore -> openDirectStore(
-                        from = effect.from,
+            getHumanizerResultViewModel().events.collect {
+                // The custom voice needs premium: the store opens, and the pending request is retried after it.
+                if (it is ShowCustomVoicePaywall) {
+                    openDirectStore(
+                        from = DirectStoreFrom.HUMANIZE_CREATE,
                         page = DirectStorePage.HUMANIZE,
-                        callback = { initViews() })
-
-                    is CreateVoiceEffect.LaunchRewardAds -> showRewardedFeature(Endpoint.HUMANIZE.featureValue)
-
-                    is CreateVoiceEffect.ShowCreateVoiceSheet -> {
-                        AudioEventLogger.logCreateVoiceOpen(PageScreen.GRAMMAR_RESULT)
-                    }
-
-                    else -> Unit
+                        callback = { getHumanizerResultViewModel().retryPending() }
+                    )
                 }
-            }
-        }
-        viewLifecycleOwner.lifecycleScope.launch {
-            getHumanizerResultViewModel().eventFlow.collect {
-                when (it) {
-                    is UIEvent.GuiDirectStoreHumanizer -> {
-                        openDirectStore(
-                            from = it.from,
-                            page = DirectStorePage.HUMANIZE,
-                            callback = {
-                                getHumanizerResultViewModel().retryPending()
-                            }
-                        )
-                    }
-
-                    is UIEvent.LaunchRewardAds -> {
-                        showRewardedFeature(Endpoint.HUMANIZE.featureValue)
-                    }
-
-                    else -> {}
-                }
-            }
-        }
-
-        // The composition is tied to the view lifecycle, so it is disposed with the view rather
-        // than with the fragment.
-        view?.findViewById<ComposeView>(R.id.humanizerSheetHost)?.let { host ->
-            host.setViewCompositionStrategy(
-                ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
-            )
-            host.setContent {
-                HumanizerSheetHost(this@GrammarCheckFragment)
             }
         }
         refreshHumanizerUpgradeMessage()
-        logOpenScreen("when open screen")
+    }
+
+    /** Heard voice text goes into the input; ignored after a result, when empty or once an action interrupted it. */
+    fun onVoiceText(text: String?, isFinal: Boolean) {
+        if (messageState == MessageState.SUCCESS || text.isNullOrEmpty() || interruptedByAction) return
+        getOrCreateResultView()?.setGrammarInput(text)
+        if (isFinal) grammarViewModel.updateGrammarInput(text)
+    }
+
+    /** Recognized text (camera) replaces the input; the screen goes back to typing. */
+    fun onTextRecognition(text: String?) {
+        if (text.isNullOrEmpty()) return
+        getOrCreateResultView()?.setGrammarInput(text) ?: return
+        messageState = MessageState.TYPING
+        updateActionButton(messageState)
     }
 
     fun grammarCheck(inputText: String) {
         // Empty or over-limit input starts no request and leaves the UI unchanged.
         if (inputText.isEmpty()) return
         val screen = PageScreen.GRAMMAR_RESULT
-        if (isInputOverLimit(inputText, Endpoint.GRAMMAR, screen)) return
+        if (checkInputLimit(inputText, Endpoint.GRAMMAR, screen)) return
         messageState = MessageState.PROCESSING
         updateActionButton(messageState)
         getOrCreateResultView()?.setOverlayVisible(true)
-        viewModel.grammarCheck(inputText)
-        Analytics.log(AnalyticsEvent("grammar_check", mapOf("page_name" to screen.value)))
+        grammarViewModel.grammarCheck(inputText)
+        Analytics.logEvent(AnalyticsEvent("grammar_check", mapOf("page_name" to screen.value)))
         pauseVoice()
     }
 
     fun handleGrammarAction(source: Int) {
         val delegate = getOrCreateResultView()
         // Stopping a running animation also stops voice input and marks the screen as interrupted.
-        if (delegate != null && delegate.isResultAnimating()) {
+        if (delegate != null && delegate.isProcessing()) {
             interruptedByAction = true
-            getOrCreateResultView()?.stopResultAnimation()
+            getOrCreateResultView()?.resetResult()
             stopVoiceInput("ON_INTERRUPT_BY_ACTION")
         }
         // Non-premium users get the limit popup and voice input is not started.
         if (!isPremium()) {
-            showLimitPopup(Endpoint.GRAMMAR, PageScreen.GRAMMAR_RESULT, source)
+            emitShowLimitPopupEvent(Endpoint.GRAMMAR, PageScreen.GRAMMAR_RESULT, source)
             return
         }
-        forceStartVoiceInput(Endpoint.GRAMMAR)
+        checkAndStartVoiceInput(Endpoint.GRAMMAR) { showDirectStore(DirectStoreFrom.LIMIT_UPGRADE) }
     }
 
     fun updateActionButton(action: MessageState) {
         // This uses the fragment scope, not the view scope. If the view is gone when the block
         // runs, getOrCreateResultView returns null and nothing is drawn.
         lifecycleScope.launch(Dispatchers.Main) {
-            getOrCreateResultView()?.showActionButton(
-                state = action,
-                isPremium = isPremium(),
-                usageTimes = getUsageCount()
-            )
+            // The check button shows unless a check is running.
+            bindingRef?.actionView?.isVisible =
+                action != MessageState.PROCESSING && getOrCreateResultView()?.isProcessing() != true
         }
     }
 
@@ -420,22 +369,21 @@ class GrammarCheckFragment :
         // The feature limit check runs before the empty-input check, so a non-premium user with
         // the limit enabled sees the store even for empty input.
         if (!isPremium()) {
-            if (RemoteConfigs.isFeatureLimitEnabled()) {
+            if (FreeUsageFragment.isFreeUsageEnabled()) {
                 showDirectStore(DirectStoreFrom.FEATURE_LIMIT)
                 return
             }
         }
         if (input.isEmpty()) return
-        clearInput(input)
-        clearInputField()
+        grammarCheck(input)
     }
 
     fun showDirectStore(from: DirectStoreFrom) =
-        showDirectStore(from, Endpoint.GRAMMAR, DirectStoreCallback(this, 16))
+        showDirectStore(from, Endpoint.GRAMMAR, { initViews() })
 
     fun showHumanizeDirectStore(isGrammar: Boolean) {
         val page = if (isGrammar) DirectStorePage.GRAMMAR else DirectStorePage.HUMANIZE
-        openDirectStore(DirectStoreFrom.HUMANIZE_LIMIT, page, DirectStoreResultAction(7))
+        openDirectStore(DirectStoreFrom.HUMANIZE_LIMIT, page) {}
     }
 
     fun openDirectStore(from: DirectStoreFrom, page: DirectStorePage, callback: (Any?) -> Unit) {
@@ -463,7 +411,7 @@ class GrammarCheckFragment :
         DirectStoreLauncher.launch(
             requireContext(),
             from,
-            directStoreLauncher,
+            directStoreLauncher.asIntentConsumer(),
             bundle,
             page.pageName,
             usageContext,
@@ -471,16 +419,16 @@ class GrammarCheckFragment :
         )
     }
 
-    fun humanizeSuggestion(input: String, voice: Voice?) {
+    fun humanizeSuggestion(input: String, voice: HumanizerVoice?) {
         val screen = PageScreen.GRAMMAR_RESULT
-        if (isInputOverLimit(input, Endpoint.HUMANIZE, screen)) return
+        if (checkInputLimit(input, Endpoint.HUMANIZE, screen)) return
         if (voice != null) {
             // Presets log their API key as the tone. Custom and created voices both log "custom".
             val tone = when (voice) {
-                is PresetHumanizerVoice -> voice.preset.apiKey
-                is CustomVoice, is CreatedVoice -> "custom"
+                is HumanizerPresetHolder -> voice.preset.apiKey
+                is CustomVoiceHolder, is DraftVoice -> "custom"
             }
-            Analytics.log(
+            Analytics.logEvent(
                 AnalyticsEvent(
                     "result_humanize_suggestion_tap",
                     mapOf(
@@ -494,22 +442,22 @@ class GrammarCheckFragment :
         // A count of zero or below counts as exhausted. With no rewarded-ads config, the store
         // path is taken.
         if (!isPremium() && getUsageCount() <= 0) {
-            if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
-                showRewardedFeature(Endpoint.GRAMMAR.featureValue)
+            if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
+                showRewardAds(Endpoint.GRAMMAR.featureValue)
                 return
             }
             // The retry action keeps the input and voice so the humanize request can run again
             // after the store closes.
-            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, HumanizeRetryAction(this, input, voice, 11))
+            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, { applyHumanize(input, voice) })
             return
         }
-        Analytics.log(AnalyticsEvent("humanize_check", buildMap { put("page_name", screen.value) }))
+        Analytics.logEvent(AnalyticsEvent("humanize_check", buildMap { put("page_name", screen.value) }))
         applyHumanize(input, voice)
     }
 
-    fun applyHumanize(input: String, voice: Voice?) {
+    fun applyHumanize(input: String, voice: HumanizerVoice?) {
         if (voice != null) {
-            HumanizeTracker.logHumanize(
+            HumanizerUtils.trackHumanize(
                 PageScreen.GRAMMAR_RESULT,
                 input,
                 HumanizeInputType.APPLIED_RESULT,
@@ -518,8 +466,8 @@ class GrammarCheckFragment :
             )
             // Pre-increment gives every request a new id (4 becomes 5), and the id is stored in
             // the same state update that clears any earlier result and error.
-            val requestId = ++viewModel.humanizeRequestId
-            viewModel.humanizeUiState.update {
+            val requestId = ++grammarViewModel.humanizeRequestId
+            grammarViewModel.humanizeUiState.update {
                 it.copy(
                     status = HumanizeProcessing,
                     input = input,
@@ -531,8 +479,8 @@ class GrammarCheckFragment :
             }
         } else {
             // Without a voice, the state waits for a voice choice and no tracking event is logged.
-            val requestId = ++viewModel.humanizeRequestId
-            viewModel.humanizeUiState.update {
+            val requestId = ++grammarViewModel.humanizeRequestId
+            grammarViewModel.humanizeUiState.update {
                 it.copy(
                     status = HumanizeVoicePending(false),
                     input = input,
@@ -551,23 +499,23 @@ class GrammarCheckFragment :
      */
     fun runWithUsageLimit(action: () -> Unit) {
         if (getUsageCount() <= 0 && !isPremium()) {
-            if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
-                showRewardedFeature(Endpoint.GRAMMAR.featureValue)
+            if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
+                showRewardAds(Endpoint.GRAMMAR.featureValue)
                 return
             }
-            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, LimitStoreCallback(this, 0))
+            showDirectStore(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, { action() })
             return
         }
         action()
     }
 
-    fun paraphraseInput(style: CrossParaphraseStyle, tone: String, length: String, source: String) {
-        val input = viewModel.formattedResult ?: ""
+    fun paraphraseInput(style: CrossParaphraseStyle?, tone: String, length: String, source: String) {
+        val input = grammarViewModel.formattedResult ?: ""
         if (input.isEmpty()) return
         // The first-time paraphrase flag is cleared even when the usage limit blocks the action.
         runWithUsageLimit(ParaphraseAction(this, input, tone, length, source, style))
         PreferenceWriter.put(
-            PreferenceStore.getInstance(),
+            manager,
             SharedPreferenceKey.BOOL_IS_FIRST_TIME_USING_PARAPHRASE,
             false
         )
@@ -576,15 +524,14 @@ class GrammarCheckFragment :
     fun handleRewardResult(): Boolean {
         val endpoint = Endpoint.GRAMMAR
         // On success, the interrupt flag is cleared so result events reach the UI again.
-        val success = tryStartVoiceInput(endpoint, FragmentAction(this, 1))
+        val success = checkAndStartVoiceInput(endpoint) { showDirectStore(DirectStoreFrom.LIMIT_UPGRADE) }
         if (success) {
             interruptedByAction = false
             getOrCreateResultView()?.apply {
-                AudioEventLogger.logVoiceCheck(endpoint)
-                getViewModel().pendingRequest = null
+                grammarViewModel.pendingRequest = null
                 startResultAnimation()
                 // The button is redrawn here only for version two.
-                if (getViewModel().isVersionTwo()) updateActionButton(messageState)
+                if (grammarViewModel.isVersionTwo()) updateActionButton(messageState)
                 setOverlayVisible(true)
                 clearResult()
             }
@@ -602,8 +549,8 @@ class GrammarCheckFragment :
         val params = LinkedHashMap<String, String>()
         params["page_name"] = screen.value
         params["is_premium"] = PremiumManager.getInstance().isPremium().toString()
-        Analytics.log(AnalyticsEvent("page_access", params))
-        Analytics.log(AnalyticsEvent("grammar_result_view", emptyMap()))
+        Analytics.logEvent(AnalyticsEvent("page_access", params))
+        Analytics.logEvent(AnalyticsEvent("grammar_result_view", emptyMap()))
     }
 
     override fun onDestroyView() {
@@ -623,8 +570,8 @@ class GrammarCheckFragment :
             // This shares the rule in runWithUsageLimit but targets the humanize endpoint. The
             // rewarded path also applies the pending request right after the ad is shown.
             if (!fragment.isPremium() && fragment.getUsageCount() <= 0) {
-                if (RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds == true) {
-                    fragment.showRewardedFeature(Endpoint.HUMANIZE.featureValue)
+                if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
+                    fragment.showRewardAds(Endpoint.HUMANIZE.featureValue)
                     fragment.getHumanizerResultViewModel().applyPendingRequest()
                     return
                 }
@@ -633,12 +580,12 @@ class GrammarCheckFragment :
                 fragment.showDirectStore(
                     DirectStoreFrom.LIMIT,
                     Endpoint.HUMANIZE,
-                    StoreResultAction(isPremium, fragment, 8)
+                    { if (!isPremium) fragment.getHumanizerResultViewModel().retryPending() }
                 )
                 return
             }
 
-            Analytics.log(
+            Analytics.logEvent(
                 AnalyticsEvent(
                     "humanize_check",
                     buildMap { put("page_name", PageScreen.HUMANIZER_RESULT.value) }

@@ -36,6 +36,8 @@ import unnamed.GrammarError
 import unnamed.GrammarEvent
 import unnamed.GrammarExplanation
 import unnamed.GrammarUiState
+import unnamed.LockedParaphraseEvent
+import unnamed.ParaphraseToneLockState
 import unnamed.HumanizeUiState
 import unnamed.HumanizerVoice
 import unnamed.ProcessingState
@@ -85,6 +87,10 @@ class GrammarViewModel(
 
     fun setExplanationExpanded(expanded: Boolean) {
         _uiState.update { it.copy(isExpanded = expanded) }
+    }
+
+    fun setToneLocked(locked: Boolean) {
+        _uiState.update { it.copy(toneLocked = locked) }
     }
 
     fun setErrorSelected(error: GrammarError?) {
@@ -363,6 +369,14 @@ class GrammarViewModel(
     }
 
     suspend fun refreshHumanizerUpgradeMessage() = withContext(Dispatchers.Main) { updateFormattedResult(false, null) }
+
+    /** The tone lock the last paraphrase from the result ran under (null for tones it does not track). */
+    var activeToneLock: ParaphraseToneLockState? = null
+
+    /** A locked tone: the paraphrase goes to the paraphrase screen, which shows the lock, instead of running here. */
+    fun emitLockedParaphraseNavigate(tone: String, length: String, specify: String?) {
+        _event.tryEmit(LockedParaphraseEvent(tone, length, specify))
+    }
 
     // The humanize suggestion on the result: the voice picked and the request sent.
     val selectedVoiceFlow = MutableStateFlow<HumanizerVoice?>(null)

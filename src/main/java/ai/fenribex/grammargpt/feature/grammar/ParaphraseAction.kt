@@ -25,26 +25,25 @@ internal class ParaphraseAction(
             input,
         )
         val viewModel = fragment.grammarViewModel
-        val toneLock = ParaphraseToneLockGate.resolve(fragment.isPremium, null)
-        viewModel.lockedTones = toneLock.lockedTones
+        val toneLock = ParaphraseToneLockGate.resolve(fragment.isPremium(), null)
         // A locked tone navigates instead of paraphrasing; tracking and saving the style still run
         // below.
-        if (toneLock.isLocked(tone)) {
+        if (ParaphraseToneLockGate.isToneLocked(toneLock, tone)) {
             viewModel.emitLockedParaphraseNavigate(tone, length, source)
         } else {
             // A null lock here keeps an earlier lock from carrying over to an untracked tone.
-            viewModel.activeToneLock = if (ParaphraseToneLockGate.tracksTone(toneLock, tone)) toneLock else null
+            viewModel.activeToneLock = if (tone in ParaphraseToneLockGate.PRESET_TONE_VALUES) toneLock else null
             viewModel.simpleParaphrase(approvedInput, tone, length, source)
         }
         val screen = PageScreen.GRAMMAR_RESULT
         val params = LinkedHashMap<String, Any?>()
         params["tone_format"] = tone
         params["page_name"] = screen.value
-        Analytics.track(AnalyticsEvent("paraphrase_check", params))
+        Analytics.trackEvent(AnalyticsEvent("paraphrase_check", params))
         // A null style leaves the previously saved option unchanged.
         style?.let {
             PreferenceWriter.putString(
-                UserPreferences.manager,
+                UserPreferences.getManager(),
                 SharedPreferenceKey.STRING_CROSS_PARAPHRASE_LATEST_OPTION,
                 it.name,
             )

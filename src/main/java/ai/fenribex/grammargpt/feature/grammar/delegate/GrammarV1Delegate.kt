@@ -5,7 +5,6 @@ import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.ui.view.CustomNativeAdMediumView
 import ai.fenribex.grammargpt.core.ui.view.ResultView
 import ai.fenribex.grammargpt.databinding.LayoutGrammarV1Binding
-import ai.fenribex.grammargpt.feature.grammar.GrammarCheckEffectHandler
 import android.animation.ValueAnimator
 import android.content.Context
 import android.view.View
@@ -14,19 +13,38 @@ import android.view.ViewStub
 import unnamed.RemoteConfigs
 import unnamed.AppUtilities
 import unnamed.ContentWidth
-import unnamed.FeatureKeyFactory
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult as ScreenResult
+import unnamed.BaseCheckItem
+import unnamed.CheckUsageLimit
+import unnamed.CopyText
+import unnamed.EmailResultListener
+import unnamed.ExecutiveCrossParaphraseParam
+import unnamed.ExpandNavigation
+import unnamed.GrammarAction
+import unnamed.OnParaphraseCallback
+import unnamed.Paraphrase
+import unnamed.ParaphraseAction
+import unnamed.TextChangeEvent
+import unnamed.HumanizerPresenter
+import unnamed.HumanizerOption
+import unnamed.HumanizeCrossWithVoice
+import unnamed.HumanizerPresetHolder
+import unnamed.DraftVoice
+import unnamed.PresetSuggestion
+import unnamed.UserVoice
+import unnamed.TextCallbackEvent
+import unnamed.ShowHumanizeDirectStore
 import unnamed.GrammarCheck
 import unnamed.GrammarDelegate
 import unnamed.GrammarInit
 import unnamed.GrammarResultShown
-import unnamed.GrammarResultV1
 import unnamed.InterruptByAction
 import unnamed.LifecycleOwnerRef
-import unnamed.ShowTimeStore
 import unnamed.VoiceDraft
+import unnamed.ShowTimeStore
 import unnamed.gone
 import unnamed.inflateOrNull
-import unnamed.launch
+import kotlinx.coroutines.launch
 import unnamed.ownerScope
 import unnamed.visible
 
@@ -40,7 +58,7 @@ class GrammarV1Delegate(
     private val context: Context
 ) : GrammarDelegate {
     private var binding: LayoutGrammarV1Binding? = null
-    private var eventCallback: GrammarCheckEffectHandler? = null
+    private var eventCallback: ((BaseCheckItem) -> Any?)? = null
     private var isPremium = false
     /**
      * Remembered so that a loading state set before inflation is reapplied in bindView.
@@ -60,7 +78,7 @@ class GrammarV1Delegate(
     }
 
     override fun getBannerAdsContainer(): ViewGroup? {
-        return binding?.resultView?.getBannerAdsView()
+        return binding?.resultView?.bannerAdsView
     }
 
     override fun bindView(viewStub: ViewStub) {
@@ -69,26 +87,45 @@ class GrammarV1Delegate(
         if (binding == null) {
             viewStub.inflateOrNull()?.let {
                 binding = LayoutGrammarV1Binding.bind(it).apply {
-                    resultView.setListener(object : ResultView.OnViewClickListener {
-                        override fun onFixClick(text: String) {
-                            eventCallback?.invoke(GrammarCheck(text))
+                    // The text box's actions go to the screen as its effects.
+                    resultView.setListener(object : EmailResultListener {
+                        override fun onCopyClick() { eventCallback?.invoke(CopyText(resultView.resultContent)) }
+                        override fun onClearClick() {
+                            resultView.inputView.setText("")
                         }
-
-                        override fun onRecheck() {
-                            resultView.getUserInput()?.let { input ->
-                                eventCallback?.invoke(GrammarCheck(input))
-                            }
+                        override fun onScanClick() { eventCallback?.invoke(CheckUsageLimit) }
+                        override fun onExpandClick() {
+                            eventCallback?.invoke(ExpandNavigation(resultView.userInput, resultView.resultContent, null))
                         }
+                        override fun onSoundClick() = Unit
+                        override fun onVoiceClick() { eventCallback?.invoke(GrammarAction(resultView.userInputLength)) }
+                        override fun onInputChanged(input: String, isShowPrompt: Boolean) {
+                            eventCallback?.invoke(TextChangeEvent(input, isShowPrompt))
+                        }
+                        override fun onInputFocusChanged(hasFocus: Boolean) = Unit
+                        override fun onInputClick() = Unit
                     })
-                    paraphraseCrossHorizontalView.setParaphraseCrossHorizontalListener { event ->
-                        eventCallback?.invoke(event)
-                    }
+                    paraphraseCrossHorizontalView.setParaphraseCrossHorizontalListener(object : OnParaphraseCallback {
+                        override fun onParaphraseSelected(item: ExecutiveCrossParaphraseParam) {
+                            eventCallback?.invoke(Paraphrase(getUserInput().orEmpty(), item.tone, item.length, item.specifyFor, item.style))
+                        }
+                        override fun onShowParaphraseBottomSheet() { eventCallback?.invoke(ParaphraseAction) }
+                    })
                     if (!RemoteConfigs.isHumanizerFeatureEnabled) {
                         humanizerCrossHorizontalView.gone()
                     } else {
-                        humanizerCrossHorizontalView.setListener { event ->
-                            eventCallback?.invoke(event)
-                        }
+                        humanizerCrossHorizontalView.setListener(object : HumanizerPresenter {
+                            override fun onOpenAddVoice() { eventCallback?.invoke(ShowHumanizeDirectStore) }
+                            override fun onHumanizerSelected(isPremiumItem: Boolean, option: HumanizerOption) {
+                                val input = resultView.resultContent
+                                // A premium-only chip (the user's voice for a free user) opens the store.
+                                if (isPremiumItem) eventCallback?.invoke(ShowHumanizeDirectStore)
+                                else when (option) {
+                                    is PresetSuggestion -> eventCallback?.invoke(HumanizeCrossWithVoice(input, HumanizerPresetHolder(option.preset)))
+                                    is UserVoice -> eventCallback?.invoke(HumanizeCrossWithVoice(input, DraftVoice(option.voice)))
+                                }
+                            }
+                        })
                     }
                     explanationGrammarView.apply {
                         setOnExpandChangedListener { expanded ->
@@ -129,11 +166,11 @@ class GrammarV1Delegate(
                     // saved under "key_time_show". It is hidden once feedback is submitted or when
                     // it was already shown today. Otherwise it keeps its layout visibility.
                     starRatingView.let { view ->
-                        if (ShowTimeStore.getTimeShown() == -1L) {
+                        if (ShowTimeStore.timeShown == -1L) {
                             view.visible()
                             val currentTimeMillis = System.currentTimeMillis()
-                            ShowTimeStore.preferences.value.saveLong(currentTimeMillis, "key_time_show")
-                        } else if (ShowTimeStore.isFeedbackSubmitted()) {
+                            ShowTimeStore.saveTimeShown(currentTimeMillis)
+                        } else if (ShowTimeStore.isFeedbackSubmitted) {
                             view.gone()
                         } else {
                             if (ShowTimeStore.isSameDay(System.currentTimeMillis())) {
@@ -155,7 +192,7 @@ class GrammarV1Delegate(
     }
 
     override fun startResultAnimation() {
-        binding?.resultView?.setVoiceMode(isVoiceMode = true)
+        binding?.resultView?.isListening = true
     }
 
     override fun setUserVoice(voice: VoiceDraft) {
@@ -163,7 +200,7 @@ class GrammarV1Delegate(
     }
 
     override fun getUserInputLength(): Int {
-        return binding?.resultView?.getUserInputLength() ?: 0
+        return binding?.resultView?.userInputLength ?: 0
     }
 
     override fun clearResult() {
@@ -171,7 +208,7 @@ class GrammarV1Delegate(
     }
 
     override fun hasInputFocus(): Boolean {
-        return binding?.resultView?.binding?.edtInput?.hasFocus() ?: false
+        return binding?.resultView?.inputView?.hasFocus() ?: false
     }
 
     /**
@@ -183,9 +220,9 @@ class GrammarV1Delegate(
             eventCallback?.invoke(GrammarInit)
             return
         } else if (currentState == MessageState.SUCCESS || currentState == MessageState.TYPING) {
-            if (binding?.resultView?.isProcessing == true) {
+            if (binding?.resultView?.isListening == true) {
                 // Posted, so stopListening runs later from the view's message queue.
-                binding?.resultView?.let { view -> view.post { view.stopListening() } }
+                binding?.resultView?.let { view -> view.post { view.isListening = false } }
                 eventCallback?.invoke(InterruptByAction("ON_INTERRUPT_BY_ACTION"))
             }
             getUserInput()?.let { text ->
@@ -197,26 +234,23 @@ class GrammarV1Delegate(
     }
 
     override fun resetResult() {
-        binding?.resultView?.let { view -> view.post { view.stopListening() } }
+        binding?.resultView?.let { view -> view.post { view.isListening = false } }
     }
 
-    override fun setGrammarResult(result: FeatureKeyFactory) {
-        if (result is GrammarResultV1) {
-            val grammar = result.data
+    override fun setGrammarResult(result: ScreenResult?) {
+        if (result is ScreenResult.GrammarResultDetailed) {
+            val grammar = result.result
             val correctedText = grammar.correctedText.orEmpty()
             // Prefers the input carried by the result and falls back to the current input.
             val originalText = result.input ?: getUserInput()
             lifecycleOwner.ownerScope().launch {
-                binding?.resultView?.setResultText(
-                    originalText,
-                    this@GrammarV1Delegate,
-                    grammar.errors,
-                    correctedText
-                )
+                // The input stays in the text box; the corrected text is the result.
+                originalText?.let { binding?.resultView?.setUserInputText(it) }
+                binding?.resultView?.onlyShowResult(correctedText)
             }
             // Breaks the explanation into lines. For example, "Fix: 1. Use a. Then b; c" becomes
             // "Fix: \n1.\nUse a.\nThen b;\nc".
-            var explanation = result.data.explanation
+            var explanation: String? = grammar.explanation
             if (!explanation.isNullOrEmpty()) {
                 explanation = explanation
                     .replace(": 1.", ": \n1.")
@@ -269,18 +303,9 @@ class GrammarV1Delegate(
     override fun setGrammarInput(content: String) {
         lifecycleOwner.ownerScope().launch {
             binding?.resultView?.let { view ->
-                view.setContent(content)
                 // If the view already holds a result, it is reapplied with this content as its
                 // input.
-                val result = view.getResult()
-                if (result != null) {
-                    setGrammarResult(
-                        GrammarResultV1(
-                            input = content,
-                            data = result
-                        )
-                    )
-                }
+                view.setUserInputText(content)
             }
         }
     }
@@ -305,7 +330,7 @@ class GrammarV1Delegate(
         binding?.resultView?.moveCursorToEnd()
     }
 
-    override fun setEventCallback(event: GrammarCheckEffectHandler) {
+    override fun setEventCallback(event: (BaseCheckItem) -> Any?) {
         eventCallback = event
     }
 
@@ -318,19 +343,19 @@ class GrammarV1Delegate(
 
     override fun getResultContent(): String {
         // Returns the string "null" when the view is not inflated.
-        return binding?.resultView?.getResultContent().toString()
+        return binding?.resultView?.resultContent.toString()
     }
 
     override fun getNativeAdsView(): CustomNativeAdMediumView? {
-        return binding?.resultView?.getNativeAdsView()
+        return binding?.resultView?.nativeAdsView
     }
 
     override fun isProcessing(): Boolean {
-        return binding?.resultView?.isProcessing ?: false
+        return binding?.resultView?.isListening ?: false
     }
 
     override fun getUserInput(): String? {
-        return binding?.resultView?.getUserInput()
+        return binding?.resultView?.userInput
     }
 
     override fun setOverlayVisible(visibility: Boolean) {

@@ -83,6 +83,12 @@ class CustomExplanationGrammarView @JvmOverloads constructor(
         viewBinding.flExplanation.show()
     }
 
+    /** The view's full height in dp at its current width, with the explanation shown. */
+    fun calculateFullHeight(): Int {
+        measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        return (measuredHeight / resources.displayMetrics.density).toInt()
+    }
+
     fun setOnExpandChangedListener(listener: (isExpanded: Boolean) -> Unit) {
         onExpandChangedListener = listener
     }

@@ -31,6 +31,7 @@ class CustomHumanizerCrossHorizontalView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val viewBinding: CustomHumanizerCrossHorizontalBinding
+    val binding: CustomHumanizerCrossHorizontalBinding get() = viewBinding
     private var listener: HumanizerPresenter? = null
     private var userVoice: CustomVoice? = null
     private var premium: Boolean = false

@@ -15,7 +15,6 @@ import co.solvaza.library.managers.BaseSharePreference
 import kotlin.reflect.KClass
 import unnamed.ExecutiveCrossParaphraseParam
 import unnamed.OnParaphraseCallback
-import unnamed.PreferenceStore
 import unnamed.UserPreferences
 import unnamed.setOnClick
 
@@ -29,6 +28,7 @@ class CustomParaphraseCrossHorizontalView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val viewBinding: CustomParaphraseCrossHorizontalBinding
+    val binding: CustomParaphraseCrossHorizontalBinding get() = viewBinding
 
     companion object {
         private const val DEFAULT_FLAG = 0
@@ -37,7 +37,7 @@ class CustomParaphraseCrossHorizontalView @JvmOverloads constructor(
     private fun getCrossParaphraseExecutiveParamByStyleList(): List<ExecutiveCrossParaphraseParam> {
         // On first use the custom entry is null and filterNotNull drops it, so the row starts at
         // FORMAL.
-        val customStyle = if (PreferenceStore.isFirstTimeUsingParaphrase())
+        val customStyle = if (UserPreferences.isFirstTimeUsingParaphrase())
             null
         else {
             val customTone = UserPreferences.getWritingTone()
@@ -59,9 +59,9 @@ class CustomParaphraseCrossHorizontalView @JvmOverloads constructor(
 
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.USER_CUSTOM,
-                crossParaphraseTone = customTone,
-                crossParaphraseLength = customLength,
-                specificationFor = customSpecification,
+                tone = customTone.orEmpty(),
+                length = customLength.orEmpty(),
+                specifyFor = customSpecification,
                 customTitle = customTitle.toString()
             )
         }
@@ -70,37 +70,37 @@ class CustomParaphraseCrossHorizontalView @JvmOverloads constructor(
             customStyle,
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.FORMAL,
-                crossParaphraseTone = WritingTone.FORMAL.value,
-                crossParaphraseLength = WritingLength.NORMAL.value,
-                specificationFor = null,
+                tone = WritingTone.FORMAL.value,
+                length = WritingLength.NORMAL.value,
+                specifyFor = null,
                 customTitle = null
             ),
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.CASUAL,
-                crossParaphraseTone = WritingTone.CASUAL.value,
-                crossParaphraseLength = WritingLength.NORMAL.value,
-                specificationFor = null,
+                tone = WritingTone.CASUAL.value,
+                length = WritingLength.NORMAL.value,
+                specifyFor = null,
                 customTitle = null
             ),
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.ACADEMIC,
-                crossParaphraseTone = WritingTone.ACADEMIC.value,
-                crossParaphraseLength = WritingLength.NORMAL.value,
-                specificationFor = null,
+                tone = WritingTone.ACADEMIC.value,
+                length = WritingLength.NORMAL.value,
+                specifyFor = null,
                 customTitle = null
             ),
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.SOCIAL_POSTS,
-                crossParaphraseTone = WritingTone.STANDARD.value,
-                crossParaphraseLength = WritingLength.NORMAL.value,
-                specificationFor = "Social Posts",
+                tone = WritingTone.STANDARD.value,
+                length = WritingLength.NORMAL.value,
+                specifyFor = "Social Posts",
                 customTitle = null
             ),
             ExecutiveCrossParaphraseParam(
                 style = CrossParaphraseStyle.ESSAYS_PAPERS,
-                crossParaphraseTone = WritingTone.STANDARD.value,
-                crossParaphraseLength = WritingLength.NORMAL.value,
-                specificationFor = "Essays & Papers",
+                tone = WritingTone.STANDARD.value,
+                length = WritingLength.NORMAL.value,
+                specifyFor = "Essays & Papers",
                 customTitle = null
             ),
         ).filterNotNull()

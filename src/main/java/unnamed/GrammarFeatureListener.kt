@@ -1,0 +1,23 @@
+package unnamed
+
+import ai.fenribex.grammargpt.feature.grammar.GrammarCheckFragment
+
+/** The grammar screen's action bar: its one button checks the input, as the result view's check does. */
+class GrammarFeatureListener(val fragment: GrammarCheckFragment) : FeatureActionListener {
+    override fun onGrammarClick() {
+        fragment.stopVoiceInput("ON_INTERRUPT_BY_ACTION")
+        val input = fragment.getOrCreateResultView()?.getUserInput().orEmpty()
+        fragment.runWithUsageLimit { fragment.submitInput(input) }
+    }
+
+    // The grammar screen shows only the check button.
+    override fun onToneClick() = Unit
+    override fun onParaphraseClick() = Unit
+    override fun onEmailSettingsClick() = Unit
+    override fun onEmailComposeClick() = Unit
+    override fun onSynonymsClick() = Unit
+    override fun onAntonymClick() = Unit
+    override fun onEnlargeClick() = Unit
+    override fun onShortenClick() = Unit
+    override fun onSearchClick() = Unit
+}
