@@ -10,7 +10,6 @@ import android.view.LayoutInflater
 import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.CoroutineHelpers
 import unnamed.ParaphraseChipAdapter
 import unnamed.ParaphraseOptions
 import unnamed.ParaphraseOptionsMapper
@@ -103,7 +102,7 @@ class ParaphraseHorizontalViewV2 @JvmOverloads constructor(
     private fun getParaphrases(): List<ParaphraseOptions> {
         val paraphraseTones = RemoteConfigs.loadCached(
             RemoteConfigs.paraphraseVisibleTones,
-            CoroutineHelpers::toParaphraseTones
+            ParaphraseOptionsMapper::toParaphraseTones
         ) ?: emptyList()
         return ParaphraseOptionsMapper.toParaphraseOptions(paraphraseTones)
     }
