@@ -24,6 +24,7 @@ import ai.fenribex.grammargpt.domain.usecase.writing.ExpandUseCase
 import ai.fenribex.grammargpt.domain.usecase.writing.ShortenUseCase
 import ai.fenribex.grammargpt.feature.email.composer.EmailViewModel
 import ai.fenribex.grammargpt.feature.email.reply.EmailReplyCustomViewModel
+import ai.fenribex.grammargpt.feature.email.reply.EmailReplyOptionsViewModel
 import ai.fenribex.grammargpt.feature.email.result.EmailResultViewModel
 import ai.fenribex.grammargpt.feature.expandshorten.ExpandShortenViewModel
 import ai.fenribex.grammargpt.feature.history.HistoryViewModel
@@ -91,6 +92,7 @@ val useCaseModule = module {
     viewModel { EmailViewModel(get()) }
     viewModel { EmailResultViewModel(get()) }
     viewModel { EmailReplyCustomViewModel() }
+    viewModel { EmailReplyOptionsViewModel(get()) }
     // not built yet: factory { HumanizerHolder(get()) }
     // not built yet: factory { RepositoryHolder(get()) }
     // not built yet: factory { HumanizerRepositoryAccessor(get()) }

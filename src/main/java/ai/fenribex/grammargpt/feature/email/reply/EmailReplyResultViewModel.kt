@@ -13,6 +13,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import unnamed.BaseViewModel
+import unnamed.EmailReplyParams
+import unnamed.EmailReplyResult
+import unnamed.Languages
+import unnamed.ReplyEmailParams
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.domain.model.Result
 import unnamed.ReplyDraft
 import unnamed.ReplyOption
 import unnamed.ReplyState
@@ -68,7 +74,7 @@ class EmailReplyResultViewModel(
         )
     }
 
-    override fun clearData() {
+    fun clearData() {
         generatedReplies.clear()
     }
 
@@ -89,12 +95,9 @@ class EmailReplyResultViewModel(
         val customInstruction = if (custom) instruction ?: mutableState.value.draft.customText else instruction
         viewModelScope.launch {
             // Try to generate reply
-            val generatedReply = emailReplyUseCase.generateReply(
-                content = customInstruction.orEmpty(),
-                type = selectedOption.type,
-                language = language.orEmpty(),
-                from = senderName.orEmpty()
-            )
+            val result = emailReplyUseCase.execute(ReplyEmailParams(EmailReplyParams(emailContent.orEmpty(), selectedOption.type, customInstruction, null, null, Languages.languages.find { it.languageCode == language }), UsageContext.IN_APP))
+            mutableEventFlow.tryEmit(result)
+            val generatedReply = ((result as? Result.Success<*>)?.value as? EmailReplyResult)?.replyText ?: return@launch
 
             // Each call appends one entry when it finishes, so overlapping calls may be stored out
             // of call order.

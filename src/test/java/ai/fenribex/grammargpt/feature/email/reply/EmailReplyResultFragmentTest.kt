@@ -1,0 +1,96 @@
+package ai.fenribex.grammargpt.feature.email.reply
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
+import android.os.Looper
+import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import androidx.room.Room
+import co.solvaza.library.managers.BillingClientManager2
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import unnamed.EmailTemplatesRepository
+import unnamed.SessionManager
+
+/** Replying to a received email on the reply screen: a Decline reply, then a custom instruction, through the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class EmailReplyResultFragmentTest {
+    private lateinit var db: GrammarRoomDatabase
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        db.close()
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!check() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(check())
+    }
+
+    @Test
+    fun repliesWithOptionAndCustomInstruction() {
+        val app = RuntimeEnvironment.getApplication()
+        val repository = EmailRepositoryImpl(backend.client(app, "[]"), EmailTemplatesRepository(app), BillingClientManager2(app, emptyMap()), SessionManager())
+        db = Room.inMemoryDatabaseBuilder(app, GrammarRoomDatabase::class.java).allowMainThreadQueries().build()
+        // The app put Koin up; the screen's view model is swapped for one on the stand-in and this database.
+        loadKoinModules(module { viewModel { EmailReplyOptionsViewModel(EmailReplyUseCase(repository, HistoryRepositoryImpl(db.historyDao()))) } })
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val received = "Can we meet on Monday? I have questions."
+        val fragment = EmailReplyResultFragment().apply {
+            arguments = EmailReplyResultFragmentArgs(received, "say yes", "Sure, Monday works.").toBundle()
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        Navigation.setViewNavController(fragment.requireView(), NavController(activity))
+        val binding = fragment.binding!!
+        assertEquals("Sure, Monday works.", binding.tvAIReplyContent.text.toString())
+
+        val expected = "Hi,\n\nThank you for your email about \"Can we meet on Monday\". I have read it and will get back to you shortly.\n\nBest"
+        binding.llAlternatives.getChildAt(1).performClick()
+        waitFor { binding.tvAIReplyContent.text.toString() == expected }
+        assertEquals(app.getString(R.string.decline), binding.tvReplyTypeLabel.text.toString())
+
+        fragment.parentFragmentManager.setFragmentResult("request_custom_reply", bundleOf("extra_input" to "Say yes politely", "extra_language" to "en-US"))
+        waitFor { db.historyDao().getPage(10, 0, null).size == 2 }
+        assertEquals(received, db.historyDao().getPage(10, 0, null).first().paragraphInput)
+        assertEquals(expected, fragment.requireView().findViewById<TextView>(R.id.tvAIReplyContent).text.toString())
+    }
+
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStandIn()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+}
