@@ -13,7 +13,8 @@ import unnamed.TranslateLanguageAdapter
 class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
     DailyFreeUsageKeyboard<LayoutKeyboardTranslateLanguageV2Binding>(context, attrs) {
 
-    var onLanguagePicked: ((TranslateLanguage) -> Unit)? = null
+    /** Called with the picked language; null is auto-detect. */
+    var onLanguagePicked: ((TranslateLanguage?) -> Unit)? = null
 
     /**
      * The view is inflated unattached and then added manually, so the binding wraps the view that
@@ -36,7 +37,7 @@ class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
      * The list is a two-column grid, and the adapter is attached only when the keyboard starts.
      */
     override fun onStart() {
-        binding?.languageListSecond?.apply {
+        binding?.languageList?.apply {
             layoutManager = GridLayoutManager(context, 2)
             adapter = this@TranslateLanguageKeyboard.adapter
         }
@@ -44,7 +45,7 @@ class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onFreeUsageUpdated() {
-        binding?.languageListSecond?.adapter?.notifyDataSetChanged()
+        binding?.languageList?.adapter?.notifyDataSetChanged()
     }
 
     /**
