@@ -8,4 +8,5 @@ data class HomeUiState(
     val result: UiResult? = null,
     val showTryExample: Boolean = false,
     val showWhatsNewHumanizerDialog: Boolean = false,
+    val isLoading: Boolean = false,
 )

@@ -137,6 +137,9 @@ internal object RemoteConfigs {
      */
     val enableToneSelection = MyPair("enable_tone_selection", "false")
     val newHomepage = MyPair("new_homepage", "false")
+    /** Whether each home tab keeps its own input (FeatureHomeViewModel); off: one shared input. */
+    val perEndpointInput = MyPair("isPerEndpointInputEnabled", "false")
+    fun isPerEndpointInputEnabled(): Boolean = perEndpointInput.second.toString().lowercase() == "true"
     val emailV2ReleaseTimestamp = MyPair("emailV2ReleaseTimestamp", 0L)
     val featureVersionConfig = MyPair("featureVersionConfig", """
         {

@@ -13,6 +13,8 @@ interface EmailRepository {
         content: String, replyType: String?, customPrompt: String?, tone: String?, length: String?, language: String?,
         usageContext: UsageContext,
     ): PageResult
+
+    suspend fun emailCompletion(type: String, tone: String, keyPoints: String, usageContext: UsageContext): PageResult
 }
 
 interface DictionaryRepository {

@@ -32,6 +32,8 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewMo
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewModel
 import org.koin.core.module.dsl.viewModel
+import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
+import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import org.koin.dsl.module
 
 /**
@@ -97,7 +99,10 @@ val useCaseModule = module {
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
-    // not built yet: factory { EmailCompletionUseCase(get(), get()) }
+    factory { EmailCompletionUseCase(get(), get()) }
+    factory { SerializeGrammarResultUseCase() }
+    factory { GetEmailTemplateByIdUseCase(get()) }
+    viewModel { FeatureHomeViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
     factory { SynonymUseCase(get(), get()) }
     viewModel { SynonymViewModel(get(), ItemMapper, get(), get()) }
     factory { ExpandUseCase(get(), get()) }

@@ -127,7 +127,7 @@ object UserPreferences : KoinComponent {
         )
     }
 
-    fun setWritingLength(length: String) {
+    fun setWritingLength(length: String?) {
         PreferenceWriter.writePreference(getManager(), SharedPreferenceKey.STRING_WRITING_LENGTH, length)
     }
 

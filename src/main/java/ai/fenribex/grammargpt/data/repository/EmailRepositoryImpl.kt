@@ -101,7 +101,7 @@ class EmailRepositoryImpl(
      * success only comes back when the extracted text is non-empty, so callers get either real
      * text or a failure.
      */
-    suspend fun emailCompletion(
+    override suspend fun emailCompletion(
         type: String,
         tone: String,
         keyPoints: String,

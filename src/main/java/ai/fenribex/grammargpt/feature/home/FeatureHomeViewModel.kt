@@ -57,6 +57,24 @@ import unnamed.SurveyStateFlow
 import unnamed.KeyboardIntroUiState
 import unnamed.PrefsWriter
 import unnamed.EmailLanguageOption
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
+import unnamed.DictionaryNavigation
+import unnamed.EmailGenerate
+import unnamed.EmailNavigation
+import unnamed.ErrorEffect
+import unnamed.GenerateEmailParams
+import unnamed.GrammarCheckNavigation
+import unnamed.GrammarResult
+import unnamed.Languages
+import unnamed.LookupParams
+import unnamed.ParaphraseNavigationResult
+import unnamed.ParaphraseParams
+import unnamed.RequestParams
+import unnamed.ResultEffect
+import unnamed.SynonymNavigation
+import unnamed.TryExampleConsumed
+import unnamed.WordParams
 
 class FeatureHomeViewModel(
     private val grammarCheckUseCase: GrammarCheckUseCase,
@@ -188,15 +206,15 @@ class FeatureHomeViewModel(
     val defaultPresets = listOf(
         ParaphraseOptions(
             tone = WritingTone.STANDARD.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         ),
         ParaphraseOptions(
             tone = WritingTone.FORMAL.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         ),
         ParaphraseOptions(
             tone = WritingTone.HUMANIZE.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         )
     )
 
@@ -582,6 +600,134 @@ class FeatureHomeViewModel(
         text: String
     ) = withContext(Dispatchers.Default) {
         validateReplacementContent(errorSelected, text)
+    }
+
+    // Restores the buffered state into a fresh instance once a caller marked it for restore.
+    private suspend fun observeStates() {
+        if (!isRestored) return
+        isRestored = false
+        restoreState()
+    }
+
+    // Seeds the saved paraphrase settings from the preferences and the dialect from the resolver.
+    private fun observeEvents() {
+        savedTone = UserPreferences.getWritingTone()
+        savedLength = UserPreferences.getWritingLength()
+        savedDialect = getParaphraseDialectUseCase().dialect.code
+    }
+
+    private fun applySelectedTemplate(template: EmailTemplateItem) {
+        val state = templatesFlow.value.copy(selectedTemplate = template)
+        templatesFlow.value = state
+        pendingTemplates = state
+    }
+
+    // Runs a request with the loading flag raised; success and failure go out as effects.
+    private suspend fun runRequest(block: suspend () -> ai.fenribex.grammargpt.domain.model.Result<*>?, onSuccess: (ai.fenribex.grammargpt.domain.model.Result.Success<*>) -> Any?) {
+        isProcessing = true
+        setIsLoading(true)
+        when (val result = block()) {
+            is ai.fenribex.grammargpt.domain.model.Result.Success<*> -> {
+                eventFlow.emit(ResultEffect(result.usage))
+                onSuccess(result)?.let { eventFlow.emit(it) }
+            }
+            is ai.fenribex.grammargpt.domain.model.Result.Failure -> eventFlow.emit(ErrorEffect(result.error))
+            null -> eventFlow.emit(ErrorEffect(null))
+        }
+        setIsLoading(false)
+        isProcessing = false
+    }
+
+    private suspend fun runSimpleParaphrase(input: String, restoreDefaults: Boolean, tone: String, length: String, style: String?) {
+        requestEndpoint = Endpoint.REPHRASE
+        grammarInput = input
+        runRequest({ rephraseUseCase(ParaphraseParams(input, tone, length, style ?: "", UsageContext.IN_APP)) }) {
+            ParaphraseNavigationResult(it.historyId ?: 0L, it.value?.toString(), input, tone, length, style, toneLockFlow = toneLockFlow?.toString())
+        }
+        if (restoreDefaults) applySavedSettings()
+    }
+
+    // Paraphrases the current input with the saved tone and length (or the defaults).
+    private suspend fun syncParaphraseOptionsAndRun(useSavedDefaults: Boolean) {
+        val tone = if (useSavedDefaults) UserPreferences.getWritingTone() ?: WritingTone.STANDARD.value else WritingTone.STANDARD.value
+        val length = if (useSavedDefaults) UserPreferences.getWritingLength() ?: WritingLength.NORMAL.value else WritingLength.NORMAL.value
+        val input = (if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput else defaultInput) ?: return
+        runSimpleParaphrase(input, false, tone, length, UserPreferences.readParaphraseSpecification())
+    }
+
+    private suspend fun runGenerateEmail(emailType: String?, describe: String) {
+        requestEndpoint = Endpoint.EMAIL
+        val options = optionsFlow.value
+        val language = options.language?.languageCode ?: "en"
+        val generate = EmailGenerate(describe, emailType, options.emailTone, options.writingLength, emailTo, EmailTemplateCategory.WORKER, false, language, false)
+        runRequest({ emailGenerateUseCase(GenerateEmailParams(generate, UsageContext.IN_APP)) }) {
+            EmailNavigation(it.historyId ?: 0L, it.value?.toString(), emailTo)
+        }
+    }
+
+    private suspend fun runGrammarCheck(input: String) {
+        requestEndpoint = Endpoint.GRAMMAR
+        if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput = input else defaultInput = input
+        runRequest({ grammarCheckUseCase(RequestParams(input, UsageContext.IN_APP)) }) {
+            GrammarCheckNavigation(it.historyId ?: 0L, (it.value as? GrammarResult)?.let { r -> serializeGrammarResultUseCase(r) }, input)
+        }
+    }
+
+    private fun loadQuickEmailTemplatesData() {
+        val templates = getQuickEmailTemplatesUseCase.emailTemplatesRepository.getTemplates(EmailTemplateCategory.WORKER)
+        val state = EmailQuickTemplatesUiState(templates, templatesFlow.value.selectedTemplate)
+        templatesFlow.value = state
+        pendingTemplates = state
+    }
+
+    private fun loadSavedLanguage() {
+        val id = co.solvaza.library.extension.sharedPreferencesOf(baseSharePreference.context)
+            .getString(SharedPreferenceKey.STRING_EMAIL_LANGUAGE.name, "") ?: ""
+        savedLanguage = id
+        Languages.findById(id)?.let { updateOptions(optionsFlow.value.copy(language = it)) }
+    }
+
+    // A new endpoint starts from the standard tone.
+    private fun resetToneToDefault() {
+        savedTone = WritingTone.STANDARD.value
+        updateOptions(optionsFlow.value.copy(isOptionsDirty = false))
+    }
+
+    // The example text was consumed: tell the screen, then check it.
+    private suspend fun runTryExample() {
+        eventFlow.emit(TryExampleConsumed)
+        val input = defaultInput ?: return
+        runGrammarCheck(input)
+    }
+
+    private fun applySelectedLanguage(language: EmailLanguageOption) {
+        savedLanguage = language.id
+        PrefsWriter.put(baseSharePreference, SharedPreferenceKey.STRING_EMAIL_LANGUAGE, language.id)
+    }
+
+    private suspend fun requestWordLookup(endpoint: Endpoint, input: String?) {
+        val word = input ?: return
+        val params = WordParams(word, UsageContext.IN_APP)
+        runRequest({ if (endpoint == Endpoint.ANTONYM) antonymUseCase(params) else synonymUseCase(params) }) {
+            SynonymNavigation(it.historyId ?: 0L, endpoint)
+        }
+    }
+
+    private suspend fun requestDictionary(input: String?) {
+        val word = input ?: return
+        runRequest({ dictionaryUseCase(LookupParams(word, UsageContext.IN_APP)) }) {
+            DictionaryNavigation(it.historyId ?: 0L)
+        }
+    }
+
+    private suspend fun requestEmail(data: EmailPart?) {
+        runGenerateEmail(null, data?.description ?: return)
+    }
+
+    // The selected error can be replaced only while the text still holds its original words.
+    private fun validateReplacementContent(errorSelected: GrammarError?, text: String): Boolean {
+        val error = errorSelected ?: return false
+        return text.contains(error.wordError)
     }
 
     companion object {

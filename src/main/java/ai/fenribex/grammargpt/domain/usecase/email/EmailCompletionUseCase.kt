@@ -13,28 +13,23 @@ import ai.fenribex.grammargpt.domain.model.Result
 class EmailCompletionUseCase(
     private val repository: EmailRepository,
     private val historyRepository: HistoryRepositoryImpl,
-) : BaseUseCase<EmailCompletionParams>() {
+) : BaseUseCase<EmailCompletionParams, Result<*>>() {
 
     override suspend fun execute(params: EmailCompletionParams): Result<*> {
         return when (
             val result = repository.emailCompletion(
-                receiver = params.receiver,
+                type = params.receiver,
                 tone = params.tone,
-                content = params.content,
+                keyPoints = params.content,
                 usageContext = params.usageContext,
             )
         ) {
             is Result.Success -> {
-                val completedText = result.value
+                val completedText = result.value as String
                 // History is written only after the backend call succeeds. If the insert throws,
                 // BaseUseCase returns a Failure and the completed text is lost to the caller.
                 val historyId = historyRepository.insert(
-                    EmailDraft(
-                        receiver = params.receiver,
-                        content = params.content,
-                        tone = params.tone,
-                        completedText = completedText,
-                    ),
+                    EmailDraft(params.receiver, params.content, params.tone, completedText),
                 )
                 // The id of the row just written is returned with the text. The usage from the
                 // backend result is passed through unchanged.
