@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -122,9 +123,10 @@ class FeatureHomeViewModel(
 
     val templatesHolder: SurveyStateFlow = SurveyStateFlow(templatesFlow)
 
-    private var currentEndpoint = Endpoint.GRAMMAR
+    var currentEndpoint = Endpoint.GRAMMAR
+        private set
 
-    private var featureVersion: FeatureVersion = FeatureVersion.V1
+    var featureVersion: FeatureVersion = FeatureVersion.V1
 
     private var previousEndpoint = currentEndpoint
 
@@ -601,6 +603,99 @@ class FeatureHomeViewModel(
     ) = withContext(Dispatchers.Default) {
         validateReplacementContent(errorSelected, text)
     }
+
+    // region what the home fragment reads and sets
+
+    val endpoint: Endpoint get() = currentEndpoint
+
+    /** The endpoint of the latest request (HomeUiEventCollector logs under it). */
+    val remoteEndpoint: Endpoint? get() = requestEndpoint
+
+    /** The email reply flow follows the feature version. */
+    val emailReplyVersion: FeatureVersion get() = featureVersion
+
+    /** True until the fragment's first setup with this view model. */
+    var isFirstLaunch = true
+
+    /** From the screen's arguments, read once by the fragment's first setup. */
+    var argFrom: String? = null
+    var pendingInput: String? = null
+
+    /** Endpoint switches, delivered once to the observing view. */
+    val appendOutput: androidx.lifecycle.LiveData<Endpoint> get() = endpointManager
+
+    /** The tab the screen selects for an endpoint that arrived with the arguments. */
+    val uiEvent = MutableSharedFlow<Endpoint>(replay = 1)
+
+    val dataState: kotlinx.coroutines.flow.StateFlow<HomeUiState> get() = stateFlow
+
+    /** The result shown, for scrolling to new output. */
+    val outputState = stateFlow.map { it.result }.distinctUntilChanged()
+
+    val emailSettingState: kotlinx.coroutines.flow.StateFlow<ConfigurationsState> get() = optionsFlow
+
+    val emailSuggestionState: kotlinx.coroutines.flow.StateFlow<EmailQuickTemplatesUiState> get() = templatesFlow
+
+    /** A voice session's text before dictation and the prefix dictated words are added to. */
+    var baseText: String? = null
+    var prefixText: String? = null
+
+    var writingVersion: String? = null
+    var writingLength: String = WritingLength.NORMAL.value
+
+    var keyboardAutoOpened = false
+
+    /** The input kept for the current endpoint while the view is gone. */
+    var savedContent: String?
+        get() = endpointInputs[currentEndpoint.key]
+        set(value) = cacheEndpointInput(currentEndpoint, value)
+
+    /** The email section's description and receiver. */
+    val emailInputText: String? get() = emailCc
+    val emailContextText: String? get() = emailTo
+
+    val originalContent: String? get() = emailCc
+    val originalReceiver: String? get() = emailTo
+
+    /** The text of the latest request. */
+    val lastInputText: String?
+        get() = when (requestEndpoint) {
+            Endpoint.SYNONYM, Endpoint.ANTONYM -> if (RemoteConfigs.isPerEndpointInputEnabled()) synonymInput else defaultInput
+            Endpoint.DICTIONARY -> if (RemoteConfigs.isPerEndpointInputEnabled()) dictionaryInput else defaultInput
+            Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> emailCc
+            else -> if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput else defaultInput
+        }
+
+    fun applyArgs(args: FeatureArgs) {
+        applyFeatureArgs(args)
+        argFrom = args.from
+        pendingInput = args.contentInput
+        uiEvent.tryEmit(currentEndpoint)
+    }
+
+    fun changeEndpoint(endpoint: Endpoint, forceUpdate: Boolean): Boolean = switchEndpoint(endpoint, forceUpdate)
+
+    fun resetResult() {
+        updateState(stateFlow.value.copy(result = null))
+    }
+
+    /** Drops the current endpoint's kept input and result. */
+    fun clearOutput() {
+        cacheEndpointInput(currentEndpoint, "")
+        cachedResults.remove(currentEndpoint)
+    }
+
+    fun setShowTryExample(show: Boolean) {
+        stateFlow.update { it.copy(showTryExample = show) }
+    }
+
+    /** The humanizer's what's-new dialog shows until the user hides it for good. */
+    fun checkShouldShowWhatsNewHumanizer() {
+        val hidden = baseSharePreference.getBool(SharedPreferenceKey.BOOL_HUMANIZER_INTRO_PERMANENT_HIDE.name, false)
+        stateFlow.update { it.copy(showWhatsNewHumanizerDialog = !hidden) }
+    }
+
+    // endregion
 
     // Restores the buffered state into a fresh instance once a caller marked it for restore.
     private suspend fun observeStates() {
