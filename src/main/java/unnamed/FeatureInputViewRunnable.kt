@@ -35,14 +35,14 @@ class FeatureInputViewRunnable(
                     // The clipboard button is hidden once the input has text or while the controls
                     // are hidden.
                     if (textLength > 0 || controlsHidden) {
-                        ViewUtils.hide(binding.tvClipboard)
+                        ViewUtils.hide(binding.clipboardText)
                     } else {
                         val enable = clipboardHasContent
 
-                        val views = arrayOf(binding.clipboardCenterText, binding.tvClipboard)
+                        val views = arrayOf(binding.clipboardCenterText, binding.clipboardText)
 
                         views.forEach { view ->
-                            if (view == binding.tvClipboard) {
+                            if (view == binding.clipboardText) {
                                 // tvClipboard is gone while the placeholder hint is visible, or
                                 // when the hint isn't shown and the clipboard has no content.
                                 view.visibility =

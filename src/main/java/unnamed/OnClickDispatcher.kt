@@ -81,7 +81,7 @@ class OnClickDispatcher(
 
                 val start = FeatureInputViewV2.STATE_START
                 if ((arg1 as FeatureInputViewV2).isIconsVisible &&
-                    (arg2 as LayoutFeatureInputViewV2Binding).inputEdit.text.isEmpty()
+                    (arg2 as LayoutFeatureInputViewV2Binding).edtInput.text.isEmpty()
                 ) {
                     iconListContainer.show()
                 }

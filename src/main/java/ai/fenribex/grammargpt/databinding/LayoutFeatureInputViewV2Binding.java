@@ -23,10 +23,10 @@ import unnamed.CompositeHashes;
 public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
     public final ConstraintLayout root;
     public final ConstraintLayout container;
-    public final AppCompatEditText inputEdit;
-    public final FrameLayout scanFrame;
-    public final FrameLayout voiceFrame;
-    public final Group placeHolderHintGroup;
+    public final AppCompatEditText edtInput;
+    public final FrameLayout flScan;
+    public final FrameLayout flVoice;
+    public final Group groupPlaceHolderHint;
     public final View spaceView;
     public final AppCompatTextView clipboardText;
     public final AppCompatTextView clipboardCenterText;
@@ -38,18 +38,18 @@ public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
      * Stores the given views without checks. Only bind guarantees that they exist.
      */
     public LayoutFeatureInputViewV2Binding(ConstraintLayout root, ConstraintLayout container,
-                                           AppCompatEditText inputEdit, FrameLayout scanFrame,
-                                           FrameLayout voiceFrame, Group placeHolderHintGroup,
+                                           AppCompatEditText edtInput, FrameLayout flScan,
+                                           FrameLayout flVoice, Group groupPlaceHolderHint,
                                            View spaceView, AppCompatTextView clipboardText,
                                            AppCompatTextView clipboardCenterText,
                                            AppCompatTextView descriptionText, AppCompatTextView hintText,
                                            AppCompatTextView tryExampleText) {
         this.root = root;
         this.container = container;
-        this.inputEdit = inputEdit;
-        this.scanFrame = scanFrame;
-        this.voiceFrame = voiceFrame;
-        this.placeHolderHintGroup = placeHolderHintGroup;
+        this.edtInput = edtInput;
+        this.flScan = flScan;
+        this.flVoice = flVoice;
+        this.groupPlaceHolderHint = groupPlaceHolderHint;
         this.spaceView = spaceView;
         this.clipboardText = clipboardText;
         this.clipboardCenterText = clipboardCenterText;
@@ -83,20 +83,20 @@ public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.edtInput;
-            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
-            if (inputEdit == null) {
+            AppCompatEditText edtInput = CompositeHashes.find(id, rootView);
+            if (edtInput == null) {
                 break missingId;
             }
 
             id = R.id.flScan;
-            FrameLayout scanFrame = CompositeHashes.find(id, rootView);
-            if (scanFrame == null) {
+            FrameLayout flScan = CompositeHashes.find(id, rootView);
+            if (flScan == null) {
                 break missingId;
             }
 
             id = R.id.flVoice;
-            FrameLayout voiceFrame = CompositeHashes.find(id, rootView);
-            if (voiceFrame == null) {
+            FrameLayout flVoice = CompositeHashes.find(id, rootView);
+            if (flVoice == null) {
                 break missingId;
             }
 
@@ -150,10 +150,10 @@ public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
                 break missingId;
             }
 
-            // groupPlaceHolderHint and space fill placeHolderHintGroup and spaceView, and the root
+            // groupPlaceHolderHint and space fill groupPlaceHolderHint and spaceView, and the root
             // fills both root and container.
             return new LayoutFeatureInputViewV2Binding((ConstraintLayout) rootView, container,
-                    inputEdit, scanFrame, voiceFrame, groupPlaceHolderHint, space, clipboardText,
+                    edtInput, flScan, flVoice, groupPlaceHolderHint, space, clipboardText,
                     clipboardCenterText, descriptionText, hintText, tryExampleText);
         }
         // The name is in qualified "package:id/entry" form, for example ending in "id/tvHint".

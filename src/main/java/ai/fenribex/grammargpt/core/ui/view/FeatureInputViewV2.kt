@@ -9,7 +9,9 @@ import android.text.Editable
 import android.text.SpannableStringBuilder
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
+import androidx.core.widget.doAfterTextChanged
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.Group
 import androidx.core.text.PrecomputedTextCompat
@@ -21,31 +23,26 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ClickListener2
 import unnamed.ClipboardChangeListener
-import unnamed.ContentState
-import unnamed.DispatchLambda
 import unnamed.FeatureInputViewRunnable
 import unnamed.FocusChangeListener
 import unnamed.LayoutCallback2
-import unnamed.OnClickDispatcher
 import unnamed.SpeechRecognitionListener
-import unnamed.TouchDispatcher
-import unnamed.ViewTextWatcher
-import unnamed.getClipboardText
-import unnamed.modifyView
-import unnamed.normalizeText
+import unnamed.ViewUtils
+import unnamed.CommonUtils
+import unnamed.normalize
 import unnamed.setOnClickAction
-import unnamed.showViews
-import unnamed.truncateText
+import unnamed.hideViews
+import unnamed.StringUtils2
 
 class FeatureInputViewV2 @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-    private val binding: LayoutFeatureInputViewV2Binding
-    private var characterLimit = 1000
+    val binding: LayoutFeatureInputViewV2Binding
+    var characterLimit = 1000
 
-    private var hintPlaceCenter = true
+    var hintPlaceCenter = true
 
-    private var controlsHidden = false
+    var controlsHidden = false
 
     private var showScanAndVoice = true
 
@@ -53,22 +50,20 @@ class FeatureInputViewV2 @JvmOverloads constructor(
 
     private val endpoint = Endpoint.GRAMMAR
 
-    private var hintShown = false
-    private var hintHidden = false
+    var hintShown = false
+    var hintHidden = false
 
-    private var unusedFlag = false
-    private var unusedCounter: Int = 0
-    private var unusedToggle: Boolean = false
+    var unusedFlag = false
+    var unusedCounter: Int = 0
+    var unusedToggle: Boolean = false
 
-    private var listener: SpeechRecognitionListener? = null
+    internal var listener: SpeechRecognitionListener? = null
     var onAfterTextChange: ((Editable) -> Unit)? = null
 
     private val clipboardListener =
         ClipboardChangeListener(this, 1)
 
-    private val contentUpdater = ContentState(0)
-
-    private var clipboardHasContent = false
+    var clipboardHasContent = false
 
     init {
         // The layout is inflated without attaching and then added, so the binding is bound to that
@@ -89,16 +84,21 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         listOf(
             binding.clipboardText, binding.clipboardCenterText
         ).forEach { textView ->
-            textView.setOnClickListener(FeatureInputClickListener(this, context, 0))
+            textView.setOnClickListener {
+                findViewTreeLifecycleOwner()?.lifecycleScope?.launch { deliverClipboardText(context) }
+            }
         }
 
 
         binding.edtInput.apply {
             setEmojiCompatEnabled(false)
-            addTextChangedListener(ViewTextWatcher(1, binding, this@FeatureInputViewV2))
+            doAfterTextChanged { s -> onTextChanged(s) }
 
             onFocusChangeListener = FocusChangeListener(this@FeatureInputViewV2, 3)
-            setOnTouchListener(TouchDispatcher(this@FeatureInputViewV2, 6))
+            setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_UP) listener?.onReady()
+                false
+            }
         }
 
         setControlsVisible(false)
@@ -111,9 +111,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
     }
 
     fun clearInputFilters() {
-        binding.edtInput.modifyView(
-            DispatchLambda(23)
-        )
+        binding.edtInput.filters = emptyArray()
     }
 
     fun setInputEnabled(isEnabled: Boolean) {
@@ -163,17 +161,11 @@ class FeatureInputViewV2 @JvmOverloads constructor(
     fun setControlsVisible(z: Boolean) {
         this.controlsHidden = z
         if (z) {
-            listOf(binding.flVoice, binding.flScan).forEach {
-                it.modifyView(
-                    DispatchLambda(24),
-                )
-            }
+            listOf(binding.flVoice, binding.flScan).forEach { it.visibility = View.VISIBLE }
 
         } else {
             listOf(binding.flVoice, binding.flScan).forEach {
-                it.modifyView(
-                    OnClickDispatcher(3, this, binding),
-                )
+                if (showScanAndVoice && binding.edtInput.text.isNullOrEmpty()) it.visibility = View.VISIBLE
             }
         }
         scheduleRefresh()
@@ -196,13 +188,47 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         return binding.edtInput.text
     }
 
-    fun getInput(): String = binding.edtInput.text.toString().normalizeText()
+    fun getInput(): String = binding.edtInput.text.toString().normalize()
     /**
      * This counts the raw text, so it can differ from the length of the normalized getInput().
      */
     fun getInputLength() = binding.edtInput.text.toString().length
 
     fun getLimitedCharacter() = characterLimit
+
+    // Typing hides the description; voice and scan show only on empty input while voice is off.
+    // Typing past the limit, growing, reports once to the listener.
+    private fun onTextChanged(s: Editable?) {
+        val length = s?.length ?: 0
+        val showIcons = if (showScanAndVoice && length == 0 && !controlsHidden) View.VISIBLE else View.GONE
+        binding.descriptionText.visibility = View.GONE
+        binding.flScan.visibility = showIcons
+        binding.flVoice.visibility = showIcons
+        listener?.onListeningChanged(length == 0)
+        if (s != null) onAfterTextChange?.invoke(s)
+        scheduleRefresh()
+        if (unusedToggle) {
+            unusedToggle = false
+        } else if (!unusedFlag && length > characterLimit && length > unusedCounter) {
+            listener?.onBeginningOfSpeech()
+        }
+        unusedCounter = length
+    }
+
+    val layoutMainBinding get() = binding
+
+    /** Voice input runs while the input's controls are hidden. */
+    val isVoiceInputRunning get() = controlsHidden
+
+    fun startAnimation(show: Boolean) = setControlsVisible(show)
+
+    fun stopSpeech(reason: String) = setControlsVisible(false)
+
+    fun requestInputFocus() = binding.edtInput.requestFocus()
+
+    fun showKeyboard() = ViewUtils.showKeyboard(binding.edtInput)
+
+    fun hideKeyboardForMacro() = ViewUtils.hideKeyboard(binding.edtInput)
 
     fun scheduleTextUpdate() {
         binding.edtInput.post(
@@ -237,12 +263,12 @@ class FeatureInputViewV2 @JvmOverloads constructor(
                 if (TextViewCompat.getTextMetricsParams(editText) == precomputed.params) {
                     TextViewCompat.setPrecomputedText(editText, precomputed)
                 } else {
-                    editText.setText(truncateText(800, text))
+                    editText.setText(StringUtils2.truncate(800, text))
                 }
             }
         } catch (exception: Throwable) {
             withContext(Dispatchers.Main) {
-                editText.setText(truncateText(800, text))
+                editText.setText(StringUtils2.truncate(800, text))
             }
         }
     }
@@ -334,7 +360,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
     fun setShowClipboard(isShow: Boolean) {
         showClipboard = isShow
         if (!showClipboard) {
-            listOf(binding.clipboardCenterText, binding.clipboardText).showViews()
+            hideViews(listOf(binding.clipboardCenterText, binding.clipboardText))
         }
     }
 
@@ -363,7 +389,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
     fun setShowScanAndVoice(isShow: Boolean) {
         showScanAndVoice = isShow
         if (!showScanAndVoice) {
-            listOf(binding.flScan, binding.flVoice).showViews()
+            hideViews(listOf(binding.flScan, binding.flVoice))
         }
 
     }
@@ -372,7 +398,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         val str = withContext(Dispatchers.IO) {
             // A null clipboard text becomes "", so the listener receives an empty string, not
             // null.
-            getClipboardText(context) ?: ""
+            CommonUtils.getClipboardText(context) ?: ""
         }
 
         // If no listener has been set, the clipboard text is dropped.
