@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.models
 
-import ai.fenribex.grammargpt.ui.homefeature.items.HomeDiscountBannerType
+import ai.fenribex.grammargpt.core.ads.model.HomeDiscountBannerType
 import android.text.TextUtils
 import com.google.gson.annotations.SerializedName
 import java.util.Locale

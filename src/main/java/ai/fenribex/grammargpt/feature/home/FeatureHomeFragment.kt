@@ -58,7 +58,6 @@ import unnamed.EmailDelegateV3
 import unnamed.EmailSectionViews
 import unnamed.FeatureHomeAction
 import unnamed.FeatureHomeCallback
-import unnamed.FeatureHomeFragmentArgs
 import unnamed.FeatureHomeRunnable
 import unnamed.FragmentClickListener
 import unnamed.HomeActionListener
@@ -500,7 +499,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       }
       viewModel.prefixText = content
       this.viewModel.setShowTryExample(false)
-      inputTextView.setInputDisabled(true)
+      inputTextView.setInputEnabled(true)
       // The animation is started only when voice input is not already running, so it never
       // restarts mid-session.
       if (!inputTextView.isVoiceInputRunning) {
@@ -675,7 +674,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
       // Disable input and interactive views when loading
       binding.featureTabLayout.setTabsDisabled(isLoading)
-      binding.featureInput.setInputDisabled(isLoading)
+      binding.featureInput.setInputEnabled(isLoading)
       if (isLoading) {
         binding.featureInput.hideKeyboardForMacro()
       }
@@ -689,12 +688,12 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    navArgs.args?.let { args ->
+    navArgs.featureArgs?.let { args ->
       viewModel.applyArgs(args)
-      val endpoint = Endpoint.fromValue(args.command)
+      val endpoint = Endpoint.fromValue(args.endpoint)
       writingOption = if (endpoint == Endpoint.GRAMMAR) WritingOption.GRAMMAR_CHECK else WritingOption.PARAPHRASE
       settingSelector = ArgValueHolder(args.selectedSetting, 2)
-      val action = RegenerateAction.getRegenerateAction(args.regenerateAction)
+      val action = RegenerateAction.getRegenerateAction(args.action)
       if (action != null) {
         val isPremium = isPremium()
         val usageCount = getUsageCount()
@@ -843,7 +842,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       emailAnalyzingBinding?.root?.gone()
     }
     binding.featureTabLayout.setTabsDisabled(show)
-    binding.featureInput.setInputDisabled(show)
+    binding.featureInput.setInputEnabled(show)
     if (show) {
       binding.featureInput.hideKeyboardForMacro()
     }

@@ -17,10 +17,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContainer
 import unnamed.AppContextProvider
-import unnamed.DiscountBannerAdapter
-import unnamed.DiscountBannerViewHolder
-import unnamed.GlobalKoin
-import unnamed.JobHandle
 import unnamed.KoinAware
 import unnamed.PreferenceWriter
 import unnamed.RemoteConfigs
@@ -97,7 +93,7 @@ class DiscountBannerView @JvmOverloads constructor(
                 } else {
                     val countdownMillis =
                         newCountdownMillis - (System.currentTimeMillis() - lastTimeDisplayDiscountBanner)
-                    timerListener?.showBanner(if (countdownMillis > 0) countdownMillis else 0)
+                    timerListener?.showDiscountBanner(if (countdownMillis > 0) countdownMillis else 0)
                 }
             } else {
                 // This stores now as the display start, so later refreshes count the remaining
@@ -109,7 +105,7 @@ class DiscountBannerView @JvmOverloads constructor(
                         System.currentTimeMillis()
                     )
                 }
-                timerListener?.showBanner(newCountdownMillis)
+                timerListener?.showDiscountBanner(newCountdownMillis)
             }
         }
     }
@@ -138,7 +134,6 @@ class DiscountBannerView @JvmOverloads constructor(
         return defaultValue
     }
 
-    override fun getKoin(): JobHandle = GlobalKoin.get()
 
     fun setDisabled(disabled: Boolean) {
         // Acts only on the first item, and only if its holder is currently laid out.

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
 import ai.fenribex.grammargpt.ext.bindLottieToLifecycle
 import ai.fenribex.grammargpt.ext.setOnSafeClickListener
 import ai.fenribex.grammargpt.ext.startBlinkAnimation
-import ai.fenribex.grammargpt.ui.homefeature.items.HomeDiscountBannerType
+import ai.fenribex.grammargpt.core.ads.model.HomeDiscountBannerType
 import android.os.Build
 import android.os.CountDownTimer
 import android.util.TypedValue

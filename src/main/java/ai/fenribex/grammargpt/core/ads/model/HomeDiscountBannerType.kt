@@ -1,4 +1,4 @@
-package ai.fenribex.grammargpt.ui.homefeature.items
+package ai.fenribex.grammargpt.core.ads.model
 
 /**
  * Any added banner variant must be handled by exhaustive when expressions.
@@ -7,5 +7,7 @@ enum class HomeDiscountBannerType {
     DEFAULT,
     CHRISTMAS_01,
     CHRISTMAS_03,
-    CHRISTMAS_05;
+    CHRISTMAS_05,
+    BACK_TO_SCHOOL,
+    BACK_TO_SCHOOL_2;
 }
