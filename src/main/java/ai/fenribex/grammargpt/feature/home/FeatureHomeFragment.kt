@@ -48,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.ActivityContract
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsParams
-import unnamed.AnalyticsTracker
+import unnamed.Analytics
 import unnamed.ArgValueHolder
 import unnamed.BannerPagerAdapter
 import unnamed.FeatureLimits
@@ -69,6 +69,7 @@ import unnamed.LiveDataObserver
 import unnamed.PendingDialog
 import unnamed.PopupHolder
 import unnamed.RemoteConfigManager
+import unnamed.RemoteConfigs
 import unnamed.ScrollRunnable
 import unnamed.StoreCallback
 import unnamed.WritingPreferences
@@ -228,7 +229,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     updateInputState(show)
   }
 
-  override fun onViewCreated5(savedInstanceState: Bundle?) {
+  override fun setupView(savedInstanceState: Bundle?) {
     setFragmentResultListener("modify_email_tone_request", FeatureHomeCallback(this, 2))
     setFragmentResultListener("key_request_email_template", FeatureHomeCallback(this, 3))
 
@@ -326,7 +327,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     if (viewModel.changeEndpoint(endpoint, emailMode)) {
       clearInput()
       updateInputState(isPremium())
-      if (isKeyboardShowing && this.viewModel.endpoint == endpoint) {
+      if ((pendingResult == true) && this.viewModel.endpoint == endpoint) {
         // After a 300 ms delay, action 11 runs only if the keyboard is up and the endpoint is
         // still email.
         runDelayed(300L, FeatureHomeAction(this, 11))
@@ -370,7 +371,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   override fun onResume() {
     super.onResume()
-    if (RemoteConfigManager.isHumanizerEnabled()) {
+    if (RemoteConfigs.isHumanizerFeatureEnabled) {
       // Show humanizer intro bubble
       showHumanizerIntroBubble()
     }
@@ -474,7 +475,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   fun startVoiceInput(): Boolean {
     // The keyboard is hidden before the permission check, whether or not voice input starts.
     binding?.featureInput?.hideKeyboardForMacro()
-    val canStart = checkVoicePermission(viewModel.endpoint, FeatureHomeAction(this, 7))
+    val canStart = checkAndStartVoiceInput(viewModel.endpoint, FeatureHomeAction(this, 7))
     if (canStart) {
       interruptedByAction = false
       // If the binding is gone after the permission passes, this returns true without starting a
@@ -487,7 +488,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         params["type"] = endpoint.featureValue
       }
       params["usage_context"] = usageContext.value
-      AnalyticsTracker.track(AnalyticsEvent("voice_check", params))
+      Analytics.trackEvent(AnalyticsEvent("voice_check", params))
 
       viewModel.baseText = null // reset base text for next session
       val viewModel = viewModel
@@ -638,7 +639,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // Cancel background job
     cancelAutoOpenJob()
 
-    // This removes the callbacks registered in onViewCreated5.
+    // This removes the callbacks registered in setupView.
     childFragmentManager.unregisterFragmentLifecycleCallbacks(childFragmentCallback)
     emailDelegate?.onDestroyView()
     emailDelegate = null
@@ -705,7 +706,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       }
       // The tap_select event is not tracked when the screen is opened from a modification.
       if (args.from != FeatureArgFrom.MODIFICATION.value) {
-        AnalyticsTracker.track(AnalyticsEvent("tap_select", AnalyticsParams.forEndpoint(endpoint, "page_name")))
+        Analytics.trackEvent(AnalyticsEvent("tap_select", AnalyticsParams.forEndpoint(endpoint, "page_name")))
       }
     }
     showWhatsNewPopupIfNeeded()
@@ -713,7 +714,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     showEmailUpdatePromotionDialog()
     // Check whether to show the humanizer what's new dialog
     val viewModel = viewModel
-    if (!RemoteConfigManager.isHumanizerEnabled()) return
+    if (!RemoteConfigs.isHumanizerFeatureEnabled) return
     viewModel.checkShouldShowWhatsNewHumanizer()
   }
 
@@ -772,7 +773,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       val inputView = binding.featureInput
       // A keyboard that is already up, or a running voice session, counts as done so focus is not
       // taken from it.
-      if (isKeyboardShowing || inputView.isVoiceInputRunning) {
+      if ((pendingResult == true) || inputView.isVoiceInputRunning) {
         viewModel.keyboardAutoOpened = true
         return
       }
@@ -781,7 +782,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         inputView.requestInputFocus()
         inputView.showKeyboard()
         delay(500L)
-        if (isKeyboardShowing) {
+        if ((pendingResult == true)) {
           viewModel.keyboardAutoOpened = true
           return
         }
@@ -808,10 +809,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // enabled; otherwise the store opens with the action passed to StoreCallback.
     if (getUsageCount() <= 0 && !isPremium()) {
       if (RemoteConfigManager.getRewardAdConfig()?.isEnabled() == true) {
-        showRewardAd(viewModel.endpoint.featureValue)
+        showRewardAds(viewModel.endpoint.featureValue)
         return
       }
-      presentDirectStore(DirectStoreFrom.LIMIT, viewModel.endpoint, StoreCallback(action, 20))
+      showDirectStore(DirectStoreFrom.LIMIT, viewModel.endpoint, StoreCallback(action, 20))
       return
     }
     // Voice input is stopped before the action runs.
@@ -938,7 +939,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       var hasTriedExample = false
       try {
         val key = SharedPreferenceKey.BOOL_TRY_EXAMPLE.name
-        val preferences = co.solvaza.library.extension.b.f(sharedPreferenceManager().a)
+        val preferences = co.solvaza.library.extension.ExtensionUtils.getSharedPreferences(manager.context)
         hasTriedExample = preferences.getBoolean(key, false)
       } catch (e: Exception) {
       }
@@ -986,7 +987,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   }
 
   fun showDirectStore(from: DirectStoreFrom) {
-    presentDirectStore(from, viewModel.endpoint, StoreCallback(this, 19))
+    showDirectStore(from, viewModel.endpoint, StoreCallback(this, 19))
   }
 
   fun showHumanizerIntroBubble() {
