@@ -136,7 +136,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
             return
         }
         this.hintHidden = z
-        val length: Int = getInputLength()
+        val length: Int = inputLength
         val z2 = length == 0
         val group: Group = binding.groupPlaceHolderHint
         val z3 = this.hintPlaceCenter
@@ -179,22 +179,18 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         )
     }
 
-    fun getContent(): String {
-        // A null text yields an empty string.
-        return binding.edtInput.text?.toString() ?: ""
-    }
+    // A null text yields an empty string.
+    val content: String get() = binding.edtInput.text?.toString() ?: ""
 
-    fun getContentEditable(): Editable? {
-        return binding.edtInput.text
-    }
+    val contentEditable: Editable? get() = binding.edtInput.text
 
-    fun getInput(): String = binding.edtInput.text.toString().normalize()
+    val input: String get() = binding.edtInput.text.toString().normalize()
     /**
      * This counts the raw text, so it can differ from the length of the normalized getInput().
      */
-    fun getInputLength() = binding.edtInput.text.toString().length
+    val inputLength get() = binding.edtInput.text.toString().length
 
-    fun getLimitedCharacter() = characterLimit
+    val limitedCharacter get() = characterLimit
 
     // Typing hides the description; voice and scan show only on empty input while voice is off.
     // Typing past the limit, growing, reports once to the listener.
@@ -371,7 +367,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
             // hint.
             this.hintHidden = false
             // Voice and scan show only when the input is empty and showScanAndVoice is enabled.
-            val z = getInputLength() == 0
+            val z = inputLength == 0
             val z2 = z && showScanAndVoice
             val i: Int = if (z2) View.VISIBLE else View.GONE
             binding.flVoice.visibility = i
