@@ -48,6 +48,3 @@ class SerializeGrammarResultUseCase {
 /** An email completion request. */
 data class EmailCompletionParams(val receiver: String, val tone: String, val content: String, val usageContext: ai.fenribex.grammargpt.core.common.model.UsageContext)
 
-object AppContainer {
-    fun getPreferences(): BaseSharePreference = UserPreferences.getManager()
-}
