@@ -28,6 +28,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -57,6 +58,24 @@ import unnamed.SurveyStateFlow
 import unnamed.KeyboardIntroUiState
 import unnamed.PrefsWriter
 import unnamed.EmailLanguageOption
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
+import unnamed.DictionaryNavigation
+import unnamed.EmailGenerate
+import unnamed.EmailNavigation
+import unnamed.ErrorEffect
+import unnamed.GenerateEmailParams
+import unnamed.GrammarCheckNavigation
+import unnamed.GrammarResult
+import unnamed.Languages
+import unnamed.LookupParams
+import unnamed.ParaphraseNavigationResult
+import unnamed.ParaphraseParams
+import unnamed.RequestParams
+import unnamed.ResultEffect
+import unnamed.SynonymNavigation
+import unnamed.TryExampleConsumed
+import unnamed.WordParams
 
 class FeatureHomeViewModel(
     private val grammarCheckUseCase: GrammarCheckUseCase,
@@ -104,9 +123,10 @@ class FeatureHomeViewModel(
 
     val templatesHolder: SurveyStateFlow = SurveyStateFlow(templatesFlow)
 
-    private var currentEndpoint = Endpoint.GRAMMAR
+    var currentEndpoint = Endpoint.GRAMMAR
+        private set
 
-    private var featureVersion: FeatureVersion = FeatureVersion.V1
+    var featureVersion: FeatureVersion = FeatureVersion.V1
 
     private var previousEndpoint = currentEndpoint
 
@@ -188,15 +208,15 @@ class FeatureHomeViewModel(
     val defaultPresets = listOf(
         ParaphraseOptions(
             tone = WritingTone.STANDARD.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         ),
         ParaphraseOptions(
             tone = WritingTone.FORMAL.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         ),
         ParaphraseOptions(
             tone = WritingTone.HUMANIZE.value,
-            lengthActive = WritingLength.NORMAL.value
+            length = WritingLength.NORMAL.value
         )
     )
 
@@ -582,6 +602,227 @@ class FeatureHomeViewModel(
         text: String
     ) = withContext(Dispatchers.Default) {
         validateReplacementContent(errorSelected, text)
+    }
+
+    // region what the home fragment reads and sets
+
+    val endpoint: Endpoint get() = currentEndpoint
+
+    /** The endpoint of the latest request (HomeUiEventCollector logs under it). */
+    val remoteEndpoint: Endpoint? get() = requestEndpoint
+
+    /** The email reply flow follows the feature version. */
+    val emailReplyVersion: FeatureVersion get() = featureVersion
+
+    /** True until the fragment's first setup with this view model. */
+    var isFirstLaunch = true
+
+    /** From the screen's arguments, read once by the fragment's first setup. */
+    var argFrom: String? = null
+    var pendingInput: String? = null
+
+    /** Endpoint switches, delivered once to the observing view. */
+    val appendOutput: androidx.lifecycle.LiveData<Endpoint> get() = endpointManager
+
+    /** The tab the screen selects for an endpoint that arrived with the arguments. */
+    val uiEvent = MutableSharedFlow<Endpoint>(replay = 1)
+
+    val dataState: kotlinx.coroutines.flow.StateFlow<HomeUiState> get() = stateFlow
+
+    /** The result shown, for scrolling to new output. */
+    val outputState = stateFlow.map { it.result }.distinctUntilChanged()
+
+    val emailSettingState: kotlinx.coroutines.flow.StateFlow<ConfigurationsState> get() = optionsFlow
+
+    val emailSuggestionState: kotlinx.coroutines.flow.StateFlow<EmailQuickTemplatesUiState> get() = templatesFlow
+
+    /** A voice session's text before dictation and the prefix dictated words are added to. */
+    var baseText: String? = null
+    var prefixText: String? = null
+
+    var writingVersion: String? = null
+    var writingLength: String = WritingLength.NORMAL.value
+
+    var keyboardAutoOpened = false
+
+    /** The input kept for the current endpoint while the view is gone. */
+    var savedContent: String?
+        get() = endpointInputs[currentEndpoint.key]
+        set(value) = cacheEndpointInput(currentEndpoint, value)
+
+    /** The email section's description and receiver. */
+    val emailInputText: String? get() = emailCc
+    val emailContextText: String? get() = emailTo
+
+    val originalContent: String? get() = emailCc
+    val originalReceiver: String? get() = emailTo
+
+    /** The text of the latest request. */
+    val lastInputText: String?
+        get() = when (requestEndpoint) {
+            Endpoint.SYNONYM, Endpoint.ANTONYM -> if (RemoteConfigs.isPerEndpointInputEnabled()) synonymInput else defaultInput
+            Endpoint.DICTIONARY -> if (RemoteConfigs.isPerEndpointInputEnabled()) dictionaryInput else defaultInput
+            Endpoint.EMAIL, Endpoint.EMAIL_REPLY -> emailCc
+            else -> if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput else defaultInput
+        }
+
+    fun applyArgs(args: FeatureArgs) {
+        applyFeatureArgs(args)
+        argFrom = args.from
+        pendingInput = args.contentInput
+        uiEvent.tryEmit(currentEndpoint)
+    }
+
+    fun changeEndpoint(endpoint: Endpoint, forceUpdate: Boolean): Boolean = switchEndpoint(endpoint, forceUpdate)
+
+    fun resetResult() {
+        updateState(stateFlow.value.copy(result = null))
+    }
+
+    /** Drops the current endpoint's kept input and result. */
+    fun clearOutput() {
+        cacheEndpointInput(currentEndpoint, "")
+        cachedResults.remove(currentEndpoint)
+    }
+
+    fun setShowTryExample(show: Boolean) {
+        stateFlow.update { it.copy(showTryExample = show) }
+    }
+
+    /** The humanizer's what's-new dialog shows until the user hides it for good. */
+    fun checkShouldShowWhatsNewHumanizer() {
+        val hidden = baseSharePreference.getBool(SharedPreferenceKey.BOOL_HUMANIZER_INTRO_PERMANENT_HIDE.name, false)
+        stateFlow.update { it.copy(showWhatsNewHumanizerDialog = !hidden) }
+    }
+
+    // endregion
+
+    // Restores the buffered state into a fresh instance once a caller marked it for restore.
+    private suspend fun observeStates() {
+        if (!isRestored) return
+        isRestored = false
+        restoreState()
+    }
+
+    // Seeds the saved paraphrase settings from the preferences and the dialect from the resolver.
+    private fun observeEvents() {
+        savedTone = UserPreferences.getWritingTone()
+        savedLength = UserPreferences.getWritingLength()
+        savedDialect = getParaphraseDialectUseCase().dialect.code
+    }
+
+    private fun applySelectedTemplate(template: EmailTemplateItem) {
+        val state = templatesFlow.value.copy(selectedTemplate = template)
+        templatesFlow.value = state
+        pendingTemplates = state
+    }
+
+    // Runs a request with the loading flag raised; success and failure go out as effects.
+    private suspend fun runRequest(block: suspend () -> ai.fenribex.grammargpt.domain.model.Result<*>?, onSuccess: (ai.fenribex.grammargpt.domain.model.Result.Success<*>) -> Any?) {
+        isProcessing = true
+        setIsLoading(true)
+        when (val result = block()) {
+            is ai.fenribex.grammargpt.domain.model.Result.Success<*> -> {
+                eventFlow.emit(ResultEffect(result.usage))
+                onSuccess(result)?.let { eventFlow.emit(it) }
+            }
+            is ai.fenribex.grammargpt.domain.model.Result.Failure -> eventFlow.emit(ErrorEffect(result.error))
+            null -> eventFlow.emit(ErrorEffect(null))
+        }
+        setIsLoading(false)
+        isProcessing = false
+    }
+
+    private suspend fun runSimpleParaphrase(input: String, restoreDefaults: Boolean, tone: String, length: String, style: String?) {
+        requestEndpoint = Endpoint.REPHRASE
+        grammarInput = input
+        runRequest({ rephraseUseCase(ParaphraseParams(input, tone, length, style ?: "", UsageContext.IN_APP)) }) {
+            ParaphraseNavigationResult(it.historyId ?: 0L, it.value?.toString(), input, tone, length, style, toneLockFlow = toneLockFlow?.toString())
+        }
+        if (restoreDefaults) applySavedSettings()
+    }
+
+    // Paraphrases the current input with the saved tone and length (or the defaults).
+    private suspend fun syncParaphraseOptionsAndRun(useSavedDefaults: Boolean) {
+        val tone = if (useSavedDefaults) UserPreferences.getWritingTone() ?: WritingTone.STANDARD.value else WritingTone.STANDARD.value
+        val length = if (useSavedDefaults) UserPreferences.getWritingLength() ?: WritingLength.NORMAL.value else WritingLength.NORMAL.value
+        val input = (if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput else defaultInput) ?: return
+        runSimpleParaphrase(input, false, tone, length, UserPreferences.readParaphraseSpecification())
+    }
+
+    private suspend fun runGenerateEmail(emailType: String?, describe: String) {
+        requestEndpoint = Endpoint.EMAIL
+        val options = optionsFlow.value
+        val language = options.language?.languageCode ?: "en"
+        val generate = EmailGenerate(describe, emailType, options.emailTone, options.writingLength, emailTo, EmailTemplateCategory.WORKER, false, language, false)
+        runRequest({ emailGenerateUseCase(GenerateEmailParams(generate, UsageContext.IN_APP)) }) {
+            EmailNavigation(it.historyId ?: 0L, it.value?.toString(), emailTo)
+        }
+    }
+
+    private suspend fun runGrammarCheck(input: String) {
+        requestEndpoint = Endpoint.GRAMMAR
+        if (RemoteConfigs.isPerEndpointInputEnabled()) grammarInput = input else defaultInput = input
+        runRequest({ grammarCheckUseCase(RequestParams(input, UsageContext.IN_APP)) }) {
+            GrammarCheckNavigation(it.historyId ?: 0L, (it.value as? GrammarResult)?.let { r -> serializeGrammarResultUseCase(r) }, input)
+        }
+    }
+
+    private fun loadQuickEmailTemplatesData() {
+        val templates = getQuickEmailTemplatesUseCase.emailTemplatesRepository.getTemplates(EmailTemplateCategory.WORKER)
+        val state = EmailQuickTemplatesUiState(templates, templatesFlow.value.selectedTemplate)
+        templatesFlow.value = state
+        pendingTemplates = state
+    }
+
+    private fun loadSavedLanguage() {
+        val id = co.solvaza.library.extension.sharedPreferencesOf(baseSharePreference.context)
+            .getString(SharedPreferenceKey.STRING_EMAIL_LANGUAGE.name, "") ?: ""
+        savedLanguage = id
+        Languages.findById(id)?.let { updateOptions(optionsFlow.value.copy(language = it)) }
+    }
+
+    // A new endpoint starts from the standard tone.
+    private fun resetToneToDefault() {
+        savedTone = WritingTone.STANDARD.value
+        updateOptions(optionsFlow.value.copy(isOptionsDirty = false))
+    }
+
+    // The example text was consumed: tell the screen, then check it.
+    private suspend fun runTryExample() {
+        eventFlow.emit(TryExampleConsumed)
+        val input = defaultInput ?: return
+        runGrammarCheck(input)
+    }
+
+    private fun applySelectedLanguage(language: EmailLanguageOption) {
+        savedLanguage = language.id
+        PrefsWriter.put(baseSharePreference, SharedPreferenceKey.STRING_EMAIL_LANGUAGE, language.id)
+    }
+
+    private suspend fun requestWordLookup(endpoint: Endpoint, input: String?) {
+        val word = input ?: return
+        val params = WordParams(word, UsageContext.IN_APP)
+        runRequest({ if (endpoint == Endpoint.ANTONYM) antonymUseCase(params) else synonymUseCase(params) }) {
+            SynonymNavigation(it.historyId ?: 0L, endpoint)
+        }
+    }
+
+    private suspend fun requestDictionary(input: String?) {
+        val word = input ?: return
+        runRequest({ dictionaryUseCase(LookupParams(word, UsageContext.IN_APP)) }) {
+            DictionaryNavigation(it.historyId ?: 0L)
+        }
+    }
+
+    private suspend fun requestEmail(data: EmailPart?) {
+        runGenerateEmail(null, data?.description ?: return)
+    }
+
+    // The selected error can be replaced only while the text still holds its original words.
+    private fun validateReplacementContent(errorSelected: GrammarError?, text: String): Boolean {
+        val error = errorSelected ?: return false
+        return text.contains(error.wordError)
     }
 
     companion object {
