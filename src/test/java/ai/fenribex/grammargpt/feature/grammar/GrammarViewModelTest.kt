@@ -1,19 +1,27 @@
 package ai.fenribex.grammargpt.feature.grammar
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.exception.EmptyResultException
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import ai.fenribex.grammargpt.data.repository.GrammarRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
+import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
-import ai.fenribex.grammargpt.data.repository.ParaphraseRepositoryImpl
 import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarV1Delegate
 import android.app.Application
 import android.os.Looper
+import android.view.ContextThemeWrapper
+import android.view.ViewStub
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
@@ -34,11 +42,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.waitFor
+import unnamed.BaseCheckItem
 import unnamed.GrammarEvent
 import unnamed.ParseGrammarResultUseCase
+import unnamed.ProcessingState
+import unnamed.ResultState
 import unnamed.SessionManager
+import unnamed.TextChangeEvent
 
-/** The grammar screen's check (V2): view model → use case → backend stand-in → the detailed result with its input; the empty input clears it. */
+/** The grammar screen's check: view model → use case → backend stand-in → the detailed result (V2) or the V1 delegate's corrected text; the empty input clears it. */
 @RunWith(RobolectricTestRunner::class)
 class GrammarViewModelTest {
     private lateinit var db: GrammarRoomDatabase
@@ -50,17 +63,8 @@ class GrammarViewModelTest {
         stopKoin()
     }
 
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
-    @Test
-    fun showsTheDetailedResultAndClearsItForEmptyInput() {
+    /** The screen's view model as Koin builds it, on the backend stand-in and an in-memory history. */
+    private fun newViewModel(): GrammarViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val client = backend.client(
             app,
@@ -71,7 +75,7 @@ class GrammarViewModelTest {
         val repository = GrammarRepositoryImpl(client, billing, SessionManager())
         val paraphrase = ParaphraseRepositoryImpl(client, billing, SessionManager())
         val history = HistoryRepositoryImpl(db.historyDao())
-        val viewModel = GrammarViewModel(
+        return GrammarViewModel(
             GrammarCheckUseCase(repository, history),
             GrammarUseCase(repository, history),
             ParaphraseUseCase(paraphrase, history),
@@ -79,6 +83,11 @@ class GrammarViewModelTest {
             LoadGrammarHistoryUseCase(repository, history),
             ParseGrammarResultUseCase(),
         )
+    }
+
+    @Test
+    fun showsTheDetailedResultAndClearsItForEmptyInput() {
+        val viewModel = newViewModel()
         val events = mutableListOf<GrammarEvent>()
         val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.event.collect { events.add(it) } }
         viewModel.version = FeatureVersion.V2
@@ -100,6 +109,38 @@ class GrammarViewModelTest {
         assertNull(viewModel.uiState.value.result)
         assertFalse(viewModel.uiState.value.isLoading)
         assertTrue((events[1] as GrammarEvent.Error).error is EmptyResultException)
+        collector.cancel()
+    }
+
+    @Test
+    fun showsTheCorrectedTextOfACheck() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val viewModel = newViewModel()
+        val outcomes = mutableListOf<ResultState>()
+        val collector = CoroutineScope(Dispatchers.Unconfined).launch { viewModel.eventsFlow.collect { outcomes.add(it) } }
+        viewModel.featureVersion = FeatureVersion.V2
+        viewModel.grammarCheck("she have a umbrella")
+        waitFor { outcomes.isNotEmpty() }
+        assertTrue(outcomes.single() is ResultState.Success)
+        waitFor { viewModel.grammarStateFlow.value is ProcessingState.Idle }
+        viewModel.updateFormattedResult(true, null)
+        assertEquals("She has an umbrella", viewModel.formattedResult)
+
+        // The V1 layout, inflated from its stub the way the screen binds it.
+        val context = ContextThemeWrapper(app, R.style.Theme_App)
+        val stub = ViewStub(context, R.layout.layout_grammar_v1)
+        FrameLayout(context).addView(stub)
+        val owner = object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry.createUnsafe(this).apply { currentState = Lifecycle.State.RESUMED }
+        }
+        val effects = mutableListOf<BaseCheckItem>()
+        val delegate = GrammarV1Delegate(owner, context)
+        delegate.setEventCallback { effects.add(it) }
+        delegate.bindView(stub)
+        delegate.setGrammarResult(viewModel.uiState.value.result)
+        waitFor { delegate.getResultContent() == "She has an umbrella" }
+        assertEquals("she have a umbrella", delegate.getUserInput())
+        assertTrue(effects.any { it is TextChangeEvent && it.text == "she have a umbrella" })
         collector.cancel()
     }
 
