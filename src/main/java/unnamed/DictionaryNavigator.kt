@@ -13,17 +13,6 @@ import ai.fenribex.grammargpt.feature.dictionary.DictionaryFragment
 
 class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListener {
 
-    // The dictionary's action view shows only the search button (FeatureActionView, Endpoint.DICTIONARY).
-    override fun onToneClick() = Unit
-    override fun onGrammarClick() = Unit
-    override fun onParaphraseClick() = Unit
-    override fun onEmailSettingsClick() = Unit
-    override fun onEmailComposeClick() = Unit
-    override fun onSynonymsClick() = Unit
-    override fun onAntonymClick() = Unit
-    override fun onEnlargeClick() = Unit
-    override fun onShortenClick() = Unit
-
     override fun onSearchClick() {
         var shouldShowDirectStore = false
         

@@ -9,15 +9,4 @@ class GrammarFeatureListener(val fragment: GrammarCheckFragment) : FeatureAction
         val input = fragment.getOrCreateResultView()?.getUserInput().orEmpty()
         fragment.runWithUsageLimit { fragment.submitInput(input) }
     }
-
-    // The grammar screen shows only the check button.
-    override fun onToneClick() = Unit
-    override fun onParaphraseClick() = Unit
-    override fun onEmailSettingsClick() = Unit
-    override fun onEmailComposeClick() = Unit
-    override fun onSynonymsClick() = Unit
-    override fun onAntonymClick() = Unit
-    override fun onEnlargeClick() = Unit
-    override fun onShortenClick() = Unit
-    override fun onSearchClick() = Unit
 }

@@ -217,14 +217,6 @@ class SynonymFragment :
             it.actionView.setListener(object : FeatureActionListener {
                 override fun onSynonymsClick() = onEndpointSelected(Endpoint.SYNONYM)
                 override fun onAntonymClick() = onEndpointSelected(Endpoint.ANTONYM)
-                override fun onToneClick() = Unit
-                override fun onGrammarClick() = Unit
-                override fun onParaphraseClick() = Unit
-                override fun onEmailSettingsClick() = Unit
-                override fun onEmailComposeClick() = Unit
-                override fun onEnlargeClick() = Unit
-                override fun onShortenClick() = Unit
-                override fun onSearchClick() = Unit
             })
         }
         // With no ad visibility known yet, the limit is chosen from premium status.
