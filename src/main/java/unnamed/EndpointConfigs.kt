@@ -21,29 +21,32 @@ object AppUtilities {
         endpointConfigs().find { it.name == endpoint.key }
 
     /** The character limits of the tools: the endpoint's limit for the tier (CommonUtils.getConfiguredValue), else its character_limit, else the default. */
+    private fun configuredLimit(accurateLimit: Boolean, endpoint: Endpoint, default: Int): Int =
+        CommonUtils.getConfiguredValue(accurateLimit, endpoint, findEndpointConfig(endpoint)?.characterLimit ?: default)
+
     @JvmStatic
     fun getGrammarLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.GRAMMAR, findEndpointConfig(Endpoint.GRAMMAR)?.characterLimit ?: 1000)
+        configuredLimit(accurateLimit, Endpoint.GRAMMAR, 1000)
 
     @JvmStatic
     fun getRephraseLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.REPHRASE, findEndpointConfig(Endpoint.REPHRASE)?.characterLimit ?: 2000)
+        configuredLimit(accurateLimit, Endpoint.REPHRASE, 2000)
 
     @JvmStatic
     fun getEmailLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.EMAIL, findEndpointConfig(Endpoint.EMAIL)?.characterLimit ?: 2000)
+        configuredLimit(accurateLimit, Endpoint.EMAIL, 2000)
 
     @JvmStatic
     fun getDictionaryLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.DICTIONARY, findEndpointConfig(Endpoint.DICTIONARY)?.characterLimit ?: 2000)
+        configuredLimit(accurateLimit, Endpoint.DICTIONARY, 2000)
 
     @JvmStatic
     fun getSynonymLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.SYNONYM, findEndpointConfig(Endpoint.SYNONYM)?.characterLimit ?: 2000)
+        configuredLimit(accurateLimit, Endpoint.SYNONYM, 2000)
 
     @JvmStatic
     fun getHumanizeLimit(accurateLimit: Boolean): Int =
-        CommonUtils.getConfiguredValue(accurateLimit, Endpoint.HUMANIZE, findEndpointConfig(Endpoint.HUMANIZE)?.characterLimit ?: 1000)
+        configuredLimit(accurateLimit, Endpoint.HUMANIZE, 1000)
 
     /** The translate character limit: remote config's limit for the translate endpoint, else 1000 (one limit for every tier). */
     @JvmStatic
