@@ -2,49 +2,59 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemParaphraseSpecificationBinding
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
-class ParaphraseSpecificationAdapter : ListAdapterBase(MultiTypeDiffCallback(22)) {
+class ParaphraseSpecificationAdapter : ListAdapterBase<ParaphraseSpecificationItem, RecyclerView.ViewHolder>(SAME_SECTION) {
 
-    var selectionListener: WritingSubOptionCallback? = null
-    var specificationListener: WritingSubOptionCallback? = null
+    var selectionListener: ((WritingToneLengthItem) -> Unit)? = null
+    var specificationListener: ((String) -> Unit)? = null
     var searchText: String? = null
-    val adapterByPosition = mutableMapOf<Int, ToneOptionAdapter>()
+    val adapterByPosition = mutableMapOf<Int, WritingSubOptionAdapter>()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // A null item leaves the row unbound.
-        val item = getItem(position) as FSectionData? ?: return
+        val item = getItem(position) ?: return
         when (holder) {
             is ParaphraseSpecificationViewHolder -> {
                 val binding = holder.binding
                 binding.tvTitle.text = item.title
-                val recyclerView = binding.rvOptions
+                val recyclerView = binding.rcvSpecifySections
                 // A new FlexboxLayoutManager is created and assigned on every bind.
                 val manager = FlexboxLayoutManager(recyclerView.context)
-                manager.F(1)
-                manager.E(0)
-                manager.G(0)
+                manager.flexWrap = FlexWrap.WRAP
+                manager.flexDirection = FlexDirection.ROW
+                manager.justifyContent = JustifyContent.FLEX_START
                 recyclerView.layoutManager = manager
                 val parentAdapter = holder.parentAdapter
                 // One option adapter per row, reused while the row stays bound
-                val optionAdapter = parentAdapter.adapterByPosition.getOrPut(position) { ToneOptionAdapter() }
+                val optionAdapter = parentAdapter.adapterByPosition.getOrPut(position) { WritingSubOptionAdapter() }
                 optionAdapter.submitList(
-                    item.options.map { option ->
-                        if (option.title.equals(parentAdapter.searchText, ignoreCase = true)) {
-                            option.copy(isSelected = true, isHighlighted = true)
-                        } else {
-                            option.copy(isSelected = false, isHighlighted = false)
-                        }
+                    item.specifySections.map { option ->
+                        val matches = option.option.equals(parentAdapter.searchText, ignoreCase = true)
+                        option.copy(isItemSelected = matches, isOptionSelected = matches)
                     }
                 )
-                // Option clicks are routed back through the parent adapter with case 11.
-                optionAdapter.itemListener = AdapterItemListener(parentAdapter, 11)
+                // An option click becomes the one selected specification of every row.
+                optionAdapter.toneClickListener = { option -> parentAdapter.onOptionClick(option) }
                 recyclerView.adapter = optionAdapter
             }
         }
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    private fun onOptionClick(option: WritingToneLengthItem) {
+        searchText = option.option
+        notifyDataSetChanged()
+        specificationListener?.invoke(option.option)
+        selectionListener?.invoke(option)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,5 +73,13 @@ class ParaphraseSpecificationAdapter : ListAdapterBase(MultiTypeDiffCallback(22)
             }
         }
         super.onViewRecycled(holder)
+    }
+
+    companion object {
+        /** Sections are the same row when their titles match. */
+        private val SAME_SECTION = object : DiffUtil.ItemCallback<ParaphraseSpecificationItem>() {
+            override fun areItemsTheSame(oldItem: ParaphraseSpecificationItem, newItem: ParaphraseSpecificationItem) = oldItem.title == newItem.title
+            override fun areContentsTheSame(oldItem: ParaphraseSpecificationItem, newItem: ParaphraseSpecificationItem) = oldItem == newItem
+        }
     }
 }

@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * specifySections is untyped, so readers must cast each element themselves.
+ * One advanced paraphrase section: its title and its choices.
  */
 data class ParaphraseSpecificationItem(
     val title: String,
-    val specifySections: List<*>
+    val specifySections: List<WritingToneLengthItem>
 )

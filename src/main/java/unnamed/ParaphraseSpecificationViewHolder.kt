@@ -7,6 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
  * Keeps its item binding and the adapter that owns it.
  */
 class ParaphraseSpecificationViewHolder(
-    private val owner: ParaphraseSpecificationAdapter,
-    private val binding: ItemParaphraseSpecificationBinding
+    val parentAdapter: ParaphraseSpecificationAdapter,
+    val binding: ItemParaphraseSpecificationBinding
 ) : RecyclerView.ViewHolder(binding.root)

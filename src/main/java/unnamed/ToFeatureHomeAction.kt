@@ -6,13 +6,11 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
-internal class ToFeatureHomeAction(val featureArgs: FeatureArgs?) : Vb1 {
-    val actionId: Int = R.id.writing_modification_to_feature_home_fragment
-
-    override fun a(): Int = actionId
+internal class ToFeatureHomeAction(val featureArgs: FeatureArgs?) : NavAction {
+    override val actionId: Int = R.id.writing_modification_to_feature_home_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle = Bundle().apply {
+    override val arguments: Bundle get() = Bundle().apply {
         when {
             // The check is on the FeatureArgs class, not the value, so a null featureArgs is still
             // stored under the key.

@@ -21,6 +21,8 @@ class UiScreenConfig(
     private val voiceBlocked: Boolean = false,
     @SerializedName("isTextRecognitionBlocked")
     private val textRecognitionBlocked: Boolean = false,
+    @SerializedName("paraphraseConfig")
+    val paraphraseConfig: ParaphraseConfig? = null,
 ) {
     fun isHintPlaceCenter(): Boolean = hintPlaceCenter
 

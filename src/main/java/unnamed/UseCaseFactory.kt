@@ -123,5 +123,7 @@ val useCaseModule = module {
     factory { LoadGrammarHistoryUseCase(get(), get()) }
     factory { ParseGrammarResultUseCase() }
     viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
+    // part: writing
+    viewModel { WritingModificationState(WritingSectionsBuilder) }
 
 }

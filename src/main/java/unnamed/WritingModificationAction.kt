@@ -21,7 +21,7 @@ class WritingModificationAction(
     override fun invoke(): Any? {
         when (mode) {
             0 -> {
-                return fragment.viewModel.selectionState.current()
+                return fragment.viewModel.status.trialBannerState()
             }
             else -> {
                 // With no context, as when the fragment is detached, nothing is launched, but Unit
@@ -38,17 +38,17 @@ class WritingModificationAction(
                         inputValues.putString("KEY_USAGE_CONTEXT", usageContextValue)
                     }
                     // Blank tones are left out of the bundle rather than passed as empty strings.
-                    val highlightTone = ToneLockSettings.highlightTone().takeUnless { it.isBlank() }
+                    val highlightTone = UserPreferences.getWritingTone()?.takeUnless { it.isBlank() }
                     if (highlightTone != null) {
                         inputValues.putString("ds_tone_lock10_highlight_tone", highlightTone)
                     }
                     DirectStoreLauncher.launch(
                         context = context,
-                        from = DirectStoreFrom.TONE_LOCKED,
-                        startedSource = pageName,
+                        condition = DirectStoreFrom.TONE_LOCKED,
+                        pageName = pageName,
                         usageContext = usageContext,
-                        inputValues = inputValues,
-                        type = DirectStoreType.TONE_LOCKED.source
+                        extras = inputValues,
+                        configType = DirectStoreType.TONE_LOCKED.source
                     )
                 }
                 return Unit

@@ -1,54 +1,56 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
+import ai.fenribex.grammargpt.core.ui.writing.model.WritingSubOptionType
 import ai.fenribex.grammargpt.databinding.ItemWritingModificationOptionBinding
+import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 
-class WritingModificationAdapter2(diffUtilCallback: WritingOptionDiffCallback) :
-    ListAdapterBase<WritingOptionItem, AbstractViewHolder<WritingOptionItem>>(diffUtilCallback) {
+class WritingModificationAdapter :
+    ListAdapterBase<WritingOptionItem, AbstractViewHolder>(SAME_OPTION) {
 
-    var modificationListener: ModificationListener? = null
+    /** The tone chips' lock state. */
+    var modificationListener: (String) -> ParaphraseToneLockGate.ChipState = { ParaphraseToneLockGate.ChipState.PLAIN }
 
-    var itemClickListener: ItemClickCallback? = null
+    /** A length, tone or specification chip was chosen. */
+    var optionCallback: ((WritingSubOptionType, String?) -> Unit)? = null
 
-    var optionCallback: OptionCallback? = null
+    /** An option row was tapped; the flag is false for a single option. */
+    var onEditCallback: ((WritingOption, Boolean) -> Unit)? = null
+    /** The trial banner's state; hidden unless set. */
+    var onRetryCallback: () -> ParaphraseToneLockGate.TrialBannerState = { ParaphraseToneLockGate.TrialBannerState.HIDDEN }
+    /** The used-trial banner was tapped. */
+    var diffUtilCallback: (() -> Any?)? = null
 
-    var onEditCallback: ((WritingOptionItem) -> Unit)? = null
-    var onRetryCallback: (() -> Unit)? = null
-    var optionListener: WritingOptionListener? = null
-
-    override fun onBindViewHolder(holder: AbstractViewHolder<WritingOptionItem>, position: Int) {
+    override fun onBindViewHolder(holder: AbstractViewHolder, position: Int) {
         // A null item leaves the holder unbound, showing whatever it held before.
         val item = getItem(position) ?: return
         holder.bind(item)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder<WritingOptionItem> {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AbstractViewHolder {
         val binding = ItemWritingModificationOptionBinding.bind(
             LayoutInflater.from(parent.context)
                 .inflate(R.layout.item_writing_modification_option, parent, false)
         )
-        // modificationListener, itemClickListener and optionCallback are copied when the holder is
-        // created, so later changes miss existing holders; the three lambdas read their property
-        // at call time and see later changes.
+        // The lambdas read their property at call time, so later changes reach existing holders.
         return WritingModificationOptionViewHolder(
-            view = binding,
-            modificationListener = modificationListener,
-            itemClickListener = itemClickListener,
-            optionCallback = optionCallback,
-            onOptionClick = { item ->
-                onEditCallback?.invoke(item)
-            },
-            onModificationOptionListener = {
-
-                onRetryCallback?.invoke()
-            },
-            onOptionChanged = {
-                optionListener?.onOptionChanged()
-            },
+            binding,
+            { option, notSingle -> onEditCallback?.invoke(option, notSingle) },
+            { type, value -> optionCallback?.invoke(type, value) },
+            { tone -> modificationListener(tone) },
+            { onRetryCallback() },
+            { diffUtilCallback?.invoke() },
         )
     }
 
-
+    companion object {
+        private val SAME_OPTION = object : DiffUtil.ItemCallback<WritingOptionItem>() {
+            override fun areItemsTheSame(oldItem: WritingOptionItem, newItem: WritingOptionItem) = oldItem.writingOption == newItem.writingOption
+            override fun areContentsTheSame(oldItem: WritingOptionItem, newItem: WritingOptionItem) = oldItem == newItem
+        }
+    }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
+import ai.fenribex.grammargpt.core.ui.writing.model.WritingSubOptionType
 import ai.fenribex.grammargpt.databinding.ItemWritingModificationOptionBinding
 import ai.fenribex.grammargpt.databinding.LayoutWritingModificationAdvanceSectionBinding
 import ai.fenribex.grammargpt.databinding.LayoutWritingModificationParaphraseSectionBinding
@@ -15,7 +16,10 @@ import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
 /**
  * Binds one writing option row. A PARAPHRASE option also shows length and tone chips, a trial
@@ -23,10 +27,9 @@ import com.google.android.flexbox.FlexboxLayoutManager
  */
 class WritingModificationOptionViewHolder(
     private val binding: ItemWritingModificationOptionBinding,
-    private val clickListener: ResultCallback2?,
-    private val dataProvider: LambdaDispatcher?,
-    private val stateOwner: DispatchingFunction2?,
-    private val toneChipStateProvider: LambdaDispatcher,
+    private val clickListener: ((WritingOption, Boolean) -> Unit)?,
+    private val stateOwner: ((WritingSubOptionType, String?) -> Unit)?,
+    private val toneChipStateProvider: (String) -> ParaphraseToneLockGate.ChipState,
     private val toneTrialBannerStateProvider: () -> ParaphraseToneLockGate.TrialBannerState,
     private val stateProvider: (() -> Any?)?,
 ): AbstractViewHolder(binding.root) {
@@ -58,7 +61,7 @@ class WritingModificationOptionViewHolder(
             root.run {
                 setOnClickListener {
                     // The second argument is true unless the bound item is a single option.
-                    clickListener?.onResult2(optionItem.writingOption, item?.isSingleOption != true)
+                    clickListener?.invoke(optionItem.writingOption, item?.isSingleOption != true)
                 }
                 val background = if (optionItem.isItemSelected) R.drawable.bg_writing_option_mode_select
                 else R.drawable.bg_item_button_secondary_radius_16_divider
@@ -76,32 +79,23 @@ class WritingModificationOptionViewHolder(
                 // only then. If inflation yields null, the binding stays null and the blocks below
                 // do nothing.
                 if(paraphraseSectionBinding == null) {
-                    ViewStubUtils.inflateOrNull(viewStubParaphrase)?.let {
+                    runCatching { paraphraseStub.inflate() }.getOrNull()?.let {
                         paraphraseSectionBinding = LayoutWritingModificationParaphraseSectionBinding.bind(it)
                         paraphraseSectionBinding?.run {
                             rcvLength.layoutManager = FlexboxLayoutManager(rcvLength.context).apply {
-                                F(1)
-                                E(0)
-                                G(0)
+                                flexWrap = FlexWrap.WRAP
+                                flexDirection = FlexDirection.ROW
+                                justifyContent = JustifyContent.FLEX_START
                             }
                             rcvTone.layoutManager = FlexboxLayoutManager(rcvTone.context).apply {
-                                F(1)
-                                E(0)
-                                G(0)
+                                flexWrap = FlexWrap.WRAP
+                                flexDirection = FlexDirection.ROW
+                                justifyContent = JustifyContent.FLEX_START
                             }
                             rcvLength.adapter = lengthAdapter
                             rcvTone.adapter = toneAdapter
-                            // The number tells the shared callback which listener it is serving.
-                            // This holder uses 1, 2, 3, 5 and 0.
-                            lengthAdapter.toneClickListener = WritingSubOptionCallback(
-                                this@WritingModificationOptionViewHolder, 1
-                            )
-                            toneAdapter.toneClickListener = WritingSubOptionCallback(
-                                this@WritingModificationOptionViewHolder, 2
-                            )
-                            toneAdapter.mimicStyleListener = WritingSubOptionCallback(
-                                this@WritingModificationOptionViewHolder, 3
-                            )
+                            lengthAdapter.toneClickListener = { chip -> onSubOptionClick(lengthAdapter, WritingSubOptionType.LENGTH, chip.option) }
+                            toneAdapter.toneClickListener = { chip -> onSubOptionClick(toneAdapter, WritingSubOptionType.TONE, chip.option) }
                         }
                     }
                 }
@@ -178,17 +172,13 @@ class WritingModificationOptionViewHolder(
                 // hidden, if it was ever inflated.
                 if (!specsList.isNullOrEmpty()) {
                     if (advanceSectionBinding == null) {
-                        ViewStubUtils.inflateOrNull(viewStubAdvanceParaphrase)?.let {
+                        runCatching { advanceParaphraseStub.inflate() }.getOrNull()?.let {
                             advanceSectionBinding = LayoutWritingModificationAdvanceSectionBinding.bind(it)
                             advanceSectionBinding?.run {
                                 rcvSpecifyFor.layoutManager = LinearLayoutManager(root.context)
                                 rcvSpecifyFor.adapter = advanceAdapter
-                                advanceAdapter.specificationListener = WritingSubOptionCallback(
-                                    this@WritingModificationOptionViewHolder, 5
-                                )
-                                advanceAdapter.selectionListener = WritingSubOptionCallback(
-                                    this@WritingModificationOptionViewHolder, 0
-                                )
+                                advanceAdapter.specificationListener = { value -> stateOwner?.invoke(WritingSubOptionType.SPECIFICATION, value) }
+                                advanceAdapter.selectionListener = { selectBoundOption() }
                             }
                         }
                     }
@@ -237,14 +227,27 @@ class WritingModificationOptionViewHolder(
             }
             // The radio button is hidden only when the item is both cross-paraphrase and a single
             // option.
-            rbOption.run {
+            radioButton.run {
                 visibility = if (optionItem.run {
                         isCrossParaphrase && isSingleOption
                     }) View.GONE else View.VISIBLE
                 isChecked = optionItem.isItemSelected
             }
-            tvTitle.text = optionItem.writingOptionTitle
+            titleText.text = optionItem.writingOptionTitle
         }
+    }
+
+    /** Selects the bound option when it is not selected yet. */
+    private fun selectBoundOption() {
+        item?.let { bound -> if (!bound.isItemSelected) clickListener?.invoke(bound.writingOption, !bound.isSingleOption) }
+    }
+
+    /** The chip is marked in its row and reported before the option itself is selected. */
+    private fun onSubOptionClick(adapter: WritingSubOptionAdapter, type: WritingSubOptionType, option: String) {
+        if (item == null) return
+        adapter.selectTone(option)
+        stateOwner?.invoke(type, option)
+        selectBoundOption()
     }
 
 }

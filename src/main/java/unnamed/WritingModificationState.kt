@@ -4,9 +4,11 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
 import ai.fenribex.grammargpt.core.ui.writing.model.WritingSubOptionType
 
+import androidx.lifecycle.ViewModel
+
 import java.util.Locale
 
-class WritingModificationState(private val itemBuilder: WritingSectionsBuilder) : CloseableHolder() {
+class WritingModificationState(private val itemBuilder: WritingSectionsBuilder) : ViewModel() {
 
     var text : String? = null
     var options : List<WritingOptionItem> = emptyList()
@@ -16,13 +18,13 @@ class WritingModificationState(private val itemBuilder: WritingSectionsBuilder) 
     /**
      * Read once at construction; later config changes are not seen.
      */
-    val isEnabled: Boolean = RemoteConfigs.isNewHomepage()
+    val isEnabled: Boolean = RemoteConfigs.isNewHomepageEnabled
     var selectAll = false
     var isBusy: Boolean = false
     var isLoading: Boolean = false
     var status: ParaphraseToneLockState = ParaphraseToneLockState.DEFAULT
 
-    private val groups = mutableListOf<String>()
+    val groups = mutableListOf<String>()
     private val currentSubOptions: MutableList<String> = mutableListOf()
 
     fun addSubOption(type: WritingSubOptionType, option: String?) {
@@ -54,7 +56,7 @@ class WritingModificationState(private val itemBuilder: WritingSectionsBuilder) 
         this.options.forEach { item ->
             val state = optionSelect == item.writingOption
             // With selectAll every item is marked; otherwise only the matching one.
-            mList.add(item.copy(isCrossParaphrase = selectAll || state))
+            mList.add(item.copy(isItemSelected = selectAll || state))
         }
         return mList.also {  options = it}
     }

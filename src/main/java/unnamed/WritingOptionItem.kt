@@ -8,9 +8,9 @@ import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
 data class WritingOptionItem(
     val writingOption: WritingOption,
     val writingOptionTitle: String,
-    val tones: List<WritingTone>? = null,
-    val lengths: List<WritingLength>? = null,
-    val paraphraseSpecificationList: List<ParaphraseSpecification>? = null,
+    val tones: List<WritingToneLengthItem>? = null,
+    val lengths: List<WritingToneLengthItem>? = null,
+    val paraphraseSpecificationList: List<ParaphraseSpecificationItem>? = null,
     val isItemSelected: Boolean,
     val isCrossParaphrase: Boolean = false,
     val isSingleOption: Boolean = false,

@@ -14,45 +14,45 @@ object WritingSectionsBuilder {
         val selected = UserPreferences.readParaphraseSpecification()
 
         val paraphraseSpecificationItem = ParaphraseSpecificationItem(
-            name = context.getString(R.string.academic_research),
-            items = context.resources.getStringArray(R.array.academic_research_sections)
+            title = context.getString(R.string.academic_research),
+            specifySections = context.resources.getStringArray(R.array.academic_research_sections)
                 .map { item ->
                     val isSelected = item.equals(selected, true)
                     // Both selection flags get the same match result, so a freshly built item
                     // never has them disagree.
-                    WritingToneLengthItem(name = item, isItemSelected = isSelected, isSelected = isSelected, null)
+                    WritingToneLengthItem(item, isSelected, isSelected, null)
                 },
         )
         val paraphraseSpecificationItem1 = ParaphraseSpecificationItem(
-            name = context.getString(R.string.marketing_ads),
-            items = context.resources.getStringArray(R.array.marketing_ad_sections)
+            title = context.getString(R.string.marketing_ads),
+            specifySections = context.resources.getStringArray(R.array.marketing_ad_sections)
                 .map { item ->
                     val isSelected = item.equals(selected, true)
-                    WritingToneLengthItem(name = item, isItemSelected = isSelected, isSelected = isSelected, null)
+                    WritingToneLengthItem(item, isSelected, isSelected, null)
                 },
         )
         val paraphraseSpecificationItem2 = ParaphraseSpecificationItem(
-            name = context.getString(R.string.business_work),
-            items = context.resources.getStringArray(R.array.business_work_sections)
+            title = context.getString(R.string.business_work),
+            specifySections = context.resources.getStringArray(R.array.business_work_sections)
                 .map { item ->
                     val isSelected = item.equals(selected, true)
-                    WritingToneLengthItem(name = item, isItemSelected = isSelected, isSelected = isSelected, null)
+                    WritingToneLengthItem(item, isSelected, isSelected, null)
                 },
         )
         val paraphraseSpecificationItem3 = ParaphraseSpecificationItem(
-            name = context.getString(R.string.job_career),
-            items = context.resources.getStringArray(R.array.job_career_sections)
+            title = context.getString(R.string.job_career),
+            specifySections = context.resources.getStringArray(R.array.job_career_sections)
                 .map { item ->
                     val isSelected = item.equals(selected, true)
-                    WritingToneLengthItem(name = item, isItemSelected = isSelected, isSelected = isSelected, null)
+                    WritingToneLengthItem(item, isSelected, isSelected, null)
                 },
         )
         val paraphraseSpecificationItem4 = ParaphraseSpecificationItem(
-            name = context.getString(R.string.casual_everyday),
-            items = context.resources.getStringArray(R.array.casual_everyday_sections)
+            title = context.getString(R.string.casual_everyday),
+            specifySections = context.resources.getStringArray(R.array.casual_everyday_sections)
                 .map { item ->
                     val isSelected = item.equals(selected, true)
-                    WritingToneLengthItem(name = item, isItemSelected = isSelected, isSelected = isSelected, null)
+                    WritingToneLengthItem(item, isSelected, isSelected, null)
                 },
         )
         return listOf(

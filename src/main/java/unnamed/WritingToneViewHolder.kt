@@ -9,7 +9,7 @@ import co.solvaza.library.extension.ExtensionUtils
 class WritingToneViewHolder(
     val binding: ItemWritingToneOptionBinding,
     val onToneClick: ((Any?) -> Unit)?,
-    val chipStateProvider: ToneChipFunction,
+    val chipStateProvider: (String) -> ParaphraseToneLockGate.ChipState,
 ) : AbstractViewHolder(binding.rootView) {
     override fun bind(item: Any?) {
         val dm = item as WritingToneLengthItem
@@ -24,13 +24,13 @@ class WritingToneViewHolder(
             onToneClick?.invoke(dm)
         }
 
-        val typeface = if (selected) TypefaceCache.boldTypeface else TypefaceCache.regularTypeface
+        val typeface = if (selected) FontCache.boldTypeface else FontCache.regularTypeface
         // Each style is loaded from assets once and cached. If loading throws, the default
         // typeface is used and nothing is cached, so the next bind tries again.
         val finalTypeface = typeface ?: try {
             val assetPath = if (selected) "fonts/NotoSansDisplay-Bold.ttf" else "fonts/NotoSansDisplay-Regular.ttf"
             val loaded: Typeface = Typeface.createFromAsset(textView.context.assets, assetPath)
-            if (selected) TypefaceCache.boldTypeface = loaded else TypefaceCache.regularTypeface = loaded
+            if (selected) FontCache.boldTypeface = loaded else FontCache.regularTypeface = loaded
             loaded
         } catch (_: Exception) {
             Typeface.DEFAULT
@@ -41,13 +41,13 @@ class WritingToneViewHolder(
         textView.textSize = if (selected) 13.5f else 14.0f
         textView.setTextColor(ExtensionUtils.getContextColor(textView.context, if (selected) R.color.white else R.color.color_daynight_black60))
 
-        when (chipStateProvider.invoke(dm.option) as ParaphraseToneLockGate.ChipState) {
+        when (chipStateProvider.invoke(dm.option)) {
             ParaphraseToneLockGate.ChipState.LOCK_ICON -> {
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_crown_yellow, 0, 0, 0)
                 textView.compoundDrawablePadding = textView.context.resources.getDimensionPixelSize(R.dimen.space_8)
                 textView.text = styledText
             }
-            ParaphraseToneLockGate.ChipState.PLAIN -> {
+            ParaphraseToneLockGate.ChipState.PLAIN, ParaphraseToneLockGate.ChipState.NONE -> {
                 // Holders are reused, so the icon must be cleared here or a crown from an earlier
                 // bind would remain.
                 textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

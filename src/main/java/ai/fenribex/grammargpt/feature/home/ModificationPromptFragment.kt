@@ -4,26 +4,28 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.databinding.FragmentModificationPromptBinding
 
+import ai.fenribex.grammargpt.core.common.ext.navigateBack
+import ai.fenribex.grammargpt.feature.expandshorten.adapter.ModificationOptionToneAdapter
+
+import android.graphics.Rect
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 
-import com.google.android.flexbox.FlexboxLayoutManager
+import androidx.core.os.bundleOf
+import androidx.recyclerview.widget.ConcatAdapter
 
-import unnamed.ActionClickListener
+import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
+
 import unnamed.BaseTransitionFragment
 import unnamed.ColorUtils
-import unnamed.CombinedAdapter
 import unnamed.DecorationWrapper
 import unnamed.FontCache
-import unnamed.FunctionDispatcher2
-import unnamed.MultiTypeDiffCallback
-import unnamed.MultiTypeOptionAdapter
-import unnamed.RectAdjuster
 import unnamed.RemoteConfigs
 import unnamed.TextSpanStyle
-import unnamed.ToolbarClickAction
 import unnamed.applyTypeface
 
 /**
@@ -33,15 +35,15 @@ class ModificationPromptFragment :
     BaseTransitionFragment<FragmentModificationPromptBinding>(
         FragmentModificationPromptBinding::class.java,
     ) {
-    private var adapter: MultiTypeOptionAdapter? = null
+    private var adapter: ModificationOptionToneAdapter? = null
     /**
      * REPHRASE stays the default when no feature key is passed. A non-empty key that matches no
      * endpoint falls back to GRAMMAR.
      */
-    private var selectedEndpoint: Endpoint = Endpoint.REPHRASE
-    private var defaultTone: String? = null
+    var selectedEndpoint: Endpoint = Endpoint.REPHRASE
+    var defaultTone: String? = null
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // Parse arguments
         arguments?.let { args ->
             val featureKey = args.getString("key_home_selected_feature")
@@ -70,7 +72,7 @@ class ModificationPromptFragment :
     private fun setupToolbar(binding: FragmentModificationPromptBinding, selectedEndpoint: Endpoint) {
         val context = context ?: return
 
-        val toolbar = binding.toolbarBinding
+        val toolbar = binding.toolbar
         val title = when (selectedEndpoint) {
             Endpoint.REPHRASE -> R.string.choose_a_writing_tone_or_none
             Endpoint.EXPAND, Endpoint.SHORTEN -> R.string.expand_shorten
@@ -94,8 +96,8 @@ class ModificationPromptFragment :
             toolbar,
             -1,
             title,
-            onBackClick = ToolbarClickAction(10),
-            onCloseClick = ToolbarClickAction(11),
+            onBackClick = { navigateBack() },
+            onCloseClick = { navigateBack() },
         )
         toolbar.txtTitle.apply {
             // This resets only the style to normal. The title's font comes from the typeface span
@@ -120,63 +122,60 @@ class ModificationPromptFragment :
         selectedEndpoint: Endpoint,
     ) {
         // Setup RecyclerView with FlexboxLayoutManager
-        binding.modificationOptionRecyclerView.apply {
+        binding.rcvModificationOption.apply {
             // This guard keeps spacing from stacking when setup runs again on the same
             // RecyclerView. A missing context gives zero padding.
             if (itemDecorationCount == 0) {
                 val padding = context?.resources?.getDimension(R.dimen.space_8)?.toInt() ?: 0
-                addItemDecoration(DecorationWrapper(RectAdjuster(padding, 2)))
+                addItemDecoration(DecorationWrapper { _, rect -> (rect as Rect).right = padding; rect.top = padding })
             }
 
             layoutManager =
                 FlexboxLayoutManager(context).apply {
-                    F(1)
-                    E(0)
-                    G(
+                    flexWrap = FlexWrap.WRAP
+                    flexDirection = FlexDirection.ROW
+                    justifyContent = (
                         when (selectedEndpoint) {
                             Endpoint.EXPAND, Endpoint.SHORTEN -> 3
                             else -> 0
-                        },
+                        }
                     )
                 }
 
             // The options always come from the email composer tones, whatever the endpoint.
-            val tones = RemoteConfigs.emailComposerTones
+            val tones = RemoteConfigs.getEmailComposerToneList()
             // The selection is the passed default tone, otherwise the first configured tone. An
             // empty list gives an empty selection.
-            val initialTone = defaultTone ?: RemoteConfigs.emailComposerTones.firstOrNull().orEmpty()
+            val initialTone = defaultTone ?: RemoteConfigs.getEmailComposerToneList().firstOrNull().orEmpty()
 
-            val clickListener =
-                FunctionDispatcher2(this@ModificationPromptFragment, 27)
-
+            // The tapped tone becomes the one Confirm hands back.
             val usageAdapter =
-                MultiTypeOptionAdapter(
-                    MultiTypeDiffCallback(13),
-                ).apply {
-                    selected = initialTone
-                    callback = clickListener
-                }
+                ModificationOptionToneAdapter(initialTone) { tone -> defaultTone = tone }
             // The field must be set before wrapping, because the combined adapter is built from
             // the field.
             this@ModificationPromptFragment.adapter = usageAdapter
             usageAdapter.submitList(tones)
 
             val adapters = listOf(this@ModificationPromptFragment.adapter)
-            setAdapter(CombinedAdapter(*adapters.toTypedArray()))
+            setAdapter(ConcatAdapter(*adapters.filterNotNull().toTypedArray()))
         }
     }
 
     private fun setupButtons(binding: FragmentModificationPromptBinding) {
         // Setup button click handlers
-        val action =
-            ActionClickListener(this, 17)
-        binding.confirmButton.apply {
-            setOnClickListener(action)
+        binding.btnConfirm.apply {
+            setOnClickListener {
+                // Only the email tone is handed back to the screen below; every endpoint pops back.
+                if (selectedEndpoint == Endpoint.EMAIL) {
+                    parentFragmentManager.setFragmentResult("modify_email_tone_request", bundleOf("modify_email_tone_result" to defaultTone))
+                }
+                navigateBack()
+            }
             bindParams(TextSpanStyle(TextSpanStyle().apply {
-                title = SpannableString(resources.getString(R.string.confirm))
-                isItalic = true
-                isBold = false
-                isUnderlined = true
+                setTitle(SpannableString(resources.getString(R.string.confirm)))
+                italic = true
+                bold = false
+                underlined = true
             }))
         }
     }

@@ -3,6 +3,11 @@ package ai.fenribex.grammargpt.feature.writingmodification
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.NativeAdScreen
+import ai.fenribex.grammargpt.core.common.ext.navigateWithDirections
+import ai.fenribex.grammargpt.core.common.ext.navigateBack
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgFrom
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.core.ui.writing.ToneLockFlow
@@ -18,34 +23,29 @@ import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
 import android.graphics.Typeface
 import android.os.Bundle
 import android.text.SpannableString
+import android.widget.Toast
 
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.gms.ads.nativead.NativeAd
 
-import kotlin.LazyThreadSafetyMode
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.BaseTransitionFragment
-import unnamed.ClickDispatcher4
 import unnamed.ColorUtils
-import unnamed.DefaultValueSupplier
-import unnamed.DispatchingFunction2
-import unnamed.FragmentProducer
-import unnamed.LambdaDispatcher
 import unnamed.NativeAdAdapter
+import unnamed.PreferenceWriter
 import unnamed.RemoteConfigs
-import unnamed.ResultCallback2
 import unnamed.TextSpanStyle
-import unnamed.TextUtils3
 import unnamed.UserPreferences
-import unnamed.ViewModelInitializer
 import unnamed.ViewUtils
 import unnamed.WritingModificationAction
 import unnamed.WritingModificationAdapter
-import unnamed.WritingModificationOption
+import unnamed.WritingOptionItem
+import unnamed.ToFeatureHomeAction
 import unnamed.WritingModificationState
 import unnamed.WritingSectionsBuilder
 import unnamed.WritingToneLengthItem
@@ -55,20 +55,16 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
     /**
      * Created on first access without locking, so it must only be touched from the main thread.
      */
-    val viewModel : WritingModificationState by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(7, this, FragmentProducer(this, 1)))
-    val optionAdapter: WritingModificationAdapter by lazy(DefaultValueSupplier(15))
+    val viewModel : WritingModificationState by viewModel()
+    val optionAdapter: WritingModificationAdapter by lazy { WritingModificationAdapter() }
     var nativeAd : NativeAd? = null
     var footerAdapter: NativeAdAdapter? = null
-
-    init {
-        lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentProducer(this, 0))
-    }
 
     /**
      * Does nothing if the fragment has no context. Missing arguments leave the view model's values
      * untouched.
      */
-    override fun initContent(data: Bundle?) {
+    override fun setupView(data: Bundle?) {
         context?.let {
             arguments?.let { bundle ->
                 val input = bundle.getString("key_home_input")
@@ -93,19 +89,19 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
                 viewModel.isBusy = bundle.getBoolean("key_is_from_rephrase")
             }
 
-            val purchaseConfig = (activity as? MainActivity)?.uiScreenConfig?.getPurchaseConfig()
+            val purchaseConfig = (activity as? MainActivity)?.uiScreenConfig?.paraphraseConfig
             val isEnableCustomize = viewModel.isEnabled
             // Sections appear only when the purchase config exists and enables advanced
             // paraphrase.
-            val isEnableSections = purchaseConfig?.getIsAdvanceParaphrase() == true
+            val isEnableSections = purchaseConfig?.isAdvanceParaphrase == true
             val isEnableDefault = viewModel.selectAll
             // Only the entry whose value matches the stored preference, ignoring case, is marked
             // selected. If nothing matches, none is selected.
             val lengthOptions = WritingLength.entries.map {
-                WritingToneLengthItem(getString(it.stringRes), false, it.value.equals(UserPreferences.writingLength, ignoreCase = true), null)
+                WritingToneLengthItem(getString(it.stringRes), false, it.value.equals(UserPreferences.getWritingLength(), ignoreCase = true), null)
             }
             val toneOptions = WritingTone.entries.map {
-                WritingToneLengthItem(getString(it.stringRes), false, it.value.equals(UserPreferences.writingTone, ignoreCase = true), when(it) {
+                WritingToneLengthItem(getString(it.stringRes), false, it.value.equals(UserPreferences.getWritingTone(), ignoreCase = true), when(it) {
                     WritingTone.MIMIC_STYLE -> ParaphraseToneType.MIMIC_TONE
                     WritingTone.HUMANIZE -> ParaphraseToneType.HUMANIZE_TONE
                     else -> ParaphraseToneType.TONE
@@ -115,9 +111,9 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
             // When either flag is set, grammar check is left out and listOfNotNull leaves
             // paraphrase as the only option.
             val grammarOption = if (isEnableDefault || isEnableCustomize) null else {
-                WritingModificationOption(WritingOption.GRAMMAR_CHECK, getString(R.string.grammar_check), null, null, null, false, false, false)
+                WritingOptionItem(WritingOption.GRAMMAR_CHECK, getString(R.string.grammar_check), null, null, null, false, false, false)
             }
-            val paraphraseOption = WritingModificationOption(WritingOption.PARAPHRASE,
+            val paraphraseOption = WritingOptionItem(WritingOption.PARAPHRASE,
                 getString(R.string.paraphrase),
                 toneOptions,
                 lengthOptions,
@@ -130,11 +126,11 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
             binding?.let { binding ->
                 context?.let { context ->
                     binding.toolbar.apply {
-                        bindToolbar(toolbar = this, titleRedId = R.string.select_mode, onBackClick = DefaultValueSupplier(17), onCloseClick = DefaultValueSupplier(16))
+                        bindToolbar(toolbar = this, titleRedId = R.string.select_mode, onBackClick = null, onCloseClick = null)
                         // These overrides must follow bindToolbar, which sets the select_mode
                         // title. Busy with tone selection enabled shows "customize". Otherwise
                         // selectAll blanks the title.
-                        if (viewModel.isBusy && RemoteConfigs.isEnableToneSelection()) {
+                        if (viewModel.isBusy && RemoteConfigs.isEnableToneSelection) {
                             txtTitle.text = context.getString(R.string.customize)
                         } else if (viewModel.selectAll) {
                             txtTitle.text = ""
@@ -146,24 +142,23 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
                     }
                 }
                 binding.btnConfirm.run {
-                    setOnClickListener(ClickDispatcher4(this@WritingModificationFragment, 10))
+                    setOnClickListener { onConfirm() }
                     val buttonStyle = TextSpanStyle()
                     // The label reads "paraphrase" only when selectAll is set, unless busy with
                     // tone selection enabled; every other case reads "confirm".
-                    buttonStyle.title = SpannableString(resources.getString(if (viewModel.isBusy) {
-                        if (RemoteConfigs.isEnableToneSelection()) R.string.confirm
+                    buttonStyle.setTitle(SpannableString(resources.getString(if (viewModel.isBusy) {
+                        if (RemoteConfigs.isEnableToneSelection) R.string.confirm
                         else if (viewModel.selectAll) R.string.paraphrase else R.string.confirm
                     } else {
                         if (viewModel.selectAll) R.string.paraphrase else R.string.confirm
-                    }))
+                    })))
                     buttonStyle.underlined = true
-                    buttonStyle.isLoading = false
-                    buttonStyle.isEnabled = true
-                    applyStyle(TextSpanStyle(buttonStyle))
+                    buttonStyle.loading = false
+                    bindParams(TextSpanStyle(buttonStyle))
                 }
                 optionAdapter.run {
-                    onEditCallback = ResultCallback2(this@WritingModificationFragment, 0)
-                    onRetryCallback = WritingModificationAction(this@WritingModificationFragment, 0)
+                    onEditCallback = { option, _ -> selectOption(option) }
+                    onRetryCallback = { WritingModificationAction(this@WritingModificationFragment, 0).invoke() as TrialBannerState }
                     diffUtilCallback = WritingModificationAction(this@WritingModificationFragment, 1)
                     val newList = viewModel.updateSelection(viewModel.secondaryOption)
 
@@ -182,13 +177,12 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
                             paraphraseOption?.tones?.firstOrNull { it.isItemSelected }?.option)
                         viewModel.addSubOption(WritingSubOptionType.LENGTH,
                             paraphraseOption?.lengths?.firstOrNull { it.isItemSelected }?.option)
-                        viewModel.addSubOption(WritingSubOptionType.SPECIFICATION, viewModel.paraphraseText)
+                        viewModel.addSubOption(WritingSubOptionType.SPECIFICATION, viewModel.getParaphraseText())
                     }
 
                     submitList(newList)
-                    modificationListener = ResultCallback2(this@WritingModificationFragment, 1)
-                    optionCallback = DispatchingFunction2(this@WritingModificationFragment, 22)
-                    itemClickListener = LambdaDispatcher(binding.rcvModificationWriting, 12)
+                    modificationListener = { tone -> viewModel.status.chipStateFor(tone) }
+                    optionCallback = { type, selected -> onSubOptionSelected(type, selected) }
                     binding.rcvModificationWriting.let { recyclerView ->
                         recyclerView.setAdapter(if (!viewModel.selectAll && !viewModel.isBusy) {
                             if (footerAdapter == null) {
@@ -205,7 +199,7 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
             // Loads only in plain select mode and only when no ad is held. onDestroyView clears
             // nativeAd, so a new view loads again.
             if (!viewModel.selectAll && !viewModel.isBusy && nativeAd == null) {
-                loadNativeAd(NativeAdScreen.SELECT_MODE, pageScreen = PageScreen.SELECT_MODE.value, ResultCallback2(this@WritingModificationFragment, 2))
+                loadNativeAd(NativeAdScreen.SELECT_MODE, PageScreen.SELECT_MODE.value) { ad -> nativeAd = ad; footerAdapter?.setNativeAd(ad) }
             }
             // Busy takes precedence over selectAll; with neither set, the page is home.
             val screen = if (viewModel.isBusy) PageScreen.PARAPHRASE_RESULT else if (viewModel.selectAll) {
@@ -213,22 +207,121 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
             } else PageScreen.HOME
 
             run {
-                Analytics.logEvent(AnalyticsEvent("writing_config_view", mapOf(TextUtils3.pairWithDeviceId("is_premium"), "page_name" to screen.value)))
+                Analytics.trackEvent(AnalyticsEvent("writing_config_view", mapOf("is_premium" to isPremium().toString(), "page_name" to screen.value)))
                 // The base view event is always logged. Trial states add a second event, and
                 // HIDDEN adds none.
-                when (viewModel.status.currentState()) {
+                when (viewModel.status.trialBannerState()) {
                     TrialBannerState.HIDDEN -> {
                     }
                     TrialBannerState.TRIAL_AVAILABLE -> {
-                        Analytics.logEvent(AnalyticsEvent("writing_config_view_F2_new", emptyMap()))
+                        Analytics.trackEvent(AnalyticsEvent("writing_config_view_F2_new", emptyMap()))
                     }
                     TrialBannerState.TRIAL_USED -> {
-                        Analytics.logEvent(AnalyticsEvent("writing_config_view_F2", mapOf("page_name" to screen.value)))
+                        Analytics.trackEvent(AnalyticsEvent("writing_config_view_F2", mapOf("page_name" to screen.value)))
                     }
                 }
             }
 
         }
+    }
+
+    /** The tapped option becomes the selected one. */
+    fun selectOption(option: WritingOption) {
+        viewModel.secondaryOption = option
+        optionAdapter.submitList(viewModel.updateSelection(option))
+    }
+
+    /**
+     * A new options list is built with the chip chosen for the paraphrase option; in the one-time
+     * trial flow the choice is also kept for the configuration event.
+     */
+    fun onSubOptionSelected(type: WritingSubOptionType, selected: String?) {
+        viewModel.options = viewModel.options.map { item ->
+            if (item.writingOption != WritingOption.PARAPHRASE) return@map item
+            when (type) {
+                // A null selection clears every flag.
+                WritingSubOptionType.TONE -> item.copy(tones = item.tones?.map { it.copy(isItemSelected = selected.equals(it.option, ignoreCase = true)) })
+                WritingSubOptionType.LENGTH -> item.copy(lengths = item.lengths?.map { it.copy(isItemSelected = selected.equals(it.option, ignoreCase = true)) })
+                // Specification entries set both flags to the match result.
+                WritingSubOptionType.SPECIFICATION -> item.copy(paraphraseSpecificationList = item.paraphraseSpecificationList?.map { group ->
+                    group.copy(specifySections = group.specifySections.map {
+                        val matches = selected?.equals(it.option, ignoreCase = true) ?: false
+                        it.copy(isItemSelected = matches, isOptionSelected = matches)
+                    })
+                })
+            }
+        }
+        if (viewModel.status.flow == ToneLockFlow.TRIAL_ONCE) {
+            // A new tone starts a new group of choices.
+            if (type == WritingSubOptionType.TONE) viewModel.flushSubOptions()
+            viewModel.addSubOption(type, selected)
+        }
+    }
+
+    /**
+     * Saves the chosen tone, length and specification and goes on with them: back to the result
+     * that opened this screen, or to the home screen with the input.
+     */
+    fun onConfirm() {
+        val context = context ?: return
+        // first throws NoSuchElementException if the options hold no PARAPHRASE entry.
+        val paraphraseOption = viewModel.options.first { it.writingOption == WritingOption.PARAPHRASE }
+        // The selection holds a display title; an empty or unknown one ends as STANDARD / NORMAL.
+        val toneTitle = paraphraseOption.tones?.find { it.isItemSelected }?.option
+            .takeUnless { it.isNullOrEmpty() } ?: context.getString(WritingTone.STANDARD.stringRes)
+        val tone = WritingTone.resolveValue(context, toneTitle) ?: WritingTone.STANDARD.value
+        val lengthTitle = paraphraseOption.lengths?.find { it.isItemSelected }?.option
+            .takeUnless { it.isNullOrEmpty() } ?: context.getString(WritingLength.NORMAL.stringRes)
+        val length = WritingLength.resolveValue(context, lengthTitle) ?: WritingLength.NORMAL.value
+        val paraphraseSpecification = viewModel.getParaphraseText()
+        // Mimic style needs a saved sample text. Without one the user only sees a toast.
+        if (tone == WritingTone.MIMIC_STYLE.value && UserPreferences.readMimicStyle().isEmpty()) {
+            Toast.makeText(context, context.getString(R.string.saved_sample_text_prior_confirm), Toast.LENGTH_SHORT).show()
+            return
+        }
+        // Preferences are written before tracking and navigation, so the next screen reads them.
+        UserPreferences.setWritingLength(length)
+        UserPreferences.setWritingTone(tone)
+        UserPreferences.setParaphraseSpecification(paraphraseSpecification)
+        if (tone == WritingTone.MIMIC_STYLE.value) {
+            PreferenceWriter.write(UserPreferences.getManager(), SharedPreferenceKey.BOOL_NEW_FLAG_MIMIC_STYLE, false)
+        }
+        if (tone == WritingTone.HUMANIZE.value) {
+            UserPreferences.disableNewFlagHumanize()
+        }
+        if (viewModel.secondaryOption == WritingOption.PARAPHRASE || viewModel.selectAll) {
+            val pageName = if (viewModel.isBusy) PageScreen.PARAPHRASE_RESULT
+            else if (viewModel.selectAll) PageScreen.GRAMMAR_RESULT else PageScreen.HOME
+            Analytics.trackEvent(AnalyticsEvent("writing_config_confirm_paraphrase", buildMap {
+                // Empty values are left out; page_name is always sent.
+                tone.ifEmpty { null }?.let { put("tone", it) }
+                length.ifEmpty { null }?.let { put("lengh", it) }
+                paraphraseSpecification?.ifEmpty { null }?.let { put("specify_for", it) }
+                put("page_name", pageName.value)
+            }))
+        } else {
+            Analytics.trackEvent(AnalyticsEvent("writing_config_confirm_grammar", emptyMap()))
+        }
+        // From a result (selectAll) the custom option is saved and the screen pops back.
+        if (viewModel.selectAll) {
+            PreferenceWriter.write(UserPreferences.getManager(), SharedPreferenceKey.STRING_CROSS_PARAPHRASE_LATEST_OPTION, "USER_CUSTOM")
+            navigateBack()
+            return
+        }
+        val newEndpoint = if (viewModel.secondaryOption == WritingOption.PARAPHRASE) "REPHRASE" else "GRAMMAR"
+        // tap_select is tracked only when the chosen option differs from the one the screen opened with.
+        if (viewModel.secondaryOption != viewModel.primaryOption) {
+            Analytics.trackEvent(AnalyticsEvent("tap_select", mapOf("page_name" to Endpoint.fromName(newEndpoint).key)))
+        }
+        // The graph has one way on from here: the home screen, with the input and the chosen tool.
+        navigateWithDirections(ToFeatureHomeAction(FeatureArgs(
+            endpoint = newEndpoint,
+            contentInput = viewModel.text.orEmpty(),
+            action = "",
+            isUsingTryExample = viewModel.enabled,
+            from = FeatureArgFrom.MODIFICATION.value,
+            shouldUpdateParaphraseOptions = viewModel.isEnabled,
+        )))
     }
 
     override fun onDestroy() {
@@ -243,7 +336,7 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
         // Logged only when paraphrase was the secondary option or selectAll is set, and the joined
         // value has non-blank text.
         if (subOptionParams.isNotEmpty() && isFromParaphrase && subOptionParams.isNotBlank()) {
-            Analytics.logEvent(AnalyticsEvent("writing_config_click_F2_new", mapOf("value" to subOptionParams)))
+            Analytics.trackEvent(AnalyticsEvent("writing_config_click_F2_new", mapOf("value" to subOptionParams)))
         }
         super.onDestroy()
     }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
-import unnamed.FontProvider
-import unnamed.TextFormatter
+import unnamed.FontCache
+import unnamed.SpanUtils
 
 class ModificationOptionToneAdapter(
     private var itemSelected: String,
@@ -63,8 +63,8 @@ class ModificationOptionToneAdapter(
             if (isFlexGrow) {
                 (binding.root.layoutParams as? FlexboxLayoutManager.LayoutParams)?.flexGrow = 1.0f
             }
-            binding.txtLabel.apply {
-                text = TextFormatter.format(label, FontProvider.getTypeface(context, isSelected))
+            binding.textView.apply {
+                text = SpanUtils.withTypeface(FontCache.getTypeface(context, isSelected), label)
                 // Selected labels are drawn at 15sp against 16sp, alongside a different typeface
                 // and color.
                 setTextSize(TypedValue.COMPLEX_UNIT_SP, if (isSelected) 15f else 16f)

@@ -7,12 +7,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import ai.fenribex.grammargpt.feature.home.adapters.WritingHorizontalOptionSelectAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
-import unnamed.BindingClickDispatcher
-import unnamed.ClickDispatcher
-import unnamed.HorizontalSnapHelper
-import unnamed.OptionAdapter
-import unnamed.OptionClickListener
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.OptionSelectListener
 
 class WritingHorizontalOptionSelectView @JvmOverloads constructor(
@@ -38,7 +36,7 @@ class WritingHorizontalOptionSelectView @JvmOverloads constructor(
         Endpoint.SHORTEN,
         Endpoint.EXPAND,
     )
-    val adapter: OptionAdapter
+    val adapter: WritingHorizontalOptionSelectAdapter
 
     init {
         // The adapter receives keys rather than Endpoint values. Positions follow the order of
@@ -48,27 +46,34 @@ class WritingHorizontalOptionSelectView @JvmOverloads constructor(
             // This only reads selectedEndpoint and binding, so it is safe to run before adapter is
             // assigned.
             updateToneVisibility()
-            setOnClickListener(ClickDispatcher(this@WritingHorizontalOptionSelectView, 9))
+            setOnClickListener { }
         }
-        binding.flAction.setOnClickListener(BindingClickDispatcher(9, binding, this))
+        binding.flAction.setOnClickListener { }
 
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         val recyclerView = binding.rcvWritingSelectFeature
         recyclerView.layoutManager = layoutManager
 
-        val startSnapHelper = HorizontalSnapHelper(0)
+        val startSnapHelper = LinearSnapHelper()
         startSnapHelper.attachToRecyclerView(recyclerView)
 
-        adapter = OptionAdapter(
+        adapter = WritingHorizontalOptionSelectAdapter(
             selectedEndpoint?.key ?: options[0].key,
-            OptionClickListener(3, this, recyclerView),
-        )
+        ) { key, index -> onItemSelected(recyclerView, key, index) }
         adapter.submitList(items)
 
         recyclerView.adapter = adapter
     }
 
     fun setListener(l: OptionSelectListener) {
+    }
+
+    private fun onItemSelected(recyclerView: RecyclerView, key: String, index: Int) {
+        adapter.selectedItem(key)
+        selectedEndpoint = options.firstOrNull { it.key == key }
+        // The first two options scroll to the start, the others to the end.
+        recyclerView.layoutManager?.scrollToPosition(if (index <= 1) 0 else options.size - 1)
+        updateToneVisibility()
     }
 
     /**

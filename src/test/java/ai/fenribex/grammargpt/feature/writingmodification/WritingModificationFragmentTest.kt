@@ -1,0 +1,77 @@
+package ai.fenribex.grammargpt.feature.writingmodification
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import android.view.View
+import android.widget.FrameLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.navMain
+import standin.waitFor
+import unnamed.UserPreferences
+
+/** The writing modification screen, opened from home with the typed text: a tapped tone is saved and Confirm goes home with the text for a paraphrase. */
+@RunWith(RobolectricTestRunner::class)
+class WritingModificationFragmentTest {
+    /** The screen's parent, holding the navigation controller as the app's host does. */
+    class Host : Fragment() {
+        override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, state: android.os.Bundle?) =
+            FrameLayout(requireContext()).apply { id = CONTAINER }
+
+        companion object {
+            val CONTAINER = View.generateViewId()
+        }
+    }
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        stopKoin()
+    }
+
+    @Test
+    fun confirmTakesTheTappedToneHome() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = Host()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
+        val nav = navMain(activity)
+        Navigation.setViewNavController(host.requireView(), nav)
+        // As the home screen opens it (FeatureHomeV2Fragment.openWritingModification).
+        val args = bundleOf(
+            "key_home_input" to "The cat sat on the mat.",
+            "key_home_selected_feature" to Endpoint.REPHRASE.key,
+            "key_cross_paraphrase" to false,
+        )
+        nav.navigate(R.id.home_fragment_to_writing_modification, args)
+        val screen = WritingModificationFragment().apply { arguments = args }
+        host.childFragmentManager.beginTransaction().add(Host.CONTAINER, screen).commitNow()
+
+        fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+        val options = laidOut(screen.requireView().findViewById(R.id.rcvModificationWriting))
+        waitFor { options.findViewHolderForAdapterPosition(1) != null }
+        // Grammar check, then paraphrase with its tone chips.
+        val tones = laidOut(options.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rcvTone))
+        waitFor { tones.findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal) != null }
+        tones.findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal)!!.itemView.performClick()
+        screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+
+        assertEquals(WritingTone.FORMAL.value, UserPreferences.getWritingTone())
+        assertEquals(R.id.featureHomeFragment, nav.currentDestination!!.id)
+        val home = nav.currentBackStackEntry!!.arguments!!.getParcelable<FeatureArgs>("featureArgs")!!
+        assertEquals("REPHRASE", home.endpoint)
+        assertEquals("The cat sat on the mat.", home.contentInput)
+    }
+}
