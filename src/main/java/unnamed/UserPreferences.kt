@@ -123,6 +123,10 @@ object UserPreferences : KoinComponent {
         ) ?: ""
     }
 
+    fun setMimicStyle(style: String) {
+        PreferenceWriter.writePreference(getManager(), SharedPreferenceKey.STRING_MIMIC_STYLE_OF_USER_INPUT, style)
+    }
+
     /**
      * A null specification is stored as an empty string, which readers treat as unset.
      */

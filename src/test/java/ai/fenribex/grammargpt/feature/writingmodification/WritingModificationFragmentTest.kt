@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -42,14 +43,15 @@ class WritingModificationFragmentTest {
         stopKoin()
     }
 
-    @Test
-    fun confirmTakesTheTappedToneHome() {
+    private lateinit var nav: androidx.navigation.NavHostController
+
+    /** Opens the screen as the home screen does (FeatureHomeV2Fragment.openWritingModification); returns it and the paraphrase tone chips. */
+    private fun openFromHome(): Pair<WritingModificationFragment, RecyclerView> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = Host()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val nav = navMain(activity)
+        nav = navMain(activity)
         Navigation.setViewNavController(host.requireView(), nav)
-        // As the home screen opens it (FeatureHomeV2Fragment.openWritingModification).
         val args = bundleOf(
             "key_home_input" to "The cat sat on the mat.",
             "key_home_selected_feature" to Endpoint.REPHRASE.key,
@@ -59,11 +61,17 @@ class WritingModificationFragmentTest {
         val screen = WritingModificationFragment().apply { arguments = args }
         host.childFragmentManager.beginTransaction().add(Host.CONTAINER, screen).commitNow()
 
-        fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
         val options = laidOut(screen.requireView().findViewById(R.id.rcvModificationWriting))
         waitFor { options.findViewHolderForAdapterPosition(1) != null }
         // Grammar check, then paraphrase with its tone chips.
-        val tones = laidOut(options.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rcvTone))
+        return screen to laidOut(options.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.rcvTone))
+    }
+
+    private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    @Test
+    fun confirmTakesTheTappedToneHome() {
+        val (screen, tones) = openFromHome()
         waitFor { tones.findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal) != null }
         tones.findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal)!!.itemView.performClick()
         screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
@@ -73,5 +81,24 @@ class WritingModificationFragmentTest {
         val home = nav.currentBackStackEntry!!.arguments!!.getParcelable<FeatureArgs>("featureArgs")!!
         assertEquals("REPHRASE", home.endpoint)
         assertEquals("The cat sat on the mat.", home.contentInput)
+    }
+
+    @Test
+    fun mimicStyleNeedsASavedSample() {
+        val (screen, tones) = openFromHome()
+        val mimic = WritingTone.MIMIC_STYLE.ordinal
+        waitFor { tones.findViewHolderForAdapterPosition(mimic) != null }
+        tones.findViewHolderForAdapterPosition(mimic)!!.itemView.findViewById<View>(R.id.clMimicStyleNotSelectContainer).performClick()
+        // Selected without a sample, the chip opens its sample editor; Confirm stays on the screen.
+        waitFor { laidOut(tones).findViewById<EditText>(R.id.edtMimicStyle) != null }
+        screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(R.id.writingModificationFragment, nav.currentDestination!!.id)
+
+        tones.findViewById<EditText>(R.id.edtMimicStyle).setText("Short lines. Plain words.")
+        tones.findViewById<View>(R.id.icCheckMimicStyle).performClick()
+        assertEquals("Short lines. Plain words.", UserPreferences.readMimicStyle())
+        screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals(WritingTone.MIMIC_STYLE.value, UserPreferences.getWritingTone())
+        assertEquals(R.id.featureHomeFragment, nav.currentDestination!!.id)
     }
 }

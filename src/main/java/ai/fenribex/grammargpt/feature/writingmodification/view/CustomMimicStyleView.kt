@@ -8,22 +8,24 @@ import ai.fenribex.grammargpt.databinding.LayoutCustomMimicStyleSelectBinding
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.LayoutInflater
+import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
-import unnamed.DispatchingTextWatcher
-import unnamed.FocusChangeDispatcher
+import unnamed.ColorResolver.getColorCompat
+import unnamed.ColorResolver.getDrawable
 import unnamed.FontCache
-import unnamed.MimicStyleClickListener
 import unnamed.MimicStyleListener
-import unnamed.MiscUtils3
+import unnamed.MimicStyleViewViewState
 import unnamed.UserPreferences
-import unnamed.getColorCompat
-import unnamed.getDrawable
+import unnamed.ViewUtils
 import unnamed.gone
-import unnamed.setMaxLength
+import unnamed.hide
+import unnamed.show
 import unnamed.visible
 
 class CustomMimicStyleView @JvmOverloads constructor(
@@ -45,7 +47,7 @@ class CustomMimicStyleView @JvmOverloads constructor(
      * a style.
      */
     private val currentMimicStyle: String
-        get() = inputBinding?.b?.text?.toString().orEmpty().ifEmpty {
+        get() = inputBinding?.edtMimicStyle?.text?.toString().orEmpty().ifEmpty {
             UserPreferences.readMimicStyle().trim()
         }
 
@@ -63,21 +65,18 @@ class CustomMimicStyleView @JvmOverloads constructor(
         // Applies the unselected look before any listener is attached. The optional sections are
         // not inflated yet, so only the button styling changes.
         updateSelectedState(false)
-        viewBinding.g.isVisible = UserPreferences.isNewFlagMimicStyle()
-        viewBinding.b.setOnClickListener(
-            MimicStyleClickListener(
-                this, 2
-            )
-        )
-        viewBinding.e.setOnClickListener(
-            MimicStyleClickListener(
-                this, 3
-            )
-        )
+        viewBinding.tvNew.isVisible = UserPreferences.isNewFlagMimicStyle()
+        viewBinding.clMimicStyleNotSelectContainer.setOnClickListener { listener?.onItemClicked(false) }
+        // The pencil opens the sample editor even when a sample is saved.
+        viewBinding.icPencil.setOnClickListener {
+            state = MimicStyleViewViewState.MIMIC_CONFIGURATION
+            updateSelectedState(true)
+            listener?.onItemClicked(true)
+        }
     }
 
     fun showStyleEditor() {
-        viewBinding.b.gone()
+        viewBinding.clMimicStyleNotSelectContainer.gone()
         getSelectBinding()?.root?.let {
             it.visible()
         }
@@ -98,20 +97,20 @@ class CustomMimicStyleView @JvmOverloads constructor(
                 showStyleEditor()
                 state = MimicStyleViewViewState.MIMIC_CONFIGURATION
             } else {
-                viewBinding.b.visible()
-                viewBinding.b.background =
-                    getDrawable(viewBinding.b.context, R.drawable.bg_button_green_radius_16)
-                viewBinding.e.setColorFilter(getColorCompat(context, R.color.white))
-                viewBinding.f.setTextColor(getColorCompat(viewBinding.f.context, R.color.white))
+                viewBinding.clMimicStyleNotSelectContainer.visible()
+                viewBinding.clMimicStyleNotSelectContainer.background =
+                    getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_green_radius_16)
+                viewBinding.icPencil.setColorFilter(getColorCompat(context, R.color.white))
+                viewBinding.tvMimicStyle.setTextColor(getColorCompat(viewBinding.tvMimicStyle.context, R.color.white))
                 // Load the font from assets once and reuse the cached instance
-                viewBinding.f.typeface = FontCache.boldTypeface ?: try {
+                viewBinding.tvMimicStyle.typeface = FontCache.boldTypeface ?: try {
                     Typeface.createFromAsset(
-                        viewBinding.f.context.assets, "fonts/NotoSansDisplay-Bold.ttf"
+                        viewBinding.tvMimicStyle.context.assets, "fonts/NotoSansDisplay-Bold.ttf"
                     ).also { FontCache.boldTypeface = it }
                 } catch (e: Exception) {
                     Typeface.DEFAULT
                 }
-                viewBinding.g.gone()
+                viewBinding.tvNew.gone()
                 selectBinding?.root?.let {
                     it.gone()
                 }
@@ -121,19 +120,19 @@ class CustomMimicStyleView @JvmOverloads constructor(
                 state = MimicStyleViewViewState.DONE
             }
         } else {
-            viewBinding.b.visible()
-            viewBinding.b.background =
-                getDrawable(viewBinding.b.context, R.drawable.bg_button_primary_radius_16_border)
+            viewBinding.clMimicStyleNotSelectContainer.visible()
+            viewBinding.clMimicStyleNotSelectContainer.background =
+                getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_primary_radius_16_border)
 
-            viewBinding.e.setColorFilter(getColorCompat(context, R.color.color_daynight_black))
+            viewBinding.icPencil.setColorFilter(getColorCompat(context, R.color.color_daynight_black))
 
-            viewBinding.f.setTextColor(
-                getColorCompat(viewBinding.f.context, R.color.color_daynight_black60)
+            viewBinding.tvMimicStyle.setTextColor(
+                getColorCompat(viewBinding.tvMimicStyle.context, R.color.color_daynight_black60)
             )
             // Load the font from assets once and reuse the cached instance
-            viewBinding.f.typeface = FontCache.regularTypeface ?: try {
+            viewBinding.tvMimicStyle.typeface = FontCache.regularTypeface ?: try {
                 Typeface.createFromAsset(
-                    viewBinding.f.context.assets, "fonts/NotoSansDisplay-Regular.ttf"
+                    viewBinding.tvMimicStyle.context.assets, "fonts/NotoSansDisplay-Regular.ttf"
                 ).also { FontCache.regularTypeface = it }
             } catch (e: Exception) {
                 Typeface.DEFAULT
@@ -141,9 +140,9 @@ class CustomMimicStyleView @JvmOverloads constructor(
             // The new-flag badge shows only while unselected. A finished selection always hides
             // it.
             if (UserPreferences.isNewFlagMimicStyle()) {
-                viewBinding.g.visible()
+                viewBinding.tvNew.visible()
             } else {
-                viewBinding.g.gone()
+                viewBinding.tvNew.gone()
             }
             selectBinding?.root?.let {
                 it.gone()
@@ -161,13 +160,9 @@ class CustomMimicStyleView @JvmOverloads constructor(
      */
     private fun getSelectBinding(): LayoutCustomMimicStyleSelectBinding? {
         if (selectBinding == null) {
-            val inflate = viewBinding.i.inflate()
+            val inflate = viewBinding.viewStubMimicSelect.inflate()
             selectBinding = LayoutCustomMimicStyleSelectBinding.bind(inflate).also {
-                it.b.setOnClickListener(
-                    MimicStyleClickListener(
-                        this, 0
-                    )
-                )
+                it.icCheckMimicStyle.setOnClickListener { onConfirmSample() }
             }
         }
 
@@ -176,33 +171,46 @@ class CustomMimicStyleView @JvmOverloads constructor(
 
     private fun getInputBinding(): LayoutCustomMimicStyleInputBinding? {
         if (inputBinding == null) {
-            val inflate = viewBinding.h.inflate()
+            val inflate = viewBinding.viewStubMimicInput.inflate()
             inputBinding = LayoutCustomMimicStyleInputBinding.bind(inflate).also {
-                it.c.setOnClickListener(
-                    MimicStyleClickListener(
-                        this, 1
-                    )
-                )
+                it.flClear.setOnClickListener { inputBinding?.edtMimicStyle?.setText("") }
             }
             // Input max length 500
-            inputBinding?.b?.let { it.setMaxLength(maxLength) }
+            inputBinding?.edtMimicStyle?.let { ViewUtils.setMaxLength(it, maxLength) }
 
-            inputBinding?.b?.let {
+            inputBinding?.edtMimicStyle?.let {
                 // The input is already bound, but its text is read first and only replaced by the
                 // saved style when empty.
                 it.setText(currentMimicStyle)
                 setPlaceholderVisible(it.text.isNullOrEmpty())
-                it.onFocusChangeListener = FocusChangeDispatcher(0, this, it)
+                it.setOnFocusChangeListener { _, hasFocus -> listener?.onFocusChanged(hasFocus) }
                 // The watcher is added after the initial setText, so filling the saved style does
                 // not trigger it. That is why placeholder visibility is set by hand above.
-                it.addTextChangedListener(
-                    DispatchingTextWatcher(
-                        this, 2
-                    )
-                )
+                it.addTextChangedListener(object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(editable: Editable?) {
+                        setPlaceholderVisible(editable.isNullOrEmpty())
+                        // The count is written only for text; empty text hides it.
+                        if (!editable.isNullOrEmpty()) inputBinding?.tvMimicStyleCount?.text = editable.length.toString()
+                    }
+                })
             }
         }
         return inputBinding
+    }
+
+    /** A non-empty sample is saved and shown as done; an empty one only shows a toast. */
+    private fun onConfirmSample() {
+        val sample = inputBinding?.edtMimicStyle?.text?.toString()
+        if (sample.isNullOrEmpty()) {
+            Toast.makeText(context, context.getString(R.string.sample_text_is_required), Toast.LENGTH_SHORT).show()
+            return
+        }
+        state = MimicStyleViewViewState.DONE
+        UserPreferences.setMimicStyle(sample)
+        updateSelectedState(true)
+        listener?.onItemClicked(false)
     }
 
     /**
@@ -211,23 +219,15 @@ class CustomMimicStyleView @JvmOverloads constructor(
      */
     fun setPlaceholderVisible(visible: Boolean) {
         inputBinding?.let { binding ->
-            val placeHolder = binding.e
-            val mimicStyleCount = binding.f
-            val clear = binding.c
+            val placeHolder = binding.llMimicStylePlaceHolder
+            val mimicStyleCount = binding.tvMimicStyleCount
+            val clear = binding.flClear
 
             if (visible) {
-                MiscUtils3.hideViews(
-                    listOf(
-                        clear, mimicStyleCount
-                    )
-                )
+                listOf(clear, mimicStyleCount).forEach { it.hide() }
                 placeHolder.visible()
             } else {
-                MiscUtils3.showViews(
-                    listOf(
-                        clear, mimicStyleCount
-                    )
-                )
+                listOf(clear, mimicStyleCount).forEach { it.show() }
                 placeHolder.gone()
             }
         }
