@@ -3,16 +3,26 @@ package unnamed
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import android.os.Bundle
 import android.text.Editable
 
 /**
  * One class serves two roles. Mode 0 handles feature clicks and any other mode handles text edits.
- * The value must match the mode, or the cast throws ClassCastException.
+ * The value must match the mode, or the cast throws ClassCastException. As a fragment result
+ * listener, mode 2 takes a modified text into the input and mode 3 a picked email template.
  */
 class FeatureHomeCallback(
     private val fragment: FeatureHomeFragment,
     private val mode: Int,
-) : (Any) -> Unit {
+) : (Any) -> Unit, (String, Bundle) -> Unit {
+
+    override fun invoke(requestKey: String, bundle: Bundle) {
+        if (mode == 2) {
+            bundle.getString("KEY_RESULT")?.let { fragment.binding?.featureInput?.layoutMainBinding?.edtInput?.setText(it) }
+        } else {
+            bundle.getString("key_result_template_id")?.let { fragment.viewModel.selectTemplateById(it) }
+        }
+    }
 
     override fun invoke(value: Any) {
         val homeFragment = fragment
@@ -24,14 +34,11 @@ class FeatureHomeCallback(
                 val deepLink = clicked.deepLink.trim().takeIf { it.isNotBlank() } ?: return
                 (homeFragment.activity as? MainActivity)?.onDeepLinkConsumed(deepLink, "direct", false)
                 // Falls back to GRAMMAR when the endpoint maps to no known page.
-                val screenName = PageScreen.Companion.fromEndpoint(homeFragment.viewModel9.endpoint)
+                val screenName = PageScreen.Companion.fromEndpoint(homeFragment.viewModel.endpoint)
                     ?: PageScreen.GRAMMAR
                 val featureType = clicked.type
                 Analytics.trackEvent(
-                    AnalyticsEvent(
-                        name = "new_feature_enter",
-                        params = mapOf("type" to featureType, "page_name" to screenName.value)
-                    )
+                    AnalyticsEvent("new_feature_enter", mapOf("type" to featureType, "page_name" to screenName.value))
                 )
             }
 

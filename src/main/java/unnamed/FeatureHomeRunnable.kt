@@ -1,5 +1,7 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.ui.discountbanner.DiscountBannerAdapter
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 
 /**
@@ -11,45 +13,27 @@ class FeatureHomeRunnable(val fragment: FeatureHomeFragment, val caseIndex: Int)
         when (caseIndex) {
             0 -> {
                         fragment.updateActionView(fragment.viewModel.currentEndpoint)
-                        val homeActions = HomeFragmentActions(fragment)
-                        fragment.binding?.featureActionView?.setListener(homeActions)
-                        fragment.binding?.writingFeatureActionView?.setListener(WritingActionListener(fragment))
                         // Each banner is set up only if binding and view exist; a null binding
                         // skips it without error.
                         fragment.binding?.rvDiscountBanner?.apply {
                             val owner = fragment.viewLifecycleOwner
-                            val onClaim = { fragment.onDiscountClaim() }
-                            val onDismiss = { fragment.onDiscountDismiss() }
-                            // Each banner gets the view lifecycle owner, then its adapter, then a
-                            // refresh, in that order.
                             lifecycleOwner = owner
                             val discountAdapter = DiscountBannerAdapter(owner)
-                            discountAdapter.onClaim = onClaim
-                            discountAdapter.onDismiss = { onDismiss() }
-                            bannerAdapter = discountAdapter
+                            discountAdapter.onClaimClickListener = { fragment.showDirectStore(DirectStoreFrom.UPGRADE) }
+                            timerListener = discountAdapter
                             setAdapter(discountAdapter)
                             refresh()
                         }
-                        
                         fragment.binding?.rvAiDetectorBanner?.apply {
-                            val owner = fragment.viewLifecycleOwner
-                            val onClick = { fragment.onAiDetectorProAction() }
-                            // Banner views trigger no action.
-                            val onView = {}
-                            lifecycleOwner = owner
-                            val detectorAdapter = AiDetectorBannerAdapter(ItemDiffCallback(1))
-                            detectorAdapter.onClick = onClick
-                            detectorAdapter.onView = onView
-                            bannerAdapter = detectorAdapter
-                            setAdapter(detectorAdapter)
+                            scope = fragment.viewLifecycleOwner
                             refresh()
                         }
                     }
-            1 -> fragment.updateTryExampleState()
+            1 -> fragment.updateTryExampleVisibility()
             else -> fragment.binding?.apply {
                             // Scrolls to an offset equal to the container's current height, which
                             // is zero before layout.
-                            nestedScrollView.scrollTo(clContainer.height)
+                            nestedScrollView.scrollTo(0, clContainer.height)
                         }
         }
     }

@@ -18,11 +18,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.Barrier;
 
 import unnamed.BindingHolder;
+import unnamed.FeatureActionListener;
+import unnamed.SpeechRecognitionListener;
+import unnamed.WritingFeatureListener;
 import unnamed.CompositeHashes;
 
 /**
@@ -45,6 +49,9 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
 
   @NonNull
   public final FrameLayout emailSectionContainer;
+
+  @NonNull
+  public final ComposeView composeView;
 
   @NonNull
   public final FeatureActionView featureActionView;
@@ -112,6 +119,42 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
   @NonNull
   public final WritingFeatureActionView writingFeatureActionView;
 
+  /** The layout's variables: the action bars' listener and the input's listener. */
+  @Nullable
+  private ActionListeners actionListener;
+
+  @Nullable
+  private SpeechRecognitionListener screenListener;
+
+  /** What the layout's action bars call: the feature bar's buttons and the writing bar's two. */
+  public interface ActionListeners extends FeatureActionListener, WritingFeatureListener {
+  }
+
+  @Nullable
+  public ActionListeners getActionListener() {
+    return actionListener;
+  }
+
+  public void setActionListener(@Nullable ActionListeners listener) {
+    actionListener = listener;
+    featureActionView.setListener(listener);
+    if (listener != null) {
+      writingFeatureActionView.setListener(listener);
+    }
+  }
+
+  @Nullable
+  public SpeechRecognitionListener getScreenListener() {
+    return screenListener;
+  }
+
+  public void setScreenListener(@Nullable SpeechRecognitionListener listener) {
+    screenListener = listener;
+    if (listener != null) {
+      featureInput.setListener(listener);
+    }
+  }
+
   /**
    * All 27 arguments are positional, and many share a type: five FrameLayouts including root, and
    * nine ViewStubs. Swapping two of the same type still compiles and silently binds the wrong
@@ -120,7 +163,7 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
   public FragmentFeatureHomeBinding(@NonNull FrameLayout root,
       @NonNull FrameLayout anchorBottomView, @NonNull LinearLayout clContainer,
       @NonNull FrameLayout containerTooltip, @NonNull FrameLayout emailSectionContainer,
-      @NonNull FeatureActionView featureActionView, @NonNull FeatureInputViewV2 featureInput,
+      @NonNull ComposeView composeView, @NonNull FeatureActionView featureActionView, @NonNull FeatureInputViewV2 featureInput,
       @NonNull FeatureTabLayoutView featureTabLayout, @NonNull FrameLayout flActionContainer,
       @NonNull MainHeaderViewV2 headerView, @NonNull MainHeaderViewV3 headerViewV3,
       @NonNull ComposeView humanizerDialog, @NonNull StickyNestedScrollView nestedScrollView,
@@ -137,6 +180,7 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
     this.clContainer = clContainer;
     this.containerTooltip = containerTooltip;
     this.emailSectionContainer = emailSectionContainer;
+    this.composeView = composeView;
     this.featureActionView = featureActionView;
     this.featureInput = featureInput;
     this.featureTabLayout = featureTabLayout;
@@ -197,6 +241,12 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
       id = R.id.clContainer;
       LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
       if (clContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.composeView;
+      ComposeView composeView = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      if (composeView == null) {
         break missingId;
       }
 
@@ -359,7 +409,7 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
 
       // The layout root must be a FrameLayout. The argument order mirrors the constructor exactly.
       return new FragmentFeatureHomeBinding((FrameLayout) rootView, anchorBottomView, clContainer,
-          containerTooltip, emailSectionContainer, featureActionView, featureInput,
+          containerTooltip, emailSectionContainer, composeView, featureActionView, featureInput,
           featureTabLayout, flActionContainer, headerView, headerViewV3, humanizerDialog,
           nestedScrollView, rvAiDetectorBanner, rvDiscountBanner, touchView, upgradeView,
           viewStubAnalyzing, viewStubCountChar, viewStubEmailSection, viewStubEmailV2Section,

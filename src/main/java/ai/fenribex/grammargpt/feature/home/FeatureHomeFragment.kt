@@ -3,16 +3,15 @@ package ai.fenribex.grammargpt.feature.home
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
 import ai.fenribex.grammargpt.models.RegenerateAction
-import ai.fenribex.grammargpt.core.common.ext.animateText
-import ai.fenribex.grammargpt.core.common.ext.runDelayed
-import ai.fenribex.grammargpt.core.common.ext.runWhenAdded
+import ai.fenribex.grammargpt.core.common.ext.typeCharByChar
+import ai.fenribex.grammargpt.core.common.ext.onDelay
+import ai.fenribex.grammargpt.core.common.ext.invokeSafely
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgFrom
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
-import ai.fenribex.grammargpt.core.ui.view.HumanizerIntroBubbleView
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
@@ -21,9 +20,8 @@ import ai.fenribex.grammargpt.databinding.LayoutHomeCountCharBinding
 import ai.fenribex.grammargpt.databinding.LayoutHomeStopVoiceBinding
 import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.databinding.TooltipParaphrasePromotionBinding
-import ai.fenribex.grammargpt.feature.email.delegate.EmailDelegateV1
-import ai.fenribex.grammargpt.feature.email.delegate.EmailDelegateV2
-import ai.fenribex.grammargpt.feature.keyboard.ext.isKeyboardEnabled
+import android.content.Context
+import android.view.inputmethod.InputMethodManager
 
 import android.os.Bundle
 import android.text.Editable
@@ -49,12 +47,9 @@ import unnamed.ActivityContract
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsParams
 import unnamed.Analytics
-import unnamed.ArgValueHolder
-import unnamed.BannerPagerAdapter
 import unnamed.FeatureLimits
 import unnamed.ChildFragmentCallback
 import unnamed.EmailDelegate
-import unnamed.EmailDelegateV3
 import unnamed.EmailSectionViews
 import unnamed.FeatureHomeAction
 import unnamed.FeatureHomeCallback
@@ -63,14 +58,12 @@ import unnamed.FragmentClickListener
 import unnamed.HomeActionListener
 import unnamed.HomeBannerListener
 import unnamed.HomeClickListener
-import unnamed.InputViewRunnable
+import unnamed.FeatureInputViewRunnable
 import unnamed.KeyboardIntroState
 import unnamed.LiveDataObserver
 import unnamed.PendingDialog
 import unnamed.PopupHolder
-import unnamed.RemoteConfigManager
 import unnamed.RemoteConfigs
-import unnamed.ScrollRunnable
 import unnamed.StoreCallback
 import unnamed.WritingPreferences
 import unnamed.gone
@@ -100,7 +93,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   var countCharBinding: LayoutHomeCountCharBinding? = null
   var paraphraseTooltipBinding: TooltipParaphrasePromotionBinding? = null
-  var humanizerIntroView: HumanizerIntroBubbleView? = null
+  var humanizerIntroView: View? = null
   var loadingOverlayBinding: LayoutOverlayLoadingBinding? = null
   var emailAnalyzingBinding: LayoutEmailAnalyzingBinding? = null
 
@@ -170,7 +163,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   fun updateFreeUsageMessage() {
       lifecycleScope.launch(Dispatchers.Main) {
           val usageRemaining = getUsageCount()
-          binding?.homeHeaderView?.setFreeUsageCount(usageRemaining)
+          binding?.headerViewV3?.setGetWordsCredit(usageRemaining.toLong())
       }
   }
 
@@ -200,12 +193,12 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       }
       !shouldScrollLayout -> {
         viewModel.changeEndpoint(endpoint, true)
-        binding?.featureActionView?.setup(viewModel.endpoint, viewModel.featureVersion)
+        binding?.featureActionView?.configureForEndpoint(viewModel.endpoint, viewModel.featureVersion)
       }
       else -> {
         lifecycleScope.launch {
           viewModel.changeEndpoint(viewModel.endpoint, true)
-          binding?.featureActionView?.setup(viewModel.endpoint, viewModel.featureVersion)
+          binding?.featureActionView?.configureForEndpoint(viewModel.endpoint, viewModel.featureVersion)
           // Pending text is written into the input only when it did not come from the email
           // composer.
           if (!isFromEmailComposer && intent != null) {
@@ -243,16 +236,16 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     binding?.run {
       actionListener = tabListener
 
-      bannerUpgradeView.gone()
-      homeHeaderView.visible()
-      homeHeaderView.setListener(HomeBannerListener(this@FeatureHomeFragment))
+      headerView.gone()
+      headerViewV3.visible()
+      headerViewV3.setListener(HomeBannerListener(this@FeatureHomeFragment))
 
-      featureTabLayout.setTabViewListener(FeatureHomeListener(this@FeatureHomeFragment, featureTabLayout))
+      featureTabLayout.setTabViewListener(FeatureHomeInputListener(this@FeatureHomeFragment, featureTabLayout))
 
       view?.post(FeatureHomeRunnable(this@FeatureHomeFragment, 0))
       // The second setup runnable runs 30 ms after the one posted just above.
       view?.postDelayed(DelayedSetupRunnable(this@FeatureHomeFragment), 30L)
-      screenListener = FeatureHomeListener(this@FeatureHomeFragment, this)
+      screenListener = FeatureHomeInputListener(this@FeatureHomeFragment, this)
       touchView.setOnClickListener(HomeClickListener(12, this@FeatureHomeFragment, this))
 
       // Upgrade button
@@ -263,11 +256,6 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         }
       }
 
-      featureActionView.apply {
-        btnAction.init(viewLifecycleOwner)
-        ivEmailSettingHome?.init(viewLifecycleOwner)
-        cvFollowUpSuggestions?.init(viewLifecycleOwner)
-      }
     }
     // The composition is disposed with the view lifecycle, not the fragment lifecycle, so it does
     // not outlive the view it draws into.
@@ -292,11 +280,13 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     val binding = binding ?: return
     val viewModel = viewModel
     // All observers below are tied to the view lifecycle and stop when the view is destroyed.
-    viewModel.appendOutput.observe(viewLifecycleOwner, LiveDataObserver(FeatureHomeHandler(this, 0)))
+    viewModel.appendOutput.observe(viewLifecycleOwner, LiveDataObserver<Endpoint> { endpoint -> onEndpointChanged(endpoint) })
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.uiEvent.collect { endpoint -> selectTab(endpoint) }
     }
+
+    viewLifecycleOwner.lifecycleScope.launch { bindSharedFlow(viewModel.eventWrapper) }
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.dataState.collect { state -> setLoadingOverlay(state.isLoading) }
@@ -304,7 +294,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
     viewLifecycleOwner.lifecycleScope.launch {
       // The scroll is posted so it runs after the new output has been laid out.
-      viewModel.outputState.collect { binding.nestedScrollView.post(ScrollRunnable(binding, 12)) }
+      viewModel.outputState.collect { binding.nestedScrollView.post(FeatureHomeRunnable(this@FeatureHomeFragment, 2)) }
     }
 
     viewLifecycleOwner.lifecycleScope.launch {
@@ -320,6 +310,15 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
   }
 
+  /** A new endpoint: its action bar, hint, limit and tab. */
+  fun onEndpointChanged(endpoint: Endpoint) {
+    updateActionView(endpoint)
+    binding?.featureActionView?.configureForEndpoint(endpoint, viewModel.featureVersion)
+    binding?.featureInput?.updateHint(endpoint)
+    updateInputState(isPremium())
+    updateTryExampleVisibility()
+  }
+
   fun setEmailMode(emailMode: Boolean) {
     val viewModel = viewModel
     val endpoint = Endpoint.EMAIL
@@ -330,7 +329,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       if ((pendingResult == true) && this.viewModel.endpoint == endpoint) {
         // After a 300 ms delay, action 11 runs only if the keyboard is up and the endpoint is
         // still email.
-        runDelayed(300L, FeatureHomeAction(this, 11))
+        onDelay(300L, FeatureHomeAction(this, 11))
       }
     }
   }
@@ -349,12 +348,12 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     val binding = binding ?: return
     val numericString = "%d/%d".format(cur, binding.featureInput.limitedCharacter)
     // Getting the binding inflates the counter stub on first use.
-    getCountCharBinding()?.tvCount?.text = numericString
+    getCountCharBinding()?.tvLimitedCharacter?.text = numericString
     if (max > 0 && viewModel.endpoint != Endpoint.EMAIL) {
-      getCountCharBinding()?.flCharCount?.visible()
+      getCountCharBinding()?.root?.visible()
     } else {
       // The field is read directly so that hiding the counter never inflates the stub.
-      countCharBinding?.flCharCount?.gone()
+      countCharBinding?.root?.gone()
     }
   }
 
@@ -381,7 +380,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // intro.
     if (pending.get()) {
       val context = context
-      if (context != null && context.isKeyboardEnabled()) {
+      if (context != null && (context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+          ?.enabledInputMethodList?.any { it.id.contains(context.packageName) } == true) {
         pending.set(false)
       } else {
         showKeyboardIntroIfPending()
@@ -466,7 +466,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     binding?.featureInput?.layoutMainBinding?.edtInput?.setText("")
     viewModel.clearOutput()
-    onInputCleared()
+    updateTryExampleVisibility()
   }
 
   // ------------------------------------------------------------
@@ -518,8 +518,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       // Speech is stopped only while running. The input is re-enabled and the stop button hidden
       // in every case, so this can be called when no session is active.
       if (isVoiceInputRunning) stopSpeech(reason)
-      post(InputViewRunnable(this, 3))
-      setInputDisabled(false)
+      post(FeatureInputViewRunnable(this, 3))
+      setInputEnabled(true)
       showStopVoice(false)
       post(FeatureHomeRunnable(this@FeatureHomeFragment, 1))
     }
@@ -567,16 +567,16 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
           // and length and also records them as the current selection.
           when(writingOption) {
             WritingOption.GRAMMAR_CHECK -> {
-              actionBinding.tvTitle.text = writingFeatureActionView.context.getString(R.string.grammar)
-              actionBinding.tvWritingVersion.text = writingFeatureActionView.context.getString(R.string.none)
-              actionBinding.tvWritingLength.text = writingFeatureActionView.context.getString(R.string.none)
+              actionBinding.tvWritingType.text = writingFeatureActionView.context.getString(R.string.grammar)
+              actionBinding.tvToneValue.text = writingFeatureActionView.context.getString(R.string.none)
+              actionBinding.tvLengthValue.text = writingFeatureActionView.context.getString(R.string.none)
             }
             WritingOption.PARAPHRASE -> {
-              actionBinding.tvTitle.text = writingFeatureActionView.context.getString(R.string.paraphrase)
-              actionBinding.tvWritingVersion.text = writingVersion
-              actionBinding.tvWritingLength.text = defaultLengthText
-              writingFeatureActionView.selectedVersion = writingVersion
-              writingFeatureActionView.selectedLength = defaultLengthText
+              actionBinding.tvWritingType.text = writingFeatureActionView.context.getString(R.string.paraphrase)
+              actionBinding.tvToneValue.text = writingVersion
+              actionBinding.tvLengthValue.text = defaultLengthText
+              writingFeatureActionView.tone = writingVersion
+              writingFeatureActionView.length = defaultLengthText
             }
           }
         }
@@ -611,22 +611,13 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
     // Release banner adapters and listeners
     binding?.let {
+      // The banners drop their adapters and lifecycle owners, so they keep no references to this view.
       val discountBanner = it.rvDiscountBanner
-      val adapter = discountBanner.bannerAdapter
-      if (adapter != null) {
-        // Each attached banner holder is released and the list emptied before the adapter and
-        // listeners are dropped, so the banners keep no references to this view.
-        val holders = adapter.attachedHolders
-        for (holder in holders) {
-          BannerPagerAdapter.releaseHolder(holder)
-        }
-        holders.clear()
-      }
-      discountBanner.bannerAdapter = null
-      discountBanner.bannerListener = null
+      discountBanner.timerListener = null
+      discountBanner.lifecycleOwner = null
       val aiDetectorBanner = it.rvAiDetectorBanner
-      aiDetectorBanner.clickListener = null
-      aiDetectorBanner.closeListener = null
+      aiDetectorBanner.bannerAdapter = null
+      aiDetectorBanner.scope = null
     }
 
     // Dismiss popup
@@ -668,22 +659,22 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
             loadingOverlayBinding = LayoutOverlayLoadingBinding.bind(contentView)
           }
         }
-        loadingOverlayBinding?.flLoading?.visible()
+        loadingOverlayBinding?.rootFrame?.visible()
       } else {
-        loadingOverlayBinding?.flLoading?.gone()
+        loadingOverlayBinding?.rootFrame?.gone()
       }
 
       // Disable input and interactive views when loading
-      binding.featureTabLayout.setTabsDisabled(isLoading)
+      binding.featureTabLayout.setTabsEnabled(!isLoading)
       binding.featureInput.setInputEnabled(isLoading)
       if (isLoading) {
         binding.featureInput.hideKeyboardForMacro()
       }
       emailDelegate?.setDisabled(isLoading)
-      binding.writingFeatureActionView.setActionDisabled(isLoading)
+      binding.writingFeatureActionView.setLoading(isLoading)
       binding.rvDiscountBanner.setDisabled(isLoading)
       binding.rvAiDetectorBanner.setDisabled(isLoading)
-      binding.bannerUpgradeView.setBannerDisabled(isLoading)
+      binding.headerView.isEnabled = !isLoading
     }
   }
 
@@ -693,7 +684,6 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       viewModel.applyArgs(args)
       val endpoint = Endpoint.fromValue(args.endpoint)
       writingOption = if (endpoint == Endpoint.GRAMMAR) WritingOption.GRAMMAR_CHECK else WritingOption.PARAPHRASE
-      settingSelector = ArgValueHolder(args.selectedSetting, 2)
       val action = RegenerateAction.getRegenerateAction(args.action)
       if (action != null) {
         val isPremium = isPremium()
@@ -709,25 +699,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         Analytics.trackEvent(AnalyticsEvent("tap_select", AnalyticsParams.forEndpoint(endpoint, "page_name")))
       }
     }
-    showWhatsNewPopupIfNeeded()
-    // Show email update promotion dialog on Home screen start
-    showEmailUpdatePromotionDialog()
     // Check whether to show the humanizer what's new dialog
     val viewModel = viewModel
     if (!RemoteConfigs.isHumanizerFeatureEnabled) return
     viewModel.checkShouldShowWhatsNewHumanizer()
-  }
-
-  fun showWhatsNewPopupIfNeeded() {
-    lifecycleScope.launch(Dispatchers.IO) {
-      viewModel.loadWhatsNew()
-    }
-  }
-
-  fun showEmailUpdatePromotionDialog() {
-    lifecycleScope.launch(Dispatchers.Main.immediate) {
-      viewModel.loadEmailUpdatePromotion()
-    }
   }
 
   fun isDialogShowing(): Boolean {
@@ -738,7 +713,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   fun scheduleScroll() {
     val binding = binding ?: return
-    binding.nestedScrollView.postDelayed(ScrollRunnable(binding, 12), 200L)
+    binding.nestedScrollView.postDelayed(FeatureHomeRunnable(this@FeatureHomeFragment, 2), 200L)
   }
 
   fun onFeatureSelected(position: Int) {
@@ -746,7 +721,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       interruptedByAction = true
       stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
     }
-    selectFeature(viewModel.endpoint, position = position)
+    // The tab reports the ordinal of the endpoint it opens.
+    viewModel.changeEndpoint(Endpoint.entries[position], false)
   }
 
   // Tries a few times to focus the input and open the keyboard once the window has focus
@@ -808,7 +784,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // With no usage left and no premium, the action is not run here. A reward ad is shown if
     // enabled; otherwise the store opens with the action passed to StoreCallback.
     if (getUsageCount() <= 0 && !isPremium()) {
-      if (RemoteConfigManager.getRewardAdConfig()?.isEnabled() == true) {
+      if (RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true) {
         showRewardAds(viewModel.endpoint.featureValue)
         return
       }
@@ -835,23 +811,23 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         }
       }
       emailAnalyzingBinding?.let { analyzing ->
-        analyzing.tvAnalyzing.animateText(lifecycleScope, text, start, length)
-        analyzing.tvDescription.text = description
+        analyzing.tvAnalyzing.typeCharByChar(lifecycleScope, text, start, length)
+        analyzing.tvDetecting.text = description
       }
       emailAnalyzingBinding?.root?.visible()
     } else {
       emailAnalyzingBinding?.root?.gone()
     }
-    binding.featureTabLayout.setTabsDisabled(show)
+    binding.featureTabLayout.setTabsEnabled(!show)
     binding.featureInput.setInputEnabled(show)
     if (show) {
       binding.featureInput.hideKeyboardForMacro()
     }
     emailDelegate?.setDisabled(show)
-    binding.writingFeatureActionView.setActionDisabled(show)
+    binding.writingFeatureActionView.setLoading(show)
     binding.rvDiscountBanner.setDisabled(show)
     binding.rvAiDetectorBanner.setDisabled(show)
-    binding.bannerUpgradeView.setBannerDisabled(show)
+    binding.headerView.isEnabled = !show
   }
 
   fun cancelAutoOpenJob() {
@@ -870,7 +846,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         val countChar = LayoutHomeCountCharBinding.bind(view)
         countCharBinding = countChar
         // The info click listener is attached once, when the stub is first inflated.
-        countChar.btnCountInfo.setOnClickListener(FragmentClickListener(this, 0))
+        countChar.ivClearCharacter.setOnClickListener(FragmentClickListener(this, 0))
       }
     }
     return countCharBinding
@@ -887,11 +863,9 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     emailDelegate?.setVisible(false)
     emailDelegate = null
-    val delegate: EmailDelegate = when (version) {
-      FeatureVersion.V3 -> EmailDelegateV3(viewLifecycleOwner)
-      FeatureVersion.V2 -> EmailDelegateV2(viewLifecycleOwner)
-      else -> EmailDelegateV1(viewLifecycleOwner)
-    }
+    // The section delegates V1-V3 come with the email views (feature/email/view); until they
+    // build, the email tab has no section.
+    val delegate: EmailDelegate = return null
     emailDelegate = delegate
     delegate.setInputText(viewModel.emailInputText ?: "")
     delegate.setOutputText(viewModel.emailContextText ?: "")
@@ -901,7 +875,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     if (suggestions.items.isNotEmpty()) {
       delegate.setSuggestions(suggestions.items, suggestions.selected)
     }
-    delegate.setOnActionListener(FeatureHomeHandler(this, 1))
+    delegate.setOnActionListener { submitRequest() }
     delegate.setOnEventListener(FeatureHomeCallback(this, 0))
     // Without a binding the new delegate is returned with no sections attached and is never made
     // visible.
@@ -958,10 +932,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   override fun onNonPremiumState() {
     updateInputState(false)
-    binding?.bannerUpgradeView?.binding?.ivBannerUpgrade?.visible()
-    binding?.homeHeaderView?.binding?.viewPremium?.visible()
-    binding?.rvDiscountBanner?.showBanner()
-    binding?.rvAiDetectorBanner?.showBanner()
+    binding?.headerView?.binding?.ivBannerUpgrade?.visible()
+    binding?.headerViewV3?.binding?.viewPremium?.visible()
+    binding?.rvDiscountBanner?.refresh()
+    binding?.rvAiDetectorBanner?.refresh()
     lifecycleScope.launch {
       binding?.upgradeView?.visible()
     }
@@ -976,14 +950,14 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     binding?.let {
       it.upgradeView.gone()
       emailDelegate?.hideUpgradeViews()
-      it.bannerUpgradeView.binding.ivBannerUpgrade.gone()
-      it.homeHeaderView.hidePremiumView()
+      it.headerView.binding.ivBannerUpgrade.gone()
+      it.headerViewV3.hidePremiumBanner()
     }
-    binding?.rvDiscountBanner?.hideBanner()
+    binding?.rvDiscountBanner?.clearItems()
   }
 
   override fun handlePendingAction() {
-    runWhenAdded(FeatureHomeAction(this, 2))
+    invokeSafely(FeatureHomeAction(this, 2))
   }
 
   fun showDirectStore(from: DirectStoreFrom) {

@@ -9,7 +9,6 @@ import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
 import android.view.View
 
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -18,7 +17,8 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AudioEventLogger
-import unnamed.InputListener
+import unnamed.TextRecognitionListener
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import unnamed.SpeechRecognitionListener
 import unnamed.TabSelectListener
 
@@ -30,9 +30,25 @@ import unnamed.TabSelectListener
 class FeatureHomeInputListener(
     val fragment: FeatureHomeFragment,
     val inputView: Any
-) : SpeechRecognitionListener, TabSelectListener, InputListener {
+) : SpeechRecognitionListener, TabSelectListener {
+    /** The input view, held directly or through the screen's binding. */
+    private val input: FeatureInputViewV2
+        get() = inputView as? FeatureInputViewV2 ?: (inputView as FragmentFeatureHomeBinding).featureInput
 
-    override fun onStart() {
+    override fun onTabClicked(index: Int) {
+        fragment.onFeatureSelected(index)
+    }
+
+    override fun onCameraClick() {
+        // The scanned text goes into the input; where scanning needs premium, the store opens instead.
+        fragment.requestTextRecognition(object : TextRecognitionListener {
+            override fun onTextRecognized(text: String?) {
+                if (!text.isNullOrEmpty()) input.layoutMainBinding.edtInput.setText(text)
+            }
+        }, { fragment.showDirectStore(DirectStoreFrom.UPGRADE) }, fragment.viewModel.endpoint)
+    }
+
+    fun onStart() {
         fragment.submitRequest()
     }
 
@@ -44,23 +60,15 @@ class FeatureHomeInputListener(
         val writingOption = fragment.writingOption
         val endpoint =
             if (writingOption == WritingOption.GRAMMAR_CHECK) Endpoint.GRAMMAR else Endpoint.REPHRASE
-        fragment.lifecycleScope.launch {
-            fragment.viewModel.handleAction.emit(
-                HomeAction.WriteMyPrompt(
-                    tryExampleResult = "",
-                    endpoint = endpoint,
-                    isTryExample = false,
-                    isTapInputAction = false
-                )
-            )
-        }
+        fragment.viewModel.changeEndpoint(endpoint, false)
+        fragment.submitRequest()
     }
 
-    override fun onSpeakingChanged(isSpeaking: Boolean) {
-        val view = inputView as FeatureInputViewV2
+    fun onSpeakingChanged(isSpeaking: Boolean) {
+        val view = input
         val groupPlaceHolderHint = view.binding.groupPlaceHolderHint
         // Hide the placeholder hint once speech starts while it is still shown
-        if (groupPlaceHolderHint.visibility == View.VISIBLE && view.showPlaceHolderHint && isSpeaking) {
+        if (groupPlaceHolderHint.visibility == View.VISIBLE && view.hintShown && isSpeaking) {
             view.updateHintVisibility(false)
         }
         fragment.hideParaphraseTooltip()
@@ -88,7 +96,7 @@ class FeatureHomeInputListener(
                 return
             }
         } else {
-            fragment.stopListening("ON_STOP_VOICE_BY_USER")
+            fragment.stopVoiceInput2("ON_STOP_VOICE_BY_USER")
         }
         // Both calls take the flag after the toggle, so input and controls follow the new state.
         view.setInputEnabled(view.controlsHidden)
@@ -96,28 +104,21 @@ class FeatureHomeInputListener(
         view.scheduleRefresh()
     }
 
-    override fun onVoiceResult(transcription: String?, isFinal: Boolean) {
+    fun onVoiceResult(transcription: String?, isFinal: Boolean) {
         // Null or empty partials are dropped, so a blank result never clears text already shown.
         if (transcription.isNullOrEmpty()) return
-        // Throws ClassCastException if this instance was built with a FeatureInputViewV2.
-        val binding = inputView as FragmentFeatureHomeBinding
         // Main.immediate runs the block in place when already on the main thread, and posts it
         // otherwise.
         fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
-            binding.featureInput.apply {
-                text = transcription
-                if (isFinal) {
-                    scheduleFinalUpdate()
-                } else {
-                    scheduleTextUpdate()
-                }
+            input.apply {
+                layoutMainBinding.edtInput.setText(transcription)
+                if (isFinal) moveCursorToEnd() else scheduleTextUpdate()
             }
         }
     }
 
     override fun onBeginningOfSpeech() {
-        val inputLength = (inputView as FeatureInputViewV2).inputLength
-        fragment.handleActionRequest(inputLength)
+        fragment.updateCharCount(input.contentEditable)
     }
 
     override fun onListeningChanged(isListening: Boolean) {
@@ -125,13 +126,9 @@ class FeatureHomeInputListener(
             // The EMAIL endpoint keeps its current input state and expansion when listening
             // starts.
             if (fragment.viewModel.currentEndpoint != Endpoint.EMAIL) {
-                fragment.apply {
-                    resetInputState()
-                    expandInput()
-                    viewModel.isTryExample = false
-                }
+                fragment.expandInput()
             }
-            fragment.updateTryExampleState()
+            fragment.updateTryExampleVisibility()
         } else {
             fragment.viewModel.setIsLoading(false)
         }
@@ -139,15 +136,15 @@ class FeatureHomeInputListener(
         if (fragment.inputExpanded && !isListening) fragment.collapseInput()
     }
 
-    override fun onVoiceServiceStopped() {
-        fragment.stopVoiceInput("ON_STOP_VOICE_BY_SERVICE")
+    fun onVoiceServiceStopped() {
+        fragment.stopVoiceInput2("ON_STOP_VOICE_BY_SERVICE")
     }
 
-    override fun onEndOfSpeech() {
-        (inputView as FeatureInputViewV2).scheduleTextUpdate()
+    fun onEndOfSpeech() {
+        input.scheduleTextUpdate()
     }
 
-    override fun startVoiceInput() {
+    fun startVoiceInput() {
         fragment.startVoiceInput()
     }
 
@@ -162,23 +159,20 @@ class FeatureHomeInputListener(
             )
         )
         val viewModel = fragment.viewModel
-        // viewModelScope outlives the fragment's lifecycle, so the action is still emitted if the
-        // view goes away.
-        viewModel.viewModelScope.launch {
-            viewModel.handleAction.emit(
-                HomeAction.TryExampleClicked
-            )
+        viewModel.stateFlow.update { it.copy(showWhatsNewHumanizerDialog = false) }
+        // The sample text is typed into the input, then checked once as the example.
+        fragment.lifecycleScope.launch {
+            fragment.showTrySampleText(input)
+            viewModel.startTryExample(input.content)
         }
-        viewModel.uiState.update { it.copy(showWhatsNewHumanizerDialog = false) }
-        viewModel.isTryExample = true
     }
 
     override fun onFinalResult(inputText: String) {
-        val view = inputView as FeatureInputViewV2
+        val view = input
         fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
             // Unlike onVoiceResult, an empty string is applied here and clears the text.
-            view.text = inputText
-            view.scheduleFinalUpdate()
+            view.layoutMainBinding.edtInput.setText(inputText)
+            view.moveCursorToEnd()
         }
     }
 }

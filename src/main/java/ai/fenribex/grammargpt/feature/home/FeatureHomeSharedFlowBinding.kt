@@ -2,6 +2,8 @@ package ai.fenribex.grammargpt.feature.home
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.filterIsInstance
+import unnamed.RephraseResult
 import unnamed.SharedFlowHolder
 
 internal suspend fun FeatureHomeFragment.bindSharedFlow(
@@ -10,6 +12,6 @@ internal suspend fun FeatureHomeFragment.bindSharedFlow(
     // Collection is cancelled below STARTED and relaunched on return, so events are handled only
     // while started.
     repeatOnLifecycle(Lifecycle.State.STARTED) {
-        sharedFlow.flow.collect(HomeUiEventCollector(this@bindSharedFlow))
+        sharedFlow.flow.filterIsInstance<RephraseResult>().collect(HomeUiEventCollector(this@bindSharedFlow))
     }
 }

@@ -685,6 +685,30 @@ class FeatureHomeViewModel(
         cachedResults.remove(currentEndpoint)
     }
 
+    /** The input sent to the selected tool: grammar and paraphrase here, the word tools and email through request. */
+    fun submit(input: String) {
+        when (currentEndpoint) {
+            Endpoint.GRAMMAR -> grammarCheck(input)
+            Endpoint.REPHRASE -> simpleParaphrase(input, savedTone ?: WritingTone.STANDARD.value, savedLength ?: WritingLength.NORMAL.value, UserPreferences.readParaphraseSpecification(), false)
+            Endpoint.EMAIL -> generateEmail(input, null)
+            else -> request(input, endpoint = currentEndpoint)
+        }
+    }
+
+    /** A template picked on the templates screen, handed back as "<templateId>:<category>". */
+    fun selectTemplateById(value: String) {
+        val templateId = value.substringBeforeLast(":")
+        val category = EmailTemplateCategory.entries.firstOrNull { it.name == value.substringAfterLast(":") } ?: return
+        getEmailTemplateByIdUseCase(templateId, category)?.let { setSelectedTemplate(it) }
+    }
+
+    /** The "try example" text: checked once as grammar, after which the example counts as used. */
+    fun startTryExample(input: String) {
+        defaultInput = input
+        isTryExample = true
+        onTryExampleExecuted()
+    }
+
     fun setShowTryExample(show: Boolean) {
         stateFlow.update { it.copy(showTryExample = show) }
     }

@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.navigate
+import ai.fenribex.grammargpt.core.common.ext.navigateById
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
@@ -12,21 +14,15 @@ import android.os.Bundle
 
 import java.net.UnknownHostException
 
-import unnamed.AudioEventLogger
 import unnamed.ContentReady
-import unnamed.CoroutineLauncher
 import unnamed.DictionaryNavigation
 import unnamed.EffectCollector
 import unnamed.EmailNavigation
-import unnamed.EmailParamsMapper
 import unnamed.EmailReplyNavigation
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
 import unnamed.GrammarCheckNavigation
-import unnamed.KeyboardIntroPopupChecker
-import unnamed.LifecycleScopes
 import unnamed.MainDispatcher
-import unnamed.NavigateToEmailResult
 import unnamed.ParaphraseNavigationResult
 import unnamed.PrefsWriter
 import unnamed.RephraseResult
@@ -45,11 +41,9 @@ class HomeUiEventCollector(
                 // Skipped when the binding is gone; the immediate main dispatcher runs the block
                 // at once when already on the main thread.
                 fragment.binding?.let { binding ->
-                    CoroutineLauncher.launch(
-                        LifecycleScopes.of(fragment),
-                        MainDispatcher.dispatcher.immediate,
-                    ) {
-                        fragment.setupDataObserverAction(binding.featureInput)
+                    fragment.lifecycleScope.launch(MainDispatcher.dispatcher.immediate) {
+                        binding.featureInput.updateHint(fragment.viewModel.endpoint)
+                        fragment.updateTryExampleVisibility()
                     }
                 }
             }
@@ -67,7 +61,7 @@ class HomeUiEventCollector(
                         putString("key_version", "V2")
                     }
                 }
-                fragment.navigate(R.id.home_fragment_to_grammar_check_fragment, bundle)
+                fragment.navigateById(R.id.home_fragment_to_grammar_check_fragment, bundle)
             }
             is ParaphraseNavigationResult -> {
                 val bundle = Bundle().apply {
@@ -110,7 +104,7 @@ class HomeUiEventCollector(
                         putString("key_version", "V2")
                     }
                 }
-                fragment.navigate(R.id.home_fragment_to_rephrase_fragment, bundle)
+                fragment.navigateById(R.id.home_fragment_to_rephrase_fragment, bundle)
             }
             is EmailNavigation -> {
                 val bundle = Bundle().apply {
@@ -123,10 +117,10 @@ class HomeUiEventCollector(
                     // Passes the fragment's attempt count as it stands at navigation time.
                     putInt(
                         "KEY_BUNDLE_EMAIL_ATTEMPT_COUNT",
-                        fragment.counters.attemptCount,
+                        fragment.counters.nonPremiumCount,
                     )
                 }
-                fragment.navigate(R.id.home_fragment_to_email_fragment, bundle)
+                fragment.navigateById(R.id.home_fragment_to_email_fragment, bundle)
             }
             is SynonymNavigation -> {
                 val bundle = Bundle().apply {
@@ -136,13 +130,13 @@ class HomeUiEventCollector(
                         wordEvent.relationType.key,
                     )
                 }
-                fragment.navigate(R.id.action_homeFragment_to_synonymFragment, bundle)
+                fragment.navigateById(R.id.action_homeFragment_to_synonymFragment, bundle)
             }
             is DictionaryNavigation -> {
                 val bundle = Bundle().apply {
                     putLong("key_result_id", wordEvent.resultId)
                 }
-                fragment.navigate(R.id.action_homeFragment_to_dictionaryFragment, bundle)
+                fragment.navigateById(R.id.action_homeFragment_to_dictionaryFragment, bundle)
             }
             is EmailReplyNavigation -> {
                 val bundle = Bundle().apply {
@@ -150,15 +144,7 @@ class HomeUiEventCollector(
                     putString("arg_ai_reply", wordEvent.aiReply)
                     putString("arg_original_email", wordEvent.originalEmail)
                 }
-                fragment.navigate(R.id.action_homeFragment_to_emailReplyResultFragment, bundle)
-            }
-            is NavigateToEmailResult -> {
-                val bundle = Bundle().apply {
-                    putString("arg_content", wordEvent.content)
-                    putString("arg_subject", wordEvent.subject)
-                    putParcelable("arg_email_params", EmailParamsMapper.toParcelable(wordEvent.emailParams))
-                }
-                fragment.navigate(R.id.action_homeFragment_to_emailResultFragment, bundle)
+                fragment.navigateById(R.id.action_homeFragment_to_emailReplyResultFragment, bundle)
             }
             is TryExampleConsumed -> {
                 // Marks the try example as used in preferences before refreshing its UI state.
@@ -167,7 +153,7 @@ class HomeUiEventCollector(
                     SharedPreferenceKey.BOOL_TRY_EXAMPLE,
                     true,
                 )
-                fragment.updateTryExampleState()
+                fragment.updateTryExampleVisibility()
             }
             is ResultEffect -> {
                 val usage = wordEvent.usage
@@ -175,54 +161,14 @@ class HomeUiEventCollector(
                 // only increments after this check.
                 if (!fragment.isAdded || fragment.view == null) return
                 fragment.incrementApiSuccessCount()
-                val endpoint = fragment.getViewModel().remoteEndpoint
-                // Email endpoints log the original email content; all others log the last input
-                // text.
-                val text =
-                    if (endpoint != Endpoint.EMAIL && endpoint != Endpoint.EMAIL_REPLY) {
-                        fragment.getViewModel().lastInputText
-                    } else {
-                        fragment.getViewModel().originalContent
-                    }
-                // Logs the attempt count as resultId, while errors use the failure count.
-                AudioEventLogger.logApiSuccessDefaults(
-                    usageContext = UsageContext.IN_APP,
-                    pageScreen = PageScreen.fromEndpoint(fragment.getViewModel().currentEndpoint),
-                    resultId = fragment.counters.attemptCount,
-                    remoteEndpoint = endpoint,
-                    usage = usage,
-                    isBuyStatus = fragment.isPremium(),
-                    inputText = text,
-                )
                 fragment.setLoadingOverlay(true)
-                fragment.refreshState()
-                // The keyboard intro popup is considered only after grammar and rephrase results.
-                if (endpoint == Endpoint.GRAMMAR || endpoint == Endpoint.REPHRASE) {
-                    KeyboardIntroPopupChecker.checkIntroPopupEligibility(text)
-                }
+                fragment.updateFreeUsageMessage()
             }
             is ErrorEffect -> {
                 val error = wordEvent.error
                 // A null error is ignored: nothing is logged, the overlay stays and no message is
                 // shown.
                 if (error != null) {
-                    fragment.getViewModel()
-                    var endpoint = fragment.getViewModel().currentEndpoint
-                    // Logged as EMAIL_REPLY for V3 replies, as in the handler, while pageScreen
-                    // still uses the unchanged current endpoint.
-                    if (endpoint == Endpoint.EMAIL && fragment.getViewModel().emailReplyVersion == FeatureVersion.V3) {
-                        endpoint = Endpoint.EMAIL_REPLY
-                    }
-                    AudioEventLogger.logApiErrorDefaults(
-                        context = fragment.context,
-                        error = ErrorMessageMapper.toErrorKey(error, fragment.resources),
-                        remoteEndpoint = endpoint,
-                        usageContext = UsageContext.IN_APP,
-                        pageScreen = PageScreen.fromEndpoint(fragment.getViewModel().currentEndpoint),
-                        resultId = fragment.counters.failureCount,
-                        usageReview = error,
-                        isBuyStatus = fragment.isPremium(),
-                    )
                     fragment.setLoadingOverlay(false)
                     fragment.binding?.let { b ->
                         ViewUtils.showMessage(b.root, ErrorMessageMapper.toUserMessage(error, fragment.resources), b.anchorBottomView)
@@ -230,10 +176,11 @@ class HomeUiEventCollector(
                     // Only unknown-host errors trigger a reconnect; other errors just show the
                     // message.
                     if (error is UnknownHostException) {
-                        fragment.retryConnection()
+                        fragment.initNetwork()
                     }
                 }
             }
+            else -> {}
         }
     }
 }

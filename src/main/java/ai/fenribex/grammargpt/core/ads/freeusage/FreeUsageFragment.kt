@@ -250,6 +250,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     override fun onViewReady() {
         // A spent (or regained) free use redraws the screen's free-usage views.
         viewModel.pendingRequests.observe(viewLifecycleOwner, Observer { initViews() })
+        if (!isPremium()) onNonPremiumState()
     }
 
     /** The screen's binding, under the name the tool screens read it by. */
@@ -527,6 +528,18 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
             null,
             null
         )
+    }
+
+    /** The screen's part once the user shows as not premium (its upgrade views, limits). */
+    open fun onNonPremiumState() {}
+
+    /** What waited on a purchase: the store's answer hands it back to the screen. */
+    open fun handlePendingAction() {}
+
+    /** A tool request: [request] runs while the user is premium or has a free use left; otherwise [onLimitReached]. */
+    fun submitFeatureRequest(request: () -> Unit, onLimitReached: () -> Unit, endpoint: Endpoint) {
+        endPoint = endpoint
+        if (isPremium() || getUsageCount() > 0) request() else onLimitReached()
     }
 
     fun showRewardAds(pageName: String?) {

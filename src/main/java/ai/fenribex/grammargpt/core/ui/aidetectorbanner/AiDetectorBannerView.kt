@@ -19,11 +19,9 @@ import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import unnamed.BannerItem
 import unnamed.BannerViewHolder
-import unnamed.DependencyResolver
 import unnamed.KoinAware
 import unnamed.MultiItemAdapter
 import unnamed.RemoteConfigs
-import unnamed.koin
 
 class AiDetectorBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -43,8 +41,6 @@ class AiDetectorBannerView @JvmOverloads constructor(
 
     var bannerAdapter: MultiItemAdapter? = null
     var scope: LifecycleOwner? = null
-
-    override fun getKoin(): DependencyResolver = koin()
 
     /**
      * Cheapest checks run first: a non-study role or a pack other than PACK12 returns before the
@@ -69,7 +65,7 @@ class AiDetectorBannerView @JvmOverloads constructor(
         val isStudentRole = obRole == ObSurveyRoleSelection.STUDY
         if (!isStudentRole) return false
 
-        val pack = Dispatchers.IO { RemoteConfigs.onboardingPack }
+        val pack = withContext(Dispatchers.IO) { RemoteConfigs.onboardingPack }
         if (pack != OnboardingPack.PACK12) return false
 
         // Falls back to one day when the discount config or its countdown value is absent.

@@ -15,7 +15,6 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.AppContainer
 import unnamed.AppContextProvider
 import unnamed.KoinAware
 import unnamed.PreferenceWriter
@@ -50,16 +49,16 @@ class DiscountBannerView @JvmOverloads constructor(
                 return@launch
             }
             val isEnable =
-                withContext(Dispatchers.IO) { RemoteConfigs.geDiscountDirectStore()?.isEnable() }
+                withContext(Dispatchers.IO) { RemoteConfigs.discountDirectStore?.isEnable }
             // Only an explicit false hides the banner; a missing config does not.
             if (isEnable == false) {
                 clearItems()
                 return@launch
             }
             val maxCountToShow =
-                withContext(Dispatchers.IO) { RemoteConfigs.getUiScreenConfig()?.getCount() }
+                withContext(Dispatchers.IO) { RemoteConfigs.uiScreen.countToShowDiscountBannerAds }
             val currentCountToShow =
-                withContext(Dispatchers.IO) { (context as? CounterActivity)?.getApiSuccessCount() ?: 0L }
+                withContext(Dispatchers.IO) { (context as? CounterActivity<*>)?.apiSuccessCount ?: 0L }
             // The banner appears only once the success count reaches the configured count. With a
             // count of 3 and 2 successes it stays hidden. A missing config skips this gate.
             if (maxCountToShow != null && currentCountToShow < maxCountToShow) {
@@ -68,10 +67,10 @@ class DiscountBannerView @JvmOverloads constructor(
             }
 
             val newCountdownMillis =
-                withContext(Dispatchers.IO) { RemoteConfigs.geDiscountDirectStore()?.getCountdownMillis() }
+                withContext(Dispatchers.IO) { RemoteConfigs.discountDirectStore?.countdownMillis }
                     ?: TimeUnit.DAYS.toMillis(1)
 
-            if (!AppContainer.isPurchased()) {
+            if (!AppContextProvider.getInstance().isPremium()) {
                 // Check if purchased from discount banner
                 val isPurchasedFromDiscountBanner = withContext(Dispatchers.IO) {
                     readPreference(SharedPreferenceKey.BOOL_IS_PURCHASED_FROM_DISCOUNT, false)

@@ -1,0 +1,54 @@
+package ai.fenribex.grammargpt.feature.home
+
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.models.RegenerateAction
+import android.app.Activity
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+
+/** The second setup pass, after the first layout: the input shows the current endpoint's hint and limit. */
+class DelayedSetupRunnable(private val fragment: FeatureHomeFragment) : Runnable {
+    override fun run() {
+        val binding = fragment.binding ?: return
+        binding.featureInput.updateHint(fragment.viewModel.endpoint)
+        fragment.updateInputState(fragment.isPremium())
+        fragment.updateTryExampleVisibility()
+    }
+}
+
+/** The request the action buttons start, for the endpoint now selected. */
+class SubmitCallback(private val fragment: FeatureHomeFragment) : () -> Unit {
+    override fun invoke() {
+        val input = fragment.binding?.featureInput?.input ?: return
+        fragment.viewModel.submit(input)
+    }
+}
+
+/** A regeneration asked for from another screen with no free use left: the store opens for it. */
+class RegenerateCallback(private val fragment: FeatureHomeFragment, private val action: RegenerateAction) : () -> Unit {
+    override fun invoke() = fragment.showDirectStore(DirectStoreFrom.LIMIT)
+}
+
+/** A scan's result: its text goes into the input. */
+class ActivityResultHandler(private val fragment: FeatureHomeFragment) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
+        val activityResult = result as? ActivityResult ?: return
+        if (activityResult.resultCode != Activity.RESULT_OK) return
+        val text = activityResult.data?.getStringExtra("DATA_TEXT_RECOGNITION_RESULT") ?: return
+        fragment.binding?.featureInput?.layoutMainBinding?.edtInput?.setText(text)
+    }
+}
+
+/** The spinner shown while a request runs. */
+@Composable
+fun ChatGPTLoading() {
+    Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator()
+    }
+}

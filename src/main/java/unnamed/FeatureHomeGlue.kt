@@ -1,0 +1,147 @@
+package unnamed
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import android.view.View
+import android.view.ViewStub
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
+
+/** While a dialog of the home screen is up, the keyboard's auto-open waits; it is tried again when the dialog goes. */
+class ChildFragmentCallback(private val fragment: FeatureHomeFragment) : FragmentManager.FragmentLifecycleCallbacks() {
+    override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
+        if (f is DialogFragment) fragment.cancelAutoOpenJob()
+    }
+
+    override fun onFragmentDestroyed(fm: FragmentManager, f: Fragment) {
+        if (f is DialogFragment && fragment.isResumed) fragment.scheduleAutoOpenKeyboard()
+    }
+}
+
+/** The home action bars: each tool's button sends the input to that tool. */
+class HomeActionListener(private val fragment: FeatureHomeFragment) : FragmentFeatureHomeBinding.ActionListeners {
+    private fun submit(endpoint: Endpoint) {
+        fragment.viewModel.changeEndpoint(endpoint, false)
+        fragment.submitRequest()
+    }
+
+    override fun onGrammarClick() = submit(Endpoint.GRAMMAR)
+    override fun onParaphraseClick() = submit(Endpoint.REPHRASE)
+    override fun onEmailComposeClick() = submit(Endpoint.EMAIL)
+    override fun onSynonymsClick() = submit(Endpoint.SYNONYM)
+    override fun onAntonymClick() = submit(Endpoint.ANTONYM)
+    override fun onSearchClick() = submit(Endpoint.DICTIONARY)
+    override fun onWritingCheck() = fragment.submitRequest()
+    override fun onWritingModification() {}
+}
+
+/** The home header: menu, keyboard, premium and word-credit taps. */
+class HomeBannerListener(private val fragment: FeatureHomeFragment) : AiDetectorCallbacks {
+    override fun onMenuClick() {
+        (fragment.activity as? MainActivity)?.openMenu()
+    }
+
+    override fun onKeyboardClick() {
+        KeyboardIntroState.pending.set(true)
+        fragment.showKeyboardIntroIfPending()
+    }
+
+    override fun onPremiumClick() = fragment.showDirectStore(DirectStoreFrom.UPGRADE)
+
+    override fun onGetWordsClick() = fragment.showDirectStore(DirectStoreFrom.UPGRADE)
+}
+
+/** A tap on the collapsed input's touch area focuses the input and opens the keyboard. */
+class HomeClickListener(
+    private val kind: Int,
+    private val fragment: FeatureHomeFragment,
+    private val binding: FragmentFeatureHomeBinding,
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        fragment.hideParaphraseTooltip()
+        binding.featureInput.requestInputFocus()
+        binding.featureInput.showKeyboard()
+    }
+}
+
+/** The count row's button clears the input. */
+class FragmentClickListener(private val fragment: FeatureHomeFragment, private val kind: Int) : View.OnClickListener {
+    override fun onClick(v: View?) = fragment.clearInput()
+}
+
+/**
+ * The home screen's deferred actions: 2 after a purchase (upgrade views go, limits lift), 7 when
+ * voice input may not start (the store), 8 when a request is over the free limit (the store),
+ * 11 the email section takes the focus.
+ */
+class FeatureHomeAction(private val fragment: FeatureHomeFragment, private val mode: Int) : () -> Unit {
+    override fun invoke() {
+        when (mode) {
+            2 -> {
+                fragment.hideUpgradeViews()
+                fragment.updateInputState(fragment.isPremium())
+            }
+            7, 8 -> fragment.showDirectStore(DirectStoreFrom.LIMIT)
+            else -> if (fragment.pendingResult == true && fragment.viewModel.endpoint == Endpoint.EMAIL) {
+                fragment.binding?.featureInput?.requestInputFocus()
+            }
+        }
+    }
+}
+
+/** The store's answer: with [mode] 19 the home screen takes up what waited on the purchase, else [target] runs. */
+class StoreCallback(private val target: Any, private val mode: Int) : ResultHandler {
+    @Suppress("UNCHECKED_CAST")
+    override fun onUpgraded() {
+        if (mode == 19) (target as FeatureHomeFragment).handlePendingAction() else (target as () -> Unit).invoke()
+    }
+}
+
+/** A dialog the home screen keeps to show once the screen is free. */
+class PendingDialog(val dialog: DialogFragment)
+
+object AnalyticsParams {
+    /** The page an endpoint belongs to, under [key]. */
+    fun forEndpoint(endpoint: Endpoint, key: String): Map<String, Any> = mapOf(key to PageScreen.fromEndpoint(endpoint).value)
+}
+
+/** The email tab's section (one per email feature version), as the home screen drives it. */
+interface EmailDelegate {
+    val version: FeatureVersion
+    fun setPremium(isPremium: Boolean)
+    fun setInputLimit(limit: Int, isPremium: Boolean)
+    fun setInputText(text: String)
+    fun setOutputText(text: String)
+    fun setEmailSettings(state: ConfigurationsState)
+    fun setSuggestions(items: List<EmailTemplateItem>, selected: EmailTemplateItem?)
+    fun setOnActionListener(listener: (Any?) -> Unit)
+    fun setOnEventListener(listener: (Any) -> Unit)
+    fun attachSections(views: EmailSectionViews)
+    fun setVisible(visible: Boolean)
+    fun isFullScreen(): Boolean
+    fun setDisabled(disabled: Boolean)
+    fun hideUpgradeViews()
+    fun clear()
+    fun onPause()
+    fun onDestroyView()
+}
+
+/** The three email section stubs and, once inflated, their views. */
+class EmailSectionViews(
+    val v1Stub: ViewStub,
+    val v2Stub: ViewStub,
+    val v3Stub: ViewStub,
+    val v1View: View?,
+    val v2View: View?,
+    val v3View: View?,
+)
+
+/** A feature tile tapped on the home screen: its type and the deep link it opens. */
+class ClickedFeatureItem(val type: String, val deepLink: String)
