@@ -21,6 +21,9 @@ data class ConfigurationsState(
     val writingLength: WritingLength = WritingLength.NORMAL,
     val emailTone: EmailToneOption = EmailToneOption.PROFESSIONAL,
     val language: EmailLanguageOption? = null,
+    val aiPilot: Boolean = false,
+    val emojiEnabled: Boolean = false,
+    val emojiVisible: Boolean = false,
 )
 
 /** The keyboard intro popup on home. */

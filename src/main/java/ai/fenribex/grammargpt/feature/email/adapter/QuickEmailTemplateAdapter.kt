@@ -17,7 +17,8 @@ import unnamed.EmailTemplateUiMapper
 class QuickEmailTemplateAdapter(private val onTemplateClick: (EmailTemplate, Boolean) -> Unit) :
     ListAdapter<EmailTemplate, QuickEmailTemplateAdapter.EmailTemplateViewHolder>(DiffCallback()) {
 
-    private var selectedTemplate: EmailTemplate? = null
+    var selectedTemplate: EmailTemplate? = null
+        internal set
 
     /**
      * Does nothing when nothing is selected. Otherwise it clears the selection and redraws the old

@@ -1,23 +1,24 @@
 package ai.fenribex.grammargpt.feature.email.view
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.common.ext.applyGradient
+import ai.fenribex.grammargpt.core.common.ext.applyGradientWhenLaidOut
 import ai.fenribex.grammargpt.databinding.LayoutAiPilotIndicatorBinding
 import ai.fenribex.grammargpt.databinding.LayoutEmailConfigurationsViewBinding
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
+import ai.fenribex.grammargpt.feature.email.adapter.LanguageDropdownAdapter
+import ai.fenribex.grammargpt.feature.email.adapter.ToneDropdownAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
-import unnamed.CancelableJob
-import unnamed.CoroutineDispatchers
+import kotlinx.coroutines.Job as CancelableJob
 import unnamed.ConfigurationsState
 import unnamed.EmailConfigurationsListener
 import unnamed.Languages
-import unnamed.MultiTypeOptionAdapter
 import unnamed.hide
+import unnamed.inflateSafely
 import unnamed.show
 
 /**
@@ -38,8 +39,8 @@ class EmailConfigurationsView @JvmOverloads constructor(
     private var pendingJob: CancelableJob? = null
     private var selectionJob: CancelableJob? = null
     private var updateJob: CancelableJob? = null
-    private var languageAdapter: MultiTypeOptionAdapter? = null
-    private var toneAdapter: MultiTypeOptionAdapter? = null
+    private var languageAdapter: LanguageDropdownAdapter? = null
+    private var toneAdapter: ToneDropdownAdapter? = null
     private var state = ConfigurationsState()
     /**
      * Read once from the showItemDivider attribute. It defaults to false, including when attrs is
@@ -54,10 +55,10 @@ class EmailConfigurationsView @JvmOverloads constructor(
                 binding?.let {
                     // If no view comes back, toneBinding stays null and the next read of this
                     // property tries again.
-                    val view = CoroutineDispatchers.inflate(it.stubAiPilotTone)
+                    val view = it.stubAiPilotTone.inflateSafely()
                     if (view != null) {
                         toneBinding = LayoutAiPilotIndicatorBinding.bind(view)
-                        toneBinding?.tvAiPilotLabel?.applyGradient()
+                        toneBinding?.tvAiPilotLabel?.applyGradientWhenLaidOut()
                         // The AI Pilot label reports the same callback as the plain tone value, so
                         // callers see one tone action in both modes.
                         toneBinding?.tvAiPilotLabel?.setOnClickListener {
@@ -73,10 +74,10 @@ class EmailConfigurationsView @JvmOverloads constructor(
         get() {
             if (lengthBinding == null) {
                 binding?.let {
-                    val view = CoroutineDispatchers.inflate(it.stubAiPilotLength)
+                    val view = it.stubAiPilotLength.inflateSafely()
                     if (view != null) {
                         lengthBinding = LayoutAiPilotIndicatorBinding.bind(view)
-                        lengthBinding?.tvAiPilotLabel?.applyGradient()
+                        lengthBinding?.tvAiPilotLabel?.applyGradientWhenLaidOut()
                         lengthBinding?.tvAiPilotLabel?.setOnClickListener {
                             listener?.onLengthClicked()
                         }
@@ -90,11 +91,11 @@ class EmailConfigurationsView @JvmOverloads constructor(
         get() {
             if (emojiBinding == null) {
                 binding?.let {
-                    val view = CoroutineDispatchers.inflate(it.stubAiPilotEmoji)
+                    val view = it.stubAiPilotEmoji.inflateSafely()
                     if (view != null) {
                         emojiBinding = LayoutAiPilotIndicatorBinding.bind(view)
                         // Unlike tone and length, the emoji indicator gets no click listener.
-                        emojiBinding?.tvAiPilotLabel?.applyGradient()
+                        emojiBinding?.tvAiPilotLabel?.applyGradientWhenLaidOut()
                     }
                 }
             }
@@ -118,13 +119,12 @@ class EmailConfigurationsView @JvmOverloads constructor(
         // The TypedArray must be recycled after reading, and before anything else obtains one.
         array.recycle()
 
-        languageAdapter = MultiTypeOptionAdapter {
+        languageAdapter = LanguageDropdownAdapter {
             listener?.onLanguageSelected(it)
         }.also { it.submitList(Languages.languages) }
 
-        toneAdapter = MultiTypeOptionAdapter(
-            { listener?.onToneSelected(it) },
-            0.toByte()
+        toneAdapter = ToneDropdownAdapter(
+            { listener?.onToneSelected(it) }
         ).also { it.submitList(EmailToneOption.entries.toList()) }
 
         binding?.llHeaderToggle?.setOnClickListener {
@@ -148,7 +148,7 @@ class EmailConfigurationsView @JvmOverloads constructor(
     fun setState(state: ConfigurationsState) {
         this.state = state
         binding?.apply {
-            if (state.expanded) {
+            if (state.isExpanded) {
                 ivArrowToggle.setImageResource(R.drawable.ic_arrow_up)
                 llConfigurationsContent.show()
                 tvConfigurationsSummary.hide()
@@ -158,14 +158,14 @@ class EmailConfigurationsView @JvmOverloads constructor(
                 tvConfigurationsSummary.show()
                 // The collapsed summary always starts with the language. For example, "English -
                 // Friendly - Short - Emoji" without AI Pilot, or "English - AI Pilot" with it.
-                val summaryParts = mutableListOf(state.language.displayName)
+                val summaryParts = mutableListOf(state.language?.displayName.orEmpty())
                 if (state.aiPilot) {
                     summaryParts.add(context.getString(R.string.ai_pilot))
                 } else {
                     summaryParts.addAll(
                         listOf(
-                            state.tone.displayName,
-                            context.getString(state.length.stringRes)
+                            state.emailTone.displayName,
+                            context.getString(state.writingLength.stringRes)
                         )
                     )
                     if (state.emojiEnabled) {
@@ -176,25 +176,25 @@ class EmailConfigurationsView @JvmOverloads constructor(
                     summaryParts.joinToString(" - ")
             }
 
-            tvConfigLanguageValue.text = "${state.language.flagEmoji} ${state.language.displayName}"
+            tvConfigLanguageValue.text = state.language?.let { "${it.flagEmoji} ${it.displayName}" }
 
             // Reading the aiPilot* getters inflates the stubs on first use.
             if (state.aiPilot) {
                 tvConfigToneValue.hide()
-                aiPilotToneBinding?.rootLayout?.show()
+                aiPilotToneBinding?.root?.show()
                 tvConfigLengthValue.hide()
-                aiPilotLengthBinding?.rootLayout?.show()
+                aiPilotLengthBinding?.root?.show()
                 switchConfigEmoji.hide()
-                aiPilotEmojiBinding?.rootLayout?.show()
+                aiPilotEmojiBinding?.root?.show()
             } else {
                 tvConfigToneValue.show()
-                tvConfigToneValue.text = state.tone.displayName
+                tvConfigToneValue.text = state.emailTone.displayName
                 // This uses the backing field, not the getter, so an indicator that was never
                 // shown is not inflated just to be hidden.
-                toneBinding?.rootLayout?.hide()
+                toneBinding?.root?.hide()
                 tvConfigLengthValue.show()
-                tvConfigLengthValue.text = context.getString(state.length.stringRes)
-                lengthBinding?.rootLayout?.hide()
+                tvConfigLengthValue.text = context.getString(state.writingLength.stringRes)
+                lengthBinding?.root?.hide()
 
                 if (state.emojiVisible) {
                     llConfigEmoji.show()
@@ -202,7 +202,7 @@ class EmailConfigurationsView @JvmOverloads constructor(
                     // The change listener fires when this changes the checked value, so a new
                     // state can echo back through onEmojiSwitchChanged.
                     switchConfigEmoji.isChecked = state.emojiEnabled
-                    emojiBinding?.rootLayout?.hide()
+                    emojiBinding?.root?.hide()
                 } else {
                     // The switch keeps its last checked value while the row is hidden.
                     llConfigEmoji.hide()
@@ -211,8 +211,8 @@ class EmailConfigurationsView @JvmOverloads constructor(
 
         }
 
-        languageAdapter?.setSelectedLanguageId(state.language.id)
-        toneAdapter?.setSelectedTone(state.tone)
+        state.language?.let { languageAdapter?.setSelectedLanguage(it.id) }
+        toneAdapter?.setSelectedTone(state.emailTone)
 
         // A divider shows only when the attribute is on and the rows on both sides are VISIBLE
         // themselves. The visibility of parent views is not checked.

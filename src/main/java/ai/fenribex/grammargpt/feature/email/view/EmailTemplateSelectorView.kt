@@ -2,13 +2,13 @@ package ai.fenribex.grammargpt.feature.email.view
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutEmailTemplateSelectorViewBinding
+import ai.fenribex.grammargpt.feature.email.adapter.QuickEmailTemplateAdapter
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.EmailTemplateItem
 import unnamed.EmailTemplateListener
-import unnamed.MultiTypeOptionAdapter
 
 /**
  * Template list with an "All templates" link. At most one template is selected at a time, held in
@@ -21,7 +21,7 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var binding: LayoutEmailTemplateSelectorViewBinding? = null
-    private var adapter: MultiTypeOptionAdapter? = null
+    private var adapter: QuickEmailTemplateAdapter? = null
     private var listener: EmailTemplateListener? = null
 
     init {
@@ -31,17 +31,19 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
 
         // A non-null item selects it and scrolls to it. A null item clears the selection without
         // scrolling. Neither path calls the listener.
-        adapter = MultiTypeOptionAdapter { item ->
+        // A tap on the selected card reports null, a tap on any other card reports that card.
+        adapter = QuickEmailTemplateAdapter { template, isSelected ->
+            val item = if (isSelected) null else template
             if (item != null) {
                 setSelectedTemplate(item)
             } else {
                 // Clear the current selection and refresh its row
                 val adapter = this.adapter
                 if (adapter != null) {
-                    val selected = adapter.selected as EmailTemplateItem?
+                    val selected = adapter.selectedTemplate as EmailTemplateItem?
                     if (selected != null) {
                         // Cleared before the refresh so the rebound row draws as unselected.
-                        adapter.selected = null
+                        adapter.selectedTemplate = null
                         val currentList = adapter.currentList
                         // A row matches only when templateId and category are both equal. If the
                         // item is not in the current list, the result is -1 and no row is
@@ -75,8 +77,8 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
         adapter?.let {
             // The new selection is stored before either refresh so that both rebinds see it.
             // Reselecting the same item refreshes its row twice.
-            val previous = it.selected as EmailTemplateItem?
-            it.selected = item
+            val previous = it.selectedTemplate as EmailTemplateItem?
+            it.selectedTemplate = item
 
             if (previous != null) {
                 val index = it.currentList.indexOfFirst {
