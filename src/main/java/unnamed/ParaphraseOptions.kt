@@ -48,6 +48,14 @@ data class ParaphraseOptions(
         override fun newArray(size: Int): Array<ParaphraseOptions?> = arrayOfNulls(size)
     }
 
+    /** The specify instruction under the name the paraphrase view model uses. */
+    val extra: String? get() = specify
+
+    /** The text carried with the options (the input of a pending request, or its result). */
+    val resultText: String? get() = result
+
+    fun isSame(item: ParaphraseOptions?): Boolean = matchesSettings(item)
+
     /**
      * True when [item] represents the same option settings — tone, length, and specify all match.
      * An empty specify counts the same as none; result and sample text are not compared.

@@ -52,6 +52,9 @@ data class ParaphraseToneLockState(
             else -> ParaphraseToneLockGate.TrialBannerState.TRIAL_AVAILABLE
         }
 
+    /** Spends the trial on [toneValue] when it applies (see ParaphraseToneLockGate.consumeTrialIfApplicable). */
+    suspend fun consumeTrial(toneValue: String) = ParaphraseToneLockGate.consumeTrialIfApplicable(this, toneValue)
+
     override fun toString(): String =
         "Snapshot(flow=$flow, trialUsed=$trialUsed, isPremium=$isPremium)"
 

@@ -443,4 +443,9 @@ internal object RemoteConfigs {
 
     val isParaphraseDialectFeatureEnabled: Boolean
         get() = isParaphraseDialectEnabled.second.toString().lowercase() == "true"
+
+    /** The paraphrase result screen's default-tone nudge (off unless remote config turns it on). */
+    val isToneNudge = MyPair("isToneNudgeEnabled", false)
+
+    fun isToneNudgeEnabled(): Boolean = isToneNudge.second.toString().lowercase() == "true"
 }

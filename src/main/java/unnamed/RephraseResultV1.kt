@@ -2,7 +2,7 @@ package unnamed
 
 class RephraseResultV1(
     val result: String
-) : RephraseResult() {
+) : RephraseResult {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is RephraseResultV1) return false

@@ -18,6 +18,7 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
 import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseViewModel
 import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
@@ -108,6 +109,7 @@ val useCaseModule = module {
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
     viewModel { ParaphraseDialectViewModel(get(), get()) }
+    viewModel { RephraseViewModel(get(), get(), get(), get(), get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }

@@ -37,7 +37,7 @@ class ParaphraseOptionsAdapter(
     fun getSelectedPosition(): Int {
         if (selectedItem == null) return -1
         return currentList.indexOfFirst {
-            it.matches(selectedItem)
+            it.matchesSettings(selectedItem)
         }
     }
 
@@ -58,7 +58,7 @@ class ParaphraseOptionsAdapter(
 
     override fun onBindViewHolder(holder: ParaphraseOptionsViewHolder, position: Int) {
         val item = getItem(position)
-        val isSelected = item.matches(selectedItem)
+        val isSelected = item.matchesSettings(selectedItem)
         holder.bind(item, isSelected, isSelectable, onItemClick)
     }
 
@@ -83,11 +83,8 @@ class ParaphraseOptionsAdapter(
             oldItem: ParaphraseOptions,
             newItem: ParaphraseOptions
         ): Boolean {
-            // Identity needs id, kind and mode together, so a shared id with a different kind or
-            // mode is a separate row.
-            return oldItem.id == newItem.id &&
-                oldItem.kind == newItem.kind &&
-                oldItem.mode == newItem.mode
+            // An option is its settings: tone, length and specify.
+            return oldItem.matchesSettings(newItem)
         }
 
         override fun areContentsTheSame(

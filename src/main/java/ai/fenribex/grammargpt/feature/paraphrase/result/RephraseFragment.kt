@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.paraphrase.result
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
-import ai.fenribex.grammargpt.core.common.ext.navigateSafe
+import ai.fenribex.grammargpt.core.common.ext.navigateToId
 import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
@@ -22,7 +22,6 @@ import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.grammargpt.feature.paraphrase.delegate.ParaphraseResultDelegate
 import ai.fenribex.grammargpt.feature.paraphrase.dialect.DialectSelectorButton
-import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ToneLockPolicy
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
@@ -35,7 +34,6 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.sync.Mutex
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
 import unnamed.InterstitialNudgeObserver
@@ -45,27 +43,16 @@ import unnamed.PremiumManager
 import unnamed.RemoteConfigs
 import unnamed.RephraseController
 import unnamed.RephraseSuccessState
-import unnamed.RephraseViewController
-import unnamed.TrackingEvent
 import unnamed.UsageLogger
-import unnamed.bindToLifecycle
 import unnamed.gone
-import unnamed.safeInflate
 import unnamed.visible
 import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
-import androidx.lifecycle.Lifecycle
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.sync.withLock
-import unnamed.DelegateEvent
-import unnamed.LockedTone
-import unnamed.NudgeHost
-import unnamed.ParaphrasePreferences
-import unnamed.RephraseDelegate
-import unnamed.RephraseResultV2
-import unnamed.RephrasedText
-import unnamed.ReviewNudge
-import unnamed.TextEvent
-import unnamed.ToneLockTrial
+import androidx.lifecycle.SavedStateHandle
+import unnamed.AnalyticsEvent
+import unnamed.RephraseEvents
+import unnamed.ResultHandler
+import unnamed.ViewUtils
+import unnamed.inflateSafely
 
 /**
  * Result screen for paraphrasing. Most UI choices split on two flags: free-usage mode and
@@ -82,9 +69,8 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
     /** True while a rephrase request is pending. */
     private var awaitingRephrase = false
 
-    private val viewModel: RephraseViewModel by viewModel()
+    val viewModel: RephraseViewModel by viewModel()
     private var messageState: MessageState = MessageState.INIT
-    private val syncMutex = Mutex()
 
     /**
      * The upgrade view shows only in free-usage mode outside history, after the message state has
@@ -117,7 +103,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         val options = (viewModel.uiState.value.resultState as? RephraseSuccessState)?.result?.options
         if (options != null) {
             val tone = options.tone
-            Analytics.trackDialectChange(
+            ParaphraseHelper.trackDialectChange(
                 UsageContext.IN_APP,
                 PageScreen.PARAPHRASE_RESULT,
                 tone,
@@ -159,7 +145,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
 
     /** The selected dialect code, or null when dialects are not enabled. */
     private fun currentDialectCode(): String? {
-        val code = viewModel.dialectSelection.value.selected.code
+        val code = viewModel.dialectSelection.value.dialect.code
         return if (viewModel.isDialectEnabled) code else null
     }
 
@@ -169,17 +155,17 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
      */
     private fun getActionBinding(): LayoutHomeActionPrimaryIconBinding? {
         if (actionBinding == null) {
-            val view = binding?.actionPrimaryStub?.safeInflate()
+            val view = binding?.viewStubActionViewIcon?.inflateSafely()
             if (view != null) {
                 actionBinding = LayoutHomeActionPrimaryIconBinding.bind(view)
-                actionBinding?.ivIcon?.setImageResource(R.drawable.ic_pencil_line)
+                actionBinding?.ivActionPrimaryIcon?.setImageResource(R.drawable.ic_pencil_line)
                 actionBinding?.root?.setOnClickListener { navigateToWritingModification() }
             }
         }
         return actionBinding
     }
 
-    override fun onViewCreatedSetup(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         // The flag lives in the ViewModel, so arguments are parsed once per ViewModel and not
         // again when the view is recreated. Parsing again would reload history or queue a locked
         // input a second time. The flag is set even when arguments are null.
@@ -265,10 +251,10 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         }
 
         binding?.let { b ->
-            val toolbar = b.appbarView
+            val toolbar = b.toolbar
             val title = toolbar.context.getString(R.string.paraphrase)
             toolbar.setTitle(title)
-            toolbar.setBackListener { findNavController().navigateUp() }
+            toolbar.setBackClickListener { findNavController().navigateUp() }
             // The dialect selector appears only when dialects are enabled and the screen is not
             // history-only.
             if (viewModel.isDialectEnabled && !isHistoryOnly) {
@@ -291,13 +277,13 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             )
         }
 
-        binding?.btnUnlockTone?.setOnClickListener { onToneLockClicked() }
+        binding?.btnToneLockUnlock?.setOnClickListener { onToneLockClicked() }
 
-        binding?.btnToneLockClose?.setOnClickListener { hideToneLockBar() }
+        binding?.btnToneLockRegenerate?.setOnClickListener { hideToneLockBar() }
 
         findNavController().currentBackStackEntry?.let { entry ->
             val handle = entry.savedStateHandle
-            val liveData = handle.a()
+            val liveData = handle.getLiveData<String?>(KEY_RESULT)
             val observer = SavedStateResultObserver(this, handle)
             liveData.observe(viewLifecycleOwner, Observer { observer.invoke(it) })
         }
@@ -318,7 +304,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         refreshToneLock()
         binding?.let {
             listener = RephraseResultViewListener(this)
-            it.loadingLayout.icLoading.bindToLifecycle(viewLifecycleOwner, true)
+            ViewUtils.bindToLifecycle(it.overlayLoading.loadingIcon, viewLifecycleOwner, true)
         }
         applyBooleanState(null)
 
@@ -363,11 +349,9 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             val owner = viewLifecycleOwner
             val version = viewModel.featureVersion
             val historyOnly = isHistoryOnly
-            val delegate = if (version == FeatureVersion.V2 && !historyOnly) {
-                RephraseViewController(owner)
-            } else {
-                ParaphraseResultDelegate()
-            }
+            // The V2 controller (unnamed/RephraseViewController) is written against another
+            // controller interface and stays out of the build: both versions use this area.
+            val delegate = ParaphraseResultDelegate()
             contentDelegate = delegate
             delegate.setStateFlow(viewModel.newInputFromModifyScreen)
             delegate.setIsHistoryOnly(isHistoryOnly)
@@ -453,7 +437,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         }
     }
 
-    override fun onPremiumStateChanged() {
+    private fun onPremiumStateChanged() {
         applyBooleanState(false)
         updateUpgradeButton()
         updateUpgradeViewVisibility()
@@ -475,7 +459,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             // The interstitial is requested once per ViewModel; the flag stops a second one when
             // the view is recreated.
             if (shouldShowAds) {
-                getInterstitialAds(EventInterstitialAds.REPHRASE_SCREEN)
+                showInterstitialAd(EventInterstitialAds.REPHRASE_SCREEN)
                 shouldShowAds = false
             }
 
@@ -485,6 +469,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
 
             viewLifecycleOwner.lifecycleScope.launch {
                 uiState.collect { state ->
+                    getOrCreateDelegate()?.render(state)
                     showToneLockBar(state.lockedInput != null)
                     updateCopyButtonVisibility()
                 }
@@ -496,7 +481,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
                 }
             }
         }
-        trackScreenEvent("when open screen")
+        logQuotaRemain("when open screen")
     }
 
     /** A reopened history entry that has not been edited is shown read-only. */
@@ -521,18 +506,19 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
                 updateCopyButtonVisibility()
                 getOrCreateDelegate()?.showResult()
             }
-            trackInterruption("ON_INTERRUPT_BY_ACTION")
+            logQuotaRemain("ON_INTERRUPT_BY_ACTION")
         }
         if (!isPremium()) {
-            logFreeUsage(Endpoint.REPHRASE, PageScreen.PARAPHRASE_RESULT, count)
+            // A finished request spends the free use (and may ask for a review).
+            requestReview()
         }
     }
 
     private fun openDirectStore(from: DirectStoreFrom) {
         showDirectStore(
-            from = from,
+            condition = from,
             endpoint = Endpoint.REPHRASE,
-            doOnClose = { updateUpgradeButton() },
+            listener = ResultHandler { updateUpgradeButton() },
         )
     }
 
@@ -549,7 +535,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         val screen = PageScreen.PARAPHRASE_RESULT
         val usageContext = UsageContext.IN_APP
 
-        val params = buildMap {
+        val params = buildMap<String, String> {
             tone?.takeIf { it.isNotEmpty() }?.let { put("tone", it) }
             length?.takeIf { it.isNotEmpty() }?.let { put("lengh", it) }
             specify?.takeIf { it.isNotEmpty() }?.let { put("specify_for", it) }
@@ -557,7 +543,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             put("is_premium", PremiumManager.getInstance().isPremium().toString())
             put("usage_context", usageContext.value)
         }
-        Analytics.logEvent(TrackingEvent("paraphrase_tone_lock_click", params))
+        Analytics.trackEvent(AnalyticsEvent("paraphrase_tone_lock_click", params))
 
         val pageName: String? = screen.value
         val usageContextValue: String? = usageContext.value
@@ -572,11 +558,11 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         tone?.takeIf { !it.isBlank() }?.let { bundle.putString("ds_tone_lock10_highlight_tone", it) }
         DirectStoreLauncher.launch(
             context = ctx,
-            from = DirectStoreFrom.TONE_LOCKED,
-            bundle = bundle,
+            condition = DirectStoreFrom.TONE_LOCKED,
+            extras = bundle,
             pageName = pageName,
             usageContext = usageContext,
-            source = DirectStoreType.TONE_LOCKED.source,
+            configType = DirectStoreType.TONE_LOCKED.source,
         )
     }
 
@@ -593,7 +579,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         }
         // A free change skips the usage limit entirely.
         if (viewModel.isFreeChange(tone, length, specify, isFromRephraseResult)) {
-            viewModel.rephraseWith(ParaphraseOptions(tone, length, specify, text))
+            viewModel.rephraseWith(ParaphraseOptions(tone, length ?: WritingLength.NORMAL.value, specify, text))
             return
         }
         // A cached result is looked up only for changes made on the result screen, and a null
@@ -617,8 +603,8 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         val params = LinkedHashMap<String, String>()
         params["page_name"] = screen.value
         params["is_premium"] = PremiumManager.getInstance().isPremium().toString()
-        Analytics.logEvent(TrackingEvent("page_access", params))
-        Analytics.logEvent(TrackingEvent("paraphrase_result_view", emptyMap()))
+        Analytics.trackEvent(AnalyticsEvent("page_access", params))
+        Analytics.trackEvent(AnalyticsEvent("paraphrase_result_view", emptyMap()))
     }
 
     override fun onDestroy() {
@@ -673,25 +659,25 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         viewModel.pendingTargetDialect = null
     }
 
-    override fun getInterstitialEvent(): EventInterstitialAds = EventInterstitialAds.REPHRASE_SCREEN
+    override fun getInterstitialAds(): EventInterstitialAds = EventInterstitialAds.REPHRASE_SCREEN
 
     private fun refreshToneLock() {
         val flow = viewModel.toneLockFlow
-        val state = ToneLockPolicy.resolve(isPremium(), flow)
+        val state = ParaphraseToneLockGate.resolve(isPremium(), flow)
         viewModel.toneLockState = state
         getOrCreateDelegate()?.updateToneLock()
     }
 
-    override fun onExitScreen() {
-        super.onExitScreen()
+    override fun closeWithAds() {
         consumeToneLockTrialForCurrentResult()
+        super.closeWithAds()
     }
 
     private fun requestDialectChange(dialect: ParaphraseDialect) {
         // A pending re-entry request is cleared first, even when the same dialect is chosen and
         // nothing else happens.
         viewModel.dialectReentryRequest.value = null
-        if (dialect == viewModel.dialectSelection.value.selected) {
+        if (dialect == viewModel.dialectSelection.value.dialect) {
             return
         }
 
@@ -767,9 +753,9 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             // The stub with the upgrade area is used only in free-usage mode outside history. The
             // delegate inflates a stub at most once.
             val stubId = if (viewModel.isFreeUsageEnabled && !isHistoryOnly) {
-                b.resultLayoutStub
+                b.stubV1
             } else {
-                b.resultLayoutStubNoUpgrade
+                b.stubV2
             }
             delegate.inflateViewStub(stubId)
         }
@@ -789,7 +775,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             putBoolean("key_cross_paraphrase", true)
             putBoolean("key_is_from_rephrase", true)
         }
-        navigateSafe(R.id.rephrase_fragment_to_writing_modification_fragment, bundle)
+        navigateToId(R.id.rephrase_fragment_to_writing_modification_fragment, bundle)
     }
 
     /**
@@ -799,7 +785,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
      */
     private fun requestRephrase(): Boolean {
         val endpoint = Endpoint.REPHRASE
-        val allowed = tryConsumeUsage(endpoint) {
+        val allowed = tryConsumeUsage {
             viewModel.rephrase(getOrCreateDelegate()?.getContent().orEmpty())
         }
         if (allowed) {
@@ -833,7 +819,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         if (writingTone != null) {
             tone = getString(writingTone.stringRes)
         }
-        b.btnUnlockTone.text = getString(R.string.unlock_tone, tone)
+        b.btnToneLockUnlock.text = getString(R.string.unlock_tone, tone)
         b.actionRow.gone()
         b.btnUpgrade.gone()
         b.toneLockActionBar.visible()
@@ -882,163 +868,61 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
         updateUpgradeViewVisibility()
     }
 
-    private suspend fun handleDelegateEvent(event: DelegateEvent) {
-        when (event) {
-            is TextEvent -> {
-                // An empty event skips processing and the SUCCESS state, but the view model state
-                // is still reset below.
-                if (event.text.isNotEmpty()) {
-                    getOrCreateDelegate()?.process(event.text)
-                    viewModel.extraInstruction = event.text
+    /** A free user with no free use left gets the store instead of the request. */
+    private fun tryConsumeUsage(block: () -> Unit): Boolean {
+        if (getUsageCount() <= 0 && !isPremium()) {
+            openDirectStore(DirectStoreFrom.LIMIT)
+            return false
+        }
+        block()
+        return true
+    }
 
-                    messageState = MessageState.SUCCESS
-                }
-                viewModel.resetState()
+    /** Free uses and the upgrade views follow the count left. */
+    private fun updateFreeUsage() = initViews()
+
+    private class RephraseEventListener(private val fragment: RephraseFragment) : RephraseEvents {
+        override fun onToneSelected(tone: String, length: String?, specify: String?) =
+            fragment.changeSelection(tone, length, specify)
+    }
+
+    /** Back from the store: an upgrade redraws the premium-dependent views. */
+    private class RephraseResultViewListener(private val fragment: RephraseFragment) : ResultHandler {
+        override fun onUpgraded() = fragment.onPremiumStateChanged()
+    }
+
+    /** A text another screen left for this one on the back stack goes into the input, once. */
+    private class SavedStateResultObserver(private val fragment: RephraseFragment, private val handle: SavedStateHandle) {
+        fun invoke(text: String?) {
+            if (text.isNullOrEmpty()) return
+            fragment.viewModel.setInputText(text)
+            handle.remove<String>(KEY_RESULT)
+        }
+    }
+
+    /** The selection's request once the usage check lets it through; a cached result is shown as it is. */
+    private class RephraseSelectionAction(
+        private val fragment: RephraseFragment,
+        private val text: String,
+        private val tone: String,
+        private val length: String?,
+        private val specify: String?,
+        private val isFromRephraseResult: Boolean,
+    ) : () -> Unit {
+        override fun invoke() {
+            val vm = fragment.viewModel
+            val cached = if (isFromRephraseResult) vm.findCachedResult(tone, length, specify ?: "") else null
+            if (cached != null) {
+                vm.setInput(tone, length ?: WritingLength.NORMAL.value, specify, null, cached, false)
+                return
             }
+            vm.rephraseWith(ParaphraseOptions(tone, length ?: WritingLength.NORMAL.value, specify, text))
         }
-    }
-
-    // ─────────────────────────────────────────────────────────────────────────
-    // Purchase Callback
-    // ─────────────────────────────────────────────────────────────────────────
-
-    private suspend fun hasPurchases() {
-        refreshToneLock()
-        val vm = viewModel
-        val state = vm.uiStateFlow.value
-
-        // On v2 the locked tone of the current result is only retried when no cached result exists for it.
-        val pending: LockedTone? =
-            if (!vm.isV2()) {
-                state.pendingLockedTone
-            } else {
-                // On v2 the tone comes from the current result's payload, not from
-                // pendingLockedTone.
-                val locked = (state.result as? RephraseResultV2)?.payload?.lockedTone
-                locked?.takeIf {
-                    vm.getCachedResultForDialect(
-                        it.language,
-                        it.tone,
-                        it.dialect ?: ""
-                    ) == null
-                }
-            }
-
-        if (pending != null) {
-            val text = getOrCreateDelegate()?.currentInput() ?: ""
-            if (text.isNotEmpty()) {
-                // useCached = false forces a fresh request instead of reusing a stored result.
-                requestRephrase(text, pending.language, pending.tone, pending.dialect, useCached = false)
-            } else {
-                // With no input text, or nothing pending, the options are updated with null
-                // instead of retrying.
-                vm.updateOptions(null)
-            }
-        } else {
-            vm.updateOptions(null)
-        }
-    }
-
-    // ─────────────────────────────────────────────────────────────────────────
-    // Delegate Result
-    // ─────────────────────────────────────────────────────────────────────────
-
-    private suspend fun onShowResult(rephrasedText: String) {
-        val delegate = getOrCreateDelegate()
-
-        if (delegate != null) {
-            // Serializes rephrase calls so overlapping results do not write to the delegate at
-            // once.
-            syncMutex.withLock {
-                delegate.rephrase(RephrasedText(rephrasedText))
-            }
-
-            // SUCCESS is set only after a 500 ms pause; handleError uses the same pause before
-            // returning to TYPING.
-            delay(500)
-            messageState = MessageState.SUCCESS
-            updateUpgradeButton()
-
-            delegate.finish()
-        }
-
-        // Only reset if there is no pending locked tone.
-        val hasPendingTapAction = viewModel.uiStateFlow.value.pendingLockedTone != null
-        if (!hasPendingTapAction) {
-            // The delegate is fetched again here, so reset can run even when none existed at the
-            // start of this method.
-            getOrCreateDelegate()?.reset()
-        }
-    }
-
-    // ─────────────────────────────────────────────────────────────────────────
-    // Text Recognition
-    // ─────────────────────────────────────────────────────────────────────────
-
-    private suspend fun onTextRecognition(receivedStr: String?) {
-        // Null or empty input returns before resetState, unlike the TextEvent path.
-        if (receivedStr.isNullOrEmpty()) return
-        viewModel.resetState()
-        getOrCreateDelegate()?.let {
-            it.process(receivedStr)
-
-            // The state and upgrade button change only when a delegate exists.
-            messageState = MessageState.TYPING
-            updateUpgradeButton()
-        }
-    }
-
-    // ─────────────────────────────────────────────────────────────────────────
-    // Helpers
-    // ─────────────────────────────────────────────────────────────────────────
-
-    /** Reads the saved paraphrase length setting. */
-    private suspend fun loadWritingLength(): String = ParaphrasePreferences.getWritingLength()
-
-    /** Reads the saved paraphrase specification setting. */
-    private suspend fun loadParaphraseSpecification(): String = ParaphrasePreferences.getSpecification()
-
-    /**
-     * Schedules a post-interstitial review prompt.
-     * After a short delay, the prompt is shown only if the host is still at least RESUMED.
-     */
-    private suspend fun scheduleNudgeAfterInterstitial(
-        lifecycleOwner: NudgeHost,
-        nudge: ReviewNudge
-    ) {
-        delay(800)
-        // If the host left RESUMED during the 800 ms wait, the nudge is neither marked nor shown.
-        if (!lifecycleOwner.currentState()
-                .isAtLeast(Lifecycle.State.RESUMED)
-        ) return
-        // The nudge is marked as shown before it is displayed.
-        viewModel.markNudgeShown()
-        lifecycleOwner.showNudge(nudge)
-    }
-
-    private suspend fun consumeToneLockTrialForCurrentResult(
-        trial: ToneLockTrial,
-        dialect: String
-    ) {
-        ParaphraseToneLockGate.consumeTrial(trial, dialect)
-        // Refreshes the lock state after the trial is consumed.
-        refreshToneLock()
-    }
-
-    private suspend fun handleError() {
-        delay(500)
-
-        messageState = MessageState.TYPING
-        updateUpgradeButton()
-    }
-
-    private fun requestRephrase(
-        text: String, detectedLanguage: String, selectedTone: String, dialect: String?, useCached: Boolean
-    ) {
-        doRephraseWithSelection(text, selectedTone, null, null, useCached)
     }
 
     companion object {
+        const val KEY_RESULT = "KEY_RESULT"
+
         @JvmStatic
         fun guardUsageLimit(
             fragment: RephraseFragment,
@@ -1052,20 +936,17 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             // cached result exists. With no records left and no premium, onClosePopup runs first,
             // then a paywall opens and action is skipped. In every other case action runs at once.
             if (isHaveCache) {
-                if (fragment.recordCount() <= 0 && !fragment.isPremium()) {
+                if (fragment.getUsageCount() <= 0 && !fragment.isPremium()) {
                     onClosePopup?.invoke()
                     // On this path doOnClosePopup is never invoked, so a value stored by
                     // onClosePopup stays pending until onResume reads it, and onResume applies it
                     // only for premium users.
-                    if (RemoteConfigs.paywallNavigationConfig()?.enabled == true) {
-                        fragment.navigateToFirstSeven(Endpoint.REPHRASE.featureValue)
-                        return
-                    }
+                    // not built yet: the paywall-navigation route (paywallNavigationConfig,
+                    // navigateToFirstSeven) is in no copy; the store opens.
                     fragment.showDirectStore(
-                        from = DirectStoreFrom.LIMIT,
+                        condition = DirectStoreFrom.LIMIT,
                         endpoint = Endpoint.REPHRASE,
-                        doOnClose = { doOnClosePopup?.invoke() },
-                        triggerType = trackAdsScreen?.value,
+                        listener = ResultHandler { doOnClosePopup?.invoke() },
                     )
                     return
                 }

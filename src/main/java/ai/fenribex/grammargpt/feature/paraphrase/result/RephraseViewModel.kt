@@ -12,7 +12,7 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 
 import androidx.lifecycle.viewModelScope
 
-import co.solvaza.library.extension.defaultSharedPreferences
+import co.solvaza.library.extension.ExtensionUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -28,25 +28,32 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.BaseViewModel
+import unnamed.ParaphraseToneLockState
+import unnamed.RephraseOutput
+import unnamed.RephraseSuccessState
+import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
+import android.os.SystemClock
+import kotlinx.coroutines.delay
 import unnamed.DialectSelection
 import unnamed.GetHistoryByIdUseCase
 import unnamed.GetParaphraseDialectUseCase
 import unnamed.ParaphraseOptions
-import ai.fenribex.grammargpt.feature.paraphrase.result.ParaphraseRunner
+import unnamed.RephraseContent
 import unnamed.PreferenceWriter
 import unnamed.RemoteConfigs
 import unnamed.RephraseResultV1
 import unnamed.RephraseResultV2
 import unnamed.RephraseUiState
 import unnamed.SaveParaphraseDialectUseCase
-import unnamed.SharedPreferencesProvider
 import unnamed.ToneLockUiState
 import unnamed.ToneRule
 import unnamed.UserPreferences
 
 /**
  * Drives the rephrase result screen. Every public action branches on isV2Feature: V1 keeps plain
- * RephraseResultV1 text, and V2 keeps a ParaphraseRunner with the input, the chosen options and
+ * RephraseResultV1 text, and V2 keeps a RephraseContent with the input, the chosen options and
  * the full option list.
  */
 class RephraseViewModel(
@@ -63,7 +70,7 @@ class RephraseViewModel(
      */
     var isV2Feature = FeatureVersion.V1
 
-    val isFeatureEnabled: Boolean = RemoteConfigs.isParaphraseDialectEnabled()
+    val isFeatureEnabled: Boolean = RemoteConfigs.isParaphraseDialectFeatureEnabled
 
     /**
      * Newest first and without duplicates. addOptionsToHistory is the only place in this class
@@ -101,8 +108,8 @@ class RephraseViewModel(
         MutableStateFlow(getParaphraseDialectUseCase())
     val dialectState = _dialectState.asStateFlow()
 
-    val _toneLockState = MutableStateFlow(false)
-    val toneLockState = _toneLockState.asStateFlow()
+    val _showDialectHint = MutableStateFlow(false)
+    val showDialectHint = _showDialectHint.asStateFlow()
 
 
     /**
@@ -134,7 +141,10 @@ class RephraseViewModel(
     val dialectOptions = lazy { ParaphraseDialect.entries.toList() }
 
     var lastDialect: ParaphraseDialect? = null
-    var toneLockFlow: ToneLockFlow? = null
+    val toneLockFlowState = MutableStateFlow<ToneLockFlow?>(null)
+    var toneLockFlow: ToneLockFlow?
+        get() = toneLockFlowState.value
+        set(value) { toneLockFlowState.value = value }
     var selectedOptions: ParaphraseOptions? = null
     var currentOptions: ParaphraseOptions? = null
     var isDirty: Boolean = false
@@ -155,13 +165,13 @@ class RephraseViewModel(
             val options = ParaphraseOptions(
                 tone = tone,
                 length = length,
-                extra = extra
+                specify = extra
             )
             addOptionsToHistory(options)
             _uiState.update {
                 val paraphraseRunner =
                     (it.result as? RephraseResultV2)?.paraphraseRunner
-                        ?: ParaphraseRunner()
+                        ?: RephraseContent()
                 it.copy(
                     result = (RephraseResultV2(
                         paraphraseRunner.copy(
@@ -186,10 +196,11 @@ class RephraseViewModel(
     }
 
     fun setInputText(inputText: String) {
+        newInputFromModifyScreen.value = inputText
         val newState = _uiState.value.copy(
             result = if (isV2()) {
                 RephraseResultV2(
-                    ParaphraseRunner(
+                    RephraseContent(
                         input = inputText,
                         options = selectedOptions,
                         allOptions = getAllOptions()
@@ -233,14 +244,14 @@ class RephraseViewModel(
                 ParaphraseOptions(
                     tone = selectedTone ?: tone,
                     length = selectedLength ?: length,
-                    extra = selectedExtra ?: specification
+                    specify = selectedExtra ?: specification
                 )
             )
             _optionsState.update { options ->
                 options.copy(
                     tone = tone,
                     length = length,
-                    extra = specification
+                    specify = specification
                 )
             }
             return
@@ -248,11 +259,11 @@ class RephraseViewModel(
         _uiState.update {
             val paraphraseRunner =
                 (it.result as? RephraseResultV2)?.paraphraseRunner
-                    ?: ParaphraseRunner()
+                    ?: RephraseContent()
             val options = ParaphraseOptions(
                 tone = selectedTone ?: tone,
                 length = selectedLength ?: length,
-                extra = selectedExtra ?: specification
+                specify = selectedExtra ?: specification
             )
 
             // update may rerun this lambda on contention. The history add deduplicates and the
@@ -375,19 +386,19 @@ class RephraseViewModel(
 
     fun onResultSuccess() {
         if (isNewFeatureEnabled()) {
-            val manager = SharedPreferencesProvider.getManager()
+            val manager = UserPreferences.getManager()
             val key = SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_PARAPHRASE_DIALECT_HINT
             var isFirstTimeShowDialectHint = true
             try {
                 val name = key.name
                 // If reading the flag throws, the default true stands and the hint is shown. This
                 // method only reads the flag and never writes it.
-                val preferences = manager.context.defaultSharedPreferences()
+                val preferences = ExtensionUtils.getPreferences(manager.context)
                 isFirstTimeShowDialectHint = preferences.getBoolean(name, true)
             } catch (e: Exception) {
             }
             if (isFirstTimeShowDialectHint) {
-                _toneLockState.value = true
+                _showDialectHint.value = true
             }
         }
 
@@ -490,7 +501,7 @@ class RephraseViewModel(
                 addOptionsToHistory(options)
                 val support =
                     (it.result as? RephraseResultV2)?.paraphraseRunner
-                        ?: ParaphraseRunner(input = options.resultText ?: "")
+                        ?: RephraseContent(input = options.resultText ?: "")
                 it.copy(
                     result = (RephraseResultV2(
                         support.copy(options = options, allOptions = getAllOptions()),
@@ -540,7 +551,7 @@ class RephraseViewModel(
             // dropped.
             _uiState.value = RephraseUiState(
                 result = RephraseResultV2(
-                    ParaphraseRunner(
+                    RephraseContent(
                         input = resultText,
                         options = selectedOption,
                         allOptions = getAllOptions()
@@ -598,5 +609,167 @@ class RephraseViewModel(
         )
 
         _dialectState.value = DialectSelection(dialect, DialectSource.USER_SELECTED)
+    }
+
+    // ── What the result screen (RephraseFragment) reads and calls ──
+
+    /** Arguments are read once per view model, not again when the view is recreated. */
+    var didInitParams = false
+    /** Set once a reopened history entry is changed; it is read-only until then. */
+    var historyEdited = false
+    var featureVersion: FeatureVersion
+        get() = isV2Feature
+        set(value) { isV2Feature = value }
+    val isFreeUsageEnabled: Boolean get() = FreeUsageFragment.isFreeUsageEnabled()
+    val isDialectEnabled: Boolean get() = isFeatureEnabled
+    val dialectSelection get() = dialectState
+    val dialectReentryRequest = MutableStateFlow<ParaphraseDialect?>(null)
+    /** A dialect chosen behind the usage paywall, applied on return for premium users. */
+    var pendingTargetDialect: ParaphraseDialect? = null
+    val requiresUsageForDialect: Boolean get() = isFreeUsageEnabled
+    @set:JvmName("assignInputText")
+    var inputText: String = ""
+    /** The text the result screen shows in its input (from the home, history or the modify screen). */
+    val newInputFromModifyScreen = MutableStateFlow<String?>(null)
+    /** The home's request for a locked tone, run once the screen is up. */
+    var pendingLockedInput: ParaphraseOptions? = null
+    var toneLockState: ParaphraseToneLockState = ParaphraseToneLockState.DEFAULT
+    val mutableUiState get() = _uiState
+    val uiStateFlow get() = uiState
+    val paraphraseOptions get() = optionsState
+    val defaultTone: String get() = UserPreferences.getWritingTone() ?: WritingTone.STANDARD.value
+    var lastResult: String? = null
+    var shouldShowAds = true
+    var requestCount = 0
+    /** One emission per finished request, carrying the number of requests so far. */
+    val performance = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+    val isDefaultNudgeEnabled = MutableStateFlow(RemoteConfigs.isToneNudgeEnabled())
+    val nudgeTone = MutableStateFlow<String?>(null)
+    var nudgeJob: Job? = null
+    var nudgeExpiryJob: Job? = null
+    var nudgeExpiresAt = 0L
+
+    fun loadHistory(id: Long) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val history = getHistoryByIdUseCase(id)
+            // History rows keep the tone in toneInput, the length in receiverInput and the
+            // specify label in contentInput.
+            setInput(
+                defaultTone = history.toneInput ?: WritingTone.STANDARD.value,
+                defaultLength = history.receiverInput ?: WritingLength.NORMAL.value,
+                defaultSpecify = history.contentInput,
+                inputText = history.paragraphInput,
+                result = history.resultOutput,
+                isFromOtherScreen = false,
+            )
+        }
+    }
+
+    /** Takes the options, input and result another screen passed; a result is shown at once. */
+    fun setInput(
+        defaultTone: String,
+        defaultLength: String,
+        defaultSpecify: String?,
+        inputText: String?,
+        result: String?,
+        isFromOtherScreen: Boolean,
+    ) {
+        setSelection(defaultTone, defaultLength, defaultSpecify)
+        inputText?.let {
+            this.inputText = it
+            setInputText(it)
+        }
+        if (!result.isNullOrEmpty()) {
+            cacheResult(defaultTone, defaultLength, defaultSpecify ?: "", result)
+            val options = ParaphraseOptions(defaultTone, defaultLength, defaultSpecify, result)
+            _uiState.update { it.copy(result = RephraseSuccessState(RephraseOutput(options, result))) }
+        }
+        paraphraseTrigger = if (isFromOtherScreen) ParaphraseTrigger.MANUAL else paraphraseTrigger
+    }
+
+    fun setSelection(tone: String, length: String?, specify: String?) {
+        _optionsState.update { it.copy(tone = tone, length = length ?: it.length, specify = specify) }
+    }
+
+    /** The home spent the tone-lock trial on this tone; it is consumed when the screen is left. */
+    fun consumeToneLockTrialFromHome(tone: String) {
+        _uiState.update { it.copy(trialTones = it.trialTones + tone) }
+    }
+
+    fun changeDialect(text: String, dialect: ParaphraseDialect) = setDialect(text, dialect)
+
+    fun findCachedResult(
+        tone: String,
+        length: String?,
+        specify: String,
+        dialect: ParaphraseDialect = _dialectState.value.dialect,
+    ): String? = getCachedResult(tone, length, specify, dialect)
+
+    /** A custom tone on its one free trial costs no use. */
+    fun isFreeChange(tone: String, length: String?, specify: String?, isFromRephraseResult: Boolean): Boolean =
+        isFromRephraseResult && ParaphraseToneLockGate.canUseTrialOnce(toneLockState, tone)
+
+    /** Rephrases [text] with the options now selected. */
+    fun rephrase(text: String) {
+        val options = optionsState.value
+        rephraseWith(ParaphraseOptions(options.tone, options.length, options.specify, text))
+    }
+
+    /**
+     * Runs one request. The options' fourth field carries the text to rephrase (the input when
+     * absent). A tone the lock applies to is held as lockedInput for the unlock bar instead.
+     */
+    fun rephraseWith(options: ParaphraseOptions) {
+        val text = options.result ?: inputText
+        if (ParaphraseToneLockGate.isToneLocked(toneLockState, options.tone)) {
+            _uiState.update { it.copy(lockedInput = options) }
+            return
+        }
+        setSelection(options.tone, options.length, options.specify)
+        _uiState.update { it.copy(isLoading = true, lockedInput = null) }
+        cancelParaphraseJob()
+        paraphraseJob = viewModelScope.launch(Dispatchers.IO) {
+            paraphraseUseCase(text, options.tone, options.length, options.specify, _dialectState.value.dialect).fold(
+                onSuccess = { output ->
+                    cacheResult(options.tone, options.length, options.specify ?: "", output)
+                    lastResult = output
+                    val done = RephraseSuccessState(RephraseOutput(options.copy(result = output), output))
+                    _uiState.update { it.copy(isLoading = false, result = done) }
+                },
+                onFailure = { error ->
+                    _paraphraseError.value = error
+                    _uiState.update { it.copy(isLoading = false) }
+                },
+            )
+            performance.emit(++requestCount)
+        }
+    }
+
+    fun cancelNudgeExpiry() {
+        nudgeExpiryJob?.cancel()
+        nudgeExpiryJob = null
+    }
+
+    /** Clears the nudge after [delayMillis]. */
+    fun scheduleNudgeExpiry(delayMillis: Long): Job = viewModelScope.launch {
+        delay(delayMillis)
+        nudgeTone.value = null
+    }
+
+    /** Nudges toward the default tone after a pause, when the nudge is on and none is showing. */
+    fun scheduleNudge() {
+        if (!isDefaultNudgeEnabled.value || nudgeTone.value != null || nudgeJob?.isActive == true) return
+        nudgeJob = viewModelScope.launch {
+            delay(NUDGE_DELAY_MS)
+            nudgeTone.value = defaultTone
+            nudgeExpiresAt = SystemClock.uptimeMillis() + NUDGE_SHOWN_MS
+            nudgeExpiryJob = scheduleNudgeExpiry(NUDGE_SHOWN_MS)
+        }
+    }
+
+    companion object {
+        const val NUDGE_DELAY_MS = 3_000L
+        const val NUDGE_SHOWN_MS = 8_000L
     }
 }

@@ -1,0 +1,94 @@
+package ai.fenribex.grammargpt.feature.paraphrase.result
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import co.solvaza.library.managers.BaseSharePreference
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.RemoteConfigs
+
+/** The paraphrase result screen as the home opens it (its action and arguments) on the app's graph. */
+@RunWith(RobolectricTestRunner::class)
+class RephraseFragmentTest {
+    private val backend = BackendStandIn()
+    private lateinit var main: MainActivity
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+        stopKoin()
+    }
+
+    /** The home's navigation to the result screen with [args]; the graph's home is an empty stand-in screen. */
+    private fun openFromHome(args: Bundle): RephraseFragment {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        main = controller.setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        host.navController.navigate(R.id.home_fragment_to_rephrase_fragment, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host.childFragmentManager.primaryNavigationFragment as RephraseFragment
+    }
+
+    @Test
+    fun homeInputIsParaphrasedAndShown() {
+        val screen = openFromHome(Bundle().apply {
+            putLong("key_result_id", 0L)
+            putString("key_default_tone", "Standard")
+            putString("key_default_length", "Normal")
+            putString("key_home_input", "we need a quick fix")
+            putString("key_version", "V2")
+        })
+        val result = screen.requireView().findViewById<TextView>(R.id.tvResult)
+        waitFor { screen.viewModel.inputText == "we need a quick fix" }
+
+        screen.binding!!.actionView.performClick()
+        waitFor { result.text.toString() == "we require a fast repair" }
+    }
+
+    @Test
+    fun lockedToneWaitsBehindTheUnlockBarAndOpensTheStore() {
+        val screen = openFromHome(Bundle().apply {
+            putString("key_default_tone", "Formal")
+            putString("key_default_length", "Normal")
+            putBoolean("key_locked_tone_navigate", true)
+            putString("key_home_input", "we need a quick fix")
+            putString("key_paraphrase_tone_lock_flow", "instant")
+        })
+        val bar = screen.binding!!.toneLockActionBar
+        waitFor { bar.visibility == View.VISIBLE }
+        assertEquals(null, screen.viewModel.lastResult)
+
+        screen.binding!!.btnToneLockUnlock.performClick()
+        val store = shadowOf(main).nextStartedActivity
+        assertEquals("tone_locked", store.getStringExtra("KEY_DS_CONDITION"))
+        assertEquals("Formal", store.getStringExtra("ds_tone_lock10_highlight_tone"))
+    }
+}
