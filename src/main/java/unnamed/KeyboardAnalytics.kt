@@ -20,8 +20,8 @@ object KeyboardAnalytics {
             put("action", action.featureValue)
             put("is_premium", isPremiumUser.toString())
             subAction?.takeIf { it.isNotEmpty() }?.let { put("language", it) }
-            content?.takeIf { it.isNotEmpty() }?.let { put("value", StringTruncator.truncate(100, it)) }
-            result?.takeIf { it.isNotEmpty() }?.let { put("content", StringTruncator.truncate(100, it)) }
+            content?.takeIf { it.isNotEmpty() }?.let { put("value", StringUtils2.truncate(100, it)) }
+            result?.takeIf { it.isNotEmpty() }?.let { put("content", StringUtils2.truncate(100, it)) }
         }
         Analytics.trackEvent(AnalyticsEvent("keyboard_result_shown", props))
     }
@@ -37,7 +37,7 @@ object KeyboardAnalytics {
 
     fun trackTapPaste(tab: KeyboardTabFeature) {
         // A tab with no endpoint still sends the event, just without "type".
-        val action = tab.toEndpoint()
+        val action: Endpoint? = KeyboardTabFeature.getEndpoint(tab)
         val props = mutableMapOf<String, String>()
         action?.let { props["type"] = it.featureValue }
         Analytics.trackEvent(AnalyticsEvent("keyboard_tap_paste_result", props))

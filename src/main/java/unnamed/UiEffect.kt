@@ -17,3 +17,6 @@ data class ResultEffect(val usage: TokenUsage?) : UiEffect {
 data class ErrorEffect(val error: Throwable?) : UiEffect {
     val throwable: Throwable? get() = error
 }
+
+/** The keyboard grammar panel's effects. */
+typealias FixGrammarUiEffect = UiEffect

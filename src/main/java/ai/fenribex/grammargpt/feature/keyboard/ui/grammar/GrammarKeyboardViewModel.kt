@@ -14,19 +14,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.ranges.IntRange
 import unnamed.ErrorEffect
-import unnamed.Failure
+import unnamed.Failure2 as Failure
 import unnamed.FixGrammarUiEffect
 import unnamed.FixGrammarUiState
 import unnamed.GrammarError
-import unnamed.GrammarResult
+import ai.fenribex.grammargpt.domain.model.GrammarExplanation
+import ai.fenribex.grammargpt.core.remoteconfig.model.KeyboardVersion
+import unnamed.AppUtilities
+import unnamed.RemoteConfigs
 import unnamed.GrammarResult2
 import unnamed.KeyboardBaseViewModel
 import unnamed.LimitInfo
-import unnamed.PageSuccess
+import ai.fenribex.grammargpt.domain.model.Result
 import unnamed.ProcessTextParams
 import unnamed.RequestParams
 import unnamed.ResultEffect
-import unnamed.Usage
+import unnamed.TokenUsage
 
 class GrammarKeyboardViewModel(
     private val grammarCheckUseCase: GrammarCheckUseCase,
@@ -53,29 +56,29 @@ class GrammarKeyboardViewModel(
     fun grammarCheck(userInput: String) {
         launchJob(block = {
             val useCaseResult = withContext(Dispatchers.IO) {
-                if (appFeatureManager.fixGrammarRedesignV2Enabled()) {
+                if (fixGrammarRedesignV2Enabled()) {
                     grammarCheckUseCase.invoke(params = RequestParams(text = userInput, feature = UsageContext.KEYBOARD))
                 } else {
-                    grammarUseCase.invoke(params = ProcessTextParams(text = userInput, feature = UsageContext.KEYBOARD))
+                    grammarUseCase.invoke(params = ProcessTextParams(text = userInput, source = UsageContext.KEYBOARD))
                 }
             }
             when (useCaseResult) {
-                is PageSuccess -> {
+                is Result.Success<*> -> {
                     // The result is cast according to the flag read now, so the flag must give the
                     // same answer it gave when the request was chosen.
-                    if (appFeatureManager.fixGrammarRedesignV2Enabled()) {
+                    if (fixGrammarRedesignV2Enabled()) {
                         publishResult(
-                            result = useCaseResult.data as GrammarResult2,
+                            result = useCaseResult.value as GrammarResult2,
                             limitInfo = uiState.value.limitInfo,
                             usage = useCaseResult.usage
                         )
                     } else {
-                        val grammarResult = useCaseResult.data as GrammarResult
+                        val grammarResult = useCaseResult.value as GrammarExplanation
                         // V1 results carry no per-error detail. A single placeholder entry marks
                         // "has errors", so totalErrors is always 0 or 1.
-                        val errors = if (grammarResult.isEmpty) emptyList<GrammarError>() else listOf(GrammarError("", "", "", 0.0, ""))
+                        val errors = if (grammarResult.isCorrect) emptyList<GrammarError>() else listOf(GrammarError("", "", "", 0.0, ""))
                         publishResult(
-                            result = GrammarResult2(errors.size.toDouble(), grammarResult.correctedText ?: userInput, errors, grammarResult.explanation ?: ""),
+                            result = GrammarResult2(errors.size.toDouble(), grammarResult.correctedSentence ?: userInput, errors, grammarResult.explanation ?: ""),
                             limitInfo = uiState.value.limitInfo,
                             usage = useCaseResult.usage
                         )
@@ -83,8 +86,10 @@ class GrammarKeyboardViewModel(
                 }
 
                 is Failure -> {
-                    handleError(exception = useCaseResult.exception)
+                    handleError(exception = useCaseResult.error)
                 }
+
+                null -> {}
             }
         })
     }
@@ -92,9 +97,9 @@ class GrammarKeyboardViewModel(
     fun fixGrammar(text: String) {
         // Loading is shown and any earlier error is cleared before the request starts, so the UI
         // updates at once.
-        uiState.update { it.copy(isLoading = true, exception = null) }
+        uiState.update { it.copy(isLoading = true, error = null) }
         viewModelScope.launch {
-            if (appFeatureManager.fixGrammarRedesignV2Enabled()) {
+            if (fixGrammarRedesignV2Enabled()) {
                 // The limit is read when the request starts and is published unchanged with its
                 // result.
                 requestGrammarV2(text, uiState.value.limitInfo)
@@ -111,17 +116,17 @@ class GrammarKeyboardViewModel(
         val useCaseResult = grammarUseCase.invoke(
             params = ProcessTextParams(
                 text = text,
-                feature = UsageContext.KEYBOARD
+                source = UsageContext.KEYBOARD
             )
         )
         when (useCaseResult) {
-            is PageSuccess -> {
-                val grammarResult = useCaseResult.data as GrammarResult
-                val errors = if (grammarResult.isEmpty) emptyList<GrammarError>() else listOf(GrammarError("", "", "", 0.0, ""))
+            is Result.Success<*> -> {
+                val grammarResult = useCaseResult.value as GrammarExplanation
+                val errors = if (grammarResult.isCorrect) emptyList<GrammarError>() else listOf(GrammarError("", "", "", 0.0, ""))
                 publishResult(
                     result = GrammarResult2(
                         totalErrors = errors.size.toDouble(),
-                        correctedText = grammarResult.correctedText ?: text,
+                        correctedText = grammarResult.correctedSentence ?: text,
                         errors = errors,
                         explanation = grammarResult.explanation ?: ""
                     ),
@@ -131,8 +136,10 @@ class GrammarKeyboardViewModel(
             }
 
             is Failure -> {
-                handleError(exception = useCaseResult.exception)
+                handleError(exception = useCaseResult.error)
             }
+
+            null -> {}
         }
     }
 
@@ -147,28 +154,30 @@ class GrammarKeyboardViewModel(
             )
         )
         when (useCaseResult) {
-            is PageSuccess -> {
+            is Result.Success<*> -> {
                 publishResult(
-                    result = useCaseResult.data as GrammarResult2,
+                    result = useCaseResult.value as GrammarResult2,
                     limitInfo = currentLimitInfo,
                     usage = useCaseResult.usage
                 )
             }
 
             is Failure -> {
-                handleError(exception = useCaseResult.exception)
+                handleError(exception = useCaseResult.error)
             }
+
+            null -> {}
         }
     }
 
     private suspend fun handleError(exception: Throwable) {
         // The whole state is replaced, so the previous result and limitInfo are dropped along with
         // the loading flag.
-        uiState.value = FixGrammarUiState(isLoading = false, exception = exception)
+        uiState.value = FixGrammarUiState(isLoading = false, error = exception)
         uiEvent.emit(value = ErrorEffect(exception))
     }
 
-    private suspend fun publishResult(result: GrammarResult2, limitInfo: LimitInfo?, usage: Usage) {
+    private suspend fun publishResult(result: GrammarResult2, limitInfo: LimitInfo?, usage: TokenUsage?) {
         // Updated before the state is published, so the field already holds the new correction
         // when collectors see the result.
         lastCorrection = result.correctedText
@@ -194,20 +203,20 @@ class GrammarKeyboardViewModel(
                 }
             } else {
                 // Fetch current limit and show for free users
-                val limitInfoResult = withContext(Dispatchers.IO) {
-                    limitUseCase.invoke()
-                }
-                // A failed limit fetch yields null, which hides the limit the same way premium
-                // does.
-                val limitInfo = if (limitInfoResult is PageSuccess) {
-                    limitInfoResult.data as LimitInfo
-                } else {
-                    null
-                }
+                val limitInfo = LimitInfo(lastInput?.length ?: 0, AppUtilities.getGrammarLimit(false))
                 uiState.update { current ->
                     current.copy(isLoading = false, result = currentResult, limitInfo = limitInfo)
                 }
             }
         }
+    }
+
+    /** The V2 fix panel's request (grammar check) goes with the V2 keyboard; V1 uses the explain endpoint. */
+    private fun fixGrammarRedesignV2Enabled(): Boolean = RemoteConfigs.currentKeyboardVersion == KeyboardVersion.V2
+
+    /** Drops the running check and the shown result. */
+    fun reset() {
+        cancelJob()
+        uiState.value = FixGrammarUiState()
     }
 }

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.ui.grammar.v1
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.KeyboardGrammarBinding
 import ai.fenribex.grammargpt.feature.keyboard.base.DailyFreeUsageKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
@@ -15,11 +16,10 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.get
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.DialectViewState
 import unnamed.KeyboardRequestParams
-import unnamed.actionColor
-import unnamed.primaryText
-import unnamed.tint
+import unnamed.getActionColor
+import unnamed.getPrimaryTextColor
+import unnamed.tintDrawable
 
 class GrammarKeyboard(
     context: Context,
@@ -43,7 +43,9 @@ class GrammarKeyboard(
     }
 
     override fun createBinding(): KeyboardGrammarBinding {
-        return KeyboardGrammarBinding.inflate(LayoutInflater.from(context), this, true)
+        val view = LayoutInflater.from(context).inflate(R.layout.keyboard_grammar, this, false)
+        addView(view)
+        return KeyboardGrammarBinding.bind(view)
     }
 
     override fun onStart() {
@@ -58,7 +60,7 @@ class GrammarKeyboard(
         coroutineScope.launch {
             // The loading and error checks are independent, so a state that is both loading and
             // failed reports LOADING and then ERROR.
-            viewModel.uiState.collectLatest { uiState ->
+            viewModel.state.collectLatest { uiState ->
                 if (uiState.isLoading) {
                     onRequest?.invoke(KeyboardRequestParams(KeyboardRequestState.LOADING))
                 }
@@ -82,20 +84,12 @@ class GrammarKeyboard(
                     }
             }
         }
-
-        coroutineScope.launch {
-            viewModel.events.collect { event ->
-                when (event) {
-                    DialectViewState.Event.Reload -> viewModel.reload()
-                }
-            }
-        }
     }
 
-    override fun updateColors() {
+    fun updateColors() {
         binding?.apply {
-            resultText.setTextColor(resultText.context.primaryText)
-            resultButton.tint(resultButton.context.actionColor)
+            resultText.setTextColor(resultText.context.getPrimaryTextColor())
+            resultButton.background?.tintDrawable(resultButton.context.getActionColor())
         }
     }
 
@@ -127,7 +121,7 @@ class GrammarKeyboard(
             view.onRequest?.invoke(
                 KeyboardRequestParams(
                     KeyboardRequestState.PASS_RESULT,
-                    view.viewModel.uiState.value.result?.correctedText
+                    view.viewModel.state.value.result?.correctedText
                 )
             )
         }
