@@ -1,7 +1,7 @@
 package unnamed
 
 object MemoryCache {
-    private val cache: LruMemoryCache<String, Any>
+    private val cache: android.util.LruCache<String, Any>
 
     private const val CACHE_DIVIDER: Int = 1 * 8
 
@@ -10,7 +10,7 @@ object MemoryCache {
         val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
         // Use 1/8th of the available memory for this memory cache.
         val cacheSize = maxMemory / CACHE_DIVIDER
-        cache = LruMemoryCache(cacheSize)
+        cache = android.util.LruCache(cacheSize)
     }
 
     fun lookup(key: String): Any? {

@@ -24,7 +24,8 @@ class AIBorderView @JvmOverloads constructor(
     var colorAnimator = 0f
     private val colors: IntArray
     private val cornerRadius: Float
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+    val borderPaint: Paint get() = paint
     private val rect = RectF()
     private var animator: ValueAnimator? = null
 

@@ -46,6 +46,12 @@ class ShimmerView @JvmOverloads constructor(
         a.recycle()
     }
 
+    /** Repaints the placeholder in the keyboard theme's colour (the band keeps its own). */
+    fun applyThemeColor(color: Int, isNightMode: Boolean) {
+        fillPaint.color = color
+        invalidate()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         animator.start()

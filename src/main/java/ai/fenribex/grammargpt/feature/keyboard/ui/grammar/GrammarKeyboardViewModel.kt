@@ -36,7 +36,7 @@ class GrammarKeyboardViewModel(
     private val grammarUseCase: GrammarUseCase
 ) : KeyboardBaseViewModel() {
     
-    private val uiState =
+    val uiState =
         MutableStateFlow(FixGrammarUiState(isLoading = false))
     val state = uiState.asStateFlow()
 
@@ -49,8 +49,8 @@ class GrammarKeyboardViewModel(
 
     var sourceText: String? = null
     var lastInput: String? = null
-    private var pendingInput: String? = null
-    private var lastCorrection: String? = null
+    var pendingInput: String? = null
+    var lastCorrection: String? = null
     var selectionRange: IntRange? = null
 
     fun grammarCheck(userInput: String) {
@@ -98,6 +98,7 @@ class GrammarKeyboardViewModel(
         // Loading is shown and any earlier error is cleared before the request starts, so the UI
         // updates at once.
         uiState.update { it.copy(isLoading = true, error = null) }
+        pendingInput = text
         viewModelScope.launch {
             if (fixGrammarRedesignV2Enabled()) {
                 // The limit is read when the request starts and is published unchanged with its

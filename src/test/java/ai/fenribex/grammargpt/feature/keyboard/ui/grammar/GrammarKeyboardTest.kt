@@ -7,6 +7,8 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.v1.GrammarKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.v2.GrammarKeyboardV2
+import android.view.View
 import android.app.Application
 import androidx.room.Room
 import androidx.test.core.app.ApplicationProvider
@@ -40,8 +42,7 @@ class GrammarKeyboardTest {
         RemoteConfigs.keyboardVersion.second = "v1"
     }
 
-    @Test
-    fun fixesTheTextAndPassesTheResult() {
+    private fun loadViewModel() {
         val client = backend.client(
             app,
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
@@ -51,6 +52,11 @@ class GrammarKeyboardTest {
         loadKoinModules(module { factory { GrammarKeyboardViewModel(GrammarCheckUseCase(repository, history), GrammarUseCase(repository, history)) } })
         // The V2 keyboard's fix runs the grammar check endpoint.
         RemoteConfigs.keyboardVersion.second = "v2"
+    }
+
+    @Test
+    fun fixesTheTextAndPassesTheResult() {
+        loadViewModel()
         val panel = GrammarKeyboard(app, null)
         panel.onStart()
         panel.setupDataObserver()
@@ -61,6 +67,25 @@ class GrammarKeyboardTest {
         assertEquals("She has an umbrella", panel.binding!!.resultText.text.toString())
 
         panel.binding!!.resultButton.performClick()
+        assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
+        assertEquals("She has an umbrella", requests.last().text)
+    }
+
+    @Test
+    fun fixPanelV2ShowsTheCorrectionAndAppliesIt() {
+        loadViewModel()
+        val panel = GrammarKeyboardV2(app, null)
+        panel.onStart()
+        panel.setupDataObserver()
+        val requests = mutableListOf<KeyboardRequestParams>()
+
+        panel.submitInput("she have a umbrella", null) { requests += it }
+        waitFor { requests.any { it.state == KeyboardRequestState.SHOW_VIEW } }
+        // The diff shows the removed words struck through beside the inserted ones.
+        waitFor { panel.binding!!.tvFixResultText.text.toString().contains("has") }
+        assertEquals(View.VISIBLE, panel.binding!!.cardFixResult.visibility)
+
+        panel.binding!!.tvFixResultApply.performClick()
         assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
         assertEquals("She has an umbrella", requests.last().text)
     }

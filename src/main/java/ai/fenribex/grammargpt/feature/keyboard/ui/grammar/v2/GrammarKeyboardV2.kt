@@ -20,7 +20,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.viewModelScope
 
-import com.github.difflib.text.b
+import com.github.difflib.text.DiffRowGenerator
+import org.koin.core.component.get
 
 import kotlin.NoWhenBranchMatchedException
 import kotlin.ranges.IntRange
@@ -37,13 +38,14 @@ import unnamed.Analytics
 import unnamed.AttemptCount
 import unnamed.ColorUtils
 import unnamed.CorrectionResult
-import unnamed.DependencyResolver
 import unnamed.DiffTagFormatter
 import unnamed.DiffTagFunction
 import unnamed.EmptyState
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
-import unnamed.EventTracker
+import unnamed.trackRequestError
+import unnamed.trackRequestSuccess
+import unnamed.applyBackgroundColor
 import unnamed.FixGrammarUiState
 import unnamed.FixResultState
 import unnamed.KeyboardAnalytics
@@ -59,7 +61,6 @@ import unnamed.UiEffect
 import unnamed.hide
 import unnamed.offsetRange
 import unnamed.show
-import unnamed.tintBackground
 
 class GrammarKeyboardV2(
     context: Context,
@@ -84,7 +85,7 @@ class GrammarKeyboardV2(
                 if (range != null) onRequest?.invoke(
                     KeyboardRequestParams(
                         KeyboardRequestState.PASS_RESULT_SELECTION,
-                        viewModel.lastCorrection, sourceRange = range
+                        viewModel.lastCorrection, range = range
                     )
                 )
                 else onRequest?.invoke(
@@ -107,7 +108,7 @@ class GrammarKeyboardV2(
             tvNoErrorsToneHumanize.setOnClickListener {
                 onNoErrorsToneClick?.invoke(WritingTone.CONVERSATIONAL)
             }
-            tvNoErrorsToneCustom.setOnClickListener {
+            ivNoErrorsToneCustom.setOnClickListener {
                 onNoErrorsCustomClick?.invoke()
             }
 
@@ -120,27 +121,27 @@ class GrammarKeyboardV2(
 
     override fun setupDataObserver() {
         viewModel.uiState.onEach { handleUiState(it) }.launchIn(coroutineScope)
-        viewModel.effect.onEach { handleEffect(it) }.launchIn(coroutineScope)
+        viewModel.event.onEach { handleEffect(it) }.launchIn(coroutineScope)
     }
 
     fun handleEffect(effect: UiEffect) {
         if (effect is ResultEffect) {
             // The first request from the explore keyboard does not count against the daily usage
-            if (MemoryCache.get("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD") != true) {
-                consumeDailyFreeUsage()
+            if (MemoryCache.lookup("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD") != true) {
+                resetDailyUsage()
             } else {
                 // Clearing the flag means only one request is exempt; every later result consumes
                 // daily usage.
-                MemoryCache.remove("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD")
+                MemoryCache.evict("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD")
             }
             // post defers the redraw to a later turn of the view's message queue instead of
             // running it inside the effect handler.
             binding?.borderView?.post { binding?.borderView?.invalidate() }
             Analytics.trackRequestSuccess(
-                UsageContext.KEYBOARD, PageScreen.GRAMMAR, attemptCount.successCount, Endpoint.GRAMMAR,
+                UsageContext.KEYBOARD, PageScreen.GRAMMAR, attemptCount.success, Endpoint.GRAMMAR,
                 effect.response, hasFreeUsage(), viewModel.pendingInput ?: ""
             )
-            onRequestFinished(true)
+            recordAttempt(true)
             KeyboardAnalytics.trackResultShown(Endpoint.GRAMMAR, null, null, null, hasFreeUsage())
             return
         }
@@ -149,13 +150,13 @@ class GrammarKeyboardV2(
             // An ErrorEffect without a throwable is dropped: nothing is tracked and
             // onRequestFinished is not called.
             if (throwable != null) {
-                val message = ErrorMessageMapper.toMessage(throwable, resources)
+                val message = ErrorMessageMapper.toErrorKey(throwable, resources)
                 Analytics.trackRequestError(
                     context, message, Endpoint.GRAMMAR, UsageContext.KEYBOARD, PageScreen.GRAMMAR,
-                    attemptCount.errorCount, throwable, hasFreeUsage()
+                    attemptCount.failure, throwable, hasFreeUsage()
                 )
-                onRequestFinished(false)
-                EventTracker.track(
+                recordAttempt(false)
+                Analytics.trackEvent(
                     AnalyticsEvent(
                         "keyboard_error_shown",
                         mapOf("type" to Endpoint.GRAMMAR.featureValue, "value" to message)
@@ -165,7 +166,7 @@ class GrammarKeyboardV2(
         }
     }
 
-    override fun applyThemeColors() {
+    fun applyThemeColors() {
         binding?.let { b ->
             val isNight = context.isNightMode()
             val textPrimary = context.getPrimaryTextColor()
@@ -173,10 +174,10 @@ class GrammarKeyboardV2(
 
             b.tvFixResultText.setTextColor(textPrimary)
             b.tvApply.setTextColor(textPrimary)
-            tintBackground(primaryBtn, b.cardFixResult)
+            applyBackgroundColor(primaryBtn, b.cardFixResult)
 
             b.shimmerFixResult.applyThemeColor(primaryBtn, isNight)
-            tintBackground(primaryBtn, b.tvFixResultApply)
+            applyBackgroundColor(primaryBtn, b.tvFixResultApply)
 
             // Border color — White_20 for dark, Black_20 for light
             b.borderView.let { bv ->
@@ -196,11 +197,11 @@ class GrammarKeyboardV2(
             b.tvNoError.setTextColor(textPrimary)
             listOf(b.tvNoErrorsToneStandard, b.tvNoErrorsToneFormal, b.tvNoErrorsToneHumanize).forEach { tv ->
                 tv.setTextColor(textPrimary)
-                tintBackground(iconOnPrimaryBg, tv)
+                applyBackgroundColor(iconOnPrimaryBg, tv)
             }
 
-            b.tvNoErrorsToneCustom.setColorFilter(iconCustomColor)
-            tintBackground(iconOnPrimaryBg, b.tvNoErrorsToneCustom)
+            b.ivNoErrorsToneCustom.setColorFilter(iconCustomColor)
+            applyBackgroundColor(iconOnPrimaryBg, b.ivNoErrorsToneCustom)
             b.vGradientFadeRight.setBackgroundResource(
                 if (isNight) R.drawable.gradient_fade_right_dark else R.drawable.gradient_fade_right
             )
@@ -241,19 +242,19 @@ class GrammarKeyboardV2(
                 // Stroke is 2dp in pixels, e.g. density 2.75 gives 5.5px.
                 val strokeWidth = density * 2f
                 val output = state.correctedText
-                val generatorBuilder = b.b()
-                generatorBuilder.a = true
-                generatorBuilder.b = true
-                generatorBuilder.e = b.l
-                generatorBuilder.c = DiffTagFunction(DiffTagFormatter(3), 0)
-                generatorBuilder.d = DiffTagFunction(DiffTagFormatter(3), 1)
-                val diffGenerator = b(generatorBuilder)
+                val diffGenerator = DiffRowGenerator.create()
+                    .showInlineDiffs(true)
+                    .mergeOriginalRevised(true)
+                    .inlineDiffBySplitter(DiffRowGenerator.SPLITTER_BY_WORD)
+                    .oldTag(DiffTagFunction(DiffTagFormatter(3), 0))
+                    .newTag(DiffTagFunction(DiffTagFormatter(3), 1))
+                    .build()
 
                 // Input and output are each passed as a single-element list.
-                val diffChunks = diffGenerator.c(listOf(input), listOf(output))
+                val diffChunks = diffGenerator.generateDiffRows(listOf(input), listOf(output))
                 val transcriptText = StringBuilder()
                 diffChunks.forEachIndexed { idx, chunk ->
-                    transcriptText.append(chunk.c.toString())
+                    transcriptText.append(chunk.oldLine)
                     // Chunks are joined with newlines, none after the last: three chunks give two
                     // newlines.
                     if (idx < diffChunks.size - 1) transcriptText.append("\n")
@@ -276,7 +277,7 @@ class GrammarKeyboardV2(
      * instance.
      */
     private val viewModel: GrammarKeyboardViewModel by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        DependencyResolver.get(GrammarKeyboardViewModel::class.java)
+        get<GrammarKeyboardViewModel>()
     }
 
     var onNoErrorsToneClick: ((WritingTone) -> Unit)? = null
@@ -287,8 +288,8 @@ class GrammarKeyboardV2(
     }
 
     override fun createBinding(): LayoutKeyboardFixResultV2Binding =
-        LayoutKeyboardFixResultV2Binding.inflate(
-            LayoutInflater.from(context), this, true
+        LayoutKeyboardFixResultV2Binding.bind(
+            LayoutInflater.from(context).inflate(R.layout.layout_keyboard_fix_result_v2, this, false).also { addView(it) }
         )
 
     fun renderSubState(subState: FixResultState) {
@@ -374,7 +375,7 @@ class GrammarKeyboardV2(
             // SHOW_VIEW_WITH_LIMIT.
             val showRequest = when {
                 limitInfo != null -> KeyboardRequestParams(
-                    KeyboardRequestState.SHOW_VIEW_WITH_LIMIT, limitInfo = limitInfo
+                    KeyboardRequestState.SHOW_VIEW_WITH_LIMIT, correction = limitInfo
                 )
                 isNoErrors -> KeyboardRequestParams(KeyboardRequestState.SHOW_VIEW_INFO)
                 else -> KeyboardRequestParams(KeyboardRequestState.SHOW_VIEW)
@@ -393,7 +394,7 @@ class GrammarKeyboardV2(
         viewModel.selectionRange = null
         // All request fields above are cleared first, so the fresh default state is not paired
         // with a stale correction or selection.
-        viewModel.stateFlow.value = FixGrammarUiState()
+        viewModel.uiState.value = FixGrammarUiState()
     }
 
     fun submitInput(

@@ -1,0 +1,55 @@
+package unnamed
+
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
+import android.text.style.StrikethroughSpan
+import java.util.function.Function
+
+/** The markers the diff puts around removed (kind 0) and inserted (kind 1) words: "{---" ... "---}", "{+++" ... "+++}" for length 3. */
+class DiffTagFormatter(private val length: Int) {
+    fun tag(kind: Int, start: Boolean): String {
+        val mark = (if (kind == 0) "-" else "+").repeat(length)
+        return if (start) "{$mark" else "$mark}"
+    }
+}
+
+/** The diff generator's tag function for one kind: called with true at the start of a change and false at its end. */
+class DiffTagFunction(private val formatter: DiffTagFormatter, private val kind: Int) : Function<Boolean, String> {
+    override fun apply(start: Boolean): String = formatter.tag(kind, start)
+}
+
+object OffsetModifier {
+    private val format = DiffTagFormatter(3)
+
+    /**
+     * The diff text with its markers taken out: inserted words in [insertedColor], removed words struck
+     * through and faded (or left out when [showRemoved] is false).
+     */
+    fun buildSpannable(text: String, isNightMode: Boolean, insertedColor: Int, strokeWidth: Float, showRemoved: Boolean): SpannableStringBuilder {
+        val out = SpannableStringBuilder()
+        val removedColor = if (isNightMode) Color.argb(128, 255, 255, 255) else Color.argb(128, 0, 0, 0)
+        var i = 0
+        while (i < text.length) {
+            val kind = listOf(0, 1).firstOrNull { text.startsWith(format.tag(it, true), i) }
+            if (kind == null) {
+                out.append(text[i]); i++; continue
+            }
+            val from = i + format.tag(kind, true).length
+            val end = text.indexOf(format.tag(kind, false), from).let { if (it < 0) text.length else it }
+            val word = text.substring(from, end)
+            i = minOf(text.length, end + format.tag(kind, false).length)
+            if (kind == 0 && !showRemoved) continue
+            val start = out.length
+            out.append(word)
+            if (kind == 0) {
+                out.setSpan(StrikethroughSpan(), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                out.setSpan(ForegroundColorSpan(removedColor), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            } else {
+                out.setSpan(ForegroundColorSpan(insertedColor), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
+        }
+        return out
+    }
+}
