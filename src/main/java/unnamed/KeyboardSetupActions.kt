@@ -2,8 +2,11 @@ package unnamed
 
 import ai.fenribex.grammargpt.feature.keyboard.ext.isKeyboardEnabled
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupFragment
+import ai.fenribex.grammargpt.feature.keyboard.setup.validateKeyboardSetupState
 
 import android.content.Intent
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import android.provider.Settings
 
 /**
@@ -31,7 +34,7 @@ class KeyboardSetupActions(val fragment: KeyboardSetupFragment, val action: Int)
             3 -> {
                 // The setup state is validated first. The event is logged only if the keyboard is
                 // enabled at that moment and the fragment still has a context.
-                fragment.validateKeyboardSetupState()
+                fragment.lifecycleScope.launch { fragment.validateKeyboardSetupState() }
                 // Track keyboard enabled event
                 fragment.context?.let { ctx ->
                     if (ctx.isKeyboardEnabled()) {

@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardSetupGuideSte
  */
 data class KeyboardSetupGuideUiState(
     val currentStep: KeyboardSetupGuideStep,
-    val isMethodInputActive: Boolean,
+    val isDefaultKeyboard: Boolean,
     val stepIndicatorText: String,
-    val isCompleted: Boolean,
+    val showWindowCheck: Boolean,
 )

@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import android.content.SharedPreferences
 import com.android.gmkeyboard.utils.KeyboardUiModeListener
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 object KeyboardUiModeUtils {
@@ -70,7 +71,7 @@ object KeyboardUiModeUtils {
         isLargeUiMode = uiMode == MODE_LARGE
     }
 
-    val scope = CoroutineHelpers.createScopeWithDefaults(
+    val scope = CoroutineScope(
         Dispatchers.Main + CoroutineDispatchers.createSupervisorJob()
     )
 }

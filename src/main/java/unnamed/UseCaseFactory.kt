@@ -39,6 +39,9 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewMo
 import org.koin.core.module.dsl.viewModel
 import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -124,4 +127,6 @@ val useCaseModule = module {
     factory { ParseGrammarResultUseCase() }
     viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
 
+    viewModel { KeyboardViewModel(androidApplication(), get()) }
+    viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
 }

@@ -14,10 +14,17 @@ public final class KeyboardUiModeListener implements SharedPreferences.OnSharedP
         // constant must change with it, or this branch never runs. A null key is ignored.
         if (key != null && key.hashCode() == -431812986 && key.equals("INT_KEYBOARD_UI_MODE")) {
             CoroutineBuilders.launch(
-                    KeyboardUiModeUtils.scope,
+                    KeyboardUiModeUtils.INSTANCE.getScope(),
                     null,
                     null,
-                    new KeyboardDarkModeUtils$listener$1$1(2, null),
+                    (scope, continuation) -> {
+                        // Same rules as KeyboardUiModeUtils.refreshUiMode: -100 (unset) and -1
+                        // follow the system, 2 is dark.
+                        int mode = sharedPreferences.getInt(key, -100);
+                        KeyboardUiModeUtils.INSTANCE.setDefaultUiMode(mode == -100 || mode == -1);
+                        KeyboardUiModeUtils.INSTANCE.setLargeUiMode(mode == 2);
+                        return kotlin.Unit.INSTANCE;
+                    },
                     3
             );
         }

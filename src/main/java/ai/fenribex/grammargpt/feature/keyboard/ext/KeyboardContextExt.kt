@@ -1,6 +1,5 @@
 package ai.fenribex.grammargpt.feature.keyboard.ext
 
-import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardIME
 import android.content.ComponentName
 import android.content.Context
 import android.database.ContentObserver
@@ -54,7 +53,7 @@ fun Context.isDefaultKeyboard(): Boolean {
 
     // Equality compares both package and class, so only KeyboardIME itself matches.
     val currentInputMethod: ComponentName? = ComponentName.unflattenFromString(settingsValue)
-    val appComponentName = ComponentName(this, KeyboardIME::class.java)
+    val appComponentName = ComponentName(this, "ai.fenribex.grammargpt.feature.keyboard.core.KeyboardIME")
 
     return appComponentName == currentInputMethod
 }

@@ -31,8 +31,8 @@ class DarkModeSelector(private val fragment: KeyboardSetupFragment) : (String) -
                 // Without preferences the in-memory flags are left alone too, so they stay
                 // consistent with the stored mode.
                 if (preferences != null) {
-                    KeyboardUiModeUtils.isSystemUiMode = false
-                    KeyboardUiModeUtils.isDarkUiMode = isDark
+                    KeyboardUiModeUtils.isDefaultUiMode = false
+                    KeyboardUiModeUtils.isLargeUiMode = isDark
                     // 1 = light, 2 = dark
                     preferences.edit().putInt("INT_KEYBOARD_UI_MODE", if (isDark) 2 else 1).apply()
                 }
@@ -40,8 +40,8 @@ class DarkModeSelector(private val fragment: KeyboardSetupFragment) : (String) -
             KeyboardDarkMode.SYSTEM -> {
                 val preferences = KeyboardUiModeUtils.getPreferences(ctx)
                 if (preferences != null) {
-                    KeyboardUiModeUtils.isSystemUiMode = true
-                    KeyboardUiModeUtils.isDarkUiMode = false
+                    KeyboardUiModeUtils.isDefaultUiMode = true
+                    KeyboardUiModeUtils.isLargeUiMode = false
                     // -1 = follow the system
                     preferences.edit().putInt("INT_KEYBOARD_UI_MODE", -1).apply()
                 }

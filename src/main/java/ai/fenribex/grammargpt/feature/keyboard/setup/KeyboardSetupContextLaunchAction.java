@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.setup;
 
+import ai.fenribex.grammargpt.MainApplication;
+
 import android.content.Context;
 
 import kotlin.Unit;
@@ -24,7 +26,8 @@ public final class KeyboardSetupContextLaunchAction implements Function0 {
     @Override
     public final Object invoke() {
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$4$2$1(null, keyboardSetupFragment, this.context), 3);
+        Context context = this.context;
+        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> FastPollingLoopKt.pollKeyboardSetup(keyboardSetupFragment, (MainApplication) context.getApplicationContext(), keyboardSetupFragment, continuation), 3);
         return Unit.INSTANCE;
     }
 }

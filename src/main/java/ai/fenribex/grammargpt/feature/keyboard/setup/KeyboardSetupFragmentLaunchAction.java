@@ -20,7 +20,7 @@ public final class KeyboardSetupFragmentLaunchAction implements Function0 {
     @Override
     public final Object invoke() {
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$4$1$1(keyboardSetupFragment, null), 3);
+        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> SetupStateValidatorKt.validateKeyboardSetupState(keyboardSetupFragment, continuation), 3);
         return Unit.INSTANCE;
     }
 }

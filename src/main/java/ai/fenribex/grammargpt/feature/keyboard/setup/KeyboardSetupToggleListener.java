@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.setup;
 
 import ai.fenribex.grammargpt.MainApplication;
+import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardSettingHelper;
 
 import android.widget.CompoundButton;
 
@@ -11,7 +12,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.CoroutineBuilders;
 import unnamed.LifecycleScopes;
-import unnamed.TextUtils3;
+import unnamed.AiDetectorResultModelKt;
 
 /**
  * One listener class serves several switches, and toggleId picks which setting a check change
@@ -31,23 +32,23 @@ public final class KeyboardSetupToggleListener implements CompoundButton.OnCheck
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
         switch (this.toggleId) {
             case 0:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$1$1$1$1(z, null), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackDoubleSpaceConfigKt.trackDoubleSpaceConfig(z, continuation), 3);
                 return;
             case 1:
                 // Only the haptic switch (id 1) also logs an analytics event. The event carries
                 // the new state as "ON" or "OFF" plus the is_premium pair.
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$requestHapticFeedback$1(keyboardSetupFragment, z, null), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> KeyboardSettingHelper.INSTANCE.setHapticFeedback(z, continuation), 3);
                 MainApplication application = MainApplication.instance;
-                Analytics.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", z ? "ON" : "OFF"), TextUtils3.pairWithDeviceId("is_premium"))));
+                Analytics.INSTANCE.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", z ? "ON" : "OFF"), AiDetectorResultModelKt.premiumParam("is_premium"))));
                 return;
             case 2:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$3$1$1$1(z, null), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCorrectConfigKt.trackAutoCorrectConfig(z, continuation), 3);
                 return;
             case 3:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$4$1$1$1(z, null), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCapConfigKt.trackAutoCapConfig(z, continuation), 3);
                 return;
             default:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, new KeyboardSetupFragment$setupView$5$9$5$1$1$1(z, null), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackEmojiConfigKt.trackEmojiConfig(z, continuation), 3);
                 return;
         }
     }

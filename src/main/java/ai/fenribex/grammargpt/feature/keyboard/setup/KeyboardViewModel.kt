@@ -15,10 +15,10 @@ import android.content.SharedPreferences
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.v
+import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -31,7 +31,6 @@ import kotlin.reflect.KClass
 
 import unnamed.AppConfig
 import unnamed.GuideUiState
-import unnamed.S60
 import unnamed.orFalse
 import unnamed.putValue
 
@@ -58,7 +57,7 @@ class KeyboardViewModel(
             }
         // Only the state update runs in this context; the two IME checks above run in the caller's
         // context.
-        withContext(S60.c()) {
+        withContext(Dispatchers.Main) {
             _guideUiState.update {
                 it.copy(
                     step = nextStep,
@@ -109,7 +108,7 @@ class KeyboardViewModel(
     }
 
     private fun onGuideWindowFocusChanged() {
-        viewModelScope.launch(S60.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val active = app.isDefaultKeyboard()
             // Status is recomputed only when default-IME status differs from the last computed
             // state, so focus changes with no change in status leave the state untouched.
@@ -120,7 +119,7 @@ class KeyboardViewModel(
     }
 
     private fun refreshGuideStatus() {
-        viewModelScope.launch(S60.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             computeGuideStatus()
         }
     }
@@ -172,7 +171,7 @@ class KeyboardViewModel(
         var isFirst: Any = true
         try {
             val name = SharedPreferenceKey.BOOL_IS_FIRST_TIME_KEYBOARD_SETTING.name
-            val preferences: SharedPreferences = sharePreference.a().v()
+            val preferences: SharedPreferences = ExtensionUtils.sharedPreferences(sharePreference.context)
             // Reads the stored value with the getter matching the default value's type
             val type: KClass<*> = Boolean::class
             val stored: Any? =
@@ -187,7 +186,7 @@ class KeyboardViewModel(
                     else -> isFirst
                 }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 if (converted != null) {
                     isFirst = converted
                 }
@@ -213,7 +212,7 @@ class KeyboardViewModel(
             var stored: Any = "NORMAL"
             try {
                 val name = SharedPreferenceKey.STRING_KEYBOARD_CONFIG_SIZE.name
-                val preferences: SharedPreferences = sharePreference.a().v()
+                val preferences: SharedPreferences = ExtensionUtils.sharedPreferences(sharePreference.context)
                 // Reads the stored value with the getter matching the default value's type
                 val type: KClass<*> = String::class
                 val value: Any? =
@@ -227,7 +226,7 @@ class KeyboardViewModel(
                         else -> "NORMAL"
                     }
                 if (value != null) {
-                    val converted: Any? = value.m()
+                    val converted: Any? = value
                     if (converted != null) {
                         stored = converted
                     }

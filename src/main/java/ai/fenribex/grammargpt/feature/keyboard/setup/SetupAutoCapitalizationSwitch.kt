@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 internal suspend fun setupAutoCapitalizationSwitch(binding: FragmentKeyboardSetupBinding, fragment: KeyboardSetupFragment) {
-    binding.autoCapitalizationSwitch.apply {
+    binding.switchAutoCapitalization.apply {
         // Applied before the listener is set, so the restored state is not persisted again or
         // reported as a user change.
         isChecked = KeyboardSettingHelper.isAutoCapitalization()

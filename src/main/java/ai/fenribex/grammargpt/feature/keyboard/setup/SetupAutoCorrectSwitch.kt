@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 internal suspend fun setupAutoCorrectSwitch(binding: FragmentKeyboardSetupBinding, fragment: KeyboardSetupFragment) {
-    binding.autoCorrectSwitch.apply {
+    binding.switchAutoCorrect.apply {
         // Set before the listener exists, so showing the stored value does not trigger a save or
         // analytics event.
         isChecked = KeyboardSettingHelper.isAutoCorrectTurnOn()

@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 internal suspend fun setupDoubleSpaceSwitch(binding: FragmentKeyboardSetupBinding, fragment: KeyboardSetupFragment) {
-    binding.spacePeriodSwitch.apply {
+    binding.switchSpacePeriod.apply {
         // Restored before the listener is attached, so showing the saved value neither re-saves it
         // nor logs an event.
         isChecked = KeyboardSettingHelper.isDoubleSpacePeriodsTurnOn()

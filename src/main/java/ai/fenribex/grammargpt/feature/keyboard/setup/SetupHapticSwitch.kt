@@ -6,7 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 internal suspend fun setupHapticSwitch(binding: FragmentKeyboardSetupBinding, fragment: KeyboardSetupFragment) {
-    binding.hapticFeedbackSwitch.apply {
+    binding.switchHapticFeedback.apply {
         isChecked = KeyboardSettingHelper.isHapticFeedbackTurnOn()
         // Each toggle launches on the fragment's lifecycle scope, so work still pending when the
         // fragment is destroyed is cancelled.

@@ -13,9 +13,9 @@ internal fun CoroutineScope.launchSetupViewCollectors(
 ) {
     // Each binder runs in its own coroutine, so a suspending section does not hold up the others.
     // Results are never awaited.
-    async { bindSetupSection1(binding, fragment) }
-    async { bindSetupSection2(binding, fragment) }
-    async { bindSetupSection3(binding, fragment) }
-    async { bindSetupSection4(binding, fragment) }
+    async { setupAutoCorrectSwitch(binding, fragment) }
+    async { setupAutoCapitalizationSwitch(binding, fragment) }
+    async { setupDoubleSpaceSwitch(binding, fragment) }
+    async { setupHapticSwitch(binding, fragment) }
     async { bindSuggestEmojiSwitch(binding, fragment) }
 }

@@ -10,7 +10,7 @@ internal suspend fun bindSuggestEmojiSwitch(
     binding: FragmentKeyboardSetupBinding,
     fragment: KeyboardSetupFragment,
 ) {
-    binding.suggestEmojiSwitch.apply {
+    binding.switchSuggestEmoji.apply {
         // Set the checked state before attaching the listener, so setting the initial value does
         // not fire a toggle.
         isChecked = KeyboardSettingHelper.isSuggestEmoji()

@@ -20,7 +20,7 @@ class HowToUseKeyboardDialogFragment :
         override fun setupView(savedInstanceState: Bundle?) {
                 val binding = viewbinding ?: return
 
-                binding.ivHowToUseClose.setOnClickListener {
+                binding.closeImage.setOnClickListener {
                         dismiss()
                 }
 
@@ -41,21 +41,21 @@ class HowToUseKeyboardDialogFragment :
                         .withMuted(true)
                         .withLifecycle(viewLifecycleOwner)
                         .withOnSuccess {
-                                hide(binding.pbHowToUseLoading)
+                                binding.loadingShimmer.hide()
                                 // Sizing starts only after a successful load; if the view has no
                                 // player at that point, no size listener is attached.
                                 attachVideoSizeListener()
                         }
                         .withOnError {
                             // On a load failure the whole video card is hidden.
-                            hide(binding.cardHowToUseVideo)
+                            binding.cardVideo.hide()
                         }
-                        .loadVideo(binding.vvHowToUse)
+                        .loadVideo(binding.videoPlayer)
         }
 
         private fun attachVideoSizeListener() {
                 val binding = viewbinding ?: return
-                val player = binding.vvHowToUse.player ?: return
+                val player = binding.videoPlayer.player ?: return
 
                 // Size of the current video.
                 resizeVideoContainerByAspect(player.videoSize)
@@ -78,11 +78,11 @@ class HowToUseKeyboardDialogFragment :
 
                 // Height is computed in Long so width × height cannot overflow Int; e.g. a 1080 px
                 // card and a 1920×1080 video give 1080 × 1080 / 1920 = 607 px.
-                val containerWidth = binding.cardHowToUseVideo.width
+                val containerWidth = binding.cardVideo.width
                 // Before the first layout pass the width is 0, so the resize is retried after
                 // layout.
                 if (containerWidth <= 0) {
-                        binding.cardHowToUseVideo.post {
+                        binding.cardVideo.post {
                                 resizeVideoContainerByAspect(videoSize)
                         }
                         return
@@ -90,9 +90,9 @@ class HowToUseKeyboardDialogFragment :
 
                 // Keep height proportional to the video frame's aspect ratio.
                 val targetHeight = ((containerWidth.toLong() * videoHeight) / videoWidth).toInt()
-                val params = binding.cardHowToUseVideo.layoutParams
+                val params = binding.cardVideo.layoutParams
                 params.height = targetHeight
-                binding.cardHowToUseVideo.layoutParams = params
+                binding.cardVideo.layoutParams = params
         }
 
         companion object {

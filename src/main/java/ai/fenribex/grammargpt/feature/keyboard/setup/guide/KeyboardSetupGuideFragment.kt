@@ -65,13 +65,13 @@ class KeyboardSetupGuideFragment :
 
   private val onBackPressedCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
-      viewModel.dispatchGuideAction(GuideAction.Dismiss)
+      viewModel.dispatchGuideAction(KeyboardGuideAction.Dismiss)
     }
   }
 
   private val focusChangeListener =
     ViewTreeObserver.OnWindowFocusChangeListener {
-      viewModel.dispatchGuideAction(GuideAction.WindowFocused)
+      viewModel.dispatchGuideAction(KeyboardGuideAction.WindowFocus)
     }
 
   override fun onAttach(context: Context) {
@@ -104,7 +104,7 @@ class KeyboardSetupGuideFragment :
   override fun onResume() {
     super.onResume()
     // Sent on every resume, including each return from another screen.
-    viewModel.dispatchGuideAction(GuideAction.Resumed)
+    viewModel.dispatchGuideAction(KeyboardGuideAction.Refresh)
   }
 
   override fun setupView(savedInstanceState: Bundle?) {
@@ -116,11 +116,11 @@ class KeyboardSetupGuideFragment :
   }
 
   override fun onContinue() {
-    viewModel.dispatchGuideAction(GuideAction.Continue)
+    viewModel.dispatchGuideAction(KeyboardGuideAction.Continue)
   }
 
   override fun onLater() {
-    viewModel.dispatchGuideAction(GuideAction.Later)
+    viewModel.dispatchGuideAction(KeyboardGuideAction.Dismiss)
   }
 
   private fun setupActionButtonStyle() {
@@ -137,13 +137,13 @@ class KeyboardSetupGuideFragment :
   private fun setupListeners() {
     val binding = viewbinding ?: return
     binding.viewAction.root.setDebouncedClickListener {
-      viewModel.dispatchGuideAction(GuideAction.ActionClicked)
+      viewModel.dispatchGuideAction(KeyboardGuideAction.Primary)
     }
     binding.icClose.setDebouncedClickListener {
-      viewModel.dispatchGuideAction(GuideAction.Dismiss)
+      viewModel.dispatchGuideAction(KeyboardGuideAction.Dismiss)
     }
     binding.tvSkipIntro.setDebouncedClickListener {
-      viewModel.dispatchGuideAction(GuideAction.Dismiss)
+      viewModel.dispatchGuideAction(KeyboardGuideAction.Dismiss)
     }
     binding.root.viewTreeObserver.addOnWindowFocusChangeListener(focusChangeListener)
   }
@@ -164,13 +164,13 @@ class KeyboardSetupGuideFragment :
     }
   }
 
-  private fun handleEvent(event: GuideEvent) {
+  private fun handleEvent(event: KeyboardGuideEvent) {
     when (event) {
-      GuideEvent.OpenKeyboardSettings -> listener?.onGuideOpenKeyboardSettings()
-      GuideEvent.ShowInputMethodPicker -> listener?.onGuideShowInputMethodPicker()
-      GuideEvent.ShowKeepContNotice -> showKeepContNotice()
-      GuideEvent.Finished -> listener?.onGuideFinished()
-      GuideEvent.Closed -> listener?.onGuideClosed()
+      KeyboardGuideEvent.Enable -> listener?.onGuideOpenKeyboardSettings()
+      KeyboardGuideEvent.Switch -> listener?.onGuideShowInputMethodPicker()
+      KeyboardGuideEvent.Skip -> showKeepContNotice()
+      KeyboardGuideEvent.Completed -> listener?.onGuideFinished()
+      KeyboardGuideEvent.Dismiss -> listener?.onGuideClosed()
     }
   }
 
@@ -189,7 +189,7 @@ class KeyboardSetupGuideFragment :
       binding.tvDescription.setInvisible()
     }
 
-    binding.tvStepIndicator.text = state.stepIndicator
+    binding.tvStepIndicator.text = state.stepText
     if (step == KeyboardSetupGuideStep.ENABLE || step == KeyboardSetupGuideStep.SWITCH) {
       binding.tvStepIndicator.show()
     } else {
@@ -254,7 +254,7 @@ class KeyboardSetupGuideFragment :
     val constraintSet = ConstraintSet()
     // Cloning keeps every constraint from the layout; only the anchors connected below change.
     // Margins passed to connect are pixels, not dp.
-    constraintSet.clone(binding.root)
+    constraintSet.clone(binding.rootView)
 
     val contentId = binding.imgContentPage.id
     val titleId = binding.tvTitle.id
@@ -287,7 +287,7 @@ class KeyboardSetupGuideFragment :
         constraintSet.connect(titleId, ConstraintSet.TOP, iconId, ConstraintSet.BOTTOM, 24)
       }
     }
-    constraintSet.applyTo(binding.root)
+    constraintSet.applyTo(binding.rootView)
   }
 
   private fun setupActiveStepVideo() {

@@ -1,4 +1,4 @@
-package ai.fenribex.grammargpt.ui.keyboard.items
+package ai.fenribex.grammargpt.feature.keyboard.setup.items
 
 import ai.fenribex.grammargpt.R
 import android.content.Context
