@@ -1,3 +1,5 @@
+@file:JvmName("HumanizerSheetContent")
+
 package ai.fenribex.grammargpt.feature.humanizer.compose
 
 import androidx.compose.runtime.Composable
@@ -7,18 +9,34 @@ import androidx.compose.runtime.remember
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.compose.AppBottomSheet
+import ai.fenribex.grammargpt.feature.humanizer.choose_voice.compose.ChooseVoiceSheetContent
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
+import ai.fenribex.grammargpt.feature.humanizer.result.compose.HumanizerResultSheetContent
 import org.koin.androidx.compose.koinViewModel
+import unnamed.ActiveSheet
+import unnamed.CloseSheet
+import unnamed.CreateVoiceClicked
+import unnamed.CreateVoiceSheet
+import unnamed.HiddenSheet
+import unnamed.HumanizerAction
+import unnamed.HumanizerSheetState
+import unnamed.NoOpAction
+import unnamed.OpenCreateVoice
+import unnamed.ResultSheet
+import unnamed.ShowPaywall
+import unnamed.UpgradeClicked
+import unnamed.VoiceSheet
+
+/** What the humanizer's sheets send to their host: the humanizer screen's own actions. */
+typealias HumanizerSheetEvent = HumanizerAction
 
 @Composable
-fun HumanizerSheetHost(state: HumanizerSheetState, onEvent: (HumanizerAction) -> Unit) {
+fun HumanizerSheet(state: HumanizerSheetState, onEvent: (HumanizerSheetEvent) -> Unit) {
     val action = state.activeSheet
     val activeSheet = remember { mutableStateOf<ActiveSheet>(HiddenSheet) }
     LaunchedEffect(action) { syncSheetValue(action, activeSheet) }
 
-    // The sheet keeps showing its last content while it closes after the action was cleared.
-    val dismissRequested = action == HiddenSheet && activeSheet.value != HiddenSheet
-    if (activeSheet.value != HiddenSheet) {
+    if (action != HiddenSheet && activeSheet.value != HiddenSheet) {
         // Throws IllegalStateException with this message when no owner is provided.
         val viewModelStoreOwner = checkNotNull(LocalViewModelStoreOwner.current) {
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
@@ -27,28 +45,28 @@ fun HumanizerSheetHost(state: HumanizerSheetState, onEvent: (HumanizerAction) ->
         // Reads the local copy, not action, because action may already be HiddenSheet during
         // closing.
         val currentAction = activeSheet.value
-        val sheetState = state
         val containerColorRes = R.color.sheet_container_bg
-        // Rebuilt only when onEvent changes, so the sheet keeps the same callback across
-        // recompositions.
-        val onEvent2 = remember(onEvent) { SheetEventCallback(16, onEvent) }
-        // Remembered once, so it always targets this composition's activeSheet state.
-        val openChanged = remember { DismissCallback(activeSheet, 7) }
         AppBottomSheet(
-            onEvent = onEvent2,
-            topContent = false,
-            bottomContent = false,
-            leadingContent = false,
-            trailingContent = false,
+            onDismissRequest = { onEvent(CloseSheet) },
             containerColorRes = containerColorRes,
-            closeRequested = dismissRequested,
-            onClosed = openChanged,
-            sheetContent = ComposeLambda(
-                currentAction,
-                onEvent,
-                sheetState,
-                viewModel
-            )
-        )
+        ) {
+            when (currentAction) {
+                is VoiceSheet -> ChooseVoiceSheetContent(currentAction.returnToResult) {
+                    onEvent(
+                        when (it) {
+                            OpenCreateVoice -> CreateVoiceClicked
+                            ShowPaywall -> UpgradeClicked
+                            is HumanizerAction -> it
+                            else -> NoOpAction
+                        }
+                    )
+                }
+                is CreateVoiceSheet -> Unit
+                ResultSheet -> HumanizerResultSheetContent(
+                    viewModel, state.inputText, state.initialVoice, state.pendingVoiceSwitch, state.sessionKey, onEvent,
+                )
+                else -> Unit
+            }
+        }
     }
 }

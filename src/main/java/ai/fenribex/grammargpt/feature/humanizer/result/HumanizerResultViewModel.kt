@@ -105,6 +105,9 @@ class HumanizerResultViewModel(
 
     private var requestCount: Int = 0
 
+    /** The result session the sheet started last (the host's session key); 0 before any. */
+    var sessionKey: Int = 0
+
     /** The user's saved custom voices (Page 1), shown first in the tab strip. */
     private var customVoices: List<CustomVoice> = emptyList()
 

@@ -11,7 +11,6 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import org.koin.androidx.compose.koinViewModel
 
-import unnamed.ComposeScreens
 import unnamed.VoiceEvent
 
 @Composable
@@ -40,13 +39,11 @@ fun ChooseVoiceSheetContent(
     // Events are delivered only while this composable is active. Anything emitted before it
     // collects is lost.
     LaunchedEffect(viewModel) {
-        viewModel.events.flow.collect { event -> onEvent(event) }
+        viewModel.events.flow.collect { event -> onEvent(event as VoiceEvent) }
     }
 
-    ComposeScreens.PresetPicker(
+    VoicePickerList(
         state,
         viewModel::onAction,
-        null,
-        shouldShowSheet
     )
 }
