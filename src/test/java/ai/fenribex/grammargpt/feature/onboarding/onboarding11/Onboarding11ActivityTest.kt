@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ClickThrottle
 import unnamed.FunctionTourFragment
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,8 @@ class Onboarding11ActivityTest {
         assertEquals(activity.getString(R.string.email_rewrite), tour.binding!!.chip2.text.toString())
 
         // The tour's complete button ends the onboarding.
+        // The click throttle is shared by the whole JVM: an earlier test's click may lie ahead of this clock.
+        ClickThrottle.instance.updateLastClickTime(0)
         SystemClock.sleep(500)
         tour.binding!!.btnComplete.performClick()
         idle()
