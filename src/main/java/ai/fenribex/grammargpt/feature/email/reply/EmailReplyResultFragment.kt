@@ -4,6 +4,10 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.FragmentEmailReplyResultBinding
 import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.email.EmailReplyType
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -33,6 +37,7 @@ class EmailReplyResultFragment :
         binding.tvAIReplyContent.text = args.argAiReply
         binding.ivBack.setOnClickListener { findNavController().popBackStack() }
         binding.ivReload.setOnClickListener { replyViewModel.generateReply(emailContent = args.argOriginalEmail) }
+        binding.upgradeView.setOnClickListener(EmailReplyClickListener(this, 1))
         EmailReplyResultViewModel.replyOptions.forEachIndexed { index, option ->
             val item = LayoutInflater.from(requireContext()).inflate(R.layout.item_reply_alternative, binding.llAlternatives, false)
             item.findViewById<TextView>(R.id.tvTitle).setText(option.labelRes)
@@ -64,5 +69,14 @@ class EmailReplyResultFragment :
                 }
             }
         }
+    }
+
+    fun onUpgradeViewClick() {
+        DirectStoreLauncher.launch(
+            context = requireContext(),
+            condition = DirectStoreFrom.UPGRADE,
+            pageName = PageScreen.EMAIL_REPLY.value,
+            usageContext = UsageContext.IN_APP,
+        )
     }
 }

@@ -14,7 +14,7 @@ class GenerateReplyClickListener(
 ) : FeatureActionListener {
 
     // Generates a custom reply from the text entered in the input field
-    override fun onGenerateClick() {
+    override fun onEmailComposeClick() {
         // Retrieve the instruction from the input field
         val instruction = binding.edtInput.text?.toString().orEmpty()
         // Proceed only if the instruction is not empty

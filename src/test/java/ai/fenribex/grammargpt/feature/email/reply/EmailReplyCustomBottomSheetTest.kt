@@ -1,0 +1,81 @@
+package ai.fenribex.grammargpt.feature.email.reply
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import android.app.Application
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.loadKoinModules
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.ApiClientProvider
+import java.time.Duration
+
+/** The reply screen's Custom option opens the instruction sheet; Generate with an instruction brings the stand-in's reply back. */
+@RunWith(RobolectricTestRunner::class)
+class EmailReplyCustomBottomSheetTest {
+    private val backend = BackendStandIn()
+
+    @After
+    fun stop() {
+        stopKoin()
+        backend.close()
+    }
+
+    @Test
+    fun customInstructionProducesAReply() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val client = backend.client(app, "[]")
+        loadKoinModules(module { single<ApiClientProvider> { client } })
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // The home screen is not in the build: the graph's start gets an empty fragment.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        val main = controller.setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val received = "Can we meet on Monday? I have questions."
+        host.navController.navigate(R.id.emailReplyResultFragment, EmailReplyResultFragmentArgs(received, "say yes", "Sure, Monday works.").toBundle())
+        waitFor { host.childFragmentManager.primaryNavigationFragment is EmailReplyResultFragment }
+        val replyScreen = host.childFragmentManager.primaryNavigationFragment as EmailReplyResultFragment
+        val reply = replyScreen.binding!!
+
+        reply.llAlternatives.getChildAt(3).performClick()
+        waitFor { host.childFragmentManager.fragments.any { it is EmailReplyCustomBottomSheet } }
+        val sheet = host.childFragmentManager.fragments.first { it is EmailReplyCustomBottomSheet } as EmailReplyCustomBottomSheet
+        waitFor { sheet.binding != null }
+        val binding = sheet.binding!!
+        val generate = binding.featureActionView.findViewById<android.view.View>(R.id.btnAction)
+
+        // The settings header opens the panel with the reply's defaults.
+        binding.emailConfigurationsView.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
+        assertTrue(binding.emailConfigurationsView.findViewById<android.view.View>(R.id.llConfigurationsContent).isShown)
+
+        // An empty instruction sends nothing: the sheet stays. (Taps are 400 ms apart, as the buttons ask.)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        generate.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(sheet.isAdded)
+        assertEquals("Sure, Monday works.", reply.tvAIReplyContent.text.toString())
+
+        binding.edtInput.setText("Say yes politely")
+        generate.performClick()
+        waitFor { !sheet.isAdded }
+        waitFor { reply.tvAIReplyContent.text.toString().startsWith("Hi,") }
+        assertEquals(app.getString(R.string.custom), reply.tvReplyTypeLabel.text.toString())
+    }
+}
