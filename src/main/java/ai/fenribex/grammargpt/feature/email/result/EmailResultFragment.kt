@@ -4,11 +4,12 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
 import ai.fenribex.grammargpt.core.ads.model.NativeAdScreen
-import ai.fenribex.grammargpt.core.common.ext.popBackStack
+import ai.fenribex.grammargpt.core.common.ext.navigateBack
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentEmailResultBinding
 import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.feature.email.model.EmailGenerateArgs
+import ai.fenribex.grammargpt.models.isEmailComposerInterAdEnabled
 
 import android.graphics.Typeface
 import android.os.Build
@@ -17,7 +18,11 @@ import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import android.view.View
+import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
@@ -36,12 +41,12 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.EmailGenerate
-import unnamed.EmailGenerateViewModel
 import unnamed.PremiumManager
 import unnamed.RemoteConfigs
 import unnamed.hide
-import unnamed.safeInflate
+import unnamed.inflateSafely
 import unnamed.show
+import unnamed.UiEvent
 
 @Suppress("NAME_SHADOWING")
 class EmailResultFragment :
@@ -49,7 +54,9 @@ class EmailResultFragment :
     private var loadingOverlayBinding: LayoutOverlayLoadingBinding? = null
     private var nativeAd: NativeAd? = null
 
-    private val viewModel4: EmailGenerateViewModel by viewModel()
+    private val viewModel4: EmailResultViewModel by viewModel()
+
+    fun getViewModel(): EmailResultViewModel = viewModel4
 
     override fun initViews() {
 
@@ -70,17 +77,17 @@ class EmailResultFragment :
 
             // Missing content or subject arrive as empty strings. Without the parcel the view
             // model receives null instead of an EmailGenerate.
-            viewModel4.save(arg_content, arg_subject, argsModel?.let {
+            viewModel4.setEmailData(arg_content, arg_subject, argsModel?.let {
                 EmailGenerate(
                     describe = it.describe,
                     emailTypeId = it.emailTypeId,
                     tone = it.tone,
                     length = it.length,
-                    recipient = it.recipient,
+                    to = it.to,
                     role = it.role,
                     isAuto = it.isAuto,
                     language = it.language,
-                    withEmoji = it.withEmoji
+                    emoji = it.emoji
                 )
             })
         }
@@ -91,18 +98,18 @@ class EmailResultFragment :
             ivVolume.setOnClickListener { textToSpeech() }
             ivCopy.setOnClickListener { copy() }
 
-            ivPageBack.setOnClickListener { previousPage() }
-            ivPageForward.setOnClickListener { nextPage() }
+            ivPageBack.setOnClickListener(EmailResultPageClickListener(this@EmailResultFragment, 0))
+            ivPageForward.setOnClickListener(EmailResultPageClickListener(this@EmailResultFragment, 1))
 
-            ivReload.setOnClickListener { regenerate() }
+            ivReload.setOnClickListener { EmailResultReloadAction(this@EmailResultFragment).invoke() }
         }
 
         // The flag lives in the view model, so the interstitial is attempted at most once per view
         // model, not on every view recreation. It is cleared even when remote config disables the
         // ad.
         if(viewModel4.shouldShowInterAd) {
-            val inter = RemoteConfigs.getEmailInterAdConfig()
-            if (inter?.enabled == true) {
+            val inter = RemoteConfigs.emailInterAd
+            if (inter.isEmailComposerInterAdEnabled()) {
                 showInterstitialAd(EventInterstitialAds.EMAIL_SCREEN)
             }
             viewModel4.shouldShowInterAd = false
@@ -112,7 +119,7 @@ class EmailResultFragment :
         // newer one arrives.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel4.uiStateFlow.collectLatest { state ->
+                viewModel4.uiState.collectLatest { state ->
                     binding?.tvContent?.text = state.content
                     binding?.tvSubject?.text = getString(R.string.subject_s, state.subject)
                     binding?.tvSubject?.visibility =
@@ -156,19 +163,19 @@ class EmailResultFragment :
                         }
                     }
                     val isLoading = state.isLoading
-                    onRequestSent(isLoading)
+                    setCancelRequestShown(isLoading)
                     binding?.run {
                         if (isLoading) {
                             // A ViewStub can be inflated only once, so the overlay binding is kept
                             // and later loading states only toggle its visibility.
                             if (loadingOverlayBinding == null) {
-                                viewStubLoading.safeInflate()?.let {
+                                viewStubLoading.inflateSafely()?.let {
                                     loadingOverlayBinding = LayoutOverlayLoadingBinding.bind(it)
                                 }
                             }
-                            loadingOverlayBinding?.rootFrameSecond?.show()
+                            loadingOverlayBinding?.rootFrame?.show()
                         } else {
-                            loadingOverlayBinding?.rootFrameSecond?.hide()
+                            loadingOverlayBinding?.rootFrame?.hide()
                         }
 
                         // Controls stay disabled while a request is in flight, so no second action
@@ -190,7 +197,7 @@ class EmailResultFragment :
                             ) {
                                 // Kept so onDestroyView can destroy this ad.
                                 nativeAd = it
-                                adView.setNativeAd(it)
+                                it?.let { ad -> adView.setNativeAd(ad) }
                             }
                         }
                     }
@@ -202,19 +209,10 @@ class EmailResultFragment :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Plain collect handles every event to completion, unlike the state collector,
                 // which keeps only the latest.
-                viewModel4.eventFlow.collect { event ->
+                viewModel4.event.collect { event ->
                     when (event) {
-                        is EmailResultEvent.ShowError -> {
-
-                        }
-                        is EmailResultEvent.NavigateBack -> {
-                            closeWithAds()
-                        }
-                        is EmailResultEvent.NavigateEdit -> {
-                            navigateEdit()
-                        }
-
-                        is EmailResultEvent.ShowNoInternet -> {
+                        // A failed regeneration (the old ShowError) leaves the page as it was.
+                        is UiEvent.Error -> {
 
                         }
                     }
@@ -241,7 +239,7 @@ class EmailResultFragment :
     override fun onDestroy() {
         super.onDestroy()
         // Reports how many pages existed when the fragment was destroyed.
-        val appendNumber = viewModel4.uiStateFlow.value.totalPages.toString()
+        val appendNumber = viewModel4.uiState.value.totalPages.toString()
         val params = LinkedHashMap<String, String>()
         params["type"] = "regen"
         params["item_number"] = appendNumber
@@ -263,10 +261,21 @@ class EmailResultFragment :
         // Speech is paused before leaving. The pop happens whether or not an interstitial is
         // shown.
         pauseVoice()
-        val inter = RemoteConfigs.getEmailInterAdConfig()
-        if (inter?.enabled == true) {
+        val inter = RemoteConfigs.emailInterAd
+        if (inter.isEmailComposerInterAdEnabled()) {
             showBackInterstitialAd(EventInterstitialAds.EMAIL_SCREEN)
         }
-        popBackStack()
+        navigateBack()
+    }
+
+    private fun textToSpeech() {
+        speakText(binding?.tvContent?.text?.toString())
+    }
+
+    private fun copy() {
+        val text = binding?.tvContent?.text?.toString() ?: return
+        val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
+        clipboard.setPrimaryClip(ClipData.newPlainText("email_result", text))
+        Toast.makeText(requireContext(), R.string.copied, Toast.LENGTH_SHORT).show()
     }
 }

@@ -39,6 +39,9 @@ class EmailResultViewModel(
     var emailParams: EmailGenerateInput? = null
         private set
 
+    // The result screen's interstitial is tried once per view model, not on every view recreation
+    var shouldShowInterAd = true
+
     // History of (subject, content) results for back/forward navigation
     private val resultsHistory = mutableListOf<Pair<String, String>>()
 
