@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import standin.waitFor
 import unnamed.ApiClientProvider
+import unnamed.ClickGuard
 import java.time.Duration
 
 /** The reply screen's Custom option opens the instruction sheet; Generate with an instruction brings the stand-in's reply back. */
@@ -65,8 +66,9 @@ class EmailReplyCustomBottomSheetTest {
         binding.emailConfigurationsView.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
         assertTrue(binding.emailConfigurationsView.findViewById<android.view.View>(R.id.llConfigurationsContent).isShown)
 
-        // An empty instruction sends nothing: the sheet stays. (Taps are 400 ms apart, as the buttons ask.)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // An empty instruction sends nothing: the sheet stays. (Taps are 400 ms apart, as the buttons
+        // ask; the throttle is shared by the whole JVM, so an earlier test's click may lie ahead of this clock.)
+        ClickGuard.lastClickTime = 0
         generate.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(sheet.isAdded)
