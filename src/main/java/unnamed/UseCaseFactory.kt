@@ -18,6 +18,7 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
 import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseViewModel
 import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
@@ -39,6 +40,9 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewMo
 import org.koin.core.module.dsl.viewModel
 import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -108,6 +112,7 @@ val useCaseModule = module {
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
     viewModel { ParaphraseDialectViewModel(get(), get()) }
+    viewModel { RephraseViewModel(get(), get(), get(), get(), get()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
@@ -123,5 +128,9 @@ val useCaseModule = module {
     factory { LoadGrammarHistoryUseCase(get(), get()) }
     factory { ParseGrammarResultUseCase() }
     viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
+    // part: writing
+    viewModel { WritingModificationState(WritingSectionsBuilder) }
 
+    viewModel { KeyboardViewModel(androidApplication(), get()) }
+    viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
 }
