@@ -8,6 +8,7 @@ import android.app.Application
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
@@ -71,6 +72,11 @@ class RephraseFragmentTest {
 
         screen.binding!!.actionView.performClick()
         waitFor { result.text.toString() == "we require a fast repair" }
+
+        // Another text in the input, paraphrased again.
+        screen.requireView().findViewById<EditText>(R.id.edtUserInput).setText("The results show a big change.")
+        screen.binding!!.actionView.performClick()
+        waitFor { result.text.toString() == "The results demonstrate a large change." }
     }
 
     @Test
