@@ -697,7 +697,22 @@ class RephraseViewModel(
         _uiState.update { it.copy(trialTones = it.trialTones + tone) }
     }
 
-    fun changeDialect(text: String, dialect: ParaphraseDialect) = setDialect(text, dialect)
+    /**
+     * Switches the dialect: a shown result is redone in it (the text cached for it when there is
+     * one); with no result only the dialect is stored.
+     */
+    fun changeDialect(text: String, dialect: ParaphraseDialect) {
+        val options = (_uiState.value.resultState as? RephraseSuccessState)?.result?.options
+        saveDialect(dialect)
+        if (options == null || text.isEmpty()) return
+        paraphraseTrigger = ParaphraseTrigger.DIALECT_CHANGE
+        val cached = findCachedResult(options.tone, options.length, options.specify ?: "", dialect)
+        if (cached != null) {
+            setInput(options.tone, options.length, options.specify, null, cached, false)
+            return
+        }
+        rephraseWith(options.copy(result = text))
+    }
 
     fun findCachedResult(
         tone: String,
