@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt.feature.paraphrase.result
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import co.solvaza.library.managers.BaseSharePreference
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import android.app.Application
 import android.os.Bundle
@@ -77,6 +78,18 @@ class RephraseFragmentTest {
         screen.requireView().findViewById<EditText>(R.id.edtUserInput).setText("The results show a big change.")
         screen.binding!!.actionView.performClick()
         waitFor { result.text.toString() == "The results demonstrate a large change." }
+
+        // Another dialect redoes the shown paraphrase; going back finds the first dialect's text cached.
+        val vm = screen.viewModel
+        val first = vm.dialectState.value.dialect
+        val other = ParaphraseDialect.entries.first { it != first }
+        vm.changeDialect("The results show a big change.", other)
+        waitFor { vm.requestCount == 3 && !vm.uiState.value.isLoading }
+        assertEquals(other, vm.dialectState.value.dialect)
+        vm.changeDialect("The results show a big change.", first)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(3, vm.requestCount)
+        assertEquals("The results demonstrate a large change.", result.text.toString())
     }
 
     @Test
