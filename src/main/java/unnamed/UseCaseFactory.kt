@@ -40,6 +40,9 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewMo
 import org.koin.core.module.dsl.viewModel
 import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
+import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
+import org.koin.android.ext.koin.androidApplication
 import org.koin.dsl.module
 
 /**
@@ -125,5 +128,9 @@ val useCaseModule = module {
     factory { LoadGrammarHistoryUseCase(get(), get()) }
     factory { ParseGrammarResultUseCase() }
     viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
+    // part: writing
+    viewModel { WritingModificationState(WritingSectionsBuilder) }
 
+    viewModel { KeyboardViewModel(androidApplication(), get()) }
+    viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
 }
