@@ -42,6 +42,9 @@ object ParaphraseHelper {
 /** Logs each request a tool screen sends. */
 object UsageLogger {
     fun logRequest(endpoint: Endpoint) = ExtensionUtils.logCustom("request " + endpoint.key)
+
+    fun logFreeUsage(endpoint: Endpoint, screen: PageScreen, count: Int) =
+        ExtensionUtils.logCustom("free usage " + endpoint.key + " on " + screen.value + ": " + count)
 }
 
 /**

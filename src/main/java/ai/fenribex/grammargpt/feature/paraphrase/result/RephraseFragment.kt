@@ -509,8 +509,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             logQuotaRemain("ON_INTERRUPT_BY_ACTION")
         }
         if (!isPremium()) {
-            // A finished request spends the free use (and may ask for a review).
-            requestReview()
+            UsageLogger.logFreeUsage(Endpoint.REPHRASE, PageScreen.PARAPHRASE_RESULT, count)
         }
     }
 
@@ -875,6 +874,8 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             return false
         }
         block()
+        // The request spends a free use (and may ask for a review).
+        if (!isPremium()) requestReview()
         return true
     }
 
