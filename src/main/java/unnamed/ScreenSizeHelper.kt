@@ -9,4 +9,10 @@ object ScreenSizeHelper {
         val metrics = context.resources.displayMetrics
         return metrics.widthPixels / metrics.density <= 400f
     }
+
+    /** At least 600 dp wide (a tablet). */
+    fun isLargeScreen(context: Context): Boolean {
+        val metrics = context.resources.displayMetrics
+        return metrics.widthPixels / metrics.density >= 600f
+    }
 }

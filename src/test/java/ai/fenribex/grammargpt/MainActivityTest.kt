@@ -14,16 +14,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// The home screen (feature/home/FeatureHomeFragment, the graph's start) and the sidebar's other
-// destinations are not in the build yet; these tests stop at MainActivity and its graph. Once
-// they are in: the start destination shows FeatureHomeFragment, a grammar result on home opens
-// grammarFragment (HomeUiEventCollector), and MainActivityHandler(main, 1) routes HISTORY/WRITING.
+// These tests stop at MainActivity and its graph, with an empty fragment on the start destination
+// (the home screen itself: StartAppTest and FeatureHomeFragmentTest). Once the sidebar's other
+// destinations are in: MainActivityHandler(main, 1) routes HISTORY/WRITING.
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     private fun launch(): Pair<MainActivity, NavHostFragment> {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // Until FeatureHomeFragment builds, the graph's start destination gets an empty fragment.
+        // The graph's start destination gets an empty fragment.
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
                 if (className == HOME) Fragment() else super.instantiate(classLoader, className)

@@ -7,8 +7,7 @@ import android.os.Looper
 import android.view.View
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.splash.SplashActivity
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -25,8 +24,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Starts the app as Android does: the manifest's application, the launcher activity from the
  * launcher intent, then the activity it starts; saves a PNG of each screen under target/screens.
- * The home screen (feature/home/FeatureHomeFragment, the graph's start) is not in the build yet, so
- * an empty fragment stands for it and the test stops at the home destination.
+ * A returning user ends on the home screen (feature/home/FeatureHomeFragment, the graph's start) with
+ * its header, input and tool tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,15 +71,15 @@ class StartAppTest {
         val next = splashStartsNext()
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java, next)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == HOME) Fragment() else super.instantiate(classLoader, className)
-        }
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+        val binding = home.binding!!
+        for (shown in listOf(binding.headerViewV3, binding.featureInput, binding.featureTabLayout)) {
+            assertEquals(View.VISIBLE, shown.visibility)
+        }
         save("2-home", main.window.decorView)
     }
 
@@ -93,9 +92,5 @@ class StartAppTest {
             "ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity",
             next.component!!.className,
         )
-    }
-
-    private companion object {
-        const val HOME = "ai.fenribex.grammargpt.feature.home.FeatureHomeFragment"
     }
 }

@@ -5,9 +5,11 @@ import ai.fenribex.grammargpt.core.ui.view.FixedWidthAspectRatioCardView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -60,6 +62,17 @@ public final class ItemDiscountBannerBackToSchoolBinding implements BindingHolde
   public static ItemDiscountBannerBackToSchoolBinding inflate(@NonNull LayoutInflater inflater) {
     // The root is inflated without a parent, so its XML layout_ attributes are dropped.
     return bind(inflater.inflate(R.layout.item_discount_banner_back_to_school, null, false));
+  }
+
+  /** Inflates into [parent]'s layout params, adding the root to it when [attachToParent]. */
+  @NonNull
+  public static ItemDiscountBannerBackToSchoolBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_discount_banner_back_to_school, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

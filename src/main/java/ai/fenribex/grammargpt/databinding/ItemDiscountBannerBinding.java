@@ -5,8 +5,10 @@ import ai.fenribex.grammargpt.core.ui.view.FixedWidthAspectRatioCardView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -60,6 +62,17 @@ public final class ItemDiscountBannerBinding implements BindingHolder {
   public static ItemDiscountBannerBinding inflate(@NonNull LayoutInflater inflater) {
     // With a null parent the root stays detached and its layout_ attributes from XML are ignored.
     return bind(inflater.inflate(R.layout.item_discount_banner, null, false));
+  }
+
+  /** Inflates into [parent]'s layout params, adding the root to it when [attachToParent]. */
+  @NonNull
+  public static ItemDiscountBannerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_discount_banner, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -348,9 +348,9 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     val binding = binding ?: return
     val numericString = "%d/%d".format(cur, binding.featureInput.limitedCharacter)
     // Getting the binding inflates the counter stub on first use.
-    getCountCharBinding()?.tvLimitedCharacter?.text = numericString
+    obtainCountCharBinding()?.tvLimitedCharacter?.text = numericString
     if (max > 0 && viewModel.endpoint != Endpoint.EMAIL) {
-      getCountCharBinding()?.root?.visible()
+      obtainCountCharBinding()?.root?.visible()
     } else {
       // The field is read directly so that hiding the counter never inflates the stub.
       countCharBinding?.root?.gone()
@@ -839,7 +839,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     autoOpenJob = null
   }
 
-  fun getCountCharBinding(): LayoutHomeCountCharBinding? {
+  fun obtainCountCharBinding(): LayoutHomeCountCharBinding? {
     if (countCharBinding == null) {
       val view = binding?.viewStubCountChar?.inflateSafely()
       if (view != null) {

@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -45,10 +45,10 @@ class ActivityResultHandler(private val fragment: FeatureHomeFragment) : Activit
     }
 }
 
-/** The spinner shown while a request runs. */
+/** The "answer on its way" mark shown while a request runs (still, so it keeps no frame clock running). */
 @Composable
 fun ChatGPTLoading() {
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator()
+        Text("\u2026")
     }
 }

@@ -20,7 +20,7 @@ import kotlin.LazyThreadSafetyMode
 import unnamed.BannerItem
 import unnamed.BannerViewHolder
 import unnamed.KoinAware
-import unnamed.MultiItemAdapter
+import unnamed.AiDetectorBannerAdapter
 import unnamed.RemoteConfigs
 
 class AiDetectorBannerView @JvmOverloads constructor(
@@ -39,7 +39,7 @@ class AiDetectorBannerView @JvmOverloads constructor(
         getKoin().get<BaseSharePreference>()
     }
 
-    var bannerAdapter: MultiItemAdapter? = null
+    var bannerAdapter: AiDetectorBannerAdapter? = null
     var scope: LifecycleOwner? = null
 
     /**
@@ -65,12 +65,12 @@ class AiDetectorBannerView @JvmOverloads constructor(
         val isStudentRole = obRole == ObSurveyRoleSelection.STUDY
         if (!isStudentRole) return false
 
-        val pack = withContext(Dispatchers.IO) { RemoteConfigs.onboardingPack }
+        val pack = withContext(Dispatchers.IO) { RemoteConfigs.selectedOnboardingPack }
         if (pack != OnboardingPack.PACK12) return false
 
         // Falls back to one day when the discount config or its countdown value is absent.
         val fullDayMs = withContext(Dispatchers.IO) {
-            RemoteConfigs.discountDirectStoreConfig?.countdownMillis
+            RemoteConfigs.discountDirectStore?.countdownMillis
                 ?: TimeUnit.DAYS.toMillis(1)
         }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.DirectStoreConfigFactory
+import unnamed.RemoteConfigs
 import unnamed.DiscountBannerItem
 
 /**
@@ -60,8 +60,8 @@ class DiscountBannerAdapter(private val lifecycleOwner: LifecycleOwner) : ListAd
      * from it. With no config, the default type and background are used and the title is null.
      */
     fun showDiscountBanner(elapsedTime: Long) {
-        val bannerConfig = DirectStoreConfigFactory.instance.getDiscountBannerConfig()
-        val bannerType = bannerConfig?.type ?: HomeDiscountBannerType.DEFAULT
+        val bannerConfig = RemoteConfigs.discountDirectStore
+        val bannerType = bannerConfig?.homeDiscountBannerType ?: HomeDiscountBannerType.DEFAULT
         val bannerResId = when (bannerType) {
             HomeDiscountBannerType.BACK_TO_SCHOOL, HomeDiscountBannerType.BACK_TO_SCHOOL_2 -> 0 // No specific resource for back-to-school
             HomeDiscountBannerType.CHRISTMAS_01 -> R.drawable.bg_christmas_banner_01

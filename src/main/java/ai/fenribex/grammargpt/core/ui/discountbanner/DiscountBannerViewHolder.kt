@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.core.ui.discountbanner
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.HomeDiscountBannerType
 import ai.fenribex.grammargpt.core.common.ext.hide
-import ai.fenribex.grammargpt.core.common.ext.playLottieLifecycle
+import ai.fenribex.grammargpt.core.common.ext.optimizeForLifecycle
 import ai.fenribex.grammargpt.core.common.ext.setDebouncedClickListener
 import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
@@ -40,7 +40,7 @@ class DiscountBannerViewHolder(
             }
 
             // Large screens get the smaller 18 sp time text; others get 20 sp.
-            if (ScreenSizeHelper.instance.isLargeScreen(this@DiscountBannerViewHolder.binding.root.context)) {
+            if (ScreenSizeHelper.isLargeScreen(this@DiscountBannerViewHolder.binding.root.context)) {
                 binding.tvDiscountTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
             } else {
                 binding.tvDiscountTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
@@ -86,6 +86,6 @@ class DiscountBannerViewHolder(
     }
 
     fun optimizeLottie(lifecycleOwner: LifecycleOwner) {
-        binding.ivDiscount.playLottieLifecycle(lifecycleOwner)
+        binding.ivDiscount.optimizeForLifecycle(lifecycleOwner)
     }
 }

@@ -1,0 +1,86 @@
+package ai.fenribex.grammargpt.feature.home
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BaseSharePreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen; a paste fills the input. */
+@RunWith(RobolectricTestRunner::class)
+class FeatureHomeFragmentTest {
+    private val backend = BackendStandIn()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+        stopKoin()
+    }
+
+    private fun launchHome(): Pair<FeatureHomeFragment, NavHostFragment> {
+        backend.client(
+            app,
+            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
+        )
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // The tool screens the home screen opens are not all in the build yet: an empty fragment stands for those.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+        }
+        val main = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        return host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment to host
+    }
+
+    @Test
+    fun typedTextOnTheGrammarTabOpensTheGrammarScreen() {
+        val (home, host) = launchHome()
+        val binding = home.binding!!
+        binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabWriting).performClick()
+        binding.featureInput.layoutMainBinding.edtInput.setText("she have a umbrella")
+        // The writing bar's Check (its clicks are debounced on the clock, so the test calls the listener).
+        binding.actionListener!!.onWritingCheck()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        assertEquals("she have a umbrella", host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_INPUT"))
+    }
+
+    @Test
+    fun tryExampleChecksTheSampleTextAndPasteFillsTheInput() {
+        val (home, host) = launchHome()
+        val input = home.binding!!.featureInput
+        (app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "a pasted line"))
+        input.binding.clipboardText.performClick()
+        waitFor { input.content == "a pasted line" }
+
+        input.layoutMainBinding.edtInput.setText("")
+        input.binding.tryExampleText.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        assertEquals(app.getString(R.string.try_sample_text_content), host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_INPUT"))
+        waitFor { app.getSharedPreferences(app.packageName, 0).getBoolean(SharedPreferenceKey.BOOL_TRY_EXAMPLE.name, false) }
+    }
+}
