@@ -34,3 +34,15 @@ fun Analytics.trackRequestError(
         )
     )
 )
+
+/** The success log with the keyboard's defaults (the email panel's names for trackRequestSuccess's arguments). */
+fun logApiSuccessDefaults(
+    usageContext: UsageContext, screen: PageScreen, attempt: Int, type: Endpoint, usage: TokenUsage?,
+    isPremium: Boolean, content: String,
+) = Analytics.trackRequestSuccess(usageContext, screen, attempt, type, usage, isPremium, content)
+
+/** The error log with the keyboard's defaults. */
+fun logApiErrorDefaults(
+    context: Context?, errorKey: String, endpoint: Endpoint, usageContext: UsageContext, screen: PageScreen,
+    attempt: Int, throwable: Throwable, isPremium: Boolean,
+) = Analytics.trackRequestError(context, errorKey, endpoint, usageContext, screen, attempt, throwable, isPremium)

@@ -18,6 +18,15 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.common.model.UsageContext
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.domain.model.Result
+import co.solvaza.library.extension.sharedPreferencesOf
+import unnamed.EmailGenerate
+import unnamed.ErrorEffect
+import unnamed.GenerateEmailParams
+import unnamed.ResultEffect
 
 import unnamed.ComposeEffect
 import unnamed.EmailComposeOptions
@@ -121,8 +130,47 @@ class EmailComposeKeyboardViewModel(
         // Loading turns on and the previous error clears before the prompt is stored; the prompt
         // write happens later on IO.
         _generating.update { it.copy(isLoading = true, error = null) }
-        viewModelScope.launch(Dispatchers.IO) {
-            pendingPromptText = promptText
+        launchJob {
+            withContext(Dispatchers.IO) { pendingPromptText = promptText }
+            // The options are read once, so changes made while the request runs do not affect it.
+            val current = _options.value
+            val emailGenerate = EmailGenerate(
+                promptText, current.template?.templateId, current.tone, current.length, null,
+                current.category ?: EmailTemplateCategory.WORKER, false, current.languageCode, false,
+            )
+            when (val res = withContext(Dispatchers.IO) { emailGenerateUseCase(GenerateEmailParams(emailGenerate, usageContext)) }) {
+                is Result.Success<*> -> {
+                    pendingDraft = res.value as EmailGenerateResult
+                    _generating.value = EmailComposeUiState(result = pendingDraft)
+                    _events.emit(ResultEffect(res.usage))
+                }
+                is Result.Failure -> {
+                    _generating.value = EmailComposeUiState(error = res.error)
+                    _events.emit(ErrorEffect(res.error))
+                }
+                null -> {}
+            }
         }
+    }
+
+    /** The email the last request generated, or null before one has. */
+    val generated: EmailGenerateResult? get() = pendingDraft
+
+    /** Puts the language the user picked last (saved by the app's email screen) into the options. */
+    fun loadSavedLanguage() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val id = sharedPreferencesOf(baseSharePreference.context)
+                .getString(SharedPreferenceKey.STRING_EMAIL_LANGUAGE.name, "") ?: ""
+            // An id that no longer matches an available language is ignored.
+            Languages.findById(id)?.let { language -> _options.update { it.copy(languageCode = language.languageCode) } }
+        }
+    }
+
+    /** Drops the running request, the generated email and the prompt kept for refresh. */
+    fun reset() {
+        cancelJob()
+        pendingPromptText = null
+        pendingDraft = null
+        _generating.value = EmailComposeUiState()
     }
 }

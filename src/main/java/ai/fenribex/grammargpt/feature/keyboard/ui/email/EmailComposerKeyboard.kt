@@ -95,11 +95,11 @@ class EmailComposerKeyboard constructor(
         viewModel.requestGenerate(userInput)
     }
 
-    override fun applyTheme() {
+    fun applyTheme() {
         val b = binding ?: return
-        val night = isNightMode(context)
-        val bgColor = getPrimaryButtonColor(context)
-        val txtColor = getPrimaryTextColor(context)
+        val night = context.isNightMode()
+        val bgColor = context.getPrimaryButtonColor()
+        val txtColor = context.getPrimaryTextColor()
         val iconColor = ContextCompat.getColor(context, if (night) R.color.white else R.color.black)
         applyBackgroundColor(bgColor, b.cardComposeResult)
         b.shimmerComposeResult.applyThemeColor(bgColor, night)
@@ -111,7 +111,7 @@ class EmailComposerKeyboard constructor(
         b.composeBorderResult.apply {
             // Changing the paint does not trigger a redraw by itself, so invalidate() follows.
             paint.color =
-                ContextCompat.getColor(context, if (isNightMode(context)) R.color.white_20 else R.color.black_20)
+                ContextCompat.getColor(context, if (context.isNightMode()) R.color.white_20 else R.color.black_20)
             invalidate()
         }
     }
@@ -142,15 +142,15 @@ class EmailComposerKeyboard constructor(
     private fun applyResult() {
         KeyboardAnalytics.trackTapPaste(KeyboardTabFeature.EMAIL)
         KeyboardAnalytics.trackResultTapApply(
-            endpoint = Endpoint.EMAIL,
-            isPremium = hasFreeUsage(),
-            translatedLanguage = null
+            type = Endpoint.EMAIL,
+            isPremiumUser = hasFreeUsage(),
+            subAction = null
         )
         // The result is null if nothing has been generated yet.
         onRequest?.invoke(
             KeyboardRequestParams(
                 state = KeyboardRequestState.PASS_RESULT,
-                result = viewModel.generated?.toEmailText(),
+                text = viewModel.generated?.toEmailText(),
             )
         )
     }
@@ -183,13 +183,13 @@ class EmailComposerKeyboard constructor(
     private fun handleState(effect: ComposeEffect) {
         when (effect) {
             is ResultEffect -> {
-                onStopUsage()
+                resetDailyUsage()
                 // Hiding is posted to the view's message queue, so it runs after work already
                 // queued on the UI thread.
                 binding?.let { it.composeBorderResult.post { setResultShimmerVisible(false) } }
                 logApiSuccessDefaults(
                     usageContext = UsageContext.KEYBOARD, screen = PageScreen.EMAIL,
-                    attempt = attemptCount.count, type = Endpoint.EMAIL, usage = effect.usage,
+                    attempt = attemptCount.success, type = Endpoint.EMAIL, usage = effect.usage,
                     isPremium = hasFreeUsage(), content = viewModel.pendingPromptText.orEmpty(),
                 )
                 recordAttempt(true)
@@ -207,14 +207,14 @@ class EmailComposerKeyboard constructor(
                         endpoint = Endpoint.EMAIL,
                         usageContext = UsageContext.KEYBOARD,
                         screen = PageScreen.EMAIL,
-                        attempt = attemptCount.limit,
+                        attempt = attemptCount.failure,
                         throwable = throwable,
                         isPremium = hasFreeUsage(),
                     )
                     recordAttempt(false)
                     Analytics.trackEvent(
                         event = AnalyticsEvent(
-                            name = "keyboard_error_shown",
+                            eventName = "keyboard_error_shown",
                             params = mapOf(
                                 "type" to Endpoint.EMAIL.featureValue,
                                 "value" to errorKey,
@@ -235,12 +235,12 @@ class EmailComposerKeyboard constructor(
     fun trackCompose(content: String) {
         val options = viewModel.options.value
         val toneName = options.tone.displayName
-        val widthLabel = options.length.verbValue
-        val languageName = Languages.findNameByLanguageCode(options.language)
+        val widthLabel = options.length.value
+        val languageName = Languages.findNameByLanguageCode(options.languageCode)
         // The emoji flag is always reported as "false".
         Analytics.trackEvent(
             event = AnalyticsEvent(
-                name = "keyboard_email_compose",
+                eventName = "keyboard_email_compose",
                 params = mapOf(
                     "content" to content,
                     "tone" to toneName,
