@@ -15,4 +15,11 @@ object ThemeColors {
 
     @JvmStatic
     fun backgroundColor(context: Context): Int = context.getBackgroundColor()
+
+    /** A selected chip's background (the keyboard's action colour, under white text). */
+    @JvmStatic
+    fun selectedBackground(context: Context): Int = context.getActionColor()
+
+    @JvmStatic
+    fun unselectedBackground(context: Context): Int = context.getBackgroundColor()
 }

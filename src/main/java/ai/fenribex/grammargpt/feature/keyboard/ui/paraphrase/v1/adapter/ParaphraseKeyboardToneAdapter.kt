@@ -42,7 +42,7 @@ class ParaphraseKeyboardToneAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ParaphraseKeyboardToneViewHolder {
         val binding =
-            ItemKeyboardToneBinding.inflate(LayoutInflater.from(parent.context), parent, false)
+            ItemKeyboardToneBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.item_keyboard_tone, parent, false))
         return ParaphraseKeyboardToneViewHolder(binding)
     }
 
@@ -51,7 +51,7 @@ class ParaphraseKeyboardToneAdapter :
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ToneItem) {
             binding.root.apply {
-                val isDark = ThemeColors.isDark(context)
+                val isDark = ThemeColors.isNightMode(context)
                 val bgColor = if (item.selected) {
                     ThemeColors.selectedBackground(context)
                 } else {
