@@ -18,10 +18,10 @@ internal class FeatureInputTask(
     override fun run() {
         when (action) {
             0 -> {
-                inputView.binding.inputEdit.requestFocus()
+                inputView.binding.edtInput.requestFocus()
             }
             1 -> {
-                val hasInputText = (inputView.binding.inputEdit.text?.length ?: 0) > 0
+                val hasInputText = (inputView.binding.edtInput.text?.length ?: 0) > 0
                 val hasPlaceholderText = (inputView.binding.groupPlaceHolderHint.visibility == View.VISIBLE)
                 val hasVisibleFrame = (hasInputText || inputView.scanVoiceVisible)
                 // Typed text or a visible scan/voice frame hides the clipboard frame whatever the

@@ -50,3 +50,9 @@ object GrammarInit : BaseCheckItem()
 data class InterruptByAction(val reason: String) : BaseCheckItem()
 
 object GrammarResultShown : BaseCheckItem()
+
+/** The user set an error aside in the V2 result. */
+data class GrammarIgnore(val error: GrammarError) : BaseCheckItem()
+
+/** The input has [length] characters, past the free limit. */
+data class InputOverLimit(val length: Int) : BaseCheckItem()

@@ -5,7 +5,8 @@ import ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV2New
 import ai.fenribex.grammargpt.databinding.LayoutGrammarV2Binding
 import ai.fenribex.grammargpt.databinding.LayoutHomeCountCharV2Binding
 import ai.fenribex.grammargpt.databinding.LayoutHomeStopVoiceBinding
-import ai.fenribex.grammargpt.feature.grammar.GrammarCheckEffectHandler
+import ai.fenribex.grammargpt.core.ui.view.CustomNativeAdMediumView
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult as ScreenResult
 import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResultListener
 import ai.fenribex.grammargpt.feature.grammar.view.GrammarResultView
 import android.content.Context
@@ -18,12 +19,13 @@ import android.view.ViewStub
  * goes through layoutBinding and is skipped while it is null.
  */
 class GrammarInputPresenter(
-    val lifecycleOwner: ScreenLifecycleOwner,
+    val lifecycleOwner: LifecycleOwnerRef,
     val appContext: Context
-) : GrammarInputHandler {
+) : GrammarDelegate {
 
     var layoutBinding: LayoutGrammarV2Binding? = null
-    var eventCallback: GrammarCheckEffectHandler? = null
+    var eventCallback: ((BaseCheckItem) -> Any?)? = null
+        private set
     var countBinding: LayoutHomeCountCharV2Binding? = null
     var voiceStopBinding: LayoutHomeStopVoiceBinding? = null
     var limitEnabled: Boolean = false
@@ -31,30 +33,30 @@ class GrammarInputPresenter(
     var lastUpdateTime: Long = 0L
 
 
-    override fun bindViews(source: ViewStub) {
+    override fun bindView(source: ViewStub) {
         // Inflation happens only once, because a ViewStub can be inflated only once; onDestroyView
         // clears the binding so a later call inflates again.
         if (layoutBinding == null) {
             layoutBinding = LayoutGrammarV2Binding.bind(source.inflate())
             getInputView()?.apply {
-                showActionIcons = false
-                showHintPlaceCenter = false
-                showScanAndVoice = true
-                listener = FeatureInputListener(this@apply, this@GrammarInputPresenter)
+                setShowActionIcons(false)
+                setShowHintPlaceCenter(false)
+                setShowScanAndVoice(true)
+                setListener(FeatureInputListener(this@apply, this@GrammarInputPresenter))
             }
 
             getResultView()?.apply {
                 setupRecycler()
                 showKeyboardCard = true
                 binding?.cardKeyboard?.show()
-                listener = GrammarResultListener(this@GrammarInputPresenter, this)
+                setListener(GrammarResultListener(this@GrammarInputPresenter, this))
             }
 
             if (countBinding == null) {
                 layoutBinding?.viewStubCountChar?.inflateSafely()?.let {
                     countBinding = LayoutHomeCountCharV2Binding.bind(it)
 
-                    countBinding?.tvClearCharacter?.setOnClickListener(GrammarInputClickListener(this, 0))
+                    countBinding?.tvClearCharacter?.setOnClickListener { resetAll(this) }
                 }
             }
 
@@ -66,20 +68,23 @@ class GrammarInputPresenter(
                     setEditable(false)
                 }
                 setLimit(AppUtilities.getGrammarLimit(limitEnabled), limitEnabled)
-                showActionIcons = false
+                setShowActionIcons(false)
             }
         }
     }
 
-    override fun getContainer(): ViewGroup? {
+    /** This layout has no banner slot. */
+    override fun getBannerAdsContainer(): ViewGroup? {
         return null
     }
 
-    override fun setEventListener(listener: GrammarCheckEffectHandler) {
-        eventCallback = listener
+    override fun getNativeAdsView(): CustomNativeAdMediumView? = null
+
+    override fun setEventCallback(event: (BaseCheckItem) -> Any?) {
+        eventCallback = event
     }
 
-    override fun onStateChanged(state: MessageState) {
+    override fun onMessageStateChanged(state: MessageState) {
         when (state) {
             MessageState.INIT -> {
                 eventCallback?.invoke(GrammarInit)
@@ -91,10 +96,10 @@ class GrammarInputPresenter(
                 // before any check is sent.
                 if (getInputView()?.scanVoiceVisible == true) {
                     getInputView()?.apply {
-                        post(ViewPostAction(this, 2))
+                        post(FeatureInputTask(this, 2))
                         setInputEnabled(false)
                     }
-                    eventCallback?.invoke(VoiceInterrupted("ON_INTERRUPT_BY_ACTION"))
+                    eventCallback?.invoke(InterruptByAction("ON_INTERRUPT_BY_ACTION"))
                 }
 
                 val text = getInputText()
@@ -120,17 +125,17 @@ class GrammarInputPresenter(
         }
     }
 
-    override fun getInputLength(): Int = getInputView()?.getInputLength() ?: 0
+    override fun getUserInputLength(): Int = getInputView()?.getInputLength() ?: 0
 
-    override fun clearInput() {
+    override fun clearResult() {
         getInputView()?.clearText()
     }
 
-    override fun hasFocus(): Boolean = getInputView()?.binding?.edtContent?.hasFocus() ?: false
+    override fun hasInputFocus(): Boolean = getInputView()?.binding?.edtInput?.hasFocus() ?: false
 
-    override fun isInputExpanded(): Boolean = getInputView()?.scanVoiceVisible ?: false
+    override fun isProcessing(): Boolean = getInputView()?.scanVoiceVisible ?: false
 
-    override fun showVoiceStop() {
+    override fun startResultAnimation() {
         if (getInputView()?.scanVoiceVisible == false) {
             getInputView()?.setScanVoiceEnabled(true)
         }
@@ -140,12 +145,12 @@ class GrammarInputPresenter(
         if (voiceStopBinding == null) {
             layoutBinding?.viewStubStopVoice?.inflateSafely()?.let {
                 voiceStopBinding = LayoutHomeStopVoiceBinding.bind(it)
-                voiceStopBinding?.llStopVoice?.setOnClickListener(GrammarInputClickListener(this, 1))
+                voiceStopBinding?.rootLayout?.setOnClickListener { eventCallback?.invoke(StopVoice()) }
             }
         }
         val target = voiceStopBinding
 
-        target?.llStopVoice?.apply {
+        target?.rootLayout?.apply {
             show()
             bringToFront()
             target.animVoice.resumeAnimation()
@@ -155,25 +160,31 @@ class GrammarInputPresenter(
     /**
      * Unlocking only records the flag; it does not make the view editable again.
      */
-    override fun setInputLocked(locked: Boolean) {
+    override fun setLoading(locked: Boolean) {
         inputLocked = locked
         if (locked) {
             getInputView()?.setEditable(false)
         }
     }
 
-    override fun refreshInput() {
+    override fun releaseResult() {
         getInputView()?.moveCursorToEnd()
     }
 
-    override fun getInputText(): String? = getInputView()?.getContent()
+    override fun getUserInput(): String? = getInputView()?.getContent()
 
-    override fun collapseInput() {
+    fun getInputText(): String? = getUserInput()
+
+    override fun resetResult() {
         getInputView()?.apply {
-            post(ViewPostAction(this, 2))
+            post(FeatureInputTask(this, 2))
             setInputEnabled(false)
         }
-        getInputView()?.post(IndexedRunnable(this, 20))
+        // After the voice panel closes, the stop button goes and the count row comes back.
+        getInputView()?.post {
+            voiceStopBinding?.rootLayout?.hide()
+            updateCharCount(getInputView()?.getContentEditable())
+        }
     }
 
     fun updateCharCount(text: Editable?) {
@@ -186,13 +197,13 @@ class GrammarInputPresenter(
         )
 
         // The count row shows only when there is text and the scan/voice panel is closed.
-        if (count > 0 && !isInputExpanded()) countBinding?.rootDup?.show() else countBinding?.rootDup?.hide()
+        if (count > 0 && !isProcessing()) countBinding?.rootDup?.show() else countBinding?.rootDup?.hide()
     }
 
-    override fun getResultText(): String? = getResultView()?.getResult()?.correctedText
-    override fun onResultChanged(result: CollectionArrays) {
+    override fun getResultContent(): String = getResultView()?.getResult()?.correctedText.orEmpty()
+    override fun setGrammarResult(result: ScreenResult?) {
         when (result) {
-            is GrammarResultV2 -> {
+            is ScreenResult.GrammarResultDetailed -> {
                 // Text supplied on the result wins; otherwise the corrected text is what the input
                 // should show.
                 val text = result.input ?: result.result.correctedText
@@ -216,28 +227,30 @@ class GrammarInputPresenter(
                     // Editing and action icons are allowed only for an error-free result; with
                     // errors the input stays read-only until resetAll.
                     getInputView()?.setEditable(data.errors.isEmpty())
-                    getInputView()?.showActionIcons = data.errors.isEmpty()
+                    getInputView()?.setShowActionIcons(data.errors.isEmpty())
                     // A previously selected error takes priority over the first error; with no
                     // errors nothing is selected.
-                    val firstError = result.errorSelected ?: data.errors.firstOrNull()
+                    val firstError = result.error ?: data.errors.firstOrNull()
                     firstError?.let {
                         getResultView()?.selectError(firstError)
                     }
                 }
             }
 
-            is GrammarResultV1 -> {
+            is ScreenResult.GrammarResultSuccess, null -> {
                 // DO nothing
                 return
             }
         }
     }
 
-    override fun hideRating() {
+    override fun hideRatingView() {
         layoutBinding?.starRatingView?.hide()
     }
 
-    override fun setInputText(text: String) {
+    override fun setGrammarInput(text: String) = setInputText(text)
+
+    fun setInputText(text: String) {
         getInputView()?.setContent(text)
     }
 
@@ -257,13 +270,13 @@ class GrammarInputPresenter(
         else getResultView()?.hide()
     }
 
-    override fun setLimitEnabled(enabled: Boolean) {
+    override fun setPremium(enabled: Boolean) {
         limitEnabled = enabled
         getInputView()?.setLimit(AppUtilities.getGrammarLimit(enabled), enabled)
         updateCharCount(getInputView()?.getContentEditable())
     }
 
-    override fun setInteractive(enable: Boolean) {
+    override fun setOverlayVisible(enable: Boolean) {
         // change input view state
         getInputView()?.setInputEnabled(enable)
 
@@ -284,6 +297,34 @@ class GrammarInputPresenter(
         }
     }
 
+    // This layout has no explanation panel nor humanize suggestions.
+    override fun setExpanded(isExpanded: Boolean) = Unit
+    override fun setUserVoice(voice: VoiceDraft) = Unit
+
+    /**
+     * Applies one correction: the error's words in the input become the correction, the errors
+     * after it move by the change in length, and the next error (at [index]) is selected.
+     */
+    fun replaceError(error: GrammarError, index: Int) {
+        val result = getResultView()?.getResult() ?: return
+        val text = getInputText().orEmpty()
+        val start = error.errorIndex.toInt()
+        val end = start + error.wordError.length
+        if (start < 0 || end > text.length) return
+        val shift = error.wordCorrect.length - error.wordError.length
+        val errors = result.errors.filter { it != error }.map {
+            if (it.errorIndex > error.errorIndex) it.copyWithErrorIndex(it.errorIndex + shift) else it
+        }
+        val updated = result.copy(errors = errors)
+        setInputText(text.replaceRange(start, end, error.wordCorrect))
+        getResultView()?.setResult(updated)
+        errors.getOrNull(index.coerceAtLeast(0))?.let { getResultView()?.selectError(it) }
+        if (errors.isEmpty()) {
+            getInputView()?.apply { setEditable(true); clearHighlights(); setShowActionIcons(true) }
+        }
+        eventCallback?.invoke(SetGrammarResult(updated))
+    }
+
     fun getInputView(): FeatureInputViewV2New? {
         return layoutBinding?.featureInputV2
     }
@@ -298,7 +339,7 @@ class GrammarInputPresenter(
         fun resetAll(tx: GrammarInputPresenter) {
             // hide all active icons
             tx.getInputView()?.apply {
-                showActionIcons = false
+                setShowActionIcons(false)
                 setEditable(true)
                 clearHighlights()
                 moveCursorToEnd()
@@ -308,7 +349,7 @@ class GrammarInputPresenter(
             tx.getResultView()?.hide()
 
             // Notify state layer about latest action
-            tx.eventCallback?.invoke(ResultReset(null))
+            tx.eventCallback?.invoke(SetGrammarResult(null))
         }
     }
 }

@@ -23,44 +23,44 @@ import unnamed.CompositeHashes;
  */
 public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
     public final ConstraintLayout root;
-    public final LinearLayout actionIconsLayout;
+    public final LinearLayout actionIcons;
     public final ConstraintLayout container;
-    public final AppCompatEditText inputEdit;
-    public final FrameLayout clipboardFrame;
-    public final FrameLayout scanFrame;
-    public final FrameLayout voiceFrame;
-    public final Group placeHolderHintGroup;
-    public final AppCompatImageView copyIcon;
-    public final AppCompatImageView volumeIcon;
-    public final View spaceView;
-    public final AppCompatTextView clipboardCenterText;
-    public final AppCompatTextView descriptionText;
-    public final AppCompatTextView hintText;
+    public final AppCompatEditText edtInput;
+    public final FrameLayout flClipboard;
+    public final FrameLayout flScan;
+    public final FrameLayout flVoice;
+    public final Group groupPlaceHolderHint;
+    public final AppCompatImageView ivCopy;
+    public final AppCompatImageView ivVolume;
+    public final View space;
+    public final AppCompatTextView tvClipboardCenter;
+    public final AppCompatTextView tvDescription;
+    public final AppCompatTextView tvHint;
 
     /**
      * Assigns the given views without checks. Only bind ensures that none is missing.
      */
-    public LayoutFeatureInputViewV2NewBinding(ConstraintLayout root, LinearLayout actionIconsLayout,
-                                              ConstraintLayout container, AppCompatEditText inputEdit,
-                                              FrameLayout clipboardFrame, FrameLayout scanFrame,
-                                              FrameLayout voiceFrame, Group placeHolderHintGroup,
-                                              AppCompatImageView copyIcon, AppCompatImageView volumeIcon,
-                                              View spaceView, AppCompatTextView clipboardCenterText,
-                                              AppCompatTextView descriptionText, AppCompatTextView hintText) {
+    public LayoutFeatureInputViewV2NewBinding(ConstraintLayout root, LinearLayout actionIcons,
+                                              ConstraintLayout container, AppCompatEditText edtInput,
+                                              FrameLayout flClipboard, FrameLayout flScan,
+                                              FrameLayout flVoice, Group groupPlaceHolderHint,
+                                              AppCompatImageView ivCopy, AppCompatImageView ivVolume,
+                                              View space, AppCompatTextView tvClipboardCenter,
+                                              AppCompatTextView tvDescription, AppCompatTextView tvHint) {
         this.root = root;
-        this.actionIconsLayout = actionIconsLayout;
+        this.actionIcons = actionIcons;
         this.container = container;
-        this.inputEdit = inputEdit;
-        this.clipboardFrame = clipboardFrame;
-        this.scanFrame = scanFrame;
-        this.voiceFrame = voiceFrame;
-        this.placeHolderHintGroup = placeHolderHintGroup;
-        this.copyIcon = copyIcon;
-        this.volumeIcon = volumeIcon;
-        this.spaceView = spaceView;
-        this.clipboardCenterText = clipboardCenterText;
-        this.descriptionText = descriptionText;
-        this.hintText = hintText;
+        this.edtInput = edtInput;
+        this.flClipboard = flClipboard;
+        this.flScan = flScan;
+        this.flVoice = flVoice;
+        this.groupPlaceHolderHint = groupPlaceHolderHint;
+        this.ivCopy = ivCopy;
+        this.ivVolume = ivVolume;
+        this.space = space;
+        this.tvClipboardCenter = tvClipboardCenter;
+        this.tvDescription = tvDescription;
+        this.tvHint = tvHint;
     }
 
     @Override
@@ -95,44 +95,44 @@ public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.edtInput;
-            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
-            if (inputEdit == null) {
+            AppCompatEditText edtInput = CompositeHashes.find(id, rootView);
+            if (edtInput == null) {
                 break missingId;
             }
 
             id = R.id.flClipboard;
-            FrameLayout clipboardFrame = CompositeHashes.find(id, rootView);
-            if (clipboardFrame == null) {
+            FrameLayout flClipboard = CompositeHashes.find(id, rootView);
+            if (flClipboard == null) {
                 break missingId;
             }
 
             id = R.id.flScan;
-            FrameLayout scanFrame = CompositeHashes.find(id, rootView);
-            if (scanFrame == null) {
+            FrameLayout flScan = CompositeHashes.find(id, rootView);
+            if (flScan == null) {
                 break missingId;
             }
 
             id = R.id.flVoice;
-            FrameLayout voiceFrame = CompositeHashes.find(id, rootView);
-            if (voiceFrame == null) {
+            FrameLayout flVoice = CompositeHashes.find(id, rootView);
+            if (flVoice == null) {
                 break missingId;
             }
 
             id = R.id.groupPlaceHolderHint;
-            Group placeHolderHintGroup = CompositeHashes.find(id, rootView);
-            if (placeHolderHintGroup == null) {
+            Group groupPlaceHolderHint = CompositeHashes.find(id, rootView);
+            if (groupPlaceHolderHint == null) {
                 break missingId;
             }
 
             id = R.id.ivCopy;
-            AppCompatImageView copyIcon = CompositeHashes.find(id, rootView);
-            if (copyIcon == null) {
+            AppCompatImageView ivCopy = CompositeHashes.find(id, rootView);
+            if (ivCopy == null) {
                 break missingId;
             }
 
             id = R.id.ivVolume;
-            AppCompatImageView volumeIcon = CompositeHashes.find(id, rootView);
-            if (volumeIcon == null) {
+            AppCompatImageView ivVolume = CompositeHashes.find(id, rootView);
+            if (ivVolume == null) {
                 break missingId;
             }
 
@@ -150,29 +150,29 @@ public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
             }
 
             id = R.id.tvClipboardCenter;
-            AppCompatTextView clipboardCenterText = CompositeHashes.find(id, rootView);
-            if (clipboardCenterText == null) {
+            AppCompatTextView tvClipboardCenter = CompositeHashes.find(id, rootView);
+            if (tvClipboardCenter == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView descriptionText = CompositeHashes.find(id, rootView);
-            if (descriptionText == null) {
+            AppCompatTextView tvDescription = CompositeHashes.find(id, rootView);
+            if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvHint;
-            AppCompatTextView hintText = CompositeHashes.find(id, rootView);
-            if (hintText == null) {
+            AppCompatTextView tvHint = CompositeHashes.find(id, rootView);
+            if (tvHint == null) {
                 break missingId;
             }
 
-            // actionIcons and space fill actionIconsLayout and spaceView, and the root is passed
+            // actionIcons and space fill actionIcons and space, and the root is passed
             // as both root and container.
             return new LayoutFeatureInputViewV2NewBinding((ConstraintLayout) rootView, actionIcons,
-                    container, inputEdit, clipboardFrame, scanFrame, voiceFrame,
-                    placeHolderHintGroup, copyIcon, volumeIcon, space, clipboardCenterText,
-                    descriptionText, hintText);
+                    container, edtInput, flClipboard, flScan, flVoice,
+                    groupPlaceHolderHint, ivCopy, ivVolume, space, tvClipboardCenter,
+                    tvDescription, tvHint);
         }
         // The name comes back as "package:id/entry", for example ending in "id/ivCopy".
         String missingId = rootView.getResources().getResourceName(id);

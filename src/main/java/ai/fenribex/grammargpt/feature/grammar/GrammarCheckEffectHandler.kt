@@ -31,6 +31,7 @@ import unnamed.CopyText
 import unnamed.ExpandNavigation
 import unnamed.GrammarAction
 import unnamed.GrammarCheck
+import unnamed.InputOverLimit
 import unnamed.HumanizeCrossWithVoice
 import unnamed.LoadNativeAd
 import unnamed.Paraphrase
@@ -92,6 +93,10 @@ class GrammarCheckEffectHandler(
                         it?.let { ad -> adView.setNativeAd(ad) }
                     }
                 }
+            }
+
+            is InputOverLimit -> {
+                fragment.emitShowLimitPopupEvent(Endpoint.GRAMMAR, PageScreen.GRAMMAR_RESULT, effect.length)
             }
 
             is GrammarAction -> {

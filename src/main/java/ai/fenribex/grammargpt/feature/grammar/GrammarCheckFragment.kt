@@ -64,9 +64,9 @@ class GrammarCheckFragment :
     FreeUsageFragment<FragmentCheckGrammarV2Binding>(FragmentCheckGrammarV2Binding::class.java) {
 
     val grammarViewModel: GrammarViewModel by viewModel()
-    fun getHumanizerResultViewModel(): HumanizerResultViewModel = humanizerResultViewModel
+    fun getHumanizerResultViewModel(): HumanizerResultViewModel = humanizerResultVm
 
-    private val humanizerResultViewModel: HumanizerResultViewModel by viewModel()
+    private val humanizerResultVm: HumanizerResultViewModel by viewModel()
 
     var resultView: GrammarDelegate? = null
     /**
@@ -105,6 +105,15 @@ class GrammarCheckFragment :
     var pendingCallback: ((Any?) -> Unit)? = null
 
     private fun setupView() {
+        applyArguments()
+
+        // Without a binding the rest of the setup is skipped.
+        val binding = bindingRef ?: return
+        setupBoundView(binding)
+    }
+
+    /** Runs from onCreate too: the version must be known before anything creates the result view. */
+    private fun applyArguments() {
         // The flag lives in the view model, which outlives the view, so arguments are applied once
         // and not re-applied when the view is recreated.
         if (!grammarViewModel.argumentsHandled) {
@@ -149,10 +158,9 @@ class GrammarCheckFragment :
             }
             grammarViewModel.argumentsHandled = true
         }
+    }
 
-
-        // Without a binding the rest of the setup is skipped.
-        val binding = bindingRef ?: return
+    private fun setupBoundView(binding: FragmentCheckGrammarV2Binding) {
 
         // This mirrors the delegate choice in getOrCreateResultView; if the two conditions drift
         // apart, a delegate binds to the wrong stub.
@@ -289,6 +297,10 @@ class GrammarCheckFragment :
                     else -> Unit
                 }
             }
+        }
+        // The result state (loading, the result, the no-errors card) is drawn by StateFlowResultHandler.
+        viewLifecycleOwner.lifecycleScope.launch {
+            StateFlowDataObserver(this@GrammarCheckFragment, grammarViewModel.uiState, this@GrammarCheckFragment)()
         }
         viewLifecycleOwner.lifecycleScope.launch {
             grammarViewModel.selectedVoiceFlow.collect { voice ->
@@ -543,6 +555,7 @@ class GrammarCheckFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        applyArguments()
         val screen = PageScreen.GRAMMAR_RESULT
         // A LinkedHashMap keeps the parameters in insertion order. is_premium is logged as the
         // string "true" or "false".

@@ -332,6 +332,8 @@ class GrammarViewModel(
     var pendingInterstitial = false
     var humanizedText: String? = null
     var pendingRequest: String? = null
+    /** The humanizer upgrade message was put away; the result area keeps its actions then. */
+    var upgradeDismissed = false
 
     /** The grammar screen's version, under the name the screen sets it by. */
     var featureVersion: FeatureVersion

@@ -21,7 +21,7 @@ internal class ParaphraseAction(
     override fun invoke() {
         // Input is cut to the plan's rephrase limit before any request.
         val approvedInput = StringUtils2.truncate(
-            AppUtilities.getRephraseLimit(fragment.isPremium),
+            AppUtilities.getRephraseLimit(fragment.isPremium()),
             input,
         )
         val viewModel = fragment.grammarViewModel

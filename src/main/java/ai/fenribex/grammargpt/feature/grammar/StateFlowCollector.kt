@@ -1,13 +1,14 @@
 package ai.fenribex.grammargpt.feature.grammar
 
 import kotlinx.coroutines.flow.collectLatest
-import unnamed.DialectViewState
+import kotlinx.coroutines.flow.Flow
+import unnamed.GrammarUiState
 
 /**
  * Collects the [GrammarUiState] flow, delegating each value to [StateFlowResultHandler].
  */
 internal class StateFlowCollector(
-    private val flow: DialectViewState,
+    private val flow: Flow<GrammarUiState>,
     private val fragment: GrammarCheckFragment,
 ) {
     suspend operator fun invoke() {

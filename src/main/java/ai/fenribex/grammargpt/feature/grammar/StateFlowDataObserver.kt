@@ -2,14 +2,15 @@ package ai.fenribex.grammargpt.feature.grammar
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import unnamed.DialectViewState
+import kotlinx.coroutines.flow.Flow
+import unnamed.GrammarUiState
 
 /**
  * Observes the [GrammarUiState] flow while the fragment is at least STARTED.
  */
 internal class StateFlowDataObserver(
     private val fragment: GrammarCheckFragment,
-    private val flow: DialectViewState,
+    private val flow: Flow<GrammarUiState>,
     private val observerFragment: GrammarCheckFragment,
 ) {
     suspend operator fun invoke() {

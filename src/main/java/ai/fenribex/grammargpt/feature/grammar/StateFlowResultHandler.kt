@@ -4,8 +4,8 @@ import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
 import android.view.View
-import unnamed.GrammarResultV1
-import unnamed.GrammarResultV2
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult.GrammarResultDetailed as GrammarResultV2
+import ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult.GrammarResultSuccess as GrammarResultV1
 import unnamed.GrammarUiState
 import unnamed.ViewUtils
 
@@ -26,7 +26,7 @@ internal class StateFlowResultHandler(
         if (resultView != null) {
             resultView.setLoading(uiState.isLoading)
         }
-        val endpoint = fragment.viewModel.endpoint
+        val endpoint = fragment.grammarViewModel.endpointRequest
         if (endpoint == Endpoint.REPHRASE) {
             fragment.setCancelRequestShown(uiState.isLoading)
             // A null binding skips the loading overlay; the cancel button and result view are
@@ -37,9 +37,9 @@ internal class StateFlowResultHandler(
                 if (uiState.isLoading) {
                     // The animation is paused rather than stopped, so it continues from the same
                     // frame on the next load.
-                    rephraseBinding.lottieLoading.resumeAnimation()
+                    rephraseBinding.icLoading.resumeAnimation()
                 } else {
-                    rephraseBinding.lottieLoading.pauseAnimation()
+                    rephraseBinding.icLoading.pauseAnimation()
                 }
             }
         } else if (uiState.isLoading) {
@@ -53,23 +53,18 @@ internal class StateFlowResultHandler(
         if (result == null) {
             // With no result in version two, and the upgrade not dismissed, result actions are
             // hidden and humanized text shows only when non-empty.
-            if (fragment.viewModel.isVersionTwo() && !fragment.viewModel.upgradeDismissed) {
+            if (fragment.grammarViewModel.isVersionTwo() && !fragment.grammarViewModel.upgradeDismissed) {
                 val resultView2 = fragment.getOrCreateResultView()
                 if (resultView2 != null) {
-                    resultView2.setActionVisible(false)
+                    resultView2.setResultVisible(false)
                 }
-                val rephraseBinding = fragment.binding as FragmentCheckGrammarV2Binding?
-                if (rephraseBinding != null) {
-                    val humanizedText = fragment.viewModel.humanizedText
-                    rephraseBinding.layoutHumanizedText.visibility =
-                        if (humanizedText == null || humanizedText.length == 0) View.GONE else View.VISIBLE
-                }
+                // This layout has no humanized-text row.
                 fragment.updateActionButton(fragment.messageState)
             }
             val rephraseBinding2 = fragment.binding as FragmentCheckGrammarV2Binding?
-            val errorView = rephraseBinding2?.layoutNoErrors
+            val errorView = rephraseBinding2?.noErrorsCard
             // The no-errors layout is always hidden when there is no result.
-            val offers = errorView?.rootView
+            val offers = errorView?.root
             if (offers != null) {
                 ViewUtils.hide(offers)
             }
@@ -79,41 +74,37 @@ internal class StateFlowResultHandler(
             val error: String?
             if (result is GrammarResultV1) {
                 shouldDisplayResult = true
-                error = result.data.text
-                // Empty or null V1 text returns early, so viewModel.text keeps its old value and
+                error = result.data.correctedSentence
+                // Empty or null V1 text returns early, so the corrected text keeps its old value and
                 // nothing is displayed.
                 if (error == null || error.length == 0) {
                     return
                 }
-                fragment.viewModel.text = error
+                fragment.grammarViewModel.updateFormattedResult(true, null)
             } else {
                 if (result !is GrammarResultV2) {
                     // Any result type other than V1 or V2 throws.
                     throw NoWhenBranchMatchedException()
                 }
-                val result2 = result.result.errors()
+                val result2 = result.result.errors
                 val isEmpty = result2.isEmpty()
                 val resultView3 = fragment.getOrCreateResultView()
                 if (resultView3 != null) {
                     // Actions show only when there are errors; an empty error list shows the
                     // no-errors layout instead.
-                    resultView3.setActionVisible(!isEmpty)
-                }
-                val resultBinding = fragment.binding as FragmentCheckGrammarV2Binding?
-                if (resultBinding != null) {
-                    ViewUtils.hide(resultBinding.layoutHumanizedText)
+                    resultView3.setResultVisible(!isEmpty)
                 }
                 if (isEmpty) {
                     val dialectBinding = fragment.binding as FragmentCheckGrammarV2Binding?
-                    val errorView2 = dialectBinding?.layoutNoErrors
-                    val offers2 = errorView2?.rootView
+                    val errorView2 = dialectBinding?.noErrorsCard
+                    val offers2 = errorView2?.root
                     if (offers2 != null) {
                         ViewUtils.show(offers2)
                     }
                 } else {
                     val dialectBinding2 = fragment.binding as FragmentCheckGrammarV2Binding?
-                    val errorView3 = dialectBinding2?.layoutNoErrors
-                    val offers3 = errorView3?.rootView
+                    val errorView3 = dialectBinding2?.noErrorsCard
+                    val offers3 = errorView3?.root
                     if (offers3 != null) {
                         ViewUtils.hide(offers3)
                     }
@@ -131,7 +122,7 @@ internal class StateFlowResultHandler(
             if (shouldDisplayResult) {
                 val resultView4 = fragment.getOrCreateResultView()
                 if (resultView4 != null) {
-                    resultView4.showResult(uiState.extra)
+                    resultView4.setResultVisible(true)
                 }
             }
         }

@@ -25,28 +25,17 @@ import co.solvaza.library.extension.ExtensionUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.BindingViewAction
-import unnamed.ClipboardChangeListener
+import android.view.MotionEvent
+import androidx.core.widget.doAfterTextChanged
 import unnamed.ColorUtils
 import unnamed.CommonUtils
-import unnamed.ContentState
 import unnamed.FeatureInputTask
-import unnamed.FocusChangeListener
 import unnamed.FontCache
-import unnamed.LayoutCallback
-import unnamed.LimitFilter
-import unnamed.MiscUtils3
-import unnamed.OnClickDispatcher
 import unnamed.ResultClickSpan
 import unnamed.SpeechRecognitionListener
-import unnamed.StringUtils
-import unnamed.SwitchTask
-import unnamed.TouchDispatcher
 import unnamed.UnderlineSpan2
-import unnamed.ViewConfigAction
-import unnamed.ViewRunnable
-import unnamed.ViewTextWatcher
-import unnamed.ViewUtils
+import unnamed.hideViews
+import unnamed.normalize
 
 class FeatureInputViewV2New @JvmOverloads constructor(
     context: Context,
@@ -59,7 +48,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
          * Multi-line text with keyboard suggestions turned off. This is applied to the input in
          * setupInput.
          */
-        private const val defaultFlags =
+        const val defaultFlags =
             InputType.TYPE_CLASS_TEXT or
                     InputType.TYPE_TEXT_FLAG_MULTI_LINE or
                     InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
@@ -79,7 +68,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         }
     }
 
-    private val binding: LayoutFeatureInputViewV2NewBinding
+    val binding: LayoutFeatureInputViewV2NewBinding
 
     private var limitedCharacter = 1000
     private var limitEnabled = false
@@ -89,11 +78,15 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     private var showScanAndVoice = true
     private var showClipboard = true
     private var centerHint = false
-    private var scanVoiceVisible = false
+    var scanVoiceVisible = false
     private var inputFilterEnabled = false
     private var inputFocused = false
     private var spanCount = 0
-    private var clipboardHasContent = false
+    var clipboardHasContent = false
+    /** Set while text is written in by code, so the next change is not taken as typing past the limit. */
+    private var ready = false
+    /** The clipboard frame shows beside a non-centred hint. */
+    val centerVisibleFrame get() = clipboardCenterShown
 
     private val endpoint = Endpoint.GRAMMAR
 
@@ -105,9 +98,12 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     private var onAfterTextChange: ((text: Editable) -> Unit)? = null
     private var listener: SpeechRecognitionListener? = null
 
-    private val clipboardListener = ClipboardChangeListener(this, 2)
-    private val inputFilter = ContentState(1)
-    private val limitFilter = LimitFilter(this)
+    private val clipboardListener = ClipboardManager.OnPrimaryClipChangedListener { updateClipboardState() }
+    // Never enabled in this view (inputFilterEnabled stays false): it passes the text through.
+    private val inputFilter = InputFilter { _, _, _, _, _, _ -> null }
+    private val limitFilter = InputFilter { source, start, end, dest, dstart, dend ->
+        InputFilter.LengthFilter(limitedCharacter).filter(source, start, end, dest, dstart, dend)
+    }
 
 
     // ---- properties ----
@@ -123,7 +119,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         addView(view)
         binding = LayoutFeatureInputViewV2NewBinding.bind(view)
 
-        binding.container.setOnClickListener(OnClickDispatcher(this, 1))
+        binding.container.setOnClickListener { scheduleUpdate(); showKeyboard() }
 
         bindVoiceAfterLayout()
         setupScanClick()
@@ -143,7 +139,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
                     // so the listener always gets a non-null value. Without a lifecycle owner, the
                     // click does nothing.
                     val result = withContext(Dispatchers.IO) { CommonUtils.getClipboardText(context) ?: "" }
-                    listener?.onClipboardText(result)
+                    listener?.onFinalResult(result)
                 }
             }
         }
@@ -190,9 +186,12 @@ class FeatureInputViewV2New @JvmOverloads constructor(
                 Typeface.DEFAULT
             }
             typeface = tf
-            addTextChangedListener(ViewTextWatcher(2, binding, this@FeatureInputViewV2New))
-            setOnFocusChangeListener(FocusChangeListener(this@FeatureInputViewV2New, 4))
-            setOnTouchListener(TouchDispatcher(this@FeatureInputViewV2New, 7))
+            doAfterTextChanged { s -> onTextChanged(s) }
+            setOnFocusChangeListener { _, hasFocus -> inputFocused = hasFocus; updateHintVisibility(!hasFocus) }
+            setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_UP) listener?.onReady()
+                false
+            }
         }
     }
 
@@ -215,7 +214,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     fun setShowActionIcons(isShow: Boolean) {
         showActionIcons = isShow
         // Icons appear only when enabled and the text is non-empty.
-        binding.actionIconsLayout.visibility = if (showActionIcons && (binding.edtInput.text?.length ?: 0) > 0) VISIBLE else GONE
+        binding.actionIcons.visibility = if (showActionIcons && (binding.edtInput.text?.length ?: 0) > 0) VISIBLE else GONE
     }
 
     fun refreshLayout() {
@@ -225,15 +224,15 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     }
 
     private fun setupScanClick() {
-        binding.flScan.setOnClickListener(OnClickDispatcher(this, 2))
+        binding.flScan.setOnClickListener { listener?.onCameraClick() }
     }
 
     private fun setupActionIconsClicks() {
-        binding.volumeIcon.setOnClickListener(OnClickDispatcher(this, 3))
-        binding.copyIcon.setOnClickListener(OnClickDispatcher(this, 0))
+        // The listener of this version has no read-aloud callback; copy puts the text on the clipboard.
+        binding.ivCopy.setOnClickListener { CommonUtils.copyToClipboard(context, getContent(), "") }
     }
 
-    private fun bindVoiceAfterLayout() { ViewUtils.doWhenLaidOut(binding.flVoice, LayoutCallback(this, 5)) }
+    private fun bindVoiceAfterLayout() { binding.flVoice.setOnClickListener { listener?.onEnd() } }
 
     fun setListener(listener: SpeechRecognitionListener) { this.listener = listener }
 
@@ -254,7 +253,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     fun clearText() { binding.edtInput.setText("") }
 
     fun applyEditTextStyle() {
-        ViewUtils.applyToView(binding.edtInput, ViewConfigAction(25))
+        binding.edtInput.typeface = FontCache.regularTypeface ?: binding.edtInput.typeface
     }
 
     fun setInputEnabled(enabled: Boolean) {
@@ -312,9 +311,20 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         // is passed as the anchor offset.
         if (scrollContainer != null) {
             val anchorY = resources.getDimensionPixelSize(R.dimen.space_16)
-            binding.edtInput.post(ViewRunnable(binding.edtInput, start, anchorY, scrollContainer, 0))
+            binding.edtInput.post {
+                // The line of the first error is scrolled to anchorY below the top, clamped at 0.
+                val layout = binding.edtInput.layout ?: return@post
+                val top = binding.edtInput.top + layout.getLineTop(layout.getLineForOffset(start)) - anchorY
+                scrollContainer.scrollTo(0, if (top < 0) 0 else top)
+            }
         } else {
-            binding.edtInput.post(SwitchTask(binding.edtInput, start, 4))
+            binding.edtInput.post {
+                // The error's line is centred in the input, clamped at 0.
+                val layout = binding.edtInput.layout ?: return@post
+                val line = layout.getLineForOffset(start)
+                val y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2 - binding.edtInput.height / 2
+                binding.edtInput.scrollTo(0, if (y < 0) 0 else y)
+            }
         }
     }
 
@@ -324,6 +334,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         // the existing spans stay.
         if (currentValue?.toString() != spannableStringBuilder.toString()) {
             runCatching {
+                ready = true
                 // Filters are cleared before the text is replaced so the length limit and content
                 // filter cannot cut or change incoming text. setLimit then reinstalls them from
                 // the current flags.
@@ -355,6 +366,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         val currentValue = binding.edtInput.text
         if (currentValue?.toString() != content) {
             runCatching {
+                ready = true
                 binding.edtInput.filters = arrayOf()
                 binding.edtInput.setText(content)
                 setLimit(limitedCharacter, limitEnabled)
@@ -365,7 +377,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     fun getContent(): String = binding.edtInput.text?.toString().orEmpty()
     fun getContentEditable(): Editable? = binding.edtInput.text
     fun getEditText(): AppCompatEditText = binding.edtInput
-    fun getInput(): String = StringUtils.normalize(binding.edtInput.text.toString())
+    fun getInput(): String = binding.edtInput.text.toString().normalize()
     /**
      * String.count() counts UTF-16 chars, so an emoji stored as a surrogate pair counts as 2.
      */
@@ -376,9 +388,9 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         binding.edtInput.post(FeatureInputTask(this, 0))
     }
 
-    private fun hideScanVoiceViews() { MiscUtils3.hideViews(listOf(binding.flScan, binding.flVoice)) }
+    private fun hideScanVoiceViews() { hideViews(listOf(binding.flScan, binding.flVoice)) }
     private fun hideClipboardViews() {
-        MiscUtils3.hideViews(listOf(binding.tvClipboardCenter, binding.flClipboard))
+        hideViews(listOf(binding.tvClipboardCenter, binding.flClipboard))
     }
 
     private fun updateClipboardState() {
@@ -406,7 +418,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         // placeholder is not drawn twice.
         if (centerHint) {
             binding.edtInput.hint = ""
-            binding.hintText.text = getPlaceholderFor(endpoint)
+            binding.tvHint.text = getPlaceholderFor(endpoint)
         } else binding.edtInput.hint = getPlaceholderFor(endpoint)
     }
 
@@ -421,20 +433,38 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         refreshLayout()
     }
 
-    private fun setScanVoiceEnabled(enabled: Boolean) {
+    fun setScanVoiceEnabled(enabled: Boolean) {
         scanVoiceVisible = enabled
         if (enabled) {
-            listOf(binding.flVoice, binding.flScan).forEach {
-                ViewUtils.applyToView(it, ViewConfigAction(26))
-            }
+            listOf(binding.flVoice, binding.flScan).forEach { it.visibility = VISIBLE }
         } else {
             listOf(binding.flVoice, binding.flScan).forEach {
-                ViewUtils.applyToView(it, BindingViewAction(4, this, binding))
+                if (showScanAndVoice && binding.edtInput.text.isNullOrEmpty()) it.visibility = VISIBLE
             }
         }
         refreshLayout()
         requestLayout()
         invalidate()
+    }
+
+    private fun onTextChanged(s: Editable?) {
+        val length = s?.length ?: 0
+        binding.tvDescription.visibility = GONE
+        val showIcons = if (showScanAndVoice && length == 0 && !scanVoiceVisible) VISIBLE else GONE
+        binding.flScan.visibility = showIcons
+        binding.flVoice.visibility = showIcons
+        binding.actionIcons.visibility = if (length > 0 && showActionIcons) VISIBLE else GONE
+        listener?.onListeningChanged(length == 0)
+        if (s != null) onAfterTextChange?.invoke(s)
+        // Text set by code is skipped once; typing past the limit (with no filter cutting it) is reported.
+        if (ready) {
+            ready = false
+        } else if (!limitEnabled && length > limitedCharacter && length > spanCount) {
+            listener?.onBeginningOfSpeech()
+        }
+        spanCount = length
+        s?.let { removeSpellCheckSpans(it) }
+        refreshLayout()
     }
 
     override fun onAttachedToWindow() {

@@ -7,7 +7,6 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import unnamed.ViewClickListener
 
 class TextActionUpgradeView : FrameLayout {
     /**
@@ -25,7 +24,8 @@ class TextActionUpgradeView : FrameLayout {
         // region View
         findViewById<TextView>(R.id.txtLabelEnd)?.also {
             it.movementMethod = LinkMovementMethod.getInstance() // Enable clickable links
-            it.setOnClickListener(ViewClickListener(this, 2))
+            // Clicks on the label itself do nothing; links are handled by the movement method.
+            it.setOnClickListener { }
         }
 
         // endregion

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
-import unnamed.GrammarButtonConfig
 import unnamed.GrammarError
 import unnamed.GrammarErrorFormatter
+import unnamed.TextSpanStyle
 
 class GrammarResultAdapter(
     private val context: Context,
@@ -104,10 +104,8 @@ class GrammarResultAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GrammarResultViewHolder {
-        val binding = ItemGrammarResultBinding.inflate(
-            LayoutInflater.from(parent.context),
-            parent,
-            false
+        val binding = ItemGrammarResultBinding.bind(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_grammar_result, parent, false)
         )
         // Height wraps content until setMaxItemHeight supplies a fixed value.
         binding.root.layoutParams = RecyclerView.LayoutParams(
@@ -146,14 +144,10 @@ class GrammarResultAdapter(
             binding.ivVolume.setOnClickListener { onVolume?.invoke(error) }
             binding.ivExpand.setOnClickListener { onExpand?.invoke(error) }
             binding.ivCopy.setOnClickListener { onClipboard?.invoke(error) }
-            val conf = GrammarButtonConfig.GrammarButtonConfigBuilder()
-                .text(SpannableString(context.getString(R.string.replace)))
-                .filled(true)
-                .outlined(false)
-                .enabled(true)
-                .minHeight(context.resources.getDimensionPixelSize(R.dimen.btn_height_40))
-                .build()
-            binding.btnAction.config = conf
+            val conf = TextSpanStyle().apply {
+                setTitle(SpannableString(context.getString(R.string.replace)))
+            }
+            binding.btnAction.bindParams(conf)
             binding.btnAction.setOnClickListener {
                 onReplace?.invoke(error, calculatePositionRemove(bindingAdapterPosition))
             }
@@ -175,7 +169,7 @@ class GrammarResultAdapter(
      */
     object DiffCallback : DiffUtil.ItemCallback<GrammarError>() {
         override fun areItemsTheSame(oldItem: GrammarError, newItem: GrammarError): Boolean =
-            oldItem.id == newItem.id && oldItem.explanation == newItem.explanation
+            oldItem.errorIndex == newItem.errorIndex && oldItem.explanation == newItem.explanation
 
         override fun areContentsTheSame(oldItem: GrammarError, newItem: GrammarError): Boolean =
             oldItem == newItem

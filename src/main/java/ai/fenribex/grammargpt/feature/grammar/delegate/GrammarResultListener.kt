@@ -7,16 +7,16 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
 import unnamed.ColorResources
+import unnamed.CopyText
 import unnamed.ExpandNavigation
 import unnamed.GrammarError
-import unnamed.GrammarFixAll
 import unnamed.GrammarIgnore
 import unnamed.GrammarInputPresenter
 import unnamed.GrammarResultViewListener
-import unnamed.GrammarShare
-import unnamed.MapUtils
-import unnamed.TextToSpeech2
-import unnamed.launch
+import unnamed.SelectError
+import unnamed.SetGrammarResult
+import unnamed.TextToSpeech
+import kotlinx.coroutines.launch
 import unnamed.ownerScope
 
 class GrammarResultListener(
@@ -24,7 +24,7 @@ class GrammarResultListener(
     private val resultView: GrammarResultView
 ) : GrammarResultViewListener {
     override fun onDismissClick() {
-        grammarDelegate.resetAll()
+        GrammarInputPresenter.resetAll(grammarDelegate)
     }
 
     override fun onIgnoreError(error: GrammarError, allErrors: List<GrammarError>) {
@@ -34,14 +34,14 @@ class GrammarResultListener(
         // Each range runs from the error index to index plus word length. For example, index 4
         // with "teh" gives (4, 7).
         val otherErrorRanges = filteredList.map {
-            Pair(it.getErrorIndex().toInt(), (it.getErrorIndex() + it.getWordError().length).toInt())
+            Pair(it.errorIndex.toInt(), (it.errorIndex + it.wordError.length).toInt())
         }
         // Marks the ignored span light green while keeping the other error ranges highlighted.
         grammarDelegate.getInputView()?.highlightErrors(
-            start = error.getErrorIndex().toInt(),
-            end = (error.getErrorIndex() + error.getWordError().length).toInt(),
-            color = ColorResources.getColor(resultView.context, R.color.light_green),
-            highlightRanges = otherErrorRanges,
+            start = error.errorIndex.toInt(),
+            end = (error.errorIndex + error.wordError.length).toInt(),
+            backgroundColor = ColorResources.getColor(resultView.context, R.color.light_green),
+            underlineErrors = ArrayList(otherErrorRanges),
             scrollContainer = grammarDelegate.layoutBinding?.nestedScrollViewV2
         )
         grammarDelegate.eventCallback?.invoke(
@@ -52,29 +52,42 @@ class GrammarResultListener(
     override fun onSoundClick(text: String) {
         if (text.isNotEmpty()) {
             val endpoint = Endpoint.GRAMMAR
-            Analytics.logEvent(AnalyticsEvent("result_tap_sound", MapUtils.paramsOf(endpoint, "type")))
-            grammarDelegate.eventCallback?.invoke(TextToSpeech2(text))
+            Analytics.logEvent(AnalyticsEvent("result_tap_sound", mapOf("type" to endpoint.featureValue)))
+            grammarDelegate.eventCallback?.invoke(TextToSpeech(text))
         }
     }
 
     override fun onShareClick(text: String) {
-        Analytics.trackResultCopy(selectedEndpoint = Endpoint.GRAMMAR)
-        grammarDelegate.eventCallback?.invoke(GrammarShare(text))
+        Analytics.trackResultTapCopy(Endpoint.GRAMMAR)
+        grammarDelegate.eventCallback?.invoke(CopyText(text))
     }
 
     override fun onExpandClick(text: String) {
         val endpoint = Endpoint.GRAMMAR
-        Analytics.logEvent(AnalyticsEvent("result_tap_expand", MapUtils.paramsOf(endpoint, "type")))
+        Analytics.logEvent(AnalyticsEvent("result_tap_expand", mapOf("type" to endpoint.featureValue)))
         // Splits at the first blank line. For example, "A\n\nB\n\nC" gives corrected "A" and
         // original "B\n\nC". Without a blank line, original is null.
         val parts = text.split("\n\n", limit = 2)
         grammarDelegate.eventCallback?.invoke(
             ExpandNavigation(
-                prompt = grammarDelegate.getInputText().orEmpty(),
-                correctedText = parts.getOrNull(0).orEmpty(),
-                originalText = parts.getOrNull(1)
+                grammarDelegate.getInputText().orEmpty(),
+                parts.getOrNull(0).orEmpty(),
+                parts.getOrNull(1)
             )
         )
+    }
+
+    /** A card picked: its words are marked in the input and the error becomes the selected one. */
+    override fun onResultItemClick(error: GrammarError) {
+        val errors = resultView.getCurrentList()
+        grammarDelegate.getInputView()?.highlightErrors(
+            start = error.errorIndex.toInt(),
+            end = (error.errorIndex + error.wordError.length).toInt(),
+            backgroundColor = ColorResources.getColor(resultView.context, R.color.light_green),
+            underlineErrors = ArrayList(errors.map { Pair(it.errorIndex.toInt(), (it.errorIndex + it.wordError.length).toInt()) }),
+            scrollContainer = grammarDelegate.layoutBinding?.nestedScrollViewV2
+        )
+        grammarDelegate.eventCallback?.invoke(SelectError(error))
     }
 
     override fun onReplaceClick(error: GrammarError, index: Int) {
@@ -104,7 +117,7 @@ class GrammarResultListener(
             val replacedResult = result.copy(errors = emptyList())
             grammarDelegate.getResultView()?.setResult(replacedResult)
             grammarDelegate.eventCallback?.invoke(
-                GrammarFixAll(replacedResult)
+                SetGrammarResult(replacedResult)
             )
         }
         // Restores editing and clears highlights even when no result existed.

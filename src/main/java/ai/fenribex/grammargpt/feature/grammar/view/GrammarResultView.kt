@@ -18,17 +18,19 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.NoSuchElementException
 
+import ai.fenribex.grammargpt.feature.grammar.adapter.GrammarResultAdapter
+import android.graphics.Rect
+import androidx.recyclerview.widget.LinearLayoutManager
 import unnamed.ColorUtils
-import unnamed.CoroutineHelpers
-import unnamed.DecorationWrapper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.isActive
 import unnamed.GrammarError
-import unnamed.GrammarErrorViewHolder
+import unnamed.GrammarErrorFormatter
 import unnamed.GrammarResult
-import unnamed.GrammarResultAdapter
 import unnamed.GrammarResultViewListener
-import unnamed.MiscUtils
-import unnamed.ScrollListener
-import unnamed.SpacingProvider
 import unnamed.ViewUtils
 
 class GrammarResultView @JvmOverloads constructor(
@@ -38,7 +40,7 @@ class GrammarResultView @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs, defStyleAttr) {
     private val scope by lazy {
-        CoroutineHelpers.CoroutineScope()
+        CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
 
     var adapter: GrammarResultAdapter? = null
@@ -46,7 +48,7 @@ class GrammarResultView @JvmOverloads constructor(
     private var listener: GrammarResultViewListener? = null
     private var result: GrammarResult? = null
     private var itemBinding: ItemGrammarResultBinding? = null
-    private var showKeyboardCard = false
+    var showKeyboardCard = false
     private var lastDetachedIndex = -1
     private var cachedItemHeight = -1
     private var cachedItemCount = -1
@@ -56,7 +58,8 @@ class GrammarResultView @JvmOverloads constructor(
         private const val DEFAULT_POSITION = 0
     }
 
-    private var binding: LayoutGrammarResultsBinding? = null
+    var binding: LayoutGrammarResultsBinding? = null
+        private set
 
     init {
         // Inflated without attaching, then added by hand so the binding can be bound to the
@@ -68,7 +71,18 @@ class GrammarResultView @JvmOverloads constructor(
         setClipToPadding(false)
     }
 
-    private val scrollListener = ScrollListener(this, 1)
+    /** When the list comes to rest, the card in view becomes the selected error. */
+    private val scrollListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            if (newState != RecyclerView.SCROLL_STATE_IDLE) return
+            val position = (recyclerView.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() ?: return
+            val error = result?.errors?.getOrNull(position) ?: return
+            if (position != selectedIndex) {
+                selectedIndex = position
+                listener?.onResultItemClick(error)
+            }
+        }
+    }
 
     fun selectError(item: GrammarError) {
         val errors = result?.errors ?: return
@@ -78,7 +92,6 @@ class GrammarResultView @JvmOverloads constructor(
             // Posted so the adapter and scroll update run after pending layout; the height goes
             // back to WRAP_CONTENT before scrolling.
             binding?.rvResult?.post {
-                adapter?.selectedError = item
                 binding?.rvResult?.apply {
                     layoutParams = layoutParams.apply { height = RecyclerView.LayoutParams.WRAP_CONTENT }
                     scrollToPosition(index)
@@ -91,26 +104,30 @@ class GrammarResultView @JvmOverloads constructor(
     fun setupRecycler() {
         val adapter = GrammarResultAdapter(
             context,
-            onFixClick = { error ->
-                listener?.onFixClick(error)
+            onVolume = { error ->
+                listener?.onSoundClick(error.explanation)
             },
-            onCommentClick = { error ->
-                listener?.onCommentClick(error)
+            onExpand = { _ ->
+                listener?.onExpandClick(result?.correctedText.orEmpty())
             },
-            onRemoveClick = { error ->
-                listener?.onRemoveClick(error)
+            onClipboard = { _ ->
+                listener?.onShareClick(result?.correctedText.orEmpty())
             },
-            onItemClick = { error ->
-                selectError(error)
-                listener?.onResultItemClick(error)
+            onReplace = { error, index ->
+                listener?.onReplaceClick(error, index)
             }
         )
         this.adapter = adapter
         binding?.rvResult?.apply {
             setAdapter(adapter)
             val space = resources.getDimensionPixelSize(R.dimen.space_8)
-            val decorator = SpacingProvider(this@GrammarResultView, space, 1)
-            addItemDecoration(DecorationWrapper(decorator))
+            // A gap after every card but the last.
+            addItemDecoration(object : RecyclerView.ItemDecoration() {
+                override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+                    val position = parent.getChildAdapterPosition(view)
+                    if (position != RecyclerView.NO_POSITION && position < (parent.adapter?.itemCount ?: 0) - 1) outRect.right = space
+                }
+            })
         }
     }
 
@@ -227,10 +244,10 @@ class GrammarResultView @JvmOverloads constructor(
                 val lp = RecyclerView.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT)
                 binding.root.layoutParams = lp
 
-                val sens = MiscUtils.buildStrikethroughText(error)
-                binding.errorText.text = sens
+                val sens = GrammarErrorFormatter.format(error)
+                binding.tvErrorText.text = sens
                 val correction = error.explanation
-                binding.explanation.text = correction
+                binding.tvExplanation.text = correction
 
                 binding.root.measure(
                     View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
@@ -246,15 +263,12 @@ class GrammarResultView @JvmOverloads constructor(
 
         adapter?.apply {
             itemWidth.let {
-                this.itemWidth = itemWidth
-                this.itemHeight = height
+                setItemWidth(itemWidth)
+                setMaxItemHeight(height)
                 // When the count drops from several items to one, resize
                 // the view holders that are already on screen.
                 if (oldCount > 1 && errors.size == 1) {
-                    for (i in 0 until rv.childCount) {
-                        val vh = rv.getChildViewHolder(rv.getChildAt(i)) as? GrammarErrorViewHolder
-                        vh?.let { applyItemSize(it) }
-                    }
+                    refreshVisibleHolderDimensions(rv)
                 }
             }
             // The callback runs after the diff is applied, so the scroll targets the new list; an
@@ -329,8 +343,8 @@ class GrammarResultView @JvmOverloads constructor(
         cachedItemHeight = -1
         cachedItemCount = -1
         binding = null
-        if (CoroutineHelpers.isScopeActive(scope)) {
-            CoroutineHelpers.cancelScope(scope, null)
+        if (scope.isActive) {
+            scope.cancel()
         }
     }
 
@@ -342,11 +356,13 @@ class GrammarResultView @JvmOverloads constructor(
         this.listener = grammarResultViewListener
         binding?.apply {
             ViewUtils.setOnClick(cardFixAllIssues) {
-                listener?.onFixAllClick()
+                listener?.onFixAllClick(result?.correctedText.orEmpty())
             }
 
+            // "Got it" on the keyboard card puts the card away.
             ViewUtils.setOnClick(cardKeyboard) {
-                listener?.onGotItClick()
+                showKeyboardCard = false
+                ViewUtils.gone(cardKeyboard)
             }
         }
     }
