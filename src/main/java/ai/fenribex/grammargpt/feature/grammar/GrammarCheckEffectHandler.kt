@@ -141,6 +141,9 @@ class GrammarCheckEffectHandler(
                 fragment.grammarViewModel.humanizedText = effect.text
                 if (fragment.grammarViewModel.isVersionTwo()) {
                     fragment.pauseVoice()
+                    // The V2 input is read-only while a result shows, so a change there is a
+                    // correction applied: the result now belongs to this text.
+                    fragment.grammarViewModel.updateGrammarInput(effect.text)
                 }
                 // Empty text clears counters. Only version two also drops the current grammar
                 // result.

@@ -1,0 +1,122 @@
+package ai.fenribex.grammargpt.feature.grammar
+
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import co.solvaza.library.managers.BaseSharePreference
+import android.app.Application
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.core.view.isVisible
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.FixMethodOrder
+import org.junit.Test
+import org.junit.runners.MethodSorters
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.ClickGuard
+
+/** The grammar screen (V2, as the home opens it): the text checked on the backend stand-in shows its corrections, and Replace applies one. */
+@RunWith(RobolectricTestRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+class GrammarCheckFragmentTest {
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<GrammarRoomDatabase>().close()
+        // The action button's double-tap guard is global; the next test's clock starts again.
+        ClickGuard.lastClickTime = 0L
+        // The app's start put Koin up; the next test class may start its own.
+        stopKoin()
+    }
+
+    /** The screen with the home's arguments for a text typed there, on the V2 layout. */
+    private fun open(): GrammarCheckFragment {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(
+            app,
+            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
+        )
+        // A new user's free tries.
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = GrammarCheckFragment().apply {
+            arguments = Bundle().apply {
+                putString("KEY_INPUT", TEXT)
+                putString("key_version", "V2")
+            }
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        return screen
+    }
+
+    private fun check(screen: GrammarCheckFragment): EditText {
+        val input = screen.requireView().findViewById<EditText>(R.id.edtInput)
+        input.setText(TEXT)
+        // The button ignores taps within 400 ms of the clock's start.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        (screen.binding as FragmentCheckGrammarV2Binding).actionView.findViewById<View>(R.id.btnAction).performClick()
+        return input
+    }
+
+    @Test
+    fun checkShowsTheCorrectionsAndReplaceAppliesOne() {
+        val screen = open()
+        val input = check(screen)
+        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(card.findViewById<android.widget.TextView>(R.id.tvErrorText).text.toString() == "have has")
+
+        card.findViewById<View>(R.id.btnAction).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("She has a umbrella.", input.text.toString())
+        waitFor { list.adapter?.itemCount == 1 }
+        // The error left moved with the text: "a" now starts at 8.
+        val detailed = screen.grammarViewModel.uiState.value.result as ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult.GrammarResultDetailed
+        assertEquals(8.0, detailed.result.errors.single().errorIndex, 0.0)
+    }
+
+    @Test
+    fun offlineCheckBringsTheCheckButtonBack() {
+        val screen = open()
+        // The backend is gone (this test runs last).
+        backend.close()
+        check(screen)
+        val actionView = (screen.binding as FragmentCheckGrammarV2Binding).actionView
+        waitFor { screen.messageState == ai.fenribex.grammargpt.core.common.model.MessageState.INIT && actionView.isVisible }
+        assertEquals(null, screen.grammarViewModel.uiState.value.result)
+    }
+
+    companion object {
+        const val TEXT = "She have a umbrella."
+
+        private lateinit var backend: BackendStandIn
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = BackendStandIn()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+}
