@@ -31,6 +31,7 @@ import unnamed.CopyText
 import unnamed.ExpandNavigation
 import unnamed.GrammarAction
 import unnamed.GrammarCheck
+import unnamed.InputOverLimit
 import unnamed.HumanizeCrossWithVoice
 import unnamed.LoadNativeAd
 import unnamed.Paraphrase
@@ -94,6 +95,10 @@ class GrammarCheckEffectHandler(
                 }
             }
 
+            is InputOverLimit -> {
+                fragment.emitShowLimitPopupEvent(Endpoint.GRAMMAR, PageScreen.GRAMMAR_RESULT, effect.length)
+            }
+
             is GrammarAction -> {
                 fragment.handleGrammarAction(effect.action)
             }
@@ -136,6 +141,9 @@ class GrammarCheckEffectHandler(
                 fragment.grammarViewModel.humanizedText = effect.text
                 if (fragment.grammarViewModel.isVersionTwo()) {
                     fragment.pauseVoice()
+                    // The V2 input is read-only while a result shows, so a change there is a
+                    // correction applied: the result now belongs to this text.
+                    fragment.grammarViewModel.updateGrammarInput(effect.text)
                 }
                 // Empty text clears counters. Only version two also drops the current grammar
                 // result.
