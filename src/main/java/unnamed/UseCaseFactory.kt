@@ -42,6 +42,7 @@ import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
 import org.koin.android.ext.koin.androidApplication
+import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
 
 /**
@@ -129,4 +130,5 @@ val useCaseModule = module {
 
     viewModel { KeyboardViewModel(androidApplication(), get()) }
     viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
+    viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
 }

@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.provider.Settings
 import android.util.TypedValue
 import android.view.ViewTreeObserver
+import ai.fenribex.grammargpt.core.common.ext.setDebouncedClickListener
+import ai.fenribex.grammargpt.core.common.ext.setInvisible
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.lifecycle.Lifecycle
@@ -27,10 +29,8 @@ import kotlinx.coroutines.withContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.FragmentItemAdapter
 import unnamed.SetupGuideHost
-import unnamed.applyEdgeToEdge
+import unnamed.WindowUtils
 import unnamed.hide
-import unnamed.invisible
-import unnamed.setClickCallback
 import unnamed.show
 
 class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBinding>(ActivityKeyboardSetupBinding::class.java),
@@ -50,15 +50,15 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
     override fun onAdsStateChanged(isRemoved: Boolean) {
     }
 
-    override fun backPressAction(): () -> Unit = {
+    override fun getBackPressAction(): (() -> Unit)? = {
 
     }
 
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
 
-        binding {
-            root.applyEdgeToEdge(this@OnboardingKeyboardSetupActivity)
+        with(binding) {
+            WindowUtils.applyEdgeToEdge(window)
             // Only the first character is uppercased. The rest of the text is unchanged.
             tvSkip.text =
                 tvSkip.text.toString().replaceFirstChar { it.uppercase() }
@@ -72,8 +72,8 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
             viewPager.adapter = FragmentItemAdapter(
                 this@OnboardingKeyboardSetupActivity,
                 viewModel.steps
-            ) { step ->
-                OnboardingKeyboardStepFragment.newInstance(step)
+            ) { _, step ->
+                OnboardingKeyboardSetupStepFragment.newInstance(step.imageRes)
             }
             // Swiping is disabled. Pages change only through uiState.
             viewPager.isUserInputEnabled = false
@@ -109,18 +109,18 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                                     tvStepIndicator.hide()
                                 }
 
-                                val titleText = getString(option.titleRes)
+                                val titleText = getString(option.title)
                                 tvTitle.text = titleText
                                 // invisible keeps the description's space in the layout. For
                                 // middle steps the when below hides it anyway, and on ACTIVE it is
                                 // shown again.
                                 if (step == OnboardingKeyboardStep.SWITCH) {
-                                    tvDescription.invisible()
+                                    tvDescription.setInvisible()
                                 } else {
-                                    tvDescription.text = getString(option.descriptionRes)
+                                    tvDescription.text = getString(option.content)
                                     tvDescription.show()
                                 }
-                                val actionText = getString(option.actionTextRes)
+                                val actionText = getString(option.action)
                                 actionButton.txtTitle.text = actionText
                                 // Reset on every state, since INTRO raises it to 3 and it would
                                 // otherwise stay at 3 after leaving INTRO.
@@ -134,7 +134,7 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                                     }
 
                                     OnboardingKeyboardStep.ACTIVE -> {
-                                        tvSkip.invisible()
+                                        tvSkip.setInvisible()
                                         tvSkipIntro.hide()
                                         tvDescription.show()
                                     }
@@ -150,7 +150,7 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                                 // title for this step, and applies them back. The 24 margins are
                                 // in pixels.
                                 val constraintSet = ConstraintSet()
-                                constraintSet.clone(root)
+                                constraintSet.clone(rootView)
 
                                 when (step) {
                                     OnboardingKeyboardStep.INTRO -> {
@@ -227,7 +227,7 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                                     }
                                 }
 
-                                constraintSet.applyTo(root)
+                                constraintSet.applyTo(rootView)
                             }
                         }
                     }
@@ -286,12 +286,12 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                 }
             }
 
-            actionButton.root.setClickCallback {
+            actionButton.root.setDebouncedClickListener {
                 viewModel.onContinueClicked()
             }
 
-            tvSkip.setClickCallback { viewModel.onSkipClicked() }
-            tvSkipIntro.setClickCallback { viewModel.onSkipClicked() }
+            tvSkip.setDebouncedClickListener { viewModel.onSkipClicked() }
+            tvSkipIntro.setDebouncedClickListener { viewModel.onSkipClicked() }
         }
 
         // Focus changes go to the view model. The listener is removed in onDestroy.

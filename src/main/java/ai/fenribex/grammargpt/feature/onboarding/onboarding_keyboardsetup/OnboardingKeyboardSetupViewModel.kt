@@ -1,6 +1,9 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.keyboard.ext.isDefaultKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.ext.isKeyboardEnabled
+import ai.fenribex.grammargpt.feature.keyboard.ext.showKeyboardPicker
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,8 +13,10 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import unnamed.ComposableCallback
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
 import unnamed.OnboardingKeyboardSetupUiState
 import unnamed.OnboardingPage
 
@@ -21,7 +26,7 @@ class OnboardingKeyboardSetupViewModel(
 ) : AndroidViewModel(application = app) {
 
     private val _uiState =
-        MutableStateFlow(OnboardingKeyboardSetupUiState("", 0, false, false))
+        MutableStateFlow(OnboardingKeyboardSetupUiState(0, false, false, ""))
     val uiState = _uiState.asStateFlow()
 
     var initialized: Boolean = false
@@ -29,8 +34,8 @@ class OnboardingKeyboardSetupViewModel(
     /**
      * No replay or buffer: events emitted while nothing collects are dropped.
      */
-    private val _event: MutableSharedFlow<ComposableCallback> = MutableSharedFlow()
-    val emitEvent = _event.asSharedFlow()
+    private val _event: MutableSharedFlow<OnboardingKeyboardSetupEvent> = MutableSharedFlow()
+    val events = _event.asSharedFlow()
 
     // Pages of the keyboard setup flow: intro, enable, switch, active.
     // A description of -1 means the page has none.
@@ -82,5 +87,59 @@ class OnboardingKeyboardSetupViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             updateKeyboardStatus()
         }
+    }
+
+    /** The page follows the keyboard: selected -> ACTIVE, enabled -> SWITCH, else ENABLE once past INTRO. */
+    private fun updateKeyboardStatus() {
+        val active = app.isDefaultKeyboard()
+        val enabled = app.isKeyboardEnabled()
+        val current = _uiState.value.currentStep
+        val step = when {
+            active -> OnboardingKeyboardStep.ACTIVE.value
+            enabled -> OnboardingKeyboardStep.SWITCH.value
+            current == OnboardingKeyboardStep.INTRO.value -> current
+            else -> OnboardingKeyboardStep.ENABLE.value
+        }
+        _uiState.update {
+            it.copy(currentStep = step, isMethodInputActive = active, isMethodInputEnabled = enabled, stepIndicatorText = stepLabel(step))
+        }
+    }
+
+    private fun emit(event: OnboardingKeyboardSetupEvent) {
+        viewModelScope.launch { _event.emit(event) }
+    }
+
+    /** The page's action button: go on from the intro, open the settings, pick the keyboard, or finish. */
+    fun onContinueClicked() {
+        when (OnboardingKeyboardStep.fromIndex(_uiState.value.currentStep)) {
+            OnboardingKeyboardStep.INTRO -> {
+                _uiState.update { it.copy(currentStep = OnboardingKeyboardStep.ENABLE.value) }
+                refreshKeyboardStatus()
+            }
+            OnboardingKeyboardStep.ENABLE -> emit(OnboardingKeyboardSetupEvent.OpenImeSettings)
+            OnboardingKeyboardStep.SWITCH -> app.showKeyboardPicker()
+            OnboardingKeyboardStep.ACTIVE -> emit(OnboardingKeyboardSetupEvent.OpenMainActivity)
+        }
+    }
+
+    /** Skipping asks first whether to keep setting up; on the last page it just finishes. */
+    fun onSkipClicked() {
+        if (_uiState.value.currentStep == OnboardingKeyboardStep.ACTIVE.value) {
+            emit(OnboardingKeyboardSetupEvent.OpenMainActivity)
+        } else {
+            emit(OnboardingKeyboardSetupEvent.ShowContinueDialog)
+        }
+    }
+
+    fun onContinueDialog() = onContinueClicked()
+
+    fun onLaterDialog() {
+        Analytics.trackEvent(AnalyticsEvent("onboarding", mapOf("skip" to "skip_keyboard")))
+        emit(OnboardingKeyboardSetupEvent.OpenMainActivity)
+    }
+
+    /** The picker is a system window: the keyboard may have changed when focus comes back. */
+    fun onWindowFocusChanged(hasFocus: Boolean) {
+        if (hasFocus) refreshKeyboardStatus()
     }
 }

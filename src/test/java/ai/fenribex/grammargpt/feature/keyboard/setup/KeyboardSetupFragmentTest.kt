@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.waitFor
+import unnamed.ClickThrottle
 import unnamed.ConfirmClickListener
 
 /** The keyboard setup screen as the sidebar opens it: the guide's steps, and an option switch. */
@@ -42,7 +43,11 @@ class KeyboardSetupFragmentTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        // The click throttle is shared by the whole JVM: an earlier test's click may lie ahead of this clock.
+        ClickThrottle.instance.updateLastClickTime(0)
+    }
 
     private fun KeyboardSetupGuideFragment.title() = requireView().findViewById<TextView>(R.id.tvTitle).text.toString()
 
