@@ -43,6 +43,7 @@ import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
 import org.koin.android.ext.koin.androidApplication
+import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
 
 /**
@@ -133,4 +134,5 @@ val useCaseModule = module {
 
     viewModel { KeyboardViewModel(androidApplication(), get()) }
     viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
+    viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
 }
