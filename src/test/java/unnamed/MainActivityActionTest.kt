@@ -3,8 +3,6 @@ package unnamed
 
 import ai.fenribex.grammargpt.MainActivity
 import android.os.Looper
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,13 +21,7 @@ class MainActivityActionTest {
 
     @Test
     fun upgradeCardOpensTheSidebarStore() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The home screen is not in the build yet: the graph's start gets an empty fragment.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         MainActivityAction(main, 1).invoke()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -18,7 +18,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
@@ -78,13 +77,7 @@ class AiDetectorScreensTest {
         })
         BackendStandIn.call { pool.grant(Endpoint.AI_DETECTOR.featureValue, "GPA.AID", 500) }
 
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The home screen is not in the build: the graph's start gets an empty fragment.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         main.openAiDetector()
         waitFor { host.childFragmentManager.primaryNavigationFragment is AiDetectorInputFragment }

@@ -26,9 +26,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -68,13 +66,7 @@ class SettingFragmentTest {
 
     @Test
     fun sidebarSettingsOpensTheSettingsScreen() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The home screen is not in the build yet: the graph's start gets an empty fragment.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ConfirmClickListener(20, main, SidebarItem.SETTINGS).run()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment

@@ -8,8 +8,6 @@ import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.feature.email.model.EmailGenerateArgs
 import android.app.Application
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -41,13 +39,7 @@ class EmailResultFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val client = backend.client(app, "[]")
         loadKoinModules(module { single<ApiClientProvider> { client } })
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The home screen is not in the build: the graph's start gets an empty fragment.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        val main = controller.setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         val params = EmailGenerateArgs("ask for the budget numbers", null, EmailToneOption.FORMAL, WritingLength.NORMAL, "Tom", EmailTemplateCategory.WORKER, false, "en", false)
         host.navController.navigate(

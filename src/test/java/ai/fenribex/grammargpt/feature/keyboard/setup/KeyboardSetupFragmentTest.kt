@@ -16,9 +16,7 @@ import android.view.inputmethod.InputMethodInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.CompoundButton
 import android.widget.TextView
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -58,11 +56,6 @@ class KeyboardSetupFragmentTest {
     @Test
     fun newUserTurnsOnAndPicksTheKeyboardThroughTheGuide() {
         val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The home screen is not in the build yet: the graph's start gets an empty fragment.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
         val main = controller.setup().get()
         ConfirmClickListener(20, main, SidebarItem.AI_KEYBOARD).run()
         idle()

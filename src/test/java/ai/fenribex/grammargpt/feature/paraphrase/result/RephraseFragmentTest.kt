@@ -11,8 +11,6 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
@@ -47,12 +45,7 @@ class RephraseFragmentTest {
         backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
         RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith(".FeatureHomeFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
-        main = controller.setup().get()
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         host.navController.navigate(R.id.home_fragment_to_rephrase_fragment, args)
         shadowOf(Looper.getMainLooper()).idle()
