@@ -12,7 +12,7 @@ internal class VoiceDraftHandler(
         // The result view is created on demand; if none is available, the voice value is dropped.
         val resultView = fragment.getOrCreateResultView()
         if (resultView != null) {
-            resultView.showVoice(value)
+            resultView.setUserVoice(value)
         }
     }
 }
