@@ -76,7 +76,7 @@ class WritingModificationFragmentTest {
         tones.findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal)!!.itemView.performClick()
         screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
 
-        assertEquals(WritingTone.FORMAL.value, UserPreferences.getWritingTone())
+        waitFor { UserPreferences.getWritingTone() == WritingTone.FORMAL.value }
         assertEquals(R.id.featureHomeFragment, nav.currentDestination!!.id)
         val home = nav.currentBackStackEntry!!.arguments!!.getParcelable<FeatureArgs>("featureArgs")!!
         assertEquals("REPHRASE", home.endpoint)
@@ -96,7 +96,8 @@ class WritingModificationFragmentTest {
 
         tones.findViewById<EditText>(R.id.edtMimicStyle).setText("Short lines. Plain words.")
         tones.findViewById<View>(R.id.icCheckMimicStyle).performClick()
-        assertEquals("Short lines. Plain words.", UserPreferences.readMimicStyle())
+        // The preference is written on a background coroutine.
+        waitFor { UserPreferences.readMimicStyle() == "Short lines. Plain words." }
         screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
         assertEquals(WritingTone.MIMIC_STYLE.value, UserPreferences.getWritingTone())
         assertEquals(R.id.featureHomeFragment, nav.currentDestination!!.id)
