@@ -21,6 +21,7 @@ import unnamed.CloseClick
 import unnamed.CreateVoiceClick
 import unnamed.CustomVoice
 import unnamed.LoadNextPage
+import unnamed.PresetLabels
 import unnamed.TapCustomAction
 import unnamed.TapPresetAction
 
@@ -42,20 +43,11 @@ fun VoicePickerList(state: ChooseVoiceUiState, onAction: (ChooseVoiceAction) -> 
                 }
             }
             items(HumanizerPreset.entries) { preset ->
-                Text(stringResource(presetTitle(preset)), Modifier.fillMaxWidth().clickable { onAction(TapPresetAction(preset)) }.padding(vertical = 12.dp))
+                Text(stringResource(PresetLabels.labelResId(preset)), Modifier.fillMaxWidth().clickable { onAction(TapPresetAction(preset)) }.padding(vertical = 12.dp))
             }
             item {
                 Text(stringResource(R.string.create_a_voice), Modifier.clickable { onAction(CreateVoiceClick) }.padding(vertical = 12.dp))
             }
         }
     }
-}
-
-private fun presetTitle(preset: HumanizerPreset): Int = when (preset) {
-    HumanizerPreset.NATURALIST -> R.string.naturalist
-    HumanizerPreset.DAILY_SOCIAL -> R.string.daily_social
-    HumanizerPreset.EVERYDAY -> R.string.everyday
-    HumanizerPreset.PROFESSIONAL -> R.string.professional
-    HumanizerPreset.ACADEMIC -> R.string.academic
-    HumanizerPreset.MEDICAL -> R.string.medical
 }
