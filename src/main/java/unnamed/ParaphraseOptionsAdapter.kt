@@ -1,14 +1,19 @@
 package unnamed
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipAdapter
 import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipMode
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseOptionsKeyboard
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexDirection
+import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
+import com.google.android.flexbox.JustifyContent
 
 /**
  * One row per section: a title above its own wrapping chip list, built once per holder.
@@ -16,7 +21,11 @@ import com.google.android.flexbox.FlexboxLayoutManager
 class ParaphraseOptionsAdapter(
     val keyboard: ParaphraseOptionsKeyboard,
 ) : ListAdapterBase<SectionItem, SectionViewHolder>(
-    ItemDiffCallback(19),
+    object : DiffUtil.ItemCallback<SectionItem>() {
+        override fun areItemsTheSame(oldItem: SectionItem, newItem: SectionItem) = oldItem.title == newItem.title
+
+        override fun areContentsTheSame(oldItem: SectionItem, newItem: SectionItem) = oldItem == newItem
+    },
 ) {
 
     var listener: ParaphraseOptionListener? = null
@@ -65,16 +74,16 @@ class ParaphraseOptionsAdapter(
             ChipMode.FLEX_WRAP,
         ).apply {
 
-            onChipClick = ChipClickListener(this@ParaphraseOptionsAdapter, 9)
+            onItemClick = { chip -> this@ParaphraseOptionsAdapter.listener?.invoke(chip) }
         }
 
         val recyclerView = RecyclerView(parent.context).apply {
 
             layoutManager =
                 FlexboxLayoutManager(parent.context).apply {
-                    F(1)
-                    E(0)
-                    G(0)
+                    flexWrap = FlexWrap.WRAP
+                    flexDirection = FlexDirection.ROW
+                    justifyContent = JustifyContent.FLEX_START
                 }
 
             // Nested scrolling is off and height wraps content, so the outer list does the

@@ -8,7 +8,7 @@ data class ParaphraseV2UiState(
     val error: Throwable? = null,
     val result: ParaphraseOptions? = null,
     val limitInfo: LimitInfo? = null,
-    val tones: List<ParaphraseTone> = emptyList(),
+    val tones: List<ParaphraseOptions> = emptyList(),
     val selectedOptions: ParaphraseOptions? = null,
     val isEmptyInput: Boolean = false
 )

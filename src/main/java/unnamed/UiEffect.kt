@@ -20,3 +20,6 @@ data class ErrorEffect(val error: Throwable?) : UiEffect {
 
 /** The keyboard grammar panel's effects. */
 typealias FixGrammarUiEffect = UiEffect
+
+/** The keyboard paraphrase panels' effects. */
+typealias BaseEffect = UiEffect

@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
 import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseKeyboardViewModel
 import org.koin.android.ext.koin.androidContext
 import ai.fenribex.grammargpt.domain.usecase.file.ConvertDocToHtmlUseCase
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel
@@ -109,6 +110,8 @@ val useCaseModule = module {
     factory { TextSpanBuilder(androidContext()) }
     viewModel { DictionaryViewModel(get(), get(), get()) }
     viewModel { DictionaryKeyboardViewModel(get()) }
+    // The paraphrase panels (result V2, options V2, V1) share one model: the options panel's choices feed the result panel.
+    single { ParaphraseKeyboardViewModel(get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }

@@ -61,6 +61,13 @@ class AIBorderView @JvmOverloads constructor(
 
     fun restartBorderAnimation() = animateBorder()
 
+    /** Stops the glow and clears the border. */
+    fun hideGlowing() {
+        animator?.cancel()
+        colorAnimator = 0f
+        invalidate()
+    }
+
     override fun onDetachedFromWindow() {
         animator?.cancel()
         super.onDetachedFromWindow()

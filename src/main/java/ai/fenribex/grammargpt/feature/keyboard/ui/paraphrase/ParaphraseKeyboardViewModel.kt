@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
+import ai.fenribex.grammargpt.domain.model.Result
 import androidx.lifecycle.viewModelScope
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -13,19 +14,20 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.koin.java.KoinJavaComponent
 import unnamed.BaseEffect
+import unnamed.DialectResolver
 import unnamed.ErrorEffect
 import unnamed.Failure2
 import unnamed.KeyboardBaseViewModel
 import unnamed.LimitInfo
-import unnamed.PageSuccess
 import unnamed.ParaphraseOptions
-import unnamed.ParaphraseRequest
+import unnamed.ParaphraseRequest3
 import unnamed.ParaphraseUiState
 import unnamed.ParaphraseV2UiState
 import unnamed.RephraseParams
 import unnamed.ResultEffect
-import unnamed.Usage
+import unnamed.TokenUsage
 import unnamed.WritingOptionsState
 
 /**
@@ -37,34 +39,34 @@ class ParaphraseKeyboardViewModel constructor(
     private val rephraseUseCase: RephraseUseCase,
 ) : KeyboardBaseViewModel() {
 
-    private val _usageState = MutableStateFlow(ParaphraseUiState())
-    val usageFlow = _usageState.asStateFlow()
+    val usageState = MutableStateFlow(ParaphraseUiState())
+    val usageFlow = usageState.asStateFlow()
 
-    private var originalInput: String? = null
-    private var lastInput: String? = null
-    private var lastResult: String? = null
+    var originalInput: String? = null
+    var lastInput: String? = null
+    var lastResult: String? = null
     var tone: WritingTone = WritingTone.STANDARD
     var length: WritingLength = WritingLength.NORMAL
     var lengthRange: IntRange? = null
     var targetLanguage: String? = null
-    private var fallbackLength: WritingLength = WritingLength.NORMAL
-    private val resultCache = mutableMapOf<String, String>()
+    var fallbackLength: WritingLength = WritingLength.NORMAL
+    val resultCache = mutableMapOf<String, String>()
 
-    private var requestCount = 0
-    private var pendingInput: String? = null
-
-
-    private val history = mutableListOf<ParaphraseOptions>()
-    private var pendingRequest: ParaphraseOptions? = null
+    var requestCount = 0
+    var pendingInput: String? = null
 
 
-    private val _uiState = MutableStateFlow(ParaphraseV2UiState())
+    val history = mutableListOf<ParaphraseOptions>()
+    var pendingRequest: ParaphraseOptions? = null
 
-    val uiState = _uiState.asStateFlow()
+
+    val limitState = MutableStateFlow(ParaphraseV2UiState())
+
+    val limitFlow = limitState.asStateFlow()
 
 
-    private val _settingsState = MutableStateFlow(WritingOptionsState())
-    val settingsState = _settingsState.asStateFlow()
+    val settingsState = MutableStateFlow(WritingOptionsState())
+    val settingsFlow = settingsState.asStateFlow()
 
     /**
      * Effects are not replayed. One buffer slot lets emit go on without waiting for a slow
@@ -80,7 +82,7 @@ class ParaphraseKeyboardViewModel constructor(
      * A null argument keeps the current selection.
      */
     fun updateSettings(tone: WritingTone? = null, length: WritingLength? = null) {
-        _settingsState.update {
+        settingsState.update {
             it.copy(
                 selectedTone = tone ?: it.selectedTone,
                 selectedLength = length ?: it.selectedLength
@@ -91,12 +93,12 @@ class ParaphraseKeyboardViewModel constructor(
     fun addRequest(options: ParaphraseOptions) {
         // The shown result's options are saved only when nothing is pending yet. During several
         // requests in a row, handleError can then still restore the last successful selection.
-        pendingRequest = if (_uiState.value.result != null && pendingRequest == null) {
-            _uiState.value.selectedOptions
+        pendingRequest = if (limitState.value.result != null && pendingRequest == null) {
+            limitState.value.selectedOptions
         } else pendingRequest
 
 
-        _uiState.update {
+        limitState.update {
             it.copy(
                 isLoading = true,
                 error = null,
@@ -113,10 +115,10 @@ class ParaphraseKeyboardViewModel constructor(
      */
     private fun buildHistory(options: ParaphraseOptions): List<ParaphraseOptions> {
         val base = defaultToneOptions()
-        return if (base.any { it.matches(options) }) {
+        return if (base.any { it.matchesSettings(options) }) {
             history + base
         } else {
-            if (this.history.none { it.matches(options) }) {
+            if (this.history.none { it.matchesSettings(options) }) {
                 this.history.add(0, options)
             }
             history + base
@@ -136,41 +138,46 @@ class ParaphraseKeyboardViewModel constructor(
         )
     }
 
-    /**
-     * The three parts are joined with '|', and a null target language is written as the text
-     * "null".
-     */
-    private fun cacheKey(tone: WritingTone, length: WritingLength, specify: String?): String {
-        return "${tone.value}|${length.value}|$specify"
+    companion object {
+        /**
+         * The three parts are joined with '|', and a null target language is written as the text
+         * "null".
+         */
+        fun cacheKey(tone: WritingTone, length: WritingLength, specify: String?): String {
+            return "${tone.value}|${length.value}|$specify"
+        }
     }
 
     private suspend fun requestParaphraseV2(
         input: String,
-        limitInfo: LimitInfo,
+        limitInfo: LimitInfo?,
     ) {
-        val request = ParaphraseRequest(
-            userInput = input,
+        val request = ParaphraseRequest3(
+            input = input,
             options = ParaphraseOptions(
                 tone = tone.value,
                 length = length.value,
                 specify = targetLanguage
             ),
-            context = UsageContext.KEYBOARD
+            source = UsageContext.KEYBOARD,
+            dialect = KoinJavaComponent.get<DialectResolver>(DialectResolver::class.java).resolveDialect().dialect
         )
         // A missing or empty input in the result counts as no result: the state is reset with no
         // error and no effect.
         when (val params = paraphraseUseCase(request)) {
-            is PageSuccess -> {
-                val result = params.a
-                val summary = result.input.orEmpty()
+            is Result.Success<*> -> {
+                val result = params.value as ParaphraseOptions
+                val summary = result.result.orEmpty()
                 if (summary.isEmpty()) {
-                    _uiState.value = ParaphraseV2UiState()
+                    limitState.value = ParaphraseV2UiState()
                 } else {
-                    emitResult(result, summary, limitInfo, params.b)
+                    emitResult(result, summary, limitInfo, params.usage)
                 }
             }
 
-            is Failure2 -> handleError(params.a)
+            is Failure2 -> handleError(params.error)
+
+            null -> {}
         }
     }
 
@@ -182,7 +189,7 @@ class ParaphraseKeyboardViewModel constructor(
         val request = pendingRequest
         pendingRequest = null
         if (request != null) {
-            _uiState.update {
+            limitState.update {
                 it.copy(
                     isLoading = false,
                     error = e,
@@ -192,15 +199,15 @@ class ParaphraseKeyboardViewModel constructor(
                 )
             }
         } else {
-            _uiState.value = ParaphraseV2UiState(error = e)
+            limitState.value = ParaphraseV2UiState(error = e)
         }
         _effectFlow.emit(ErrorEffect(e))
     }
 
     private suspend fun emitResult(
         options: ParaphraseOptions,
-        summary: String, limitInfo: LimitInfo,
-        usage: Usage?
+        summary: String, limitInfo: LimitInfo?,
+        usage: TokenUsage?
     ) {
         // The key comes from the current fields, not from the returned options, so it matches the
         // lookup in requestParaphrase.
@@ -214,7 +221,7 @@ class ParaphraseKeyboardViewModel constructor(
         // Clearing the saved selection here lets the next addRequest save this result's options
         // instead.
         pendingRequest = null
-        _uiState.value = ParaphraseV2UiState(
+        limitState.value = ParaphraseV2UiState(
             result = options,
             limitInfo = limitInfo,
             tones = buildHistory(selectedOptions),
@@ -223,9 +230,16 @@ class ParaphraseKeyboardViewModel constructor(
         _effectFlow.emit(ResultEffect(usage))
     }
 
+    /** Drops the V1 panel's running request and its shown result. */
+    fun reset() {
+        cancelJob()
+        lastResult = null
+        usageState.value = ParaphraseUiState()
+    }
+
     fun recomputeLimitForPremium(isPremium: Boolean) {
         viewModelScope.launch {
-            _usageState.update { it.copy(isPremium = isPremium) }
+            usageState.update { it.copy(isPremium = isPremium) }
         }
     }
 
@@ -235,13 +249,15 @@ class ParaphraseKeyboardViewModel constructor(
         tone: String,
         specify: String?
     ) {
+        // The V1 panel reads its loading, result and error from usageState.
+        usageState.update { it.copy(isLoading = true, error = null) }
         launchJob {
             val viewModel = this@ParaphraseKeyboardViewModel
             // A tone or length string that matches no enum value keeps the current value.
             viewModel.tone = WritingTone.values().firstOrNull { it.value == tone } ?: viewModel.tone
             viewModel.length = WritingLength.values().firstOrNull { it.value == length } ?: viewModel.length
             viewModel.targetLanguage = specify
-            viewModel.requestParaphraseV1(userInput, viewModel._usageState.value.limitInfo)
+            viewModel.requestParaphraseV1(userInput, viewModel.usageState.value.limitInfo)
         }
     }
 
@@ -271,40 +287,54 @@ class ParaphraseKeyboardViewModel constructor(
             val cached = resultCache[cacheKey(tone, length, specify)]
             if (isSelect && cached != null) {
                 lastResult = cached
+                // The cached text is shown again for the selected options, with no request and no effect.
+                val selected = ParaphraseOptions(tone.value, length.value, specify)
+                limitState.value = ParaphraseV2UiState(
+                    result = selected.copy(result = cached),
+                    limitInfo = limitState.value.limitInfo,
+                    tones = buildHistory(selected),
+                    selectedOptions = selected
+                )
             } else {
-                requestParaphraseV2(input, _usageState.value.limitInfo)
+                requestParaphraseV2(input, usageState.value.limitInfo)
             }
         }
     }
 
     private suspend fun requestParaphraseV1(
         input: String,
-        limitInfo: LimitInfo,
+        limitInfo: LimitInfo?,
     ) {
         val params = RephraseParams(
             text = input,
             tone = tone.value,
             length = length.value,
-            specifyFor = targetLanguage,
+            specifyFor = targetLanguage ?: "",
             usageContext = UsageContext.KEYBOARD,
         )
         when (val result = rephraseUseCase(params)) {
-            is PageSuccess -> {
-                val summary = result.a
+            is Result.Success<*> -> {
+                val summary = result.value as String
+                usageState.update { it.copy(isLoading = false, result = summary.ifEmpty { it.result }) }
                 if (summary.isEmpty()) {
-                    _uiState.value = ParaphraseV2UiState()
+                    limitState.value = ParaphraseV2UiState()
                 } else {
                     val info = ParaphraseOptions(
                         tone = tone.value,
                         length = length.value,
                         specify = targetLanguage,
-                        input = summary
+                        result = summary
                     )
-                    emitResult(info, summary, limitInfo, result.b)
+                    emitResult(info, summary, limitInfo, result.usage)
                 }
             }
 
-            is Failure2 -> handleError(result.a)
+            is Failure2 -> {
+                usageState.update { it.copy(isLoading = false, error = result.error) }
+                handleError(result.error)
+            }
+
+            null -> {}
         }
     }
 }

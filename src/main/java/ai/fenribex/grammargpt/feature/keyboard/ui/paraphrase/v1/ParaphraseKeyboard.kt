@@ -7,7 +7,9 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.databinding.KeyboardParaphraseBinding
 import ai.fenribex.grammargpt.feature.keyboard.base.DailyFreeUsageKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
-import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter.ParaphraseKeyboardToneAdapter
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter.ParaphraseSpecificationKeyboardAdapter
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 
 import android.content.Context
@@ -25,53 +27,50 @@ import kotlinx.coroutines.flow.collectLatest
 
 import org.koin.core.component.inject
 
+import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AnalyticsTracker
-import unnamed.AppColors
-import unnamed.GridSpacingItemDecoration
-import unnamed.KeyboardRequest
-import unnamed.MultiTypeDiffCallback
+import unnamed.ColorUtils
+import unnamed.GridSpacingDecoration
+import unnamed.KeyboardRequestParams
+import unnamed.MemoryCache
 import unnamed.ParaphraseDefaultState
+import unnamed.ParaphraseOptions
 import unnamed.ParaphraseResultState
 import unnamed.ParaphraseViewState
-import unnamed.RemoteConfigProvider
-import unnamed.SelectableItem
-import unnamed.SelectableItemAdapter
-import unnamed.SpecificationAdapter
-import unnamed.SpecificationItem
+import unnamed.RemoteConfigs
+import unnamed.ResultEffect
+import unnamed.SpecificationSection
 import unnamed.ThemeUtils
-import unnamed.ViewStateHolder
-import unnamed.ViewTintUtils
-import unnamed.WritingModificationItemBuilder
-import unnamed.keyboardQualifier
+import unnamed.ToneItem
+import unnamed.WritingSectionsBuilder
+import unnamed.applyBackgroundColor
+import unnamed.getBackgroundColor
+import unnamed.getPrimaryButtonColor
+import unnamed.isNightMode
 
 class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
     DailyFreeUsageKeyboard<KeyboardParaphraseBinding>(context, attrs) {
 
-    private var lengthAdapter: SelectableItemAdapter? = null
-    private var toneAdapter: SelectableItemAdapter? = null
-    private var specifyAdapter: SpecificationAdapter? = null
+    private var lengthAdapter: ParaphraseKeyboardToneAdapter? = null
+    private var toneAdapter: ParaphraseKeyboardToneAdapter? = null
+    private var specifyAdapter: ParaphraseSpecificationKeyboardAdapter? = null
 
     /**
-     * The view model is resolved from the keyboard scope on first use.
+     * The view model is resolved from Koin on first use.
      */
-    private val viewModel: ParaphraseViewModel by inject(keyboardQualifier, LazyThreadSafetyMode.SYNCHRONIZED)
-    private val writingModificationItemBuilder: WritingModificationItemBuilder by inject(
-        mode = LazyThreadSafetyMode.SYNCHRONIZED
-    )
+    private val viewModel: ParaphraseKeyboardViewModel by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val writingModificationItemBuilder = WritingSectionsBuilder
 
-    private val stateHolder = ViewStateHolder().also {
-        it.delegate = ParaphraseDefaultState()
-    }
+    private var viewState: ParaphraseViewState = ParaphraseDefaultState()
 
     // Title of the selected length option, or the default length value
     private fun getParaphraseLength(): String {
-        return lengthAdapter?.getSelectedItem()?.text ?: WritingLength.NORMAL.value
+        return lengthAdapter?.selectedItem?.label ?: WritingLength.NORMAL.value
     }
 
     // Title of the selected tone option, or the default tone value
     private fun getParaphraseTone(): String {
-        return toneAdapter?.getSelectedItem()?.text ?: WritingTone.STANDARD.value
+        return toneAdapter?.selectedItem?.label ?: WritingTone.STANDARD.value
     }
 
     /**
@@ -79,15 +78,12 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
      * selected. Every option starts unselected, so null is the default.
      */
     private fun getSpecify(): String? {
-        return specifyAdapter?.currentList
-            ?.flatMap { it.items }
-            ?.find { it.isSelected }
-            ?.text
+        return specifyAdapter?.selectedItem?.label
     }
 
     override fun createBinding(): KeyboardParaphraseBinding {
         // Attaches the inflated layout directly to this keyboard view.
-        return KeyboardParaphraseBinding.inflate(LayoutInflater.from(context), this, true)
+        return KeyboardParaphraseBinding.bind(LayoutInflater.from(context).inflate(R.layout.keyboard_paraphrase, this, false).also { addView(it) })
     }
 
     override fun onStart() {
@@ -97,15 +93,16 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 // Normal length is preselected, which matches the fallback used when nothing is
                 // selected.
                 val items = WritingLength.entries.map {
-                    SelectableItem(
+                    ToneItem(
+                        ParaphraseOptions(length = it.value),
                         context.getString(it.stringRes),
                         it == WritingLength.NORMAL
                     )
                 }.toMutableList()
-                lengthAdapter = SelectableItemAdapter().apply {
+                lengthAdapter = ParaphraseKeyboardToneAdapter().apply {
                     submitList(items)
                     onItemClick = { item ->
-                        lengthAdapter?.selectItem(item)
+                        lengthAdapter?.setItemSelected(item)
                     }
                 }
                 layoutManager = GridLayoutManager(context, 3)
@@ -113,7 +110,7 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 val spacing = context.resources.getDimensionPixelOffset(R.dimen.space_8)
                 // The span count matches the grid's 3 columns. Length items get no vertical
                 // spacing, while tone items below get spacing both ways.
-                val decoration = GridSpacingItemDecoration(3, spacing, 0, true)
+                val decoration = GridSpacingDecoration(3, spacing, 0, true)
                 // onStart may run more than once, and adding the decoration again each time would
                 // stack the spacing.
                 if (itemDecorationCount == 0) {
@@ -125,21 +122,22 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                     // These two tones are left out of the tone grid.
                     it !in listOf(WritingTone.HUMANIZE, WritingTone.MIMIC_STYLE)
                 }.map {
-                    SelectableItem(
+                    ToneItem(
+                        ParaphraseOptions(tone = it.value),
                         context.getString(it.stringRes),
                         it == WritingTone.STANDARD
                     )
                 }.toMutableList()
-                toneAdapter = SelectableItemAdapter().apply {
+                toneAdapter = ParaphraseKeyboardToneAdapter().apply {
                     submitList(items)
                     onItemClick = { item ->
-                        selectItem(item)
+                        setItemSelected(item)
                     }
                 }
                 layoutManager = GridLayoutManager(context, 3)
                 adapter = toneAdapter
                 val spacing = context.resources.getDimensionPixelOffset(R.dimen.space_8)
-                val decoration = GridSpacingItemDecoration(3, spacing, spacing, true)
+                val decoration = GridSpacingDecoration(3, spacing, spacing, true)
                 if (itemDecorationCount == 0) {
                     addItemDecoration(decoration)
                 }
@@ -147,16 +145,16 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
             binding.specifyForList.apply {
                 val sections = writingModificationItemBuilder.buildSections(context)
                 val items = sections.map { section ->
-                    SpecificationItem(
+                    SpecificationSection(
                         section.title,
                         section.specifySections.map {
-                            SelectableItem(it.option, false)
+                            ToneItem(ParaphraseOptions(specify = it.option), it.option, false)
                         }
                     )
                 }.toMutableList()
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                val specificationAdapter = SpecificationAdapter(MultiTypeDiffCallback())
-                specificationAdapter.submitList(items)
+                val specificationAdapter = ParaphraseSpecificationKeyboardAdapter()
+                specificationAdapter.submitItems(items)
                 specifyAdapter = specificationAdapter
                 adapter = specificationAdapter
             }
@@ -164,7 +162,7 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 onRegenerate()
             }
 
-            binding.flRegeneration.setOnClickListener {
+            binding.regenerationFrame.setOnClickListener {
                 onRegenerate()
             }
 
@@ -177,11 +175,11 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
         }
     }
 
-    override fun startRequest(userInput: String, onRequest: (KeyboardRequest) -> Unit) {
+    override fun startRequest(userInput: String, onRequest: (KeyboardRequestParams) -> Unit) {
         super.startRequest(userInput, onRequest)
         // Each new request shows the view and resets it to the default state, clearing any
         // previous result layout.
-        onRequest(KeyboardRequest(KeyboardRequestState.SHOW_VIEW))
+        onRequest(KeyboardRequestParams(KeyboardRequestState.SHOW_VIEW))
         setState(ParaphraseDefaultState())
     }
 
@@ -191,17 +189,17 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
             // more than one request. A null or empty result changes nothing.
             viewModel.usageFlow.collectLatest {
                 if (it.isLoading) {
-                    onRequest?.invoke(KeyboardRequest(KeyboardRequestState.LOADING))
+                    onRequest?.invoke(KeyboardRequestParams(KeyboardRequestState.LOADING))
                 }
                 if (it.error != null) {
-                    onRequest?.invoke(KeyboardRequest(KeyboardRequestState.ERROR))
+                    onRequest?.invoke(KeyboardRequestParams(KeyboardRequestState.ERROR))
                 }
                 val result = it.result
                 if (!result.isNullOrEmpty()) {
                     // SHOW_VIEW is sent before SUCCESS so the view is visible when the result is
                     // shown.
-                    onRequest?.invoke(KeyboardRequest(KeyboardRequestState.SHOW_VIEW))
-                    onRequest?.invoke(KeyboardRequest(KeyboardRequestState.SUCCESS))
+                    onRequest?.invoke(KeyboardRequestParams(KeyboardRequestState.SHOW_VIEW))
+                    onRequest?.invoke(KeyboardRequestParams(KeyboardRequestState.SUCCESS))
                     binding?.let { binding ->
                         binding.resultText.text = result
                         setState(ParaphraseResultState())
@@ -211,16 +209,22 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
         }
 
         coroutineScope.launch {
-            // Every effect emission opens the store with the limit source, whatever the effect
-            // value is.
+            // A paraphrase shown spends one free use, except the first request from the explore
+            // keyboard; onRegenerate opens the store once none is left.
             viewModel.effectFlow.collect {
-                useFeature(DirectStoreFrom.LIMIT, KeyboardTabFeature.PARAPHRASE)
+                if (it is ResultEffect) {
+                    if (MemoryCache.lookup("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD") != true) {
+                        resetDailyUsage()
+                    } else {
+                        MemoryCache.evict("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD")
+                    }
+                }
             }
         }
     }
 
-    override fun applyTheme() {
-        val isDarkMode = ThemeUtils.isDarkMode(context)
+    fun applyTheme() {
+        val isDarkMode = context.isNightMode()
         binding?.let { binding ->
             binding.resultText.setTextColor(ThemeUtils.getTextColor(binding.resultText.context))
             listOf(
@@ -228,20 +232,20 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 binding.chooseLengthText,
                 binding.specifyForText
             ).forEach {
-                it.setTextColor(AppColors.getColor(context, if (isDarkMode) R.color.white_60 else R.color.black_60))
+                it.setTextColor(ColorUtils.getColor(context, if (isDarkMode) R.color.white_60 else R.color.black_60))
             }
-            binding.actionContainer.setBackgroundColor(ThemeUtils.getBackgroundColor(context))
+            binding.actionContainer.setBackgroundColor(context.getBackgroundColor())
             listOf(
                 binding.actionParaphraseText,
                 binding.applyText
             ).forEach {
-                ViewTintUtils.setBackgroundTint(ThemeUtils.getPrimaryColor(context), it)
+                applyBackgroundColor(context.getPrimaryButtonColor(), it)
             }
-            ViewTintUtils.setBackgroundTint(
-                AppColors.getColor(context, if (isDarkMode) R.color.black else R.color.white),
-                binding.flRegeneration
+            applyBackgroundColor(
+                ColorUtils.getColor(context, if (isDarkMode) R.color.black else R.color.white),
+                binding.regenerationFrame
             )
-            val tint = AppColors.getColor(context, if (isDarkMode) R.color.white else R.color.black)
+            val tint = ColorUtils.getColor(context, if (isDarkMode) R.color.white else R.color.black)
             binding.regenerateIcon.setColorFilter(tint)
             // Rebinds every row of both option grids so they are redrawn after the theme change.
             lengthAdapter?.notifyDataSetChanged()
@@ -256,9 +260,9 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
     fun setState(state: ParaphraseViewState) {
         // The state is kept even when there is no binding, and it is rendered only while a binding
         // exists.
-        stateHolder.delegate = state
+        viewState = state
         binding?.let {
-            (stateHolder.delegate as ParaphraseViewState).render(it)
+            viewState.render(it)
         }
     }
 
@@ -281,7 +285,7 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
             val length = WritingLength.getValueFromTitle(context, getParaphraseLength())
                 ?: WritingLength.NORMAL.value
             val specify = getSpecify()
-            AnalyticsTracker.logEvent(
+            Analytics.trackEvent(
                 AnalyticsEvent(
                     "keyboard_paraphrase_check",
                     mutableMapOf<String, String>().apply {
@@ -302,9 +306,9 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 specify
             )
         } else {
-            val config = RemoteConfigProvider.getKeyboardConfig()
+            val config = RemoteConfigs.dailyRewardedAds
             // A missing config counts as unlock disabled, so a null config leads to the store.
-            if (config?.isUnlockEnabled() == true) {
+            if (config?.displayRewardedAds == true) {
                 unlockFeature(KeyboardTabFeature.PARAPHRASE)
             } else {
                 useFeature(DirectStoreFrom.LIMIT, KeyboardTabFeature.PARAPHRASE)
@@ -324,9 +328,9 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
             if (endpoint != null) {
                 params["type"] = endpoint.featureValue
             }
-            AnalyticsTracker.logEvent(AnalyticsEvent("keyboard_tap_paste_result", params))
+            Analytics.trackEvent(AnalyticsEvent("keyboard_tap_paste_result", params))
             keyboard.onRequest?.invoke(
-                KeyboardRequest(
+                KeyboardRequestParams(
                     KeyboardRequestState.PASS_RESULT,
                     keyboard.viewModel.usageFlow.value.result
                 )

@@ -8,9 +8,10 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardParaphraseResultV2Binding
 import ai.fenribex.grammargpt.feature.keyboard.base.DailyFreeUsageKeyboard
-import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardEventHandler
+import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardRequestCallback
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
-import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter.ParaphraseKeyboardToneAdapter
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 
 import android.content.Context
@@ -31,23 +32,22 @@ import kotlinx.coroutines.flow.onEach
 import unnamed.AnalyticsEvent
 import unnamed.AttemptCount
 import unnamed.Analytics
-import unnamed.AudioEventLogger
 import unnamed.ColorUtils
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
+import unnamed.trackRequestError
+import unnamed.trackRequestSuccess
 import unnamed.KeyboardAnalytics
 import unnamed.KeyboardRequestParams
 import unnamed.getPrimaryButtonColor
 import unnamed.getPrimaryTextColor
 import unnamed.isNightMode
 import unnamed.MemoryCache
-import unnamed.MultiTypeOptionAdapter
 import unnamed.ParaphraseOptions
 import unnamed.ParaphraseUiState
 import unnamed.ParaphraseV2UiState
 import unnamed.ResultEffect
 import unnamed.ToneItem
-import unnamed.ToneViewHolder
 import unnamed.ViewUtils
 import unnamed.WritingOptionsState
 import unnamed.offsetRange
@@ -60,12 +60,11 @@ class ParaphraseKeyboardV2 constructor(
     /**
      * Resolved from Koin on first access, not at construction.
      */
-    private val viewModel: ParaphraseViewModel by lazy { getKoin().get<ParaphraseViewModel>() }
+    private val viewModel: ParaphraseKeyboardViewModel by lazy { getKoin().get<ParaphraseKeyboardViewModel>() }
     /**
-     * Tone taps go to onOptionSelected. Whether the adapter is given this view or the callback
-     * decides where a tap leads.
+     * Tone taps go to onOptionSelected with the tapped tone's options.
      */
-    private val tonesAdapter = MultiTypeOptionAdapter(this) { item -> onOptionSelected(item) }
+    private val tonesAdapter = ParaphraseKeyboardToneAdapter().apply { onItemClick = { item -> onOptionSelected(item.options) } }
 
     /** Invoked when the custom tone icon is tapped. */
     var onOptionsClick: (() -> Unit)? = null
@@ -76,7 +75,7 @@ class ParaphraseKeyboardV2 constructor(
     // ======================== PUBLIC API ========================
 
     /** Prepares the view model for [text] without sending a request. */
-    fun setInitialText(text: String, suggestionLengthRange: IntRange?, onRequest: KeyboardEventHandler) {
+    fun setInitialText(text: String, suggestionLengthRange: IntRange?, onRequest: KeyboardRequestCallback) {
         // This only primes the view model. Cache and history are cleared so results for earlier
         // text are not reused, and no request is sent.
         this.onRequest = onRequest
@@ -111,7 +110,7 @@ class ParaphraseKeyboardV2 constructor(
             // A refresh goes through onValidateAndRequest, like an uncached tone.
             ivParaphraseRefresh.setOnClickListener { validateAndRequest() }
             tvParaphraseToneCustom.setOnClickListener { updateOptionsState(); onOptionsClick?.invoke() }
-            backToKeyboardButton.setOnClickListener { reset() }
+            btnBackToKeyboard.setOnClickListener { reset() }
         }
         // Called here so the theme colors are applied when the view first starts, not only on
         // later updates.
@@ -131,20 +130,20 @@ class ParaphraseKeyboardV2 constructor(
                         MemoryCache.evict("BOOL_FIRST_REQUEST_IN_EXPLORE_KEYBOARD")
                     }
                     // Posted so the glow is hidden after the border view's pending queued work.
-                    binding?.borderView?.post {
-                        binding?.borderView?.hideGlowing()
+                    binding?.paraphraseBorderView?.post {
+                        binding?.paraphraseBorderView?.hideGlowing()
                     }
-                    AudioEventLogger.createApiSuccessEvent(
-                        context = UsageContext.KEYBOARD,
+                    Analytics.trackRequestSuccess(
+                        usageContext = UsageContext.KEYBOARD,
                         screen = PageScreen.PARAPHRASE,
-                        attemptNumber = attemptCount.attempts,
+                        attempt = attemptCount.success,
                         endpoint = Endpoint.REPHRASE,
-                        usageLeft = event.usage,
-                        isFreeUsage = hasFreeUsage(),
-                        prompt = viewModel.lastInput ?: ""
+                        usage = event.usage,
+                        isPremium = hasFreeUsage(),
+                        content = viewModel.lastInput ?: ""
                     )
                     recordAttempt(true)
-                    KeyboardAnalytics.trackResultShown(Endpoint.REPHRASE, isFreeTrial = hasFreeUsage())
+                    KeyboardAnalytics.trackResultShown(Endpoint.REPHRASE, null, null, null, isPremiumUser = hasFreeUsage())
                 }
 
                 is ErrorEffect -> {
@@ -153,21 +152,21 @@ class ParaphraseKeyboardV2 constructor(
                     val error = event.error ?: return@onEach
                     val errorValue = ErrorMessageMapper.toErrorKey(error, resources)
                     val eventType = Endpoint.REPHRASE
-                    AudioEventLogger.logErrorShown(
+                    Analytics.trackRequestError(
                         context,
                         errorValue,
                         eventType,
                         UsageContext.KEYBOARD,
                         PageScreen.PARAPHRASE,
-                        attemptCount.maxAttempts,
+                        attemptCount.failure,
                         error,
                         hasFreeUsage(),
                     )
                     recordAttempt(false)
                     Analytics.trackEvent(
                         AnalyticsEvent(
-                            eventName = "keyboard_error_shown",
-                            props = mapOf(
+                            "keyboard_error_shown",
+                            mapOf(
                                 "type" to eventType.featureValue,
                                 "value" to errorValue
                             )
@@ -205,9 +204,9 @@ class ParaphraseKeyboardV2 constructor(
 
         // Main result text
         val textSize = if (compact) 14f else 16f
-        b.resultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
+        b.tvParaphraseResultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
         // Line spacing is set only when switching to compact.
-        if (compact) b.resultText.setLineSpacing(0f, 1.3f)
+        if (compact) b.tvParaphraseResultText.setLineSpacing(0f, 1.3f)
 
         // Result card margins
         val cardLp = b.cardParaphraseResult.layoutParams as ViewGroup.MarginLayoutParams
@@ -235,17 +234,17 @@ class ParaphraseKeyboardV2 constructor(
         // Only tone items attached right now are resized.
         for (i in 0 until b.rvParaphraseTones.childCount) {
             val holder = b.rvParaphraseTones.getChildViewHolder(b.rvParaphraseTones.getChildAt(i) ?: continue)
-            if (holder is ToneViewHolder) {
-                holder.binding.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, toneTextSize)
+            if (holder is ParaphraseKeyboardToneAdapter.ParaphraseKeyboardToneViewHolder) {
+                holder.binding.txtLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, toneTextSize)
             }
         }
 
         // Back button
         val backTextSize = if (compact) 14f else 16f
-        b.backToKeyboardButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, backTextSize)
+        b.btnBackToKeyboard.setTextSize(TypedValue.COMPLEX_UNIT_SP, backTextSize)
         val backPadH = ((if (compact) 12f else 16f) * density).toInt()
         val backPadV = ((if (compact) 8f else 16f) * density).toInt()
-        b.backToKeyboardButton.setPadding(backPadH, backPadV, backPadH, backPadV)
+        b.btnBackToKeyboard.setPadding(backPadH, backPadV, backPadH, backPadV)
 
         // Margins, heights, paddings and text sizes have just changed, so measuring again makes
         // the reported size reflect them.
@@ -255,19 +254,19 @@ class ParaphraseKeyboardV2 constructor(
     /** Empty state replaces the whole view; loaded content hides it. Actions are hidden during the empty state. */
     fun setLoadingVisible(visible: Boolean) {
         binding?.run {
-            emptyLayout.visibility = if (visible) View.VISIBLE else View.GONE
-            tonePillsRow.visibility = if (visible) View.GONE else View.VISIBLE
+            layoutEmpty.visibility = if (visible) View.VISIBLE else View.GONE
+            paraphraseTonePillsRow.visibility = if (visible) View.GONE else View.VISIBLE
             cardParaphraseResult.visibility = if (visible) View.GONE else View.VISIBLE
-            borderView.visibility = if (visible) View.GONE else View.VISIBLE
-            actionsLayout.visibility = if (visible) View.GONE else View.VISIBLE
+            paraphraseBorderView.visibility = if (visible) View.GONE else View.VISIBLE
+            layoutParaphraseActions.visibility = if (visible) View.GONE else View.VISIBLE
         }
     }
 
     /** Show/hide the shimmer and the overlay above the result. */
     fun setResultShimmerVisible(visible: Boolean) {
         val vis = if (visible) View.VISIBLE else View.GONE
-        binding?.loadingShimmer?.visibility = vis
-        binding?.disableOverlay?.visibility = vis
+        binding?.shimmerParaphraseResult?.visibility = vis
+        binding?.disableView?.visibility = vis
     }
 
     // ======================== REQUEST FLOW ========================
@@ -276,7 +275,7 @@ class ParaphraseKeyboardV2 constructor(
      * Starts a paraphrase of [userInput] with the default tone and length.
      * A new input resets the attempt count.
      */
-    fun startParaphrase(userInput: String, suggestionLengthRange: IntRange?, onRequest: KeyboardEventHandler) {
+    fun startParaphrase(userInput: String, suggestionLengthRange: IntRange?, onRequest: KeyboardRequestCallback) {
         viewModel.lengthRange = suggestionLengthRange
         // The attempt count is kept when the same text is paraphrased again. Only different text
         // starts a fresh AttemptCount.
@@ -301,7 +300,7 @@ class ParaphraseKeyboardV2 constructor(
 
         tone: WritingTone,
         length: WritingLength = WritingLength.NORMAL,
-        onRequest: KeyboardEventHandler
+        onRequest: KeyboardRequestCallback
     ) {
         if (userInput != viewModel.originalInput) {
             attemptCount = AttemptCount()
@@ -330,7 +329,7 @@ class ParaphraseKeyboardV2 constructor(
         val length = WritingLength.entries.find { it.value == item.length } ?: WritingLength.NORMAL
 
         val block: () -> Unit = { rephraseWithOption(text, tone, length, item) }
-        val cacheKey = ParaphraseViewModel.cacheKey(tone, length, item.specify)
+        val cacheKey = ParaphraseKeyboardViewModel.cacheKey(tone, length, item.specify)
         // A combination that is already cached runs right away without validation. Otherwise it
         // goes through onValidateAndRequest, and if that callback is null nothing happens.
         if (viewModel.resultCache.containsKey(cacheKey)) {
@@ -352,7 +351,7 @@ class ParaphraseKeyboardV2 constructor(
         length: WritingLength,
         option: ParaphraseOptions
     ) {
-        viewModel.requestParaphrase(text, tone, length, option.specify, forceRefresh = true)
+        viewModel.requestParaphrase(text, tone, length, option.specify, isSelect = true)
     }
 
     /** Copies the current tone, length and specify into the options state. */
@@ -379,7 +378,7 @@ class ParaphraseKeyboardV2 constructor(
         val offRange = offsetRange(
             position,
             originLength,
-            hasLimit = viewModel.limitFlow.value.limitInfo != null
+            viewModel.limitFlow.value.limitInfo != null
         )
 
         // When offsetRange yields a range, the result is passed with that range as a selection.
@@ -388,15 +387,15 @@ class ParaphraseKeyboardV2 constructor(
             onRequest?.invoke(
                 KeyboardRequestParams(
                     state = KeyboardRequestState.PASS_RESULT_SELECTION,
-                    highlightText = viewModel.lastResult,
-                    positionRange = offRange
+                    text = viewModel.lastResult,
+                    range = offRange
                 )
             )
         } else {
             onRequest?.invoke(
                 KeyboardRequestParams(
                     state = KeyboardRequestState.PASS_RESULT,
-                    highlightText = viewModel.lastResult
+                    text = viewModel.lastResult
                 )
             )
         }
@@ -450,10 +449,10 @@ class ParaphraseKeyboardV2 constructor(
                 } else {
                     "${item.tone}, $friendlyLength$extra"
                 }
-                ToneItem(item, label, item.isSelected(selected))
+                ToneItem(item, label, item.matchesSettings(selected))
             }
             // This is -1 when no tone is selected, and then no scroll happens.
-            val selectedIndex = uiState.tones.indexOfFirst { it.isSelected(selected) }
+            val selectedIndex = uiState.tones.indexOfFirst { it.matchesSettings(selected) }
             // The scroll runs in the submit callback so it targets the new list rather than the
             // old one.
             tonesAdapter.submitList(newItems) {
@@ -466,7 +465,7 @@ class ParaphraseKeyboardV2 constructor(
         when {
             uiState.isLoading -> {
                 // Each new load starts the result view scrolled back to the top.
-                binding?.resultScroll?.scrollTo(0, 0)
+                binding?.scrollParaphraseResult?.scrollTo(0, 0)
                 onRequest?.invoke(KeyboardRequestParams(state = KeyboardRequestState.LOADING))
             }
 
@@ -476,7 +475,7 @@ class ParaphraseKeyboardV2 constructor(
 
             uiState.result != null -> {
                 // A result whose text is null leaves the previous text on screen.
-                uiState.result.text?.let { text -> binding?.resultText?.text = text }
+                uiState.result.result?.let { text -> binding?.tvParaphraseResultText?.text = text }
 
                 // SUCCESS is always reported before SHOW_VIEW or SHOW_VIEW_WITH_LIMIT.
                 onRequest?.invoke(
@@ -487,7 +486,7 @@ class ParaphraseKeyboardV2 constructor(
                 val keyboardRequestParams = when {
                     uiState.limitInfo != null -> KeyboardRequestParams(
                         state = KeyboardRequestState.SHOW_VIEW_WITH_LIMIT,
-                        limitInfo = uiState.limitInfo
+                        correction = uiState.limitInfo
                     )
 
                     else -> KeyboardRequestParams(
@@ -524,7 +523,7 @@ class ParaphraseKeyboardV2 constructor(
 
     /** Forwards the limit-fetching flag to the view model. */
     fun setFetchingState(isFetchingLimit: Boolean) {
-        viewModel.recomputeLimit(isFetchingLimit)
+        viewModel.recomputeLimitForPremium(isFetchingLimit)
     }
 
     override fun onFreeUsageUpdated() {
@@ -533,35 +532,35 @@ class ParaphraseKeyboardV2 constructor(
             val mainColor = context.getPrimaryButtonColor()
             val textColor = context.getPrimaryTextColor()
 
-            ViewUtils.tintView(mainColor, cardParaphraseResult)
-            loadingShimmer.applyTheme(mainColor, isDarkTheme)
-            resultText.setTextColor(textColor)
+            ViewUtils.applyBackgroundColor(mainColor, cardParaphraseResult)
+            shimmerParaphraseResult.applyThemeColor(mainColor, isDarkTheme)
+            tvParaphraseResultText.setTextColor(textColor)
 
             // Apply button
-            ViewUtils.tintView(mainColor, tvParaphraseApply)
+            ViewUtils.applyBackgroundColor(mainColor, tvParaphraseApply)
             tvParaphraseApply.setTextColor(textColor)
 
             // Border view
-            borderView.borderPaint.color = ColorUtils.getColor(
-                borderView.context, if (borderView.context.isNightMode()) R.color.white_20 else R.color.black_20
+            paraphraseBorderView.borderPaint.color = ColorUtils.getColor(
+                paraphraseBorderView.context, if (paraphraseBorderView.context.isNightMode()) R.color.white_20 else R.color.black_20
             )
-            borderView.invalidate()
+            paraphraseBorderView.invalidate()
 
             // Icons + gradient theme
             val iconColor = ColorUtils.getColor(context, if (isDarkTheme) R.color.white else R.color.black)
             tvParaphraseToneCustom.setColorFilter(iconColor)
-            ViewUtils.tintView(mainColor, tvParaphraseToneCustom)
-            ViewUtils.tintView(mainColor, ivParaphraseRefresh)
+            ViewUtils.applyBackgroundColor(mainColor, tvParaphraseToneCustom)
+            ViewUtils.applyBackgroundColor(mainColor, ivParaphraseRefresh)
             (ivParaphraseRefresh.getChildAt(0) as? ImageView)?.setColorFilter(iconColor)
 
             // Gradient fade right
-            gradientFadeRight.setBackgroundResource(
+            vGradientFadeRight.setBackgroundResource(
                 if (isDarkTheme) R.drawable.gradient_fade_right_dark else R.drawable.gradient_fade_right
             )
-            emptyIcon.setColorFilter(ColorUtils.getColor(context, if (isDarkTheme) R.color.white else R.color.black))
-            emptyTitle.setTextColor(textColor)
-            emptyMessage.setTextColor(textColor)
-            backToKeyboardButton.setTextColor(ColorUtils.getColor(context, if (isDarkTheme) R.color.black else R.color.white))
+            ivEmpty.setColorFilter(ColorUtils.getColor(context, if (isDarkTheme) R.color.white else R.color.black))
+            tvEmpty.setTextColor(textColor)
+            tvEmptySub.setTextColor(textColor)
+            btnBackToKeyboard.setTextColor(ColorUtils.getColor(context, if (isDarkTheme) R.color.black else R.color.white))
         }
         // Rebinds every tone item so it picks up the new theme.
         tonesAdapter.notifyDataSetChanged()

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardParaphraseOptionsV2Binding
 import ai.fenribex.grammargpt.feature.keyboard.base.DailyFreeUsageKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipMode
-import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseKeyboardViewModel
 
 import android.content.Context
 import android.util.AttributeSet
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 
-import unnamed.ChipAdapter
+import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipAdapter
 import unnamed.ChipItem
 import unnamed.CommonUtils
 import unnamed.GridSpacingDecoration
@@ -36,10 +36,10 @@ class ParaphraseOptionsKeyboard(
 ) : DailyFreeUsageKeyboard<LayoutKeyboardParaphraseOptionsV2Binding>(context, attrs) {
 
     private val writingModificationItemBuilder: WritingSectionsBuilder by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        WritingSectionsBuilder()
+        WritingSectionsBuilder
     }
 
-    private val viewModel by lazy { ParaphraseViewModel() }
+    private val viewModel by lazy { getKoin().get<ParaphraseKeyboardViewModel>() }
 
     override fun createBinding(): LayoutKeyboardParaphraseOptionsV2Binding {
         val inflater = LayoutInflater.from(context)
@@ -54,54 +54,54 @@ class ParaphraseOptionsKeyboard(
         binding?.apply {
             // The span count 3 must match the first argument of GridSpacingDecoration, or the
             // spacing is worked out for the wrong number of columns.
-            lengthOptions.layoutManager = GridLayoutManager(context, 3)
-            lengthOptions.itemAnimator = null
-            lengthOptions.isNestedScrollingEnabled = false
-            lengthOptions.overScrollMode = OVER_SCROLL_NEVER
+            rvLengthOptions.layoutManager = GridLayoutManager(context, 3)
+            rvLengthOptions.itemAnimator = null
+            rvLengthOptions.isNestedScrollingEnabled = false
+            rvLengthOptions.overScrollMode = OVER_SCROLL_NEVER
             // onStart can run more than once on the same binding, so without this check another 8
             // dp spacing decoration would be stacked on each call and the gaps would keep growing.
-            if (lengthOptions.itemDecorationCount == 0) {
-                lengthOptions.addItemDecoration(
+            if (rvLengthOptions.itemDecorationCount == 0) {
+                rvLengthOptions.addItemDecoration(
                     GridSpacingDecoration(3, dpToPx(8), dpToPx(8), false),
                 )
             }
-            toneOptions.layoutManager = GridLayoutManager(context, 3)
-            toneOptions.itemAnimator = null
-            toneOptions.isNestedScrollingEnabled = false
-            toneOptions.overScrollMode = OVER_SCROLL_NEVER
-            // Same guard as for lengthOptions, so repeated onStart calls leave exactly one spacing
+            rvToneOptions.layoutManager = GridLayoutManager(context, 3)
+            rvToneOptions.itemAnimator = null
+            rvToneOptions.isNestedScrollingEnabled = false
+            rvToneOptions.overScrollMode = OVER_SCROLL_NEVER
+            // Same guard as for rvLengthOptions, so repeated onStart calls leave exactly one spacing
             // decoration.
-            if (toneOptions.itemDecorationCount == 0) {
-                toneOptions.addItemDecoration(
+            if (rvToneOptions.itemDecorationCount == 0) {
+                rvToneOptions.addItemDecoration(
                     GridSpacingDecoration(3, dpToPx(8), dpToPx(8), false),
                 )
             }
-            specifyForOptions.layoutManager = LinearLayoutManager(context)
-            specifyForOptions.isNestedScrollingEnabled = false
-            specifyForOptions.overScrollMode = OVER_SCROLL_NEVER
+            rvSpecifyFor.layoutManager = LinearLayoutManager(context)
+            rvSpecifyFor.isNestedScrollingEnabled = false
+            rvSpecifyFor.overScrollMode = OVER_SCROLL_NEVER
         }
         binding?.apply {
-            lengthOptions.adapter = lengthAdapter
-            toneOptions.adapter = toneAdapter
-            specifyForOptions.adapter = modificationAdapter
+            rvLengthOptions.adapter = lengthAdapter
+            rvToneOptions.adapter = toneAdapter
+            rvSpecifyFor.adapter = modificationAdapter
         }
 
         // Chip ids are enum names, so the id maps back to its entry by name; an id that matches no
         // entry is ignored.
-        lengthAdapter.onChipClick = { item ->
+        lengthAdapter.onItemClick = { item ->
             WritingLength.entries.firstOrNull { it.name == item.id }?.let { viewModel.updateSettings(length = it) }
         }
 
-        toneAdapter.onChipClick = { item ->
+        toneAdapter.onItemClick = { item ->
             WritingTone.entries.firstOrNull { it.name == item.id }?.let { viewModel.updateSettings(tone = it) }
         }
 
         // update applies the toggle atomically against the current settings, so a second tap on
         // the same option reads the stored value and clears it.
-        modificationAdapter.listener = { item ->
+        modificationAdapter.listener = { item: ChipItem ->
             val specify = item.id
             // Selecting the already selected option clears it
-            viewModel.mutableSettingsFlow.update { settings ->
+            viewModel.settingsState.update { settings ->
                 settings.copy(
                     selectedSpecify = if (settings.selectedSpecify == specify) null else specify,
                 )
@@ -118,9 +118,9 @@ class ParaphraseOptionsKeyboard(
             if (isNight) R.color.white_80 else R.color.black_80,
         )
         binding?.apply {
-            lengthHeader.setTextColor(textColor)
-            toneHeader.setTextColor(textColor)
-            specifyHeader.setTextColor(textColor)
+            tvHeaderLength.setTextColor(textColor)
+            tvHeaderTone.setTextColor(textColor)
+            tvHeaderSpecifyFor.setTextColor(textColor)
         }
         lengthAdapter.notifyDataSetChanged()
         toneAdapter.notifyDataSetChanged()
@@ -164,7 +164,7 @@ class ParaphraseOptionsKeyboard(
 
                 SectionItem(
                     title = section.title,
-                    items = chips
+                    chips = ArrayList(chips)
                 )
             }
 
@@ -179,7 +179,7 @@ class ParaphraseOptionsKeyboard(
     /**
      * The result is truncated: at density 2.75, 3 dp gives 8.25 and returns 8 px.
      */
-    private fun dpToPx(dp: Int): Int {
+    fun dpToPx(dp: Int): Int {
         val density = resources.displayMetrics.density
         return (dp * density).toInt()
     }

@@ -47,7 +47,7 @@ class ParaphraseKeyboardToneAdapter :
     }
 
      inner class ParaphraseKeyboardToneViewHolder(
-        private val binding: ItemKeyboardToneBinding
+        val binding: ItemKeyboardToneBinding
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: ToneItem) {
             binding.root.apply {

@@ -1,7 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.ui.decoration.GridSpacingItemDecoration
 import ai.fenribex.grammargpt.databinding.ItemKeyboardParaphraseSpecificationBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -9,6 +8,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import unnamed.GridSpacingDecoration
 import unnamed.SpecificationSection
 import unnamed.ThemeColors
 import unnamed.ToneItem
@@ -24,8 +24,8 @@ class ParaphraseSpecificationKeyboardAdapter :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = ItemKeyboardParaphraseSpecificationBinding.inflate(
-            LayoutInflater.from(parent.context), parent, false
+        val binding = ItemKeyboardParaphraseSpecificationBinding.bind(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_keyboard_paraphrase_specification, parent, false)
         )
         return ParaphraseSpecificationKeyboardViewHolder(binding)
     }
@@ -43,7 +43,7 @@ class ParaphraseSpecificationKeyboardAdapter :
                 // always shows this section's items.
                 layoutManager = GridLayoutManager(context, 3)
                 val space = context.resources.getDimensionPixelOffset(R.dimen.space_8)
-                val decoration = GridSpacingItemDecoration(3, space, space, true)
+                val decoration = GridSpacingDecoration(3, space, space, true)
                 // Holders are rebound when recycled, and without this check each bind would stack
                 // another spacing decoration.
                 if (itemDecorationCount == 0) {

@@ -1,0 +1,49 @@
+package ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase
+
+import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
+import android.app.Application
+import android.view.View
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.KeyboardRequestParams
+
+/** The keyboard's paraphrase panel: the typed text is paraphrased through the backend stand-in, shown, and handed back to apply. */
+@RunWith(RobolectricTestRunner::class)
+class ParaphraseKeyboardTest {
+    private val backend = BackendStandIn()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+        stopKoin()
+    }
+
+    @Test
+    fun paraphrasesTheTextAndPassesTheResult() {
+        backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
+        val panel = ParaphraseKeyboardV2(app, null)
+        panel.onStart()
+        panel.setupDataObserver()
+        val requests = mutableListOf<KeyboardRequestParams>()
+
+        panel.startParaphrase("we need a quick fix", null) { requests += it }
+        waitFor { requests.any { it.state == KeyboardRequestState.SHOW_VIEW } }
+        assertEquals("we require a fast repair", panel.binding!!.tvParaphraseResultText.text.toString())
+        assertEquals(View.VISIBLE, panel.binding!!.cardParaphraseResult.visibility)
+
+        panel.binding!!.tvParaphraseApply.performClick()
+        assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
+        assertEquals("we require a fast repair", requests.last().text)
+    }
+}
