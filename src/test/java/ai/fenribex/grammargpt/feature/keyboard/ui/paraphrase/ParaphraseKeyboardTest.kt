@@ -1,10 +1,13 @@
 package ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase
 
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.ParaphraseKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
 import android.app.Application
 import android.view.View
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -43,6 +46,26 @@ class ParaphraseKeyboardTest {
         assertEquals(View.VISIBLE, panel.binding!!.cardParaphraseResult.visibility)
 
         panel.binding!!.tvParaphraseApply.performClick()
+        assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
+        assertEquals("we require a fast repair", requests.last().text)
+    }
+
+    @Test
+    fun panelV1ParaphrasesWithTheChosenOptions() {
+        backend.client(app, """[{"name":"rephrase","endpointName":"v3/contents/rephrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Rephrase the text."}]""")
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val panel = ParaphraseKeyboard(app, null)
+        panel.onStart()
+        panel.setupDataObserver()
+        val requests = mutableListOf<KeyboardRequestParams>()
+
+        panel.startRequest("we need a quick fix") { requests += it }
+        panel.binding!!.actionParaphraseText.performClick()
+        waitFor { requests.any { it.state == KeyboardRequestState.SUCCESS } }
+        assertEquals("we require a fast repair", panel.binding!!.resultText.text.toString())
+        assertEquals(View.VISIBLE, panel.binding!!.applyText.visibility)
+
+        panel.binding!!.applyText.performClick()
         assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
         assertEquals("we require a fast repair", requests.last().text)
     }
