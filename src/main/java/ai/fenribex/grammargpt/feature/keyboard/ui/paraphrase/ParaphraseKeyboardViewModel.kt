@@ -268,6 +268,9 @@ class ParaphraseKeyboardViewModel constructor(
         specify: String?,
         isSelect: Boolean,
     ) {
+        // The text being paraphrased, which tone taps, refresh, retry and apply work on.
+        pendingInput = input
+        lastInput = input
         // A selection shows no loading state, and only a selection may reuse the cache. Any other
         // call always requests again and overwrites the cached entry.
         if (!isSelect) {

@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase
 
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.ParaphraseKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter.ParaphraseKeyboardToneAdapter
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
 import android.app.Application
 import android.view.View
@@ -48,6 +50,31 @@ class ParaphraseKeyboardTest {
         panel.binding!!.tvParaphraseApply.performClick()
         assertEquals(KeyboardRequestState.PASS_RESULT, requests.last().state)
         assertEquals("we require a fast repair", requests.last().text)
+    }
+
+    @Test
+    fun aToneAlreadyParaphrasedIsShownAgainWithoutAnotherRequest() {
+        backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
+        val panel = ParaphraseKeyboardV2(app, null)
+        panel.onStart()
+        panel.setupDataObserver()
+        var validated = 0
+        panel.onValidateAndRequest = { request -> validated++; request() }
+        val requests = mutableListOf<KeyboardRequestParams>()
+        panel.startParaphrase("we need a quick fix", null) { requests += it }
+        waitFor { requests.any { it.state == KeyboardRequestState.SHOW_VIEW } }
+
+        // A new tone goes through the usage check and the backend.
+        val tones = panel.binding!!.rvParaphraseTones.adapter as ParaphraseKeyboardToneAdapter
+        tones.onItemClick!!(tones.currentList.first { it.options.tone == WritingTone.FORMAL.value })
+        waitFor { requests.count { it.state == KeyboardRequestState.SHOW_VIEW } == 2 }
+        assertEquals(1, validated)
+
+        // The first tone comes back from the cache, with no usage check.
+        tones.onItemClick!!(tones.currentList.first { it.options.tone == WritingTone.STANDARD.value })
+        waitFor { requests.count { it.state == KeyboardRequestState.SHOW_VIEW } == 3 }
+        assertEquals(1, validated)
+        assertEquals("we require a fast repair", panel.binding!!.tvParaphraseResultText.text.toString())
     }
 
     @Test
