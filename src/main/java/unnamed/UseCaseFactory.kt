@@ -45,6 +45,7 @@ import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
 import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
+import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
 
 /**
  * Every entry is a factory, so each injection builds a fresh instance and no state is shared
@@ -135,4 +136,6 @@ val useCaseModule = module {
     viewModel { KeyboardViewModel(androidApplication(), get()) }
     viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
+    // part: kbtranslate
+    viewModel { TranslateKeyboardViewModel(get(), get()) }
 }

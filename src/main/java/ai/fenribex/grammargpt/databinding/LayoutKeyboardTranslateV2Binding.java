@@ -55,12 +55,16 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
   @NonNull
   public final AppCompatTextView targetLang;
 
+  @NonNull
+  public final View resultPlaceholder;
+
   public LayoutKeyboardTranslateV2Binding(@NonNull ConstraintLayout rootView,
       @NonNull LinearLayout resultCard, @NonNull View disableOverlay,
       @NonNull AppCompatImageView swapIcon, @NonNull ScrollView resultScroll,
       @NonNull ShimmerView resultShimmer, @NonNull AIBorderView resultBorder,
       @NonNull AppCompatTextView applyButton, @NonNull AppCompatTextView resultText,
-      @NonNull AppCompatTextView sourceLang, @NonNull AppCompatTextView targetLang) {
+      @NonNull AppCompatTextView sourceLang, @NonNull AppCompatTextView targetLang,
+      @NonNull View resultPlaceholder) {
     this.rootView = rootView;
     this.resultCard = resultCard;
     this.disableOverlay = disableOverlay;
@@ -72,6 +76,7 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
     this.resultText = resultText;
     this.sourceLang = sourceLang;
     this.targetLang = targetLang;
+    this.resultPlaceholder = resultPlaceholder;
   }
 
   @Override
@@ -175,11 +180,17 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
         break missingId;
       }
 
+      id = R.id.resultPlaceholder;
+      View resultPlaceholder = CompositeHashes.findChildViewById(id, rootView);
+      if (resultPlaceholder == null) {
+        break missingId;
+      }
+
       // The root cast happens only after all lookups. A root of another type throws
       // ClassCastException, not the missing-view error.
       return new LayoutKeyboardTranslateV2Binding((ConstraintLayout) rootView, resultCard,
           disableOverlay, swapIcon, resultScroll, resultShimmer, resultBorder, applyButton,
-          resultText, sourceLang, targetLang);
+          resultText, sourceLang, targetLang, resultPlaceholder);
     }
     // Example message: "Missing required view with ID: " followed by the package name and
     // id/cardTranslateResult.

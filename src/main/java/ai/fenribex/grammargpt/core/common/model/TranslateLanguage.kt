@@ -25,5 +25,11 @@ enum class TranslateLanguage(val code: String, val displayName: String, val flag
     companion object {
         /** The language with this code (any case), or null when the translator doesn't offer it. */
         fun fromCode(code: String?): TranslateLanguage? = entries.firstOrNull { it.code.equals(code, ignoreCase = true) }
+
+        /** The English name of the language with this code, or null when the translator doesn't offer it. */
+        fun displayName(code: String): String? = fromCode(code)?.displayName
+
+        /** The pair "source-target" that the keyboard's analytics report; an auto-detected source is "auto". */
+        fun pairLabel(sourceCode: String?, targetCode: String?): String = "${sourceCode ?: "auto"}-${targetCode.orEmpty()}"
     }
 }

@@ -16,27 +16,32 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import unnamed.ApplyRanges
+import unnamed.Analytics
+import unnamed.AnalyticsEvent
 import unnamed.ChangeTargetRequest
-import unnamed.ColorCompat
-import unnamed.ErrorMessages
-import unnamed.EventLogger
-import unnamed.KeyboardResult
-import unnamed.KeyboardTheme
-import unnamed.KeyboardTracker
+import unnamed.ColorUtils
+import unnamed.DetectFail
+import unnamed.ErrorEffect
+import unnamed.ErrorMessageMapper
+import unnamed.KeyboardAnalytics
+import unnamed.KeyboardRequestParams
 import unnamed.NewInputRequest
-import unnamed.StringLimits
+import unnamed.ResultEffect
+import unnamed.StringUtils2
 import unnamed.SwapRequest
-import unnamed.TrackingEvent
-import unnamed.TranslateRequestFailure
-import unnamed.TranslateRequestResult
-import unnamed.TranslateRequestSuccess
-import unnamed.TranslateUiState
-import unnamed.UsageTracker
-import unnamed.ViewTints
+import unnamed.TranslateState
+import unnamed.UiEffect
+import unnamed.applyBackgroundColor
+import unnamed.getPrimaryButtonColor
+import unnamed.getPrimaryTextColor
+import unnamed.isNightMode
+import unnamed.offsetRange
+import unnamed.trackRequestError
+import unnamed.trackRequestSuccess
 
 class TranslateKeyboard(
     context: Context,
@@ -46,7 +51,7 @@ class TranslateKeyboard(
     /**
      * Lazy, so the view model is built on first use rather than during construction.
      */
-    private val viewModel by lazy { TranslateKeyboardViewModel(context) }
+    private val viewModel by lazy { getKoin().get<TranslateKeyboardViewModel>() }
 
     var onPickLanguageClick: (() -> Unit)? = null
     var onPickSourceLanguageClick: (() -> Unit)? = null
@@ -54,7 +59,7 @@ class TranslateKeyboard(
     var onValidateAndRequest: ((onConfirm: () -> Unit) -> Unit)? = null
 
     val applyRange: IntRange?
-        get() = viewModel.applyRange
+        get() = viewModel.inputLengthRange
 
     val hasPendingRequest: Boolean
         get() = viewModel.pendingRequest != null
@@ -67,12 +72,12 @@ class TranslateKeyboard(
     }
 
     override fun onStart() {
-        binding?.cardTranslateResult?.clipToOutline = true
+        binding?.resultCard?.clipToOutline = true
         binding?.apply {
-            tvTranslateApply.setOnClickListener { passResult() }
+            applyButton.setOnClickListener { passResult() }
             swapIcon.setOnClickListener { validateAndRequest() }
-            tvTranslateTargetLang.setOnClickListener { onPickLanguageClick?.invoke() }
-            tvTranslateSourceLang.setOnClickListener { onPickSourceLanguageClick?.invoke() }
+            targetLang.setOnClickListener { onPickLanguageClick?.invoke() }
+            sourceLang.setOnClickListener { onPickSourceLanguageClick?.invoke() }
         }
         // Applies theme colours once the views exist; the same repaint runs whenever free usage
         // changes.
@@ -81,32 +86,32 @@ class TranslateKeyboard(
 
     override fun onFreeUsageUpdated() {
         val b = binding ?: return
-        val isDark = KeyboardTheme.isDark(context)
-        val surfaceColor = KeyboardTheme.surfaceColor(context)
-        val textColor = KeyboardTheme.textColor(context)
-        val iconColor = ColorCompat.getColor(context, if (isDark) R.color.white else R.color.black)
+        val isDark = context.isNightMode()
+        val surfaceColor = context.getPrimaryButtonColor()
+        val textColor = context.getPrimaryTextColor()
+        val iconColor = ColorUtils.getColor(context, if (isDark) R.color.white else R.color.black)
 
-        ViewTints.applyBackground(surfaceColor, b.cardTranslateResult)
-        b.resultShimmer.applyShimmer(surfaceColor, isDark)
+        applyBackgroundColor(surfaceColor, b.resultCard)
+        b.resultShimmer.applyThemeColor(surfaceColor, isDark)
         b.resultText.setTextColor(textColor)
 
         // Language pills and swap icon
-        ViewTints.applyBackground(surfaceColor, b.tvTranslateSourceLang)
-        ViewTints.applyBackground(surfaceColor, b.tvTranslateTargetLang)
-        b.tvTranslateSourceLang.setTextColor(textColor)
-        b.tvTranslateTargetLang.setTextColor(textColor)
+        applyBackgroundColor(surfaceColor, b.sourceLang)
+        applyBackgroundColor(surfaceColor, b.targetLang)
+        b.sourceLang.setTextColor(textColor)
+        b.targetLang.setTextColor(textColor)
         b.swapIcon.setColorFilter(iconColor)
 
         // Pill button background
-        b.tvTranslateApply.let {
-            ViewTints.applyBackground(surfaceColor, it)
+        b.applyButton.let {
+            applyBackgroundColor(surfaceColor, it)
             it.setTextColor(textColor)
         }
 
         // Border color follows the border view's own theme
         b.resultBorder.apply {
-            val isBorderDark = KeyboardTheme.isDark(context)
-            borderPaint.color = ColorCompat.getColor(context, if (isBorderDark) R.color.white_20 else R.color.black_20)
+            val isBorderDark = context.isNightMode()
+            borderPaint.color = ColorUtils.getColor(context, if (isBorderDark) R.color.white_20 else R.color.black_20)
             invalidate()
         }
     }
@@ -115,17 +120,17 @@ class TranslateKeyboard(
         viewModel.uiState
             .onEach { state -> applyState(state) }
             .launchIn(coroutineScope)
-        viewModel.resultEvents
+        viewModel.uiEventsFlow
             .onEach { result -> handleResult(result) }
             .launchIn(coroutineScope)
-        viewModel.detectFailEvents
+        viewModel.textEventsFlow.filterIsInstance<DetectFail>()
             .onEach { event ->
-                val value = event.text
-                EventLogger.log(
-                    TrackingEvent(
+                val value = event.value
+                Analytics.trackEvent(
+                    AnalyticsEvent(
                         "keyboard_translate_detect_fail",
                         mapOf(
-                            "value" to StringLimits.truncate(100, value),
+                            "value" to StringUtils2.truncate(100, value),
                             "is_premium" to hasFreeUsage().toString()
                         )
                     )
@@ -141,7 +146,7 @@ class TranslateKeyboard(
         // Both language codes are passed as null for a fresh request.
         viewModel.translate(userInput, null, null)
         // The range is stored for passResult, which uses it to replace the selection.
-        viewModel.applyRange = range
+        viewModel.inputLengthRange = range
     }
 
     fun resumeViewModel() {
@@ -159,7 +164,7 @@ class TranslateKeyboard(
         when (request) {
             is NewInputRequest -> {
                 // The range is stored before reset() and translate run.
-                viewModel.applyRange = request.range
+                viewModel.inputLengthRange = request.range
                 val input = request.input
                 viewModel.reset()
                 viewModel.translate(input, null, null)
@@ -172,7 +177,7 @@ class TranslateKeyboard(
                 // Unrecognised codes are used for this translation but never saved as the default.
                 if (TranslateLanguage.fromCode(targetCode) != null) {
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
-                        viewModel.saveDefaultTargetLanguage(targetCode)
+                        viewModel.persistTarget(targetCode)
                     }
                 }
                 // Restores the queued input as the current input, so later retranslate and
@@ -197,29 +202,29 @@ class TranslateKeyboard(
 
     fun queueLanguageSwap() {
         // A swap needs a result; without one, any earlier queued request is left in place.
-        val result = viewModel.mutableUiState.value.result ?: return
-        viewModel.pendingRequest = SwapRequest(result.targetCode, result.sourceCode, result.text)
+        val result = viewModel.uiState.value.result ?: return
+        viewModel.pendingRequest = SwapRequest(result.targetLanguage, result.sourceLanguage, result.translatedText)
     }
 
     fun setInputText(text: String, range: IntRange?) {
         // Blank text is ignored, keeping the previous input and range.
         if (text.isBlank()) return
         viewModel.inputText = text
-        viewModel.applyRange = range
+        viewModel.inputLengthRange = range
     }
 
     fun retranslate() {
         val input = viewModel.inputText
         if (input.isEmpty()) return
         // Keeps the current target but passes a null source instead of the current one.
-        viewModel.translate(input, viewModel.mutableUiState.value.targetCode, null)
+        viewModel.translate(input, viewModel.uiState.value.targetLanguage, null)
     }
 
     fun changeSourceLanguage(lang: TranslateLanguage) {
         val sourceCode = lang.code
         val input = viewModel.inputText
         if (input.isEmpty()) return
-        viewModel.translate(input, viewModel.mutableUiState.value.targetCode, sourceCode)
+        viewModel.translate(input, viewModel.uiState.value.targetLanguage, sourceCode)
     }
 
     fun changeTargetLanguage(lang: TranslateLanguage) {
@@ -230,7 +235,7 @@ class TranslateKeyboard(
         // thread.
         if (TranslateLanguage.fromCode(targetCode) != null) {
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.saveDefaultTargetLanguage(targetCode)
+                viewModel.persistTarget(targetCode)
             }
         }
         val input = viewModel.inputText
@@ -242,9 +247,9 @@ class TranslateKeyboard(
         viewModel.pendingRequest = null
     }
 
-    fun getSourceLanguageCode(): String? = viewModel.uiState.value.sourceCode
+    fun getSourceLanguageCode(): String? = viewModel.uiState.value.sourceLanguage
 
-    fun getTargetLanguageCode(): String? = viewModel.uiState.value.targetCode
+    fun getTargetLanguageCode(): String? = viewModel.uiState.value.targetLanguage
 
     fun refreshIfLoading() {
         val state = viewModel.uiState.value
@@ -279,24 +284,24 @@ class TranslateKeyboard(
 
     /** Hands the current result to the input, replacing the selection when there is one. */
     fun passResult() {
-        val text = viewModel.uiState.value.result?.text ?: return
+        val text = viewModel.uiState.value.result?.translatedText ?: return
         val state = viewModel.uiState.value
-        KeyboardTracker.trackFeature(KeyboardTabFeature.TRANSLATE)
-        KeyboardTracker.trackApply(
+        KeyboardAnalytics.trackTapPaste(KeyboardTabFeature.TRANSLATE)
+        KeyboardAnalytics.trackResultTapApply(
             Endpoint.TRANSLATE,
             hasFreeUsage(),
-            TranslateLanguage.pairLabel(state.sourceCode, state.targetCode)
+            TranslateLanguage.pairLabel(state.sourceLanguage, state.targetLanguage)
         )
         // A null range means the whole result is passed as plain input rather than replacing a
         // selection.
-        val selectionRange = ApplyRanges.resolve(
-            viewModel.applyRange,
+        val selectionRange = offsetRange(
+            viewModel.inputLengthRange,
             viewModel.inputText.length,
             viewModel.uiState.value.limitInfo != null
         )
         if (selectionRange != null) {
             onRequest?.invoke(
-                KeyboardResult(
+                KeyboardRequestParams(
                     state = KeyboardRequestState.PASS_RESULT_SELECTION,
                     text = text,
                     range = selectionRange
@@ -304,7 +309,7 @@ class TranslateKeyboard(
             )
         } else {
             onRequest?.invoke(
-                KeyboardResult(state = KeyboardRequestState.PASS_RESULT, text = text)
+                KeyboardRequestParams(state = KeyboardRequestState.PASS_RESULT, text = text)
             )
         }
     }
@@ -312,41 +317,41 @@ class TranslateKeyboard(
 
     // region Usage tracking
 
-    fun handleResult(result: TranslateRequestResult) {
+    fun handleResult(result: UiEffect) {
         val state = viewModel.uiState.value
-        val languagePair = TranslateLanguage.pairLabel(state.sourceCode, state.targetCode)
+        val languagePair = TranslateLanguage.pairLabel(state.sourceLanguage, state.targetLanguage)
         val inputText = viewModel.inputText
         when (result) {
-            is TranslateRequestSuccess -> {
+            is ResultEffect -> {
                 resetDailyUsage()
                 // Posted to a later main-thread pass, so labels and text are read from uiState
                 // after this collector returns.
                 binding?.resultBorder?.post { showResultText() }
-                UsageTracker.logSuccess(
+                Analytics.trackRequestSuccess(
                     UsageContext.KEYBOARD,
                     PageScreen.TRANSLATE,
                     attemptCount.success,
                     Endpoint.TRANSLATE,
-                    result.data,
+                    result.usage,
                     hasFreeUsage(),
                     inputText,
                     languagePair
                 )
                 recordAttempt(true)
-                KeyboardTracker.trackResult(
+                KeyboardAnalytics.trackResultShown(
                     Endpoint.TRANSLATE,
                     languagePair,
                     inputText,
-                    state.result?.text,
+                    state.result?.translatedText,
                     hasFreeUsage()
                 )
             }
 
-            is TranslateRequestFailure -> {
+            is ErrorEffect -> {
                 // A failure without an error object is neither logged nor counted as an attempt.
                 val error = result.error ?: return
-                val errorMessage = ErrorMessages.from(error, resources)
-                UsageTracker.logError(
+                val errorMessage = ErrorMessageMapper.toErrorKey(error, resources)
+                Analytics.trackRequestError(
                     context,
                     errorMessage,
                     Endpoint.TRANSLATE,
@@ -358,8 +363,8 @@ class TranslateKeyboard(
                     languagePair
                 )
                 recordAttempt(false)
-                EventLogger.log(
-                    TrackingEvent(
+                Analytics.trackEvent(
+                    AnalyticsEvent(
                         "keyboard_error_shown",
                         mapOf(
                             "type" to Endpoint.TRANSLATE.featureValue,
@@ -368,6 +373,8 @@ class TranslateKeyboard(
                     )
                 )
             }
+
+            else -> Unit
         }
     }
 
@@ -379,50 +386,50 @@ class TranslateKeyboard(
         val s = viewModel.uiState.value
         // Swapping needs a result and a pair accepted by the view model. The host then decides
         // whether to call swapLanguages through the lambda. With no handler set, nothing happens.
-        if (s.result == null || !viewModel.isLanguagePairValid(s.sourceCode, s.targetCode)) return
+        if (s.result == null || !TranslateKeyboardViewModel.isLanguagePairValid(s.sourceLanguage, s.targetLanguage)) return
         onValidateAndRequest?.invoke { swapLanguages() }
     }
 
     /** Translates the current result back with source and target swapped. */
     fun swapLanguages() {
-        val result = viewModel.mutableUiState.value.result ?: return
-        val sourceCode = result.sourceCode
-        val targetCode = result.targetCode
-        if (viewModel.isLanguagePairValid(sourceCode, targetCode)) {
+        val result = viewModel.uiState.value.result ?: return
+        val sourceCode = result.sourceLanguage
+        val targetCode = result.targetLanguage
+        if (TranslateKeyboardViewModel.isLanguagePairValid(sourceCode, targetCode)) {
             // translate takes the target before the source, so the old source becomes the new
             // target and the old target the new source. For example, an en→fr result is translated
             // fr→en, with the result text as the new input.
-            viewModel.translate(result.text, sourceCode, targetCode)
+            viewModel.translate(result.translatedText, sourceCode, targetCode)
         }
     }
 
-    fun applyState(state: TranslateUiState) {
+    fun applyState(state: TranslateState) {
         val b = binding
         if (b != null) {
             // Language labels always update from VM state
-            val sourceLabel = getSourceLanguageLabel(state.sourceCode)
-            b.tvTranslateSourceLang.text = sourceLabel
+            val sourceLabel = getSourceLanguageLabel(state.sourceLanguage)
+            b.sourceLang.text = sourceLabel
 
             // When target is empty, show empty text instead of raw language code
-            val targetCode = state.targetCode
+            val targetCode = state.targetLanguage
             // Codes without a display name show as empty text.
             val targetText = if (targetCode != null) {
                 TranslateLanguage.displayName(targetCode) ?: ""
             } else {
                 ""
             }
-            b.tvTranslateTargetLang.text = targetText
+            b.targetLang.text = targetText
 
-            val isSwapEnabled = viewModel.isLanguagePairValid(state.sourceCode, targetCode)
+            val isSwapEnabled = TranslateKeyboardViewModel.isLanguagePairValid(state.sourceLanguage, targetCode)
             val hasResult = state.result != null && !state.isLoading
             b.swapIcon.isEnabled = hasResult && isSwapEnabled
             // Alpha follows only pair validity. While loading, or with no result, the icon can
             // look active but stay disabled.
             b.swapIcon.alpha = if (isSwapEnabled) 1f else 0.4f
 
-            b.tvTranslateApply.isEnabled = hasResult
-            b.tvTranslateTargetLang.isEnabled = !state.isLoading
-            b.tvTranslateSourceLang.isEnabled = !state.isLoading
+            b.applyButton.isEnabled = hasResult
+            b.targetLang.isEnabled = !state.isLoading
+            b.sourceLang.isEnabled = !state.isLoading
         }
 
         val result = state.result
@@ -432,22 +439,22 @@ class TranslateKeyboard(
             state.isLoading -> {
                 // Scrolled to the top so the next result starts at its first line.
                 binding?.resultScroll?.scrollTo(0, 0)
-                onRequest?.invoke(KeyboardResult(state = KeyboardRequestState.LOADING))
+                onRequest?.invoke(KeyboardRequestParams(state = KeyboardRequestState.LOADING))
             }
             state.error != null -> {
-                onRequest?.invoke(KeyboardResult(state = KeyboardRequestState.ERROR))
+                onRequest?.invoke(KeyboardRequestParams(state = KeyboardRequestState.ERROR))
             }
             result != null -> {
-                binding?.resultText?.text = result.text
-                onRequest?.invoke(KeyboardResult(state = KeyboardRequestState.SUCCESS))
+                binding?.resultText?.text = result.translatedText
+                onRequest?.invoke(KeyboardRequestParams(state = KeyboardRequestState.SUCCESS))
                 // Every shown result triggers two callbacks: SUCCESS, then SHOW_VIEW, or
                 // SHOW_VIEW_WITH_LIMIT when limitInfo is present.
                 val shownResult = state.limitInfo?.let {
-                    KeyboardResult(
+                    KeyboardRequestParams(
                         state = KeyboardRequestState.SHOW_VIEW_WITH_LIMIT,
-                        limitInfo = it
+                        correction = it
                     )
-                } ?: KeyboardResult(state = KeyboardRequestState.SHOW_VIEW)
+                } ?: KeyboardRequestParams(state = KeyboardRequestState.SHOW_VIEW)
                 onRequest?.invoke(shownResult)
             }
         }
@@ -460,19 +467,19 @@ class TranslateKeyboard(
         val b = binding ?: return
 
         // Update language labels
-        val sourceLabel = getSourceLanguageLabel(state.sourceCode)
-        b.tvTranslateSourceLang.text = sourceLabel
+        val sourceLabel = getSourceLanguageLabel(state.sourceLanguage)
+        b.sourceLang.text = sourceLabel
 
-        val targetCode = state.targetCode
+        val targetCode = state.targetLanguage
         val targetText = if (targetCode != null) {
             TranslateLanguage.displayName(targetCode) ?: ""
         } else {
             ""
         }
-        b.tvTranslateTargetLang.text = targetText
+        b.targetLang.text = targetText
 
         // Update result text
-        b.resultText.text = result.text
+        b.resultText.text = result.translatedText
     }
 
     // endregion

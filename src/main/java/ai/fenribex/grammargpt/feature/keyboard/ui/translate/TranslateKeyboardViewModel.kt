@@ -13,6 +13,7 @@ import unnamed.LimitInfo
 import unnamed.StringUtils2
 import unnamed.TextEvent
 import unnamed.TranslateEffect
+import unnamed.TranslatePendingRequest
 import unnamed.TranslateResult
 import unnamed.TranslateState
 import unnamed.TranslateUseCase
@@ -50,7 +51,10 @@ class TranslateKeyboardViewModel(
 
     var inputLengthRange: IntRange? = null
     var onResult: ((TranslateResult) -> Unit)? = null
-    private var sourceText = ""
+    /** The text the panel translates; kept for retranslating into another language. */
+    var inputText = ""
+    /** A translation queued while the panel is hidden, run when it shows again. */
+    var pendingRequest: TranslatePendingRequest? = null
 
     fun translate(text: String, targetCode: String?, sourceCode: String?) {
         // For example, with a limit of 500, a 620-character text gets LimitInfo(620, 500) and is
@@ -70,7 +74,7 @@ class TranslateKeyboardViewModel(
         // Blank input leaves the state untouched.
         if (sourceText.isBlank()) return
 
-        this.sourceText = sourceText
+        this.inputText = sourceText
         // Captured before the loading update, so a failure restores the pre-request result.
         val prev = _state.value
         val sourceIsAuto = sourceCode == null
@@ -102,7 +106,7 @@ class TranslateKeyboardViewModel(
      */
     fun reset() {
         cancelJob()
-        sourceText = ""
+        inputText = ""
         inputLengthRange = null
         _state.value = TranslateState()
     }
