@@ -1,7 +1,7 @@
 package unnamed
 
 /** Told by GrammarRevealView when the sweep has been drawn and when the whole reveal has ended. */
-interface RevealCompletionCallback {
+fun interface RevealCompletionCallback {
     fun onDrawingComplete() {}
 
     fun onAnimationFinished()

@@ -5,8 +5,10 @@ import ai.fenribex.grammargpt.core.ui.view.GrammarRevealView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -88,6 +90,16 @@ public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
         // A null parent with attachToRoot false leaves the inflated root detached and without
         // parent-derived LayoutParams. The caller must add getRoot() to a parent.
         return bind(inflater.inflate(R.layout.layout_keyboard_topbar_v2, null, false));
+    }
+
+    @NonNull
+    public static LayoutKeyboardTopbarV2Binding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.layout_keyboard_topbar_v2, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
     }
 
     @NonNull

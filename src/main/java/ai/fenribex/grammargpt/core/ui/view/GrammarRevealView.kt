@@ -35,7 +35,7 @@ class GrammarRevealView
         private var baseFillColor = 0
         private var touchedViews = emptyList<View>()
         private var overlays = emptyList<OverlayEntry>()
-        private var revealCallback: RevealCompletionCallback? = null
+        var revealCallback: RevealCompletionCallback? = null
 
         init {
             setLayerType(LAYER_TYPE_HARDWARE, null)
@@ -159,7 +159,7 @@ class GrammarRevealView
                 }
         }
 
-        private fun startRevealAnimation(textViews: List<RevealTarget>) {
+        fun startRevealAnimation(textViews: List<RevealTarget>) {
             if (width <= 0 || height <= 0) return
 
             blockTouches(textViews.map { it.view })
@@ -293,7 +293,7 @@ class GrammarRevealView
         // endregion
 
         // region Bounds & Progress
-        private fun loadComposition() {
+        fun loadComposition() {
             val targetResId =
                 if (context.isNightMode()) {
                     R.raw.keyboard_grammar_dark

@@ -14,6 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.animation.doOnEnd
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -35,9 +36,9 @@ import unnamed.isNightMode
 import unnamed.KeyboardTopbarBinder
 import unnamed.KeyboardTopbarStyler
 import unnamed.KeyboardTopbarV2Styler
-import unnamed.MultiAnimatorListener
 import unnamed.NestedBinder
 import unnamed.ParaphraseKeyboardBinder
+import unnamed.RevealCompletionCallback
 import unnamed.RevealTarget
 import unnamed.RevealTopbarBinder
 import unnamed.SecondaryBinder
@@ -47,7 +48,6 @@ import unnamed.TopbarInitializer
 import unnamed.TopbarLimitBinder
 import unnamed.TranslateKeyboardBinder
 import unnamed.TranslatingBinder
-import unnamed.ViewAnimationUpdateListener
 import unnamed.ViewUtils
 
 class KeyboardTopBarV2View @JvmOverloads constructor(
@@ -73,10 +73,10 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
      * updates on the UI thread. The scope is cancelled for good in onDetachedFromWindow, and jobs
      * launched after that start already cancelled.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    internal val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private var shakeAnimator: android.animation.ValueAnimator? = null
-    private var composeWarningJob: Job? = null
+    internal var shakeAnimator: android.animation.ValueAnimator? = null
+    internal var composeWarningJob: Job? = null
 
     /** Set by a non-empty selection; cleared [RELEASE_DELAY] ms after the selection becomes empty. */
     private var selectionNotifyPending: Boolean = false
@@ -102,8 +102,8 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
             fixPill.setOnClickListener { listener?.onFixClick() }
             fixPillLabel.setOnClickListener { listener?.onFixClick() }
             paraphrasePill.setOnClickListener { listener?.onParaphraseClick() }
-            tvPillShorterOrLonger.setOnClickListener { listener?.onShorterOrLongerClick() }
-            flMicrophoneV2.setOnClickListener { listener?.onVoiceInputClick() }
+            shorterOrLongerPill.setOnClickListener { listener?.onShorterOrLongerClick() }
+            microphoneFrame.setOnClickListener { listener?.onVoiceInputClick() }
         }
 
         // Menu layer
@@ -131,9 +131,9 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                 listener?.onSettingsClick()
             }
             ivComposeResultKeyboard.setOnClickListener { listener?.onKeyboardClick() }
-            composeInputView.setOnClearClick { }
-            composeInputView.setOnFocusListener { }
-            composeInputView.setOnUserTouchListener {
+            composeInputView.onClearClick = { }
+            composeInputView.onFocusListener = { }
+            composeInputView.onUserTouchListener = {
                 // Touching the input cancels the pending hide and any running animation, then
                 // hides the warning at once. The clip is reset so the next show starts clean.
                 composeWarningJob?.let { if (it.isActive) it.cancel() }
@@ -179,11 +179,11 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
         // Any state other than the reveal state clears the selection overlay.
         if (state !is RevealTopbarBinder) {
             revealActive = false
-            binding.aiGradientSelectionView.clear()
+            binding.aiGradientSelectionView.reset()
         }
         topBarState = state
         visibility = View.VISIBLE
-        state.a(binding)
+        state.bind(binding)
     }
 
     fun onBackPressed() {
@@ -313,18 +313,18 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     ),
                 )
                 // Cleared by the overlay when its reveal ends, which allows the next reveal.
-                val callback = { revealActive = false }
+                val callback = RevealCompletionCallback { revealActive = false }
                 val gradient = binding.aiGradientSelectionView
-                gradient.clear()
+                gradient.reset()
                 gradient.loadComposition()
                 gradient.revealCallback = callback
                 gradient.visibility = View.VISIBLE
                 // If the overlay has not been measured yet, the animation is deferred to the next
                 // frame so it has real bounds.
                 if (gradient.width > 0 && gradient.height > 0) {
-                    gradient.playRevealAnimation(targets)
+                    gradient.startRevealAnimation(targets)
                 } else {
-                    gradient.post { gradient.playRevealAnimation(targets) }
+                    gradient.post { gradient.startRevealAnimation(targets) }
                 }
             }
 
@@ -380,8 +380,11 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                 // hide animation.
                 shakeAnimator = ValueAnimator.ofInt(0, fullWidth).apply {
                     this.duration = 400L
-                    addUpdateListener(ViewAnimationUpdateListener(warning, fullWidth, fullHeight, 1))
-                    addListener(MultiAnimatorListener(warning, 10))
+                    addUpdateListener { warning.clipBounds = Rect(it.animatedValue as Int, 0, fullWidth, fullHeight) }
+                    doOnEnd {
+                        warning.visibility = View.GONE
+                        warning.clipBounds = null
+                    }
                     start()
                 }
             }
@@ -400,10 +403,10 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
             listOf(suggestFirst, suggestSecond, suggestThird).forEach {
                 it.setTextColor(hint)
             }
-            tvPillShorterOrLonger.apply { setTextColor(hint); ViewUtils.applyBackgroundColor(bg, this) }
+            shorterOrLongerPill.apply { setTextColor(hint); ViewUtils.applyBackgroundColor(bg, this) }
             // Only tinted when the first child is an ImageView. Otherwise the tint is skipped
             // without error.
-            flMicrophoneV2.apply { ViewUtils.applyBackgroundColor(bg, this); (getChildAt(0) as? ImageView)?.setColorFilter(text) }
+            microphoneFrame.apply { ViewUtils.applyBackgroundColor(bg, this); (getChildAt(0) as? ImageView)?.setColorFilter(text) }
         }
 
         binding.topbarMenu.apply {

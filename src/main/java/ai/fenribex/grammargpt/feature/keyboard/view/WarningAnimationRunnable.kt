@@ -4,11 +4,13 @@ import ai.fenribex.grammargpt.R
 import android.animation.ValueAnimator
 import android.graphics.Rect
 import android.graphics.drawable.GradientDrawable
+import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.animation.doOnEnd
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.CommonUtils
 import unnamed.getPrimaryButtonColor
-import unnamed.WarningPulseUpdateListener
 
 class WarningAnimationRunnable(
     val warningTextView: AppCompatTextView,
@@ -51,7 +53,7 @@ class WarningAnimationRunnable(
             warningTextView.clipBounds = Rect(0, 0, 0, height)
             val swipeUpAnimator = ValueAnimator.ofInt(0, width).apply {
                 duration = 300
-                addUpdateListener(WarningPulseUpdateListener(warningTextView, height))
+                addUpdateListener { warningTextView.clipBounds = Rect(0, 0, it.animatedValue as Int, height) }
             }
 
             swipeUpAnimator.start()
@@ -59,14 +61,19 @@ class WarningAnimationRunnable(
             // topBarView's scope.
             topBarView.shakeAnimator = swipeUpAnimator
 
-            topBarView.composeWarningJob = topBarView.scope.launch(
-                block = ShowInvalidLengthWarningAction(
-                    topBarView,
-                    width,
-                    warningTextView,
-                    height
-                )
-            )
+            topBarView.composeWarningJob = topBarView.scope.launch {
+                // Hold, then hide the warning again, clipping it from the left.
+                delay(2300)
+                topBarView.shakeAnimator = ValueAnimator.ofInt(0, width).apply {
+                    duration = 400
+                    addUpdateListener { warningTextView.clipBounds = Rect(it.animatedValue as Int, 0, width, height) }
+                    doOnEnd {
+                        warningTextView.visibility = View.GONE
+                        warningTextView.clipBounds = null
+                    }
+                    start()
+                }
+            }
         }
     }
 }
