@@ -8,6 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.os.bundleOf
+import androidx.viewbinding.ViewBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 abstract class BindingBottomSheetFragment<VB : ViewBinding> : BottomSheetDialogFragment() {
     /**
@@ -54,9 +57,9 @@ abstract class BindingBottomSheetFragment<VB : ViewBinding> : BottomSheetDialogF
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         // Runs on every dismissal, with "dismissed" = true under the key "bottom_sheet_result".
-        parentFragmentManager.e0(
-            bundleOf("dismissed" to true),
-            "bottom_sheet_result"
+        parentFragmentManager.setFragmentResult(
+            "bottom_sheet_result",
+            bundleOf("dismissed" to true)
         )
     }
 

@@ -17,9 +17,8 @@ class BottomSheetShowListener : DialogInterface.OnShowListener {
         // If the sheet view isn't found, the behavior is left unchanged.
         bottomSheet?.let {
             BottomSheetBehavior.from(it).apply {
-                J(true)
-                J = true
-                L(BottomSheetBehavior.STATE_EXPANDED)
+                skipCollapsed = true
+                state = BottomSheetBehavior.STATE_EXPANDED
             }
         }
     }

@@ -1,7 +1,7 @@
 package unnamed
 
 object MemoryCache {
-    private val cache: android.util.LruCache<String, Any>
+    val cache: android.util.LruCache<String, Any>
 
     private const val CACHE_DIVIDER: Int = 1 * 8
 

@@ -5,8 +5,10 @@ import ai.fenribex.grammargpt.core.ui.view.LoadingShimmerView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -87,6 +89,16 @@ public final class LayoutBottomSheetWhatsNewBinding implements BindingHolder {
   public static LayoutBottomSheetWhatsNewBinding inflate(@NonNull LayoutInflater inflater) {
     // Inflated without a parent, so the caller must attach getRoot() itself.
     return bind(inflater.inflate(R.layout.layout_bottom_sheet_whats_new, null, false));
+  }
+
+  @NonNull
+  public static LayoutBottomSheetWhatsNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_bottom_sheet_whats_new, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

@@ -6,9 +6,11 @@ import ai.fenribex.grammargpt.core.ui.view.StarRatingView;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -87,6 +89,16 @@ public final class LayoutRatingBottomSheetBinding implements BindingHolder {
     // The root is inflated without a parent. The caller attaches getRoot() to the bottom sheet
     // container.
     return bind(inflater.inflate(R.layout.layout_rating_bottom_sheet, null, false));
+  }
+
+  @NonNull
+  public static LayoutRatingBottomSheetBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.layout_rating_bottom_sheet, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
   }
 
   @NonNull

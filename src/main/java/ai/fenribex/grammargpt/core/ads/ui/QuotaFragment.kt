@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import android.content.Context
 import android.os.Bundle
 import androidx.viewbinding.ViewBinding
+import co.solvaza.library.managers.BaseSharePreference
 import unnamed.QuotaEvents
 import unnamed.QuotaManager
 import unnamed.logMessage
@@ -74,6 +75,9 @@ abstract class QuotaFragment<VB : ViewBinding>(clazz: Class<VB>) :
      * @return The [QuotaManager] instance.
      */
     private fun fetchQuotaManager(): QuotaManager = MainApplication.instance.fetchQuotaManager()
+
+    /** The app's preferences, for the subclasses that keep counts in them. */
+    fun fetchPreference(): BaseSharePreference = manager
 
 
     /**

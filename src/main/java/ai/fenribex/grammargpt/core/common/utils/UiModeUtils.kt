@@ -9,6 +9,10 @@ import unnamed.runInScope
 object UiModeUtils {
     private var cachedMode: Int? = null
 
+    /** Whether the app's own night mode is on (the user's explicit dark choice). */
+    val isNightModeOn: Boolean
+        get() = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
+
     /** Whether the context's configuration is in night mode. */
     fun isSystemInDarkMode(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES

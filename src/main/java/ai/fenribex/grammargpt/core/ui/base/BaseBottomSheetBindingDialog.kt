@@ -18,6 +18,11 @@ abstract class BaseBottomSheetBindingDialog<VB : ViewBinding> : BottomSheetDialo
 
     abstract fun setupView()
 
+    /** Dismisses even after the state is saved; a failure to dismiss is dropped. */
+    fun safeDismiss() {
+        runCatching { dismissAllowingStateLoss() }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = inflateBinding(inflater, container)
         return binding?.root

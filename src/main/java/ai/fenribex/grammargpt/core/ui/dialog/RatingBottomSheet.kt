@@ -24,6 +24,7 @@ import unnamed.FeedbackDraft
 import unnamed.FeedbackStore
 import unnamed.ColorResolver
 import unnamed.RatingChoiceListener
+import unnamed.logSubmitTap
 
 class RatingBottomSheet : BaseBottomSheetBindingDialog<LayoutRatingBottomSheetBinding>() {
     private var ratingValue: Int? = null
@@ -133,9 +134,9 @@ class RatingBottomSheet : BaseBottomSheetBindingDialog<LayoutRatingBottomSheetBi
         // default is kept.
         if (UiModeUtils.isNightModeOn) {
             dialogWindow?.setBackgroundDrawable(
-                ColorResolver.getColor(
+                ColorResolver.getDrawable(
                     context = dialogWindow.context,
-                    resId = R.color.color_background_opacity
+                    id = R.color.color_background_opacity
                 )
             )
         }

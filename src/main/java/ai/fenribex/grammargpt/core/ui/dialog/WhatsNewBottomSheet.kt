@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.media3.exoplayer.ExoPlayer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
+import unnamed.BindingBottomSheetFragment
 
 class WhatsNewBottomSheet :
     BindingBottomSheetFragment<LayoutBottomSheetWhatsNewBinding>() {

@@ -1,0 +1,37 @@
+package unnamed
+
+import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
+import ai.fenribex.grammargpt.models.RatingReviewConfig
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import co.solvaza.library.extension.ExtensionUtils
+import co.solvaza.library.managers.BaseSharePreference
+import com.google.gson.Gson
+
+/**
+ * Counts the requests that ended well and opens the rating sheet once remote config
+ * ratingReviewConfig's displayAfterAPISuccessful is reached (every that many with isLoop).
+ */
+class RatingReviewModule {
+
+    fun recordRequestSuccess(preference: BaseSharePreference) {
+        val prefs = ExtensionUtils.sharedPreferences(preference.context)
+        prefs.edit().putInt(KEY_REQUEST_SUCCESS_COUNT, prefs.getInt(KEY_REQUEST_SUCCESS_COUNT, 0) + 1).apply()
+    }
+
+    fun showIfNeeded(activity: Activity, preference: BaseSharePreference) {
+        val config = RemoteConfigs.loadCached(RemoteConfigs.ratingReviewConfig) { json ->
+            runCatching { Gson().fromJson(json, RatingReviewConfig::class.java) }.getOrNull()
+        } ?: return
+        val after = config.displayAfterAPISuccessful ?: 0
+        if (config.isDisplayRatingReview != true || after <= 0) return
+        val count = ExtensionUtils.sharedPreferences(preference.context).getInt(KEY_REQUEST_SUCCESS_COUNT, 0)
+        val due = if (config.isLoop == true) count > 0 && count % after == 0 else count == after
+        val manager = (activity as? FragmentActivity)?.supportFragmentManager ?: return
+        if (due && !manager.isStateSaved) RatingBottomSheet.showDialog(manager, 0, null)
+    }
+
+    private companion object {
+        const val KEY_REQUEST_SUCCESS_COUNT = "INT_COUNT_REQUEST_SUCCESSFUL"
+    }
+}
