@@ -32,7 +32,7 @@ import unnamed.OnSound
 import unnamed.OnTextChange
 import unnamed.OnUserTouch
 import unnamed.OptionAddedEvent
-import unnamed.RatingBottomSheetDialog
+import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
 import unnamed.RatingRequestEvent
 import unnamed.ReplaceClickEvent
 import unnamed.RephraseActions
@@ -239,7 +239,7 @@ internal class RephraseEventHandler(
                     // then throws. It is also skipped while a sheet with this tag is shown, so
                     // sheets never stack.
                     if (!manager.isStateSaved && manager.findFragmentByTag("ratting_bottom_sheet") == null) {
-                        RatingBottomSheetDialog().apply {
+                        RatingBottomSheet().apply {
                             arguments = Bundle().apply {
                                 putInt("rating_value", rating)
                                 putString("entry_point", trigger.value)
