@@ -3,12 +3,10 @@ package unnamed
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
-import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import android.view.View
-import android.view.ViewStub
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -111,37 +109,6 @@ object AnalyticsParams {
     /** The page an endpoint belongs to, under [key]. */
     fun forEndpoint(endpoint: Endpoint, key: String): Map<String, Any> = mapOf(key to PageScreen.fromEndpoint(endpoint).value)
 }
-
-/** The email tab's section (one per email feature version), as the home screen drives it. */
-interface EmailDelegate {
-    val version: FeatureVersion
-    fun setPremium(isPremium: Boolean)
-    fun setInputLimit(limit: Int, isPremium: Boolean)
-    fun setInputText(text: String)
-    fun setOutputText(text: String)
-    fun setEmailSettings(state: ConfigurationsState)
-    fun setSuggestions(items: List<EmailTemplateItem>, selected: EmailTemplateItem?)
-    fun setOnActionListener(listener: (Any?) -> Unit)
-    fun setOnEventListener(listener: (Any) -> Unit)
-    fun attachSections(views: EmailSectionViews)
-    fun setVisible(visible: Boolean)
-    fun isFullScreen(): Boolean
-    fun setDisabled(disabled: Boolean)
-    fun hideUpgradeViews()
-    fun clear()
-    fun onPause()
-    fun onDestroyView()
-}
-
-/** The three email section stubs and, once inflated, their views. */
-class EmailSectionViews(
-    val v1Stub: ViewStub,
-    val v2Stub: ViewStub,
-    val v3Stub: ViewStub,
-    val v1View: View?,
-    val v2View: View?,
-    val v3View: View?,
-)
 
 /** A feature tile tapped on the home screen: its type and the deep link it opens. */
 class ClickedFeatureItem(val type: String, val deepLink: String)

@@ -35,3 +35,7 @@ fun FeatureVersionConfig.isVersion(endpoint: Endpoint, version: FeatureVersion):
         else -> false
     }
 }
+
+/** The version remote config sets for [endpoint]; V1 when none is set or the name is unknown. */
+fun getFeatureVersion(config: FeatureVersionConfig, endpoint: Endpoint): FeatureVersion =
+    FeatureVersion.entries.firstOrNull { config.isVersion(endpoint, it) } ?: FeatureVersion.V1

@@ -394,6 +394,8 @@ internal object RemoteConfigs {
             json.tolerateJsonParsingError<FeatureVersionConfig>()
         }
 
+    fun getFeatureVersionConfig(): FeatureVersionConfig? = featureVersions
+
     val uiScreen: UiScreenConfig
         get() = loadCached(uiScreenConfig) { raw ->
             raw.tolerateJsonParsingError<UiScreenConfig>()

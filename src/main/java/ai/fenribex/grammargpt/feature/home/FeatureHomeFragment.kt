@@ -20,6 +20,7 @@ import ai.fenribex.grammargpt.databinding.LayoutHomeCountCharBinding
 import ai.fenribex.grammargpt.databinding.LayoutHomeStopVoiceBinding
 import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.databinding.TooltipParaphrasePromotionBinding
+import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionDelegateV2
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 
@@ -40,6 +41,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -49,8 +51,8 @@ import unnamed.AnalyticsParams
 import unnamed.Analytics
 import unnamed.FeatureLimits
 import unnamed.ChildFragmentCallback
-import unnamed.EmailDelegate
-import unnamed.EmailSectionViews
+import unnamed.EmailFragmentDelegate
+import unnamed.EmailViewStubs
 import unnamed.FeatureHomeAction
 import unnamed.FeatureHomeCallback
 import unnamed.FeatureHomeRunnable
@@ -89,7 +91,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   val resultLauncher = registerForActivityResult(ActivityContract(6), ActivityResultHandler(this))
 
   var stopVoiceBinding: LayoutHomeStopVoiceBinding? = null
-  var emailDelegate: EmailDelegate? = null
+  var emailDelegate: EmailFragmentDelegate? = null
 
   var countCharBinding: LayoutHomeCountCharBinding? = null
   var paraphraseTooltipBinding: TooltipParaphrasePromotionBinding? = null
@@ -147,8 +149,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     val emailDelegate = obtainEmailDelegate()
     if (emailDelegate != null) {
-      emailDelegate.setPremium(isPremium)
-      emailDelegate.setInputLimit(maxLength, isPremium)
+      emailDelegate.setLoading(isPremium)
+      emailDelegate.setItemSelected(maxLength, isPremium)
     }
   }
 
@@ -298,14 +300,14 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
 
     viewLifecycleOwner.lifecycleScope.launch {
-      viewModel.emailSettingState.collect { emailDelegate?.setEmailSettings(it) }
+      viewModel.emailSettingState.collect { emailDelegate?.setState(it) }
     }
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.emailSuggestionState.collect {
         // Empty suggestion lists are ignored, so the delegate keeps the suggestions it already
         // shows.
-        if (it.items.isNotEmpty()) emailDelegate?.setSuggestions(it.items, it.selected)
+        if (it.items.isNotEmpty()) emailDelegate?.bindTemplates(it.items, it.selected)
       }
     }
   }
@@ -316,6 +318,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     binding?.featureActionView?.configureForEndpoint(endpoint, viewModel.featureVersion)
     binding?.featureInput?.updateHint(endpoint)
     updateInputState(isPremium())
+    // On the email tab the email section (when this version has one) stands for the input.
+    val isEmailMode = endpoint == Endpoint.EMAIL
+    if (!isEmailMode) emailDelegate?.setVisible(false)
+    binding?.featureInput?.visibility = if (isEmailMode && emailDelegate != null) View.GONE else View.VISIBLE
     updateTryExampleVisibility()
   }
 
@@ -364,6 +370,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   fun onEmailTab() {
     lifecycleScope.launch {
+      viewModel.featureVersion = withContext(Dispatchers.IO) { currentEmailVersion() }
       setEmailMode(true)
     }
   }
@@ -400,7 +407,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   fun collapseInput() {
     // A full-screen email delegate keeps its expanded layout, so collapse does nothing then.
-    if (emailDelegate?.isFullScreen() == true && viewModel.endpoint == Endpoint.EMAIL) return
+    if (emailDelegate?.isAnimating() == true && viewModel.endpoint == Endpoint.EMAIL) return
     if (inputExpanded) {
       inputExpanded = false
       binding?.apply {
@@ -461,7 +468,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     // kept. Only the input text and output are cleared.
     if (viewModel.endpoint != Endpoint.EMAIL
         || emailVersion == null) {
-      emailDelegate?.clear()
+      emailDelegate?.clearInput()
       viewModel.resetResult()
     }
     binding?.featureInput?.layoutMainBinding?.edtInput?.setText("")
@@ -670,7 +677,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       if (isLoading) {
         binding.featureInput.hideKeyboardForMacro()
       }
-      emailDelegate?.setDisabled(isLoading)
+      emailDelegate?.setEnabledState(isLoading)
       binding.writingFeatureActionView.setLoading(isLoading)
       binding.rvDiscountBanner.setDisabled(isLoading)
       binding.rvAiDetectorBanner.setDisabled(isLoading)
@@ -721,8 +728,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       interruptedByAction = true
       stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
     }
-    // The tab reports the ordinal of the endpoint it opens.
-    viewModel.changeEndpoint(Endpoint.entries[position], false)
+    // The tab reports the ordinal of the endpoint it opens; the email tab first takes the email version remote config picks.
+    if (Endpoint.entries[position] == Endpoint.EMAIL) onEmailTab() else viewModel.changeEndpoint(Endpoint.entries[position], false)
   }
 
   // Tries a few times to focus the input and open the keyboard once the window has focus
@@ -823,7 +830,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     if (show) {
       binding.featureInput.hideKeyboardForMacro()
     }
-    emailDelegate?.setDisabled(show)
+    emailDelegate?.setEnabledState(show)
     binding.writingFeatureActionView.setLoading(show)
     binding.rvDiscountBanner.setDisabled(show)
     binding.rvAiDetectorBanner.setDisabled(show)
@@ -853,7 +860,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   }
 
   // Returns the delegate for the current email version, recreating it when the version changed
-  fun obtainEmailDelegate(): EmailDelegate? {
+  fun obtainEmailDelegate(): EmailFragmentDelegate? {
     val version = viewModel.featureVersion
     // A delegate is reused only while its version matches the current feature version. On a
     // change, the old one is hidden and dropped, and a new one is built and seeded from the view
@@ -863,28 +870,34 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     emailDelegate?.setVisible(false)
     emailDelegate = null
-    // The section delegates V1-V3 come with the email views (feature/email/view); until they
-    // build, the email tab has no section.
-    val delegate: EmailDelegate = return null
+    // V1's section (EmailSectionDelegateV1) and V3's (EmailInputPresenter) are not built yet: on
+    // those versions the email tab keeps the shared input.
+    val delegate: EmailFragmentDelegate = when (version) {
+      FeatureVersion.V2 -> EmailSectionDelegateV2(viewLifecycleOwner)
+      else -> return null
+    }
     emailDelegate = delegate
-    delegate.setInputText(viewModel.emailInputText ?: "")
-    delegate.setOutputText(viewModel.emailContextText ?: "")
-    delegate.setPremium(isPremium())
-    delegate.setEmailSettings(viewModel.emailSettingState.value)
+    delegate.setContent(viewModel.emailInputText ?: "")
+    delegate.setReceiver(viewModel.emailContextText ?: "")
+    delegate.setLoading(isPremium())
+    delegate.setState(viewModel.emailSettingState.value)
     val suggestions = viewModel.emailSuggestionState.value
     if (suggestions.items.isNotEmpty()) {
-      delegate.setSuggestions(suggestions.items, suggestions.selected)
+      delegate.bindTemplates(suggestions.items, suggestions.selected)
     }
-    delegate.setOnActionListener { submitRequest() }
-    delegate.setOnEventListener(FeatureHomeCallback(this, 0))
+    delegate.setCallback { receiver, content ->
+      viewModel.receiver = receiver
+      viewModel.content = content
+    }
+    delegate.navigateTo(EmailSectionEventHandler(this))
     // Without a binding the new delegate is returned with no sections attached and is never made
     // visible.
     val binding = binding ?: return delegate
     val emailSectionV1 = binding.emailSectionContainer.findViewById<View>(R.id.emailSectionInflatedV1)
     val emailSectionV2 = this.binding?.emailSectionContainer?.findViewById<View>(R.id.emailSectionInflatedV2)
     val emailSectionV3 = this.binding?.root?.findViewById<View>(R.id.emailSectionInflatedV3)
-    delegate.attachSections(
-      EmailSectionViews(
+    delegate.showResult(
+      EmailViewStubs(
         binding.viewStubEmailSection,
         binding.viewStubEmailV2Section,
         binding.viewStubEmailV3Section,
@@ -896,7 +909,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     delegate.setVisible(true)
     // The expanded flag follows the delegate's full-screen state, and the scroll view is hidden
     // while full screen so the email section takes the space.
-    inputExpanded = delegate.isFullScreen()
+    inputExpanded = delegate.isAnimating()
     if (inputExpanded) {
       binding.nestedScrollView.gone()
     } else {
@@ -949,7 +962,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   fun hideUpgradeViews() {
     binding?.let {
       it.upgradeView.gone()
-      emailDelegate?.hideUpgradeViews()
+      emailDelegate?.onRefresh()
       it.headerView.binding.ivBannerUpgrade.gone()
       it.headerViewV3.hidePremiumBanner()
     }

@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.models.RegenerateAction
 import android.app.Activity
 import androidx.activity.result.ActivityResult
@@ -11,6 +12,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import com.google.android.material.snackbar.Snackbar
+import unnamed.EmailPart
+import unnamed.GoBackConfirmation
+import unnamed.ShowErrorSnackbar
 
 /** The second setup pass, after the first layout: the input shows the current endpoint's hint and limit. */
 class DelayedSetupRunnable(private val fragment: FeatureHomeFragment) : Runnable {
@@ -25,6 +30,9 @@ class DelayedSetupRunnable(private val fragment: FeatureHomeFragment) : Runnable
 /** The request the action buttons start, for the endpoint now selected. */
 class SubmitCallback(private val fragment: FeatureHomeFragment) : () -> Unit {
     override fun invoke() {
+        // The email section checks its own inputs and sends them through its event handler.
+        val emailDelegate = fragment.emailDelegate
+        if (fragment.viewModel.endpoint == Endpoint.EMAIL && emailDelegate != null) return emailDelegate.onBack()
         val input = fragment.binding?.featureInput?.input ?: return
         fragment.viewModel.submit(input)
     }
@@ -50,5 +58,17 @@ class ActivityResultHandler(private val fragment: FeatureHomeFragment) : Activit
 fun ChatGPTLoading() {
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         Text("\u2026")
+    }
+}
+
+/** The email section's events: accepted inputs go out as an email request, a refusal shows its message. */
+class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any) -> Unit {
+    override fun invoke(event: Any) {
+        when (event) {
+            is GoBackConfirmation -> fragment.viewModel.dispatchRequest(
+                EmailPart(event.receiver, event.content, fragment.viewModel.emailSettingState.value.emailTone.id)
+            )
+            is ShowErrorSnackbar -> fragment.view?.let { Snackbar.make(it, event.messageRes, Snackbar.LENGTH_SHORT).show() }
+        }
     }
 }

@@ -657,6 +657,17 @@ class FeatureHomeViewModel(
     val originalContent: String? get() = emailCc
     val originalReceiver: String? get() = emailTo
 
+    /** The email section's receiver and description as the user types them. */
+    var receiver: String?
+        get() = emailTo
+        set(value) { emailTo = value }
+    var content: String?
+        get() = emailCc
+        set(value) { emailCc = value }
+
+    /** An email request from the email section's inputs. */
+    fun dispatchRequest(part: EmailPart) = request(data = part)
+
     /** The text of the latest request. */
     val lastInputText: String?
         get() = when (requestEndpoint) {

@@ -16,6 +16,8 @@ import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,6 +27,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import standin.waitFor
+import unnamed.RemoteConfigs
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen; a paste fills the input. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +46,11 @@ class FeatureHomeFragmentTest {
     private fun launchHome(): Pair<FeatureHomeFragment, NavHostFragment> {
         backend.client(
             app,
-            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
+            """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."},""" +
+                """{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""",
         )
+        // The email composer's v5 endpoint takes the auth-validator's token.
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val controller = Robolectric.buildActivity(MainActivity::class.java)
         // The tool screens the home screen opens are not all in the build yet: an empty fragment stands for those.
@@ -82,5 +89,41 @@ class FeatureHomeFragmentTest {
         waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
         assertEquals(app.getString(R.string.try_sample_text_content), host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_INPUT"))
         waitFor { app.getSharedPreferences(app.packageName, 0).getBoolean(SharedPreferenceKey.BOOL_TRY_EXAMPLE.name, false) }
+    }
+
+    @Test
+    fun keyPointsInTheEmailSectionOpenTheComposedEmail() {
+        // Remote config turns on the email section V2 (the shipped default is V1, whose section is not built).
+        val (home, host) = launchHome()
+        val pair = RemoteConfigs.featureVersionConfig
+        val config = FirebaseRemoteConfig.getInstance()
+        val shipped = pair.second to config.getString(pair.first)
+        pair.second = """{"emailVersion":"v2"}"""
+        config.setRemoteValue(pair.first, pair.second.toString())
+        try {
+            val binding = home.binding!!
+            binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+            waitFor { home.emailDelegate != null }
+            assertEquals(android.view.View.GONE, binding.featureInput.visibility)
+            val section = binding.root.findViewById<android.view.View>(R.id.emailSectionInflatedV2)
+            val description = section.findViewById<android.widget.EditText>(R.id.etContentDescription)
+            section.findViewById<android.widget.EditText>(R.id.etReceiver).setText("Lea")
+
+            // Under 10 characters with no template: nothing is sent.
+            description.setText("slides")
+            binding.actionListener!!.onEmailComposeClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(home.viewModel.remoteEndpoint)
+
+            description.setText("send the slides before noon")
+            binding.actionListener!!.onEmailComposeClick()
+            waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
+            val args = host.navController.currentBackStackEntry!!.arguments!!
+            assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
+            assertTrue(args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!, args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!.contains("Send the slides before noon."))
+        } finally {
+            pair.second = shipped.first
+            config.setRemoteValue(pair.first, shipped.second)
+        }
     }
 }

@@ -1,27 +1,29 @@
 package ai.fenribex.grammargpt.feature.email.delegate
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.common.ext.setMaxLength
 import ai.fenribex.grammargpt.core.common.ext.startTypewriterLoop
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.databinding.LayoutHomeEmailV2SectionBinding
-import ai.fenribex.grammargpt.feature.home.FeatureHomeEventHandler
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import androidx.core.widget.addTextChangedListener
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.ConfigurationsState
+import unnamed.EmailConfigurationsListener
+import unnamed.EmailLanguageOption
 import unnamed.EmailFragmentDelegate
 import unnamed.EmailTemplateItem
 import unnamed.EmailViewStubs
-import unnamed.FeatureHomeLambda
 import unnamed.GoBackConfirmation
 import unnamed.ShowErrorSnackbar
 import unnamed.TrackImpression
 import unnamed.delayAlphaAnimation
 import unnamed.hide
 import unnamed.prefixToWords
-import unnamed.setMaxLength
 import unnamed.show
 
 /**
@@ -36,8 +38,8 @@ class EmailSectionDelegateV2(
     override val version: FeatureVersion = FeatureVersion.V2
 
     private var binding: LayoutHomeEmailV2SectionBinding? = null
-    private var eventListener: FeatureHomeEventHandler? = null
-    private var listener: FeatureHomeLambda? = null
+    private var eventListener: ((Any) -> Unit)? = null
+    private var listener: ((String, String) -> Unit)? = null
 
     // State
     private var receiver: String = ""
@@ -74,7 +76,7 @@ class EmailSectionDelegateV2(
 
                 // Setup description marquee
                 tvEmailDescriptionMarquee.startTypewriterLoop(
-                    lifecycleScope = lifecycleOwner.lifecycleScope,
+                    scope = lifecycleOwner.lifecycleScope,
                     texts = listOf(
                         etContentDescription.context.getString(R.string.hint_email_describe_1),
                         etContentDescription.context.getString(R.string.hint_email_describe_2)
@@ -89,15 +91,17 @@ class EmailSectionDelegateV2(
             }
 
             // Setup configurations view
-            binding?.emailConfigurationsView?.setListener {
+            binding?.emailConfigurationsView?.setListener(object : EmailConfigurationsListener {
                 // A configuration change re-sends the current receiver and content so the caller
                 // can re-evaluate them.
-                listener?.invoke(receiver, content)
-            }
+                override fun onLanguageSelected(language: EmailLanguageOption) { listener?.invoke(receiver, content) }
+                override fun onToneSelected(tone: EmailToneOption) { listener?.invoke(receiver, content) }
+                override fun onLengthSelected(length: WritingLength) { listener?.invoke(receiver, content) }
+            })
 
             // Setup template selector
-            binding?.emailTemplateSelectorView?.setListener { text ->
-                listener?.invoke(receiver, text)
+            binding?.emailTemplateSelectorView?.setListener {
+                listener?.invoke(receiver, content)
             }
 
             // Restore state after view is created
@@ -176,11 +180,11 @@ class EmailSectionDelegateV2(
         }
     }
 
-    override fun setCallback(listener: FeatureHomeLambda) {
+    override fun setCallback(listener: (String, String) -> Unit) {
         this.listener = listener
     }
 
-    override fun navigateTo(event: FeatureHomeEventHandler) {
+    override fun navigateTo(event: (Any) -> Unit) {
         this.eventListener = event
     }
 

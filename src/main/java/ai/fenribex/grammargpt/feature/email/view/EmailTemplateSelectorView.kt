@@ -21,7 +21,8 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var binding: LayoutEmailTemplateSelectorViewBinding? = null
-    private var adapter: QuickEmailTemplateAdapter? = null
+    var adapter: QuickEmailTemplateAdapter? = null
+        private set
     private var listener: EmailTemplateListener? = null
 
     init {
@@ -117,6 +118,9 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
     @Suppress("UNCHECKED_CAST")
     fun getCurrentList(): List<EmailTemplateItem> =
         adapter?.currentList as List<EmailTemplateItem>? ?: emptyList()
+
+    /** Selects [item] (the home email section restores its selected template with it). */
+    fun selectItem(item: EmailTemplateItem) = setSelectedTemplate(item)
 
     fun getListener(): EmailTemplateListener? = listener
 
