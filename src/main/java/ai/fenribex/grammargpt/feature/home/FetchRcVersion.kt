@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
-import unnamed.AppUtils
+import unnamed.getFeatureVersion
 import unnamed.RemoteConfigs
 
 /**
@@ -11,7 +11,7 @@ import unnamed.RemoteConfigs
 fun fetchRcVersion(viewModel: FeatureHomeViewModel): FeatureVersion {
     val featureVersion = RemoteConfigs.getFeatureVersionConfig()
     if (featureVersion != null) {
-        AppUtils.getFeatureVersion(featureVersion, viewModel.currentEndpoint)?.let { return it }
+        getFeatureVersion(featureVersion, viewModel.currentEndpoint)?.let { return it }
     }
     return FeatureVersion.V1
 }

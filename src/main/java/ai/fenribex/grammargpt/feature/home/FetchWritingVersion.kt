@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
-import unnamed.AppUtils
+import unnamed.getFeatureVersion
 import unnamed.RemoteConfigs
 
 /**
@@ -11,7 +11,7 @@ import unnamed.RemoteConfigs
 fun fetchWritingVersion(endpoint: Endpoint): FeatureVersion {
     val featureVersion = RemoteConfigs.getFeatureVersionConfig()
     if (featureVersion != null) {
-        AppUtils.getFeatureVersion(featureVersion, endpoint)?.let { return it }
+        getFeatureVersion(featureVersion, endpoint)?.let { return it }
     }
     return FeatureVersion.V1
 }

@@ -6,6 +6,6 @@ import unnamed.ConfigurationsState
 internal fun FeatureHomeFragment.onConfigurationsState(it: ConfigurationsState?) {
     // Under any other endpoint the state, null included, is dropped.
     if (viewModel.currentEndpoint == Endpoint.EMAIL) {
-        emailDelegate?.setState(it)
+        if (it != null) emailDelegate?.setState(it)
     }
 }
