@@ -6,5 +6,5 @@ import unnamed.RemoteConfigs
  * Returns null, not false, when the remote input config is absent.
  */
 suspend fun FeatureHomeFragment.isConfigToRewards(): Boolean? {
-    return RemoteConfigs.getExtendButtonActionInput()?.configToRewards
+    return RemoteConfigs.extendButtonActionInput?.configToRewards
 }

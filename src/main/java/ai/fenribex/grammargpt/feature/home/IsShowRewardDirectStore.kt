@@ -7,5 +7,5 @@ import unnamed.RemoteConfigs
  */
 suspend fun FeatureHomeFragment.isShowRewardDirectStore(): Boolean {
     // default: false
-    return RemoteConfigs.getDailyRewardedAdsConfig()?.displayRewardedAds ?: false
+    return RemoteConfigs.dailyRewardedAds?.displayRewardedAds ?: false
 }

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.home
 
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
-import unnamed.getEndpointParams
+import unnamed.AnalyticsParams
 
 internal fun FeatureHomeFragment.trackTapSelect() {
         // Params come from the view model's current endpoint at tap time.
@@ -10,7 +10,7 @@ internal fun FeatureHomeFragment.trackTapSelect() {
         Analytics.trackEvent(
             AnalyticsEvent(
                 "tap_select",
-                selectedEndpoint.getEndpointParams("page_name")
+                AnalyticsParams.forEndpoint(selectedEndpoint, "page_name")
             )
         )
     }
