@@ -263,7 +263,9 @@ def completion_answer(path, text):
         if len(stripped) >= 2 and stripped[0] == stripped[-1] == "'":
             stripped = stripped[1:-1]
         corrected, errors, explanation = check_grammar(stripped)
+        # Both grammar answers the app reads: the checked errors (V2) and the explanation (V1: corrected_message).
         return json.dumps({"totalErrors": len(errors), "correctedText": corrected, "explanation": explanation,
+                           "corrected_message": corrected, "is_grammar_correct": not errors,
                            "errors": [{"wordCorrect": e["right"], "wordError": e["wrong"], "explanation": e["explanation"],
                                        "errorIndex": e["index"], "errorCategory": e["category"]} for e in errors]})
     if "antonym" in tool:

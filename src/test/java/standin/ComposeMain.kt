@@ -1,9 +1,21 @@
 package standin
 
 import android.os.Handler
+import android.os.Looper
 import android.view.Choreographer
+import android.view.View
+import android.view.ViewGroup
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Compose's main dispatcher is one per JVM. When an earlier test ended while it waited for its posted callback
@@ -20,3 +32,28 @@ fun resumeComposeMainDispatcher() {
         (field("choreographer").get(main) as Choreographer).postFrameCallback(callback as Choreographer.FrameCallback)
     }
 }
+
+/** Moves the clock a frame at a time (background replies post to the main looper) until [check] holds; fails if it never does. */
+fun stepFramesUntil(check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 30_000
+    while (!check() && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        Thread.sleep(5)
+    }
+    assertTrue(check())
+}
+
+private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+
+fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+/** The semantics nodes of the Compose windows in the dialogs showing (bottom sheets, alerts). */
+fun dialogNodes(): List<SemanticsNode> {
+    fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+    return ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView?.let(::find) }
+        .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+}
+
+/** Clicks the clickable node in a showing dialog whose only text is [text]. */
+fun clickInDialog(text: String) = dialogNodes().first { node -> node.all().flatMap { it.texts() } == listOf(text) && SemanticsActions.OnClick in node.config }
+    .config[SemanticsActions.OnClick].action!!()

@@ -31,6 +31,9 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.gms.ads.nativead.NativeAd
 
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -56,6 +59,7 @@ import unnamed.CustomVoiceHolder
 import unnamed.DraftVoice
 import unnamed.ResultContract
 import unnamed.ShowCustomVoicePaywall
+import unnamed.RequestGeneration
 import unnamed.GrammarFeatureListener
 import android.app.Activity
 import androidx.activity.result.ActivityResult
@@ -69,6 +73,7 @@ class GrammarCheckFragment :
     private val humanizerResultVm: HumanizerResultViewModel by viewModel()
 
     var resultView: GrammarDelegate? = null
+    var humanizerSheetHost: HumanizerSheetHost? = null
     /**
      * Returns null until the view exists or while detached from a context. The delegate is built
      * once per view and cached until onDestroyView clears it, so the version choice is fixed for
@@ -186,6 +191,7 @@ class GrammarCheckFragment :
             setListener(GrammarFeatureListener(this@GrammarCheckFragment))
         }
         GrammarCheckListener(this).let { voiceListener = it; textRecognitionListener = it }
+        mountHumanizerSheetHost(binding)
         // Draws the button for whatever state survived a view recreation, not always INIT.
         updateActionButton(messageState)
         ViewUtils.bindToLifecycle(binding.icLoading, viewLifecycleOwner, true)
@@ -318,7 +324,12 @@ class GrammarCheckFragment :
                         callback = { getHumanizerResultViewModel().retryPending() }
                     )
                 }
+                // Another generation waits for the usage check.
+                if (it is RequestGeneration) startHumanize(this@GrammarCheckFragment)
             }
+        }
+        viewLifecycleOwner.lifecycleScope.launch {
+            grammarViewModel.humanizeUiState.map { it.result }.distinctUntilChanged().filterNotNull().collect { applyResult(it) }
         }
         refreshHumanizerUpgradeMessage()
     }
@@ -328,6 +339,12 @@ class GrammarCheckFragment :
         if (messageState == MessageState.SUCCESS || text.isNullOrEmpty() || interruptedByAction) return
         getOrCreateResultView()?.setGrammarInput(text)
         if (isFinal) grammarViewModel.updateGrammarInput(text)
+    }
+
+    /** A humanized text applied on the humanizer's result sheet replaces the input, as on the humanizer screen. */
+    fun applyResult(content: String) {
+        getOrCreateResultView()?.setGrammarInput(content)
+        grammarViewModel.updateGrammarInput(content)
     }
 
     /** Recognized text (camera) replaces the input; the screen goes back to typing. */

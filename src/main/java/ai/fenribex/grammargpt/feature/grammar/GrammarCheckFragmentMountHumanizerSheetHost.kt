@@ -1,11 +1,18 @@
 package ai.fenribex.grammargpt.feature.grammar
 
-private fun GrammarCheckFragment.mountHumanizerSheetHost(grammarCheckDelegate: GrammarCheckDelegate) {
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
+import androidx.compose.ui.platform.ComposeView
+
+internal fun GrammarCheckFragment.mountHumanizerSheetHost(binding: FragmentCheckGrammarV2Binding) {
+    // The V1 result area holds the sheets' composition; V2 shows no humanize suggestions.
+    val composeView = binding.root.findViewById<ComposeView>(R.id.humanizerSheetHost) ?: return
     val host =
         HumanizerSheetHost(
-            activity = requireActivity(),
+            composeView = composeView,
             lifecycleOwner = viewLifecycleOwner,
-            onEvent = grammarCheckDelegate::onUiEvent,
+            state = grammarViewModel.uiStateFlow,
+            onEvent = grammarViewModel::onHumanizerSheetEvent,
         )
     // Stored before setup, so the field is set by the time the sheets are wired.
     humanizerSheetHost = host

@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.stateIn
@@ -39,6 +40,20 @@ import unnamed.GrammarUiState
 import unnamed.LockedParaphraseEvent
 import unnamed.ParaphraseToneLockState
 import unnamed.HumanizeUiState
+import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerSheetEvent
+import unnamed.ApplyResult
+import unnamed.ChangeVoiceFromResult
+import unnamed.CloseSheet
+import unnamed.CustomVoiceSelected
+import unnamed.HumanizeProcessing
+import unnamed.HumanizeVoicePending
+import unnamed.HumanizerSheetState
+import unnamed.NoSheet
+import unnamed.ResultSheet
+import unnamed.VoiceSelected
+import unnamed.VoiceSheet
+import unnamed.VoiceSheetBack
+import unnamed.VoiceSwitchConsumed
 import unnamed.HumanizerVoice
 import unnamed.ProcessingState
 import unnamed.ResultState
@@ -384,4 +399,38 @@ class GrammarViewModel(
     val selectedVoiceFlow = MutableStateFlow<HumanizerVoice?>(null)
     var humanizeRequestId = 0
     val humanizeUiState = MutableStateFlow(HumanizeUiState())
+
+    /** A voice picked on the voice sheet that the result sheet opened, handed back to the result sheet. */
+    private val sheetVoiceSwitch = MutableStateFlow<HumanizerVoice?>(null)
+
+    /** The humanizer's sheets over the result: the voice sheet while the request waits for a voice, else the result sheet of the request (one session each). */
+    val uiStateFlow: StateFlow<HumanizerSheetState> = combine(humanizeUiState, sheetVoiceSwitch) { state, voiceSwitch ->
+        val sheet = when (val status = state.status) {
+            is HumanizeVoicePending -> VoiceSheet(status.fromResult)
+            HumanizeProcessing -> ResultSheet
+            null -> NoSheet
+        }
+        HumanizerSheetState(sheet, state.input, state.voice, state.requestId, voiceSwitch, null)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, HumanizerSheetState(NoSheet, "", null, 0, null, null))
+
+    /** What the sheets send: a picked voice starts the request (or switches the result's voice), Apply hands the text to the screen. */
+    fun onHumanizerSheetEvent(event: HumanizerSheetEvent) {
+        val fromResult = (humanizeUiState.value.status as? HumanizeVoicePending)?.fromResult == true
+        when (event) {
+            is VoiceSelected, is CustomVoiceSelected -> {
+                val voice = if (event is VoiceSelected) event.voice else (event as CustomVoiceSelected).voice
+                if (fromResult) sheetVoiceSwitch.value = voice
+                humanizeUiState.update {
+                    if (fromResult) it.copy(status = HumanizeProcessing)
+                    else it.copy(status = HumanizeProcessing, voice = voice, requestId = ++humanizeRequestId)
+                }
+            }
+            ChangeVoiceFromResult -> humanizeUiState.update { it.copy(status = HumanizeVoicePending(true)) }
+            VoiceSheetBack -> if (fromResult) humanizeUiState.update { it.copy(status = HumanizeProcessing) }
+            VoiceSwitchConsumed -> sheetVoiceSwitch.value = null
+            is ApplyResult -> humanizeUiState.update { it.copy(status = null, result = event.text) }
+            CloseSheet -> humanizeUiState.update { it.copy(status = null) }
+            else -> Unit
+        }
+    }
 }

@@ -238,6 +238,10 @@ class GrammarV1Delegate(
     }
 
     override fun setGrammarResult(result: ScreenResult?) {
+        // A V1 check (the explanation endpoint): its corrected text is the result.
+        if (result is ScreenResult.GrammarResultSuccess) {
+            lifecycleOwner.ownerScope().launch { binding?.resultView?.onlyShowResult(result.data.correctedSentence.orEmpty()) }
+        }
         if (result is ScreenResult.GrammarResultDetailed) {
             val grammar = result.result
             val correctedText = grammar.correctedText.orEmpty()

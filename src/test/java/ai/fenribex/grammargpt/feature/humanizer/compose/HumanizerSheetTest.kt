@@ -2,24 +2,13 @@ package ai.fenribex.grammargpt.feature.humanizer.compose
 
 import ai.fenribex.grammargpt.feature.humanizer.HumanizerViewModel
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ComposeView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import android.os.Looper
-import java.time.Duration
 import org.junit.After
-import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,9 +18,12 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import standin.BackendStandIn
+import standin.clickInDialog
+import standin.dialogNodes
 import standin.resumeComposeMainDispatcher
+import standin.stepFramesUntil
+import standin.texts
 import unnamed.ApiClientProvider
 import unnamed.HumanizerSheetState
 import unnamed.InputTextChanged
@@ -56,30 +48,6 @@ class HumanizerSheetTest {
         backend.close()
     }
 
-    /** Moves the clock a frame at a time (background replies post to the main looper) until [check] holds. */
-    private fun until(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            Thread.sleep(5)
-        }
-        assertTrue(check())
-    }
-
-    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
-
-    private fun texts(node: SemanticsNode): List<String> = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
-
-    /** The sheet's own windows (the dialogs showing), their semantics nodes. */
-    private fun sheetNodes(): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        return ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView?.let(::find) }
-            .flatMap { nodes(it.semanticsOwner.unmergedRootSemanticsNode) }
-    }
-
-    private fun click(text: String) = sheetNodes().first { nodes(it).flatMap(::texts) == listOf(text) && SemanticsActions.OnClick in it.config }
-        .config[SemanticsActions.OnClick].action!!()
-
     /** The humanizer's state and its sheet, composed as its screen does, on the backend stand-in. */
     private fun openVoiceSheet(): HumanizerViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
@@ -102,17 +70,17 @@ class HumanizerSheetTest {
         screen.onAction(InputTextChanged("We will utilize numerous tools."))
         // What the screen does on StartHumanize: the voice sheet opens.
         screen.hideSheet()
-        until { sheetNodes().any { texts(it) == listOf("Academic") } }
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("Academic") } }
         return screen
     }
 
     @Test
     fun presetVoicePickedHumanizesAndApplies() {
         val screen = openVoiceSheet()
-        click("Academic")
-        until { sheetNodes().any { texts(it) == listOf("We will use many tools.") } }
-        click("Apply")
-        until { screen.uiState.value.activeSheet == NoSheet }
+        clickInDialog("Academic")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools.") } }
+        clickInDialog("Apply")
+        stepFramesUntil { screen.uiState.value.activeSheet == NoSheet }
         assertEquals("We will use many tools.", screen.uiState.value.inputText)
     }
 
@@ -120,10 +88,10 @@ class HumanizerSheetTest {
     fun failedFirstResultShowsTheErrorAndCancelClosesTheSheet() {
         val screen = openVoiceSheet()
         backend.close()
-        click("Academic")
-        until { sheetNodes().any { texts(it) == listOf("Something went wrong") } }
-        click("Cancel")
-        until { screen.uiState.value.activeSheet == NoSheet }
+        clickInDialog("Academic")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("Something went wrong") } }
+        clickInDialog("Cancel")
+        stepFramesUntil { screen.uiState.value.activeSheet == NoSheet }
         assertEquals("We will utilize numerous tools.", screen.uiState.value.inputText)
     }
 }
