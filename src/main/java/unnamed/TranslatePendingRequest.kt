@@ -6,8 +6,8 @@ sealed interface TranslatePendingRequest
 /** New input text (and the selection it came from) to translate afresh. */
 data class NewInputRequest(val input: String, val range: IntRange?) : TranslatePendingRequest
 
-/** The last result translated back, with the languages swapped. */
-data class SwapRequest(val targetCode: String, val sourceCode: String, val text: String) : TranslatePendingRequest
+/** The last result translated back: [sourceCode] and [targetCode] are the swapped pair (the result's target, its source). */
+data class SwapRequest(val sourceCode: String, val targetCode: String, val text: String) : TranslatePendingRequest
 
 /** The current input translated into another target language. */
 data class ChangeTargetRequest(val targetCode: String, val input: String) : TranslatePendingRequest

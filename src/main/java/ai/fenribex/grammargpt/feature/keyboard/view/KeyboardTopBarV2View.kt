@@ -219,8 +219,8 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     // paraphrase opens with paraphraseFirst set. Any other previous layout is
                     // reused as is. With no previous layout, back goes to the default keyboard.
                     val effectiveFeat: KeyboardBinder? = when (prevFeat) {
-                        is ParaphraseKeyboardBinder -> ParaphraseKeyboardBinder(prevFeat.input, paraphraseFirst = true)
-                        is TranslateKeyboardBinder -> TranslateKeyboardBinder(prevFeat.input)
+                        is ParaphraseKeyboardBinder -> ParaphraseKeyboardBinder(prevFeat.paraphraseService, resetResult = true)
+                        is TranslateKeyboardBinder -> TranslateKeyboardBinder(prevFeat.translateListener)
                         else -> prevFeat
                     }
                     if (effectiveFeat != null) {

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +42,27 @@ class TranslateKeyboardTest {
         assertTrue(shown, shown.startsWith("Hello"))
         assertEquals("Spanish", panel.binding!!.sourceLang.text.toString())
         assertEquals("English", panel.binding!!.targetLang.text.toString())
+    }
+
+    @Test
+    fun aSwapQueuedWhileHiddenTranslatesTheResultBack() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        standIn.joinApp()
+        val panel = TranslateKeyboard(app, null)
+        panel.onStart()
+        panel.setupDataObserver()
+        var shown = 0
+        panel.startRequest("Hola, el día es muy bueno.", null) { if (it.state == KeyboardRequestState.SHOW_VIEW) shown++ }
+        waitFor { shown == 1 }
+
+        panel.queueLanguageSwap()
+        assertTrue(panel.consumePendingRequest())
+        waitFor { shown == 2 }
+
+        val back = panel.binding!!.resultText.text.toString()
+        assertTrue(back, back.startsWith("Hola"))
+        assertEquals("English", panel.binding!!.sourceLang.text.toString())
+        assertEquals("Spanish", panel.binding!!.targetLang.text.toString())
+        assertFalse(panel.hasPendingRequest)
     }
 }
