@@ -141,7 +141,8 @@ if __name__ == "__main__":
     folder = args[args.index("--dir") + 1] if "--dir" in args else "target/google-stand-in-tls"
     address = args[0] if args and not args[0].startswith("--") else "127.7.0.1:443"
     key, cert, trust = certificate(folder)
-    server = grpc.server(futures.ThreadPoolExecutor(max_workers=4))
+    # No port sharing: a second stand-in (another test JVM's) fails to bind instead of taking half the calls.
+    server = grpc.server(futures.ThreadPoolExecutor(max_workers=4), options=[("grpc.so_reuseport", 0)])
     server.add_generic_rpc_handlers([grpc.method_handlers_generic_handler("google.cloud.speech.v1.Speech", {
         "StreamingRecognize": grpc.stream_stream_rpc_method_handler(streaming_recognize),
     })])

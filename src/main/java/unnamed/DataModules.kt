@@ -39,6 +39,7 @@ import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.AppCheckResult
 // ServiceDefinition's name for the token manager's App Check source.
 import ai.fenribex.speechtotext.token.AuthPreferences as TokenStore
+import ai.fenribex.speechtotext.api.SpeechAPI
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import ai.fenribex.speechtotext.token.GoogleTokenService
 import android.content.Context
@@ -96,6 +97,8 @@ val networkModule = module {
         TokenStore { forceRefresh -> appCheck.getToken(forceRefresh).map { AppCheckResult(it.token) } }
     }
     single { GoogleServiceTokenManager(get(), get()) }
+    // ServiceDefinition 2: the speech service the voice input streams to, on that token manager.
+    single { SpeechAPI(SpeechRecognizer(), SpeechClient(), get()) }
 }
 
 /** The auth server's base URL: remote config authServerConfig's baseUrl. */

@@ -5,8 +5,8 @@ import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 
 /** Runs the main looper until [check] holds (background work posts back to it); fails if it never does. */
-fun waitFor(check: () -> Boolean) {
-    val deadline = System.currentTimeMillis() + 30_000
+fun waitFor(timeoutMs: Long = 30_000, check: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + timeoutMs
     while (!check() && System.currentTimeMillis() < deadline) {
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)

@@ -12,6 +12,7 @@ import ai.fenribex.grammargpt.core.navigation.args.FeatureArgFrom
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.model.WritingOption
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
@@ -245,7 +246,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       view?.post(FeatureHomeRunnable(this@FeatureHomeFragment, 0))
       // The second setup runnable runs 30 ms after the one posted just above.
       view?.postDelayed(DelayedSetupRunnable(this@FeatureHomeFragment), 30L)
-      screenListener = FeatureHomeInputListener(this@FeatureHomeFragment, this)
+      screenListener = FeatureHomeInputListener(this@FeatureHomeFragment, this).also { voiceListener = it }
       touchView.setOnClickListener(HomeClickListener(12, this@FeatureHomeFragment, this))
 
       // Upgrade button
@@ -517,12 +518,19 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     binding?.featureInput?.apply {
       // Speech is stopped only while running. The input is re-enabled and the stop button hidden
       // in every case, so this can be called when no session is active.
-      if (isVoiceInputRunning) stopSpeech(reason)
+      if (isVoiceInputRunning) { stopSpeech(reason); stopVoiceInput(reason) }
       post(FeatureInputViewRunnable(this, 3))
       setInputEnabled(true)
       showStopVoice(false)
       post(FeatureHomeRunnable(this@FeatureHomeFragment, 1))
     }
+  }
+
+  /** Dictated text over the input's limit: voice input stops and the limit popup shows with its length. */
+  fun handleActionRequest(textLength: Int) {
+    interruptedByAction = true
+    stopVoiceInput2("ON_INTERRUPT_BY_ACTION")
+    emitShowLimitPopupEvent(viewModel.endpoint, PageScreen.pageScreenFor(viewModel.endpoint), textLength)
   }
 
   fun showStopVoice(show: Boolean) {

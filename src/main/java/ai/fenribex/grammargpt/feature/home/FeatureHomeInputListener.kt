@@ -21,6 +21,7 @@ import unnamed.TextRecognitionListener
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import unnamed.SpeechRecognitionListener
 import unnamed.TabSelectListener
+import unnamed.VoiceListener
 
 /**
  * Listener for the feature home screen: writing tab, voice input, clipboard and try-example actions.
@@ -30,7 +31,7 @@ import unnamed.TabSelectListener
 class FeatureHomeInputListener(
     val fragment: FeatureHomeFragment,
     val inputView: Any
-) : SpeechRecognitionListener, TabSelectListener {
+) : SpeechRecognitionListener, TabSelectListener, VoiceListener {
     /** The input view, held directly or through the screen's binding. */
     private val input: FeatureInputViewV2
         get() = inputView as? FeatureInputViewV2 ?: (inputView as FragmentFeatureHomeBinding).featureInput
@@ -135,6 +136,14 @@ class FeatureHomeInputListener(
         // Collapse only when listening has stopped and the input is still expanded.
         if (fragment.inputExpanded && !isListening) fragment.collapseInput()
     }
+
+    /** The speech manager's newest piece goes into the input after the text before the session. */
+    override fun onVoiceToText(text: String, fullText: String, isFinal: Boolean) {
+        val binding = fragment.binding ?: return
+        fragment.lifecycleScope.launch(Dispatchers.Main.immediate) { handleVoiceInput(fragment, binding, text, isFinal) }
+    }
+
+    override fun onError(e: Exception) = onVoiceServiceStopped()
 
     fun onVoiceServiceStopped() {
         fragment.stopVoiceInput2("ON_STOP_VOICE_BY_SERVICE")

@@ -152,7 +152,7 @@ class FeatureHomeViewModel(
 
     private val seenSlides = LinkedHashSet<Int>()
 
-    private var defaultInput: String? = null
+    var defaultInput: String? = null
 
     private var grammarInput: String? = null
 
@@ -639,6 +639,9 @@ class FeatureHomeViewModel(
     /** A voice session's text before dictation and the prefix dictated words are added to. */
     var baseText: String? = null
     var prefixText: String? = null
+
+    /** The words dictated so far in this voice session. */
+    fun currentText(): String = baseText.orEmpty()
 
     var writingVersion: String? = null
     var writingLength: String = WritingLength.NORMAL.value

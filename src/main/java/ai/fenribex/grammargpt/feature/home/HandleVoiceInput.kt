@@ -15,7 +15,7 @@ suspend fun handleVoiceInput(
     val fullContent = viewModel.currentText() + input
     // Example: prefix "P:", current "Hi ", input "there" gives "P:Hi there".
     val text = buildString {
-        append(viewModel.textPrefix)
+        append(viewModel.prefixText.orEmpty())
         append(fullContent)
     }
     inputView.setContentChunked(text)
@@ -23,12 +23,12 @@ suspend fun handleVoiceInput(
     viewModel.defaultInput = text
     // Interruption is checked again after the content is set. Over the limit, the length goes to
     // handleActionRequest.
-    if (!fragment.interruptedByAction && text.length > inputView.getLimitedCharacter()) {
+    if (!fragment.interruptedByAction && text.length > inputView.limitedCharacter) {
         fragment.handleActionRequest(text.length)
     }
     if (clearInput) {
-        fragment.scrollNestedDelayed()
+        fragment.scheduleScroll()
         // currentText() is read again after setContentChunked, so it may differ from fullContent.
-        viewModel.lastVoiceText = viewModel.currentText() + input
+        viewModel.baseText = viewModel.currentText() + input
     }
 }

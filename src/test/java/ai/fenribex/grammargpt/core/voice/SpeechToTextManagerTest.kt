@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowAudioRecord
 import retrofit2.Converter
 import retrofit2.Retrofit
 import standin.StandInProcess
+import standin.speechStandIn
 import unnamed.SpeechClient
 import unnamed.SpeechRecognizer
 import unnamed.VoiceListener
@@ -50,7 +51,7 @@ class SpeechToTextManagerTest {
     @Before
     fun setUp() {
         tokenServer = StandInProcess("stubs/speech/token_server.py", "0")
-        speechServer = StandInProcess("stubs/speech/speech_server.py")
+        speechServer = speechStandIn()
         // speech.googleapis.com resolves to the stand-in through -Djdk.net.hosts.file (pom); its
         // certificate is trusted through the JVM's trust store setting.
         System.setProperty("javax.net.ssl.trustStore", speechServer.value("truststore"))

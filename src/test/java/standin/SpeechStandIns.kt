@@ -1,0 +1,53 @@
+package standin
+
+import android.util.Base64
+import java.io.File
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import org.junit.Assert.assertEquals
+
+/**
+ * The Cloud Speech stand-in. It must listen where the app's code dials (speech.googleapis.com:443,
+ * mapped to 127.7.0.1 by the test JVM's hosts file), so another JVM's test may hold that port for a
+ * while: start it again until the port is free.
+ */
+fun speechStandIn(): StandInProcess {
+    val deadline = System.currentTimeMillis() + 120_000
+    while (true) {
+        try {
+            return StandInProcess("stubs/speech/speech_server.py")
+        } catch (e: Exception) {
+            if (System.currentTimeMillis() > deadline) throw e
+            Thread.sleep(2_000)
+        }
+    }
+}
+
+/** 16 kHz 16-bit mono PCM of [text] spoken by espeak-ng (which writes 22050 Hz WAV). */
+fun spokenRecording(text: String): ByteArray {
+    val wav = File.createTempFile("speech-", ".wav")
+    try {
+        val process = ProcessBuilder("espeak-ng", "-v", "en-us", "-s", "150", "-w", wav.path, text).start()
+        assertEquals(0, process.waitFor())
+        val bytes = wav.readBytes()
+        val rate = ByteBuffer.wrap(bytes, 24, 4).order(ByteOrder.LITTLE_ENDIAN).int
+        val samples = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
+        val count = (samples.remaining().toLong() * 16000 / rate).toInt()
+        val out = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until count) {
+            val position = i.toDouble() * rate / 16000
+            val j = position.toInt().coerceAtMost(samples.limit() - 2)
+            val fraction = position - j
+            out.putShort((samples[j] * (1 - fraction) + samples[j + 1] * fraction).toInt().toShort())
+        }
+        return out.array()
+    } finally {
+        wav.delete()
+    }
+}
+
+/** An App Check token as Firebase issues one (a JWT), which the token service's stand-in reads; the App Check stand-in's own tokens are not JWTs. */
+fun appCheckJwt(exp: Long = System.currentTimeMillis() / 1000 + 600): String {
+    fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
+    return part("""{"alg":"none"}""") + "." + part("""{"sub":"test-device","exp":$exp}""") + ".sig"
+}
