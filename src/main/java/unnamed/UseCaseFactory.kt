@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.domain.usecase.dictionary.DictionaryUseCase
 import ai.fenribex.grammargpt.domain.usecase.dictionary.LoadDictionaryHistoryUseCase
 import ai.fenribex.grammargpt.feature.dictionary.DictionaryViewModel
 import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.ParaphraseKeyboardViewModel
 import org.koin.android.ext.koin.androidContext
 import ai.fenribex.grammargpt.domain.usecase.file.ConvertDocToHtmlUseCase
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel
@@ -45,6 +46,7 @@ import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
 import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
+import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
 
 /**
  * Every entry is a factory, so each injection builds a fresh instance and no state is shared
@@ -109,6 +111,8 @@ val useCaseModule = module {
     factory { TextSpanBuilder(androidContext()) }
     viewModel { DictionaryViewModel(get(), get(), get()) }
     viewModel { DictionaryKeyboardViewModel(get()) }
+    // The paraphrase panels (result V2, options V2, V1) share one model: the options panel's choices feed the result panel.
+    single { ParaphraseKeyboardViewModel(get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }
@@ -135,4 +139,6 @@ val useCaseModule = module {
     viewModel { KeyboardViewModel(androidApplication(), get()) }
     viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
+    // part: kbtranslate
+    viewModel { TranslateKeyboardViewModel(get(), get()) }
 }
