@@ -2,7 +2,6 @@ package standin
 
 import ai.fenribex.speechtotext.token.AppCheckResult
 import ai.fenribex.speechtotext.token.AuthPreferences
-import android.util.Base64
 import java.io.File
 import java.io.FileInputStream
 import java.security.KeyStore
@@ -47,10 +46,5 @@ class TranslateStandIn : AutoCloseable {
             .trustManagers.first() as X509TrustManager
         val ssl = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trust), null) }
         return OkHttpClient.Builder().sslSocketFactory(ssl.socketFactory, trust).build()
-    }
-
-    private fun appCheckJwt(): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return part("""{"alg":"none"}""") + "." + part("""{"sub":"test-device","exp":${System.currentTimeMillis() / 1000 + 600}}""") + ".sig"
     }
 }

@@ -7,12 +7,8 @@ import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import ai.fenribex.speechtotext.token.GoogleTokenService
 import android.app.Application
 import android.os.Looper
-import android.util.Base64
 import com.google.gson.Gson
-import java.io.File
 import java.lang.reflect.Type
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
 import kotlinx.coroutines.runBlocking
 import okhttp3.ResponseBody
 import org.junit.After
@@ -32,6 +28,8 @@ import org.robolectric.shadows.ShadowAudioRecord
 import retrofit2.Converter
 import retrofit2.Retrofit
 import standin.StandInProcess
+import standin.appCheckJwt
+import standin.spokenRecording
 import standin.speechStandIn
 import unnamed.SpeechClient
 import unnamed.SpeechRecognizer
@@ -92,7 +90,7 @@ class SpeechToTextManagerTest {
 
     @Test
     fun spokenRecordingComesBackAsText() {
-        val pcm = recording("one two three four five")
+        val pcm = spokenRecording("one two three four five")
         var offset = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
@@ -126,34 +124,6 @@ class SpeechToTextManagerTest {
         manager.checkReady { ready = it }
         assertFalse(ready)
         assertEquals(null, api.speechRecognizer.client)
-    }
-
-    /** 16 kHz 16-bit mono PCM of [text] spoken by espeak-ng (which writes 22050 Hz WAV). */
-    private fun recording(text: String): ByteArray {
-        val wav = File.createTempFile("speech-", ".wav")
-        try {
-            val process = ProcessBuilder("espeak-ng", "-v", "en-us", "-s", "150", "-w", wav.path, text).start()
-            assertEquals(0, process.waitFor())
-            val bytes = wav.readBytes()
-            val rate = ByteBuffer.wrap(bytes, 24, 4).order(ByteOrder.LITTLE_ENDIAN).int
-            val samples = ByteBuffer.wrap(bytes, 44, bytes.size - 44).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()
-            val count = (samples.remaining().toLong() * 16000 / rate).toInt()
-            val out = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
-            for (i in 0 until count) {
-                val position = i.toDouble() * rate / 16000
-                val j = position.toInt().coerceAtMost(samples.limit() - 2)
-                val fraction = position - j
-                out.putShort((samples[j] * (1 - fraction) + samples[j + 1] * fraction).toInt().toShort())
-            }
-            return out.array()
-        } finally {
-            wav.delete()
-        }
-    }
-
-    private fun appCheckJwt(exp: Long): String {
-        fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
-        return part("""{"alg":"none"}""") + "." + part("""{"sub":"test-device","exp":$exp}""") + ".sig"
     }
 
     private object GsonBodyConverter : Converter.Factory() {
