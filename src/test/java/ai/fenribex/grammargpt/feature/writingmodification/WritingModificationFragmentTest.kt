@@ -99,7 +99,7 @@ class WritingModificationFragmentTest {
         // The preference is written on a background coroutine.
         waitFor { UserPreferences.readMimicStyle() == "Short lines. Plain words." }
         screen.requireView().findViewById<View>(R.id.btnConfirm).performClick()
-        assertEquals(WritingTone.MIMIC_STYLE.value, UserPreferences.getWritingTone())
+        waitFor { UserPreferences.getWritingTone() == WritingTone.MIMIC_STYLE.value }
         assertEquals(R.id.featureHomeFragment, nav.currentDestination!!.id)
     }
 }
