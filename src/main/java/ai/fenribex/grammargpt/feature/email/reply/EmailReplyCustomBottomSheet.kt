@@ -1,15 +1,11 @@
 package ai.fenribex.grammargpt.feature.email.reply
 
-import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
-import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.core.ui.base.BaseBottomSheetBindingDialog
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.databinding.LayoutBottomSheetEmailReplyCustomBinding
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
-import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
-import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
@@ -85,12 +81,5 @@ class EmailReplyCustomBottomSheet : BaseBottomSheetBindingDialog<LayoutBottomShe
         )
     }
 
-    fun onUpgradeViewClick() {
-        DirectStoreLauncher.launch(
-            context = requireContext(),
-            condition = DirectStoreFrom.UPGRADE,
-            pageName = PageScreen.EMAIL_REPLY.value,
-            usageContext = UsageContext.IN_APP,
-        )
-    }
+    fun onUpgradeViewClick() = openEmailReplyUpgrade(requireContext())
 }

@@ -8,6 +8,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.widget.TextView
@@ -71,12 +72,15 @@ class EmailReplyResultFragment :
         }
     }
 
-    fun onUpgradeViewClick() {
-        DirectStoreLauncher.launch(
-            context = requireContext(),
-            condition = DirectStoreFrom.UPGRADE,
-            pageName = PageScreen.EMAIL_REPLY.value,
-            usageContext = UsageContext.IN_APP,
-        )
-    }
+    fun onUpgradeViewClick() = openEmailReplyUpgrade(requireContext())
+}
+
+/** The paywall that the email reply screens' upgrade views open. */
+internal fun openEmailReplyUpgrade(context: Context) {
+    DirectStoreLauncher.launch(
+        context = context,
+        condition = DirectStoreFrom.UPGRADE,
+        pageName = PageScreen.EMAIL_REPLY.value,
+        usageContext = UsageContext.IN_APP,
+    )
 }
