@@ -27,6 +27,8 @@ object ConstraintSetHelper {
 
 fun ConstraintLayout.applyConstraints(block: ConstraintSet.() -> Unit) = applyConstraint(block)
 
+fun ConstraintLayout.setupConstraints(block: ConstraintSet.() -> Unit) = applyConstraint(block)
+
 fun ConstraintSet.clearConstraints(view: View) = clear(view.id)
 
 fun ConstraintSet.connectToParent(view: View) = constrainToParent(view)

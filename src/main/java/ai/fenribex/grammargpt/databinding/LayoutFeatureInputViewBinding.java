@@ -26,20 +26,20 @@ import unnamed.CompositeHashes;
 public final class LayoutFeatureInputViewBinding implements BindingHolder {
     public final ConstraintLayout root;
     public final LottieAnimationView animVoice;
-    public final ConstraintLayout container;
+    public final ConstraintLayout clRoot;
     public final LinearLayout waveVoiceLayout;
     public final AppCompatEditText inputEdit;
     public final FrameLayout bottomFrame;
-    public final AppCompatImageView voiceIcon;
-    public final AppCompatImageView clearIcon;
-    public final AppCompatImageView scanIcon;
+    public final AppCompatImageView flVoice;
+    public final AppCompatImageView ivClear;
+    public final AppCompatImageView ivScan;
     public final View paraphraseDivider;
     public final Group paraphraseGroup;
     public final AppCompatTextView changeParaphraseModeText;
-    public final AppCompatTextView clipboardText;
-    public final AppCompatTextView countText;
-    public final AppCompatTextView descriptionText;
-    public final AppCompatTextView upgradeText;
+    public final AppCompatTextView tvClipboard;
+    public final AppCompatTextView tvCount;
+    public final AppCompatTextView tvDescription;
+    public final AppCompatTextView tvUpgrade;
     public final View spaceView;
     public final View spaceTopView;
 
@@ -48,30 +48,30 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
      * the references exist.
      */
     public LayoutFeatureInputViewBinding(ConstraintLayout root, LottieAnimationView animVoice,
-                                         ConstraintLayout container, LinearLayout waveVoiceLayout,
+                                         ConstraintLayout clRoot, LinearLayout waveVoiceLayout,
                                          AppCompatEditText inputEdit, FrameLayout bottomFrame,
-                                         AppCompatImageView voiceIcon, AppCompatImageView clearIcon,
-                                         AppCompatImageView scanIcon, View paraphraseDivider,
+                                         AppCompatImageView flVoice, AppCompatImageView ivClear,
+                                         AppCompatImageView ivScan, View paraphraseDivider,
                                          Group paraphraseGroup, AppCompatTextView changeParaphraseModeText,
-                                         AppCompatTextView clipboardText, AppCompatTextView countText,
-                                         AppCompatTextView descriptionText, AppCompatTextView upgradeText,
+                                         AppCompatTextView tvClipboard, AppCompatTextView tvCount,
+                                         AppCompatTextView tvDescription, AppCompatTextView tvUpgrade,
                                          View spaceView, View spaceTopView) {
         this.root = root;
         this.animVoice = animVoice;
-        this.container = container;
+        this.clRoot = clRoot;
         this.waveVoiceLayout = waveVoiceLayout;
         this.inputEdit = inputEdit;
         this.bottomFrame = bottomFrame;
-        this.voiceIcon = voiceIcon;
-        this.clearIcon = clearIcon;
-        this.scanIcon = scanIcon;
+        this.flVoice = flVoice;
+        this.ivClear = ivClear;
+        this.ivScan = ivScan;
         this.paraphraseDivider = paraphraseDivider;
         this.paraphraseGroup = paraphraseGroup;
         this.changeParaphraseModeText = changeParaphraseModeText;
-        this.clipboardText = clipboardText;
-        this.countText = countText;
-        this.descriptionText = descriptionText;
-        this.upgradeText = upgradeText;
+        this.tvClipboard = tvClipboard;
+        this.tvCount = tvCount;
+        this.tvDescription = tvDescription;
+        this.tvUpgrade = tvUpgrade;
         this.spaceView = spaceView;
         this.spaceTopView = spaceTopView;
     }
@@ -79,7 +79,7 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
     @Override
     @NonNull
     public View getRoot() {
-        // This is the same object held in container.
+        // This is the same object held in clRoot.
         return root;
     }
 
@@ -107,7 +107,7 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
 
             // The root itself serves as the container. A root that is not a ConstraintLayout fails
             // here with ClassCastException instead of the missing-view message.
-            ConstraintLayout container = (ConstraintLayout) rootView;
+            ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
             id = R.id.cvWaveVoice;
             LinearLayout waveVoiceLayout = CompositeHashes.find(id, rootView);
@@ -128,8 +128,8 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             }
 
             id = R.id.flVoice;
-            AppCompatImageView voiceIcon = CompositeHashes.find(id, rootView);
-            if (voiceIcon == null) {
+            AppCompatImageView flVoice = CompositeHashes.find(id, rootView);
+            if (flVoice == null) {
                 break missingId;
             }
 
@@ -142,14 +142,14 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             }
 
             id = R.id.ivClear;
-            AppCompatImageView clearIcon = CompositeHashes.find(id, rootView);
-            if (clearIcon == null) {
+            AppCompatImageView ivClear = CompositeHashes.find(id, rootView);
+            if (ivClear == null) {
                 break missingId;
             }
 
             id = R.id.ivScan;
-            AppCompatImageView scanIcon = CompositeHashes.find(id, rootView);
-            if (scanIcon == null) {
+            AppCompatImageView ivScan = CompositeHashes.find(id, rootView);
+            if (ivScan == null) {
                 break missingId;
             }
 
@@ -172,20 +172,20 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             }
 
             id = R.id.tvClipboard;
-            AppCompatTextView clipboardText = CompositeHashes.find(id, rootView);
-            if (clipboardText == null) {
+            AppCompatTextView tvClipboard = CompositeHashes.find(id, rootView);
+            if (tvClipboard == null) {
                 break missingId;
             }
 
             id = R.id.tvCount;
-            AppCompatTextView countText = CompositeHashes.find(id, rootView);
-            if (countText == null) {
+            AppCompatTextView tvCount = CompositeHashes.find(id, rootView);
+            if (tvCount == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView descriptionText = CompositeHashes.find(id, rootView);
-            if (descriptionText == null) {
+            AppCompatTextView tvDescription = CompositeHashes.find(id, rootView);
+            if (tvDescription == null) {
                 break missingId;
             }
 
@@ -204,8 +204,8 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             }
 
             id = R.id.tvUpgrade;
-            AppCompatTextView upgradeText = CompositeHashes.find(id, rootView);
-            if (upgradeText == null) {
+            AppCompatTextView tvUpgrade = CompositeHashes.find(id, rootView);
+            if (tvUpgrade == null) {
                 break missingId;
             }
 
@@ -222,11 +222,11 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             }
 
             // viewSpace and viewSpaceTop fill spaceView and spaceTopView. The root is passed both
-            // as root and as container.
-            return new LayoutFeatureInputViewBinding((ConstraintLayout) rootView, animVoice, container,
-                    waveVoiceLayout, inputEdit, bottomFrame, voiceIcon, clearIcon, scanIcon,
-                    paraphraseDivider, paraphraseGroup, changeParaphraseModeText, clipboardText,
-                    countText, descriptionText, upgradeText, viewSpace, viewSpaceTop);
+            // as root and as clRoot.
+            return new LayoutFeatureInputViewBinding((ConstraintLayout) rootView, animVoice, clRoot,
+                    waveVoiceLayout, inputEdit, bottomFrame, flVoice, ivClear, ivScan,
+                    paraphraseDivider, paraphraseGroup, changeParaphraseModeText, tvClipboard,
+                    tvCount, tvDescription, tvUpgrade, viewSpace, viewSpaceTop);
         }
         // getResourceName returns the qualified "package:id/entry" form, so a missing flVoice is
         // reported with an id that ends in "id/flVoice".

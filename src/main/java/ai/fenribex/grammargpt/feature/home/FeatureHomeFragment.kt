@@ -21,6 +21,7 @@ import ai.fenribex.grammargpt.databinding.LayoutHomeCountCharBinding
 import ai.fenribex.grammargpt.databinding.LayoutHomeStopVoiceBinding
 import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.databinding.TooltipParaphrasePromotionBinding
+import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionDelegateV1
 import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionDelegateV2
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
@@ -878,9 +879,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     emailDelegate?.setVisible(false)
     emailDelegate = null
-    // V1's section (EmailSectionDelegateV1) and V3's (EmailInputPresenter) are not built yet: on
-    // those versions the email tab keeps the shared input.
+    // V3's section (EmailInputPresenter) is not built yet: on that version the email tab keeps
+    // the shared input.
     val delegate: EmailFragmentDelegate = when (version) {
+      FeatureVersion.V1 -> EmailSectionDelegateV1(viewLifecycleOwner)
       FeatureVersion.V2 -> EmailSectionDelegateV2(viewLifecycleOwner)
       else -> return null
     }

@@ -92,8 +92,25 @@ class FeatureHomeFragmentTest {
     }
 
     @Test
+    fun theShippedEmailSectionV1ComposesAnEmail() {
+        val (home, host) = launchHome()
+        val binding = home.binding!!
+        binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+        waitFor { home.emailDelegate != null }
+        assertEquals(android.view.View.GONE, binding.featureInput.visibility)
+        val section = ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding.bind(binding.root.findViewById(R.id.emailSectionInflatedV1))
+        section.receiverEmailInput.binding.inputEdit.setText("Lea")
+        section.contentEmailInput.binding.inputEdit.setText("send the slides before noon")
+        binding.actionListener!!.onEmailComposeClick()
+        waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
+        assertTrue(args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!.contains("Send the slides before noon."))
+    }
+
+    @Test
     fun keyPointsInTheEmailSectionOpenTheComposedEmail() {
-        // Remote config turns on the email section V2 (the shipped default is V1, whose section is not built).
+        // Remote config turns on the email section V2 (the shipped default is V1).
         val (home, host) = launchHome()
         val pair = RemoteConfigs.featureVersionConfig
         val config = FirebaseRemoteConfig.getInstance()

@@ -3,7 +3,6 @@ package ai.fenribex.grammargpt.feature.email.delegate
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding
-import ai.fenribex.grammargpt.feature.home.FeatureHomeEventHandler
 import android.text.SpannableString
 import android.view.View
 import androidx.lifecycle.LifecycleOwner
@@ -14,7 +13,6 @@ import unnamed.EmailContentInputListener
 import unnamed.EmailFragmentDelegate
 import unnamed.EmailReceiverInputListener
 import unnamed.EmailViewStubs
-import unnamed.FeatureHomeLambda
 import unnamed.GoBackConfirmation
 import unnamed.PreventLongTextTrigger
 import unnamed.hide
@@ -41,14 +39,14 @@ class EmailSectionDelegateV1(
      * Null until showResult binds a view, and again after onDestroyView. Every method uses safe
      * calls, so before that they only update the cached fields or do nothing.
      */
-    private var binding: LayoutHomeEmailSectionBinding? = null
+    internal var binding: LayoutHomeEmailSectionBinding? = null
     /**
      * Holds the last text given to setReceiver, so showResult can replay it once the view exists.
      */
     private var placeholder: String = ""
     private var sourceText: String = ""
-    private var listener: FeatureHomeLambda? = null
-    private var eventListener: FeatureHomeEventHandler? = null
+    internal var listener: ((String, String) -> Unit)? = null
+    private var eventListener: ((Any) -> Unit)? = null
 
     override fun showResult(stubs: EmailViewStubs) {
         // A second call must not bind again, or the listeners and focus setup would be attached
@@ -176,11 +174,11 @@ class EmailSectionDelegateV1(
         binding?.receiverEmailInput?.setMaxLength(itemPosition, true)
     }
 
-    override fun setCallback(listener: FeatureHomeLambda) {
+    override fun setCallback(listener: (String, String) -> Unit) {
         this.listener = listener
     }
 
-    override fun navigateTo(event: FeatureHomeEventHandler) {
+    override fun navigateTo(event: (Any) -> Unit) {
         this.eventListener = event
     }
 
