@@ -2,18 +2,19 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
 public class ExpandShortenToFeatureHomeV2Action(
   public val featureArgs: FeatureArgs?,
-) : Vb1 {
-  public override fun a(): Int =
+) : NavDirections {
+  public override val actionId: Int =
       R.id.expand_shorten_fragment_to_feature_home_v2_fragment
 
   @Suppress("CAST_NEVER_SUCCEEDS")
-  public override fun getArguments(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     // The put method is picked by the declared type of FeatureArgs. If it is neither Parcelable
     // nor Serializable, the bundle stays empty.

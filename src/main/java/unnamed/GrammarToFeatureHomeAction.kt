@@ -2,20 +2,21 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 import android.os.Parcelable
 
 import java.io.Serializable
 
-class GrammarToFeatureHomeAction(val featureArgs: FeatureArgs?) : Vb1 {
-    val actionId: Int = R.id.grammar_fragment_to_feature_home_fragment
+class GrammarToFeatureHomeAction(val featureArgs: FeatureArgs?) : NavDirections {
+    override val actionId: Int = R.id.grammar_fragment_to_feature_home_fragment
 
-    override fun a(): Int {
+    fun a(): Int {
         return actionId
     }
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         // FeatureArgs is tested at runtime for Parcelable first, then Serializable; if it is
         // neither, the returned bundle has no featureArgs entry.

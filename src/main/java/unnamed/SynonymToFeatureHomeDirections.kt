@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import androidx.navigation.NavDirections
 
 import android.os.Bundle
 import android.os.Parcelable

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
+import androidx.navigation.NavDirections
 import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
@@ -16,7 +17,7 @@ class SynonymToFeatureHomeV2Action(
      * depending on what FeatureArgs implements. If it implements neither, the bundle stays empty.
      * A null featureArgs is still stored, as a null entry.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(FeatureArgs::class.java)) {
             result.putParcelable("featureArgs", this.featureArgs as Parcelable?)

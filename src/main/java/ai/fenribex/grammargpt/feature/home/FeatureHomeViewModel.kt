@@ -150,7 +150,7 @@ class FeatureHomeViewModel(
 
     val keyboardIntroHolder: SurveyStateFlow = SurveyStateFlow(keyboardIntroFlow)
 
-    private val seenSlides = LinkedHashSet<Int>()
+    internal val seenSlides = LinkedHashSet<Int>()
 
     var defaultInput: String? = null
 
@@ -160,15 +160,15 @@ class FeatureHomeViewModel(
 
     private var dictionaryInput: String? = null
 
-    private var emailTo: String? = null
+    internal var emailTo: String? = null
 
-    private var emailCc: String? = null
+    internal var emailCc: String? = null
 
     private var savedStyle: String? = null
 
     private var savedLanguage: String? = null
 
-    private var savedDialect: String? = null
+    internal var savedDialect: String? = null
 
     private var savedTone: String? = null
 

@@ -7,7 +7,7 @@ internal suspend fun FeatureHomeFragment.onTextRecognition(text: String?, dialec
             setContentChunked(it)
             moveCursorToEnd()
         }
-        emailDelegate?.showText(it)
+        emailDelegate?.setContent(it)
         viewModel.savedDialect = dialect
     }
 }

@@ -1,14 +1,14 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
-import unnamed.PreferenceStore
-import unnamed.setPreference
+import unnamed.UserPreferences
+import unnamed.putValue
 
 /**
  * Stores false so the paraphrase tooltip stays hidden from now on.
  */
 internal fun saveParaphraseTooltipHidden() {
-    PreferenceStore.getManager().setPreference(
+    UserPreferences.getManager().putValue(
         SharedPreferenceKey.BOOL_SHOULD_DISPLAY_PARAPHRASE_TOOLTIP,
         false
     )

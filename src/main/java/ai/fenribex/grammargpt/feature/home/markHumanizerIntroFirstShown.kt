@@ -2,9 +2,11 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.extension.ExtensionUtils
+import unnamed.AppContainer
+import unnamed.PreferenceWriter.writePreference
 
 internal fun markHumanizerIntroFirstShown() {
-    val prefs = sharedPrefs()
+    val prefs = AppContainer.getPreferences()
     val firstShownAt = try {
         ExtensionUtils.getSharedPreferences(prefs.context)
             .getLong(SharedPreferenceKey.LONG_HUMANIZER_INTRO_FIRST_SHOWN_AT.name, 0L)
@@ -13,6 +15,6 @@ internal fun markHumanizerIntroFirstShown() {
     }
     // Only an unset or unreadable value gets a timestamp, so the first recorded time is kept.
     if (firstShownAt == 0L) {
-        writePreference(sharedPrefs(), SharedPreferenceKey.LONG_HUMANIZER_INTRO_FIRST_SHOWN_AT, System.currentTimeMillis())
+        writePreference(AppContainer.getPreferences(), SharedPreferenceKey.LONG_HUMANIZER_INTRO_FIRST_SHOWN_AT, System.currentTimeMillis())
     }
 }
