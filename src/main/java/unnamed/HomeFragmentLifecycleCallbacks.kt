@@ -6,7 +6,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 
-class HomeFragmentLifecycleCallbacks(val homeFragment: FeatureHomeFragment) : FragmentLifecycleListener() {
+class HomeFragmentLifecycleCallbacks(val homeFragment: FeatureHomeFragment) : FragmentManager.FragmentLifecycleCallbacks() {
     /**
      * Closing any dialog fragment reschedules keyboard auto-open; other fragments are ignored.
      */

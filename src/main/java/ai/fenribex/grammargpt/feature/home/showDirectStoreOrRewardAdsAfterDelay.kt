@@ -13,11 +13,11 @@ internal suspend fun FeatureHomeFragment.showDirectStoreOrRewardAdsAfterDelay(ac
 
     when (action) {
         RegenerateAction.DIRECT_STORE -> {
-            FreeUsageFragment.showDirectStore(
-                this,
-                directStoreFrom = DirectStoreFrom.LIMIT,
-                endpoint = viewModel.currentEndpoint
-            ) {}
+            showDirectStore(
+                condition = DirectStoreFrom.LIMIT,
+                endpoint = viewModel.currentEndpoint,
+                listener = {}
+            )
         }
 
         RegenerateAction.REWARD_ADS -> {
