@@ -3,4 +3,4 @@ package ai.fenribex.grammargpt.feature.home
 /**
  * updateLimitedMessage calls this on Dispatchers.IO.
  */
-fun checkLimitedMessage(fragment: FeatureHomeFragment): Boolean = fragment.shouldShowLimitedMessage()
+fun checkLimitedMessage(fragment: FeatureHomeFragment): Boolean = fragment.isLimitReached()
