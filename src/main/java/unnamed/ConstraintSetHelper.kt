@@ -38,3 +38,6 @@ fun ConstraintSet.clearEnd(view: View) = clear(view.id, ConstraintSet.END)
 fun ConstraintSet.setMarginStart(view: View, margin: Int) = setMargin(view.id, ConstraintSet.START, margin)
 
 fun ConstraintSet.setMarginEnd(view: View, margin: Int) = setMargin(view.id, ConstraintSet.END, margin)
+
+/** Places [view] right below [anchor]. */
+fun ConstraintSet.anchorTo(view: View, anchor: View) = connect(view.id, ConstraintSet.TOP, anchor.id, ConstraintSet.BOTTOM)

@@ -1,25 +1,25 @@
 package unnamed
 
 import ai.fenribex.grammargpt.databinding.LayoutFeatureInputViewBinding
-import androidx.constraintlayout.widget.k
+import androidx.constraintlayout.widget.ConstraintSet
 
 class FeatureInputConstraints(
     val binding: LayoutFeatureInputViewBinding,
     val kind: Int
-) : (k) -> Unit {
+) : (ConstraintSet) -> Unit {
 
-    override fun invoke(constraintSet: k) {
+    override fun invoke(constraintSet: ConstraintSet) {
         // kind 0 anchors bottomFrame to edtInputView; any other value anchors it to tvDescription.
         // Both branches first call e with the same arguments.
         when (kind) {
             0 -> {
                 val bottomFrame = binding.bottomFrame
-                constraintSet.e(bottomFrame.id, 4)
-                constraintSet.anchorTo(bottomFrame, binding.edtInputView)
+                constraintSet.clear(bottomFrame.id, ConstraintSet.BOTTOM)
+                constraintSet.anchorTo(bottomFrame, binding.inputEdit)
             }
             else -> {
                 val bottomFrame = binding.bottomFrame
-                constraintSet.e(bottomFrame.id, 4)
+                constraintSet.clear(bottomFrame.id, ConstraintSet.BOTTOM)
                 constraintSet.anchorTo(bottomFrame, binding.tvDescription)
             }
         }
