@@ -154,6 +154,8 @@ val dataModule = module {
     factory { RequestUseCase(get()) }
     factory { GetTemplateCategoriesUseCase() }
     viewModel { AllEmailTemplatesViewModel(get(), get()) }
+    // The support chat (FreshChatReceiver takes it to notify the user).
+    single { ChatService(androidContext()) }
 }
 
 /** The AI detector's credits in Firestore (DispatchFunction's definitions, DispatchLambda2's CreditPool binding) and their local history. */

@@ -168,11 +168,11 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                     }
                     // A topic is created only once the first-message flag has been stored as true.
                     if (isSentFirstMessage as Boolean) {
-                        // not built yet: ConversationHelper.createTopic(
-                        // not built yet:     activity,
-                        // not built yet:     fragment.prefs,
-                        // not built yet:     freshchatInitializer
-                        // not built yet: )
+                        ConversationHelper.createTopic(
+                            activity,
+                            fragment.prefs,
+                            freshchatInitializer
+                        )
                     }
                     // Shows only conversations tagged with the topic key; the app name goes with
                     // the tag list.

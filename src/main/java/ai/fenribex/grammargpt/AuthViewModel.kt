@@ -4,8 +4,8 @@ import ai.fenribex.grammargpt.core.network.auth.TokenProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.S60
 
 class AuthViewModel(
     private val tokenProvider: TokenProvider
@@ -18,14 +18,13 @@ class AuthViewModel(
     fun fetchAuthentication(purchase: Purchase?, forceRefresh: Boolean, silent: Boolean = false) {
         // Fire-and-forget: the call returns at once, and the work is cancelled if this ViewModel
         // is cleared first.
-        viewModelScope.launch(S60.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // This path always passes deleteExisting = false; purchase is forwarded even when
             // null.
             tokenProvider.fetchTokenInternal(
-                silent = silent,
-                deleteExisting = false,
-                purchase = purchase,
-                forceRefresh = forceRefresh
+                forceRefresh = forceRefresh,
+                forceAuth = false,
+                purchase = purchase
             )
         }
     }

@@ -8,15 +8,13 @@ import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.launch
 
-import unnamed.InterstitialAdHelper
-
 /**
  * The Activity passed to invoke is not used; the ad is shown for the stored MainActivity, inside
  * that activity's lifecycle scope.
  */
 class InterstitialAdLauncher(
     private val activity: MainActivity,
-    private val config: InterstitialAdHelper,
+    private val config: MainApplication,
     private val ads: EventInterstitialAds,
     private val adsId: String
 ) : (Activity) -> Unit {

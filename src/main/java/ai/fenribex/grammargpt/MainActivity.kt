@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt
 
+import ai.fenribex.grammargpt.core.common.MemoryMonitor
 import ai.fenribex.grammargpt.core.network.NetworkObserver
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivityMainBinding
@@ -52,6 +53,8 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
         binding.drawerLayout.addDrawerListener(SidebarDrawerListener(binding, Ref.FloatRef(), 0f, this))
         navController()?.addOnDestinationChangedListener(DestinationChangedListener(this))
         supportFragmentManager.setFragmentResultListener(NAV_AND_BANNER_REQUEST_KEY, this, FragmentResultHandler(this))
+        // Memory pressure while started goes to ActivityEventHandler (kind 0), which cleans up.
+        lifecycle.addObserver(MemoryMonitor(this, ActivityEventHandler(this)))
         // A link the splash forwarded opens its feature once the graph is ready.
         val path = intent?.getStringExtra(EXTRA_DEFERRED_DEEPLINK_PATH)
             ?: intent?.data?.let { DeeplinkUtils.getDeeplinkPath(it) }

@@ -2,6 +2,7 @@ package com.velrilia.appsflyer
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.RawValue
 
 /**
  * Sealed and Parcelable, so each outcome can travel in a Bundle and be matched exhaustively.
@@ -9,7 +10,7 @@ import kotlinx.parcelize.Parcelize
 sealed class ConversionEvent : Parcelable {
 
     @Parcelize
-    data class ConversionDataSuccess(val data: Map<String, Any>) : ConversionEvent()
+    data class ConversionDataSuccess(val data: Map<String, @RawValue Any>) : ConversionEvent()
     @Parcelize
     data class ConversionDataFail(val errorMessage: String) : ConversionEvent()
     @Parcelize

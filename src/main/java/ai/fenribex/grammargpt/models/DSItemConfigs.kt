@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.models
 
+import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
 import com.google.gson.annotations.SerializedName
 
 data class DSItemConfigs(

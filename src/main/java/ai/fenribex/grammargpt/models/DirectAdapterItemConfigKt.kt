@@ -1,7 +1,6 @@
 package ai.fenribex.grammargpt.models
 
 import co.solvaza.library.objects.SkuInfo
-import kotlin.text.d0
 
 /**
  * Returns null for a null list. Entries with an empty name or item never match, and the first
@@ -10,6 +9,6 @@ import kotlin.text.d0
 fun List<DirectAdapterItemConfig>?.findItemConfig(skuInfo: SkuInfo): DirectAdapterItemConfig? {
     return this?.firstOrNull { itemConfig ->
         itemConfig.name?.isNotEmpty() == true && itemConfig.item?.isNotEmpty() == true && skuInfo.sku.productDetails
-            .productId.d0(itemConfig.item.orEmpty())
+            .productId.contains(itemConfig.item.orEmpty())
     }
 }

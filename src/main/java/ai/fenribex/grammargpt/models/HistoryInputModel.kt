@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.models
 
+import ai.fenribex.grammargpt.domain.model.GrammarExplanation
 import com.google.gson.Gson
 
 /**

@@ -11,7 +11,7 @@ fun SubscriptionTermConfig.findItemConfigs(skuInfo: SkuInfo): SubscriptionTermIt
         // Entries without an item are skipped rather than matched.
         val item = configItem.item ?: continue
         // This is a substring match, so list order decides the result when several items match.
-        if (skuInfo.sku.d().b().contains(item)) {
+        if (skuInfo.sku.productDetails.productId.contains(item)) {
             return configItem
         }
     }

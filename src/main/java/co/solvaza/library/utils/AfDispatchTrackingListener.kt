@@ -1,6 +1,7 @@
 package co.solvaza.library.utils
 
 import android.os.Bundle
+import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.util.concurrent.CancellationException
 import kotlin.jvm.functions.Function2
@@ -21,7 +22,7 @@ internal class AfDispatchTrackingListener : Lambda<Unit>(0), Function2<String, I
                 }
             } else
                 "init_platform" to null
-            FirebaseAnalytics.getInstance(null).logEvent(param, param1)
+            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).logEvent(param, param1)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {

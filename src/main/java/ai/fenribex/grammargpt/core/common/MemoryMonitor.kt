@@ -63,4 +63,7 @@ class MemoryMonitor(
         // Cleared so the next start launches a fresh loop.
         job = null
     }
+
+    /** How short the device is of memory; the handler hears only LOW and CRITICAL. */
+    enum class MemoryPressureLevel { NORMAL, LOW, CRITICAL }
 }

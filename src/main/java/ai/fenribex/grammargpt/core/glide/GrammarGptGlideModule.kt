@@ -1,8 +1,8 @@
 package ai.fenribex.grammargpt.core.glide
 
-import unnamed.gG0
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * Declares no members; all behaviour is inherited from gG0.
+ * Declares no members; all behaviour is inherited from AppGlideModule.
  */
-class GrammarGptGlideModule: gG0()
+class GrammarGptGlideModule: AppGlideModule()

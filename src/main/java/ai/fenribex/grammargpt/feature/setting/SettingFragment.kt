@@ -7,6 +7,7 @@ import ai.fenribex.grammargpt.core.common.ext.navigateBack
 import ai.fenribex.grammargpt.core.common.model.AppDarkMode
 import ai.fenribex.grammargpt.core.common.utils.UiModeUtils
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.receivers.FreshChatReceiver
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
@@ -15,15 +16,16 @@ import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewType
 import ai.fenribex.grammargpt.databinding.FragmentSettingV2Binding
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.DialectSource
 import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
+import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.lifecycleScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.GridLayoutManager
 import co.solvaza.library.extension.ExtensionUtils
 import co.solvaza.library.managers.BaseSharePreference
@@ -35,12 +37,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import java.util.Locale
 import unnamed.AnalyticsEvent
 import unnamed.AppState
 import unnamed.Analytics
 import unnamed.CloseDialect
 import unnamed.DarkModeUtils
+import unnamed.DeviceInfoHelper
 import unnamed.DialectAction
 import unnamed.GridSpacingDecoration
 import unnamed.FreshchatInitializer
@@ -88,6 +90,20 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>(FragmentSettingV2
     }
 
     private val settingItems by lazy(SettingFragmentCallback(this, 0))
+
+    /** Freshchat's events (the first message sent) while settings lives, as the older settings base registered it. */
+    private val freshChatReceiver by lazy { FreshChatReceiver() }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(MainApplication.appContext())
+            .registerReceiver(freshChatReceiver, IntentFilter("com.freshchat.consumer.sdk.FreshchatEvents"))
+    }
+
+    override fun onDestroy() {
+        LocalBroadcastManager.getInstance(MainApplication.appContext()).unregisterReceiver(freshChatReceiver)
+        super.onDestroy()
+    }
 
     fun getInterstitialAdEvent(): EventInterstitialAds = EventInterstitialAds.QUOTA_LIMIT
 
@@ -144,12 +160,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>(FragmentSettingV2
             }
             val packageName = context.packageName
 
-            var deviceImei: String? = null
-            try {
-                deviceImei =
-                    Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)?.uppercase(Locale.getDefault())
-            } catch (e: Exception) {
-            }
+            val deviceImei: String? = DeviceInfoHelper.getImei(context)
 
             // This is written from an IO coroutine, so anything that reads versionInfo before this
             // finishes sees "", the same value kept when the fragment has no context.

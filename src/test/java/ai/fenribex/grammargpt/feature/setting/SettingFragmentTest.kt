@@ -17,6 +17,9 @@ import java.time.Duration
 import unnamed.DialectRepository
 import unnamed.DialectResolver
 import unnamed.RemoteConfigs
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -27,6 +30,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import co.solvaza.library.extension.getAppPreferences
+import com.freshchat.consumer.sdk.Freshchat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -151,5 +157,25 @@ class SettingFragmentTest {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(activity.getString(R.string.google_play_store_app_url), clip.getItemAt(0).text.toString())
         assertTrue(screen.requireView().visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun firstSupportChatMessageNotifiesUntilTheChatOpensAgain() {
+        open()
+        val sent = Intent("com.freshchat.consumer.sdk.FreshchatEvents").putExtra(Freshchat.EVENT_NAME_KEY, "FCEventMessageSent")
+        val notifications = shadowOf(activity.getSystemService(NotificationManager::class.java))
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(sent)
+        assertEquals(activity.getString(R.string.support_chat_message_received),
+            notifications.allNotifications.single().extras.getString(Notification.EXTRA_TEXT))
+
+        // The first-message flag is stored in the background; the support-chat row then clears the notice.
+        val flag = SharedPreferenceKey.BOOL_SENT_FIRST_MESSAGE_FRESH_CHAT.name
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!activity.getAppPreferences().getBoolean(flag, false) && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        tapRow(R.string.setting_support_chat)
+        assertEquals(0, notifications.size())
+        // Later messages bring no new notice.
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(sent)
+        assertEquals(0, notifications.size())
     }
 }
