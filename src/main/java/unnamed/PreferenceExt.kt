@@ -8,3 +8,6 @@ fun BaseSharePreference.putString(key: SharedPreferenceKey, value: String?) = Pr
 
 /** Stores a value under the key's name (putPreference). */
 fun BaseSharePreference.write(key: SharedPreferenceKey, value: Any?) = putPreference(this, key, value)
+
+/** Stores a value under the key's name (putPreference). */
+fun BaseSharePreference.savePreference(key: SharedPreferenceKey, value: Any?) = putPreference(this, key, value)

@@ -4,8 +4,8 @@ import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
 import android.content.SharedPreferences
 
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.u
+import co.solvaza.library.extension.castOrNull
+import co.solvaza.library.extension.getAppPreferences
 import co.solvaza.library.managers.BaseSharePreference
 
 import kotlin.LazyThreadSafetyMode
@@ -13,7 +13,7 @@ import kotlin.LazyThreadSafetyMode
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
-import unnamed.saveValue
+import unnamed.PreferenceWriter
 
 object FirstRunHelper : KoinComponent {
     val preference: BaseSharePreference by inject(mode = LazyThreadSafetyMode.NONE)
@@ -29,7 +29,7 @@ object FirstRunHelper : KoinComponent {
         var isFirstRun: Any = true
         try {
             val name = key.name
-            val preferences: SharedPreferences = sharePreference.a().u()
+            val preferences: SharedPreferences = sharePreference.context.getAppPreferences()
             // Read the stored value with the getter matching the value's type
             val type = Boolean::class
             // The type is fixed to Boolean, so the getBoolean branch, defaulting to true, is the
@@ -44,7 +44,7 @@ object FirstRunHelper : KoinComponent {
                 else -> isFirstRun
             }
             if (value != null) {
-                val cast: Any? = value.m()
+                val cast: Any? = value.castOrNull<Boolean>()
                 if (cast != null) {
                     isFirstRun = cast
                 }
@@ -53,7 +53,7 @@ object FirstRunHelper : KoinComponent {
         }
         if (isFirstRun as Boolean) {
             // Save false before returning true, so the first run is reported once.
-            saveValue(preference, SharedPreferenceKey.BOOL_IS_FIRST_RUN, false)
+            PreferenceWriter.saveValue(preference, SharedPreferenceKey.BOOL_IS_FIRST_RUN, false)
             return true
         }
         return false

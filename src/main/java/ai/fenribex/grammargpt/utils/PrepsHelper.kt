@@ -6,13 +6,12 @@ import co.solvaza.library.extension.castOrNull
 import co.solvaza.library.extension.getDefaultPreferences
 import co.solvaza.library.managers.BaseSharePreference
 import kotlin.reflect.KClass
-import unnamed.KoinComponent
-import unnamed.KoinPlatformTools
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
 import unnamed.savePreference
 
 object PrepsHelper : KoinComponent {
-    private val preferenceDelegate: Lazy<Any> = lazy(KoinPlatformTools.defaultLazyMode(),
-        PrepsHelperInjectLambda(this, null, null))
+    private val preferenceDelegate: Lazy<BaseSharePreference> = inject()
 
     /**
      * The first call resolves the store through Koin, and later calls return that same object.
@@ -37,7 +36,7 @@ object PrepsHelper : KoinComponent {
         // Reads the stored value according to its type; the default stays on any failure.
         try {
             val name = key.name
-            val preferences: SharedPreferences = preference.getContext().getDefaultPreferences()
+            val preferences: SharedPreferences = preference.context.getDefaultPreferences()
             val type: KClass<*> = Boolean::class
             val stored: Any? = when (type) {
                 Int::class -> preferences.getInt(name, value as Int)
@@ -75,7 +74,7 @@ object PrepsHelper : KoinComponent {
         // Reads the stored value according to its type; the default stays on any failure.
         try {
             val name = key.name
-            val preferences: SharedPreferences = preference.getContext().getDefaultPreferences()
+            val preferences: SharedPreferences = preference.context.getDefaultPreferences()
             val type: KClass<*> = Boolean::class
             val stored: Any? = when (type) {
                 Int::class -> preferences.getInt(name, value as Int)
@@ -112,7 +111,7 @@ object PrepsHelper : KoinComponent {
         // Reads the stored value according to its type; the default stays on any failure.
         try {
             val name = key.name
-            val preferences: SharedPreferences = preference.getContext().getDefaultPreferences()
+            val preferences: SharedPreferences = preference.context.getDefaultPreferences()
             val type: KClass<*> = Boolean::class
             val stored: Any? = when (type) {
                 Int::class -> preferences.getInt(name, value as Int)
@@ -149,7 +148,7 @@ object PrepsHelper : KoinComponent {
         // Reads the stored value according to its type; the default stays on any failure.
         try {
             val name = key.name
-            val preferences: SharedPreferences = preference.getContext().getDefaultPreferences()
+            val preferences: SharedPreferences = preference.context.getDefaultPreferences()
             val type: KClass<*> = Boolean::class
             val stored: Any? = when (type) {
                 Int::class -> preferences.getInt(name, value as Int)
@@ -186,7 +185,7 @@ object PrepsHelper : KoinComponent {
         // Reads the stored value according to its type; the default stays on any failure.
         try {
             val name = key.name
-            val preferences: SharedPreferences = preference.getContext().getDefaultPreferences()
+            val preferences: SharedPreferences = preference.context.getDefaultPreferences()
             val type: KClass<*> = Int::class
             val stored: Any? = when (type) {
                 Int::class -> preferences.getInt(name, 0)

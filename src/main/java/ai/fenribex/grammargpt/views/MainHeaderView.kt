@@ -2,17 +2,17 @@ package ai.fenribex.grammargpt.views
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutHeaderViewBinding
-import ai.fenribex.grammargpt.utils.GlideInstance
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.ColorCompat
-import unnamed.DrawableUtils
+import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
+import unnamed.BackgroundDrawableFactory
 import unnamed.gone
-import unnamed.makeVisible
 import unnamed.show
+import unnamed.visible
 
 /**
  * Title and visible controls are fixed once, at inflation, by the `type` XML attribute. Later
@@ -44,29 +44,29 @@ class MainHeaderView @JvmOverloads constructor(
                 HeaderType.HOME -> {
                     binding.tvTitle.text = context.getString(R.string.home)
                     binding.icRight.show()
-                    GlideInstance.instance.requestManager().o(R.drawable.ic_upgrade)
-                        .q0(binding.icRight)
+                    Glide.with(this@MainHeaderView).load(R.drawable.ic_upgrade)
+                        .into(binding.icRight)
                     binding.icHistory.show()
                     binding.tvRight.gone()
                     binding.icLeft.apply {
-                        makeVisible(false)
+                        visible(false)
                         setImageResource(R.drawable.ic_g)
-                        setColorFilter(ColorCompat.getColor(context, R.color.color_button_green))
+                        setColorFilter(ContextCompat.getColor(context, R.color.color_button_green))
                     }
                 }
                 HeaderType.HISTORY -> {
                     binding.tvTitle.text = context.getString(R.string.history)
                     binding.icRight.gone()
                     binding.icLeft.apply {
-                        makeVisible()
+                        visible()
                         setImageResource(R.drawable.ic_navigate_up)
-                        setColorFilter(ColorCompat.getColor(context, R.color.color_daynight_black))
+                        setColorFilter(ContextCompat.getColor(context, R.color.color_daynight_black))
                     }
                     binding.tvRight.apply {
                         text = context.getString(R.string.select)
                         show()
-                        background = DrawableUtils.createRoundedBackground(
-                            color = ColorCompat.getColor(context, R.color.color_button_green),
+                        background = BackgroundDrawableFactory.createRoundedBackground(
+                            color = ContextCompat.getColor(context, R.color.color_button_green),
                             cornerRadius = context.resources.getDimensionPixelOffset(R.dimen.space_16).toFloat()
                         )
                     }
