@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import ai.fenribex.grammargpt.ui.homefeature.args.FeatureArgs
+import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.lifecycle.SavedStateHandle

@@ -2,11 +2,10 @@ package ai.fenribex.grammargpt.ui.homefeature
 
 import androidx.fragment.app.Fragment
 
-import unnamed.ZeroArgFunction
 
 class FragmentOwnerProvider(
     private val fragment: Fragment,
-) : ZeroArgFunction {
+) : () -> Fragment {
     /**
      * Returns the same fragment instance passed in, on every call.
      */

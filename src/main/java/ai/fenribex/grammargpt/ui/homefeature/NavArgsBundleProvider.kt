@@ -4,11 +4,10 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import unnamed.ZeroArgFunction
 
 class NavArgsBundleProvider(
     private val fragment: Fragment,
-) : ZeroArgFunction {
+) : () -> Bundle {
     override fun invoke(): Bundle {
         // Throws IllegalStateException when the fragment has no arguments.
         return checkNotNull(fragment.arguments) { "Fragment $fragment has null arguments" }

@@ -1,12 +1,11 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import unnamed.UnitCallback
 
 /**
  * Used where a completion callback is required but nothing follows.
  */
-class NoOpCallback: UnitCallback {
-    override fun onCompleted() {
+class NoOpCallback : () -> Unit {
+    override fun invoke() {
         // do nothing
     }
 }

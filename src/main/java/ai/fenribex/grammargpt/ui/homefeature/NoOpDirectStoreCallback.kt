@@ -1,11 +1,10 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import unnamed.UnitCallback
 
 /**
  * Used where nothing needs to happen once the direct store finishes.
  */
-class NoOpDirectStoreCallback : UnitCallback {
-    override fun onFinished() {
+class NoOpDirectStoreCallback : () -> Unit {
+    override fun invoke() {
     }
 }

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
 import ai.fenribex.grammargpt.databinding.PopupParaphraseToneSelectBinding
-import ai.fenribex.grammargpt.ui.homefeature.adapters.ParaphraseDropDownOptionAdapter
+import ai.fenribex.grammargpt.feature.home.adapters.ParaphraseDropDownOptionAdapter
 import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -30,12 +30,12 @@ class PopupParaphraseToneLengthSelect(
             popupWindow = PopupWindow(binding.root, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
 
             binding.rcvToneLength.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            binding.rcvToneLength.adapter = ParaphraseDropDownOptionAdapter(items) {
+            binding.rcvToneLength.adapter = ParaphraseDropDownOptionAdapter {
                 onItemClick.invoke(it)
                 // Each selection runs the callback first, then closes the popup, which also fires
                 // onDismiss.
                 dismissPopup()
-            }
+            }.apply { submitList(items) }
             popupWindow?.setOnDismissListener {
                 onDismiss?.invoke()
             }

@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
 import ai.fenribex.grammargpt.databinding.PopupParaphraseToneSelectBinding
-import ai.fenribex.grammargpt.ui.homefeature.adapters.ParaphraseDropDownOptionAdapter
+import ai.fenribex.grammargpt.feature.home.adapters.ParaphraseDropDownOptionAdapter
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.util.Size
@@ -27,10 +27,10 @@ class PopupParaphraseToneLengthSelectV2(
             binding = PopupParaphraseToneSelectBinding.inflate(layoutInflater, null, false)
 
             binding.rcvToneLength.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-            binding.rcvToneLength.adapter = ParaphraseDropDownOptionAdapter(items) {
+            binding.rcvToneLength.adapter = ParaphraseDropDownOptionAdapter {
                 onItemClick.invoke(it)
                 dismissPopup()
-            }
+            }.apply { submitList(items) }
 
             popupWindow = PopupWindow(context)
             // The window has a transparent background and accepts outside touches, so a tap
