@@ -8,4 +8,4 @@ data class DiscountBannerItem(
     val homeDiscountBannerType: HomeDiscountBannerType = HomeDiscountBannerType.DEFAULT,
     val resId: Int = 0,
     val title: String? = null,
-)
+) : HomeItem

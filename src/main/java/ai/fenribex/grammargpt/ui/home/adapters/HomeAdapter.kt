@@ -1,9 +1,9 @@
 package ai.fenribex.grammargpt.ui.home.adapters
 
-import ai.fenribex.grammargpt.bases.BaseUIItemViewHolder
+import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
 import ai.fenribex.grammargpt.databinding.ItemSquareGrammarHomeBinding
-import ai.fenribex.grammargpt.ui.home.viewholders.DiscountBannerViewHolder
+import ai.fenribex.grammargpt.core.ui.discountbanner.DiscountBannerViewHolder
 import ai.fenribex.grammargpt.ui.home.viewholders.GrammarHomeViewHolder
 import android.view.LayoutInflater
 import android.view.ViewGroup

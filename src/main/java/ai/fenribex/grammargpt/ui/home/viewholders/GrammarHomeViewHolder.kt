@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.home.viewholders
 
-import ai.fenribex.grammargpt.bases.BaseUIItemViewHolder
+import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemSquareGrammarHomeBinding
 import android.view.View
 import unnamed.GrammarHomeItem

@@ -1,13 +1,14 @@
 package ai.fenribex.grammargpt.ui.synonym.viewholders
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.bases.BaseUIItemViewHolder
+import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemSynonymInputHeaderBinding
 import ai.fenribex.grammargpt.ui.synonym.WordRelationsRequestType
 import ai.fenribex.grammargpt.ui.synonym.SynonymInputHeaderItem
-import ai.fenribex.grammargpt.utils.BackgroundDrawables
 
 import androidx.core.content.ContextCompat
+
+import unnamed.BackgroundDrawableFactory
 
 class SynonymInputHeaderViewHolder(
     private val binding: ItemSynonymInputHeaderBinding,
@@ -30,9 +31,9 @@ class SynonymInputHeaderViewHolder(
     init {
         // Built once per holder in init, so rebinding the holder to another item keeps the same
         // rounded background.
-        binding.tvTitle.background = BackgroundDrawables.coloredShape(
+        binding.tvTitle.background = BackgroundDrawableFactory.createRoundedBackground(
             color = ContextCompat.getColor(binding.tvTitle.context, R.color.fragment_background_color),
-            corner = binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.space_16).toFloat()
+            cornerRadius = binding.tvTitle.context.resources.getDimensionPixelSize(R.dimen.space_16).toFloat()
         )
         // With no listener supplied, taps on the title do nothing.
         binding.tvTitle.setOnClickListener {
