@@ -108,6 +108,12 @@ object EndpointTracking {
 
 object AnalyticsLogger {
     fun log(event: AnalyticsEvent) = Analytics.trackEvent(event)
+
+    // part oldhome: a screen view is the page_access event the screens send (page_name, is_premium)
+    fun log(screen: PageScreen) = logScreen(screen)
+
+    fun logScreen(screen: PageScreen) =
+        log(AnalyticsEvent("page_access", mapOf("page_name" to screen.value, "is_premium" to PremiumManager.isPremium().toString())))
 }
 
 /** The user's premium status as the app holds it. */

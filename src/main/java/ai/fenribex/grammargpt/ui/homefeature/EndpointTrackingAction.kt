@@ -9,6 +9,10 @@ import unnamed.AnalyticsLogger
  */
 internal class EndpointTrackingAction(private val endpoint: Endpoint) : () -> Unit {
     override fun invoke() {
+        track()
+    }
+
+    fun track() {
         AnalyticsLogger.log(PageScreen.forEndpoint(endpoint))
     }
 }
