@@ -1,13 +1,16 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
+import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
+@OptIn(KoinInternalApi::class)
 internal class FeatureHomeFragmentTest03ViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,

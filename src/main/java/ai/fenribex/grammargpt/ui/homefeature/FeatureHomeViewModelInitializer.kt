@@ -1,10 +1,12 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
+import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import org.koin.android.ext.android.getKoinScope
-import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -12,6 +14,7 @@ import org.koin.core.qualifier.Qualifier
  * Resolves FeatureHomeViewModel through Koin on each invoke, using the store of whatever owner()
  * returns at that moment.
  */
+@OptIn(KoinInternalApi::class)
 class FeatureHomeViewModelInitializer(
     private val fragment: Fragment,
     private val qualifier: Qualifier? = null,

@@ -1,19 +1,22 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
+import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
-import unnamed.ScopeProvider
-import unnamed.resolveViewModel
+import org.koin.viewmodel.resolveViewModel
 
 /**
  * Without extrasProvider, the fragment's default creation extras are used.
  */
+@OptIn(KoinInternalApi::class)
 private class FeatureHomeViewModelProvider(
     private val fragment: Fragment,
     private val qualifier: Qualifier?,
@@ -26,11 +29,11 @@ private class FeatureHomeViewModelProvider(
      * not be this fragment's.
      */
     override fun invoke(): ViewModel = resolveViewModel(
-        viewModelClass = FeatureHomeViewModel::class,
-        store = storeOwner().viewModelStore,
+        vmClass = FeatureHomeViewModel::class,
+        viewModelStore = storeOwner().viewModelStore,
         extras = extrasProvider?.invoke() ?: fragment.defaultViewModelCreationExtras,
         qualifier = qualifier,
-        scope = ScopeProvider.scopeOf(fragment),
+        scope = fragment.getKoinScope(),
         parameters = parameters,
     )
 }
