@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
+import ai.fenribex.grammargpt.core.ui.discountbanner.DiscountBannerAdapter
 
 /**
  * Wraps the adapter call as a no-argument callback.

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import ai.fenribex.grammargpt.ui.homefeature.adapters.DiscountBannerAdapter
+import ai.fenribex.grammargpt.core.ui.discountbanner.DiscountBannerAdapter
 
 internal class HideDiscountBannerAction(private val adapter: DiscountBannerAdapter) : () -> Unit {
     /**
