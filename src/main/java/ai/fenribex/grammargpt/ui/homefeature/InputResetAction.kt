@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import ai.fenribex.grammargpt.ui.homefeature.widgets.FeatureInputViewV2
+import ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV2
 
 internal class InputResetAction(
     private val view: FeatureInputViewV2,
