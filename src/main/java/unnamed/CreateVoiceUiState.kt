@@ -19,10 +19,10 @@ data class CreateVoiceUiState(
     val showAnalyzeErrorDialog: Boolean,
     val voiceDraft: CustomVoice?,
     val voiceName: String,
-    val detailsBanner: DetailsBanner,
+    val detailsBanner: VoiceNameIssue,
     val showDeleteVoiceDataDialog: Boolean,
     val isPremium: Boolean,
-    val pendingShowcase: AbstractValueDecoder,
+    val pendingShowcase: VoiceFlow,
 ) {
     /** Blue for the general banner, error only for a field the issue banner flags, otherwise none. */
     fun highlightFor(field: CreateVoiceField): InputHighlightKind {

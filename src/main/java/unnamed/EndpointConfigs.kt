@@ -9,6 +9,21 @@ import ai.fenribex.grammargpt.core.tracking.PageScreen
  * same member among unrelated ones).
  */
 object AppUtilities {
+    /** The create-voice analyze event's parameters: both inputs (cut to 99), which were given, their word counts. */
+    @JvmStatic
+    fun analyzeVoiceInput(description: String, sample: String): Map<String, String> {
+        val type = when {
+            description.isNotBlank() && sample.isNotBlank() -> "both"
+            description.isNotBlank() -> "description"
+            else -> "sample"
+        }
+        return mapOf(
+            "value" to StringUtils2.truncate(99, "$description//$sample"),
+            "type" to type,
+            "word_input" to "description (${ai.fenribex.grammargpt.feature.humanizer.compose.countWords(description)}), sample (${ai.fenribex.grammargpt.feature.humanizer.compose.countWords(sample)})",
+        )
+    }
+
     /** The remote config entry named after the endpoint's key, or null. */
     /** The endpoint list of remote config's endpointConfig value; empty when it doesn't parse. */
     @JvmStatic

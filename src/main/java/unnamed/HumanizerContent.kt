@@ -28,26 +28,20 @@ fun HumanizerScreen(
     ) {
         HumanizerInputCard(
                 text = state.inputText,
-                onTextChange = { onAction(HumanizerAction.ChangeText(it)) },
+                onTextChange = { onAction(InputTextChanged(it)) },
                 maxLength = state.maxChars,
                 modifier = Modifier.padding(start = 16.dp, top = 8.dp, end = 16.dp).weight(1f),
                 maxChars = state.maxChars.takeIf { state.isPremium },
-                isProcessing = state.isProcessing,
                 fieldStyle = if (state.showEmptyHint) EmptyFieldStyle else FilledFieldStyle,
                 placeholder = state.showEmptyHint.let { if (it) stringResource(R.string.humanizer_empty_hint) else null },
                 showToolbar = true,
-                canUndo = state.canUndo,
-                canRedo = state.canRedo,
                 onPaste = {
                     onAction(
-                            HumanizerAction.PasteFromClipboard
+                            PasteClicked
                     )
                 },
-                onCopy = { onAction(HumanizerAction.CopyInput) },
-                onClear = { onAction(HumanizerAction.ClearInput) },
-                onUndo = { onAction(HumanizerAction.Undo) },
-                onRedo = { onAction(HumanizerAction.Redo) },
-                onDocumentClick = { onAction(HumanizerAction.UploadDocument) },
+                onCopy = { onAction(CopyAppliedText) },
+                onClear = { onAction(ClearTextClicked) },
         )
 
         // isNullOrBlank also smart-casts upgradeMessage to non-null for the banner below.
@@ -56,14 +50,14 @@ fun HumanizerScreen(
             UpgradeBanner(
                     message = state.upgradeMessage,
                     modifier = Modifier.padding(horizontal = 32.dp),
-                    onUpgrade = { onAction(HumanizerAction.UpgradeClicked) }
+                    onUpgrade = { onAction(UpgradeClicked) }
             )
         }
 
         Spacer(Modifier.height(16.dp))
         HumanizePrimaryButton(
                 text = stringResource(R.string.humanize),
-                onClick = { onAction(HumanizerAction.RequestHumanize) },
+                onClick = { onAction(HumanizeClicked) },
                 modifier = Modifier.padding(horizontal = 16.dp),
             icon = R.drawable.ic_humanizer_fill
         )
@@ -74,17 +68,13 @@ fun HumanizerScreen(
     // stacked under the button.
     HumanizerSheet(
             state = HumanizerSheetState(
-                    state.sheetStatus,
-                    state.inputText,
-                    state.isProcessing,
-                    state.isPremium,
-                    state.upgradeMessage,
-                    state.outputText,
-                    state.primaryOption,
-                    state.secondaryOption,
-                    state.creditCount,
-                    state.sheetConfig,
+                    state.activeSheet,
+                    state.resultInputText,
+                    state.resultInitialVoice,
+                    state.resultSessionKey,
+                    state.pendingResultVoiceSwitch,
+                    state.pendingCreateVoiceDraftRestore,
             ),
-            onIntent = { onAction(it) },
+            onEvent = { onAction(it) },
     )
 }

@@ -19,7 +19,7 @@ object NextClick : HumanizerResultAction
 object ApplyClick : HumanizerResultAction
 object BackClick : HumanizerResultAction
 object InfoClick : HumanizerResultAction
-object RetryClick : HumanizerResultAction
+object RetryClick : HumanizerResultAction, CreateVoiceAction
 object ErrorCancelClick : HumanizerResultAction
 object ErrorDismiss : HumanizerResultAction
 object StopGenerationClick : HumanizerResultAction

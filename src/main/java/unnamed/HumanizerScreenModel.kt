@@ -39,7 +39,7 @@ sealed interface HumanizerEvent
 
 object LimitExceeded : HumanizerEvent
 object StartHumanize : HumanizerEvent
-object NavigateBack : HumanizerEvent
+object NavigateBack : HumanizerEvent, CreateVoiceEffect
 object OpenUpgrade : HumanizerEvent
 object PasteText : HumanizerEvent
 object SheetsClosed : HumanizerEvent

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class PremiumState extends UiEvent
+public final class PremiumState implements CreateVoiceAction
 {
     public final boolean isPremium;
 
@@ -23,6 +23,6 @@ public final class PremiumState extends UiEvent
     @Override
     public final String toString() {
         // A true flag prints as SetPremium(isPremium=true).
-        return Strings2.appendWithSuffix(new StringBuilder("SetPremium(isPremium="), this.isPremium, ')');
+        return "SetPremium(isPremium=" + this.isPremium + ')';
     }
 }

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.processing.compose.ProcessingStepStatus
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -54,7 +55,7 @@ internal fun ProcessingSteps(
 
     // Tints only in dark theme. The null in light theme keeps the animation's own colors. "**"
     // matches every layer under the named path.
-    val dynamicProperties = if (isDarkTheme()) {
+    val dynamicProperties = if (isSystemInDarkTheme()) {
         val tintColor = ColorValue.darkThemeTint.toArgb()
         rememberLottieDynamicProperties(
             rememberLottieDynamicProperty(
@@ -80,27 +81,16 @@ internal fun ProcessingSteps(
         modifier = Modifier.fillMaxWidth().fillMaxHeight(0.95f),
     ) {
         // Close and back both call onClose, so either one leaves this screen.
-        CreateVoiceTopBar(
-            title = R.string.create_a_voice,
-            isQuestionnaire = false,
-            isSubscribed = isSubscribed,
-            onCloseClick = onClose,
-            onBackClick = onClose,
+        SheetHeader(
+            onClose = onClose,
+            onBack = onClose,
+            titleRes = R.string.create_a_voice,
         )
 
         // weight(1f) gives this box the height left below the top bar.
         Box(
             modifier = Modifier.fillMaxWidth().weight(1f),
         ) {
-            Box(
-                modifier = Modifier
-                    .fillMaxWidth()
-                    .align(Alignment.BottomCenter)
-                    .padding(bottom = 0.dp),
-            ) {
-                ProcessingProgress(Modifier.align(Alignment.BottomCenter), 0f, 0f, 0)
-            }
-
             Column(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 40.dp),
                 verticalArrangement = Arrangement.Center,
@@ -127,7 +117,7 @@ internal fun ProcessingSteps(
                             index == processingStepIndex -> ProcessingStepStatus.Running
                             else -> ProcessingStepStatus.Pending
                         }
-                        drawStepItem(
+                        ProcessingStepView.drawStepItem(
                             label = stringResource(labelId),
                             status = stepStatus,
                         )

@@ -39,7 +39,7 @@ object ProcessingStepView {
     val labelStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,
-        fontFamily = FontFamilyHolder.appFontFamily,
+        fontFamily = AppFontFamily,
     )
 
     /**
@@ -77,7 +77,7 @@ object ProcessingStepView {
                 // states. Change them together.
                 drawShimmerText(
                     text = label,
-                    fontFamily = FontFamilyHolder.appFontFamily,
+                    fontFamily = AppFontFamily,
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Normal
                 )

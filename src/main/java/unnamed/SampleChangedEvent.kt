@@ -1,6 +1,6 @@
 package unnamed
 
-data class SampleChangedEvent(val text: String) : UiEvent() {
+data class SampleChangedEvent(val text: String) : CreateVoiceAction {
     /**
      * This overrides the data-class default, and the label drops the "Event" suffix.
      */

@@ -73,4 +73,6 @@ object SkuHelper {
 
 object ColorValue {
     val buttonText = Color.White
+    /** The processing animation's tint in dark theme. */
+    val darkThemeTint = Color.White
 }

@@ -34,6 +34,7 @@ import ai.fenribex.grammargpt.feature.history.HistoryViewModel
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import ai.fenribex.grammargpt.feature.humanizer.HumanizerViewModel
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
 import ai.fenribex.grammargpt.feature.history.helper.HistoryItemBuilder
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
@@ -97,6 +98,7 @@ val useCaseModule = module {
     viewModel { ChooseVoiceViewModel(get(), get(), get()) }
     viewModel { HumanizerViewModel() }
     viewModel { HumanizerResultViewModel(get(), get(), get(), get()) }
+    viewModel { CreateVoiceViewModel(get(), get(), get()) }
     factory { GetHistoryByIdUseCase(get()) }
     viewModel { ExpandShortenViewModel(get(), get(), get()) }
     viewModel { EmailViewModel(get()) }

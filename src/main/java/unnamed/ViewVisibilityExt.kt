@@ -14,6 +14,11 @@ fun View.gone() {
     visibility = View.GONE
 }
 
+/** INVISIBLE: hidden but keeping its space. */
+fun View.disappear() {
+    visibility = View.INVISIBLE
+}
+
 /** VISIBLE when [isVisible], else GONE. */
 fun View.visible(isVisible: Boolean = true) {
     visibility = if (isVisible) View.VISIBLE else View.GONE

@@ -20,11 +20,11 @@ object VoiceFlowCounter : KoinAware {
     }
 
     @JvmStatic
-    fun getHumanizerVoiceFlow(): AbstractValueDecoder {
+    fun getHumanizerVoiceFlow(): VoiceFlow {
         val application = MainApplication.instance
         // Premium users always get PremiumVoiceFlow, whatever the stored counter is.
         if (AppSession.get().isPremium()) {
-            return PremiumVoiceFlow
+            return VoiceFlowIdle
         }
         val manager = preferenceManager
         val key = SharedPreferenceKey.INT_HUMANIZER_CREATE_VOICE_FLOW_COUNT
@@ -32,7 +32,7 @@ object VoiceFlowCounter : KoinAware {
         var stored: Any = 0
         try {
             val name = key.name
-            val preferences: SharedPreferences = getPreferences(manager.context)
+            val preferences: SharedPreferences = manager.context.getPreferences()
             val kClass: KClass<*> = Int::class
             // kClass is always Int::class, so only the getInt branch runs.
             val value: Any? = when (kClass) {
@@ -53,11 +53,11 @@ object VoiceFlowCounter : KoinAware {
         // A counter of 0 or less maps to FirstVoiceFlow, 1 to SecondVoiceFlow, and 2 or more to
         // LaterVoiceFlow. For example, after two increments the result is LaterVoiceFlow.
         return when {
-            counter <= 0 -> FirstVoiceFlow
+            counter <= 0 -> VoiceFlowShowcase
             counter == 1 -> {
-                SecondVoiceFlow
+                VoiceFlowDismissed
             }
-            else -> LaterVoiceFlow
+            else -> VoiceFlowDone
         }
 
     }
@@ -74,7 +74,7 @@ object VoiceFlowCounter : KoinAware {
         var stored: Any = 0
         try {
             val name = key.name
-            val preferences: SharedPreferences = getPreferences(manager.context)
+            val preferences: SharedPreferences = manager.context.getPreferences()
             val kClass: KClass<*> = Int::class
             val value: Any? = when (kClass) {
                 Int::class -> preferences.getInt(name, 0)
@@ -92,10 +92,6 @@ object VoiceFlowCounter : KoinAware {
         }
         val counter = (stored as Number).toInt()
         // The value read plus one is stored, so the count starts again from 1 if the read failed.
-        preferenceManager.putPreference(SharedPreferenceKey.INT_HUMANIZER_CREATE_VOICE_FLOW_COUNT, counter + 1)
-    }
-
-    override fun getKoin(): KoinContext {
-        return BackgroundKt.currentKoin()
+        preferenceManager.storeData(counter + 1, SharedPreferenceKey.INT_HUMANIZER_CREATE_VOICE_FLOW_COUNT.name)
     }
 }

@@ -3,4 +3,4 @@ package unnamed
 /**
  * UI event that carries the new voice name text.
  */
-data class VoiceNameChanged(val text: String) : UiEvent()
+data class VoiceNameChanged(val text: String) : CreateVoiceAction

@@ -41,7 +41,7 @@ object CreateVoiceClick : ChooseVoiceAction(), HumanizerResultAction
 
 object ManageVoicesClick : ChooseVoiceAction()
 
-object CloseClick : ChooseVoiceAction()
+object CloseClick : ChooseVoiceAction(), CreateVoiceAction
 
 /** A tap on one voice of the list. */
 sealed class TapAction : ChooseVoiceAction()

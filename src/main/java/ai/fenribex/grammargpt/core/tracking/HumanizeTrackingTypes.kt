@@ -16,3 +16,10 @@ enum class HumanizeResultTapType(val value: String) {
     APPLY("apply"),
     REGEN("regen"),
 }
+
+/** The step of the create-voice flow the user left. */
+enum class HumanizeCreateExitStep(val value: String) {
+    INPUT("input"),
+    ANALYZING("analyzing"),
+    DETAILS("details"),
+}

@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.feature.humanizer
 
-import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.ActionButtonFrom
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
@@ -13,9 +13,7 @@ import ai.fenribex.grammargpt.core.tracking.HumanizeInputType
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentHumanizerBinding
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
-import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceEffect
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
-import ai.fenribex.grammargpt.feature.humanizer.result.HumanizeResultEvent
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
 
 import android.content.ClipData
@@ -28,9 +26,11 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ViewCompositionStrategy
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -41,15 +41,27 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import ai.fenribex.grammargpt.core.ads.freeusage.asIntentConsumer
+import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.HumanizerLifecycleCallback
-import unnamed.HumanizerMenuListener
+import unnamed.AiDetectorCallbacks
+import unnamed.CopyToClipboard
+import unnamed.CreateVoiceEffect
+import unnamed.HumanizerScreen
+import unnamed.LimitExceeded
+import unnamed.NavigateBack
+import unnamed.OpenMenu
+import unnamed.OpenUpgrade
+import unnamed.PasteText
+import unnamed.RequestGeneration
+import unnamed.StartHumanize
+import unnamed.ViewUtils
 import unnamed.PremiumState
 import unnamed.RemoteConfigs
 import unnamed.disappear
-import unnamed.getClipboardText
+import unnamed.CommonUtils.getClipboardText
 import unnamed.gone
 
 class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
@@ -62,8 +74,8 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
      */
     private val viewModel: HumanizerViewModel by navGraphViewModels(R.id.humanizer_graph)
 
-    private val createVoiceViewModel by viewModels<CreateVoiceViewModel>()
-    private val resultViewModel by viewModels<HumanizerResultViewModel>()
+    private val createVoiceViewModel by koinViewModel<CreateVoiceViewModel>()
+    private val resultViewModel by koinViewModel<HumanizerResultViewModel>()
     private var wasPremium = false
 
     private val clipboardListener = ClipboardManager.OnPrimaryClipChangedListener {
@@ -76,8 +88,6 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
     private val focusChangeListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
         if (hasFocus) refreshClipboardState()
     }
-
-    private val lifecycleCallback = HumanizerLifecycleCallback(this)
 
     /**
      * The Activity Result API requires registering while the fragment is being created, so this
@@ -133,7 +143,7 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
         refreshUpgradeMessage()
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun setupView(savedInstanceState: Bundle?) {
         arguments?.getString("prefill_text")
             ?.takeIf { it.isNotBlank() }
             ?.also {
@@ -148,12 +158,18 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
             setTitle(getString(R.string.humanizer))
             binding.ivKeyboardStar.disappear()
             binding.viewGetWords.disappear()
-            setListener(object : HumanizerMenuListener {
-                override fun onOpenMenu() {
+            setListener(object : AiDetectorCallbacks {
+                override fun onMenuClick() {
                 }
 
-                override fun onOpenUpgrade() {
+                override fun onKeyboardClick() {
+                }
+
+                override fun onPremiumClick() {
                     onUpgradeClick()
+                }
+
+                override fun onGetWordsClick() {
                 }
             })
         }
@@ -162,16 +178,10 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
             // view rather than kept until the fragment itself is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                DefaultThemes {
+                MaterialTheme {
                     Box(modifier = Modifier.safeDrawingPadding()) {
-                        HumanizerScreen(
-                            viewModel = viewModel,
-                            createVoiceViewModel = createVoiceViewModel,
-                            resultViewModel = resultViewModel,
-                            onEvent = viewModel::onEvent,
-                            onUpgradeClick = ::onUpgradeClick,
-                            onLimitUpgradeClick = ::onHumanizeClick
-                        )
+                        val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+                        HumanizerScreen(uiState, viewModel::onAction)
                     }
                 }
             }
@@ -182,20 +192,26 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 events.collect { event ->
                     when (event) {
-                        is HumanizerEvent.OpenResult -> {
-                            findNavController().navigate(R.id.action_humanizer_to_result)
+                        StartHumanize -> viewModel.hideSheet()
+                        LimitExceeded -> checkInputLimit(viewModel.uiState.value.inputText, Endpoint.HUMANIZE, PageScreen.HUMANIZER)
+                        NavigateBack -> onBackClick()
+                        OpenUpgrade -> onUpgradeClick()
+                        PasteText -> pasteClipboardIntoInput()
+                        OpenMenu -> (activity as? MainActivity)?.openMenu()
+                        is CopyToClipboard -> copyToClipboard(event.text)
+                        else -> {
                         }
                     }
                 }
             }
         }
 
-        val resultEvents = resultViewModel.eventFlow
+        val resultEvents = resultViewModel.events
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 resultEvents.collect { event ->
                     when (event) {
-                        is HumanizeResultEvent.CheckUsage -> onHumanizeClick()
+                        RequestGeneration -> onHumanizeClick()
                         else -> {
                         }
                     }
@@ -218,19 +234,19 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
 
                         is CreateVoiceEffect.ShowMessage -> showMessage(effect.messageRes)
                         is CreateVoiceEffect.ShowError -> showMessage(effect.messageRes)
+                        else -> {
+                        }
                     }
                 }
             }
         }
 
-        lifecycleHelper = lifecycleCallback
-
         Analytics.trackEvent(
             AnalyticsEvent(
-                event = "page_access",
+                eventName = "page_access",
                 params = buildMap {
                     put("page_name", PageScreen.HUMANIZER.value)
-                    put("is_premium", MainApplication.premiumManager.isPremium().toString())
+                    put("is_premium", isPremium().toString())
                 }
             )
         )
@@ -260,6 +276,10 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
         context?.let { Toast.makeText(it, message, Toast.LENGTH_SHORT).show() }
     }
 
+    private fun showMessage(messageRes: Int) {
+        binding?.root?.let { ViewUtils.showMessage(it, getString(messageRes)) }
+    }
+
     fun onUpgradeClick() {
         // Uses the fragment's scope rather than the view's, so the flow still finishes if the view
         // is destroyed meanwhile.
@@ -270,15 +290,15 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
                 RemoteConfigs.extendButtonActionInput?.isLimitReviewVariant() == true
             }
             val isShowRewardDirectStore = withContext(Dispatchers.IO) {
-                RemoteConfigs.dailyRewardedAdsConfig?.displayRewardedAds == true
+                RemoteConfigs.dailyRewardedAds?.displayRewardedAds == true
             }
             if (isConfigToRewards && isShowRewardDirectStore) {
-                openFeature(Endpoint.HUMANIZE.featureValue)
+                showRewardAds(Endpoint.HUMANIZE.featureValue)
             } else {
                 showDirectStore(
-                    from = DirectStoreFrom.LIMIT_UPGRADE,
-                    fromEndpoint = Endpoint.HUMANIZE,
-                    callback = { resultCode ->
+                    condition = DirectStoreFrom.LIMIT_UPGRADE,
+                    endpoint = Endpoint.HUMANIZE,
+                    listener = {
                         if (isPremium()) onHumanizeClick()
                     }
                 )
@@ -289,18 +309,18 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
     fun onHumanizeClick() {
         // Premium users, or users with free uses left, skip every gate and go straight to the
         // pending request.
-        if (isPremium() || usageCount > 0) {
+        if (isPremium() || getUsageCount() > 0) {
             Analytics.trackEvent(
                 AnalyticsEvent(
-                    event = "humanize_check",
+                    eventName = "humanize_check",
                     params = mapOf("page_name" to PageScreen.HUMANIZER_RESULT.value)
                 )
             )
             resultViewModel.retryPending()
         } else {
-            val freeTrialConfig = RemoteConfigs.dailyRewardedAdsConfig
+            val freeTrialConfig = RemoteConfigs.dailyRewardedAds
             if (freeTrialConfig?.displayRewardedAds == true) {
-                openFeature(Endpoint.HUMANIZE.featureValue)
+                showRewardAds(Endpoint.HUMANIZE.featureValue)
                 // The pending request is applied only on the rewarded-ads path; the store path
                 // retries it only after a purchase.
                 resultViewModel.applyPendingRequest()
@@ -309,9 +329,9 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
                 // depends only on whether the user is premium when the store closes.
                 val isPremiumBefore = isPremium()
                 showDirectStore(
-                    from = DirectStoreFrom.LIMIT,
-                    fromEndpoint = Endpoint.HUMANIZE,
-                    callback = { resultCode ->
+                    condition = DirectStoreFrom.LIMIT,
+                    endpoint = Endpoint.HUMANIZE,
+                    listener = {
                         if (!isPremiumBefore && isPremium()) resultViewModel.retryPending()
                     }
                 )
@@ -333,12 +353,12 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
 
         DirectStoreLauncher.launch(
             context = requireContext(),
-            from = from,
-            contract = purchaseLauncher,
-            bundle = bundle,
+            condition = from,
+            intentConsumer = purchaseLauncher.asIntentConsumer(),
+            extras = bundle,
             pageName = DirectStorePage.HUMANIZE.pageName,
             usageContext = usageContext,
-            source = when (from) {
+            configType = when (from) {
                 DirectStoreFrom.HUMANIZE_CREATE -> DirectStoreType.HUMANIZE_VOICECREATE.source
                 DirectStoreFrom.HUMANIZE_VOICEDONE -> DirectStoreType.HUMANIZE_VOICEDONE.source
                 DirectStoreFrom.HUMANIZE_EXIT -> DirectStoreType.HUMANIZE_VOICEEXIT.source
@@ -395,7 +415,7 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
                 return@launch
             }
             viewModel.updateFormattedText(
-                handleActionButton(
+                checkActionButtonUsage(
                     ActionButtonFrom.INPUT
                 )
             )

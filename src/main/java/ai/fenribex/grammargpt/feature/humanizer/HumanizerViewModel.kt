@@ -80,7 +80,7 @@ class HumanizerViewModel : ViewModel() {
      * maxChars starts at 1000 and isPremium at false until refreshLimit replaces them. The screen
      * starts with empty input, no sheet, result session key 0 and TYPING as the input source.
      */
-    private val mutableState = kotlinx.coroutines.flow.MutableStateFlow(
+    internal val mutableState = kotlinx.coroutines.flow.MutableStateFlow(
         HumanizerUiState(
             "", 1000, false, false, null, false, NoSheet, "", null, null, 0, null, null, false, false,
             HumanizeInputType.TYPING, null, 0,
@@ -449,7 +449,7 @@ class HumanizerViewModel : ViewModel() {
         return maxChars.takeIf { isPremium }?.let { TextLimits.truncate(it, text) } ?: text
     }
 
-    fun updateFormattedText(builder: SpannableStringBuilder) {
+    fun updateFormattedText(builder: SpannableStringBuilder?) {
         mutableState.update { it.copy(upgradeMessage = builder) }
     }
 }

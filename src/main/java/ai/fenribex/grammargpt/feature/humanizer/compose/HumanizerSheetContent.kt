@@ -10,6 +10,7 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.compose.AppBottomSheet
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.compose.ChooseVoiceSheetContent
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.compose.CreateVoiceSheetContent
 import ai.fenribex.grammargpt.feature.humanizer.result.HumanizerResultViewModel
 import ai.fenribex.grammargpt.feature.humanizer.result.compose.HumanizerResultSheetContent
 import org.koin.androidx.compose.koinViewModel
@@ -61,7 +62,9 @@ fun HumanizerSheet(state: HumanizerSheetState, onEvent: (HumanizerSheetEvent) ->
                         }
                     )
                 }
-                is CreateVoiceSheet -> Unit
+                is CreateVoiceSheet -> CreateVoiceSheetContent(
+                    state.inputText, currentAction.returnToResult, state.pendingDraftRestore, onEvent,
+                )
                 ResultSheet -> HumanizerResultSheetContent(
                     viewModel, state.inputText, state.initialVoice, state.pendingVoiceSwitch, state.sessionKey, onEvent,
                 )

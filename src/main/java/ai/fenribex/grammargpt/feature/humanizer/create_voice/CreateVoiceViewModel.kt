@@ -2,7 +2,8 @@ package ai.fenribex.grammargpt.feature.humanizer.create_voice
 
 import ai.fenribex.grammargpt.core.tracking.HumanizeCreateExitStep
 import ai.fenribex.grammargpt.data.repository.HumanizerRepositoryImpl
-import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerInputCardKt
+import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -27,7 +28,6 @@ import unnamed.ClearSample
 import unnamed.ClearVoiceName
 import unnamed.Close
 import unnamed.CloseClick
-import unnamed.CloseableHolder
 import unnamed.ConfirmDiscardVoice
 import unnamed.ConfirmExitAnalyzing
 import unnamed.CreateCustomVoiceUseCase
@@ -54,9 +54,8 @@ import unnamed.OpenSampleInfo
 import unnamed.PaywallDeclined
 import unnamed.PremiumState
 import unnamed.ProcessingPaywallResult
-import unnamed.RepositoryHolder
-import unnamed.RepositoryHolder4
-import unnamed.RequestGate
+import unnamed.ListCustomVoices
+import unnamed.ObserveCustomVoicesPage1
 import unnamed.RetryClick
 import unnamed.SampleChangedEvent
 import unnamed.SampleInfoClick
@@ -64,7 +63,7 @@ import unnamed.SavePaywallResult
 import unnamed.SaveVoiceClick
 import unnamed.ShowSavePaywall
 import unnamed.ShowcaseResult
-import unnamed.UiEvent
+import unnamed.CreateVoiceAction
 import unnamed.VoiceCreated
 import unnamed.VoiceFlowCounter
 import unnamed.VoiceFlowDismissed
@@ -80,16 +79,16 @@ import unnamed.VoiceNameEdit
  * actions into state updates and one-off effects.
  */
 class CreateVoiceViewModel(
-    private val createCustomVoiceUseCase: CreateCustomVoiceUseCase,
-    private val listCustomVoices: RepositoryHolder,
-    private val observeCustomVoicesPage1: RepositoryHolder4,
-) : CloseableHolder() {
+    internal val createCustomVoiceUseCase: CreateCustomVoiceUseCase,
+    internal val listCustomVoices: ListCustomVoices,
+    private val observeCustomVoicesPage1: ObserveCustomVoicesPage1,
+) : ViewModel() {
 
     /**
      * Arguments are positional and must follow the constructor order of CreateVoiceUiState. The
      * flow starts on the input screen with empty texts, no banner and VoiceFlowIdle.
      */
-    private val stateFlow = MutableStateFlow(
+    internal val stateFlow = MutableStateFlow(
         CreateVoiceUiState(
             "", "", false, NoneHighlightState, CreateVoiceScreen.Input, 0, false, false, null, "",
             NoNameIssue, false, false, VoiceFlowIdle,
@@ -97,10 +96,10 @@ class CreateVoiceViewModel(
     )
     val state: StateFlow<CreateVoiceUiState> = stateFlow.asStateFlow()
 
-    private val eventFlow = MutableSharedFlow<CreateVoiceEffect>(extraBufferCapacity = 4)
+    internal val eventFlow = MutableSharedFlow<CreateVoiceEffect>(extraBufferCapacity = 4)
     val events: SharedFlow<CreateVoiceEffect> = eventFlow.asSharedFlow()
 
-    private val effectChannel = Channel<CreateVoiceEffect>(Channel.BUFFERED)
+    internal val effectChannel = Channel<CreateVoiceEffect>(Channel.BUFFERED)
     val effects: Flow<CreateVoiceEffect> = effectChannel.receiveAsFlow()
 
     private var job: Job? = null
@@ -108,11 +107,11 @@ class CreateVoiceViewModel(
     // Set while the paywall opened from the save action is pending.
     private var submitPending = false
 
-    private var lastText = ""
+    internal var lastText = ""
 
-    private val requestGate = RequestGate()
+    internal val apiCounters = unnamed.ApiCounters()
 
-    fun onAction(action: UiEvent) {
+    fun onAction(action: CreateVoiceAction) {
         when (action) {
             is DescChanged -> updateDescription(action.text)
             is SampleChangedEvent -> updateSample(action.text)
@@ -134,16 +133,16 @@ class CreateVoiceViewModel(
                 val currentSample = currentState.sampleText
                 Analytics.trackEvent(
                     AnalyticsEvent(
-                        name = "humanize_voice_click_analyze",
-                        properties = AppUtilities.analyzeVoiceInput(currentDesc, currentSample),
+                        eventName = "humanize_voice_click_analyze",
+                        params = AppUtilities.analyzeVoiceInput(currentDesc, currentSample),
                     ),
                 )
 
                 val banner = when {
                     currentDesc.isEmpty() && currentSample.isEmpty() -> BlueHighlightState
                     else -> {
-                        val descWC = HumanizerInputCardKt.countWords(currentDesc)
-                        val sampleWC = HumanizerInputCardKt.countWords(currentSample)
+                        val descWC = countWords(currentDesc)
+                        val sampleWC = countWords(currentSample)
                         // Limits: the description may have 10 to 100 words and the sample 10 to
                         // 500. An empty field is not checked unless both are empty. For example, a
                         // 5-word description with no sample gives IssueCounts(descWords = null,
@@ -157,10 +156,10 @@ class CreateVoiceViewModel(
                             if (currentSample.isNotEmpty() && sampleTooLong == null && sampleWC < 10) sampleWC else null
                         if (tooLong != null || sampleTooLong != null || tooShort != null || sampleTooShort != null) {
                             IssueCounts(
-                                descWords = tooLong,
-                                sampleWords = sampleTooLong,
-                                descWordsTooShort = tooShort,
-                                sampleWordsTooShort = sampleTooShort,
+                                descOver = tooLong,
+                                sampleOver = sampleTooLong,
+                                descUnder = tooShort,
+                                sampleUnder = sampleTooShort,
                             )
                         } else {
                             NoneHighlightState
@@ -182,8 +181,7 @@ class CreateVoiceViewModel(
                 // The first voice-list page has not been loaded yet.
                 val canShowIntro =
                     !alreadyPremium &&
-                        ((observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).voiceCache.firstPage.state
-                            as MutableStateFlow<*>).value == null &&
+                        (observeCustomVoicesPage1.repository as HumanizerRepositoryImpl).customVoicesCache.voices.value == null &&
                         VoiceFlowCounter.getHumanizerVoiceFlow() is VoiceFlowDone
 
                 if (canShowIntro) {
@@ -199,7 +197,7 @@ class CreateVoiceViewModel(
                         )
                     }
                     job = GeneralUtils.getViewModelScope(this).launch {
-                        retryListThenProceed(this@CreateVoiceViewModel, currentState)
+                        retryListThenProceed(currentState)
                     }
                 } else {
                     proceedWithSubmit(currentState)
@@ -214,8 +212,8 @@ class CreateVoiceViewModel(
             ConfirmExitAnalyzing -> {
                 Analytics.trackEvent(
                     AnalyticsEvent(
-                        name = "humanize_voice_create_exit",
-                        properties = mapOf("step" to HumanizeCreateExitStep.ANALYZING.value),
+                        eventName = "humanize_voice_create_exit",
+                        params = mapOf("step" to HumanizeCreateExitStep.ANALYZING.value),
                     ),
                 )
                 cancelProcessing()
@@ -279,7 +277,7 @@ class CreateVoiceViewModel(
             }
             RetryClick -> {
                 val savedInput = stateFlow.value
-                stateFlow.update { it.copy(showProcessingError = false) }
+                stateFlow.update { it.copy(showAnalyzeErrorDialog = false) }
                 // isPremium = false makes retry start again from step 0.
                 startProcessing(savedInput.descText, savedInput.sampleText, isPremium = false)
             }
@@ -342,8 +340,8 @@ class CreateVoiceViewModel(
             ConfirmDiscardVoice -> {
                 Analytics.trackEvent(
                     AnalyticsEvent(
-                        name = "humanize_voice_create_exit",
-                        properties = mapOf("step" to HumanizeCreateExitStep.DETAILS.value),
+                        eventName = "humanize_voice_create_exit",
+                        params = mapOf("step" to HumanizeCreateExitStep.DETAILS.value),
                     ),
                 )
                 // Cleared so that a later save shows the paywall again.
@@ -369,7 +367,7 @@ class CreateVoiceViewModel(
             it.copy(
                 screen = CreateVoiceScreen.Input,
                 processingStepIndex = 0,
-                showProcessingError = false,
+                showAnalyzeErrorDialog = false,
             )
         }
     }
@@ -385,8 +383,8 @@ class CreateVoiceViewModel(
                 } else {
                     Analytics.trackEvent(
                         AnalyticsEvent(
-                            name = "humanize_voice_create_exit",
-                            properties = mapOf("step" to HumanizeCreateExitStep.DETAILS.value),
+                            eventName = "humanize_voice_create_exit",
+                            params = mapOf("step" to HumanizeCreateExitStep.DETAILS.value),
                         ),
                     )
                     if (submitPending) submitPending = false
@@ -395,7 +393,7 @@ class CreateVoiceViewModel(
                             screen = CreateVoiceScreen.Input,
                             processingStepIndex = 0,
                             showExitDialog = false,
-                            showProcessingError = false,
+                            showAnalyzeErrorDialog = false,
                             voiceDraft = null,
                             voiceName = "",
                             detailsBanner = NoNameIssue,
@@ -411,8 +409,8 @@ class CreateVoiceViewModel(
             else -> {
                 Analytics.trackEvent(
                     AnalyticsEvent(
-                        name = "humanize_voice_create_exit",
-                        properties = mapOf("step" to HumanizeCreateExitStep.INPUT.value),
+                        eventName = "humanize_voice_create_exit",
+                        params = mapOf("step" to HumanizeCreateExitStep.INPUT.value),
                     ),
                 )
                 if (submitPending) submitPending = false
@@ -451,7 +449,7 @@ class CreateVoiceViewModel(
                 )
             }
             job = GeneralUtils.getViewModelScope(this).launch {
-                startProcessingShowcase(this@CreateVoiceViewModel)
+                startProcessingShowcase()
             }
         } else {
             startProcessing(s.descText, s.sampleText, isPremium = false)
@@ -499,7 +497,7 @@ class CreateVoiceViewModel(
         }
 
         job = GeneralUtils.getViewModelScope(this).launch {
-            startProcessingSuspend(currentIdx, this@CreateVoiceViewModel, descText, sampleText)
+            startProcessingSuspend(currentIdx, descText, sampleText)
         }
     }
 

@@ -5,6 +5,6 @@ import unnamed.CreateVoiceEffect
 /**
  * Effects go out through eventFlow, while the showcase path uses effectChannel instead.
  */
-private suspend fun CreateVoiceViewModel.emitEffect(effect: CreateVoiceEffect) {
+internal suspend fun CreateVoiceViewModel.emitEffectSuspend(effect: CreateVoiceEffect) {
     eventFlow.emit(effect)
 }

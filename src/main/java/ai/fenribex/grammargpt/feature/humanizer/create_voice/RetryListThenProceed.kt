@@ -7,7 +7,7 @@ import unnamed.CreateVoiceUiState
  * Reloads page 1 (20 items) of custom voices and only then submits, so an exception from the list
  * call skips submission.
  */
-private suspend fun CreateVoiceViewModel.retryListThenProceed(state: CreateVoiceUiState) {
-    (listCustomVoicesUseCase.repository as HumanizerRepositoryImpl).listCustomVoices(page = 1, limit = 20)
+internal suspend fun CreateVoiceViewModel.retryListThenProceed(state: CreateVoiceUiState) {
+    (listCustomVoices.repository as HumanizerRepositoryImpl).listCustomVoices(page = 1, limit = 20)
     proceedWithSubmit(state)
 }

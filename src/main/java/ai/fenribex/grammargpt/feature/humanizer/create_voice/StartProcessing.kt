@@ -7,14 +7,15 @@ import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import kotlinx.coroutines.delay
-import unnamed.AppContextProvider
+import ai.fenribex.grammargpt.domain.model.Result
+import co.solvaza.library.managers.BaseSharePreference
+import org.koin.core.context.GlobalContext
 import unnamed.AppUtilities
 import unnamed.AnalyticsEvent
-import unnamed.AudioEventLogger
+import unnamed.logApiErrorDefaults
+import unnamed.logApiSuccessDefaults
 import unnamed.CreateVoiceEffect
 import unnamed.CreateVoiceParams
-import unnamed.CreateVoiceDialog
-import unnamed.Failure
 import unnamed.PageSuccess
 import unnamed.PreferenceWriter
 import unnamed.StringUtils2
@@ -27,7 +28,7 @@ import java.util.concurrent.CancellationException
  * Attempts run from presetCount + 1 up to 4, one second apart, and only then is the use case
  * called once.
  */
-private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, description: String, sample: String) {
+internal suspend fun CreateVoiceViewModel.startProcessingSuspend(presetCount: Int, description: String, sample: String) {
     var attempt: Int = presetCount + 1
 
     if (attempt < 5) {
@@ -39,10 +40,10 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
             // compareAndSet retries if another writer changed the state between the read and the
             // write, so no concurrent update is lost.
             do {
-                val nextAttempt = mutableStateFlow.value
-            } while (!mutableStateFlow.compareAndSet(
+                val nextAttempt = stateFlow.value
+            } while (!stateFlow.compareAndSet(
                     nextAttempt,
-                    nextAttempt.copy(attempt = attempt)
+                    nextAttempt.copy(processingStepIndex = attempt)
                 ))
 
             attempt++
@@ -77,16 +78,16 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
         // analysis.
         throw e
     } catch (th: Throwable) {
-        Failure(th)
+        Result.Failure(th)
     }
 
     when (result) {
-        is Failure -> {
+        is Result.Failure -> {
             // A Failure without an exception still gets a Throwable, so logging and the message
             // fallback always have one.
-            val th2 = result.exception ?: Throwable("create custom voice error")
+            val th2 = result.error
 
-            AudioEventLogger.logApiErrorDefaults(
+            logApiErrorDefaults(
                 null,
                 StringUtils2.truncate(99, lastText),
                 Endpoint.HUMANIZE,
@@ -94,7 +95,7 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
                 PageScreen.HUMANIZER_CREATE_VOICE,
                 apiCounters.API_ERROR_COUNT,
                 th2,
-                MainApplication.instance().isPremium()
+                MainApplication.instance.isPremium()
             )
 
             // The counter is logged before it is incremented, so each event carries the count of
@@ -120,21 +121,21 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
             )
 
             do {
-                val nextAttempt = mutableStateFlow.value
-            } while (!mutableStateFlow.compareAndSet(nextAttempt, nextAttempt.copy(showAnalyzeErrorDialog = true)))
+                val nextAttempt = stateFlow.value
+            } while (!stateFlow.compareAndSet(nextAttempt, nextAttempt.copy(showAnalyzeErrorDialog = true)))
         }
-        is PageSuccess -> {
-            val draft = result.data as VoiceDraft
+        is Result.Success<*> -> {
+            val draft = result.value as VoiceDraft
 
-            VoiceFlowCounter.incrementVoiceFlowCount()
+            VoiceFlowCounter.incrementHumanizerVoiceFlowCount()
 
-            AudioEventLogger.logApiSuccessDefaults(
+            logApiSuccessDefaults(
                 UsageContext.IN_APP,
                 PageScreen.HUMANIZER_CREATE_VOICE,
                 apiCounters.API_SUCCESS_COUNT,
                 Endpoint.HUMANIZE,
-                result.requestId,
-                MainApplication.instance().isPremium(),
+                result.usage,
+                MainApplication.instance.isPremium(),
                 lastText
             )
 
@@ -142,11 +143,11 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
 
             // Moves to the details screen and clears every dialog flag in one atomic update.
             do {
-                val nextAttempt = mutableStateFlow.value
-            } while (!mutableStateFlow.compareAndSet(nextAttempt, nextAttempt.copy(screen = CreateVoiceScreen.Details, showExitDialog = false, showAnalyzeErrorDialog = false, voiceDraft = draft, voiceName = draft.name, currentDialog = CreateVoiceDialog.NONE, showDeleteVoiceDataDialog = false)))
+                val nextAttempt = stateFlow.value
+            } while (!stateFlow.compareAndSet(nextAttempt, nextAttempt.copy(screen = CreateVoiceScreen.Details, showExitDialog = false, showAnalyzeErrorDialog = false, voiceDraft = draft, voiceName = draft.name, showDeleteVoiceDataDialog = false)))
 
             PreferenceWriter.put(
-                AppContextProvider.get(),
+                GlobalContext.get().get<BaseSharePreference>(),
                 SharedPreferenceKey.BOOL_HUMANIZER_INTRO_PERMANENT_HIDE,
                 true
             )
@@ -167,7 +168,8 @@ private suspend fun CreateVoiceViewModel.startProcessing(presetCount: Int, descr
             )
 
             // Completed is emitted only after state and preference are written.
-            emit(CreateVoiceEffect.Completed)
+            emitEffectSuspend(CreateVoiceEffect.Completed)
         }
+        null -> Unit
     }
 }

@@ -8,19 +8,19 @@ import unnamed.VoiceFlowCounter
  * Shows attempts 1 to 4, each after a 2.5 s delay (10 s in all), then counts the flow and sends
  * ShowcaseCompleted.
  */
-private suspend fun CreateVoiceViewModel.startProcessingShowcase() {
+internal suspend fun CreateVoiceViewModel.startProcessingShowcase() {
     var i = 1
 
     if (i >= 5) {
-        VoiceFlowCounter.incrementVoiceFlowCount()
+        VoiceFlowCounter.incrementHumanizerVoiceFlowCount()
         effectChannel.send(CreateVoiceEffect.ShowcaseCompleted)
     } else {
         delay(2500L)
 
         while (true) {
             do {
-                val nextAttempt = mutableStateFlow.value
-            } while (!mutableStateFlow.compareAndSet(nextAttempt, nextAttempt.copy(attempt = i)))
+                val nextAttempt = stateFlow.value
+            } while (!stateFlow.compareAndSet(nextAttempt, nextAttempt.copy(processingStepIndex = i)))
 
             i++
 
@@ -29,7 +29,7 @@ private suspend fun CreateVoiceViewModel.startProcessingShowcase() {
             delay(2500L)
         }
 
-        VoiceFlowCounter.incrementVoiceFlowCount()
+        VoiceFlowCounter.incrementHumanizerVoiceFlowCount()
         effectChannel.send(CreateVoiceEffect.ShowcaseCompleted)
     }
 }

@@ -16,7 +16,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.m
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LifecycleEventEffect
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -25,26 +24,42 @@ import kotlinx.coroutines.flow.update
 
 import org.koin.androidx.compose.koinViewModel
 
+import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerSheetEvent
 import unnamed.AnalyzeErrorDialog
+import unnamed.Close
+import unnamed.CloseSheet
+import unnamed.CreateVoiceBack
+import unnamed.CreateVoiceEffect
+import unnamed.CreatedVoice
+import unnamed.CustomVoiceSelected
+import unnamed.DraftVoice
+import unnamed.NavigateBack
+import unnamed.VoiceCreated
+import unnamed.BackPressed
+import unnamed.ConfirmDiscardVoice
+import unnamed.ConfirmExitAnalyzing
+import unnamed.CreateVoiceDraftConsumed
 import unnamed.CustomVoice
 import unnamed.DeleteConfirmDialog
+import unnamed.DiscardDialogDismissed
+import unnamed.EditInputClick
+import unnamed.ErrorDismissed
 import unnamed.ExitDialog
+import unnamed.ExitDialogDismissed
+import unnamed.KeepAnalyzing
+import unnamed.KeepVoiceClick
 import unnamed.ProcessingOverlay
-import unnamed.SaveStatus
-import unnamed.SheetDoneEvent
-import unnamed.UiEvent
-import unnamed.VoiceDetailsMode
+import unnamed.RetryClick
 
 @Composable
 fun CreateVoiceSheetContent(
     sourceText: String,
     selectionResetKey: Boolean,
     requestedVoice: CustomVoice?,
-    onEvent: (UiEvent) -> Unit
+    onEvent: (HumanizerSheetEvent) -> Unit
 ) {
     val viewModel = koinViewModel<CreateVoiceViewModel>()
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
-    val platformController = m.e.current
+    val state by viewModel.state.collectAsStateWithLifecycle()
     val context = LocalContext.current
     val clipboardManager = remember(context) {
         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -78,7 +93,7 @@ fun CreateVoiceSheetContent(
     }
 
     LaunchedEffect(sourceText) {
-        viewModel.sourceText = sourceText
+        viewModel.lastText = sourceText
     }
 
     // A null voice does nothing. A voice that compares equal to the previous one does not run
@@ -87,28 +102,25 @@ fun CreateVoiceSheetContent(
         requestedVoice ?: return@LaunchedEffect
         // The session is reset before the update, so the Edit-mode details state set below stays
         // in place.
-        viewModel.resetSession()
         viewModel.stateFlow.update { state ->
             state.copy(
                 screen = CreateVoiceScreen.Details,
-                progress = 0,
+                processingStepIndex = 0,
                 showExitDialog = false,
                 showAnalyzeErrorDialog = false,
-                draft = requestedVoice,
+                voiceDraft = requestedVoice,
                 voiceName = requestedVoice.name,
-                detailsMode = VoiceDetailsMode.Edit,
                 showDeleteVoiceDataDialog = false,
-                saveStatus = SaveStatus.Idle
             )
         }
         // Sent only after the state already shows the requested voice.
-        onEvent(SheetDoneEvent)
+        onEvent(CreateVoiceDraftConsumed)
     }
 
     // One collector per view model instance, cancelled when this content leaves composition.
     LaunchedEffect(viewModel) {
-        viewModel.events.flow.collect { event ->
-            handleCreateVoiceEvent(event, onEvent, platformController, viewModel)
+        viewModel.events.collect { event ->
+            handleCreateVoiceEvent(event, onEvent)
         }
     }
 
@@ -123,8 +135,8 @@ fun CreateVoiceSheetContent(
         CreateVoiceScreen.Processing -> {
             ProcessingOverlay(
                 state = state,
-                onCancel = { viewModel.cancelProcessing() },
-                isPremium = state.isPremium
+                onClose = { viewModel.onAction(BackPressed) },
+                isSubscribed = state.isPremium
             )
         }
 
@@ -139,25 +151,35 @@ fun CreateVoiceSheetContent(
     // Each dialog depends only on its own flag and draws over whichever screen is showing.
     if (state.showExitDialog) {
         ExitDialog(
-            onStay = { viewModel.onStayProcessing() },
-            onCancel = { viewModel.cancelProcessing() },
-            onDismiss = { viewModel.dismissExitDialog() }
+            onStay = { viewModel.onAction(KeepAnalyzing) },
+            onCancel = { viewModel.onAction(ConfirmExitAnalyzing) },
+            onDismiss = { viewModel.onAction(ExitDialogDismissed) }
         )
     }
 
     if (state.showAnalyzeErrorDialog) {
         AnalyzeErrorDialog(
-            onRetry = { viewModel.onRetryAnalyze() },
-            onBack = { viewModel.onBackFromError() },
-            onCancel = { viewModel.cancelProcessing() }
+            onRetry = { viewModel.onAction(RetryClick) },
+            onBack = { viewModel.onAction(EditInputClick) },
+            onCancel = { viewModel.onAction(ErrorDismissed) }
         )
     }
 
     if (state.showDeleteVoiceDataDialog) {
         DeleteConfirmDialog(
-            onCancel = { viewModel.onCancelDeleteVoiceData() },
-            onConfirm = { viewModel.confirmDeleteVoiceData() },
-            onDismiss = { viewModel.onCancelDeleteVoiceData() }
+            onCancel = { viewModel.onAction(KeepVoiceClick) },
+            onConfirm = { viewModel.onAction(ConfirmDiscardVoice) },
+            onDismiss = { viewModel.onAction(DiscardDialogDismissed) }
         )
+    }
+}
+
+/** The view model's effects that leave the sheet: closed, back to where it came from, or a saved voice to humanize with. */
+private fun handleCreateVoiceEvent(event: CreateVoiceEffect, onEvent: (HumanizerSheetEvent) -> Unit) {
+    when (event) {
+        Close -> onEvent(CloseSheet)
+        NavigateBack -> onEvent(CreateVoiceBack)
+        is VoiceCreated -> (event.voice as? CreatedVoice)?.let { onEvent(CustomVoiceSelected(DraftVoice(it.voice))) }
+        else -> Unit
     }
 }

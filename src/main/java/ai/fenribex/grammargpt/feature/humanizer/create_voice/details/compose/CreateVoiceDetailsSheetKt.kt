@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.humanizer.create_voice.details.compose
 
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.feature.humanizer.compose.InputTextField
+import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerInputCard
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.input.compose.SectionLabel
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.input.compose.highlightFor
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.InputHighlightKind
 import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.Box
@@ -42,9 +44,14 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import unnamed.Button
 import unnamed.CreateVoiceUiState
-import unnamed.DetailsBanner
+import unnamed.BackPressed
+import unnamed.CloseClick
+import unnamed.CreateVoiceAction
+import unnamed.NoNameIssue
+import unnamed.NameTooLong
+import unnamed.SaveVoiceClick
+import unnamed.VoiceNameChanged
 import unnamed.DetailsBannerView
-import unnamed.InputBanner
 import unnamed.SheetHeader
 import unnamed.SummaryText
 
@@ -60,7 +67,7 @@ fun CreateVoiceDetailsSheet(
     modifier: Modifier = Modifier,
 ) {
     // Nothing is shown until the voice details are available.
-    val voiceDetails = state.voiceDetails ?: return
+    val voiceDetails = state.voiceDraft ?: return
 
     val relocationRequester = remember { BringIntoViewRequester() }
     val scope = rememberCoroutineScope()
@@ -86,7 +93,7 @@ fun CreateVoiceDetailsSheet(
     // + 12dp = 52dp. Before the first measurement it is only 12dp.
     val bannerSpace = with(density) { bannerHeightPx.toDp() } + 12.dp
     // Any banner other than None is shown, and it also marks the input as an error below.
-    val showBanner = state.detailsBanner != DetailsBanner.None
+    val showBanner = state.detailsBanner != NoNameIssue
     val localFocus = LocalFocusManager.current
     val keyboardController = LocalSoftwareKeyboardController.current
 
@@ -117,8 +124,8 @@ fun CreateVoiceDetailsSheet(
                 R.string.voice_details
             }
             SheetHeader(
-                { onAction(CreateVoiceAction.Close) },
-                { onAction(CreateVoiceAction.Back) },
+                { onAction(CloseClick) },
+                { onAction(BackPressed) },
                 titleRes = titleRes,
             )
 
@@ -149,35 +156,18 @@ fun CreateVoiceDetailsSheet(
                     // so a new DetailsBanner kind must be mapped here. Blue is never produced from
                     // this state.
                     val highlightType = when (state.detailsBanner) {
-                        DetailsBanner.None -> InputHighlightKind.None
-                        is DetailsBanner.Error, DetailsBanner.GenericError -> InputHighlightKind.Error
+                        NoNameIssue -> InputHighlightKind.None
+                        is NameTooLong -> InputHighlightKind.Error
                     }
 
                     // The name is capped at 50 characters.
-                    InputTextField(
-                        value = state.voiceName,
-                        onValueChange = { onAction(CreateVoiceAction.Name(it)) },
+                    HumanizerInputCard(
+                        text = state.voiceName,
+                        onTextChange = { onAction(VoiceNameChanged(it)) },
                         maxLength = 50,
                         modifier = Modifier.bringIntoViewRequester(relocationRequester),
                         placeholder = placeholder,
-                        readOnly = false,
-                        banner = when (highlightType) {
-                            InputHighlightKind.None -> InputBanner.None
-                            InputHighlightKind.Blue -> InputBanner.Blue
-                            InputHighlightKind.Error -> InputBanner.Error
-                        },
-                        leadingIcon = null,
-                        showCounter = false,
-                        borderWidth = 1.dp,
-                        singleLine = true,
-                        minHeight = MinInputHeight,
-                        maxHeight = MaxInputHeight,
-                        showClearButton = true,
-                        onFocus = {
-                            isInputFocused = true
-                            scope.launch { relocationRequester.bringIntoView() }
-                        },
-                        onClear = { onAction(CreateVoiceAction.ClearName) },
+                        fieldStyle = highlightFor(highlightType),
                     )
 
                     // Summary label
@@ -186,7 +176,7 @@ fun CreateVoiceDetailsSheet(
                     SectionLabel(text = stringResource(R.string.summary))
                     Spacer(Modifier.height(8.dp))
 
-                    SummaryText(voiceDetails.summary, null)
+                    SummaryText(voiceDetails.summary)
                     Spacer(Modifier.height(16.dp))
                 }
 
@@ -208,7 +198,7 @@ fun CreateVoiceDetailsSheet(
             // Save button
             Button(
                 text = stringResource(R.string.save_and_humanize_with_this_voice),
-                onClick = { onAction(CreateVoiceAction.Save) },
+                onClick = { onAction(SaveVoiceClick) },
                 modifier = Modifier.padding(horizontal = 16.dp).padding(top = 8.dp),
                 icon = R.drawable.ic_humanizer_fill,
             )

@@ -45,6 +45,21 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import unnamed.AnalyzeClick
+import unnamed.AppFontFamily
+import unnamed.BackPressed
+import unnamed.Button
+import unnamed.CloseClick
+import unnamed.CreateVoiceAction
+import unnamed.CreateVoiceUiState
+import unnamed.DescChanged
+import unnamed.EmptyFieldStyle
+import unnamed.FieldStyle
+import unnamed.FilledFieldStyle
+import unnamed.InputBannerView
+import unnamed.NoneHighlightState
+import unnamed.SampleChangedEvent
+import unnamed.SheetHeader
 
 private val DescriptionHeight = 160.dp
 private val SampleHeight = 200.dp
@@ -107,8 +122,8 @@ fun CreateVoiceSheet(
             }
     ) {
         SheetHeader(
-            onClose = { onAction(CreateVoiceAction.Close) },
-            onBack = { onAction(CreateVoiceAction.Back) },
+            onClose = { onAction(CloseClick) },
+            onBack = { onAction(BackPressed) },
             titleRes = R.string.create_a_voice
         )
 
@@ -119,7 +134,7 @@ fun CreateVoiceSheet(
                 .fillMaxWidth()
                 .weight(1f)
         ) {
-            val bannerShown = state.banner != CreateVoiceBanner.Hidden
+            val bannerShown = state.banner != NoneHighlightState
 
             Column(
                 modifier = Modifier
@@ -139,22 +154,10 @@ fun CreateVoiceSheet(
                 Spacer(modifier = Modifier.height(8.dp))
                 HumanizerInputCard(
                     text = state.descText,
-                    onValueChange = { onAction(CreateVoiceAction.DescTextChanged(it)) },
+                    onTextChange = { onAction(DescChanged(it)) },
                     maxLength = 100,
                     placeholder = stringResource(R.string.describe_your_writing_style),
-                    clipboardAvailable = state.clipboardAvailable,
-                    banner = highlightFor(state.highlightOf(CreateVoiceField.Description)),
-                    label = null,
-                    readOnly = false,
-                    borderWidth = 1.dp,
-                    imeActionNext = true,
-                    showCharacterCount = true,
-                    onFocus = {
-                        focusedField.value = CreateVoiceField.Description
-                        scope.launch { descRequester.bringIntoView() }
-                    },
-                    onPaste = { onAction(CreateVoiceAction.PasteDesc) },
-                    onCopy = { onAction(CreateVoiceAction.CopyDesc) },
+                    fieldStyle = highlightFor(state.highlightFor(CreateVoiceField.Description)),
                     modifier = Modifier
                         .height(DescriptionHeight)
                         .bringIntoViewRequester(descRequester)
@@ -166,21 +169,10 @@ fun CreateVoiceSheet(
                 Spacer(modifier = Modifier.height(8.dp))
                 HumanizerInputCard(
                     text = state.sampleText,
-                    onValueChange = { onAction(CreateVoiceAction.SampleTextChanged(it)) },
+                    onTextChange = { onAction(SampleChangedEvent(it)) },
                     maxLength = 500,
                     placeholder = stringResource(R.string.enter_or_paste_something_youve_written),
-                    clipboardAvailable = state.clipboardAvailable,
-                    banner = highlightFor(state.highlightOf(CreateVoiceField.Sample)),
-                    label = null,
-                    readOnly = false,
-                    borderWidth = 1.dp,
-                    showCharacterCount = true,
-                    onFocus = {
-                        focusedField.value = CreateVoiceField.Sample
-                        scope.launch { sampleRequester.bringIntoView() }
-                    },
-                    onPaste = { onAction(CreateVoiceAction.PasteSample) },
-                    onCopy = { onAction(CreateVoiceAction.CopySample) },
+                    fieldStyle = highlightFor(state.highlightFor(CreateVoiceField.Sample)),
                     modifier = Modifier
                         .height(SampleHeight)
                         .bringIntoViewRequester(sampleRequester)
@@ -207,7 +199,7 @@ fun CreateVoiceSheet(
 
         Button(
             text = stringResource(R.string.analyze_voice),
-            onClick = { onAction(CreateVoiceAction.Analyze) },
+            onClick = { onAction(AnalyzeClick) },
             modifier = Modifier
                 .padding(horizontal = 16.dp)
                 .padding(top = 8.dp)
@@ -233,8 +225,8 @@ fun SectionLabel(text: String) {
  * The when is exhaustive, so adding an InputHighlightKind fails to compile until it is mapped
  * here.
  */
-fun highlightFor(kind: InputHighlightKind): InputBanner = when (kind) {
-    InputHighlightKind.None  -> NoneBanner
-    InputHighlightKind.Blue  -> BlueBanner
-    InputHighlightKind.Error -> ErrorBanner
+fun highlightFor(kind: InputHighlightKind): FieldStyle = when (kind) {
+    InputHighlightKind.None  -> FilledFieldStyle
+    InputHighlightKind.Blue  -> FilledFieldStyle
+    InputHighlightKind.Error -> EmptyFieldStyle
 }
