@@ -19,4 +19,7 @@ object DirectStoreConfigFactory {
     fun getDirectAdapterItemConfig(style: DirectStoreStyle) = createItemConfigs(style)
     fun adapterItemConfigsOf(style: DirectStoreStyle) = createItemConfigs(style)
     fun getStyleConfigs(style: DirectStoreStyle) = createItemConfigs(style)
+
+    /** The credit-pack configs, each named after the paywall style that sells its packs. */
+    fun getDirectStoreConfigs(): List<ConsumableCreditConfig> = RemoteConfigs.consumableCreditConfigs
 }

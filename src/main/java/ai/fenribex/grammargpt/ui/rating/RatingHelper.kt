@@ -1,9 +1,8 @@
 package ai.fenribex.grammargpt.ui.rating
 
 import android.content.SharedPreferences
-import co.solvaza.library.extension.m
-import co.solvaza.library.extension.u
 import co.solvaza.library.managers.BaseSharePreference
+import co.solvaza.library.extension.ExtensionUtils
 import java.util.Calendar
 import kotlin.reflect.KClass
 import org.koin.core.component.KoinComponent
@@ -35,7 +34,7 @@ object RatingHelper : KoinComponent {
         return runCatching {
             val sharePreference = preference
             var value: Any = -1L
-            val sharedPreferences: SharedPreferences = sharePreference.a().u()
+            val sharedPreferences: SharedPreferences = ExtensionUtils.sharedPreferences(sharePreference.context)
             // Pick the getter that matches the stored value type
             val clazz: KClass<*> = Long::class
             val stored: Any? = when (clazz) {
@@ -48,7 +47,7 @@ object RatingHelper : KoinComponent {
                 else -> value
             }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 if (converted != null) {
                     value = converted
                 }
@@ -58,11 +57,11 @@ object RatingHelper : KoinComponent {
     }
 
     fun setTimeShow(time: Long) {
-        preference.h("key_time_show", time)
+        preference.storeData(time, "key_time_show")
     }
 
     fun setFeedbackSubmitted() {
-        preference.h("key_is_submitted_feedback", true)
+        preference.storeData(true, "key_is_submitted_feedback")
     }
 
     /**
@@ -73,7 +72,7 @@ object RatingHelper : KoinComponent {
         return runCatching {
             val sharePreference = preference
             var value: Any = false
-            val sharedPreferences: SharedPreferences = sharePreference.a().u()
+            val sharedPreferences: SharedPreferences = ExtensionUtils.sharedPreferences(sharePreference.context)
             // Pick the getter that matches the stored value type
             val clazz: KClass<*> = Boolean::class
             val stored: Any? = when (clazz) {
@@ -86,7 +85,7 @@ object RatingHelper : KoinComponent {
                 else -> value
             }
             if (stored != null) {
-                val converted: Any? = stored.m()
+                val converted: Any? = stored
                 if (converted != null) {
                     value = converted
                 }

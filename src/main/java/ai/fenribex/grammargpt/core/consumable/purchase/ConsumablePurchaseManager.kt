@@ -69,6 +69,11 @@ class ConsumablePurchaseManager(
 
     // creditKey chờ xử lý, theo productId
     val pendingCreditKeys = ConcurrentHashMap<String, String>()
+
+    /** The next purchase of [productId] credits the feature that the paywall [style] sells it for. */
+    fun rememberDeveloperString(productId: String, style: String?) {
+        RemoteConfigs.findSkuDetail(productId, style)?.let { pendingCreditKeys[productId] = it.feature }
+    }
     /**
      * SupervisorJob keeps one failing launched job from cancelling the others in this scope.
      */

@@ -15,7 +15,6 @@ import kotlinx.coroutines.withTimeoutOrNull
 import org.koin.android.ext.android.getKoin
 import unnamed.CreditPool
 import unnamed.DirectStoreConfigFactory
-import unnamed.PurchaseUtils
 
 /**
  * Consumable flavor of the direct store.
@@ -79,11 +78,11 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
      */
     override fun filterShowingSkuDetail(list: List<SkuInfo>): List<SkuInfo> {
         val style = directStoreStyle.value
-        val isPremium = MainApplication.getInstance().isPremiumAccount()
+        val isPremium = MainApplication.instance.isPremiumAccount()
 
-        val config = DirectStoreConfigFactory.getDirectStoreConfigs().firstOrNull { it.style == style }
+        val config = DirectStoreConfigFactory.getDirectStoreConfigs().firstOrNull { it.name == style }
         // With no config for the current style the set is empty and every SKU is filtered out.
-        val allowedProductIds = config?.skus?.mapNotNull { it.skuId }?.toSet() ?: emptySet()
+        val allowedProductIds = config?.configs?.mapNotNull { it.item }?.toSet() ?: emptySet()
 
         return list.filter { skuInfo ->
             val id = skuInfo.sku.productDetails.productId
@@ -101,7 +100,7 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
 
     fun getFeature(): String? {
         val style = directStoreStyle.value
-        val config = DirectStoreConfigFactory.getDirectStoreConfigs().firstOrNull { it.style == style }
+        val config = DirectStoreConfigFactory.getDirectStoreConfigs().firstOrNull { it.name == style }
         // A blank feature counts as none, so observeBalance starts no collector.
         return config?.feature?.takeIf { it.isNotBlank() }
     }
@@ -119,7 +118,7 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
         // With no valid purchased entry the flags stay set, so a later update in the same session
         // can still complete this flow.
         val purchaseSuccess = purchaseList.firstOrNull { p ->
-            p.e() == Purchase.PurchaseState.PURCHASED && PurchaseUtils.isValid(p)
+            p.purchaseState == Purchase.PurchaseState.PURCHASED && billingManager.verifyPurchase(listOf(p))
         } ?: run {
             // Not a success for this consumable flow; fall back to normal UI routing (e.g., cancel)
             super.handleOnPurchaseUpdated(purchaseList)
@@ -127,7 +126,7 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
         }
 
         val firstSku = purchaseSuccess.products.firstOrNull()
-        val token = purchaseSuccess.a()
+        val token = purchaseSuccess.purchaseToken
 
         if (awaitingConsume) {
             // Double safety: avoid re-entrancy
@@ -140,12 +139,12 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
 
         // Await consume confirmation for this purchase; the UI is updated even on timeout
         lifecycleScope.launch {
-            // Waits for the first queue value equal to this purchase's g(); on timeout this yields
+            // Waits for the first queue value equal to this purchase's token; on timeout this yields
             // null and the steps below still run, so the UI never stays blocked past
             // CONSUME_TIMEOUT_MS.
             withTimeoutOrNull(CONSUME_TIMEOUT_MS) {
-                consumablePurchaseManager.purchaseQueueFlow
-                    .filter { it == purchaseSuccess.g() }
+                consumablePurchaseManager.purchaseChannel
+                    .filter { it == purchaseSuccess.purchaseToken }
                     .first()
             }
 
@@ -156,7 +155,7 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
             boughtInThisSession = false
             // The bought item is reselected before super routes the UI, then dropped so the next
             // buy starts from a clean state.
-            boughtItem?.let { setSelectedItem(it) }
+            boughtItem?.let { setSelected(skuDetailsLiveData.value.orEmpty().indexOf(it).coerceAtLeast(0)) }
             super.handleOnPurchaseUpdated(purchaseList)
             boughtItem = null
         }
@@ -168,16 +167,16 @@ abstract class BaseConsumableDirectStoreActivity<T : ViewBinding>(
     open override fun onPurchased(isPurchased: Boolean) {
     }
 
-    override fun handleOnSkuListUpdate(
+    override fun onStoreItemsUpdated(
         fullSkuDetail: List<SkuInfo>,
         showingSkuDetail: List<SkuInfo>
     ) {
-        super.handleOnSkuListUpdate(fullSkuDetail, showingSkuDetail)
+        super.onStoreItemsUpdated(fullSkuDetail, showingSkuDetail)
         val filteredList = filterShowingSkuDetail(showingSkuDetail)
         // Preselects the first promoted item; nothing is clicked when none is promoted.
         val index = filteredList.indexOfFirst { (it.isPromoted) }
         if (index >= 0) {
-            directStoreAdapter?.onItemClick?.invoke(index, filteredList[index])
+            currentSkuAdapter?.onItemClick?.invoke(index, filteredList[index])
         }
     }
 

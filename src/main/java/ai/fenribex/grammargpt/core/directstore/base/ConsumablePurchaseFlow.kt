@@ -7,7 +7,6 @@ import co.solvaza.library.objects.SkuInfo
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.getKoin
-import unnamed.RemoteConfigs
 
 /**
  * Buys a credit pack from a paywall and, once the store reports it bought, waits for its consume
@@ -33,9 +32,7 @@ class ConsumablePurchaseFlow(val activity: CommonBaseDirectStoreActivity<*>) {
         pendingSku = skuInfo
         purchaseStarted = true
         // The credits go to the feature this paywall's style sells the pack for.
-        RemoteConfigs.findSkuDetail(productId, activity.directStoreStyle.value)?.let {
-            consumablePurchaseManager.pendingCreditKeys[productId] = it.feature
-        }
+        consumablePurchaseManager.rememberDeveloperString(productId, activity.directStoreStyle.value)
         activity.billingManager.launchBillingFlow2(activity, skuInfo.sku, null)
     }
 
