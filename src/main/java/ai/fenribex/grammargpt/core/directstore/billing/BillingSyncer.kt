@@ -4,11 +4,11 @@ import androidx.lifecycle.asFlow
 import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.objects.BillingStatus
 import co.solvaza.library.objects.StoreConfigItem
+import co.solvaza.library.views.BaseApplication
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.e
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
-import unnamed.ComposeRenderer
 import unnamed.ProductSyncer
 import unnamed.RemoteConfigs
 
@@ -16,7 +16,7 @@ import unnamed.RemoteConfigs
 class BillingSyncer(private val billing: BillingClientManager2) : ProductSyncer {
 
     // True once the billing client is connected and product details are loaded.
-    val readyState: Flow<Boolean> = e.k(
+    val readyState: Flow<Boolean> =
         combine(
             billing.statusLiveData.asFlow().map {
                 // A null status counts as not connected.
@@ -26,8 +26,7 @@ class BillingSyncer(private val billing: BillingClientManager2) : ProductSyncer 
                 // A null or empty SKU list keeps readyState false.
                 it != null && it.isNotEmpty()
             },
-        ) { connected, skuValid -> connected && skuValid },
-    )
+        ) { connected, skuValid -> connected && skuValid }.distinctUntilChanged()
 
     override fun refreshProducts() {
         // Skip only if the billing client is already connected and products are already loaded.
@@ -37,7 +36,7 @@ class BillingSyncer(private val billing: BillingClientManager2) : ProductSyncer 
         if (isConnected && productsLoaded) return
         val jsonString = RemoteConfigs.getStoreConfigJson()
         // Product ids are the union of the items of every store config entry.
-        val productIds = StoreConfigItem.parseStoreItems(jsonString)
+        val productIds = StoreConfigItem.parseList(jsonString)
             .flatMap { it.items }
             .distinct()
         // An empty parse leaves the current SKU list unchanged instead of clearing it.
@@ -46,6 +45,6 @@ class BillingSyncer(private val billing: BillingClientManager2) : ProductSyncer 
         }
         // Listeners are notified even when no product ids were found; only the early return skips
         // this.
-        ComposeRenderer.getInstance().onBillingRefreshed(billing)
+        BaseApplication.restartBillingManager(billing)
     }
 }
