@@ -5,5 +5,5 @@ package unnamed
  */
 class ContractCallbackPair(
     val contract: IntentResultContract,
-    val callback: ActivityResultListener,
+    val callback: ActivityResultListener<*>,
 )

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.Logger.tagWithPrefix
+
 /** Holds the log tag used for input mergers. */
 internal abstract class InputMergerTags {
     companion object {

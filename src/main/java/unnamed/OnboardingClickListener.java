@@ -24,7 +24,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
             }
             case 1: {
                 int page = Onboarding7Activity.FIRST_PAGE;
-                this.activity.finishOnboarding();
+                this.activity.onFinish();
                 return;
             }
             default: {
