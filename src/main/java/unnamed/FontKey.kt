@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.compose.ui.text.font.Font
+
 class FontKey(
     @JvmField val font: Font
 ) {

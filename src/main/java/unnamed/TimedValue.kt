@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.time.Duration
+
 /**
  * Covariant in T, so a TimedValue<String> can be used as a TimedValue<Any>.
  */

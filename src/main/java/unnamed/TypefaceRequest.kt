@@ -1,5 +1,8 @@
 package unnamed
 
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+
 data class TypefaceRequest(
     val fontFamily: FontFamily?,
     val fontWeight: FontWeight,
