@@ -39,7 +39,7 @@ sealed interface HumanizerEvent
 
 object LimitExceeded : HumanizerEvent
 object StartHumanize : HumanizerEvent
-object NavigateBack : HumanizerEvent
+object NavigateBack : HumanizerEvent, CreateVoiceEffect
 object OpenUpgrade : HumanizerEvent
 object PasteText : HumanizerEvent
 object SheetsClosed : HumanizerEvent
@@ -108,6 +108,12 @@ object EndpointTracking {
 
 object AnalyticsLogger {
     fun log(event: AnalyticsEvent) = Analytics.trackEvent(event)
+
+    // part oldhome: a screen view is the page_access event the screens send (page_name, is_premium)
+    fun log(screen: PageScreen) = logScreen(screen)
+
+    fun logScreen(screen: PageScreen) =
+        log(AnalyticsEvent("page_access", mapOf("page_name" to screen.value, "is_premium" to PremiumManager.isPremium().toString())))
 }
 
 /** The user's premium status as the app holds it. */
