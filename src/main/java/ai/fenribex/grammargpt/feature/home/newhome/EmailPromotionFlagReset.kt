@@ -7,7 +7,7 @@ import unnamed.PreferenceWriter
 fun resetEmailPromotionFlag() {
     // Stores false under the first-time email promotion popup key.
     PreferenceWriter.putBoolean(
-        AppContainer.context(),
+        AppContainer.getPreferences(),
         SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_EMAIL_PROMOTION_POPUP,
         false
     )

@@ -7,7 +7,7 @@ import unnamed.PreferenceWriter
 fun resetEmailPromotionFlagAlt() {
     // Writes the same key and value as resetEmailPromotionFlag.
     PreferenceWriter.putBoolean(
-        AppContainer.context(),
+        AppContainer.getPreferences(),
         SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_EMAIL_PROMOTION_POPUP,
         false
     )
