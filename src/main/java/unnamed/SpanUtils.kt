@@ -1,6 +1,8 @@
 package unnamed
 
+import android.content.Context
 import android.graphics.Typeface
+import android.text.TextUtils
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -25,4 +27,8 @@ object SpanUtils {
         SpannableString(text).apply { setSpan(ForegroundColorSpan(color), 0, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
 
     fun withTypeface(typeface: Typeface, text: String): SpannableString = typefaceSpan(text, typeface, null)!!
+
+    fun concat(vararg parts: CharSequence): SpannableString = SpannableString(TextUtils.concat(*parts))
+
+    fun getTypeface(context: Context, isBold: Boolean): Typeface = FontProvider.getTypeface(context, isBold)
 }

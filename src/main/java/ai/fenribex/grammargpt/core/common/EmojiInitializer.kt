@@ -16,7 +16,8 @@ import kotlinx.coroutines.sync.withLock
  */
 object EmojiInitializer {
     private val mutex = Mutex()
-    private var initialized = false
+    var initialized = false
+        private set
     private var initializing = false
     /**
      * The Main dispatcher runs the install and the flag updates on the main thread.

@@ -71,6 +71,9 @@ abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
 
     open fun onFreeUsageUpdated() {}
 
+    /** The premium state changed: the panel shows its free usage again. */
+    fun updatePremium(isPremium: Boolean) = onFreeUsageUpdated()
+
     fun resetDailyUsage() {
         dailyFreeUsageImpl.run {
             increaseUsage(preference, 1)

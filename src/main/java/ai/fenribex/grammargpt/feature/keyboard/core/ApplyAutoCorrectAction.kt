@@ -2,8 +2,7 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import android.view.inputmethod.ExtractedTextRequest
 import java.util.Locale
-import unnamed.KeyboardBinder2
-import unnamed.PredictionBarUpdater
+import unnamed.IdleInputListener
 
 internal class ApplyAutoCorrectAction(
     private val ime: KeyboardIME,
@@ -91,7 +90,8 @@ internal class ApplyAutoCorrectAction(
         } catch (_: Exception) {
         }
 
-        val state = ime.stateHolder.state as KeyboardBinder2?
-        if (state is PredictionBarUpdater) ime.predictIfIdle()
+        // Predicts again while the keys type into the field (the prediction bar's state, PredictionBarUpdater,
+        // comes with the V2 top bar's binders).
+        if (ime.binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) ime.predictIfIdle()
     }
 }

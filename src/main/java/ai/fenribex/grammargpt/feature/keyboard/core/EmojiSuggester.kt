@@ -26,7 +26,7 @@ class EmojiSuggester(private val ime: KeyboardIME, private val query: String?) {
         val sortedResults = if (lastWord.length > 1) {
             val allEntries = buildList {
                 for (provider in allEmojis) {
-                    addAll(provider.emojis().toList())
+                    addAll(provider.emojis)
                 }
             }
             allEntries

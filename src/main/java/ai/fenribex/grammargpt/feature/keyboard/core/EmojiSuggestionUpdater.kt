@@ -15,7 +15,7 @@ class EmojiSuggestionUpdater(private val ime: KeyboardIME, private val suggestio
                 val item = suggestions.getOrNull(index)
                 textView.visibility = if (item != null) View.VISIBLE else View.GONE
                 divider.visibility = if (item != null) View.VISIBLE else View.GONE
-                textView.text = item?.emoji?.emoji.toString()
+                textView.text = item?.emoji?.unicode.toString()
             }
         }
     }

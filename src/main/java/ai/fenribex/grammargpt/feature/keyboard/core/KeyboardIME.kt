@@ -8,8 +8,21 @@ import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
+import ai.fenribex.grammargpt.feature.keyboard.KeyboardAction
+import ai.fenribex.grammargpt.feature.keyboard.StripType
+import ai.fenribex.grammargpt.feature.keyboard.base.BaseGmKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import android.view.View
+import unnamed.KeyboardRequestParams
+import unnamed.hide
+import unnamed.show
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.views.BaseApplication
+import ai.fenribex.grammargpt.core.voice.SpeechToTextManager
+import ai.fenribex.grammargpt.feature.keyboard.ext.imeChangeFlow
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
+import ai.fenribex.speechtotext.api.SpeechAPI
+import org.koin.core.context.GlobalContext
 import com.android.ngram_text_prediction.WordPredictor
 import com.android.gmkeyboard.core.BaseKeyboardIME
 import kotlinx.coroutines.CoroutineScope
@@ -21,13 +34,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.DelegateWrapper
 import unnamed.IdleInputListener
-import unnamed.KeyActionListener
 import unnamed.KeyboardBinder2
 import unnamed.KeyboardUiUpdateParams
 import unnamed.RemoteConfigs
 import unnamed.SpanUtils
-import unnamed.TypefaceStrings
 import unnamed.UsageCounter
+import unnamed.createTypefaceString
 import unnamed.ViewUtils
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
@@ -60,6 +72,74 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
 
+    /** The tab the user picked in the tab bar. */
+    val session = KeyboardSession()
+
+    /** Premium state and the preferences the free tries are counted in. */
+    val preference = KeyboardFreeUsage(KeyboardSettingHelper.manager)
+
+    fun getFreeUsageManager(): KeyboardFreeUsage = preference
+
+    /** Voice typing's speech client, made on first use. */
+    val voiceManager: SpeechToTextManager by lazy { SpeechToTextManager(GlobalContext.get().getOrNull<SpeechAPI>()) }
+
+    /** Binds the current state again with the new premium flag. */
+    suspend fun updatePremiumState(isPremium: Boolean) = withContext(Dispatchers.Main) {
+        (stateHolder.state as? KeyboardBinder2)?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
+    }
+
+    /** Refreshes the free tries shown while the keyboard is enabled or picked. */
+    private suspend fun observeKeyboardEnabled(isAsCoroutine: Boolean) {
+        applicationContext.imeChangeFlow().collect { enabled -> if (enabled) updateUsage() }
+    }
+
+    /** The strip's type for the field (text selected or not) and the selected length. */
+    suspend fun resolveStripContext(): Pair<StripType, Int> {
+        val selected = withContext(Dispatchers.IO) { selectedTextOf() }?.length ?: 0
+        return (if (selected > 0) StripType.TEXT_HIGHLIGHTED else StripType.NO_TEXT_HIGHLIGHTED) to selected
+    }
+
+    /** The V1 panel of a tab in the tab bar (paraphrase's panel comes with its own part). */
+    private fun toolPanelOf(feature: KeyboardTabFeature): BaseGmKeyboard<*>? = when (feature) {
+        KeyboardTabFeature.GRAMMAR_CHECK -> binding?.keyboardGrammar
+        KeyboardTabFeature.DICTIONARY -> binding?.keyboardDictionary
+        else -> null
+    }
+
+    /** Opens the tab's panel in place of the keys and runs its tool on [text]. */
+    suspend fun applyCharLimit(feature: KeyboardTabFeature, text: String?) = withContext(Dispatchers.Main) {
+        val panel = toolPanelOf(feature) ?: return@withContext
+        panel.startRequest(text.orEmpty()) { params -> onToolRequest(panel, params) }
+    }
+
+    /** A word typed in the top bar goes to the tab's tool. */
+    fun replaceSelectedText(feature: KeyboardTabFeature, text: String) {
+        scope.launch { applyCharLimit(feature, text) }
+    }
+
+    /** A tab other than the dictionary works on the selected text, or on the whole field. */
+    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) {
+        val text = withContext(Dispatchers.IO) { selectedTextOf()?.toString()?.takeIf { it.isNotEmpty() } ?: getAllText() }
+        applyCharLimit(feature, text)
+    }
+
+    suspend fun navigateToTranslate() = handleNonDictionaryFeature(KeyboardTabFeature.TRANSLATE)
+
+    /** A panel's request states: the panel shows in place of the keys, and a passed result goes into the field. */
+    private fun onToolRequest(panel: View, params: KeyboardRequestParams) {
+        val b = binding ?: return
+        when (params.state) {
+            KeyboardRequestState.BACK -> { panel.hide(); b.keyboardMain.show() }
+            KeyboardRequestState.PASS_RESULT, KeyboardRequestState.PASS_RESULT_SELECTION -> {
+                params.text?.let { currentInputConnection?.commitText(it, 1) }
+                panel.hide()
+                b.keyboardMain.show()
+            }
+            KeyboardRequestState.SUCCESS, KeyboardRequestState.ERROR -> {}
+            else -> { b.keyboardMain.hide(); panel.show() }
+        }
+    }
+
     /** The tool panels the fix, paraphrase and translate requests go to. */
     val grammarKeyboard get() = binding?.keyboardFixResultV2
     val paraphraseKeyboard get() = binding?.keyboardParaphraseResultV2
@@ -78,14 +158,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     override fun onKeyboardReady() {
         val b = binding ?: return
-        b.keyboardMain.setMOnKeyboardActionListener(object : KeyActionListener {
-            override fun onKey(code: Int, fromRepeat: Boolean) = onKeyEvent(code, fromRepeat)
-            override fun onKeyPressed(code: Int) = onKeyPreview(code)
-            override fun onRelease() = onAutoShiftReset()
-            override fun onCancel() {}
-            override fun onSwipeLeft() = onCursorLeft()
-            override fun onSwipeRight() = onCursorRight()
-        })
+        b.keyboardMain.setMOnKeyboardActionListener(IdleInputListener(this))
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
@@ -163,15 +236,15 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
                 // Three pieces are joined in order: the free-tries label, the remaining count, and
                 // the get-premium label. Only the last uses the typeface with flag true.
                 SpanUtils.concat(
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, false),
                         context.getString(R.string.free_tries)
                     ),
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, false),
                         UsageCounter.count(freeUsage.freeTrials).toString()
                     ),
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, true),
                         context.getString(R.string.get_premium)
                     )
@@ -266,13 +339,13 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
      * Releases the speech client when the keyboard window is hidden
      * */
     private fun releaseSpeechClient() {
-        val client = voiceManager.speechClient
+        val client = voiceManager.speechApi
         if (client != null) {
             // The callback is cleared before streaming stops, so no results arrive after the
             // window is hidden.
-            client.callback = null
+            client.tokenRefresher = null
             client.stopStreaming()
-            val grpcClient = client.grpcClient
+            val grpcClient = client.client
             grpcClient.channel?.shutdown()
             grpcClient.channel = null
             grpcClient.stub = null
@@ -340,10 +413,14 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         }
 
         // Prediction runs only while the listener is an IdleInputListener.
-        if (inputHandler.inputListener is IdleInputListener) predictIfIdle()
+        if (binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) predictIfIdle()
     }
 
     companion object {
         fun keyHeightFor(ime: KeyboardIME, mode: KeyboardHeightMode): Float = ime.keyHeightFor(mode)
+
+        fun trackMenuTap(ime: KeyboardIME, action: KeyboardAction) {
+            ime.scope.launch { ime.trackKeyboardStripTap(action) }
+        }
     }
 }

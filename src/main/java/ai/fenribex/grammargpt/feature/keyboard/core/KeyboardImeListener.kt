@@ -4,15 +4,15 @@ import ai.fenribex.grammargpt.feature.keyboard.KeyboardAction
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.CallbackBase
-import unnamed.Empty
+import unnamed.KeyboardTopBarBinder
+import unnamed.KeyboardTopBarProBinder
 import unnamed.PredictionListener
-import unnamed.Text
+import unnamed.TabSelectedListener
 import unnamed.TransitionTarget
 
-class KeyboardImeListener(private val ime: KeyboardIME) : CallbackBase, PredictionListener {
+class KeyboardImeListener(private val ime: KeyboardIME) : TabSelectedListener, PredictionListener {
 
-    override fun onTranslateClick() {
+    fun onTranslateClick() {
         KeyboardIME.trackMenuTap(ime, KeyboardAction.TRANSLATE)
         ime.scope.launch(Dispatchers.Main) { ime.navigateToTranslate() }
     }
@@ -39,11 +39,11 @@ class KeyboardImeListener(private val ime: KeyboardIME) : CallbackBase, Predicti
                     val state = topBar.getKeyboardTopBarState()
                     // An empty top bar transitions to TransitionTarget and a Text state looks up
                     // the user input. Any other state does nothing.
-                    if (state is Empty) {
-                        ime.transitionTo(target = TransitionTarget())
+                    if (state is KeyboardTopBarProBinder) {
+                        ime.transitionTo(TransitionTarget())
                         return
                     }
-                    if (state is Text) {
+                    if (state is KeyboardTopBarBinder) {
                         val selectedWord = topBar.getUserInput()
                         ime.replaceSelectedText(KeyboardTabFeature.DICTIONARY, selectedWord)
                     }

@@ -1,0 +1,8 @@
+package ai.fenribex.grammargpt.feature.keyboard.core
+
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
+
+/** What the keyboard keeps while it is open: the tab the user picked. */
+class KeyboardSession {
+    var tabFeature: KeyboardTabFeature? = null
+}

@@ -1,0 +1,69 @@
+package ai.fenribex.grammargpt.feature.keyboard.core
+
+import android.app.Activity
+import android.text.InputType
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnectionWrapper
+import android.view.inputmethod.InputMethod
+import android.widget.EditText
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import standin.waitFor
+
+/**
+ * The keyboard as another app's text field uses it: the field starts input on the IME, keys go
+ * through the key view's listener into the field, the predictions fill the suggestion strip and a
+ * space corrects the word before it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KeyboardIMETest {
+
+    private val app = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val ime = Robolectric.buildService(KeyboardIME::class.java).create().get()
+
+    /** The field's side of the connection, as the framework hands it to the IME. */
+    private fun startInput(field: EditText, inputType: Int) {
+        val info = EditorInfo().apply { this.inputType = inputType }
+        val connection = object : InputConnectionWrapper(field.onCreateInputConnection(info), true) {
+            override fun sendKeyEvent(event: KeyEvent) = field.dispatchKeyEvent(event)
+        }
+        (ime.onCreateInputMethodInterface() as InputMethod).startInput(connection, info)
+    }
+
+    private fun key(code: Int) = ime.binding!!.keyboardMain.getMOnKeyboardActionListener()!!.onKey(code, false)
+
+    private fun type(text: String) = text.forEach { key(it.code) }
+
+    private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
+
+    @Test
+    fun typesWithSuggestionsAndAutocorrectThenSymbolsAndNumbers() {
+        runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(true) }
+        val text = field()
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        // The V1 keyboard: the strip under the top bar shows the words.
+        b.keyboardTopBarV2.visibility = View.GONE
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        waitFor { ime.ngramPredictor != null && ime.featureFlags.autoCorrectTurnOn }
+
+        type("helo")
+        waitFor { b.tvSuggestFirst.text.toString() == "hello" }
+        type(" ")
+        waitFor { text.text.toString() == "hello " }
+        type("wrld ")
+        waitFor { text.text.toString() == "hello world " }
+
+        // ?123 opens the symbols, ABC the letters again.
+        key(-2)
+        type("1!")
+        key(-2)
+        type("a")
+        waitFor { text.text.toString() == "hello world 1!a" }
+    }
+}
