@@ -10,6 +10,8 @@ import android.view.inputmethod.InputConnection
 import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
 import ai.fenribex.grammargpt.feature.keyboard.KeyboardAction
 import ai.fenribex.grammargpt.feature.keyboard.StripType
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTopBarV2View
 import ai.fenribex.grammargpt.feature.keyboard.base.BaseGmKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import android.view.View
@@ -139,6 +141,17 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             else -> { b.keyboardMain.hide(); panel.show() }
         }
     }
+
+    /** The premium state, made on first use. */
+    val storeLazy = lazy { GlobalContext.get().get<PremiumManager>() }
+
+    /** The V2 top bar, which holds the compose field. */
+    val topBar: KeyboardTopBarV2View? get() = binding?.keyboardTopBarV2
+
+    fun getTopBarView(): KeyboardTopBarV2View? = topBar
+
+    /** The selection of the field, told to the top bar. */
+    fun syncV2SelectionStateText(text: ExtractedText?) = SelectionStateSyncer(text, this).run()
 
     /** The tool panels the fix, paraphrase and translate requests go to. */
     val grammarKeyboard get() = binding?.keyboardFixResultV2

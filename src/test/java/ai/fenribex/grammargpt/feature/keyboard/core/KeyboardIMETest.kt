@@ -9,6 +9,8 @@ import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,7 +30,9 @@ class KeyboardIMETest {
 
     /** The field's side of the connection, as the framework hands it to the IME. */
     private fun startInput(field: EditText, inputType: Int) {
-        val info = EditorInfo().apply { this.inputType = inputType }
+        // The field fills the editor info with its own input type.
+        field.inputType = inputType
+        val info = EditorInfo()
         val connection = object : InputConnectionWrapper(field.onCreateInputConnection(info), true) {
             override fun sendKeyEvent(event: KeyEvent) = field.dispatchKeyEvent(event)
         }
@@ -39,10 +43,14 @@ class KeyboardIMETest {
 
     private fun type(text: String) = text.forEach { key(it.code) }
 
+    /** The setting is kept in preferences that outlive this class's app. */
+    @After
+    fun autocorrectBackOff() = runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(false) }
+
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
 
     @Test
-    fun typesWithSuggestionsAndAutocorrectThenSymbolsAndNumbers() {
+    fun typesWithSuggestionsAndAutocorrectThenSymbols() {
         runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(true) }
         val text = field()
         ime.onCreateInputView()
@@ -65,5 +73,33 @@ class KeyboardIMETest {
         key(-2)
         type("a")
         waitFor { text.text.toString() == "hello world 1!a" }
+    }
+
+    @Test
+    fun aTappedSuggestionReplacesTheWordAndAnEmptyFieldTakesAPlainSpace() {
+        val text = field()
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        b.keyboardTopBarV2.visibility = View.GONE
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        waitFor { ime.ngramPredictor != null }
+
+        // Nothing before the cursor: the space goes in and nothing is looked up. Autocorrect is
+        // off (the default), so "helo" stays as typed.
+        type(" helo wor")
+        waitFor { b.tvSuggestFirst.text.isNotEmpty() }
+        val word = b.tvSuggestFirst.text.toString()
+        b.tvSuggestFirst.performClick()
+        waitFor { text.text.toString() == " helo $word " }
+    }
+
+    @Test
+    fun aNumberFieldOpensTheNumberKeys() {
+        val number = field()
+        ime.onCreateInputView()
+        startInput(number, InputType.TYPE_CLASS_NUMBER)
+        assertEquals(3, ime.keyboardMode)
+        type("42")
+        waitFor { number.text.toString() == "42" }
     }
 }
