@@ -152,7 +152,7 @@ class FeatureHomeViewModel(
 
     private val seenSlides = LinkedHashSet<Int>()
 
-    private var defaultInput: String? = null
+    var defaultInput: String? = null
 
     private var grammarInput: String? = null
 
@@ -640,6 +640,9 @@ class FeatureHomeViewModel(
     var baseText: String? = null
     var prefixText: String? = null
 
+    /** The words dictated so far in this voice session. */
+    fun currentText(): String = baseText.orEmpty()
+
     var writingVersion: String? = null
     var writingLength: String = WritingLength.NORMAL.value
 
@@ -656,6 +659,17 @@ class FeatureHomeViewModel(
 
     val originalContent: String? get() = emailCc
     val originalReceiver: String? get() = emailTo
+
+    /** The email section's receiver and description as the user types them. */
+    var receiver: String?
+        get() = emailTo
+        set(value) { emailTo = value }
+    var content: String?
+        get() = emailCc
+        set(value) { emailCc = value }
+
+    /** An email request from the email section's inputs. */
+    fun dispatchRequest(part: EmailPart) = request(data = part)
 
     /** The text of the latest request. */
     val lastInputText: String?
