@@ -2,16 +2,16 @@ package unnamed;
 
 import android.view.View;
 
-import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageManager;
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom;
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint;
 import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardIME;
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature;
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTopBarV2View;
 
 /**
  * Routes keyboard and top-bar events to the IME it was built with.
  */
-public final class KeyboardActions implements KeyboardViewListener, TopBarListener {
+public final class KeyboardActions {
 
     public final KeyboardIME ime;
 
@@ -21,22 +21,19 @@ public final class KeyboardActions implements KeyboardViewListener, TopBarListen
 
     // ── KeyboardViewListener ──────────────────────────────────────────────────
 
-    @Override
     public void onKeyboardShown() {
         ime.resetTint();
         // The binding can be null; in that case visibility is left untouched.
-        if (ime.binding != null) ime.binding.keyboardMain.setVisibility(View.VISIBLE);
+        if (ime.getBinding() != null) ime.getBinding().keyboardMain.setVisibility(View.VISIBLE);
         ime.transitionTo(new PredictionBarUpdater(false, 0));
-        ime.syncV2SelectionState();
+        ime.launchSyncV2SelectionState();
     }
 
     // ── TopBarListener ────────────────────────────────────────────────────────
 
-    @Override
     public void onUpgradeClicked() {
-        ime.getFreeUsageManager();
         // Premium users never reach the store.
-        if (FreeUsageManager.isPremium()) return;
+        if (ime.getFreeUsageManager().isPremium()) return;
 
         KeyboardTopBarV2View topBar = ime.getTopBarView();
         Object state = topBar != null ? topBar.getKeyboardTopBarState() : null;
@@ -45,19 +42,21 @@ public final class KeyboardActions implements KeyboardViewListener, TopBarListen
         DirectStoreFrom from = (state instanceof TopbarLimitBinder)
                 ? DirectStoreFrom.CHARACTER_LIMIT
                 : DirectStoreFrom.LIMIT_UPGRADE;
-        KeyboardIME.showDirectStore(ime, from, 2);
+        ime.showDirectStore(from);
     }
 
-    @Override
     public void onEmailSubmitted(String subjectInput) {
         // Behaviour depends on the current state; states not listed here ignore the event.
-        KeyboardBinder state = (KeyboardBinder) ime.stateMachine.state;
+        KeyboardBinder2 state = ime.getStateMachine().getCurrent();
         if (state instanceof KeyboardViewDetacher) {
             // subjectInput was directly passed as text. Proceed with it.
             if (subjectInput != null) {
-                ime.requestWithLimit(Endpoint.EMAIL, new UiActionLambda(15, ime, subjectInput));
+                ime.requestWithLimit(Endpoint.EMAIL, () -> {
+                    ime.composeEmail(subjectInput);
+                    return null;
+                });
             }
-        } else if (state instanceof EmailInputState) {
+        } else if (state instanceof EmailBinder) {
             // Without a passed text, the top bar's user input is used.
             String input;
             if (subjectInput != null) {
@@ -71,17 +70,80 @@ public final class KeyboardActions implements KeyboardViewListener, TopBarListen
             }
             // Inputs shorter than 10 characters fall back to the email tab.
             if (input.length() >= 10) {
-                ime.requestWithLimit(Endpoint.EMAIL, new UiActionLambda(15, ime, input));
+                ime.requestWithLimit(Endpoint.EMAIL, () -> {
+                    ime.composeEmail(input);
+                    return null;
+                });
             } else {
-                KeyboardIME.openEmailTab(ime);
+                ime.openEmailTab();
                 KeyboardTopBarV2View topBar = ime.getTopBarView();
                 if (topBar != null) {
                     topBar.showInvalidLengthWarning();
                 }
             }
-        } else if (state instanceof RephraseState) {
+        } else if (state instanceof ParaphraseKeyboardBinder) {
             // The rephrase request ignores subjectInput.
-            ime.requestWithLimit(Endpoint.REPHRASE, new ImeRequestTask(ime, 6));
+            ime.requestWithLimit(Endpoint.REPHRASE, () -> {
+                if (ime.getParaphraseKeyboard() != null) ime.getParaphraseKeyboard().retry();
+                return null;
+            });
         }
+    }
+
+    // ── The V2 top bar's buttons ──────────────────────────────────────────────
+
+    public void onFixClick() {
+        ime.openToolPanel(KeyboardTabFeature.GRAMMAR_CHECK);
+    }
+
+    public void onParaphraseClick() {
+        ime.openToolPanel(KeyboardTabFeature.PARAPHRASE);
+    }
+
+    /** The selection pill: the paraphrase shorter or longer, as the pill reads. */
+    public void onShorterOrLongerClick() {
+        ime.openToolPanel(KeyboardTabFeature.EXPAND_SHORTEN);
+    }
+
+    public void onVoiceInputClick() {
+        ime.startVoiceInput();
+    }
+
+    public void onGetPremiumClick() {
+        onUpgradeClicked();
+    }
+
+    /** The limit pill opens the store for the character limit (the bar's state is then a TopbarLimitBinder). */
+    public void onLimitPillClick() {
+        onUpgradeClicked();
+    }
+
+    public void onKeyboardClick() {
+        onKeyboardShown();
+    }
+
+    /** Send in the compose bar: the typed prompt if it is long enough, else the warning. */
+    public void onComposeSendClick() {
+        KeyboardTopBarV2View topBar = ime.getTopBarView();
+        String input = topBar != null ? topBar.getUserInput() : "";
+        if (input.length() >= 10) {
+            onEmailSubmitted(input);
+        } else if (topBar != null) {
+            topBar.showInvalidLengthWarning();
+        }
+    }
+
+    /** The compose bar's settings: the email options. */
+    public void onSettingsClick() {
+        ime.transitionTo(new SecondaryBinder());
+    }
+
+    /** Send in the options bar: the paraphrase again with the chosen options. */
+    public void onOptionsSendClick() {
+        ime.requestWithLimit(Endpoint.REPHRASE, () -> {
+            ime.transitionTo(new ParaphraseKeyboardBinder(null, false));
+            if (ime.getParaphraseKeyboard() != null) ime.getParaphraseKeyboard().retry();
+            return null;
+        });
     }
 }

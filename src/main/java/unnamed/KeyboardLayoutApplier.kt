@@ -24,7 +24,7 @@ class KeyboardLayoutApplier : KeyboardBinder2 {
         val keyboardTopBar = binding.keyboardTopBar
         val keyboardTopBarV2 = binding.keyboardTopBarV2
         val stubEmojiPickup = binding.stubEmojiPicker
-        showHideViews(
+        hideViews(
             listOf(
                 layoutSuggestion,
                 keyboardTabBar,
@@ -114,7 +114,7 @@ class KeyboardLayoutApplier : KeyboardBinder2 {
         // The animation is posted so it runs on a later main-thread turn, after the margin and
         // visibility changes above.
         viewVoiceInput.root.post {
-            binding.startListeningAnimation()
+            viewVoiceInput.lottieWaveAnim.playAnimation()
         }
 
         val layoutMain = binding.keyboardMain

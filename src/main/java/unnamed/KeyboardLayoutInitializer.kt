@@ -13,14 +13,14 @@ class KeyboardLayoutInitializer(val enabled: Boolean) : KeyboardBinder2 {
         // Without a binding nothing is changed.
         val binding = params.binding ?: return
 
-        KeyboardLayoutUtils.prepareLayout(binding)
+        KeyboardLayoutHelper.prepare(binding)
 
         val topBarConfig = KeyboardTopbarBinder(
             KeyboardTabFeature.TRANSLATE,
             R.string.select_language,
             true
         )
-        binding.keyboardTopBarV2.applyConfig(topBarConfig)
+        binding.keyboardTopBarV2.applyState(topBarConfig)
 
         // Main keys are hidden so that only the language picker shows.
         ViewUtils.hide(binding.keyboardMain)

@@ -3,9 +3,9 @@ package unnamed
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardTopbarV2Binding
 
 /**
- * Shows every topbar section and the compose bar, and hides only the app icon.
+ * Shows the compose bar and hides the app icon and every other topbar section.
  */
-class KeyboardTopbarStyler : TopbarBinder2 {
+class KeyboardTopbarStyler : TopbarInitializer {
     override fun bind(topbar: LayoutKeyboardTopbarV2Binding) {
         hideView(topbar.ivAppIconV2)
 
@@ -19,7 +19,7 @@ class KeyboardTopbarStyler : TopbarBinder2 {
         val resultBar = topbar.topbarOptions
         val limitError = topbar.topbarLimit
 
-        MiscUtils3.showViews(
+        hideViews(
             listOf(
                 prediction.root,
                 optionMenu.root,
@@ -33,12 +33,12 @@ class KeyboardTopbarStyler : TopbarBinder2 {
         // The edit text stays enabled and clickable, so it still receives taps. It never takes
         // focus or shows a cursor.
         compose.composeInputView.apply {
-            binding.editText.apply {
+            getEditText().apply {
                 isEnabled = true
                 isClickable = true
             }
 
-            binding.editText.apply {
+            getEditText().apply {
                 isFocusable = false
                 isFocusableInTouchMode = false
                 isCursorVisible = false
@@ -47,6 +47,6 @@ class KeyboardTopbarStyler : TopbarBinder2 {
         showView(compose.ivComposeSettings)
         showView(compose.ivComposeSend)
         // The result-keyboard button stays in place but cannot be used.
-        disableView(compose.ivComposeResultKeyboard)
+        compose.ivComposeResultKeyboard.isEnabled = false
     }
 }

@@ -3,16 +3,16 @@ package unnamed
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardTopbarV2Binding
 
 /**
- * Every topbar container is shown, along with the app icon and the prediction row; inside that row
- * only the selection pills are hidden.
+ * The app icon and the prediction row are shown and every other topbar container is hidden; inside
+ * that row only the selection pills are hidden.
  */
-class KeyboardTopbarV2Styler : TopbarBinder2 {
-    override fun setupTopbar(topbar: LayoutKeyboardTopbarV2Binding) {
+class KeyboardTopbarV2Styler : TopbarInitializer {
+    override fun bind(topbar: LayoutKeyboardTopbarV2Binding) {
         val iconLeft = topbar.ivAppIconV2
-        iconLeft.visible()
+        iconLeft.show()
         val prediction = topbar.topbarPrediction
         val predictionLayout = prediction.root
-        predictionLayout.visible()
+        predictionLayout.show()
         val largeTopbarContainers = listOf(
             topbar.topbarMenu.root,
             topbar.topbarFeatureResult.root,
@@ -21,10 +21,10 @@ class KeyboardTopbarV2Styler : TopbarBinder2 {
             topbar.topbarOptions.root,
             topbar.topbarLimit.root
         )
-        largeTopbarContainers.showViews()
-        prediction.tvFixPill.visible()
-        prediction.flMicrophoneV2.visible()
-        prediction.layoutSelectionPills.gone()
-        prediction.layoutSuggestionWordsV2.visible()
+        hideViews(largeTopbarContainers)
+        prediction.fixPill.show()
+        prediction.microphoneFrame.show()
+        prediction.selectionPills.gone()
+        prediction.suggestionWords.show()
     }
 }

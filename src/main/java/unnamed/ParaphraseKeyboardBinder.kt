@@ -6,12 +6,12 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 class ParaphraseKeyboardBinder(
     val paraphraseService: LimitInfo? = null,
     val resetResult: Boolean = false
-) : KeyboardBinder {
+) : KeyboardBinder2 {
 
     override fun bind(params: KeyboardUiUpdateParams) {
         // Without a binding nothing is changed.
         val binding = params.binding ?: return
-        binding.showChooseImageLayoutOnboard()
+        KeyboardLayoutHelper.prepare(binding)
         binding.keyboardTopBarV2.applyState(
             paraphraseService?.let { limitInfo ->
                 TopbarLimitBinder(
@@ -19,16 +19,14 @@ class ParaphraseKeyboardBinder(
                     limitInfo,
                     Endpoint.REPHRASE
                 )
-            } ?: SplitSupportStatusHolder(
-                R.string.paraphrase, 9, 0.toByte()
-            )
+            } ?: TopbarDefaultBinder(R.string.paraphrase)
         )
         binding.keyboardMain.gone()
         with(binding.keyboardParaphraseResultV2) {
             show()
             // A succeeded result is replayed before any loading state.
-            if (resetResult) replayIfSucceeded()
-            replayIfLoading()
+            if (resetResult) renderIfResult()
+            renderIfLoading()
         }
     }
 }

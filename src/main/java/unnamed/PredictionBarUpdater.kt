@@ -2,7 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 
-class PredictionBarUpdater(
+open class PredictionBarUpdater(
     @JvmField val showSuggestionPills: Boolean,
     @JvmField val sdkVersion: Int,
 ) : KeyboardBinder2 {
@@ -16,15 +16,15 @@ class PredictionBarUpdater(
 
         // Only the V2 top bar switches between suggestion pills and the fix/microphone/word
         // layout. The suggestion layout and main keyboard are shown in every case.
-        if (KeyboardVersionUtils.isTopBarV2(params.keyboardVersion)) {
+        if (KeyboardVersions.isV2(params.keyboardVersion)) {
             binding.keyboardTopBarV2.applyState(KeyboardTopbarV2Styler())
 
-            binding.keyboardTopBarV2.binding.layoutPrediction.apply {
+            binding.keyboardTopBarV2.binding.topbarPrediction.apply {
                 if (showSuggestionPills) {
-                    tvFixPill.hide()
-                    flMicrophoneV2.hide()
-                    layoutSuggestionWordsV2.hide()
-                    layoutSelectionPills.show()
+                    fixPill.hide()
+                    microphoneFrame.hide()
+                    suggestionWords.hide()
+                    selectionPills.show()
 
                     // SDK version 20 and above locks input and uses the "shorter" label. Below
                     // that, the label is "longer".
@@ -34,10 +34,10 @@ class PredictionBarUpdater(
                     shorterOrLongerPill.text =
                         binding.keyboardTopBarV2.context.getString(textResource)
                 } else {
-                    tvFixPill.show()
-                    flMicrophoneV2.show()
-                    layoutSelectionPills.hide()
-                    layoutSuggestionWordsV2.show()
+                    fixPill.show()
+                    microphoneFrame.show()
+                    selectionPills.hide()
+                    suggestionWords.show()
                 }
             }
 

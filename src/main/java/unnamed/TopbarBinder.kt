@@ -4,12 +4,12 @@ import ai.fenribex.grammargpt.databinding.LayoutKeyboardTopbarV2Binding
 import android.view.ViewGroup
 
 class TopbarBinder : TopbarInitializer {
-    override fun bindTopbar(topbar: LayoutKeyboardTopbarV2Binding) {
+    override fun bind(topbar: LayoutKeyboardTopbarV2Binding) {
         topbar.ivAppIconV2.show()
-        // The options bar is hidden while the six other topbar sections below are all shown.
+        // Only the app icon shows: the options bar and the six other topbar sections are hidden.
         topbar.topbarOptions.root.gone()
-        ViewUtils.showViews(
-            listOf<ViewGroup>(
+        hideViews(
+            listOf(
                 topbar.topbarPrediction.root,
                 topbar.topbarMenu.root,
                 topbar.topbarFeatureResult.root,

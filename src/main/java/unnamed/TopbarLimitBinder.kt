@@ -16,7 +16,7 @@ class TopbarLimitBinder(
     override fun bind(topbar: LayoutKeyboardTopbarV2Binding) {
         topbar.ivAppIconV2.hide()
         topbar.topbarLimit.apply {
-            root.collapse()
+            root.show()
             // Gives e.g. "3/10"; the span covers indices 0 until the slash, so only "3" turns red.
             val text = "${limitInfo.used}/${limitInfo.total}"
             val slash = text.indexOf('/')
@@ -41,6 +41,6 @@ class TopbarLimitBinder(
             topbar.topbarFeatureBack.root,
             topbar.topbarCompose.root,
             topbar.topbarOptions.root,
-        ).showViews()
+        ).let(::hideViews)
     }
 }

@@ -10,16 +10,16 @@ class TranslateKeyboardBinder(
         // Without a binding there is nothing to update.
         val binding = params.binding ?: return
 
-        binding.reset()
+        KeyboardLayoutHelper.prepare(binding)
 
         // The limit-aware top bar is used only when a listener exists; otherwise only the title is
         // shown.
-        binding.keyboardTopBarV2.bind(
+        binding.keyboardTopBarV2.applyState(
             translateListener?.let { listener ->
                 TopbarLimitBinder(
-                    isUserPremium = params.isPremium,
-                    listener = listener,
-                    endpoint = Endpoint.TRANSLATE,
+                    params.isPremium,
+                    listener,
+                    Endpoint.TRANSLATE,
                 )
             } ?: TopbarDefaultBinder(
                 resTitle = R.string.translate,
@@ -31,7 +31,7 @@ class TranslateKeyboardBinder(
 
         binding.keyboardTranslateV2.apply {
             show()
-            refreshState()
+            refreshIfLoading()
             showResultText()
         }
     }

@@ -15,6 +15,7 @@ import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
+import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.GrammarKeyboardViewModel
 import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
 import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
@@ -141,4 +142,6 @@ val useCaseModule = module {
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
     // part: kbtranslate
     viewModel { TranslateKeyboardViewModel(get(), get()) }
+    // part: kbtopbar (the V2 bar's Fix pill opens the fix panel, on this model)
+    viewModel { GrammarKeyboardViewModel(get(), get()) }
 }

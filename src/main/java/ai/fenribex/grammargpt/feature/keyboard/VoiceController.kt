@@ -19,8 +19,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import unnamed.KeyboardHolder
-import unnamed.PredictionState
-import unnamed.VoiceAppliedState
+import unnamed.KeyboardLayoutApplier
+import unnamed.PredictionBarUpdater
+import unnamed.VoiceListener
 
 internal class VoiceController(
     private val service: KeyboardIME,
@@ -73,13 +74,16 @@ internal class VoiceController(
             currentText.element = text
         }
 
-        keyboardHolder?.keyboard?.transitionTo(VoiceAppliedState())
+        keyboardHolder?.keyboard?.transitionTo(KeyboardLayoutApplier())
         scope.launch(Dispatchers.Main) {
             speechToTextManager.run {
                 // Cleared before listening so an earlier session's text is not carried into this
                 // one.
                 this.lastText = null
-                this.startListening { text -> commitText(text) }
+                this.startListening(object : VoiceListener {
+                    override fun onVoiceToText(text: String, fullText: String, isFinal: Boolean) = commitText(fullText)
+                    override fun onError(e: Exception) {}
+                })
             }
         }
     }
@@ -87,8 +91,8 @@ internal class VoiceController(
     fun stop() {
         val kv = keyboardHolder?.keyboard ?: return
         // Only acts while in voice mode; in any other state the recognizer is left untouched.
-        if (kv.stateMachine.current is VoiceAppliedState) {
-            kv.transitionTo(PredictionState(false, 0))
+        if (kv.stateMachine.current is KeyboardLayoutApplier) {
+            kv.transitionTo(PredictionBarUpdater(false, 0))
             kv.predictIfIdle()
             speechToTextManager.run {
                 this.stopListening()
@@ -101,7 +105,7 @@ internal class VoiceController(
     fun handlePermissionResult(resultCode: Int, data: Bundle?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                scope.launch(Dispatchers.Main) { }
+                scope.launch(Dispatchers.Main) { start() }
             }
         }
     }

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import android.view.inputmethod.ExtractedTextRequest
 import java.util.Locale
-import unnamed.IdleInputListener
+import unnamed.PredictionBarUpdater
 
 internal class ApplyAutoCorrectAction(
     private val ime: KeyboardIME,
@@ -90,8 +90,7 @@ internal class ApplyAutoCorrectAction(
         } catch (_: Exception) {
         }
 
-        // Predicts again while the keys type into the field (the prediction bar's state, PredictionBarUpdater,
-        // comes with the V2 top bar's binders).
-        if (ime.binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) ime.predictIfIdle()
+        val state = ime.stateMachine.current
+        if (state is PredictionBarUpdater) ime.predictIfIdle()
     }
 }

@@ -34,7 +34,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DelegateWrapper
 import unnamed.IdleInputListener
 import unnamed.KeyboardBinder2
 import unnamed.KeyboardUiUpdateParams
@@ -43,6 +42,22 @@ import unnamed.SpanUtils
 import unnamed.UsageCounter
 import unnamed.createTypefaceString
 import unnamed.ViewUtils
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.feature.keyboard.VoiceController
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
+import unnamed.DefaultKeyboardBinder
+import unnamed.EmailBinder
+import unnamed.FeatureResultBinder
+import unnamed.KeyboardActions
+import unnamed.KeyboardHolder
+import unnamed.KeyboardViewDetacher
+import unnamed.ParaphraseKeyboardBinder
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import unnamed.remainingFreeUsage
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -66,11 +81,12 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         }
     )
 
-    /** The state the keyboard window shows (a KeyboardBinder2). */
-    val stateHolder = DelegateWrapper(0, false)
+    /** The state the keyboard window shows (a KeyboardBinder2), with the tab its tools work for. */
+    val stateMachine = KeyboardStateMachine()
+    val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
-        stateHolder.state = state
+        stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
 
@@ -87,7 +103,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     /** Binds the current state again with the new premium flag. */
     suspend fun updatePremiumState(isPremium: Boolean) = withContext(Dispatchers.Main) {
-        (stateHolder.state as? KeyboardBinder2)?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
+        stateMachine.current?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
     }
 
     /** Refreshes the free tries shown while the keyboard is enabled or picked. */
@@ -172,6 +188,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     override fun onKeyboardReady() {
         val b = binding ?: return
         b.keyboardMain.setMOnKeyboardActionListener(IdleInputListener(this))
+        setupTopBar(b)
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
@@ -287,7 +304,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             paraphraseKeyboard?.updatePremium(isPremium)
             // updatePremiumState runs only when the current state is KeyboardBinder2. It runs in
             // its own coroutine.
-            if (stateHolder.state is KeyboardBinder2) {
+            if (stateMachine.current is KeyboardBinder2) {
                 scope.launch {
                     updatePremiumState(isPremium)
                 }
@@ -427,6 +444,92 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
         // Prediction runs only while the listener is an IdleInputListener.
         if (binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) predictIfIdle()
+    }
+
+    // kbtopbar
+    /** Set while a translation waits to go on after the language picker; back from the translating panel clears it. */
+    var translateResumePending = false
+
+    /** The V2 bar's listener, made with the binding; the keys show under the prediction bar. */
+    private fun setupTopBar(b: LayoutKeyboardBinding) {
+        b.keyboardTopBarV2.setListener(KeyboardActions(this))
+        b.viewKeyboardVoiceInput.tvStopListening.setOnClickListener { voiceController.stop() }
+        b.viewKeyboardVoiceInput.flMainKeyboard.setOnClickListener { voiceController.stop() }
+        transitionTo(DefaultKeyboardBinder())
+    }
+
+    /** The store, opened from the keyboard for [from]. */
+    fun showDirectStore(from: DirectStoreFrom) =
+        GlobalContext.get().get<DailyFreeUsage>().openCharacterLimitStore(this, from, null, 0, 0L)
+
+    /** The email tab: the prompt is typed in the compose bar with the keys. */
+    fun openEmailTab() {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        transitionTo(KeyboardViewDetacher())
+    }
+
+    /** The composer writes an email from [prompt]. */
+    fun composeEmail(prompt: String) {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        binding?.keyboardComposeV2?.startRequest(prompt) { }
+        transitionTo(EmailBinder())
+    }
+
+    /** The overlay a tool left over the keyboard is cleared. */
+    fun resetTint() {
+        binding?.aiGradientTransition?.reset()
+    }
+
+    fun launchSyncV2SelectionState() = scope.launch { syncV2SelectionState() }
+
+    /** A tool of the V2 bar: its panel in place of the keys, run on the selected text or the whole field. */
+    fun openToolPanel(feature: KeyboardTabFeature) {
+        stateMachine.selectedTab = feature
+        scope.launch {
+            val et = withContext(Dispatchers.IO) { readExtractedText() }
+            val fullText = et?.text?.toString().orEmpty()
+            val start = et?.selectionStart ?: 0
+            val end = et?.selectionEnd ?: 0
+            val range = if (end > start) start..end else null
+            val text = if (range != null) fullText.substring(start, end) else fullText
+            if (feature == KeyboardTabFeature.GRAMMAR_CHECK) {
+                grammarKeyboard?.submitInput(text, range, ::onPanelRequest)
+                transitionTo(FeatureResultBinder(null))
+            } else {
+                paraphraseKeyboard?.startParaphrase(text, range, ::onPanelRequest)
+                transitionTo(ParaphraseKeyboardBinder())
+            }
+        }
+    }
+
+    /** A V2 panel's request states: back, or a result passed into the field, returns to the keys. */
+    private fun onPanelRequest(params: KeyboardRequestParams) {
+        when (params.state) {
+            KeyboardRequestState.BACK -> transitionTo(DefaultKeyboardBinder())
+            KeyboardRequestState.PASS_RESULT, KeyboardRequestState.PASS_RESULT_SELECTION -> {
+                params.text?.let { currentInputConnection?.commitText(it, 1) }
+                transitionTo(DefaultKeyboardBinder())
+            }
+            else -> {}
+        }
+    }
+
+    /** Voice typing into the field. */
+    private val voiceController by lazy { VoiceController(this, voiceManager, scope).also { it.keyboardHolder = KeyboardHolder(this) } }
+
+    fun startVoiceInput() = voiceController.start()
+
+    /** Gets the microphone permission screen's answer back to voice typing. */
+    inner class KeyboardResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle?) = voiceController.handlePermissionResult(resultCode, resultData)
+    }
+
+    // kbtopbar (until kbtools merges: the same member is in kbtools' block; delete this copy then)
+    /** Runs a tool's request while the user is premium or has free tries left; otherwise the store opens. */
+    fun requestWithLimit(endpoint: Endpoint?, action: () -> Any?) {
+        val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
+        if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
+        else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
     }
 
     companion object {

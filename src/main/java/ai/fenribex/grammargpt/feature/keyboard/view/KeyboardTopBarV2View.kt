@@ -26,9 +26,8 @@ import unnamed.CommonUtils
 import unnamed.DefaultKeyboardBinder
 import unnamed.EmailBinder
 import unnamed.FeatureResultBinder
-import unnamed.ImeKeyboardActions
 import unnamed.KeyboardActions
-import unnamed.KeyboardBinder
+import unnamed.KeyboardBinder2
 import unnamed.KeyboardLayoutInitializer
 import unnamed.getBackgroundColor
 import unnamed.getPrimaryTextColor
@@ -81,7 +80,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
     /** Set by a non-empty selection; cleared [RELEASE_DELAY] ms after the selection becomes empty. */
     private var selectionNotifyPending: Boolean = false
 
-    private var inputLocked: Boolean = false
+    var inputLocked: Boolean = false
 
     /** True while the reveal overlay is shown. */
     private var revealActive: Boolean = false
@@ -189,9 +188,8 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
     fun onBackPressed() {
         val listener = listener ?: return
         val state = topBarState ?: return
-        // Throws ClassCastException if the listener is not an ImeKeyboardActions. A missing
-        // listener or state returns silently above.
-        val actions = listener as ImeKeyboardActions
+        // A missing listener or state returns silently above.
+        val actions = listener
         val ime = actions.ime
         when {
             state is TopbarLimitBinder -> {
@@ -218,7 +216,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     // Paraphrase and translate keyboards are rebuilt from the previous input, and
                     // paraphrase opens with paraphraseFirst set. Any other previous layout is
                     // reused as is. With no previous layout, back goes to the default keyboard.
-                    val effectiveFeat: KeyboardBinder? = when (prevFeat) {
+                    val effectiveFeat: KeyboardBinder2? = when (prevFeat) {
                         is ParaphraseKeyboardBinder -> ParaphraseKeyboardBinder(prevFeat.paraphraseService, resetResult = true)
                         is TranslateKeyboardBinder -> TranslateKeyboardBinder(prevFeat.translateListener)
                         else -> prevFeat

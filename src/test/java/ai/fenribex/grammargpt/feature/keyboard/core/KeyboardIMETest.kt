@@ -11,11 +11,14 @@ import android.widget.EditText
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.waitFor
+import unnamed.RemoteConfigs
 
 /**
  * The keyboard as another app's text field uses it: the field starts input on the IME, keys go
@@ -46,6 +49,12 @@ class KeyboardIMETest {
     /** The setting is kept in preferences that outlive this class's app. */
     @After
     fun autocorrectBackOff() = runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(false) }
+
+    /** Remote config's keyboard version outlives this class too. */
+    @After
+    fun keyboardVersionBack() {
+        RemoteConfigs.keyboardVersion.second = "v1"
+    }
 
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
 
@@ -101,5 +110,26 @@ class KeyboardIMETest {
         assertEquals(3, ime.keyboardMode)
         type("42")
         waitFor { number.text.toString() == "42" }
+    }
+
+    @Test
+    fun theV2BarsFixPillOpensTheFixPanelAndBackReturnsToTheKeys() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        val text = field()
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        val bar = b.keyboardTopBarV2.binding
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        type("helo wrld")
+
+        bar.topbarPrediction.fixPill.performClick()
+        waitFor { b.keyboardFixResultV2.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.keyboardMain.visibility)
+        assertTrue(bar.topbarFeatureBack.root.visibility == View.VISIBLE)
+
+        bar.topbarFeatureBack.ivBack.performClick()
+        assertEquals(View.VISIBLE, b.keyboardMain.visibility)
+        assertFalse(b.keyboardFixResultV2.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, bar.topbarPrediction.root.visibility)
     }
 }

@@ -8,7 +8,7 @@ class KeyboardTopbarBinder(
     val feature: KeyboardTabFeature?,
     val titleRes: Int?,
     val showKeyboardIcon: Boolean
-) : TopbarBinder {
+) : TopbarInitializer {
 
     /**
      * No title override, and the keyboard icon is shown.
@@ -24,9 +24,8 @@ class KeyboardTopbarBinder(
         // or unlisted feature yields none.
         val resolvedTitle = titleRes ?: when (feature?.ordinal) {
             KeyboardTabFeature.PARAPHRASE.ordinal -> R.string.paraphrase
-            KeyboardTabFeature.FIX_SPELLING_GRAMMAR.ordinal -> R.string.fix_grammar
-            KeyboardTabFeature.REWRITE_EMAIL.ordinal -> R.string.email
-            KeyboardTabFeature.GRAMMAR.ordinal -> R.string.grammar
+            KeyboardTabFeature.GRAMMAR_CHECK.ordinal -> R.string.fix_grammar
+            KeyboardTabFeature.EMAIL.ordinal -> R.string.email
             KeyboardTabFeature.TRANSLATE.ordinal -> R.string.translate
             else -> null
         }
@@ -40,12 +39,12 @@ class KeyboardTopbarBinder(
 
         // true makes ivKeyboard invisible and false shows it.
         if (showKeyboardIcon) {
-            fb.ivKeyboard.invisible()
+            fb.ivKeyboard.visibility = android.view.View.INVISIBLE
         } else {
             fb.ivKeyboard.show()
         }
 
-        // The remaining topbar sections are passed as a single list to MiscUtils.showViews.
+        // The remaining topbar sections are hidden together.
         val displays = listOf(
             topbar.topbarPrediction.root,
             topbar.topbarMenu.root,
@@ -54,6 +53,6 @@ class KeyboardTopbarBinder(
             topbar.topbarOptions.root,
             topbar.topbarLimit.root
         )
-        MiscUtils.showViews(displays)
+        hideViews(displays)
     }
 }
