@@ -4,7 +4,9 @@ import androidx.emoji2.emojipicker.EmojiPickerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import unnamed.hide
 import unnamed.inflateOrNull
+import unnamed.show
 
 class EmojiPickerShower(private val scope: CoroutineScope, private val ime: KeyboardIME) {
     suspend fun run() {
@@ -29,6 +31,7 @@ class EmojiPickerShower(private val scope: CoroutineScope, private val ime: Keyb
             }
         }
         // State is marked visible even when there is no binding.
-        ime.transitionTo { it.copy(isEmojiPickerVisible = true) }
+        ime.binding?.keyboardMain?.hide()
+        ime.emojiPicker?.show()
     }
 }

@@ -49,6 +49,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
+import androidx.emoji2.emojipicker.EmojiPickerView
+import androidx.emoji2.emojipicker.EmojiViewItem
 import unnamed.DefaultKeyboardBinder
 import unnamed.EmailBinder
 import unnamed.FeatureResultBinder
@@ -518,6 +520,14 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     private val voiceController by lazy { VoiceController(this, voiceManager, scope).also { it.keyboardHolder = KeyboardHolder(this) } }
 
     fun startVoiceInput() = voiceController.start()
+
+    /** The emoji picker, inflated from its stub the first time it shows. */
+    var emojiPicker: EmojiPickerView? = null
+
+    /** A picked emoji goes into the field. */
+    fun onEmojiPickedWithBackspaceCheck(binding: LayoutKeyboardBinding, emoji: EmojiViewItem) {
+        currentInputConnection?.commitText(emoji.emoji, 1)
+    }
 
     /** Gets the microphone permission screen's answer back to voice typing. */
     inner class KeyboardResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import android.Manifest
 import android.app.Activity
 import android.text.InputType
 import android.view.KeyEvent
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.waitFor
 import unnamed.RemoteConfigs
 
@@ -131,5 +133,25 @@ class KeyboardIMETest {
         assertEquals(View.VISIBLE, b.keyboardMain.visibility)
         assertFalse(b.keyboardFixResultV2.visibility == View.VISIBLE)
         assertEquals(View.VISIBLE, bar.topbarPrediction.root.visibility)
+    }
+
+    @Test
+    fun theMicAsksForTheMicrophoneThenShowsTheVoiceViewUntilStopped() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        startInput(field(), InputType.TYPE_CLASS_TEXT)
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        val mic = b.keyboardTopBarV2.binding.topbarPrediction.microphoneFrame
+
+        mic.performClick()
+        assertEquals(PermissionRecordActivity::class.java.name, shadowOf(ime).nextStartedActivity.component?.className)
+
+        shadowOf(ime.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        mic.performClick()
+        assertEquals(View.VISIBLE, b.viewKeyboardVoiceInput.root.visibility)
+        assertEquals(View.GONE, b.keyboardMain.visibility)
+        b.viewKeyboardVoiceInput.tvStopListening.performClick()
+        assertEquals(View.VISIBLE, b.keyboardMain.visibility)
+        assertEquals(View.GONE, b.viewKeyboardVoiceInput.root.visibility)
     }
 }
