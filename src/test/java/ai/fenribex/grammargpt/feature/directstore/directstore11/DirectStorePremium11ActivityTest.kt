@@ -1,15 +1,17 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore11
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
-import android.provider.Settings
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import co.solvaza.library.managers.BillingClientManager2
+import java.time.Duration
 import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
+import standin.resumeComposeMainDispatcher
+import standin.stepFramesUntil
 import unnamed.RemoteConfigs
 import unnamed.SkuDetail
 
@@ -56,23 +61,27 @@ class DirectStorePremium11ActivityTest {
         RemoteConfigs.itemStoreConfig.second = """[{"item":"$weekly"},{"item":"$yearly"}]"""
         RemoteConfigs.storeConfig.second =
             """[{"name":"DSPremium11","items":["$weekly","$yearly"],"type":"launch_custom_logic","enabled":true}]"""
-        // Animations off, as on a test device: the header's endless Lottie swing shows its last frame.
-        val resolver = ApplicationProvider.getApplicationContext<Application>().contentResolver
-        val scale = Settings.Global.getFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 1f)
-        Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, 0f)
         val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
         stopKoin()
         startKoin { modules(module { single { manager } }) }
+        resumeComposeMainDispatcher()
+        // The header's Lottie swings for ever: frames run only as the clock is moved a frame at a time.
+        ShadowChoreographer.setPaused(true)
+        // Opened from onboarding, whose paywalls end without the app's ads cleanup, so the test's plain application can destroy it.
+        val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium11Activity::class.java)
+            .putExtra("KEY_DS_CONDITION", DirectStoreFrom.ONBOARDING.source)
+        val controller = Robolectric.buildActivity(DirectStorePremium11Activity::class.java, intent)
         try {
             manager.initialize()
             manager.skuDetailsLiveData.value =
                 listOf(plan(weekly, "P1W", 4990000, "$4.99"), plan(yearly, "P1Y", 29990000, "$29.99"))
 
-            val activity = Robolectric.buildActivity(DirectStorePremium11Activity::class.java).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
+            val screen = controller.setup().get()
+            fun root() = (screen.binding.composeContent.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
+            stepFramesUntil { root()?.let { "Claim offer" in texts(it) } == true }
 
-            assertEquals(listOf(weekly, yearly), activity.currentState().products.map { it.sku.productDetails.productId })
-            val root = (activity.binding.composeContent.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            assertEquals(listOf(weekly, yearly), screen.currentState().products.map { it.sku.productDetails.productId })
+            val root = root()!!
             val shown = texts(root)
             assertTrue(shown.toString(), "Limited time offer" in shown)
             // Without a screen config the full prices are compared: the yearly offer against the weekly plan.
@@ -83,19 +92,21 @@ class DirectStorePremium11ActivityTest {
                 n.config.getOrNull(SemanticsActions.OnClick) != null && "Claim offer" in texts(n)
             }
             buy.config[SemanticsActions.OnClick].action!!.invoke()
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             assertFalse(manager.isPremium)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
-            assertFalse(activity.isFinishing)
-            // Disposes the screen's composition, so its endless header animation stops with it.
-            activity.binding.composeContent.disposeComposition()
-            shadowOf(Looper.getMainLooper()).idle()
+            assertFalse(screen.isFinishing)
         } finally {
+            // Stops the endless animation; the destroyed screen leaves no window or delegate behind for the next test.
+            controller.get().binding.composeContent.disposeComposition()
+            ShadowChoreographer.setPaused(false)
+            controller.pause().stop().destroy()
+            // Compose's JVM-wide dispatcher may wait on a frame posted while paused: run it now.
+            resumeComposeMainDispatcher()
+            shadowOf(Looper.getMainLooper()).idle()
             manager.stopConnection()
             stopKoin()
             configs.zip(saved).forEach { (pair, value) -> pair.second = value }
-            // Later tests run with animations on again.
-            Settings.Global.putFloat(resolver, Settings.Global.ANIMATOR_DURATION_SCALE, scale)
         }
     }
 }
