@@ -1,0 +1,79 @@
+package ai.fenribex.grammargpt.feature.directstore.directstore12
+
+import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import android.os.Looper
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.resumeComposeMainDispatcher
+import standin.waitFor
+import unnamed.PurchaseStateHolder
+import unnamed.RemoteConfigs
+import unnamed.SkuDetail
+
+/** A pack bought on the premium-12 paywall credits the feature its style sells it for; offline the grant is kept to retry. */
+@RunWith(RobolectricTestRunner::class)
+class DirectStorePremium12CreditPackTest {
+    private val configs = listOf(RemoteConfigs.itemStoreConfig, RemoteConfigs.storeConfig, RemoteConfigs.consumableCreditConfig)
+    private val saved = configs.map { it.second }
+
+    @After
+    fun tearDown() {
+        configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+        PurchaseStateHolder.hasPurchased = null
+        GlobalContext.get().get<GrammarRoomDatabase>().close()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
+
+    @Test
+    fun thePackBoughtOnThePaywallCreditsItsStylesFeature() {
+        val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        // The app's own start (billing connection, config reload) settles before the store's plans are set.
+        shadowOf(Looper.getMainLooper()).idle()
+        resumeComposeMainDispatcher()
+        RemoteConfigs.itemStoreConfig.second = """[{"item":"credits_500","title":"Credit pack"}]"""
+        RemoteConfigs.storeConfig.second = """[{"name":"DS12.0","items":["credits_500"],"type":"onboarding","enabled":true}]"""
+        RemoteConfigs.consumableCreditConfig.second = """[{"name":"default","feature":"humanizer","configs":[{"item":"credits_500","amount":500}]},
+            {"name":"DS12.0","feature":"ai_detector","configs":[{"item":"credits_500","amount":500}]}]"""
+        val json = """{"productId":"credits_500","type":"inapp","title":"500 credits","name":"500 credits","description":"",
+            "skuDetailsToken":"token","oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"USD","formattedPrice":"$4.99"}}"""
+        val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java).apply { isAccessible = true }
+        app.billingClientManager.skuDetailsLiveData.value = listOf(SkuDetail(constructor.newInstance(json)))
+        val controller = Robolectric.buildActivity(DirectStorePremium12Activity::class.java).setup()
+        try {
+            val root = (controller.get().binding.composeContent.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            fun texts(n: SemanticsNode) = nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+            fun buy() = nodes(root).firstOrNull { SemanticsActions.OnClick in it.config && "Continue" in texts(it) }
+            waitFor { buy() != null }
+            buy()!!.config[SemanticsActions.OnClick].action!!.invoke()
+            // No store answers the buy; the store's later report of the paid pack is this test's own.
+            app.billingClientManager.purchasesLiveData.value = listOf(
+                Purchase("""{"orderId":"GPA.12","packageName":"ai.fenribex.grammargpt","productId":"credits_500",
+                    "purchaseTime":1,"purchaseState":0,"purchaseToken":"token-12","acknowledged":false}""", ""),
+            )
+            val dao = GlobalContext.get().get<GrammarRoomDatabase>().pendingGrantDao()
+            waitFor { runBlocking { dao.getAll() }.isNotEmpty() }
+            assertEquals("ai_detector", runBlocking { dao.getAll() }.single().feature)
+            assertFalse(app.isPremium())
+        } finally {
+            controller.pause().stop().destroy()
+        }
+    }
+}
