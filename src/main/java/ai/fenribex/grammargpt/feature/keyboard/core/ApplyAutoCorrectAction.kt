@@ -2,7 +2,6 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import android.view.inputmethod.ExtractedTextRequest
 import java.util.Locale
-import unnamed.KeyboardBinder2
 import unnamed.PredictionBarUpdater
 
 internal class ApplyAutoCorrectAction(
@@ -91,7 +90,7 @@ internal class ApplyAutoCorrectAction(
         } catch (_: Exception) {
         }
 
-        val state = ime.stateHolder.state as KeyboardBinder2?
+        val state = ime.stateMachine.current
         if (state is PredictionBarUpdater) ime.predictIfIdle()
     }
 }

@@ -8,8 +8,23 @@ import android.view.inputmethod.ExtractedText
 import android.view.inputmethod.ExtractedTextRequest
 import android.view.inputmethod.InputConnection
 import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardHeightMode
+import ai.fenribex.grammargpt.feature.keyboard.KeyboardAction
+import ai.fenribex.grammargpt.feature.keyboard.StripType
+import ai.fenribex.grammargpt.core.managers.PremiumManager
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTopBarV2View
+import ai.fenribex.grammargpt.feature.keyboard.base.BaseGmKeyboard
+import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import android.view.View
+import unnamed.KeyboardRequestParams
+import unnamed.hide
+import unnamed.show
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.views.BaseApplication
+import ai.fenribex.grammargpt.core.voice.SpeechToTextManager
+import ai.fenribex.grammargpt.feature.keyboard.ext.imeChangeFlow
+import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
+import ai.fenribex.speechtotext.api.SpeechAPI
+import org.koin.core.context.GlobalContext
 import com.android.ngram_text_prediction.WordPredictor
 import com.android.gmkeyboard.core.BaseKeyboardIME
 import kotlinx.coroutines.CoroutineScope
@@ -19,16 +34,32 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DelegateWrapper
 import unnamed.IdleInputListener
-import unnamed.KeyActionListener
 import unnamed.KeyboardBinder2
 import unnamed.KeyboardUiUpdateParams
 import unnamed.RemoteConfigs
 import unnamed.SpanUtils
-import unnamed.TypefaceStrings
 import unnamed.UsageCounter
+import unnamed.createTypefaceString
 import unnamed.ViewUtils
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.feature.keyboard.VoiceController
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
+import androidx.emoji2.emojipicker.EmojiPickerView
+import androidx.emoji2.emojipicker.EmojiViewItem
+import unnamed.DefaultKeyboardBinder
+import unnamed.EmailBinder
+import unnamed.FeatureResultBinder
+import unnamed.KeyboardActions
+import unnamed.KeyboardHolder
+import unnamed.KeyboardViewDetacher
+import unnamed.ParaphraseKeyboardBinder
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import unnamed.remainingFreeUsage
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -52,13 +83,93 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         }
     )
 
-    /** The state the keyboard window shows (a KeyboardBinder2). */
-    val stateHolder = DelegateWrapper(0, false)
+    /** The state the keyboard window shows (a KeyboardBinder2), with the tab its tools work for. */
+    val stateMachine = KeyboardStateMachine()
+    val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
-        stateHolder.state = state
+        stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
+
+    /** The tab the user picked in the tab bar. */
+    val session = KeyboardSession()
+
+    /** Premium state and the preferences the free tries are counted in. */
+    val preference = KeyboardFreeUsage(KeyboardSettingHelper.manager)
+
+    fun getFreeUsageManager(): KeyboardFreeUsage = preference
+
+    /** Voice typing's speech client, made on first use. */
+    val voiceManager: SpeechToTextManager by lazy { SpeechToTextManager(GlobalContext.get().getOrNull<SpeechAPI>()) }
+
+    /** Binds the current state again with the new premium flag. */
+    suspend fun updatePremiumState(isPremium: Boolean) = withContext(Dispatchers.Main) {
+        stateMachine.current?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
+    }
+
+    /** Refreshes the free tries shown while the keyboard is enabled or picked. */
+    private suspend fun observeKeyboardEnabled(isAsCoroutine: Boolean) {
+        applicationContext.imeChangeFlow().collect { enabled -> if (enabled) updateUsage() }
+    }
+
+    /** The strip's type for the field (text selected or not) and the selected length. */
+    suspend fun resolveStripContext(): Pair<StripType, Int> {
+        val selected = withContext(Dispatchers.IO) { selectedTextOf() }?.length ?: 0
+        return (if (selected > 0) StripType.TEXT_HIGHLIGHTED else StripType.NO_TEXT_HIGHLIGHTED) to selected
+    }
+
+    /** The V1 panel of a tab in the tab bar (paraphrase's panel comes with its own part). */
+    private fun toolPanelOf(feature: KeyboardTabFeature): BaseGmKeyboard<*>? = when (feature) {
+        KeyboardTabFeature.GRAMMAR_CHECK -> binding?.keyboardGrammar
+        KeyboardTabFeature.DICTIONARY -> binding?.keyboardDictionary
+        else -> null
+    }
+
+    /** Opens the tab's panel in place of the keys and runs its tool on [text]. */
+    suspend fun applyCharLimit(feature: KeyboardTabFeature, text: String?) = withContext(Dispatchers.Main) {
+        val panel = toolPanelOf(feature) ?: return@withContext
+        panel.startRequest(text.orEmpty()) { params -> onToolRequest(panel, params) }
+    }
+
+    /** A word typed in the top bar goes to the tab's tool. */
+    fun replaceSelectedText(feature: KeyboardTabFeature, text: String) {
+        scope.launch { applyCharLimit(feature, text) }
+    }
+
+    /** A tab other than the dictionary works on the selected text, or on the whole field. */
+    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) {
+        val text = withContext(Dispatchers.IO) { selectedTextOf()?.toString()?.takeIf { it.isNotEmpty() } ?: getAllText() }
+        applyCharLimit(feature, text)
+    }
+
+    suspend fun navigateToTranslate() = handleNonDictionaryFeature(KeyboardTabFeature.TRANSLATE)
+
+    /** A panel's request states: the panel shows in place of the keys, and a passed result goes into the field. */
+    private fun onToolRequest(panel: View, params: KeyboardRequestParams) {
+        val b = binding ?: return
+        when (params.state) {
+            KeyboardRequestState.BACK -> { panel.hide(); b.keyboardMain.show() }
+            KeyboardRequestState.PASS_RESULT, KeyboardRequestState.PASS_RESULT_SELECTION -> {
+                params.text?.let { currentInputConnection?.commitText(it, 1) }
+                panel.hide()
+                b.keyboardMain.show()
+            }
+            KeyboardRequestState.SUCCESS, KeyboardRequestState.ERROR -> {}
+            else -> { b.keyboardMain.hide(); panel.show() }
+        }
+    }
+
+    /** The premium state, made on first use. */
+    val storeLazy = lazy { GlobalContext.get().get<PremiumManager>() }
+
+    /** The V2 top bar, which holds the compose field. */
+    val topBar: KeyboardTopBarV2View? get() = binding?.keyboardTopBarV2
+
+    fun getTopBarView(): KeyboardTopBarV2View? = topBar
+
+    /** The selection of the field, told to the top bar. */
+    fun syncV2SelectionStateText(text: ExtractedText?) = SelectionStateSyncer(text, this).run()
 
     /** The tool panels the fix, paraphrase and translate requests go to. */
     val grammarKeyboard get() = binding?.keyboardFixResultV2
@@ -78,14 +189,8 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     override fun onKeyboardReady() {
         val b = binding ?: return
-        b.keyboardMain.setMOnKeyboardActionListener(object : KeyActionListener {
-            override fun onKey(code: Int, fromRepeat: Boolean) = onKeyEvent(code, fromRepeat)
-            override fun onKeyPressed(code: Int) = onKeyPreview(code)
-            override fun onRelease() = onAutoShiftReset()
-            override fun onCancel() {}
-            override fun onSwipeLeft() = onCursorLeft()
-            override fun onSwipeRight() = onCursorRight()
-        })
+        b.keyboardMain.setMOnKeyboardActionListener(IdleInputListener(this))
+        setupTopBar(b)
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
@@ -163,15 +268,15 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
                 // Three pieces are joined in order: the free-tries label, the remaining count, and
                 // the get-premium label. Only the last uses the typeface with flag true.
                 SpanUtils.concat(
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, false),
                         context.getString(R.string.free_tries)
                     ),
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, false),
                         UsageCounter.count(freeUsage.freeTrials).toString()
                     ),
-                    TypefaceStrings.createTypefaceString(
+                    createTypefaceString(
                         SpanUtils.getTypeface(context, true),
                         context.getString(R.string.get_premium)
                     )
@@ -201,7 +306,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             paraphraseKeyboard?.updatePremium(isPremium)
             // updatePremiumState runs only when the current state is KeyboardBinder2. It runs in
             // its own coroutine.
-            if (stateHolder.state is KeyboardBinder2) {
+            if (stateMachine.current is KeyboardBinder2) {
                 scope.launch {
                     updatePremiumState(isPremium)
                 }
@@ -266,13 +371,13 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
      * Releases the speech client when the keyboard window is hidden
      * */
     private fun releaseSpeechClient() {
-        val client = voiceManager.speechClient
+        val client = voiceManager.speechApi
         if (client != null) {
             // The callback is cleared before streaming stops, so no results arrive after the
             // window is hidden.
-            client.callback = null
+            client.tokenRefresher = null
             client.stopStreaming()
-            val grpcClient = client.grpcClient
+            val grpcClient = client.client
             grpcClient.channel?.shutdown()
             grpcClient.channel = null
             grpcClient.stub = null
@@ -340,10 +445,108 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         }
 
         // Prediction runs only while the listener is an IdleInputListener.
-        if (inputHandler.inputListener is IdleInputListener) predictIfIdle()
+        if (binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) predictIfIdle()
+    }
+
+    // kbtopbar
+    /** Set while a translation waits to go on after the language picker; back from the translating panel clears it. */
+    var translateResumePending = false
+
+    /** The V2 bar's listener, made with the binding; the keys show under the prediction bar. */
+    private fun setupTopBar(b: LayoutKeyboardBinding) {
+        b.keyboardTopBarV2.setListener(KeyboardActions(this))
+        b.viewKeyboardVoiceInput.tvStopListening.setOnClickListener { voiceController.stop() }
+        b.viewKeyboardVoiceInput.flMainKeyboard.setOnClickListener { voiceController.stop() }
+        transitionTo(DefaultKeyboardBinder())
+    }
+
+    /** The store, opened from the keyboard for [from]. */
+    fun showDirectStore(from: DirectStoreFrom) =
+        GlobalContext.get().get<DailyFreeUsage>().openCharacterLimitStore(this, from, null, 0, 0L)
+
+    /** The email tab: the prompt is typed in the compose bar with the keys. */
+    fun openEmailTab() {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        transitionTo(KeyboardViewDetacher())
+    }
+
+    /** The composer writes an email from [prompt]. */
+    fun composeEmail(prompt: String) {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        binding?.keyboardComposeV2?.startRequest(prompt) { }
+        transitionTo(EmailBinder())
+    }
+
+    /** The overlay a tool left over the keyboard is cleared. */
+    fun resetTint() {
+        binding?.aiGradientTransition?.reset()
+    }
+
+    fun launchSyncV2SelectionState() = scope.launch { syncV2SelectionState() }
+
+    /** A tool of the V2 bar: its panel in place of the keys, run on the selected text or the whole field. */
+    fun openToolPanel(feature: KeyboardTabFeature) {
+        stateMachine.selectedTab = feature
+        scope.launch {
+            val et = withContext(Dispatchers.IO) { readExtractedText() }
+            val fullText = et?.text?.toString().orEmpty()
+            val start = et?.selectionStart ?: 0
+            val end = et?.selectionEnd ?: 0
+            val range = if (end > start) start..end else null
+            val text = if (range != null) fullText.substring(start, end) else fullText
+            if (feature == KeyboardTabFeature.GRAMMAR_CHECK) {
+                grammarKeyboard?.submitInput(text, range, ::onPanelRequest)
+                transitionTo(FeatureResultBinder(null))
+            } else {
+                paraphraseKeyboard?.startParaphrase(text, range, ::onPanelRequest)
+                transitionTo(ParaphraseKeyboardBinder())
+            }
+        }
+    }
+
+    /** A V2 panel's request states: back, or a result passed into the field, returns to the keys. */
+    private fun onPanelRequest(params: KeyboardRequestParams) {
+        when (params.state) {
+            KeyboardRequestState.BACK -> transitionTo(DefaultKeyboardBinder())
+            KeyboardRequestState.PASS_RESULT, KeyboardRequestState.PASS_RESULT_SELECTION -> {
+                params.text?.let { currentInputConnection?.commitText(it, 1) }
+                transitionTo(DefaultKeyboardBinder())
+            }
+            else -> {}
+        }
+    }
+
+    /** Voice typing into the field. */
+    private val voiceController by lazy { VoiceController(this, voiceManager, scope).also { it.keyboardHolder = KeyboardHolder(this) } }
+
+    fun startVoiceInput() = voiceController.start()
+
+    /** The emoji picker, inflated from its stub the first time it shows. */
+    var emojiPicker: EmojiPickerView? = null
+
+    /** A picked emoji goes into the field. */
+    fun onEmojiPickedWithBackspaceCheck(binding: LayoutKeyboardBinding, emoji: EmojiViewItem) {
+        currentInputConnection?.commitText(emoji.emoji, 1)
+    }
+
+    /** Gets the microphone permission screen's answer back to voice typing. */
+    inner class KeyboardResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle?) = voiceController.handlePermissionResult(resultCode, resultData)
+    }
+
+    // kbtopbar (until kbtools merges: the same member is in kbtools' block; delete this copy then)
+    /** Runs a tool's request while the user is premium or has free tries left; otherwise the store opens. */
+    fun requestWithLimit(endpoint: Endpoint?, action: () -> Any?) {
+        val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
+        if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
+        else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
     }
 
     companion object {
         fun keyHeightFor(ime: KeyboardIME, mode: KeyboardHeightMode): Float = ime.keyHeightFor(mode)
+
+        fun trackMenuTap(ime: KeyboardIME, action: KeyboardAction) {
+            ime.scope.launch { ime.trackKeyboardStripTap(action) }
+        }
     }
 }
