@@ -6,5 +6,5 @@ import unnamed.RemoteConfigs
  * A missing ads config or native-ads section counts as disabled.
  */
 internal fun GrammarCheckFragment.nativeEnabled(): Boolean {
-    return RemoteConfigs.getAdsConfigs()?.nativeAds?.enabled ?: false
+    return RemoteConfigs.adsConfig?.nativeAds?.enabled ?: false
 }

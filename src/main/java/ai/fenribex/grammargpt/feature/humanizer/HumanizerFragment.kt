@@ -56,6 +56,9 @@ import unnamed.OpenMenu
 import unnamed.OpenUpgrade
 import unnamed.PasteText
 import unnamed.RequestGeneration
+import unnamed.SavePaywallResult
+import unnamed.ShowSavePaywall
+import unnamed.ShowcaseResult
 import unnamed.StartHumanize
 import unnamed.ViewUtils
 import unnamed.PremiumState
@@ -234,6 +237,13 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
 
                         is CreateVoiceEffect.ShowMessage -> showMessage(effect.messageRes)
                         is CreateVoiceEffect.ShowError -> showMessage(effect.messageRes)
+                        // The create-voice sheet's paywalls: the store's answer goes back to the flow.
+                        ShowSavePaywall -> openDirectStore(DirectStoreFrom.HUMANIZE_VOICEDONE) {
+                            createVoiceViewModel.onAction(SavePaywallResult(isPremium()))
+                        }
+                        CreateVoiceEffect.ShowcaseCompleted -> openDirectStore(DirectStoreFrom.HUMANIZE_CREATE) {
+                            createVoiceViewModel.onAction(ShowcaseResult(isPremium()))
+                        }
                         else -> {
                         }
                     }

@@ -2,7 +2,6 @@ package ai.fenribex.grammargpt.feature.humanizer.create_voice.details.compose
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.humanizer.compose.HumanizerInputCard
-import ai.fenribex.grammargpt.feature.humanizer.create_voice.input.compose.SectionLabel
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.input.compose.highlightFor
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.InputHighlightKind
 import androidx.compose.foundation.gestures.detectTapGestures
