@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.humanizer
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
@@ -31,7 +32,7 @@ import standin.stepFramesUntil
 import standin.texts
 import unnamed.ApiClientProvider
 
-/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied to the input. */
+/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied; the create-voice sheet from the voice sheet. */
 @RunWith(RobolectricTestRunner::class)
 class HumanizerFragmentTest {
     private val backend = BackendStandIn()
@@ -58,8 +59,8 @@ class HumanizerFragmentTest {
     private fun input(fragment: HumanizerFragment) =
         nodes(fragment).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
-    @Test
-    fun typedTextIsHumanizedInAPresetVoiceAndApplied() {
+    /** The humanizer from the sidebar's route, a text typed and Humanize tapped: the voice sheet shows. */
+    private fun humanizeTypedText(): HumanizerFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val client = backend.client(app, "[]")
         loadKoinModules(module { single<ApiClientProvider> { client } })
@@ -75,11 +76,31 @@ class HumanizerFragmentTest {
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
         nodes(screen).first { SemanticsActions.OnClick in it.config && all(it).flatMap { n -> n.texts() } == listOf("Humanize") }
             .config[SemanticsActions.OnClick].action!!()
-
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("Academic") } }
+        return screen
+    }
+
+    @Test
+    fun typedTextIsHumanizedInAPresetVoiceAndApplied() {
+        val screen = humanizeTypedText()
         clickInDialog("Academic")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools.") } }
         clickInDialog("Apply")
         stepFramesUntil { input(screen) == "We will use many tools." }
+    }
+
+    @Test
+    fun createVoiceSheetOpensFromTheVoiceSheetAndAnEmptyAnalyzeAsksForInput() {
+        val screen = humanizeTypedText()
+        // Create is taken once the sheet's first page of custom voices has come back.
+        val chooser = screen.viewModelStore.keys().firstNotNullOf { screen.viewModelStore[it] as? ChooseVoiceViewModel }
+        stepFramesUntil { !chooser.uiState.value.isLoading }
+        // The create entry ends the voice list: scrolled into the composed items first.
+        dialogNodes().first { SemanticsActions.ScrollBy in it.config }.config[SemanticsActions.ScrollBy].action!!(0f, 100_000f)
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("Create a voice") } }
+        clickInDialog("Create a voice")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("Analyze voice") } }
+        clickInDialog("Analyze voice")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("Add a description or a writing sample") } }
     }
 }
