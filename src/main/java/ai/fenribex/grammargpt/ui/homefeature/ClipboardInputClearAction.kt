@@ -1,12 +1,11 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
-import ai.fenribex.grammargpt.ui.homefeature.widgets.FeatureInputViewV2
+import ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV2
 
-import unnamed.ZeroArgFunction
 
 class ClipboardInputClearAction(
     private val view: FeatureInputViewV2,
-) : ZeroArgFunction {
+) : () -> Unit {
     /**
      * Only the clipboard state is refreshed; input state is left as is.
      */
