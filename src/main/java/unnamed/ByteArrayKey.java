@@ -21,6 +21,6 @@ public final class ByteArrayKey {
     @Override
     public final int hashCode() {
         // Combines the same two inputs as equals, so equal keys hash alike.
-        return ByteUtils.hashBytes(this.bytes) ^ this.count;
+        return org.bouncycastle.util.Arrays.hashCode(this.bytes) ^ this.count;
     }
 }

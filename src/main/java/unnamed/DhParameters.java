@@ -69,7 +69,7 @@ public final class DhParameters
         // Example: a 128-bit p with l = 160 is rejected.
         if( l > p.bitLength( ) )
         {
-            if( !SecurityProperties.isOverrideSet( "org.bouncycastle.dh.allow_unsafe_p_value" ) )
+            if( !org.bouncycastle.util.Properties.isOverrideSet( "org.bouncycastle.dh.allow_unsafe_p_value" ) )
             {
                 throw new IllegalArgumentException( "unsafe p value so small specific l required" ) ;
             }

@@ -1,11 +1,12 @@
 package unnamed
 
+import androidx.compose.ui.MotionDurationScale
+
 // Context element whose scale is always zero.
-object EmptyContext : CoroutineContextElement {
+object EmptyContext : MotionDurationScale {
     /**
      * One shared instance with no state, so every caller gets this fixed scale.
      */
-    override fun getDefaultScale(): Float {
-        return 0.0f
-    }
+    override val scaleFactor: Float
+        get() = 0.0f
 }

@@ -15,7 +15,7 @@ public final class LocusIdValue {
         if (!TextUtils.isEmpty(id)) {
             this.id = id;
             if (Build.VERSION.SDK_INT >= 29) {
-                LocusIdApi29.create(this.id);
+                new android.content.LocusId(this.id);
             }
         } else {
             throw new IllegalArgumentException("id cannot be empty");

@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class ModuloSpanSizeLookup extends SpanSizeLookupBase {
+import androidx.recyclerview.widget.GridLayoutManager;
+
+public final class ModuloSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public final int getSpanSize(final int index) {

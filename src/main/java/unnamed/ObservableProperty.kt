@@ -1,11 +1,12 @@
 package unnamed
 
+import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
  * Base class for property delegates that can observe or veto changes to the stored value.
  */
-public abstract class ObservableProperty<T>(initialValue: T) : PropertyDelegate<T> {
+public abstract class ObservableProperty<T>(initialValue: T) : ReadWriteProperty<Any?, T> {
 
     private var value = initialValue
 

@@ -1,14 +1,15 @@
 package unnamed
 
+import androidx.compose.ui.MotionDurationScale
+
 /**
  * Context element whose duration scale is always 1.
  */
-class ScaleContextElement : DurationScale {
+class ScaleContextElement : MotionDurationScale {
 
     /**
      * A constant 1 means durations run unscaled.
      */
-    override fun getScale(): Float {
-        return 1.0f
-    }
+    override val scaleFactor: Float
+        get() = 1.0f
 }
