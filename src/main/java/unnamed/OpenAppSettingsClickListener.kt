@@ -9,8 +9,8 @@ import android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS
 class OpenAppSettingsClickListener(
     val packageContext: Context,
     val activityContext: Context,
-    val successAction: Callback?,
-    val failureAction: Callback?
+    val successAction: (() -> Unit)?,
+    val failureAction: (() -> Unit)?
     ) : DialogInterface.OnClickListener {
     /**
      * Opens this app's system details screen. The dialog is dismissed only when an exception was
