@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.compose.ui.geometry.MutableRect
 import java.util.Arrays
 import kotlin.math.absoluteValue
 import kotlin.math.max
