@@ -1,5 +1,6 @@
 package unnamed
 
+import io.ktor.util.reflect.TypeInfo
 import kotlin.reflect.KType
 import kotlin.reflect.typeOf
 
@@ -52,7 +53,7 @@ public class TimeoutConfiguration {
             } catch (e: Throwable) {
                 null
             }
-            val type = TypeDescriptor(kClass, kType)
+            val type = TypeInfo(kClass, kType)
             require(!"TimeoutConfiguration".isBlank()) { "Name can't be blank" }
         }
 
