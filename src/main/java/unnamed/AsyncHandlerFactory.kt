@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.Constructor
 import java.lang.reflect.Method
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 abstract class AsyncHandlerFactory {
 
@@ -13,8 +15,8 @@ abstract class AsyncHandlerFactory {
         const val DEFAULT_STATE: Int = 0
 
         // Context for the main looper, or null if it could not be created
-        private val mainHandlerContext: CoroutineContext2? = try {
-            CoroutineContext2(createHandler(Looper.getMainLooper()))
+        private val mainHandlerContext: HandlerDispatcher? = try {
+            createHandler(Looper.getMainLooper()).asCoroutineDispatcher()
         } catch (e: Throwable) {
             null
         }
