@@ -7,7 +7,7 @@ import android.view.inputmethod.ExtractedText
  * Hand the selected text (or the whole text when nothing is selected) and its range to the
  * [GrammarKeyboardV2] panel, then switch the keyboard state.
  */
-internal suspend fun KeyboardIME.applyGrammarTool(et: ExtractedText?, type: EmailTemplatesViewModel) {
+internal suspend fun KeyboardIME.applyGrammarTool(et: ExtractedText?, type: KeyboardRequestCallback) {
     val fullText = et?.text?.toString().orEmpty()
     val start = et?.selectionStart ?: 0
     val end = et?.selectionEnd ?: 0
@@ -18,11 +18,11 @@ internal suspend fun KeyboardIME.applyGrammarTool(et: ExtractedText?, type: Emai
     // 2..5.
     val replaceRange = if (hasSelection) start..end else null
 
-    grammarKeyboard?.startGrammar(
-        inputText = workingText,
-        replaceRange = replaceRange,
-        emailType = type,
+    grammarKeyboard?.submitInput(
+        userInput = workingText,
+        editSelection = replaceRange,
+        onRequest = type,
     )
     // The state changes even when grammarKeyboard is null.
-    transitionTo(IdleKeyboardBinder(null))
+    transitionTo(ResultState(null))
 }

@@ -4,7 +4,6 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.view.inputmethod.ExtractedText
 import kotlin.ranges.IntRange
-import unnamed.ParaphraseKeyboardBinder
 
 /**
  * Starts a paraphrase of the selected text (or of the whole extracted text
@@ -15,7 +14,7 @@ internal fun KeyboardIME.applyParaphrasePreset(
     text: ExtractedText?,
     tone: WritingTone,
     length: WritingLength,
-    callback: KeyboardCallback,
+    callback: KeyboardRequestCallback,
 ) {
     val originalText: String = text?.text?.toString() ?: ""
     // A null text gives "" with offsets 0 and 0, so an empty text is sent with no range.
@@ -34,11 +33,11 @@ internal fun KeyboardIME.applyParaphrasePreset(
     val selectionRange: IntRange? = if (hasSelection) IntRange(selectionStart, selectionEnd) else null
 
     paraphraseKeyboard?.startParaphraseWithLength(
-        text = selectedText,
-        range = selectionRange,
+        userInput = selectedText,
+        suggestionLengthRange = selectionRange,
         tone = tone,
         length = length,
-        callback = callback,
+        onRequest = callback,
     )
-    transitionTo(ParaphraseKeyboardBinder(null, 3))
+    transitionTo(StagedResultState(null, 3))
 }

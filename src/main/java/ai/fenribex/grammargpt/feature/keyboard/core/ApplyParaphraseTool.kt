@@ -7,7 +7,7 @@ import android.view.inputmethod.ExtractedText
  * Paraphrase counterpart to [applyGrammarTool]. Hands [ParaphraseKeyboardV2] the
  * same `(inputText, replaceRange, emailType)` triple, then switches the keyboard state.
  */
-internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: EmailTemplatesViewModel) {
+internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: KeyboardRequestCallback) {
     val fullText = et?.text?.toString().orEmpty()
     val start = et?.selectionStart ?: 0
     val end = et?.selectionEnd ?: 0
@@ -18,5 +18,5 @@ internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: E
     val replaceRange = if (hasSelection) start..end else null
     paraphraseKeyboard?.startParaphrase(workingText, replaceRange, type)
     // The state switches even when paraphraseKeyboard is null.
-    transitionTo(ParaphraseKeyboardBinder(null, 3))
+    transitionTo(StagedResultState(null, 3))
 }

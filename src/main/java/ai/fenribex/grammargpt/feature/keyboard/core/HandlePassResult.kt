@@ -1,32 +1,31 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
+import android.widget.EditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.KeyboardBarInitializer
-import unnamed.KeyboardEvent
-import unnamed.KeyboardVersions
-import unnamed.ParaphraseRequest
-import unnamed.PredictionBarUpdater
+import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import unnamed.KeyboardRequest
 
-internal suspend fun KeyboardIME.handlePassResult(request: ParaphraseRequest) {
+internal suspend fun KeyboardIME.handlePassResult(request: KeyboardRequest) {
     // The dictionary tab returns here: no text is replaced, nothing is copied, and no event is
     // emitted to the app.
-    if (stateHolder.currentTab == KeyboardTabFeature.DICTIONARY) {
-        transitionTo(KeyboardBarInitializer())
+    if (session.tabFeature == KeyboardTabFeature.DICTIONARY) {
+        transitionTo(TypingState())
         return
     }
 
     // The email tab's input field is cleared before the result is applied.
-    if (stateHolder.currentTab == KeyboardTabFeature.EMAIL) {
-        getTopBarView()?.binding?.emailBar?.inputBar?.inputLayout?.editText?.text?.clear()
+    if (session.tabFeature == KeyboardTabFeature.EMAIL) {
+        getTopBarView()?.binding?.topbarCompose?.composeInputView?.findViewById<EditText>(R.id.etInput)?.text?.clear()
     }
 
     // A null result text skips replacement and copying, but the bar transition and app event below
     // still happen.
     request.text?.let { originalText ->
         when (request.state) {
-            PassResultState.PASS_RESULT_SELECTION -> {
+            KeyboardRequestState.PASS_RESULT_SELECTION -> {
                 val selectionRange = request.range
                 if (selectionRange != null) {
                     withContext(Dispatchers.IO) {
@@ -37,7 +36,7 @@ internal suspend fun KeyboardIME.handlePassResult(request: ParaphraseRequest) {
                 }
             }
 
-            PassResultState.PASS_RESULT -> {
+            KeyboardRequestState.PASS_RESULT -> {
                 // With a non-empty selection the result is committed through commitTextWithDelete;
                 // otherwise replaceSelectedText is used.
                 var originalTextBlock: CharSequence? = withContext(Dispatchers.IO) { selectedTextOf() }
@@ -57,12 +56,8 @@ internal suspend fun KeyboardIME.handlePassResult(request: ParaphraseRequest) {
         }
     }
 
-    // The keyboard version decides which bar state follows.
-    if (KeyboardVersions.isCurrent(keyboardVersion)) {
-        transitionTo(PredictionBarUpdater(false, 0))
-    } else {
-        transitionTo(KeyboardEvent())
-    }
+    // Typing again, with the keys and the suggestions.
+    transitionTo(TypingState())
 
     emitEventToApp(true)
 }

@@ -6,21 +6,8 @@ import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.FeatureAvailability
-import unnamed.FinishedState
 import unnamed.KeyboardRequest
-import unnamed.KeyboardState
 import unnamed.KeyboardTabFeatureSwitchMap
-import unnamed.LoadingState
-import unnamed.ParaphraseFinishedState
-import unnamed.PlaceholderLoadingState
-import unnamed.ResultState
-import unnamed.ResultUnavailableState
-import unnamed.RetryState
-import unnamed.RetryUnavailableState
-import unnamed.SecondaryResultState
-import unnamed.StagedResultState
-import unnamed.StagedResultUnavailableState
-import unnamed.TranslateState
 
 /**
  * One handler class serves three event streams, chosen by kind: 0 takes KeyboardRequest, 1 takes
@@ -39,7 +26,7 @@ class KeyboardEventHandler(
                 ime.setInputEnabled(request.state == KeyboardRequestState.LOADING)
                 val session = ime.session
                 // Request states are matched by ordinal, tab features by their compiled switch index.
-                when (request.state.ordinal) {
+                when (KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$model$KeyboardRequestState`[request.state.ordinal]) {
                     1 -> {
                         val feature = session.tabFeature as KeyboardTabFeature?
                         val index = if (feature != null) {
@@ -92,7 +79,7 @@ class KeyboardEventHandler(
                         }
                         // No tab gives index -1, so the result goes to StagedResultState(result,
                         // 2).
-                        val result = request.result
+                        val result = request.correction
                         ime.transitionTo(
                             when (index) {
                                 2 -> ResultState(result)
@@ -131,9 +118,8 @@ class KeyboardEventHandler(
 
             1 -> {
                 val language = value as TranslateLanguage
-                // Any state that is not a TranslateState counts as inactive.
-                val translateState = ime.stateHolder.state as? TranslateState
-                val isActive = translateState != null && translateState.isActive
+                // The picker offers auto-detect only while it picks the source language.
+                val isActive = ime.binding?.keyboardTranslateLanguageV2?.includesAutoDetect == true
                 // The active flag and premium status are read before launching, so the coroutine
                 // uses the values from when the event arrived.
                 val isPremium = ime.preference.isPremium()

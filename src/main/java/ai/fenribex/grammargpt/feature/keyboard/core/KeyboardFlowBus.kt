@@ -15,7 +15,7 @@ object KeyboardFlowBus {
      */
     fun observeFlow(lifeCycleOwner: LifecycleOwner, callback: KeyboardFlowCallback) {
         lifeCycleOwner.lifecycleScope.launch {
-            KeyboardFlowBusHandler.listener(callback)
+            KeyboardFlowBusHandler.observe(lifeCycleOwner, callback)
         }
     }
 }

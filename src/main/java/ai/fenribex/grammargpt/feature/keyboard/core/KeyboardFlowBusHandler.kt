@@ -3,10 +3,11 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import unnamed.KeyboardFlowBus
+import unnamed.EventBus
+import unnamed.KeyboardEvent
 
 /**
- * Routes [KeyboardEvent]s between the [KeyboardFlowBus] and local observers.
+ * Routes [KeyboardEvent]s between the app's [EventBus] and local observers.
  */
 object KeyboardFlowBusHandler {
     /**
@@ -15,7 +16,7 @@ object KeyboardFlowBusHandler {
     private var enabled = true
 
     /**
-     * Enables dispatching of [KeyboardEvent]s to the [KeyboardFlowBus].
+     * Enables dispatching of [KeyboardEvent]s to the [EventBus].
      */
     fun enable() {
         enabled = true
@@ -38,7 +39,7 @@ object KeyboardFlowBusHandler {
         // Collection ends when the owner's lifecycle scope is cancelled. Items on the bus that are
         // not a KeyboardEvent are skipped.
         lifeCycleOwner.lifecycleScope.launch {
-            KeyboardFlowBus.events.collect { event ->
+            EventBus.events.collect { event ->
                 if (event is KeyboardEvent) {
                     callback.invoke(event)
                 }
@@ -47,11 +48,11 @@ object KeyboardFlowBusHandler {
     }
 
     /**
-     * Posts a [KeyboardEvent] to the [KeyboardFlowBus] while dispatching is enabled.
+     * Posts a [KeyboardEvent] to the [EventBus] while dispatching is enabled.
      */
     suspend fun dispatch(event: KeyboardEvent) {
         // While disabled the event is dropped, not queued.
         if (!enabled) return
-        KeyboardFlowBus.emit(event)
+        EventBus.emitEvent(event)
     }
 }

@@ -43,6 +43,13 @@ import unnamed.SpanUtils
 import unnamed.UsageCounter
 import unnamed.createTypefaceString
 import unnamed.ViewUtils
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
+import android.content.Context
+import unnamed.remainingFreeUsage
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -70,6 +77,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val stateHolder = DelegateWrapper(0, false)
 
     fun transitionTo(state: KeyboardBinder2) {
+        (stateHolder.state as? KeyboardState)?.let { session.previousState = it }
         stateHolder.state = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
@@ -120,12 +128,9 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     }
 
     /** A tab other than the dictionary works on the selected text, or on the whole field. */
-    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) {
-        val text = withContext(Dispatchers.IO) { selectedTextOf()?.toString()?.takeIf { it.isNotEmpty() } ?: getAllText() }
-        applyCharLimit(feature, text)
-    }
+    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) = NonDictionaryFeatureAction(this, feature).run()
 
-    suspend fun navigateToTranslate() = handleNonDictionaryFeature(KeyboardTabFeature.TRANSLATE)
+    suspend fun navigateToTranslate() = runTranslateRequest()
 
     /** A panel's request states: the panel shows in place of the keys, and a passed result goes into the field. */
     private fun onToolRequest(panel: View, params: KeyboardRequestParams) {
@@ -427,6 +432,68 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
         // Prediction runs only while the listener is an IdleInputListener.
         if (binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) predictIfIdle()
+    }
+
+    // kbtools
+    /** Whether the tools can run now (they need the network). */
+    val availability: Context get() = applicationContext
+
+    /** While a tool's request loads, the V2 top bar is covered so that it takes no taps. */
+    fun setInputEnabled(enabled: Boolean) {
+        binding?.keyboardTopBarV2?.binding?.disableView?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** A tool was left with back: no tab, the keys again. */
+    fun resetKeyboardState() {
+        session.tabFeature = null
+        transitionTo(TypingState())
+    }
+
+    suspend fun emitEventToApp(applied: Boolean) = EmitEventToAppAction(this, applied).run()
+
+    suspend fun applyTranslateLanguage(language: TranslateLanguage?, isActive: Boolean, isPremium: Boolean) =
+        SetupTranslateSelection(this, language, isActive, isPremium)
+
+    fun getCurrentTranslationFeature(): TranslateKeyboard? = translateKeyboard
+
+    /** Back from the language picker to the translation. */
+    fun refreshCurrentTranslationFeature() = transitionTo(SecondaryResultState(null))
+
+    /** The whole text of the field. */
+    fun getFullText(): String = getAllText()
+
+    /** A tool's result in place of the selection [range] of the field. */
+    suspend fun replaceSelectionInRange(text: String, range: IntRange) = CommitPassResultAction(this, range, text).run()
+
+    /** A tool's result in place of the field's whole text (the tool worked on all of it). */
+    fun replaceSelectedText(text: String) {
+        val ic = currentInputConnection ?: return
+        val length = ic.getExtractedText(ExtractedTextRequest(), 0)?.text?.length ?: 0
+        ic.beginBatchEdit()
+        ic.setSelection(0, length)
+        ic.commitText(text, 1)
+        ic.endBatchEdit()
+    }
+
+    /** Commits [text] over the selection, after deleting [deleteLength] characters before the cursor. */
+    fun commitTextWithDelete(deleteLength: Int, text: String) {
+        val ic = currentInputConnection ?: return
+        if (deleteLength > 0) ic.deleteSurroundingText(deleteLength, 0)
+        ic.commitText(text, 1)
+    }
+
+    /** Runs a tool's request while the user is premium or has free tries left; otherwise the store opens. */
+    fun requestWithLimit(endpoint: Endpoint?, action: () -> Any?) {
+        val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
+        if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
+        else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
+    }
+
+    /** The translate panel translates [text] (the selection [range] of the field, or all of it). */
+    fun requestTranslateKeyboard(text: String, range: IntRange?) {
+        translateKeyboard?.resumeViewModel()
+        translateKeyboard?.startRequest(text, range, KeyboardEventHandler(this, 0))
+        transitionTo(SecondaryResultState(null))
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.keyboard.KeyboardAction
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import kotlinx.coroutines.Dispatchers
@@ -15,6 +16,18 @@ class KeyboardImeListener(private val ime: KeyboardIME) : TabSelectedListener, P
     fun onTranslateClick() {
         KeyboardIME.trackMenuTap(ime, KeyboardAction.TRANSLATE)
         ime.scope.launch(Dispatchers.Main) { ime.navigateToTranslate() }
+    }
+
+    /** The fix pill: the grammar tool on the selection, or on the whole field. */
+    fun onFixClick() {
+        ime.session.tabFeature = KeyboardTabFeature.GRAMMAR_CHECK
+        ime.requestWithLimit(Endpoint.GRAMMAR) { ime.scope.launch { ime.requestGrammarTool(KeyboardEventHandler(ime, 0)) } }
+    }
+
+    /** The paraphrase pill: the paraphrase tool on the selection, or on the whole field. */
+    fun onParaphraseClick() {
+        ime.session.tabFeature = KeyboardTabFeature.PARAPHRASE
+        ime.requestWithLimit(Endpoint.REPHRASE) { ime.scope.launch { ime.requestParaphraseTool(KeyboardEventHandler(ime, 0)) } }
     }
 
     override fun onPredictResult(list: List<String>) {

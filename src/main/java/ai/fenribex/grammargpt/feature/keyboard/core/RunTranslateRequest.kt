@@ -9,12 +9,13 @@ import android.view.ViewGroup
 import android.widget.PopupWindow
 import kotlinx.coroutines.withContext
 import unnamed.KeyboardTooltip
-import unnamed.MV
+import unnamed.safeDismiss
+import kotlinx.coroutines.Dispatchers
 import unnamed.getPrimaryButtonColor
 import unnamed.getPrimaryTextColor
 
 suspend fun KeyboardIME.runTranslateRequest() {
-    val et = withContext(MV.c) { extractedTextForTranslate() }
+    val et = withContext(Dispatchers.IO) { extractedTextForTranslate() }
     // Missing text or connection gives empty text at 0..0, which reaches the blank-input tooltip.
     val wholeText = et?.text?.toString() ?: ""
     val selStart = et?.selectionStart ?: 0
@@ -31,14 +32,14 @@ suspend fun KeyboardIME.runTranslateRequest() {
     // Blank input shows a two-second tooltip and returns without switching tab or calling
     // requestWithLimit.
     if (textToTranslate.isBlank()) {
-        val rootView = binding?.rootLayout
+        val rootView = binding?.root
         val msg = getString(R.string.no_input_to_translate)
         if (rootView != null) {
             // Keeps a single tooltip on screen by dismissing the previous one first.
             KeyboardTooltip.currentPopup?.dismiss()
             val popupView =
                 LayoutKeyboardLimitTooltipV2Binding.inflate(LayoutInflater.from(rootView.context))
-            popupView.root.setCardBackgroundColor(rootView.context.getPrimaryButtonColor())
+            popupView.rootView.setCardBackgroundColor(rootView.context.getPrimaryButtonColor())
             popupView.tvTooltipMessage.setTextColor(rootView.context.getPrimaryTextColor())
             popupView.tvTooltipMessage.text = msg
 
@@ -78,8 +79,8 @@ suspend fun KeyboardIME.runTranslateRequest() {
     }
 
     // The tab and input text are set before the limited request runs.
-    stateHolder.currentTab = KeyboardTabFeature.TRANSLATE
-    translateKeyboard()?.requestInputChange(textToTranslate, selectionRange)
+    session.tabFeature = KeyboardTabFeature.TRANSLATE
+    translateKeyboard?.setInputText(textToTranslate, selectionRange)
     requestWithLimit(null) {
         requestTranslateKeyboard(textToTranslate, selectionRange)
     }

@@ -2,9 +2,7 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import unnamed.AnalyticsEvent
-import unnamed.KeyboardAction
-import unnamed.TranslateLanguageAction
-import unnamed.analyticsTrackEvent
+import unnamed.Analytics
 
 /**
  * No target with auto-detect selects auto detection as the source, a target with auto-detect sets
@@ -19,7 +17,7 @@ internal suspend fun SetupTranslateSelection(
 ) {
   ime.refreshCurrentTranslationFeature()
   if (selectedTargetLanguage == null && showAutoDetect) {
-      analyticsTrackEvent(
+      Analytics.trackEvent(
           AnalyticsEvent(
               "keyboard_translate_source_select",
               buildMap<String, String> {
@@ -34,12 +32,13 @@ internal suspend fun SetupTranslateSelection(
       )
       ime.requestWithLimit(
           null,
-          KeyboardAction(ime, 7)
+          // Auto detection: the input is translated again with no source.
+          { ime.translateKeyboard?.retranslate() }
       )
       return
   } else if (selectedTargetLanguage != null) {
       if (showAutoDetect) {
-          analyticsTrackEvent(
+          Analytics.trackEvent(
               AnalyticsEvent(
                   "keyboard_translate_source_select",
                   buildMap<String, String> {
@@ -57,11 +56,11 @@ internal suspend fun SetupTranslateSelection(
           // 0 is sent with the source-select event and 1 with the target-select event.
           ime.requestWithLimit(
               null,
-              TranslateLanguageAction(ime, selectedTargetLanguage, 0)
+              { ime.translateKeyboard?.changeSourceLanguage(selectedTargetLanguage) }
           )
           return
       } else {
-          analyticsTrackEvent(
+          Analytics.trackEvent(
               AnalyticsEvent(
                   "keyboard_translate_target_select",
                   buildMap<String, String> {
@@ -79,18 +78,12 @@ internal suspend fun SetupTranslateSelection(
           val translateFeature = ime.getCurrentTranslationFeature()
           // Skipped when there is no current translation feature; the action below is still sent.
           if (translateFeature != null) {
-              translateFeature.requestTargetChange(selectedTargetLanguage.code)
-          }
-
-          selectedTargetLanguage.code
-          val translatingNow = ime.getCurrentTranslationFeature()
-          if (translatingNow != null) {
-              translatingNow.hasPendingRequest
+              translateFeature.queueTargetLanguageChange(selectedTargetLanguage.code)
           }
 
           ime.requestWithLimit(
               null,
-              TranslateLanguageAction(ime, selectedTargetLanguage, 1)
+              { ime.getCurrentTranslationFeature()?.consumePendingRequest() }
           )
           return
       }

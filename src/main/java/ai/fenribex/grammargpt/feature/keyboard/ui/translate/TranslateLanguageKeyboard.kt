@@ -51,6 +51,8 @@ class TranslateLanguageKeyboard(context: Context, attrs: AttributeSet?) :
     /**
      * No rebind happens when the flag is unchanged.
      */
+    val includesAutoDetect: Boolean get() = adapter.hasAutoDetect
+
     fun setIncludeAutoDetect(include: Boolean) {
         if (adapter.hasAutoDetect == include) return
         adapter.hasAutoDetect = include

@@ -1,0 +1,91 @@
+package ai.fenribex.grammargpt.feature.keyboard.core
+
+import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
+import android.view.View
+import unnamed.KeyboardBinder2
+import unnamed.KeyboardUiUpdateParams
+import unnamed.LimitInfo
+import unnamed.hide
+import unnamed.show
+
+/**
+ * A tool's request state in the keyboard window (KeyboardEventHandler moves between them as the
+ * tool's panel reports): the panel stands in place of the keys.
+ */
+abstract class KeyboardState : KeyboardBinder2 {
+    /** The panel this state shows; null keeps the panel that is showing. */
+    protected open fun panelOf(binding: LayoutKeyboardBinding): View? = null
+
+    override fun bind(params: KeyboardUiUpdateParams) {
+        val binding = params.binding ?: return
+        val panel = panelOf(binding) ?: return binding.keyboardMain.hide()
+        toolPanels(binding).forEach { if (it !== panel) it.hide() }
+        binding.keyboardMain.hide()
+        panel.show()
+    }
+
+    companion object {
+        fun toolPanels(binding: LayoutKeyboardBinding): List<View> = listOf(
+            binding.keyboardFixResultV2, binding.keyboardParaphraseResultV2, binding.keyboardTranslateV2,
+            binding.keyboardDictionary, binding.keyboardComposeV2, binding.keyboardErrorV2,
+        )
+    }
+}
+
+/** The dictionary's lookup. */
+class LoadingState : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardDictionary
+}
+
+/** The grammar fix; [limit] is the character limit the request ran into, if any. */
+class ResultState(val limit: LimitInfo?) : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardFixResultV2
+}
+
+/** The paraphrase; [limit] as for [ResultState], [stage] the request stage it was shown at. */
+class StagedResultState(val limit: LimitInfo?, val stage: Int) : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardParaphraseResultV2
+}
+
+/** The translation. */
+class SecondaryResultState(val limit: LimitInfo?) : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardTranslateV2
+}
+
+/** The email composer. */
+class PlaceholderLoadingState : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardComposeV2
+}
+
+/** A tool that cannot run now (no network): the error panel. */
+open class ResultUnavailableState : KeyboardState() {
+    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardErrorV2
+}
+
+class StagedResultUnavailableState : ResultUnavailableState()
+
+class RetryUnavailableState : ResultUnavailableState()
+
+/** The request finished: the panel keeps its result and the loading animation stops. */
+open class FinishedState : KeyboardState() {
+    override fun bind(params: KeyboardUiUpdateParams) {
+        super.bind(params)
+        params.binding?.keyboardShimmerV2?.hide()
+    }
+}
+
+class ParaphraseFinishedState : FinishedState()
+
+/** The request failed: the state before it shows again, its panel offering the retry. */
+class RetryState(val previous: KeyboardState?) : KeyboardState() {
+    override fun bind(params: KeyboardUiUpdateParams) = previous?.bind(params) ?: super.bind(params)
+}
+
+/** Typing again: the tool panels are put away and the keys come back. */
+class TypingState : KeyboardBinder2 {
+    override fun bind(params: KeyboardUiUpdateParams) {
+        val binding = params.binding ?: return
+        KeyboardState.toolPanels(binding).forEach { it.hide() }
+        binding.keyboardMain.show()
+    }
+}
