@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.view.inputmethod.ExtractedText
@@ -39,5 +40,5 @@ internal fun KeyboardIME.applyParaphrasePreset(
         length = length,
         onRequest = callback,
     )
-    transitionTo(StagedResultState(null, 3))
+    transitionTo(ParaphraseKeyboardBinder(null))
 }

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
 import android.view.inputmethod.ExtractedText
 
@@ -18,5 +19,5 @@ internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: K
     val replaceRange = if (hasSelection) start..end else null
     paraphraseKeyboard?.startParaphrase(workingText, replaceRange, type)
     // The state switches even when paraphraseKeyboard is null.
-    transitionTo(StagedResultState(null, 3))
+    transitionTo(ParaphraseKeyboardBinder(null))
 }

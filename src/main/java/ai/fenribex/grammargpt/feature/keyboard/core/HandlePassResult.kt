@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.DefaultKeyboardBinder
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import android.widget.EditText
@@ -12,7 +13,7 @@ internal suspend fun KeyboardIME.handlePassResult(request: KeyboardRequest) {
     // The dictionary tab returns here: no text is replaced, nothing is copied, and no event is
     // emitted to the app.
     if (session.tabFeature == KeyboardTabFeature.DICTIONARY) {
-        transitionTo(TypingState())
+        transitionTo(DefaultKeyboardBinder())
         return
     }
 
@@ -57,7 +58,7 @@ internal suspend fun KeyboardIME.handlePassResult(request: KeyboardRequest) {
     }
 
     // Typing again, with the keys and the suggestions.
-    transitionTo(TypingState())
+    transitionTo(DefaultKeyboardBinder())
 
     emitEventToApp(true)
 }

@@ -1,5 +1,8 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.KeyboardBinder2
+import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
@@ -34,7 +37,7 @@ class KeyboardEventHandler(
                         } else {
                             -1
                         }
-                        val next: KeyboardState? = when (index) {
+                        val next: KeyboardBinder2? = when (index) {
                             1 -> LoadingState()
                             // When the availability check fails, this feature gets its Unavailable
                             // state instead.
@@ -47,7 +50,7 @@ class KeyboardEventHandler(
                             3 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                                 // The staged state starts with no result and 3 as its second
                                 // argument; ordinal 2 later supplies the result with 2.
-                                StagedResultState(null, 3)
+                                ParaphraseKeyboardBinder(null)
                             } else {
                                 StagedResultUnavailableState()
                             }
@@ -77,14 +80,13 @@ class KeyboardEventHandler(
                         } else {
                             -1
                         }
-                        // No tab gives index -1, so the result goes to StagedResultState(result,
-                        // 2).
+                        // No tab gives index -1, so the result goes to ParaphraseKeyboardBinder(result).
                         val result = request.correction
                         ime.transitionTo(
                             when (index) {
                                 2 -> ResultState(result)
-                                4 -> SecondaryResultState(result)
-                                else -> StagedResultState(result, 2)
+                                4 -> TranslateKeyboardBinder(result)
+                                else -> ParaphraseKeyboardBinder(result)
                             }
                         )
                     }
@@ -100,7 +102,7 @@ class KeyboardEventHandler(
 
                     5 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                         // The retry state carries the session's previous state.
-                        ime.transitionTo(RetryState(session.previousState as KeyboardState?))
+                        ime.transitionTo(RetryState(session.previousState as KeyboardBinder2?))
                     } else {
                         ime.transitionTo(RetryUnavailableState())
                     }

@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.PredictionBarUpdater
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
@@ -91,7 +93,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
-        (stateMachine.current as? KeyboardState)?.let { session.previousState = it }
+        stateMachine.current?.takeIf { it !is PredictionBarUpdater }?.let { session.previousState = it }
         stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
@@ -547,7 +549,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** A tool was left with back: no tab, the keys again. */
     fun resetKeyboardState() {
         session.tabFeature = null
-        transitionTo(TypingState())
+        transitionTo(DefaultKeyboardBinder())
     }
 
     suspend fun emitEventToApp(applied: Boolean) = EmitEventToAppAction(this, applied).run()
@@ -558,7 +560,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     fun getCurrentTranslationFeature(): TranslateKeyboard? = translateKeyboard
 
     /** Back from the language picker to the translation. */
-    fun refreshCurrentTranslationFeature() = transitionTo(SecondaryResultState(null))
+    fun refreshCurrentTranslationFeature() = transitionTo(TranslateKeyboardBinder(null))
 
     /** The whole text of the field. */
     fun getFullText(): String = getAllText()
@@ -594,7 +596,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     fun requestTranslateKeyboard(text: String, range: IntRange?) {
         translateKeyboard?.resumeViewModel()
         translateKeyboard?.startRequest(text, range, KeyboardEventHandler(this, 0))
-        transitionTo(SecondaryResultState(null))
+        transitionTo(TranslateKeyboardBinder(null))
     }
 
     companion object {

@@ -42,16 +42,6 @@ class ResultState(val limit: LimitInfo?) : KeyboardState() {
     override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardFixResultV2
 }
 
-/** The paraphrase; [limit] as for [ResultState], [stage] the request stage it was shown at. */
-class StagedResultState(val limit: LimitInfo?, val stage: Int) : KeyboardState() {
-    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardParaphraseResultV2
-}
-
-/** The translation. */
-class SecondaryResultState(val limit: LimitInfo?) : KeyboardState() {
-    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardTranslateV2
-}
-
 /** The email composer. */
 class PlaceholderLoadingState : KeyboardState() {
     override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardComposeV2
@@ -77,15 +67,6 @@ open class FinishedState : KeyboardState() {
 class ParaphraseFinishedState : FinishedState()
 
 /** The request failed: the state before it shows again, its panel offering the retry. */
-class RetryState(val previous: KeyboardState?) : KeyboardState() {
+class RetryState(val previous: KeyboardBinder2?) : KeyboardState() {
     override fun bind(params: KeyboardUiUpdateParams) = previous?.bind(params) ?: super.bind(params)
-}
-
-/** Typing again: the tool panels are put away and the keys come back. */
-class TypingState : KeyboardBinder2 {
-    override fun bind(params: KeyboardUiUpdateParams) {
-        val binding = params.binding ?: return
-        KeyboardState.toolPanels(binding).forEach { it.hide() }
-        binding.keyboardMain.show()
-    }
 }
