@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
 import android.view.inputmethod.ExtractedText
 
@@ -7,7 +8,7 @@ import android.view.inputmethod.ExtractedText
  * Paraphrase counterpart to [applyGrammarTool]. Hands [ParaphraseKeyboardV2] the
  * same `(inputText, replaceRange, emailType)` triple, then switches the keyboard state.
  */
-internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: EmailTemplatesViewModel) {
+internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: KeyboardRequestCallback) {
     val fullText = et?.text?.toString().orEmpty()
     val start = et?.selectionStart ?: 0
     val end = et?.selectionEnd ?: 0
@@ -18,5 +19,5 @@ internal suspend fun KeyboardIME.applyParaphraseTool(et: ExtractedText?, type: E
     val replaceRange = if (hasSelection) start..end else null
     paraphraseKeyboard?.startParaphrase(workingText, replaceRange, type)
     // The state switches even when paraphraseKeyboard is null.
-    transitionTo(ParaphraseKeyboardBinder(null, 3))
+    transitionTo(ParaphraseKeyboardBinder(null))
 }

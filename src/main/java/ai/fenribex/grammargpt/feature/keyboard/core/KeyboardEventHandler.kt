@@ -1,26 +1,16 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.KeyboardBinder2
+import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.FeatureAvailability
-import unnamed.FinishedState
 import unnamed.KeyboardRequest
-import unnamed.KeyboardState
 import unnamed.KeyboardTabFeatureSwitchMap
-import unnamed.LoadingState
-import unnamed.ParaphraseFinishedState
-import unnamed.PlaceholderLoadingState
-import unnamed.ResultState
-import unnamed.ResultUnavailableState
-import unnamed.RetryState
-import unnamed.RetryUnavailableState
-import unnamed.SecondaryResultState
-import unnamed.StagedResultState
-import unnamed.StagedResultUnavailableState
-import unnamed.TranslateState
 
 /**
  * One handler class serves three event streams, chosen by kind: 0 takes KeyboardRequest, 1 takes
@@ -39,7 +29,7 @@ class KeyboardEventHandler(
                 ime.setInputEnabled(request.state == KeyboardRequestState.LOADING)
                 val session = ime.session
                 // Request states are matched by ordinal, tab features by their compiled switch index.
-                when (request.state.ordinal) {
+                when (KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$model$KeyboardRequestState`[request.state.ordinal]) {
                     1 -> {
                         val feature = session.tabFeature as KeyboardTabFeature?
                         val index = if (feature != null) {
@@ -47,7 +37,7 @@ class KeyboardEventHandler(
                         } else {
                             -1
                         }
-                        val next: KeyboardState? = when (index) {
+                        val next: KeyboardBinder2? = when (index) {
                             1 -> LoadingState()
                             // When the availability check fails, this feature gets its Unavailable
                             // state instead.
@@ -60,7 +50,7 @@ class KeyboardEventHandler(
                             3 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                                 // The staged state starts with no result and 3 as its second
                                 // argument; ordinal 2 later supplies the result with 2.
-                                StagedResultState(null, 3)
+                                ParaphraseKeyboardBinder(null)
                             } else {
                                 StagedResultUnavailableState()
                             }
@@ -90,14 +80,13 @@ class KeyboardEventHandler(
                         } else {
                             -1
                         }
-                        // No tab gives index -1, so the result goes to StagedResultState(result,
-                        // 2).
-                        val result = request.result
+                        // No tab gives index -1, so the result goes to ParaphraseKeyboardBinder(result).
+                        val result = request.correction
                         ime.transitionTo(
                             when (index) {
                                 2 -> ResultState(result)
-                                4 -> SecondaryResultState(result)
-                                else -> StagedResultState(result, 2)
+                                4 -> TranslateKeyboardBinder(result)
+                                else -> ParaphraseKeyboardBinder(result)
                             }
                         )
                     }
@@ -113,7 +102,7 @@ class KeyboardEventHandler(
 
                     5 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                         // The retry state carries the session's previous state.
-                        ime.transitionTo(RetryState(session.previousState as KeyboardState?))
+                        ime.transitionTo(RetryState(session.previousState as KeyboardBinder2?))
                     } else {
                         ime.transitionTo(RetryUnavailableState())
                     }
@@ -131,9 +120,8 @@ class KeyboardEventHandler(
 
             1 -> {
                 val language = value as TranslateLanguage
-                // Any state that is not a TranslateState counts as inactive.
-                val translateState = ime.stateHolder.state as? TranslateState
-                val isActive = translateState != null && translateState.isActive
+                // The picker offers auto-detect only while it picks the source language.
+                val isActive = ime.binding?.keyboardTranslateLanguageV2?.includesAutoDetect == true
                 // The active flag and premium status are read before launching, so the coroutine
                 // uses the values from when the event arrived.
                 val isPremium = ime.preference.isPremium()

@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import unnamed.PredictionBarUpdater
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
@@ -59,6 +61,9 @@ import unnamed.KeyboardHolder
 import unnamed.KeyboardViewDetacher
 import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
+import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
+import android.content.Context
 import unnamed.remainingFreeUsage
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
@@ -88,6 +93,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
+        stateMachine.current?.takeIf { it !is PredictionBarUpdater }?.let { session.previousState = it }
         stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
@@ -138,12 +144,9 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     }
 
     /** A tab other than the dictionary works on the selected text, or on the whole field. */
-    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) {
-        val text = withContext(Dispatchers.IO) { selectedTextOf()?.toString()?.takeIf { it.isNotEmpty() } ?: getAllText() }
-        applyCharLimit(feature, text)
-    }
+    suspend fun handleNonDictionaryFeature(feature: KeyboardTabFeature) = NonDictionaryFeatureAction(this, feature).run()
 
-    suspend fun navigateToTranslate() = handleNonDictionaryFeature(KeyboardTabFeature.TRANSLATE)
+    suspend fun navigateToTranslate() = runTranslateRequest()
 
     /** A panel's request states: the panel shows in place of the keys, and a passed result goes into the field. */
     private fun onToolRequest(panel: View, params: KeyboardRequestParams) {
@@ -534,12 +537,66 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle?) = voiceController.handlePermissionResult(resultCode, resultData)
     }
 
-    // kbtopbar (until kbtools merges: the same member is in kbtools' block; delete this copy then)
+    // kbtools
+    /** Whether the tools can run now (they need the network). */
+    val availability: Context get() = applicationContext
+
+    /** While a tool's request loads, the V2 top bar is covered so that it takes no taps. */
+    fun setInputEnabled(enabled: Boolean) {
+        binding?.keyboardTopBarV2?.binding?.disableView?.visibility = if (enabled) View.VISIBLE else View.GONE
+    }
+
+    /** A tool was left with back: no tab, the keys again. */
+    fun resetKeyboardState() {
+        session.tabFeature = null
+        transitionTo(DefaultKeyboardBinder())
+    }
+
+    suspend fun emitEventToApp(applied: Boolean) = EmitEventToAppAction(this, applied).run()
+
+    suspend fun applyTranslateLanguage(language: TranslateLanguage?, isActive: Boolean, isPremium: Boolean) =
+        SetupTranslateSelection(this, language, isActive, isPremium)
+
+    fun getCurrentTranslationFeature(): TranslateKeyboard? = translateKeyboard
+
+    /** Back from the language picker to the translation. */
+    fun refreshCurrentTranslationFeature() = transitionTo(TranslateKeyboardBinder(null))
+
+    /** The whole text of the field. */
+    fun getFullText(): String = getAllText()
+
+    /** A tool's result in place of the selection [range] of the field. */
+    suspend fun replaceSelectionInRange(text: String, range: IntRange) = CommitPassResultAction(this, range, text).run()
+
+    /** A tool's result in place of the field's whole text (the tool worked on all of it). */
+    fun replaceSelectedText(text: String) {
+        val ic = currentInputConnection ?: return
+        val length = ic.getExtractedText(ExtractedTextRequest(), 0)?.text?.length ?: 0
+        ic.beginBatchEdit()
+        ic.setSelection(0, length)
+        ic.commitText(text, 1)
+        ic.endBatchEdit()
+    }
+
+    /** Commits [text] over the selection, after deleting [deleteLength] characters before the cursor. */
+    fun commitTextWithDelete(deleteLength: Int, text: String) {
+        val ic = currentInputConnection ?: return
+        if (deleteLength > 0) ic.deleteSurroundingText(deleteLength, 0)
+        ic.commitText(text, 1)
+    }
+
     /** Runs a tool's request while the user is premium or has free tries left; otherwise the store opens. */
     fun requestWithLimit(endpoint: Endpoint?, action: () -> Any?) {
         val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
         if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
         else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
+    }
+
+    /** The translate panel translates [text] (the selection [range] of the field, or all of it). */
+    fun requestTranslateKeyboard(text: String, range: IntRange?) {
+        translateKeyboard?.resumeViewModel()
+        translateKeyboard?.startRequest(text, range, KeyboardEventHandler(this, 0))
+        transitionTo(TranslateKeyboardBinder(null))
     }
 
     companion object {
