@@ -79,7 +79,8 @@ WORD = re.compile(r"[A-Za-z']+")
 PLURAL_SUBJECTS = {"i", "you", "we", "they"}
 SINGULAR_SUBJECTS = {"he", "she", "it"}
 SPELLING = {"teh": "the", "recieve": "receive", "definately": "definitely", "alot": "a lot", "seperate": "separate",
-            "occured": "occurred", "wich": "which", "becuase": "because", "untill": "until", "tommorow": "tomorrow"}
+            "occured": "occurred", "wich": "which", "becuase": "because", "untill": "until", "tommorow": "tomorrow",
+            "helo": "hello", "wrld": "world"}
 VERB_FIX = {  # (subject group, verb) -> verb
     ("plural", "has"): "have", ("plural", "does"): "do", ("plural", "was"): "were", ("plural", "is"): "are",
     ("singular", "have"): "has", ("singular", "do"): "does", ("singular", "were"): "was", ("singular", "are"): "is",

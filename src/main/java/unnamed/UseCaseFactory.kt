@@ -47,6 +47,8 @@ import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.GrammarKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.email.EmailComposeKeyboardViewModel
 
 /**
  * Every entry is a factory, so each injection builds a fresh instance and no state is shared
@@ -141,4 +143,8 @@ val useCaseModule = module {
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
     // part: kbtranslate
     viewModel { TranslateKeyboardViewModel(get(), get()) }
+    // part: kbtools
+    viewModel { GrammarKeyboardViewModel(get(), get()) }
+    // The email composer panel and its options panel share one model: the options feed the composer.
+    single { EmailComposeKeyboardViewModel(get(), get(), get(), get()) }
 }

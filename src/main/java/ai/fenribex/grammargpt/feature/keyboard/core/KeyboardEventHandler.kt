@@ -16,8 +16,8 @@ import unnamed.KeyboardTabFeatureSwitchMap
 class KeyboardEventHandler(
     private val ime: KeyboardIME,
     private val kind: Int
-) : Function1<Any, Unit> {
-    override fun invoke(value: Any) {
+) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val request = value as KeyboardRequest
@@ -117,7 +117,7 @@ class KeyboardEventHandler(
             }
 
             1 -> {
-                val language = value as TranslateLanguage
+                val language = value as TranslateLanguage?
                 // The picker offers auto-detect only while it picks the source language.
                 val isActive = ime.binding?.keyboardTranslateLanguageV2?.includesAutoDetect == true
                 // The active flag and premium status are read before launching, so the coroutine

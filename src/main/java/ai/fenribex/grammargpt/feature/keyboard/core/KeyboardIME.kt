@@ -50,6 +50,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
 import android.content.Context
 import unnamed.remainingFreeUsage
+import unnamed.KeyboardIMEActionHandler
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -180,6 +181,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
+        startToolPanels(b)
     }
 
     override fun onKeyboardChanged() {
@@ -487,6 +489,24 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
         if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
         else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
+    }
+
+    /** The tool panels are started once, and their requests go through the free-usage check. */
+    private fun startToolPanels(b: LayoutKeyboardBinding) {
+        for (panel in listOf(b.keyboardGrammar, b.keyboardParaphrase, b.keyboardDictionary)) {
+            panel.onStart()
+            panel.onStop()
+        }
+        for (panel in listOf(b.keyboardMainMenuV2, b.keyboardFixResultV2, b.keyboardParaphraseResultV2, b.keyboardParaphraseOptionsV2,
+            b.keyboardComposeV2, b.keyboardComposeOptionsV2, b.keyboardTranslateV2, b.keyboardTranslateLanguageV2)) {
+            panel.onStart()
+            panel.onStop()
+        }
+        b.keyboardTranslateLanguageV2.onLanguagePicked = KeyboardEventHandler(this, 1)
+        b.keyboardTranslateV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 0)
+        b.keyboardParaphraseResultV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 1)
+        b.keyboardComposeV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 2)
+        b.keyboardFixResultV2.onNoErrorsToneClick = KeyboardIMEActionHandler(this, 3)
     }
 
     /** The translate panel translates [text] (the selection [range] of the field, or all of it). */

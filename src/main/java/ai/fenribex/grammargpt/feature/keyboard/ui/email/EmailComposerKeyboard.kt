@@ -15,8 +15,6 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -49,11 +47,10 @@ class EmailComposerKeyboard constructor(
 ) : DailyFreeUsageKeyboard<LayoutKeyboardComposeEmailV2Binding>(context, attrs) {
 
     /**
-     * The view model is created on first use. The context must be a ViewModelStoreOwner or the
-     * cast throws. Any view built on the same owner gets the same instance.
+     * The view model is taken on first use; the options panel gets the same instance.
      */
     private val viewModel: EmailComposeKeyboardViewModel by lazy {
-        ViewModelProvider(context as ViewModelStoreOwner)[EmailComposeKeyboardViewModel::class.java]
+        getKoin().get<EmailComposeKeyboardViewModel>()
     }
 
     var onValidateAndRequest: ((() -> Unit) -> Unit)? = null
