@@ -53,7 +53,7 @@ internal class KeyboardIMEActionHandler(
                 val tone = p1 as WritingTone
                 // No errors to fix: the text is paraphrased in the tapped tone instead.
                 ime.requestWithLimit(Endpoint.REPHRASE) {
-                    ime.session.tabFeature = KeyboardTabFeature.PARAPHRASE
+                    ime.stateHolder.selectedTab = KeyboardTabFeature.PARAPHRASE
                     ime.scope.launch { ime.runParaphrasePresetRequest(tone, WritingLength.NORMAL, KeyboardEventHandler(ime, 0)) }
                 }
             }

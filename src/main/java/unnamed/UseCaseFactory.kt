@@ -15,6 +15,7 @@ import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarUseCase
+import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.GrammarKeyboardViewModel
 import ai.fenribex.grammargpt.domain.usecase.grammar.LoadGrammarHistoryUseCase
 import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
@@ -47,7 +48,6 @@ import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
-import ai.fenribex.grammargpt.feature.keyboard.ui.grammar.GrammarKeyboardViewModel
 import ai.fenribex.grammargpt.feature.keyboard.ui.email.EmailComposeKeyboardViewModel
 
 /**
@@ -143,8 +143,9 @@ val useCaseModule = module {
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
     // part: kbtranslate
     viewModel { TranslateKeyboardViewModel(get(), get()) }
-    // part: kbtools
+    // part: kbtopbar (the V2 bar's Fix pill opens the fix panel, on this model)
     viewModel { GrammarKeyboardViewModel(get(), get()) }
+    // part: kbtools
     // The email composer panel and its options panel share one model: the options feed the composer.
     single { EmailComposeKeyboardViewModel(get(), get(), get(), get()) }
 }

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.view.inputmethod.ExtractedText
 import kotlin.ranges.IntRange
+import unnamed.ParaphraseKeyboardBinder
 
 /**
  * Starts a paraphrase of the selected text (or of the whole extracted text
@@ -39,5 +40,5 @@ internal fun KeyboardIME.applyParaphrasePreset(
         length = length,
         onRequest = callback,
     )
-    transitionTo(StagedResultState(null, 3))
+    transitionTo(ParaphraseKeyboardBinder(null))
 }

@@ -6,18 +6,20 @@ import android.widget.EditText
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
+import unnamed.DefaultKeyboardBinder
 import unnamed.KeyboardRequest
+import unnamed.PredictionBarUpdater
 
 internal suspend fun KeyboardIME.handlePassResult(request: KeyboardRequest) {
     // The dictionary tab returns here: no text is replaced, nothing is copied, and no event is
     // emitted to the app.
-    if (session.tabFeature == KeyboardTabFeature.DICTIONARY) {
-        transitionTo(TypingState())
+    if (stateHolder.selectedTab == KeyboardTabFeature.DICTIONARY) {
+        transitionTo(DefaultKeyboardBinder())
         return
     }
 
     // The email tab's input field is cleared before the result is applied.
-    if (session.tabFeature == KeyboardTabFeature.EMAIL) {
+    if (stateHolder.selectedTab == KeyboardTabFeature.EMAIL) {
         getTopBarView()?.binding?.topbarCompose?.composeInputView?.findViewById<EditText>(R.id.etInput)?.text?.clear()
     }
 
@@ -56,8 +58,8 @@ internal suspend fun KeyboardIME.handlePassResult(request: KeyboardRequest) {
         }
     }
 
-    // Typing again, with the keys and the suggestions.
-    transitionTo(TypingState())
+    // Typing again, with the keys and the prediction bar.
+    transitionTo(PredictionBarUpdater(false, 0))
 
     emitEventToApp(true)
 }

@@ -8,6 +8,9 @@ import kotlinx.coroutines.launch
 import unnamed.FeatureAvailability
 import unnamed.KeyboardRequest
 import unnamed.KeyboardTabFeatureSwitchMap
+import unnamed.KeyboardBinder2
+import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 
 /**
  * One handler class serves three event streams, chosen by kind: 0 takes KeyboardRequest, 1 takes
@@ -28,13 +31,13 @@ class KeyboardEventHandler(
                 // Request states are matched by ordinal, tab features by their compiled switch index.
                 when (KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$model$KeyboardRequestState`[request.state.ordinal]) {
                     1 -> {
-                        val feature = session.tabFeature as KeyboardTabFeature?
+                        val feature = ime.stateHolder.selectedTab
                         val index = if (feature != null) {
                             KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$view$KeyboardTabFeature`[feature.ordinal]
                         } else {
                             -1
                         }
-                        val next: KeyboardState? = when (index) {
+                        val next: KeyboardBinder2? = when (index) {
                             1 -> LoadingState()
                             // When the availability check fails, this feature gets its Unavailable
                             // state instead.
@@ -47,7 +50,7 @@ class KeyboardEventHandler(
                             3 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                                 // The staged state starts with no result and 3 as its second
                                 // argument; ordinal 2 later supplies the result with 2.
-                                StagedResultState(null, 3)
+                                ParaphraseKeyboardBinder(null)
                             } else {
                                 StagedResultUnavailableState()
                             }
@@ -63,7 +66,7 @@ class KeyboardEventHandler(
                     // Only the paraphrase tab gets ParaphraseFinishedState; any other tab, or
                     // none, gets FinishedState.
                     3 -> ime.transitionTo(
-                        if (session.tabFeature as KeyboardTabFeature? == KeyboardTabFeature.PARAPHRASE) {
+                        if (ime.stateHolder.selectedTab == KeyboardTabFeature.PARAPHRASE) {
                             ParaphraseFinishedState()
                         } else {
                             FinishedState()
@@ -71,7 +74,7 @@ class KeyboardEventHandler(
                     )
 
                     2 -> {
-                        val feature = session.tabFeature as KeyboardTabFeature?
+                        val feature = ime.stateHolder.selectedTab
                         val index = if (feature != null) {
                             KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$view$KeyboardTabFeature`[feature.ordinal]
                         } else {
@@ -83,8 +86,8 @@ class KeyboardEventHandler(
                         ime.transitionTo(
                             when (index) {
                                 2 -> ResultState(result)
-                                4 -> SecondaryResultState(result)
-                                else -> StagedResultState(result, 2)
+                                4 -> TranslateKeyboardBinder(result)
+                                else -> ParaphraseKeyboardBinder(result, resetResult = true)
                             }
                         )
                     }

@@ -34,7 +34,6 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.DelegateWrapper
 import unnamed.IdleInputListener
 import unnamed.KeyboardBinder2
 import unnamed.KeyboardUiUpdateParams
@@ -44,9 +43,24 @@ import unnamed.UsageCounter
 import unnamed.createTypefaceString
 import unnamed.ViewUtils
 import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
-import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.feature.keyboard.VoiceController
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
+import androidx.emoji2.emojipicker.EmojiPickerView
+import androidx.emoji2.emojipicker.EmojiViewItem
+import unnamed.DefaultKeyboardBinder
+import unnamed.EmailBinder
+import unnamed.FeatureResultBinder
+import unnamed.KeyboardActions
+import unnamed.KeyboardHolder
+import unnamed.KeyboardViewDetacher
+import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
 import android.content.Context
 import unnamed.remainingFreeUsage
@@ -74,12 +88,13 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         }
     )
 
-    /** The state the keyboard window shows (a KeyboardBinder2). */
-    val stateHolder = DelegateWrapper(0, false)
+    /** The state the keyboard window shows (a KeyboardBinder2), with the tab its tools work for. */
+    val stateMachine = KeyboardStateMachine()
+    val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
-        (stateHolder.state as? KeyboardState)?.let { session.previousState = it }
-        stateHolder.state = state
+        (stateMachine.current as? KeyboardState)?.let { session.previousState = it }
+        stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
 
@@ -96,7 +111,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     /** Binds the current state again with the new premium flag. */
     suspend fun updatePremiumState(isPremium: Boolean) = withContext(Dispatchers.Main) {
-        (stateHolder.state as? KeyboardBinder2)?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
+        stateMachine.current?.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, isPremium))
     }
 
     /** Refreshes the free tries shown while the keyboard is enabled or picked. */
@@ -178,6 +193,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     override fun onKeyboardReady() {
         val b = binding ?: return
         b.keyboardMain.setMOnKeyboardActionListener(IdleInputListener(this))
+        setupTopBar(b)
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
@@ -294,7 +310,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             paraphraseKeyboard?.updatePremium(isPremium)
             // updatePremiumState runs only when the current state is KeyboardBinder2. It runs in
             // its own coroutine.
-            if (stateHolder.state is KeyboardBinder2) {
+            if (stateMachine.current is KeyboardBinder2) {
                 scope.launch {
                     updatePremiumState(isPremium)
                 }
@@ -436,6 +452,72 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         if (binding?.keyboardMain?.getMOnKeyboardActionListener() is IdleInputListener) predictIfIdle()
     }
 
+    // kbtopbar
+    /** Set while a translation waits to go on after the language picker; back from the translating panel clears it. */
+    var translateResumePending = false
+
+    /** The V2 bar's listener, made with the binding; the keys show under the prediction bar. */
+    private fun setupTopBar(b: LayoutKeyboardBinding) {
+        b.keyboardTopBarV2.setListener(KeyboardActions(this))
+        b.viewKeyboardVoiceInput.tvStopListening.setOnClickListener { voiceController.stop() }
+        b.viewKeyboardVoiceInput.flMainKeyboard.setOnClickListener { voiceController.stop() }
+        transitionTo(DefaultKeyboardBinder())
+    }
+
+    /** The store, opened from the keyboard for [from]. */
+    fun showDirectStore(from: DirectStoreFrom) =
+        GlobalContext.get().get<DailyFreeUsage>().openCharacterLimitStore(this, from, null, 0, 0L)
+
+    /** The email tab: the prompt is typed in the compose bar with the keys. */
+    fun openEmailTab() {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        transitionTo(KeyboardViewDetacher())
+    }
+
+    /** The composer writes an email from [prompt]. */
+    fun composeEmail(prompt: String) {
+        stateMachine.selectedTab = KeyboardTabFeature.EMAIL
+        binding?.keyboardComposeV2?.startRequest(prompt) { }
+        transitionTo(EmailBinder())
+    }
+
+    /** The overlay a tool left over the keyboard is cleared. */
+    fun resetTint() {
+        binding?.aiGradientTransition?.reset()
+    }
+
+    fun launchSyncV2SelectionState() = scope.launch { syncV2SelectionState() }
+
+    /** A tool of the V2 bar: its panel in place of the keys, run on the selected text or the whole field. */
+    fun openToolPanel(feature: KeyboardTabFeature) {
+        stateMachine.selectedTab = feature
+        // The panel reports its request states to KeyboardEventHandler (kbtools), which moves the window between them.
+        val onRequest = KeyboardEventHandler(this, 0)
+        if (feature == KeyboardTabFeature.GRAMMAR_CHECK) {
+            requestWithLimit(Endpoint.GRAMMAR) { scope.launch { requestGrammarTool(onRequest) } }
+        } else {
+            requestWithLimit(Endpoint.REPHRASE) { scope.launch { requestParaphraseTool(onRequest) } }
+        }
+    }
+
+    /** Voice typing into the field. */
+    private val voiceController by lazy { VoiceController(this, voiceManager, scope).also { it.keyboardHolder = KeyboardHolder(this) } }
+
+    fun startVoiceInput() = voiceController.start()
+
+    /** The emoji picker, inflated from its stub the first time it shows. */
+    var emojiPicker: EmojiPickerView? = null
+
+    /** A picked emoji goes into the field. */
+    fun onEmojiPickedWithBackspaceCheck(binding: LayoutKeyboardBinding, emoji: EmojiViewItem) {
+        currentInputConnection?.commitText(emoji.emoji, 1)
+    }
+
+    /** Gets the microphone permission screen's answer back to voice typing. */
+    inner class KeyboardResultReceiver : ResultReceiver(Handler(Looper.getMainLooper())) {
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle?) = voiceController.handlePermissionResult(resultCode, resultData)
+    }
+
     // kbtools
     /** Whether the tools can run now (they need the network). */
     val availability: Context get() = applicationContext
@@ -447,8 +529,8 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     /** A tool was left with back: no tab, the keys again. */
     fun resetKeyboardState() {
-        session.tabFeature = null
-        transitionTo(TypingState())
+        stateMachine.selectedTab = null
+        transitionTo(DefaultKeyboardBinder())
     }
 
     suspend fun emitEventToApp(applied: Boolean) = EmitEventToAppAction(this, applied).run()
@@ -459,7 +541,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     fun getCurrentTranslationFeature(): TranslateKeyboard? = translateKeyboard
 
     /** Back from the language picker to the translation. */
-    fun refreshCurrentTranslationFeature() = transitionTo(SecondaryResultState(null))
+    fun refreshCurrentTranslationFeature() = transitionTo(TranslateKeyboardBinder(null))
 
     /** The whole text of the field. */
     fun getFullText(): String = getAllText()
@@ -513,7 +595,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     fun requestTranslateKeyboard(text: String, range: IntRange?) {
         translateKeyboard?.resumeViewModel()
         translateKeyboard?.startRequest(text, range, KeyboardEventHandler(this, 0))
-        transitionTo(SecondaryResultState(null))
+        transitionTo(TranslateKeyboardBinder(null))
     }
 
     companion object {

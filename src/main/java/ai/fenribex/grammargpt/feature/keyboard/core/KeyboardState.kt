@@ -2,7 +2,10 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
 import android.view.View
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import unnamed.FeatureResultBinder
 import unnamed.KeyboardBinder2
+import unnamed.TopbarLimitBinder
 import unnamed.KeyboardUiUpdateParams
 import unnamed.LimitInfo
 import unnamed.hide
@@ -37,19 +40,12 @@ class LoadingState : KeyboardState() {
     override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardDictionary
 }
 
-/** The grammar fix; [limit] is the character limit the request ran into, if any. */
+/** The grammar fix (the fix panel's state); [limit] is the character limit the request ran into, if any, shown in the bar. */
 class ResultState(val limit: LimitInfo?) : KeyboardState() {
-    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardFixResultV2
-}
-
-/** The paraphrase; [limit] as for [ResultState], [stage] the request stage it was shown at. */
-class StagedResultState(val limit: LimitInfo?, val stage: Int) : KeyboardState() {
-    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardParaphraseResultV2
-}
-
-/** The translation. */
-class SecondaryResultState(val limit: LimitInfo?) : KeyboardState() {
-    override fun panelOf(binding: LayoutKeyboardBinding): View = binding.keyboardTranslateV2
+    override fun bind(params: KeyboardUiUpdateParams) {
+        FeatureResultBinder(null).bind(params)
+        if (limit != null) params.binding?.keyboardTopBarV2?.applyState(TopbarLimitBinder(params.isPremium, limit, Endpoint.GRAMMAR))
+    }
 }
 
 /** The email composer. */
@@ -79,13 +75,4 @@ class ParaphraseFinishedState : FinishedState()
 /** The request failed: the state before it shows again, its panel offering the retry. */
 class RetryState(val previous: KeyboardState?) : KeyboardState() {
     override fun bind(params: KeyboardUiUpdateParams) = previous?.bind(params) ?: super.bind(params)
-}
-
-/** Typing again: the tool panels are put away and the keys come back. */
-class TypingState : KeyboardBinder2 {
-    override fun bind(params: KeyboardUiUpdateParams) {
-        val binding = params.binding ?: return
-        KeyboardState.toolPanels(binding).forEach { it.hide() }
-        binding.keyboardMain.show()
-    }
 }

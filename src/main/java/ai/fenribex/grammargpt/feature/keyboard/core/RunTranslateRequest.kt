@@ -79,7 +79,7 @@ suspend fun KeyboardIME.runTranslateRequest() {
     }
 
     // The tab and input text are set before the limited request runs.
-    session.tabFeature = KeyboardTabFeature.TRANSLATE
+    stateHolder.selectedTab = KeyboardTabFeature.TRANSLATE
     translateKeyboard?.setInputText(textToTranslate, selectionRange)
     requestWithLimit(null) {
         requestTranslateKeyboard(textToTranslate, selectionRange)

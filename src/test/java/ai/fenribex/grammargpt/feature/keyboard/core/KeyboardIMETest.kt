@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import android.Manifest
 import android.app.Activity
 import android.text.InputType
 import android.view.KeyEvent
@@ -9,13 +10,20 @@ import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.waitFor
+import unnamed.RemoteConfigs
 
 /**
  * The keyboard as another app's text field uses it: the field starts input on the IME, keys go
@@ -46,6 +54,12 @@ class KeyboardIMETest {
     /** The setting is kept in preferences that outlive this class's app. */
     @After
     fun autocorrectBackOff() = runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(false) }
+
+    /** Remote config's keyboard version outlives this class too. */
+    @After
+    fun keyboardVersionBack() {
+        RemoteConfigs.keyboardVersion.second = "v1"
+    }
 
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
 
@@ -101,5 +115,48 @@ class KeyboardIMETest {
         assertEquals(3, ime.keyboardMode)
         type("42")
         waitFor { number.text.toString() == "42" }
+    }
+
+    @Test
+    fun theV2BarsFixPillOpensTheFixPanelAndBackReturnsToTheKeys() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        // The tools run while the user has free tries.
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val text = field()
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        val bar = b.keyboardTopBarV2.binding
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        type("helo wrld")
+
+        bar.topbarPrediction.fixPill.performClick()
+        waitFor { b.keyboardFixResultV2.visibility == View.VISIBLE }
+        assertEquals(View.GONE, b.keyboardMain.visibility)
+        assertTrue(bar.topbarFeatureBack.root.visibility == View.VISIBLE)
+
+        bar.topbarFeatureBack.ivBack.performClick()
+        assertEquals(View.VISIBLE, b.keyboardMain.visibility)
+        assertFalse(b.keyboardFixResultV2.visibility == View.VISIBLE)
+        assertEquals(View.VISIBLE, bar.topbarPrediction.root.visibility)
+    }
+
+    @Test
+    fun theMicAsksForTheMicrophoneThenShowsTheVoiceViewUntilStopped() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        startInput(field(), InputType.TYPE_CLASS_TEXT)
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        val mic = b.keyboardTopBarV2.binding.topbarPrediction.microphoneFrame
+
+        mic.performClick()
+        assertEquals(PermissionRecordActivity::class.java.name, shadowOf(ime).nextStartedActivity.component?.className)
+
+        shadowOf(ime.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        mic.performClick()
+        assertEquals(View.VISIBLE, b.viewKeyboardVoiceInput.root.visibility)
+        assertEquals(View.GONE, b.keyboardMain.visibility)
+        b.viewKeyboardVoiceInput.tvStopListening.performClick()
+        assertEquals(View.VISIBLE, b.keyboardMain.visibility)
+        assertEquals(View.GONE, b.viewKeyboardVoiceInput.root.visibility)
     }
 }

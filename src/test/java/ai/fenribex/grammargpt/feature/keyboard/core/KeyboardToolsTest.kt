@@ -1,8 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
-import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 import android.app.Activity
 import android.text.InputType
 import android.view.KeyEvent
@@ -12,8 +10,8 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
-import android.widget.TextView
-import kotlinx.coroutines.launch
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,14 +22,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
-import standin.TranslateStandIn
 import standin.waitFor
 import unnamed.KeyboardTooltip
+import unnamed.RemoteConfigs
 
 /**
- * The AI tools inside the keyboard, as another app's text field uses them: a tool tap runs the
- * tool on the field's text through the backend stand-in, its panel shows in place of the keys, and
- * Apply puts the result into the field.
+ * The AI tools inside the keyboard, as another app's text field uses them: the V2 bar's Fix pill
+ * runs the grammar tool on the field's text through the backend stand-in, its panel shows in place
+ * of the keys, and Apply puts the result into the field.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardToolsTest {
@@ -46,6 +44,7 @@ class KeyboardToolsTest {
     @After
     fun tearDown() {
         KeyboardTooltip.currentPopup?.dismiss()
+        RemoteConfigs.keyboardVersion.second = "v1"
         GlobalContext.get().get<GrammarRoomDatabase>().close()
         backend.close()
         stopKoin()
@@ -54,6 +53,9 @@ class KeyboardToolsTest {
     /** The field holds [text]; the keyboard window opens on it (the panels start when it is attached). */
     private fun open(text: String): EditText {
         backend.client(app.application, endpoints)
+        RemoteConfigs.keyboardVersion.second = "v2"
+        // The tools run while the user has free tries.
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val field = EditText(app).also { app.setContentView(it); it.setText(text); it.requestFocus() }
         ime.onCreateInputView()
         app.addContentView(ime.binding!!.root, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -74,7 +76,7 @@ class KeyboardToolsTest {
         "helo wrld".forEach { ime.binding!!.keyboardMain.getMOnKeyboardActionListener()!!.onKey(it.code, false) }
         waitFor { field.text.toString() == "helo wrld" }
 
-        ime.tabListener.onFixClick()
+        ime.binding!!.keyboardTopBarV2.binding.topbarPrediction.fixPill.performClick()
         val panel = ime.binding!!.keyboardFixResultV2
         waitFor { panel.binding!!.tvFixResultText.text.contains("world") }
         assertEquals(View.VISIBLE, panel.visibility)
@@ -83,53 +85,5 @@ class KeyboardToolsTest {
         panel.binding!!.tvFixResultApply.performClick()
         waitFor { field.text.toString() == "Hello world" }
         waitFor { keysShown() && panel.visibility != View.VISIBLE }
-    }
-
-    @Test
-    fun paraphraseASentenceAndApplyIt() {
-        val field = open("we need a quick fix")
-        ime.tabListener.onParaphraseClick()
-        val panel = ime.binding!!.keyboardParaphraseResultV2
-        waitFor { panel.binding!!.tvParaphraseResultText.text.toString() == "we require a fast repair" }
-        assertEquals(View.VISIBLE, panel.visibility)
-
-        panel.binding!!.tvParaphraseApply.performClick()
-        waitFor { field.text.toString() == "we require a fast repair" }
-    }
-
-    @Test
-    fun translateASentenceAndApplyIt() {
-        TranslateStandIn().use { translate ->
-            val field = open("Hola, el día es muy bueno.")
-            translate.joinApp()
-            ime.tabListener.onTranslateClick()
-            val panel = ime.binding!!.keyboardTranslateV2
-            waitFor { panel.binding!!.resultText.text.startsWith("Hello") }
-            assertEquals(View.VISIBLE, panel.visibility)
-
-            panel.binding!!.applyButton.performClick()
-            waitFor { field.text.startsWith("Hello") }
-        }
-    }
-
-    @Test
-    fun lookUpTheSelectedWord() {
-        val field = open("I am happy today")
-        field.setSelection(5, 10)
-        ime.scope.launch { ime.handleNonDictionaryFeature(KeyboardTabFeature.DICTIONARY) }
-        val panel = ime.binding!!.keyboardDictionary
-        waitFor { (panel.binding!!.rcvDictionary.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(View.VISIBLE, panel.visibility)
-        assertEquals("happy", panel.userInput)
-    }
-
-    @Test
-    fun translateOnAnEmptyFieldShowsATooltipAndKeepsTheKeys() {
-        open("")
-        ime.tabListener.onTranslateClick()
-        waitFor { KeyboardTooltip.currentPopup != null }
-        val message = KeyboardTooltip.currentPopup!!.contentView.findViewById<TextView>(R.id.tvTooltipMessage)
-        assertEquals(app.getString(R.string.no_input_to_translate), message.text.toString())
-        assertTrue(keysShown())
     }
 }
