@@ -49,6 +49,7 @@ import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
+import ai.fenribex.grammargpt.feature.keyboard.ui.email.EmailComposeKeyboardViewModel
 
 /**
  * Every entry is a factory, so each injection builds a fresh instance and no state is shared
@@ -146,4 +147,7 @@ val useCaseModule = module {
     viewModel { TranslateKeyboardViewModel(get(), get()) }
     // part: kbtopbar (the V2 bar's Fix pill opens the fix panel, on this model)
     viewModel { GrammarKeyboardViewModel(get(), get()) }
+    // part: kbtools
+    // The email composer panel and its options panel share one model: the options feed the composer.
+    single { EmailComposeKeyboardViewModel(get(), get(), get(), get()) }
 }

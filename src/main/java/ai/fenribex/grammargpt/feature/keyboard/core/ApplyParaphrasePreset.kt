@@ -1,10 +1,10 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
 import android.view.inputmethod.ExtractedText
 import kotlin.ranges.IntRange
+import unnamed.ParaphraseKeyboardBinder
 
 /**
  * Starts a paraphrase of the selected text (or of the whole extracted text

@@ -1,8 +1,8 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import unnamed.ParaphraseKeyboardBinder
 import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v2.ParaphraseKeyboardV2
 import android.view.inputmethod.ExtractedText
+import unnamed.ParaphraseKeyboardBinder
 
 /**
  * Paraphrase counterpart to [applyGrammarTool]. Hands [ParaphraseKeyboardV2] the

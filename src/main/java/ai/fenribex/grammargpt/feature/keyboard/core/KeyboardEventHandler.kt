@@ -1,8 +1,5 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import unnamed.KeyboardBinder2
-import unnamed.ParaphraseKeyboardBinder
-import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
@@ -11,6 +8,9 @@ import kotlinx.coroutines.launch
 import unnamed.FeatureAvailability
 import unnamed.KeyboardRequest
 import unnamed.KeyboardTabFeatureSwitchMap
+import unnamed.KeyboardBinder2
+import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 
 /**
  * One handler class serves three event streams, chosen by kind: 0 takes KeyboardRequest, 1 takes
@@ -19,8 +19,8 @@ import unnamed.KeyboardTabFeatureSwitchMap
 class KeyboardEventHandler(
     private val ime: KeyboardIME,
     private val kind: Int
-) : Function1<Any, Unit> {
-    override fun invoke(value: Any) {
+) : Function1<Any?, Unit> {
+    override fun invoke(value: Any?) {
         when (kind) {
             0 -> {
                 val request = value as KeyboardRequest
@@ -31,7 +31,7 @@ class KeyboardEventHandler(
                 // Request states are matched by ordinal, tab features by their compiled switch index.
                 when (KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$model$KeyboardRequestState`[request.state.ordinal]) {
                     1 -> {
-                        val feature = session.tabFeature as KeyboardTabFeature?
+                        val feature = ime.stateHolder.selectedTab
                         val index = if (feature != null) {
                             KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$view$KeyboardTabFeature`[feature.ordinal]
                         } else {
@@ -66,7 +66,7 @@ class KeyboardEventHandler(
                     // Only the paraphrase tab gets ParaphraseFinishedState; any other tab, or
                     // none, gets FinishedState.
                     3 -> ime.transitionTo(
-                        if (session.tabFeature as KeyboardTabFeature? == KeyboardTabFeature.PARAPHRASE) {
+                        if (ime.stateHolder.selectedTab == KeyboardTabFeature.PARAPHRASE) {
                             ParaphraseFinishedState()
                         } else {
                             FinishedState()
@@ -74,19 +74,20 @@ class KeyboardEventHandler(
                     )
 
                     2 -> {
-                        val feature = session.tabFeature as KeyboardTabFeature?
+                        val feature = ime.stateHolder.selectedTab
                         val index = if (feature != null) {
                             KeyboardTabFeatureSwitchMap.`$SwitchMap$ai$fenribex$grammargpt$feature$keyboard$view$KeyboardTabFeature`[feature.ordinal]
                         } else {
                             -1
                         }
-                        // No tab gives index -1, so the result goes to ParaphraseKeyboardBinder(result).
+                        // No tab gives index -1, so the result goes to StagedResultState(result,
+                        // 2).
                         val result = request.correction
                         ime.transitionTo(
                             when (index) {
                                 2 -> ResultState(result)
                                 4 -> TranslateKeyboardBinder(result)
-                                else -> ParaphraseKeyboardBinder(result)
+                                else -> ParaphraseKeyboardBinder(result, resetResult = true)
                             }
                         )
                     }
@@ -102,7 +103,7 @@ class KeyboardEventHandler(
 
                     5 -> if (FeatureAvailability.isAvailable(ime.availability)) {
                         // The retry state carries the session's previous state.
-                        ime.transitionTo(RetryState(session.previousState as KeyboardBinder2?))
+                        ime.transitionTo(RetryState(session.previousState as KeyboardState?))
                     } else {
                         ime.transitionTo(RetryUnavailableState())
                     }
@@ -119,7 +120,7 @@ class KeyboardEventHandler(
             }
 
             1 -> {
-                val language = value as TranslateLanguage
+                val language = value as TranslateLanguage?
                 // The picker offers auto-detect only while it picks the source language.
                 val isActive = ime.binding?.keyboardTranslateLanguageV2?.includesAutoDetect == true
                 // The active flag and premium status are read before launching, so the coroutine

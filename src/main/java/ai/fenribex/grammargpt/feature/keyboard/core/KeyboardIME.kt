@@ -1,7 +1,5 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
-import unnamed.PredictionBarUpdater
-import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
@@ -60,11 +58,13 @@ import unnamed.KeyboardActions
 import unnamed.KeyboardHolder
 import unnamed.KeyboardViewDetacher
 import unnamed.ParaphraseKeyboardBinder
+import unnamed.TranslateKeyboardBinder
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
 import android.content.Context
 import unnamed.remainingFreeUsage
+import unnamed.KeyboardIMEActionHandler
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -93,7 +93,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
-        stateMachine.current?.takeIf { it !is PredictionBarUpdater }?.let { session.previousState = it }
+        (stateMachine.current as? KeyboardState)?.let { session.previousState = it }
         stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
     }
@@ -197,6 +197,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
+        startToolPanels(b)
     }
 
     override fun onKeyboardChanged() {
@@ -490,32 +491,12 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** A tool of the V2 bar: its panel in place of the keys, run on the selected text or the whole field. */
     fun openToolPanel(feature: KeyboardTabFeature) {
         stateMachine.selectedTab = feature
-        scope.launch {
-            val et = withContext(Dispatchers.IO) { readExtractedText() }
-            val fullText = et?.text?.toString().orEmpty()
-            val start = et?.selectionStart ?: 0
-            val end = et?.selectionEnd ?: 0
-            val range = if (end > start) start..end else null
-            val text = if (range != null) fullText.substring(start, end) else fullText
-            if (feature == KeyboardTabFeature.GRAMMAR_CHECK) {
-                grammarKeyboard?.submitInput(text, range, ::onPanelRequest)
-                transitionTo(FeatureResultBinder(null))
-            } else {
-                paraphraseKeyboard?.startParaphrase(text, range, ::onPanelRequest)
-                transitionTo(ParaphraseKeyboardBinder())
-            }
-        }
-    }
-
-    /** A V2 panel's request states: back, or a result passed into the field, returns to the keys. */
-    private fun onPanelRequest(params: KeyboardRequestParams) {
-        when (params.state) {
-            KeyboardRequestState.BACK -> transitionTo(DefaultKeyboardBinder())
-            KeyboardRequestState.PASS_RESULT, KeyboardRequestState.PASS_RESULT_SELECTION -> {
-                params.text?.let { currentInputConnection?.commitText(it, 1) }
-                transitionTo(DefaultKeyboardBinder())
-            }
-            else -> {}
+        // The panel reports its request states to KeyboardEventHandler (kbtools), which moves the window between them.
+        val onRequest = KeyboardEventHandler(this, 0)
+        if (feature == KeyboardTabFeature.GRAMMAR_CHECK) {
+            requestWithLimit(Endpoint.GRAMMAR) { scope.launch { requestGrammarTool(onRequest) } }
+        } else {
+            requestWithLimit(Endpoint.REPHRASE) { scope.launch { requestParaphraseTool(onRequest) } }
         }
     }
 
@@ -548,7 +529,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     /** A tool was left with back: no tab, the keys again. */
     fun resetKeyboardState() {
-        session.tabFeature = null
+        stateMachine.selectedTab = null
         transitionTo(DefaultKeyboardBinder())
     }
 
@@ -590,6 +571,24 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         val dailyFreeUsage = GlobalContext.get().get<DailyFreeUsage>()
         if (preference.isPremium() || remainingFreeUsage(dailyFreeUsage.preference) > 0) action()
         else dailyFreeUsage.openCharacterLimitStore(this, DirectStoreFrom.LIMIT_UPGRADE, endpoint, 0, 0L)
+    }
+
+    /** The tool panels are started once, and their requests go through the free-usage check. */
+    private fun startToolPanels(b: LayoutKeyboardBinding) {
+        for (panel in listOf(b.keyboardGrammar, b.keyboardParaphrase, b.keyboardDictionary)) {
+            panel.onStart()
+            panel.onStop()
+        }
+        for (panel in listOf(b.keyboardMainMenuV2, b.keyboardFixResultV2, b.keyboardParaphraseResultV2, b.keyboardParaphraseOptionsV2,
+            b.keyboardComposeV2, b.keyboardComposeOptionsV2, b.keyboardTranslateV2, b.keyboardTranslateLanguageV2)) {
+            panel.onStart()
+            panel.onStop()
+        }
+        b.keyboardTranslateLanguageV2.onLanguagePicked = KeyboardEventHandler(this, 1)
+        b.keyboardTranslateV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 0)
+        b.keyboardParaphraseResultV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 1)
+        b.keyboardComposeV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 2)
+        b.keyboardFixResultV2.onNoErrorsToneClick = KeyboardIMEActionHandler(this, 3)
     }
 
     /** The translate panel translates [text] (the selection [range] of the field, or all of it). */

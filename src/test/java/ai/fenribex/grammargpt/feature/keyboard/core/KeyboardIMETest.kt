@@ -10,7 +10,10 @@ import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
+import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -117,6 +120,8 @@ class KeyboardIMETest {
     @Test
     fun theV2BarsFixPillOpensTheFixPanelAndBackReturnsToTheKeys() {
         RemoteConfigs.keyboardVersion.second = "v2"
+        // The tools run while the user has free tries.
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val text = field()
         ime.onCreateInputView()
         val b = ime.binding!!
