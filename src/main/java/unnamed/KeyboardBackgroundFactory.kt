@@ -3,6 +3,7 @@ package unnamed
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.LayerDrawable
+import androidx.core.content.ContextCompat
 import com.android.gmkeyboard.R
 import com.android.gmkeyboard.main.GmKeyboardView
 
@@ -43,7 +44,7 @@ class KeyboardBackgroundFactory(
         // untinted.
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_normal
                 )
@@ -70,7 +71,7 @@ class KeyboardBackgroundFactory(
     ): Drawable? {
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
@@ -94,7 +95,7 @@ class KeyboardBackgroundFactory(
     ): Drawable? {
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
@@ -118,7 +119,7 @@ class KeyboardBackgroundFactory(
     ): Drawable? {
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_space_normal
                 )
@@ -142,7 +143,7 @@ class KeyboardBackgroundFactory(
     ): Drawable? {
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
@@ -166,7 +167,7 @@ class KeyboardBackgroundFactory(
     ): Drawable? {
         val getAttribute =
             keyboardView.let {
-                DrawableLoader.getDrawable(
+                ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )

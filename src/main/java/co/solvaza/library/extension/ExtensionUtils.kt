@@ -153,6 +153,8 @@ fun Context.showToast(msg: String) {
     Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
 }
 
+fun Context.showMessage(msg: String) = showToast(msg)
+
 /**
  * serializeNulls keeps null fields in the output. Dates go through ImprovedDateTypeAdapter, and
  * writing and reading use separate exclusion strategies.

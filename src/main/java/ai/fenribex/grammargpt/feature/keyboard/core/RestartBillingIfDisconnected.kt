@@ -8,6 +8,6 @@ internal suspend fun RestartBillingIfDisconnected() {
     // Any failure while restarting billing is swallowed so the caller keeps running.
     runCatching {
         val application = MainApplication.instance
-        BaseApplication.restartBilling(AppContextProvider.get().billingClient)
+        BaseApplication.restartBillingManager(AppContextProvider.get().billingClientManager)
     }
 }
