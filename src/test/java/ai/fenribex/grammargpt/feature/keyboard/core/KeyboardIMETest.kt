@@ -69,21 +69,22 @@ class KeyboardIMETest {
         // The V1 keyboard: the strip under the top bar shows the words.
         b.keyboardTopBarV2.visibility = View.GONE
         startInput(text, InputType.TYPE_CLASS_TEXT)
-        waitFor { ime.ngramPredictor != null && ime.featureFlags.autoCorrectTurnOn }
+        // Input start shifts the empty field's first letter; typing before that lands races it.
+        waitFor { ime.ngramPredictor != null && ime.featureFlags.autoCorrectTurnOn && ime.keyboard?.getShiftState() == 1 }
 
         type("helo")
         waitFor { b.tvSuggestFirst.text.toString() == "hello" }
         type(" ")
-        waitFor { text.text.toString() == "hello " }
+        waitFor { text.text.toString() == "Hello " }
         type("wrld ")
-        waitFor { text.text.toString() == "hello world " }
+        waitFor { text.text.toString() == "Hello world " }
 
         // ?123 opens the symbols, ABC the letters again.
         key(-2)
         type("1!")
         key(-2)
         type("a")
-        waitFor { text.text.toString() == "hello world 1!a" }
+        waitFor { text.text.toString() == "Hello world 1!a" }
     }
 
     @Test
