@@ -87,7 +87,7 @@ class KeyboardEventHandler(
                             when (index) {
                                 2 -> ResultState(result)
                                 4 -> TranslateKeyboardBinder(result)
-                                else -> ParaphraseKeyboardBinder(result, resetResult = true)
+                                else -> ParaphraseKeyboardBinder(result)
                             }
                         )
                     }

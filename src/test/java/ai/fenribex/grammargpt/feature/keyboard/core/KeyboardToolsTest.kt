@@ -86,4 +86,14 @@ class KeyboardToolsTest {
         waitFor { field.text.toString() == "Hello world" }
         waitFor { keysShown() && panel.visibility != View.VISIBLE }
     }
+
+    @Test
+    fun paraphraseTheFieldsSentence() {
+        open("we need a quick fix")
+        ime.binding!!.keyboardTopBarV2.binding.topbarPrediction.paraphrasePill.performClick()
+        val panel = ime.binding!!.keyboardParaphraseResultV2
+        waitFor { panel.binding!!.tvParaphraseResultText.text.toString() == "we require a fast repair" }
+        assertEquals(View.VISIBLE, panel.visibility)
+        assertTrue(!keysShown())
+    }
 }
