@@ -47,12 +47,14 @@ private fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.f
 
 fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
+private fun composeRoot(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { composeRoot(g.getChildAt(it)) } }
+
+/** The semantics nodes of the first Compose window under [view]. */
+fun composeNodes(view: View): List<SemanticsNode> = composeRoot(view)!!.semanticsOwner.unmergedRootSemanticsNode.all()
+
 /** The semantics nodes of the Compose windows in the dialogs showing (bottom sheets, alerts). */
-fun dialogNodes(): List<SemanticsNode> {
-    fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-    return ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView?.let(::find) }
-        .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
-}
+fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getShownDialogs().filter { it.isShowing }
+    .mapNotNull { it.window?.decorView?.let(::composeRoot) }.flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
 
 /** Clicks the clickable node in a showing dialog whose only text is [text]. */
 fun clickInDialog(text: String) = dialogNodes().first { node -> node.all().flatMap { it.texts() } == listOf(text) && SemanticsActions.OnClick in node.config }

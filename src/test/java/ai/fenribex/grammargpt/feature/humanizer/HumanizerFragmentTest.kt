@@ -4,9 +4,6 @@ import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import android.app.Application
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -26,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowChoreographer
 import standin.BackendStandIn
 import standin.clickInDialog
+import standin.composeNodes
 import standin.dialogNodes
 import standin.resumeComposeMainDispatcher
 import standin.stepFramesUntil
@@ -50,11 +48,7 @@ class HumanizerFragmentTest {
         backend.close()
     }
 
-    private fun nodes(fragment: HumanizerFragment): List<SemanticsNode> {
-        fun find(v: View): ViewRootForTest? = v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        return all(find(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode)
-    }
+    private fun nodes(fragment: HumanizerFragment): List<SemanticsNode> = composeNodes(fragment.requireView())
 
     private fun input(fragment: HumanizerFragment) =
         nodes(fragment).firstNotNullOfOrNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
