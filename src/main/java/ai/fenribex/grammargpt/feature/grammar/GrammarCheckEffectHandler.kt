@@ -163,7 +163,7 @@ class GrammarCheckEffectHandler(
             }
 
             is TextToSpeech -> {
-                fragment.submitInput(effect.text)
+                fragment.speakText(effect.text)
             }
 
             is ExpandNavigation -> {

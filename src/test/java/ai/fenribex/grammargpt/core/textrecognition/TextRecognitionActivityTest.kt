@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -38,58 +37,6 @@ import unnamed.ClickGuard
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class TextRecognitionActivityTest {
-    private val context = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun startMlKit() {
-        // What the manifest's MlKitInitProvider does when Android starts the app.
-        MlKitContext.initializeIfNeeded(context)
-        // The app-wide double-tap guard keeps the last tap's time; a new test starts the clock again.
-        ClickGuard.lastClickTime = 0L
-    }
-
-    private fun picture(vararg lines: String): Uri {
-        val bitmap = Bitmap.createBitmap(1000, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888)
-        val canvas = Canvas(bitmap)
-        canvas.drawColor(Color.WHITE)
-        val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true; typeface = Typeface.SANS_SERIF }
-        lines.forEachIndexed { i, line -> canvas.drawText(line, 40f, 110f + 90f * i, paint) }
-        val file = File(context.cacheDir, "picked-${System.nanoTime()}.png")
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        return Uri.fromFile(file)
-    }
-
-    /** Picks [image] in the gallery and confirms its crop unchanged; returns the screen's result. */
-    private fun scan(image: Uri): Intent? {
-        val intent = Intent(context, TextRecognitionActivity::class.java).putExtra("END_POINT_EXTRA_DATA", Endpoint.GRAMMAR.key)
-        val activity = Robolectric.buildActivity(TextRecognitionActivity::class.java, intent).setup().get()
-        val screen = shadowOf(activity)
-        // The user looks at the screen a moment before tapping (taps right after a start are ignored).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        activity.binding.tvUseImage.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The gallery.
-        var started = screen.nextStartedActivityForResult
-        while (started != null && started.intent.action != Intent.ACTION_GET_CONTENT) started = screen.nextStartedActivityForResult
-        assertNotNull("the gallery was not opened", started)
-        screen.receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(image))
-        shadowOf(Looper.getMainLooper()).idle()
-        // The cropper, confirmed without changes.
-        val crop = screen.nextStartedActivityForResult
-        assertNotNull("the cropper was not opened", crop)
-        val cropped = CropImage.ActivityResult(image, image, null, floatArrayOf(), Rect(), 0, Rect(), 1)
-        screen.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, cropped))
-        val deadline = System.currentTimeMillis() + 120_000
-        while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
-            // The screen shows its loading state a moment before it returns.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(50)
-        }
-        assertTrue("the screen did not finish", activity.isFinishing)
-        assertEquals(Activity.RESULT_OK, screen.resultCode)
-        return screen.resultIntent
-    }
-
     @Test
     fun pickedPictureTextGoesBackToTheTool() {
         val result = scan(picture("The quick brown fox", "jumps over the lazy dog"))!!
@@ -101,5 +48,54 @@ class TextRecognitionActivityTest {
     fun pictureWithoutTextReturnsNoText() {
         val result = scan(picture())
         assertFalse(result?.hasExtra("DATA_TEXT_RECOGNITION_RESULT") ?: false)
+    }
+
+    companion object {
+        private val context get() = ApplicationProvider.getApplicationContext<Application>()
+
+        fun picture(vararg lines: String): Uri {
+            val bitmap = Bitmap.createBitmap(1000, 120 + 90 * lines.size, Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bitmap)
+            canvas.drawColor(Color.WHITE)
+            val paint = Paint().apply { color = Color.BLACK; textSize = 56f; isAntiAlias = true; typeface = Typeface.SANS_SERIF }
+            lines.forEachIndexed { i, line -> canvas.drawText(line, 40f, 110f + 90f * i, paint) }
+            val file = File(context.cacheDir, "picked-${System.nanoTime()}.png")
+            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            return Uri.fromFile(file)
+        }
+
+        /** Picks [image] in the gallery and confirms its crop unchanged; returns the screen's result. */
+        fun scan(image: Uri, intent: Intent = Intent(context, TextRecognitionActivity::class.java).putExtra("END_POINT_EXTRA_DATA", Endpoint.GRAMMAR.key)): Intent? {
+            // What the manifest's MlKitInitProvider does when Android starts the app.
+            MlKitContext.initializeIfNeeded(context)
+            // The app-wide double-tap guard keeps the last tap's time; a new scan starts the clock again.
+            ClickGuard.lastClickTime = 0L
+            val activity = Robolectric.buildActivity(TextRecognitionActivity::class.java, intent).setup().get()
+            val screen = shadowOf(activity)
+            // The user looks at the screen a moment before tapping (taps right after a start are ignored).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            activity.binding.tvUseImage.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The gallery.
+            var started = screen.nextStartedActivityForResult
+            while (started != null && started.intent.action != Intent.ACTION_GET_CONTENT) started = screen.nextStartedActivityForResult
+            assertNotNull("the gallery was not opened", started)
+            screen.receiveResult(started!!.intent, Activity.RESULT_OK, Intent().setData(image))
+            shadowOf(Looper.getMainLooper()).idle()
+            // The cropper, confirmed without changes.
+            val crop = screen.nextStartedActivityForResult
+            assertNotNull("the cropper was not opened", crop)
+            val cropped = CropImage.ActivityResult(image, image, null, floatArrayOf(), Rect(), 0, Rect(), 1)
+            screen.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, cropped))
+            val deadline = System.currentTimeMillis() + 120_000
+            while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
+                // The screen shows its loading state a moment before it returns.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+            assertTrue("the screen did not finish", activity.isFinishing)
+            assertEquals(Activity.RESULT_OK, screen.resultCode)
+            return screen.resultIntent
+        }
     }
 }

@@ -28,7 +28,16 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import ai.fenribex.speechtotext.token.AppCheckResult
+import ai.fenribex.speechtotext.token.AuthPreferences
+import java.io.ByteArrayOutputStream
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import org.robolectric.shadows.ShadowAudioTrack
 import standin.BackendStandIn
+import standin.StandInProcess
+import standin.appCheckJwt
+import unnamed.RemoteConfigs
 import standin.waitFor
 import unnamed.ClickGuard
 
@@ -46,12 +55,13 @@ class GrammarCheckFragmentTest {
     }
 
     /** The screen with the home's arguments for a text typed there, on the V2 layout. */
-    private fun open(): GrammarCheckFragment {
+    private fun open(settings: () -> Unit = {}): GrammarCheckFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(
             app,
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
         )
+        settings()
         // A new user's free tries.
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -91,6 +101,41 @@ class GrammarCheckFragmentTest {
         // The error left moved with the text: "a" now starts at 8.
         val detailed = screen.grammarViewModel.uiState.value.result as ai.fenribex.grammargpt.feature.grammar.delegate.GrammarResult.GrammarResultDetailed
         assertEquals(8.0, detailed.result.errors.single().errorIndex, 0.0)
+    }
+
+    @Test
+    fun cardSoundReadsItsExplanationAloud() {
+        val token = StandInProcess("stubs/speech/token_server.py", "0")
+        val tts = StandInProcess("stubs/tts/server.py", "0")
+        val audio = ByteArrayOutputStream()
+        val heard = ShadowAudioTrack.OnAudioDataWrittenListener { _, data, _ -> synchronized(audio) { audio.write(data) } }
+        ShadowAudioTrack.addAudioDataListener(heard)
+        // Google's TTS is reached through the JVM's proxy settings; the stand-in's certificate is trusted.
+        val properties = mapOf("https.proxyHost" to "127.0.0.1", "https.proxyPort" to tts.port.toString(), "javax.net.ssl.trustStore" to tts.value("truststore"),
+            "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
+        properties.forEach { (key, value) -> System.setProperty(key, value) }
+        try {
+            // Remote config picks Google's TTS and the token service's address; the token service reads App Check's JWT.
+            val screen = open {
+                RemoteConfigs.isSpeakUsingGcp.second = true
+                RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
+                loadKoinModules(module { single<AuthPreferences> { AuthPreferences { Result.success(AppCheckResult(appCheckJwt())) } } })
+            }
+            check(screen)
+            val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
+            waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+            shadowOf(Looper.getMainLooper()).idle()
+            list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.ivVolume).performClick()
+            // espeak-ng's speech (16-bit 22050 Hz) is played.
+            waitFor(60_000) { synchronized(audio) { audio.size() } > 22050 }
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(heard)
+            properties.keys.forEach { System.clearProperty(it) }
+            RemoteConfigs.isSpeakUsingGcp.second = false
+            RemoteConfigs.authServerConfig.second = ""
+            token.close()
+            tts.close()
+        }
     }
 
     @Test

@@ -4,7 +4,9 @@ import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.speechtotext.token.AppCheckResult
 import ai.fenribex.speechtotext.token.AuthPreferences
+import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivityTest
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -26,6 +28,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
@@ -36,7 +39,7 @@ import standin.spokenRecording
 import standin.waitFor
 import unnamed.RemoteConfigs
 
-/** The home screen's mic: a spoken recording comes into the input through the speech stand-in; without the permission, recording is refused. */
+/** The home screen's mic: a spoken recording comes into the input through the speech stand-in; without the permission, recording is refused. A picture's text from the scan button comes into the input too. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeVoiceInputTest {
     private val backend = BackendStandIn()
@@ -100,6 +103,19 @@ class FeatureHomeVoiceInputTest {
         // after the text typed before the mic was tapped.
         waitFor(60_000) { input.content.split(" ").containsAll(listOf("three", "four")) }
         assertTrue(input.content, input.content.startsWith("Counting: "))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun pickedPictureTextComesIntoTheHomeInput() {
+        val (main, home) = launchHome()
+        home.binding!!.featureInput.binding.flScan.performClick()
+        // The scan screen the home opened, run through the gallery; its result goes back to the home.
+        val scan = shadowOf(main).nextStartedActivityForResult
+        val result = TextRecognitionActivityTest.scan(TextRecognitionActivityTest.picture("The quick brown fox", "jumps over the lazy dog"), scan.intent)
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, result)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("The quick brown fox\njumps over the lazy dog", home.binding!!.featureInput.content)
     }
 
     @Test
