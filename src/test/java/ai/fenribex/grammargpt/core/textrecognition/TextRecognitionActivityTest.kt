@@ -1,6 +1,8 @@
 package ai.fenribex.grammargpt.core.textrecognition
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.R
+import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
@@ -10,8 +12,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.widget.TextView
 import android.os.Looper
+import androidx.camera.core.ImageCapture
 import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
 import com.google.mlkit.common.sdkinternal.MlKitContext
@@ -32,7 +37,8 @@ import unnamed.ClickGuard
 /**
  * Text from a picked picture: the tool opens the scan screen with its endpoint, the user picks an
  * image and confirms the crop, tesseract (behind the ML Kit stand-in) reads it, and the text goes
- * back to the tool in the screen's result.
+ * back to the tool in the screen's result. A photo the camera saved goes the same way; without the
+ * camera permission the screen asks for it in settings.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +56,29 @@ class TextRecognitionActivityTest {
         assertFalse(result?.hasExtra("DATA_TEXT_RECOGNITION_RESULT") ?: false)
     }
 
+    @Test
+    fun photoFromTheCameraGoesBackAsScan() {
+        val activity = open()
+        // The camera stand-in: Robolectric has no camera for CameraX to bind, so the test tells the
+        // screen's capture callback that the shutter's photo was saved, as CameraX does.
+        TextRecognitionCallback(activity).onImageSaved(ImageCapture.OutputFileResults(picture("Take a photo", "of two lines")))
+        val result = result(activity)!!
+        assertEquals("Take a photo\nof two lines", result.getStringExtra("DATA_TEXT_RECOGNITION_RESULT"))
+        assertEquals("scan", result.getStringExtra("DATA_TEXT_RECOGNITION_SOURCE"))
+    }
+
+    @Test
+    fun deniedCameraAsksToAllowItInSettings() {
+        val activity = open()
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.pendingCallback!!
+        assertTrue(dialog.isShowing)
+        assertEquals(activity.getString(R.string.permission_necessary), dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+    }
+
     companion object {
         private val context get() = ApplicationProvider.getApplicationContext<Application>()
 
@@ -64,13 +93,19 @@ class TextRecognitionActivityTest {
             return Uri.fromFile(file)
         }
 
-        /** Picks [image] in the gallery and confirms its crop unchanged; returns the screen's result. */
-        fun scan(image: Uri, intent: Intent = Intent(context, TextRecognitionActivity::class.java).putExtra("END_POINT_EXTRA_DATA", Endpoint.GRAMMAR.key)): Intent? {
+        /** The scan screen as a tool opens it ([intent]; by default the grammar tool's). */
+        private fun open(intent: Intent? = null): TextRecognitionActivity {
             // What the manifest's MlKitInitProvider does when Android starts the app.
             MlKitContext.initializeIfNeeded(context)
             // The app-wide double-tap guard keeps the last tap's time; a new scan starts the clock again.
             ClickGuard.lastClickTime = 0L
-            val activity = Robolectric.buildActivity(TextRecognitionActivity::class.java, intent).setup().get()
+            val grammar = Intent(context, TextRecognitionActivity::class.java).putExtra("END_POINT_EXTRA_DATA", Endpoint.GRAMMAR.key)
+            return Robolectric.buildActivity(TextRecognitionActivity::class.java, intent ?: grammar).setup().get()
+        }
+
+        /** Picks [image] in the gallery and confirms its crop unchanged; returns the screen's result. */
+        fun scan(image: Uri, intent: Intent? = null): Intent? {
+            val activity = open(intent)
             val screen = shadowOf(activity)
             // The user looks at the screen a moment before tapping (taps right after a start are ignored).
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -87,6 +122,12 @@ class TextRecognitionActivityTest {
             assertNotNull("the cropper was not opened", crop)
             val cropped = CropImage.ActivityResult(image, image, null, floatArrayOf(), Rect(), 0, Rect(), 1)
             screen.receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, cropped))
+            return result(activity)
+        }
+
+        /** Waits for the scan screen to finish; returns its result. */
+        private fun result(activity: TextRecognitionActivity): Intent? {
+            val screen = shadowOf(activity)
             val deadline = System.currentTimeMillis() + 120_000
             while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
                 // The screen shows its loading state a moment before it returns.
