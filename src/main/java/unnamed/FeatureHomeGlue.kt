@@ -1,6 +1,7 @@
 package unnamed
 
 import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.core.common.ext.navigateById
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
@@ -37,7 +38,11 @@ class HomeActionListener(private val fragment: FeatureHomeFragment) : FragmentFe
     override fun onAntonymClick() = submit(Endpoint.ANTONYM)
     override fun onSearchClick() = submit(Endpoint.DICTIONARY)
     override fun onWritingCheck() = fragment.submitRequest()
-    override fun onWritingModification() {}
+    // The writing bar's tool label opens the writing modification screen with the typed text and the current tool.
+    override fun onWritingModification() = fragment.navigateById(
+        ai.fenribex.grammargpt.R.id.home_fragment_to_writing_modification,
+        androidx.core.os.bundleOf("key_home_input" to fragment.binding?.featureInput?.input, "key_home_selected_feature" to fragment.viewModel.endpoint.key, "key_cross_paraphrase" to false),
+    )
 }
 
 /** The home header: menu, keyboard, premium and word-credit taps. */

@@ -1,0 +1,137 @@
+package ai.fenribex.grammargpt.feature.home
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BaseSharePreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.DictionaryItem
+
+/** The writing tools as a new user reaches them from the app's start: text typed on home, a tool picked and run, the stand-in's answer on the tool's screen. */
+@RunWith(RobolectricTestRunner::class)
+class WritingToolsJourneyTest {
+    private val backend = BackendStandIn()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var host: NavHostFragment
+
+    @After
+    fun tearDown() {
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+        stopKoin()
+    }
+
+    private fun endpoint(name: String, path: String) =
+        """{"name":"$name","endpointName":"v3/$path","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Do it."}"""
+
+    private fun launchHome(): FeatureHomeFragment {
+        backend.client(app, listOf(endpoint("grammar", "grammars/check"), endpoint("rephrase", "contents/rephrase"),
+            endpoint("paraphrase", "contents/paraphrase"), endpoint("dictionary", "dictionary")).joinToString(",", "[", "]"))
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        return screen()
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Fragment> screen(): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        return host.childFragmentManager.primaryNavigationFragment as T
+    }
+
+    private fun openAt(destination: Int) = waitFor { host.navController.currentDestination?.id == destination }
+
+    private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    @Test
+    fun grammarCheckShowsTheCorrectionsWithExplanationsOrNoErrors() {
+        launchHome()
+        for ((text, explanation) in listOf("She have a umbrella." to "\"She\" takes \"has\", not \"have\".", "I have an umbrella." to null)) {
+            val home = screen<FeatureHomeFragment>()
+            home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabWriting).performClick()
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+            home.binding!!.actionListener!!.onWritingCheck()
+            openAt(R.id.grammarFragment)
+            val grammar = screen<ai.fenribex.grammargpt.feature.grammar.GrammarCheckFragment>()
+            if (explanation != null) {
+                val list = laidOut(grammar.requireView().findViewById(R.id.rvResult))
+                waitFor { list.findViewHolderForAdapterPosition(0) != null }
+                assertEquals(explanation, list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvExplanation).text.toString())
+            } else {
+                waitFor { grammar.requireView().findViewById<View>(R.id.noErrorsCard)?.isShown == true }
+            }
+            host.navController.popBackStack()
+            openAt(R.id.featureHomeFragment)
+        }
+    }
+
+    @Test
+    fun paraphraseWithTheToneAndLengthPickedOnWritingModification() {
+        val home = launchHome()
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("we need a quick fix")
+        home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
+        openAt(R.id.writingModificationFragment)
+        val modification = screen<ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment>()
+        val options = laidOut(modification.requireView().findViewById(R.id.rcvModificationWriting))
+        waitFor { options.findViewHolderForAdapterPosition(1) != null }
+        options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val row = { laidOut(options).findViewHolderForAdapterPosition(1)!!.itemView }
+        val tones = { laidOut(row().findViewById(R.id.rcvTone)) }
+        val lengths = { laidOut(row().findViewById(R.id.rcvLength)) }
+        waitFor { tones().findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal) != null }
+        tones().findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal)!!.itemView.performClick()
+        waitFor { lengths().findViewHolderForAdapterPosition(WritingLength.SHORTER.ordinal) != null }
+        lengths().findViewHolderForAdapterPosition(WritingLength.SHORTER.ordinal)!!.itemView.performClick()
+        modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+
+        openAt(R.id.featureHomeFragment)
+        waitFor { (host.childFragmentManager.primaryNavigationFragment as? FeatureHomeFragment)?.binding?.featureInput?.input == "we need a quick fix" }
+        screen<FeatureHomeFragment>().binding!!.actionListener!!.onWritingCheck()
+        openAt(R.id.rephraseFragment)
+        val args = host.navController.currentBackStackEntry!!.arguments!!
+        assertEquals(WritingTone.FORMAL.value, args.getString("key_default_tone"))
+        assertEquals(WritingLength.SHORTER.value, args.getString("key_default_length"))
+        val rephrase = screen<ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment>()
+        waitFor { rephrase.view?.findViewById<TextView>(R.id.tvResult)?.text?.toString() == "we require a fast repair" }
+    }
+
+    @Test
+    fun dictionaryLookupFromTheMoreTabShowsTheWordsMeanings() {
+        launchHome()
+        for ((word, type) in listOf("generate" to "verb", "house" to "noun")) {
+            val home = screen<FeatureHomeFragment>()
+            home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabMore).performClick()
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(word)
+            home.binding!!.actionListener!!.onSearchClick()
+            openAt(R.id.dictionaryFragment)
+            val dictionary = screen<ai.fenribex.grammargpt.feature.dictionary.DictionaryFragment>()
+            waitFor { dictionary.viewModel.uiState.value.items != null }
+            val first = dictionary.viewModel.uiState.value.items!!.first() as DictionaryItem
+            assertEquals(word to type, first.word to first.type)
+            waitFor { dictionary.binding!!.dictionaryList.adapter!!.itemCount > 0 }
+            host.navController.popBackStack()
+            openAt(R.id.featureHomeFragment)
+        }
+    }
+}
