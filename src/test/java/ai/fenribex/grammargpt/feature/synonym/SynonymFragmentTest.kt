@@ -18,7 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
 
-/** The word relations screen: a typed word's synonyms (left button) and antonyms (right button) from the backend stand-in, shown as rows. */
+/** The word relations screen: an empty input sends nothing; a typed word's synonyms (left button) and antonyms (right button) from the backend stand-in, shown as rows. */
 @RunWith(RobolectricTestRunner::class)
 class SynonymFragmentTest {
     private val backend = BackendStandIn()
@@ -49,6 +49,10 @@ class SynonymFragmentTest {
         // The action bar's buttons (their clicks are debounced on the clock, so the test calls their listener).
         val buttons = binding.actionView.getListener()!!
         fun firstRow() = binding.rcvSynonym.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString()
+
+        // An empty input sends nothing.
+        buttons.onSynonymsClick()
+        assertEquals(null, screen.viewModel.lastInput)
 
         binding.layoutInput.setContent("big")
         buttons.onSynonymsClick()
