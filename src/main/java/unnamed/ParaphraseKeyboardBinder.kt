@@ -3,7 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 
-class ParaphraseKeyboardBinder(
+data class ParaphraseKeyboardBinder(
     val paraphraseService: LimitInfo? = null,
     val resetResult: Boolean = false
 ) : KeyboardBinder2 {

@@ -93,6 +93,8 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val stateHolder get() = stateMachine
 
     fun transitionTo(state: KeyboardBinder2) {
+        // An equal state is not bound again (a panel's bind replays its loading into the handler that moves here).
+        if (state == stateMachine.current) return
         (stateMachine.current as? KeyboardState)?.let { session.previousState = it }
         stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
@@ -459,6 +461,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The V2 bar's listener, made with the binding; the keys show under the prediction bar. */
     private fun setupTopBar(b: LayoutKeyboardBinding) {
         b.keyboardTopBarV2.setListener(KeyboardActions(this))
+        b.keyboardTabBar.setItemKeyboardTabSelectedListener(tabListener)
         b.viewKeyboardVoiceInput.tvStopListening.setOnClickListener { voiceController.stop() }
         b.viewKeyboardVoiceInput.flMainKeyboard.setOnClickListener { voiceController.stop() }
         transitionTo(DefaultKeyboardBinder())
@@ -584,6 +587,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
             panel.onStart()
             panel.onStop()
         }
+        b.keyboardMainMenuV2.listener = tabListener
         b.keyboardTranslateLanguageV2.onLanguagePicked = KeyboardEventHandler(this, 1)
         b.keyboardTranslateV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 0)
         b.keyboardParaphraseResultV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 1)

@@ -6,11 +6,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.KeyboardTopBarBinder
 import unnamed.KeyboardTopBarProBinder
+import unnamed.MenuListener
 import unnamed.PredictionListener
 import unnamed.TabSelectedListener
 import unnamed.TransitionTarget
 
-class KeyboardImeListener(private val ime: KeyboardIME) : TabSelectedListener, PredictionListener {
+class KeyboardImeListener(private val ime: KeyboardIME) : TabSelectedListener, PredictionListener, MenuListener {
+
+    /** The tools menu's cards: fix, paraphrase, email and translate open their tools. */
+    override fun onMenuItemClick(index: Int) {
+        when (index) {
+            0 -> ime.openToolPanel(KeyboardTabFeature.GRAMMAR_CHECK)
+            1 -> ime.openToolPanel(KeyboardTabFeature.PARAPHRASE)
+            2 -> ime.openEmailTab()
+            3 -> onTranslateClick()
+        }
+    }
 
     fun onTranslateClick() {
         KeyboardIME.trackMenuTap(ime, KeyboardAction.TRANSLATE)

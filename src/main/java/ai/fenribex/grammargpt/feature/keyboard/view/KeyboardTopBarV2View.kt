@@ -37,6 +37,7 @@ import unnamed.KeyboardTopbarStyler
 import unnamed.KeyboardTopbarV2Styler
 import unnamed.NestedBinder
 import unnamed.ParaphraseKeyboardBinder
+import unnamed.PredictionBarUpdater
 import unnamed.RevealCompletionCallback
 import unnamed.RevealTarget
 import unnamed.RevealTopbarBinder
@@ -252,6 +253,8 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                 when (currentLayout) {
                     is EmailBinder -> ime.openEmailTab()
                     is SecondaryBinder -> ime.transitionTo(DefaultKeyboardBinder())
+                    // The app icon over the keys opens the tools menu.
+                    is PredictionBarUpdater -> ime.transitionTo(TabFeatureBinder())
                     else -> ime.transitionTo(DefaultKeyboardBinder())
                 }
             }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.runBlocking
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
+import org.junit.Before
 import org.koin.core.context.GlobalContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,7 +52,8 @@ class KeyboardIMETest {
 
     private fun type(text: String) = text.forEach { key(it.code) }
 
-    /** The setting is kept in preferences that outlive this class's app. */
+    /** The setting is kept in preferences that outlive this class's app (another class may leave it on). */
+    @Before
     @After
     fun autocorrectBackOff() = runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(false) }
 
@@ -97,7 +99,8 @@ class KeyboardIMETest {
         val b = ime.binding!!
         b.keyboardTopBarV2.visibility = View.GONE
         startInput(text, InputType.TYPE_CLASS_TEXT)
-        waitFor { ime.ngramPredictor != null }
+        // Input start's shift lands before the keys, and the space releases it.
+        waitFor { ime.ngramPredictor != null && ime.keyboard?.getShiftState() == 1 }
 
         // Nothing before the cursor: the space goes in and nothing is looked up. Autocorrect is
         // off (the default), so "helo" stays as typed.

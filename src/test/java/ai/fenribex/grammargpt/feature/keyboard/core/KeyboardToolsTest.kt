@@ -1,7 +1,10 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
@@ -10,6 +13,7 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
+import android.widget.TextView
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
@@ -21,7 +25,10 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.BackendStandIn
+import standin.TranslateStandIn
 import standin.waitFor
 import unnamed.KeyboardTooltip
 import unnamed.RemoteConfigs
@@ -50,10 +57,14 @@ class KeyboardToolsTest {
         stopKoin()
     }
 
-    /** The field holds [text]; the keyboard window opens on it (the panels start when it is attached). */
-    private fun open(text: String): EditText {
+    /** The field holds [text]; the keyboard window opens on it (the panels start when it is attached, after [setUp]). */
+    private fun open(text: String, setUp: () -> Unit = {}): EditText {
         backend.client(app.application, endpoints)
         RemoteConfigs.keyboardVersion.second = "v2"
+        setUp()
+        // The user is online: the tools find a network with internet.
+        val network = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
         // The tools run while the user has free tries.
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val field = EditText(app).also { app.setContentView(it); it.setText(text); it.requestFocus() }
@@ -69,6 +80,12 @@ class KeyboardToolsTest {
     }
 
     private fun keysShown() = ime.binding!!.keyboardMain.visibility == View.VISIBLE
+
+    /** The app icon over the keys opens the tools menu; its Translate card runs the translate tool. */
+    private fun tapTranslateInTheMenu() {
+        ime.binding!!.keyboardTopBarV2.binding.ivAppIconV2.performClick()
+        ime.binding!!.keyboardMainMenuV2.binding!!.cardTranslate.performClick()
+    }
 
     @Test
     fun fixGrammarOnTypedTextAndApplyIt() {
@@ -94,6 +111,42 @@ class KeyboardToolsTest {
         val panel = ime.binding!!.keyboardParaphraseResultV2
         waitFor { panel.binding!!.tvParaphraseResultText.text.toString() == "we require a fast repair" }
         assertEquals(View.VISIBLE, panel.visibility)
+        assertTrue(!keysShown())
+    }
+
+    @Test
+    fun translateTheFieldsSentenceFromTheToolsMenu() {
+        TranslateStandIn().use { translator ->
+            open("Hola, el día es muy bueno.") { translator.joinApp() }
+            tapTranslateInTheMenu()
+            val panel = ime.binding!!.keyboardTranslateV2
+            waitFor { panel.binding!!.resultText.text.startsWith("Hello") }
+            assertEquals(View.VISIBLE, panel.visibility)
+            assertTrue(!keysShown())
+        }
+    }
+
+    @Test
+    fun translateWithAnEmptyFieldSaysThereIsNoInput() {
+        open("")
+        tapTranslateInTheMenu()
+        // The tooltip shows for two seconds.
+        val tooltips = shadowOf(app.application)
+        waitFor { tooltips.latestPopupWindow != null }
+        val message = tooltips.latestPopupWindow.contentView.findViewById<TextView>(R.id.tvTooltipMessage)
+        assertEquals("No input to translate", message.text.toString())
+        assertTrue(ime.binding!!.keyboardTranslateV2.visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun lookUpAWordFromTheDictionaryTab() {
+        // The V1 keyboard: the word typed in the top bar's field, then the tab bar's dictionary tab.
+        open("") { RemoteConfigs.keyboardVersion.second = "v1" }
+        val b = ime.binding!!
+        b.keyboardTopBar.binding.keyboardInputView.setContent("happy")
+        b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
+        waitFor { (b.keyboardDictionary.binding!!.rcvDictionary.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(View.VISIBLE, b.keyboardDictionary.visibility)
         assertTrue(!keysShown())
     }
 }
