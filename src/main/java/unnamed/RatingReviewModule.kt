@@ -1,5 +1,6 @@
 package unnamed
 
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
 import ai.fenribex.grammargpt.models.RatingReviewConfig
 import android.app.Activity
@@ -16,7 +17,7 @@ class RatingReviewModule {
 
     fun recordRequestSuccess(preference: BaseSharePreference) {
         val prefs = ExtensionUtils.sharedPreferences(preference.context)
-        prefs.edit().putInt(KEY_REQUEST_SUCCESS_COUNT, prefs.getInt(KEY_REQUEST_SUCCESS_COUNT, 0) + 1).apply()
+        prefs.edit().putLong(KEY_REQUEST_SUCCESS_COUNT, prefs.getLong(KEY_REQUEST_SUCCESS_COUNT, 0L) + 1).apply()
     }
 
     fun showIfNeeded(activity: Activity, preference: BaseSharePreference) {
@@ -25,13 +26,13 @@ class RatingReviewModule {
         } ?: return
         val after = config.displayAfterAPISuccessful ?: 0
         if (config.isDisplayRatingReview != true || after <= 0) return
-        val count = ExtensionUtils.sharedPreferences(preference.context).getInt(KEY_REQUEST_SUCCESS_COUNT, 0)
-        val due = if (config.isLoop == true) count > 0 && count % after == 0 else count == after
+        val count = ExtensionUtils.sharedPreferences(preference.context).getLong(KEY_REQUEST_SUCCESS_COUNT, 0L)
+        val due = if (config.isLoop == true) count > 0 && count % after == 0L else count == after.toLong()
         val manager = (activity as? FragmentActivity)?.supportFragmentManager ?: return
         if (due && !manager.isStateSaved) RatingBottomSheet.showDialog(manager, 0, null)
     }
 
     private companion object {
-        const val KEY_REQUEST_SUCCESS_COUNT = "INT_COUNT_REQUEST_SUCCESSFUL"
+        val KEY_REQUEST_SUCCESS_COUNT = SharedPreferenceKey.INT_COUNT_API_SUCCESSFUL.name
     }
 }

@@ -13,6 +13,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.OnboardingPack
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivitySplashBinding
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.models.RatingReviewConfig
 
 import android.app.ActivityManager
 import android.content.Context
@@ -64,7 +65,6 @@ import unnamed.DeeplinkTracker
 import unnamed.DeeplinkUtils
 import unnamed.DirectStoreDisplayConfig
 import unnamed.DsLaunchDiscountFactory
-import unnamed.InAppReviewConfig
 import unnamed.LaunchState
 import unnamed.LocationConsentStep
 import unnamed.NotificationsConsentStep
@@ -503,8 +503,8 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         val reviewConfig = RemoteConfigs.loadCached(
             RemoteConfigs.ratingReviewConfig,
             RemoteConfigParser(25)
-        ) as InAppReviewConfig?
-        if (reviewConfig?.enabled == true) {
+        ) as RatingReviewConfig?
+        if (reviewConfig?.isDisplayInAppReviewAfterOpenApp == true) {
             val handleReviewSkip = SplashDirectStoreAction(this)
             // If creating or requesting the review flow throws, the same skip action runs
             // directly. Either way this branch returns without reaching the store call below.

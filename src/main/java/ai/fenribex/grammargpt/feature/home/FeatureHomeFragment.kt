@@ -67,6 +67,7 @@ import unnamed.KeyboardIntroState
 import unnamed.LiveDataObserver
 import unnamed.PendingDialog
 import unnamed.PopupHolder
+import unnamed.RatingReviewModule
 import unnamed.RemoteConfigs
 import unnamed.StoreCallback
 import unnamed.WritingPreferences
@@ -397,6 +398,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       }
     }
     scheduleAutoOpenKeyboard()
+    activity?.let { RatingReviewModule().showIfNeeded(it, manager) }
   }
 
   fun scheduleAutoOpenKeyboard() {

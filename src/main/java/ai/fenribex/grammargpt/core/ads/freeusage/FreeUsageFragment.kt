@@ -18,6 +18,7 @@ import ai.fenribex.grammargpt.core.common.ext.onDelay
 import ai.fenribex.grammargpt.core.common.ext.onMainScope
 import ai.fenribex.grammargpt.core.common.ext.invokeSafely
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import ai.fenribex.grammargpt.models.RatingReviewConfig
 import ai.fenribex.speechtotext.api.SpeechAPI
 import ai.fenribex.grammargpt.feature.humanizer.compose.countWords
 import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
@@ -64,7 +65,6 @@ import unnamed.CompatAlertDialog
 import unnamed.Counters
 import unnamed.DiscountCountConfig
 import unnamed.ExtendButtonConfig
-import unnamed.InAppReviewConfig
 import unnamed.LimitResultHandler
 import unnamed.PendingJob
 import unnamed.RemoteConfigParser
@@ -607,7 +607,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if (getUsageCount() <= 0 && (RemoteConfigs.loadCached(
                 RemoteConfigs.ratingReviewConfig,
                 RemoteConfigParser(25)
-            ) as InAppReviewConfig?)?.canReviewApp() == true
+            ) as RatingReviewConfig?)?.isDisplayInAppReviewAfterLastFreeUsage == true
         ) {
             val activity = activity
             val context = context

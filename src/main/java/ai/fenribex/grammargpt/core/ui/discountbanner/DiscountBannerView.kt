@@ -70,7 +70,8 @@ class DiscountBannerView @JvmOverloads constructor(
                 withContext(Dispatchers.IO) { RemoteConfigs.discountDirectStore?.countdownMillis }
                     ?: TimeUnit.DAYS.toMillis(1)
 
-            if (!AppContextProvider.getInstance().isPremium()) {
+            // A banner shown before counts down; the first showing stores its start below.
+            if (withContext(Dispatchers.IO) { readPreference(SharedPreferenceKey.LONG_LAST_TIME_DISPLAY_DISCOUNT_BANNER, 0L) } != 0L) {
                 // Check if purchased from discount banner
                 val isPurchasedFromDiscountBanner = withContext(Dispatchers.IO) {
                     readPreference(SharedPreferenceKey.BOOL_IS_PURCHASED_FROM_DISCOUNT, false)
@@ -84,9 +85,8 @@ class DiscountBannerView @JvmOverloads constructor(
                     withContext(Dispatchers.IO) {
                         readPreference(SharedPreferenceKey.LONG_LAST_TIME_DISPLAY_DISCOUNT_BANNER, 0L)
                     }
-                // The banner shows only inside its countdown window. A zero timestamp means it was
-                // never displayed, so it stays hidden. With a one-day window (86,400,000 ms) and a
-                // first display 3 h ago, 21 h remain.
+                // The banner shows only inside its countdown window. With a one-day window
+                // (86,400,000 ms) and a first display 3 h ago, 21 h remain.
                 if (lastTimeDisplayDiscountBanner == 0L || System.currentTimeMillis() - lastTimeDisplayDiscountBanner > newCountdownMillis) {
                     clearItems()
                 } else {

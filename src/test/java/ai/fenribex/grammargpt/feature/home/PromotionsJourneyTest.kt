@@ -1,0 +1,91 @@
+package ai.fenribex.grammargpt.feature.home
+
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
+import ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.managers.BaseSharePreference
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import unnamed.RemoteConfigs
+
+/** A new user on the home screen: the discount banner, and the rating sheet after the configured count of results. */
+@RunWith(RobolectricTestRunner::class)
+class PromotionsJourneyTest {
+    private val backend = BackendStandIn()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @After
+    fun tearDown() {
+        RemoteConfigs.ratingReviewConfig.second = ""
+        GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
+        backend.close()
+        stopKoin()
+    }
+
+    private fun launchHome(): Triple<MainActivity, FeatureHomeFragment, NavHostFragment> {
+        backend.client(app, """[{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""")
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        // Tool screens not in the build yet: an empty fragment stands for them.
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+        }
+        val main = controller.setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        return Triple(main, host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment, host)
+    }
+
+    @Test
+    fun aNewUserSeesTheDiscountBannerCountingDown() {
+        val (_, home, _) = launchHome()
+        val banner = home.binding!!.rvDiscountBanner
+        waitFor { banner.findViewHolderForAdapterPosition(0) != null }
+        val item = banner.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(app.getString(R.string.limited_special_discount), item.findViewById<TextView>(R.id.tvLimitedDiscount).text.toString())
+        // The first showing starts the countdown.
+        assertNotEquals(0L, app.getSharedPreferences(app.packageName, 0).getLong(SharedPreferenceKey.LONG_LAST_TIME_DISPLAY_DISCOUNT_BANNER.name, 0L))
+    }
+
+    @Test
+    fun theRatingSheetOpensBackOnHomeAfterTheConfiguredCountOfResults() {
+        RemoteConfigs.ratingReviewConfig.second = """{"isDisplayRatingReview":true,"displayAfterAPISuccessful":1}"""
+        val (main, home, host) = launchHome()
+        assertNull(main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet"))
+        val binding = home.binding!!
+        binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+        waitFor { home.emailDelegate != null }
+        val section = LayoutHomeEmailSectionBinding.bind(binding.root.findViewById(R.id.emailSectionInflatedV1))
+        section.receiverEmailInput.binding.inputEdit.setText("Lea")
+        section.contentEmailInput.binding.inputEdit.setText("send the slides before noon")
+        binding.actionListener!!.onEmailComposeClick()
+        waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
+
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") is RatingBottomSheet }
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
+}
