@@ -8,8 +8,7 @@ import androidx.navigation.NavDestination
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import unnamed.Analytics
-import unnamed.AnalyticsEvent
+import unnamed.MainActivityAction
 import unnamed.MainActivityHandler
 import unnamed.PremiumBannerContent
 import unnamed.RemoteConfigs
@@ -93,9 +92,7 @@ internal fun setupSidebarOnDrawerOpened(activity: MainActivity) {
             premiumConfig = card,
             displayPrice = price,
             onItemClick = MainActivityHandler(activity, 1),
-            // The card opens the store through unnamed.MainActivityAction(activity, 0), which comes
-            // into the build with the store's screens (DirectStoreLauncher); until then it logs the tap.
-            onUpgradeClick = { Analytics.logEvent(AnalyticsEvent("menu_open_click", mapOf("type" to "banner"))) },
+            onUpgradeClick = { MainActivityAction(activity, 0)() },
         )
     }
 }

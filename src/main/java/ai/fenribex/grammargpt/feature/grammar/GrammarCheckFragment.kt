@@ -280,6 +280,7 @@ class GrammarCheckFragment :
                 if (interruptedByAction) return@collect
                 when (state) {
                     is ResultState.Success -> {
+                        requestReview()
                         getOrCreateResultView()?.setOverlayVisible(false)
                         messageState = MessageState.INIT
                         updateActionButton(MessageState.INIT)

@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.paraphrase.result
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.directstore.directstoretonelock10.DirectStoreToneLock10Activity
 import co.solvaza.library.managers.BaseSharePreference
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
@@ -23,6 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.composeNodes
+import standin.resumeComposeMainDispatcher
+import standin.texts
 import standin.waitFor
 import unnamed.RemoteConfigs
 
@@ -102,5 +106,11 @@ class RephraseFragmentTest {
         val store = shadowOf(main).nextStartedActivity
         assertEquals("tone_locked", store.getStringExtra("KEY_DS_CONDITION"))
         assertEquals("Formal", store.getStringExtra("ds_tone_lock10_highlight_tone"))
+        // The tone-lock paywall opens on the locked tone's texts.
+        assertEquals(DirectStoreToneLock10Activity::class.java.name, store.component!!.className)
+        val toneLock = Robolectric.buildActivity(DirectStoreToneLock10Activity::class.java, store).setup()
+        resumeComposeMainDispatcher()
+        waitFor { composeNodes(toneLock.get().binding.composeContent).any { main.getString(R.string.tone_lock_formal_heading) in it.texts() } }
+        toneLock.pause().stop().destroy()
     }
 }
