@@ -139,7 +139,8 @@ class QuotaJourneyTest {
         launchHome(tries = 3)
         // The menu button's openMenu slides the drawer in on drawn frames, which Robolectric does not draw.
         main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
-        shadowOf(Looper.getMainLooper()).idle()
+        // The sidebar composes on the next frame, which a running clock lets come.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         val card = composeNodes(main.binding.sidebarComposeView).first { SemanticsActions.OnClick in it.config && (listOf(it) + it.children).any { n -> "Try Free" in n.texts() } }
         card.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
