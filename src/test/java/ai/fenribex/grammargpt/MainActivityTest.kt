@@ -1,8 +1,11 @@
 package ai.fenribex.grammargpt
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
@@ -20,12 +23,14 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    private fun launch(): Pair<MainActivity, NavHostFragment> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The graph's start destination gets an empty fragment.
+    private fun launch(link: String? = null): Pair<MainActivity, NavHostFragment> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) })
+        // The graph's start destination (with a link, every destination) gets an empty fragment.
         controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
             override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className == HOME) Fragment() else super.instantiate(classLoader, className)
+                if (className != HOME && (link == null || !className.startsWith("ai."))) super.instantiate(classLoader, className)
+                else if (DialogFragment::class.java.isAssignableFrom(loadFragmentClass(classLoader, className))) DialogFragment()
+                else Fragment()
         }
         val main = controller.setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -54,6 +59,17 @@ class MainActivityTest {
         val (main, _) = launch()
         main.backPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aLinkOpensTheScreenItsPathNamesAndAnUnknownPathStaysHome() {
+        val (first, _) = launch()
+        val screens = first.navController()!!.graph.map { first.resources.getResourceEntryName(it.id) to it.id }
+        for ((name, id) in screens + ("no_such_screen" to R.id.featureHomeFragment)) {
+            val (_, host) = launch("exampleapp://open/$name")
+            val shown = generateSequence(host.navController.currentDestination) { it.parent }.map { it.id }
+            assertTrue(name, id in shown)
+        }
     }
 
     private companion object {

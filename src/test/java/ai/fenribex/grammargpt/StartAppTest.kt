@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,13 +8,20 @@ import android.os.Looper
 import android.view.View
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.splash.SplashActivity
+import ai.fenribex.grammargpt.feature.directstore.DirectStorePremiumActivity
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity
+import ai.fenribex.grammargpt.feature.onboarding.OnboardingActivity
+import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12Activity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import unnamed.RemoteConfigs
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,10 +54,17 @@ class StartAppTest {
     private fun splashStartsNext(): Intent {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         save("1-splash", splash.window.decorView)
         // The consent fallback starts the flow after 15 s; the flow reads prefs on the IO threads.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
+        return nextStarted()
+    }
+
+    private lateinit var splash: SplashActivity
+
+    /** The next activity started, waiting (on the clock too: the billing wait lasts 8 s) until one is. */
+    private fun nextStarted(): Intent {
         var next: Intent? = null
         for (i in 0 until 100) {
             next = shadowOf(app).nextStartedActivity ?: next
@@ -61,6 +76,14 @@ class StartAppTest {
     }
 
     private fun assertNotNullAndGet(intent: Intent?): Intent = intent.also { assertNotNull(it) }!!
+
+    private fun homeOf(next: Intent) {
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
 
     @Test
     fun aReturningUserReachesTheHomeScreen() {
@@ -84,13 +107,50 @@ class StartAppTest {
     }
 
     @Test
-    fun aFirstOpenGoesToTheOnboardingOfTheDefaultPack() {
-        // The default remote config pack is PACK3, whose onboarding is Onboarding2Activity; the test
-        // stops at its intent (Onboarding2ActivityTest walks that screen).
-        val next = splashStartsNext()
-        assertEquals(
-            "ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity",
-            next.component!!.className,
-        )
+    fun aFirstOpenGoesThroughTheDefaultOnboardingAndItsPaywallToHomeAndASecondOpenStraightHome() {
+        // The default pack is PACK3 (Onboarding2Activity, whose pages Onboarding2ActivityTest walks);
+        // remote config turns the onboarding paywall on.
+        val display = RemoteConfigs.directStoreDisplayConfigs
+        display.second = """{"showDSAtOnboarding":true}"""
+        FirebaseRemoteConfig.getInstance().setRemoteValue(display.first, display.second.toString())
+        try {
+            val onboarding = splashStartsNext()
+            assertEquals(Onboarding2Activity::class.java.name, onboarding.component!!.className)
+            shadowOf(splash).receiveResult(onboarding, Activity.RESULT_OK, Intent())
+
+            val paywall = nextStarted()
+            assertEquals(DirectStorePremiumActivity::class.java.name, paywall.component!!.className)
+            val store = Robolectric.buildActivity(DirectStorePremiumActivity::class.java, paywall).setup().get()
+            save("3-onboarding-paywall", store.window.decorView)
+            store.onBackPressed()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(store.isFinishing)
+            shadowOf(splash).receiveResult(paywall, shadowOf(store).resultCode, null)
+            homeOf(nextStarted())
+        } finally {
+            FirebaseRemoteConfig.getInstance().setRemoteValue(display.first, "")
+            display.second = ""
+        }
+        homeOf(splashStartsNext())
+    }
+
+    @Test
+    fun twoOtherPacksRunTheirOnboardings() {
+        val pack = RemoteConfigs.onboardingPack
+        val screens = mapOf("PACK1" to OnboardingActivity::class.java, "PACK12" to Onboarding12Activity::class.java)
+        try {
+            for ((name, screen) in screens) {
+                app.getSharedPreferences(app.packageName, 0).edit().clear().commit()
+                FirebaseRemoteConfig.getInstance().setRemoteValue(pack.first, name)
+                pack.second = name
+                val next = splashStartsNext()
+                assertEquals(screen.name, next.component!!.className)
+                Robolectric.buildActivity(screen, next).setup()
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+        } finally {
+            FirebaseRemoteConfig.getInstance().setRemoteValue(pack.first, "PACK3")
+            pack.second = "PACK3"
+        }
     }
 }
