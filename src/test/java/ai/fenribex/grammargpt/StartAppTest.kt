@@ -120,12 +120,14 @@ class StartAppTest {
 
             val paywall = nextStarted()
             assertEquals(DirectStorePremiumActivity::class.java.name, paywall.component!!.className)
-            val store = Robolectric.buildActivity(DirectStorePremiumActivity::class.java, paywall).setup().get()
+            val storeScreen = Robolectric.buildActivity(DirectStorePremiumActivity::class.java, paywall).setup()
+            val store = storeScreen.get()
             save("3-onboarding-paywall", store.window.decorView)
             store.onBackPressed()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(store.isFinishing)
             shadowOf(splash).receiveResult(paywall, shadowOf(store).resultCode, null)
+            storeScreen.destroy()
             homeOf(nextStarted())
         } finally {
             FirebaseRemoteConfig.getInstance().setRemoteValue(display.first, "")
@@ -145,8 +147,7 @@ class StartAppTest {
                 pack.second = name
                 val next = splashStartsNext()
                 assertEquals(screen.name, next.component!!.className)
-                Robolectric.buildActivity(screen, next).setup()
-                shadowOf(Looper.getMainLooper()).idle()
+                Robolectric.buildActivity(screen, next).setup().destroy()
             }
         } finally {
             FirebaseRemoteConfig.getInstance().setRemoteValue(pack.first, "PACK3")
