@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.core.tracking.PageScreen
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import android.os.Bundle
 import android.text.Editable
@@ -9,7 +10,7 @@ import android.text.Editable
 /**
  * One class serves two roles. Mode 0 handles feature clicks and any other mode handles text edits.
  * The value must match the mode, or the cast throws ClassCastException. As a fragment result
- * listener, mode 2 takes a modified text into the input and mode 3 a picked email template.
+ * listener, mode 2 takes the email tone picked on the prompt screen and mode 3 a picked email template.
  */
 class FeatureHomeCallback(
     private val fragment: FeatureHomeFragment,
@@ -18,7 +19,7 @@ class FeatureHomeCallback(
 
     override fun invoke(requestKey: String, bundle: Bundle) {
         if (mode == 2) {
-            bundle.getString("KEY_RESULT")?.let { fragment.binding?.featureInput?.layoutMainBinding?.edtInput?.setText(it) }
+            bundle.getString("modify_email_tone_result")?.let { tone -> EmailToneOption.entries.firstOrNull { it.displayName == tone }?.let(fragment.viewModel::setEmailTone) }
         } else {
             bundle.getString("key_result_template_id")?.let { fragment.viewModel.selectTemplateById(it) }
         }

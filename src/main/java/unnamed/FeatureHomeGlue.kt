@@ -34,6 +34,12 @@ class HomeActionListener(private val fragment: FeatureHomeFragment) : FragmentFe
     override fun onGrammarClick() = submit(Endpoint.GRAMMAR)
     override fun onParaphraseClick() = submit(Endpoint.REPHRASE)
     override fun onEmailComposeClick() = submit(Endpoint.EMAIL)
+    // The email bar's tone button opens the tone prompt with the current tone; its answer comes back under "modify_email_tone_request".
+    override fun onEmailSettingsClick() {
+        fragment.emailDelegate?.onPause()
+        fragment.navigateById(ai.fenribex.grammargpt.R.id.home_fragment_to_modification_prompt_fragment,
+            androidx.core.os.bundleOf("key_default_tone" to fragment.viewModel.emailSettingState.value.emailTone.displayName, "key_home_selected_feature" to Endpoint.EMAIL.key))
+    }
     override fun onSynonymsClick() = submit(Endpoint.SYNONYM)
     override fun onAntonymClick() = submit(Endpoint.ANTONYM)
     override fun onSearchClick() = submit(Endpoint.DICTIONARY)

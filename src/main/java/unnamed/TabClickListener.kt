@@ -1,14 +1,12 @@
 package unnamed
 
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
-import ai.fenribex.grammargpt.databinding.PopupMoresFeatureSelectV3Binding
-import ai.fenribex.grammargpt.feature.home.HomeTabViewListener
+import ai.fenribex.grammargpt.feature.home.FeatureHomeInputListener as HomeTabViewListener
 import ai.fenribex.grammargpt.feature.home.view.FeatureTabLayoutView
 
 import android.content.Context
 import android.graphics.Rect
 import android.view.View
-import android.widget.PopupWindow
 
 class TabClickListener(
     val tabLayout: FeatureTabLayoutView,
@@ -42,18 +40,18 @@ class TabClickListener(
                 if (featureHomeFragment.popupHolder == null) {
                     val context: Context? = (listener.inputView as FeatureTabLayoutView).context
                     if (context != null) {
-                        featureHomeFragment.popupHolder = MultiRoleHolder(context)
+                        featureHomeFragment.popupHolder = PopupHolder(context)
                     }
                 }
                 
                 val multiRole = featureHomeFragment.popupHolder
                 // Returning early keeps showAtLocation from being called again on a window that is
                 // already showing.
-                if (multiRole != null && (multiRole.third as PopupWindow?)?.isShowing == true) {
+                if (multiRole != null && multiRole.popupWindowWrapper?.isShowing == true) {
                     return
                 }
                 
-                (featureHomeFragment.binding as FragmentFeatureHomeBinding?)?.featureInput?.collapse()
+                featureHomeFragment.collapseInput()
                 
                 val holder = featureHomeFragment.popupHolder
                 if (holder != null) {
@@ -77,11 +75,11 @@ class TabClickListener(
                             // Position unavailable: the popup is not shown.
                         }
                         
-                        val popupWindowElement = holder.third as PopupWindow?
+                        val popupWindowElement = holder.popupWindowWrapper
                         
                         if (rect != null) {
                             popupWindowElement?.showAtLocation(anchor, 8388659, rect.right, rect.bottom)
-                            val popupV3Binding = holder.binding as PopupMoresFeatureSelectV3Binding
+                            val popupV3Binding = holder.binding
                             // Focusability is set after showing, and then llDictionary takes
                             // focus.
                             popupWindowElement?.isFocusable = true
@@ -91,8 +89,12 @@ class TabClickListener(
                     
                     // Handlers are reassigned on every open, even when no popup was shown because
                     // rect or binding was null.
-                    holder.fourth = OnClickDispatcher(featureHomeFragment, holder)
-                    holder.first = HomeFragmentAction(featureHomeFragment, 16)
+                    // A picked tool becomes the endpoint (the input is cleared when it changed); closing re-selects the current endpoint's tab.
+                    holder.onEndpointSelected = { endpoint ->
+                        if (featureHomeFragment.viewModel.switchEndpoint(endpoint, false)) featureHomeFragment.clearInput()
+                        holder.popupWindowWrapper?.dismiss()
+                    }
+                    holder.onDismiss = { featureHomeFragment.selectTab(featureHomeFragment.viewModel.currentEndpoint) }
                 }
             }
         }

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import android.app.Application
 import android.os.Looper
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import standin.waitFor
+import java.time.Duration
 import unnamed.DictionaryItem
 
 /** The writing tools as a new user reaches them from the app's start: text typed on home, a tool picked and run, the stand-in's answer on the tool's screen. */
@@ -46,7 +48,8 @@ class WritingToolsJourneyTest {
 
     private fun launchHome(): FeatureHomeFragment {
         backend.client(app, listOf(endpoint("grammar", "grammars/check"), endpoint("rephrase", "contents/rephrase"),
-            endpoint("paraphrase", "contents/paraphrase"), endpoint("dictionary", "dictionary")).joinToString(",", "[", "]"))
+            endpoint("paraphrase", "contents/paraphrase"), endpoint("dictionary", "dictionary"), endpoint("synonym", "synonym"),
+            endpoint("antonym", "antonym")).joinToString(",", "[", "]"))
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -61,6 +64,13 @@ class WritingToolsJourneyTest {
     }
 
     private fun openAt(destination: Int) = waitFor { host.navController.currentDestination?.id == destination }
+
+    /** The action bars' buttons ignore a click within 400 ms of the last one (a shared time the clock of an earlier test may have left ahead). */
+    private fun tap(button: View) {
+        unnamed.ClickGuard.lastClickTime = 0L
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        button.performClick()
+    }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
 
@@ -122,8 +132,9 @@ class WritingToolsJourneyTest {
         for ((word, type) in listOf("generate" to "verb", "house" to "noun")) {
             val home = screen<FeatureHomeFragment>()
             home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabMore).performClick()
+            home.popupHolder!!.binding.llDictionary.performClick()
             home.binding!!.featureInput.layoutMainBinding.edtInput.setText(word)
-            home.binding!!.actionListener!!.onSearchClick()
+            tap(home.binding!!.featureActionView.findViewById(R.id.btnAction))
             openAt(R.id.dictionaryFragment)
             val dictionary = screen<ai.fenribex.grammargpt.feature.dictionary.DictionaryFragment>()
             waitFor { dictionary.viewModel.uiState.value.items != null }
@@ -133,5 +144,40 @@ class WritingToolsJourneyTest {
             host.navController.popBackStack()
             openAt(R.id.featureHomeFragment)
         }
+    }
+
+    @Test
+    fun synonymsAndAntonymsFromTheMoreTabsWordRelations() {
+        launchHome()
+        for ((word, antonym, first) in listOf(Triple("big", false, "1. large"), Triple("happy", true, "1. sad"))) {
+            val home = screen<FeatureHomeFragment>()
+            home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabMore).performClick()
+            home.popupHolder!!.binding.llWorldRelations.performClick()
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(word)
+            // The action bar now offers "Find synonyms" (left) and "Find antonyms" (right).
+            tap(home.binding!!.featureActionView.run { if (antonym) getRightButton() else getLeftButton() }!!)
+            openAt(R.id.synonymFragment)
+            val synonyms = screen<ai.fenribex.grammargpt.feature.synonym.SynonymFragment>()
+            waitFor { laidOut(synonyms.binding!!.rcvSynonym).findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tv_title)?.text?.toString() == first }
+            host.navController.popBackStack()
+            openAt(R.id.featureHomeFragment)
+        }
+    }
+
+    @Test
+    fun theEmailBarsToneButtonPicksTheEmailTone() {
+        val home = launchHome()
+        home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabEmail).performClick()
+        waitFor { home.binding!!.featureActionView.findViewById<View>(R.id.btnTone).isShown }
+        tap(home.binding!!.featureActionView.findViewById(R.id.btnTone))
+        openAt(R.id.modificationPromptFragment)
+        val prompt = screen<ModificationPromptFragment>()
+        val tones = laidOut(prompt.requireView().findViewById(R.id.rcvModificationOption))
+        val friendly = unnamed.RemoteConfigs.getEmailComposerToneList().indexOf("Friendly")
+        waitFor { tones.findViewHolderForAdapterPosition(friendly) != null }
+        tones.findViewHolderForAdapterPosition(friendly)!!.itemView.performClick()
+        prompt.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        openAt(R.id.featureHomeFragment)
+        waitFor { screen<FeatureHomeFragment>().viewModel.emailSettingState.value.emailTone == EmailToneOption.FRIENDLY }
     }
 }

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.FontCache
+import unnamed.TabClickListener
 import unnamed.TabSelectListener
 import unnamed.createTypefaceString
 import unnamed.resolveColor
@@ -27,7 +28,8 @@ class FeatureTabLayoutView @JvmOverloads constructor(
      * binding?.let, so calls at those times do nothing visible.
      */
     private var binding: ViewFeatureTabLayoutBinding? = null
-    private var tabViewListener: TabSelectListener? = null
+    var tabViewListener: TabSelectListener? = null
+        private set
     private var selectedIndex: Int = DEFAULT_INDEX
     companion object {
         const val DEFAULT_INDEX = 0
@@ -47,8 +49,7 @@ class FeatureTabLayoutView @JvmOverloads constructor(
             binding?.let {
 
                 it.tvTabWriting.setOnClickListener {
-                    // Tabs report Endpoint indices rather than tab positions; the More tab reports
-                    // DICTIONARY.
+                    // Tabs report Endpoint indices rather than tab positions.
                     tabViewListener?.onTabClicked(Endpoint.GRAMMAR.ordinal)
                 }
 
@@ -56,9 +57,8 @@ class FeatureTabLayoutView @JvmOverloads constructor(
                     tabViewListener?.onTabClicked(Endpoint.EMAIL.ordinal)
                 }
 
-                it.tvTabMore.setOnClickListener {
-                    tabViewListener?.onTabClicked(Endpoint.DICTIONARY.ordinal)
-                }
+                // The More tab opens the popup of its tools (dictionary, word relations).
+                it.tvTabMore.setOnClickListener(TabClickListener(this, 2))
             }
         }
     }

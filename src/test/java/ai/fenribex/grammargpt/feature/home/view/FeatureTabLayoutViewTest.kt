@@ -32,8 +32,8 @@ class FeatureTabLayoutViewTest {
             override fun onTabClicked(index: Int) { heard += index }
         })
         tabs.findViewById<TextView>(R.id.tvTabEmail).performClick()
-        tabs.findViewById<TextView>(R.id.tvTabMore).performClick()
-        assertEquals(listOf(Endpoint.EMAIL.ordinal, Endpoint.DICTIONARY.ordinal), heard)
+        tabs.findViewById<TextView>(R.id.tvTabWriting).performClick()
+        assertEquals(listOf(Endpoint.EMAIL.ordinal, Endpoint.GRAMMAR.ordinal), heard)
 
         tabs.setSelectedItem(1)
         val white = ContextCompat.getColor(context, R.color.white)
