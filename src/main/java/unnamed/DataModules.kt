@@ -43,6 +43,7 @@ import ai.fenribex.speechtotext.api.SpeechAPI
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import ai.fenribex.speechtotext.token.GoogleTokenService
 import android.content.Context
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
 import android.provider.Settings
 import androidx.room.Room
 import com.google.firebase.auth.FirebaseAuth
@@ -145,7 +146,7 @@ val dataModule = module {
     singleOf<GoogleTranslateApiImpl>(14)
     singleOf<GoogleTranslateRepositoryImpl>(15) bind TranslateRepository::class
     single<DocumentParser>(named("file_parser_txt")) { TxtParser() }
-    single<DocumentParser>(named("file_parser_pdf")) { PdfParser() }
+    single<DocumentParser>(named("file_parser_pdf")) { PDFBoxResourceLoader.init(androidContext()); PdfParser() }
     single<DocumentParser>(named("file_parser_docx")) { DocxTextParser() }
     single<DocumentParser>(named("file_parser_rtf")) { RtfParser() }
     singleOf<FileParserRepositoryImpl>(6)

@@ -38,23 +38,6 @@ class FileParserRepositoryImplTest {
         parseFile(ParseFileUseCase.Params(ByteArrayInputStream(bytes), name, kind))
     }
 
-    private fun docx(documentXml: String?, numberingXml: String? = null): ByteArray {
-        val out = ByteArrayOutputStream()
-        ZipOutputStream(out).use { zip ->
-            zip.putNextEntry(ZipEntry("[Content_Types].xml"))
-            zip.write("<Types/>".toByteArray())
-            documentXml?.let {
-                zip.putNextEntry(ZipEntry("word/document.xml"))
-                zip.write(it.toByteArray())
-            }
-            numberingXml?.let {
-                zip.putNextEntry(ZipEntry("word/numbering.xml"))
-                zip.write(it.toByteArray())
-            }
-        }
-        return out.toByteArray()
-    }
-
     @Test
     fun docxGivesItsParagraphsBoldRunsAndListNumbers() {
         val document = """<?xml version="1.0" encoding="UTF-8"?>
@@ -86,22 +69,7 @@ class FileParserRepositoryImplTest {
 
     @Test
     fun pdfGivesItsLinesWithABoldHeading() {
-        PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication())
-        val pdf = PDDocument().use { document ->
-            val page = PDPage()
-            document.addPage(page)
-            PDPageContentStream(document, page).use { content ->
-                content.beginText()
-                content.setFont(PDType1Font.HELVETICA_BOLD, 18f)
-                content.newLineAtOffset(72f, 700f)
-                content.showText("Essay")
-                content.setFont(PDType1Font.HELVETICA, 12f)
-                content.newLineAtOffset(0f, -30f)
-                content.showText("Machines wrote this sentence.")
-                content.endText()
-            }
-            ByteArrayOutputStream().also { document.save(it) }.toByteArray()
-        }
+        val pdf = pdf("Essay", "Machines wrote this sentence.")
 
         val result = parse(pdf, "essay.pdf", FileKind.Pdf)
 
@@ -116,5 +84,45 @@ class FileParserRepositoryImplTest {
         val result = parse(ByteArray(0), "photo.png", FileKind.Image)
 
         assertTrue(result is Result.Failure)
+    }
+
+    /** Documents made as a word processor and a PDF writer make them; the AI detector's screen test picks them too. */
+    companion object {
+        fun docx(documentXml: String?, numberingXml: String? = null): ByteArray {
+            val out = ByteArrayOutputStream()
+            ZipOutputStream(out).use { zip ->
+                zip.putNextEntry(ZipEntry("[Content_Types].xml"))
+                zip.write("<Types/>".toByteArray())
+                documentXml?.let {
+                    zip.putNextEntry(ZipEntry("word/document.xml"))
+                    zip.write(it.toByteArray())
+                }
+                numberingXml?.let {
+                    zip.putNextEntry(ZipEntry("word/numbering.xml"))
+                    zip.write(it.toByteArray())
+                }
+            }
+            return out.toByteArray()
+        }
+
+        /** A one-page PDF: a bold heading, then a line of body text. */
+        fun pdf(heading: String, line: String): ByteArray {
+            PDFBoxResourceLoader.init(RuntimeEnvironment.getApplication())
+            return PDDocument().use { document ->
+                val page = PDPage()
+                document.addPage(page)
+                PDPageContentStream(document, page).use { content ->
+                    content.beginText()
+                    content.setFont(PDType1Font.HELVETICA_BOLD, 18f)
+                    content.newLineAtOffset(72f, 700f)
+                    content.showText(heading)
+                    content.setFont(PDType1Font.HELVETICA, 12f)
+                    content.newLineAtOffset(0f, -30f)
+                    content.showText(line)
+                    content.endText()
+                }
+                ByteArrayOutputStream().also { document.save(it) }.toByteArray()
+            }
+        }
     }
 }

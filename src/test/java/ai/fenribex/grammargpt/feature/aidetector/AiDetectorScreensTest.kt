@@ -8,7 +8,18 @@ import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputFragment
 import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultFragment
+import ai.fenribex.grammargpt.core.ui.fileimport.FileImportControllerTest
+import ai.fenribex.grammargpt.data.repository.FileParserRepositoryImplTest
+import android.app.Activity
 import android.app.Application
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.graphics.Color
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
@@ -36,8 +47,12 @@ import standin.BackendStandIn
 import standin.StandInProcess
 import standin.waitFor
 import unnamed.ApiClientProvider
+import unnamed.AppContainer
+import unnamed.putValue
+import unnamed.sharePreference
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
-/** From the app's route: text entered on the detector's input screen, Check, and the result screen shows the stand-in's score. */
+/** From the app's route: a text entered, pasted, or read from an uploaded DOCX or PDF, checked; the result shows the stand-in's score and highlighted sentence, the header the credits left. */
 @RunWith(RobolectricTestRunner::class)
 class AiDetectorScreensTest {
     private val backend = BackendStandIn()
@@ -60,8 +75,8 @@ class AiDetectorScreensTest {
         return find(fragment.requireView())!!.semanticsOwner.unmergedRootSemanticsNode
     }
 
-    @Test
-    fun enteredTextIsCheckedAndTheResultShowsTheScore() {
+    /** The detector as the sidebar opens it, with 500 words of credit on the Firestore stand-in. */
+    private fun openDetector(): Pair<MainActivity, NavHostFragment> {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val client = backend.client(app, "[]")
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -79,22 +94,78 @@ class AiDetectorScreensTest {
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        // The rating prompt was seen before: Back leaves the result screen.
+        AppContainer.sharePreference().putValue(SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_AI_DETECTOR_ENJOYING_DIALOG, false)
         main.openAiDetector()
-        waitFor { host.childFragmentManager.primaryNavigationFragment is AiDetectorInputFragment }
-        val input = host.childFragmentManager.primaryNavigationFragment as AiDetectorInputFragment
-        waitFor { input.viewModel2.uiState.value.wordCredit == 500L }
+        waitFor { (host.childFragmentManager.primaryNavigationFragment as? AiDetectorInputFragment)?.viewModel2?.uiState?.value?.wordCredit == 500L }
+        return main to host
+    }
 
-        val text = "Moreover, it is crucial to delve into this robust topic. I ate soup at noon with my sister."
-        val field = nodes(root(input)).first { SemanticsActions.SetText in it.config }
-        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
-        waitFor { input.viewModel2.uiState.value.wordCount == 18 }
-        val check = nodes(root(input)).first { SemanticsActions.OnClick in it.config && texts(it) == listOf("Check") }
-        check.config[SemanticsActions.OnClick].action!!()
+    private fun input(host: NavHostFragment) = host.childFragmentManager.primaryNavigationFragment as AiDetectorInputFragment
 
+    private fun click(fragment: Fragment, label: String) =
+        nodes(root(fragment)).first { SemanticsActions.OnClick in it.config && texts(it) == listOf(label) }.config[SemanticsActions.OnClick].action!!()
+
+    /** Check on the input screen; the result screen shows a score and returns its shown texts. */
+    private fun checkAndShowResult(host: NavHostFragment): List<AnnotatedString> {
+        click(input(host), "Check")
         waitFor { host.childFragmentManager.primaryNavigationFragment is AiDetectorResultFragment }
         val result = host.childFragmentManager.primaryNavigationFragment as AiDetectorResultFragment
         waitFor { texts(root(result)).any { it.startsWith("Likely AI content (") && !it.endsWith("(0)") } }
-        val shown = texts(root(result))
+        return nodes(root(result)).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }
+    }
+
+    @Test
+    fun enteredTextIsCheckedAndTheResultShowsTheScore() {
+        val (_, host) = openDetector()
+        val text = "Moreover, it is crucial to delve into this robust topic. I ate soup at noon with my sister."
+        val field = nodes(root(input(host))).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString(text))
+        waitFor { input(host).viewModel2.uiState.value.wordCount == 18 }
+
+        val shown = checkAndShowResult(host).map { it.text }
         assertTrue(shown.toString(), "Moreover, it is crucial to delve into this robust topic." in shown)
+    }
+
+    @Test
+    fun pastedTextShowsItsHighlightedSentenceAndTheHeaderTheCreditsLeft() {
+        val (main, host) = openDetector()
+        // Nothing entered: Check is not offered.
+        assertTrue(SemanticsProperties.Disabled in nodes(root(input(host))).first { SemanticsActions.OnClick in it.config && texts(it) == listOf("Check") }.config)
+        val sentence = "Moreover, it is crucial to delve into this robust topic."
+        (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "$sentence I ate soup at noon with my sister."))
+        click(input(host), "Paste")
+        waitFor { input(host).viewModel2.uiState.value.wordCount == 18 }
+
+        val highlighted = checkAndShowResult(host).flatMap { shown -> shown.spanStyles.filter { it.item.background != Color.Unspecified }.map { shown.text.substring(it.start, it.end) } }
+        assertTrue(highlighted.toString(), sentence in highlighted)
+
+        // Back on the input, the header's credit is 18 words less.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { (host.childFragmentManager.primaryNavigationFragment as? AiDetectorInputFragment)?.binding?.headerView?.binding?.tvGetWords?.text?.toString() == "482" }
+    }
+
+    @Test
+    fun uploadedDocxAndPdfAreChecked() {
+        val (main, host) = openDetector()
+        Robolectric.setupContentProvider(FileImportControllerTest.PickedFiles::class.java, "test.picked")
+        val sentence = "Moreover, it is crucial to delve into this robust topic."
+        val docx = FileParserRepositoryImplTest.docx("<w:document><w:body><w:p><w:r><w:t>$sentence I ate soup.</w:t></w:r></w:p></w:body></w:document>")
+        val pdf = FileParserRepositoryImplTest.pdf("Essay", "$sentence I ate soup.")
+        for ((name, bytes) in listOf("essay.docx" to docx, "essay.pdf" to pdf)) {
+            if (name == "essay.pdf") {
+                main.onBackPressedDispatcher.onBackPressed()
+                waitFor { host.childFragmentManager.primaryNavigationFragment is AiDetectorInputFragment }
+            }
+            File(main.cacheDir, name).writeBytes(bytes)
+            click(input(host), "Upload")
+            waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
+            val request = shadowOf(main).nextStartedActivityForResult
+            shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.picked/document/$name")))
+            waitFor { input(host).viewModel2.uiState.value.text.contains(sentence) }
+
+            val shown = checkAndShowResult(host).map { it.text }
+            assertTrue(shown.toString(), shown.any { sentence in it })
+        }
     }
 }

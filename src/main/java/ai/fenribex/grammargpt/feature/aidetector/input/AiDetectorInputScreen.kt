@@ -20,8 +20,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import unnamed.UploadFileClicked
 
-/** The detector's input: the text (the view model's, so a paste shows), Paste and Check. */
+/** The detector's input: the text (the view model's, so a paste or an uploaded file's text shows), Paste, Upload and Check. */
 @Composable
 fun AiDetectorInputScreen(viewModel: AiDetectorInputViewModel, onClickPaste: () -> Unit, onSubmitText: (String) -> Unit) {
     val state by viewModel.uiState.collectAsStateWithLifecycle()
@@ -35,6 +36,7 @@ fun AiDetectorInputScreen(viewModel: AiDetectorInputViewModel, onClickPaste: () 
         )
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             OutlinedButton(onClick = onClickPaste) { Text(stringResource(R.string.aid_paste)) }
+            OutlinedButton(onClick = { viewModel.onAction(UploadFileClicked) }) { Text(stringResource(R.string.aid_upload)) }
             Button(onClick = { onSubmitText(text) }, enabled = text.isNotBlank()) { Text(stringResource(R.string.check)) }
         }
     }
