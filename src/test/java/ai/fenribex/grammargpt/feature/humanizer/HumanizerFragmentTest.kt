@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt.feature.humanizer
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
+import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
 import android.app.Application
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -29,8 +30,9 @@ import standin.resumeComposeMainDispatcher
 import standin.stepFramesUntil
 import standin.texts
 import unnamed.ApiClientProvider
+import unnamed.PremiumState
 
-/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied; the create-voice sheet from the voice sheet. */
+/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied; a voice created, renamed and used; the create-voice sheet's empty Analyze. */
 @RunWith(RobolectricTestRunner::class)
 class HumanizerFragmentTest {
     private val backend = BackendStandIn()
@@ -83,10 +85,8 @@ class HumanizerFragmentTest {
         stepFramesUntil { input(screen) == "We will use many tools." }
     }
 
-    @Test
-    fun createVoiceSheetOpensFromTheVoiceSheetAndAnEmptyAnalyzeAsksForInput() {
-        val screen = humanizeTypedText()
-        // Create is taken once the sheet's first page of custom voices has come back.
+    /** From the voice sheet (once its first page of custom voices has come back), Create opens the create-voice sheet. */
+    private fun openCreateVoice(screen: HumanizerFragment) {
         val chooser = screen.viewModelStore.keys().firstNotNullOf { screen.viewModelStore[it] as? ChooseVoiceViewModel }
         stepFramesUntil { !chooser.uiState.value.isLoading }
         // The create entry ends the voice list: scrolled into the composed items first.
@@ -94,7 +94,30 @@ class HumanizerFragmentTest {
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("Create a voice") } }
         clickInDialog("Create a voice")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("Analyze voice") } }
+    }
+
+    @Test
+    fun createVoiceSheetOpensFromTheVoiceSheetAndAnEmptyAnalyzeAsksForInput() {
+        openCreateVoice(humanizeTypedText())
         clickInDialog("Analyze voice")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("Add a description or a writing sample") } }
+    }
+
+    @Test
+    fun aVoiceCreatedAndRenamedHumanizesTheText() {
+        val screen = humanizeTypedText()
+        openCreateVoice(screen)
+        // A custom voice is analysed and saved for a premium user: what the screen sends on resume, for a user the test makes premium.
+        screen.viewModelStore.keys().firstNotNullOf { screen.viewModelStore[it] as? CreateVoiceViewModel }.onAction(PremiumState(true))
+        fun field(text: String) = dialogNodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == text }.config[SemanticsActions.SetText].action!!
+        field("")(AnnotatedString("friendly short sentences with plain words and a warm tone for my weekly team updates"))
+        clickInDialog("Analyze voice")
+        stepFramesUntil { dialogNodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Friendly Short" } }
+        field("Friendly Short")(AnnotatedString("Team updates"))
+        stepFramesUntil { dialogNodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Team updates" } }
+        clickInDialog("Save and humanize with this voice")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools.") } }
+        clickInDialog("Apply")
+        stepFramesUntil { input(screen) == "We will use many tools." }
     }
 }

@@ -427,6 +427,8 @@ class HumanizerResultViewModel(
 
     /** Starts a result session: [text] humanized in [voice] first, its chip active. */
     fun startSession(text: String, voice: HumanizerVoice) {
+        // A voice just created starts its session as the draft, which resolveVoice("draft") rebuilds.
+        if (voice is DraftVoice) draftVoice = voice.voice
         val key = voiceKey(voice)
         _state.update { HumanizerResultState(sourceText = text, chips = buildVoiceList(key), isPremium = it.isPremium) }
         generateFor(key, null, false)
