@@ -138,9 +138,10 @@ class QuotaJourneyTest {
     fun theSidebarsUpgradeCardOpensItsPaywall() {
         launchHome(tries = 3)
         // The menu button's openMenu slides the drawer in on drawn frames, which Robolectric does not draw.
-        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
-        // The sidebar composes on the next frame, which a running clock lets come.
+        // The drawer tells its listener it opened only once it has been laid out, on a frame that a running clock lets come.
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
         val card = composeNodes(main.binding.sidebarComposeView).first { SemanticsActions.OnClick in it.config && (listOf(it) + it.children).any { n -> "Try Free" in n.texts() } }
         card.config[SemanticsActions.OnClick].action!!.invoke()
         shadowOf(Looper.getMainLooper()).idle()
