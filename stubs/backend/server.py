@@ -6,7 +6,8 @@ PORT 0 (or env BACKEND_STUB_PORT) picks a free port; the chosen one is printed a
 Every answer is computed from the request's text by fixed rules:
 - completion endpoints (any POST whose body has "messages" or "prompt"): the tool comes from the
   path (grammars/check, contents/rephrase, emails/compose, synonym, dictionary, expand, ...), the
-  text from the last user message; the answer is an OpenAI-style chat completion.
+  text from the last user message; the answer is an OpenAI-style chat completion. A system message
+  asking for "Dialect: en-GB" gets British spellings.
 - v5 typed endpoints: grammars/check, contents/rephrase, contents/detection, contents/humanize,
   emails/compose, emails/reply, uploads, user-medias, humanize custom voices.
 - auth-validator: public/android/tokens/generate and /refresh answer signed JWTs; the API answers
@@ -90,6 +91,7 @@ SYNONYMS = {"big": "large", "small": "little", "quick": "fast", "happy": "glad",
             "buy": "purchase", "start": "begin", "end": "finish", "get": "obtain", "make": "create", "important": "significant",
             "good": "fine", "bad": "poor", "very": "really", "use": "employ", "need": "require", "think": "believe",
             "apple": "apple", "like": "enjoy", "often": "frequently", "many": "numerous", "fix": "repair"}
+BRITISH = {"color": "colour", "favorite": "favourite", "organize": "organise", "center": "centre"}
 ANTONYMS = {"big": "small", "good": "bad", "happy": "sad", "fast": "slow", "quick": "slow", "hot": "cold", "start": "end",
             "begin": "finish", "up": "down", "light": "dark", "easy": "hard", "old": "new", "rich": "poor", "strong": "weak"}
 CONTRACTIONS = {"don't": "do not", "doesn't": "does not", "can't": "cannot", "won't": "will not", "it's": "it is",
@@ -433,6 +435,8 @@ class Handler(BaseHTTPRequestHandler):
             if not text.strip():
                 return self.error(400, "empty input", "EMPTY_INPUT")
             answer = completion_answer(path, text)
+            if any("Dialect: en-GB" in (m.get("content") or "") for m in messages if m.get("role") == "system"):
+                answer = swap_words(answer, BRITISH)
             return self.send_json(200, {"id": "cmpl-" + uuid.uuid4().hex[:12], "object": "chat.completion", "created": int(time.time()),
                                         "model": body.get("model") or "stand-in",
                                         "choices": [{"index": 0, "message": {"role": "assistant", "content": answer}, "finish_reason": "stop"}],
