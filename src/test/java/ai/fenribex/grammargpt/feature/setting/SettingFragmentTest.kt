@@ -23,6 +23,8 @@ import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
+import android.content.res.Configuration
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -45,6 +47,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.BackendStandIn
+import standin.waitFor
+import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
+import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import org.koin.core.context.GlobalContext
 import unnamed.ConfirmClickListener
 
 /** The Settings screen as the sidebar opens it: the dark-mode choice, and the rows' own jobs. */
@@ -71,33 +80,27 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun sidebarSettingsOpensTheSettingsScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    fun sidebarSettingsSwitchesTheScreensToDarkMode() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         ConfirmClickListener(20, main, SidebarItem.SETTINGS).run()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         assertEquals(R.id.settingFragment, host.navController.currentDestination?.id)
         val settings = host.childFragmentManager.primaryNavigationFragment as SettingFragment
         assertEquals(8, settings.requireView().findViewById<ViewGroup>(R.id.layoutContent).childCount)
-    }
 
-    @Test
-    fun darkModeOnIsStoredAndApplied() {
-        open()
-        val list = screen.requireView().findViewById<RecyclerView>(R.id.rvDarkMode)
+        val list = settings.requireView().findViewById<RecyclerView>(R.id.rvDarkMode)
         list.measure(0, 0)
         list.layout(0, 0, 1080, 400)
         val labels = list.children.map { it.findViewById<TextView>(R.id.txtLabel).text.toString() }.toList()
         assertEquals(listOf("On", "Off", "System"), labels)
         list.getChildAt(labels.indexOf("On")).performClick()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        while (screen.prefs.themeMode != AppCompatDelegate.MODE_NIGHT_YES && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, screen.prefs.themeMode)
-        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        // The mode is stored and the screens are drawn again in it.
+        waitFor { controller.get() !== main }
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, settings.prefs.themeMode)
+        assertEquals(Configuration.UI_MODE_NIGHT_YES, controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
     }
 
     private fun SemanticsNode.find(text: String): SemanticsNode? {
@@ -107,9 +110,10 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun dialectCardStoresThePickedWritingDialect() {
-        RuntimeEnvironment.getApplication() as MainApplication
-        shadowOf(Looper.getMainLooper()).idle()
+    fun dialectCardStoresThePickedWritingDialectAndTheNextParaphraseCarriesIt() = BackendStandIn().use { backend ->
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         // As remote config serves it once the app's config has loaded.
         RemoteConfigs.isParaphraseDialectEnabled.second = "true"
         open()
@@ -127,17 +131,38 @@ class SettingFragmentTest {
         while (dialects().source != DialectSource.USER_SELECTED && System.currentTimeMillis() < deadline) Thread.sleep(20)
         assertEquals(ParaphraseDialect.EN_GB, dialects().dialect)
         assertEquals(DialectSource.USER_SELECTED, dialects().source)
+
+        // The next paraphrase asks the backend for it: the stand-in answers in British spelling.
+        DailyFreeUsageHelper.resetAndAddFreeReward(screen.prefs, System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        host.navController.navigate(R.id.home_fragment_to_rephrase_fragment, Bundle().apply {
+            putString("key_default_tone", "Standard")
+            putString("key_default_length", "Normal")
+            putString("key_home_input", "we need a quick fix for the color")
+            putString("key_version", "V2")
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val paraphrase = host.childFragmentManager.primaryNavigationFragment as RephraseFragment
+        waitFor { paraphrase.viewModel.inputText.isNotEmpty() }
+        paraphrase.binding!!.actionView.performClick()
+        val result = paraphrase.requireView().findViewById<TextView>(R.id.tvResult)
+        waitFor { result.text.contains("repair") }
+        assertEquals("we require a fast repair for the colour", result.text.toString())
+        GlobalContext.get().get<GrammarRoomDatabase>().close()
     }
 
     @Test
     fun feedbackRowWritesAnEmailToSupport() {
         open()
+        waitFor { screen.versionInfo.isNotEmpty() }
         tapRow(R.string.setting_feedback)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val email = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("mailto:", email.dataString)
         assertEquals(listOf(activity.getString(R.string.grammar_check_support)), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Package: ${activity.packageName}"))
     }
 
     @Test
@@ -148,10 +173,14 @@ class SettingFragmentTest {
     }
 
     @Test
-    fun policyRowOpensThePolicyAndShareRowCopiesTheAppLink() {
+    fun linkRowsOpenPolicyMoreAppsAndPremiumAndShareRowCopiesTheAppLink() {
         open()
         tapRow(R.string.setting_policy)
         assertEquals(activity.getString(R.string.policy_url), shadowOf(activity).nextStartedActivity.dataString)
+        tapRow(R.string.setting_more_apps)
+        assertEquals(activity.getString(R.string.other_product_url), shadowOf(activity).nextStartedActivity.dataString)
+        tapRow(R.string.get_premium)
+        assertEquals(DirectStoreFrom.SETTING.source, shadowOf(activity).nextStartedActivity.getStringExtra("KEY_DS_CONDITION"))
 
         tapRow(R.string.setting_share)
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
