@@ -19,46 +19,31 @@ class WhatsNewMediaInvoker(
     override fun invoke() {
         when (branch) {
             0 -> with(dialogHost) {
-                with(binding) {
+                with(this@WhatsNewMediaInvoker.binding) {
                     pbMediaLoading.visibility = View.GONE
                     vvMedia.player?.videoSize?.let { videoSize ->
-                        resizeSheetHeight(
-                            binding = binding,
-                            anchorView = vvMedia,
-                            width = videoSize.width,
-                            height = videoSize.height
-                        )
+                        resizeSheetHeight(vvMedia, videoSize.width.toFloat(), videoSize.height.toFloat())
                     }
                 }
             }
 
             1 -> with(dialogHost) {
-                with(binding) {
+                with(this@WhatsNewMediaInvoker.binding) {
                     pbMediaLoading.visibility = View.GONE
                     // Uses the composition bounds, not the view's measured size.
                     lavMedia.composition?.let { composition ->
-                        resizeSheetHeight(
-                            binding = binding,
-                            anchorView = lavMedia,
-                            width = composition.bounds.width(),
-                            height = composition.bounds.height()
-                        )
+                        resizeSheetHeight(lavMedia, composition.bounds.width().toFloat(), composition.bounds.height().toFloat())
                     }
                 }
             }
 
             else -> with(dialogHost) {
-                with(binding) {
+                with(this@WhatsNewMediaInvoker.binding) {
                     pbMediaLoading.visibility = View.GONE
                     // intrinsicWidth and intrinsicHeight are -1 for drawables without an intrinsic
                     // size, and that value is passed on unchanged.
                     ivMedia.drawable?.let { drawable ->
-                        resizeSheetHeight(
-                            binding = binding,
-                            anchorView = ivMedia,
-                            width = drawable.intrinsicWidth,
-                            height = drawable.intrinsicHeight
-                        )
+                        resizeSheetHeight(ivMedia, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
                     }
                 }
             }

@@ -31,4 +31,13 @@ data class WhatsNewPopup(
     val minOpenAppCount: Int = 0,
     @SerializedName("order")
     val order: Int = Int.MAX_VALUE,
-)
+) {
+    /** A popup remote config turned on, with the id the sheet looks it up by. */
+    val isValid: Boolean get() = isEnable && id.isNotBlank()
+
+    /** The successful results so far reach the popup's minimum (none below 1). */
+    fun meetsDateRequirement(apiSuccessCount: Long): Boolean = minApiSuccessCount <= 0 || apiSuccessCount >= minApiSuccessCount
+
+    /** The app's opens so far reach the popup's minimum (none below 1). */
+    fun meetsOpenCountRequirement(appOpenCount: Int): Boolean = minOpenAppCount <= 0 || appOpenCount >= minOpenAppCount
+}

@@ -292,6 +292,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
 
     viewLifecycleOwner.lifecycleScope.launch { bindSharedFlow(viewModel.eventWrapper) }
+    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { showWhatsNewPopupIfNeeded() }
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.dataState.collect { state -> setLoadingOverlay(state.isLoading) }

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
+import ai.fenribex.grammargpt.core.ui.dialog.WhatsNewBottomSheet
 import ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import android.app.Application
@@ -29,7 +30,7 @@ import standin.BackendStandIn
 import standin.waitFor
 import unnamed.RemoteConfigs
 
-/** A new user on the home screen: the discount banner, and the rating sheet after the configured count of results. */
+/** A new user on the home screen: the discount banner, the what's-new sheet, and the rating sheet after the configured count of results. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsJourneyTest {
     private val backend = BackendStandIn()
@@ -38,6 +39,7 @@ class PromotionsJourneyTest {
     @After
     fun tearDown() {
         RemoteConfigs.ratingReviewConfig.second = ""
+        RemoteConfigs.whatsNewPopups.second = ""
         GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
         backend.close()
         stopKoin()
@@ -87,5 +89,22 @@ class PromotionsJourneyTest {
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") is RatingBottomSheet }
         assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aNewUserSeesTheWhatsNewSheetOnce() {
+        RemoteConfigs.whatsNewPopups.second = """[{"id":"tones","isEnable":true,"title":"Pick a tone","description":"Rewrite in any tone","cta":"Try it"}]"""
+        val (_, home, _) = launchHome()
+        waitFor { (home.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet") as WhatsNewBottomSheet?)?.binding?.tvTitle?.text?.toString() == "Pick a tone" }
+        val sheet = home.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet") as WhatsNewBottomSheet
+        sheet.binding!!.icClose.performClick()
+        waitFor { home.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet") == null }
+        // Home opened again: the popup already shown stays closed.
+        val (_, again, _) = launchHome()
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            assertNull(again.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet"))
+        }
     }
 }

@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.core.ui.dialog
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.common.helper.MediaType
 import ai.fenribex.grammargpt.databinding.LayoutBottomSheetWhatsNewBinding
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +13,12 @@ import androidx.media3.exoplayer.ExoPlayer
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.launch
 import unnamed.BindingBottomSheetFragment
+import unnamed.ClickedFeatureItem
+import unnamed.MediaLoader
+import unnamed.RemoteConfigs
+import unnamed.WhatsNewMediaInvoker
+import unnamed.WhatsNewPopup
+import unnamed.tolerateJsonParsingError
 
 class WhatsNewBottomSheet :
     BindingBottomSheetFragment<LayoutBottomSheetWhatsNewBinding>() {
@@ -65,6 +72,29 @@ class WhatsNewBottomSheet :
 
     private fun loadPopupById(popupId: String) {
         viewLifecycleOwner.lifecycleScope.launch {
+            val popup = RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { it.tolerateJsonParsingError<List<WhatsNewPopup>>() }
+                ?.firstOrNull { it.id == popupId }
+            val binding = binding
+            // A popup no longer in the config closes the sheet.
+            if (popup == null || binding == null) return@launch dismissSafely()
+            binding.tvTitle.text = popup.title
+            binding.tvDescription.text = popup.description
+            // A blank CTA keeps the layout's button text.
+            if (popup.cta.isNotBlank()) binding.tvAction.text = popup.cta
+            binding.tvAction.setOnClickListener {
+                popupTracker?.invoke(ClickedFeatureItem(popup.type, popup.deepLink))
+                dismissSafely()
+            }
+            if (popup.resource.isBlank()) return@launch binding.releaseMedia()
+            val type = MediaType.entries.firstOrNull { it.name.equals(popup.resourceType, true) } ?: MediaType.IMAGE
+            binding.showOnlyView(when (type) { MediaType.VIDEO -> binding.vvMedia; MediaType.LOTTIE -> binding.lavMedia; MediaType.IMAGE -> binding.ivMedia })
+            val request = MediaLoader.request(type).withSource(popup.resource).withLifecycle(viewLifecycleOwner)
+                .withOnError { binding.releaseMedia() }
+            when (type) {
+                MediaType.VIDEO -> request.withOnSuccess(WhatsNewMediaInvoker(0, this@WhatsNewBottomSheet, binding)).loadVideo(binding.vvMedia)
+                MediaType.LOTTIE -> request.withOnSuccess(WhatsNewMediaInvoker(1, this@WhatsNewBottomSheet, binding)).loadLottie(binding.lavMedia)
+                MediaType.IMAGE -> request.withOnSuccess(WhatsNewMediaInvoker(2, this@WhatsNewBottomSheet, binding)).loadImage(binding.ivMedia)
+            }
         }
     }
 
