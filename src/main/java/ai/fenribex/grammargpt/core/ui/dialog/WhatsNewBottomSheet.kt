@@ -72,7 +72,7 @@ class WhatsNewBottomSheet :
 
     private fun loadPopupById(popupId: String) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val popup = RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { it.tolerateJsonParsingError<List<WhatsNewPopup>>() }
+            val popup = RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { json -> json.tolerateJsonParsingError<List<WhatsNewPopup>>()?.filter { it.isValid } ?: emptyList() }
                 ?.firstOrNull { it.id == popupId }
             val binding = binding
             // A popup no longer in the config closes the sheet.
