@@ -104,6 +104,13 @@ class MainApplication : BaseApplication() {
 
     fun adsManager(): MultiAdsManager = multiAdsManager
 
+    /** Gives the ads manager the type and units of remote config's ads entry (AdMob without one); ads load once consent allows. */
+    fun initAdsManager() {
+        val ads = RemoteConfigs.adsConfig?.ads?.let { list -> list.firstOrNull { it.getIsDefault() == true } ?: list.firstOrNull() }
+        val type = MultiAdsManager.AdsType.values().firstOrNull { it.name.equals(ads?.getAdsType(), true) } ?: MultiAdsManager.AdsType.ADMOB
+        adsManager().init(type, emptyMap(), ads?.getInterstitialUnitId().orEmpty(), ads?.getBannerId().orEmpty(), ads?.getRewardAdsId().orEmpty(), ads?.getOpenAppAdsId().orEmpty(), false)
+    }
+
     private var adShowing = false
 
     /** True while a rewarded ad is on screen. */
@@ -159,6 +166,8 @@ class MainApplication : BaseApplication() {
         // The in-app defaults are served at once; a fetch has no server to reach.
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         reloadRemoteConfigInternal(false, billingClientManager, null)
+        // The consent request (BaseActivity.checkPolicyConsent) goes through the manager of this type.
+        initAdsManager()
         AppsFlyerLib.getInstance().init(getString(R.string.app_name), object : AppsFlyerConversionListener {
             override fun onConversionDataSuccess(data: MutableMap<String, Any>?) {
                 LaunchState.isFirstLaunch = data?.get("is_first_launch") == true

@@ -6,7 +6,12 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
+import androidx.test.core.app.ApplicationProvider
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.UserMessagingPlatform
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +59,27 @@ class MainActivityTest {
         val (main, _) = launch()
         main.backPressed()
         assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun aFirstOpensConsentAsksUmpAndGoesOnWhenItFailsOffline() {
+        // A spy before UMP's consent information, which stays unknown on a first open.
+        val field = UserMessagingPlatform::class.java.getDeclaredField("consentInformation").apply { isAccessible = true }
+        val offline = UserMessagingPlatform.getConsentInformation(ApplicationProvider.getApplicationContext())
+        val asked = mutableListOf<String>()
+        field.set(null, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ConsentInformation::class.java)) { _, method, args ->
+            asked += method.name
+            method.invoke(offline, *args.orEmpty())
+        })
+        try {
+            val (main, host) = launch()
+            assertTrue("requestConsentInfoUpdate" in asked)
+            // The update fails as offline: the screen goes on at home, and no ads may be requested.
+            assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+            assertFalse(main.isFinishing || offline.canRequestAds())
+        } finally {
+            field.set(null, offline)
+        }
     }
 
     private companion object {

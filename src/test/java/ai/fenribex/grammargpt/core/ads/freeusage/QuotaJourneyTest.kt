@@ -23,9 +23,11 @@ import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BaseSharePreference
+import co.solvaza.library.managers.MultiAdsManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -107,6 +109,10 @@ class QuotaJourneyTest {
         shadowOf(Looper.getMainLooper()).idle()
         val message = screen.binding.coordinator.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals(screen.getString(R.string.ads_failed_to_load_please_try_again), message.text.toString())
+        // The state read is the AdMob manager's (the app's start gave the type): offline consent never allows a load.
+        val ads = app.adsManager()
+        assertEquals(MultiAdsManager.AdsType.ADMOB, ads.adsType)
+        assertSame(ads.admobManager!!.adStateStore, ads.getAdsState())
         assertEquals(0, grammar.getUsageCount())
         quotaScreen.pause().stop().destroy()
     }
