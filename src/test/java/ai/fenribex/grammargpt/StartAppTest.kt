@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.splash.SplashActivity
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
@@ -29,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class StartAppTest {
 
     private val app = ApplicationProvider.getApplicationContext<MainApplication>()
@@ -80,6 +83,9 @@ class StartAppTest {
         for (shown in listOf(binding.headerViewV3, binding.featureInput, binding.featureTabLayout)) {
             assertEquals(View.VISIBLE, shown.visibility)
         }
+        val tabs = listOf(R.id.tvTabWriting, R.id.tvTabEmail, R.id.tvTabMore)
+        assertEquals(listOf("Writing", "Email", "Mores"),
+            tabs.map { binding.featureTabLayout.findViewById<TextView>(it).text.toString() })
         save("2-home", main.window.decorView)
     }
 
