@@ -86,6 +86,8 @@ class StartAppTest {
         val tabs = listOf(R.id.tvTabWriting, R.id.tvTabEmail, R.id.tvTabMore)
         assertEquals(listOf("Writing", "Email", "Mores"),
             tabs.map { binding.featureTabLayout.findViewById<TextView>(it).text.toString() })
+        // The banners read their config on the IO threads and post back.
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         save("2-home", main.window.decorView)
     }
 
