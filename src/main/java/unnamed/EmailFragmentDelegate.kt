@@ -10,7 +10,8 @@ import androidx.annotation.StringRes
  * (feature/email/delegate EmailSectionDelegateV1/V2 and the V3 EmailInputPresenter). The screen
  * holds one, built for the version remote config picks. [setContent] takes the description,
  * [setReceiver] the receiver; [setCallback] hears both on each edit, [navigateTo] the section's
- * events ([GoBackConfirmation] when [onBack] accepts the inputs, [ShowErrorSnackbar] when not).
+ * events ([GoBackConfirmation] when [onBack] accepts the inputs, [ShowErrorSnackbar] when not,
+ * [AllTemplates] from the template selector's link).
  */
 interface EmailFragmentDelegate {
     val version: FeatureVersion
@@ -47,6 +48,9 @@ data class ShowErrorSnackbar(@StringRes val messageRes: Int)
 
 /** The email section was shown. */
 object TrackImpression
+
+/** The template selector's "All templates" link was tapped: the home opens the template library. */
+object AllTemplates
 
 /** The email section's inputs are set up: the screen may apply its length limit. */
 object PreventLongTextTrigger

@@ -1,5 +1,7 @@
 package ai.fenribex.grammargpt.feature.home
 
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.common.ext.navigateById
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.models.RegenerateAction
@@ -13,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.google.android.material.snackbar.Snackbar
+import unnamed.AllTemplates
 import unnamed.EmailPart
 import unnamed.GoBackConfirmation
 import unnamed.ShowErrorSnackbar
@@ -61,7 +64,7 @@ fun ChatGPTLoading() {
     }
 }
 
-/** The email section's events: accepted inputs go out as an email request, a refusal shows its message. */
+/** The email section's events: accepted inputs go out as an email request, a refusal shows its message, "All templates" opens the template library. */
 class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any) -> Unit {
     override fun invoke(event: Any) {
         when (event) {
@@ -69,6 +72,7 @@ class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any
                 EmailPart(event.receiver, event.content, fragment.viewModel.emailSettingState.value.emailTone.id)
             )
             is ShowErrorSnackbar -> fragment.view?.let { Snackbar.make(it, event.messageRes, Snackbar.LENGTH_SHORT).show() }
+            is AllTemplates -> fragment.navigateById(R.id.home_fragment_to_all_email_templates)
         }
     }
 }

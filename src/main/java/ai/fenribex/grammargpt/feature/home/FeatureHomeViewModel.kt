@@ -792,7 +792,8 @@ class FeatureHomeViewModel(
         requestEndpoint = Endpoint.EMAIL
         val options = optionsFlow.value
         val language = options.language?.languageCode ?: "en"
-        val generate = EmailGenerate(describe, emailType, options.emailTone, options.writingLength, emailTo, EmailTemplateCategory.WORKER, false, language, false)
+        val template = templatesFlow.value.selectedTemplate
+        val generate = EmailGenerate(describe, emailType ?: template?.templateId, options.emailTone, options.writingLength, emailTo, template?.category ?: EmailTemplateCategory.WORKER, false, language, false)
         runRequest({ emailGenerateUseCase(GenerateEmailParams(generate, UsageContext.IN_APP)) }) {
             EmailNavigation(it.historyId ?: 0L, it.value?.toString(), emailTo)
         }

@@ -138,6 +138,26 @@ class FeatureHomeFragmentTest {
             val args = host.navController.currentBackStackEntry!!.arguments!!
             assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
             assertTrue(args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!, args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!.contains("Send the slides before noon."))
+
+            // Back home, "All templates" opens the library; the student template picked there goes
+            // with other key points into the next request.
+            host.navController.popBackStack()
+            waitFor { home.emailDelegate != null && host.navController.currentDestination?.id == R.id.featureHomeFragment }
+            home.requireView().findViewById<android.view.View>(R.id.tvAllTemplates).performClick()
+            waitFor { host.childFragmentManager.primaryNavigationFragment is ai.fenribex.grammargpt.feature.email.templates.AllEmailTemplatesFragment }
+            val library = host.childFragmentManager.primaryNavigationFragment!!.requireView()
+            library.findViewById<android.view.View>(R.id.llStudentTab).performClick()
+            val list = library.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvEmailTemplates)
+            waitFor { list.adapter!!.itemCount == 10 }
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 20000)
+            list.getChildAt(0).performClick()
+            waitFor { home.emailDelegate != null && host.navController.currentDestination?.id == R.id.featureHomeFragment }
+            home.requireView().findViewById<android.widget.EditText>(R.id.etContentDescription).setText("ask for one more week on the essay")
+            home.binding!!.actionListener!!.onEmailComposeClick()
+            waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
+            val second = host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
+            assertTrue(second, second.contains("Ask for one more week on the essay.") && second.contains("EmailTemplate(id=application_follow_up, category=STUDENT)"))
         } finally {
             pair.second = shipped.first
             config.setRemoteValue(pair.first, shipped.second)

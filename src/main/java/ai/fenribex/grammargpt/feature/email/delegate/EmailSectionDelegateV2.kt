@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.AllTemplates
 import unnamed.ConfigurationsState
 import unnamed.EmailConfigurationsListener
 import unnamed.EmailLanguageOption
@@ -101,7 +102,7 @@ class EmailSectionDelegateV2(
 
             // Setup template selector
             binding?.emailTemplateSelectorView?.setListener {
-                listener?.invoke(receiver, content)
+                eventListener?.invoke(AllTemplates)
             }
 
             // Restore state after view is created
