@@ -26,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.launchMainWithEmptyFallbacks
 import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -52,15 +53,7 @@ class FeatureHomeFragmentTest {
         // The email composer's v5 endpoint takes the auth-validator's token.
         RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // The tool screens the home screen opens are not all in the build yet: an empty fragment stands for those.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
-        }
-        val main = controller.setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val (main, host) = launchMainWithEmptyFallbacks()
         return host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment to host
     }
 

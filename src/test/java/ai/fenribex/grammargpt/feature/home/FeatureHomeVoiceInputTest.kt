@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
 import standin.StandInProcess
 import standin.appCheckJwt
+import standin.launchMainWithEmptyFallbacks
 import standin.speechStandIn
 import standin.spokenRecording
 import standin.waitFor
@@ -59,14 +60,7 @@ class FeatureHomeVoiceInputTest {
     private fun launchHome(settings: () -> Unit = {}): Pair<MainActivity, FeatureHomeFragment> {
         backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar."}]""")
         settings()
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
-        }
-        val main = controller.setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val (main, host) = launchMainWithEmptyFallbacks()
         return main to host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
     }
 

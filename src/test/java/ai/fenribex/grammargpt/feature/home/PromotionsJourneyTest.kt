@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.launchMainWithEmptyFallbacks
 import standin.waitFor
 import unnamed.RemoteConfigs
 
@@ -49,15 +50,7 @@ class PromotionsJourneyTest {
         backend.client(app, """[{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""")
         RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val controller = Robolectric.buildActivity(MainActivity::class.java)
-        // Tool screens not in the build yet: an empty fragment stands for them.
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
-        }
-        val main = controller.setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val (main, host) = launchMainWithEmptyFallbacks()
         return Triple(main, host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment, host)
     }
 
