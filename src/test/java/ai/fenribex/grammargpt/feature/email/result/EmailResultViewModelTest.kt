@@ -57,7 +57,8 @@ class EmailResultViewModelTest {
         val params = EmailGenerate("ask for the budget numbers", null, EmailToneOption.FORMAL, WritingLength.NORMAL, "Tom", EmailTemplateCategory.WORKER, false, "en", false)
         model.setEmailData("Hi Tom, please send the numbers.", "Budget", params)
         model.reload()
-        waitFor { model.uiState.value.totalPages == 2 && !model.uiState.value.isLoading }
+        // The success event reaches the collector on the thread that emits it, maybe after the state.
+        waitFor { model.uiState.value.totalPages == 2 && !model.uiState.value.isLoading && events.isNotEmpty() }
         assertEquals("Dear Tom,\n\nAsk for the budget numbers.\n\nKind regards", model.uiState.value.content)
         assertEquals("Ask for the budget numbers", model.uiState.value.subject)
         assertTrue(events.first() is UiEvent.Success)
