@@ -41,3 +41,7 @@ data class WhatsNewPopup(
     /** The app's opens so far reach the popup's minimum (none below 1). */
     fun meetsOpenCountRequirement(appOpenCount: Int): Boolean = minOpenAppCount <= 0 || appOpenCount >= minOpenAppCount
 }
+
+/** Remote config's what's-new popups that are turned on (the cache under their key serves the sheet and the home alike). */
+fun enabledWhatsNewPopups(): List<WhatsNewPopup>? =
+    RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { json -> json.tolerateJsonParsingError<List<WhatsNewPopup>>()?.filter { it.isValid } ?: emptyList() }

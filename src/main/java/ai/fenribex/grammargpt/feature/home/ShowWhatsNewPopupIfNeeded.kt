@@ -12,15 +12,12 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppContainer
 import unnamed.FeatureHomeCallback
-import unnamed.RemoteConfigs
 import unnamed.WhatsNewPopup
-import unnamed.tolerateJsonParsingError
+import unnamed.enabledWhatsNewPopups
 
 internal suspend fun FeatureHomeFragment.showWhatsNewPopupIfNeeded() {
         // Invalid popups are dropped up front, and a missing cached list becomes empty.
-        val allPopups = RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { json ->
-            json.tolerateJsonParsingError<List<WhatsNewPopup>>()?.filter { it.isValid } ?: emptyList()
-        }
+        val allPopups = enabledWhatsNewPopups()
         val elapsedTime = getElapsedTime()
         // A stored value that can't be read counts as no opens
         val appOpenCount = (activity as? MainActivity)?.let { mainActivity ->

@@ -15,10 +15,8 @@ import kotlinx.coroutines.launch
 import unnamed.BindingBottomSheetFragment
 import unnamed.ClickedFeatureItem
 import unnamed.MediaLoader
-import unnamed.RemoteConfigs
 import unnamed.WhatsNewMediaInvoker
-import unnamed.WhatsNewPopup
-import unnamed.tolerateJsonParsingError
+import unnamed.enabledWhatsNewPopups
 
 class WhatsNewBottomSheet :
     BindingBottomSheetFragment<LayoutBottomSheetWhatsNewBinding>() {
@@ -72,8 +70,7 @@ class WhatsNewBottomSheet :
 
     private fun loadPopupById(popupId: String) {
         viewLifecycleOwner.lifecycleScope.launch {
-            val popup = RemoteConfigs.loadCached(RemoteConfigs.whatsNewPopups) { json -> json.tolerateJsonParsingError<List<WhatsNewPopup>>()?.filter { it.isValid } ?: emptyList() }
-                ?.firstOrNull { it.id == popupId }
+            val popup = enabledWhatsNewPopups()?.firstOrNull { it.id == popupId }
             val binding = binding
             // A popup no longer in the config closes the sheet.
             if (popup == null || binding == null) return@launch dismissSafely()
