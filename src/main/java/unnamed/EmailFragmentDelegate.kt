@@ -52,6 +52,9 @@ object TrackImpression
 /** The template selector's "All templates" link was tapped: the home opens the template library. */
 object AllTemplates
 
+/** A quick template was picked (null: the pick was undone): it goes into the email request. */
+data class TemplateSelected(val template: EmailTemplateItem?)
+
 /** The email section's inputs are set up: the screen may apply its length limit. */
 object PreventLongTextTrigger
 

@@ -17,7 +17,8 @@ interface EmailConfigurationsListener {
     fun onEmojiSwitchChanged(isChecked: Boolean) {}
 }
 
-/** The "All templates" link of feature/email/view/EmailTemplateSelectorView. */
+/** The "All templates" link of feature/email/view/EmailTemplateSelectorView, and its quick-template picks (null: the pick undone). */
 fun interface EmailTemplateListener {
     fun onAllTemplatesClicked()
+    fun onTemplateChecked(template: EmailTemplateItem?) {}
 }

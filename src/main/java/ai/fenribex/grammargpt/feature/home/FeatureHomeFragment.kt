@@ -307,6 +307,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       viewModel.emailSettingState.collect { emailDelegate?.setState(it) }
     }
 
+    // The email section's quick templates load off the main thread.
+    viewModel.loadQuickEmailTemplates()
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.emailSuggestionState.collect {
         // Empty suggestion lists are ignored, so the delegate keeps the suggestions it already

@@ -19,6 +19,7 @@ import unnamed.AllTemplates
 import unnamed.EmailPart
 import unnamed.GoBackConfirmation
 import unnamed.ShowErrorSnackbar
+import unnamed.TemplateSelected
 
 /** The second setup pass, after the first layout: the input shows the current endpoint's hint and limit. */
 class DelayedSetupRunnable(private val fragment: FeatureHomeFragment) : Runnable {
@@ -73,6 +74,7 @@ class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any
             )
             is ShowErrorSnackbar -> fragment.view?.let { Snackbar.make(it, event.messageRes, Snackbar.LENGTH_SHORT).show() }
             is AllTemplates -> fragment.navigateById(R.id.home_fragment_to_all_email_templates)
+            is TemplateSelected -> fragment.viewModel.setSelectedTemplate(event.template)
         }
     }
 }

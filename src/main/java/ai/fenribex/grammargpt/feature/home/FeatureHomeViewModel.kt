@@ -260,7 +260,7 @@ class FeatureHomeViewModel(
         }
     }
 
-    fun setSelectedTemplate(template: EmailTemplateItem) {
+    fun setSelectedTemplate(template: EmailTemplateItem?) {
         viewModelScope.launch(Dispatchers.Default) {
             applySelectedTemplate(template)
         }
@@ -749,7 +749,7 @@ class FeatureHomeViewModel(
         savedDialect = getParaphraseDialectUseCase().dialect.code
     }
 
-    private fun applySelectedTemplate(template: EmailTemplateItem) {
+    private fun applySelectedTemplate(template: EmailTemplateItem?) {
         val state = templatesFlow.value.copy(selectedTemplate = template)
         templatesFlow.value = state
         pendingTemplates = state

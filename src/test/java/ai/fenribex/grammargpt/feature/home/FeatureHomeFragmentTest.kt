@@ -125,12 +125,18 @@ class FeatureHomeFragmentTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertNull(home.viewModel.remoteEndpoint)
 
+            // The first quick template picked goes with the key points into the request.
+            val chips = section.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvTemplateList)
+            waitFor { chips.childCount > 0 }
+            chips.getChildAt(0).performClick()
+            waitFor { home.viewModel.emailSuggestionState.value.selected != null }
             description.setText("send the slides before noon")
             binding.actionListener!!.onEmailComposeClick()
             waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
             val args = host.navController.currentBackStackEntry!!.arguments!!
             assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
-            assertTrue(args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!, args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!.contains("Send the slides before noon."))
+            val first = args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
+            assertTrue(first, first.contains("Send the slides before noon.") && first.contains("EmailTemplate(id=follow_up, category=WORKER)"))
 
             // Back home, "All templates" opens the library; the student template picked there goes
             // with other key points into the next request.

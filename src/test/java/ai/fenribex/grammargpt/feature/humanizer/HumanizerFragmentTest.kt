@@ -13,6 +13,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,7 @@ import standin.texts
 import unnamed.ApiClientProvider
 import unnamed.PremiumState
 
-/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied; a voice created, renamed and used; the create-voice sheet's empty Analyze. */
+/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied (an empty input first shows the hint); a voice created, renamed and used; the create-voice sheet's empty Analyze. */
 @RunWith(RobolectricTestRunner::class)
 class HumanizerFragmentTest {
     private val backend = BackendStandIn()
@@ -67,11 +68,17 @@ class HumanizerFragmentTest {
         val screen = host.childFragmentManager.primaryNavigationFragment as HumanizerFragment
         stepFramesUntil { input(screen) != null }
 
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
+        fun humanize() = nodes(screen).first { SemanticsActions.OnClick in it.config && all(it).flatMap { n -> n.texts() } == listOf("Humanize") }
+            .config[SemanticsActions.OnClick].action!!()
+        // With no text, Humanize shows the empty-input hint instead of the voice sheet.
+        humanize()
+        stepFramesUntil { nodes(screen).any { it.texts() == listOf(screen.getString(R.string.humanizer_empty_hint)) } }
+        assertTrue(dialogNodes().isEmpty())
+
         nodes(screen).first { SemanticsActions.SetText in it.config }.config[SemanticsActions.SetText].action!!(AnnotatedString("We will utilize numerous tools."))
         stepFramesUntil { input(screen) == "We will utilize numerous tools." }
-        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::all)
-        nodes(screen).first { SemanticsActions.OnClick in it.config && all(it).flatMap { n -> n.texts() } == listOf("Humanize") }
-            .config[SemanticsActions.OnClick].action!!()
+        humanize()
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("Academic") } }
         return screen
     }

@@ -18,9 +18,11 @@ import unnamed.EmailConfigurationsListener
 import unnamed.EmailLanguageOption
 import unnamed.EmailFragmentDelegate
 import unnamed.EmailTemplateItem
+import unnamed.EmailTemplateListener
 import unnamed.EmailViewStubs
 import unnamed.GoBackConfirmation
 import unnamed.ShowErrorSnackbar
+import unnamed.TemplateSelected
 import unnamed.TrackImpression
 import unnamed.delayAlphaAnimation
 import unnamed.hide
@@ -101,9 +103,10 @@ class EmailSectionDelegateV2(
             })
 
             // Setup template selector
-            binding?.emailTemplateSelectorView?.setListener {
-                eventListener?.invoke(AllTemplates)
-            }
+            binding?.emailTemplateSelectorView?.setListener(object : EmailTemplateListener {
+                override fun onAllTemplatesClicked() { eventListener?.invoke(AllTemplates) }
+                override fun onTemplateChecked(template: EmailTemplateItem?) { eventListener?.invoke(TemplateSelected(template)) }
+            })
 
             // Restore state after view is created
             this.setReceiver(receiver)

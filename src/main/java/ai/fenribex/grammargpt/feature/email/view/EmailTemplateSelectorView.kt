@@ -31,7 +31,7 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
         ).also { addView(it.root) }
 
         // A non-null item selects it and scrolls to it. A null item clears the selection without
-        // scrolling. Neither path calls the listener.
+        // scrolling. Both paths report the pick to the listener.
         // A tap on the selected card reports null, a tap on any other card reports that card.
         adapter = QuickEmailTemplateAdapter { template, isSelected ->
             val item = if (isSelected) null else template
@@ -57,6 +57,7 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
                     }
                 }
             }
+            listener?.onTemplateChecked(item)
         }
 
         binding?.apply {
