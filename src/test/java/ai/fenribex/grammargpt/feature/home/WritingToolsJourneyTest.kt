@@ -98,32 +98,39 @@ class WritingToolsJourneyTest {
 
     @Test
     fun paraphraseWithTheToneAndLengthPickedOnWritingModification() {
-        val home = launchHome()
-        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("we need a quick fix")
-        home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
-        openAt(R.id.writingModificationFragment)
-        val modification = screen<ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment>()
-        val options = laidOut(modification.requireView().findViewById(R.id.rcvModificationWriting))
-        waitFor { options.findViewHolderForAdapterPosition(1) != null }
-        options.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val row = { laidOut(options).findViewHolderForAdapterPosition(1)!!.itemView }
-        val tones = { laidOut(row().findViewById(R.id.rcvTone)) }
-        val lengths = { laidOut(row().findViewById(R.id.rcvLength)) }
-        waitFor { tones().findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal) != null }
-        tones().findViewHolderForAdapterPosition(WritingTone.FORMAL.ordinal)!!.itemView.performClick()
-        waitFor { lengths().findViewHolderForAdapterPosition(WritingLength.SHORTER.ordinal) != null }
-        lengths().findViewHolderForAdapterPosition(WritingLength.SHORTER.ordinal)!!.itemView.performClick()
-        modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        launchHome()
+        for ((text, options, paraphrased) in listOf(Triple("we need a quick fix", WritingTone.FORMAL to WritingLength.SHORTER, "we require a fast repair"),
+                Triple("The results show a big change.", WritingTone.CASUAL to WritingLength.LONGER, "The results demonstrate a large change."))) {
+            val home = screen<FeatureHomeFragment>()
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+            home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
+            openAt(R.id.writingModificationFragment)
+            val modification = screen<ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment>()
+            val list = laidOut(modification.requireView().findViewById(R.id.rcvModificationWriting))
+            waitFor { list.findViewHolderForAdapterPosition(1) != null }
+            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+            val row = { laidOut(list).findViewHolderForAdapterPosition(1)!!.itemView }
+            for ((chips, position) in listOf(R.id.rcvTone to options.first.ordinal, R.id.rcvLength to options.second.ordinal)) {
+                waitFor { laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position) != null }
+                laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+            }
+            modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
 
-        openAt(R.id.featureHomeFragment)
-        waitFor { (host.childFragmentManager.primaryNavigationFragment as? FeatureHomeFragment)?.binding?.featureInput?.input == "we need a quick fix" }
-        screen<FeatureHomeFragment>().binding!!.actionListener!!.onWritingCheck()
-        openAt(R.id.rephraseFragment)
-        val args = host.navController.currentBackStackEntry!!.arguments!!
-        assertEquals(WritingTone.FORMAL.value, args.getString("key_default_tone"))
-        assertEquals(WritingLength.SHORTER.value, args.getString("key_default_length"))
-        val rephrase = screen<ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment>()
-        waitFor { rephrase.view?.findViewById<TextView>(R.id.tvResult)?.text?.toString() == "we require a fast repair" }
+            openAt(R.id.featureHomeFragment)
+            waitFor { (host.childFragmentManager.primaryNavigationFragment as? FeatureHomeFragment)?.binding?.featureInput?.input == text }
+            screen<FeatureHomeFragment>().binding!!.actionListener!!.onWritingCheck()
+            openAt(R.id.rephraseFragment)
+            val args = host.navController.currentBackStackEntry!!.arguments!!
+            assertEquals(options.first.value to options.second.value, args.getString("key_default_tone") to args.getString("key_default_length"))
+            val rephrase = screen<ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment>()
+            waitFor { rephrase.view?.findViewById<TextView>(R.id.tvResult)?.text?.toString() == paraphrased }
+            // The result's tone and length stand in the result's tone row.
+            val tones = rephrase.requireView().findViewById<android.view.ViewGroup>(R.id.llTones)
+            assertEquals(View.VISIBLE, rephrase.requireView().findViewById<View>(R.id.svTones).visibility)
+            assertEquals(unnamed.ParaphraseOptions(options.first.value, options.second.value).toString(), (tones.getChildAt(0) as TextView).text.toString())
+            host.navController.popBackStack()
+            openAt(R.id.featureHomeFragment)
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.paraphrase.delegate
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.LayoutRephraseV1Binding
 import android.view.View
 import android.view.ViewStub
@@ -38,6 +39,8 @@ class ParaphraseResultDelegate : RephraseController {
         // Either stub of the screen can host this area: it is given this area's layout first.
         stub.layoutResource = R.layout.layout_rephrase_v1
         binding = LayoutRephraseV1Binding.bind(stub.inflate())
+        // The paraphrase page's result view, with its tone row and add-tone button.
+        binding?.resultView?.configureForPage(PageScreen.PARAPHRASE_RESULT, true)
         binding?.resultView?.setAddButtonListener { onAnotherTone?.invoke() }
         observeInput()
     }
@@ -145,10 +148,14 @@ class ParaphraseResultDelegate : RephraseController {
             return
         }
         hideLoading()
-        val output = (state.resultState as? RephraseSuccessState)?.result?.output ?: return
+        val result = (state.resultState as? RephraseSuccessState)?.result ?: return
+        val output = result.output
         if (output == shownResult) return
         shownResult = output
         showResult()
+        // Each shown result's options join the tone row; a tap selects them again.
+        val options = result.options
+        binding?.resultView?.addTone(options.toString(), false) { events?.onToneSelected(options.tone, options.length, options.specify) }
         onTextChanged?.invoke()
     }
 
