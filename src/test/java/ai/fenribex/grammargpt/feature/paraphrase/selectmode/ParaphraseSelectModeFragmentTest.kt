@@ -33,7 +33,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The paraphrase mode screen lists the modes; a tapped mode is saved as the paraphrase mode on Confirm. */
+/** The paraphrase mode screen lists the modes; a tapped mode (none: the selected one) is saved as the paraphrase mode on Confirm. */
 @RunWith(RobolectricTestRunner::class)
 class ParaphraseSelectModeFragmentTest {
     /** The screen's parent, which owns its view model as the navigation host does in the app. */
@@ -72,11 +72,17 @@ class ParaphraseSelectModeFragmentTest {
             waitFor { (list.adapter?.itemCount ?: 0) > 0 }
             assertEquals(activity.resources.getStringArray(R.array.paraphrase_select_mode).size, list.adapter!!.itemCount)
 
-            list.measure(0, 0)
-            list.layout(0, 0, 1080, 4000)
-            list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-            screen.requireView().findViewById<android.view.View>(R.id.btnConfirm).performClick()
-            waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
+            // Confirm with no mode tapped saves the one shown selected; then two modes tapped in turn.
+            val confirm = screen.requireView().findViewById<android.view.View>(R.id.btnConfirm)
+            confirm.performClick()
+            waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Standard" }
+            for ((position, mode) in listOf(3 to "Student", 1 to "Copywriter")) {
+                list.measure(0, 0)
+                list.layout(0, 0, 1080, 4000)
+                list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+                confirm.performClick()
+                waitFor { ParaphraseModeHelper.getParaphraseMode("") == mode }
+            }
         } finally {
             GlobalContext.get().unloadModules(modules)
             // The app's start put Koin up; the next test class may start its own.
