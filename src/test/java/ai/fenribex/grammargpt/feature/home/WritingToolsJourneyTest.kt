@@ -131,6 +131,11 @@ class WritingToolsJourneyTest {
             host.navController.popBackStack()
             openAt(R.id.featureHomeFragment)
         }
+        // An empty text: the stand-in refuses it, home says so and stays.
+        screen<FeatureHomeFragment>().binding!!.run { featureInput.layoutMainBinding.edtInput.setText(""); actionListener!!.onWritingCheck() }
+        waitFor { host.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
+            app.getString(R.string.unable_to_reach_server_at_the_moment_please_try_again_later) }
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
     }
 
     @Test
