@@ -42,6 +42,7 @@ import androidx.navigation.fragment.navArgs
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -297,6 +298,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.dataState.collect { state -> setLoadingOverlay(state.isLoading) }
     }
+    viewLifecycleOwner.lifecycleScope.launch { bindTryExampleVisibility(viewModel.dataState.map { it.showTryExample }, binding) }
 
     viewLifecycleOwner.lifecycleScope.launch {
       // The scroll is posted so it runs after the new output has been laid out.

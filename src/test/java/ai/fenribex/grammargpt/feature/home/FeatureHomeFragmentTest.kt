@@ -31,7 +31,7 @@ import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen; a paste fills the input. */
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeFragmentTest {
     private val backend = BackendStandIn()
@@ -78,10 +78,16 @@ class FeatureHomeFragmentTest {
         waitFor { input.content == "a pasted line" }
 
         input.layoutMainBinding.edtInput.setText("")
+        // "Try sample" shows on the empty grammar input until the example has been used.
+        waitFor { input.binding.tryExampleText.isShown }
+        assertEquals(app.getString(R.string.try_sample_text), input.binding.tryExampleText.text.toString())
         input.binding.tryExampleText.performClick()
         waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
         assertEquals(app.getString(R.string.try_sample_text_content), host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_INPUT"))
         waitFor { app.getSharedPreferences(app.packageName, 0).getBoolean(SharedPreferenceKey.BOOL_TRY_EXAMPLE.name, false) }
+        // Back on home, the used example no longer shows.
+        host.navController.popBackStack()
+        waitFor { home.binding?.featureInput?.binding?.tryExampleText?.visibility == android.view.View.GONE }
     }
 
     @Test
