@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt.feature.setting
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.splash.SplashActivity
 import ai.fenribex.grammargpt.core.ui.compose.sidebar.SidebarItem
 import ai.fenribex.grammargpt.feature.setting.view.SettingItemViewV2
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.DialectSource
@@ -35,10 +36,13 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.solvaza.library.extension.getAppPreferences
 import com.freshchat.consumer.sdk.Freshchat
+import co.solvaza.library.managers.MultiAdsManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +105,13 @@ class SettingFragmentTest {
         waitFor { controller.get() !== main }
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, settings.prefs.themeMode)
         assertEquals(Configuration.UI_MODE_NIGHT_YES, controller.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK)
+
+        // The app started again (a new process starts with no night mode set) opens in the stored dark mode.
+        controller.pause().stop().destroy()
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
+        waitFor { again.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES }
     }
 
     private fun SemanticsNode.find(text: String): SemanticsNode? {
@@ -186,6 +197,19 @@ class SettingFragmentTest {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(activity.getString(R.string.google_play_store_app_url), clip.getItemAt(0).text.toString())
         assertTrue(screen.requireView().visibility == View.VISIBLE)
+    }
+
+    @Test
+    fun privacyOptionsRowAsksTheConsentFormOfTheAppsAdsType() {
+        open()
+        // The app's ads type (AdMob: the shipped config names none) holds the consent form.
+        assertEquals(MultiAdsManager.AdsType.ADMOB, screen.settingsViewModel.adsType)
+        assertNotNull(screen.settingsViewModel.admobManager)
+        tapRow(R.string.setting_privacy_options)
+        // UMP can't serve the form offline: settings stays, nothing opens.
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(screen.isResumed)
     }
 
     @Test
