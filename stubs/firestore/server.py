@@ -1,7 +1,11 @@
 # Stand-in for Firestore's REST API (firestore.googleapis.com/v1): documents kept in memory on a loopback HTTP server.
 """
-Usage: python3 stubs/firestore/server.py [PORT]
+Usage: python3 stubs/firestore/server.py [PORT] [--proxy [--dir DIR]]
 PORT 0 (or env FIRESTORE_STUB_PORT) picks a free port; the chosen one is printed as "listening on PORT".
+With --proxy it is reached as the TTS stand-in is (stubs/tts/server.py), so the app's own client keeps
+its https://firestore.googleapis.com: the JVM's https.proxyHost=127.0.0.1, https.proxyPort=PORT send
+CONNECT firestore.googleapis.com:443, answered with TLS by a certificate made once in DIR (default
+target/firestore-stand-in-tls), trusted through javax.net.ssl.trustStore (printed as "truststore PATH").
 
 Serves the calls the app's FirestoreRestClient makes, with Firestore's JSON shapes:
 - GET  /v1/projects/{p}/databases/(default)/documents/{path}  -> the document
@@ -133,4 +137,9 @@ def main(argv):
 
 
 if __name__ == "__main__":
+    if "--proxy" in sys.argv:
+        sys.path.insert(0, os.path.join(os.path.dirname(os.path.abspath(__file__)), "..", "speech"))
+        import google_standin
+        google_standin.HOSTS = ["firestore.googleapis.com"]
+        google_standin.serve(Handler, [a for a in sys.argv[1:] if a != "--proxy"], "target/firestore-stand-in-tls")
     main(sys.argv[1:])

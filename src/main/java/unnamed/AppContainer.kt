@@ -10,6 +10,10 @@ object AppContainer {
 
 val AppContainer.instance: AppContainer get() = this
 
+/** True until the email update promotion has been shown (or passed over for a user installed after the release). */
+fun AppContainer.isFirstShowEmailPromotion(): Boolean =
+    getPreferences().getBool(SharedPreferenceKey.BOOL_IS_FIRST_TIME_SHOW_EMAIL_PROMOTION_POPUP.name, true)
+
 fun AppContainer.sharePreference(): BaseSharePreference = getPreferences()
 
 fun BaseSharePreference.putValue(key: SharedPreferenceKey, value: Any?) = putPreference(this, key, value)

@@ -293,6 +293,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
     viewLifecycleOwner.lifecycleScope.launch { bindSharedFlow(viewModel.eventWrapper) }
     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) { showWhatsNewPopupIfNeeded() }
+    viewLifecycleOwner.lifecycleScope.launch { showEmailUpdatePromotionDialogIfNeeded() }
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.dataState.collect { state -> setLoadingOverlay(state.isLoading) }

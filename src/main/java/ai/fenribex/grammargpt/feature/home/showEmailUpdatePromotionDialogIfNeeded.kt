@@ -2,21 +2,20 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.core.ui.dialog.EmailUpdatePromotionDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import unnamed.AppContainer
+import unnamed.RemoteConfigs
+import unnamed.isFirstShowEmailPromotion
+import unnamed.isVersion
 
 internal suspend fun FeatureHomeFragment.showEmailUpdatePromotionDialogIfNeeded() {
     val featureConfig = RemoteConfigs.getFeatureVersionConfig()
     // A missing feature config does not block the dialog; only a config whose email version is not
     // V2 does.
-    if (featureConfig != null &&
-        !AppUtils.isVersionMatch(
-            featureConfig = featureConfig,
-            featureName = Endpoint.EMAIL,
-            expectedVersion = FeatureVersion.V2,
-        )
-    ) {
+    if (featureConfig != null && !featureConfig.isVersion(Endpoint.EMAIL, FeatureVersion.V2)) {
         return
     }
 
@@ -42,7 +41,10 @@ internal suspend fun FeatureHomeFragment.showEmailUpdatePromotionDialogIfNeeded(
 
     try {
         EmailUpdatePromotionDialog().apply {
-            listener = HomeFragmentAction(this@showEmailUpdatePromotionDialogIfNeeded)
+            setActionListener {
+                viewModel.featureVersion = FeatureVersion.V2
+                setEmailMode(true)
+            }
             show(this@showEmailUpdatePromotionDialogIfNeeded.childFragmentManager, "EmailUpdatePromotionDialog")
         }
         // If show throws, this write is skipped and the flag stays unset.

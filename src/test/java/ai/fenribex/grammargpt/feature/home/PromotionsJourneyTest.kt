@@ -3,6 +3,8 @@ package ai.fenribex.grammargpt.feature.home
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.ui.dialog.EmailUpdatePromotionDialog
 import ai.fenribex.grammargpt.core.ui.dialog.RatingBottomSheet
 import ai.fenribex.grammargpt.core.ui.dialog.WhatsNewBottomSheet
 import ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding
@@ -15,6 +17,8 @@ import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BaseSharePreference
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -31,16 +35,22 @@ import standin.launchMainWithEmptyFallbacks
 import standin.waitFor
 import unnamed.RemoteConfigs
 
-/** A new user on the home screen: the discount banner, the what's-new sheet, and the rating sheet after the configured count of results. */
+/** A new user on the home screen: the discount banner, the what's-new sheet, the email promotion, and the rating sheet after the configured count of results. */
 @RunWith(RobolectricTestRunner::class)
 class PromotionsJourneyTest {
     private val backend = BackendStandIn()
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val emailPromotionKeys = listOf(RemoteConfigs.featureVersionConfig, RemoteConfigs.emailV2ReleaseTimestamp)
+    private val shipped = emailPromotionKeys.map { it.second to FirebaseRemoteConfig.getInstance().getString(it.first) }
 
     @After
     fun tearDown() {
         RemoteConfigs.ratingReviewConfig.second = ""
         RemoteConfigs.whatsNewPopups.second = ""
+        emailPromotionKeys.zip(shipped).forEach { (pair, value) ->
+            pair.second = value.first
+            FirebaseRemoteConfig.getInstance().setRemoteValue(pair.first, value.second)
+        }
         GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
         backend.close()
         stopKoin()
@@ -99,5 +109,21 @@ class PromotionsJourneyTest {
             Thread.sleep(20)
             assertNull(again.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet"))
         }
+    }
+
+    @Test
+    fun aUserFromBeforeTheEmailReleaseSeesItsPromotionWhichOpensTheEmailTab() {
+        // Remote config turns on the email V2 release (the shipped values leave it off); the app was installed before it.
+        emailPromotionKeys.zip(listOf("""{"emailVersion":"v2"}""", "${System.currentTimeMillis()}")).forEach { (pair, value) ->
+            pair.second = value
+            FirebaseRemoteConfig.getInstance().setRemoteValue(pair.first, value)
+        }
+        val (_, home, _) = launchHome()
+        waitFor {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            home.childFragmentManager.findFragmentByTag("EmailUpdatePromotionDialog") != null
+        }
+        (home.childFragmentManager.findFragmentByTag("EmailUpdatePromotionDialog") as EmailUpdatePromotionDialog).viewbinding!!.tvAction.performClick()
+        waitFor { home.viewModel.endpoint == Endpoint.EMAIL && home.childFragmentManager.findFragmentByTag("EmailUpdatePromotionDialog") == null }
     }
 }

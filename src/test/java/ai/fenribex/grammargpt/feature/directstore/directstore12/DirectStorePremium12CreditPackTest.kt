@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.directstore.directstore12
 
 import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -11,25 +12,47 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
+import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import standin.StandInProcess
 import standin.resumeComposeMainDispatcher
 import standin.waitFor
+import unnamed.CreditPool
 import unnamed.PurchaseStateHolder
 import unnamed.RemoteConfigs
 import unnamed.SkuDetail
 
-/** A pack bought on the premium-12 paywall credits the feature its style sells it for; offline the grant is kept to retry. */
+/**
+ * A pack bought on the premium-12 paywall credits the feature its style sells it for; offline the grant is kept and
+ * retried when the network returns. The app's own Firestore client (https://firestore.googleapis.com) reaches the
+ * stand-in through the JVM's proxy settings, set before the app starts; until the stand-in runs, that port is closed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremium12CreditPackTest {
+    companion object {
+        private val port = ServerSocket(0).use { it.localPort }
+
+        @BeforeClass
+        @JvmStatic
+        fun routeFirestoreToTheStandIn() {
+            val trust = StandInProcess("stubs/firestore/server.py", "$port", "--proxy").use { it.value("truststore") }
+            mapOf("https.proxyHost" to "127.0.0.1", "https.proxyPort" to "$port", "javax.net.ssl.trustStore" to trust,
+                "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12").forEach(System::setProperty)
+        }
+    }
+
     private val configs = listOf(RemoteConfigs.itemStoreConfig, RemoteConfigs.storeConfig, RemoteConfigs.consumableCreditConfig)
     private val saved = configs.map { it.second }
 
@@ -43,7 +66,7 @@ class DirectStorePremium12CreditPackTest {
     private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap(::nodes)
 
     @Test
-    fun thePackBoughtOnThePaywallCreditsItsStylesFeature() {
+    fun thePackBoughtOnThePaywallOfflineIsKeptAndCreditedToItsStylesFeatureWhenTheNetworkReturns() {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
         // The app's own start (billing connection, config reload) settles before the store's plans are set.
         shadowOf(Looper.getMainLooper()).idle()
@@ -72,6 +95,14 @@ class DirectStorePremium12CreditPackTest {
             waitFor { runBlocking { dao.getAll() }.isNotEmpty() }
             assertEquals("ai_detector", runBlocking { dao.getAll() }.single().feature)
             assertFalse(app.isPremium())
+            // The network returns, Firestore with it: the kept grant is credited once and dropped.
+            StandInProcess("stubs/firestore/server.py", "$port", "--proxy").use {
+                shadowOf(app.getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+                waitFor { runBlocking { dao.getAll() }.isEmpty() }
+                val pool = GlobalContext.get().get<CreditPool>()
+                assertTrue(runBlocking { pool.refresh("ai_detector") })
+                assertEquals(500L, pool.balanceFlow("ai_detector").value)
+            }
         } finally {
             controller.pause().stop().destroy()
         }
