@@ -16,7 +16,9 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.widget.TextView
 import android.os.Looper
-import androidx.camera.core.ImageCapture
+import android.provider.MediaStore
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.standin.CameraStandIn
 import androidx.test.core.app.ApplicationProvider
 import com.canhub.cropper.CropImage
 import com.google.mlkit.common.sdkinternal.MlKitContext
@@ -32,6 +34,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import standin.MediaStoreStandIn
+import standin.waitFor
 import unnamed.ClickGuard
 
 /**
@@ -58,10 +62,17 @@ class TextRecognitionActivityTest {
 
     @Test
     fun photoFromTheCameraGoesBackAsScan() {
+        // The device's camera (its stand-in, pointed at a page of two lines) and its media store.
+        CameraStandIn.scene = File(picture("Take a photo", "of two lines").path!!)
+        ProcessCameraProvider.shutdown()
+        ProcessCameraProvider.configureInstance(CameraStandIn.config())
+        Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA)
         val activity = open()
-        // The camera stand-in: Robolectric has no camera for CameraX to bind, so the test tells the
-        // screen's capture callback that the shutter's photo was saved, as CameraX does.
-        TextRecognitionCallback(activity).onImageSaved(ImageCapture.OutputFileResults(picture("Take a photo", "of two lines")))
+        waitFor { activity.cameraProvider?.isBound(activity.imageCapture!!) == true }
+        // The user looks at the screen a moment, then taps the shutter.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        activity.binding.insertImage.performClick()
         val result = result(activity)!!
         assertEquals("Take a photo\nof two lines", result.getStringExtra("DATA_TEXT_RECOGNITION_RESULT"))
         assertEquals("scan", result.getStringExtra("DATA_TEXT_RECOGNITION_SOURCE"))
