@@ -41,7 +41,7 @@ import unnamed.ClickGuard
 /**
  * Text from a picked picture: the tool opens the scan screen with its endpoint, the user picks an
  * image and confirms the crop, tesseract (behind the ML Kit stand-in) reads it, and the text goes
- * back to the tool in the screen's result. A photo the camera saved goes the same way; without the
+ * back to the tool in the screen's result. A photo taken with the shutter goes the same way; without the
  * camera permission the screen asks for it in settings.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -64,6 +64,7 @@ class TextRecognitionActivityTest {
     fun photoFromTheCameraGoesBackAsScan() {
         // The device's camera (its stand-in, pointed at a page of two lines) and its media store.
         CameraStandIn.scene = File(picture("Take a photo", "of two lines").path!!)
+        // CameraX may still run on the app's Camera2 config from an earlier test of this class.
         ProcessCameraProvider.shutdown()
         ProcessCameraProvider.configureInstance(CameraStandIn.config())
         Robolectric.setupContentProvider(MediaStoreStandIn::class.java, MediaStore.AUTHORITY)
