@@ -15,9 +15,6 @@ import android.os.Looper
 import android.webkit.WebView
 
 import androidx.activity.ComponentActivity
-import androidx.startup.AppInitializer
-import androidx.work.OneTimeWorkRequest
-import androidx.work.WorkManagerInitializer
 
 import co.solvaza.library.R
 import co.solvaza.library.extension.AppExtensions
@@ -33,7 +30,6 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.MyPair
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.objects.TypeForceUpdate
-import co.solvaza.library.worker.ServiceWorker
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -399,9 +395,6 @@ abstract class BaseApplication : Application() {
         BaseEventTrackingManager.keyPrefix = ""
         BaseEventTrackingManager.instance = BaseEventTrackingManager(this, analytics)
         appScope.startTask(TaskDispatchers.background) {
-            // The background config reload; WorkManager is the one its startup provider made, else made here.
-            AppInitializer.getInstance(this@BaseApplication).initializeComponent(WorkManagerInitializer::class.java)
-                .enqueue(OneTimeWorkRequest.from(ServiceWorker::class.java))
         }
     }
 
