@@ -2,9 +2,10 @@ package ai.fenribex.grammargpt
 
 import ai.fenribex.grammargpt.core.common.MemoryMonitor
 import ai.fenribex.grammargpt.core.network.NetworkObserver
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.base.CounterActivity
 import ai.fenribex.grammargpt.databinding.ActivityMainBinding
-import android.net.Uri
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.core.view.GravityCompat
@@ -95,14 +96,22 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
         navController()?.navigate(R.id.humanizer_graph)
     }
 
-    /** Opens the screen an in-app link names (a destination id name in the graph). */
+    /** Opens the screen an in-app link names (a destination id name in the graph), else the home feature it names. */
     fun onDeepLinkConsumed(path: String, dlType: String, timedOut: Boolean) {
         val id = resources.getIdentifier(path, "id", packageName)
         val controller = navController() ?: return
         if (id != 0 && controller.graph.findNode(id) != null) {
             controller.navigate(id)
         } else {
-            controller.handleDeepLink(android.content.Intent(android.content.Intent.ACTION_VIEW, Uri.parse(path)))
+            // Once home is shown: its feature for paraphrase, grammar, email; other paths stay home.
+            window.decorView.post {
+                val home = supportFragmentManager.findFragmentById(R.id.main_container)?.childFragmentManager?.fragments?.firstOrNull { it is FeatureHomeFragment } as? FeatureHomeFragment
+                when (path) {
+                    "paraphrase" -> home?.viewModel?.switchEndpoint(Endpoint.REPHRASE, false)
+                    "grammar" -> home?.viewModel?.switchEndpoint(Endpoint.GRAMMAR, false)
+                    "email" -> home?.onEmailTab()
+                }
+            }
         }
     }
 

@@ -4,10 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.splash.SplashActivity
 import ai.fenribex.grammargpt.feature.directstore.DirectStorePremiumActivity
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
@@ -53,9 +55,8 @@ class StartAppTest {
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Launches the splash from the launcher intent and returns the activity it starts. */
-    private fun splashStartsNext(): Intent {
-        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    /** Launches the splash from the launcher intent (or a link) and returns the activity it starts. */
+    private fun splashStartsNext(launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): Intent {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         save("1-splash", splash.window.decorView)
@@ -80,12 +81,25 @@ class StartAppTest {
 
     private fun assertNotNullAndGet(intent: Intent?): Intent = intent.also { assertNotNull(it) }!!
 
-    private fun homeOf(next: Intent) {
+    private fun homeOf(next: Intent): FeatureHomeFragment {
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+        return host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+    }
+
+    @Test
+    fun aLinkToAHomeFeatureOpensItAndAnUnknownPathStaysHome() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        for ((path, endpoint) in listOf("no_such_screen" to Endpoint.GRAMMAR, "paraphrase" to Endpoint.REPHRASE, "email" to Endpoint.EMAIL)) {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://open/$path")).setPackage(app.packageName)
+            val splash = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+            val home = homeOf(splashStartsNext(link.setClassName(splash.packageName, splash.name)))
+            assertEquals(path, endpoint, home.viewModel.endpoint)
+        }
     }
 
     @Test
