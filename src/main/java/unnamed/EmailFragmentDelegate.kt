@@ -58,6 +58,14 @@ data class TemplateSelected(val template: EmailTemplateItem?)
 /** The email section's inputs are set up: the screen may apply its length limit. */
 object PreventLongTextTrigger
 
+/** The V3 section's input was cleared, emptied, tapped, scanned or given a sample, or may apply its limit: the home does not act on these. */
+data class ClearInputEvent(val text: String?)
+object ResetCharCountUI
+object AdjustPlaceholder
+object TrackScan
+object StopScan
+data class StartMaxLengthJob(val maxLength: Int?)
+
 /** Text as the email section sends it: without the surrounding blanks. */
 fun String.prefixToWords(): String = trim()
 

@@ -5,18 +5,18 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
 import ai.fenribex.grammargpt.databinding.LayoutHomeEmailV3SectionBinding
 import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionV3InputListener
-import ai.fenribex.grammargpt.feature.home.FeatureHomeEventHandler
 import androidx.lifecycle.LifecycleOwner
+import co.solvaza.library.extension.hideKeyboard
 
 class EmailInputPresenter(
-    private val lifecycleOwner: LifecycleOwner
-) : EmailTemplateListener {
+    val lifecycleOwner: LifecycleOwner
+) : EmailFragmentDelegate {
     private var binding: LayoutHomeEmailV3SectionBinding? = null
-    private var text: String = ""
-    private var eventListener: FeatureHomeEventHandler? = null
-    private var listener: FeatureHomeLambda? = null
+    var text: String = ""
+    var eventListener: ((Any) -> Unit)? = null
+    var listener: ((String, String) -> Unit)? = null
     private val enabled: Boolean = true
-    private var isUpdatingText: Boolean = false
+    var isUpdatingText: Boolean = false
 
     override fun showResult(stubs: EmailViewStubs) {
         // The binding is created once per view. Later calls do nothing until onDestroyView clears
@@ -34,23 +34,23 @@ class EmailInputPresenter(
                     featureInputV3.apply {
                         val endpoint = Endpoint.EMAIL
                         // Hint text depends on the endpoint the input belongs to
-                        this.binding.edtInput.hint = when (endpoint) {
+                        editText.hint = when (endpoint) {
                             Endpoint.GRAMMAR -> context.getString(R.string.type_or_paste_text_to_check_grammar)
                             Endpoint.REPHRASE -> context.getString(R.string.type_or_paste_text_to_paraphrase)
                             Endpoint.EMAIL -> context.getString(R.string.paste_or_type_email_here)
                             else -> context.getString(R.string.enter_text)
                         }
                         updateMaxChars(null)
-                        configured = true
+                        hasFocus = true
                         setListener(EmailSectionV3InputListener(this@EmailInputPresenter, this))
                     }
                 }
 
                 // Shows text stored by an earlier showText call made before the binding existed.
-                showText(text)
+                setContent(text)
 
                 binding?.let {
-                    it.featureInputV3.binding.edtInput.let { editText ->
+                    it.featureInputV3.editText.let { editText ->
                         val text = editText.text
                         val length = text?.length ?: 0
                         // Puts the caret after the last character.
@@ -64,7 +64,7 @@ class EmailInputPresenter(
 
     override val version: FeatureVersion = FeatureVersion.V3
 
-    override fun setPlaceholder(text: String) { }
+    override fun setReceiver(text: String) { }
 
     override fun setVisible(visible: Boolean) {
         if (visible) binding?.root?.show()
@@ -75,13 +75,13 @@ class EmailInputPresenter(
         binding?.featureInputV3?.updateMaxChars(itemId)
     }
 
-    override fun showText(text: String) {
+    override fun setContent(text: String) {
         isUpdatingText = true
         // The text is stored even without a binding, so showResult can display it later.
         this.text = text
         binding?.featureInputV3?.setText(text)
         binding?.let {
-            it.featureInputV3.binding.edtInput.let { editText ->
+            it.featureInputV3.editText.let { editText ->
                 val text = editText.text
                 val length = text?.length ?: 0
                 editText.setSelection(length)
@@ -90,17 +90,17 @@ class EmailInputPresenter(
         isUpdatingText = false
     }
 
-    override fun setCallback(feature: FeatureHomeLambda) {
+    override fun setCallback(feature: (String, String) -> Unit) {
         listener = feature
     }
 
-    override fun navigateTo(event: FeatureHomeEventHandler) {
+    override fun navigateTo(event: (Any) -> Unit) {
         eventListener = event
     }
 
     override fun clearInput() {
         eventListener?.invoke(ClearInputEvent(null))
-        binding?.featureInputV3?.binding?.edtInput?.setText("")
+        binding?.featureInputV3?.editText?.setText("")
     }
 
     override fun onBack() {
@@ -108,19 +108,19 @@ class EmailInputPresenter(
         // minimum-length message instead.
         if (text.isNotEmpty() && text.length >= 10) {
             eventListener?.invoke(
-                SubmitTextEvent(
+                GoBackConfirmation(
                     "",
                     text,
                     FeatureVersion.V3
                 )
             )
         } else {
-            eventListener?.invoke(ShowMessageEvent(R.string.minimum_10_characters))
+            eventListener?.invoke(ShowErrorSnackbar(R.string.minimum_10_characters))
         }
     }
 
     override fun setLoading(loading: Boolean) {
-        binding?.featureInputV3?.setPremium(loading)
+        binding?.featureInputV3?.premium = loading
     }
 
     override fun hideKeyboard() {
@@ -136,16 +136,16 @@ class EmailInputPresenter(
      */
     override fun setEnabledState(enabled: Boolean) {
         binding?.featureInputV3?.binding?.apply {
-            listOf(root, edtInput, ivPaste, ivScan, ivSample).forEach {
+            listOf(root, inputEdit, pasteIcon, scanIcon, sampleIcon).forEach {
                 it.isEnabled = !enabled
                 it.isClickable = !enabled
             }
-            if (enabled) edtInput.hideKeyboard { }
+            if (enabled) inputEdit.hideKeyboard()
         }
     }
 
     override fun onPause() {
-        binding?.featureInputV3?.binding?.edtInput?.hideKeyboard { }
+        binding?.featureInputV3?.binding?.inputEdit?.hideKeyboard()
     }
 
     /**

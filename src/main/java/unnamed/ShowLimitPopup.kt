@@ -8,4 +8,4 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 data class ShowLimitPopup(
     val endpoint: Endpoint,
     val totalChar: Int
-) : LanguageSuperState()
+)

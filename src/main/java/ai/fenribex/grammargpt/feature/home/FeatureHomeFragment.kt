@@ -55,6 +55,7 @@ import unnamed.Analytics
 import unnamed.FeatureLimits
 import unnamed.ChildFragmentCallback
 import unnamed.EmailFragmentDelegate
+import unnamed.EmailInputPresenter
 import unnamed.EmailViewStubs
 import unnamed.FeatureHomeAction
 import unnamed.FeatureHomeCallback
@@ -887,12 +888,10 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
     emailDelegate?.setVisible(false)
     emailDelegate = null
-    // V3's section (EmailInputPresenter) is not built yet: on that version the email tab keeps
-    // the shared input.
     val delegate: EmailFragmentDelegate = when (version) {
       FeatureVersion.V1 -> EmailSectionDelegateV1(viewLifecycleOwner)
       FeatureVersion.V2 -> EmailSectionDelegateV2(viewLifecycleOwner)
-      else -> return null
+      FeatureVersion.V3 -> EmailInputPresenter(viewLifecycleOwner)
     }
     emailDelegate = delegate
     delegate.setContent(viewModel.emailInputText ?: "")

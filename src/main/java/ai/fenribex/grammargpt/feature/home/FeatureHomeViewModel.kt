@@ -63,6 +63,10 @@ import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
 import unnamed.DictionaryNavigation
 import unnamed.EmailGenerate
 import unnamed.EmailNavigation
+import unnamed.EmailReplyNavigation
+import unnamed.EmailReplyParams
+import unnamed.EmailReplyResult
+import unnamed.ReplyEmailParams
 import unnamed.ErrorEffect
 import unnamed.GenerateEmailParams
 import unnamed.GrammarCheckNavigation
@@ -855,7 +859,17 @@ class FeatureHomeViewModel(
     }
 
     private suspend fun requestEmail(data: EmailPart?) {
+        // On V3 the email section takes a received email, which goes to the reply endpoint.
+        if (featureVersion == FeatureVersion.V3) return runEmailReply(data?.description ?: return)
         runGenerateEmail(null, data?.description ?: return)
+    }
+
+    private suspend fun runEmailReply(email: String) {
+        requestEndpoint = Endpoint.EMAIL_REPLY
+        runRequest({ emailReplyUseCase(ReplyEmailParams(EmailReplyParams(email, null, null, null, null, null), UsageContext.IN_APP)) }) {
+            val reply = it.value as? EmailReplyResult
+            EmailReplyNavigation(reply?.senderIntent, reply?.replyText, email)
+        }
     }
 
     // The selected error can be replaced only while the text still holds its original words.

@@ -7,19 +7,19 @@ import android.content.Context
 import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppUtilities
-import unnamed.ButtonClickListener4
-import unnamed.ClipboardChangeListener
 import unnamed.CommonUtils
-import unnamed.DispatchingTextWatcher
-import unnamed.FocusChangeListener
 import unnamed.SpeechRecognitionListener
-import unnamed.TouchDispatcher
 import unnamed.gone
-import unnamed.setMaxLength
+import ai.fenribex.grammargpt.core.common.ext.setMaxLength
 import unnamed.visible
 
 /**
@@ -37,10 +37,10 @@ class FeatureInputViewV3 @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     // The binding for the layout of this view.
-    private val binding: LayoutFeatureInputViewV3Binding
+    val binding: LayoutFeatureInputViewV3Binding
 
     // The listener for clipboard changes.
-    private val clipboardListener: ClipboardChangeListener
+    private val clipboardListener: ClipboardManager.OnPrimaryClipChangedListener
 
     // The listener for input actions.
     private var listener: SpeechRecognitionListener? = null
@@ -56,10 +56,10 @@ class FeatureInputViewV3 @JvmOverloads constructor(
         }
 
     // The EditText view of this view.
-    val editText get() = binding.edtInput
+    val editText get() = binding.inputEdit
 
     // The current text in the EditText view.
-    val text: String get() = binding.edtInput.text.toString()
+    val text: String get() = binding.inputEdit.text.toString()
 
     var hasFocus: Boolean = false
 
@@ -101,12 +101,12 @@ class FeatureInputViewV3 @JvmOverloads constructor(
      *
      * @param chars The maximum number of characters.
      */
-    private fun updateMaxChars(chars: Int? = null) {
+    fun updateMaxChars(chars: Int? = null) {
         // An explicit chars argument wins. A null argument falls back to the limit for the current
         // premium state. maxChars is set before updateCharCount, which prints it as the
         // denominator.
         maxChars = chars ?: AppUtilities.getEmailLimit(premium)
-        with(binding.edtInput) {
+        with(binding.inputEdit) {
             // Only premium gets a length filter. Assigning an empty array drops every input
             // filter, so for non-premium input the count can go above maxChars.
             if (premium)
@@ -137,10 +137,10 @@ class FeatureInputViewV3 @JvmOverloads constructor(
     }
 
     private fun updateCharCount() {
-        val length = binding.edtInput.text?.length ?: 0
+        val length = binding.inputEdit.text?.length ?: 0
         // For example, 12 characters with maxChars 1000 shows "12/1000".
         binding.countCharBinding.tvLimitedCharacter.text = String.format("%d/%d", length, maxChars)
-        binding.countCharBinding.flCountCharContainer.apply {
+        binding.countCharBinding.rootDup.apply {
             // The counter is hidden while the input is empty, so "0/N" is never shown.
             if (length > 0) {
                 visible()
@@ -197,7 +197,7 @@ class FeatureInputViewV3 @JvmOverloads constructor(
      * @param text The text to be set.
      */
     fun setText(text: String) {
-        binding.edtInput.setText(text)
+        binding.inputEdit.setText(text)
     }
 
     companion object {
@@ -220,34 +220,37 @@ class FeatureInputViewV3 @JvmOverloads constructor(
         binding = LayoutFeatureInputViewV3Binding.bind(customView)
 
         // Created in init so it exists before onAttachedToWindow registers it.
-        clipboardListener = ClipboardChangeListener(this, 3)
+        clipboardListener = ClipboardManager.OnPrimaryClipChangedListener { updatePasteButton() }
 
         // Initialize the editText
-        binding.edtInput.apply {
-            // Set listeners for editText
-            addTextChangedListener(
-                DispatchingTextWatcher(this@FeatureInputViewV3, 4)
-            )
-            onFocusChangeListener = FocusChangeListener(this@FeatureInputViewV3, 5)
-            setOnTouchListener(
-                TouchDispatcher(this@FeatureInputViewV3, 8)
-            )
+        binding.inputEdit.apply {
+            // Each change: the counter, the empty state (the actions show while empty) and, while
+            // the text grows past maxChars, the limit callback; pendingState keeps the last length.
+            doAfterTextChanged { s ->
+                updateCharCount()
+                val length = s?.length ?: 0
+                listener?.onListeningChanged(length == 0)
+                if (length == 0) binding.actionsLayout.visible() else binding.actionsLayout.gone()
+                if (hasFocus) hasFocus = false
+                else if (length > maxChars && length > pendingState) listener?.onBeginningOfSpeech()
+                pendingState = length
+            }
+            setOnTouchListener { _, event ->
+                if (event.action == MotionEvent.ACTION_UP) listener?.onReady()
+                false
+            }
         }
 
         // Set listeners for icons
-        binding.pasteIcon.setOnClickListener(
-            ClickActionListener(this, 2)
-        )
+        binding.pasteIcon.setOnClickListener {
+            findViewTreeLifecycleOwner()?.lifecycleScope?.launch { pasteClipboardText() }
+        }
 
-        binding.scanIcon.setOnClickListener(
-            ButtonClickListener4(this, 1)
-        )
+        binding.scanIcon.setOnClickListener { listener?.onCameraClick() }
 
-        binding.sampleIcon.setOnClickListener(
-            ButtonClickListener4(this, 2)
-        )
+        binding.sampleIcon.setOnClickListener { listener?.onCancelled() }
 
-        binding.countCharBinding.tvClearCharacter.setOnClickListener(ButtonClickListener4(this, 0))
+        binding.countCharBinding.tvClearCharacter.setOnClickListener { setText("") }
         // Initialisers run in declaration order, so maxChars is already 1000 here. The counter
         // starts hidden because the text is empty.
         updateCharCount()

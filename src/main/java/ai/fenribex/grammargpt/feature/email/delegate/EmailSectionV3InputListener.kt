@@ -6,20 +6,21 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import unnamed.AdjustPlaceholder
 import unnamed.EmailInputPresenter
-import unnamed.InputListener
 import unnamed.ResetCharCountUI
 import unnamed.ShowLimitPopup
+import unnamed.SpeechRecognitionListener
 import unnamed.StartMaxLengthJob
 import unnamed.StopScan
 import unnamed.TrackScan
 
 /**
- * InputListener implementation for EmailInputPresenter.
+ * The V3 input view's listener for EmailInputPresenter: past the limit, each change (empty or
+ * not), a tap, a paste, the scan and sample buttons.
  */
 class EmailSectionV3InputListener(
     private val presenter: EmailInputPresenter,
     private val inputView: FeatureInputViewV3
-) : InputListener {
+) : SpeechRecognitionListener {
 
     override fun onBeginningOfSpeech() {
         // The popup gets the input length at the moment speech begins.
@@ -39,24 +40,27 @@ class EmailSectionV3InputListener(
         }
     }
 
-    override fun onBufferReceived() {
+    override fun onReady() {
         presenter.eventListener?.invoke(AdjustPlaceholder)
     }
 
-    override fun onClipboard(result: String) {
+    override fun onFinalResult(result: String) {
         // lifecycleScope drops the write if the owner is destroyed first.
         presenter.lifecycleOwner.lifecycleScope.launch {
             presenter.setContent(result)
         }
     }
 
-    override fun onStart() {
+    override fun onCameraClick() {
         presenter.eventListener?.invoke(TrackScan)
     }
 
-    override fun onStop() {
+    override fun onCancelled() {
         // The max-length job is started before the scan is reported stopped.
         presenter.eventListener?.invoke(StartMaxLengthJob(null))
         presenter.eventListener?.invoke(StopScan)
     }
+
+    // The V3 input has no voice button.
+    override fun onEnd() {}
 }
