@@ -31,7 +31,7 @@ import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input. */
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V3: a received email replied to). */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeFragmentTest {
     private val backend = BackendStandIn()
@@ -163,6 +163,52 @@ class FeatureHomeFragmentTest {
             waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
             val second = host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
             assertTrue(second, second.contains("Ask for one more week on the essay.") && second.contains("EmailTemplate(id=application_follow_up, category=STUDENT)"))
+        } finally {
+            pair.second = shipped.first
+            config.setRemoteValue(pair.first, shipped.second)
+        }
+    }
+    @Test
+    fun aReceivedEmailInTheEmailSectionV3GetsAReplyThenACustomOne() {
+        // Remote config turns on the email section V3: a received email to reply to.
+        val (home, host) = launchHome()
+        val pair = RemoteConfigs.featureVersionConfig
+        val config = FirebaseRemoteConfig.getInstance()
+        val shipped = pair.second to config.getString(pair.first)
+        pair.second = """{"emailVersion":"v3"}"""
+        config.setRemoteValue(pair.first, pair.second.toString())
+        try {
+            val binding = home.binding!!
+            binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+            waitFor { home.emailDelegate != null }
+            val input = binding.root.findViewById<ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV3>(R.id.featureInputV3)
+            // Under 10 characters: nothing is sent.
+            input.editText.setText("Monday?")
+            binding.actionListener!!.onEmailComposeClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(home.viewModel.remoteEndpoint)
+
+            val received = "Can we meet on Monday? I have questions."
+            input.editText.setText(received)
+            binding.actionListener!!.onEmailComposeClick()
+            waitFor { host.navController.currentDestination?.id == R.id.emailReplyResultFragment }
+            val reply = host.childFragmentManager.primaryNavigationFragment as ai.fenribex.grammargpt.feature.email.reply.EmailReplyResultFragment
+            waitFor { reply.binding != null }
+            val screen = reply.binding!!
+            assertEquals(received, screen.tvOriginalEmailContent.text.toString())
+            assertEquals("request", screen.tvSenderIntentContent.text.toString())
+            assertTrue(screen.tvAIReplyContent.text.startsWith("Hi,\n\nThank you for your email about \"Can we meet on Monday\""))
+
+            // Custom: the sheet's instruction gives a new reply.
+            screen.llAlternatives.getChildAt(screen.llAlternatives.childCount - 1).performClick()
+            val sheets = { host.childFragmentManager.fragments.filterIsInstance<ai.fenribex.grammargpt.feature.email.reply.EmailReplyCustomBottomSheet>() }
+            waitFor { sheets().singleOrNull()?.binding != null }
+            val sheet = sheets().single()
+            sheet.binding!!.edtInput.setText("Say yes politely")
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+            sheet.binding!!.root.findViewById<android.view.View>(R.id.btnAction).performClick()
+            // The label turns "Custom" when the stand-in's new reply arrives.
+            waitFor { screen.tvReplyTypeLabel.text.toString() == app.getString(R.string.custom) }
         } finally {
             pair.second = shipped.first
             config.setRemoteValue(pair.first, shipped.second)
