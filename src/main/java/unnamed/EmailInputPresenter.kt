@@ -46,7 +46,7 @@ class EmailInputPresenter(
                     }
                 }
 
-                // Shows text stored by an earlier showText call made before the binding existed.
+                // Shows text stored by an earlier setContent call made before the binding existed.
                 setContent(text)
 
                 binding?.let {
