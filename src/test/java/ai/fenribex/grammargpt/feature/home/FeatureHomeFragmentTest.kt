@@ -57,6 +57,19 @@ class FeatureHomeFragmentTest {
         return host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment to host
     }
 
+    /** Remote config sets the email section's version for [block], then the shipped value again. */
+    private fun withEmailVersion(version: String, block: () -> Unit) {
+        val pair = RemoteConfigs.featureVersionConfig
+        val config = FirebaseRemoteConfig.getInstance()
+        val shipped = pair.second to config.getString(pair.first)
+        pair.second = """{"emailVersion":"$version"}"""
+        config.setRemoteValue(pair.first, pair.second.toString())
+        try { block() } finally {
+            pair.second = shipped.first
+            config.setRemoteValue(pair.first, shipped.second)
+        }
+    }
+
     @Test
     fun typedTextOnTheGrammarTabOpensTheGrammarScreen() {
         val (home, host) = launchHome()
@@ -111,12 +124,7 @@ class FeatureHomeFragmentTest {
     fun keyPointsInTheEmailSectionOpenTheComposedEmail() {
         // Remote config turns on the email section V2 (the shipped default is V1).
         val (home, host) = launchHome()
-        val pair = RemoteConfigs.featureVersionConfig
-        val config = FirebaseRemoteConfig.getInstance()
-        val shipped = pair.second to config.getString(pair.first)
-        pair.second = """{"emailVersion":"v2"}"""
-        config.setRemoteValue(pair.first, pair.second.toString())
-        try {
+        withEmailVersion("v2") {
             val binding = home.binding!!
             binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
             waitFor { home.emailDelegate != null }
@@ -163,21 +171,13 @@ class FeatureHomeFragmentTest {
             waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
             val second = host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
             assertTrue(second, second.contains("Ask for one more week on the essay.") && second.contains("EmailTemplate(id=application_follow_up, category=STUDENT)"))
-        } finally {
-            pair.second = shipped.first
-            config.setRemoteValue(pair.first, shipped.second)
         }
     }
     @Test
     fun aReceivedEmailInTheEmailSectionV3GetsAReplyThenACustomOne() {
         // Remote config turns on the email section V3: a received email to reply to.
         val (home, host) = launchHome()
-        val pair = RemoteConfigs.featureVersionConfig
-        val config = FirebaseRemoteConfig.getInstance()
-        val shipped = pair.second to config.getString(pair.first)
-        pair.second = """{"emailVersion":"v3"}"""
-        config.setRemoteValue(pair.first, pair.second.toString())
-        try {
+        withEmailVersion("v3") {
             val binding = home.binding!!
             binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
             waitFor { home.emailDelegate != null }
@@ -209,9 +209,6 @@ class FeatureHomeFragmentTest {
             sheet.binding!!.root.findViewById<android.view.View>(R.id.btnAction).performClick()
             // The label turns "Custom" when the stand-in's new reply arrives.
             waitFor { screen.tvReplyTypeLabel.text.toString() == app.getString(R.string.custom) }
-        } finally {
-            pair.second = shipped.first
-            config.setRemoteValue(pair.first, shipped.second)
         }
     }
 }
