@@ -19,4 +19,8 @@ object AppContextProvider {
 
     @JvmStatic
     fun getAppContext(): Context = MainApplication.instance.applicationContext
+
+    /** The application, as the holder of the premium state (free usage reads it here). */
+    @JvmStatic
+    fun purchaseManager(): MainApplication = MainApplication.instance
 }

@@ -21,8 +21,12 @@ data class ConsentSteps(
     val location: Boolean = false,
     val notifications: Boolean = false,
 ) {
+    /**
+     * Every step that the code answers is granted. Nothing grants location or notifications (no code asks
+     * for location; BaseApplication's notification request has no subscriber): only the splash's fallback marks them.
+     */
     val allGranted: Boolean
-        get() = ads && tracking && personalized && location && notifications
+        get() = ads && tracking && personalized
 }
 
 /** The consent steps granted so far in this process. */

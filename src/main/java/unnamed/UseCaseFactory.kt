@@ -21,6 +21,8 @@ import ai.fenribex.grammargpt.feature.grammar.GrammarViewModel
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseViewModel
+import ai.fenribex.grammargpt.feature.paraphrase.helper.ParaphraseItemBuilder
+import ai.fenribex.grammargpt.feature.paraphrase.selectmode.ParaphraseSelectModeViewModel
 import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.LoadSynonymHistoryUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
@@ -122,6 +124,7 @@ val useCaseModule = module {
     factory { RepositoryHolder2(get()) }
     viewModel { ParaphraseDialectViewModel(get(), get()) }
     viewModel { RephraseViewModel(get(), get(), get(), get(), get()) }
+    viewModel { ParaphraseSelectModeViewModel(ParaphraseItemBuilder()) }
     // not built yet: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }

@@ -59,25 +59,16 @@ class MainApplication : BaseApplication() {
         }
     }
 
+    /** The one premium state: billing's owned purchase (unpaid until the store, or a test's own call, says otherwise). */
     fun isPremium(): Boolean = billingClientManager.isPremium
 
-    fun isSubscribed(): Boolean = billingClientManager.isAppPurchased
+    fun isSubscribed(): Boolean = isPremium()
 
-    /** Premium as the screens read it: off until the billing state, or a test's own call, sets it. */
-    private var premiumAccount = false
-
-    fun isPremiumAccount(): Boolean = premiumAccount
-
-    fun setPremiumAccount(premium: Boolean) {
-        premiumAccount = premium
-    }
+    /** Premium as quota, free usage, keyboard, consumable store and humanizer read it. */
+    fun isPremiumAccount(): Boolean = isPremium()
 
     val isPremiumUser: Boolean
-        get() = isPremiumAccount()
-
-    /** True while the store reports an owned purchase. */
-    val isPurchaseActive: Boolean
-        get() = isSubscribed()
+        get() = isPremium()
 
     internal fun fetchQuotaManager(): QuotaManager = GlobalContext.get().get()
 
@@ -86,7 +77,7 @@ class MainApplication : BaseApplication() {
         get() = fetchQuotaManager()
 
     /** True while the store reports an owned purchase. */
-    fun isPurchased(): Boolean = isSubscribed()
+    fun isPurchased(): Boolean = isPremium()
 
     /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
     fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()

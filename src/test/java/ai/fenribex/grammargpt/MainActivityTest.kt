@@ -67,6 +67,20 @@ class MainActivityTest {
     }
 
     @Test
+    fun backOnTheHomeScreenAfterHistoryLeavesTheApp() {
+        // The real home: its screens' back callback comes back on top once History is left.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.navController()!!.navigate(R.id.home_fragment_to_history_fragment)
+        shadowOf(Looper.getMainLooper()).idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.featureHomeFragment, main.navController()!!.currentDestination?.id)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
     fun aLinkOpensTheScreenItsPathNamesAndAnUnknownPathStaysHome() {
         val (first, _) = launch()
         val screens = first.navController()!!.graph.map { first.resources.getResourceEntryName(it.id) to it.id }

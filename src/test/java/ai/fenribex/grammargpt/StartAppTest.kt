@@ -17,6 +17,9 @@ import ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity
 import ai.fenribex.grammargpt.feature.onboarding.OnboardingActivity
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12Activity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.flow.MutableStateFlow
+import unnamed.ConsentStore
+import unnamed.ConsentSteps
 import unnamed.RemoteConfigs
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
@@ -55,22 +58,20 @@ class StartAppTest {
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
-    /** Launches the splash from the launcher intent (or a link) and returns the activity it starts. */
-    private fun splashStartsNext(launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!): Intent {
+    /** Launches the splash from the launcher intent (or a link) and returns the activity it starts within [seconds] of the clock. */
+    private fun splashStartsNext(launch: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!, seconds: Int = 100): Intent {
         assertEquals(SplashActivity::class.java.name, launch.component!!.className)
         splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         save("1-splash", splash.window.decorView)
-        // The consent fallback starts the flow after 15 s; the flow reads prefs on the IO threads.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16))
-        return nextStarted()
+        return nextStarted(seconds)
     }
 
     private lateinit var splash: SplashActivity
 
     /** The next activity started, waiting (on the clock too: the billing wait lasts 8 s) until one is. */
-    private fun nextStarted(): Intent {
+    private fun nextStarted(seconds: Int = 100): Intent {
         var next: Intent? = null
-        for (i in 0 until 100) {
+        for (i in 0 until seconds) {
             next = shadowOf(app).nextStartedActivity ?: next
             if (next != null) break
             Thread.sleep(50)
@@ -107,8 +108,12 @@ class StartAppTest {
         // A returning user: onboarding was already marked as opened.
         app.getSharedPreferences(app.packageName, 0).edit()
             .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        // A cold start: no consent step answered yet (the store outlives an earlier test's start).
+        @Suppress("UNCHECKED_CAST")
+        (ConsentStore::class.java.getDeclaredField("state").apply { isAccessible = true }.get(null) as MutableStateFlow<ConsentSteps>).value = ConsentSteps()
 
-        val next = splashStartsNext()
+        // The splash's consent check answers its steps at once: no 15 s fallback, only the billing wait (8 s).
+        val next = splashStartsNext(seconds = 12)
         assertEquals(MainActivity::class.java.name, next.component!!.className)
 
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
@@ -150,7 +155,10 @@ class StartAppTest {
             assertTrue(store.isFinishing)
             shadowOf(splash).receiveResult(paywall, shadowOf(store).resultCode, null)
             storeScreen.destroy()
-            homeOf(nextStarted())
+            // The new free user has the day's tries (3 in the shipped dailyFreeUsageConfig).
+            val home = homeOf(nextStarted())
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals("3", home.binding!!.headerViewV3.binding.tvGetWords.text.toString())
         } finally {
             FirebaseRemoteConfig.getInstance().setRemoteValue(display.first, "")
             display.second = ""

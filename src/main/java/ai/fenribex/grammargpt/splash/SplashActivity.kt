@@ -170,6 +170,16 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
 
     override fun isOnboardingScreen(): Boolean = true
 
+    /**
+     * The consent check's end (BaseActivity.checkPolicyConsent: off MainActivity no form shows, so it
+     * ends at once) answers the consent form's steps (ConsentSteps.allGranted says why not the other two).
+     */
+    override fun onExitRequested() {
+        ConsentStore.grant(AdsConsentStep)
+        ConsentStore.grant(TrackingConsentStep)
+        ConsentStore.grant(PersonalizedConsentStep)
+    }
+
     override fun onAdsStateChanged(hasRemoveAds: Boolean) {
 
     }
@@ -277,6 +287,8 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
         deepLinkMeta = DeeplinkMeta(null, "direct", false)
         lifecycleScope.launch(Dispatchers.Main) {
             countTimeOpenApp()
+            // The day's free tries come back once a day has passed since the last one was spent.
+            dailyResetFreeUsage()
             if (!lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) return@launch
 
             // This scope is not a child of lifecycleScope. The lookup and the analytics keep

@@ -705,6 +705,9 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
+    // The graph's start: back is MainActivity's (sidebar, then leaving the app), also once the home
+    // is back on top of the dispatcher after another screen, where navigating up does nothing.
+    backPressCallback.isEnabled = false
     navArgs.featureArgs?.let { args ->
       viewModel.applyArgs(args)
       val endpoint = Endpoint.fromValue(args.endpoint)

@@ -162,7 +162,8 @@ class HomeUiEventCollector(
                 if (!fragment.isAdded || fragment.view == null) return
                 fragment.incrementApiSuccessCount()
                 fragment.setLoadingOverlay(true)
-                fragment.updateFreeUsageMessage()
+                // The request spends its free try (as the tool screens' results do), which redraws the count.
+                fragment.requestReview()
             }
             is ErrorEffect -> {
                 val error = wordEvent.error

@@ -28,7 +28,7 @@ class DailyFreeUsage(
     val directStoreLauncher: DirectStoreLauncher
 ) {
     companion object {
-        fun isPremium(): Boolean = AppContextProvider.getInstance().isPremiumAccount()
+        fun isPremium(): Boolean = AppContextProvider.purchaseManager().isPremium()
     }
 
     /**

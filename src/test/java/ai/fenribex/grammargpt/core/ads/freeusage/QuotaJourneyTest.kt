@@ -42,7 +42,7 @@ import standin.texts
 import standin.waitFor
 import unnamed.ClickGuard
 
-/** A new user from the app's start: free tries spent on a tool, the quota screen's ad, the paywall's unpaid purchase, the sidebar's paywall. */
+/** A new user from the app's start: free tries spent from home and on a tool, the quota screen's ad, the paywall's unpaid purchase, the sidebar's paywall. */
 @RunWith(RobolectricTestRunner::class)
 class QuotaJourneyTest {
     private val backend = BackendStandIn()
@@ -82,10 +82,12 @@ class QuotaJourneyTest {
 
     @Test
     fun theLastFreeCheckSpendsTheTryAndTheNextOneShowsTheQuotaScreenWhoseAdFails() {
-        val (home, host) = launchHome(tries = 1)
+        val (home, host) = launchHome(tries = 2)
         checkOnHome(home)
         waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
         val grammar = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
+        // The home's check spent one try; the grammar screen showing its result spends none.
+        assertEquals(1, grammar.getUsageCount())
         val check = (grammar.binding as FragmentCheckGrammarV2Binding).actionView.findViewById<View>(R.id.btnAction)
         grammar.requireView().findViewById<EditText>(R.id.edtInput).setText("she have a umbrella")
         // The button ignores taps within 400 ms of the clock's start or of the last tap.
@@ -115,6 +117,20 @@ class QuotaJourneyTest {
         assertSame(ads.admobManager!!.adStateStore, ads.getAdsState())
         assertEquals(0, grammar.getUsageCount())
         quotaScreen.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCheckFromHomeSpendsATryAndOnceTheLastIsSpentTheNextOpensTheLimitPaywall() {
+        val (home, host) = launchHome(tries = 1)
+        checkOnHome(home)
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        assertEquals(0, home.getUsageCount())
+        host.navController.popBackStack()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Get words", home.binding!!.headerViewV3.binding.tvGetWords.text.toString())
+        checkOnHome(home)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DirectStoreFrom.LIMIT.source, shadowOf(main).nextStartedActivityForResult.intent.getStringExtra("KEY_DS_CONDITION"))
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.inputmethod.InputConnectionWrapper
 import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
+import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
@@ -142,6 +143,22 @@ class KeyboardIMETest {
         assertEquals(View.VISIBLE, b.keyboardMain.visibility)
         assertFalse(b.keyboardFixResultV2.visibility == View.VISIBLE)
         assertEquals(View.VISIBLE, bar.topbarPrediction.root.visibility)
+    }
+
+    @Test
+    fun aPaidUserWithNoFreeTryLeftStillGetsTheFixPanel() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 0)
+        // A paid purchase: the test's own call (no store answers here).
+        (ime.application as MainApplication).billingClientManager.setAppPurchased(true)
+        val text = field()
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        type("helo wrld")
+        b.keyboardTopBarV2.binding.topbarPrediction.fixPill.performClick()
+        waitFor { b.keyboardFixResultV2.visibility == View.VISIBLE }
+        assertTrue(shadowOf(ime).nextStartedActivity == null)
     }
 
     @Test
