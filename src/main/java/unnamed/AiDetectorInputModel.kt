@@ -52,6 +52,18 @@ object OpenPaywall : AiDetectorInputEvent
 data class DiscardFile(val id: String) : AiDetectorInputEvent
 data class WordLimitExceeded(val wordCount: Int, val credit: Long) : AiDetectorInputEvent
 
+/** A check's outcome, for the screen to log and, without a connection, to say so. */
+sealed interface FileImportAction : AiDetectorInputEvent {
+    /** The check of [text] came back, costing [usage]; [attempt] counts the check's tries. */
+    data class ApiSuccess(val text: String, val usage: TokenUsage?, val attempt: Int) : FileImportAction
+
+    /** The check failed with [throwable]. */
+    data class ApiFailure(val throwable: Throwable, val attempt: Int) : FileImportAction
+
+    /** The check could not reach the server. */
+    object ShowConnectionError : FileImportAction
+}
+
 typealias AiDetectorInputState = AiDetectorInputUiState
 typealias DocumentPayload = FilePayload
 typealias SubscriptionManager = PremiumManager

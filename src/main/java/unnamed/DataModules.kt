@@ -1,5 +1,7 @@
 package unnamed
 
+import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.core.consumable.store.FirestoreCreditPool
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
@@ -137,7 +139,17 @@ val dataModule = module {
     single { HumanizerRepositoryImpl(get(), get(), get()) } bind HumanizerRepository::class
     single { PremiumManager(get(), get()) }
     // ModuleFactory's definition 5 and the keyboard's free-usage counter, both opening the paywalls through the launcher.
-    single { DailyFreeUsage(get(), DirectStoreLauncher) }
+    // Function2Factory's definition 15: the support chat's Freshchat, on the app's account.
+    single {
+        FreshchatInitializer(
+            MainApplication.instance,
+            androidContext().getString(R.string.freshchat_app_id),
+            androidContext().getString(R.string.freshchat_app_key),
+            androidContext().getString(R.string.freshchat_app_domain),
+        )
+    }
+    single { DirectStoreLauncher }
+    singleOf<DailyFreeUsage>(5)
     single { DailyFreeUsageImpl(get(), DirectStoreLauncher) }
     // The library module's ads manager (LambdaDispatcher2 0, Function2Factory 1): consent and privacy options read it.
     single { MultiAdsManager(androidContext()) }

@@ -34,11 +34,14 @@ data class LastCheckRequest(val text: String, val spans: List<FormatSpan>, val s
 class DetectAiUseCase(private val repository: AiDetectorRepository) {
     val state = MutableStateFlow<Any>(NoLastCheckRequest)
 
+    /** The repository's answer to the last check: the detection and its cost, or the error. */
+    var lastResult: Result<Any?>? = null
+
     /** True when the detection (or, with [isLimitReached], the locked preview) came back. */
     suspend operator fun invoke(text: String, isLimitReached: Boolean): Boolean {
         val request = state.value as? LastCheckRequest
         state.value = Processing(text, 0)
-        return when (val result = repository.detect(text, UsageContext.IN_APP, isLimitReached, null)) {
+        return when (val result = repository.detect(text, UsageContext.IN_APP, isLimitReached, null).also { lastResult = it }) {
             is Result.Success -> {
                 state.value = EssayLoaded(text, request?.spans.orEmpty(), result.value)
                 true

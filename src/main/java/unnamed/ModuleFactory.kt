@@ -1,6 +1,6 @@
 package unnamed
 
-// not built yet: import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
+import ai.fenribex.grammargpt.core.ads.freeusage.DailyFreeUsage
 import ai.fenribex.grammargpt.core.consumable.purchase.ConsumablePurchaseManager
 import ai.fenribex.grammargpt.data.api.GoogleTranslateApiImpl
 import ai.fenribex.grammargpt.data.api.MediaStorageApi
@@ -18,7 +18,7 @@ import ai.fenribex.grammargpt.core.database.dao.HistoryDao
 import ai.fenribex.grammargpt.data.repository.SynonymRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.UserMediaRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.WritingModificationRepositoryImpl
-// not built yet: import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
+import ai.fenribex.grammargpt.feature.directstore.DirectStoreLauncher
 import ai.fenribex.speechtotext.token.GoogleServiceTokenManager
 import android.content.Context
 import co.solvaza.library.managers.BaseSharePreference
@@ -97,16 +97,16 @@ class ModuleFactory(
         // same key.
         3 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
         4 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
-        // not built yet: 5 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-        // not built yet: val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
-        // not built yet: DailyFreeUsage(
-        // not built yet: preference,
-        // not built yet: directStoreLauncher,
-        // not built yet: )
-        // not built yet: }
+        5 -> {
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+            val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
+            DailyFreeUsage(
+                preference,
+                directStoreLauncher,
+            )
+        }
         6 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -117,11 +117,11 @@ class ModuleFactory(
                 parsers,
             )
         }
-        // not built yet: 7 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: LocalStore()
-        // not built yet: }
+        // written nowhere: 7 -> {
+        // written nowhere: val scope = first as InjectionScope
+        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: LocalStore()
+        // written nowhere: }
         8 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -134,22 +134,22 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        // not built yet: 9 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val localStore: LocalStore = scope.get(LocalStore::class, null, null)
-        // not built yet: LocalStoreRepository(
-        // not built yet: localStore,
-        // not built yet: )
-        // not built yet: }
-        // not built yet: 10 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
-        // not built yet: ConfigRepository(
-        // not built yet: configSource,
-        // not built yet: )
-        // not built yet: }
+        // written nowhere: 9 -> {
+        // written nowhere: val scope = first as InjectionScope
+        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val localStore: LocalStore = scope.get(LocalStore::class, null, null)
+        // written nowhere: LocalStoreRepository(
+        // written nowhere: localStore,
+        // written nowhere: )
+        // written nowhere: }
+        // written nowhere: 10 -> {
+        // written nowhere: val scope = first as InjectionScope
+        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
+        // written nowhere: ConfigRepository(
+        // written nowhere: configSource,
+        // written nowhere: )
+        // written nowhere: }
         11 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -238,12 +238,12 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        // not built yet: 20 -> {
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
-        // not built yet: PreferenceRepository(preference)
-        // not built yet: }
+        // written nowhere: 20 -> {
+        // written nowhere: val scope = first as InjectionScope
+        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
+        // written nowhere: PreferenceRepository(preference)
+        // written nowhere: }
         21 -> {
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
@@ -326,12 +326,11 @@ class ModuleFactory(
                 sessionManager,
             )
         }
-        // not built yet: else -> {
-        // not built yet: // Any kind not listed above, including negative values, builds an AppConfig.
-        // not built yet: val scope = first as InjectionScope
-        // not built yet: val holder = second as InjectionParameters
-        // not built yet: AppConfig()
-        // not built yet: }
-        else -> throw IllegalArgumentException("ModuleFactory kind $kind")
+        else -> {
+            // Any kind not listed above, including negative values, builds an AppConfig.
+            val scope = first as InjectionScope
+            val holder = second as InjectionParameters
+            AppConfig
+        }
     }
 }

@@ -101,8 +101,8 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                             AdsType.ADMOB -> {
                                 it.admobManager?.apply {
                                     UserMessagingPlatform.showPrivacyOptionsForm(activity) {
-                                        // not built yet: showBannerWithDelay(ResumeStrategy.ALWAYS)
-                                        // not built yet: logViewCMPResult()
+                                        // written nowhere: showBannerWithDelay(ResumeStrategy.ALWAYS)
+                                        // written nowhere: logViewCMPResult()
                                     }
                                 }
                             }
@@ -110,8 +110,8 @@ class SettingAction(val fragment: SettingFragment, val actionId: Int) : Runnable
                                 it.maxManager?.apply {
                                     AppLovinSdk.getInstance(context).cmpService
                                         .showCmpForExistingUser(activity) {
-                                            // not built yet: showBannerWithDelay(ResumeStrategy.ALWAYS)
-                                            // not built yet: logViewCMPResult()
+                                            // written nowhere: showBannerWithDelay(ResumeStrategy.ALWAYS)
+                                            // written nowhere: logViewCMPResult()
                                         }
                                 }
                             }

@@ -10,7 +10,7 @@ import org.koin.android.ext.koin.androidContext
 import ai.fenribex.grammargpt.domain.usecase.file.ConvertDocToHtmlUseCase
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel
 import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultViewModel
-// not built yet: import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
+import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
@@ -41,7 +41,6 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding10.Onboarding10ViewMo
 import ai.fenribex.grammargpt.feature.onboarding.onboarding11.Onboarding11ViewModel
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12ViewModel
 import org.koin.core.module.dsl.viewModel
-import ai.fenribex.grammargpt.domain.usecase.email.EmailCompletionUseCase
 import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupViewModel
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
@@ -81,10 +80,10 @@ val useCaseModule = module {
     viewModel { Onboarding10ViewModel(get()) }
     viewModel { Onboarding11ViewModel(get()) }
     viewModel { Onboarding12ViewModel(get()) }
-    // not built yet: factory { HistoryRepositoryAccessor(get()) }
+    // written nowhere: factory { HistoryRepositoryAccessor(get()) }
     factory {AntonymUseCase(get(), get())}
     factory { GetEmailTemplatesUseCase(get()) }
-    // not built yet: factory { SaveEmailTemplateUseCase(get()) }
+    // written nowhere: factory { SaveEmailTemplateUseCase(get()) }
     factory { EmailTemplatesHolder(get()) }
     factory { TranslateUseCase(get()) }
     factory { RephraseUseCase(get(), get()) }
@@ -107,9 +106,9 @@ val useCaseModule = module {
     viewModel { EmailResultViewModel(get()) }
     viewModel { EmailReplyCustomViewModel() }
     viewModel { EmailReplyOptionsViewModel(get()) }
-    // not built yet: factory { HumanizerHolder(get()) }
-    // not built yet: factory { RepositoryHolder(get()) }
-    // not built yet: factory { HumanizerRepositoryAccessor(get()) }
+    // written nowhere: factory { HumanizerHolder(get()) }
+    factory { RepositoryHolder(get()) }
+    // written nowhere: factory { HumanizerRepositoryAccessor(get()) }
     // not built yet: factory { SharedHelper(get()) }
     factory { DictionaryUseCase(get(), get()) }
     factory { TextSpanBuilder(androidContext()) }
@@ -122,7 +121,7 @@ val useCaseModule = module {
     factory { RepositoryHolder2(get()) }
     viewModel { ParaphraseDialectViewModel(get(), get()) }
     viewModel { RephraseViewModel(get(), get(), get(), get(), get()) }
-    // not built yet: factory { DialectRepositoryAccessor(get()) }
+    // written nowhere: factory { DialectRepositoryAccessor(get()) }
     factory { EmailGenerateUseCase(get(), get()) }
     factory { EmailReplyUseCase(get(), get()) }
     factory { EmailCompletionUseCase(get(), get()) }

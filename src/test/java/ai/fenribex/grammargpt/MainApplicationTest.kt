@@ -6,6 +6,8 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import android.os.Looper
 import androidx.room.Room
 import co.solvaza.library.managers.BillingClientManager2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
@@ -53,5 +55,21 @@ class MainApplicationTest {
         }))
         assertNotNull(koin.get<GrammarCheckUseCase>())
         db.close()
+    }
+
+    @Test
+    fun aRealtimeConfigUpdateAfterTheStartReachesTheAppsValues() {
+        RuntimeEnvironment.getApplication() as MainApplication
+        shadowOf(Looper.getMainLooper()).idle()
+        val config = FirebaseRemoteConfig.getInstance()
+        val pair = RemoteConfigs.updatePopupScreenConfig
+        val shipped = pair.second.toString()
+
+        // The start listens for realtime updates: a value published afterwards goes into the app's config.
+        config.publishRemoteValue(pair.first, "main")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("main", pair.second)
+        config.publishRemoteValue(pair.first, shipped)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

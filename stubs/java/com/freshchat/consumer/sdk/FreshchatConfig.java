@@ -15,9 +15,9 @@ public class FreshchatConfig {
     }
 
     public String getDomain() { return domain; }
-    public FreshchatConfig setDomain(String domain) { this.domain = domain; return this; }
+    public void setDomain(String domain) { this.domain = domain; }
     public FreshchatConfig setCameraCaptureEnabled(boolean enabled) { cameraCaptureEnabled = enabled; return this; }
     public FreshchatConfig setGallerySelectionEnabled(boolean enabled) { gallerySelectionEnabled = enabled; return this; }
     public boolean isResponseExpectationEnabled() { return responseExpectationEnabled; }
-    public FreshchatConfig setResponseExpectationEnabled(boolean enabled) { responseExpectationEnabled = enabled; return this; }
+    public void setResponseExpectationEnabled(boolean enabled) { responseExpectationEnabled = enabled; }
 }

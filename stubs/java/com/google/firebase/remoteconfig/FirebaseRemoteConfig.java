@@ -7,14 +7,19 @@ import android.content.res.XmlResourceParser;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.concurrent.FirebaseExecutors;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import org.xmlpull.v1.XmlPullParser;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
@@ -24,6 +29,8 @@ public class FirebaseRemoteConfig {
     public static final boolean DEFAULT_VALUE_FOR_BOOLEAN = false;
     public static final long DEFAULT_VALUE_FOR_LONG = 0L;
     public static final double DEFAULT_VALUE_FOR_DOUBLE = 0.0;
+    public static final int LAST_FETCH_STATUS_SUCCESS = -1;
+    public static final int LAST_FETCH_STATUS_NO_FETCH_YET = 0;
 
     private static final Map<String, FirebaseRemoteConfig> INSTANCES = new HashMap<>();
 
@@ -31,6 +38,9 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new ConcurrentHashMap<>();
     /** Values set as if a fetch had returned them (by a test, or a stand-in server). */
     private final Map<String, String> remote = new ConcurrentHashMap<>();
+    private final ConfigFetchHandler fetchHandler = new ConfigFetchHandler(this);
+    private final RealtimeHandler realtimeHandler = new RealtimeHandler();
+    private final ConfigCache configCache = new ConfigCache();
 
     FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -101,6 +111,66 @@ public class FirebaseRemoteConfig {
 
     public Task<Boolean> activate() {
         return Tasks.forResult(!remote.isEmpty());
+    }
+
+    /** Sets a value as the realtime stream would announce it: fetched, and once listening each listener hears of the key. */
+    public void publishRemoteValue(String key, String value) {
+        remote.put(key, value);
+        realtimeHandler.publish(new ConfigUpdate(Collections.singleton(key)));
+    }
+
+    /** The last fetch's outcome. */
+    public class Info {
+        public int getLastFetchStatus() {
+            return fetchHandler.getLastFetchStatus();
+        }
+    }
+
+    public Info getInfo() {
+        return new Info();
+    }
+
+    /** The realtime update stream: the listeners added, told of updates once listening. */
+    public static class RealtimeHandler {
+        public final Set<ConfigUpdateListener> listeners = new LinkedHashSet<>();
+        private boolean listening;
+
+        public synchronized void startListening() {
+            listening = true;
+        }
+
+        synchronized void publish(ConfigUpdate update) {
+            if (!listening) return;
+            for (ConfigUpdateListener listener : listeners) listener.onUpdate(update);
+        }
+    }
+
+    public RealtimeHandler getRealtimeHandler() {
+        return realtimeHandler;
+    }
+
+    public ConfigFetchHandler getFetchHandler() {
+        return fetchHandler;
+    }
+
+    /** The fetched and the active values: one store here, since the values set are active at once. */
+    public class ConfigCache {
+        public Task<Map<String, String>> get() {
+            return Tasks.forResult(new HashMap<>(remote));
+        }
+    }
+
+    public ConfigCache getFetchedConfigsCache() {
+        return configCache;
+    }
+
+    public ConfigCache getActivatedConfigsCache() {
+        return configCache;
+    }
+
+    /** Where fetch and activation steps run: at once, on the thread that completes the step before. */
+    public Executor getExecutor() {
+        return FirebaseExecutors.directExecutor();
     }
 
     public FirebaseRemoteConfigValue getValue(String key) {

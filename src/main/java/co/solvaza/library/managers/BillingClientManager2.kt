@@ -15,6 +15,7 @@ import co.solvaza.library.utils.addAllIfAbsent
 import co.solvaza.library.utils.addIfAbsent
 import co.solvaza.library.utils.getFreeTrialPeriod
 import co.solvaza.library.utils.loadPurchases
+import co.solvaza.library.utils.restorePremiumState
 import co.solvaza.library.utils.savePurchase
 import co.solvaza.library.utils.updateSkuDetails
 import co.solvaza.library.views.BaseApplication
@@ -183,6 +184,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         if (PREF_KEY.length != 0) {
             security = PREF_KEY
         }
+        restorePremiumState(false)
     }
 
     fun startConnection(): Boolean {
@@ -653,6 +655,7 @@ class BillingClientManager2(val context: Application, var extraInfo: Map<String,
         when (a) {
             // FEATURE_NOT_SUPPORTED, BILLING_UNAVAILABLE, DEVELOPER_ERROR
             -2, 3, 5 -> {
+                restorePremiumState(true)
                 connectionRetryPolicy {
                     startConnection()
                 }

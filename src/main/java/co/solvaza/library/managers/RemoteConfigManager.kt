@@ -4,7 +4,19 @@ import co.solvaza.library.extension.ExtensionUtils.logException
 import co.solvaza.library.extension.ExtensionUtils.printLog
 import co.solvaza.library.objects.MyPair
 import co.solvaza.library.objects.RemoteConfigStatus
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig as RemoteConfigDatabase
+import com.google.android.gms.tasks.SuccessContinuation
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.concurrent.FirebaseExecutors
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
+import org.xmlpull.v1.XmlPullParser
+import org.xmlpull.v1.XmlPullParserException
+import java.io.IOException
+import unnamed.FetchCompleteListener
+import unnamed.FetchFailureListener
+import unnamed.FetchSuccessContinuation
+import unnamed.FetchTaskContinuation
+import unnamed.RemoteConfigDatabase
+import unnamed.RemoteConfigFetchHandler
 import unnamed.RemoteConfigStatusHolder
 
 object RemoteConfigManager {
@@ -32,13 +44,60 @@ object RemoteConfigManager {
         // callback.
         if (RemoteConfigStatusHolder.status.value == RemoteConfigStatus.LOADING) return
         RemoteConfigStatusHolder.status.value = RemoteConfigStatus.LOADING
-        // The values are applied on both outcomes; the callback gets whether the fetch succeeded.
-        firebaseConfig.fetchAndActivate().addOnCompleteListener { task ->
-            applyConfigValues(configList, firebaseConfig, getRemote)
-            RemoteConfigStatusHolder.status.value =
-                if (task.isSuccessful) RemoteConfigStatus.LOAD_SUCCESS else RemoteConfigStatus.LOAD_FAILED
-            callback.invoke(task.isSuccessful, false, false)
+        // In this case values are applied and the callback gets (true, false, false) before the
+        // network fetch. The fetch still runs, so the callback can fire twice.
+        if (firebaseConfig.info.lastFetchStatus == -1) {
+            applyConfigValues(configList, firebaseConfig, false)
+            RemoteConfigStatusHolder.status.value = RemoteConfigStatus.LOAD_SUCCESS
+            callback.invoke(true, false, false)
         }
+        val listener = RemoteConfigUpdateListener(firebaseConfig, configList)
+        val realtimeHandler = firebaseConfig.realtimeHandler
+        // Every call adds another listener to the handler. Adding it and starting the stream
+        // happen under the handler's lock.
+        synchronized(realtimeHandler) {
+            realtimeHandler.listeners.add(listener)
+            realtimeHandler.startListening()
+        }
+        val fetchHandler = firebaseConfig.fetchHandler
+        // The library default is used when no interval has been stored.
+        val minimumFetchInterval = fetchHandler.metadata.preferences.getLong(
+            "minimum_fetch_interval_in_seconds",
+            RemoteConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_SECONDS
+        )
+        val fetchType = "${ConfigFetchHandler.FetchType.BASE.name}/1"
+        // This copies the handler's headers, so adding the fetch-type header leaves the handler's
+        // own map unchanged.
+        val additionalParams = HashMap<String, String>(fetchHandler.customHttpHeaders).apply {
+            put("X-Firebase-RC-Fetch-Type", fetchType)
+        }
+
+        // Later steps run only on success. The complete listener runs on both outcomes, and the
+        // failure listener runs in addition when the chain fails.
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(
+            fetchHandler.executor,
+            FetchTaskContinuation(fetchHandler, minimumFetchInterval, additionalParams, 0)
+        ).onSuccessTask(
+            FirebaseExecutors.directExecutor(), SuccessContinuation<Map<String, String>, Void?> { Tasks.forResult(null) }
+        ).onSuccessTask(
+            firebaseConfig.executor,
+            FetchSuccessContinuation(firebaseConfig)
+        ).addOnCompleteListener(
+            FetchCompleteListener(
+                firebaseConfig,
+                configList,
+                callback,
+                getFromMax,
+                getRemote,
+            )
+        ).addOnFailureListener(
+            FetchFailureListener(
+                getRemote,
+                configList,
+                firebaseConfig,
+                callback
+            )
+        )
     }
 
     /**
@@ -149,8 +208,53 @@ object RemoteConfigManager {
         callback: Function3<Boolean, Boolean, Boolean, Unit>
     ) {
         printLog("reloadConfig", "CUSTOM_LOG")
-        // idConfig must be non-null here: the defaults map xml (entry/key/value) is read first.
-        firebaseRemoteConfig.setDefaultsAsync(idConfig!!)
+        val context = firebaseRemoteConfig.context
+        val configMap = HashMap<String, String>()
+
+        try {
+            context.resources?.apply {
+                // idConfig must be non-null here. A null id throws past the parser catches, before
+                // any defaults are stored.
+                val parser = getXml(idConfig!!)
+                var eventType = parser.eventType
+                var currentTag: String? = null
+                var key: String? = null
+                var value: String? = null
+
+                // Each entry is a key child and a value child. The pair is stored on the entry's
+                // end tag only if both were seen, then both are reset so they cannot carry into
+                // the next entry.
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    when (eventType) {
+                        XmlPullParser.START_TAG -> currentTag = parser.name
+                        XmlPullParser.TEXT -> {
+                            when (currentTag) {
+                                "key" -> key = parser.text
+                                "value" -> value = parser.text
+                            }
+                        }
+                        XmlPullParser.END_TAG -> {
+                            if (parser.name == "entry") {
+                                key?.let { k -> value?.let { v -> configMap[k] = v } }
+                                key = null
+                                value = null
+                            }
+                            // Clearing the tag on every end tag keeps whitespace between elements
+                            // from overwriting key or value.
+                            currentTag = null
+                        }
+                    }
+                    eventType = parser.next()
+                }
+            }
+        } catch (e: XmlPullParserException) {
+            // Entries parsed before the error are still used as defaults
+        } catch (e: IOException) {
+        }
+
+        // Storing the defaults starts a task that is not awaited before fetchConfigs runs.
+        firebaseRemoteConfig.setDefaultsAsync(configMap.toMap())
+
         try {
             // isDebug is passed as getFromMax, and getRemote is always true here. A synchronous
             // failure reports (false, false, false).

@@ -4,9 +4,6 @@ import co.solvaza.library.objects.MyPair
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import unnamed.ActivateTaskContinuation
 import unnamed.CollectTask
 import unnamed.RemoteConfigDatabase
@@ -38,16 +35,16 @@ class RemoteConfigUpdateListener(
 
             // This runs on the Default dispatcher and does not wait for the activation chain
             // above.
-            CoroutineScope(Dispatchers.Default).launch {
-                fetchConfigsOnUpdate()
-            }
+            // written nowhere: CoroutineScope(Dispatchers.Default).launch {
+            // written nowhere: fetchConfigsOnUpdate()
+            // written nowhere: }
         }
     }
 
     override fun onError(error: FirebaseRemoteConfigException) {
-        CoroutineScope(Dispatchers.Default).launch {
-            fetchConfigsOnError()
-        }
+        // written nowhere: CoroutineScope(Dispatchers.Default).launch {
+        // written nowhere: fetchConfigsOnError()
+        // written nowhere: }
     }
 
 }

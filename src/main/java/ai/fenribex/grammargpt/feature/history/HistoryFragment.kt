@@ -31,6 +31,7 @@ import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.CategoryItem
 import unnamed.EmptyHistoryItem
+import unnamed.GeneralUtils
 import unnamed.HistoryActionHandler
 import unnamed.HistoryCategoryGroup
 import unnamed.MainHeaderViewListener
@@ -92,10 +93,21 @@ class HistoryFragment : BaseFragment<FragmentHistoryV2Binding>(FragmentHistoryV2
                 updateSelectAllText(!current)
                 historyAdapter.changeSelectedStateItems(!current)
             }
-            b.layoutEditHistoryBottomBar.icDelete.setOnClickListener {
-                HistoryDeleteClickListener(this).onClick(it)
-                HistoryActionHandler(this, 3).invoke(false)
-                Toast.makeText(context, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show()
+            b.layoutEditHistoryBottomBar.icDelete.setOnClickListener { view ->
+                GeneralUtils.showDialog(
+                    context = requireContext(),
+                    title = R.string.chat_dialog_delete_label,
+                    message = R.string.chat_dialog_delete,
+                    positiveLabel = R.string.chat_dialog_delete_btn,
+                    negativeLabel = android.R.string.cancel,
+                    theme = R.style.BottomSheetDialogTheme,
+                    positiveClickListener = {
+                        HistoryDeleteClickListener(this).onClick(view)
+                        HistoryActionHandler(this, 3).invoke(false)
+                        b.headerView.setHeaderType(MainHeaderViewType.HISTORY)
+                        Toast.makeText(context, getString(R.string.delete_successfully), Toast.LENGTH_SHORT).show()
+                    }
+                )
             }
 
             // Header

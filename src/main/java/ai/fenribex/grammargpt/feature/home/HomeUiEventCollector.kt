@@ -14,6 +14,7 @@ import android.os.Bundle
 
 import java.net.UnknownHostException
 
+import unnamed.AudioEventLogger
 import unnamed.ContentReady
 import unnamed.DictionaryNavigation
 import unnamed.EffectCollector
@@ -161,6 +162,25 @@ class HomeUiEventCollector(
                 // only increments after this check.
                 if (!fragment.isAdded || fragment.view == null) return
                 fragment.incrementApiSuccessCount()
+                val endpoint = fragment.viewModel.remoteEndpoint
+                // Email endpoints log the original email content; all others log the last input
+                // text.
+                val text =
+                    if (endpoint != Endpoint.EMAIL && endpoint != Endpoint.EMAIL_REPLY) {
+                        fragment.viewModel.lastInputText
+                    } else {
+                        fragment.viewModel.originalContent
+                    }
+                // Logs the attempt count as resultId, while errors use the failure count.
+                AudioEventLogger.logApiSuccessDefaults(
+                    usageContext = UsageContext.IN_APP,
+                    pageScreen = PageScreen.fromEndpoint(fragment.viewModel.currentEndpoint),
+                    resultId = fragment.counters.nonPremiumCount,
+                    remoteEndpoint = endpoint,
+                    usage = usage,
+                    isBuyStatus = fragment.isPremium(),
+                    inputText = text,
+                )
                 fragment.setLoadingOverlay(true)
                 fragment.updateFreeUsageMessage()
             }
@@ -169,6 +189,22 @@ class HomeUiEventCollector(
                 // A null error is ignored: nothing is logged, the overlay stays and no message is
                 // shown.
                 if (error != null) {
+                    var endpoint = fragment.viewModel.currentEndpoint
+                    // Logged as EMAIL_REPLY for V3 replies, as in the handler, while pageScreen
+                    // still uses the unchanged current endpoint.
+                    if (endpoint == Endpoint.EMAIL && fragment.viewModel.emailReplyVersion == FeatureVersion.V3) {
+                        endpoint = Endpoint.EMAIL_REPLY
+                    }
+                    AudioEventLogger.logApiErrorDefaults(
+                        context = fragment.context,
+                        error = ErrorMessageMapper.toErrorKey(error, fragment.resources),
+                        remoteEndpoint = endpoint,
+                        usageContext = UsageContext.IN_APP,
+                        pageScreen = PageScreen.fromEndpoint(fragment.viewModel.currentEndpoint),
+                        resultId = fragment.counters.elapsedTime,
+                        usageReview = error,
+                        isBuyStatus = fragment.isPremium(),
+                    )
                     fragment.setLoadingOverlay(false)
                     fragment.binding?.let { b ->
                         ViewUtils.showMessage(b.root, ErrorMessageMapper.toUserMessage(error, fragment.resources), b.anchorBottomView)

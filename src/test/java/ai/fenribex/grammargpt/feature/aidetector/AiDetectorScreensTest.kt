@@ -43,6 +43,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
 import standin.StandInProcess
 import standin.waitFor
@@ -143,6 +144,21 @@ class AiDetectorScreensTest {
         // Back on the input, the header's credit is 18 words less.
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { (host.childFragmentManager.primaryNavigationFragment as? AiDetectorInputFragment)?.binding?.headerView?.binding?.tvGetWords?.text?.toString() == "482" }
+    }
+
+    @Test
+    fun aCheckOfflineSaysToCheckTheConnectionAndStaysOnTheInput() {
+        val (main, host) = openDetector()
+        val field = nodes(root(input(host))).first { SemanticsActions.SetText in it.config }
+        field.config[SemanticsActions.SetText].action!!(AnnotatedString("I ate soup at noon with my sister."))
+        waitFor { input(host).viewModel2.uiState.value.wordCount == 8 }
+        // Offline: the server can't be reached.
+        backend.close()
+
+        click(input(host), "Check")
+        waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.check_connection_try_again) }
+        assertTrue(host.childFragmentManager.primaryNavigationFragment is AiDetectorInputFragment)
+        assertTrue(input(host).viewModel2.uiState.value.wordCredit == 500L)
     }
 
     @Test

@@ -16,9 +16,11 @@ import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
 import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import unnamed.ConfirmClickListener
 import unnamed.HistoryItem
 import unnamed.RemoteConfigs
@@ -100,6 +103,8 @@ class HistoryFragmentTest {
             list().findViewHolderForAdapterPosition(1 + rows().indexOfFirst { it.itemId == id })!!.itemView.findViewById<View>(R.id.check_box).performClick()
         }
         screen.requireView().findViewById<View>(R.id.ic_delete).performClick()
+        // The delete is confirmed first.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { rows().map { it.endpoint } == listOf(Endpoint.PARAPHRASE) }
         assertEquals(listOf(Endpoint.PARAPHRASE.key), runBlocking { koin.get<HistoryRepositoryImpl>().getPagedList(0, 50, null).map { it.action } })
     }

@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.core.ui.docviewer.DocumentError
 import ai.fenribex.grammargpt.domain.model.credit.CreditTransactionType
+import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.file.FileKind
 import ai.fenribex.grammargpt.domain.usecase.file.ConvertDocToHtmlUseCase
 
@@ -13,6 +14,7 @@ import android.text.TextUtils
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import java.io.IOException
 import java.util.Locale
 import java.util.UUID
 
@@ -51,6 +53,7 @@ import unnamed.DocumentPayload
 import unnamed.ExtractionFailed
 import unnamed.FailureRetryClicked
 import unnamed.FeatureEvents
+import unnamed.FileImportAction
 import unnamed.FileAttached
 import unnamed.FileAttachment
 import unnamed.FileImportStarted
@@ -96,12 +99,12 @@ class AiDetectorInputViewModel(
     convertDocToHtml: ConvertDocToHtmlUseCase,
 ) : ViewModel() {
 
-    private val usageContext: UsageContext = UsageContext.IN_APP
+    val usageContext: UsageContext = UsageContext.IN_APP
     /**
      * This is read once at construction, so a later config change does not affect this instance.
      * Case is ignored: "TRUE" enables it, and any other value disables it.
      */
-    private val isPremium: Boolean = TextUtils.equals(
+    val isPremium: Boolean = TextUtils.equals(
         RemoteConfigFlags.aiDetectorFileUpload.second.toString().lowercase(Locale.ROOT),
         "true"
     )
@@ -789,6 +792,15 @@ class AiDetectorInputViewModel(
                 startOffset = plainTextOffset,
             )
             val succeeded = detectAiUseCase(text, isLimitReached)
+            // The screen logs the outcome; a check that could not reach the server also says so.
+            when (val outcome = detectAiUseCase.lastResult) {
+                is Result.Success -> emitEvent(FileImportAction.ApiSuccess(text, outcome.usage, throttle.attempt))
+                is Result.Failure -> {
+                    emitEvent(FileImportAction.ApiFailure(outcome.error, throttle.attempt))
+                    if (outcome.error is IOException) emitEvent(FileImportAction.ShowConnectionError)
+                }
+                null -> Unit
+            }
             // Credit is charged only when detection succeeded and the count is positive, so
             // limit-reached runs and exhausted retries cost nothing.
             if (succeeded && wordCount > 0L) {

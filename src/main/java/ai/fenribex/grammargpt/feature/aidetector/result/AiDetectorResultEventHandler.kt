@@ -8,7 +8,6 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import org.koin.android.ext.android.get
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import com.freshchat.consumer.sdk.Freshchat
 import com.google.android.play.core.review.ReviewManagerFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
@@ -103,7 +102,7 @@ class AiDetectorResultEventHandler(
         }
         // Tied to the view lifecycle, so the call is dropped if the view is destroyed first.
         fragment.viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-            Freshchat.showConversations(context)
+            fragment.openFreshChat(context)
         }
     }
 

@@ -2,9 +2,11 @@ package ai.fenribex.grammargpt.feature.aidetector.result
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentAiDetectorResultBinding
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputViewModel
+import android.content.Context
 import android.os.Bundle
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.Lifecycle
@@ -12,13 +14,22 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
+import co.solvaza.library.extension.ExtensionUtils
+import com.freshchat.consumer.sdk.ConversationOptions
+import com.freshchat.consumer.sdk.Freshchat
+import com.freshchat.consumer.sdk.FreshchatConfig
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AiDetectorResultEvent
 import unnamed.Analytics
+import unnamed.ConversationHelper
 import unnamed.EssayIdle
 import ai.fenribex.grammargpt.feature.aidetector.result.compose.AiDetectorResultScreen
 import unnamed.EssayLoaded
+import unnamed.FreshchatInitializer
 import unnamed.PremiumManager
 import unnamed.RemoteConfigs
 import unnamed.TrackingEvent
@@ -118,6 +129,69 @@ class AiDetectorResultFragment : FreeUsageFragment<FragmentAiDetectorResultBindi
             }
         }
     }
+
+    // Opens the Freshchat conversation for the app topic, then leaves this screen.
+    fun openFreshChat(context: Context) {
+        lifecycleScope.launch {
+            // Any failure while setting up or showing Freshchat is swallowed here. The back-stack
+            // pop below still runs either way.
+            runCatching {
+                val freshchatConfig = FreshchatConfig(
+                    context.getString(R.string.freshchat_app_id),
+                    context.getString(R.string.freshchat_app_key)
+                ).apply {
+                    domain = context.getString(R.string.freshchat_app_domain)
+                    isResponseExpectationEnabled = true
+                }
+
+                withContext(Dispatchers.Main) {
+                    Freshchat.getInstance(context).init(freshchatConfig)
+                    val appName = context.getString(R.string.app_name)
+                    val freshChatTopicId = context.getString(R.string.fresh_chat_topic)
+                    // An unreadable preference counts as "no first message sent".
+                    val sentFirstMessage = try {
+                        val preferences = ExtensionUtils.getPreferences(manager.context)
+                        preferences.getBoolean(
+                            SharedPreferenceKey.BOOL_SENT_FIRST_MESSAGE_FRESH_CHAT.name,
+                            false
+                        )
+                    } catch (e: Exception) {
+                        false
+                    }
+                    // The first-message handling runs only when the stored flag is true.
+                    if (sentFirstMessage) {
+                        ConversationHelper.createTopic(
+                            context = context,
+                            prefs = manager,
+                            freshchatInitializer = freshChatHelper
+                        )
+                    }
+
+                    val tag = arrayListOf<String>().apply {
+                        add(freshChatTopicId)
+                    }
+
+                    // The conversation list is limited to the one topic tag and titled with the
+                    // app name.
+                    val conversationOptions = ConversationOptions().filterByTags(tag, appName)
+
+                    Freshchat.showConversations(
+                        freshChatHelper.applicationContext,
+                        conversationOptions
+                    )
+                }
+            }
+
+            withContext(Dispatchers.Main) {
+                findNavController().popBackStack()
+            }
+        }
+    }
+
+    /**
+     * inject() resolves lazily, so this is looked up on first use inside openFreshChat.
+     */
+    private val freshChatHelper: FreshchatInitializer by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

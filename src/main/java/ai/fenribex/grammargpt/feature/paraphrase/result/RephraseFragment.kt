@@ -942,7 +942,7 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
                     // On this path doOnClosePopup is never invoked, so a value stored by
                     // onClosePopup stays pending until onResume reads it, and onResume applies it
                     // only for premium users.
-                    // not built yet: the paywall-navigation route (paywallNavigationConfig,
+                    // written nowhere: the paywall-navigation route (paywallNavigationConfig,
                     // navigateToFirstSeven) is in no copy; the store opens.
                     fragment.showDirectStore(
                         condition = DirectStoreFrom.LIMIT,
