@@ -22,7 +22,7 @@ class TranslateStandIn : AutoCloseable {
 
     /** Call once the app (and its Koin) has started. */
     fun joinApp() {
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${tokenServer.port}/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:${tokenServer.port}/"}"""
         // The JVM's proxy setting routes HTTPS to translation.googleapis.com through the stand-in.
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", translateServer.port.toString())
@@ -34,7 +34,7 @@ class TranslateStandIn : AutoCloseable {
     }
 
     override fun close() {
-        RemoteConfigs.authServerConfig.second = ""
+        RemoteConfigs.authServerConfig.served = ""
         listOf("https.proxyHost", "https.proxyPort").forEach { System.clearProperty(it) }
         tokenServer.close()
         translateServer.close()

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
+import standin.served
 
 /** The app's own Koin container, as MainApplication starts it, running the grammar check against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,7 +50,7 @@ class DataModulesTest {
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."},""" +
                 """{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""",
         )
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
 
         val koin = GlobalContext.get()
         assertNotNull(koin.get<PremiumManager>())
@@ -97,7 +98,7 @@ class DataModulesTest {
     fun appKoinParaphrasesThroughTheBackend() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
 
         // The paraphrase screen's call: the text comes back paraphrased; an empty input, the backend's error.
         val paraphrase = GlobalContext.get().get<ParaphraseUseCase>()
@@ -110,7 +111,7 @@ class DataModulesTest {
     fun appKoinRephrasesThroughTheBackend() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"rephrase","endpointName":"v3/contents/rephrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Rephrase the text."}]""")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
 
         // The keyboard's rephrase: the text comes back rephrased and is saved to history.
         val koin = GlobalContext.get()

@@ -25,6 +25,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import standin.StandInProcess
+import standin.served
 
 /** The keyboard's translation as the app's Koin builds it: TranslateUseCase, the Google token manager on the auth server's address, the translation stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,7 +37,7 @@ class TranslateUseCaseKoinTest {
     @After
     fun tearDown() {
         stopKoin()
-        RemoteConfigs.authServerConfig.second = ""
+        RemoteConfigs.authServerConfig.served = ""
         listOf("https.proxyHost", "https.proxyPort").forEach { System.clearProperty(it) }
         tokenServer.close()
         translateServer.close()
@@ -45,7 +46,7 @@ class TranslateUseCaseKoinTest {
     @Test
     fun appKoinTranslatesSpanishToEnglish() {
         RuntimeEnvironment.getApplication() as MainApplication
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${tokenServer.port}/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:${tokenServer.port}/"}"""
         System.setProperty("https.proxyHost", "127.0.0.1")
         System.setProperty("https.proxyPort", translateServer.port.toString())
         // The App Check stand-in's local tokens are not JWTs; the token service's stand-in reads one as Firebase issues it.

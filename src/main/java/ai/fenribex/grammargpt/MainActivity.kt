@@ -103,13 +103,16 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
         if (id != 0 && controller.graph.findNode(id) != null) {
             controller.navigate(id)
         } else {
-            // Once home is shown: its feature for paraphrase, grammar, email; other paths stay home.
+            // Once home is shown: its feature for paraphrase, grammar, email, the sidebar's screens
+            // for ai_detector and humanizer; other paths stay home.
             window.decorView.post {
                 val home = supportFragmentManager.findFragmentById(R.id.main_container)?.childFragmentManager?.fragments?.firstOrNull { it is FeatureHomeFragment } as? FeatureHomeFragment
                 when (path) {
                     "paraphrase" -> home?.viewModel?.switchEndpoint(Endpoint.REPHRASE, false)
                     "grammar" -> home?.viewModel?.switchEndpoint(Endpoint.GRAMMAR, false)
                     "email" -> home?.onEmailTab()
+                    "ai_detector" -> openAiDetector()
+                    "humanizer" -> openHumanizer()
                 }
             }
         }

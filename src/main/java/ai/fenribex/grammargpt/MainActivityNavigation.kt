@@ -82,6 +82,8 @@ internal fun setupSidebarOnDrawerOpened(activity: MainActivity) {
     }
     val hidden = if (RemoteConfigs.isHumanizerFeatureEnabled) emptySet() else setOf(SidebarItem.HUMANIZER)
     val card = RemoteConfigs.loadCached(RemoteConfigs.sidebarUpgradeCardConfig) { it.tolerateJsonParsingError<PremiumBannerContent>() }
+    // The price placeholder from the store's plans (kind 0).
+    MainActivityHandler(activity, 0)(MainApplication.instance.billingClientManager.skuDetailsLiveData.value)
     val price = activity.pricePlaceholder.value
     activity.binding.sidebarComposeView.setContent {
         SidebarPanel(

@@ -12,12 +12,15 @@ import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.splash.SplashActivity
 import ai.fenribex.grammargpt.feature.directstore.DirectStorePremiumActivity
+import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import ai.fenribex.grammargpt.feature.onboarding.Onboarding2Activity
 import ai.fenribex.grammargpt.feature.onboarding.OnboardingActivity
 import ai.fenribex.grammargpt.feature.onboarding.onboarding12.Onboarding12Activity
+import co.solvaza.library.views.BaseApplication
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import unnamed.RemoteConfigs
+import androidx.core.view.GravityCompat
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import java.io.File
@@ -32,6 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import standin.composeNodes
+import standin.resumeComposeMainDispatcher
+import standin.served
+import standin.texts
 
 /**
  * Starts the app as Android does: the manifest's application, the launcher activity from the
@@ -100,6 +107,76 @@ class StartAppTest {
             val home = homeOf(splashStartsNext(link.setClassName(splash.packageName, splash.name)))
             assertEquals(path, endpoint, home.viewModel.endpoint)
         }
+    }
+
+    @Test
+    fun linksToTheAiDetectorAndTheHumanizerOpenTheirScreens() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        for ((path, graph) in listOf("ai_detector" to R.id.aidetector_graph, "humanizer" to R.id.humanizer_graph)) {
+            val link = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://open/$path")).setPackage(app.packageName)
+            val splash = app.packageManager.resolveActivity(link, 0)!!.activityInfo
+            val main = Robolectric.buildActivity(MainActivity::class.java, splashStartsNext(link.setClassName(splash.packageName, splash.name))).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(path, graph in generateSequence(main.navController()!!.currentDestination) { it.parent }.map { it.id })
+        }
+    }
+
+    @Test
+    fun aWhatsNewPopupForTheThirdOpenShowsOnTheThirdOpen() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        RemoteConfigs.whatsNewPopups.second = """[{"id":"third","isEnable":true,"title":"Pick a tone","description":"Rewrite in any tone","cta":"Try it","minOpenAppCount":3}]"""
+        try {
+            val shown = List(3) {
+                val home = homeOf(splashStartsNext())
+                // The popups are read on the IO threads and the sheet posted back.
+                repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+                home.childFragmentManager.findFragmentByTag("WhatsNewBottomSheet") != null
+            }
+            assertEquals(listOf(false, false, true), shown)
+        } finally {
+            RemoteConfigs.whatsNewPopups.second = ""
+        }
+    }
+
+    /** The texts of the sidebar as it opens over the home screen of [main]. */
+    private fun sidebarTexts(main: MainActivity): List<String> {
+        // An earlier screen here may have left Compose's one main dispatcher waiting on a dropped frame.
+        resumeComposeMainDispatcher()
+        // The drawer tells its listener it opened once laid out, on a frame that a running clock lets come.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        main.binding.drawerLayout.openDrawer(GravityCompat.START, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        return composeNodes(main.binding.sidebarComposeView).flatMap { it.texts() }
+    }
+
+    @Test
+    fun theSidebarShowsTheHumanizerOnceRemoteConfigTurnsItOn() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        val main = homeOf(splashStartsNext()).requireActivity() as MainActivity
+        val flag = RemoteConfigs.isHumanizerEnabled
+        FirebaseRemoteConfig.getInstance().setRemoteValue(flag.first, "true")
+        try {
+            // The forced reload (as the keyboard asks for it) brings the flag in.
+            BaseApplication.reloadRemoteConfig(app)
+            assertTrue("Humanizer" in sidebarTexts(main))
+        } finally {
+            flag.served = "false"
+        }
+    }
+
+    @Test
+    fun theSidebarsUpgradeCardShowsThePlansCurrency() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        val main = homeOf(splashStartsNext()).requireActivity() as MainActivity
+        app.billingClientManager.skuDetailsLiveData.value = listOf(PaywallTestStore.plan("ai.fenribex.grammargpt.weeklytrial", "P1W", price = "4,99 €"))
+        // The card's "$0" takes the first plan's price format, its amount 0.
+        val texts = sidebarTexts(main)
+        save("4-sidebar", main.window.decorView)
+        assertTrue(texts.toString(), "Try Premium for 0 €" in texts)
     }
 
     @Test

@@ -1,9 +1,13 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which no registry serves here: serves the in-app defaults and the values a caller sets; a fetch reaches no server.
 package com.google.firebase.remoteconfig;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
@@ -15,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
 
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
@@ -90,9 +95,51 @@ public class FirebaseRemoteConfig {
         remote.put(key, value);
     }
 
-    /** No server to fetch from: completes at once, reporting whether fetched values are active. */
+    /**
+     * No server to fetch from: completes at once, reporting whether fetched values are active. Its
+     * complete listener runs at once too, so a load is never left in progress and a second fetch
+     * (the background reload's) completes.
+     */
     public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(!remote.isEmpty());
+        return new Done<>(!remote.isEmpty());
+    }
+
+    /** A task that has succeeded with its result; a listener added runs at once on the caller's thread. */
+    private static final class Done<T> extends Task<T> {
+        private final T result;
+
+        Done(T result) {
+            this.result = result;
+        }
+
+        @Override public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
+            listener.onComplete(this);
+            return this;
+        }
+
+        @Override public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
+            listener.onSuccess(result);
+            return this;
+        }
+
+        @Override public Task<T> addOnSuccessListener(Activity activity, OnSuccessListener<? super T> listener) {
+            return addOnSuccessListener(listener);
+        }
+
+        @Override public Task<T> addOnSuccessListener(Executor executor, OnSuccessListener<? super T> listener) {
+            executor.execute(() -> listener.onSuccess(result));
+            return this;
+        }
+
+        @Override public Task<T> addOnFailureListener(OnFailureListener listener) { return this; }
+        @Override public Task<T> addOnFailureListener(Activity activity, OnFailureListener listener) { return this; }
+        @Override public Task<T> addOnFailureListener(Executor executor, OnFailureListener listener) { return this; }
+        @Override public Exception getException() { return null; }
+        @Override public T getResult() { return result; }
+        @Override public <X extends Throwable> T getResult(Class<X> type) { return result; }
+        @Override public boolean isCanceled() { return false; }
+        @Override public boolean isComplete() { return true; }
+        @Override public boolean isSuccessful() { return true; }
     }
 
     public Task<Void> fetch() {

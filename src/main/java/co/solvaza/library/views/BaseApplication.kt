@@ -15,6 +15,10 @@ import android.os.Looper
 import android.webkit.WebView
 
 import androidx.activity.ComponentActivity
+import androidx.startup.AppInitializer
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManagerInitializer
 
 import co.solvaza.library.R
 import co.solvaza.library.extension.AppExtensions
@@ -30,6 +34,7 @@ import co.solvaza.library.objects.IAPItem
 import co.solvaza.library.objects.MyPair
 import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.objects.TypeForceUpdate
+import co.solvaza.library.worker.ServiceWorker
 
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -210,6 +215,7 @@ abstract class BaseApplication : Application() {
             AppRemoteConfigs.sidebarUpgradeCardConfig,
             AppRemoteConfigs.paraphraseOptionsConfig,
             AppRemoteConfigs.isParaphraseDialectEnabled,
+            AppRemoteConfigs.isHumanizerEnabled,
             AppRemoteConfigs.isAiDetectorUiNewEnabled,
             AppRemoteConfigs.paraphraseToneLockFlow,
             AppRemoteConfigs.paraphraseVisibleTones
@@ -238,6 +244,8 @@ abstract class BaseApplication : Application() {
 
     fun showUpdatePopup(activity: Activity, launchType: Int) {
         this.currentActivity = activity
+        // A flexible update downloaded in the background is installed through this listener.
+        appUpdateManager.registerListener(installStateUpdatedListener)
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         val versionCode = packageInfo.versionCode
         if (!updatePopupShown) {
@@ -395,6 +403,10 @@ abstract class BaseApplication : Application() {
         BaseEventTrackingManager.keyPrefix = ""
         BaseEventTrackingManager.instance = BaseEventTrackingManager(this, analytics)
         appScope.startTask(TaskDispatchers.background) {
+            // The background config reload, once: a run still waiting is kept. WorkManager is the one
+            // its startup initializer made, else made here.
+            AppInitializer.getInstance(this@BaseApplication).initializeComponent(WorkManagerInitializer::class.java)
+                .enqueueUniqueWork(ServiceWorker::class.java.name, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(ServiceWorker::class.java))
         }
     }
 

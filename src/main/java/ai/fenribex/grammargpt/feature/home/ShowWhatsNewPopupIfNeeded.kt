@@ -23,7 +23,7 @@ internal suspend fun FeatureHomeFragment.showWhatsNewPopupIfNeeded() {
         val appOpenCount = (activity as? MainActivity)?.let { mainActivity ->
             val preferenceManager = mainActivity.preferenceManager
             try {
-                getPreferences(preferenceManager.context).getInt(SharedPreferenceKey.INT_COUNT_OPEN_APP_TOTAL.name, 0)
+                getPreferences(preferenceManager.context).getInt(SharedPreferenceKey.INT_COUNT_OPEN_APP.name, 0)
             } catch (e: Exception) {
                 0
             }

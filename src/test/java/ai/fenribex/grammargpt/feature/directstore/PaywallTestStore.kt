@@ -11,11 +11,11 @@ import unnamed.SkuDetail
 /** The paywall tests' store: plans made from Play Billing's product JSON, and a billing manager that no store answers. */
 object PaywallTestStore {
 
-    fun plan(id: String, period: String = "P1M", micros: Long = 4990000, basePlan: String = "base"): SkuDetail {
+    fun plan(id: String, period: String = "P1M", micros: Long = 4990000, basePlan: String = "base", price: String = "\$4.99"): SkuDetail {
         val json = """{"productId":"$id","type":"subs","title":"$id","name":"$id","description":"",
             "skuDetailsToken":"token","subscriptionOfferDetails":[{"offerIdToken":"offer","basePlanId":"$basePlan",
             "offerTags":[],"pricingPhases":[{"priceAmountMicros":$micros,"priceCurrencyCode":"USD",
-            "formattedPrice":"$4.99","billingPeriod":"$period","recurrenceMode":1}]}]}"""
+            "formattedPrice":"$price","billingPeriod":"$period","recurrenceMode":1}]}]}"""
         val constructor = ProductDetails::class.java.getDeclaredConstructor(String::class.java)
         constructor.isAccessible = true
         return SkuDetail(constructor.newInstance(json))

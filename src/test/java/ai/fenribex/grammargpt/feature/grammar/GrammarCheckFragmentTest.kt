@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowAudioTrack
 import standin.BackendStandIn
 import standin.StandInProcess
 import standin.appCheckJwt
+import standin.served
 import unnamed.RemoteConfigs
 import standin.waitFor
 import unnamed.ClickGuard
@@ -117,8 +118,8 @@ class GrammarCheckFragmentTest {
         try {
             // Remote config picks Google's TTS and the token service's address; the token service reads App Check's JWT.
             val screen = open {
-                RemoteConfigs.isSpeakUsingGcp.second = true
-                RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
+                RemoteConfigs.isSpeakUsingGcp.served = true
+                RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
                 loadKoinModules(module { single<AuthPreferences> { AuthPreferences { Result.success(AppCheckResult(appCheckJwt())) } } })
             }
             check(screen)
@@ -131,8 +132,8 @@ class GrammarCheckFragmentTest {
         } finally {
             ShadowAudioTrack.removeAudioDataListener(heard)
             properties.keys.forEach { System.clearProperty(it) }
-            RemoteConfigs.isSpeakUsingGcp.second = false
-            RemoteConfigs.authServerConfig.second = ""
+            RemoteConfigs.isSpeakUsingGcp.served = false
+            RemoteConfigs.authServerConfig.served = ""
             token.close()
             tts.close()
         }

@@ -23,6 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import standin.served
 import unnamed.ApiClientProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -51,7 +52,7 @@ class GrammarHumanizerSheetTest {
     @After
     fun tearDown() {
         ShadowChoreographer.setPaused(false)
-        RemoteConfigs.isHumanizerEnabled.second = "false"
+        RemoteConfigs.isHumanizerEnabled.served = "false"
         GlobalContext.get().get<GrammarRoomDatabase>().close()
         ClickGuard.lastClickTime = 0L
         stopKoin()
@@ -68,7 +69,7 @@ class GrammarHumanizerSheetTest {
         // The humanizer's repository on the same client.
         loadKoinModules(module { single<ApiClientProvider> { client } })
         // As remote config serves it once the app's config has loaded; a new user's free tries.
-        RemoteConfigs.isHumanizerEnabled.second = "true"
+        RemoteConfigs.isHumanizerEnabled.served = "true"
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = GrammarCheckFragment().apply { arguments = Bundle().apply { putString("key_version", "V1") } }

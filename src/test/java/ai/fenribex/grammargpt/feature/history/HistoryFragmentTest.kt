@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.feature.history
 
 import standin.BackendStandIn
+import standin.served
 import standin.waitFor
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.MainApplication
@@ -55,7 +56,7 @@ class HistoryFragmentTest {
         val app = RuntimeEnvironment.getApplication() as MainApplication
         fun endpoint(name: String, path: String) = """{"name":"$name","endpointName":"$path","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Do it."}"""
         backend.client(app, "[${endpoint("grammar", "v3/grammars/check")},${endpoint("paraphrase", "v3/contents/paraphrase")},${endpoint("synonym", "v3/synonym")}]")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val koin = GlobalContext.get()
         val grammar = BackendStandIn.call { koin.get<GrammarCheckUseCase>()(RequestParams("i has a apple", UsageContext.IN_APP)) }.let { (it as Result.Success<*>).historyId!! }
         BackendStandIn.call { koin.get<ParaphraseUseCase>()("we need a quick fix", "standard", "normal", null, ParaphraseDialect.EN_US) }

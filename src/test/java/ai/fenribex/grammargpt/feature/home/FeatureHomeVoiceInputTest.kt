@@ -35,6 +35,7 @@ import standin.BackendStandIn
 import standin.StandInProcess
 import standin.appCheckJwt
 import standin.launchMainWithEmptyFallbacks
+import standin.served
 import standin.speechStandIn
 import standin.spokenRecording
 import standin.waitFor
@@ -52,7 +53,7 @@ class FeatureHomeVoiceInputTest {
         ShadowAudioRecord.clearSource()
         GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
         stopKoin()
-        RemoteConfigs.authServerConfig.second = ""
+        RemoteConfigs.authServerConfig.served = ""
         listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
         closing.forEach { it.close() }
     }
@@ -85,7 +86,7 @@ class FeatureHomeVoiceInputTest {
         })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
         // The token service's address as remote config serves it, once the app's start has loaded its config.
-        val (_, home) = launchHome { RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}""" }
+        val (_, home) = launchHome { RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:${token.port}/"}""" }
         val input = home.binding!!.featureInput
 
         input.layoutMainBinding.edtInput.setText("Counting:")

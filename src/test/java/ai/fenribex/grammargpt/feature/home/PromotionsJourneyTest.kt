@@ -30,8 +30,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
 import standin.launchMainWithEmptyFallbacks
+import standin.served
 import standin.waitFor
 import unnamed.RemoteConfigs
 
@@ -58,7 +60,7 @@ class PromotionsJourneyTest {
 
     private fun launchHome(): Triple<MainActivity, FeatureHomeFragment, NavHostFragment> {
         backend.client(app, """[{"name":"email_composer","endpointName":"v3/emails/compose","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Write the email."}]""")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val (main, host) = launchMainWithEmptyFallbacks()
         return Triple(main, host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment, host)
@@ -76,7 +78,7 @@ class PromotionsJourneyTest {
     }
 
     @Test
-    fun theRatingSheetOpensBackOnHomeAfterTheConfiguredCountOfResults() {
+    fun theRatingSheetOpensBackOnHomeAfterTheConfiguredCountOfResultsAndItsSendThanksAndCloses() {
         RemoteConfigs.ratingReviewConfig.second = """{"isDisplayRatingReview":true,"displayAfterAPISuccessful":1}"""
         val (main, home, host) = launchHome()
         assertNull(main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet"))
@@ -92,6 +94,13 @@ class PromotionsJourneyTest {
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") is RatingBottomSheet }
         assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+        // A reason picked and Send: the sheet thanks the user and closes.
+        val sheet = (main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") as RatingBottomSheet).binding!!
+        sheet.ratingChoice1.performClick()
+        sheet.tvSendFeedback.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.thank_you_for_your_feedback), ShadowToast.getTextOfLatestToast())
+        assertNull(main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet"))
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import java.time.Duration
+import standin.served
 import unnamed.DialectRepository
 import unnamed.DialectResolver
 import unnamed.RemoteConfigs
@@ -79,7 +80,7 @@ class SettingFragmentTest {
     @After
     fun tearDown() {
         stopKoin()
-        RemoteConfigs.isParaphraseDialectEnabled.second = "false"
+        RemoteConfigs.isParaphraseDialectEnabled.served = "false"
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
@@ -124,9 +125,9 @@ class SettingFragmentTest {
     fun dialectCardStoresThePickedWritingDialectAndTheNextParaphraseCarriesIt() = BackendStandIn().use { backend ->
         val app = RuntimeEnvironment.getApplication() as MainApplication
         backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         // As remote config serves it once the app's config has loaded.
-        RemoteConfigs.isParaphraseDialectEnabled.second = "true"
+        RemoteConfigs.isParaphraseDialectEnabled.served = "true"
         open()
         assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.composeWritingDialect).visibility)
         val dialects = DialectResolver(DialectRepository(screen.prefs))

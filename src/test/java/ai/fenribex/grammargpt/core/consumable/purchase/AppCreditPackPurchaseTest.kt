@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.served
 import unnamed.PurchaseStateHolder
 import unnamed.RemoteConfigs
 
@@ -25,7 +26,7 @@ class AppCreditPackPurchaseTest {
 
     @After
     fun tearDown() {
-        RemoteConfigs.consumableCreditConfig.second = packs
+        RemoteConfigs.consumableCreditConfig.served = packs
         PurchaseStateHolder.hasPurchased = null
         GlobalContext.get().get<GrammarRoomDatabase>().close()
     }

@@ -34,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.served
 import unnamed.ApiClientProvider
 import unnamed.AuthHeaderInterceptor
 import unnamed.GrammarResult
@@ -57,7 +58,7 @@ class GrammarCheckUseCaseChainTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         // The app's own settings point it at the stand-in, once the start has loaded its remote config.
         shadowOf(Looper.getMainLooper()).idle()
-        RemoteConfigs.jwtParam.second = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
+        RemoteConfigs.jwtParam.served = """{"baseUrl":"$baseUrl/grammar/api/","token":"","timeExp":5,"secret":"test"}"""
         RemoteConfigs.endpointConfig.second =
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]"""
 

@@ -28,6 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetwork
 import standin.StandInProcess
 import standin.resumeComposeMainDispatcher
+import standin.served
 import standin.waitFor
 import unnamed.CreditPool
 import unnamed.PurchaseStateHolder
@@ -58,7 +59,7 @@ class DirectStorePremium12CreditPackTest {
 
     @After
     fun tearDown() {
-        configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+        configs.zip(saved).forEach { (pair, value) -> pair.served = value }
         PurchaseStateHolder.hasPurchased = null
         GlobalContext.get().get<GrammarRoomDatabase>().close()
     }
@@ -71,9 +72,9 @@ class DirectStorePremium12CreditPackTest {
         // The app's own start (billing connection, config reload) settles before the store's plans are set.
         shadowOf(Looper.getMainLooper()).idle()
         resumeComposeMainDispatcher()
-        RemoteConfigs.itemStoreConfig.second = """[{"item":"credits_500","title":"Credit pack"}]"""
-        RemoteConfigs.storeConfig.second = """[{"name":"DS12.0","items":["credits_500"],"type":"onboarding","enabled":true}]"""
-        RemoteConfigs.consumableCreditConfig.second = """[{"name":"default","feature":"humanizer","configs":[{"item":"credits_500","amount":500}]},
+        RemoteConfigs.itemStoreConfig.served = """[{"item":"credits_500","title":"Credit pack"}]"""
+        RemoteConfigs.storeConfig.served = """[{"name":"DS12.0","items":["credits_500"],"type":"onboarding","enabled":true}]"""
+        RemoteConfigs.consumableCreditConfig.served = """[{"name":"default","feature":"humanizer","configs":[{"item":"credits_500","amount":500}]},
             {"name":"DS12.0","feature":"ai_detector","configs":[{"item":"credits_500","amount":500}]}]"""
         val json = """{"productId":"credits_500","type":"inapp","title":"500 credits","name":"500 credits","description":"",
             "skuDetailsToken":"token","oneTimePurchaseOfferDetails":{"priceAmountMicros":4990000,"priceCurrencyCode":"USD","formattedPrice":"$4.99"}}"""

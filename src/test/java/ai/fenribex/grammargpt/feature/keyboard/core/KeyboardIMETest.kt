@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.served
 import standin.waitFor
 import unnamed.RemoteConfigs
 
@@ -60,7 +61,7 @@ class KeyboardIMETest {
     /** Remote config's keyboard version outlives this class too. */
     @After
     fun keyboardVersionBack() {
-        RemoteConfigs.keyboardVersion.second = "v1"
+        RemoteConfigs.keyboardVersion.served = "v1"
     }
 
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
@@ -123,7 +124,7 @@ class KeyboardIMETest {
 
     @Test
     fun theV2BarsFixPillOpensTheFixPanelAndBackReturnsToTheKeys() {
-        RemoteConfigs.keyboardVersion.second = "v2"
+        RemoteConfigs.keyboardVersion.served = "v2"
         // The tools run while the user has free tries.
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val text = field()
@@ -146,7 +147,7 @@ class KeyboardIMETest {
 
     @Test
     fun theMicAsksForTheMicrophoneThenShowsTheVoiceViewUntilStopped() {
-        RemoteConfigs.keyboardVersion.second = "v2"
+        RemoteConfigs.keyboardVersion.served = "v2"
         startInput(field(), InputType.TYPE_CLASS_TEXT)
         ime.onCreateInputView()
         val b = ime.binding!!

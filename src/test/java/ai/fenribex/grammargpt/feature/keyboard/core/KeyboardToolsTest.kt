@@ -29,6 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.BackendStandIn
 import standin.TranslateStandIn
+import standin.served
 import standin.waitFor
 import unnamed.KeyboardTooltip
 import unnamed.RemoteConfigs
@@ -51,7 +52,7 @@ class KeyboardToolsTest {
     @After
     fun tearDown() {
         KeyboardTooltip.currentPopup?.dismiss()
-        RemoteConfigs.keyboardVersion.second = "v1"
+        RemoteConfigs.keyboardVersion.served = "v1"
         GlobalContext.get().get<GrammarRoomDatabase>().close()
         backend.close()
         stopKoin()
@@ -60,7 +61,7 @@ class KeyboardToolsTest {
     /** The field holds [text]; the keyboard window opens on it (the panels start when it is attached, after [setUp]). */
     private fun open(text: String, setUp: () -> Unit = {}): EditText {
         backend.client(app.application, endpoints)
-        RemoteConfigs.keyboardVersion.second = "v2"
+        RemoteConfigs.keyboardVersion.served = "v2"
         setUp()
         // The user is online: the tools find a network with internet.
         val network = app.getSystemService(ConnectivityManager::class.java)
@@ -141,7 +142,7 @@ class KeyboardToolsTest {
     @Test
     fun lookUpAWordFromTheDictionaryTab() {
         // The V1 keyboard: the word typed in the top bar's field, then the tab bar's dictionary tab.
-        open("") { RemoteConfigs.keyboardVersion.second = "v1" }
+        open("") { RemoteConfigs.keyboardVersion.served = "v1" }
         val b = ime.binding!!
         b.keyboardTopBar.binding.keyboardInputView.setContent("happy")
         b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()

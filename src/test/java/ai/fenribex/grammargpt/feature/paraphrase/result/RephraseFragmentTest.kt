@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import standin.composeNodes
 import standin.resumeComposeMainDispatcher
+import standin.served
 import standin.texts
 import standin.waitFor
 import unnamed.RemoteConfigs
@@ -47,7 +48,7 @@ class RephraseFragmentTest {
     private fun openFromHome(args: Bundle): RephraseFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
-        RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment

@@ -22,6 +22,7 @@ import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
+import standin.served
 import standin.waitFor
 import unnamed.KeyboardRequestParams
 import unnamed.RemoteConfigs
@@ -39,7 +40,7 @@ class GrammarKeyboardTest {
         db.close()
         backend.close()
         stopKoin()
-        RemoteConfigs.keyboardVersion.second = "v1"
+        RemoteConfigs.keyboardVersion.served = "v1"
     }
 
     private fun loadViewModel() {
@@ -51,7 +52,7 @@ class GrammarKeyboardTest {
         val history = HistoryRepositoryImpl(db.historyDao())
         loadKoinModules(module { factory { GrammarKeyboardViewModel(GrammarCheckUseCase(repository, history), GrammarUseCase(repository, history)) } })
         // The V2 keyboard's fix runs the grammar check endpoint.
-        RemoteConfigs.keyboardVersion.second = "v2"
+        RemoteConfigs.keyboardVersion.served = "v2"
     }
 
     @Test
