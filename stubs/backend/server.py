@@ -7,7 +7,8 @@ Every answer is computed from the request's text by fixed rules:
 - completion endpoints (any POST whose body has "messages" or "prompt"): the tool comes from the
   path (grammars/check, contents/rephrase, emails/compose, synonym, dictionary, expand, ...), the
   text from the last user message; the answer is an OpenAI-style chat completion. A system message
-  asking for "Dialect: en-GB" gets British spellings.
+  asking for "Dialect: en-GB" gets British spellings; one with "Write like: <sample>" (the mimic
+  tone's sample) written all in lower case gets an answer all in lower case.
 - v5 typed endpoints: grammars/check, contents/rephrase, contents/detection, contents/humanize,
   emails/compose, emails/reply, uploads, user-medias, humanize custom voices.
 - auth-validator: public/android/tokens/generate and /refresh answer signed JWTs; the API answers
@@ -437,6 +438,10 @@ class Handler(BaseHTTPRequestHandler):
             answer = completion_answer(path, text)
             if any("Dialect: en-GB" in (m.get("content") or "") for m in messages if m.get("role") == "system"):
                 answer = swap_words(answer, BRITISH)
+            sample = next((re.match(r"Write like: (.*)", line) for m in messages if m.get("role") == "system"
+                           for line in (m.get("content") or "").splitlines() if line.startswith("Write like: ")), None)
+            if sample and sample.group(1) == sample.group(1).lower():
+                answer = answer.lower()  # the style of the sample to mimic: all in lower case
             return self.send_json(200, {"id": "cmpl-" + uuid.uuid4().hex[:12], "object": "chat.completion", "created": int(time.time()),
                                         "model": body.get("model") or "stand-in",
                                         "choices": [{"index": 0, "message": {"role": "assistant", "content": answer}, "finish_reason": "stop"}],

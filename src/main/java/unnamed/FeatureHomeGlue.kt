@@ -7,11 +7,14 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeBinding
 import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import ai.fenribex.grammargpt.feature.home.showKeyboardIntroIfPending as showKeyboardIntro
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /** While a dialog of the home screen is up, the keyboard's auto-open waits; it is tried again when the dialog goes. */
 class ChildFragmentCallback(private val fragment: FeatureHomeFragment) : FragmentManager.FragmentLifecycleCallbacks() {
@@ -59,7 +62,8 @@ class HomeBannerListener(private val fragment: FeatureHomeFragment) : AiDetector
 
     override fun onKeyboardClick() {
         KeyboardIntroState.pending.set(true)
-        fragment.showKeyboardIntroIfPending()
+        // The extension that shows the intro; the fragment's member of the same name only clears the flag.
+        fragment.lifecycleScope.launch { fragment.showKeyboardIntro() }
     }
 
     override fun onPremiumClick() = fragment.showDirectStore(DirectStoreFrom.UPGRADE)

@@ -43,6 +43,13 @@ object KeyboardAnalytics {
         Analytics.trackEvent(AnalyticsEvent("keyboard_tap_paste_result", props))
     }
 
+    /** The keyboard intro on home: "Turn on keyboard", "Maybe later", the close button. */
+    fun keyboardIntroClick() = trackEvent("keyboard_intro_turn_on_50w")
+
+    fun keyboardIntroLater() = trackEvent("keyboard_intro_later_50w")
+
+    fun keyboardIntroClose() = trackEvent("keyboard_intro_close_50w")
+
     /**
      * Sends the named event with no properties.
      */

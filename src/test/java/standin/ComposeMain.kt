@@ -59,3 +59,19 @@ fun dialogNodes(): List<SemanticsNode> = ShadowDialog.getShownDialogs().filter {
 /** Clicks the clickable node in a showing dialog whose only text is [text]. */
 fun clickInDialog(text: String) = dialogNodes().first { node -> node.all().flatMap { it.texts() } == listOf(text) && SemanticsActions.OnClick in node.config }
     .config[SemanticsActions.OnClick].action!!()
+
+/** The windows the window manager holds: the activities', the dialogs' and the popups' (such as a dropdown menu's). */
+@Suppress("UNCHECKED_CAST")
+private fun windows(): List<View> {
+    val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+    return global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+}
+
+/** Whether a Compose popup shows (it follows its anchor every frame, so only stepped frames end while it does). */
+fun popupShowing(): Boolean = windows().any { it.javaClass.name.endsWith("PopupLayout") }
+
+/** Clicks the clickable node in a showing Compose popup whose only text is [text]. */
+fun clickInPopup(text: String) = windows().filter { it.javaClass.name.endsWith("PopupLayout") }.mapNotNull(::composeRoot)
+    .flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+    .first { node -> node.all().flatMap { it.texts() } == listOf(text) && SemanticsActions.OnClick in node.config }
+    .config[SemanticsActions.OnClick].action!!()

@@ -147,6 +147,9 @@ class GrammarCheckFragment :
                 val inputText = args.getString("KEY_INPUT")
                 if (inputText != null) {
                     grammarViewModel.humanizedText = inputText
+                    // The checked text is the result's input: the screen shows it, and a card's
+                    // offsets apply to it.
+                    grammarViewModel.updateGrammarInput(inputText)
                 }
 
                 // Parse featureVersion

@@ -23,6 +23,7 @@ import ai.fenribex.grammargpt.databinding.LayoutOverlayLoadingBinding
 import ai.fenribex.grammargpt.databinding.TooltipParaphrasePromotionBinding
 import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionDelegateV1
 import ai.fenribex.grammargpt.feature.email.delegate.EmailSectionDelegateV2
+import ai.fenribex.grammargpt.feature.keyboard.setup.dialog.KeyboardIntroDialog
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 
@@ -33,6 +34,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.setFragmentResultListener
@@ -253,6 +255,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       // The second setup runnable runs 30 ms after the one posted just above.
       view?.postDelayed(DelayedSetupRunnable(this@FeatureHomeFragment), 30L)
       screenListener = FeatureHomeInputListener(this@FeatureHomeFragment, this).also { voiceListener = it }
+      // The "N/limit" counter follows every change of the input, typed or dictated.
+      featureInput.onAfterTextChange = FeatureHomeCallback(this@FeatureHomeFragment, 1)
       touchView.setOnClickListener(HomeClickListener(12, this@FeatureHomeFragment, this))
 
       // Upgrade button
@@ -272,6 +276,12 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
       )
       composeView.setContent {
         ChatGPTLoading()
+      }
+    }
+    // The keyboard intro, while the view model holds it open (ShowKeyboardIntroIfPending.kt).
+    binding?.humanizerDialog?.setContent {
+      if (viewModel.keyboardIntroFlow.collectAsState().value.isExpanded) {
+        KeyboardIntroDialog(true, { viewModel.seenSlides.add(it) }, HumanizerKeyboardIntroAction(this), HumanizerKeyboardLaterAction(viewModel), KeyboardIntroCloseAction(viewModel))
       }
     }
 

@@ -19,6 +19,8 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.ParaphraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.AntonymUseCase
 import ai.fenribex.grammargpt.domain.usecase.synonym.SynonymUseCase
+import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
+import ai.fenribex.grammargpt.MainApplication
 import androidx.lifecycle.viewModelScope
 import co.solvaza.library.managers.BaseSharePreference
 import kotlinx.coroutines.Dispatchers
@@ -74,7 +76,7 @@ import unnamed.GrammarResult
 import unnamed.Languages
 import unnamed.LookupParams
 import unnamed.ParaphraseNavigationResult
-import unnamed.ParaphraseParams
+import unnamed.ParaphraseRequest3
 import unnamed.RequestParams
 import unnamed.ResultEffect
 import unnamed.SynonymNavigation
@@ -150,7 +152,7 @@ class FeatureHomeViewModel(
 
     private val endpointManager = ComposeNodeHolder()
 
-    private val keyboardIntroFlow = MutableStateFlow(KeyboardIntroUiState())
+    internal val keyboardIntroFlow = MutableStateFlow(KeyboardIntroUiState())
 
     val keyboardIntroHolder: SurveyStateFlow = SurveyStateFlow(keyboardIntroFlow)
 
@@ -186,7 +188,7 @@ class FeatureHomeViewModel(
 
     private var surveyRole: ObSurveyRoleSelection? = null
 
-    private var introJob: Job? = null
+    internal var introJob: Job? = null
 
     private var toneLockFlow: ToneLockFlow? = null
 
@@ -468,6 +470,11 @@ class FeatureHomeViewModel(
         introJob?.cancel()
         val state = KeyboardIntroUiState()
         keyboardIntroFlow.value = state
+    }
+
+    /** Opens the keyboard intro; it stays until completeKeyboardIntro (turn on, later or close). */
+    internal fun runKeyboardIntroDialog() {
+        keyboardIntroFlow.value = KeyboardIntroUiState(isExpanded = true)
     }
 
     fun generateEmail(describe: String, emailType: String?) {
@@ -778,8 +785,20 @@ class FeatureHomeViewModel(
     private suspend fun runSimpleParaphrase(input: String, restoreDefaults: Boolean, tone: String, length: String, style: String?) {
         requestEndpoint = Endpoint.REPHRASE
         grammarInput = input
-        runRequest({ rephraseUseCase(ParaphraseParams(input, tone, length, style ?: "", UsageContext.IN_APP)) }) {
-            ParaphraseNavigationResult(it.historyId ?: 0L, it.value?.toString(), input, tone, length, style, toneLockFlow = toneLockFlow?.toString())
+        // The tone lock of this user (remote config's flow): a locked tone opens the result screen
+        // on its unlock bar with no request; a tone on its one free trial spends it there.
+        val lock = ParaphraseToneLockGate.resolve(MainApplication.instance.isPremium(), null)
+        paraphraseToneLockState = lock
+        toneLockFlow = lock.flow
+        if (lock.shouldApplyLock(tone)) {
+            return eventFlow.emit(ParaphraseNavigationResult(0L, null, input, tone, length, style, isToneLocked = true, toneLockFlow = lock.flow.value))
+        }
+        // The home opens the V2 result: paraphrased as on that screen, with the dialect and, for the
+        // mimic tone, the saved sample (ParaphraseUseCase).
+        val request = ParaphraseRequest3(input, ParaphraseOptions(tone, length, style), UsageContext.IN_APP, getParaphraseDialectUseCase().dialect)
+        runRequest({ paraphraseUseCase(request) }) {
+            ParaphraseNavigationResult(it.historyId ?: 0L, (it.value as? ParaphraseOptions)?.result, input, tone, length, style, toneLockFlow = lock.flow.value,
+                trialConsumedTone = tone.takeIf { ParaphraseToneLockGate.canUseTrialOnce(lock, tone) })
         }
         if (restoreDefaults) applySavedSettings()
     }

@@ -30,8 +30,9 @@ internal class HumanizerKeyboardIntroAction(private val receiver: FeatureHomeFra
                     )
                 )
             )
-            // Navigation comes last, after the intro is completed and the event is logged.
-            receiver.navigateById(R.id.home_fragment_to_keyboard_fragment)
+            // Navigation comes last, after the intro is completed and the event is logged. (The view
+            // model's own receiver, the email's, would shadow the fragment here.)
+            this@HumanizerKeyboardIntroAction.receiver.navigateById(R.id.home_fragment_to_keyboard_fragment)
         }
     }
 }

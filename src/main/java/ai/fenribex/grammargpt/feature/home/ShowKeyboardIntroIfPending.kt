@@ -7,22 +7,22 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.KeyboardIntroPopupChecker
-import unnamed.IntroStateReset
+import unnamed.KeyboardIntroState
+import unnamed.KeyboardIntroUiState
 
 internal suspend fun FeatureHomeFragment.showKeyboardIntroIfPending() {
     // After the delay the fragment may have left the screen, so check again before showing
     // anything.
     delay(1000)
     if (!isAdded || view == null || !isResumed) return
-    if (KeyboardIntroPopupChecker.shouldShowIntroPopup.get()) {
+    if (KeyboardIntroState.pending.get()) {
         if (isDialogShowing()) return
 
         // Cleared before launching, so one pending request shows the popup only once.
-        KeyboardIntroPopupChecker.shouldShowIntroPopup.set(false)
+        KeyboardIntroState.pending.set(false)
         viewModel.apply {
             seenSlides.clear()
-            keyboardIntroFlow.value = IntroStateReset(2)
+            keyboardIntroFlow.value = KeyboardIntroUiState()
             // Cancels any earlier intro so only one dialog coroutine runs.
             if (introJob?.isActive == true) {
                 introJob?.cancel()
@@ -34,7 +34,7 @@ internal suspend fun FeatureHomeFragment.showKeyboardIntroIfPending() {
 
         Analytics.trackEvent(
             AnalyticsEvent(
-                event = "keyboard_intro_shown_50w",
+                name = "keyboard_intro_shown_50w",
                 properties = mapOf()
             )
         )
@@ -43,7 +43,7 @@ internal suspend fun FeatureHomeFragment.showKeyboardIntroIfPending() {
         val endpoint = Endpoint.KEYBOARD.featureValue
         Analytics.trackEvent(
             AnalyticsEvent(
-                event = "new_feature",
+                name = "new_feature",
                 properties = mapOf(
                     "type" to endpoint,
                     "page_name" to page.value

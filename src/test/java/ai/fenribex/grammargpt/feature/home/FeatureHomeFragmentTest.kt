@@ -25,8 +25,14 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import standin.BackendStandIn
+import standin.clickInDialog
+import standin.dialogNodes
 import standin.launchMainWithEmptyFallbacks
+import standin.resumeComposeMainDispatcher
+import standin.stepFramesUntil
+import standin.texts
 import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
@@ -80,6 +86,37 @@ class FeatureHomeFragmentTest {
         binding.actionListener!!.onWritingCheck()
         waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
         assertEquals("she have a umbrella", host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_INPUT"))
+    }
+
+    @Test
+    fun theCharacterCounterFollowsTheInput() {
+        val (home, _) = launchHome()
+        val input = home.binding!!.featureInput
+        input.layoutMainBinding.edtInput.setText("she have a umbrella")
+        waitFor { home.countCharBinding?.root?.visibility == android.view.View.VISIBLE }
+        assertEquals("19/${input.limitedCharacter}", home.countCharBinding!!.tvLimitedCharacter.text.toString())
+        // Cleared, the counter goes.
+        input.layoutMainBinding.edtInput.setText("")
+        assertEquals(android.view.View.GONE, home.countCharBinding!!.root.visibility)
+    }
+
+    @Test
+    fun theHeadersKeyboardButtonShowsTheKeyboardIntroWhoseTurnOnOpensTheKeyboardSetup() {
+        val (home, host) = launchHome()
+        // The intro's slides animate for ever: frames run only as the clock is moved a frame at a time.
+        resumeComposeMainDispatcher()
+        ShadowChoreographer.setPaused(true)
+        try {
+            home.binding!!.headerViewV3.binding.ivKeyboardStar.performClick()
+            // The intro comes a second after the tap.
+            val turnOn = app.getString(R.string.turn_on_keyboard)
+            stepFramesUntil { dialogNodes().any { turnOn in it.texts() } }
+            clickInDialog(turnOn)
+            stepFramesUntil { host.navController.currentDestination?.id == R.id.keyboardFragment }
+        } finally {
+            ShadowChoreographer.setPaused(false)
+            resumeComposeMainDispatcher()
+        }
     }
 
     @Test

@@ -28,6 +28,18 @@ import standin.BackendStandIn
 import standin.waitFor
 import java.time.Duration
 import unnamed.DictionaryItem
+import unnamed.RemoteConfigs
+import unnamed.UserPreferences
+import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
+import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment
+import androidx.compose.ui.semantics.SemanticsActions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import standin.clickInPopup
+import standin.composeNodes
+import standin.popupShowing
+import standin.resumeComposeMainDispatcher
+import standin.stepFramesUntil
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The writing tools as a new user reaches them from the app's start: text typed on home, a tool picked and run, the stand-in's answer on the tool's screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -46,10 +58,10 @@ class WritingToolsJourneyTest {
     private fun endpoint(name: String, path: String) =
         """{"name":"$name","endpointName":"v3/$path","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Do it."}"""
 
-    private fun launchHome(): FeatureHomeFragment {
-        backend.client(app, listOf(endpoint("grammar", "grammars/check"), endpoint("rephrase", "contents/rephrase"),
+    private fun launchHome(endpoints: String = listOf(endpoint("grammar", "grammars/check"), endpoint("rephrase", "contents/rephrase"),
             endpoint("paraphrase", "contents/paraphrase"), endpoint("dictionary", "dictionary"), endpoint("synonym", "synonym"),
-            endpoint("antonym", "antonym")).joinToString(",", "[", "]"))
+            endpoint("antonym", "antonym")).joinToString(",", "[", "]")): FeatureHomeFragment {
+        backend.client(app, endpoints)
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -73,6 +85,45 @@ class WritingToolsJourneyTest {
     }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    /** [text] typed on home, [tone] and [length] picked on the writing modification screen, then the writing bar's Check: the paraphrase screen opens. */
+    private fun paraphraseFromHome(text: String, tone: WritingTone, length: WritingLength) {
+        val home = screen<FeatureHomeFragment>()
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+        home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
+        openAt(R.id.writingModificationFragment)
+        val modification = screen<ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment>()
+        val list = laidOut(modification.requireView().findViewById(R.id.rcvModificationWriting))
+        waitFor { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        val row = { laidOut(list).findViewHolderForAdapterPosition(1)!!.itemView }
+        for ((chips, position) in listOf(R.id.rcvTone to tone.ordinal, R.id.rcvLength to length.ordinal)) {
+            waitFor { laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position) != null }
+            val chip = laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position)!!.itemView
+            // The mimic style row takes the tap on its own button.
+            (chip.findViewById<View>(R.id.clMimicStyleNotSelectContainer) ?: chip).performClick()
+        }
+        modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
+
+        openAt(R.id.featureHomeFragment)
+        waitFor { (host.childFragmentManager.primaryNavigationFragment as? FeatureHomeFragment)?.binding?.featureInput?.input == text }
+        screen<FeatureHomeFragment>().binding!!.actionListener!!.onWritingCheck()
+        openAt(R.id.rephraseFragment)
+    }
+
+    /** Remote config serves [value] for [pair] during [block], then the shipped value again. */
+    private fun withRemoteValue(pair: co.solvaza.library.objects.MyPair, value: String, block: () -> Unit) {
+        val config = FirebaseRemoteConfig.getInstance()
+        val shipped = pair.second to config.getString(pair.first)
+        pair.second = value
+        config.setRemoteValue(pair.first, value)
+        try { block() } finally {
+            pair.second = shipped.first
+            config.setRemoteValue(pair.first, shipped.second)
+        }
+    }
+
+    private fun result(rephrase: RephraseFragment) = rephrase.view?.findViewById<TextView>(R.id.tvResult)?.text?.toString()
 
     @Test
     fun grammarCheckShowsTheCorrectionsWithExplanationsOrNoErrors() {
@@ -101,25 +152,7 @@ class WritingToolsJourneyTest {
         launchHome()
         for ((text, options, paraphrased) in listOf(Triple("we need a quick fix", WritingTone.FORMAL to WritingLength.SHORTER, "we require a fast repair"),
                 Triple("The results show a big change.", WritingTone.CASUAL to WritingLength.LONGER, "The results demonstrate a large change."))) {
-            val home = screen<FeatureHomeFragment>()
-            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
-            home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
-            openAt(R.id.writingModificationFragment)
-            val modification = screen<ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment>()
-            val list = laidOut(modification.requireView().findViewById(R.id.rcvModificationWriting))
-            waitFor { list.findViewHolderForAdapterPosition(1) != null }
-            list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-            val row = { laidOut(list).findViewHolderForAdapterPosition(1)!!.itemView }
-            for ((chips, position) in listOf(R.id.rcvTone to options.first.ordinal, R.id.rcvLength to options.second.ordinal)) {
-                waitFor { laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position) != null }
-                laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-            }
-            modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
-
-            openAt(R.id.featureHomeFragment)
-            waitFor { (host.childFragmentManager.primaryNavigationFragment as? FeatureHomeFragment)?.binding?.featureInput?.input == text }
-            screen<FeatureHomeFragment>().binding!!.actionListener!!.onWritingCheck()
-            openAt(R.id.rephraseFragment)
+            paraphraseFromHome(text, options.first, options.second)
             val args = host.navController.currentBackStackEntry!!.arguments!!
             assertEquals(options.first.value to options.second.value, args.getString("key_default_tone") to args.getString("key_default_length"))
             val rephrase = screen<ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment>()
@@ -136,6 +169,84 @@ class WritingToolsJourneyTest {
         waitFor { host.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
             app.getString(R.string.unable_to_reach_server_at_the_moment_please_try_again_later) }
         assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theGrammarScreenShowsTheCheckedTextAndACardReplacesItsWords() {
+        launchHome()
+        val home = screen<FeatureHomeFragment>()
+        home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabWriting).performClick()
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("She have a umbrella.")
+        home.binding!!.actionListener!!.onWritingCheck()
+        openAt(R.id.grammarFragment)
+        val grammar = screen<ai.fenribex.grammargpt.feature.grammar.GrammarCheckFragment>()
+        val input = { grammar.requireView().findViewById<ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV2New>(R.id.featureInputV2).getContent() }
+        val list = laidOut(grammar.requireView().findViewById(R.id.rvResult))
+        waitFor { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals("She have a umbrella.", input())
+        // The first card ("have" to "has") replaces its words in the text as typed.
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnAction).performClick()
+        waitFor { input() == "She has a umbrella." }
+    }
+
+    @Test
+    fun aLockedToneFromHomeWaitsBehindTheUnlockBar() {
+        launchHome()
+        // Remote config locks the custom tones (Formal among them) at once for free users.
+        withRemoteValue(RemoteConfigs.paraphraseToneLockFlow, "instant") {
+            paraphraseFromHome("we need a quick fix", WritingTone.FORMAL, WritingLength.NORMAL)
+            val args = host.navController.currentBackStackEntry!!.arguments!!
+            assertEquals(true to "instant", args.getBoolean("key_locked_tone_navigate") to args.getString("key_paraphrase_tone_lock_flow"))
+            val rephrase = screen<RephraseFragment>()
+            waitFor { rephrase.binding?.toneLockActionBar?.visibility == View.VISIBLE }
+            assertEquals(0 to null, rephrase.viewModel.requestCount to rephrase.viewModel.lastResult)
+        }
+    }
+
+    @Test
+    fun anotherDialectRedoesTheResultFromHomeAndShowsItsFlag() {
+        launchHome()
+        withRemoteValue(RemoteConfigs.isParaphraseDialectEnabled, "true") {
+            paraphraseFromHome("my favorite color is big", WritingTone.STANDARD, WritingLength.NORMAL)
+            val rephrase = screen<RephraseFragment>()
+            waitFor { result(rephrase) == "my favorite color is large" }
+            // The toolbar's flag lists the dialects (a menu that follows the flag every frame, so the
+            // clock moves a frame at a time); British English redoes the result.
+            resumeComposeMainDispatcher()
+            ShadowChoreographer.setPaused(true)
+            try {
+                composeNodes(rephrase.requireView().findViewById(R.id.composeToolbarEnd)).first { SemanticsActions.OnClick in it.config }
+                    .config[SemanticsActions.OnClick].action!!()
+                stepFramesUntil { runCatching { clickInPopup(ParaphraseDialect.EN_GB.code) }.isSuccess }
+                stepFramesUntil { result(rephrase) == "my favourite colour is large" && !popupShowing() }
+            } finally {
+                ShadowChoreographer.setPaused(false)
+                resumeComposeMainDispatcher()
+            }
+            assertEquals(ParaphraseDialect.EN_GB, rephrase.viewModel.dialectSelection.value.dialect)
+        }
+    }
+
+    @Test
+    fun regenerateWithTheShippedEndpointsParaphrasesAgain() {
+        // The endpoints as the app ships them (remote config's defaults), on the stand-in.
+        shadowOf(Looper.getMainLooper()).idle()
+        launchHome(FirebaseRemoteConfig.getInstance().getString(RemoteConfigs.endpointConfig.first))
+        paraphraseFromHome("we need a quick fix", WritingTone.STANDARD, WritingLength.NORMAL)
+        val rephrase = screen<RephraseFragment>()
+        waitFor { result(rephrase) == "we require a fast repair" }
+        rephrase.binding!!.actionView.performClick()
+        waitFor { rephrase.viewModel.requestCount == 1 && !rephrase.viewModel.uiState.value.isLoading }
+        assertEquals("we require a fast repair", result(rephrase))
+    }
+
+    @Test
+    fun mimicStyleParaphrasesInTheSavedSamplesStyle() {
+        launchHome()
+        // A sample saved on the writing modification screen's mimic style row, all in lower case.
+        UserPreferences.setMimicStyle("honestly i just write like this, no capitals at all")
+        paraphraseFromHome("The results show a big change.", WritingTone.MIMIC_STYLE, WritingLength.NORMAL)
+        waitFor { result(screen()) == "the results demonstrate a large change." }
     }
 
     @Test

@@ -25,6 +25,7 @@ import ai.fenribex.grammargpt.feature.paraphrase.dialect.DialectSelectorButton
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.View
+import androidx.compose.runtime.collectAsState
 import androidx.core.view.isVisible
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
@@ -259,6 +260,8 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             // history-only.
             if (viewModel.isDialectEnabled && !isHistoryOnly) {
                 toolbar.setEndContent {
+                    // Read as Compose state, so the flag is drawn again when the dialect changes.
+                    viewModel.dialectSelection.collectAsState().value
                     DialectSelectorButton(
                         code = currentDialectCode(),
                         onSelected = { dialect -> requestDialectChange(dialect) },
@@ -895,7 +898,9 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
     /** A text another screen left for this one on the back stack goes into the input, once. */
     private class SavedStateResultObserver(private val fragment: RephraseFragment, private val handle: SavedStateHandle) {
         fun invoke(text: String?) {
-            if (text.isNullOrEmpty()) return
+            // The entry's handle starts out holding the screen's own arguments, whose KEY_RESULT is
+            // the result already shown (setInput), not a text left for the input.
+            if (text.isNullOrEmpty() || text == fragment.arguments?.getString(KEY_RESULT)) return
             fragment.viewModel.setInputText(text)
             handle.remove<String>(KEY_RESULT)
         }

@@ -133,8 +133,8 @@ internal fun KeyboardIntroDialogContent(
 
     TitledCloseDialog(
         title = stringResource(R.string.grammar_keyboard),
-        onCloseDialog = onClose,
-        closeAlpha = closeAlpha
+        onClose = onClose,
+        contentFraction = closeAlpha
     )
 
     Spacer(modifier = Modifier.height(8.dp))
@@ -178,7 +178,7 @@ internal fun KeyboardIntroDialogContent(
         onClick = onTurnOnClick,
         modifier = Modifier.fillMaxWidth(),
         contentPadding = PaddingValues(vertical = 20.dp),
-        backgroundColor = colorResource(R.color.color_button_green),
+        enabledColor = colorResource(R.color.color_button_green),
         fontSize = 16.sp,
     )
 
