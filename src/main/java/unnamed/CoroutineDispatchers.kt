@@ -12,14 +12,8 @@ object CoroutineDispatchers {
     val defaultDispatcher: CoroutineDispatcher = Dispatchers.Default
 
     @JvmStatic
-    fun createJob(): CompletableJob = Job(null)
-
-    @JvmStatic
     fun newJob(): CompletableJob = Job(null)
 
     @JvmStatic
     fun createSupervisorJob(): CompletableJob = SupervisorJob(null)
-
-    @JvmStatic
-    fun newSupervisorJob(): CompletableJob = SupervisorJob(null)
 }

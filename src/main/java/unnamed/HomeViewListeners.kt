@@ -3,12 +3,8 @@ package unnamed
 import ai.fenribex.grammargpt.feature.home.view.ToneLengthOptionView
 import android.view.View
 
-/** Voice, scan and paste buttons of ActionVoiceScanView. */
-interface ActionVoiceScanListener {
-    fun onVoiceToggle()
-    fun onScanTextClick()
-    fun onPasteResult(clipText: String)
-}
+/** Listener type that ActionVoiceScanView takes (its voice, scan and paste buttons). */
+interface ActionVoiceScanListener
 
 /** Listener type that ActionWithUpgradeMessageView.setListener takes. */
 interface UpgradeMessageListener
@@ -30,10 +26,8 @@ class ToneOptionClickListener(private val view: ToneLengthOptionView, private va
     }
 }
 
-/** The edit tab of the home bottom tab bar. */
-interface FeatureTabViewListener {
-    fun onEdit()
-}
+/** Listener type of the home bottom tab bar's edit tab. */
+interface FeatureTabViewListener
 
 /** Listener type that FeatureTabLayoutViewV2.setTabViewListener takes. */
 interface TabViewListener

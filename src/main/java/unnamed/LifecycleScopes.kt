@@ -8,13 +8,4 @@ import androidx.lifecycle.lifecycleScope as ownerScope
 object LifecycleScopes {
     @JvmStatic
     fun getLifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
-
-    @JvmStatic
-    fun lifecycleScope(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
-
-    @JvmStatic
-    fun of(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
-
-    @JvmStatic
-    fun scopeOf(owner: LifecycleOwner): LifecycleCoroutineScope = owner.ownerScope
 }

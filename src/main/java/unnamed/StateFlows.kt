@@ -7,12 +7,6 @@ object StateFlows {
     @JvmStatic
     fun <T> create(value: T): MutableStateFlow<T> = MutableStateFlow(value)
 
-    @JvmStatic
-    fun <T> createState(value: T): MutableStateFlow<T> = MutableStateFlow(value)
-
-    @JvmStatic
-    fun <T> mutableStateFlow(value: T): MutableStateFlow<T> = MutableStateFlow(value)
-
     /** Records a non-fatal failure (e.g. of a token fetch) in the log; the caller goes on. */
     @JvmStatic
     fun reportError(error: Throwable) {

@@ -2,12 +2,8 @@ package unnamed
 
 import androidx.appcompat.app.AppCompatDelegate
 
-/** Which parts of the keyboard theme changed since they were last applied. */
+/** The app's theme state: its night mode. */
 class ThemeState {
-    var colorDirty = false
-    var shapeDirty = false
-    var sheetDirty = false
-
     companion object {
         /** The app's night mode (AppCompatDelegate's default; 2 is MODE_NIGHT_YES). */
         @JvmStatic

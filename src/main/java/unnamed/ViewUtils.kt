@@ -85,9 +85,6 @@ object ViewUtils {
         }
     }
 
-    @JvmStatic
-    fun setOnSafeClick(view: View, action: Runnable) = setOnSafeClickListener(view) { action.run() }
-
     /** A snackbar on [view]; nothing for an empty message. */
     @JvmStatic
     @JvmOverloads
@@ -127,21 +124,6 @@ object ViewUtils {
         view.optimizeForPerformance(owner, useHardwareAcceleration)
 
     @JvmStatic
-    fun playWithLifecycle(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
-        view.optimizeForPerformance(owner, useHardwareAcceleration)
-
-    @JvmStatic
     fun setupLoadingAnimation(view: LottieAnimationView, owner: LifecycleOwner?, useHardwareAcceleration: Boolean) =
         view.optimizeForPerformance(owner, useHardwareAcceleration)
-
-    /** The nearest ancestor of [view] whose id is [id]; null when there is none. */
-    @JvmStatic
-    fun findAncestor(view: View, id: Int): View? {
-        var parent = view.parent
-        while (parent is View) {
-            if (parent.id == id) return parent
-            parent = parent.parent
-        }
-        return null
-    }
 }

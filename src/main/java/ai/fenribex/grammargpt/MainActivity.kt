@@ -115,10 +115,6 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
         }
     }
 
-    fun onShowConsentFormCompleted() {
-        consentFormShowing = false
-    }
-
     fun handleError(e: Exception) {
         consentFormShowing = false
         e.printStackTrace()
@@ -139,14 +135,10 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
     }
 
     companion object {
-        const val SCREEN_ID = "MainActivity"
         /** The request a screen sends to hide (true under the bundle key) or show the bottom banner. */
         const val NAV_AND_BANNER_REQUEST_KEY = "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY"
         const val NAV_AND_BANNER_BUNDLE_KEY = "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY"
         const val EXTRA_DL_TYPE = "EXTRA_DL_TYPE"
         const val EXTRA_DEFERRED_DEEPLINK_PATH = "EXTRA_DEFERRED_DEEPLINK_PATH"
-
-        @JvmField
-        var classFlags: Int = 0
     }
 }

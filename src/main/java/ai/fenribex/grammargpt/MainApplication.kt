@@ -88,9 +88,6 @@ class MainApplication : BaseApplication() {
     /** True while the store reports an owned purchase. */
     fun isPurchased(): Boolean = isSubscribed()
 
-    /** The direct stores' layouts: the remote androidStoreConfig, else the built-in list. */
-    fun getDirectStoreJsonConfig(): String = RemoteConfigs.getStoreConfigJson()
-
     /** The event router the trackers report through; the last activity closing disconnects it. */
     fun getTracker(): ReflectiveEventRouter = ReflectiveEventRouter
 

@@ -5,5 +5,4 @@ object AFConstant {
     const val DEEP_LINK_RESULT = "com.velrilia.appsflyer.DEEP_LINK_RESULT"
     const val CONVERSION_DATA_RESULT = "com.velrilia.appsflyer.CONVERSION_DATA_RESULT"
     const val PARAM_VALUE = "param_value"
-    const val PARAM_ERROR = "param_error"
 }

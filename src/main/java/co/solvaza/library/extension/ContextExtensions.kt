@@ -31,8 +31,6 @@ fun Context.getDefaultPreferences(): SharedPreferences = sharedPreferences()
 
 fun Context.getAppPreferences(): SharedPreferences = sharedPreferences()
 
-fun Context.toSharedPreferences(): SharedPreferences = sharedPreferences()
-
 fun sharedPreferencesOf(context: Context): SharedPreferences = context.sharedPreferences()
 
 fun String.logCustom(tag: String = "CUSTOM_LOG") {

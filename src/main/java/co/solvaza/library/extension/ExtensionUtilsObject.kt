@@ -50,9 +50,6 @@ object ExtensionUtils {
     fun defaultPreferences(context: Context): SharedPreferences = getPreferences(context)
 
     @JvmStatic
-    fun getDefaultSharedPreferences(context: Context): SharedPreferences = getPreferences(context)
-
-    @JvmStatic
     @JvmOverloads
     fun logMessage(message: String, tag: String = "CUSTOM_LOG") {
         Log.d(tag, message)

@@ -19,10 +19,6 @@ data class SkuInfo(val sku: SkuDetail, val item: IAPItem) {
     val formattedPrice: String
         get() = sku.productDetails.getFormattedPrice()
 
-    /** The config's price format, "%@" standing for the price. */
-    val periodText: String?
-        get() = item.format
-
     val isPromoted: Boolean
         get() = item.isPromoted
 }

@@ -48,12 +48,7 @@ enum class PageScreen(val value: String) {
         }
 
         fun forEndpoint(endpoint: Endpoint?) = fromEndpoint(endpoint)
-        fun fromFeature(endpoint: Endpoint?) = fromEndpoint(endpoint)
-        fun toPageScreen(endpoint: Endpoint?) = fromEndpoint(endpoint)
-        fun forinput(endpoint: Endpoint?) = fromEndpoint(endpoint)
-        fun get(endpoint: Endpoint?) = fromEndpoint(endpoint)
         fun from(endpoint: Endpoint?) = fromEndpoint(endpoint)
-        fun of(endpoint: Endpoint?) = fromEndpoint(endpoint)
         fun pageScreenFor(endpoint: Endpoint?) = fromEndpoint(endpoint)
         fun getPageScreen(endpoint: Endpoint?) = fromEndpoint(endpoint)
     }

@@ -662,7 +662,6 @@ class FeatureHomeViewModel(
     val emailContextText: String? get() = emailTo
 
     val originalContent: String? get() = emailCc
-    val originalReceiver: String? get() = emailTo
 
     /** The email section's receiver and description as the user types them. */
     var receiver: String?

@@ -59,8 +59,6 @@ class AIBorderView @JvmOverloads constructor(
         }
     }
 
-    fun restartBorderAnimation() = animateBorder()
-
     /** Stops the glow and clears the border. */
     fun hideGlowing() {
         animator?.cancel()
@@ -81,13 +79,5 @@ class AIBorderView @JvmOverloads constructor(
             setLocalMatrix(android.graphics.Matrix().apply { setRotate(colorAnimator * 360f, width / 2f, height / 2f) })
         }
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint)
-    }
-
-    companion object {
-        @JvmStatic
-        fun startBorderAnimation(view: AIBorderView) = view.animateBorder()
-
-        @JvmStatic
-        fun animateBorder(view: AIBorderView) = view.animateBorder()
     }
 }

@@ -17,10 +17,6 @@ enum class WritingLength(val value: String, val stringRes: Int) {
         fun getValueFromTitle(context: Context, label: String?): String =
             resolveValue(context, label) ?: NORMAL.value
 
-        /** The localized label of the length whose value is [value]; NORMAL's when none matches. */
-        fun localizedLabel(context: Context, value: String?): String =
-            context.getString((entries.firstOrNull { it.value == value } ?: NORMAL).stringRes)
-
         /** The length word a prompt uses: "short", "medium" or "long". */
         fun toPromptLength(value: String?): String = when (value) {
             SHORTER.value -> "short"

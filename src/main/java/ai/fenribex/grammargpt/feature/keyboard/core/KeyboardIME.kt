@@ -181,9 +181,6 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     val paraphraseKeyboard get() = binding?.keyboardParaphraseResultV2
     val translateKeyboard get() = binding?.keyboardTranslateV2
 
-    /** Shows the current keyboard in the key view. */
-    fun updateKeyboardView() = onKeyboardChanged()
-
     override fun createBinding(): LayoutKeyboardBinding = LayoutKeyboardBinding.inflate(LayoutInflater.from(this))
 
     override fun onCreate() {

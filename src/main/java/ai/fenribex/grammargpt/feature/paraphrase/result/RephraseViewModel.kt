@@ -109,7 +109,6 @@ class RephraseViewModel(
     val dialectState = _dialectState.asStateFlow()
 
     val _showDialectHint = MutableStateFlow(false)
-    val showDialectHint = _showDialectHint.asStateFlow()
 
 
     /**
