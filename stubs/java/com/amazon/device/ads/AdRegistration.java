@@ -1,13 +1,10 @@
-// Stand-in for Amazon APS's AdRegistration (the APS SDK is not served): keeps the app key and settings it is given.
+// Stand-in for Amazon APS's AdRegistration (the APS SDK is not served): one registration per app key; no bid server reads its settings.
 package com.amazon.device.ads;
 
 import android.content.Context;
 
 public final class AdRegistration {
     private static AdRegistration instance;
-    private static boolean testing;
-    private static boolean logging;
-    private static DTBAdNetworkInfo adNetworkInfo;
     private final String appKey;
 
     private AdRegistration(String appKey) {
@@ -22,14 +19,11 @@ public final class AdRegistration {
     }
 
     public static void enableTesting(boolean enabled) {
-        testing = enabled;
     }
 
     public static void enableLogging(boolean enabled) {
-        logging = enabled;
     }
 
     public static void setAdNetworkInfo(DTBAdNetworkInfo info) {
-        adNetworkInfo = info;
     }
 }

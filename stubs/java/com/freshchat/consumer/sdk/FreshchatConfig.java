@@ -4,7 +4,6 @@ package com.freshchat.consumer.sdk;
 public class FreshchatConfig {
     private final String appId;
     private final String appKey;
-    private String domain;
     private boolean cameraCaptureEnabled;
     private boolean gallerySelectionEnabled;
     private boolean responseExpectationEnabled;
@@ -14,10 +13,9 @@ public class FreshchatConfig {
         this.appKey = appKey;
     }
 
-    public String getDomain() { return domain; }
-    public FreshchatConfig setDomain(String domain) { this.domain = domain; return this; }
+    public void setDomain(String domain) { }
     public FreshchatConfig setCameraCaptureEnabled(boolean enabled) { cameraCaptureEnabled = enabled; return this; }
     public FreshchatConfig setGallerySelectionEnabled(boolean enabled) { gallerySelectionEnabled = enabled; return this; }
     public boolean isResponseExpectationEnabled() { return responseExpectationEnabled; }
-    public FreshchatConfig setResponseExpectationEnabled(boolean enabled) { responseExpectationEnabled = enabled; return this; }
+    public void setResponseExpectationEnabled(boolean enabled) { responseExpectationEnabled = enabled; }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Firebase Remote Config's value type (com.google.firebase:firebase-config): one value and where it came from.
 package com.google.firebase.remoteconfig;
 
-import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
 public class FirebaseRemoteConfigValue {
@@ -35,10 +34,6 @@ public class FirebaseRemoteConfigValue {
     public double asDouble() {
         if (source == FirebaseRemoteConfig.VALUE_SOURCE_STATIC) return FirebaseRemoteConfig.DEFAULT_VALUE_FOR_DOUBLE;
         return Double.parseDouble(value.trim());
-    }
-
-    public byte[] asByteArray() {
-        return value.getBytes(StandardCharsets.UTF_8);
     }
 
     public int getSource() {
