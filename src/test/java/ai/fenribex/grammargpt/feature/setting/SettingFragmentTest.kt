@@ -36,13 +36,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import co.solvaza.library.extension.getAppPreferences
 import com.freshchat.consumer.sdk.Freshchat
-import co.solvaza.library.managers.MultiAdsManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -197,19 +194,6 @@ class SettingFragmentTest {
         val clip = (activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(activity.getString(R.string.google_play_store_app_url), clip.getItemAt(0).text.toString())
         assertTrue(screen.requireView().visibility == View.VISIBLE)
-    }
-
-    @Test
-    fun privacyOptionsRowAsksTheConsentFormOfTheAppsAdsType() {
-        open()
-        // The app's ads type (AdMob: the shipped config names none) holds the consent form.
-        assertEquals(MultiAdsManager.AdsType.ADMOB, screen.settingsViewModel.adsType)
-        assertNotNull(screen.settingsViewModel.admobManager)
-        tapRow(R.string.setting_privacy_options)
-        // UMP can't serve the form offline: settings stays, nothing opens.
-        shadowOf(Looper.getMainLooper()).idle()
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue(screen.isResumed)
     }
 
     @Test

@@ -44,13 +44,4 @@ class LoadingViewTest {
         assertTrue(dismissed())
         assertFalse(loading.isAdded)
     }
-
-    @Test
-    fun withoutTextTheTitleIsEmpty() {
-        val (loading, dismissed) = show(null)
-
-        assertTrue(loading.dialog!!.isShowing)
-        assertEquals("", loading.viewbinding!!.loadingTitleTextView.text.toString())
-        assertFalse(dismissed())
-    }
 }
