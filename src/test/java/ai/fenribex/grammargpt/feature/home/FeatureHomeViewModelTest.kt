@@ -1,7 +1,6 @@
 package ai.fenribex.grammargpt.feature.home
 
 import android.app.Application
-import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.Gson
 import kotlinx.coroutines.CoroutineScope
@@ -20,8 +19,8 @@ import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.waitFor
 import unnamed.ErrorEffect
 import unnamed.GrammarCheckNavigation
 import unnamed.GrammarResult
@@ -36,15 +35,6 @@ class FeatureHomeViewModelTest {
     fun tearDown() {
         scope.cancel()
         stopKoin()
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
     }
 
     @Test

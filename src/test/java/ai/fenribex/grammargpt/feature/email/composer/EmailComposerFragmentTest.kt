@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.waitFor
 import unnamed.EmailGenerate
 import unnamed.EmailGenerateResult
 import unnamed.EmailTemplatesRepository
@@ -37,15 +38,6 @@ import unnamed.SessionManager
 /** An email composed from key points through the stand-in, then opened on the email screen from its history row. */
 @RunWith(RobolectricTestRunner::class)
 class EmailComposerFragmentTest {
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 30_000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        assertTrue(check())
-    }
-
     @Test
     fun showsComposedEmail() {
         val app = RuntimeEnvironment.getApplication() as MainApplication

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.waitFor
 import unnamed.ClickGuard
 
 @RunWith(RobolectricTestRunner::class)
@@ -24,14 +25,6 @@ class Onboarding10ActivityTest {
     @After
     fun resetClickGuard() {
         ClickGuard.lastClickTime = 0L
-    }
-
-    private fun waitFor(check: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!check() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        }
     }
 
     private fun storedStep() = ExtensionUtils.sharedPreferences(ApplicationProvider.getApplicationContext())
