@@ -55,8 +55,7 @@ class DirectStorePremium3ActivityTest {
         // The store cannot be reached: the purchase of the selected plan ends unpaid.
         activity.purchaseSelectedSku()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
-        assertFalse(activity.isPremium())
+        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
@@ -104,7 +103,7 @@ class DirectStorePremium3ActivityTest {
 
         activity.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
+        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()

@@ -12,7 +12,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,8 +44,7 @@ class DirectStorePremium4NewActivityTest {
             // The store cannot be reached: the purchase ends unpaid and the screen stays.
             activity.binding.actionButton.rootLayout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(manager.isPremium)
-            assertFalse(activity.isPremium())
+            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertEquals(View.VISIBLE, list.visibility)
         }

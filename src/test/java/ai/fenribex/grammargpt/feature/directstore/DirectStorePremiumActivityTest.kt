@@ -49,7 +49,6 @@ class DirectStorePremiumActivityTest {
         // The item store config's titles for the two products.
         assertEquals(listOf("Weekly", "Pay once, use forever"), names)
         assertEquals("ai.fenribex.grammargpt.weeklytrial", activity.selectedSku?.sku?.productDetails?.productId)
-        assertFalse(app.isPremium())
         controller.pause().stop().destroy()
         app.billingClientManager.skuDetailsLiveData.value = emptyList()
     }

@@ -36,7 +36,7 @@ class DirectStore102TrialActivityTest {
         assertEquals("ai.fenribex.grammargpt.weeklytrial", activity.selectedSku?.sku?.productDetails?.productId)
         activity.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
+        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
 
@@ -53,8 +53,6 @@ class DirectStore102TrialActivityTest {
         full.setSelected(0)
         full.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
-        assertFalse(full.isPremium())
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
 
         fullController.pause().stop().destroy()

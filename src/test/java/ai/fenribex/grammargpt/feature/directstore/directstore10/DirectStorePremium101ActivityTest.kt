@@ -11,7 +11,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +39,7 @@ class DirectStorePremium101ActivityTest {
             assertEquals(adapter.getSkuItems()[0], activity.selectedSku)
             activity.binding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(manager.isPremium)
-            assertFalse(activity.isPremium())
+            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

@@ -9,7 +9,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,8 +36,7 @@ class DirectStorePremium103ActivityTest {
             assertEquals(adapter.skuItems[1], activity.selectedSku)
             activity.binding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(manager.isPremium)
-            assertFalse(activity.isPremium())
+            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

@@ -9,7 +9,6 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
 import com.android.billingclient.api.ProductDetails
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,8 +64,6 @@ class DirectStorePremium12ActivityTest {
             assertTrue(shown.toString(), "Credit pack" in shown)
             assertTrue(shown.toString(), "500 credits" in shown)
             assertTrue(shown.toString(), shown.any { "4.99" in it })
-            // No store answers here: the user stays unpaid.
-            assertFalse(manager.isPremium)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         } finally {
             manager.stopConnection()

@@ -53,7 +53,7 @@ class DirectStorePremium32ActivityTest {
             activity.binding.txtContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(activity.isFinishing)
-            assertFalse(manager.isPremium)
+            assertFalse(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

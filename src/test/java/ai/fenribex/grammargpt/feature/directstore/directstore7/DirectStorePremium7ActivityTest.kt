@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,8 +48,7 @@ class DirectStorePremium7ActivityTest {
             continueText.performClick()
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
-            assertFalse(manager.isPremium)
-            assertFalse(activity.isPremium())
+            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

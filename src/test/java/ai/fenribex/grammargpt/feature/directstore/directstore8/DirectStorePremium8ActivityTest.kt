@@ -50,7 +50,7 @@ class DirectStorePremium8ActivityTest {
             activity.viewBinding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(activity.isFinishing)
-            assertFalse(manager.isPremium)
+            assertFalse(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

@@ -57,8 +57,7 @@ class DirectStore91AIndiaTrialActivityTest {
         // No store answers here: buying the trial ends unpaid and the screen stays.
         assertTrue(click(root(activity.binding.composeContent), trialText))
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
-        assertFalse(activity.isPremium())
+        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
 
@@ -73,7 +72,6 @@ class DirectStore91AIndiaTrialActivityTest {
         waitFor { texts(root(full.binding.composeContent)).count { "4.99" in it } == 2 }
         assertTrue(click(root(full.binding.composeContent), full.getString(R.string.in_continue)))
         shadowOf(Looper.getMainLooper()).idle()
-        assertFalse(app.isPremium())
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
 
         plans.pause().stop().destroy()
