@@ -9,7 +9,11 @@ Every answer is computed from the request's text by fixed rules:
   text from the last user message; the answer is an OpenAI-style chat completion. A system message
   asking for "Dialect: en-GB" gets British spellings.
 - v5 typed endpoints: grammars/check, contents/rephrase, contents/detection, contents/humanize,
-  emails/compose, emails/reply, uploads, user-medias, humanize custom voices.
+  emails/compose, emails/reply, uploads, user-medias, humanize custom voices. Every option the
+  request carries shapes the answer: compose takes the template (email_type), tone, length,
+  persona, emoji and language; reply the reply type, custom instruction, tone, length and
+  language; humanize the preset voice or the custom voice's summary. The same email text asked
+  again (a regeneration) gets the next greeting and closing.
 - auth-validator: public/android/tokens/generate and /refresh answer signed JWTs; the API answers
   401 to a missing, foreign or expired access token.
 - inapp/public/android/purchases/subscriptions/status: never subscribed.
@@ -206,35 +210,103 @@ def voice_summary(text):
             "style": "short sentences" if len(words) / len(sentences) < 12 else "long sentences"}
 
 
-def humanize(text):
-    relaxed = {v: k for k, v in CONTRACTIONS.items()}
-    simpler = {"utilize": "use", "moreover": "also", "furthermore": "also", "additionally": "also", "significant": "big",
-               "numerous": "many", "demonstrate": "show", "purchase": "buy", "obtain": "get", "commence": "start"}
-    result = swap_words(text, simpler)
-    for long, short in relaxed.items():
-        result = re.sub(r"\b" + re.escape(long) + r"\b", short, result, flags=re.IGNORECASE)
+SIMPLER = {"utilize": "use", "moreover": "also", "furthermore": "also", "additionally": "also", "significant": "big",
+           "numerous": "many", "demonstrate": "show", "purchase": "buy", "obtain": "get", "commence": "start"}
+CASUAL_VOICES = {"naturalist", "daily_social", "everyday"}  # preset voices that write with contractions
+
+
+def contract(text):
+    for long, short in {v: k for k, v in CONTRACTIONS.items()}.items():
+        text = re.sub(r"\b" + re.escape(long) + r"\b", lambda m: keep_case(m.group(), short), text, flags=re.IGNORECASE)
+    return text
+
+
+def humanize(text, options=None):
+    """Plain words, then the voice: casual presets and casual or informal custom voices contract, the others spell
+    out; daily_social and a casual custom voice end on "!"; a custom voice of short sentences splits "x, and y"."""
+    options = options or {}
+    result = swap_words(text, SIMPLER)
+    custom = options.get("custom_voice") or VOICES.get(options.get("custom_voice_id") or "") or {}
+    summary = custom.get("summary") or {}
+    voice = options.get("voice") or "naturalist"
+    casual = voice in CASUAL_VOICES if voice != "custom" else summary.get("tone") == "casual" or summary.get("formality") == "informal"
+    result = contract(result) if casual else swap_words(result, CONTRACTIONS)
+    if summary.get("style") == "short sentences":
+        result = re.sub(r",\s+(?:and|but|so)\s+(\w)", lambda m: ". " + m.group(1).upper(), result)
+    if voice == "daily_social" or summary.get("tone") == "casual":
+        result = re.sub(r"\.(\s|$)", r"!\1", result)
     return result
 
 
-def compose_email(content, options):
+FORMAL_TONES = {"formal", "academic", "apologetic"}
+GREETINGS = {True: ["Dear", "Good day", "Hello"], False: ["Hi", "Hello", "Hey"]}  # formal or not; a repeat takes the next
+CLOSINGS = {True: ["Kind regards", "Best regards", "Sincerely"], False: ["Best", "Cheers", "Thanks"]}
+LANGUAGES = {"es": ("Hola", "Estimado", "Saludos", "Atentamente"), "fr": ("Salut", "Bonjour", "Bien à vous", "Cordialement"),
+             "de": ("Hallo", "Guten Tag", "Viele Grüße", "Mit freundlichen Grüßen"), "it": ("Ciao", "Gentile", "A presto", "Cordiali saluti"),
+             "pt": ("Olá", "Prezado", "Abraços", "Atenciosamente")}  # casual and formal greeting, casual and formal closing
+TONE_LINES = {"urgent": "This needs your attention today.", "apologetic": "I am sorry for any trouble this has caused.",
+              "persuasive": "I am confident this is worth your time.", "inspirational": "Together we can make this a success.",
+              "confident": "I am sure we can get this done.", "informative": "Here are the details."}
+REPEATS = {}  # (endpoint, text) -> times asked: the same text asked again (a regeneration) is worded anew
+
+
+def repeat_count(path, content):
+    key = (path, content)
+    with LOCK:
+        REPEATS[key] = REPEATS.get(key, 0) + 1
+        return REPEATS[key] - 1
+
+
+def is_short(options):
+    return (options.get("length") or "").lower() in {"short", "shorter"}
+
+
+def frame(name, lines, options, repeat):
+    """Greeting, lines and closing for the tone, language, length and emoji options."""
+    tone = (options.get("tone") or "").lower()
+    formal = tone in FORMAL_TONES
+    lines = [shorten(l) if is_short(options) else l for l in lines if l]
+    if (options.get("length") or "").lower() in {"long", "longer"}:
+        lines.append("Please let me know if you have any questions or need anything else from me.")
+    if TONE_LINES.get(tone):
+        lines.insert(0 if tone == "urgent" else len(lines), TONE_LINES[tone])
+    language = (options.get("language") or "en").lower()
+    local = LANGUAGES.get(language[:2])
+    greeting = local[1 if formal else 0] if local else GREETINGS[formal][repeat % 3]
+    closing = local[3 if formal else 2] if local else CLOSINGS[formal][repeat % 3]
+    emoji = options.get("emoji") == "on" or (options.get("emoji") == "auto" and tone == "friendly")
+    text = f"{greeting}{' ' + name if name else ''},{' 🙂' if emoji else ''}\n\n" + "\n\n".join(lines) + f"\n\n{closing}"
+    return swap_words(text, BRITISH) if language == "en-gb" else text
+
+
+def compose_email(content, options, repeat=0):
+    """The key points as the body, framed by the options; a template (email_type) names the subject and the opening;
+    a student persona thanks the reader for their time."""
     options = options or {}
-    recipient = options.get("recipient") or "there"
-    tone = (options.get("tone") or "standard").lower()
-    greeting = "Dear" if tone in {"formal", "academic"} else "Hi"
-    closing = "Kind regards" if tone in {"formal", "academic"} else "Best"
     topic = (content or "").strip().rstrip(".")
-    subject = " ".join(topic.split()[:6]).capitalize() or "Hello"
-    body = f"{greeting} {recipient},\n\n{topic[:1].upper() + topic[1:]}.\n\n{closing}"
-    return subject, body
+    kind = (options.get("email_type") or "").replace("_", " ")
+    subject = " ".join(topic.split()[:6]).capitalize() or kind.capitalize() or "Hello"
+    short = is_short(options)
+    lines = [f"I am writing about a {kind}." if kind and not short else None, topic[:1].upper() + topic[1:] + "." if topic else None,
+             "Thank you for your time." if options.get("persona") == "student" and not short else None]
+    return (f"{kind.capitalize()}: {subject}" if kind else subject), frame(options.get("recipient") or "there", lines, options, repeat)
 
 
-def reply_email(content, options):
+REPLY_LINES = {"acknowledge_and_thank": "Thank you, I appreciate you letting me know.",
+               "decline": "Unfortunately, I am not able to agree to this.",
+               "request_more_info": "Could you share more details before I answer?"}
+
+
+def reply_email(content, options, repeat=0):
+    """Thanks for the first sentence, then what the reply type (or the custom instruction) asks, framed by the options."""
     options = options or {}
     first = sentences_of(content or "")[:1]
     about = first[0].rstrip(".!?") if first else "your message"
     reply_type = options.get("reply_type") or ("answer" if "?" in (content or "") else "acknowledge")
-    text = f"Hi,\n\nThank you for your email about \"{about}\". I have read it and will get back to you shortly.\n\nBest"
-    return text, reply_type
+    instruction = (options.get("custom_prompt") or "").strip().rstrip(".")
+    answer = (instruction[:1].upper() + instruction[1:] + ".") if instruction else REPLY_LINES.get(reply_type, "I have read it and will get back to you shortly.")
+    thanks = "" if is_short(options) else f"Thank you for your email about \"{about}\". "
+    return frame(None, [thanks + answer], options, repeat), reply_type
 
 
 def synonyms(word, table):
@@ -478,15 +550,15 @@ class Handler(BaseHTTPRequestHandler):
         if path.endswith("/v5/contents/detection"):
             return self.send_json(200, detect_ai(content, (options or {}).get("threshold")))
         if path.endswith("/v5/contents/humanize"):
-            result = humanize(content)
+            result = humanize(content, options)
             return self.send_json(200, {"humanized_text": result, "voice": options.get("voice"), "language": options.get("language") or "en",
                                         "warnings": [], "tokens": usage(content, result)})
         if path.endswith("/v5/emails/compose"):
-            subject, text = compose_email(content, options)
+            subject, text = compose_email(content, options, repeat_count(path, content))
             return self.send_json(200, {"subject": subject, "body": text, "email_type": options.get("email_type"), "tone": options.get("tone"),
                                         "length": options.get("length"), "persona": options.get("persona"), "usage": usage(content, text)})
         if path.endswith("/v5/emails/reply"):
-            text, reply_type = reply_email(content, options)
+            text, reply_type = reply_email(content, options, repeat_count(path, content))
             return self.send_json(200, {"reply_text": text, "reply_type": reply_type, "sender_intent": "request" if "?" in content else "inform",
                                         "tokens": usage(content, text)})
         self.error(404, f"no route {path}", "NOT_FOUND")

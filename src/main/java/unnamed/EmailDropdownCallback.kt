@@ -39,13 +39,13 @@ class EmailDropdownCallback(
                         LinearLayoutManager(dropdownList.context)
 
                     // 現在の選択を同期
-                    configurationsView.languageAdapter?.setSelectedLanguageId(configurationsView.state.selectedLanguage.id)
+                    configurationsView.state.language?.let { configurationsView.languageAdapter?.setSelectedLanguage(it.id) }
                 }
                 1 -> {
                     val language = o as EmailLanguageOption
 
                     // 言語選択時の処理
-                    configurationsView.state = configurationsView.state.copy(selectedLanguage = language)
+                    configurationsView.state = configurationsView.state.copy(language = language)
                     // The listener is called after state has been replaced, so it sees the new
                     // selection.
                     configurationsView.listener?.onLanguageSelected(language)
@@ -57,7 +57,7 @@ class EmailDropdownCallback(
                     val tone = o as EmailToneOption
 
                     // トーン選択時の処理
-                    configurationsView.state = configurationsView.state.copy(selectedTone = tone)
+                    configurationsView.state = configurationsView.state.copy(emailTone = tone)
                     // Tone selection mirrors case 1 but cancels updateJob instead of pendingJob.
                     configurationsView.listener?.onToneSelected(tone)
 
@@ -77,7 +77,7 @@ class EmailDropdownCallback(
                         LinearLayoutManager(dropdownList.context)
 
                     // 現在の選択を同期
-                    configurationsView.toneAdapter?.setSelectedTone(configurationsView.state.selectedTone)
+                    configurationsView.toneAdapter?.setSelectedTone(configurationsView.state.emailTone)
                 }
             }
             return Unit

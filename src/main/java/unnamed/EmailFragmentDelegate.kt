@@ -55,6 +55,9 @@ object AllTemplates
 /** A quick template was picked (null: the pick was undone): it goes into the email request. */
 data class TemplateSelected(val template: EmailTemplateItem?)
 
+/** The settings panel's header was tapped: the home opens or closes the panel. */
+object ToggleExpanded
+
 /** The email section's inputs are set up: the screen may apply its length limit. */
 object PreventLongTextTrigger
 

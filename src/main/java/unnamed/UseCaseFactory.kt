@@ -103,7 +103,7 @@ val useCaseModule = module {
     viewModel { CreateVoiceViewModel(get(), get(), get()) }
     factory { GetHistoryByIdUseCase(get()) }
     viewModel { ExpandShortenViewModel(get(), get(), get()) }
-    viewModel { EmailViewModel(get()) }
+    viewModel { EmailViewModel(get(), get()) }
     viewModel { EmailResultViewModel(get()) }
     viewModel { EmailReplyCustomViewModel() }
     viewModel { EmailReplyOptionsViewModel(get()) }

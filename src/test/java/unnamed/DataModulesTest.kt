@@ -67,7 +67,7 @@ class DataModulesTest {
             email.generateEmail(points, "follow_up", "friendly", "medium", null, "worker", "off", "en", UsageContext.IN_APP)
         }
         val composed = ((compose("meeting moved to friday") as Result.Success<*>).value as EmailGenerateResult).body
-        assertTrue(composed, composed.contains("Hi there,\n\nMeeting moved to friday."))
+        assertTrue(composed, composed.contains("Hi there,\n\nI am writing about a follow up.\n\nMeeting moved to friday."))
         assertTrue(compose("") is Result.Failure)
 
         // A document's upload: the storage policy, the file's bytes to storage, then its user media id.

@@ -91,6 +91,9 @@ object DirectStoreLauncher {
                 DirectStoreType.SIDEBAR.source -> DirectStoreStyle.DS_SAVING_1_0
                 DirectStoreType.TONE_LOCKED.source -> DirectStoreStyle.DS_TONE_LOCK_1_0
                 DirectStoreType.HUMANIZE_LIMIT.source -> DirectStoreStyle.DS_HUMANIZE_1_0
+                DirectStoreType.HUMANIZE_VOICECREATE.source -> DirectStoreStyle.DS_CREATE_VOICE_1_0
+                DirectStoreType.HUMANIZE_VOICEDONE.source -> DirectStoreStyle.DS_HUMANIZE_VOICEDONE_1_0
+                DirectStoreType.HUMANIZE_VOICEEXIT.source -> DirectStoreStyle.DS_HUMANIZE_VOICE_EXIT_1_0
                 else -> DirectStoreStyle.DS_PREMIUM_2_1
             }
     }

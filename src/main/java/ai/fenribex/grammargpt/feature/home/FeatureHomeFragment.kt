@@ -48,6 +48,7 @@ import kotlinx.coroutines.withContext
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
+import ai.fenribex.grammargpt.feature.home.onEmailTab as openEmailTab
 import unnamed.ActivityContract
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsParams
@@ -378,11 +379,9 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
   // ------------------------------------------------------------
 
 
+  // The email tab's entry for callers outside a coroutine: the extension (OnEmailTab.kt) picks the version and, on V3, asks compose or reply.
   fun onEmailTab() {
-    lifecycleScope.launch {
-      viewModel.featureVersion = withContext(Dispatchers.IO) { currentEmailVersion() }
-      setEmailMode(true)
-    }
+    lifecycleScope.launch { openEmailTab() }
   }
 
   override fun onResume() {

@@ -19,7 +19,10 @@ import unnamed.AllTemplates
 import unnamed.EmailPart
 import unnamed.GoBackConfirmation
 import unnamed.ShowErrorSnackbar
+import unnamed.LanguageSelected
 import unnamed.TemplateSelected
+import unnamed.ToggleExpanded
+import unnamed.ToneSelected
 
 /** The second setup pass, after the first layout: the input shows the current endpoint's hint and limit. */
 class DelayedSetupRunnable(private val fragment: FeatureHomeFragment) : Runnable {
@@ -65,7 +68,7 @@ fun ChatGPTLoading() {
     }
 }
 
-/** The email section's events: accepted inputs go out as an email request, a refusal shows its message, "All templates" opens the template library. */
+/** The email section's events: accepted inputs go out as an email request, a refusal shows its message, "All templates" opens the template library, the settings panel opens, closes and sets tone and language. */
 class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any) -> Unit {
     override fun invoke(event: Any) {
         when (event) {
@@ -75,6 +78,9 @@ class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any
             is ShowErrorSnackbar -> fragment.view?.let { Snackbar.make(it, event.messageRes, Snackbar.LENGTH_SHORT).show() }
             is AllTemplates -> fragment.navigateById(R.id.home_fragment_to_all_email_templates)
             is TemplateSelected -> fragment.viewModel.setSelectedTemplate(event.template)
+            is ToggleExpanded -> fragment.viewModel.toggleExpanded()
+            is ToneSelected -> fragment.viewModel.setEmailTone(event.tone)
+            is LanguageSelected -> fragment.viewModel.setSelectedLanguage(event.language)
         }
     }
 }

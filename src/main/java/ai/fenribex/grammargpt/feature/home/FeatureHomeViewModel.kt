@@ -62,6 +62,8 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
 import unnamed.DictionaryNavigation
 import unnamed.EmailGenerate
+import unnamed.EmailGenerateResult
+import unnamed.NavigateToEmailResult
 import unnamed.EmailNavigation
 import unnamed.EmailReplyNavigation
 import unnamed.EmailReplyParams
@@ -798,8 +800,11 @@ class FeatureHomeViewModel(
         val language = options.language?.languageCode ?: "en"
         val template = templatesFlow.value.selectedTemplate
         val generate = EmailGenerate(describe, emailType ?: template?.templateId, options.emailTone, options.writingLength, emailTo, template?.category ?: EmailTemplateCategory.WORKER, false, language, false)
+        // The V1 section's email opens in the composer; the others' in the result screen, which regenerates with these options.
         runRequest({ emailGenerateUseCase(GenerateEmailParams(generate, UsageContext.IN_APP)) }) {
-            EmailNavigation(it.historyId ?: 0L, it.value?.toString(), emailTo)
+            val email = it.value as? EmailGenerateResult
+            if (featureVersion == FeatureVersion.V1 || email == null) EmailNavigation(it.historyId ?: 0L, describe, emailTo)
+            else NavigateToEmailResult(email.body, email.subject, generate)
         }
     }
 

@@ -18,11 +18,13 @@ import unnamed.ContentReady
 import unnamed.DictionaryNavigation
 import unnamed.EffectCollector
 import unnamed.EmailNavigation
+import unnamed.EmailParamsMapper
 import unnamed.EmailReplyNavigation
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
 import unnamed.GrammarCheckNavigation
 import unnamed.MainDispatcher
+import unnamed.NavigateToEmailResult
 import unnamed.ParaphraseNavigationResult
 import unnamed.PrefsWriter
 import unnamed.RephraseResult
@@ -145,6 +147,14 @@ class HomeUiEventCollector(
                     putString("arg_original_email", wordEvent.originalEmail)
                 }
                 fragment.navigateById(R.id.action_homeFragment_to_emailReplyResultFragment, bundle)
+            }
+            is NavigateToEmailResult -> {
+                val bundle = Bundle().apply {
+                    putString("arg_content", wordEvent.content)
+                    putString("arg_subject", wordEvent.subject)
+                    putParcelable("arg_email_params", EmailParamsMapper.toParcelable(wordEvent.emailParams))
+                }
+                fragment.navigateById(R.id.action_homeFragment_to_emailResultFragment, bundle)
             }
             is TryExampleConsumed -> {
                 // Marks the try example as used in preferences before refreshing its UI state.

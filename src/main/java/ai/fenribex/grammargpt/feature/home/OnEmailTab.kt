@@ -1,12 +1,11 @@
 package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.FeatureVersion
+import ai.fenribex.grammargpt.feature.home.view.EmailModeSelectBottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.EmailModeSelectBottomSheet
-import unnamed.EmailOptionListener
 
 internal suspend fun FeatureHomeFragment.onEmailTab() {
     val emailMode = withContext(Dispatchers.IO) { currentEmailVersion() }
@@ -17,12 +16,13 @@ internal suspend fun FeatureHomeFragment.onEmailTab() {
     when (emailMode) {
         FeatureVersion.V3 -> {
             // The sheet is shown only while the fragment is resumed; otherwise V3 does nothing.
-            if (isResumed && !childFragmentManager.Q()) {
-                Analytics.trackEvent(AnalyticsEvent("email_option_shown", mapOf("is_premium" to isPremium.toString())))
+            if (isResumed && !childFragmentManager.isStateSaved) {
+                Analytics.trackEvent(AnalyticsEvent("email_option_shown", mapOf("is_premium" to isPremium().toString())))
                 EmailModeSelectBottomSheet().apply {
-                    // Codes 0 and 1 tell selection apart from dismissal.
-                    onModeSelected = EmailOptionListener(this@onEmailTab, 0)
-                    onDismissed = EmailOptionListener(this@onEmailTab, 1)
+                    // Composing writes a new email in the V2 section, replying answers a received one in
+                    // the V3 section; closing the sheet leaves the tab as it was.
+                    setOnComposerClick { viewModel.featureVersion = FeatureVersion.V2; setEmailMode(true) }
+                    setOnReplyClick { setEmailMode(true) }
                 }.show(childFragmentManager, EmailModeSelectBottomSheet::class.java.simpleName)
             }
         }

@@ -31,7 +31,7 @@ import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V3: a received email replied to). */
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V1: the composer regenerates; V2: template and settings tone, the result screen; V3: compose or reply asked, a received email replied to, custom instruction and tone). */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeFragmentTest {
     private val backend = BackendStandIn()
@@ -104,7 +104,7 @@ class FeatureHomeFragmentTest {
     }
 
     @Test
-    fun theShippedEmailSectionV1ComposesAnEmail() {
+    fun theShippedEmailSectionV1ComposesAnEmailThatRegenerates() {
         val (home, host) = launchHome()
         val binding = home.binding!!
         binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
@@ -117,11 +117,25 @@ class FeatureHomeFragmentTest {
         waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
         val args = host.navController.currentBackStackEntry!!.arguments!!
         assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
-        assertTrue(args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!.contains("Send the slides before noon."))
+        assertEquals("send the slides before noon", args.getString("KEY_BUNDLE_EMAIL_CONTENT"))
+        // The composer shows the email; Regenerate composes the same key points anew.
+        val composer = host.childFragmentManager.primaryNavigationFragment as ai.fenribex.grammargpt.feature.email.composer.EmailComposerFragment
+        waitFor { composer.binding?.resultView?.resultContent?.contains("Hi Lea,\n\nSend the slides before noon.\n\nBest") == true }
+        composer.binding!!.btnAction.performClick()
+        waitFor { composer.binding!!.resultView.resultContent.contains("Hello Lea,\n\nSend the slides before noon.\n\nCheers") }
+    }
+
+    /** Opens the tone list of the email settings [panel] and picks [tone]. */
+    private fun pickTone(panel: android.view.View, tone: String) {
+        panel.findViewById<android.view.View>(R.id.tvConfigToneValue).performClick()
+        val list = shadowOf(app).latestPopupWindow.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvToneDropdown)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 20000)
+        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<android.widget.TextView>(R.id.tvOptionName).text == tone }.performClick()
     }
 
     @Test
-    fun keyPointsInTheEmailSectionOpenTheComposedEmail() {
+    fun keyPointsInTheEmailSectionOpenTheComposedEmailInTheTemplateAndToneChosen() {
         // Remote config turns on the email section V2 (the shipped default is V1).
         val (home, host) = launchHome()
         withEmailVersion("v2") {
@@ -144,13 +158,19 @@ class FeatureHomeFragmentTest {
             waitFor { chips.childCount > 0 }
             chips.getChildAt(0).performClick()
             waitFor { home.viewModel.emailSuggestionState.value.selected != null }
+            // The settings panel opens from its header; a tone picked in its list goes into the request too.
+            val panel = section.findViewById<android.view.View>(R.id.emailConfigurationsView)
+            panel.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
+            waitFor { panel.findViewById<android.view.View>(R.id.llConfigurationsContent).isShown }
+            pickTone(panel, "Formal")
+            waitFor { panel.findViewById<android.widget.TextView>(R.id.tvConfigToneValue).text == "Formal" }
             description.setText("send the slides before noon")
             binding.actionListener!!.onEmailComposeClick()
-            waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
+            // The email opens in the result screen, which regenerates with the same options.
+            waitFor { host.navController.currentDestination?.id == R.id.emailResultFragment }
             val args = host.navController.currentBackStackEntry!!.arguments!!
-            assertEquals("Lea", args.getString("KEY_BUNDLE_EMAIL_RECEIVER"))
-            val first = args.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
-            assertTrue(first, first.contains("Send the slides before noon.") && first.contains("EmailTemplate(id=follow_up, category=WORKER)"))
+            assertEquals("Follow up: Send the slides before noon", args.getString("arg_subject"))
+            assertEquals("Dear Lea,\n\nI am writing about a follow up.\n\nSend the slides before noon.\n\nKind regards", args.getString("arg_content"))
 
             // Back home, "All templates" opens the library; the student template picked there goes
             // with other key points into the next request.
@@ -168,9 +188,10 @@ class FeatureHomeFragmentTest {
             waitFor { home.emailDelegate != null && host.navController.currentDestination?.id == R.id.featureHomeFragment }
             home.requireView().findViewById<android.widget.EditText>(R.id.etContentDescription).setText("ask for one more week on the essay")
             home.binding!!.actionListener!!.onEmailComposeClick()
-            waitFor { host.navController.currentDestination?.id == R.id.emailFragment }
-            val second = host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_BUNDLE_EMAIL_CONTENT")!!
-            assertTrue(second, second.contains("Ask for one more week on the essay.") && second.contains("EmailTemplate(id=application_follow_up, category=STUDENT)"))
+            waitFor { host.navController.currentDestination?.id == R.id.emailResultFragment }
+            val second = host.navController.currentBackStackEntry!!.arguments!!
+            assertEquals("Application follow up: Ask for one more week on", second.getString("arg_subject"))
+            assertTrue(second.getString("arg_content")!!.contains("Ask for one more week on the essay.\n\nThank you for your time."))
         }
     }
     @Test
@@ -180,7 +201,11 @@ class FeatureHomeFragmentTest {
         withEmailVersion("v3") {
             val binding = home.binding!!
             binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
-            waitFor { home.emailDelegate != null }
+            // The email tab asks: compose or reply. Reply opens the received email's section.
+            val choices = { home.childFragmentManager.fragments.filterIsInstance<ai.fenribex.grammargpt.feature.home.view.EmailModeSelectBottomSheet>() }
+            waitFor { choices().singleOrNull()?.binding != null }
+            choices().single().binding!!.btnEmailReply.performClick()
+            waitFor { home.emailDelegate != null && choices().isEmpty() }
             val input = binding.root.findViewById<ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV3>(R.id.featureInputV3)
             // Under 10 characters: nothing is sent.
             input.editText.setText("Monday?")
@@ -199,16 +224,27 @@ class FeatureHomeFragmentTest {
             assertEquals("request", screen.tvSenderIntentContent.text.toString())
             assertTrue(screen.tvAIReplyContent.text.startsWith("Hi,\n\nThank you for your email about \"Can we meet on Monday\""))
 
-            // Custom: the sheet's instruction gives a new reply.
-            screen.llAlternatives.getChildAt(screen.llAlternatives.childCount - 1).performClick()
+            // Custom: the sheet's instruction gives a new reply, and then the tone picked in its settings another.
             val sheets = { host.childFragmentManager.fragments.filterIsInstance<ai.fenribex.grammargpt.feature.email.reply.EmailReplyCustomBottomSheet>() }
-            waitFor { sheets().singleOrNull()?.binding != null }
-            val sheet = sheets().single()
-            sheet.binding!!.edtInput.setText("Say yes politely")
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
-            sheet.binding!!.root.findViewById<android.view.View>(R.id.btnAction).performClick()
+            fun customReply(tone: String?) {
+                screen.llAlternatives.getChildAt(screen.llAlternatives.childCount - 1).performClick()
+                waitFor { sheets().singleOrNull()?.binding != null }
+                val sheet = sheets().single().binding!!
+                if (tone != null) {
+                    sheet.emailConfigurationsView.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
+                    pickTone(sheet.emailConfigurationsView, tone)
+                }
+                sheet.edtInput.setText("Say yes politely")
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+                sheet.root.findViewById<android.view.View>(R.id.btnAction).performClick()
+                waitFor { sheets().isEmpty() }
+            }
+            customReply(null)
+            waitFor { screen.tvAIReplyContent.text.contains("\"Can we meet on Monday\". Say yes politely.") }
             // The label turns "Custom" when the stand-in's new reply arrives.
-            waitFor { screen.tvReplyTypeLabel.text.toString() == app.getString(R.string.custom) }
+            assertEquals(app.getString(R.string.custom), screen.tvReplyTypeLabel.text.toString())
+            customReply("Urgent")
+            waitFor { screen.tvAIReplyContent.text.contains("This needs your attention today.") }
         }
     }
 }

@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.humanizer
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.feature.directstore.directstorehumanizer.DirectStoreCreateVoice10Activity
 import ai.fenribex.grammargpt.feature.humanizer.choose_voice.ChooseVoiceViewModel
 import ai.fenribex.grammargpt.feature.humanizer.create_voice.CreateVoiceViewModel
 import android.app.Application
@@ -10,18 +11,27 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.NavDestination
+import androidx.navigation.NavGraph
+import androidx.navigation.fragment.DialogFragmentNavigator
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import co.solvaza.library.managers.BaseSharePreference
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import standin.BackendStandIn
 import standin.clickInDialog
@@ -33,8 +43,9 @@ import standin.texts
 import unnamed.ApiClientProvider
 import unnamed.PremiumState
 
-/** The humanizer opened as the sidebar opens it: a text typed, Humanize, a preset voice, the stand-in's text applied (an empty input first shows the hint); a voice created, renamed and used; the create-voice sheet's empty Analyze. */
+/** The humanizer opened as the sidebar opens it: a text typed, Humanize, two preset voices (named by title) giving two texts, one applied (an empty input first shows the hint); a voice created, renamed and used; the create-voice sheet's empty Analyze; a free user's Analyze opening the voice-creation paywall; the graph's screens. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
 class HumanizerFragmentTest {
     private val backend = BackendStandIn()
 
@@ -84,12 +95,44 @@ class HumanizerFragmentTest {
     }
 
     @Test
-    fun typedTextIsHumanizedInAPresetVoiceAndApplied() {
+    fun typedTextIsHumanizedInTwoPresetVoicesAndApplied() {
         val screen = humanizeTypedText()
         clickInDialog("Academic")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools.") } }
+        // The result sheet names the voices by their titles; another voice gives another text.
+        assertTrue(dialogNodes().none { it.texts() == listOf("ACADEMIC") || it.texts() == listOf("DAILY_SOCIAL") })
+        // Another voice takes one of the day's free tries.
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        clickInDialog("Daily social")
+        stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools!") } }
         clickInDialog("Apply")
-        stepFramesUntil { input(screen) == "We will use many tools." }
+        stepFramesUntil { input(screen) == "We will use many tools!" }
+    }
+
+    @Test
+    fun theResultActionLeadsToTheHumanizerAndEveryScreenOfTheGraphIsAClassOfTheApp() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val graph = (main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment).navController.graph
+        fun all(node: NavDestination): List<NavDestination> = listOf(node) + ((node as? NavGraph)?.flatMap(::all) ?: emptyList())
+        val screens = all(graph).mapNotNull { (it as? FragmentNavigator.Destination)?.className ?: (it as? DialogFragmentNavigator.Destination)?.className }
+        assertTrue(screens.size > 20)
+        screens.forEach { Class.forName(it) }
+        assertEquals(R.id.humanizerFragment, all(graph).single { it.id == R.id.humanizerFragment }.getAction(R.id.action_humanizer_to_result)!!.destinationId)
+    }
+
+    @Test
+    fun aFreeUsersAnalyzeOpensTheVoiceCreationPaywall() {
+        openCreateVoice(humanizeTypedText())
+        dialogNodes().first { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "" }.config[SemanticsActions.SetText]
+            .action!!(AnnotatedString("friendly short sentences with plain words and a warm tone for my weekly team updates"))
+        clickInDialog("Analyze voice")
+        // The showcase's steps run, then the store screen of the voice-creation source starts.
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        var opened = false
+        stepFramesUntil {
+            opened = opened || generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == DirectStoreCreateVoice10Activity::class.java.name }
+            opened
+        }
     }
 
     /** From the voice sheet (once its first page of custom voices has come back), Create opens the create-voice sheet. */

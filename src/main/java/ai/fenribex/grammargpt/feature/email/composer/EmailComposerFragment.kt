@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
+import unnamed.EmailResultActions
 import ai.fenribex.grammargpt.core.common.ext.navigateBack
 import androidx.core.content.ContextCompat
 import unnamed.TextSpanStyle
@@ -67,6 +68,14 @@ class EmailComposerFragment : FreeUsageFragment<FragmentEmailBinding>(FragmentEm
                     setBackClickListener { navigateBack() }
                 }
             }
+            resultView.apply {
+                setListener(
+                    EmailResultActions(
+                        this@EmailComposerFragment,
+                        this
+                    )
+                )
+            }
             btnAction.apply {
                 bindParams(
                     TextSpanStyle(
@@ -77,6 +86,9 @@ class EmailComposerFragment : FreeUsageFragment<FragmentEmailBinding>(FragmentEm
                         }
                     )
                 )
+                setOnClickListener {
+                    emailViewModel.requestRegerateResult()
+                }
             }
         }
     }

@@ -1,7 +1,13 @@
 package ai.fenribex.grammargpt.feature.email.composer
 
+import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.base.BaseViewModel
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.domain.model.Result
+import ai.fenribex.grammargpt.domain.model.email.EmailTemplateCategory
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
+import ai.fenribex.grammargpt.domain.usecase.email.EmailGenerateUseCase
 
 import androidx.lifecycle.viewModelScope
 
@@ -10,14 +16,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+import unnamed.EmailGenerate
+import unnamed.EmailGenerateResult
+import unnamed.GenerateEmailParams
 import unnamed.GetHistoryByIdUseCase
 import unnamed.HistoryUiState
 
 class EmailViewModel(
-    private val getHistoryByIdUseCase: GetHistoryByIdUseCase
+    private val getHistoryByIdUseCase: GetHistoryByIdUseCase,
+    private val emailGenerateUseCase: EmailGenerateUseCase
 ) : BaseViewModel() {
     var contentEmail: String? = null
     var receiverEmail: String? = null
+    var toneEmail: String? = null
     var attemptCount: Int = 1
     var originalEndpoint: Endpoint = Endpoint.EMAIL
 
@@ -32,6 +43,7 @@ class EmailViewModel(
             val history = getHistoryByIdUseCase(id)
             contentEmail = history.contentInput
             receiverEmail = history.receiverInput
+            toneEmail = history.toneInput
             originalEndpoint = history.endpoint
             // The fields are set before the emit, so a collector reacting to the new state reads
             // this record's content, receiver and endpoint.
@@ -41,6 +53,20 @@ class EmailViewModel(
                     originalEndpoint = originalEndpoint
                 )
             )
+        }
+    }
+
+    /**
+     * Composes the loaded key points for the same receiver and tone again and shows the new email.
+     * Without key points (a reply's record) or on a failure the shown email stays.
+     */
+    fun requestRegerateResult() {
+        val content = contentEmail ?: return
+        val tone = EmailToneOption.entries.firstOrNull { it.displayName == toneEmail } ?: EmailToneOption.PROFESSIONAL
+        viewModelScope.launch(Dispatchers.IO) {
+            val generate = EmailGenerate(content, null, tone, WritingLength.NORMAL, receiverEmail, EmailTemplateCategory.WORKER, false, "en", false)
+            val result = emailGenerateUseCase(GenerateEmailParams(generate, UsageContext.IN_APP)) as? Result.Success<*> ?: return@launch
+            _historyState.emit(HistoryUiState((result.value as EmailGenerateResult).toEmailText(), originalEndpoint))
         }
     }
 

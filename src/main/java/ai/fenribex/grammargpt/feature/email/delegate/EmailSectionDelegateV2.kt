@@ -21,8 +21,11 @@ import unnamed.EmailTemplateItem
 import unnamed.EmailTemplateListener
 import unnamed.EmailViewStubs
 import unnamed.GoBackConfirmation
+import unnamed.LanguageSelected
 import unnamed.ShowErrorSnackbar
 import unnamed.TemplateSelected
+import unnamed.ToggleExpanded
+import unnamed.ToneSelected
 import unnamed.TrackImpression
 import unnamed.delayAlphaAnimation
 import unnamed.hide
@@ -96,10 +99,11 @@ class EmailSectionDelegateV2(
             // Setup configurations view
             binding?.emailConfigurationsView?.setListener(object : EmailConfigurationsListener {
                 // A configuration change re-sends the current receiver and content so the caller
-                // can re-evaluate them.
-                override fun onLanguageSelected(language: EmailLanguageOption) { listener?.invoke(receiver, content) }
-                override fun onToneSelected(tone: EmailToneOption) { listener?.invoke(receiver, content) }
+                // can re-evaluate them; the header, tone and language go to the home as events.
+                override fun onLanguageSelected(language: EmailLanguageOption) { eventListener?.invoke(LanguageSelected(language)) }
+                override fun onToneSelected(tone: EmailToneOption) { eventListener?.invoke(ToneSelected(tone)) }
                 override fun onLengthSelected(length: WritingLength) { listener?.invoke(receiver, content) }
+                override fun onLanguageClicked() { eventListener?.invoke(ToggleExpanded) }
             })
 
             // Setup template selector

@@ -4,6 +4,8 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.FragmentEmailReplyResultBinding
 import ai.fenribex.grammargpt.domain.model.Result
 import ai.fenribex.grammargpt.domain.model.email.EmailReplyType
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.tracking.PageScreen
@@ -58,6 +60,8 @@ class EmailReplyResultFragment :
                 instruction = bundle.getString("extra_input") ?: "",
                 emailContent = args.argOriginalEmail,
                 language = bundle.getString("extra_language"),
+                tone = EmailToneOption.entries.firstOrNull { it.id == bundle.getString("extra_tone") },
+                length = WritingLength.entries.firstOrNull { it.value == bundle.getString("extra_length") },
             )
         }
         viewLifecycleOwner.lifecycleScope.launch {

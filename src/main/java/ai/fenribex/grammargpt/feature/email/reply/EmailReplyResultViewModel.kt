@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.email.reply
 
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.domain.model.email.EmailReplyType
+import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 
 import androidx.lifecycle.viewModelScope
@@ -88,14 +90,16 @@ class EmailReplyResultViewModel(
         instruction: String? = null,
         emailContent: String? = null,
         senderName: String? = null,
-        language: String? = null
+        language: String? = null,
+        tone: EmailToneOption? = null,
+        length: WritingLength? = null
     ) {
         val selectedOption = option ?: mutableState.value.draft.selected
         val custom = selectedOption.type == EmailReplyType.CUSTOM
         val customInstruction = if (custom) instruction ?: mutableState.value.draft.customText else instruction
         viewModelScope.launch {
             // Try to generate reply
-            val result = emailReplyUseCase.execute(ReplyEmailParams(EmailReplyParams(emailContent.orEmpty(), selectedOption.type, customInstruction, null, null, Languages.languages.find { it.languageCode == language }), UsageContext.IN_APP))
+            val result = emailReplyUseCase.execute(ReplyEmailParams(EmailReplyParams(emailContent.orEmpty(), selectedOption.type, customInstruction, tone, length, Languages.languages.find { it.languageCode == language }), UsageContext.IN_APP))
             mutableEventFlow.tryEmit(result)
             val generatedReply = ((result as? Result.Success<*>)?.value as? EmailReplyResult)?.replyText ?: return@launch
 

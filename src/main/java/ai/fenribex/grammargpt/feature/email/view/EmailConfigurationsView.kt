@@ -11,11 +11,15 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import android.widget.PopupWindow
 import android.widget.FrameLayout
 import androidx.core.view.isVisible
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.Job as CancelableJob
 import unnamed.ConfigurationsState
 import unnamed.EmailConfigurationsListener
+import unnamed.EmailDropdownCallback
 import unnamed.Languages
 import unnamed.hide
 import unnamed.inflateSafely
@@ -32,16 +36,16 @@ class EmailConfigurationsView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
     private var binding: LayoutEmailConfigurationsViewBinding? = null
-    private var listener: EmailConfigurationsListener? = null
+    internal var listener: EmailConfigurationsListener? = null
     private var toneBinding: LayoutAiPilotIndicatorBinding? = null
     private var lengthBinding: LayoutAiPilotIndicatorBinding? = null
     private var emojiBinding: LayoutAiPilotIndicatorBinding? = null
-    private var pendingJob: CancelableJob? = null
+    internal var pendingJob: CancelableJob? = null
     private var selectionJob: CancelableJob? = null
-    private var updateJob: CancelableJob? = null
-    private var languageAdapter: LanguageDropdownAdapter? = null
-    private var toneAdapter: ToneDropdownAdapter? = null
-    private var state = ConfigurationsState()
+    internal var updateJob: CancelableJob? = null
+    internal var languageAdapter: LanguageDropdownAdapter? = null
+    internal var toneAdapter: ToneDropdownAdapter? = null
+    internal var state = ConfigurationsState()
     /**
      * Read once from the showItemDivider attribute. It defaults to false, including when attrs is
      * null.
@@ -119,12 +123,13 @@ class EmailConfigurationsView @JvmOverloads constructor(
         // The TypedArray must be recycled after reading, and before anything else obtains one.
         array.recycle()
 
+        // A pick (EmailDropdownCallback 1 and 2) keeps the state, tells the listener and closes its list.
         languageAdapter = LanguageDropdownAdapter {
-            listener?.onLanguageSelected(it)
+            EmailDropdownCallback(this, 1).invoke(it)
         }.also { it.submitList(Languages.languages) }
 
         toneAdapter = ToneDropdownAdapter(
-            { listener?.onToneSelected(it) }
+            { EmailDropdownCallback(this, 2).invoke(it) }
         ).also { it.submitList(EmailToneOption.entries.toList()) }
 
         binding?.llHeaderToggle?.setOnClickListener {
@@ -132,8 +137,11 @@ class EmailConfigurationsView @JvmOverloads constructor(
         }
 
         binding?.apply {
-            tvConfigLanguageValue.setOnClickListener { listener?.onLanguageClicked() }
-            tvConfigToneValue.setOnClickListener { listener?.onToneClicked() }
+            tvConfigLanguageValue.setOnClickListener { pendingJob = showDropdown(it, R.layout.layout_language_dropdown_popup, 0) }
+            tvConfigToneValue.setOnClickListener {
+                listener?.onToneClicked()
+                updateJob = showDropdown(it, R.layout.layout_tone_dropdown_popup, 3)
+            }
             tvConfigLengthValue.setOnClickListener { listener?.onLengthClicked() }
             switchConfigEmoji.setOnCheckedChangeListener { _, isChecked ->
                 listener?.onEmojiSwitchChanged(isChecked)
@@ -233,6 +241,18 @@ class EmailConfigurationsView @JvmOverloads constructor(
                 View.GONE
             }
         }
+    }
+
+    /**
+     * Opens the language (case 0) or tone (case 3) list under [anchor], bound by EmailDropdownCallback.
+     * Cancelling the returned job, as a pick does, closes the list.
+     */
+    private fun showDropdown(anchor: View, layout: Int, case: Int): CancelableJob {
+        val content = LayoutInflater.from(context).inflate(layout, null)
+        EmailDropdownCallback(this, case).invoke(content)
+        val popup = PopupWindow(content, maxOf(anchor.width, resources.displayMetrics.widthPixels / 2), ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        popup.showAsDropDown(anchor)
+        return Job().apply { invokeOnCompletion { popup.dismiss() } }
     }
 
     fun setListener(emailConfigurationsViewListener: EmailConfigurationsListener) {

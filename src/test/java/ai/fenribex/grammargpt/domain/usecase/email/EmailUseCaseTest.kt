@@ -60,20 +60,20 @@ class EmailUseCaseTest {
     fun composesFromKeyPointsAndReplies() {
         val formal = compose("meeting moved to friday. bring the report", "Anna", EmailToneOption.FORMAL) as Result.Success<*>
         val email = formal.value as EmailGenerateResult
-        assertEquals("Dear Anna,\n\nMeeting moved to friday. bring the report.\n\nKind regards", email.body)
+        assertEquals("Dear Anna,\n\nI am writing about a follow up.\n\nMeeting moved to friday. bring the report.\n\nKind regards", email.body)
         assertEquals("follow_up", email.emailTemplate!!.templateId)
         assertEquals(EmailToneOption.FORMAL, email.tone)
         assertEquals(email.toEmailText(), db.historyDao().getById(formal.historyId!!).resultOutput)
 
         val friendly = (compose("thanks for the lunch", null, EmailToneOption.FRIENDLY) as Result.Success<*>).value as EmailGenerateResult
-        assertEquals("Hi there,\n\nThanks for the lunch.\n\nBest", friendly.body)
+        assertEquals("Hi there,\n\nI am writing about a follow up.\n\nThanks for the lunch.\n\nBest", friendly.body)
 
         val received = "Can we meet on Monday? I have questions."
         val answer = BackendStandIn.call {
             reply(ReplyEmailParams(EmailReplyParams(received, null, "Say yes politely", EmailToneOption.FRIENDLY, null, null), UsageContext.IN_APP))
         } as Result.Success<*>
         val result = answer.value as EmailReplyResult
-        assertEquals("Hi,\n\nThank you for your email about \"Can we meet on Monday\". I have read it and will get back to you shortly.\n\nBest", result.replyText)
+        assertEquals("Hi,\n\nThank you for your email about \"Can we meet on Monday\". Say yes politely.\n\nBest", result.replyText)
         assertEquals(EmailReplyType.CUSTOM, result.replyType)
         assertEquals(received, db.historyDao().getById(answer.historyId!!).paragraphInput)
         assertEquals(3, db.historyDao().getPage(10, 0, null).size)

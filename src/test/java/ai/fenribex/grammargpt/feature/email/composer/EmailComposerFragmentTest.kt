@@ -62,7 +62,7 @@ class EmailComposerFragmentTest {
             val shown = screen.binding!!.resultView.findViewById<TextView>(R.id.tvResult)
             val expected = (composed.value as EmailGenerateResult).toEmailText()
             waitFor { shown.text.toString() == expected }
-            assertEquals("Dear Lea,\n\nSend the slides before noon.\n\nKind regards", (composed.value as EmailGenerateResult).body)
+            assertEquals("Dear Lea,\n\nI am writing about a follow up.\n\nSend the slides before noon.\n\nKind regards", (composed.value as EmailGenerateResult).body)
         } finally {
             // The app's start put Koin up; the next test class may start its own.
             stopKoin()

@@ -6,7 +6,6 @@ import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
 import android.os.Looper
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
@@ -69,7 +68,7 @@ class EmailReplyResultFragmentTest {
         val binding = fragment.binding!!
         assertEquals("Sure, Monday works.", binding.tvAIReplyContent.text.toString())
 
-        val expected = "Hi,\n\nThank you for your email about \"Can we meet on Monday\". I have read it and will get back to you shortly.\n\nBest"
+        val expected = "Hi,\n\nThank you for your email about \"Can we meet on Monday\". Unfortunately, I am not able to agree to this.\n\nBest"
         binding.llAlternatives.getChildAt(1).performClick()
         waitFor { binding.tvAIReplyContent.text.toString() == expected }
         assertEquals(app.getString(R.string.decline), binding.tvReplyTypeLabel.text.toString())
@@ -77,7 +76,8 @@ class EmailReplyResultFragmentTest {
         fragment.parentFragmentManager.setFragmentResult("request_custom_reply", bundleOf("extra_input" to "Say yes politely", "extra_language" to "en-US"))
         waitFor { db.historyDao().getPage(10, 0, null).size == 2 }
         assertEquals(received, db.historyDao().getPage(10, 0, null).first().paragraphInput)
-        assertEquals(expected, fragment.requireView().findViewById<TextView>(R.id.tvAIReplyContent).text.toString())
+        // The instruction makes the reply, worded anew for the same email.
+        waitFor { binding.tvAIReplyContent.text.toString() == "Hello,\n\nThank you for your email about \"Can we meet on Monday\". Say yes politely.\n\nCheers" }
     }
 
     companion object {

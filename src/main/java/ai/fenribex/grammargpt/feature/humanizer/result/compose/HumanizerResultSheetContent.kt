@@ -7,8 +7,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.horizontalScroll
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -22,6 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import unnamed.ApplyClick
+import unnamed.PresetLabels
 import unnamed.ApplyResult
 import unnamed.ApplyText
 import unnamed.BackClick
@@ -96,11 +97,11 @@ fun HumanizerResultSheetContent(
             Text(stringResource(R.string.humanizer), Modifier.weight(1f), fontWeight = FontWeight.Bold)
             Text(stringResource(R.string.close), Modifier.clickable { viewModel.onAction(BackClick) })
         }
-        LazyRow(Modifier.fillMaxWidth().padding(vertical = 8.dp)) {
-            items(state.chips) { chip ->
+        Row(Modifier.fillMaxWidth().horizontalScroll(rememberScrollState()).padding(vertical = 8.dp)) {
+            state.chips.forEach { chip ->
                 val label = when (chip) {
                     is CustomVoiceChip -> chip.voice.name
-                    is PresetVoiceChip -> chip.preset.name
+                    is PresetVoiceChip -> stringResource(PresetLabels.labelResId(chip.preset))
                 }
                 Text(
                     label,
