@@ -46,15 +46,15 @@ class PremiumAdapter3(
         val binding = holder.binding
 
         /**
-         * With no screen config, itemConfig is null, so the title falls back to displayName and
-         * the price and description show empty text.
+         * With no screen config, itemConfig is null, so the title falls back to displayName, the
+         * price to the plan's own price, and the description shows empty text.
          */
         val itemConfig = directStoreScreenConfig?.let { 
             DirectStoreItemMapper.getItemConfig(it, item) 
         }
         val priceText = itemConfig?.let { 
             DirectStoreItemMapper.getPriceText(it, item) 
-        } ?: ""
+        } ?: price
 
         /**
          * An empty configured title also falls back to displayName, not only a missing one.

@@ -36,6 +36,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.MediaStoreStandIn
 import standin.waitFor
+import standin.assertInsideWindow
+import org.robolectric.annotation.Config
 import unnamed.ClickGuard
 
 /**
@@ -77,6 +79,18 @@ class TextRecognitionActivityTest {
         val result = result(activity)!!
         assertEquals("Take a photo\nof two lines", result.getStringExtra("DATA_TEXT_RECOGNITION_RESULT"))
         assertEquals("scan", result.getStringExtra("DATA_TEXT_RECOGNITION_SOURCE"))
+    }
+
+    /** At phone size the preview, the top bar, the tips, the shutter and "Use image" lie inside the window; the tip opens there too. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aPhoneSizedScreenShowsThePreviewTheBarAndTheButtons() {
+        val binding = open().binding
+        assertInsideWindow(binding.toolbar.imgBack, binding.toolbar.txtTitle, binding.previewView, binding.icInformation, binding.tvTipsTitle,
+            binding.insertImage, binding.tvUseImage)
+        binding.icInformation.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertInsideWindow(binding.tvTipDescription)
     }
 
     @Test

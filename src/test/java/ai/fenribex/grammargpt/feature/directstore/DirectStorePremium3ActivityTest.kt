@@ -18,6 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.assertInsideWindow
+import standin.waitFor
 
 /** Paywalls of DS_PREMIUM_2_1 and DS_B2S01: buying ends unpaid; the DS_REWARD paywall's ad fails offline. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +64,33 @@ class DirectStorePremium3ActivityTest {
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
         manager.skuDetailsLiveData.value = emptyList()
+    }
+
+    /** At phone size the plans show their names and prices inside the window with the close button; the terms and links below scroll in, with their words. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aPhoneSizedPaywallShowsThePlansWithPricesAndTheTerms() {
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        shadowOf(Looper.getMainLooper()).idle()
+        app.billingClientManager.skuDetailsLiveData.value = listOf(plan("ai.fenribex.grammargpt.weeklytrial", "P1W"), plan("ai.fenribex.grammargpt.monthly1", "P1M"))
+        val intent = Intent(app, DirectStorePremium3Activity::class.java).putExtra("KEY_DS_CONDITION", DirectStoreFrom.SIDEBAR.source)
+        val controller = Robolectric.buildActivity(DirectStorePremium3Activity::class.java, intent).setup()
+        val binding = controller.get().binding
+        waitFor { binding.recyclerView.childCount == 2 && binding.subscriptionTermsView.binding.tvTermForTrial.isShown }
+        for (row in (0 until 2).map { binding.recyclerView.getChildAt(it) }) {
+            assertInsideWindow(row.findViewById(R.id.txtName), row.findViewById(R.id.tvPricePerUnit))
+            assertEquals("\$4.99", row.findViewById<TextView>(R.id.tvPricePerUnit).text.toString())
+        }
+        assertInsideWindow(binding.imgClose)
+        binding.scrollView.scrollTo(0, binding.scrollView.getChildAt(0).height)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertInsideWindow(binding.txtPolicies, binding.txtTerms)
+        val terms = binding.subscriptionTermsView.binding
+        for (text in listOf(binding.txtPolicies, binding.txtTerms, terms.tvTermPart1, terms.tvTermForTrial, terms.tvTermForPackagePrice).map { it.text.toString() }) {
+            assertFalse(text, text.contains("%") || text.startsWith("Subscription term part"))
+        }
+        controller.pause().stop().destroy()
+        app.billingClientManager.skuDetailsLiveData.value = emptyList()
     }
 
     @Test

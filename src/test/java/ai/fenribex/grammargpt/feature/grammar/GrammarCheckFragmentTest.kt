@@ -38,6 +38,11 @@ import standin.BackendStandIn
 import standin.StandInProcess
 import standin.appCheckJwt
 import unnamed.RemoteConfigs
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.annotation.Config
+import standin.assertInsideWindow
 import standin.waitFor
 import unnamed.ClickGuard
 
@@ -82,6 +87,38 @@ class GrammarCheckFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
         (screen.binding as FragmentCheckGrammarV2Binding).actionView.findViewById<View>(R.id.btnAction).performClick()
         return input
+    }
+
+    /** From home at phone size: a correction card with its speaker and replace button, then the no-errors card, each with the text and the top bar inside the window. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aPhoneSizedScreenShowsTheCardsTheTextAndTheBar() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""")
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        for (text in listOf(TEXT, "I have an umbrella.")) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+            home.binding!!.actionListener!!.onWritingCheck()
+            waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+            shadowOf(Looper.getMainLooper()).idle()
+            val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
+            val binding = screen.binding as FragmentCheckGrammarV2Binding
+            if (text == TEXT) {
+                val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
+                waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
+                val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+                assertInsideWindow(card.findViewById(R.id.tvErrorText), card.findViewById(R.id.ivVolume), card.findViewById(R.id.btnAction))
+            } else {
+                waitFor { binding.noErrorsCard.root.isShown }
+                assertInsideWindow(binding.noErrorsCard.root.findViewById(R.id.tvWritingGoodMessage), binding.noErrorsCard.paraphraseCross)
+            }
+            assertInsideWindow(binding.grammarToolbar, screen.requireView().findViewById(R.id.edtInput))
+            host.navController.popBackStack()
+        }
     }
 
     @Test

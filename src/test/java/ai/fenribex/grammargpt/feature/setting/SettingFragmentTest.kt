@@ -59,6 +59,10 @@ import ai.fenribex.grammargpt.feature.paraphrase.result.RephraseFragment
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import org.koin.core.context.GlobalContext
 import unnamed.ConfirmClickListener
+import ai.fenribex.grammargpt.core.ui.view.MainHeaderViewV2
+import ai.fenribex.grammargpt.feature.history.HistoryFragment
+import org.robolectric.annotation.Config
+import standin.assertInsideWindow
 
 /** The Settings screen as the sidebar opens it: the dark-mode choice, and the rows' own jobs. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +116,30 @@ class SettingFragmentTest {
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup()
         waitFor { AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES }
         waitFor { again.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES }
+    }
+
+    /** Settings and History from the sidebar at phone size: the header's controls, the rows and the choices lie inside the window. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aPhoneSizedSettingsAndHistoryShowTheHeaderAndTheRows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        ConfirmClickListener(20, main, SidebarItem.SETTINGS).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = host.childFragmentManager.primaryNavigationFragment as SettingFragment
+        val header = settings.requireView().findViewById<MainHeaderViewV2>(R.id.headerView).binding
+        assertInsideWindow(header.ivGrammarIcon, header.tvTitle, header.ivHistory, header.llKeyboardButton, header.ivSetting)
+        val rows = settings.requireView().findViewById<ViewGroup>(R.id.layoutContent).children.toList()
+        waitFor { settings.requireView().findViewById<RecyclerView>(R.id.rvDarkMode).childCount == 3 }
+        assertInsideWindow(*(rows + settings.requireView().findViewById<RecyclerView>(R.id.rvDarkMode).children).toTypedArray())
+
+        ConfirmClickListener(20, main, SidebarItem.HISTORY).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val history = host.childFragmentManager.primaryNavigationFragment as HistoryFragment
+        val historyHeader = history.requireView().findViewById<MainHeaderViewV2>(R.id.header_view).binding
+        val list = history.requireView().findViewById<RecyclerView>(R.id.rcv_history)
+        waitFor { list.childCount > 0 }
+        assertInsideWindow(historyHeader.ivGrammarIcon, historyHeader.tvTitle, list, *list.children.toList().toTypedArray())
     }
 
     private fun SemanticsNode.find(text: String): SemanticsNode? {

@@ -108,9 +108,10 @@ class PremiumAdapter7(
                     hide()
                 } else {
                     show()
+                    // Without a screen config the plan's own price stands.
                     text = itemConfig?.let { config ->
                         DirectStoreItemMapper.pricePerUnitLabel(config, item)
-                    }
+                    } ?: price
                 }
             }
 
