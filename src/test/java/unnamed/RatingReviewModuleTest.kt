@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.assertInsideWindow
 
 /** The rating sheet opens once the configured count of successful results is reached, not before. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,7 +27,9 @@ class RatingReviewModuleTest {
         RemoteConfigs.ratingReviewConfig.second = ""
     }
 
+    /** At phone size the sheet opens whole: close, the choices and Send inside the window. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun ratingSheetAfterTheConfiguredCount() {
         RemoteConfigs.ratingReviewConfig.second = """{"isDisplayRatingReview":true,"displayAfterAPISuccessful":3}"""
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -43,6 +46,7 @@ class RatingReviewModuleTest {
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") as RatingBottomSheet
         val binding = sheet.binding!!
+        assertInsideWindow(binding.ivClose, binding.starRatingView, binding.ratingChoice4, binding.tvSendFeedback)
         assertEquals(0.5f, binding.tvSendFeedback.alpha)
         // Picking a reason enables sending.
         binding.ratingChoice2.performClick()

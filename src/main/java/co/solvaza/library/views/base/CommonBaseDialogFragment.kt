@@ -27,6 +27,12 @@ abstract class CommonBaseDialogFragment<VB : ViewBinding>(private val clazz: Cla
         setupView(savedInstanceState)
     }
 
+    /** The dialogs' layouts fill the width: a wrap-content window would shrink them to their widest icon. */
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         viewbinding = null

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.assertInsideWindow
 import unnamed.EmailTemplatesRepository
 import unnamed.GetEmailTemplatesUseCase
 
@@ -52,7 +53,9 @@ class AllEmailTemplatesFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** At phone size the close button, the tabs and the first template lie inside the window. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun studentRoleOpensStudentTemplates_workerTab_andPickReturnsTemplate() {
         val context = RuntimeEnvironment.getApplication()
         ExtensionUtils.sharedPreferences(context).edit()
@@ -75,6 +78,8 @@ class AllEmailTemplatesFragmentTest {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvEmailTemplates)
 
         settle { list.adapter!!.itemCount == 10 }
+        val view = fragment.requireView()
+        assertInsideWindow(view.findViewById(R.id.ivClose), view.findViewById(R.id.llStudentTab), view.findViewById(R.id.llWorkerTab), list.getChildAt(0))
         val student = list.titles()
         assertEquals(10, student.size)
         assertEquals("Application follow up", student.first())

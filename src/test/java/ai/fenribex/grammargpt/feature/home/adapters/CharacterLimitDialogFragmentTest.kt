@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
+import standin.assertInsideWindow
 import unnamed.CharacterLimitListener
 
 /** The character-limit dialog: a free user is offered the upgrade, a premium user only closes it. */
@@ -33,10 +34,14 @@ class CharacterLimitDialogFragmentTest {
 
     private fun CharacterLimitDialogFragment.text(id: Int) = requireView().findViewById<TextView>(id)
 
+    /** At phone size the dialog spans the width, its texts and buttons inside the window. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun freeUserUpgradesPremiumUserCloses() {
         controller.setup()
         val free = show(isPremium = false)
+        assertInsideWindow(free.text(R.id.tvHitLimitDesc), free.text(R.id.tvUseCharacter), free.text(R.id.tvUpgrade))
+        assertEquals(true, free.requireView().width > activity.resources.displayMetrics.widthPixels / 2)
         assertEquals("Use 1000 characters", free.text(R.id.tvUseCharacter).text.toString())
         assertEquals(true, free.text(R.id.tvHitLimitDesc).text.contains("5000"))
         free.text(R.id.tvUpgrade).performClick()

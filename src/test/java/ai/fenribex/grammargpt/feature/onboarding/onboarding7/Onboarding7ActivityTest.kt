@@ -11,24 +11,31 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.assertInsideWindow
 
 @RunWith(RobolectricTestRunner::class)
 class Onboarding7ActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /** At phone size the buttons lie inside the window with their words. */
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun startThenContinueWalksTheFourPagesAndFinishesOk() {
         val activity = Robolectric.buildActivity(Onboarding7Activity::class.java).setup().get()
         idle()
         val binding = activity.binding
         assertEquals(activity.getString(R.string.start), binding.actionPrimary.text.toString())
         assertEquals(View.GONE, binding.llActionTwoButtonContainer.visibility)
+        assertInsideWindow(binding.actionPrimary)
 
         binding.actionPrimary.performClick()
         idle()
         assertEquals(1, binding.pager.currentItem)
         assertEquals(View.VISIBLE, binding.llActionTwoButtonContainer.visibility)
+        assertInsideWindow(binding.actionSkip, binding.actionContinueRight)
+        assertEquals(listOf("Skip", "Continue"), listOf(binding.actionSkip, binding.actionContinueRight).map { it.text.toString() })
 
         binding.actionContinueRight.performClick()
         idle()

@@ -70,6 +70,8 @@ class RephraseFragmentTest {
 
         screen.binding!!.actionView.performClick()
         waitFor { result.text.toString() == "we require a fast repair" }
+        // The action's label (Paraphrase or Regenerate) shows no raw placeholder.
+        assertEquals(false, screen.binding!!.actionView.text.contains("%"))
 
         // Another text in the input, paraphrased again.
         screen.requireView().findViewById<EditText>(R.id.edtUserInput).setText("The results show a big change.")
