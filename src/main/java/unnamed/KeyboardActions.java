@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom;
@@ -11,7 +12,7 @@ import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTopBarV2View;
 /**
  * Routes keyboard and top-bar events to the IME it was built with.
  */
-public final class KeyboardActions {
+public final class KeyboardActions implements TopBarListener {
 
     public final KeyboardIME ime;
 
@@ -88,6 +89,44 @@ public final class KeyboardActions {
                 return null;
             });
         }
+    }
+
+    // ── The V1 top bar's buttons ──────────────────────────────────────────────
+
+    /** Switch to text: the bar shows its input again. */
+    @Override
+    public void switchToTyping() {
+        ime.transitionTo(new TransitionTarget());
+    }
+
+    /** Back: no tab, the keys type into the app's field again. */
+    @Override
+    public void switchToHome() {
+        ime.getSession().setTabFeature(null);
+        ime.resetKeyboardState();
+    }
+
+    /** The setting button opens the app. */
+    @Override
+    public void settingClicked() {
+        Intent launch = ime.getPackageManager().getLaunchIntentForPackage(ime.getPackageName());
+        if (launch != null) ime.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    @Override
+    public void freeTrialClicked() {
+        onUpgradeClicked();
+    }
+
+    /** A touch on the bar's input: the keys type the word to look up into it. */
+    @Override
+    public void onSearchKeyboardClicked() {
+        if (ime.getBinding() != null) ime.setOwnInputField(ime.getBinding().keyboardTopBar.getBinding().keyboardInputView.getEditText());
+    }
+
+    @Override
+    public void onUserTouch() {
+        onSearchKeyboardClicked();
     }
 
     // ── The V2 top bar's buttons ──────────────────────────────────────────────

@@ -23,8 +23,11 @@ object ThemeUtils {
 
     fun getTextColor(context: Context) = color(context, R.color.keyboard_text_primary, R.color.keyboard_text_primary_dark)
 
-    /** Colour of the icon on the enter key. */
-    fun getActionColor(context: Context) = color(context, R.color.keyboard_bg_normal_color, R.color.keyboard_bg_normal_color)
+    /** Colour of the letter keys' face, and of the icon on the enter key. */
+    fun getActionColor(context: Context) = color(context, R.color.keyboard_bg_normal_color, R.color.keyboard_button_primary_dark)
+
+    /** Colour of the function keys' face (shift, delete, mode change, emoji). */
+    fun getFunctionKeyColor(context: Context) = color(context, R.color.keyboard_bg_attribute_color, R.color.keyboard_bg_attribute_color_dark)
 
     fun getSurfaceColor(context: Context) = color(context, R.color.keyboard_button_primary, R.color.keyboard_button_primary_dark)
 

@@ -15,6 +15,16 @@ import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTopBarV2View
 import ai.fenribex.grammargpt.feature.keyboard.base.BaseGmKeyboard
 import ai.fenribex.grammargpt.feature.keyboard.model.KeyboardRequestState
 import android.view.View
+import android.view.HapticFeedbackConstants
+import android.view.KeyEvent
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputConnectionWrapper
+import android.widget.EditText
+import androidx.core.view.isVisible
+import ai.fenribex.grammargpt.core.common.EmojiInitializer
+import unnamed.KeyboardVersions
+import unnamed.getPrimaryBackgroundColor
+import unnamed.getPrimaryTextColor
 import unnamed.KeyboardRequestParams
 import unnamed.hide
 import unnamed.show
@@ -95,6 +105,8 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     fun transitionTo(state: KeyboardBinder2) {
         // An equal state is not bound again (a panel's bind replays its loading into the handler that moves here).
         if (state == stateMachine.current) return
+        // The email tab's prompt takes the keys; every other state types into the app's field.
+        ownInputField = if (state is KeyboardViewDetacher) binding?.keyboardTopBarV2?.binding?.topbarCompose?.composeInputView?.getEditText() else null
         (stateMachine.current as? KeyboardState)?.let { session.previousState = it }
         stateMachine.current = state
         state.bind(KeyboardUiUpdateParams(binding, RemoteConfigs.currentKeyboardVersion, MainApplication.instance.isPremiumAccount()))
@@ -188,6 +200,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     override fun onCreate() {
         super.onCreate()
+        EmojiInitializer.ensureInitialized()
         scope.launch(Dispatchers.IO) { SetupBinding(this@KeyboardIME).invokeSuspend() }
         scope.launch { collectKeyboardState() }
     }
@@ -196,9 +209,16 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         val b = binding ?: return
         b.keyboardMain.setMOnKeyboardActionListener(IdleInputListener(this))
         setupTopBar(b)
-        listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { tv ->
+        // The V1 strip's words or the V2 bar's, whichever shows the predictions.
+        (listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird) + b.keyboardTopBarV2.getSuggestionTextViews()).forEach { tv ->
             tv.setOnClickListener { if (tv.text.isNotEmpty()) replaceCurrentWordWithSuggestion(tv.text.toString()) }
         }
+        listOf(b.tvEmojiFirst, b.tvEmojiSecond).forEach { tv -> tv.setOnClickListener { currentInputConnection?.commitText(tv.text, 1) } }
+        // The V1 top bar and tab bar belong to the V1 keyboard; V2 has its own bar.
+        b.containerV1Top.isVisible = !KeyboardVersions.isV2(RemoteConfigs.currentKeyboardVersion)
+        // The window takes the keyboard's light or dark surface, and the V1 strip's words its text colour.
+        b.root.setBackgroundColor(getPrimaryBackgroundColor())
+        listOf(b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird).forEach { it.setTextColor(getPrimaryTextColor()) }
         startToolPanels(b)
     }
 
@@ -206,8 +226,9 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         keyboard?.let { binding?.keyboardMain?.setKeyboard(it) }
     }
 
+    /** The keys are drawn again for the keyboard's new shift state (the key view shares the keyboard, so setShifted sees no change). */
     override fun onKeyboardRefresh() {
-        keyboard?.let { binding?.keyboardMain?.setShifted(it.getShiftState()) }
+        binding?.keyboardMain?.refreshColors()
     }
 
     fun updateShiftState() = onKeyboardRefresh()
@@ -219,6 +240,9 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     override fun onInputStarted() {
         scope.launch {
             updateConfig()
+            // The key height chosen in the setup screen.
+            loadKeyboardSize()
+            reloadKeyboard()
             applyAutoCapitalize()
             predictPendingText()
         }
@@ -227,6 +251,12 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** After the base handling of a key: autocorrect on space, then new predictions for the text. */
     override fun handleKeyCode(code: Int, inputConnection: InputConnection, isRepeat: Boolean) {
         super.handleKeyCode(code, inputConnection, isRepeat)
+        // A second space after a word ends the sentence: "see you  " becomes "see you. ".
+        val before = if (code == ' '.code && featureFlags.doubleSpacePeriodsTurnOn) inputConnection.getTextBeforeCursor(3, 0) else null
+        if (before != null && before.length == 3 && before.endsWith("  ") && before[0].isLetterOrDigit()) {
+            inputConnection.deleteSurroundingText(2, 0)
+            inputConnection.commitText(". ", 1)
+        }
         if (code == ' '.code && featureFlags.autoCorrectTurnOn && !isPasswordField()) {
             getTextBeforeCursorAsync(50) { text -> scope.launch(Dispatchers.Default) { autoCorrectOnSpace(text) } }
         }
@@ -235,6 +265,25 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     }
 
     suspend fun autoCorrectOnSpace(sequence: CharSequence?) = AutoCorrectOnSpaceAction(sequence, this).run()
+
+    override fun onKeyPreview(primaryCode: Int) {
+        if (featureFlags.hapticFeedbackTurnOn) binding?.keyboardMain?.performHapticFeedback(HapticFeedbackConstants.KEYBOARD_TAP)
+    }
+
+    /** The emoji key (-6) opens the emoji picker in place of the keys. */
+    override fun onSpecialKey() {
+        scope.launch { EmojiPickerShower(scope, this@KeyboardIME).run() }
+    }
+
+    /** A field of the keyboard's own bars that the keys type into (the email prompt, the V1 search); null: the app's field. */
+    var ownInputField: EditText? = null
+
+    override fun getCurrentInputConnection(): InputConnection? = ownInputField?.let { field ->
+        object : InputConnectionWrapper(field.onCreateInputConnection(EditorInfo()), true) {
+            // The field takes no focus, so its key events (delete) go to it directly.
+            override fun sendKeyEvent(event: KeyEvent) = field.dispatchKeyEvent(event)
+        }
+    } ?: super.getCurrentInputConnection()
 
     fun predictIfIdle() {
         scope.launch { predictPendingText() }
@@ -461,6 +510,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The V2 bar's listener, made with the binding; the keys show under the prediction bar. */
     private fun setupTopBar(b: LayoutKeyboardBinding) {
         b.keyboardTopBarV2.setListener(KeyboardActions(this))
+        b.keyboardTopBar.setListener(KeyboardActions(this))
         b.keyboardTabBar.setItemKeyboardTabSelectedListener(tabListener)
         b.viewKeyboardVoiceInput.tvStopListening.setOnClickListener { voiceController.stop() }
         b.viewKeyboardVoiceInput.flMainKeyboard.setOnClickListener { voiceController.stop() }
@@ -480,7 +530,8 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The composer writes an email from [prompt]. */
     fun composeEmail(prompt: String) {
         stateMachine.selectedTab = KeyboardTabFeature.EMAIL
-        binding?.keyboardComposeV2?.startRequest(prompt) { }
+        // Apply puts the email into the app's field (handlePassResult clears the prompt).
+        binding?.keyboardComposeV2?.startRequest(prompt) { if (it.state == KeyboardRequestState.PASS_RESULT) scope.launch { handlePassResult(it) } }
         transitionTo(EmailBinder())
     }
 
@@ -511,9 +562,11 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The emoji picker, inflated from its stub the first time it shows. */
     var emojiPicker: EmojiPickerView? = null
 
-    /** A picked emoji goes into the field. */
+    /** A picked emoji goes into the field, and the keys show again. */
     fun onEmojiPickedWithBackspaceCheck(binding: LayoutKeyboardBinding, emoji: EmojiViewItem) {
         currentInputConnection?.commitText(emoji.emoji, 1)
+        emojiPicker?.hide()
+        binding.keyboardMain.show()
     }
 
     /** Gets the microphone permission screen's answer back to voice typing. */

@@ -55,8 +55,9 @@ class KeyboardImeListener(private val ime: KeyboardIME) : TabSelectedListener, P
                         return
                     }
                     if (state is KeyboardTopBarBinder) {
-                        val selectedWord = topBar.getUserInput()
-                        ime.replaceSelectedText(KeyboardTabFeature.DICTIONARY, selectedWord)
+                        // The word typed in the bar, else the word selected in the field; nothing is looked up without one.
+                        val selectedWord = topBar.getUserInput().ifBlank { ime.selectedTextOf()?.toString().orEmpty() }.trim()
+                        if (selectedWord.isNotEmpty()) ime.replaceSelectedText(KeyboardTabFeature.DICTIONARY, selectedWord)
                     }
                 }
 

@@ -1,7 +1,28 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
 import android.Manifest
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
+import android.os.Binder
+import android.os.IBinder
+import android.os.Looper
+import android.os.SystemClock
+import android.view.HapticFeedbackConstants
+import android.view.MotionEvent
+import com.android.gmkeyboard.utils.KeyboardDarkModeUtils
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertNotNull
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import unnamed.ThemeUtils
+import unnamed.putValue
 import android.text.InputType
 import android.view.KeyEvent
 import android.view.View
@@ -61,9 +82,64 @@ class KeyboardIMETest {
     @After
     fun keyboardVersionBack() {
         RemoteConfigs.keyboardVersion.second = "v1"
+        KeyboardDarkModeUtils.saveFollowSystem(app)
     }
 
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
+
+    /**
+     * Shows the keyboard window as the framework does once a field starts input: the window's token
+     * (the hidden SoftInputWindow.setToken, which Robolectric's window manager never calls), then
+     * showWindow, which runs onCreateInputView and onStartInputView.
+     */
+    private fun openWindow(field: EditText, service: KeyboardIME = ime): LayoutKeyboardBinding {
+        field.inputType = InputType.TYPE_CLASS_TEXT
+        val info = EditorInfo()
+        val connection = object : InputConnectionWrapper(field.onCreateInputConnection(info), true) {
+            override fun sendKeyEvent(event: KeyEvent) = field.dispatchKeyEvent(event)
+        }
+        (service.onCreateInputMethodInterface() as InputMethod).startInput(connection, info)
+        val window = service.window
+        window.javaClass.getDeclaredMethod("setToken", IBinder::class.java).apply { isAccessible = true }.invoke(window, Binder())
+        service.showWindow(true)
+        waitFor { service.ngramPredictor != null && service.keyboard != null && (service.binding?.root?.height ?: 0) > 0 }
+        return service.binding!!
+    }
+
+    private fun windowOf(service: KeyboardIME) = service.window.window!!.decorView
+
+    private fun boundsInWindow(view: View): Rect {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        return Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+    }
+
+    /** A finger on the keyboard window at [x], [y]: down, then up. */
+    private fun touchAt(service: KeyboardIME, x: Float, y: Float) {
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            windowOf(service).dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps [view] where it shows in the keyboard window. */
+    private fun touch(view: View, service: KeyboardIME = ime) = boundsInWindow(view).let { touchAt(service, it.exactCenterX(), it.exactCenterY()) }
+
+    /** Taps the key that sends [code] where it shows in the keyboard window. */
+    private fun touchKey(code: Int, service: KeyboardIME = ime) {
+        val key = service.keyboard!!.keys.first { it.code == code }
+        val keys = boundsInWindow(service.binding!!.keyboardMain)
+        touchAt(service, keys.left + key.x + key.width / 2f, keys.top + key.y + key.height / 2f)
+    }
+
+    /** Each of [views] shows inside the keyboard window with a size. */
+    private fun assertInside(service: KeyboardIME, views: List<View>) {
+        val window = windowOf(service).let { Rect(0, 0, it.width, it.height) }
+        for (view in views) {
+            val at = boundsInWindow(view)
+            assertTrue("$view at $at", view.isShown && !at.isEmpty && window.contains(at))
+        }
+    }
 
     @Test
     fun typesWithSuggestionsAndAutocorrectThenSymbols() {
@@ -72,7 +148,6 @@ class KeyboardIMETest {
         ime.onCreateInputView()
         val b = ime.binding!!
         // The V1 keyboard: the strip under the top bar shows the words.
-        b.keyboardTopBarV2.visibility = View.GONE
         startInput(text, InputType.TYPE_CLASS_TEXT)
         // Input start shifts the empty field's first letter; typing before that lands races it.
         waitFor { ime.ngramPredictor != null && ime.featureFlags.autoCorrectTurnOn && ime.keyboard?.getShiftState() == 1 }
@@ -97,7 +172,6 @@ class KeyboardIMETest {
         val text = field()
         ime.onCreateInputView()
         val b = ime.binding!!
-        b.keyboardTopBarV2.visibility = View.GONE
         startInput(text, InputType.TYPE_CLASS_TEXT)
         // Input start's shift lands before the keys, and the space releases it.
         waitFor { ime.ngramPredictor != null && ime.keyboard?.getShiftState() == 1 }
@@ -162,5 +236,124 @@ class KeyboardIMETest {
         b.viewKeyboardVoiceInput.tvStopListening.performClick()
         assertEquals(View.VISIBLE, b.keyboardMain.visibility)
         assertEquals(View.GONE, b.viewKeyboardVoiceInput.root.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theKeyboardWindowHoldsEachControlInsideItWithASize() {
+        for (version in listOf("v1", "v2")) {
+            RemoteConfigs.keyboardVersion.second = version
+            val service = Robolectric.buildService(KeyboardIME::class.java).create().get()
+            val text = field()
+            val b = openWindow(text, service)
+            if (version == "v1") {
+                val bar = b.keyboardTopBar.binding
+                val tabs = b.keyboardTabBar
+                assertInside(service, listOf(bar.flBack, bar.keyboardInputView, tabs.findViewById(R.id.itemGrammar), tabs.findViewById(R.id.itemParaphrase),
+                    tabs.findViewById(R.id.itemDictionary), tabs.findViewById(R.id.tvDictionarySearch), b.tvSuggestFirst, b.tvSuggestSecond, b.tvSuggestThird, b.keyboardMain))
+            } else {
+                val bar = b.keyboardTopBarV2.binding.topbarPrediction
+                assertInside(service, listOf(b.keyboardTopBarV2.binding.ivAppIconV2, bar.fixPill, bar.suggestFirst, bar.suggestSecond, bar.suggestThird, bar.microphoneFrame, b.keyboardMain))
+            }
+            // A touch on the first key row lands on its key, not on a bar.
+            touchKey('q'.code, service)
+            waitFor { text.text.toString().equals("q", ignoreCase = true) }
+            save("keyboard-$version", windowOf(service))
+            if (version == "v2") {
+                // The app icon opens the tools menu in place of the keys.
+                touch(b.keyboardTopBarV2.binding.ivAppIconV2, service)
+                val menu = b.keyboardMainMenuV2.binding!!
+                assertInside(service, listOf(menu.cardFixGrammar, menu.cardParaphrase, menu.cardShorter, menu.cardLonger, menu.cardHumanize, menu.cardComposeEmail, menu.cardTranslate))
+                save("keyboard-v2-menu", windowOf(service))
+            }
+        }
+    }
+
+    @Test
+    fun aTappedSuggestionInTheV2BarReplacesTheWord() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        val text = field()
+        val b = openWindow(text)
+        waitFor { ime.keyboard?.getShiftState() == 1 }
+        type("helo wor")
+        val word = b.keyboardTopBarV2.getSuggestionTextViews()[0]
+        waitFor { word.text.isNotEmpty() }
+        val suggestion = word.text.toString()
+        touch(word)
+        waitFor { text.text.toString() == "Helo $suggestion " }
+    }
+
+    @Test
+    fun theV1TopBarTakesATouch() {
+        val text = field()
+        val b = openWindow(text)
+        val bar = b.keyboardTopBar.binding
+        // Free tries: the store opens for a user who is not premium.
+        bar.tvFreeTrials.performClick()
+        assertNotNull(shadowOf(ime).nextStartedActivity)
+        // A touch on the search field: the keys type into it, and back returns them to the field.
+        touch(bar.keyboardInputView.getEditText())
+        type("cat")
+        assertEquals("cat", bar.keyboardInputView.getContent().lowercase())
+        assertEquals("", text.text.toString())
+        touch(bar.flBack)
+        type("dog")
+        waitFor { text.text.toString().lowercase() == "dog" }
+    }
+
+    @Test
+    fun anEmojiSuggestionGoesIntoTheFieldAndTheEmojiKeyOpensThePicker() {
+        val text = field()
+        val b = openWindow(text)
+        type("big smile")
+        waitFor { b.tvEmojiFirst.isShown && b.tvEmojiFirst.text.isNotEmpty() }
+        val emoji = b.tvEmojiFirst.text.toString()
+        touch(b.tvEmojiFirst)
+        waitFor { text.text.toString().endsWith(emoji) }
+
+        touchKey(-6)
+        // The picker shows after a short delay, in place of the keys.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        waitFor { ime.emojiPicker?.isShown == true }
+        assertInside(ime, listOf(ime.emojiPicker!!))
+        assertFalse(b.keyboardMain.isShown)
+    }
+
+    @Test
+    fun theSetupScreensHeightHapticAndDoubleSpaceReachTheKeys() {
+        val text = field()
+        val b = openWindow(text)
+        val normal = ime.keyboard!!.keys.first { it.code == 'q'.code }.height
+        // The setup screen stores TALL; the next input builds taller keys.
+        GlobalContext.get().get<BaseSharePreference>().putValue(SharedPreferenceKey.STRING_KEYBOARD_CONFIG_SIZE, "TALL")
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        waitFor { ime.keyboard!!.keys.first { it.code == 'q'.code }.height > normal }
+        // A touched key gives haptic feedback (on by default).
+        touchKey('s'.code)
+        assertEquals(HapticFeedbackConstants.KEYBOARD_TAP, shadowOf(b.keyboardMain).lastHapticFeedbackPerformed())
+        // Two spaces after a word end the sentence (on by default).
+        type("ee you  ")
+        waitFor { text.text.toString().lowercase() == "see you. " }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun darkModeGivesDarkKeysUnderLightLabels() {
+        KeyboardDarkModeUtils.saveDarkMode(app, true)
+        val b = openWindow(field())
+        val key = ime.keyboard!!.keys.first { it.code == 'q'.code }
+        val keys = Bitmap.createBitmap(b.keyboardMain.width, b.keyboardMain.height, Bitmap.Config.ARGB_8888)
+        b.keyboardMain.draw(Canvas(keys))
+        // The key's face beside its label, and the labels' colour.
+        val face = keys.getPixel(key.x + key.width / 5, key.y + key.height / 2)
+        assertTrue(Color.luminance(face) < 0.3f)
+        assertTrue(Color.luminance(ThemeUtils.getTextColor(ime)) > 0.7f)
+    }
+
+    private fun save(name: String, view: View) {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        File(File("target/screens").apply { mkdirs() }, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -5,8 +5,10 @@ import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.SystemClock
 import android.text.InputType
 import android.view.KeyEvent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -139,14 +141,52 @@ class KeyboardToolsTest {
     }
 
     @Test
-    fun lookUpAWordFromTheDictionaryTab() {
-        // The V1 keyboard: the word typed in the top bar's field, then the tab bar's dictionary tab.
-        open("") { RemoteConfigs.keyboardVersion.second = "v1" }
+    fun lookUpTheWordTypedInTheBarsSearchThenTheWordSelectedInTheField() {
+        // The V1 keyboard: a touch on the top bar's search field, the word typed with the keys, then the tab bar's dictionary tab.
+        val field = open("I am happy today") { RemoteConfigs.keyboardVersion.second = "v1" }
         val b = ime.binding!!
-        b.keyboardTopBar.binding.keyboardInputView.setContent("happy")
+        val search = b.keyboardTopBar.binding.keyboardInputView.getEditText()
+        val time = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) search.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 5f, 5f, 0))
+        "glad".forEach { b.keyboardMain.getMOnKeyboardActionListener()!!.onKey(it.code, false) }
+        assertEquals("glad", search.text.toString().lowercase())
+        assertEquals("I am happy today", field.text.toString())
         b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
         waitFor { (b.keyboardDictionary.binding!!.rcvDictionary.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(View.VISIBLE, b.keyboardDictionary.visibility)
+        assertEquals("glad", b.keyboardDictionary.userInput.lowercase())
         assertTrue(!keysShown())
+
+        // Back to the keys; the search is cleared and "happy" selected in the field.
+        b.keyboardTopBar.binding.flBack.performClick()
+        b.keyboardTopBar.binding.keyboardInputView.binding.icClear.performClick()
+        field.setSelection(5, 10)
+        b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
+        waitFor { b.keyboardDictionary.userInput == "happy" && b.keyboardDictionary.visibility == View.VISIBLE }
+
+        // With neither, nothing is looked up.
+        b.keyboardTopBar.binding.flBack.performClick()
+        field.setSelection(0)
+        b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
+        assertTrue(keysShown() && b.keyboardDictionary.visibility != View.VISIBLE)
+    }
+
+    @Test
+    fun composeAnEmailFromThePromptTypedInTheEmailTabAndApplyIt() {
+        // The email composer's v5 endpoint takes the auth-validator's token.
+        val field = open("") { RemoteConfigs.authServerConfig.second = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}""" }
+        val b = ime.binding!!
+        b.keyboardTopBarV2.binding.ivAppIconV2.performClick()
+        b.keyboardMainMenuV2.binding!!.cardComposeEmail.performClick()
+        // The keys type the prompt into the compose bar, not into the field.
+        "ask for the budget numbers".forEach { b.keyboardMain.getMOnKeyboardActionListener()!!.onKey(it.code, false) }
+        assertEquals("ask for the budget numbers", b.keyboardTopBarV2.getUserInput().lowercase())
+        assertEquals("", field.text.toString())
+
+        b.keyboardTopBarV2.binding.topbarCompose.ivComposeSend.performClick()
+        val panel = b.keyboardComposeV2
+        waitFor { panel.binding!!.tvComposeResultText.text.contains("the budget numbers") }
+        panel.binding!!.tvComposeApply.performClick()
+        waitFor { field.text.contains("the budget numbers") && keysShown() }
+        assertEquals("", b.keyboardTopBarV2.getUserInput())
     }
 }
