@@ -8,6 +8,9 @@ import ai.fenribex.grammargpt.feature.keyboard.core.KeyboardSettingHelper
 import ai.fenribex.grammargpt.feature.keyboard.setup.guide.KeyboardSetupGuideFragment
 import android.content.ComponentName
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -18,10 +21,13 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -29,6 +35,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import standin.waitFor
 import unnamed.ClickThrottle
 import unnamed.ConfirmClickListener
@@ -112,5 +120,33 @@ class KeyboardSetupFragmentTest {
 
         switch.performClick()
         waitFor { runBlocking { KeyboardSettingHelper.isAutoCorrectTurnOn() } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theStepsChipsAndSwitchesEachShowApartInsideTheWindow() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ConfirmClickListener(20, main, SidebarItem.AI_KEYBOARD).run()
+        idle()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        val screen = host.childFragmentManager.primaryNavigationFragment as KeyboardSetupFragment
+        // The guide's skip closes it over the screen.
+        val guide = screen.childFragmentManager.findFragmentByTag(KeyboardSetupGuideFragment.TAG) as KeyboardSetupGuideFragment
+        guide.requireView().findViewById<View>(R.id.tvSkipIntro).performClick()
+        waitFor { screen.childFragmentManager.findFragmentByTag(KeyboardSetupGuideFragment.TAG) == null }
+        idle()
+        val decor = main.window.decorView
+        val window = Rect(0, 0, decor.width, decor.height)
+        val views = listOf(R.id.kbTurnOnGrammarKeyboard, R.id.kbSwitchToGrammar, R.id.kbFinish, R.id.tvFeelWorried, R.id.rvDarkMode, R.id.rvKeyboardHeight,
+            R.id.switchAutoCorrect, R.id.switchAutoCapitalization, R.id.switchHapticFeedback, R.id.switchSpacePeriod, R.id.switchSuggestEmoji).map { screen.requireView().findViewById<View>(it) }
+        val bounds = views.map { view -> IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) } }
+        views.zip(bounds).forEach { (view, at) -> assertTrue("$view at $at", view.isShown && !at.isEmpty && window.contains(at)) }
+        for (i in bounds.indices) for (j in i + 1 until bounds.size) assertFalse("${views[i]} over ${views[j]}", Rect.intersects(bounds[i], bounds[j]))
+        // An unchecked switch draws its track: not all of its pixels are the screen's background.
+        val page = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
+        val track = bounds[6]
+        assertTrue((track.left until track.right).any { page.getPixel(it, track.centerY()) != page.getPixel(1, track.centerY()) })
+        File(File("target/screens").apply { mkdirs() }, "keyboard-setup.png").outputStream().use { page.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
