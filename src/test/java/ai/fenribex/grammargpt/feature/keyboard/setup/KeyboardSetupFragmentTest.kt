@@ -143,10 +143,9 @@ class KeyboardSetupFragmentTest {
         val bounds = views.map { view -> IntArray(2).also { view.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + view.width, it[1] + view.height) } }
         views.zip(bounds).forEach { (view, at) -> assertTrue("$view at $at", view.isShown && !at.isEmpty && window.contains(at)) }
         for (i in bounds.indices) for (j in i + 1 until bounds.size) assertFalse("${views[i]} over ${views[j]}", Rect.intersects(bounds[i], bounds[j]))
-        // An unchecked switch draws its track: not all of its pixels are the screen's background.
+        // Each switch, checked or not, draws its thumb and track: not all of its pixels are the screen's background.
         val page = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888).also { decor.draw(Canvas(it)) }
-        val track = bounds[6]
-        assertTrue((track.left until track.right).any { page.getPixel(it, track.centerY()) != page.getPixel(1, track.centerY()) })
+        for (track in bounds.drop(6)) assertTrue((track.left until track.right).count { page.getPixel(it, track.centerY()) != page.getPixel(1, track.centerY()) } > track.width() / 2)
         File(File("target/screens").apply { mkdirs() }, "keyboard-setup.png").outputStream().use { page.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
