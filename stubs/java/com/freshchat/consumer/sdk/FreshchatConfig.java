@@ -4,6 +4,7 @@ package com.freshchat.consumer.sdk;
 public class FreshchatConfig {
     private final String appId;
     private final String appKey;
+    private String domain;
     private boolean cameraCaptureEnabled;
     private boolean gallerySelectionEnabled;
     private boolean responseExpectationEnabled;
@@ -13,7 +14,8 @@ public class FreshchatConfig {
         this.appKey = appKey;
     }
 
-    public void setDomain(String domain) { }
+    public String getDomain() { return domain; }
+    public void setDomain(String domain) { this.domain = domain; }
     public FreshchatConfig setCameraCaptureEnabled(boolean enabled) { cameraCaptureEnabled = enabled; return this; }
     public FreshchatConfig setGallerySelectionEnabled(boolean enabled) { gallerySelectionEnabled = enabled; return this; }
     public boolean isResponseExpectationEnabled() { return responseExpectationEnabled; }
