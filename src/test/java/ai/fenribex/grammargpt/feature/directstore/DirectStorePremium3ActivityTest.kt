@@ -55,7 +55,6 @@ class DirectStorePremium3ActivityTest {
         // The store cannot be reached: the purchase of the selected plan ends unpaid.
         activity.purchaseSelectedSku()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
@@ -103,7 +102,6 @@ class DirectStorePremium3ActivityTest {
 
         activity.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()

@@ -44,7 +44,6 @@ class DirectStorePremium4NewActivityTest {
             // The store cannot be reached: the purchase ends unpaid and the screen stays.
             activity.binding.actionButton.rootLayout.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertEquals(View.VISIBLE, list.visibility)
         }

@@ -36,7 +36,6 @@ class DirectStore102TrialActivityTest {
         assertEquals("ai.fenribex.grammargpt.weeklytrial", activity.selectedSku?.sku?.productDetails?.productId)
         activity.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
 

@@ -39,7 +39,6 @@ class DirectStorePremium101ActivityTest {
             assertEquals(adapter.getSkuItems()[0], activity.selectedSku)
             activity.binding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

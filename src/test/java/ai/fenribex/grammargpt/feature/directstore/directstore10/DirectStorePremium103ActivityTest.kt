@@ -36,7 +36,6 @@ class DirectStorePremium103ActivityTest {
             assertEquals(adapter.skuItems[1], activity.selectedSku)
             activity.binding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

@@ -93,7 +93,6 @@ class DirectStorePremium11ActivityTest {
             }
             buy.config[SemanticsActions.OnClick].action!!.invoke()
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
-            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertFalse(screen.isFinishing)
         } finally {

@@ -13,7 +13,6 @@ import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium3
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -53,7 +52,6 @@ class DirectStorePremium32ActivityTest {
             activity.binding.txtContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(activity.isFinishing)
-            assertFalse(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

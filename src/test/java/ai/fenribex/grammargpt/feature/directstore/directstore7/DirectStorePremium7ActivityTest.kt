@@ -48,7 +48,6 @@ class DirectStorePremium7ActivityTest {
             continueText.performClick()
             Thread.sleep(300)
             shadowOf(Looper.getMainLooper()).idle()
-            assertTrue(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

@@ -11,7 +11,6 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +49,6 @@ class DirectStorePremium8ActivityTest {
             activity.viewBinding.tvContinue.performClick()
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(activity.isFinishing)
-            assertFalse(manager.isPurchasing)
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         }
     }

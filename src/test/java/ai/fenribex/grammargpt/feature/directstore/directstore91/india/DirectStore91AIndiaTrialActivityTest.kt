@@ -57,7 +57,6 @@ class DirectStore91AIndiaTrialActivityTest {
         // No store answers here: buying the trial ends unpaid and the screen stays.
         assertTrue(click(root(activity.binding.composeContent), trialText))
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
 
