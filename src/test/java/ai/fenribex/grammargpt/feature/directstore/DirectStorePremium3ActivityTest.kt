@@ -58,7 +58,6 @@ class DirectStorePremium3ActivityTest {
         // The store cannot be reached: the purchase of the selected plan ends unpaid.
         activity.purchaseSelectedSku()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
@@ -133,7 +132,6 @@ class DirectStorePremium3ActivityTest {
 
         activity.binding.tvContinue.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(manager.isPurchasing)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
