@@ -4,4 +4,4 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 
 /** A reply's history row: the received email and tone beside the reply text. */
 fun EmailReplyResult2(content: String?, tone: String?, resultOutput: String): HistoryRecord =
-    HistoryRecord(0, content, tone, null, null, resultOutput, Endpoint.EMAIL_REPLY.key)
+    HistoryRecord(System.currentTimeMillis(), content, tone, null, null, resultOutput, Endpoint.EMAIL_REPLY.key)

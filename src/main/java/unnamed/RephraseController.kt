@@ -38,6 +38,8 @@ interface RephraseController {
 }
 
 /** What the content area tells the result screen. */
-fun interface RephraseEvents {
+interface RephraseEvents {
     fun onToneSelected(tone: String, length: String?, specify: String?)
+    /** The result's speaker was tapped: [text] is the shown result. */
+    fun onSound(text: String)
 }

@@ -1,10 +1,14 @@
 package standin
 
+import android.os.Looper
 import android.util.Base64
 import java.io.File
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAudioRecord
+import unnamed.RemoteConfigs
 
 /**
  * The Cloud Speech stand-in. It must listen where the app's code dials (speech.googleapis.com:443,
@@ -20,6 +24,42 @@ fun speechStandIn(): StandInProcess {
             if (System.currentTimeMillis() > deadline) throw e
             Thread.sleep(2_000)
         }
+    }
+}
+
+/**
+ * The token service's and Cloud Speech's stand-ins running, their certificate trusted through the
+ * JVM's trust store settings, the token service's address served as remote config's (once the
+ * app's start has loaded its config), and the microphone playing [text] as espeak-ng speaks it.
+ * The app reaches them through its own chain (App Check token, token service, speech). Close undoes it all.
+ */
+class SpokenInput(text: String) : AutoCloseable {
+    private val token = StandInProcess("stubs/speech/token_server.py", "0")
+    private val speech = try { speechStandIn() } catch (e: Exception) { token.close(); throw e }
+    private val trust = mapOf("javax.net.ssl.trustStore" to speech.value("truststore"), "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
+
+    init {
+        trust.forEach { (key, value) -> System.setProperty(key, value) }
+        shadowOf(Looper.getMainLooper()).idle()
+        RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
+        val pcm = spokenRecording(text)
+        var offset = 0
+        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
+            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                val size = minOf(sizeInBytes, pcm.size - offset)
+                System.arraycopy(pcm, offset, audioData, offsetInBytes, size)
+                offset += size
+                return size
+            }
+        })
+    }
+
+    override fun close() {
+        ShadowAudioRecord.clearSource()
+        RemoteConfigs.authServerConfig.second = ""
+        trust.keys.forEach { System.clearProperty(it) }
+        token.close()
+        speech.close()
     }
 }
 
@@ -46,7 +86,7 @@ fun spokenRecording(text: String): ByteArray {
     }
 }
 
-/** An App Check token as Firebase issues one (a JWT), which the token service's stand-in reads; the App Check stand-in's own tokens are not JWTs. */
+/** An App Check token as Firebase issues one (a JWT) expiring at [exp], for tests that hand the token service a token of their own (an expired one). */
 fun appCheckJwt(exp: Long = System.currentTimeMillis() / 1000 + 600): String {
     fun part(json: String) = Base64.encodeToString(json.toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP or Base64.NO_PADDING)
     return part("""{"alg":"none"}""") + "." + part("""{"sub":"test-device","exp":$exp}""") + ".sig"

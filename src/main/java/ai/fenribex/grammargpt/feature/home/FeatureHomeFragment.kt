@@ -72,6 +72,7 @@ import unnamed.PopupHolder
 import unnamed.RatingReviewModule
 import unnamed.RemoteConfigs
 import unnamed.StoreCallback
+import unnamed.ViewUtils
 import unnamed.WritingPreferences
 import unnamed.gone
 import unnamed.inflateSafely
@@ -552,7 +553,25 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   fun showStopVoice(show: Boolean) {
     lifecycleScope.launch(Dispatchers.Main) {
-      if (show) stopVoiceBinding?.root?.visible() else stopVoiceBinding?.root?.gone()
+      val binding = binding ?: return@launch
+      if (show) {
+        ViewUtils.hide(binding.featureActionView)
+        ViewUtils.hide(binding.writingFeatureActionView)
+        // The click listener and animation are attached only on first inflation.
+        if (stopVoiceBinding == null) {
+          stopVoiceBinding = binding.viewStubStopVoice.inflateSafely()?.let(LayoutHomeStopVoiceBinding::bind)
+          stopVoiceBinding?.rootLayout?.setOnClickListener { stopVoiceInput2("ON_STOP_VOICE_BY_USER") }
+          stopVoiceBinding?.animVoice?.let { anim -> ViewUtils.playWithLifecycle(anim, viewLifecycleOwner, true) }
+        }
+        stopVoiceBinding?.rootLayout?.let { ViewUtils.show(it) }
+        ViewUtils.hide(binding.upgradeView)
+      } else {
+        // The upgrade view is updated in its own coroutine, so the action view and stop-voice
+        // layout update without waiting for it.
+        lifecycleScope.launch { updateUpgradeViewVisibility() }
+        updateActionView(viewModel.endpoint)
+        stopVoiceBinding?.rootLayout?.let { ViewUtils.hide(it) }
+      }
     }
   }
 

@@ -78,8 +78,10 @@ internal class VoiceController(
         scope.launch(Dispatchers.Main) {
             speechToTextManager.run {
                 // Cleared before listening so an earlier session's text is not carried into this
-                // one.
+                // one. The speech service connects first (as home's mic does), else the recorder
+                // finds no client and stops.
                 this.lastText = null
+                this.speechApi?.init()
                 this.startListening(object : VoiceListener {
                     override fun onVoiceToText(text: String, fullText: String, isFinal: Boolean) = commitText(fullText)
                     override fun onError(e: Exception) {}

@@ -2,14 +2,17 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
-import ai.fenribex.speechtotext.token.AppCheckResult
-import ai.fenribex.speechtotext.token.AuthPreferences
 import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivityTest
 import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.view.View
+import androidx.core.view.isVisible
+import java.io.File
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
@@ -22,25 +25,19 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
-import standin.StandInProcess
-import standin.appCheckJwt
+import standin.SpokenInput
 import standin.launchMainWithEmptyFallbacks
-import standin.speechStandIn
-import standin.spokenRecording
 import standin.waitFor
-import unnamed.RemoteConfigs
 
-/** The home screen's mic: a spoken recording comes into the input through the speech stand-in; without the permission, recording is refused. A picture's text from the scan button comes into the input too. */
+/** The home screen's mic: a spoken recording comes into the input through the speech stand-in and the app's own App Check token; the stop button ends dictation; without the permission, recording is refused. A picture's text from the scan button comes into the input too. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeVoiceInputTest {
     private val backend = BackendStandIn()
@@ -49,11 +46,8 @@ class FeatureHomeVoiceInputTest {
 
     @After
     fun tearDown() {
-        ShadowAudioRecord.clearSource()
         GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
         stopKoin()
-        RemoteConfigs.authServerConfig.second = ""
-        listOf("javax.net.ssl.trustStore", "javax.net.ssl.trustStorePassword", "javax.net.ssl.trustStoreType").forEach { System.clearProperty(it) }
         closing.forEach { it.close() }
     }
 
@@ -66,26 +60,8 @@ class FeatureHomeVoiceInputTest {
 
     @Test
     fun spokenWordsComeIntoTheHomeInput() {
-        val token = StandInProcess("stubs/speech/token_server.py", "0").also { closing += it }
-        val speech = speechStandIn().also { closing += it }
-        System.setProperty("javax.net.ssl.trustStore", speech.value("truststore"))
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit")
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
-        // The App Check stand-in's local tokens are not JWTs; the token service's stand-in reads one as Firebase issues it.
-        loadKoinModules(module { single<AuthPreferences> { AuthPreferences { Result.success(AppCheckResult(appCheckJwt())) } } })
-        val pcm = spokenRecording("one two three four five")
-        var offset = 0
-        ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
-            override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
-                val size = minOf(sizeInBytes, pcm.size - offset)
-                System.arraycopy(pcm, offset, audioData, offsetInBytes, size)
-                offset += size
-                return size
-            }
-        })
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        // The token service's address as remote config serves it, once the app's start has loaded its config.
-        val (_, home) = launchHome { RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}""" }
+        val (_, home) = launchHome { closing += SpokenInput("one two three four five") }
         val input = home.binding!!.featureInput
 
         input.layoutMainBinding.edtInput.setText("Counting:")
@@ -97,6 +73,32 @@ class FeatureHomeVoiceInputTest {
         // after the text typed before the mic was tapped.
         waitFor(60_000) { input.content.split(" ").containsAll(listOf("three", "four")) }
         assertTrue(input.content, input.content.startsWith("Counting: "))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theStopButtonEndsDictationOnceWordsCameIn() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val (main, home) = launchHome()
+        val input = home.binding!!.featureInput
+        input.binding.flVoice.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val stop = home.stopVoiceBinding!!.rootLayout
+        assertTrue(input.isVoiceInputRunning && stop.isVisible)
+
+        // Words came in: the mic is hidden, the stop button (inside the window) ends dictation.
+        input.layoutMainBinding.edtInput.setText("one two")
+        assertEquals(View.GONE, input.binding.flVoice.visibility)
+        val window = main.window.decorView
+        val at = IntArray(2).also { stop.getLocationInWindow(it) }
+        assertTrue(stop.height > 0 && at[1] + stop.height <= window.height)
+        val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888).also { window.draw(Canvas(it)) }
+        File("target/screens").apply { mkdirs() }.resolve("home-dictation-stop.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        stop.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(input.isVoiceInputRunning)
+        assertEquals(View.GONE, stop.visibility)
     }
 
     @Test

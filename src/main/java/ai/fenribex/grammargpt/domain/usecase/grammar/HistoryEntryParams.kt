@@ -8,7 +8,8 @@ typealias GrammarCheckResponse = unnamed.GrammarResult
 
 /**
  * The history row of a grammar check: the input text, the explanation as its content and the
- * corrected text as its result; id 0 lets the database assign one.
+ * corrected text as its result; its id is the creation time in
+ * milliseconds, which History shows as the row's date.
  */
 fun HistoryEntryParams(input: String, explanation: String, correctedText: String): HistoryAction =
-    HistoryAction(0, input, null, null, explanation, correctedText, Endpoint.GRAMMAR.key)
+    HistoryAction(System.currentTimeMillis(), input, null, null, explanation, correctedText, Endpoint.GRAMMAR.key)

@@ -25,6 +25,7 @@ import unnamed.OnParaphraseCallback
 import unnamed.Paraphrase
 import unnamed.ParaphraseAction
 import unnamed.TextChangeEvent
+import unnamed.TextToSpeech
 import unnamed.HumanizerPresenter
 import unnamed.HumanizerOption
 import unnamed.HumanizeCrossWithVoice
@@ -97,7 +98,7 @@ class GrammarV1Delegate(
                         override fun onExpandClick() {
                             eventCallback?.invoke(ExpandNavigation(resultView.userInput, resultView.resultContent, null))
                         }
-                        override fun onSoundClick() = Unit
+                        override fun onSoundClick() { eventCallback?.invoke(TextToSpeech(resultView.resultContent)) }
                         override fun onVoiceClick() { eventCallback?.invoke(GrammarAction(resultView.userInputLength)) }
                         override fun onInputChanged(input: String, isShowPrompt: Boolean) {
                             eventCallback?.invoke(TextChangeEvent(input, isShowPrompt))

@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import unnamed.EmailResultListener
 import unnamed.RephraseController
 import unnamed.RephraseEvents
 import unnamed.RephraseSuccessState
@@ -42,6 +43,21 @@ class ParaphraseResultDelegate : RephraseController {
         // The paraphrase page's result view, with its tone row and add-tone button.
         binding?.resultView?.configureForPage(PageScreen.PARAPHRASE_RESULT, true)
         binding?.resultView?.setAddButtonListener { onAnotherTone?.invoke() }
+        // The result view's speaker reads the shown paraphrase aloud through the screen; its other
+        // actions have their own controls on this screen.
+        binding?.resultView?.let { view ->
+            view.setListener(object : EmailResultListener {
+                override fun onSoundClick() { events?.onSound(view.resultContent) }
+                override fun onCopyClick() = Unit
+                override fun onClearClick() = Unit
+                override fun onScanClick() = Unit
+                override fun onExpandClick() = Unit
+                override fun onVoiceClick() = Unit
+                override fun onInputChanged(input: String, isShowPrompt: Boolean) = Unit
+                override fun onInputFocusChanged(hasFocus: Boolean) = Unit
+                override fun onInputClick() = Unit
+            })
+        }
         observeInput()
     }
 

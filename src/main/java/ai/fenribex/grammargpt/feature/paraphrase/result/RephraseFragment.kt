@@ -885,6 +885,13 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
     private class RephraseEventListener(private val fragment: RephraseFragment) : RephraseEvents {
         override fun onToneSelected(tone: String, length: String?, specify: String?) =
             fragment.changeSelection(tone, length, specify)
+
+        // Read aloud, the screen kept on while it speaks (the grammar card's speaker does the same).
+        override fun onSound(text: String) {
+            if (text.isEmpty()) return
+            fragment.speakText(text)
+            fragment.keepScreenOn()
+        }
     }
 
     /** Back from the store: an upgrade redraws the premium-dependent views. */

@@ -23,13 +23,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.SpokenInput
 import standin.waitFor
 import unnamed.RemoteConfigs
 
 /**
  * The keyboard as another app's text field uses it: the field starts input on the IME, keys go
  * through the key view's listener into the field, the predictions fill the suggestion strip and a
- * space corrects the word before it.
+ * space corrects the word before it; spoken words come in through the mic.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardIMETest {
@@ -142,6 +143,20 @@ class KeyboardIMETest {
         assertEquals(View.VISIBLE, b.keyboardMain.visibility)
         assertFalse(b.keyboardFixResultV2.visibility == View.VISIBLE)
         assertEquals(View.VISIBLE, bar.topbarPrediction.root.visibility)
+    }
+
+    @Test
+    fun spokenWordsAreCommittedIntoTheField() {
+        RemoteConfigs.keyboardVersion.second = "v2"
+        val text = field()
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        ime.onCreateInputView()
+        SpokenInput("one two three four five").use {
+            shadowOf(ime.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            ime.binding!!.keyboardTopBarV2.binding.topbarPrediction.microphoneFrame.performClick()
+            // pocketsphinx hears espeak-ng's counting only in part; the middle numbers come through.
+            waitFor(60_000) { text.text.split(" ").containsAll(listOf("three", "four")) }
+        }
     }
 
     @Test
