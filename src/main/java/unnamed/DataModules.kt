@@ -92,10 +92,15 @@ val networkModule = module {
     // ServiceDefinition 0: the Google token manager shared by speech, reading aloud and translation;
     // its token service answers on the auth server.
     single { AuthValidatorClient(authServerUrl(), null, emptyList()).client.value.create(GoogleTokenService::class.java) }
-    // The App Check token the token service is given comes from the app's AppCheckManager.
+    // The App Check token the token service is given comes from the app's AppCheckManager. An
+    // object, not a SAM lambda: the lambda handed back its Result wrapped twice once
+    // getToken suspended, so the token manager got no token.
     single<TokenStore> {
         val appCheck = get<AuthPreferences>() as AppCheckManager
-        TokenStore { forceRefresh -> appCheck.getToken(forceRefresh).map { AppCheckResult(it.token) } }
+        object : TokenStore {
+            override suspend fun fetchAppCheckResult(forceRefresh: Boolean): Result<AppCheckResult> =
+                appCheck.getToken(forceRefresh).map { AppCheckResult(it.token) }
+        }
     }
     single { GoogleServiceTokenManager(get(), get()) }
     // ServiceDefinition 2: the speech service the voice input streams to, on that token manager.

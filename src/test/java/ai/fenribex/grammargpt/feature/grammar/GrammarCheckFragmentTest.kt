@@ -28,15 +28,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ai.fenribex.speechtotext.token.AppCheckResult
-import ai.fenribex.speechtotext.token.AuthPreferences
 import java.io.ByteArrayOutputStream
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.shadows.ShadowAudioTrack
 import standin.BackendStandIn
 import standin.StandInProcess
-import standin.appCheckJwt
 import unnamed.RemoteConfigs
 import standin.waitFor
 import unnamed.ClickGuard
@@ -115,11 +110,10 @@ class GrammarCheckFragmentTest {
             "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
         properties.forEach { (key, value) -> System.setProperty(key, value) }
         try {
-            // Remote config picks Google's TTS and the token service's address; the token service reads App Check's JWT.
+            // Remote config picks Google's TTS and the token service's address; the token service reads the app's App Check token.
             val screen = open {
                 RemoteConfigs.isSpeakUsingGcp.second = true
                 RemoteConfigs.authServerConfig.second = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
-                loadKoinModules(module { single<AuthPreferences> { AuthPreferences { Result.success(AppCheckResult(appCheckJwt())) } } })
             }
             check(screen)
             val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
