@@ -1,5 +1,11 @@
 package ai.fenribex.grammargpt.feature.grammar
 
+import standin.assertInsideWindow
+import org.robolectric.annotation.Config
+import androidx.navigation.fragment.NavHostFragment
+import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
+import ai.fenribex.grammargpt.MainActivity
+import standin.served
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
 import ai.fenribex.grammargpt.databinding.FragmentCheckGrammarV2Binding
@@ -28,22 +34,11 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import ai.fenribex.speechtotext.token.AppCheckResult
-import ai.fenribex.speechtotext.token.AuthPreferences
 import java.io.ByteArrayOutputStream
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.shadows.ShadowAudioTrack
 import standin.BackendStandIn
 import standin.StandInProcess
-import standin.appCheckJwt
-import standin.served
 import unnamed.RemoteConfigs
-import ai.fenribex.grammargpt.MainActivity
-import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
-import androidx.navigation.fragment.NavHostFragment
-import org.robolectric.annotation.Config
-import standin.assertInsideWindow
 import standin.waitFor
 import unnamed.ClickGuard
 
@@ -90,38 +85,6 @@ class GrammarCheckFragmentTest {
         return input
     }
 
-    /** From home at phone size: a correction card with its speaker and replace button, then the no-errors card, each with the text and the top bar inside the window. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun aPhoneSizedScreenShowsTheCardsTheTextAndTheBar() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""")
-        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
-        for (text in listOf(TEXT, "I have an umbrella.")) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
-            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
-            home.binding!!.actionListener!!.onWritingCheck()
-            waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
-            shadowOf(Looper.getMainLooper()).idle()
-            val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
-            val binding = screen.binding as FragmentCheckGrammarV2Binding
-            if (text == TEXT) {
-                val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
-                waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
-                val card = list.findViewHolderForAdapterPosition(0)!!.itemView
-                assertInsideWindow(card.findViewById(R.id.tvErrorText), card.findViewById(R.id.ivVolume), card.findViewById(R.id.btnAction))
-            } else {
-                waitFor { binding.noErrorsCard.root.isShown }
-                assertInsideWindow(binding.noErrorsCard.root.findViewById(R.id.tvWritingGoodMessage), binding.noErrorsCard.paraphraseCross)
-            }
-            assertInsideWindow(binding.grammarToolbar, screen.requireView().findViewById(R.id.edtInput))
-            host.navController.popBackStack()
-        }
-    }
-
     @Test
     fun checkShowsTheCorrectionsAndReplaceAppliesOne() {
         val screen = open()
@@ -153,11 +116,10 @@ class GrammarCheckFragmentTest {
             "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
         properties.forEach { (key, value) -> System.setProperty(key, value) }
         try {
-            // Remote config picks Google's TTS and the token service's address; the token service reads App Check's JWT.
+            // Remote config picks Google's TTS and the token service's address; the token service reads the app's App Check token.
             val screen = open {
                 RemoteConfigs.isSpeakUsingGcp.served = true
                 RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:${token.port}/"}"""
-                loadKoinModules(module { single<AuthPreferences> { AuthPreferences { Result.success(AppCheckResult(appCheckJwt())) } } })
             }
             check(screen)
             val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
@@ -201,5 +163,37 @@ class GrammarCheckFragmentTest {
         @JvmStatic
         @AfterClass
         fun stopBackend() = backend.close()
+    }
+
+    /** From home at phone size: a correction card with its speaker and replace button, then the no-errors card, each with the text and the top bar inside the window. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aPhoneSizedScreenShowsTheCardsTheTextAndTheBar() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""")
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        for (text in listOf(TEXT, "I have an umbrella.")) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+            home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+            home.binding!!.actionListener!!.onWritingCheck()
+            waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+            shadowOf(Looper.getMainLooper()).idle()
+            val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
+            val binding = screen.binding as FragmentCheckGrammarV2Binding
+            if (text == TEXT) {
+                val list = screen.requireView().findViewById<RecyclerView>(R.id.rvResult)
+                waitFor { list.findViewHolderForAdapterPosition(0)?.itemView?.isShown == true }
+                val card = list.findViewHolderForAdapterPosition(0)!!.itemView
+                assertInsideWindow(card.findViewById(R.id.tvErrorText), card.findViewById(R.id.ivVolume), card.findViewById(R.id.btnAction))
+            } else {
+                waitFor { binding.noErrorsCard.root.isShown }
+                assertInsideWindow(binding.noErrorsCard.root.findViewById(R.id.tvWritingGoodMessage), binding.noErrorsCard.paraphraseCross)
+            }
+            assertInsideWindow(binding.grammarToolbar, screen.requireView().findViewById(R.id.edtInput))
+            host.navController.popBackStack()
+        }
     }
 }

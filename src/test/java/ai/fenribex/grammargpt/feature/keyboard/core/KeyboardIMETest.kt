@@ -45,6 +45,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.SpokenInput
 import standin.served
 import standin.waitFor
 import unnamed.RemoteConfigs
@@ -52,7 +53,7 @@ import unnamed.RemoteConfigs
 /**
  * The keyboard as another app's text field uses it: the field starts input on the IME, keys go
  * through the key view's listener into the field, the predictions fill the suggestion strip and a
- * space corrects the word before it.
+ * space corrects the word before it; spoken words come in through the mic.
  */
 @RunWith(RobolectricTestRunner::class)
 class KeyboardIMETest {
@@ -233,6 +234,20 @@ class KeyboardIMETest {
         b.keyboardTopBarV2.binding.topbarPrediction.fixPill.performClick()
         waitFor { b.keyboardFixResultV2.visibility == View.VISIBLE }
         assertTrue(shadowOf(ime).nextStartedActivity == null)
+    }
+
+    @Test
+    fun spokenWordsAreCommittedIntoTheField() {
+        RemoteConfigs.keyboardVersion.served = "v2"
+        val text = field()
+        startInput(text, InputType.TYPE_CLASS_TEXT)
+        ime.onCreateInputView()
+        SpokenInput("one two three four five").use {
+            shadowOf(ime.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+            ime.binding!!.keyboardTopBarV2.binding.topbarPrediction.microphoneFrame.performClick()
+            // pocketsphinx hears espeak-ng's counting only in part; the middle numbers come through.
+            waitFor(60_000) { text.text.split(" ").containsAll(listOf("three", "four")) }
+        }
     }
 
     @Test
