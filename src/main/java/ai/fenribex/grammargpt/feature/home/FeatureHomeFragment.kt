@@ -570,7 +570,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         if (stopVoiceBinding == null) {
           stopVoiceBinding = binding.viewStubStopVoice.inflateSafely()?.let(LayoutHomeStopVoiceBinding::bind)
           stopVoiceBinding?.rootLayout?.setOnClickListener { stopVoiceInput2("ON_STOP_VOICE_BY_USER") }
-          stopVoiceBinding?.animVoice?.let { anim -> ViewUtils.playWithLifecycle(anim, viewLifecycleOwner, true) }
+          stopVoiceBinding?.animVoice?.let { anim -> ViewUtils.bindToLifecycle(anim, viewLifecycleOwner, true) }
         }
         stopVoiceBinding?.rootLayout?.let { ViewUtils.show(it) }
         ViewUtils.hide(binding.upgradeView)
