@@ -14,7 +14,7 @@ class StandInProcess(script: String, vararg args: String) : AutoCloseable {
     init {
         try {
             val reader: BufferedReader = process.inputStream.bufferedReader()
-            val expected = if (script.endsWith("tts/server.py") || script.endsWith("speech_server.py") || "--proxy" in args) 2 else 1
+            val expected = if (script.endsWith("tts/server.py") || script.endsWith("translate/server.py") || script.endsWith("speech_server.py") || "--proxy" in args) 2 else 1
             while (lines.size < expected) lines += reader.readLine() ?: error("$script stopped: $lines")
             port = value("listening on").substringAfterLast(':').toInt()
         } catch (e: Exception) {

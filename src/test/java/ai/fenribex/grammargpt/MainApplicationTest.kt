@@ -1,10 +1,8 @@
 package ai.fenribex.grammargpt
 
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
-import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.grammar.GrammarCheckUseCase
 import android.os.Looper
-import androidx.room.Room
 import co.solvaza.library.managers.BillingClientManager2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
@@ -15,26 +13,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.GrammarRepository
-import unnamed.PageResult
-import ai.fenribex.grammargpt.core.common.model.UsageContext
 import unnamed.RemoteConfigs
 
 @RunWith(RobolectricTestRunner::class)
 class MainApplicationTest {
-    /** A grammar repository with no server behind it. */
-    private val offline = object : GrammarRepository {
-        override suspend fun checkGrammar(text: String, usageContext: UsageContext): PageResult =
-            ai.fenribex.grammargpt.domain.model.Result.Failure(IllegalStateException("offline"))
-
-        override suspend fun explainGrammar(text: String, usageContext: UsageContext): PageResult =
-            ai.fenribex.grammargpt.domain.model.Result.Failure(IllegalStateException("offline"))
-    }
-
     @Test
     fun startsWithShippedRemoteDefaultsAndResolvesAUseCase() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
@@ -47,14 +32,9 @@ class MainApplicationTest {
 
         val koin = GlobalContext.get()
         assertSame(app.billingClientManager, koin.get<BillingClientManager2>())
-        // The grammar check's data: history in an in-memory database, and a grammar repository.
-        val db = Room.inMemoryDatabaseBuilder(app, GrammarRoomDatabase::class.java).allowMainThreadQueries().build()
-        koin.loadModules(listOf(module {
-            single { HistoryRepositoryImpl(db.historyDao()) }
-            single<GrammarRepository> { offline }
-        }))
+        // The grammar check's use case, on the app's history database and grammar repository.
         assertNotNull(koin.get<GrammarCheckUseCase>())
-        db.close()
+        koin.get<GrammarRoomDatabase>().close()
     }
 
     @Test

@@ -20,11 +20,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import standin.served
-import unnamed.ApiClientProvider
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +48,7 @@ class GrammarHumanizerSheetTest {
 
     @After
     fun tearDown() {
+        RemoteConfigs.authServerConfig.served = ""
         ShadowChoreographer.setPaused(false)
         RemoteConfigs.isHumanizerEnabled.served = "false"
         GlobalContext.get().get<GrammarRoomDatabase>().close()
@@ -62,12 +60,12 @@ class GrammarHumanizerSheetTest {
     @Test
     fun presetSuggestionHumanizesTheCorrectedTextAndApplyPutsItInTheInput() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(
+        backend.client(
             app,
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
         )
-        // The humanizer's repository on the same client.
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        // The humanizer's voices take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         // As remote config serves it once the app's config has loaded; a new user's free tries.
         RemoteConfigs.isHumanizerEnabled.served = "true"
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)

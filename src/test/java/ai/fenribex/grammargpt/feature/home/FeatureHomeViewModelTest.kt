@@ -15,9 +15,7 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
 import standin.waitFor
@@ -40,11 +38,10 @@ class FeatureHomeViewModelTest {
     @Test
     fun grammarCheckNavigatesWithTheResultAndEmptyInputFails() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(
+        backend.client(
             app,
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
         )
-        loadKoinModules(module { single { client } })
         val viewModel = GlobalContext.get().get<FeatureHomeViewModel>()
         val events = mutableListOf<Any?>()
         scope.launch { viewModel.eventFlow.collect { events += it } }

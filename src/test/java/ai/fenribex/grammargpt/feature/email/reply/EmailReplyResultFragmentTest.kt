@@ -2,16 +2,12 @@ package ai.fenribex.grammargpt.feature.email.reply
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
-import ai.fenribex.grammargpt.data.repository.EmailRepositoryImpl
-import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
-import ai.fenribex.grammargpt.domain.usecase.email.EmailReplyUseCase
+import ai.fenribex.grammargpt.core.database.dao.HistoryDao
 import android.os.Looper
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
-import androidx.room.Room
-import co.solvaza.library.managers.BillingClientManager2
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -19,37 +15,36 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.loadKoinModules
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.served
 import standin.waitFor
-import unnamed.EmailTemplatesRepository
-import unnamed.SessionManager
+import unnamed.RemoteConfigs
 
 /** Replying to a received email on the reply screen: a Decline reply, then a custom instruction, through the stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class EmailReplyResultFragmentTest {
-    private lateinit var db: GrammarRoomDatabase
-
     @After
     fun tearDown() {
+        RemoteConfigs.authServerConfig.served = ""
+        GlobalContext.get().get<GrammarRoomDatabase>().close()
         stopKoin()
-        db.close()
     }
+
+    /** The app's history, read off the main thread as Room wants. */
+    private fun history() = BackendStandIn.call { GlobalContext.get().get<HistoryDao>().getPage(10, 0, null) }
 
     @Test
     fun repliesWithOptionAndCustomInstruction() {
         val app = RuntimeEnvironment.getApplication()
-        val repository = EmailRepositoryImpl(backend.client(app, "[]"), EmailTemplatesRepository(app), BillingClientManager2(app, emptyMap()), SessionManager())
-        db = Room.inMemoryDatabaseBuilder(app, GrammarRoomDatabase::class.java).allowMainThreadQueries().build()
-        // The app put Koin up; the screen's view model is swapped for one on the stand-in and this database.
-        loadKoinModules(module { viewModel { EmailReplyOptionsViewModel(EmailReplyUseCase(repository, HistoryRepositoryImpl(db.historyDao()))) } })
+        backend.client(app, "[]")
+        // The email reply endpoints take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val received = "Can we meet on Monday? I have questions."
         val fragment = EmailReplyResultFragment().apply {
@@ -66,8 +61,8 @@ class EmailReplyResultFragmentTest {
         assertEquals(app.getString(R.string.decline), binding.tvReplyTypeLabel.text.toString())
 
         fragment.parentFragmentManager.setFragmentResult("request_custom_reply", bundleOf("extra_input" to "Say yes politely", "extra_language" to "en-US"))
-        waitFor { db.historyDao().getPage(10, 0, null).size == 2 }
-        assertEquals(received, db.historyDao().getPage(10, 0, null).first().paragraphInput)
+        waitFor { history().size == 2 }
+        assertEquals(received, history().first().paragraphInput)
         // The instruction makes the reply, worded anew for the same email.
         waitFor { binding.tvAIReplyContent.text.toString() == "Hello,\n\nThank you for your email about \"Can we meet on Monday\". Say yes politely.\n\nCheers" }
     }

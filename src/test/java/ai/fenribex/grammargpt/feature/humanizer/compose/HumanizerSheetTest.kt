@@ -13,21 +13,20 @@ import org.robolectric.shadows.ShadowChoreographer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
+import standin.served
 import standin.clickInDialog
 import standin.dialogNodes
 import standin.resumeComposeMainDispatcher
 import standin.stepFramesUntil
 import standin.texts
-import unnamed.ApiClientProvider
 import unnamed.HumanizerSheetState
 import unnamed.InputTextChanged
 import unnamed.NoSheet
+import unnamed.RemoteConfigs
 
 /** The humanizer's sheet as its screen shows it: a preset voice picked, the stand-in's text shown and applied to the input. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,6 +42,7 @@ class HumanizerSheetTest {
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         ShadowChoreographer.setPaused(false)
         stopKoin()
         backend.close()
@@ -51,8 +51,9 @@ class HumanizerSheetTest {
     /** The humanizer's state and its sheet, composed as its screen does, on the backend stand-in. */
     private fun openVoiceSheet(): HumanizerViewModel {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        backend.client(app, "[]")
+        // The humanizer's voices take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val screen = HumanizerViewModel()
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val view = ComposeView(activity)

@@ -11,14 +11,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
+import standin.served
 import standin.stepFramesUntil
 import unnamed.AnalyzeClick
-import unnamed.ApiClientProvider
 import unnamed.BlueHighlightState
 import unnamed.CreateVoiceEffect
 import unnamed.CreatedVoice
@@ -27,6 +25,7 @@ import unnamed.PremiumState
 import unnamed.SaveVoiceClick
 import unnamed.VoiceCreated
 import unnamed.VoiceNameChanged
+import unnamed.RemoteConfigs
 
 /** A custom voice created from a description through the stand-in, renamed and saved; an empty Analyze only shows the banner. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,6 +35,7 @@ class CreateVoiceViewModelTest {
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         scope.cancel()
         stopKoin()
         backend.close()
@@ -44,8 +44,9 @@ class CreateVoiceViewModelTest {
     @Test
     fun describedVoiceIsAnalyzedRenamedAndSaved() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        backend.client(app, "[]")
+        // The humanizer's voices take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val vm = GlobalContext.get().get<CreateVoiceViewModel>()
         val effects = mutableListOf<CreateVoiceEffect>()
         scope.launch { vm.events.collect { effects += it } }
