@@ -1,14 +1,14 @@
 package ai.fenribex.grammargpt.feature.directstore
 
+import ai.fenribex.grammargpt.MainApplication
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.managers.BillingClientManager2
 import com.android.billingclient.api.ProductDetails
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.robolectric.Shadows.shadowOf
 import unnamed.SkuDetail
 
-/** The paywall tests' store: plans made from Play Billing's product JSON, and a billing manager that no store answers. */
+/** The paywall tests' store: plans made from Play Billing's product JSON, and the app's own billing manager, which no store answers. */
 object PaywallTestStore {
 
     fun plan(id: String, period: String = "P1M", micros: Long = 4990000, basePlan: String = "base", price: String = "\$4.99"): SkuDetail {
@@ -25,18 +25,15 @@ object PaywallTestStore {
     val weeklyTrial get() = plan("ai.fenribex.grammargpt.weeklytrial", "P1W")
     val lifetime get() = plan("ai.fenribex.grammargpt.lifetime", "P1Y")
 
-    /** Runs [block] with a billing manager alone on Koin that lists [plans]; it is stopped and Koin cleared after. */
+    /** Runs [block] with the app's own billing manager (its start settled) listing [plans]; the list is emptied after. */
     fun withUnpaidStore(vararg plans: SkuDetail, block: (BillingClientManager2) -> Unit) {
-        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
-        stopKoin()
-        startKoin { modules(module { single { manager } }) }
+        val manager = ApplicationProvider.getApplicationContext<MainApplication>().billingClientManager
+        shadowOf(Looper.getMainLooper()).idle()
         try {
-            manager.initialize()
             manager.skuDetailsLiveData.value = plans.toList()
             block(manager)
         } finally {
-            manager.stopConnection()
-            stopKoin()
+            manager.skuDetailsLiveData.value = emptyList()
         }
     }
 }

@@ -5,7 +5,6 @@ import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The 10.1 sheet paywall lists the store's plans; continue on a plan tries to buy it and the user stays unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium101ActivityTest {
 
     @Test

@@ -3,7 +3,6 @@ package ai.fenribex.grammargpt.feature.directstore.directstore10
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.withUnpaidStore
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.plan
 import ai.fenribex.grammargpt.R
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -15,11 +14,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The 10.3 paywall lists the store's plans side by side; buying a picked plan ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium103ActivityTest {
 
     @Test

@@ -5,7 +5,6 @@ import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -19,11 +18,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The 3.2 paywall lists the store's plans in a grid with their terms below; continue leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium32ActivityTest {
 
     @Test

@@ -5,7 +5,6 @@ import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
@@ -18,11 +17,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The store 7 paywall lists the store's plans with the first selected; continue tries to buy it and leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium7ActivityTest {
 
     @Test

@@ -5,7 +5,6 @@ import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
@@ -17,11 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The limited-version paywall lists the store's plans; a tapped plan is the selected one, continue leaves unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium8ActivityTest {
 
     @Test

@@ -2,7 +2,6 @@ package ai.fenribex.grammargpt.feature.keyboard.directstore
 
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.withUnpaidStore
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.plan
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -14,11 +13,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The keyboard's plan button opens this screen with a product id: the purchase ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class BillingLaunchActivityTest {
 
     @Test
