@@ -1,6 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore11
 
-import android.app.Application
+import ai.fenribex.grammargpt.MainApplication
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
@@ -10,7 +10,6 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
-import co.solvaza.library.managers.BillingClientManager2
 import java.time.Duration
 import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertEquals
@@ -18,22 +17,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import standin.resumeComposeMainDispatcher
+import standin.served
 import standin.stepFramesUntil
 import unnamed.RemoteConfigs
 import unnamed.SkuDetail
 
 /** The launch-discount paywall shows its offer from the store's two plans; buying it ends unpaid. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium11ActivityTest {
 
     private val weekly = "ai.fenribex.grammargpt.weekly"
@@ -56,29 +51,27 @@ class DirectStorePremium11ActivityTest {
 
     @Test
     fun showsTheOfferAndBuyingEndsUnpaid() {
+        val manager = ApplicationProvider.getApplicationContext<MainApplication>().billingClientManager
+        // The app's own start (billing connection, config reload) settles before the store's plans are set.
+        shadowOf(Looper.getMainLooper()).idle()
         val configs = listOf(RemoteConfigs.itemStoreConfig, RemoteConfigs.storeConfig)
         val saved = configs.map { it.second }
-        RemoteConfigs.itemStoreConfig.second = """[{"item":"$weekly"},{"item":"$yearly"}]"""
-        RemoteConfigs.storeConfig.second =
+        RemoteConfigs.itemStoreConfig.served = """[{"item":"$weekly"},{"item":"$yearly"}]"""
+        RemoteConfigs.storeConfig.served =
             """[{"name":"DSPremium11","items":["$weekly","$yearly"],"type":"launch_custom_logic","enabled":true}]"""
-        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
-        stopKoin()
-        startKoin { modules(module { single { manager } }) }
         resumeComposeMainDispatcher()
         // The header's Lottie swings for ever: frames run only as the clock is moved a frame at a time.
         ShadowChoreographer.setPaused(true)
-        // Opened from onboarding, whose paywalls end without the app's ads cleanup, so the test's plain application can destroy it.
         val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium11Activity::class.java)
             .putExtra("KEY_DS_CONDITION", DirectStoreFrom.ONBOARDING.source)
         val controller = Robolectric.buildActivity(DirectStorePremium11Activity::class.java, intent)
         try {
-            manager.initialize()
+            val screen = controller.setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
             manager.skuDetailsLiveData.value =
                 listOf(plan(weekly, "P1W", 4990000, "$4.99"), plan(yearly, "P1Y", 29990000, "$29.99"))
-
-            val screen = controller.setup().get()
             fun root() = (screen.binding.composeContent.getChildAt(0) as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode
-            stepFramesUntil { root()?.let { "Claim offer" in texts(it) } == true }
+            stepFramesUntil { root()?.let { "Claim offer" in texts(it) && "\$30" in texts(it) } == true }
 
             assertEquals(listOf(weekly, yearly), screen.currentState().products.map { it.sku.productDetails.productId })
             val root = root()!!
@@ -103,9 +96,8 @@ class DirectStorePremium11ActivityTest {
             // Compose's JVM-wide dispatcher may wait on a frame posted while paused: run it now.
             resumeComposeMainDispatcher()
             shadowOf(Looper.getMainLooper()).idle()
-            manager.stopConnection()
-            stopKoin()
-            configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+            manager.skuDetailsLiveData.value = emptyList()
+            configs.zip(saved).forEach { (pair, value) -> pair.served = value }
         }
     }
 }

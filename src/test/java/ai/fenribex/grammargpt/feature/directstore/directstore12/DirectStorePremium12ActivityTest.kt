@@ -1,30 +1,27 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore12
 
-import android.app.Application
+import ai.fenribex.grammargpt.MainApplication
 import android.os.Looper
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import co.solvaza.library.managers.BillingClientManager2
 import com.android.billingclient.api.ProductDetails
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import standin.resumeComposeMainDispatcher
+import standin.served
+import standin.waitFor
 import unnamed.RemoteConfigs
 import unnamed.SkuDetail
 
 /** The premium-12 paywall lists the store's credit packs with their credits; nothing is bought. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DirectStorePremium12ActivityTest {
 
     private val packId = "ai.fenribex.grammargpt.credits_500"
@@ -43,32 +40,32 @@ class DirectStorePremium12ActivityTest {
 
     @Test
     fun showsTheCreditPacksAndStaysUnpaid() {
+        val manager = ApplicationProvider.getApplicationContext<MainApplication>().billingClientManager
+        // The app's own start (billing connection, config reload) settles before the store's plans are set.
+        shadowOf(Looper.getMainLooper()).idle()
         val configs = listOf(RemoteConfigs.itemStoreConfig, RemoteConfigs.storeConfig, RemoteConfigs.consumableCreditConfig)
         val saved = configs.map { it.second }
-        RemoteConfigs.itemStoreConfig.second = """[{"item":"$packId","title":"Credit pack"}]"""
-        RemoteConfigs.storeConfig.second = """[{"name":"DS12.0","items":["$packId"],"type":"onboarding","enabled":true}]"""
-        RemoteConfigs.consumableCreditConfig.second =
+        RemoteConfigs.itemStoreConfig.served = """[{"item":"$packId","title":"Credit pack"}]"""
+        RemoteConfigs.storeConfig.served = """[{"name":"DS12.0","items":["$packId"],"type":"onboarding","enabled":true}]"""
+        RemoteConfigs.consumableCreditConfig.served =
             """[{"name":"DS12.0","feature":"ai_detector","configs":[{"item":"$packId","amount":500}]}]"""
-        val manager = BillingClientManager2(ApplicationProvider.getApplicationContext(), emptyMap())
-        stopKoin()
-        startKoin { modules(module { single { manager } }) }
+        resumeComposeMainDispatcher()
         try {
-            manager.initialize()
-            manager.skuDetailsLiveData.value = listOf(pack())
-
             val activity = Robolectric.buildActivity(DirectStorePremium12Activity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
+            manager.skuDetailsLiveData.value = listOf(pack())
 
             val root = activity.binding.composeContent.getChildAt(0) as ViewRootForTest
+            // The credits of each pack are looked up off the main thread.
+            waitFor { "500 credits" in texts(root.semanticsOwner.unmergedRootSemanticsNode) }
             val shown = texts(root.semanticsOwner.unmergedRootSemanticsNode)
             assertTrue(shown.toString(), "Credit pack" in shown)
             assertTrue(shown.toString(), "500 credits" in shown)
             assertTrue(shown.toString(), shown.any { "4.99" in it })
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         } finally {
-            manager.stopConnection()
-            stopKoin()
-            configs.zip(saved).forEach { (pair, value) -> pair.second = value }
+            manager.skuDetailsLiveData.value = emptyList()
+            configs.zip(saved).forEach { (pair, value) -> pair.served = value }
         }
     }
 }
