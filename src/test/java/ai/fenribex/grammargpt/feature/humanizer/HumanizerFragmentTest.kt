@@ -26,22 +26,21 @@ import org.junit.runner.RunWith
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import co.solvaza.library.managers.BaseSharePreference
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import standin.BackendStandIn
+import standin.served
 import standin.clickInDialog
 import standin.composeNodes
 import standin.dialogNodes
 import standin.resumeComposeMainDispatcher
 import standin.stepFramesUntil
 import standin.texts
-import unnamed.ApiClientProvider
 import unnamed.PremiumState
+import unnamed.RemoteConfigs
 
 /** The humanizer opened as the sidebar opens it: a text typed, Humanize, two preset voices (named by title) giving two texts, one applied (an empty input first shows the hint); a voice created, renamed and used; the create-voice sheet's empty Analyze; a free user's Analyze opening the voice-creation paywall; the graph's screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +56,7 @@ class HumanizerFragmentTest {
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         ShadowChoreographer.setPaused(false)
         stopKoin()
         backend.close()
@@ -70,8 +70,9 @@ class HumanizerFragmentTest {
     /** The humanizer from the sidebar's route, a text typed and Humanize tapped: the voice sheet shows. */
     private fun humanizeTypedText(): HumanizerFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        backend.client(app, "[]")
+        // The humanizer's voices take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         main.openHumanizer()

@@ -11,17 +11,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
+import standin.served
 import standin.waitFor
-import unnamed.ApiClientProvider
 import unnamed.ClickGuard
 import java.time.Duration
+import unnamed.RemoteConfigs
 
 /** The reply screen's Custom option opens the instruction sheet; Generate with an instruction brings the stand-in's reply back. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +29,7 @@ class EmailReplyCustomBottomSheetTest {
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         stopKoin()
         backend.close()
     }
@@ -37,8 +37,9 @@ class EmailReplyCustomBottomSheetTest {
     @Test
     fun customInstructionProducesAReply() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        backend.client(app, "[]")
+        // The email endpoints take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         val received = "Can we meet on Monday? I have questions."

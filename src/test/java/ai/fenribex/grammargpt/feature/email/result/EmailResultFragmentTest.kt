@@ -14,14 +14,13 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.BackendStandIn
+import standin.served
 import standin.waitFor
-import unnamed.ApiClientProvider
+import unnamed.RemoteConfigs
 
 /** The email result screen as home opens it: the composed email, Regenerate through the stand-in, and paging back. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +29,7 @@ class EmailResultFragmentTest {
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         stopKoin()
         backend.close()
     }
@@ -37,8 +37,9 @@ class EmailResultFragmentTest {
     @Test
     fun regeneratesAndPagesBack() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
-        loadKoinModules(module { single<ApiClientProvider> { client } })
+        backend.client(app, "[]")
+        // The email endpoints take the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
         val params = EmailGenerateArgs("ask for the budget numbers", null, EmailToneOption.FORMAL, WritingLength.NORMAL, "Tom", EmailTemplateCategory.WORKER, false, "en", false)

@@ -3,7 +3,6 @@ package ai.fenribex.grammargpt.feature.email.templates
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.domain.model.onboarding.ObSurveyRoleSelection
-import android.app.Application
 import android.os.Looper
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -11,27 +10,20 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.extension.ExtensionUtils
-import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.assertInsideWindow
-import unnamed.EmailTemplatesRepository
-import unnamed.GetEmailTemplatesUseCase
 
 /** The templates library: opens on the onboarding role's category, switches tabs, hands a template back. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class AllEmailTemplatesFragmentTest {
     @After
     fun tearDown() {
@@ -60,13 +52,6 @@ class AllEmailTemplatesFragmentTest {
         val context = RuntimeEnvironment.getApplication()
         ExtensionUtils.sharedPreferences(context).edit()
             .putInt(SharedPreferenceKey.INT_ONBOARDING_SURVEY_1_SELECTION.name, ObSurveyRoleSelection.STUDY.value).commit()
-        startKoin {
-            modules(
-                module {
-                    viewModel { AllEmailTemplatesViewModel(BaseSharePreference(context), GetEmailTemplatesUseCase(EmailTemplatesRepository(context))) }
-                },
-            )
-        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = AllEmailTemplatesFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
