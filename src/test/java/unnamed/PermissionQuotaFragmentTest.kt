@@ -1,45 +1,35 @@
 package unnamed
 
 import ai.fenribex.grammargpt.MainApplication
-import ai.fenribex.grammargpt.core.managers.PremiumManager
-import ai.fenribex.grammargpt.core.network.auth.TokenAuthenticator
-import ai.fenribex.grammargpt.core.network.auth.TokenProvider
-import ai.fenribex.grammargpt.data.repository.PremiumStatusRepository
 import ai.fenribex.grammargpt.databinding.ToolbarDetailFragmentBinding
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import com.solvaza.appcheck.auth.AuthManager
-import com.solvaza.appcheck.auth.repository.AuthValidatorClient
-import com.solvaza.appcheck.auth.repository.AuthValidatorLocalRepository
-import com.solvaza.appcheck.auth.repository.AuthValidatorServerRepository
-import com.solvaza.appcheck.manager.AppCheckManager
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.served
 
 /** The screens' free-use rule: a non-premium user's screen switches count up to the daily quota, then it is used up and starts again. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionQuotaFragmentTest {
     class Screen : PermissionQuotaFragment<ToolbarDetailFragmentBinding>(ToolbarDetailFragmentBinding::class.java)
 
+    @After
+    fun tearDown() {
+        RemoteConfigs.authServerConfig.served = ""
+    }
+
     @Test
     fun nonPremiumSwitchesCountToTheQuotaThenItIsReset() {
         val app = RuntimeEnvironment.getApplication() as MainApplication
-        val billing = app.billingClientManager
-        val tokenProvider = TokenProvider(
-            billing,
-            AuthManager(AppCheckManager(app), AuthValidatorLocalRepository(app),
-                AuthValidatorServerRepository(AuthValidatorClient("http://127.0.0.1:9/auth-validator/", "TESTDEVICE", emptyList()))),
-        )
-        GlobalContext.get().loadModules(listOf(module {
-            single { PremiumManager(PremiumStatusRepository(ApiClientProvider(TokenAuthenticator(tokenProvider), AuthHeaderInterceptor(tokenProvider, "TESTDEVICE")), billing), tokenProvider) }
-        }))
+        // The premium check's auth server: a closed port on this machine.
+        shadowOf(Looper.getMainLooper()).idle()
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"http://127.0.0.1:9/auth-validator/"}"""
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = Screen()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()

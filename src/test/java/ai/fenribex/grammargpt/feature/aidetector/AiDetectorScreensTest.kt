@@ -2,9 +2,7 @@ package ai.fenribex.grammargpt.feature.aidetector
 
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
-import ai.fenribex.grammargpt.core.consumable.store.FirestoreCreditPool
 import unnamed.CreditPool
-import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputFragment
 import ai.fenribex.grammargpt.feature.aidetector.result.AiDetectorResultFragment
@@ -34,20 +32,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import org.junit.After
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import java.net.ServerSocket
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import standin.BackendStandIn
 import standin.StandInProcess
+import standin.served
 import standin.waitFor
-import unnamed.ApiClientProvider
+import unnamed.RemoteConfigs
 import unnamed.AppContainer
 import unnamed.putValue
 import unnamed.sharePreference
@@ -56,11 +56,31 @@ import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 /** From the app's route: a text entered, pasted, or read from an uploaded DOCX or PDF, checked; the result shows the stand-in's score and highlighted sentence, the header the credits left. */
 @RunWith(RobolectricTestRunner::class)
 class AiDetectorScreensTest {
+    companion object {
+        private val port = ServerSocket(0).use { it.localPort }
+        private lateinit var settings: Map<String, String>
+
+        /** The app's own Firestore client (https://firestore.googleapis.com) reaches the stand-in through the JVM's proxy and trust store settings, set before the app starts. */
+        @BeforeClass
+        @JvmStatic
+        fun routeFirestoreToTheStandIn() {
+            val trust = StandInProcess("stubs/firestore/server.py", "$port", "--proxy").use { it.value("truststore") }
+            settings = mapOf("https.proxyHost" to "127.0.0.1", "https.proxyPort" to "$port", "javax.net.ssl.trustStore" to trust,
+                "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
+            settings.forEach(System::setProperty)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun clearSettings() = settings.keys.forEach { System.clearProperty(it) }
+    }
+
     private val backend = BackendStandIn()
-    private val firestore = StandInProcess("stubs/firestore/server.py", "0")
+    private val firestore = StandInProcess("stubs/firestore/server.py", "$port", "--proxy")
 
     @After
     fun stop() {
+        RemoteConfigs.authServerConfig.served = ""
         stopKoin()
         firestore.close()
         backend.close()
@@ -79,18 +99,14 @@ class AiDetectorScreensTest {
     /** The detector as the sidebar opens it, with 500 words of credit on the Firestore stand-in. */
     private fun openDetector(): Pair<MainActivity, NavHostFragment> {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        val client = backend.client(app, "[]")
+        backend.client(app, "[]")
+        // The detector's endpoint takes the auth-validator's token.
+        RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setProjectId("grammar-test").setApplicationId("1:1:android:1").setApiKey("test").build())
         }
-        // The app's credit pool, on the Firestore stand-in: built anew, since the app's start may have made one already.
-        val koin = GlobalContext.get()
-        val pool = FirestoreCreditPool(FirestoreRestClient(koin.get(), koin.get(), "http://127.0.0.1:${firestore.port}"), koin.get())
-        loadKoinModules(module {
-            single<ApiClientProvider> { client }
-            single { pool }
-            single<CreditPool> { pool }
-        })
+        // The app's credit pool, on the Firestore stand-in.
+        val pool = GlobalContext.get().get<CreditPool>()
         BackendStandIn.call { pool.grant(Endpoint.AI_DETECTOR.featureValue, "GPA.AID", 500) }
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
