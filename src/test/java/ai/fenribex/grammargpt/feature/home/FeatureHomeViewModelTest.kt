@@ -43,7 +43,7 @@ class FeatureHomeViewModelTest {
             """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""",
         )
         val viewModel = GlobalContext.get().get<FeatureHomeViewModel>()
-        val events = mutableListOf<Any?>()
+        val events = java.util.concurrent.CopyOnWriteArrayList<Any?>() // the collector adds while the test reads
         scope.launch { viewModel.eventFlow.collect { events += it } }
 
         viewModel.grammarCheck("she have a umbrella")
