@@ -1,10 +1,15 @@
 package unnamed
 
+import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
+import ai.fenribex.grammargpt.databinding.ItemDropdownOptionBinding
 import ai.fenribex.grammargpt.databinding.LayoutLanguageDropdownPopupBinding
+import ai.fenribex.grammargpt.databinding.LayoutLengthDropdownPopupBinding
 import ai.fenribex.grammargpt.databinding.LayoutToneDropdownPopupBinding
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import ai.fenribex.grammargpt.feature.email.view.EmailConfigurationsView
 
+import android.view.LayoutInflater
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -63,8 +68,24 @@ class EmailDropdownCallback(
 
                     configurationsView.updateJob?.cancel()
                 }
+                4 -> {
+                    // The length list: a row per length, the current one checked; a pick keeps the
+                    // state, tells the listener and closes the list, as tone's does.
+                    val rows = LayoutLengthDropdownPopupBinding.bind(o as View).lengthOptions
+                    for (length in WritingLength.entries) {
+                        val row = ItemDropdownOptionBinding.bind(LayoutInflater.from(rows.context).inflate(R.layout.item_dropdown_option, rows, false))
+                        rows.addView(row.root)
+                        row.tvOptionName.setText(length.stringRes)
+                        row.ivOptionSelected.visibility = if (length == configurationsView.state.writingLength) View.VISIBLE else View.GONE
+                        row.root.setOnClickListener {
+                            configurationsView.state = configurationsView.state.copy(writingLength = length)
+                            configurationsView.listener?.onLengthSelected(length)
+                            configurationsView.updateJob?.cancel()
+                        }
+                    }
+                }
                 else -> {
-                    // Any caseIndex other than 0, 1 or 2 lands here and is treated as the tone
+                    // Any caseIndex other than 0, 1, 2 or 4 lands here and is treated as the tone
                     // popup view.
                     val viewObj = o as View
                     val popupBinding =

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.common.ext.navigateById
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
+import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.models.RegenerateAction
 import android.app.Activity
 import androidx.activity.result.ActivityResult
@@ -68,7 +69,7 @@ fun ChatGPTLoading() {
     }
 }
 
-/** The email section's events: accepted inputs go out as an email request, a refusal shows its message, "All templates" opens the template library, the settings panel opens, closes and sets tone and language. */
+/** The email section's events: accepted inputs go out as an email request, a refusal shows its message, "All templates" opens the template library, the settings panel opens, closes and sets tone, length and language. */
 class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any) -> Unit {
     override fun invoke(event: Any) {
         when (event) {
@@ -80,6 +81,7 @@ class EmailSectionEventHandler(private val fragment: FeatureHomeFragment) : (Any
             is TemplateSelected -> fragment.viewModel.setSelectedTemplate(event.template)
             is ToggleExpanded -> fragment.viewModel.toggleExpanded()
             is ToneSelected -> fragment.viewModel.setEmailTone(event.tone)
+            is WritingLength -> fragment.viewModel.setWritingLength(event)
             is LanguageSelected -> fragment.viewModel.setSelectedLanguage(event.language)
         }
     }

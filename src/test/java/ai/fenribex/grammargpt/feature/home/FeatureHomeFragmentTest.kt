@@ -38,7 +38,7 @@ import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V1: the composer regenerates; V2: template and settings tone, the result screen; V3: compose or reply asked, a received email replied to, custom instruction and tone). */
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V1: the composer regenerates; V2: template and settings tone and length, the result screen; V3: compose or reply asked, a received email replied to, custom instruction and tone). */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeFragmentTest {
     private val backend = BackendStandIn()
@@ -163,13 +163,13 @@ class FeatureHomeFragmentTest {
         waitFor { composer.binding!!.resultView.resultContent.contains("Hello Lea,\n\nSend the slides before noon.\n\nCheers") }
     }
 
-    /** Opens the tone list of the email settings [panel] and picks [tone]. */
-    private fun pickTone(panel: android.view.View, tone: String) {
-        panel.findViewById<android.view.View>(R.id.tvConfigToneValue).performClick()
-        val list = shadowOf(app).latestPopupWindow.contentView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvToneDropdown)
+    /** Opens the list of the email settings [panel]'s tone or length [value] and picks [option]. */
+    private fun pick(panel: android.view.View, value: Int, option: String) {
+        panel.findViewById<android.view.View>(value).performClick()
+        val list = (shadowOf(app).latestPopupWindow.contentView as android.view.ViewGroup).getChildAt(0) as android.view.ViewGroup
         list.measure(0, 0)
         list.layout(0, 0, 1080, 20000)
-        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<android.widget.TextView>(R.id.tvOptionName).text == tone }.performClick()
+        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<android.widget.TextView>(R.id.tvOptionName).text == option }.performClick()
     }
 
     @Test
@@ -196,19 +196,22 @@ class FeatureHomeFragmentTest {
             waitFor { chips.childCount > 0 }
             chips.getChildAt(0).performClick()
             waitFor { home.viewModel.emailSuggestionState.value.selected != null }
-            // The settings panel opens from its header; a tone picked in its list goes into the request too.
+            // The settings panel opens from its header; a tone and a length picked in its lists go into the request too.
             val panel = section.findViewById<android.view.View>(R.id.emailConfigurationsView)
             panel.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
             waitFor { panel.findViewById<android.view.View>(R.id.llConfigurationsContent).isShown }
-            pickTone(panel, "Formal")
+            pick(panel, R.id.tvConfigToneValue, "Formal")
             waitFor { panel.findViewById<android.widget.TextView>(R.id.tvConfigToneValue).text == "Formal" }
+            pick(panel, R.id.tvConfigLengthValue, "Longer")
+            waitFor { panel.findViewById<android.widget.TextView>(R.id.tvConfigLengthValue).text == "Longer" }
             description.setText("send the slides before noon")
             binding.actionListener!!.onEmailComposeClick()
             // The email opens in the result screen, which regenerates with the same options.
             waitFor { host.navController.currentDestination?.id == R.id.emailResultFragment }
             val args = host.navController.currentBackStackEntry!!.arguments!!
             assertEquals("Follow up: Send the slides before noon", args.getString("arg_subject"))
-            assertEquals("Dear Lea,\n\nI am writing about a follow up.\n\nSend the slides before noon.\n\nKind regards", args.getString("arg_content"))
+            assertEquals("Dear Lea,\n\nI am writing about a follow up.\n\nSend the slides before noon.\n\n" +
+                "Please let me know if you have any questions or need anything else from me.\n\nKind regards", args.getString("arg_content"))
 
             // Back home, "All templates" opens the library; the student template picked there goes
             // with other key points into the next request.
@@ -270,7 +273,7 @@ class FeatureHomeFragmentTest {
                 val sheet = sheets().single().binding!!
                 if (tone != null) {
                     sheet.emailConfigurationsView.findViewById<android.view.View>(R.id.llHeaderToggle).performClick()
-                    pickTone(sheet.emailConfigurationsView, tone)
+                    pick(sheet.emailConfigurationsView, R.id.tvConfigToneValue, tone)
                 }
                 sheet.edtInput.setText("Say yes politely")
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))

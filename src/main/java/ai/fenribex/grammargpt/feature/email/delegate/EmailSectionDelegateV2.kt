@@ -98,11 +98,10 @@ class EmailSectionDelegateV2(
 
             // Setup configurations view
             binding?.emailConfigurationsView?.setListener(object : EmailConfigurationsListener {
-                // A configuration change re-sends the current receiver and content so the caller
-                // can re-evaluate them; the header, tone and language go to the home as events.
+                // The header, tone, length and language go to the home as events.
                 override fun onLanguageSelected(language: EmailLanguageOption) { eventListener?.invoke(LanguageSelected(language)) }
                 override fun onToneSelected(tone: EmailToneOption) { eventListener?.invoke(ToneSelected(tone)) }
-                override fun onLengthSelected(length: WritingLength) { listener?.invoke(receiver, content) }
+                override fun onLengthSelected(length: WritingLength) { eventListener?.invoke(length) }
                 override fun onLanguageClicked() { eventListener?.invoke(ToggleExpanded) }
             })
 

@@ -142,7 +142,10 @@ class EmailConfigurationsView @JvmOverloads constructor(
                 listener?.onToneClicked()
                 updateJob = showDropdown(it, R.layout.layout_tone_dropdown_popup, 3)
             }
-            tvConfigLengthValue.setOnClickListener { listener?.onLengthClicked() }
+            tvConfigLengthValue.setOnClickListener {
+                listener?.onLengthClicked()
+                updateJob = showDropdown(it, R.layout.layout_length_dropdown_popup, 4)
+            }
             switchConfigEmoji.setOnCheckedChangeListener { _, isChecked ->
                 listener?.onEmojiSwitchChanged(isChecked)
             }
@@ -244,7 +247,7 @@ class EmailConfigurationsView @JvmOverloads constructor(
     }
 
     /**
-     * Opens the language (case 0) or tone (case 3) list under [anchor], bound by EmailDropdownCallback.
+     * Opens the language (case 0), tone (case 3) or length (case 4) list under [anchor], bound by EmailDropdownCallback.
      * Cancelling the returned job, as a pick does, closes the list.
      */
     private fun showDropdown(anchor: View, layout: Int, case: Int): CancelableJob {
