@@ -10,8 +10,9 @@ through javax.net.ssl.trustStore=DIR/trust.p12 (PKCS12, password "changeit").
 Prints "listening on ADDRESS" and "truststore PATH".
 
 StreamingRecognize: the first request carries streaming_config (LINEAR16 at sample_rate_hertz),
-the rest audio_content. When the client half-closes, the audio goes to pocketsphinx_continuous and
-one final result with its transcript comes back (none for silence). Calls need
+the rest audio_content. While the stream is open, each utterance (speech followed by half a second of
+quiet) goes to pocketsphinx_continuous and its transcript comes back as a final result; what is left
+when the client half-closes goes the same way (no result for silence). Calls need
 "authorization: Bearer <token from token_server.py>" (else UNAUTHENTICATED); without pocketsphinx
 the call ends UNAVAILABLE and says so.
 """
@@ -25,6 +26,7 @@ except ImportError:
         os.execv("/usr/bin/python3", ["/usr/bin/python3"] + sys.argv)
     raise
 
+import array
 import shutil
 import struct
 import subprocess
@@ -96,6 +98,8 @@ def final_result(transcript):
 
 # ------------------------------------------------------------- recognition
 
+LOUD, PAUSE = 1000, 0.5  # a sample louder than LOUD is speech; PAUSE seconds of quiet after it end an utterance
+
 def recognise(pcm, rate):
     """pocketsphinx's transcript of 16-bit mono PCM; its models want 16 kHz."""
     if rate != 16000:
@@ -117,7 +121,9 @@ def streaming_recognize(requests, context):
     reason = check_bearer(metadata.get("authorization"))
     if reason:
         context.abort(grpc.StatusCode.UNAUTHENTICATED, reason)
-    rate, audio, configured = 16000, bytearray(), False
+    if shutil.which("pocketsphinx_continuous") is None:
+        context.abort(grpc.StatusCode.UNAVAILABLE, "speech stand-in: Debian's pocketsphinx is not installed")
+    rate, audio, configured, quiet = 16000, bytearray(), False, None
     for request in requests:
         for number, value in fields(request):
             if number == 1:
@@ -129,8 +135,14 @@ def streaming_recognize(requests, context):
                 if not configured:
                     context.abort(grpc.StatusCode.INVALID_ARGUMENT, "the first request must carry streaming_config")
                 audio += value
-    if shutil.which("pocketsphinx_continuous") is None:
-        context.abort(grpc.StatusCode.UNAVAILABLE, "speech stand-in: Debian's pocketsphinx is not installed")
+                # Silence counts from the last loud sample (of one heard); half a second of it ends the utterance.
+                samples = array.array("h", value[:len(value) // 2 * 2])
+                loud = [i for i, sample in enumerate(samples) if abs(sample) > LOUD]
+                quiet = len(samples) - 1 - loud[-1] if loud else None if quiet is None else quiet + len(samples)
+                if quiet is not None and quiet >= rate * PAUSE:
+                    transcript, audio, quiet = recognise(bytes(audio), rate), bytearray(), None
+                    if transcript:
+                        yield final_result(transcript)
     transcript = recognise(bytes(audio), rate) if audio else ""
     if transcript:
         yield final_result(transcript)

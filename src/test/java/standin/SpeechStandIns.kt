@@ -30,10 +30,11 @@ fun speechStandIn(): StandInProcess {
 /**
  * The token service's and Cloud Speech's stand-ins running, their certificate trusted through the
  * JVM's trust store settings, the token service's address served as remote config's (once the
- * app's start has loaded its config), and the microphone playing [text] as espeak-ng speaks it.
+ * app's start has loaded its config), and the microphone playing [text] as espeak-ng speaks it,
+ * then, if [live], silence in real time until the app stops recording.
  * The app reaches them through its own chain (App Check token, token service, speech). Close undoes it all.
  */
-class SpokenInput(text: String) : AutoCloseable {
+class SpokenInput(text: String, live: Boolean = false) : AutoCloseable {
     private val token = StandInProcess("stubs/speech/token_server.py", "0")
     private val speech = try { speechStandIn() } catch (e: Exception) { token.close(); throw e }
     private val trust = mapOf("javax.net.ssl.trustStore" to speech.value("truststore"), "javax.net.ssl.trustStorePassword" to "changeit", "javax.net.ssl.trustStoreType" to "PKCS12")
@@ -46,6 +47,11 @@ class SpokenInput(text: String) : AutoCloseable {
         var offset = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
+                if (live && offset == pcm.size) {
+                    Thread.sleep(sizeInBytes / 32L)
+                    audioData.fill(0, offsetInBytes, offsetInBytes + sizeInBytes)
+                    return sizeInBytes
+                }
                 val size = minOf(sizeInBytes, pcm.size - offset)
                 System.arraycopy(pcm, offset, audioData, offsetInBytes, size)
                 offset += size

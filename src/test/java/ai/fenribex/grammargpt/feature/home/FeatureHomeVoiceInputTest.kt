@@ -38,7 +38,7 @@ import standin.SpokenInput
 import standin.launchMainWithEmptyFallbacks
 import standin.waitFor
 
-/** The home screen's mic: a spoken recording comes into the input through the speech stand-in and the app's own App Check token; the stop button ends dictation; without the permission, recording is refused. A picture's text from the scan button comes into the input too. */
+/** The home screen's mic: a spoken recording comes into the input through the speech stand-in and the app's own App Check token; the stop button ends dictation, the words heard at a pause standing once; without the permission, recording is refused. A picture's text from the scan button comes into the input too. */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeVoiceInputTest {
     private val backend = BackendStandIn()
@@ -81,15 +81,17 @@ class FeatureHomeVoiceInputTest {
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theStopButtonEndsDictationOnceWordsCameIn() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val (main, home) = launchHome()
+        // A live microphone: the words, then silence until the stop; the stand-in answers at the pause.
+        val (main, home) = launchHome { closing += SpokenInput("see you tomorrow", live = true) }
         val input = home.binding!!.featureInput
+        input.layoutMainBinding.edtInput.setText("Note:")
         input.binding.flVoice.performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         val stop = home.stopVoiceBinding!!.rootLayout
         assertTrue(input.isVoiceInputRunning && stop.isVisible)
 
         // Words came in: the mic is hidden, the stop button (inside the window) ends dictation.
-        input.layoutMainBinding.edtInput.setText("one two")
+        waitFor(60_000) { input.content == "Note: see you tomorrow" }
         assertEquals(View.GONE, input.binding.flVoice.visibility)
         val window = main.window.decorView
         val at = IntArray(2).also { stop.getLocationInWindow(it) }
@@ -100,6 +102,8 @@ class FeatureHomeVoiceInputTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(input.isVoiceInputRunning)
         assertEquals(View.GONE, stop.visibility)
+        // The words stand once.
+        assertEquals("Note: see you tomorrow", input.content)
     }
 
     @Test

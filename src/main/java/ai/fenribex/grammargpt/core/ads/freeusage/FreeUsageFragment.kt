@@ -576,9 +576,10 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     fun stopVoiceInput(lastTextResult: String?) {
         getSpeechToTextManager().stopListening()
-        // What was heard so far goes to the listener as the final result ("" when nothing was).
+        // The listener hears the end: all that was heard as the full text ("" when nothing was) and
+        // no new piece, as each piece came in already.
         val heard = getSpeechToTextManager().lastText.orEmpty()
-        onMainScope { voiceListener?.onVoiceToText(heard, heard, true) }
+        onMainScope { voiceListener?.onVoiceToText("", heard, true) }
         getSpeechToTextManager().lastText = null
         getSpeechToTextManager().speechApi?.stopStreaming()
     }
