@@ -86,8 +86,8 @@ class WritingToolsJourneyTest {
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
 
-    /** [text] typed on home, [tone] and [length] picked on the writing modification screen, then the writing bar's Check: the paraphrase screen opens. */
-    private fun paraphraseFromHome(text: String, tone: WritingTone, length: WritingLength) {
+    /** [text] typed on home, [tone], [length] and any [specifyFor] picked on the writing modification screen, then the writing bar's Check: the paraphrase screen opens. */
+    private fun paraphraseFromHome(text: String, tone: WritingTone, length: WritingLength, specifyFor: String? = null) {
         val home = screen<FeatureHomeFragment>()
         home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
         home.binding!!.writingFeatureActionView.binding.flWritingModification.performClick()
@@ -102,6 +102,13 @@ class WritingToolsJourneyTest {
             val chip = laidOut(row().findViewById(chips)).findViewHolderForAdapterPosition(position)!!.itemView
             // The mimic style row takes the tap on its own button.
             (chip.findViewById<View>(R.id.clMimicStyleNotSelectContainer) ?: chip).performClick()
+        }
+        if (specifyFor != null) {
+            val sections = { laidOut(row().findViewById(R.id.rcvSpecifyFor)).let { list -> (0 until list.childCount).map(list::getChildAt) } }
+            val chip = { sections().flatMap { laidOut(it.findViewById(R.id.rcvSpecifySections)).let { list -> (0 until list.childCount).map(list::getChildAt) } }
+                .firstOrNull { (it as TextView).text.toString() == specifyFor } }
+            waitFor { chip() != null }
+            chip()!!.performClick()
         }
         modification.requireView().findViewById<View>(R.id.btnConfirm).performClick()
 
@@ -187,6 +194,20 @@ class WritingToolsJourneyTest {
         // The first card ("have" to "has") replaces its words in the text as typed.
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnAction).performClick()
         waitFor { input() == "She has a umbrella." }
+    }
+
+    @Test
+    fun aSpecifyForPickedOnWritingModificationGoesWithTheParaphrase() {
+        launchHome()
+        // Remote config turns on the advanced paraphrase: writing modification shows "specify for" by section.
+        withRemoteValue(RemoteConfigs.uiScreenConfig, """{"paraphraseConfig":{"isAdvanceParaphrase":true}}""") {
+            paraphraseFromHome("we need a quick fix", WritingTone.STANDARD, WritingLength.NORMAL, "Work Emails")
+            waitFor { result(screen()) == "we require a fast repair" }
+            // The stand-in answers with the request's specify_for; the result saved in History keeps it.
+            val id = host.navController.currentBackStackEntry!!.arguments!!.getLong("key_result_id")
+            val saved = kotlinx.coroutines.runBlocking { GlobalContext.get().get<ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl>().getById(id) }
+            assertEquals("Work Emails", saved.contentInput)
+        }
     }
 
     @Test
