@@ -12,6 +12,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -27,7 +28,7 @@ object FilledFieldStyle : FieldStyle()
 @Composable
 fun UpgradeBanner(message: CharSequence, modifier: Modifier = Modifier, onUpgrade: () -> Unit) {
     Row(modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.SpaceBetween) {
-        Text(message.toString(), Modifier.weight(1f))
+        Text(message.toString(), Modifier.weight(1f), color = colorResource(R.color.color_daynight_black))
         TextButton(onClick = onUpgrade) { Text(stringResource(R.string.upgrade)) }
     }
 }
