@@ -199,7 +199,8 @@ class SettingFragmentTest {
         val email = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("mailto:", email.dataString)
         assertEquals(listOf(activity.getString(R.string.grammar_check_support)), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
-        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Package: ${activity.packageName}"))
+        // The manifest's versionName.
+        assertTrue(email.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Version: 1.0\nPackage: ${activity.packageName}"))
     }
 
     @Test
