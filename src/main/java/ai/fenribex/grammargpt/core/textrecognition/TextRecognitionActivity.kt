@@ -181,6 +181,8 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
                 else -> ""
             }
         val toolbar = binding.toolbar
+        // An <include> drops a background set on it, so the bar gets its own here.
+        toolbar.root.setBackgroundResource(R.color.color_daynight_white)
         val rightAction = TextRecognitionLambda(this, 2)
         toolbar.txtTitle.text = titleText
         val rightButton = toolbar.imgClose

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
@@ -81,13 +82,16 @@ class TextRecognitionActivityTest {
         assertEquals("scan", result.getStringExtra("DATA_TEXT_RECOGNITION_SOURCE"))
     }
 
-    /** At phone size the preview, the top bar, the tips, the shutter and "Use image" lie inside the window; the tip opens there too. */
+    /** At phone size the preview, the top bar (on its background), the tips, the shutter and "Use image" lie inside the window; the tip opens there too. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aPhoneSizedScreenShowsThePreviewTheBarAndTheButtons() {
         val binding = open().binding
         assertInsideWindow(binding.toolbar.imgBack, binding.toolbar.txtTitle, binding.previewView, binding.icInformation, binding.tvTipsTitle,
             binding.insertImage, binding.tvUseImage)
+        // The bar has its own background, and the tips lie over the preview (drawn after it, at no lower elevation).
+        assertEquals(context.getColor(R.color.color_daynight_white), (binding.toolbar.root.background as ColorDrawable).color)
+        assertTrue(binding.viewTips.z >= (binding.previewView.parent as android.view.View).z)
         binding.icInformation.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertInsideWindow(binding.tvTipDescription)
