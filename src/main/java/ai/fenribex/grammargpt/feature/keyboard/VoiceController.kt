@@ -107,7 +107,7 @@ internal class VoiceController(
     fun handlePermissionResult(resultCode: Int, data: Bundle?) {
         when (resultCode) {
             Activity.RESULT_OK -> {
-                scope.launch(Dispatchers.Main) { start() }
+                if (data?.getBoolean("key_start_voice") == true) scope.launch(Dispatchers.Main) { start() }
             }
         }
     }

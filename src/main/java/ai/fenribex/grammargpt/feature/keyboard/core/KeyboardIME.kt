@@ -641,6 +641,7 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
         b.keyboardTranslateLanguageV2.onLanguagePicked = KeyboardEventHandler(this, 1)
         b.keyboardTranslateV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 0)
         b.keyboardParaphraseResultV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 1)
+        b.keyboardParaphraseResultV2.onOptionsClick = { transitionTo(unnamed.NestedBinder()) }
         b.keyboardComposeV2.onValidateAndRequest = KeyboardIMEActionHandler(this, 2)
         b.keyboardFixResultV2.onNoErrorsToneClick = KeyboardIMEActionHandler(this, 3)
     }

@@ -52,6 +52,8 @@ class KeyboardTopBarView @JvmOverloads constructor(
             }
             flBack.setOnClickListener {
                 listener.switchToHome()
+                // Leaving the search returns the bar to its menu (free tries, setting, switch to text).
+                if (stateHolder.state is KeyboardTopBarBinder) toggleState()
             }
             flSetting.setOnClickListener {
                 listener.settingClicked()

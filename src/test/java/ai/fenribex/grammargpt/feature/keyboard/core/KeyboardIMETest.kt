@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
 import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -271,6 +272,26 @@ class KeyboardIMETest {
     }
 
     @Test
+    fun aDeniedMicrophoneLeavesTheKeysInPlace() {
+        RemoteConfigs.keyboardVersion.served = "v2"
+        startInput(field(), InputType.TYPE_CLASS_TEXT)
+        ime.onCreateInputView()
+        val b = ime.binding!!
+        b.keyboardTopBarV2.binding.topbarPrediction.microphoneFrame.performClick()
+        val screen = Robolectric.buildActivity(PermissionRecordActivity::class.java, shadowOf(ime).nextStartedActivity).setup().get()
+        // The request goes out 200 ms after the screen opens; the user denies it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        val request = shadowOf(screen).lastRequestedPermission
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+        // The screen's own request to the system aside, the permission screen does not open again.
+        assertTrue(generateSequence { shadowOf(ime).nextStartedActivity }.none { it.component?.className == PermissionRecordActivity::class.java.name })
+        assertEquals(View.VISIBLE, b.keyboardMain.visibility)
+        assertEquals(View.GONE, b.viewKeyboardVoiceInput.root.visibility)
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun theKeyboardWindowHoldsEachControlInsideItWithASize() {
@@ -330,6 +351,8 @@ class KeyboardIMETest {
         assertEquals("cat", bar.keyboardInputView.getContent().lowercase())
         assertEquals("", text.text.toString())
         touch(bar.flBack)
+        // Back shows the bar's menu: the free tries and the setting button.
+        assertInside(ime, listOf(bar.tvFreeTrials, bar.flSetting, bar.flSwitchToText))
         type("dog")
         waitFor { text.text.toString().lowercase() == "dog" }
     }

@@ -2,7 +2,18 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.database.GrammarRoomDatabase
+import ai.fenribex.grammargpt.core.ui.writing.WritingTone
+import ai.fenribex.grammargpt.databinding.LayoutKeyboardParaphraseResultV2Binding
+import ai.fenribex.grammargpt.feature.keyboard.ui.paraphrase.v1.adapter.ParaphraseKeyboardToneAdapter
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.GradientDrawable
+import androidx.core.graphics.ColorUtils
+import java.io.File
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.assertInsideWindow
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.SystemClock
@@ -115,6 +126,48 @@ class KeyboardToolsTest {
         waitFor { panel.binding!!.tvParaphraseResultText.text.toString() == "we require a fast repair" }
         assertEquals(View.VISIBLE, panel.visibility)
         assertTrue(!keysShown())
+    }
+
+    /** The paraphrase panel with the field's sentence paraphrased. */
+    private fun paraphrased(): LayoutKeyboardParaphraseResultV2Binding {
+        open("we need a quick fix")
+        ime.binding!!.keyboardTopBarV2.binding.topbarPrediction.paraphrasePill.performClick()
+        val panel = ime.binding!!.keyboardParaphraseResultV2.binding!!
+        waitFor { panel.tvParaphraseResultText.text.toString() == "we require a fast repair" }
+        return panel
+    }
+
+    @Test
+    fun theTuneButtonOpensTheOptionsAndThePickedToneGoesWithTheNextParaphrase() {
+        val panel = paraphrased()
+        val b = ime.binding!!
+        panel.tvParaphraseToneCustom.performClick()
+        assertEquals(View.VISIBLE, b.keyboardParaphraseOptionsV2.visibility)
+        val tones = b.keyboardParaphraseOptionsV2.binding!!.rvToneOptions
+        waitFor { tones.childCount > 0 }
+        val formal = app.getString(R.string.formal)
+        (0 until tones.childCount).map(tones::getChildAt).first { it.findViewById<TextView>(R.id.tv_chip_label).text == formal }.performClick()
+        b.keyboardTopBarV2.binding.topbarOptions.ivOptionsSend.performClick()
+        // The paraphrase is asked again in the picked tone: its pill is the selected one.
+        val pills = panel.rvParaphraseTones.adapter as ParaphraseKeyboardToneAdapter
+        waitFor { pills.selectedItem?.options?.tone == WritingTone.FORMAL.value && !pills.currentList.first().selected }
+        assertEquals(View.VISIBLE, b.keyboardParaphraseResultV2.visibility)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun theToneRowShowsSeveralReadablePillsWithTheSelectedOneMarked() {
+        val row = paraphrased().rvParaphraseTones
+        waitFor { row.childCount >= 3 }
+        assertInsideWindow(row.getChildAt(0), row.getChildAt(1), row.getChildAt(2))
+        // The first pill (Standard) is the selected one: its face differs, and each label reads on its face.
+        fun pill(i: Int) = row.findViewHolderForAdapterPosition(i) as ParaphraseKeyboardToneAdapter.ParaphraseKeyboardToneViewHolder
+        fun face(i: Int) = (pill(i).itemView.background as GradientDrawable).color!!.defaultColor
+        assertTrue((row.adapter as ParaphraseKeyboardToneAdapter).currentList[0].selected && face(0) != face(1))
+        for (i in 0..1) assertTrue(ColorUtils.calculateContrast(pill(i).binding.txtLabel.currentTextColor, face(i)) > 3)
+        val shot = ime.binding!!.root.let { Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).also { b -> it.draw(Canvas(b)) } }
+        File(File("target/screens").apply { mkdirs() }, "keyboard-tone-row.png").outputStream().use { shot.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     @Test

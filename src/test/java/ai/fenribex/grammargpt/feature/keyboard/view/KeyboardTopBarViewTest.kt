@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import unnamed.KeyboardTopBarBinder
 import unnamed.KeyboardTopBarProBinder
 import unnamed.TopBarListener
 
@@ -43,8 +42,7 @@ class KeyboardTopBarViewTest {
         topBar.findViewById<FrameLayout>(R.id.flSwitchToText).performClick()
         assertEquals(listOf("setting", "home", "typing"), calls)
 
-        assertTrue(topBar.getKeyboardTopBarState() is KeyboardTopBarBinder)
-        topBar.toggleState()
+        // Back left the input for the menu.
         assertTrue(topBar.getKeyboardTopBarState() is KeyboardTopBarProBinder)
         assertEquals(View.VISIBLE, setting.visibility)
         assertEquals(View.GONE, input.visibility)
