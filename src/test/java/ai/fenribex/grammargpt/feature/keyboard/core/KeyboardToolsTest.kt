@@ -210,8 +210,9 @@ class KeyboardToolsTest {
         assertEquals("glad", b.keyboardDictionary.userInput.lowercase())
         assertTrue(!keysShown())
 
-        // Back to the keys; the search is cleared and "happy" selected in the field.
+        // Back to the keys and the bar's menu, whose switch-to-text shows the search again; it is cleared and "happy" selected in the field.
         b.keyboardTopBar.binding.flBack.performClick()
+        b.keyboardTopBar.binding.flSwitchToText.performClick()
         b.keyboardTopBar.binding.keyboardInputView.binding.icClear.performClick()
         field.setSelection(5, 10)
         b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
@@ -219,6 +220,7 @@ class KeyboardToolsTest {
 
         // With neither, nothing is looked up.
         b.keyboardTopBar.binding.flBack.performClick()
+        b.keyboardTopBar.binding.flSwitchToText.performClick()
         field.setSelection(0)
         b.keyboardTabBar.findViewById<View>(R.id.itemDictionary).performClick()
         assertTrue(keysShown() && b.keyboardDictionary.visibility != View.VISIBLE)
