@@ -54,7 +54,7 @@ class ParaphraseChipAdapter(
         holder.binding.root.isSelected = selectable && item.matchesSettings(selectedItem)
         holder.binding.root.setOnClickListener {
             val at = holder.bindingAdapterPosition
-            if (!selectable || at == RecyclerView.NO_POSITION) return@setOnClickListener
+            if (at == RecyclerView.NO_POSITION) return@setOnClickListener
             pendingSelection = getItem(at)
             onItemClick(getItem(at), at)
         }

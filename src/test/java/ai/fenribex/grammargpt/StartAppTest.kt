@@ -107,6 +107,10 @@ class StartAppTest {
             val splash = app.packageManager.resolveActivity(link, 0)!!.activityInfo
             val home = homeOf(splashStartsNext(link.setClassName(splash.packageName, splash.name)))
             assertEquals(path, endpoint, home.viewModel.endpoint)
+            // The tab bar highlights the feature: the Email pill for an email link.
+            val email = home.binding!!.featureTabLayout.findViewById<TextView>(R.id.tvTabEmail)
+            standin.waitFor { (email.currentTextColor == app.getColor(R.color.white)) == (endpoint == Endpoint.EMAIL) }
+            save("home-$path-link", home.requireActivity().window.decorView)
         }
     }
 

@@ -3,6 +3,7 @@ package ai.fenribex.grammargpt.feature.grammar
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.freeusage.FreeUsageFragment
 import ai.fenribex.grammargpt.core.ads.model.EventInterstitialAds
+import ai.fenribex.grammargpt.core.common.ext.navigateById
 import ai.fenribex.grammargpt.core.common.model.MessageState
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
@@ -32,6 +33,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
@@ -48,6 +50,8 @@ import unnamed.HumanizeVoicePending
 import unnamed.PremiumManager
 import unnamed.PreferenceWriter
 import androidx.core.view.isVisible
+import unnamed.ParaphraseEvent
+import unnamed.ParaphraseStyleListener
 import unnamed.ProcessingState
 import unnamed.RemoteConfigs
 import unnamed.ResultState
@@ -180,6 +184,8 @@ class GrammarCheckFragment :
 
         binding.noErrorsCard.paraphraseCross.apply {
             setSelectable(false)
+            setListener(ParaphraseStyleListener(this@GrammarCheckFragment))
+            setData(emptyList(), true)
         }
 
         if (getContext() != null) {
@@ -306,6 +312,15 @@ class GrammarCheckFragment :
 
                     else -> Unit
                 }
+            }
+        }
+        // A paraphrase of the checked text opens on the paraphrase result screen.
+        viewLifecycleOwner.lifecycleScope.launch {
+            grammarViewModel.event.filterIsInstance<ParaphraseEvent>().collect {
+                navigateById(R.id.grammar_fragment_to_paraphrase_result, Bundle().apply {
+                    putLong("key_result_id", it.id); putString("key_default_tone", it.tone); putString("key_default_length", it.length); putString("key_default_specify", it.specify)
+                    putString("key_home_input", grammarViewModel.formattedResult); putString("KEY_RESULT", it.data); putString("key_version", "V2")
+                })
             }
         }
         // The result state (loading, the result, the no-errors card) is drawn by StateFlowResultHandler.

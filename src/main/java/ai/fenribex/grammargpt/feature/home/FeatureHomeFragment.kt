@@ -334,17 +334,9 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
   }
 
-  /** A new endpoint: its action bar, hint, limit and tab. */
+  /** A new endpoint: the switch controller (FeatureHomeFragmentUpdateViewBySelectedEndpoint.kt) sets the screen for it. */
   fun onEndpointChanged(endpoint: Endpoint) {
-    updateActionView(endpoint)
-    binding?.featureActionView?.configureForEndpoint(endpoint, viewModel.featureVersion)
-    binding?.featureInput?.updateHint(endpoint)
-    updateInputState(isPremium())
-    // On the email tab the email section (when this version has one) stands for the input.
-    val isEmailMode = endpoint == Endpoint.EMAIL
-    if (!isEmailMode) emailDelegate?.setVisible(false)
-    binding?.featureInput?.visibility = if (isEmailMode && emailDelegate != null) View.GONE else View.VISIBLE
-    updateTryExampleVisibility()
+    viewLifecycleOwner.lifecycleScope.launch { updateViewBySelectedEndpointState(endpoint) }
   }
 
   fun setEmailMode(emailMode: Boolean) {

@@ -41,6 +41,7 @@ class SubmitCallback(private val fragment: FeatureHomeFragment) : () -> Unit {
         val emailDelegate = fragment.emailDelegate
         if (fragment.viewModel.endpoint == Endpoint.EMAIL && emailDelegate != null) return emailDelegate.onBack()
         val input = fragment.binding?.featureInput?.input ?: return
+        if (input.isEmpty()) return
         fragment.viewModel.submit(input)
     }
 }

@@ -8,10 +8,7 @@ import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import unnamed.EndpointActionHandler
-import unnamed.OnClickDispatcher
 import unnamed.hide
-import unnamed.setClick
 import unnamed.show
 
 /**
@@ -21,26 +18,26 @@ import unnamed.show
  * This function handles:
  * - Email endpoint specific UI
  * - Input field state and input filters
- * - Action view click handlers
+ * - Action view (the writing bar or the action buttons)
  * - Counter visibility and state
  * - Input state for premium users
  * - Voice input state management
  */
 suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endpoint) {
     // A null binding means there is no view to update, so the whole endpoint switch is skipped,
-    // including the state update below.
+    // including the page tracking below.
     binding?.let { binding ->
         withContext(Dispatchers.IO) {
-            // The endpoint state is updated off the main thread and finishes before any view
+            // The page access is tracked off the main thread and finishes before any view
             // changes below.
-            updateEndpointState(endpoint)
+            trackPageAccess(endpoint)
         }
         // hasArgs is consumed once: the first switch after arguments arrive only clears the flag,
-        // and later switches reset the arguments state instead.
+        // and later switches clear the result shown instead.
         if (viewModel.hasArgs) {
             viewModel.hasArgs = false
         } else withContext(Dispatchers.IO) {
-            resetHasArgsState()
+            viewModel.resetResult()
         }
         binding.featureInput.updateHint(endpoint)
         updateUpgradeViewVisibility(endpoint)
@@ -50,7 +47,7 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
         // Only refresh when entering Email mode and user is premium
         if (isEmailMode) {
             emailDelegate?.let { delegate ->
-                if (isPremium) {
+                if (isPremium()) {
                     delegate.onRefresh()
                 }
             }
@@ -63,7 +60,7 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
         if (isEmailMode) {
             emailDelegate?.setVisible(true)
         } else {
-            _emailDelegate?.setVisible(false)
+            emailDelegate?.setVisible(false)
         }
         binding.featureInput.visibility = if (isEmailMode) View.GONE else View.VISIBLE
         // The touch view covers the input only while it is collapsed and email mode is off.
@@ -85,13 +82,13 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
         if (isEmailMode) {
             // Email mode clears the "sticky" tag as well as hiding the view, and other endpoints
             // set the tag again.
-            _countCharBinding?.rootDup?.hide()
-            _countCharBinding?.rootDup?.tag = ""
+            countCharBinding?.rootDup?.hide()
+            countCharBinding?.rootDup?.tag = ""
         } else {
             countCharBinding?.rootDup?.tag = "sticky"
         }
 
-        updateInputState(isPremium)
+        updateInputState(isPremium())
 
         // Update tab selection
         selectTab(endpoint)
@@ -108,7 +105,7 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
             // Update the input filter based on endpoint
             if (endpoint == Endpoint.DICTIONARY) {
                 // Add the dictionary input filter if missing
-                val inputView = feature.binding.inputTextView
+                val inputView = feature.binding.edtInput
                 // contentUpdater must be present only while DICTIONARY is selected. The contains
                 // checks keep repeated switches from stacking duplicate filters, and a new array
                 // is assigned because editing the copied list alone does not change the view.
@@ -119,7 +116,7 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
                 }
             } else {
                 // Remove the dictionary input filter if present
-                val inputView = feature.binding.inputTextView
+                val inputView = feature.binding.edtInput
                 val spellInputFilters = inputView.filters.toMutableList()
                 if (spellInputFilters.contains(feature.contentUpdater)) {
                     spellInputFilters.remove(feature.contentUpdater)
@@ -128,32 +125,12 @@ suspend fun FeatureHomeFragment.updateViewBySelectedEndpointState(endpoint: Endp
             }
         }
 
-        tryExampleStateUpdate()
+        updateTryExampleVisibility()
 
         // Binding is read again because it can be cleared while the IO blocks above are suspended.
         this.binding?.let { currentBinding ->
-            val primaryFeature = viewModel.currentEndpoint
-
-            currentBinding.featureActionView.apply {
-                // Branches follow the declaration order of Endpoint
-                when (primaryFeature.ordinal) {
-                    0, 1, 2, 6 -> {
-                        setClick(OnClickDispatcher(0, endpoint, this@updateViewBySelectedEndpointState))
-                    }
-
-                    8, 7 -> {
-                        val requestEndpoint = viewModel.requestEndpoint
-                        setClick(EndpointActionHandler(endpoint, requestEndpoint, 1))
-                    }
-
-                    4, 5 -> {
-                        val requestEndpoint = viewModel.requestEndpoint
-                        setClick(EndpointActionHandler(endpoint, requestEndpoint, 2))
-                    }
-
-                    else -> {}
-                }
-            }
+            updateActionView(endpoint)
+            currentBinding.featureActionView.configureForEndpoint(endpoint, viewModel.featureVersion)
         }
     }
 }

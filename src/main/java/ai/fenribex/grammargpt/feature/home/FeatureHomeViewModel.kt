@@ -146,7 +146,7 @@ class FeatureHomeViewModel(
 
     private var isReady = true
 
-    private var hasArgs = false
+    var hasArgs = false
 
     var sourceId: String? = null
 

@@ -104,6 +104,32 @@ class GrammarCheckFragmentTest {
         assertEquals(8.0, detailed.result.errors.single().errorIndex, 0.0)
     }
 
+    /** From home: a text with no errors gets the card's styles, and Formal rewrites it on the paraphrase screen. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aStylePickedOnTheNoErrorsCardRewritesTheText() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."},""" +
+            """{"name":"rephrase","endpointName":"v3/contents/rephrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Rephrase the text."}]""")
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("I am happy to help.")
+        home.binding!!.actionListener!!.onWritingCheck()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
+        val chips = (screen.binding as FragmentCheckGrammarV2Binding).noErrorsCard.paraphraseCross.findViewById<RecyclerView>(R.id.rvParaphrase)
+        waitFor { chips.isShown && chips.adapter?.itemCount == 3 && chips.findViewHolderForAdapterPosition(1) != null }
+        val formal = chips.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(unnamed.ParaphraseOptions("Formal").toString(), formal.findViewById<android.widget.TextView>(R.id.tv_chip_label).text.toString())
+        formal.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.rephraseFragment }
+        assertEquals("I am glad to assist.", host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_RESULT"))
+    }
+
     @Test
     fun cardSoundReadsItsExplanationAloud() {
         val token = StandInProcess("stubs/speech/token_server.py", "0")

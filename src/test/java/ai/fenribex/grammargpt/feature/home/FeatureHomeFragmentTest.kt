@@ -25,6 +25,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import standin.BackendStandIn
 import standin.clickInDialog
@@ -233,6 +234,16 @@ class FeatureHomeFragmentTest {
         }
     }
     @Test
+    fun anEmptyCheckSendsNothing() {
+        // Check on the empty grammar input: no request goes out.
+        val (home, _) = launchHome()
+        home.binding!!.actionListener!!.onWritingCheck()
+        repeat(20) { Thread.sleep(25); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(home.viewModel.remoteEndpoint)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aReceivedEmailInTheEmailSectionV3GetsAReplyThenACustomOne() {
         // Remote config turns on the email section V3: a received email to reply to.
         val (home, host) = launchHome()
@@ -245,6 +256,9 @@ class FeatureHomeFragmentTest {
             choices().single().binding!!.btnEmailReply.performClick()
             waitFor { home.emailDelegate != null && choices().isEmpty() }
             val input = binding.root.findViewById<ai.fenribex.grammargpt.core.ui.view.FeatureInputViewV3>(R.id.featureInputV3)
+            // The Email pill is highlighted, and the received email's field stands in the window instead of the scroll content.
+            waitFor { binding.featureTabLayout.findViewById<android.widget.TextView>(R.id.tvTabEmail).currentTextColor == app.getColor(R.color.white) }
+            standin.assertInsideWindow(input.editText)
             // Under 10 characters: nothing is sent.
             input.editText.setText("Monday?")
             binding.actionListener!!.onEmailComposeClick()

@@ -7,6 +7,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.text.Editable
 import android.text.SpannableStringBuilder
+import android.text.InputFilter
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -64,6 +65,11 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         ClipboardChangeListener(this, 1)
 
     var clipboardHasContent = false
+
+    /** The dictionary's filter (the home adds it while Dictionary is selected): a word or phrase, so letters, spaces, hyphens and apostrophes only. */
+    val contentUpdater = InputFilter { source, start, end, _, _, _ ->
+        source.subSequence(start, end).filter { it.isLetter() || it == ' ' || it == '-' || it == '\'' }.takeIf { it.length != end - start }
+    }
 
     init {
         // The layout is inflated without attaching and then added, so the binding is bound to that
