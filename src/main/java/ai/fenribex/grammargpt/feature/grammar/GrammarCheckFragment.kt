@@ -314,12 +314,12 @@ class GrammarCheckFragment :
                 }
             }
         }
-        // A paraphrase of the checked text opens on the paraphrase result screen.
+        // A paraphrase of the checked text opens on the paraphrase result screen (V2 with the text and its result).
         viewLifecycleOwner.lifecycleScope.launch {
             grammarViewModel.event.filterIsInstance<ParaphraseEvent>().collect {
                 navigateById(R.id.grammar_fragment_to_paraphrase_result, Bundle().apply {
                     putLong("key_result_id", it.id); putString("key_default_tone", it.tone); putString("key_default_length", it.length); putString("key_default_specify", it.specify)
-                    putString("key_home_input", grammarViewModel.formattedResult); putString("KEY_RESULT", it.data); putString("key_version", "V2")
+                    if (grammarViewModel.isVersionTwo()) { putString("key_home_input", grammarViewModel.formattedResult); putString("KEY_RESULT", it.data); putString("key_version", "V2") }
                 })
             }
         }
