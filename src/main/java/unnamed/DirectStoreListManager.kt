@@ -117,13 +117,14 @@ class DirectStoreListManager(
                 }
             )
 
-            // A tap counts only when it picks a product other than the current choice.
+            // A tap selects a product other than the current choice, and buys it where the store lets a tap buy.
             directStoreAdapter.onItemClick = { position, sku ->
                 val id = sku.sku.productDetails.productId
                 if (lastSku != id) {
                     lastSku = id
                     (directStoreActivity as? CommonBaseDirectStoreActivity<*>)?.setSelected(position)
                 }
+                (directStoreActivity as? CommonBaseDirectStoreActivity<*>)?.purchase(sku)
             }
             recyclerView?.run {
                 // An existing layout manager is kept. A vertical LinearLayoutManager is used only

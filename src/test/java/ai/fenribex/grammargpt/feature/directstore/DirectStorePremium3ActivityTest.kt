@@ -55,9 +55,11 @@ class DirectStorePremium3ActivityTest {
         assertEquals(3, adapter.items.size)
         assertEquals(activity.getString(R.string.continue_limited_version), activity.binding.txtContinue.text.toString())
 
-        // The store cannot be reached: the purchase of the selected plan ends unpaid.
-        activity.purchaseSelectedSku()
-        shadowOf(Looper.getMainLooper()).idle()
+        // A tap on a plan starts its purchase; the store cannot be reached and it ends unpaid.
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        waitFor { manager.selectedSku?.productDetails?.productId == "ai.fenribex.grammargpt.monthly1" }
+        assertFalse(manager.isPremium)
         assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
         assertFalse(activity.isFinishing)
         controller.pause().stop().destroy()
@@ -84,6 +86,7 @@ class DirectStorePremium3ActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertInsideWindow(binding.txtPolicies, binding.txtTerms)
         val terms = binding.subscriptionTermsView.binding
+        assertTrue(terms.tvTermForPackagePrice.text.toString(), terms.tvTermForPackagePrice.text.startsWith("Monthly: \$4.99/month, renewed"))
         for (text in listOf(binding.txtPolicies, binding.txtTerms, terms.tvTermPart1, terms.tvTermForTrial, terms.tvTermForPackagePrice).map { it.text.toString() }) {
             assertFalse(text, text.contains("%") || text.startsWith("Subscription term part"))
         }

@@ -121,8 +121,7 @@ class DirectStore102TrialActivity : DirectStorePremium101Activity() {
                 // selected.
                 val weeklyIndex = showingSkuDetail.indexOfFirst { it.isWeeklySku() }
                 if (weeklyIndex != -1 && weeklyIndex < showingSkuDetail.size) {
-                    val weeklySku = showingSkuDetail[weeklyIndex]
-                    adapter.onItemClick?.invoke(weeklyIndex, weeklySku)
+                    setSelected(weeklyIndex)
                 }
             }
         }

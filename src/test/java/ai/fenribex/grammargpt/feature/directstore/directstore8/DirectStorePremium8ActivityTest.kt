@@ -10,14 +10,16 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.waitFor
 
-/** The limited-version paywall lists the store's plans; a tapped plan is the selected one, continue leaves unpaid. */
+/** The limited-version paywall lists the store's plans; a tapped plan is selected and its purchase ends unpaid, continue leaves. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremium8ActivityTest {
 
@@ -39,8 +41,11 @@ class DirectStorePremium8ActivityTest {
 
             list.measure(0, 0)
             list.layout(0, 0, 1080, 1920)
+            // A tapped plan is selected and its purchase starts; the store cannot be reached.
             list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
             assertEquals("ai.fenribex.grammargpt.lifetime", activity.selectedSku?.sku?.productDetails?.productId)
+            waitFor { manager.selectedSku?.productDetails?.productId == "ai.fenribex.grammargpt.lifetime" }
+            assertFalse(manager.isPremium)
 
             // Continue goes on with the limited version: the screen closes and nothing is bought.
             activity.viewBinding.tvContinue.performClick()
