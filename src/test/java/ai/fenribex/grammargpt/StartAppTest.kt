@@ -29,6 +29,7 @@ import androidx.test.core.app.ApplicationProvider
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -208,6 +209,21 @@ class StartAppTest {
         // The banners read their config on the IO threads and post back.
         repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         save("2-home", main.window.decorView)
+    }
+
+    @Test
+    fun aPremiumUsersHomeShowsNoUpgradeViews() {
+        app.getSharedPreferences(app.packageName, 0).edit()
+            .putBoolean(SharedPreferenceKey.BOOL_MARKED_OPEN_ONBOARDING.name, false).commit()
+        val next = splashStartsNext()
+        app.billingClientManager.setAppPurchased(true)
+        val home = homeOf(next)
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        save("2-home-premium", home.requireActivity().window.decorView)
+        val binding = home.binding!!
+        for (upgrade in listOf(binding.upgradeView, binding.headerViewV3.binding.viewPremium, binding.rvDiscountBanner)) {
+            assertFalse(upgrade.resources.getResourceEntryName(upgrade.id), upgrade.isShown && upgrade.height > 0)
+        }
     }
 
     @Test
