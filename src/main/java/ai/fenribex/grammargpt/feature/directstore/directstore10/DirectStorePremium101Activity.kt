@@ -179,8 +179,7 @@ open class DirectStorePremium101Activity :
             tvTitleFree.text =
                 getString(
                     R.string.free_for_3_days_then,
-                    displayPrice,
-                    getString(R.string.per_slash_week)
+                    displayPrice + getString(R.string.per_slash_week)
                 )
 
             // Continue button text logic
@@ -243,13 +242,14 @@ open class DirectStorePremium101Activity :
 
     /**
      * Sets the sheet's height bounds once the card is measured: the collapsed height of
-     * expandablePart is the lower bound, its full content height the upper one.
+     * expandablePart is the lower bound, its full content height (at its own width, inside the
+     * card's padding) the upper one.
      */
     fun recalculateScale(card: android.view.View) {
         val part = binding.layoutExpandablePart
         lastState = part.height
         part.measure(
-            android.view.View.MeasureSpec.makeMeasureSpec(card.width, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(part.width, android.view.View.MeasureSpec.EXACTLY),
             android.view.View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED)
         )
         pendingScroll = maxOf(part.measuredHeight, lastState)

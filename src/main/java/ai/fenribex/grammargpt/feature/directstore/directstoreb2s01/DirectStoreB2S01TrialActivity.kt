@@ -82,8 +82,7 @@ class DirectStoreB2S01TrialActivity :
             .replace(Regex("[\\s\u00A0]"), "")
         binding.tvTitleFree.text = getString(
             R.string.free_for_3_days_then,
-            displayPrice,
-            getString(R.string.per_slash_whitespace_week),
+            displayPrice + getString(R.string.per_slash_whitespace_week),
         )
         binding.tvContinue.text = getString(R.string.try_for, perWeek)
     }
