@@ -147,8 +147,8 @@ class FeatureHomeFragmentTest {
         val (home, host) = launchHome()
         val binding = home.binding!!
         binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
-        waitFor { home.emailDelegate != null }
-        assertEquals(android.view.View.GONE, binding.featureInput.visibility)
+        // The switch runs off the main thread first: the input hides once it has.
+        waitFor { home.emailDelegate != null && binding.featureInput.visibility == android.view.View.GONE }
         val section = ai.fenribex.grammargpt.databinding.LayoutHomeEmailSectionBinding.bind(binding.root.findViewById(R.id.emailSectionInflatedV1))
         section.receiverEmailInput.binding.inputEdit.setText("Lea")
         section.contentEmailInput.binding.inputEdit.setText("send the slides before noon")
@@ -180,8 +180,7 @@ class FeatureHomeFragmentTest {
         withEmailVersion("v2") {
             val binding = home.binding!!
             binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
-            waitFor { home.emailDelegate != null }
-            assertEquals(android.view.View.GONE, binding.featureInput.visibility)
+            waitFor { home.emailDelegate != null && binding.featureInput.visibility == android.view.View.GONE }
             val section = binding.root.findViewById<android.view.View>(R.id.emailSectionInflatedV2)
             val description = section.findViewById<android.widget.EditText>(R.id.etContentDescription)
             section.findViewById<android.widget.EditText>(R.id.etReceiver).setText("Lea")

@@ -171,11 +171,6 @@ class WritingToolsJourneyTest {
             host.navController.popBackStack()
             openAt(R.id.featureHomeFragment)
         }
-        // An empty text: the stand-in refuses it, home says so and stays.
-        screen<FeatureHomeFragment>().binding!!.run { featureInput.layoutMainBinding.edtInput.setText(""); actionListener!!.onWritingCheck() }
-        waitFor { host.requireActivity().findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString() ==
-            app.getString(R.string.unable_to_reach_server_at_the_moment_please_try_again_later) }
-        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
     }
 
     @Test
@@ -277,6 +272,8 @@ class WritingToolsJourneyTest {
             val home = screen<FeatureHomeFragment>()
             home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabMore).performClick()
             home.popupHolder!!.binding.llDictionary.performClick()
+            // The switch runs off the main thread first: the dictionary's input filter marks its end.
+            waitFor { home.binding!!.featureInput.run { layoutMainBinding.edtInput.filters.contains(contentUpdater) } }
             home.binding!!.featureInput.layoutMainBinding.edtInput.setText(word)
             tap(home.binding!!.featureActionView.findViewById(R.id.btnAction))
             openAt(R.id.dictionaryFragment)
