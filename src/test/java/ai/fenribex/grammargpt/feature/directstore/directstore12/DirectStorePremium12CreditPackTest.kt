@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowNetwork
 import standin.StandInProcess
 import standin.resumeComposeMainDispatcher
 import standin.served
+import standin.stepFramesUntil
 import standin.waitFor
 import unnamed.CreditPool
 import unnamed.PurchaseStateHolder
@@ -85,7 +86,7 @@ class DirectStorePremium12CreditPackTest {
             val root = (controller.get().binding.composeContent.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
             fun texts(n: SemanticsNode) = nodes(n).flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
             fun buy() = nodes(root).firstOrNull { SemanticsActions.OnClick in it.config && "Continue" in texts(it) }
-            waitFor { buy() != null }
+            stepFramesUntil { buy() != null }
             buy()!!.config[SemanticsActions.OnClick].action!!.invoke()
             // No store answers the buy; the store's later report of the paid pack is this test's own.
             app.billingClientManager.purchasesLiveData.value = listOf(
