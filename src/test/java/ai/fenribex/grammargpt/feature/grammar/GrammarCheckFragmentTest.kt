@@ -130,6 +130,32 @@ class GrammarCheckFragmentTest {
         assertEquals("I am glad to assist.", host.navController.currentBackStackEntry!!.arguments!!.getString("KEY_RESULT"))
     }
 
+    /** From home: the no-errors card's plus opens writing modification for the checked text, whose Paraphrase returns to it. */
+    @Test
+    fun aPlusOnTheNoErrorsCardOpensWritingModification() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""")
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("I am happy to help.")
+        home.binding!!.actionListener!!.onWritingCheck()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val card = ((host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment).binding as FragmentCheckGrammarV2Binding).noErrorsCard
+        waitFor { card.root.isShown }
+        card.paraphraseCross.findViewById<View>(R.id.ivPlusIcon).performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.writingModificationFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        (host.childFragmentManager.primaryNavigationFragment as ai.fenribex.grammargpt.feature.writingmodification.WritingModificationFragment).binding!!.btnConfirm.performClick()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
+        assertEquals("I am happy to help.", screen.requireView().findViewById<EditText>(R.id.edtInput).text.toString())
+    }
+
     @Test
     fun cardSoundReadsItsExplanationAloud() {
         val token = StandInProcess("stubs/speech/token_server.py", "0")

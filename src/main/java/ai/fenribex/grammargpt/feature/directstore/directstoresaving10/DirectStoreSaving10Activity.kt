@@ -57,7 +57,7 @@ class DirectStoreSaving10Activity :
     }
 
     override fun setPurchaseEnabled(enabled: Boolean) {
-        isLoading.value = enabled
+        isLoading.value = !enabled
     }
 
     override fun getRecyclerView(): RecyclerView {

@@ -40,7 +40,7 @@ class DirectStoreTrial10Activity :
     override fun shouldShowStore(): Boolean = false
 
     override fun setPurchaseEnabled(enabled: Boolean) {
-        isLoading.value = enabled
+        isLoading.value = !enabled
     }
 
     /**
