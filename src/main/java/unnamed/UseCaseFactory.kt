@@ -49,6 +49,7 @@ import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardViewModel
 import org.koin.android.ext.koin.androidApplication
 import ai.fenribex.grammargpt.feature.onboarding.onboarding_keyboardsetup.OnboardingKeyboardSetupViewModel
 import org.koin.dsl.module
+import org.koin.core.qualifier.named
 import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboardViewModel
 import ai.fenribex.grammargpt.feature.keyboard.ui.email.EmailComposeKeyboardViewModel
 
@@ -116,8 +117,10 @@ val useCaseModule = module {
     factory { TextSpanBuilder(androidContext()) }
     viewModel { DictionaryViewModel(get(), get(), get()) }
     viewModel { DictionaryKeyboardViewModel(get()) }
-    // The paraphrase panels (result V2, options V2, V1) share one model: the options panel's choices feed the result panel.
+    // The V2 paraphrase panels (result, options) share one model: the options panel's choices feed the result panel.
     single { ParaphraseKeyboardViewModel(get(), get()) }
+    // The V1 panel has its own: each panel spends a try for its own results only.
+    factory(named("paraphrase_vm_v1")) { ParaphraseKeyboardViewModel(get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
     factory { RepositoryHolder2(get()) }

@@ -16,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 import standin.assertInsideWindow
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import android.os.SystemClock
 import android.text.InputType
 import android.view.KeyEvent
@@ -46,6 +47,7 @@ import standin.TranslateStandIn
 import standin.waitFor
 import unnamed.KeyboardTooltip
 import unnamed.RemoteConfigs
+import unnamed.remainingFreeUsage
 
 /**
  * The AI tools inside the keyboard, as another app's text field uses them: the V2 bar's Fix pill
@@ -126,6 +128,17 @@ class KeyboardToolsTest {
         waitFor { panel.binding!!.tvParaphraseResultText.text.toString() == "we require a fast repair" }
         assertEquals(View.VISIBLE, panel.visibility)
         assertTrue(!keysShown())
+    }
+
+    @Test
+    fun aParaphraseTakesOneOfTheDaysTries() {
+        paraphrased()
+        val pref = GlobalContext.get().get<BaseSharePreference>()
+        // The try is written in the background; a second one would land within the same while.
+        waitFor { remainingFreeUsage(pref) < 3 }
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, remainingFreeUsage(pref))
     }
 
     /** The paraphrase panel with the field's sentence paraphrased. */

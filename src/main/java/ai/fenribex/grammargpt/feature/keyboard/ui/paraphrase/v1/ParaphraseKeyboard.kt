@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
 import org.koin.core.component.inject
+import org.koin.core.qualifier.named
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
@@ -56,9 +57,9 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
     private var specifyAdapter: ParaphraseSpecificationKeyboardAdapter? = null
 
     /**
-     * The view model is resolved from Koin on first use.
+     * The panel's own view model (not the V2 panels' one), resolved from Koin on first use.
      */
-    private val viewModel: ParaphraseKeyboardViewModel by inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
+    private val viewModel: ParaphraseKeyboardViewModel by inject(named("paraphrase_vm_v1"), LazyThreadSafetyMode.SYNCHRONIZED)
     private val writingModificationItemBuilder = WritingSectionsBuilder
 
     private var viewState: ParaphraseViewState = ParaphraseDefaultState()
