@@ -36,7 +36,7 @@ class VoiceRecorder(private val listener: TextListener) : KoinComponent {
             return
         }
         record.startRecording()
-        thread = Thread {
+        Thread {
             val buffer = ByteArray(bufferSize)
             try {
                 while (thread === Thread.currentThread()) {
@@ -49,7 +49,7 @@ class VoiceRecorder(private val listener: TextListener) : KoinComponent {
                 record.release()
                 api.stopStreaming()
             }
-        }.apply { start() }
+        }.also { thread = it }.start()
     }
 
     fun stop() {
