@@ -8,6 +8,8 @@ import android.app.Application
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
@@ -100,6 +102,16 @@ class FeatureHomeFragmentTest {
         // Cleared, the counter goes.
         input.layoutMainBinding.edtInput.setText("")
         assertEquals(android.view.View.GONE, home.countCharBinding!!.root.visibility)
+    }
+
+    /** At night the input is a dark card under light words. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-night-xxhdpi")
+    fun theInputAtNightShowsLightWordsOnADarkFill() {
+        val (home, _) = launchHome()
+        val input = home.binding!!.featureInput.layoutMainBinding
+        val fill = (input.root.background as GradientDrawable).color!!.defaultColor
+        assertTrue(Color.luminance(fill) < 0.5f && Color.luminance(input.edtInput.currentTextColor) > 0.5f)
     }
 
     @Test
