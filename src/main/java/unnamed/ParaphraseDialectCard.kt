@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -13,6 +14,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -21,12 +23,13 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun ParaphraseDialectCard(selection: ParaphraseDialectSelection, onAction: (DialectAction) -> Unit) {
     var open by rememberSaveable { mutableStateOf(false) }
-    Column(Modifier.fillMaxWidth().padding(16.dp)) {
-        Text(stringResource(R.string.writing_dialect), fontWeight = FontWeight.SemiBold)
+    val color = colorResource(R.color.color_daynight_black)
+    Column(Modifier.fillMaxWidth().background(colorResource(R.color.color_button_secondary)).padding(16.dp)) {
+        Text(stringResource(R.string.writing_dialect), color = color, fontWeight = FontWeight.SemiBold)
         Text(selection.dialect.code, Modifier.fillMaxWidth().clickable {
             open = !open
             onAction(if (open) OpenDialect else CloseDialect)
-        }.padding(vertical = 8.dp))
+        }.padding(vertical = 8.dp), color = color)
         if (open) ParaphraseDialect.entries.forEach { dialect ->
             Text(
                 dialect.code,
@@ -34,6 +37,7 @@ fun ParaphraseDialectCard(selection: ParaphraseDialectSelection, onAction: (Dial
                     open = false
                     onAction(SelectDialect(dialect))
                 }.padding(8.dp),
+                color = color,
                 fontWeight = if (dialect == selection.dialect) FontWeight.Bold else FontWeight.Normal
             )
         }
