@@ -26,7 +26,6 @@ import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.safeDrawingPadding
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.compose.ui.Modifier
@@ -181,7 +180,7 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
             // view rather than kept until the fragment itself is destroyed.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
-                MaterialTheme {
+                DefaultThemes {
                     Box(modifier = Modifier.safeDrawingPadding()) {
                         val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                         HumanizerScreen(uiState, viewModel::onAction)
