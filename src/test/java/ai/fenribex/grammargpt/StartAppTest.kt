@@ -208,7 +208,7 @@ class StartAppTest {
             assertEquals(View.VISIBLE, shown.visibility)
         }
         val tabs = listOf(R.id.tvTabWriting, R.id.tvTabEmail, R.id.tvTabMore)
-        assertEquals(listOf("Writing", "Email", "Mores"),
+        assertEquals(listOf("Writing", "Email", "More"),
             tabs.map { binding.featureTabLayout.findViewById<TextView>(it).text.toString() })
         // The banners read their config on the IO threads and post back.
         repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
