@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.flexbox.FlexboxLayoutManager
 
 /**
  * The length, tone or specification chips of the paraphrase option; tone chips show the tone
@@ -28,7 +29,11 @@ class WritingSubOptionAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
         if (viewType == MIMIC_STYLE) {
-            MimicStyleHolder(CustomMimicStyleView(parent.context, null))
+            // Full width on its own line (both lists that use it lay out with a FlexboxLayoutManager):
+            // sized by its content first and by the list later, its line came out short.
+            MimicStyleHolder(CustomMimicStyleView(parent.context, null).apply {
+                layoutParams = FlexboxLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
         } else {
             WritingToneViewHolder(
                 ItemWritingToneOptionBinding.inflate(LayoutInflater.from(parent.context), parent, false),

@@ -14,12 +14,16 @@ import androidx.navigation.Navigation
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import standin.launchMainWithEmptyFallbacks
 import standin.navMain
 import standin.waitFor
 import unnamed.UserPreferences
@@ -68,6 +72,21 @@ class WritingModificationFragmentTest {
     }
 
     private fun laidOut(list: RecyclerView) = list.apply { measure(0, 0); layout(0, 0, 1080, 4000) }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theToneChipsWrapAsPillsAndTheListHoldsTheLastWhole() {
+        val (main, host) = launchMainWithEmptyFallbacks()
+        host.navController.navigate(R.id.home_fragment_to_writing_modification, bundleOf("key_home_input" to "The cat sat on the mat.", "key_home_selected_feature" to Endpoint.REPHRASE.key))
+        waitFor { main.findViewById<RecyclerView>(R.id.rcvModificationWriting)?.findViewHolderForAdapterPosition(1) != null }
+        val tones = main.findViewById<RecyclerView>(R.id.rcvModificationWriting).findViewHolderForAdapterPosition(1)!!.itemView.findViewById<RecyclerView>(R.id.rcvTone)
+        waitFor { tones.childCount == WritingTone.entries.size }
+        val chips = (0 until tones.childCount).map(tones::getChildAt)
+        assertEquals(chips[0].top, chips[1].top)
+        // The last, mimic style, takes its own row inside the list.
+        assertTrue(chips.last().top > chips[chips.size - 2].top && chips.last().bottom <= tones.height)
+    }
 
     @Test
     fun confirmTakesTheTappedToneHome() {
