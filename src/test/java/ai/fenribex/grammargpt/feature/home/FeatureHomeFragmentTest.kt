@@ -236,6 +236,27 @@ class FeatureHomeFragmentTest {
         }
     }
     @Test
+    fun theEmailSectionV2sTypewriterHintShowsInTheDescriptionOnlyWhileItIsEmpty() {
+        val (home, _) = launchHome()
+        withEmailVersion("v2") {
+            val binding = home.binding!!
+            binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+            waitFor { home.emailDelegate != null && binding.featureInput.visibility == android.view.View.GONE }
+            val section = binding.root.findViewById<android.view.View>(R.id.emailSectionInflatedV2)
+            val description = section.findViewById<android.widget.EditText>(R.id.etContentDescription)
+            val hint = section.findViewById<android.view.View>(R.id.tvEmailDescriptionMarquee)
+            shadowOf(Looper.getMainLooper()).idle()
+            // The hint lies within the empty field.
+            val (field, at) = IntArray(2).also(description::getLocationInWindow) to IntArray(2).also(hint::getLocationInWindow)
+            assertTrue(hint.isShown && at[1] >= field[1] && at[1] + hint.height <= field[1] + description.height)
+            description.setText("send the slides before noon")
+            assertTrue(!hint.isShown)
+            description.setText("")
+            assertTrue(hint.isShown)
+        }
+    }
+
+    @Test
     fun anEmptyCheckSendsNothing() {
         // Check on the empty grammar input: no request goes out.
         val (home, _) = launchHome()

@@ -91,6 +91,8 @@ class EmailSectionDelegateV2(
 
                 // Setup content description input
                 etContentDescription.addTextChangedListener { text ->
+                    // The typewriter hint shows only over an empty description.
+                    if (text.isNullOrEmpty()) tvEmailDescriptionMarquee.show() else tvEmailDescriptionMarquee.hide()
                     this@EmailSectionDelegateV2.content = text.toString()
                     this@EmailSectionDelegateV2.listener?.invoke(receiver, text.toString())
                 }
