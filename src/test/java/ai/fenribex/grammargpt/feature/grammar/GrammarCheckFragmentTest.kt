@@ -104,6 +104,20 @@ class GrammarCheckFragmentTest {
         assertEquals(8.0, detailed.result.errors.single().errorIndex, 0.0)
     }
 
+    /** Types [text] on home, checks it and returns the navigation host once the grammar screen is open. */
+    private fun checkFromHome(text: String): NavHostFragment {
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
+        home.binding!!.featureInput.layoutMainBinding.edtInput.setText(text)
+        home.binding!!.actionListener!!.onWritingCheck()
+        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
+        shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
     /** From home: a text with no errors gets the card's styles, and Formal rewrites it on the paraphrase screen. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -111,15 +125,7 @@ class GrammarCheckFragmentTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."},""" +
             """{"name":"rephrase","endpointName":"v3/contents/rephrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Rephrase the text."}]""")
-        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
-        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("I am happy to help.")
-        home.binding!!.actionListener!!.onWritingCheck()
-        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = checkFromHome("I am happy to help.")
         val screen = host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment
         val chips = (screen.binding as FragmentCheckGrammarV2Binding).noErrorsCard.paraphraseCross.findViewById<RecyclerView>(R.id.rvParaphrase)
         waitFor { chips.isShown && chips.adapter?.itemCount == 3 && chips.findViewHolderForAdapterPosition(1) != null }
@@ -135,15 +141,7 @@ class GrammarCheckFragmentTest {
     fun aPlusOnTheNoErrorsCardOpensWritingModification() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"grammar","endpointName":"v3/grammars/check","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Check the grammar of the text and answer in JSON."}]""")
-        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = host.childFragmentManager.primaryNavigationFragment as FeatureHomeFragment
-        home.binding!!.featureInput.layoutMainBinding.edtInput.setText("I am happy to help.")
-        home.binding!!.actionListener!!.onWritingCheck()
-        waitFor { host.navController.currentDestination?.id == R.id.grammarFragment }
-        shadowOf(Looper.getMainLooper()).idle()
+        val host = checkFromHome("I am happy to help.")
         val card = ((host.childFragmentManager.primaryNavigationFragment as GrammarCheckFragment).binding as FragmentCheckGrammarV2Binding).noErrorsCard
         waitFor { card.root.isShown }
         card.paraphraseCross.findViewById<View>(R.id.ivPlusIcon).performClick()
