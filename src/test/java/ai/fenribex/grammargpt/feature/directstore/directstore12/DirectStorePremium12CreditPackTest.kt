@@ -10,6 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import co.solvaza.library.extension.AppExtensions
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import java.net.ServerSocket
@@ -70,7 +71,9 @@ class DirectStorePremium12CreditPackTest {
     @Test
     fun thePackBoughtOnThePaywallOfflineIsKeptAndCreditedToItsStylesFeatureWhenTheNetworkReturns() {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
-        // The app's own start (billing connection, config reload) settles before the store's plans are set.
+        // The app's own start (billing connection, config reload) settles before the store's plans are set: the reload (the
+        // worker's, off the main looper) hands the configured items to billing, whose reload clears the plans it holds.
+        waitFor { AppExtensions.reloadJob?.isCompleted == true }
         shadowOf(Looper.getMainLooper()).idle()
         resumeComposeMainDispatcher()
         RemoteConfigs.itemStoreConfig.served = """[{"item":"credits_500","title":"Credit pack"}]"""
