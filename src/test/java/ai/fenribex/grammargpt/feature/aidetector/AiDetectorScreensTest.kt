@@ -152,7 +152,11 @@ class AiDetectorScreensTest {
         val sentence = "Moreover, it is crucial to delve into this robust topic."
         (main.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText("", "$sentence I ate soup at noon with my sister."))
         click(input(host), "Paste")
-        waitFor { input(host).viewModel2.uiState.value.wordCount == 18 }
+        // Check sends the text the field shows, so the paste must be counted and composed into the field before it.
+        waitFor {
+            input(host).viewModel2.uiState.value.wordCount == 18 &&
+                nodes(root(input(host))).first { SemanticsActions.SetText in it.config }.config.getOrNull(SemanticsProperties.EditableText)?.text == input(host).viewModel2.uiState.value.text
+        }
 
         val highlighted = checkAndShowResult(host).flatMap { shown -> shown.spanStyles.filter { it.item.background != Color.Unspecified }.map { shown.text.substring(it.start, it.end) } }
         assertTrue(highlighted.toString(), sentence in highlighted)
