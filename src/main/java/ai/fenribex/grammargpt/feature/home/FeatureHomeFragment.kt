@@ -145,6 +145,8 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
         val editText = layoutMainBinding.edtInput
         if (disableEnter) {
           editText.setMaxLengthWithoutEnter(maxLength)
+          // That sets a new filter array: while Dictionary is selected, its word filter stays on it.
+          if (viewModel.endpoint == Endpoint.DICTIONARY) editText.filters += contentUpdater
         } else {
           // Clearing the filters drops any max-length filter set earlier, so this branch enforces
           // no length through a filter. The limit still appears in the counter.

@@ -98,12 +98,15 @@ class HumanizerFragmentTest {
     @Test
     fun typedTextIsHumanizedInTwoPresetVoicesAndApplied() {
         val screen = humanizeTypedText()
+        // The day's tries, stored (the app writes them off the main thread) before a voice spends one of them.
+        val pref = GlobalContext.get().get<BaseSharePreference>()
+        DailyFreeUsageHelper.resetAndAddFreeReward(pref, System.currentTimeMillis(), 3)
+        stepFramesUntil { DailyFreeUsageHelper.getFreeUsage(pref) == 3 }
         clickInDialog("Academic")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools.") } }
         // The result sheet names the voices by their titles; another voice gives another text.
         assertTrue(dialogNodes().none { it.texts() == listOf("ACADEMIC") || it.texts() == listOf("DAILY_SOCIAL") })
         // Another voice takes one of the day's free tries.
-        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         clickInDialog("Daily social")
         stepFramesUntil { dialogNodes().any { it.texts() == listOf("We will use many tools!") } }
         clickInDialog("Apply")
