@@ -96,6 +96,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
 
   var pendingDialog: PendingDialog? = null
   var autoOpenJob: Job? = null
+  private var endpointSwitchJob: Job? = null
 
   val resultLauncher = registerForActivityResult(ActivityContract(6), ActivityResultHandler(this))
 
@@ -336,9 +337,13 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     }
   }
 
-  /** A new endpoint: the switch controller (FeatureHomeFragmentUpdateViewBySelectedEndpoint.kt) sets the screen for it. */
+  /**
+   * A new endpoint: the switch controller (FeatureHomeFragmentUpdateViewBySelectedEndpoint.kt) sets the screen for it.
+   * It waits on background work, so a switch still running for an earlier endpoint stops first.
+   */
   fun onEndpointChanged(endpoint: Endpoint) {
-    viewLifecycleOwner.lifecycleScope.launch { updateViewBySelectedEndpointState(endpoint) }
+    endpointSwitchJob?.cancel()
+    endpointSwitchJob = viewLifecycleOwner.lifecycleScope.launch { updateViewBySelectedEndpointState(endpoint) }
   }
 
   fun setEmailMode(emailMode: Boolean) {
