@@ -294,8 +294,8 @@ class WritingToolsJourneyTest {
             val home = screen<FeatureHomeFragment>()
             home.binding!!.featureTabLayout.findViewById<View>(R.id.tvTabMore).performClick()
             home.popupHolder!!.binding.llWorldRelations.performClick()
-            // The switch runs off the main thread first: the side buttons replace the action button at its end.
-            waitFor { !home.binding!!.featureActionView.findViewById<View>(R.id.btnAction).isShown }
+            // The switch runs off the main thread first: at its end the action bar shows, its side buttons replacing the action button.
+            waitFor { home.binding!!.featureActionView.run { isShown && !findViewById<View>(R.id.btnAction).isShown } }
             home.binding!!.featureInput.layoutMainBinding.edtInput.setText(word)
             // The action bar now offers "Find synonyms" (left) and "Find antonyms" (right).
             tap(home.binding!!.featureActionView.run { if (antonym) getRightButton() else getLeftButton() }!!)
