@@ -1,9 +1,12 @@
 package unnamed
 
+import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Paint
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
+import android.text.style.ReplacementSpan
 import android.text.style.StrikethroughSpan
 import java.util.function.Function
 
@@ -20,12 +23,28 @@ class DiffTagFunction(private val formatter: DiffTagFormatter, private val kind:
     override fun apply(start: Boolean): String = formatter.tag(kind, start)
 }
 
+/** A rounded [color] highlight behind the spanned word, [padding] wider on each side; the word keeps the paint's text colour. */
+class HighlightSpan(private val color: Int, private val padding: Float) : ReplacementSpan() {
+    override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int {
+        if (fm != null) paint.getFontMetricsInt(fm)
+        return (paint.measureText(text, start, end) + padding * 2).toInt()
+    }
+
+    override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) {
+        val textColor = paint.color
+        paint.color = color
+        canvas.drawRoundRect(x, y + paint.ascent() - padding, x + paint.measureText(text, start, end) + padding * 2, y + paint.descent() + padding, padding, padding, paint)
+        paint.color = textColor
+        canvas.drawText(text!!, start, end, x + padding, y.toFloat(), paint)
+    }
+}
+
 object OffsetModifier {
     private val format = DiffTagFormatter(3)
 
     /**
-     * The diff text with its markers taken out: inserted words in [insertedColor], removed words struck
-     * through and faded (or left out when [showRemoved] is false).
+     * The diff text with its markers taken out: inserted words on an [insertedColor] highlight padded by
+     * [strokeWidth], removed words struck through and faded (or left out when [showRemoved] is false).
      */
     fun buildSpannable(text: String, isNightMode: Boolean, insertedColor: Int, strokeWidth: Float, showRemoved: Boolean): SpannableStringBuilder {
         val out = SpannableStringBuilder()
@@ -47,7 +66,10 @@ object OffsetModifier {
                 out.setSpan(StrikethroughSpan(), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 out.setSpan(ForegroundColorSpan(removedColor), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             } else {
-                out.setSpan(ForegroundColorSpan(insertedColor), start, out.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                // One highlight per word, so a long insertion still wraps between its words.
+                Regex("\\S+").findAll(word).forEach {
+                    out.setSpan(HighlightSpan(insertedColor, strokeWidth), start + it.range.first, start + it.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                }
             }
         }
         return out
