@@ -122,7 +122,9 @@ class KeyboardTopBarView @JvmOverloads constructor(
         }
 
         binding.tvFreeTrials.apply {
-            val textColor = context.getColorCompat(R.color.black_80)
+            val textColor = context.getColorCompat(
+                if (context.isNightMode()) R.color.white_80 else R.color.black_80
+            )
             val freeTrialBackgroundColor = context.getColorCompat(
                 if (context.isNightMode()) com.android.gmkeyboard.R.color.keyboard_secondary_green_dark else com.android.gmkeyboard.R.color.keyboard_secondary_green
             )
