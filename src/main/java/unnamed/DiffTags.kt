@@ -43,12 +43,14 @@ object OffsetModifier {
     private val format = DiffTagFormatter(3)
 
     /**
-     * The diff text with its markers taken out: inserted words on an [insertedColor] highlight padded by
+     * The diff text with its markers taken out: inserted words on an [insertedColor] highlight (darker at night) padded by
      * [strokeWidth], removed words struck through and faded (or left out when [showRemoved] is false).
      */
     fun buildSpannable(text: String, isNightMode: Boolean, insertedColor: Int, strokeWidth: Float, showRemoved: Boolean): SpannableStringBuilder {
         val out = SpannableStringBuilder()
         val removedColor = if (isNightMode) Color.argb(128, 255, 255, 255) else Color.argb(128, 0, 0, 0)
+        // At night the highlight is darkened, so the panel's light words read on it.
+        val highlight = if (isNightMode) androidx.core.graphics.ColorUtils.blendARGB(insertedColor, Color.BLACK, 0.6f) else insertedColor
         var i = 0
         while (i < text.length) {
             val kind = listOf(0, 1).firstOrNull { text.startsWith(format.tag(it, true), i) }
@@ -68,7 +70,7 @@ object OffsetModifier {
             } else {
                 // One highlight per word, so a long insertion still wraps between its words.
                 Regex("\\S+").findAll(word).forEach {
-                    out.setSpan(HighlightSpan(insertedColor, strokeWidth), start + it.range.first, start + it.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    out.setSpan(HighlightSpan(highlight, strokeWidth), start + it.range.first, start + it.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.android.gmkeyboard.R
 
 /** The keyboard's colours for the current night mode (the KeyboardThemeColors functions). */
 object ThemeColors {
@@ -16,9 +17,11 @@ object ThemeColors {
     @JvmStatic
     fun backgroundColor(context: Context): Int = context.getBackgroundColor()
 
-    /** A selected chip's background (the keyboard's action colour, under white text). */
+    /** A selected chip's background (the keyboard's secondary green, under white text). */
     @JvmStatic
-    fun selectedBackground(context: Context): Int = context.getActionColor()
+    fun selectedBackground(context: Context): Int = ColorResources.getColor(
+        context, if (context.isNightMode()) R.color.keyboard_secondary_green_dark else R.color.keyboard_secondary_green
+    )
 
     @JvmStatic
     fun unselectedBackground(context: Context): Int = context.getBackgroundColor()

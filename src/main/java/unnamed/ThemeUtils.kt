@@ -23,6 +23,8 @@ object ThemeUtils {
 
     fun getTextColor(context: Context) = color(context, R.color.keyboard_text_primary, R.color.keyboard_text_primary_dark)
 
+    fun getSecondaryTextColor(context: Context) = color(context, R.color.keyboard_description_color, R.color.keyboard_description_color_dark)
+
     /** Colour of the letter keys' face, and of the icon on the enter key. */
     fun getActionColor(context: Context) = color(context, R.color.keyboard_bg_normal_color, R.color.keyboard_button_primary_dark)
 

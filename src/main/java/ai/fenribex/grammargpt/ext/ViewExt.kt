@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.ext
 
+import android.content.res.ColorStateList
 import android.graphics.ColorFilter
 import android.graphics.drawable.GradientDrawable
 import android.os.SystemClock
@@ -161,6 +162,10 @@ fun View.setApplyInsetsListener(apply: ((View, WindowInsetsCompat) -> Unit)? = n
         // Insets are returned unconsumed, so child views still receive them.
         insets
     }
+}
+
+fun View.setBackgroundTint(color: Int) {
+    backgroundTintList = ColorStateList.valueOf(color)
 }
 
 fun LottieAnimationView.setTintColor(colorResId: Int) {

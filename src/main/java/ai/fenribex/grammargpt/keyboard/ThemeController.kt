@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardBinding
 import ai.fenribex.grammargpt.ext.getContextColor
 import ai.fenribex.grammargpt.ext.setBackgroundTint
-import ai.fenribex.grammargpt.ext.setTintFromRes
+import ai.fenribex.grammargpt.ext.setTintColor
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 
 import android.content.Context
@@ -12,7 +12,6 @@ import android.content.SharedPreferences
 import android.view.View
 
 import co.solvaza.library.extension.castOrNull
-import co.solvaza.library.extension.toSharedPreferences
 import co.solvaza.library.managers.BaseSharePreference
 
 import com.android.gmkeyboard.R as GmKeyboardR
@@ -72,8 +71,8 @@ class ThemeController(
         // The dark mode check runs on IO, while every view change stays on Main.
         scope.launch(Dispatchers.Main) {
             val isDarkMode = withContext(Dispatchers.IO) {
-                KeyboardDarkModeUtils.refreshDarkMode(context)
-                ThemeUtils.isDarkMode(context)
+                KeyboardDarkModeUtils.syncFlags(context)
+                ThemeUtils.isDarkTheme(context)
             }
 
             // With no callback or no binding, nothing is restyled, but the dark mode refresh above
@@ -84,14 +83,14 @@ class ThemeController(
                 binding.root.setBackgroundColor(KeyboardColors.getBackgroundColor(context, isDarkMode))
                 binding.flKeyboardContainer.setBackgroundColor(KeyboardColors.getBackgroundColor(context, isDarkMode))
 
-                binding.keyboardTopBar.updateTheme()
-                binding.keyboardTopBarV2.updateTheme()
-                binding.keyboardMainMenuV2.updateTheme()
-                binding.keyboardFixResultV2.updateTheme()
-                binding.keyboardParaphraseResultV2.updateTheme()
-                binding.keyboardParaphraseOptionsV2.updateTheme()
-                binding.keyboardComposeV2.updateTheme()
-                binding.keyboardComposeOptionsV2.updateTheme()
+                binding.keyboardTopBar.applyColors()
+                binding.keyboardTopBarV2.applyThemeColors()
+                binding.keyboardMainMenuV2.onFreeUsageUpdated()
+                binding.keyboardFixResultV2.applyThemeColors()
+                binding.keyboardParaphraseResultV2.onFreeUsageUpdated()
+                binding.keyboardParaphraseOptionsV2.onFreeUsageUpdated()
+                binding.keyboardComposeV2.applyTheme()
+                binding.keyboardComposeOptionsV2.onFreeUsageUpdated()
                 binding.keyboardErrorView.updateTheme()
                 binding.keyboardErrorV2.updateTheme()
 
@@ -103,12 +102,12 @@ class ThemeController(
                     binding.tvSuggestSecond,
                     binding.tvSuggestThird
                 ).forEach { tv ->
-                    tv.setTextColor(ThemeUtils.getPrimaryTextColor(context))
+                    tv.setTextColor(ThemeUtils.getTextColor(context))
                 }
 
-                binding.flMicrophone.setBackgroundTint(ThemeUtils.getTintColor(context))
+                binding.flMicrophone.setBackgroundTint(ThemeUtils.getSurfaceColor(context))
 
-                binding.viewKeyboardVoiceInput.lottieWaveAnim.setTintFromRes(if (isDarkMode) R.color.white else R.color.black)
+                binding.viewKeyboardVoiceInput.lottieWaveAnim.setTintColor(if (isDarkMode) R.color.white else R.color.black)
                 binding.viewKeyboardVoiceInput.tvVoiceInput.setTextColor(ThemeUtils.getSecondaryTextColor(context))
                 // The hint colour depends on whether the keyboard is shown: a fixed 30% white or
                 // black while shown, otherwise the theme's secondary text colour.
@@ -117,16 +116,16 @@ class ThemeController(
                 } else {
                     binding.viewKeyboardVoiceInput.tvTrySayingSomething.setTextColor(ThemeUtils.getSecondaryTextColor(context))
                 }
-                binding.viewKeyboardVoiceInput.icMainKeyboard.setColorFilter(ThemeUtils.getPrimaryTextColor(context))
-                binding.viewKeyboardVoiceInput.flMainKeyboard.setBackgroundTint(ThemeUtils.getTintColor(context))
+                binding.viewKeyboardVoiceInput.icMainKeyboard.setColorFilter(ThemeUtils.getTextColor(context))
+                binding.viewKeyboardVoiceInput.flMainKeyboard.setBackgroundTint(ThemeUtils.getSurfaceColor(context))
 
-                binding.layoutLoading.icLoading.setTintFromRes(if(isDarkMode) GmKeyboardR.color.keyboard_bg_action_color_night else GmKeyboardR.color.keyboard_bg_action_color)
+                binding.layoutLoading.icLoading.setTintColor(if(isDarkMode) GmKeyboardR.color.keyboard_bg_action_color_night else GmKeyboardR.color.keyboard_bg_action_color)
                 binding.layoutLoading.tvPleaseWait.setTextColor(KeyboardColors.getPleaseWaitColor(context, isDarkMode))
                 binding.layoutLoading.tvCancel.setBackgroundTint(KeyboardColors.getCancelColor(binding.layoutLoading.tvCancel.context, isDarkMode))
-                binding.layoutLoading.tvCancel.setTextColor(ThemeUtils.getPrimaryTextColor(binding.layoutLoading.tvCancel.context))
+                binding.layoutLoading.tvCancel.setTextColor(ThemeUtils.getTextColor(binding.layoutLoading.tvCancel.context))
 
                 with(binding.aiGradientTransition) {
-                    updateTheme()
+                    loadComposition()
                     this.setBaseFillColor(this@ThemeController.context.getContextColor(if (isDarkMode) R.color.keyboard_tab_color_dark else R.color.keyboard_tab_color))
                 }
             }
@@ -144,8 +143,8 @@ class ThemeController(
     fun validateIfNeeded() {
         scope.launch(Dispatchers.Main) {
             val isDarkMode = withContext(Dispatchers.IO) {
-                KeyboardDarkModeUtils.refreshDarkMode(context)
-                ThemeUtils.isDarkMode(context)
+                KeyboardDarkModeUtils.syncFlags(context)
+                ThemeUtils.isDarkTheme(context)
             }
 
             val isDarkThemePreference = withContext(Dispatchers.IO) {
@@ -166,7 +165,7 @@ class ThemeController(
             }
 
             callback?.getBinding()?.let { binding ->
-                binding.keyboardTabBar.updateTheme()
+                binding.keyboardTabBar.refreshSelection()
                 binding.flKeyboardContainer.setBackgroundColor(context.getContextColor(if (isDarkMode) R.color.keyboard_tab_color_dark else R.color.keyboard_tab_color))
 
                 listOf(
@@ -174,11 +173,11 @@ class ThemeController(
                     binding.keyboardParaphrase,
                     binding.keyboardDictionary
                 ).filter { it.visibility == View.VISIBLE }.forEach {
-                    it.onUsageExhausted()
+                    it.onFreeUsageUpdated()
                 }
 
                 with(binding.keyboardMain) {
-                    ThemeUtils.tintDrawable(this.background, this.context.getContextColor(if (isDarkMode) GmKeyboardR.color.keyboard_background_primary_dark else GmKeyboardR.color.keyboard_background_primary))
+                    ThemeUtils.tint(this.background, this.context.getContextColor(if (isDarkMode) GmKeyboardR.color.keyboard_background_primary_dark else GmKeyboardR.color.keyboard_background_primary))
                     setDarkMode(isDarkMode)
                 }
 
@@ -193,9 +192,9 @@ class ThemeController(
      */
     private fun readDarkThemePreference(): Boolean {
         return try {
-            val preferences = toSharedPreferences(sharePreference.getPreferenceSource())
+            val preferences = sharePreference.getPreferenceSource()
             val value = preferences.getBoolean(SharedPreferenceKey.BOOLEAN_KEYBOARD_IS_DARK_THEME.name, false)
-            castOrNull<Boolean>(value) ?: false
+            value.castOrNull<Boolean>() ?: false
         } catch (ex: Exception) {
             false
         }

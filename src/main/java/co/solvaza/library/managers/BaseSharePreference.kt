@@ -79,6 +79,9 @@ class BaseSharePreference(val context: Context) {
     /** Whether the splash goes straight to its destination; a missing IS_SKIP_SPLASH flag counts as false. */
     fun isSkipSplash(): Boolean = ExtensionUtils.sharedPreferences(context).getBoolean("IS_SKIP_SPLASH", false)
 
+    /** The preferences storeData writes to. */
+    fun getPreferenceSource(): SharedPreferences = ExtensionUtils.sharedPreferences(context)
+
     fun getBool(key: String, default: Boolean): Boolean =
         ExtensionUtils.sharedPreferences(context).getBoolean(key, default)
 

@@ -660,6 +660,14 @@ class GmKeyboardView : View {
         }
     }
 
+    /** Draws the keys again for the light or the dark theme (cached key faces keep the old one's colours). */
+    fun setDarkMode(isDarkMode: Boolean) {
+        isDarkTheme = isDarkMode
+        drawableCache.clear()
+        updateThemeColors()
+        refreshColors()
+    }
+
     fun updateThemeColors() {
         val context = context
 

@@ -75,6 +75,8 @@ import ai.fenribex.grammargpt.feature.keyboard.ui.translate.TranslateKeyboard
 import android.content.Context
 import unnamed.remainingFreeUsage
 import unnamed.KeyboardIMEActionHandler
+import unnamed.KeyboardUiModeUtils
+import ai.fenribex.grammargpt.keyboard.ThemeController
 
 class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
     /** The text before the cursor, published after each key for prediction. */
@@ -195,11 +197,31 @@ class KeyboardIME : BaseKeyboardIME<LayoutKeyboardBinding>() {
 
     override fun createBinding(): LayoutKeyboardBinding = LayoutKeyboardBinding.inflate(LayoutInflater.from(this))
 
+    /** Restyles the keyboard when keyboard setup changes its dark mode. */
+    private val themeController by lazy {
+        ThemeController(this, KeyboardSettingHelper.manager, scope).apply {
+            setCallback(object : ThemeController.ThemeCallback {
+                override fun getBinding() = binding
+                override fun refreshKeyboard() = this@KeyboardIME.refreshKeyboard()
+                override fun isKeyboardShown() = isInputViewShown
+            })
+        }
+    }
+
     override fun onCreate() {
         super.onCreate()
         EmojiInitializer.ensureInitialized()
+        // The preferences DarkModeSelector writes the keyboard's dark mode to.
+        KeyboardUiModeUtils.getPreferences(this)?.let { themeController.registerPreferences(it) }
+        // Stores the mode the keys start in (there is no view yet), so a later switch is told from it.
+        themeController.validateIfNeeded()
         scope.launch(Dispatchers.IO) { SetupBinding(this@KeyboardIME).invokeSuspend() }
         scope.launch { collectKeyboardState() }
+    }
+
+    override fun onDestroy() {
+        themeController.unregisterPreferences()
+        super.onDestroy()
     }
 
     override fun onKeyboardReady() {

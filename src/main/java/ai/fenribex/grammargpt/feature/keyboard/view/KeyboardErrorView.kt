@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.ErrorListener
+import unnamed.ThemeUtils
 
 class KeyboardErrorView @JvmOverloads constructor(
     context: Context,
@@ -33,5 +34,12 @@ class KeyboardErrorView @JvmOverloads constructor(
 
     fun setListener(errorListener: ErrorListener) {
         listener = errorListener
+    }
+
+    /** Text colours for the keyboard's light or dark theme. */
+    fun updateTheme() {
+        binding.tvKeyboardErrorTitle.setTextColor(ThemeUtils.getTextColor(context))
+        binding.tvKeyboardDes.setTextColor(ThemeUtils.getSecondaryTextColor(context))
+        binding.tvBackToKeyboard.setTextColor(ThemeUtils.getTextColor(context))
     }
 }

@@ -33,6 +33,12 @@ import android.view.inputmethod.InputMethod
 import android.widget.EditText
 import kotlinx.coroutines.runBlocking
 import ai.fenribex.grammargpt.MainApplication
+import ai.fenribex.grammargpt.MainActivity
+import ai.fenribex.grammargpt.core.ui.compose.sidebar.SidebarItem
+import ai.fenribex.grammargpt.feature.keyboard.setup.items.KeyboardDarkMode
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import unnamed.ConfirmClickListener
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
 import co.solvaza.library.managers.BaseSharePreference
 import org.junit.After
@@ -82,11 +88,14 @@ class KeyboardIMETest {
     @After
     fun autocorrectBackOff() = runBlocking { KeyboardSettingHelper.setAutoCorrectKeyboard(false) }
 
-    /** Remote config's keyboard version outlives this class too. */
+    /** Remote config's keyboard version outlives this class too, as do the keyboard mode's preferences (the service leaves them). */
     @After
     fun keyboardVersionBack() {
         RemoteConfigs.keyboardVersion.served = "v1"
+        ime.onDestroy()
         KeyboardDarkModeUtils.saveFollowSystem(app)
+        // The keyboard setup screen's mode flags follow the stored mode on the main looper.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun field(): EditText = EditText(app).also { app.setContentView(it); it.requestFocus() }
@@ -320,6 +329,7 @@ class KeyboardIMETest {
                 assertInside(service, listOf(menu.cardFixGrammar, menu.cardParaphrase, menu.cardShorter, menu.cardLonger, menu.cardHumanize, menu.cardComposeEmail, menu.cardTranslate))
                 save("keyboard-v2-menu", windowOf(service))
             }
+            service.onDestroy()
         }
     }
 
@@ -404,6 +414,27 @@ class KeyboardIMETest {
         val face = keys.getPixel(key.x + key.width / 5, key.y + key.height / 2)
         assertTrue(Color.luminance(face) < 0.3f)
         assertTrue(Color.luminance(ThemeUtils.getTextColor(ime)) > 0.7f)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theSetupScreensDarkModeRestylesTheRunningKeyboard() {
+        val b = openWindow(field())
+        val key = ime.keyboard!!.keys.first { it.code == 'q'.code }
+        fun face() = Bitmap.createBitmap(b.keyboardMain.width, b.keyboardMain.height, Bitmap.Config.ARGB_8888)
+            .also { b.keyboardMain.draw(Canvas(it)) }.getPixel(key.x + key.width / 5, key.y + key.height / 2)
+        assertTrue(Color.luminance(face()) > 0.7f)
+        // Keyboard setup, opened from the sidebar; the user taps its dark mode On, then Off.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ConfirmClickListener(20, main, SidebarItem.AI_KEYBOARD).run()
+        shadowOf(Looper.getMainLooper()).idle()
+        val setup = (main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment).childFragmentManager.primaryNavigationFragment!!
+        val chips = setup.requireView().findViewById<RecyclerView>(R.id.rvDarkMode)
+        for ((mode, dark) in listOf(KeyboardDarkMode.ON to true, KeyboardDarkMode.OFF to false)) {
+            chips.findViewHolderForAdapterPosition(mode.ordinal)!!.itemView.performClick()
+            waitFor { (Color.luminance(face()) < 0.3f) == dark }
+            assertEquals(dark, Color.luminance(ThemeUtils.getTextColor(ime)) > 0.7f)
+        }
     }
 
     private fun save(name: String, view: View) {

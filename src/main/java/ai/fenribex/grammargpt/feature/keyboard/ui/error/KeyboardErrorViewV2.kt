@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.ErrorListener
+import unnamed.ThemeUtils
 
 /**
  * Error notice view with an icon, texts and an action button.
@@ -46,6 +47,13 @@ class KeyboardErrorViewV2 @JvmOverloads constructor(
     
     fun setListener(l: ErrorListener) {
         listener = l
+    }
+
+    /** Text colours for the keyboard's light or dark theme. */
+    fun updateTheme() {
+        binding.tvNoticeTitle.setTextColor(ThemeUtils.getTextColor(context))
+        binding.tvNoticeDesc.setTextColor(ThemeUtils.getSecondaryTextColor(context))
+        binding.btnNoticeAction.setTextColor(ThemeUtils.getTextColor(context))
     }
     
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
