@@ -16,6 +16,8 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.served
+import standin.waitFor
+import co.solvaza.library.extension.AppExtensions
 import unnamed.PurchaseStateHolder
 import unnamed.RemoteConfigs
 
@@ -34,6 +36,8 @@ class AppCreditPackPurchaseTest {
     @Test
     fun theAppKeepsAPendingGrantForACreditPackBoughtOffline() {
         val app = ApplicationProvider.getApplicationContext<MainApplication>()
+        // The app's start-up config reload (the worker's, off the main looper) settles first: it would put back the served packs.
+        waitFor { AppExtensions.reloadJob?.isCompleted == true }
         RemoteConfigs.consumableCreditConfig.second =
             """[{"name":"default","feature":"ai_detector","configs":[{"item":"credits_500","amount":500}]}]"""
         val dao = GlobalContext.get().get<GrammarRoomDatabase>().pendingGrantDao()
