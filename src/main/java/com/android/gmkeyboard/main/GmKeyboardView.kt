@@ -690,12 +690,9 @@ class GmKeyboardView : View {
         super.onConfigurationChanged(newConfig)
         val currentTheme: Boolean = ThemeUtils.isDarkTheme(context)
         if (currentTheme != isDarkTheme) {
-            isDarkTheme = currentTheme
             // Cached drawables keep old theme colors, so they are rebuilt only after a dark or
             // light change.
-            drawableCache.clear()
-            updateThemeColors()
-            refreshColors()
+            setDarkMode(currentTheme)
         }
     }
 
