@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -35,12 +36,12 @@ fun DirectStoreOnboardingContent(
     Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(
             stringResource(R.string.grammar_premium_3_day_free_trial), fontSize = 28.sp,
-            fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+            color = colorResource(R.color.color_daynight_black), fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
         )
         listOf(
             R.string.fix_grammar_amp_spelling, R.string.sound_confident, R.string.enhance_tone_and_style,
             R.string.clarify_sentences, R.string.ads_free_experience,
-        ).forEach { Text("• " + stringResource(it), Modifier.fillMaxWidth().padding(top = 8.dp)) }
+        ).forEach { Text("• " + stringResource(it), Modifier.fillMaxWidth().padding(top = 8.dp), color = colorResource(R.color.color_daynight_black)) }
         Row(Modifier.fillMaxWidth().padding(top = 16.dp), horizontalArrangement = Arrangement.SpaceBetween) {
             Text(stringResource(R.string.policies, ""), Modifier.clickable(onClick = onPrivacyClick), color = Color.Gray)
             Text(stringResource(R.string.terms, ""), Modifier.clickable(onClick = onTermsClick), color = Color.Gray)

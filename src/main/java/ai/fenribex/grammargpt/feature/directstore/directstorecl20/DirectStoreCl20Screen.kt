@@ -12,6 +12,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -31,11 +32,11 @@ fun DirectStoreScaffold(
         StoreCloseButton(screenConfigProvider()?.showCloseButton != false, onCloseClick)
         Text(
             stringResource(R.string.one_time_credits_no_subscription), Modifier.fillMaxWidth(),
-            fontSize = 22.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
+            color = colorResource(R.color.color_daynight_black), fontSize = 22.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center,
         )
         Text(
             stringResource(R.string.credits_never_expire_across_every_scan), Modifier.fillMaxWidth().padding(top = 8.dp),
-            textAlign = TextAlign.Center,
+            color = colorResource(R.color.color_daynight_black), textAlign = TextAlign.Center,
         )
     }
 }
