@@ -14,6 +14,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -24,7 +25,7 @@ import androidx.compose.material3.Button as MaterialButton
 fun SheetHeader(onClose: () -> Unit, onBack: () -> Unit, titleRes: Int) {
     Row(Modifier.fillMaxWidth().padding(8.dp), verticalAlignment = Alignment.CenterVertically) {
         TextButton(onClick = onBack) { Text("<") }
-        Text(stringResource(titleRes), Modifier.weight(1f), style = MaterialTheme.typography.titleMedium)
+        Text(stringResource(titleRes), Modifier.weight(1f), color = colorResource(R.color.color_daynight_black), style = MaterialTheme.typography.titleMedium)
         TextButton(onClick = onClose) { Text("X") }
     }
 }

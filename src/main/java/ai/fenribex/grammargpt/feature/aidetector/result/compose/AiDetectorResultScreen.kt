@@ -339,5 +339,5 @@ fun HighlightedText(chunks: List<AiDetectorUiChunk>) {
             }
         }
     }
-    Text(text = text, fontSize = 15.sp, fontFamily = AppFontFamily, modifier = Modifier.padding(vertical = 12.dp))
+    Text(text = text, fontSize = 15.sp, fontFamily = AppFontFamily, color = colorResource(R.color.color_daynight_black), modifier = Modifier.padding(vertical = 12.dp))
 }
