@@ -86,21 +86,23 @@ abstract class BaseActivity<VB : ViewBinding> constructor(
         super<PurchaseObserver>.onObserverPurchasedItem(purchases)
     }
 
-    override fun onStart() {
-        // A new observer is added on every start. A false value (no connection) starts the consent
-        // flow, and the observer then removes itself.
-        connectionLiveData().observe(this, object : Observer<Boolean> {
-            override fun onChanged(value: Boolean) {
-                if (!value) {
-                    try {
-                        showConsentForm()
-                    } catch (e: Exception) {
-                        onShowConsentFormCompleted()
-                    }
-                    connectionLiveData().removeObserver(this)
+    private val connectionObserver = object : Observer<Boolean> {
+        override fun onChanged(value: Boolean) {
+            if (!value) {
+                try {
+                    showConsentForm()
+                } catch (e: Exception) {
+                    onShowConsentFormCompleted()
                 }
+                connectionLiveData().removeObserver(this)
             }
-        })
+        }
+    }
+
+    override fun onStart() {
+        // The same observer is registered on every start. A false value (no connection) starts the
+        // consent flow, and the observer then removes itself.
+        connectionLiveData().observe(this, connectionObserver)
         super.onStart()
     }
 
