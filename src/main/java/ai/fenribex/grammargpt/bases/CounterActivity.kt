@@ -12,6 +12,7 @@ import ai.fenribex.grammargpt.utils.UiModeUtils
 
 import android.content.SharedPreferences
 import android.os.Bundle
+import android.util.Log
 
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
@@ -51,7 +52,7 @@ abstract class CounterActivity<VB : ViewBinding> constructor(clazz: Class<VB>) :
                 // try is swallowed and leaves the count unchanged.
                 SharePreferenceWriter.put(preference, SharedPreferenceKey.INT_COUNT_OPEN_APP, countTimeOpenApp + 1)
                 withContext(Dispatchers.Main) {
-                    showMessage("countTimeOpenApp ${countTimeOpenApp + 1}")
+                    Log.d("CounterActivity", "countTimeOpenApp ${countTimeOpenApp + 1}")
                 }
             } catch (e: Exception) {
 
