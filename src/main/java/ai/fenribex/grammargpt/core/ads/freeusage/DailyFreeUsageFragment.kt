@@ -206,6 +206,7 @@ abstract class DailyFreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) :
                             )
                         }
                     }
+                    .addOnCompleteListener { recognizer.close() }
 
             } catch (e: Exception) {
                 CoroutineBuilders.launch(
@@ -213,7 +214,10 @@ abstract class DailyFreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) :
                     S60.c()
                 ) {
                     textRecognitionLauncherListener?.setLoading(false)
-                    e.message
+                    AnalyticsLogger.trackTextRecognitionFailure(
+                        EndpointResolver.resolve(endpoint),
+                        message = e.message.toString()
+                    )
                 }
             }
         }
@@ -373,6 +377,10 @@ abstract class DailyFreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) :
         super.onDestroyView()
         // Speech callbacks arriving after the view is gone find null and are dropped.
         voiceListener = null
+        // A screen opened in this one's place has already put its own listener there.
+        if (parentFragmentManager.fragments.none { it !== this && it is DailyFreeUsageFragment<*> && it.view != null }) {
+            activity?.window?.decorView?.let { ViewCompat.setOnApplyWindowInsetsListener(it, null) }
+        }
     }
 
     /**
