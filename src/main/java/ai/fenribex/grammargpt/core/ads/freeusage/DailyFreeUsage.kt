@@ -128,8 +128,8 @@ class DailyFreeUsage(
         presetFeature: AbstractProcessor? = null,
         trigger: String? = null
     ) {
-        // The extras carry the enum constant's name, while the launcher receives the pageName
-        // property mapped below. Endpoints not listed give null for both.
+        // The extras and the launcher both carry the pageName property. Endpoints not listed give
+        // null for both.
         val pageName = when (endpoint) {
             Endpoint.REPHRASE -> DirectStorePage.REPHRASE
             Endpoint.DICTIONARY -> DirectStorePage.DICTIONARY
@@ -141,7 +141,7 @@ class DailyFreeUsage(
             Endpoint.AI_DETECTOR -> DirectStorePage.AI_DETECTOR
             Endpoint.HUMANIZE -> DirectStorePage.HUMANIZE
             else -> null
-        }?.name
+        }?.pageName
         val extras = android.os.Bundle().apply {
             if (pageName != null) putString("KEY_PAGE_NAME", pageName)
             if (usageContext.value != null) putString("KEY_USAGE_CONTEXT", usageContext.value)

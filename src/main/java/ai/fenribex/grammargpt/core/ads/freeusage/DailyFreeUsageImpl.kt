@@ -187,9 +187,9 @@ class DailyFreeUsageImpl(
             }
         val pageName = page?.pageName
 
-        // The bundle gets the enum name, but the launcher below gets pageName. Endpoints outside
+        // The bundle and the launcher below both get pageName. Endpoints outside
         // the mapping leave both unset.
-        val bundle = BundleBuilder().apply { page?.let { setPage(it.name) } }
+        val bundle = BundleBuilder().apply { page?.let { setPage(it.pageName) } }
             .setUsageContext(usageContext)
             .build()
         context?.let {

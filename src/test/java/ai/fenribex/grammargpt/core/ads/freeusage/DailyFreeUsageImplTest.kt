@@ -50,7 +50,7 @@ class DailyFreeUsageImplTest {
         usage.openDirectStoreForEndpoint(app, DirectStoreFrom.LIMIT, Endpoint.GRAMMAR, UsageContext.IN_APP, null)
         val started = shadowOf(app).nextStartedActivity
         assertEquals(DirectStoreFrom.LIMIT.source, started.getStringExtra("KEY_DS_CONDITION"))
-        assertEquals("GRAMMAR", started.getStringExtra("KEY_PAGE_NAME"))
+        assertEquals("grammar", started.getStringExtra("KEY_PAGE_NAME"))
         assertEquals(UsageContext.IN_APP.value, started.getStringExtra("KEY_USAGE_CONTEXT"))
     }
 }

@@ -53,7 +53,7 @@ class FreeUsageFragmentTest {
             screen.showDirectStore(DirectStoreFrom.LIMIT, Endpoint.EXPAND, { upgraded = true })
             val store = shadowOf(activity).nextStartedActivityForResult.intent
             assertEquals(DirectStoreFrom.LIMIT.source, store.getStringExtra("KEY_DS_CONDITION"))
-            assertEquals("EXPAND_SHORTEN", store.getStringExtra("KEY_PAGE_NAME"))
+            assertEquals("modify", store.getStringExtra("KEY_PAGE_NAME"))
             // Closing the store unpaid tells the screen nothing.
             shadowOf(activity).receiveResult(store, android.app.Activity.RESULT_CANCELED, null)
             assertFalse(upgraded)
