@@ -163,9 +163,13 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         val context = context
         if (uri != null && context != null) {
             try {
-                TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(InputImage.fromFilePath(context, uri))
+                val image = InputImage.fromFilePath(context, uri)
+                val recognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
+                recognizer.process(image)
                     .addOnSuccessListener { textRecognitionListener?.onTextRecognized(it.text) }
+                    .addOnCompleteListener { recognizer.close() }
             } catch (e: Exception) {
+                android.widget.Toast.makeText(context, getString(R.string.error_occurs_please_try_again), android.widget.Toast.LENGTH_SHORT).show()
             }
         }
     }
@@ -259,6 +263,12 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         set(value) { binding = value }
 
     override fun onDestroyView() {
+        // A tool screen opened in this one's place has already put its own listener there.
+        if (parentFragmentManager.fragments.none { it !== this && it is FreeUsageFragment<*> && it.view != null }) {
+            activity?.window?.decorView?.let { decorView ->
+                androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(decorView, null)
+            }
+        }
         super.onDestroyView()
         // The binding is dropped so views are not held after the view is destroyed.
         bindingRef = null
@@ -585,10 +595,9 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     }
 
     fun speakText(text: String?) {
-        // Null or empty text is ignored. The engine is picked from the current config, so the
-        // manager created for the view may not match and nothing is spoken.
+        // Null or empty text is ignored. The engine is the manager created for the view.
         if (!text.isNullOrEmpty()) {
-            if (RemoteConfigs.isSpeakUsingGcpEnabled()) {
+            if (cloudTtsManager != null) {
                 cloudTtsManager?.textToSpeak(text)
             } else {
                 ttsManager?.speak(text)
