@@ -117,7 +117,7 @@ fun TextView.startTypewriterLoop(
 ) {
     if (texts.isEmpty()) return
     (tag as? Job)?.let { job -> if (job.isActive) job.cancel() }
-    tag = scope.launch(Dispatchers.Default) {
+    tag = scope.launch(Dispatchers.Main) {
         while (isActive) {
             for (replacement in texts) {
                 // type
