@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.core.common.helper
 
 import com.google.mlkit.nl.languageid.LanguageIdentification
+import com.google.mlkit.nl.languageid.LanguageIdentifier
 import java.text.Normalizer
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -108,7 +109,10 @@ object LanguageIdentifierHelper {
             val passed = suspendCancellableCoroutine { cont ->
                 identifier.identifyLanguage(s)
                     .addOnSuccessListener { lang ->
-                        cont.resume(lang == selectedLanguage.code)
+                        cont.resume(
+                            lang == selectedLanguage.code ||
+                                lang == LanguageIdentifier.UNDETERMINED_LANGUAGE_TAG
+                        )
                     }
                     .addOnFailureListener { cont.resume(true) }
             }
