@@ -14,11 +14,13 @@ import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.LottieOnCompositionLoadedListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
+import java.util.WeakHashMap
 import unnamed.MediaSourceUtils
 
 /**
@@ -102,6 +104,12 @@ class MediaRequest(
         private fun MediaRequest.notifySuccess(composition: LottieComposition) {
             successCallback?.invoke()
         }
+
+        /** The lifecycle observer bound by the latest video load on each view, with its owner. */
+        private val videoObservers = WeakHashMap<PlayerView, Pair<LifecycleOwner, DefaultLifecycleObserver>>()
+
+        /** The composition listener added by the latest Lottie load on each view. */
+        private val lottieListeners = WeakHashMap<LottieAnimationView, LottieOnCompositionLoadedListener>()
 
     }
     // ==================== Loaders for MediaType ====================
@@ -190,16 +198,18 @@ class MediaRequest(
         // Release existing player if present
         (view.player as? ExoPlayer)?.release()
 
+        // Each load builds a new player; the previous one on the view was released just above.
+        val player = ExoPlayer.Builder(context).build()
+
         // Timeout runnable
         val timeoutRunnable = Runnable {
-            reportTimeout(src)
+            // A timeout left from an earlier load on this view reports nothing.
+            if (view.player === player) reportTimeout(src)
         }
         // Cancels the timeout so it cannot report an error after the player has already succeeded
         // or failed. It must use the same view the runnable is posted to.
         fun cancelTimeout() { removeTimeout(timeoutRunnable, view) }
 
-        // Each load builds a new player; the previous one on the view was released just above.
-        val player = ExoPlayer.Builder(context).build()
         player.apply {
             repeatMode = if (looping) Player.REPEAT_MODE_ALL else Player.REPEAT_MODE_OFF
             volume = if (muted) 0f else 1f
@@ -232,9 +242,10 @@ class MediaRequest(
         view.player = player
 
         // Lifecycle binding
-        lifecycleOwner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
-            // Each observer acts on whatever player the view holds now. Observers added by earlier
-            // loads with the same owner therefore also act on the newest player.
+        videoObservers.remove(view)?.let { (oldOwner, oldObserver) -> oldOwner.lifecycle.removeObserver(oldObserver) }
+        val observer = object : DefaultLifecycleObserver {
+            // Each observer acts on whatever player the view holds now. The observer bound by an
+            // earlier load on this view was removed just above.
             override fun onResume(owner: LifecycleOwner) {
                 (view.player as? ExoPlayer)?.play()
             }
@@ -246,8 +257,13 @@ class MediaRequest(
                 // Cleared after release so the view and later observers never touch a released
                 // player.
                 view.player = null
+                videoObservers.remove(view)
             }
-        })
+        }
+        lifecycleOwner?.let {
+            videoObservers[view] = it to observer
+            it.lifecycle.addObserver(observer)
+        }
     }
 
     internal fun loadLottie(view: LottieAnimationView) {
@@ -262,11 +278,14 @@ class MediaRequest(
             reportError(src, t)
         }
 
-        // This adds a listener rather than replacing one, so each call leaves one more listener on
-        // the view. setFailureListener above replaces the previous one.
-        view.addLottieOnCompositionLoadedListener { composition ->
+        // The listener added by an earlier call on this view is removed first, just as
+        // setFailureListener above replaces the previous one.
+        lottieListeners.remove(view)?.let { view.removeLottieOnCompositionLoadedListener(it) }
+        val loadedListener = LottieOnCompositionLoadedListener { composition ->
             notifySuccess(composition)
         }
+        lottieListeners[view] = loadedListener
+        view.addLottieOnCompositionLoadedListener(loadedListener)
 
         try {
             val uri = Uri.parse(src)
