@@ -93,10 +93,10 @@ public final class UriPathHelper {
     }
 
     /**
-     * Suspends the caller until the resolver block completes on MainDispatcher.instance.
+     * Suspends the caller until the resolver block completes on Dispatchers.defaultDispatcher.
      */
     public static Object resolve(Continuation2 continuation, Context context, Uri uri) {
         CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
-        return CoroutineBuilders.withContext(MainDispatcher.instance, new UriPathResolver$resolve$2(null, context, uri), continuation);
+        return CoroutineBuilders.withContext(coroutineDispatcher, new UriPathResolver$resolve$2(null, context, uri), continuation);
     }
 }
