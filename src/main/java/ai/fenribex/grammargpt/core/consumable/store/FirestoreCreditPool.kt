@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
 import java.util.concurrent.ConcurrentHashMap
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import unnamed.CommitOutcome
@@ -53,7 +54,7 @@ class FirestoreCreditPool(
         balances.getOrPut(featureId) { StateFlows.create(0L) }
 
     /**
-     * Any failure returns false and leaves the flow at its previous value, which is 0 if it was
+     * Any failure other than cancellation returns false and leaves the flow at its previous value, which is 0 if it was
      * never loaded.
      */
     override suspend fun refresh(featureId: String): Boolean {
@@ -64,6 +65,8 @@ class FirestoreCreditPool(
             val balance = FirestoreRestClient.readBalance(current?.fields)
             flow.value = balance
             true
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Throwable) {
             false
         }
