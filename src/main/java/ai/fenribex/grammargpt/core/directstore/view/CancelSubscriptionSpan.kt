@@ -13,8 +13,7 @@ class CancelSubscriptionSpan(
 ) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        // Runs on the view's Main scope. After the view is detached the scope is cancelled, so
-        // clicks no longer invoke the callback.
+        // Runs on the view's Main scope.
         subscriptionTermView.scope.launch {
             onCancelSubscriptionCallback.invoke()
         }

@@ -19,7 +19,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import co.solvaza.library.objects.SkuInfo
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -44,10 +46,12 @@ class SubscriptionTermView @JvmOverloads constructor(
     var colorRes: Int? = null
 
     /**
-     * Runs on Main, so work launched here may touch views. Once cancelled in onDetachedFromWindow,
-     * the scope stays cancelled, and later launches, including cancel-link clicks, never run.
+     * Runs on Main, so work launched here may touch views. onDetachedFromWindow cancels only the
+     * work in flight, so the scope stays usable for later launches, including cancel-link clicks.
      */
     internal val scope by lazy { CoroutineScope(Dispatchers.Main) }
+
+    private var termJob: Job? = null
 
     init {
         val contentView =
@@ -84,7 +88,7 @@ class SubscriptionTermView @JvmOverloads constructor(
         // Cancelling on detach drops any term building still in flight, so views are not written
         // after the view leaves the window.
         if (scope.isActive)
-            scope.cancel()
+            scope.coroutineContext.cancelChildren()
     }
 
     fun setSubscriptionTermInformation(
@@ -94,7 +98,8 @@ class SubscriptionTermView @JvmOverloads constructor(
         onCancelSubscriptionCallback: (() -> Unit)? = null,
         stringPack: SubscriptionTermStringPack = SubscriptionTermStringPack.DEFAULT
     ) {
-        scope.launch {
+        termJob?.cancel()
+        termJob = scope.launch {
             val thisContext = context
 
             // Works on a snapshot, so changes the caller makes to its list during the background
