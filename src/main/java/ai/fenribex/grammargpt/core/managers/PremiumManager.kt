@@ -7,6 +7,7 @@ import android.os.SystemClock
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -176,7 +177,16 @@ class PremiumManager(
             val d = scope.async {
                 // A failure in doFetch is stored in the deferred and rethrown from await().
                 // SupervisorJob keeps scope usable for later refreshes.
-                doFetch()
+                val self = coroutineContext[Job]
+                try {
+                    doFetch()
+                } finally {
+                    fetchMutex.withLock {
+                        if (inFlightRefresh === self) {
+                            inFlightRefresh = null
+                        }
+                    }
+                }
             }
             inFlightRefresh = d
             d
@@ -192,9 +202,9 @@ class PremiumManager(
         } finally {
             // 3. Clear in-flight tracking (identity-checked to avoid clobbering a newer slot).
             fetchMutex.withLock {
-                // Every awaiting caller reaches this finally. The first one clears the slot, and
-                // the rest find null or a newer deferred and leave it alone.
-                if (inFlightRefresh === deferred) {
+                // Every awaiting caller reaches this finally. The slot is cleared only once the
+                // deferred has completed; a cancelled caller leaves a running fetch in place.
+                if (inFlightRefresh === deferred && deferred.isCompleted) {
                     inFlightRefresh = null
                 }
             }
