@@ -3,8 +3,10 @@ package ai.fenribex.grammargpt.core.network.auth
 import co.solvaza.library.managers.BillingClientManager2
 import com.android.billingclient.api.Purchase
 import com.solvaza.appcheck.auth.AuthManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.sync.Mutex
@@ -73,7 +75,7 @@ class TokenProvider(
                 cachedTier = null
                 pendingDeferred = null
             }
-            if (!forceRefresh && cachedToken != null) {
+            if (!forceRefresh && cachedToken != null && (tier == null || cachedTier == tier)) {
                 return cachedToken
             }
             val existingDeferred = pendingDeferred
@@ -185,6 +187,14 @@ class TokenProvider(
                 if (pendingDeferred === currentDeferred) pendingDeferred = null
             }
             return token
+        } catch (e: CancellationException) {
+            currentDeferred.complete(null)
+            withContext(NonCancellable) {
+                mutex.withLock {
+                    if (pendingDeferred === currentDeferred) pendingDeferred = null
+                }
+            }
+            throw e
         } catch (e: Exception) {
             StateFlows.reportError(e)
             mutex.withLock {
