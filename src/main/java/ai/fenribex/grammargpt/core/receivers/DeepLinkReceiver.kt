@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.json.JSONException
 import org.json.JSONObject
 import unnamed.DeepLinkError
 import unnamed.DeepLinkFound
@@ -74,7 +75,11 @@ class DeepLinkReceiver(
         if (!response.isNullOrEmpty()) {
             // Parsing runs on IO, but onDeepLinkReceived is always called on Main.
             scope.launch(Dispatchers.IO) {
-                val result = parseDeepLinkResponse(response)
+                val result: DeepLinkResult = try {
+                    parseDeepLinkResponse(response)
+                } catch (e: JSONException) {
+                    DeepLinkError("ERROR", e.message.orEmpty())
+                }
                 withContext(Dispatchers.Main) {
                     onDeepLinkReceived(result)
                 }
