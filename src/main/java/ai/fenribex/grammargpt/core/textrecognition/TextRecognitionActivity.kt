@@ -19,6 +19,7 @@ import android.view.OrientationEventListener
 import android.view.View
 import androidx.core.view.ViewCompat
 import android.view.Surface
+import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AlertDialog
 import androidx.camera.core.AspectRatio
@@ -36,6 +37,7 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.google.android.gms.common.annotation.KeepName
 import java.util.concurrent.Executors
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -467,10 +469,16 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
             withContext(Dispatchers.Main) {
                 reloadImage(activity, bitmap)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Any decode or display failure clears the stored image uri; the loading state is left
-            // as it was.
+            // Any decode or display failure clears the stored image uri, hides the loading state
+            // and tells the user.
             activity.imageUri = null
+            withContext(Dispatchers.Main) {
+                activity.setLoadingVisible(false)
+                Toast.makeText(activity, activity.getString(R.string.error_occurs_please_try_again), Toast.LENGTH_SHORT).show()
+            }
         }
     }
     //endregion
