@@ -50,7 +50,7 @@ fun AppBottomSheet(
     // Moves to PartiallyExpanded are rejected only when skipPartiallyExpanded is true. When it is
     // false, every target state is accepted.
     val sheetState = rememberModalBottomSheetState(
-        skipPartiallyExpanded = true,
+        skipPartiallyExpanded = skipPartiallyExpanded,
         confirmValueChange = { value -> !skipPartiallyExpanded || value != SheetValue.PartiallyExpanded },
     )
 
