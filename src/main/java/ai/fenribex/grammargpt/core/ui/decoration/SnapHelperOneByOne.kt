@@ -27,7 +27,7 @@ class SnapHelperOneByOne : LinearSnapHelper() {
         // negative velocities fall to the first visible item.
         if (velocityX > velocityXThreshold) {
             targetPosition = lastVisiblePosition
-        } else if (velocityX >= velocityXThreshold) {
+        } else if (velocityX >= 0) {
             targetPosition = currentPosition
         } else {
             targetPosition = firstVisiblePosition
