@@ -10,6 +10,7 @@ import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
 import android.os.Build
 import android.os.CountDownTimer
 import android.util.TypedValue
+import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import unnamed.DiscountBannerItem
@@ -66,6 +67,8 @@ class DiscountBannerViewHolder(
                 HomeDiscountBannerType.CHRISTMAS_05
             ).contains(item.homeDiscountBannerType)) {
                 tvClaim.hide()
+            } else {
+                tvClaim.visibility = View.VISIBLE
             }
         }
     }
