@@ -98,6 +98,7 @@ class GrammarButtonView @JvmOverloads constructor(
                 icLoading.playAnimation()
             }
         } else {
+            icLeft.visibility = View.VISIBLE
             if (icLoading.isAnimating) {
                 icLoading.cancelAnimation()
             }
