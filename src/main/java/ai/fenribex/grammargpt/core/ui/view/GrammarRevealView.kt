@@ -39,6 +39,7 @@ class GrammarRevealView
 
         init {
             setLayerType(LAYER_TYPE_HARDWARE, null)
+            lottieDrawable.callback = this
             visibility = GONE
             isClickable = false
             isFocusable = false
@@ -81,12 +82,12 @@ class GrammarRevealView
             // Listeners are removed before cancel because cancel also triggers onAnimationEnd.
             // That end handler would otherwise run its cleanup and call onAnimationFinished for a
             // run that was aborted.
+            revealCallback = null
             animatorSet?.removeAllListeners()
             animatorSet?.cancel()
             animatorSet = null
             lottieDrawable.cancelAnimation()
             removeOverlays()
-            revealCallback = null
             baseFillColor = 0
             contentAlpha = 1f
             visibility = GONE
