@@ -194,6 +194,7 @@ class InputView : FrameLayout {
     fun enableInput() {
         binding.edtInput.isEnabled = true
         binding.edtInput.isFocusable = true
+        binding.edtInput.isFocusableInTouchMode = true
         binding.ivClear.isEnabled = true
     }
 
