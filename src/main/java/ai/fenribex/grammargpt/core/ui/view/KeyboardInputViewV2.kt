@@ -182,9 +182,9 @@ class KeyboardInputViewV2(
         if (content != null) {
             try {
                 binding.etInput.setText(content)
-                // The cursor goes after the new text; setSelection throws if the index exceeds the
-                // stored length, and that exception is caught and ignored.
-                binding.etInput.setSelection(content.length)
+                // The cursor goes after the stored text, which a max-length filter may have
+                // shortened.
+                binding.etInput.setSelection(binding.etInput.text?.length ?: 0)
             } catch (e: Exception) {
                 // Failures while restoring the text are ignored
             }
