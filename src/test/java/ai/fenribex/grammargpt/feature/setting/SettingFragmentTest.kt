@@ -116,7 +116,7 @@ class SettingFragmentTest {
         waitFor { again.get().resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES }
     }
 
-    /** Settings and History from the sidebar at phone size: the header's controls, the rows and the choices lie inside the window. */
+    /** Settings and History from the sidebar at phone size: the header's up arrow and title, the rows and the choices lie inside the window; home's header icons are hidden. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     fun aPhoneSizedSettingsAndHistoryShowTheHeaderAndTheRows() {
@@ -126,7 +126,8 @@ class SettingFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val settings = host.childFragmentManager.primaryNavigationFragment as SettingFragment
         val header = settings.requireView().findViewById<MainHeaderViewV2>(R.id.headerView).binding
-        assertInsideWindow(header.ivGrammarIcon, header.tvTitle, header.ivHistory, header.llKeyboardButton, header.ivSetting)
+        assertInsideWindow(header.ivGrammarIcon, header.tvTitle)
+        assertTrue(listOf(header.ivHistory, header.llKeyboardButton, header.ivSetting).none { it.visibility == View.VISIBLE })
         val rows = settings.requireView().findViewById<ViewGroup>(R.id.layoutContent).children.toList()
         waitFor { settings.requireView().findViewById<RecyclerView>(R.id.rvDarkMode).childCount == 3 }
         assertInsideWindow(*(rows + settings.requireView().findViewById<RecyclerView>(R.id.rvDarkMode).children).toTypedArray())

@@ -39,7 +39,7 @@ class MainHeaderViewV2 : FrameLayout {
             setImageResource(R.drawable.ic_navigate_up)
             setColorFilter(CommonUtils.getColor(context, R.color.color_daynight_black))
         }
-        listOf(binding.ivHistory, binding.llKeyboardButton, binding.ivSetting).forEach { ViewUtils.show(it) }
+        listOf(binding.ivHistory, binding.llKeyboardButton, binding.ivSetting).forEach { ViewUtils.hide(it) }
         binding.tvTitle.text = title
     }
 
