@@ -89,7 +89,10 @@ class SpeechToTextManager(val speechApi: SpeechAPI?) {
                 start()
             }
 
+            timer = timer ?: TextToSpeechGCPTimer(this@SpeechToTextManager)
             timer?.start()
+        }.onFailure {
+            listener.onError(RuntimeException(it))
         }
     }
 
