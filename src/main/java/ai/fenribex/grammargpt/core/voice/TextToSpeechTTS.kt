@@ -20,7 +20,10 @@ class TextToSpeechTTS(private val context: Context) : DefaultLifecycleObserver {
      */
     private val dispatcher = Executors.newSingleThreadExecutor().asCoroutineDispatcher()
     private val scope = CoroutineScope(SupervisorJob() + dispatcher)
+    @Volatile
     private var tts: TextToSpeech? = null
+    @Volatile
+    private var destroyed = false
 
     init {
         scope.launch {
@@ -36,6 +39,12 @@ class TextToSpeechTTS(private val context: Context) : DefaultLifecycleObserver {
                     tts?.shutdown()
                     tts = null
                 }
+            }
+            // The owner may have been destroyed while the engine was being created.
+            if (destroyed) {
+                tts?.stop()
+                tts?.shutdown()
+                tts = null
             }
         }
     }
@@ -74,6 +83,7 @@ class TextToSpeechTTS(private val context: Context) : DefaultLifecycleObserver {
 
     override fun onDestroy(owner: LifecycleOwner) {
         super.onDestroy(owner)
+        destroyed = true
         // With no engine there is nothing to release, so teardown happens at once.
         if (tts == null) {
             scope.cancel()
