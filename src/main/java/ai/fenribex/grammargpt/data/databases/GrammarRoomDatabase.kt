@@ -36,6 +36,7 @@ abstract class GrammarRoomDatabase : RoomDatabase() {
         fun getInstance(context: Context): GrammarRoomDatabase {
             INSTANCE?.let { return it }
             return synchronized(this) {
+                INSTANCE?.let { return it }
                 val instance = Room.databaseBuilder(
                     context.applicationContext,
                     GrammarRoomDatabase::class.java,
