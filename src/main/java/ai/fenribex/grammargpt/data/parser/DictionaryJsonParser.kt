@@ -42,7 +42,7 @@ object DictionaryJsonParser {
      * and retries the parsing with it.
      */
     private fun parseDtoFromText(dtoString: String): Dictionary? {
-        val string = dtoString.replace("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)", "")
+        val string = dtoString.replace(Regex("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)"), "")
         val openingIndex: Int = string.indexOfFirst { it == '[' }
         if (openingIndex == -1) return null
         val closingIndex: Int = string.indexOfLast { it == ']' }
