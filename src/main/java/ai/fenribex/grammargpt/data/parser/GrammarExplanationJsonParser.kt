@@ -45,7 +45,7 @@ object GrammarExplanationJsonParser {
      * and retries the parsing with it.
      */
     private fun parseDtoFromText(dtoString: String): GrammarExplanation? {
-        val string = dtoString.replace("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)", "")
+        val string = dtoString.replace(Regex("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)"), "")
         val openingIndex: Int = string.indexOfFirst { it == '{' }
         if (openingIndex == -1) return null
         val closingIndex: Int = string.indexOfLast { it == '}' }
