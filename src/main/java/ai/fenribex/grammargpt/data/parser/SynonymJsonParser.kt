@@ -40,7 +40,7 @@ object SynonymJsonParser {
      * and retries the parsing with it.
      */
     private fun parseTextList(dtoString: String): List<Synonym> {
-        val string = dtoString.replace("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)", "")
+        val string = dtoString.replace(Regex("(, \"\\w+\": \"\")|(\"\\w+\": \"\",)"), "")
         val openingIndex: Int = string.indexOfFirst { it == '[' }
         if (openingIndex == -1) return emptyList()
         val closingIndex: Int = string.indexOfLast { it == ']' }
