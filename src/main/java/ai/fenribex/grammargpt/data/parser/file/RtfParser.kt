@@ -133,7 +133,7 @@ class RtfParser : DocumentParser {
                                     }
                                     word == "u" && param != null -> {
                                         emit(param.toChar().toString())
-                                        pendingChar = 1
+                                        if (!st.ignored) pendingChar = 1
                                     }
                                     word in skippedDestinations -> st.ignored = true
                                 }
