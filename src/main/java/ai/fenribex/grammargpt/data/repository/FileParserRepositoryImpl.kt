@@ -23,12 +23,12 @@ class FileParserRepositoryImpl(
         fileName: String,
         kind: FileKind
     ): PageResult {
-        // An unsupported kind fails before the stream is read, so the stream is not closed here in
-        // that case.
+        // An unsupported kind fails before the stream is read, and the stream is closed here in
+        // that case too.
         val parser = parsersByKind[kind]
             ?: return PageFailure(
                 IllegalStateException("No parser registered for $kind")
-            )
+            ).also { runCatching { input.close() } }
         return try {
             // use closes the stream whether parsing succeeds or throws.
             input.use {
