@@ -25,7 +25,7 @@ object DocHtmlExtractor {
     /** Reads the compound file's WordDocument and table streams and joins the pieces of the main text. */
     fun extractText(file: ByteArray): String {
         val buf = ByteBuffer.wrap(file).order(ByteOrder.LITTLE_ENDIAN)
-        if (file.size < 512 || buf.getLong(0) != -0x1ee54e5e1fe3f130L) throw IOException("not a compound file")
+        if (file.size < 512 || buf.getLong(0) != -0x1ee54e5e1fee3030L) throw IOException("not a compound file")
         val sectorSize = 1 shl buf.getShort(0x1E).toInt()
         fun offset(sector: Int) = (sector + 1) * sectorSize
         val fatSectors = (0 until minOf(109, buf.getInt(0x2C))).map { buf.getInt(0x4C + 4 * it) }
