@@ -865,7 +865,7 @@ class AiDetectorInputViewModel(
         ): FileAttachment = FileAttachment(
             id = UUID.randomUUID().toString(),
             payload = DocumentPayload(filename, kind),
-            isUploading = false,
+            isUploading = error == null,
             sizeBytes = sizeBytes,
             displayName = displayName,
             error = error,
