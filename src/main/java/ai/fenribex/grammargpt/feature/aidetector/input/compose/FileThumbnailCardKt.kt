@@ -68,7 +68,7 @@ internal fun FileThumbnailCard(
     val white = Color(ContextCompat.getColor(context, R.color.color_daynight_black))
 
     Box(
-        modifier = Modifier
+        modifier = modifier
             .size(100.dp)
             .clip(RoundedCornerShape(16.dp))
             .background(background),
@@ -76,7 +76,7 @@ internal fun FileThumbnailCard(
         val payload = attachment.payload
         // Keyed on the attachment id, so this state resets for a different attachment but survives
         // changes to isUploading.
-        var isImage by remember(attachment.id) { mutableStateOf(attachment.isUploading) }
+        var isImage by remember(attachment.id) { mutableStateOf(payload.fileKind == FileKind.Image) }
         var previewReady by remember(attachment.id) { mutableStateOf(attachment.isUploading) }
         // Reruns each time isUploading flips. When isImage is false, previewReady is forced to
         // false.
