@@ -59,7 +59,7 @@ class DirectStorePremium5Activity :
 
 
     override fun onLoadingStateChanged(isLoading: Boolean) {
-        if (isLoading) finish()
+        setLoadingVisible(isLoading)
     }
 
     override fun setPurchaseEnabled(enabled: Boolean) {
@@ -108,11 +108,12 @@ class DirectStorePremium5Activity :
                     freeUsage
                 )
 
-            val adGranted = (adsManager.getAdsState()?.value as? AdLoadState)?.rewardedState == TypeLoadAds.LOAD_SUCCESS
+            val adGranted = { (adsManager.getAdsState()?.value as? AdLoadState)?.rewardedState == TypeLoadAds.LOAD_SUCCESS }
             binding.viewAds.apply {
-                alpha = if (adGranted) 1f else 0.5f
+                alpha = if (adGranted()) 1f else 0.5f
                 setOnClickListener {
-                    if (!adGranted) {
+                    alpha = if (adGranted()) 1f else 0.5f
+                    if (!adGranted()) {
                         noticeFail(null)
                         return@setOnClickListener
                     }
