@@ -27,7 +27,7 @@ public final class PremiumPricingContent implements Function2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         Composer composer = (Composer) o;
-        int intValue = DirectStorePremium12Activity.defaultInt;
+        int intValue = (Integer) o1;
         int intValue2 = (Integer) o1;
         ComposerImpl composerImpl = (ComposerImpl) composer;
         // Both arguments come from the flags. With flags 2, (2 & 3) == 2, so the second argument
