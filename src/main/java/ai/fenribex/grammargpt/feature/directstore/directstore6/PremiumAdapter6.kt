@@ -178,6 +178,9 @@ class PremiumAdapter6(
 
             containerLayout.applyConstraints {
                 clearConstraints(tvPricePackage)
+                connectToParent(
+                    tvPricePackage,
+                )
 
                 // Margin start
                 setMarginStart(
@@ -189,6 +192,9 @@ class PremiumAdapter6(
 
                 tvPricePerUnit.run {
                     clearConstraints(tvPricePerUnit)
+                    connectToParent(
+                        tvPricePerUnit,
+                    )
                     // Margin end
                     setMarginEnd(
                         tvPricePerUnit,
