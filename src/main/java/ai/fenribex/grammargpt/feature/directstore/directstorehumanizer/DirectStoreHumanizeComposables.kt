@@ -268,10 +268,10 @@ fun showThenPriceText(priceText: String, fontFamily: FontFamily, color: Color) {
         } else {
             append(text.substring(0, priceStart))
             withStyle(SpanStyle(fontWeight = FontWeight.Bold)) {
-                // Everything from the price to the end of the text is bold, including any words
-                // the template puts after it.
-                append(text.substring(priceStart))
+                // Only the price is bold; any words the template puts after it stay regular.
+                append(priceText)
             }
+            append(text.substring(priceStart + priceText.length))
         }
     }
 
