@@ -9,6 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import unnamed.EmailGenerateInput
 import unnamed.EmailResultUiState
 import unnamed.EmailGenerateResult
@@ -118,13 +119,15 @@ class EmailResultViewModel(
         val params = emailParams ?: return
 
         setLoading(true)
-        viewModelScope.launch(Dispatchers.IO) {
-            val result = emailGenerateUseCase.execute(
-                GenerateEmailParams(
-                    emailGenerate = params,
-                    source = source
+        viewModelScope.launch {
+            val result = withContext(Dispatchers.IO) {
+                emailGenerateUseCase.execute(
+                    GenerateEmailParams(
+                        emailGenerate = params,
+                        source = source
+                    )
                 )
-            )
+            }
             when (result) {
                 is Result.Success<*> -> {
                     val newSubject = (result.value as EmailGenerateResult).subject
