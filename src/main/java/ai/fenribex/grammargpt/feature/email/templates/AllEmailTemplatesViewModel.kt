@@ -38,7 +38,8 @@ class AllEmailTemplatesViewModel(
 
     private fun loadData(syncObRole: Boolean): Job {
         return viewModelScope.launch(Dispatchers.IO) {
-            val templates = getEmailTemplatesUseCase.execute(category = currentCategory)
+            val requestedCategory = currentCategory
+            val templates = getEmailTemplatesUseCase.execute(category = requestedCategory)
             if (syncObRole) {
                 // Reads the stored onboarding survey role, falling back to -1
                 val key = SharedPreferenceKey.INT_ONBOARDING_SURVEY_1_SELECTION
@@ -88,7 +89,7 @@ class AllEmailTemplatesViewModel(
                         category = currentCategory,
                         templates = filteredTemplates,
                     )
-            } else {
+            } else if (requestedCategory == currentCategory) {
                 _uiState.value = _uiState.value.copy(templates = templates)
             }
         }
