@@ -36,8 +36,8 @@ class ExpandOutputFragment : FreeUsageFragment<FragmentExpandOutputBinding>(Frag
         // The block shows the output as read here, so later changes to output are not picked up.
         val text = output
         val block = { updateUI(text) }
-        // Only touch the views while the fragment is attached and shown
-        if (isAdded && isVisible) {
+        // Only touch the views while the fragment is attached
+        if (isAdded) {
             try {
                 block()
             } catch (e: Exception) {
