@@ -25,8 +25,8 @@ class ExpandShortenEventCollector(
         if (value is ResultEffect) {
             fragment.clearResult()
 
-            // Success logging falls back to the EXPAND endpoint when the view model has none set,
-            // whereas error logging always reports EXPAND.
+            // Success and error logging fall back to the EXPAND endpoint when the view model has
+            // none set.
             AudioEventLogger.logApiSuccessDefaults(
                 context = UsageContext.IN_APP,
                 screen = PageScreen.MODIFY_RESULT,
@@ -50,10 +50,10 @@ class ExpandShortenEventCollector(
                 AudioEventLogger.logApiErrorDefaults(
                     context = fragment.context,
                     code = ErrorMessageMapper.toErrorKey(error, fragment.resources),
-                    endpoint = Endpoint.EXPAND,
+                    endpoint = fragment.viewModel.endpoint ?: Endpoint.EXPAND,
                     usageContext = UsageContext.IN_APP,
                     screen = PageScreen.MODIFY_RESULT,
-                    usageCount = fragment.counters.limit,
+                    usageCount = fragment.counters.sessionCount,
                     cause = error,
                     isPremium = fragment.isPremium(),
                 )
