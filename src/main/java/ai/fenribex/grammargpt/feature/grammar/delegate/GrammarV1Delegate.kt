@@ -276,31 +276,37 @@ class GrammarV1Delegate(
                 return
             }
             val resultView = binding?.resultView ?: return
-            // The width is not final until layout completes. The listener stays attached and
-            // reports again on every later layout change.
+            // The width is not final until layout completes. The listener reports once and
+            // then removes itself.
             if (!resultView.isLaidOut || resultView.isLayoutRequested) {
-                resultView.addOnLayoutChangeListener { _, left, _, right, _, _, _, _, _ ->
-                    val width = right - left
-                    val density = context.resources.displayMetrics.density
+                resultView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                    override fun onLayoutChange(
+                        v: View, left: Int, top: Int, right: Int, bottom: Int,
+                        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+                    ) {
+                        v.removeOnLayoutChangeListener(this)
+                        val width = right - left
+                        val density = context.resources.displayMetrics.density
 
-                    // Converts the pixel width to dp (floored) and subtracts twice the space_16
-                    // pixel size. For example, 1080 px at density 2.625 gives 411 before that
-                    // subtraction.
-                    val finalWidth =
-                        kotlin.math.floor(width / density).toInt() - context.resources.getDimensionPixelSize(
-                            R.dimen.space_16
-                        ) * 2
-                    eventCallback?.invoke(ContentWidth(finalWidth))
-                }
+                        // Converts the pixel width to dp (floored) and subtracts twice the space_16
+                        // size in dp. For example, 1080 px at density 2.625 gives 411 before that
+                        // subtraction.
+                        val finalWidth =
+                            kotlin.math.floor(width / density).toInt() - (context.resources.getDimension(
+                                R.dimen.space_16
+                            ) / density).toInt() * 2
+                        eventCallback?.invoke(ContentWidth(finalWidth))
+                    }
+                })
                 return
             }
             val width = resultView.width
             val density = context.resources.displayMetrics.density
 
             val finalWidth =
-                kotlin.math.floor(width / density).toInt() - context.resources.getDimensionPixelSize(
+                kotlin.math.floor(width / density).toInt() - (context.resources.getDimension(
                     R.dimen.space_16
-                ) * 2
+                ) / density).toInt() * 2
             eventCallback?.invoke(ContentWidth(finalWidth))
         }
     }
