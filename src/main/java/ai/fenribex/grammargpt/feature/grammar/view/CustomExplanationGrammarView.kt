@@ -80,6 +80,7 @@ class CustomExplanationGrammarView @JvmOverloads constructor(
     fun setExplainText(text: String?) {
         viewBinding.tvExplanation.text = text ?: ""
         viewBinding.tvExplanation.hide()
+        viewBinding.ivDropDown.rotation = 0f
         viewBinding.flExplanation.show()
     }
 
