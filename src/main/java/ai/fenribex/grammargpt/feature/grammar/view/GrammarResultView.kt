@@ -141,14 +141,14 @@ class GrammarResultView @JvmOverloads constructor(
         // do not count as a change.
         val errorsChanged = oldFirst != newFirst || oldSize != newSize
 
-        // Only reset selectedIndex when the errors change
-        // AND nothing is pre-selected.
-        if (errorsChanged && selectedIndex < 0) {
+        // Reset selectedIndex whenever the errors change.
+        if (errorsChanged) {
             lastDetachedIndex = -1
             selectedIndex = 0
         }
 
         result = newRes
+        cachedItemHeight = -1
         val errors = if (newRes?.errors.isNullOrEmpty()
         ) {
             emptyList()
@@ -226,8 +226,8 @@ class GrammarResultView @JvmOverloads constructor(
             ((rvWidth - spacing - gap) / peekingFactor).toInt()
         }
 
-        // The cached height is keyed only on the error count, so a new list of the same size
-        // reuses the old height even if its texts differ.
+        // The cached height is keyed only on the error count; setResult clears it so a new result
+        // is measured again.
         val height = if (cachedItemHeight > 0 && errors.size == cachedItemCount) {
             cachedItemHeight
         } else {
