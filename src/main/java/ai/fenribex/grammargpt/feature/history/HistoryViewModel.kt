@@ -11,6 +11,7 @@ import androidx.paging.cachedIn
 import co.solvaza.library.objects.SingleLiveEvent
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import unnamed.BaseViewModel
@@ -33,13 +34,15 @@ class HistoryViewModel(
     val selectedItemIds = SingleLiveEvent<List<Long>>()
     val isSelectable = AtomicBoolean(false)
     val isSelectAll = AtomicBoolean(false)
+    private var historyPagingJob: Job? = null
 
     /**
-     * Each call launches another collector in viewModelScope. That collector writes every emitted
+     * Each call cancels the previous collector and launches another in viewModelScope. That collector writes every emitted
      * page set into pagingData.
      */
     fun loadHistoryPaging(endpoint: Endpoint?) {
-        viewModelScope.launch {
+        historyPagingJob?.cancel()
+        historyPagingJob = viewModelScope.launch {
             Pager(PagingConfig(pageSize = pageSize, initialLoadSize = pageSize)) {
                 // The factory builds a fresh source on each invalidation and reuses the endpoint
                 // captured by this call.
