@@ -16,6 +16,7 @@ class HistorySelectableViewHolder(
         binding.tvType.text = item.endpointName
         binding.tvQuestion.text = item.contentInput
         binding.tvAnswer.text = item.contentResult
+        binding.checkBox.setOnCheckedChangeListener(null)
         binding.checkBox.isChecked = item.isSelected
         // The listener is set again on each bind, so it reports the id of the record bound most
         // recently.
