@@ -107,7 +107,7 @@ class HistoryItemBuilder(
                             endpointName = getEndpointLabel(endpoint, shortName = false),
                             time = formatDate(entity.id),
                             contentInput = entity.paragraphInput,
-                            contentResult = "$firstWord ...",
+                            contentResult = firstWord?.let { "$it ..." },
                             isSelectable = selectableMode,
                             isSelected = selectAll
                         )
@@ -119,7 +119,7 @@ class HistoryItemBuilder(
 
                     // The preview is the first meaning of the first word type.
                     val firstValue =
-                        ApiResponseParser.parseDictionary(resultOutput)?.wordTypes?.get(0)?.meanings?.get(
+                        ApiResponseParser.parseDictionary(resultOutput)?.wordTypes?.getOrNull(0)?.meanings?.getOrNull(
                             0
                         )?.meaning
                     list.add(
@@ -129,7 +129,7 @@ class HistoryItemBuilder(
                             endpointName = getEndpointLabel(endpoint, shortName = false),
                             time = formatDate(entity.id),
                             contentInput = entity.paragraphInput,
-                            contentResult = "$firstValue ...",
+                            contentResult = firstValue?.let { "$it ..." },
                             isSelectable = selectableMode,
                             isSelected = selectAll
                         )
