@@ -191,7 +191,7 @@ class HomeUiEventCollector(
                     isBuyStatus = fragment.isPremium(),
                     inputText = text,
                 )
-                fragment.setLoadingOverlay(true)
+                fragment.setLoadingOverlay(false)
                 // The request spends its free try (as the tool screens' results do), which redraws the count.
                 fragment.requestReview()
             }
