@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.ColorResolver
 import unnamed.EndpointResolver
 import unnamed.FontProvider
@@ -134,7 +135,11 @@ class FeatureHorizontalOptionSelectAdapter(
             if (disableItemClick) {
                 return@setOnClickListener
             }
-            onItemClick(item, position)
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) {
+                return@setOnClickListener
+            }
+            onItemClick(item, currentPosition)
         }
     }
 }
