@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.EndpointResolver
 import unnamed.FontProvider
 import unnamed.SpanHelper
@@ -89,8 +90,10 @@ class WritingHorizontalOptionSelectAdapter(
         val item = getItem(position) ?: return
         holder.bind(item)
         holder.itemView.setOnClickListener {
-            // The position is the one captured at bind time, not a fresh adapter position.
-            onItemClick(item, position)
+            // The position is read at click time, so rows moved without a rebind report their current place.
+            val currentPosition = holder.bindingAdapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onItemClick(item, currentPosition)
         }
     }
 
