@@ -303,6 +303,8 @@ class FeatureActionView @JvmOverloads constructor(
                 toneButton.setOnSafeClickListener { listener?.onEmailSettingsClick() }
 
                 actionButton.visible()
+                leftButton?.gone()
+                rightButton?.gone()
                 actionButton.setOnSafeClickListener { listener?.onEmailComposeClick() }
             }
 
