@@ -15,6 +15,7 @@ class FeatureBottomTabLayoutViewV2 @JvmOverloads constructor(
     private lateinit var tabViewListener: FeatureTabViewListener
     var selectedEndpoint: Endpoint = Endpoint.GRAMMAR
     private var binding: ViewFeatureBottomTabLayoutV2Binding? = null
+    private var inflatedBinding: ViewFeatureBottomTabLayoutV2Binding? = null
 
     companion object {
         const val DEFAULT_TAB = 0
@@ -33,6 +34,8 @@ class FeatureBottomTabLayoutViewV2 @JvmOverloads constructor(
             binding?.tvTabEdit?.setOnClickListener { }
             binding?.tvTabDictionary?.setOnClickListener { }
             binding?.tvTabEmail?.setOnClickListener { }
+            inflatedBinding = binding
+            setSelectedItem(selectedEndpoint)
         }
     }
 
@@ -58,10 +61,17 @@ class FeatureBottomTabLayoutViewV2 @JvmOverloads constructor(
     }
 
     private fun setSelectedTab(selectedTextView: TextView) {}
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        inflatedBinding?.let {
+            binding = it
+            setSelectedItem(selectedEndpoint)
+        }
+    }
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // init never runs again, so after a reattach binding stays null and setSelectedItem only
-        // records the endpoint.
+        // init never runs again, so onAttachedToWindow restores binding from the inflated views
+        // and applies the recorded endpoint.
         binding = null
     }
 }
