@@ -101,7 +101,7 @@ class FeatureItemView @JvmOverloads constructor(
 
         }
         binding.titleText.gravity = Gravity.START
-        binding.dropDownIcon.visibility = View.VISIBLE
+        if (!featurePromoted) binding.dropDownIcon.visibility = View.VISIBLE
     }
     /**
      * Picks bold or regular from the current selection, so a new title matches the item's state.
