@@ -92,7 +92,7 @@ class FeatureItemViewV2 @JvmOverloads constructor(
 
         }
         binding.titleText.gravity = Gravity.START
-        binding.dropDownIcon.visibility = View.VISIBLE
+        if (!featurePromoted) binding.dropDownIcon.visibility = View.VISIBLE
     }
     /**
      * setTitle chooses bold or regular by selection, so an unselected item shows regular text
