@@ -66,7 +66,7 @@ class FeatureTabLayoutView @JvmOverloads constructor(
     fun setTabsEnabled(isEnable: Boolean) {
         binding?.let {
             listOf(it.tvTabWriting, it.tvTabEmail, it.tvTabMore).forEach { view ->
-                setViewEnabled(view, !isEnable)
+                setViewEnabled(view, isEnable)
             }
         }
     }
