@@ -35,7 +35,10 @@ class FeatureTabLayoutViewV2 @JvmOverloads constructor(
 
     init {
         val endpoint = Endpoint
-        post { binding = ViewFeatureTabLayoutV2Binding.inflate(LayoutInflater.from(context), this, true) }
+        post {
+            binding = ViewFeatureTabLayoutV2Binding.inflate(LayoutInflater.from(context), this, true)
+            setSelectedItem(selectedIndex)
+        }
     }
 
     /**
