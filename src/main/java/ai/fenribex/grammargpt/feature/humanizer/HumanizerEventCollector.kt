@@ -56,7 +56,7 @@ class HumanizerEventCollector(
             }
 
             is CopyText -> fragment.copyToClipboard(event.text)
-            is ErrorEvent -> throw NullPointerException()
+            is ErrorEvent -> Unit
             PauseVoiceRequested -> fragment.pauseVoice()
             // The limit is checked against the input text held in the view model state when the
             // event arrives.
