@@ -64,10 +64,12 @@ internal class ChooseVoiceViewModel(
             .onEach { voices ->
                 state.update {
                     // Each store emission replaces the whole list with the first page, dropping
-                    // any appended pages. page and hasMore stay as they are.
+                    // any appended pages. page and hasMore are reset so later pages load again.
                     it.copy(
                         customVoices = voices,
                         remoteCustomVoices = voices,
+                        nextPage = 1,
+                        hasMore = voices.isNotEmpty(),
                     )
                 }
             }
