@@ -30,6 +30,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
@@ -164,7 +165,9 @@ fun CreateVoiceDetailsSheet(
                         text = state.voiceName,
                         onTextChange = { onAction(VoiceNameChanged(it)) },
                         maxLength = 50,
-                        modifier = Modifier.bringIntoViewRequester(relocationRequester),
+                        modifier = Modifier
+                            .bringIntoViewRequester(relocationRequester)
+                            .onFocusChanged { isInputFocused = it.hasFocus },
                         placeholder = placeholder,
                         fieldStyle = highlightFor(highlightType),
                     )
