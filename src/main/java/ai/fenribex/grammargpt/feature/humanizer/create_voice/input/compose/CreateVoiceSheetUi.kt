@@ -30,6 +30,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.onSizeChanged
@@ -161,6 +162,7 @@ fun CreateVoiceSheet(
                     modifier = Modifier
                         .height(DescriptionHeight)
                         .bringIntoViewRequester(descRequester)
+                        .onFocusChanged { if (it.hasFocus) focusedField.value = CreateVoiceField.Description }
                 )
 
                 Spacer(modifier = Modifier.height(16.dp))
@@ -176,6 +178,7 @@ fun CreateVoiceSheet(
                     modifier = Modifier
                         .height(SampleHeight)
                         .bringIntoViewRequester(sampleRequester)
+                        .onFocusChanged { if (it.hasFocus) focusedField.value = CreateVoiceField.Sample }
                 )
 
                 // Keeps a gap below the last card when scrolled to the end.
