@@ -58,7 +58,7 @@ internal suspend fun HumanizerResultViewModel.generateForVoice(
                     apiError.errorBody.errorCode == "CUSTOM_VOICE_NAME_ALREADY_EXISTS"
                 ) {
                     draftVoice = null
-                    val fallbackKey = lastRequest?.voiceKey
+                    val fallbackKey = lastRequest?.voiceKey?.takeIf { it != "draft" }
                     // True only when a previous request used a real voice; with no previous
                     // request the active key stays as it is.
                     val wasFallback = fallbackKey != null && fallbackKey != "draft"
@@ -201,8 +201,10 @@ internal suspend fun HumanizerResultViewModel.generateForVoice(
             // Hide the intro card for good after a successful generation.
             defaultPreferences().putValue(SharedPreferenceKey.BOOL_HUMANIZER_INTRO_PERMANENT_HIDE, true)
 
-            // Sent after every successful generation, whether or not a voice was saved.
-            sendEvent(ResultEvent.VoiceSavedToast)
+            // Sent only when a custom voice was saved.
+            if (savedVoice != null) {
+                sendEvent(ResultEvent.VoiceSavedToast)
+            }
         }
     }
 }
