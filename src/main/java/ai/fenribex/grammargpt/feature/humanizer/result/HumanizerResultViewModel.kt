@@ -497,7 +497,7 @@ class HumanizerResultViewModel(
         val newIndex =
             (delta + current).coerceIn(
                 0,
-                chip.textsByVoice[key].orEmpty().size - 1,
+                (chip.textsByVoice[key].orEmpty().size - 1).coerceAtLeast(0),
             )
         if (newIndex != current) {
             _state.update { it.copy(pageIndexByVoice = it.pageIndexByVoice + (key to newIndex)) }
