@@ -21,7 +21,7 @@ internal class ApplyAutoCorrectAction(
 
         // If the prefix is no longer before the cursor, the text has changed and nothing is
         // replaced.
-        val idx = ended.indexOf(prefix)
+        val idx = ended.lastIndexOf(prefix)
         if (idx == -1) {
             return
         }
@@ -69,7 +69,7 @@ internal class ApplyAutoCorrectAction(
             val extracted =
                 inputConnection.getExtractedText(ExtractedTextRequest(), 0)
             if (extracted != null) {
-                val end = extracted.selectionStart
+                val end = extracted.startOffset + extracted.selectionStart
                 val start = end - totalChars
                 // A start before the field's beginning falls back to deleting before the cursor.
                 if (start >= 0) {
