@@ -75,7 +75,13 @@ class KeyboardSetupViewModel(
 
         // Callers run this on IO; the state change itself is applied on the main dispatcher.
         withContext(Dispatchers.Main) {
-            _guideState.update { it.copy(currentStep = nextStep, isDefaultKeyboard = isDefault) }
+            _guideState.update {
+                it.copy(
+                    currentStep = nextStep,
+                    isDefaultKeyboard = isDefault,
+                    stepIndicatorText = formatStepProgress(nextStep),
+                )
+            }
         }
     }
 
