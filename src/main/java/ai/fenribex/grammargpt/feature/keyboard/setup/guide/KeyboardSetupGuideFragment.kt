@@ -347,8 +347,8 @@ class KeyboardSetupGuideFragment :
   }
 
   private fun showKeepContNotice() {
+    if (childFragmentManager.findFragmentByTag(KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName) != null) return
     val dialog = KeyboardKeepContSetupNoticeDialogFragment()
-    if (dialog.isShowing) return
     dialog.show(
       childFragmentManager,
       KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName
