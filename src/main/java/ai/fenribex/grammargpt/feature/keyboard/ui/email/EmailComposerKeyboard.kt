@@ -79,10 +79,10 @@ class EmailComposerKeyboard constructor(
     override fun startRequest(userInput: String, onRequest: (KeyboardRequestParams) -> Unit) {
         // Sending the same input again keeps the current attempt counter. Only a different input
         // resets it and stores the new value.
-        if (userInput != viewModel.pendingLanguageCode) {
+        if (userInput != viewModel.pendingPromptText) {
             // A new input starts a fresh attempt counter
             attemptCount = AttemptCount(0, 3)
-            viewModel.pendingLanguageCode = userInput
+            viewModel.pendingPromptText = userInput
         }
         // This is reset on every new request. refresh() increments it for each retry of the same
         // prompt.
