@@ -55,8 +55,9 @@ class GrammarKeyboardViewModel(
 
     fun grammarCheck(userInput: String) {
         launchJob(block = {
+            val isV2 = fixGrammarRedesignV2Enabled()
             val useCaseResult = withContext(Dispatchers.IO) {
-                if (fixGrammarRedesignV2Enabled()) {
+                if (isV2) {
                     grammarCheckUseCase.invoke(params = RequestParams(text = userInput, feature = UsageContext.KEYBOARD))
                 } else {
                     grammarUseCase.invoke(params = ProcessTextParams(text = userInput, source = UsageContext.KEYBOARD))
@@ -64,9 +65,9 @@ class GrammarKeyboardViewModel(
             }
             when (useCaseResult) {
                 is Result.Success<*> -> {
-                    // The result is cast according to the flag read now, so the flag must give the
-                    // same answer it gave when the request was chosen.
-                    if (fixGrammarRedesignV2Enabled()) {
+                    // The result is cast according to the flag read when the request was chosen,
+                    // so it matches the request that produced it.
+                    if (isV2) {
                         publishResult(
                             result = useCaseResult.value as GrammarResult2,
                             limitInfo = uiState.value.limitInfo,
