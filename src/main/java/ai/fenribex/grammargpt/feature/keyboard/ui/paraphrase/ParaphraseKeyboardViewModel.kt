@@ -8,6 +8,7 @@ import ai.fenribex.grammargpt.domain.usecase.paraphrase.RephraseUseCase
 import ai.fenribex.grammargpt.domain.model.Result
 import androidx.lifecycle.viewModelScope
 import kotlin.ranges.IntRange
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -58,6 +59,7 @@ class ParaphraseKeyboardViewModel constructor(
 
     val history = mutableListOf<ParaphraseOptions>()
     var pendingRequest: ParaphraseOptions? = null
+    private var paraphraseJob: Job? = null
 
 
     val limitState = MutableStateFlow(ParaphraseV2UiState())
@@ -282,7 +284,8 @@ class ParaphraseKeyboardViewModel constructor(
                 )
             )
         }
-        viewModelScope.launch {
+        paraphraseJob?.cancel()
+        paraphraseJob = viewModelScope.launch {
             if (targetTone != null) tone = targetTone
             if (targetLength != null) length = targetLength
             targetLanguage = specify
