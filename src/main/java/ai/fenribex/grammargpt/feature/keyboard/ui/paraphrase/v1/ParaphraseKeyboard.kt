@@ -280,9 +280,11 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
         // A request is made only while free usage remains. Otherwise the feature is unlocked or
         // the store is opened, depending on remote config.
         if (hasFreeUsage() || freeUsage > 0) {
-            val tone = getParaphraseTone()
+            val toneTitle = getParaphraseTone()
+            val tone = WritingTone.entries.firstOrNull { context.getString(it.stringRes) == toneTitle }?.value
+                ?: toneTitle
             // The length title is mapped back to its value, falling back to the normal value when
-            // no title matches. The tone is sent as the displayed title text.
+            // no title matches. The tone title is mapped back to its value in the same way.
             val length = WritingLength.getValueFromTitle(context, getParaphraseLength())
                 ?: WritingLength.NORMAL.value
             val specify = getSpecify()
