@@ -113,10 +113,10 @@ internal suspend fun TranslateKeyboardViewModel.requestTranslate(
         }
 
         is Failure2 -> {
-            // A same-language pair is shown as a result, not an error. It uses the previous
-            // translation or the input, with both sides set to the target.
+            // A same-language pair is shown as a result, not an error. It uses the input,
+            // with both sides set to the target.
             if (output.error is SameLanguagePairException) {
-                val sameText = prev.result?.translatedText ?: text
+                val sameText = text
                 _state.value = TranslateState(
                     result = TranslateResult(sameText, code, code),
                     sourceLanguage = code,
