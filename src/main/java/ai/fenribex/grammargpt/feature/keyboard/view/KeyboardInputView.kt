@@ -124,7 +124,7 @@ class KeyboardInputView @JvmOverloads constructor(
             with(binding.edtInput) {
                 setText(content)
                 // Puts the cursor after the last character, e.g. "abc" gives position 3.
-                setSelection(content.length)
+                setSelection(length())
             }
         } catch (ex: Exception) {
         }
