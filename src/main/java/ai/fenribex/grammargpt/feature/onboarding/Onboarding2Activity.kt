@@ -166,6 +166,12 @@ class Onboarding2Activity :
     override fun onAdsStateChanged(isEnabled: Boolean) {
     }
 
+    override fun onDestroy() {
+        cachedNativeAd?.destroy()
+        cachedNativeAd = null
+        super.onDestroy()
+    }
+
     /**
      * Back closes the whole task and sets no result, unlike the last-page button, which returns
      * RESULT_OK.
@@ -184,6 +190,8 @@ class Onboarding2Activity :
             binding.root.findViewById(R.id.full_screen_native_ads)
         adsView?.let { ViewUtils.hideView(it) }
         adsView?.binding?.nativeAdView?.destroy()
+        cachedNativeAd?.destroy()
+        cachedNativeAd = null
         // Restores the onboarding status bar color, which was switched to black while the ad was
         // shown.
         window.statusBarColor = getColor(R.color.bg_onboarding2)
@@ -309,10 +317,10 @@ class Onboarding2Activity :
                             bodyView.visibility = View.VISIBLE
                             bodyView.text = body
                             adView.bodyView = bodyView
-                            adView.setNativeAd(nativeAd)
                         } else {
                             bodyView.visibility = View.GONE
                         }
+                        adView.setNativeAd(nativeAd)
 
                         adBinding.icClose.setOnClickListener {
                             ViewUtils.hideView(adsContainer)
