@@ -29,7 +29,7 @@ class OnboardingAnimFragment :
                             // When looping is kept, the repeat count is left as the view already
                             // has it.
                             if (mIsLoopAnimation == false) {
-                                animationView.repeatCount = 1
+                                animationView.repeatCount = 0
                             }
                         }
                     }
