@@ -58,6 +58,7 @@ class Onboarding10Activity :
         binding.viewAction.viewBackground
             .setBackgroundResource(R.drawable.bg_ripple_daynight_green_radius_16)
 
+        var keyboardOpen = false
         binding.root.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
             binding.root.getWindowVisibleDisplayFrame(r)
@@ -67,9 +68,11 @@ class Onboarding10Activity :
             // view then gets room to bring the "Other" field above it.
             if (keypadHeight > screenHeight * 0.15) {
                 binding.scrollView.setPadding(0, 0, 0, keypadHeight / 2 + 100)
+                keyboardOpen = true
             } else {
                 binding.scrollView.setPadding(0, 0, 0, 0)
-                currentFocus?.clearFocus()
+                if (keyboardOpen) currentFocus?.clearFocus()
+                keyboardOpen = false
             }
         }
 

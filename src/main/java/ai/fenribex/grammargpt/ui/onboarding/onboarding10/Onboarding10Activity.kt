@@ -173,6 +173,7 @@ class Onboarding10Activity : BaseActivity<ActivityOnboarding10Binding>(ActivityO
             viewBackground.setBackgroundResource(R.drawable.bg_ripple_daynight_green_radius_16)
         }
 
+        var keyboardOpen = false
         viewbinding.root.viewTreeObserver.addOnGlobalLayoutListener {
             val r = Rect()
             viewbinding.root.getWindowVisibleDisplayFrame(r)
@@ -184,10 +185,12 @@ class Onboarding10Activity : BaseActivity<ActivityOnboarding10Binding>(ActivityO
             // is 800, which is above 300, so the bottom padding becomes 800 / 2 + 100 = 500.
             if (keypadHeight > screenHeight * 0.15) { // Keyboard is opened
                 viewbinding.scrollView.setPadding(0, 0, 0, keypadHeight / 2 + 100)
+                keyboardOpen = true
 
             } else {
                 viewbinding.scrollView.setPadding(0, 0, 0, 0)
-                currentFocus?.clearFocus()
+                if (keyboardOpen) currentFocus?.clearFocus()
+                keyboardOpen = false
             }
         }
     }
