@@ -196,6 +196,8 @@ class Onboarding10ViewModel(
                 return
             }
             if (selected.any { it.isOther }) {
+                otherTextJob?.cancel()
+                customPurposeText = otherText
                 val error = when {
                     customPurposeText.isBlank() -> R.string.error_please_fill_out_this_field
                     customPurposeText.length > 100 -> R.string.error_maximum_100_characters
