@@ -51,15 +51,14 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops work for a state once a newer state arrives.
                 viewModel.uiState.collectLatest { state ->
-                    val targetFragment: Fragment = when (state.step) {
+                    val targetFragment: Fragment? = when (state.step) {
                         Onboarding11Step.INTRO_1,
                         Onboarding11Step.INTRO_2,
                         Onboarding11Step.PRE_SURVEY -> {
                             val current = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
                             // Steps in one group share a fragment instance, which must follow step
                             // changes itself. This return also skips the background resize below.
-                            // That only works because TRANSFORM, the step where the size changes,
-                            // always brings a new fragment.
+                            // That is fine because these steps keep the full-height background.
                             if (current is Onboarding11IntroFragment) return@collectLatest
                             Onboarding11IntroFragment()
                         }
@@ -71,20 +70,22 @@ class Onboarding11Activity : BaseActivity<ActivityOnboarding11Binding>(
                         }
                         Onboarding11Step.TRANSFORM -> {
                             val current = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-                            if (current is Onboarding11TransformFragment) return@collectLatest
-                            Onboarding11TransformFragment()
+                            if (current is Onboarding11TransformFragment) null
+                            else Onboarding11TransformFragment()
                         }
                         Onboarding11Step.FUNCTION_TOUR -> {
                             val current = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
-                            if (current is FunctionTourFragment) return@collectLatest
-                            FunctionTourFragment()
+                            if (current is FunctionTourFragment) null
+                            else FunctionTourFragment()
                         }
                     }
 
-                    supportFragmentManager.beginTransaction()
-                        .setCustomAnimations(R.anim.slide_up, R.anim.zoom_fade_out, R.anim.zoom_fade_in, R.anim.slide_down)
-                        .replace(R.id.fragmentContainer, targetFragment)
-                        .commit()
+                    if (targetFragment != null) {
+                        supportFragmentManager.beginTransaction()
+                            .setCustomAnimations(R.anim.slide_up, R.anim.zoom_fade_out, R.anim.zoom_fade_in, R.anim.slide_down)
+                            .replace(R.id.fragmentContainer, targetFragment)
+                            .commit()
+                    }
 
                     // From the transform step on, the background animation only fills the lower part of the screen.
                     val layoutParams = binding.lottieBg.layoutParams as ConstraintLayout.LayoutParams
