@@ -417,7 +417,7 @@ class OnboardingKeyboardSetupActivity : BaseActivity<ActivityKeyboardSetupBindin
                 settingsLauncher.launch(Intent(Settings.ACTION_LOCALE_SETTINGS))
                 startXiaoMiExplainDialog(Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS))
             } else {
-                settingsLauncher.launch(Intent(Settings.ACTION_INPUT_METHOD_SUBTYPE_SETTINGS))
+                settingsLauncher.launch(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS))
             }
         } catch (t: Throwable) {
             LoggingService.logError(t)
