@@ -37,7 +37,7 @@ fun Activity.startXiaoMiExplainDialog(next: Intent) {
  */
 fun showContinueSetupDialog(fragmentManager: FragmentManager, onContinue: () -> Unit, onCancel: () -> Unit) {
     val dialog = KeyboardKeepContSetupNoticeDialogFragment()
-    if (dialog.isShowing) return
+    if (fragmentManager.findFragmentByTag(KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName) != null) return
     dialog.show(fragmentManager, KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName)
 }
 
