@@ -83,6 +83,8 @@ class RephraseV1Delegate : RephraseController {
     @JvmField
     var peakHeight: Int = 0
 
+    private var widthLayoutListener: View.OnLayoutChangeListener? = null
+
     override fun inflateView(viewStub: ViewStub) {
         // Inflating is idempotent. If inflateSafely returns null, the delegate stays unbound and
         // isBound() stays false.
@@ -480,6 +482,9 @@ class RephraseV1Delegate : RephraseController {
         lockOverlay = null
         savedLayoutState = null
         lockActive = false
+        contentHeight = 0
+        peakHeight = 0
+        widthLayoutListener = null
         binding = null
         resultCallback = null
     }
@@ -502,18 +507,23 @@ class RephraseV1Delegate : RephraseController {
         // Before layout the width is unknown. The check reruns on layout changes that alter the
         // view's size.
         if (!resultView.isLaidOut || resultView.isLayoutRequested) {
-            resultView.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                if (v == null) return@addOnLayoutChangeListener
+            if (widthLayoutListener != null) return
+            val listener = View.OnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+                if (v == null) return@OnLayoutChangeListener
                 if (v.width != oldRight - oldLeft || v.height != oldBottom - oldTop) {
+                    v.removeOnLayoutChangeListener(widthLayoutListener)
+                    widthLayoutListener = null
                     notifyResultWidth()
                 }
             }
+            widthLayoutListener = listener
+            resultView.addOnLayoutChangeListener(listener)
             return
         }
 
         val displayMetrics = resultView.context.resources.displayMetrics
-        val widthDp = (resultView.width / displayMetrics.density).toInt() -
-            resultView.context.resources.getDimensionPixelSize(R.dimen.space_16) * 2
+        val widthDp = ((resultView.width -
+            resultView.context.resources.getDimensionPixelSize(R.dimen.space_16) * 2) / displayMetrics.density).toInt()
         resultCallback?.invoke(ResultWidthEvent(widthDp))
     }
 
@@ -575,7 +585,7 @@ class RephraseV1Delegate : RephraseController {
     }
 
     override fun setResultBusy(busy: Boolean) {
-        binding?.resultView?.setVoiceMode(true)
+        binding?.resultView?.setVoiceMode(busy)
     }
 
     override fun updateResultAt(resultId: Int, isFavorite: Boolean) {
