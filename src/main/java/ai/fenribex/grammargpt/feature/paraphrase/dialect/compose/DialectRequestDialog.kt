@@ -178,7 +178,7 @@ fun DialectRequestContent(
         stringResource(R.string.send),
         colorResource(R.color.zomp),
         DialogButtonStyle.Primary,
-        onSend
+        { if (canSend && text.isNotEmpty()) onSend() }
     )
 }
 
