@@ -32,10 +32,10 @@ class RephraseLoadObserver(
         if (fragment.isHistoryOnly()) {
             val remoteConfig = RemoteConfigs.getItemStoreConfig()
             // The config string is upper-cased to match the enum names, so "v2" maps to V2. A
-            // missing config or field falls back to V1, but an unknown name makes valueOf throw.
+            // missing config or field, or an unknown name, falls back to V1.
             val newFeatureVersion = remoteConfig?.featureVersion
                 ?.let { rawVersion ->
-                    FeatureVersion.valueOf(rawVersion.uppercase())
+                    FeatureVersion.values().firstOrNull { it.name == rawVersion.uppercase() }
                 } ?: FeatureVersion.V1
             newFeatureVersion.also { fragment.getViewModel().featureVersion = it }
         }
