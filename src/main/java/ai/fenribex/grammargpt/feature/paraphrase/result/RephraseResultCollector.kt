@@ -29,7 +29,7 @@ class RephraseResultCollector(
                 fragment.scheduleNudgeAfterInterstitial()
                 fragment.incrementApiSuccessCount()
                 fragment.requestReview()
-                fragment.setLoading(true)
+                fragment.setLoading(false)
                 KeyboardIntroPopupChecker.checkIntroPopupEligibility(fragment.contentDelegate?.getInputText())
                 fragment.logEvent("when view result screen")
                 AudioEventLogger.logApiSuccess(
