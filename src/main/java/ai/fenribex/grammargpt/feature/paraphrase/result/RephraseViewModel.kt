@@ -149,6 +149,7 @@ class RephraseViewModel(
     var isDirty: Boolean = false
     var resultJob: Job? = null
     var paraphraseJob: Job? = null
+    private var dialectJob: Job? = null
     var requestTimestamp = 0L
     var pendingToneRule: ToneRule? = null
     var hasShownHint = false
@@ -447,7 +448,8 @@ class RephraseViewModel(
             val specification = options.extra
             // The request uses the input argument, not the runner's input. The dialect is saved
             // only on success. On failure the old dialect stays and the error is published.
-            viewModelScope.launch(Dispatchers.IO) {
+            dialectJob?.cancel()
+            dialectJob = viewModelScope.launch(Dispatchers.IO) {
                 paraphraseUseCase(
                     inputText = input,
                     tone = tone,
@@ -456,9 +458,9 @@ class RephraseViewModel(
                     dialect = dialect
                 ).fold(
                     onSuccess = { resultText ->
-                        cacheResult(tone, length, specification ?: "", resultText, dialect)
-                        saveDialect(dialect)
                         withContext(Dispatchers.Main) {
+                            cacheResult(tone, length, specification ?: "", resultText, dialect)
+                            saveDialect(dialect)
                             showResult(tone, length, specification, resultText)
                         }
                     },
@@ -598,8 +600,7 @@ class RephraseViewModel(
     }
 
     fun saveDialect(dialect: ParaphraseDialect) {
-        // The code is persisted before the state changes. This method also runs on the IO thread
-        // from setDialect.
+        // The code is persisted before the state changes.
         val repository = saveParaphraseDialectUseCase.repository
         PreferenceWriter.write(
             repository.preferences,
@@ -746,7 +747,7 @@ class RephraseViewModel(
         paraphraseJob = viewModelScope.launch(Dispatchers.IO) {
             paraphraseUseCase(text, options.tone, options.length, options.specify, _dialectState.value.dialect).fold(
                 onSuccess = { output ->
-                    cacheResult(options.tone, options.length, options.specify ?: "", output)
+                    withContext(Dispatchers.Main) { cacheResult(options.tone, options.length, options.specify ?: "", output) }
                     lastResult = output
                     val done = RephraseSuccessState(RephraseOutput(options.copy(result = output), output))
                     _uiState.update { it.copy(isLoading = false, result = done) }
