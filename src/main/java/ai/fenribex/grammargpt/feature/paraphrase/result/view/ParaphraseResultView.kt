@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 
+import androidx.core.view.doOnNextLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 
@@ -61,7 +62,7 @@ class ParaphraseResultView @JvmOverloads constructor(
                     val hasMoreThanLine = canScrollVertically(1) || canScrollVertically(-1)
                     binding?.ivExpand?.post { binding?.ivExpand?.isVisible = hasMoreThanLine }
                 } else {
-                    addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                    doOnNextLayout {
                         val hasMoreThanLine = canScrollVertically(1) || canScrollVertically(-1)
                         binding?.ivExpand?.post { binding?.ivExpand?.isVisible = hasMoreThanLine }
                     }
@@ -208,8 +209,8 @@ class ParaphraseResultView @JvmOverloads constructor(
                         toneLockController.attach(overlay, value.toneLabel)
                         // Set card height to measured content so it renders at final size
                         if (!isLaidOut || isLayoutRequested) {
-                            addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                                adjustCardHeight(overlay)
+                            doOnNextLayout {
+                                if (state is Lock) adjustCardHeight(overlay)
                             }
                         } else {
                             adjustCardHeight(overlay)
@@ -224,9 +225,9 @@ class ParaphraseResultView @JvmOverloads constructor(
                 is ToneNudge -> {
                     binding?.let { b ->
                         val hsv = b.paraphraseHorizontalView
-                        // The previous tone is captured before it is overwritten, because it
+                        // The previous tone is taken from the previous state, because it
                         // decides below between switching tones and plain scrolling.
-                        val previousTone = highlightedText
+                        val previousTone = (previous as? ToneNudge)?.tone
                         highlightedText = value.tone
 
                         // 8dp converted to pixels, e.g. density 2.75 gives 22px.
