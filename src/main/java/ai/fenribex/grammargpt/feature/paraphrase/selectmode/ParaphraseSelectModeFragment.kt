@@ -54,6 +54,7 @@ class ParaphraseSelectModeFragment : BaseTransitionFragment<FragmentParaphraseSe
 
         binding.btnConfirm.run {
             setOnClickListener {
+                if (!loading.isCompleted) return@setOnClickListener
                 // The mode is saved before popStack, so it is stored before this screen is
                 // removed.
                 viewModel.saveMode(context)
