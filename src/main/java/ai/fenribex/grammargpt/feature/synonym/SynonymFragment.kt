@@ -55,6 +55,7 @@ class SynonymFragment :
     var isAdPending = false
 
     var adView: NativeAd? = null
+    private var isNativeAdLoading = false
     var messageState: MessageState = MessageState.INIT
 
     val viewModel: SynonymViewModel by viewModel()
@@ -102,11 +103,12 @@ class SynonymFragment :
 
     fun startRequest(type: WordRelationsRequestType) {
         viewModel.requestType = type
+        val input = binding?.layoutInput?.getInput()
+        if (input.isNullOrEmpty()) return
         // Input is locked and the keyboard closed before the fetch, so the text cannot change
         // while the request runs.
         binding?.layoutInput?.disableInput()
         binding?.root?.let { ViewUtils.hideKeyboard(it) }
-        val input = binding?.layoutInput?.getInput()
         when (type) {
             WordRelationsRequestType.SYNONYM, WordRelationsRequestType.ANTONYM -> {
                 fetchWordRelations(input)
@@ -290,12 +292,16 @@ class SynonymFragment :
                             binding?.layoutInput?.hideTopLayout()
                             // At most one native ad is requested per view; adView is cleared in
                             // onDestroyView, so a recreated view loads a new one.
-                            if (adView == null) {
+                            if (adView == null && !isNativeAdLoading) {
                                 binding?.let {
+                                    isNativeAdLoading = true
                                     loadNativeAd(
                                         NativeAdScreen.SYNONYM,
                                         "WORD_RELATIONS_RESULT",
-                                    ) { ad -> adView = ad }
+                                    ) { ad ->
+                                        isNativeAdLoading = false
+                                        adView = ad
+                                    }
                                 }
                             }
                         }
@@ -440,6 +446,7 @@ class SynonymFragment :
         stopVoiceInput("ON_DESTROY_VIEW")
         adView?.destroy()
         adView = null
+        isNativeAdLoading = false
         super.onDestroyView()
     }
 
