@@ -102,7 +102,7 @@ class WritingModificationViewHolder(
         binding.rcvLength.adapter = lengthAdapter
         binding.rcvTone.adapter = toneAdapter
 
-        lengthAdapter.setOnItemClick { option ->
+        lengthAdapter.onItemClick = { option ->
             currentItem?.let { item ->
                 lengthAdapter.selectTone(option.value)
                 onSubOptionSelected?.invoke(WritingSubOptionType.LENGTH, option.value)
@@ -114,7 +114,7 @@ class WritingModificationViewHolder(
             }
         }
 
-        toneAdapter.setOnItemClick { option ->
+        toneAdapter.onItemClick = { option ->
             currentItem?.let { item ->
                 toneAdapter.selectTone(option.value)
                 onSubOptionSelected?.invoke(WritingSubOptionType.TONE, option.value)
@@ -124,7 +124,7 @@ class WritingModificationViewHolder(
             }
         }
 
-        toneAdapter.setOnFocus { isFocus ->
+        toneAdapter.onFocus = { isFocus ->
             onFocus?.invoke(isFocus)
         }
     }
