@@ -183,6 +183,7 @@ class CustomMimicStyleView @JvmOverloads constructor(
                 // saved style when empty.
                 it.setText(currentMimicStyle)
                 setPlaceholderVisible(it.text.isNullOrEmpty())
+                if (!it.text.isNullOrEmpty()) inputBinding?.tvMimicStyleCount?.text = it.length().toString()
                 it.setOnFocusChangeListener { _, hasFocus -> listener?.onFocusChanged(hasFocus) }
                 // The watcher is added after the initial setText, so filling the saved style does
                 // not trigger it. That is why placeholder visibility is set by hand above.
