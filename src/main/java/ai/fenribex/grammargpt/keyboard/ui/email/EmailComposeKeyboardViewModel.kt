@@ -75,6 +75,7 @@ class EmailComposeKeyboardViewModel(
     var result: ComposeResult? = null
         private set
     var lastAttemptInput: String? = null
+    private var isRefreshRequest = false
     // endregion
 
     // region Refresh Count
@@ -128,12 +129,15 @@ class EmailComposeKeyboardViewModel(
         // Falls back to the last stored prompt, which is already truncated. With neither value,
         // nothing happens and no loading state is set.
         val resolvedPrompt = promptUser ?: this.prompt ?: return
+        isRefreshRequest = true
         requestGenerate(resolvedPrompt)
     }
 
     fun requestGenerate(promptText: String) {
         // Loading is set before the coroutine starts, so the UI sees it immediately.
         _uiState.update { it.copy(isLoading = true, error = null) }
+        val refreshRequested = isRefreshRequest
+        isRefreshRequest = false
 
         viewModelScope.launch(Dispatchers.Default) {
             val maxCharacters =
@@ -186,7 +190,7 @@ class EmailComposeKeyboardViewModel(
             
             val toneName = currentState.tone.displayName
 
-            val isRefresh = false
+            val isRefresh = refreshRequested
 
             AnalyticsTracker2.trackGenerate(
                 null,
