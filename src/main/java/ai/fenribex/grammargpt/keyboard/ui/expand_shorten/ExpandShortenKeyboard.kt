@@ -185,7 +185,7 @@ class ExpandShortenKeyboard(
                         EventTracker.trackUsage(
                             UsageContext.KEYBOARD,
                             PageScreen.MODIFY,
-                            endpoint = Endpoint.EXPAND,
+                            endpoint = requestType?.let { type -> toEndpoint(type) } ?: Endpoint.EXPAND,
                             usage = value.usage,
                             isPro = isPurchased()
                         )
