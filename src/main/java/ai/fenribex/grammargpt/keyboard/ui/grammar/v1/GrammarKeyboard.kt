@@ -79,7 +79,7 @@ class GrammarKeyboard @JvmOverloads constructor(
                 // Charging, logging, saving history and display happen only for a non-empty
                 // response while viewModel.isRequested holds. A null or blank extraction is
                 // ignored.
-                if (responseText.isNotEmpty() && viewModel.isRequested) {
+                if (responseText.isNotBlank() && viewModel.isRequested) {
                     // The first request flagged in EventBus is not charged against the daily free
                     // usage. The flag is removed here, so only that one request is exempt and
                     // every later one calls consumeFreeUsage.
