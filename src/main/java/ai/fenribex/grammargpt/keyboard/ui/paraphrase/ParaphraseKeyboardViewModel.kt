@@ -61,6 +61,7 @@ class ParaphraseKeyboardViewModel(
     var currentSpecify: String? = null
         private set
     private var v1Job: Job? = null
+    private var requestJob: Job? = null
     var lastAttemptInput: String? = null
     private var lastConfirmedSelection: ParaphraseOptions? = null
     var sessionDefaultLength: WritingLength = WritingLength.NORMAL
@@ -193,9 +194,9 @@ class ParaphraseKeyboardViewModel(
 
     private fun applyOptimisticLoading(newSelected: ParaphraseOptions) {
         val previous = _uiStateV2.value
-        // A selection is saved only when an error is showing and none is saved yet. A later
+        // A selection is saved only when none is saved yet. A later
         // failure restores it in emitParaphraseError, and a success clears it.
-        if (previous.error != null && lastConfirmedSelection == null) {
+        if (lastConfirmedSelection == null) {
             lastConfirmedSelection = previous.selected
         }
         _uiStateV2.update {
@@ -248,7 +249,8 @@ class ParaphraseKeyboardViewModel(
                 )
             )
         }
-        viewModelScope.launch {
+        requestJob?.cancel()
+        requestJob = viewModelScope.launch {
             val targetTone = tone ?: currentTone
             val targetLength = length ?: currentLength
             if (useCache) {
@@ -274,6 +276,9 @@ class ParaphraseKeyboardViewModel(
                 }
             }
 
+            if (useCache) {
+                applyOptimisticLoading(ParaphraseOptions(targetTone.value, targetLength.value, specify))
+            }
             // These are set before the request because both request paths read the current
             // options, and so does the cache key on success.
             currentTone = targetTone
