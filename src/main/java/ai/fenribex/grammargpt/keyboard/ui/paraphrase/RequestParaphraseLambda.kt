@@ -139,7 +139,7 @@ internal suspend fun ParaphraseKeyboardViewModel.requestParaphraseLambda(
         ))
     }
 
-    Analytics.logParaphraseRequest(currentTone.value, length?.value)
+    Analytics.logParaphraseRequest(currentTone.value, currentLength.value)
 
     // The credits mode picks the V2 request.
     if (!isCredits) {
