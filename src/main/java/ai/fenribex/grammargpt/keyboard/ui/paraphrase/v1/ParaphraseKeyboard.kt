@@ -370,7 +370,9 @@ class ParaphraseKeyboard(
     }
 
     private fun requestParaphrase() {
-        val selectedTone = paraphraseTone
+        val selectedTone =
+            WritingTone.entries.firstOrNull { context.getString(it.stringRes) == paraphraseTone }?.value
+                ?: WritingTone.STANDARD.value
         // The selected item text is the localized label. It is mapped back through localizedLabel,
         // and NORMAL.value is used when that yields null.
         val selectedLength =
