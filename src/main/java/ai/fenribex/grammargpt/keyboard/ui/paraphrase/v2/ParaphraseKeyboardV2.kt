@@ -57,6 +57,8 @@ class ParaphraseKeyboardV2(
      */
     var onValidateAndRequest: ((() -> Unit) -> Unit)? = null
     private var compactState: Boolean? = null
+    private var resultLineSpacingExtra = 0f
+    private var resultLineSpacingMultiplier = 1f
 
     /**
      * The view model is resolved on first access. This happens in prepareLayout at the earliest,
@@ -128,6 +130,8 @@ class ParaphraseKeyboardV2(
             // has to resize attached chips.
             rvParaphraseTones.setItemViewCacheSize(0)
             rvParaphraseTones.adapter = toneAdapter
+            resultLineSpacingExtra = tvParaphraseResultText.lineSpacingExtra
+            resultLineSpacingMultiplier = tvParaphraseResultText.lineSpacingMultiplier
             tvParaphraseApply.setOnClickListener {
                 Analytics.shared.trackTab(
                     tab = KeyboardTabFeature.PARAPHRASE
@@ -556,6 +560,8 @@ class ParaphraseKeyboardV2(
             )
             if (compact) {
                 tvParaphraseResultText.setLineSpacing(0f, 1.3f)
+            } else {
+                tvParaphraseResultText.setLineSpacing(resultLineSpacingExtra, resultLineSpacingMultiplier)
             }
 
             val cardParams = cardParaphraseResult.layoutParams as MarginLayoutParams

@@ -205,8 +205,8 @@ class ParaphraseKeyboardV2 constructor(
         // Main result text
         val textSize = if (compact) 14f else 16f
         b.tvParaphraseResultText.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
-        // Line spacing is set only when switching to compact.
-        if (compact) b.tvParaphraseResultText.setLineSpacing(0f, 1.3f)
+        // Compact lines are spaced 1.3 times; otherwise the layout's default spacing comes back.
+        b.tvParaphraseResultText.setLineSpacing(0f, if (compact) 1.3f else 1f)
 
         // Result card margins
         val cardLp = b.cardParaphraseResult.layoutParams as ViewGroup.MarginLayoutParams
