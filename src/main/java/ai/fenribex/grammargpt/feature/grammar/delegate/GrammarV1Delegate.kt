@@ -353,8 +353,8 @@ class GrammarV1Delegate(
     }
 
     override fun getResultContent(): String {
-        // Returns the string "null" when the view is not inflated.
-        return binding?.resultView?.resultContent.toString()
+        // Returns an empty string when the view is not inflated.
+        return binding?.resultView?.resultContent.orEmpty()
     }
 
     override fun getNativeAdsView(): CustomNativeAdMediumView? {

@@ -142,7 +142,7 @@ class GrammarV1Delegate(
     }
 
     override fun getResultContent(): String {
-        return binding?.resultView?.getResultContent().toString()
+        return binding?.resultView?.getResultContent()?.toString() ?: ""
     }
 
     /**
@@ -245,15 +245,15 @@ class GrammarV1Delegate(
                                     oldBottom: Int
                                 ) {
                                     view.removeOnLayoutChangeListener(this)
-                                    // view.width is divided by density, then twice space_16 in
-                                    // pixels is subtracted. For example, 1080 px at density 2.625
-                                    // gives 411; if space_16 resolves to 42 px, the result is 411
-                                    // - 84 = 327.
+                                    // Twice space_16 in pixels is subtracted from view.width, then
+                                    // the result is divided by density. For example, 1080 px with
+                                    // space_16 at 42 px and density 2.625 gives (1080 - 84) / 2.625
+                                    // = 379.
                                     val scale = context.resources.displayMetrics.density
                                     val width =
-                                        (view.width / scale).toInt() - context.resources.getDimensionPixelSize(
+                                        ((view.width - context.resources.getDimensionPixelSize(
                                             R.dimen.space_16
-                                        ) * 2
+                                        ) * 2) / scale).toInt()
                                     eventListener?.invoke(
                                         GrammarEvent.ResultWidthEvent(width)
                                     )
@@ -263,9 +263,9 @@ class GrammarV1Delegate(
                             // Same computation as the layout-listener path; keep both in step.
                             val scale = context.resources.displayMetrics.density
                             val width =
-                                (view.width / scale).toInt() - context.resources.getDimensionPixelSize(
+                                ((view.width - context.resources.getDimensionPixelSize(
                                     R.dimen.space_16
-                                ) * 2
+                                ) * 2) / scale).toInt()
                             eventListener?.invoke(
                                 GrammarEvent.ResultWidthEvent(width)
                             )
