@@ -157,7 +157,7 @@ class GrammarV2Delegate(
                 resultView?.requestLayout()
                 // While errors are listed, the input stays locked and icons stay hidden. This
                 // keeps each error's character offsets matching the text.
-                featureInputView?.editable = state.result.errors.isEmpty()
+                featureInputView?.editable = state.result.errors.isEmpty() && !readOnly
                 featureInputView?.showActionIcons = state.result.errors.isEmpty()
                 (state.error ?: state.result.errors.firstOrNull())?.let {
                     resultView?.selectError(it)
@@ -438,7 +438,7 @@ class GrammarV2Delegate(
                                 eventListener?.invoke(GrammarEvent.ResultUpdatedEvent(updated))
                             }
                         }
-                        resultView?.result?.let {
+                        if (sortedErrors.isNotEmpty()) resultView?.result?.let {
                             val updated = it.copy(correctedText = editable.toString(), errors = sortedErrors)
                             resultView?.setResult(updated)
                             eventListener?.invoke(GrammarEvent.ResultUpdatedEvent(updated))
