@@ -31,6 +31,7 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper
 import java.util.concurrent.TimeUnit
 
 import kotlin.LazyThreadSafetyMode
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -147,8 +148,8 @@ abstract class BaseDirectStoreActivity<T : ViewBinding>(clazz: Class<T>) :
         event: EventInterstitialAds?,
     ) {
         // The checks run on the IO dispatcher and any one of them ends the attempt. UI work
-        // switches back to Main.
-        lifecycleScope.launch(Dispatchers.IO) {
+        // switches back to Main. Once the activity is destroyed, a standalone scope is used.
+        (if (isDestroyed) CoroutineScope(Dispatchers.IO) else lifecycleScope).launch(Dispatchers.IO) {
             if (event == null) return@launch
             val interAds = AdapterItemConfigProvider.getAdsConfigs()?.interstitialAds ?: return@launch
             if (view == null) return@launch

@@ -18,6 +18,7 @@ import co.solvaza.library.managers.MultiAdsManager
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.directStore.CommonDirectStoreActivity
 import io.github.inflationx.viewpump.ViewPumpContextWrapper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ai.fenribex.grammargpt.MainApplication
@@ -78,7 +79,9 @@ abstract class BaseDirectStoreActivity<VB : ViewBinding>(clazz: Class<VB>) : Com
     }
 
     override fun showInterstitialAdsWithView(view: View?, event: EventInterstitialAds, locationID: String?) {
-        lifecycleScope.launch(Dispatchers.Main) {
+        // Once the activity is destroyed (a call from onDestroy), its lifecycleScope is cancelled,
+        // so a standalone scope is used.
+        (if (isDestroyed) CoroutineScope(Dispatchers.Main) else lifecycleScope).launch(Dispatchers.Main) {
             showInterstitialAdWithViewBlock(event, view, this@BaseDirectStoreActivity, locationID)
         }
     }
