@@ -104,6 +104,9 @@ class Premium4Adapter(
                 txtNameCenter.visibility = View.VISIBLE
                 // Copies the text chosen just above, so it must come after txtName is set.
                 txtNameCenter.text = txtName.text
+            } else {
+                txtName.visibility = View.VISIBLE
+                txtNameCenter.visibility = View.GONE
             }
 
             // A purchased item shows the purchased string in place of the price, and the unit is
@@ -113,6 +116,7 @@ class Premium4Adapter(
                 txtUnit.visibility = View.GONE
             } else {
                 txtPrice.text = price
+                txtUnit.visibility = View.VISIBLE
                 txtUnit.text = itemConfig?.description ?: ""
             }
 

@@ -97,6 +97,9 @@ class Premium4NewAdapter(private val directStoreScreenConfig: DirectStoreScreenC
                 txtName.isGone = true
                 txtNameCenter.isVisible = true
                 txtNameCenter.text = txtName.text
+            } else {
+                txtName.isVisible = true
+                txtNameCenter.isGone = true
             }
 
             // Purchased rows replace the price with a fixed string and hide the unit.
@@ -105,6 +108,7 @@ class Premium4NewAdapter(private val directStoreScreenConfig: DirectStoreScreenC
                 txtUnit.isVisible = false
             } else {
                 txtPrice.text = price
+                txtUnit.isVisible = true
                 txtUnit.text = directStoreItemConfigs?.description.orEmpty()
             }
 
