@@ -161,6 +161,7 @@ class DirectStorePremium73Activity :
                 }
             }
         })
+        startAutoScroll(slides.size)
 
         icClose.setOnClickListener { finish() }
 
