@@ -147,9 +147,9 @@ class GrammarCheckFragmentV2 :
                 val density = adsView.context.resources.displayMetrics.density
                 // Width in dp, minus twice space_16. For example, a 1080 px view at density 3.0
                 // gives 360 before the subtraction.
-                val maxWidth = (view.width / density).toInt() - 2 * adsView.context.resources.getDimensionPixelSize(
+                val maxWidth = (view.width / density).toInt() - 2 * (adsView.context.resources.getDimensionPixelSize(
                     R.dimen.space_16
-                )
+                ) / density).toInt()
 
                 displayInlineBannerAds(adsView, maxWidth) { visible ->
                     if (isShowInlineBannerAds) return@displayInlineBannerAds
@@ -217,7 +217,15 @@ class GrammarCheckFragmentV2 :
                 val data = resource.valueOrNull ?: return
                 val completionText = CompletionTextExtractor.getCompletionText(data).orEmpty()
                 // An empty completion is dropped before any usage is counted or quota added.
-                if (completionText.isEmpty()) return
+                if (completionText.isEmpty()) {
+                    if (viewModel.isRequested) {
+                        viewModel.requestDone()
+                        resultView?.finishProcessing()
+                        actionButtonState = MessageState.TYPING
+                        updateActionButton(actionButtonState)
+                    }
+                    return
+                }
 
                 // Only grammar responses replace the stored grammar result. A rephrase response is
                 // saved to history and opens the paraphrase result screen instead.
@@ -458,7 +466,7 @@ class GrammarCheckFragmentV2 :
                 openDirectStoreWithLimit(DirectStoreFrom.LIMIT, Endpoint.GRAMMAR,
                     object : UnitCallback {
                         override fun onCallback() {
-                            grammarCheck()
+                            request()
                         }
                     })
             }
