@@ -24,15 +24,17 @@ class HistoryActionPagingSource(
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, DictionaryItem> {
         return try {
-            // A null key means the first load, page 0; page 3 with loadSize 20 reads offset 60.
+            // A null key means the first load from offset 0; keys are row offsets, and a prepend
+            // key marks where the rows it loads end.
             val position = params.key ?: 0
+            val offset = if (params is LoadParams.Prepend) (position - params.loadSize).coerceAtLeast(0) else position
 
             // Load the page on the IO dispatcher
             withContext(Dispatchers.IO) {
                 // Fetch the history entries for this page
                 val items = historyUseCase.fetchHistory(
-                    offset = position * params.loadSize,
-                    limit = params.loadSize,
+                    offset = offset,
+                    limit = if (params is LoadParams.Prepend) position - offset else params.loadSize,
                     key = featureType?.key,
                 )
 
@@ -43,9 +45,9 @@ class HistoryActionPagingSource(
 
 
                 // Determine the prevKey and nextKey based on the data returned
-                val prevKey = if (position == 0) null else position - 1
+                val prevKey = if (offset == 0) null else offset
                 // An empty page ends paging; any non-empty page asks for one more.
-                val nextKey = if (items.isNotEmpty()) position + 1 else null
+                val nextKey = if (items.isNotEmpty()) offset + items.size else null
 
                 LoadResult.Page(
                     data = uiItems, prevKey = prevKey, nextKey = nextKey
@@ -61,9 +63,9 @@ class HistoryActionPagingSource(
         // Use the nearest valid key to refresh the data consistently.
         return state.anchorPosition?.let { anchorPos ->
             val page = state.closestPageToPosition(anchorPos)
-            // Recovers the anchor page's own key: prevKey 2 gives 3, or nextKey 1 gives 0 for the
-            // first page.
-            page?.prevKey?.plus(1) ?: page?.nextKey?.minus(1)
+            // Recovers the anchor page's start offset: its prevKey, or its nextKey less its size
+            // for the first page.
+            page?.let { it.prevKey ?: it.nextKey?.minus(it.data.size) }
         }
     }
 }
