@@ -18,6 +18,7 @@ class HistorySelectableViewHolder(
             tvQuestion.text = item.question
             tvAnswer.text = item.answer
             checkBox.apply {
+                setOnCheckedChangeListener(null)
                 isChecked = item.isSelected
                 // Set again on every bind so that callbacks carry the messageId of the item
                 // currently shown.
