@@ -89,6 +89,11 @@ class HomeAdapter(private val items: MutableList<HomeItem>) :
         return holder as BaseUIItemViewHolder<HomeItem>
     }
 
+    override fun onViewRecycled(holder: BaseUIItemViewHolder<HomeItem>) {
+        super.onViewRecycled(holder)
+        (holder as? DiscountBannerViewHolder)?.cancelTimer()
+    }
+
     companion object {
         const val ITEM_HOME_VIEW_TYPE = 0
         const val ITEM_HOME_DISCOUNT_BANNER_TYPE = 1
