@@ -597,9 +597,9 @@ class FeatureHomeFragmentTest03 :
     private fun updateBottomCTAFeatureAction(selectedFeature: Endpoint) {
         viewbinding?.let { binding ->
             when (selectedFeature) {
-                // Email and synonym use the action view; every other feature uses the arrow
-                // button.
-                Endpoint.EMAIL, Endpoint.SYNONYM -> {
+                // Email, synonym and antonym use the action view; every other feature uses the
+                // arrow button.
+                Endpoint.EMAIL, Endpoint.SYNONYM, Endpoint.ANTONYM -> {
                     ViewUtils.hide(binding.flArrowActionView)
                     ViewUtils.show(binding.featureActionView)
                 }
@@ -724,11 +724,18 @@ class FeatureHomeFragmentTest03 :
     override fun onPause() {
         viewbinding?.let { binding ->
             binding.featureInput.hideKeyboard()
-            // Only the flag is reset, not the layout. After resume, the next full-height request
-            // applies its constraints again instead of being skipped.
-            isInputFullHeight = false
+            // The layout and the flag are reset together. After resume, an empty input takes the
+            // full height again.
+            updateInputWrapContent()
         }
         super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewbinding?.featureInput?.run {
+            if (inputLength == 0) updateInputFullHeight()
+        }
     }
 
     override fun setupDataObserver() {
