@@ -1300,6 +1300,8 @@ class FeatureHomeFragmentV2: DailyFreeUsageFragment<FragmentFeatureHomeV2Binding
         // Runs one second later on the main looper, with no link to the view lifecycle. That is
         // why the fragment state is checked again inside.
         Handler(Looper.getMainLooper()).postDelayed({
+            // childFragmentManager throws once the fragment is detached, so this is checked first.
+            if (this@FeatureHomeFragmentV2.isAdded == false) return@postDelayed
             var paraphrasePromotionDialog = this@FeatureHomeFragmentV2.paraphrasePromotionDialog
             if (paraphrasePromotionDialog == null) {
                 paraphrasePromotionDialog = ParaphrasePromotionDialog()
@@ -1310,7 +1312,7 @@ class FeatureHomeFragmentV2: DailyFreeUsageFragment<FragmentFeatureHomeV2Binding
             this@FeatureHomeFragmentV2.childFragmentManager.executePendingTransactions()
 
             val isParaphrasePromotionDialogShowing = this@FeatureHomeFragmentV2.paraphrasePromotionDialog?.isShowing() ?: false
-            if (isParaphrasePromotionDialogShowing && this@FeatureHomeFragmentV2.isAdded == false) return@postDelayed
+            if (isParaphrasePromotionDialogShowing || this@FeatureHomeFragmentV2.isAdded == false) return@postDelayed
 
             // Failures while showing are swallowed. The shown event is tracked only if show()
             // returned without throwing.
