@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import unnamed.FontProvider
 import unnamed.toSpannableString
 
@@ -54,10 +55,12 @@ class WritingHorizontalOptionSelectAdapter(
         val item = getItem(position) ?: return
         holder.bind(item)
 
-        // The listener is set on every bind, so it reports the item and position from the latest
-        // bind.
+        // The listener reads the holder's current position at click time, so it reports the item
+        // and position as they are when tapped.
         holder.itemView.setOnClickListener {
-            this.onItemClick.invoke(item, position)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            this.onItemClick.invoke(getItem(currentPosition), currentPosition)
         }
     }
 
