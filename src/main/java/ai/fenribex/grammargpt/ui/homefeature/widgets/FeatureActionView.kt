@@ -81,6 +81,7 @@ class FeatureActionView @JvmOverloads constructor(
             rightPromoted = rightPromoted
         )
         btnAction.enable()
+        btnAction.hide()
         // Must follow bindDualButtons, which sets btnTone to VISIBLE on every call.
         btnTone.visibility = if (isShowTone) View.VISIBLE else View.GONE
         // The lambda reads listener at click time, so a listener assigned after binding still
