@@ -151,6 +151,7 @@ class CustomMimicStyleView @JvmOverloads constructor(
             inputView.setText(mimicStyle)
 
             showInputViewOrPlaceHolder(inputView.text.isNullOrEmpty())
+            inputBinding?.tvMimicStyleCount?.text = inputView.length().toString()
 
             inputView.setOnFocusChangeListener { _, hasFocus ->
                 listener?.onFocusChanged(hasFocus)
