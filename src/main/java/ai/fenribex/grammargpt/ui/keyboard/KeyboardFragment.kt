@@ -339,11 +339,11 @@ class KeyboardFragment : InputMethodFragment<FragmentKeyboardBinding>(
      */
     fun validateToPreview(): Boolean {
         if (step != KeyboardButton.FINISH) {
+            if (keyboardRequireSetupNoticeDialog?.isAdded == true) {
+                return false
+            }
             keyboardRequireSetupNoticeDialog = KeyboardRequireSetupNoticeDialogFragment {
                 onNextStep()
-            }
-            if (keyboardRequireSetupNoticeDialog?.dialog?.isShowing == true) {
-                return false
             }
             keyboardRequireSetupNoticeDialog?.show(
                 childFragmentManager, KeyboardNoticeDialogFragment::class.java.simpleName
@@ -357,6 +357,9 @@ class KeyboardFragment : InputMethodFragment<FragmentKeyboardBinding>(
      * Forces the preview closed and clears the foreground flag before the view goes away.
      */
     override fun onDestroyView() {
+        activity?.window?.decorView?.let { decorView ->
+            ViewCompat.setOnApplyWindowInsetsListener(decorView, null)
+        }
         onHidePreview(true)
         KeyboardSettingHelper.setForeground(false)
         super.onDestroyView()
