@@ -19,7 +19,7 @@ class OnboardingAnimFragment : BaseFragment<FragmentOnboardingAnimPageBinding>(F
                     it.setAnimation(resId)
                     it.playWithLifecycle(viewLifecycleOwner)
                     if (bLoopAnimation == false){
-                        it.repeatCount = 1
+                        it.repeatCount = 0
                     }
                 }
             }
