@@ -1,7 +1,10 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding7
 
+import android.os.Bundle
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class Onboarding7PagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
@@ -13,6 +16,22 @@ class Onboarding7PagerAdapter(fa: FragmentActivity) : FragmentStateAdapter(fa) {
     var persona: String? = null
 
     var purpose: String? = null
+
+    init {
+        // Pages restored after the activity is recreated skip createFragment, so their callbacks
+        // are set again here.
+        fa.supportFragmentManager.registerFragmentLifecycleCallbacks(
+            object : FragmentManager.FragmentLifecycleCallbacks() {
+                override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                    when (f) {
+                        is Ob7SecondFragment -> f.onPageFinish = { persona = it }
+                        is Ob7ThirdFragment -> f.onPageFinish = { purpose = it }
+                        is Ob7ForthFragment -> f.onAnimationEnd = onAnimationOnPage4End
+                    }
+                }
+            }, false
+        )
+    }
 
     override fun getItemCount(): Int = 4
 
