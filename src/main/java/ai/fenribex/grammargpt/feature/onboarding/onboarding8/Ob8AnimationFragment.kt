@@ -38,8 +38,8 @@ class Ob8AnimationFragment :
                     setAnimation(animRes)
                     optimizeForPerformance(viewLifecycleOwner)
                     if (isLoopAnimation == false) {
-                        // One repeat after the first run, so the animation plays twice and stops.
-                        this.repeatCount = 1
+                        // No repeat after the first run, so the animation plays once and stops.
+                        this.repeatCount = 0
                     }
                 }
             }

@@ -44,7 +44,7 @@ class Ob8AnimationFragment : BaseFragment<FragmentOnboarding8AnimBinding>(
                     lottieOb.setAnimation(lottieId)
                     lottieOb.attachToLifecycle(viewLifecycleOwner)
                     if (isLoopAnimation == false) {
-                        lottieOb.repeatCount = 1
+                        lottieOb.repeatCount = 0
                     }
                 }
             }catch (ex: Exception){
