@@ -51,7 +51,9 @@ class OnboardingKeyboardSetupActivity :
      */
     private val resultOpenKeyboardSettingLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            val listener = resultOpenKeyboardSettingListener
             resultOpenKeyboardSettingListener = null
+            listener?.invoke()
             viewModel.updateKeyboardStatus()
         }
     private val viewModel by viewModel<OnboardingKeyboardSetupViewModel>()
