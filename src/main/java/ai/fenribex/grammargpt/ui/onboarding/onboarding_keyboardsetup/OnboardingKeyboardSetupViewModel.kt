@@ -64,15 +64,16 @@ class OnboardingKeyboardSetupViewModel(
     )
 
     /**
-     * This re-runs the full check only when the default input method state differs from the stored
-     * one. A change that only enables the keyboard does not trigger it.
+     * This re-runs the full check when the default or enabled input method state differs from the
+     * stored one.
      */
     fun onWindowFocusChanged() {
         viewModelScope.launch(Dispatchers.IO) {
             val isEnable = app.isDefaultInputMethod()
+            val isEnabled = app.isInputMethodEnabled()
             // hasAccessibility in the UI state holds the default input method flag, not the
             // enabled flag. See the copy below.
-            if (isEnable != _uiState.value.hasAccessibility) {
+            if (isEnable != _uiState.value.hasAccessibility || isEnabled != _uiState.value.hasSwitch) {
                 updateKeyboardStatus()
             }
         }
