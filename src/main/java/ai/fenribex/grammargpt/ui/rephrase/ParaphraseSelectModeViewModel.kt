@@ -37,11 +37,10 @@ class ParaphraseSelectModeViewModel(
 
     fun getSelectTone(context: Context): String {
         val mode = getSelectMode()
-        // first throws if the matched item has tones but none is selected; the default map is used
-        // only when no item matches or tones is null.
+        // The default map is used when no item matches, tones is null, or no tone is selected.
         return paraphraseModeItems.find { it.name.equals(mode, true) }
             ?.tones
-            ?.first { it.selected }
+            ?.firstOrNull { it.selected }
             ?.value
             ?: defaultToneMap[ParaphraseMode.fromLabel(context, mode)].orEmpty()
     }

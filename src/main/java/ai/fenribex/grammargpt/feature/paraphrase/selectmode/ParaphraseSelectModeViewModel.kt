@@ -58,7 +58,7 @@ class ParaphraseSelectModeViewModel(
                 selectMode,
                 true
             )
-        }?.tones?.first { it.selected }?.tone
+        }?.tones?.firstOrNull { it.selected }?.tone
             ?: defaultToneMap[ParaphraseMode.fromLocalizedName(context, selectMode)] ?: ""
     }
 
