@@ -82,15 +82,6 @@ class EmailConfigurationsView @JvmOverloads constructor(
         languagePopup?.dismiss()
         tonePopup?.dismiss()
         lengthPopup?.dismiss()
-        // After this, bindState returns early and the controls are not rebound, so render() has no
-        // visible effect unless the view is constructed again.
-        mainBinding = null
-        aiPilotToneBinding = null
-        aiPilotLengthBinding = null
-        aiPilotEmojiBinding = null
-        listener = null
-        languageAdapter = null
-        toneAdapter = null
     }
 
     private fun initView(attrs: AttributeSet?) {
@@ -152,6 +143,7 @@ class EmailConfigurationsView @JvmOverloads constructor(
 
         // Emoji switch
         mainBinding?.switchConfigEmoji?.setOnCheckedChangeListener { _, isChecked ->
+            if (isChecked == state.isEmojiEnabled) return@setOnCheckedChangeListener
             state = state.copy(isEmojiEnabled = isChecked)
             listener?.onEmojiToggled(isChecked)
         }
@@ -217,7 +209,7 @@ class EmailConfigurationsView @JvmOverloads constructor(
     }
 
     private fun bindState() {
-        // No-op before inflation or after detach.
+        // No-op before inflation.
         val binding = mainBinding ?: return
 
         // Toggle content visibility
@@ -272,8 +264,8 @@ class EmailConfigurationsView @JvmOverloads constructor(
             if (state.isEmailMode) {
                 showView(binding.llConfigEmoji)
                 showView(binding.switchConfigEmoji)
-                // Assigning isChecked fires the switch listener when the value changes, so
-                // render() can send onEmojiToggled back to the listener.
+                // Assigning isChecked fires the switch listener when the value changes; the
+                // listener ignores a value that already matches state.
                 binding.switchConfigEmoji.isChecked = state.isEmojiEnabled
                 aiPilotEmojiBinding?.root?.let { hideView(it) }
             } else {
