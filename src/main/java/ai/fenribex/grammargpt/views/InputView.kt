@@ -130,8 +130,8 @@ class InputView @JvmOverloads constructor(
                     color = iconColor,
                     cornerRadius = cornerRadius
                 )
-                ivVoice.setDebouncedClick { it.hide() }
-                animVoice.setDebouncedClick { it.show() }
+                ivVoice.hide()
+                animVoice.show()
             } else {
                 layoutVoiceContainer.background = BackgroundDrawables.borderedRoundedRect(
                     color = bgColor,
@@ -139,8 +139,8 @@ class InputView @JvmOverloads constructor(
                     radius = cornerRadius,
                     borderSize = border
                 )
-                ivVoice.setDebouncedClick { it.show() }
-                animVoice.setDebouncedClick { it.hide() }
+                ivVoice.show()
+                animVoice.hide()
             }
             layoutVoice.visibility = if (scanEnabled && binding.edtInput.length() == 0) {
                 View.VISIBLE
@@ -256,7 +256,7 @@ class InputView @JvmOverloads constructor(
     }
 
     fun focusInputDeferred() {
-        binding.edtInput.post { binding.edtInput.hideKeyboard() }
+        binding.edtInput.post { binding.edtInput.showKeyboard() }
     }
 
     fun setContent(content: SpannableStringBuilder) = binding.edtInput.setText(content)
