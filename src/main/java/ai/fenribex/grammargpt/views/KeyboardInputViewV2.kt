@@ -242,6 +242,25 @@ class KeyboardInputViewV2 @JvmOverloads constructor(
         return binding.etInput.onCreateInputConnection(outAttrs)
     }
 
+    /**
+     * A disabled EditText gets no touch listener calls, so a press on it is caught here and
+     * re-enables it before the press is passed on; its own listener then handles ACTION_UP.
+     * A field locked by disableInput (not clickable) stays locked.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN && !binding.etInput.isEnabled && binding.etInput.isClickable && isOnInput(ev)) {
+            activateInput()
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    private fun isOnInput(ev: MotionEvent): Boolean {
+        val loc = IntArray(2)
+        binding.etInput.getLocationOnScreen(loc)
+        return ev.rawX >= loc[0] && ev.rawX < loc[0] + binding.etInput.width &&
+            ev.rawY >= loc[1] && ev.rawY < loc[1] + binding.etInput.height
+    }
+
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
 
