@@ -57,8 +57,8 @@ class KeyboardTabBarLayout @JvmOverloads constructor(
             binding.itemExpandShorten,
             binding.itemParaphrase
         ).forEach {
-            it.isEnabled = !enabled
-            it.isClickable = !enabled
+            it.isEnabled = enabled
+            it.isClickable = enabled
         }
     }
 
