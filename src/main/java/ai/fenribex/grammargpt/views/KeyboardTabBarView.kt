@@ -38,7 +38,7 @@ class KeyboardTabBarView @JvmOverloads constructor(
 
     fun setEnabledItems(enable: Boolean) {
         listOf(binding.itemGrammar, binding.itemDictionary, binding.itemParaphrase).forEach {
-            it.setInteractive(!enable)
+            it.setInteractive(enable)
         }
     }
 
