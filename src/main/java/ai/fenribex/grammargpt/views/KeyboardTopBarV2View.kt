@@ -127,6 +127,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
 
     /** Cancels the coroutine scope when the topbar leaves the window. */
     override fun onDetachedFromWindow() {
+        dismissTooltip()
         super.onDetachedFromWindow()
         scope.cancel()
     }
