@@ -219,7 +219,7 @@ class ResultView @JvmOverloads constructor(
             isFocusableInTouchMode = true
             isEnabled = true
         }
-        binding.icClear.setVisible(true)
+        binding.icClear.setVisible(!binding.edtUserInput.text.isNullOrEmpty() && !recording && !clearHidden)
     }
 
     fun hideClearIcon() {
@@ -510,7 +510,7 @@ class ResultView @JvmOverloads constructor(
                 isEnabled = false
             }
             icClear.setVisible(false)
-            focusInput()
+            hideKeyboard(edtUserInput)
         }
     }
 
@@ -541,7 +541,7 @@ class ResultView @JvmOverloads constructor(
                 // This fires only while limitNotified is false. Any length below the limit clears
                 // the flag again.
                 !view.limitNotified && currentLength >= view.characterLimit -> {
-                    view.listener?.onLimitReached(); view.limitNotified = false
+                    view.listener?.onLimitReached(); view.limitNotified = true
                 }
 
                 currentLength < view.characterLimit -> {

@@ -330,7 +330,7 @@ class ResultView : FrameLayout {
                 isFocusableInTouchMode = true
                 isEnabled = true
             }
-            ViewUtils.applyVisibility(icClear, show = true)
+            ViewUtils.applyVisibility(icClear, show = edtUserInput.length() > 0 && !isListening && !clearDismissed)
         }
     }
 
