@@ -50,8 +50,8 @@ open class StickyNestedScrollView : NestedScrollView {
     private var mShadowHeight = 0
 
     /**
-     * Invalidates from the stuck view's bottom to the bottom of its pinned copy, reposting each
-     * frame only while that band is non-empty.
+     * Invalidates from the stuck view's bottom to the bottom of its pinned copy when that band is
+     * non-empty, reposting each frame while a view is stuck.
      */
     private val invalidateRunnable: Runnable = object : Runnable {
         override fun run() {
@@ -66,9 +66,9 @@ open class StickyNestedScrollView : NestedScrollView {
                         getRightForViewRelativeOnlyChild(view),
                         top
                     )
-                    postOnAnimation(this@StickyNestedScrollView.invalidateRunnable)
                     this@StickyNestedScrollView.invalidate(cachedInvalidateBounds)
                 }
+                postOnAnimation(this@StickyNestedScrollView.invalidateRunnable)
             }
         }
     }
@@ -271,7 +271,7 @@ open class StickyNestedScrollView : NestedScrollView {
             stickyViewTopOffset = if (approachingView == null) {
                 0f
             } else {
-                (approachingDistance - viewThatShouldStick.height).toFloat().coerceAtLeast(0f)
+                (approachingDistance - viewThatShouldStick.height).toFloat().coerceAtMost(0f)
             }
             if (viewThatShouldStick != currentlyStickingView) {
                 if (currentlyStickingView != null) {
