@@ -20,6 +20,8 @@ class VoiceRecorder(private val listener: TextListener) : KoinComponent {
     @Volatile
     private var thread: Thread? = null
 
+    private var session = 0
+
     @SuppressLint("MissingPermission")
     fun start() {
         stop()
@@ -31,6 +33,7 @@ class VoiceRecorder(private val listener: TextListener) : KoinComponent {
             record.release()
             return
         }
+        val id = synchronized(this) { ++session }
         if (!api.speechRecognizer.startRecognizing(SAMPLE_RATE, listener::onVoiceToText, { stop() })) {
             record.release()
             return
@@ -47,7 +50,7 @@ class VoiceRecorder(private val listener: TextListener) : KoinComponent {
             } finally {
                 record.stop()
                 record.release()
-                api.stopStreaming()
+                synchronized(this) { if (session == id) api.stopStreaming() }
             }
         }.also { thread = it }.start()
     }
