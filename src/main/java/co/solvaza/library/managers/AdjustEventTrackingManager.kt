@@ -142,9 +142,9 @@ class AdjustEventTrackingManager(
                     event.revenue = price
                     "lifetime: sku = ${data.sku} | price = ${data.price} | orderId = ${data.orderId}"
                 } else {
-                    // price.toLong() drops the fraction, so a price of 4.99 is passed as 4.
+                    // The subscription price is passed in micros, so a price of 4.99 is passed as 4990000.
                     val subscription = AdjustPlayStoreSubscription(
-                        price.toLong(),
+                        Math.round(price * 1_000_000),
                         data.currency,
                         data.sku,
                         data.orderId,
@@ -155,7 +155,7 @@ class AdjustEventTrackingManager(
                     subscription.setPurchaseTime(data.purchaseTime ?: 0L)
                     // This is sent straight away, whether or not an event token is found for the
                     // name.
-                    Adjust.trackPlayStoreSubscription(subscription)
+                    if (isConfigured()) Adjust.trackPlayStoreSubscription(subscription)
                     "purchase: sku = ${data.sku} | price = ${data.price} | orderId = ${data.orderId}"
                 }
             }
