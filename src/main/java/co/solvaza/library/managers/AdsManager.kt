@@ -233,7 +233,7 @@ class AdsManager
             return
         }
 
-        if (!adsEnabled) {
+        if (!adsEnabled || !canRequestAds()) {
             callbackState?.invoke(false)
             return
         }
@@ -271,6 +271,8 @@ class AdsManager
                 callbackState?.invoke(false)
                 adStateStore.getState()?.rewardedState = TypeLoadAds.LOAD_FAIL
                 adStateStore.setState(adStateStore.getState())
+                rewardedRetryCount.set(1)
+                return
             }
 
             try {
@@ -334,7 +336,7 @@ class AdsManager
         val adLoadState = adStateStore.getState()?.bannerState
         // Only one banner load may be in flight at a time; while the state is LOADING the whole
         // call does nothing, including setting the listener.
-        if (adLoadState != TypeLoadAds.LOADING) {
+        if (adLoadState != TypeLoadAds.LOADING && adViewRef.element != null) {
             adStateStore.getState()?.bannerState = TypeLoadAds.LOADING
             adStateStore.setState(adStateStore.getState())
 
@@ -347,6 +349,9 @@ class AdsManager
                 }
             } catch (e: Throwable) {
                 e.fillInStackTrace()
+                adStateStore.getState()?.bannerState = TypeLoadAds.LOAD_FAIL
+                adStateStore.setState(adStateStore.getState())
+                callback(TypeAds.BANNER, TypeLoadAds.LOAD_FAIL)
             }
 
             bannerCallback = callback
@@ -397,6 +402,8 @@ class AdsManager
                 onInterstitialListener?.invoke(false)
                 adStateStore.getState()?.interstitialState = TypeLoadAds.LOAD_FAIL
                 adStateStore.setState(adStateStore.getState())
+                interstitialRetryCount.set(1)
+                return
             }
 
             logCustom("Init interstitial ads, retry=${interstitialRetryCount.get()}")
@@ -457,6 +464,8 @@ class AdsManager
                 adStateStore.getState()?.openAppState = TypeLoadAds.LOAD_FAIL
                 // This branch uses postState, while the other formats use setState.
                 adStateStore.postState(adStateStore.getState())
+                openAppRetryCount.set(1)
+                return
             }
 
             logDebug("Open app ads: initOpenAppAds", "CUSTOM_LOG")
