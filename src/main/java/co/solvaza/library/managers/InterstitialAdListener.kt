@@ -88,9 +88,11 @@ class InterstitialAdListener(
 
     override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
         logCustomKey("MaxInterstitialAd_failed_to_display", error.message.toString())
+        onHidden?.invoke()
         AdsMaxManager.runSafely {
             manager.initInterstitialAd(null, null, 0)
         }
+        manager.interstitialLoader?.invoke()
     }
 
 }
