@@ -273,6 +273,7 @@ class MultiAdsManager(context: Context) {
                     manager.bannerAd?.let {
                         adContainer.addView(it)
                         manager.bannerAd = null
+                        onLoaded(true)
                     } ?: run {
 
                         manager.bannerCallback = { _, state -> onLoaded(state == TypeLoadAds.LOAD_SUCCESS) }
@@ -575,7 +576,7 @@ class MultiAdsManager(context: Context) {
             }
 
             AdsType.MAX -> maxManager?.let { maxMgr ->
-                if (!AppExtensions.isNetworkAvailable(maxMgr.context)) {
+                if (!maxMgr.adsEnabled || !AppExtensions.isNetworkAvailable(maxMgr.context)) {
                     adCloseAction(false)
                     adDisplayed = false
                 } else if (!maxMgr.isRefreshing && maxMgr.appOpenAd != null
