@@ -21,6 +21,8 @@ import unnamed.RemoteConfigStatusHolder
 
 object RemoteConfigManager {
 
+    private var updateListener: RemoteConfigUpdateListener? = null
+
     /**
      * Loads the defaults from the xml resource idConfig, fetches, and copies the values into the
      * pairs; the callback gets only whether the load succeeded.
@@ -53,10 +55,12 @@ object RemoteConfigManager {
         }
         val listener = RemoteConfigUpdateListener(firebaseConfig, configList)
         val realtimeHandler = firebaseConfig.realtimeHandler
-        // Every call adds another listener to the handler. Adding it and starting the stream
-        // happen under the handler's lock.
+        // Every call replaces the listener added by the previous call. Adding it and starting the
+        // stream happen under the handler's lock.
         synchronized(realtimeHandler) {
+            updateListener?.let { realtimeHandler.listeners.remove(it) }
             realtimeHandler.listeners.add(listener)
+            updateListener = listener
             realtimeHandler.startListening()
         }
         val fetchHandler = firebaseConfig.fetchHandler
@@ -216,6 +220,7 @@ object RemoteConfigManager {
                 // idConfig must be non-null here. A null id throws past the parser catches, before
                 // any defaults are stored.
                 val parser = getXml(idConfig!!)
+                try {
                 var eventType = parser.eventType
                 var currentTag: String? = null
                 var key: String? = null
@@ -245,6 +250,9 @@ object RemoteConfigManager {
                         }
                     }
                     eventType = parser.next()
+                }
+                } finally {
+                    parser.close()
                 }
             }
         } catch (e: XmlPullParserException) {
