@@ -122,7 +122,7 @@ abstract class BaseApplication : Application() {
         }
         // The request goes out over RxBus for a subscriber to handle; its result callback does
         // nothing.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxBus.post(
                 PermissionRequest(
                     mutableListOf("android.permission.POST_NOTIFICATIONS"),
