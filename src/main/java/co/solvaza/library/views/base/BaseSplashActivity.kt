@@ -51,6 +51,11 @@ abstract class BaseSplashActivity<T : ViewBinding>(clazz: Class<T>) : CommonBase
         timmer = null
     }
 
+    override fun onDestroy() {
+        stopTimer()
+        super.onDestroy()
+    }
+
     abstract override fun setupView(savedInstanceState: Bundle?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
