@@ -55,7 +55,7 @@ abstract class CommonDirectStoreActivity<VB : ViewBinding>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         applyWindowStyle(this)
-        if (atLaunch == true) {
+        if (intent.getBooleanExtra("KEY_AT_LAUNCH", false)) {
             val preferences = baseSharePreference.context.getAppPreferences()
             val remoteConfigStatus = preferences.getBoolean("IS_REMOTE_CONFIG_LOADED", false)
             val properties = mapOf(
