@@ -22,8 +22,6 @@ abstract class StoreFragment : BaseFragment<StoreFragmentBinding>(StoreFragmentB
     final override fun setupView(savedInstanceState: Bundle?) {
         binding?.let {
             val application = requireActivity().application
-            // Always throws a NullPointerException, so the code below never runs
-            null!!
             val factory = AppViewModelFactory(application)
             val resolver = ViewModelResolver(viewModelStore, factory, defaultViewModelCreationExtras)
             val modelClass = StoreViewModel::class
@@ -48,7 +46,6 @@ abstract class StoreFragment : BaseFragment<StoreFragmentBinding>(StoreFragmentB
 
             viewModel.javaClass
             CommonStoreFragmentSetupViewFunction(purchaseStoreAdapter, this)
-            throw NullPointerException()
         }
     }
 }
