@@ -568,11 +568,6 @@ abstract class BaseKeyboardIME<VB : ViewBinding> : InputMethodService(),
                 )
             )
         }
-
-        // If the editor changed after performEditorAction, make sure we commit a newline
-        if (inputConnection != currentInputConnection) {
-            inputConnection.commitText("\n", 1)
-        }
     }
 
     // Notification of special keys. Does nothing by default.
