@@ -46,6 +46,13 @@ class DetectAiUseCaseTest {
         assertEquals(request, detect.state.value)
     }
 
+    @Test
+    fun textOfNoTellingLanguageCountsAsSupported() {
+        val detect = useCase()
+        // Too few common words for any language: identification answers "und", which is let through.
+        assertTrue(BackendStandIn.call { detect.isLanguageSupported(listOf("Hello world")) })
+    }
+
     companion object {
         private lateinit var backend: BackendStandIn
 
