@@ -21,6 +21,13 @@ caf\'e9 \u8364?\par}"""
     }
 
     @Test
+    fun aUnicodeFontNameDropsNoTextAfterTheFontTable() {
+        val rtf = """{\rtf1\ansi{\fonttbl{\f0\fnil \u23435?\u20307?;}}\f0 Hello}"""
+
+        assertEquals("Hello", RtfParser().parse(rtf.byteInputStream()).text)
+    }
+
+    @Test
     fun anEmptyDocumentGivesNoText() {
         val parsed = RtfParser().parse("""{\rtf1\ansi{\fonttbl{\f0 Arial;}}}""".byteInputStream())
 
