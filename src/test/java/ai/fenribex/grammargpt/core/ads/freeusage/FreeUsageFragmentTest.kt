@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreFrom
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.expandshorten.ExpandOutputFragment
 import ai.fenribex.grammargpt.models.DailyFreeUsageHelper
+import android.os.Bundle
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import co.solvaza.library.managers.BaseSharePreference
@@ -30,6 +31,27 @@ class FreeUsageFragmentTest {
             Thread.sleep(10)
         }
         assertTrue(check())
+    }
+
+    @Test
+    fun theFullSizeResultKeepsItsTextWhenTheScreenIsRecreated() {
+        RuntimeEnvironment.getApplication() as MainApplication
+        try {
+            val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            val screen = ExpandOutputFragment()
+            screen.arguments = Bundle().apply {
+                putString("OUTPUT", "A longer version of the text.")
+                putString("TYPE", "EXPAND")
+            }
+            controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen, "result").commitNow()
+
+            // A rotation or a theme change rebuilds the screen before its window is shown.
+            controller.recreate()
+            val restored = controller.get().supportFragmentManager.findFragmentByTag("result") as ExpandOutputFragment
+            assertEquals("A longer version of the text.", restored.binding!!.txtTextResult.text.toString())
+        } finally {
+            stopKoin()
+        }
     }
 
     @Test
