@@ -94,4 +94,14 @@ class HistoryPagingTest {
         assertEquals(listOf(synonym), page(null).map { it.itemId })
         assertEquals(1, runBlocking { GetHistoryCountUseCase(db.historyDao())(null) })
     }
+
+    @Test
+    fun dictionaryEntryWithoutMeaningsStillListsHistory() {
+        val paraphrase = save(Endpoint.PARAPHRASE, "i has a cat", "I have a cat.")
+        val dictionary = save(Endpoint.DICTIONARY, "cat", """{"ipa":"kat","word_types":[]}""")
+
+        val all = page(null)
+        assertEquals(listOf(dictionary, paraphrase), all.map { it.itemId })
+        assertEquals(null, all[0].contentResult)
+    }
 }
