@@ -30,6 +30,7 @@ import unnamed.HumanizeClicked
 import unnamed.HumanizeUseCase
 import unnamed.InputTextChanged
 import unnamed.ListCustomVoices
+import unnamed.NextClick
 import unnamed.NoSheet
 import unnamed.ObserveCustomVoicesPage1
 import unnamed.PresetVoice
@@ -83,6 +84,22 @@ class HumanizerViewModelTest {
         screen.onAction(ApplyResult(apply.text, apply.voice, apply.itemNumber))
         assertEquals("We will use many tools.", screen.uiState.value.inputText)
         assertEquals(NoSheet, screen.uiState.value.activeSheet)
+    }
+
+    @Test
+    fun nextWhileFirstResultLoadsStaysOnFirstText() {
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val repository = HumanizerRepositoryImpl(backend.client(app, "[]"), CustomVoicesCache(), SessionManager())
+        val result = HumanizerResultViewModel(
+            HumanizeUseCase(repository), GlobalContext.get().get<TokenProvider>(),
+            ListCustomVoices(repository), ObserveCustomVoicesPage1(repository),
+        )
+        result.startSession("We will utilize numerous tools.", PresetVoice(HumanizerPreset.ACADEMIC))
+        // Next is tapped before the voice has any text.
+        result.onAction(NextClick)
+        waitFor { !result.state.value.isLoading && result.state.value.textsByVoice.isNotEmpty() }
+        assertEquals(listOf("We will use many tools."), result.state.value.textsByVoice["preset:ACADEMIC"])
+        assertEquals(0, result.state.value.pageIndexByVoice["preset:ACADEMIC"])
     }
 
     companion object {
