@@ -76,6 +76,17 @@ class TranslateKeyboardViewModelTest {
     }
 
     @Test
+    fun textAlreadyInTheTargetLanguageIsShownAsTyped() {
+        val viewModel = viewModel()
+        viewModel.translate("Hello, this is a good day.", "es", "en")
+        awaitLoaded(viewModel)
+        // Spanish into Spanish: the API answers "same language pair", and the panel shows this text, not the last translation.
+        viewModel.translate("El perro es grande.", "es", "es")
+        awaitLoaded(viewModel)
+        assertEquals("El perro es grande.", viewModel.uiState.value.result?.translatedText)
+    }
+
+    @Test
     fun anEmptyFieldSendsNothing() {
         val viewModel = viewModel()
         viewModel.translate("   ", "es", "en")
