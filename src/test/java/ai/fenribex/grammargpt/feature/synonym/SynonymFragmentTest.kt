@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -63,5 +64,19 @@ class SynonymFragmentTest {
         buttons.onAntonymClick()
         waitFor { firstRow() == "1. sad" }
         assertEquals(1, binding.rcvSynonym.adapter!!.itemCount)
+    }
+
+    @Test
+    fun anEmptyInputLeavesTheFieldEditable() {
+        DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = SynonymFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        val binding = screen.binding!!
+
+        // Tapping Synonyms with nothing typed sends nothing, and the field still takes typing.
+        binding.actionView.getListener()!!.onSynonymsClick()
+        assertEquals(null, screen.viewModel.lastInput)
+        assertTrue(binding.layoutInput.findViewById<android.widget.EditText>(R.id.edtInput).isFocusable)
     }
 }
