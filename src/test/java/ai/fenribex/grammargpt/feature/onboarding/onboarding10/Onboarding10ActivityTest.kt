@@ -1,7 +1,9 @@
 package ai.fenribex.grammargpt.feature.onboarding.onboarding10
 
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
+import ai.fenribex.grammargpt.R
 import android.os.Looper
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import co.solvaza.library.extension.ExtensionUtils
 import java.time.Duration
@@ -63,5 +65,22 @@ class Onboarding10ActivityTest {
         assertTrue(activity.isFinishing)
         assertEquals(5, storedStep())
         second.pause().stop().destroy()
+    }
+
+    @Test
+    fun continueRightAfterTypingAnOtherPurposeGoesOn() {
+        val controller = Robolectric.buildActivity(Onboarding10Activity::class.java).setup()
+        val activity = controller.get()
+        waitFor { !activity.viewModel.restoring }
+        (1..4).forEach { next(activity, it) }
+        activity.viewModel.onOptionSelected(activity.viewModel.uiState.value.surveyOptions.first { it.isOther })
+        waitFor { activity.findViewById<EditText>(R.id.edtOther) != null }
+        // The user types the purpose and taps continue at once, before typing has paused for 300 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        activity.findViewById<EditText>(R.id.edtOther).setText("Cover letters")
+        activity.binding.viewAction.root.performClick()
+        waitFor { activity.isFinishing && storedStep() == 5 }
+        assertEquals(null, activity.viewModel.uiState.value.otherErrorResId)
+        controller.pause().stop().destroy()
     }
 }
