@@ -47,4 +47,16 @@ class BaseSplashActivityTest {
         assertTrue(splash.isFinishing)
         assertTrue(RxBus.tracking.containsKey(splash.getViewUUID()))
     }
+
+    @Test
+    fun aSplashLeftBeforeItsTimeoutOpensNothingLater() {
+        val app = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>())
+        val controller = Robolectric.buildActivity(TestSplash::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The user backs out of the splash; its 5 s timeout runs on a Timer thread.
+        controller.pause().stop().destroy()
+        Thread.sleep(5500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(app.peekNextStartedActivity())
+    }
 }
