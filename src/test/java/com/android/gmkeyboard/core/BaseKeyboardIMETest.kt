@@ -139,4 +139,36 @@ class BaseKeyboardIMETest {
 
         assertEquals(true, field.text.toString() in listOf("è", "é", "ê", "ë", "ē"))
     }
+
+    @Test
+    fun enterOnANextFieldMovesOnWithoutALineBreakInTheFieldLeft() {
+        val ime = Robolectric.buildService(FieldIme::class.java).create().get()
+        val app = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val first = EditText(app)
+        val second = EditText(app)
+        app.setContentView(android.widget.LinearLayout(app).apply { addView(first); addView(second) })
+        first.requestFocus()
+        val firstInfo = EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT; imeOptions = EditorInfo.IME_ACTION_NEXT }
+        val secondInfo = EditorInfo().apply { inputType = InputType.TYPE_CLASS_TEXT }
+        // The host moves focus to the next field on Next and binds the keyboard to it.
+        var action = EditorInfo.IME_ACTION_NONE
+        ime.connection = object : android.view.inputmethod.InputConnectionWrapper(first.onCreateInputConnection(EditorInfo()), true) {
+            override fun performEditorAction(editorAction: Int): Boolean {
+                action = editorAction
+                second.requestFocus()
+                ime.connection = second.onCreateInputConnection(EditorInfo())
+                ime.editorInfo = secondInfo
+                return true
+            }
+        }
+        ime.editorInfo = firstInfo
+        ime.onStartInput(firstInfo, false)
+        ime.onCreateInputView()
+
+        ime.onKeyEvent(-4, false)
+
+        assertEquals(EditorInfo.IME_ACTION_NEXT, action)
+        assertEquals("", first.text.toString())
+        assertEquals("", second.text.toString())
+    }
 }
