@@ -276,6 +276,16 @@ class GrammarV1Delegate(
                 return
             }
             val resultView = binding?.resultView ?: return
+            // Converts the pixel width to dp (floored) and subtracts twice the space_16 size in dp.
+            // For example, 1080 px at density 2.625 gives 411 before that subtraction.
+            fun reportContentWidth(width: Int) {
+                val density = context.resources.displayMetrics.density
+                val finalWidth =
+                    kotlin.math.floor(width / density).toInt() - (context.resources.getDimension(
+                        R.dimen.space_16
+                    ) / density).toInt() * 2
+                eventCallback?.invoke(ContentWidth(finalWidth))
+            }
             // The width is not final until layout completes. The listener reports once and
             // then removes itself.
             if (!resultView.isLaidOut || resultView.isLayoutRequested) {
@@ -285,29 +295,12 @@ class GrammarV1Delegate(
                         oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
                     ) {
                         v.removeOnLayoutChangeListener(this)
-                        val width = right - left
-                        val density = context.resources.displayMetrics.density
-
-                        // Converts the pixel width to dp (floored) and subtracts twice the space_16
-                        // size in dp. For example, 1080 px at density 2.625 gives 411 before that
-                        // subtraction.
-                        val finalWidth =
-                            kotlin.math.floor(width / density).toInt() - (context.resources.getDimension(
-                                R.dimen.space_16
-                            ) / density).toInt() * 2
-                        eventCallback?.invoke(ContentWidth(finalWidth))
+                        reportContentWidth(right - left)
                     }
                 })
                 return
             }
-            val width = resultView.width
-            val density = context.resources.displayMetrics.density
-
-            val finalWidth =
-                kotlin.math.floor(width / density).toInt() - (context.resources.getDimension(
-                    R.dimen.space_16
-                ) / density).toInt() * 2
-            eventCallback?.invoke(ContentWidth(finalWidth))
+            reportContentWidth(resultView.width)
         }
     }
 
