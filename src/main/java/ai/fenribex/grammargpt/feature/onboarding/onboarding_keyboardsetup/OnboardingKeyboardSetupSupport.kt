@@ -36,8 +36,8 @@ fun Activity.startXiaoMiExplainDialog(next: Intent) {
  * through the host's SetupGuideHost listener.
  */
 fun showContinueSetupDialog(fragmentManager: FragmentManager, onContinue: () -> Unit, onCancel: () -> Unit) {
-    val dialog = KeyboardKeepContSetupNoticeDialogFragment()
     if (fragmentManager.findFragmentByTag(KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName) != null) return
+    val dialog = KeyboardKeepContSetupNoticeDialogFragment()
     dialog.show(fragmentManager, KeyboardKeepContSetupNoticeDialogFragment::class.java.simpleName)
 }
 
