@@ -754,13 +754,13 @@ class GmKeyboardView : View {
     override fun onTouchEvent(me: MotionEvent): Boolean {
         val action = me.action
         // After a second pointer, every event is swallowed until the final ACTION_UP. That lift
-        // also stops a held delete key from repeating.
+        // also stops a held repeatable key from repeating.
         if (multiTouch) {
             if (action == MotionEvent.ACTION_UP) {
                 multiTouch = false
                 if (longPressKey != NO_KEY) {
                     val key = keys[longPressKey]
-                    if (key.code == KEYCODE_DELETE) {
+                    if (key.repeatable) {
                         keyHandler?.removeMessages(MSG_REPEAT)
                         longPressKey = NO_KEY
                         return true
@@ -1282,7 +1282,7 @@ class GmKeyboardView : View {
                         miniKeyboard = KeyboardModel(context, popupResId, 0, null)
                         miniKeyboard.totalWidth = 0 // Start maxWidth from 0 to calculate actual width
 
-                        val row = KeyboardRow()
+                        var row = KeyboardRow()
                         row.keys = ArrayList()
                         row.parent = miniKeyboard
                         row.defaultHeight = miniKeyboard.defaultHeight
@@ -1296,17 +1296,22 @@ class GmKeyboardView : View {
                         for (i in label.indices) {
                             val singleKey = label[i]
 
-                            val miniKeyItem = KeyboardKey(row)
                             // Nine keys per row, so key i sits at column i % 9 and y = (i / 9) *
                             // defaultHeight. For example, 12 characters put keys 9 to 11 on a
                             // second row and give a total height of 2 * defaultHeight.
                             if (column >= 9) {
                                 y += miniKeyboard.defaultHeight
                                 miniKeyboard.rows.add(row)
-                                row.keys.clear()
+                                row = KeyboardRow()
+                                row.keys = ArrayList()
+                                row.parent = miniKeyboard
+                                row.defaultHeight = miniKeyboard.defaultHeight
+                                row.defaultWidth = keyWidth
+                                row.defaultHorizontalGap = miniKeyboard.defaultHorizontalGap
                                 column = 0
                                 x = 0
                             }
+                            val miniKeyItem = KeyboardKey(row)
                             miniKeyItem.x = x
                             miniKeyItem.y = y
                             miniKeyItem.label = singleKey.toString()
