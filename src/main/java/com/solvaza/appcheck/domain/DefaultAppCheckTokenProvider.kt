@@ -2,6 +2,7 @@ package com.solvaza.appcheck.domain
 
 import com.solvaza.appcheck.data.FirebaseAppCheckTokenExecutor
 import com.solvaza.appcheck.exceptions.TokenExecutorServiceException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -64,6 +65,8 @@ internal class DefaultAppCheckTokenProvider(
                 e.message ?: "Request timeout",
                 AppCheckTokenResultEnum.FAILED,
             )
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             setState(ErrorState(e, calculateBackoff()))
             consecutiveErrors = min(consecutiveErrors + 1, MAX_CONSECUTIVE_ERRORS)
