@@ -13,6 +13,7 @@ import com.amazon.device.ads.DTBAdUtil
 import com.applovin.mediation.MaxAdFormat
 import kotlin.Pair
 import kotlin.Result
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdConfig
 
@@ -39,7 +40,6 @@ class AmazonManager {
         }
     }
 
-    // Stays suspended when no banner id is configured.
     suspend fun initMaxBannerV2(): Result<Pair<String, Any>> {
         return suspendCoroutine { continuation ->
             config?.bannerId?.let { sectionId ->
@@ -49,7 +49,7 @@ class AmazonManager {
                 DTBAdRequest().apply {
                     setSizes(DTBAdSize(adSize.width, adSize.height, sectionId))
                 }.loadAd(BannerContinuationCallback(continuation))
-            }
+            } ?: continuation.resume(Result.failure(IllegalStateException("Banner id not configured")))
         }
     }
 
@@ -67,7 +67,7 @@ class AmazonManager {
                 DTBAdRequest().apply {
                     setSizes(DTBAdSize.DTBInterstitialAdSize(sectionId))
                 }.loadAd(InterstitialContinuationCallback(continuation))
-            }
+            } ?: continuation.resume(Result.failure(IllegalStateException("Interstitial id not configured")))
         }
     }
 
@@ -89,7 +89,7 @@ class AmazonManager {
                 DTBAdRequest().apply {
                     setSizes(DTBAdSize.DTBVideo(320, 480, sectionId))
                 }.loadAd(VideoContinuationCallback(continuation))
-            }
+            } ?: continuation.resume(Result.failure(IllegalStateException("Secondary id not configured")))
         }
     }
 
