@@ -133,8 +133,8 @@ public abstract class AbstractHashBag implements CountingBag {
             for (Iterator iter = (new HashBag(collection)).uniqueSet().iterator();
                  iter.hasNext(); ) {
                 Object obj = iter.next();
-                if (getCount(obj) < ((CountingBag) (new HashBag(
-                        collection))).getCount(obj)) {
+                if (getCount(obj) < (new HashBag(
+                        collection)).getCount(obj)) {
                     result = false;
                     break;
                 }
@@ -207,18 +207,18 @@ public abstract class AbstractHashBag implements CountingBag {
      */
     public final boolean retainCounts(CountingBag coll) {
         boolean res = false;
-        AbstractHashBag newColl = new HashBag();
+        HashBag newColl = new HashBag();
         for (Iterator it = uniqueSet().iterator(); it.hasNext(); ) {
             Object element = it.next();
             int i1 = getCount(element);
             int i2 = coll.getCount(element);
-            if ((1 <= i2) && (i2 <= i1)) {
-                newColl.add(i1 - i2, element);
+            if (1 <= i2) {
+                newColl.add(element, Math.max(0, i1 - i2));
             } else {
-                newColl.add(i1, element);
+                newColl.add(element, i1);
             }
         }
-        if (!newColl.map.isEmpty()) {
+        if (!newColl.isEmpty()) {
             res = removeAll(newColl);
         }
         return res;
