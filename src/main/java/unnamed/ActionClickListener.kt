@@ -209,7 +209,6 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
             }
             15 -> {
                 (target as com.google.android.material.datepicker.g).d()
-                throw NullPointerException()
             }
             16 -> {
                 MaxNativeAdView.b(target as MaxNativeAd, view)
