@@ -51,7 +51,7 @@ class ActivityLifecycleTracker2() : Application.ActivityLifecycleCallbacks {
             return
         }
         // Direct store screens and activities outside the app package count as external
-        val className = activity.localClassName.lowercase(Locale.ROOT)
+        val className = activity.javaClass.name.lowercase(Locale.ROOT)
         val packageName = "ai.fenribex.grammargpt".lowercase(Locale.ROOT)
         externalActivity =
             activity is CommonBaseDirectStoreActivity || !className.contains(
@@ -84,7 +84,7 @@ class ActivityLifecycleTracker2() : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         activity.localClassName
         if (activity is MainActivity) {
-            externalActivity = false
+            if (currentActivity == null) externalActivity = false
             startedCount--
             if (startedCount == 0) {
                 // The app counts as backgrounded once the last MainActivity stops.
