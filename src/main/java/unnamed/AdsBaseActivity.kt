@@ -164,7 +164,8 @@ abstract class AdsBaseActivity: BaseApplication(), InterstitialAdHelper {
                         } catch (e: Throwable) {
                             nativeAdsState.getValue()?.updateLoadState(TypeLoadAds.LOAD_FAIL)
                             nativeAdsState.setValue(nativeAdsState.getValue())
-                            Objects.toString(Exception(e.message))
+                            onAdsFailedToLoad(false)
+                            ExtensionUtils.logException(Exception(e))
                             e.fillInStackTrace()
                         }
                     }
