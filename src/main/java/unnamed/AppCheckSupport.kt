@@ -33,5 +33,5 @@ object ScopeDispatcher {
 object TokenProviderFactory {
     /** The executor behind the retry backoff of DefaultAppCheckTokenProvider; failures become results. */
     fun createTokenProvider(executor: FirebaseAppCheckTokenExecutor, timeoutMillis: Long): TokenProvider2 =
-        TimeoutAppCheckTokenProvider(DefaultAppCheckTokenProvider(executor))
+        TimeoutAppCheckTokenProvider(DefaultAppCheckTokenProvider(executor), timeoutMillis)
 }
