@@ -67,6 +67,7 @@ class ArcBorderDrawer(
             drawTarget.drawPath(
                 path = outline,
                 brush = brush,
+                alpha = alpha,
                 style = StrokeStyle(width = strokeWidth),
             )
         } finally {
