@@ -60,6 +60,10 @@ public final class AuditLogBuilder extends GeneratedMessageV3.Builder implements
 
     public AuditLogBuilder(GeneratedMessageV3.BuilderParent builderParent) {
         super(builderParent);
+        this.serviceName = "";
+        this.methodName = "";
+        this.resourceName = "";
+        this.authorizationInfoList = Collections.EMPTY_LIST;
     }
 
     @Override
