@@ -30,7 +30,7 @@ public final class AuthenticationInfoBuilder extends GeneratedMessageV3.Builder
     AuthenticationInfo defaultInstance = AuthenticationInfo.d;
   }
   
-  public AuthenticationInfoBuilder(GeneratedMessageV3.BuilderParent parent) { super(parent); }
+  public AuthenticationInfoBuilder(GeneratedMessageV3.BuilderParent parent) { super(parent); this.principal = ""; }
   
   @Override
   public final Descriptors.Descriptor getDescriptorForType() { return AuditLogDescriptors.authenticationInfoDescriptor; }
