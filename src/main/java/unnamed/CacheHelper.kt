@@ -225,9 +225,8 @@ class CacheHelper: FrameReader,
         val trimmers = primary as Array<StackTraceTrimmer>
         var stackTrace1 = stackTrace
         var index = 0
-        // Only trimmers[0] is applied, so the array must be non-empty once a trace exceeds 1024
-        // frames.
-        while (index < 1) {
+        // Each trimmer is tried in order until the trace fits in 1024 frames.
+        while (index < trimmers.size) {
             val transformer: StackTraceTrimmer = trimmers[index]
             if (stackTrace1.size <= 1024) {
                 break
