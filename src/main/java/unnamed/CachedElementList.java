@@ -6,7 +6,7 @@ public final class CachedElementList extends X
      * -1 means not yet computed. The value is never reset, so the elements must not change
      * afterwards.
      */
-    public int cachedSize;
+    public int cachedSize = -1;
     
     public CachedElementList(final H vector) {
         super(vector);
