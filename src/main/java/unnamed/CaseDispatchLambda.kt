@@ -334,8 +334,7 @@ class CaseDispatchLambda(
                 if (!rv.isComputingLayout) {
                     val adapter = (second as HistoryFragment).getHistoryAdapter()
                     val index = adapter.itemSource().items
-                        .filterIsInstance<HistoryEntryItem>()
-                        .indexOfFirst { it.id == id }
+                        .indexOfFirst { it is HistoryEntryItem && it.id == id }
                     if (index != -1) {
                         val item = adapter.itemSource().items.getOrNull(index)
                         if (item != null && item is HistoryEntryItem) {
