@@ -65,7 +65,7 @@ public class CaseRunner(
                             // Both times are cut to local midnight, so only whole days count; a
                             // future item gives a negative difference, which becomes 0 and lands
                             // in Today.
-                            val diff = TimeUnit.MILLISECONDS.toDays(today - day).toInt().coerceAtLeast(0)
+                            val diff = TimeUnit.MILLISECONDS.toDays(today - day + TimeUnit.HOURS.toMillis(12)).toInt().coerceAtLeast(0)
                             when {
                                 diff == 0 -> TodayGroup
                                 diff == 1 -> YesterdayGroup
