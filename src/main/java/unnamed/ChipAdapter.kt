@@ -77,7 +77,7 @@ class ChipAdapter(
                 ChipMode.FLEX_WRAP -> {
                     // Replaces the RecyclerView params set in onCreateViewHolder. The 8dp right
                     // and bottom margins are the gaps between wrapped chips.
-                    val lp = FlexboxLayoutManager.LayoutParams(adapter.dpToPx(36)).apply {
+                    val lp = FlexboxLayoutManager.LayoutParams(-2, adapter.dpToPx(36)).apply {
                         setMargins(0, 0, adapter.dpToPx(8), adapter.dpToPx(8))
                     }
                     binding.root.layoutParams = lp
