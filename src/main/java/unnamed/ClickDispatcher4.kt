@@ -200,14 +200,14 @@ class ClickDispatcher4(
                         UserPreferences.setParaphraseSpecification(paraphraseSpecification)
                         // Confirming mimic style clears its new-feature flag. Humanize below does
                         // the same through its own helper.
-                        if (WritingToneLookup.findToneValue(context, tone) == WritingTone.MIMIC_STYLE.value) {
+                        if (tone == WritingTone.MIMIC_STYLE.value) {
                             PreferenceWriter.write(
                                 manager = UserPreferences.getManager(),
                                 key = SharedPreferenceKey.BOOL_NEW_FLAG_MIMIC_STYLE,
                                 value = false
                             )
                         }
-                        if (WritingToneLookup.findToneValue(context, tone) == WritingTone.HUMANIZE.value) {
+                        if (tone == WritingTone.HUMANIZE.value) {
                             UserPreferences.disableNewFlagHumanize()
                         }
 
