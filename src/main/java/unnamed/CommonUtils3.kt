@@ -323,7 +323,7 @@ fun saturatedMul(
     val result: Long = value * factor
     // If both operands fit in 31 bits, the product fits in 62 bits and cannot overflow, so the
     // division check is skipped. Otherwise, dividing back detects a wrapped product.
-    if (((value or factor) ushr 31) != 0L && result / value != factor) {
+    if (((value or factor) ushr 31) != 0L && value != 0L && result / value != factor) {
         return Long.MAX_VALUE
     }
     return result
