@@ -74,7 +74,7 @@ public abstract class CompatUtils
 
     static public void disableAutofill( AppCompatAutoCompleteTextView textView )
     {
-        textView.setImportantForAutofill( View.IMPORTANT_FOR_AUTOFILL_AUTO ) ;
+        textView.setImportantForAutofill( View.IMPORTANT_FOR_AUTOFILL_NO ) ;
     }
 
     public static void clearOutColorSpace( BitmapFactory.Options dst )
