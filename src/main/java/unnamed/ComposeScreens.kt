@@ -64,7 +64,7 @@ fun PresetPicker(
     val listState = rememberLazyListState()
 
     // Capped at 95% of the available height, with 16dp kept free at the bottom.
-    Column(modifier = Modifier.fillMaxWidth().fillMaxHeight(0.95f)
+    Column(modifier = modifier.fillMaxWidth().fillMaxHeight(0.95f)
         .padding(bottom = 16.dp)) {
         VoiceSelectorHeader(
             isPremium = enabled,
