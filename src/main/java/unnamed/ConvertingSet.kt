@@ -13,7 +13,7 @@ internal class ConvertingSet<E, EDelegate>(
 
     private fun Collection<EDelegate>.toOuterList() = map(convertTo)
 
-    override val size: Int = delegate.size
+    override val size: Int get() = delegate.size
 
     override fun add(element: E): Boolean = delegate.add(convert(element))
 
