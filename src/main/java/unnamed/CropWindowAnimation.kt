@@ -1,5 +1,6 @@
 package unnamed
 
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.Animation
@@ -91,9 +92,11 @@ internal class CropWindowAnimation(imageView: ImageView, cropOverlayView: CropOv
         for (i in matrix.indices) {
             matrix[i] = TextUtils3.lerpScaled(endMatrix[i], startMatrix[i], interpolatedTime, startMatrix[i])
         }
-        // This edits the view's current matrix in place. The invalidate call below is what makes
+        // This sets the interpolated matrix on the view. The invalidate call below is what makes
         // the change get drawn.
-        imageView.imageMatrix.setValues(matrix)
+        val frameMatrix = Matrix()
+        frameMatrix.setValues(matrix)
+        imageView.imageMatrix = frameMatrix
         imageView.invalidate()
     }
 
