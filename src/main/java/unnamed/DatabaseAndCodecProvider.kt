@@ -57,7 +57,8 @@ open class DatabaseAndCodecProvider(val variant: Int):
     open fun getDatabase(context: Context): GrammarRoomDatabase {
         // The built database is stored in GrammarRoomDatabase.instance. When no migration path
         // applies, the destructive fallback wipes the data. Queries run on four threads.
-        return GrammarRoomDatabase.instance ?: synchronized(this) {
+        return GrammarRoomDatabase.instance ?: synchronized(DatabaseAndCodecProvider::class.java) {
+            GrammarRoomDatabase.instance?.let { return it }
             val applicationContext = context.applicationContext
             val database = Room.databaseBuilder(
                 applicationContext,
