@@ -229,7 +229,7 @@ class DelegatingHandler(val kind: Int) : RewindableData, FutureResolver, Documen
                 val combined = target as CombinedFuture
                 Checks.checkState("The result can only set once!", combined.completer == null)
                 combined.completer = completer
-                return "ListFuture[$this]"
+                return "ListFuture[$combined]"
             }
         }
     }
