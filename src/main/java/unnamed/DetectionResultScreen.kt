@@ -64,7 +64,7 @@ object DetectionResultScreen {
         // matches the outer edges.
         val normalInputCardPadding = 12.dp
         Column(
-            modifier = Modifier
+            modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 16.dp, vertical = normalInputCardPadding),
         ) {
