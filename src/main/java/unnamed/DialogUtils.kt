@@ -39,7 +39,7 @@ fun TitledCloseDialog(
     contentFraction: Float = 1f
 ) {
     Box(
-        modifier = Modifier
+        modifier = modifier
             .fillMaxWidth()
             .padding(bottom = 4.dp),
         contentAlignment = Alignment.Center
