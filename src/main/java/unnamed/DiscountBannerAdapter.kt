@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBackToSchoolBinding
 import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 
 internal class DiscountBannerAdapter(
@@ -133,6 +134,21 @@ internal class DiscountBannerAdapter(
         // The countdown is also cancelled on detach, so a banner scrolled off screen stops its
         // timer before it is recycled.
         holder.cancelCountDown()
+    }
+
+    override fun onViewAttachedToWindow(holder: ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.bindingAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        val item = getItem(position) ?: return
+        when (holder) {
+            is BackToSchoolDiscountBannerViewHolder -> {
+                if (holder.countDownTimer == null) holder.bindItem(item)
+            }
+            is DiscountBannerViewHolder -> {
+                if (holder.countDownTimer == null) holder.bindItem(item)
+            }
+        }
     }
 
     fun ViewHolder.cancelCountDown() {
