@@ -631,14 +631,15 @@ class DispatchingLambda(
         }
         20 -> {
             // For example, attempt 1 gives 1000 ms, attempt 3 gives 4000 ms and attempt 7 gives
-            // 64000 ms, which is capped at 60000. Attempt 0 gives 500 ms.
+            // 64000 ms, which is capped at 60000. Attempt 0 gives 500 ms. Each gets 0 to 999 ms of
+            // jitter on top.
             val attempt = arg2 as Int
             // Exponential back-off, capped at one minute.
             val delay = (1000L * Math.pow(
                 2.0,
                 (attempt - 1).toDouble()
             )).toLong().coerceAtMost(60000L)
-            delay + Random.nextLong()
+            delay + Random.nextLong(1000L)
         }
         // Same as case 18, with its own fixed key for the humanizer content.
         21 -> {
