@@ -149,13 +149,13 @@ class DispatchingLambda2(val captured3: Any?, val captured1: Any?, val captured2
                     val brush = this.captured3 as TextValue
                     val textRange = TextRangeDefaults.value
                     val start = (brush.selection shr 32).toInt()
-                    (this.captured2 as OffsetTranslator).translate(start)
+                    val transformed = (this.captured2 as OffsetTranslator).translate(start)
 
                     val p = this.captured4 as TextLayoutHolder
                     val l1 = p.layoutResult()
                     // Without a layout result the cursor rect is all zeros, so it draws at the
                     // left edge.
-                    val bounds = if (l1 != null) l1.paragraphs.getCursorRect(start) else BoxBounds(0.0f, 0.0f, 0.0f, 0.0f)
+                    val bounds = if (l1 != null) l1.paragraphs.getCursorRect(transformed) else BoxBounds(0.0f, 0.0f, 0.0f, 0.0f)
 
                     var strokeWidth = i.s0(CursorDefaults.thickness)
 
