@@ -70,7 +70,7 @@ class DispatchingTextWatcher(
                 val isEmpty = s == null || s.isEmpty()
                 val view = target as CustomMimicStyleView
                 view.setPlaceholderVisible(isEmpty)
-                // Empty input leaves the count label showing its previous text.
+                // Empty input keeps the old count text; setPlaceholderVisible hides the label.
                 if (s != null && s.isNotEmpty()) {
                     view.inputBinding?.tvMimicStyleCount?.text = s.length.toString()
                 }
@@ -157,7 +157,7 @@ class DispatchingTextWatcher(
                 // pasting "ff0000" into an empty field gives before 0 and count 6, so all six
                 // characters are parsed.
                 if (s!!.length > 0 && s.length == count && before <= count) {
-                    val colorArg = s.subSequence(before, count).toString()
+                    val colorArg = s.subSequence(0, count).toString()
                     val color = Color.b(colorArg)
                     if (color != null) {
                         val picker = target as ColorPickerView
