@@ -5,14 +5,15 @@ class DistinctByIterator<T, K>(
     val keySelector: EndpointListFilter<T, K>,
 ) : AbstractIterator<T>() {
     val seenKeys = HashSet<T>()
+    private val seenSelectorKeys = HashSet<K>()
 
     public override fun computeNext() {
         while (source.hasNext()) {
             val next = source.next()
 
-            // HashSet.add returns false for repeats, so only each element's first occurrence is
+            // HashSet.add returns false for repeats, so only the first element for each key is
             // yielded.
-            if (seenKeys.add(next)) {
+            if (seenSelectorKeys.add(keySelector(next))) {
                 setNext(next)
                 return
             }
