@@ -28,6 +28,6 @@ internal class DrawBehindModifier(
 
     override fun inspectableProperties(inspector: PropertyInspector) {
         inspector.name = "drawBehind"
-        inspector.properties.put(drawCallback, "onDraw")
+        inspector.properties.put("onDraw", drawCallback)
     }
 }

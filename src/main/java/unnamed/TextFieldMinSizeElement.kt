@@ -47,6 +47,6 @@ internal class TextFieldMinSizeElement(
 
     override fun inspectableProperties(inspectorInfo: InspectorInfo) {
         inspectorInfo.name = "textFieldMinSize"
-        inspectorInfo.properties.put(style, "style")
+        inspectorInfo.properties.put("style", style)
     }
 }
