@@ -104,9 +104,9 @@ class EmitDispatcher(
 
             6 -> {
                 val v = value as WindowLayoutState
-                // The first non-null display feature, if it is a fold
+                // The first display feature that is a fold
                 val feature = (v.displayFeatures as Iterable<*>)
-                    .firstOrNull { (it as FoldFeature?) != null } as? FoldFeature
+                    .firstOrNull { it is FoldFeature } as? FoldFeature
                 if (feature != null) {
                     (target as FlowCollector<Any?>).emit(feature)
                 }
