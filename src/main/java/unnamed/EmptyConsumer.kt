@@ -315,7 +315,7 @@ class EmptyConsumer(@JvmField public val kind: Int) :
                 val i4 = centerX - i3
                 val i5 = textHeight / 2
                 val i6 = centerY - i5
-                val i7 = centerX / 2 + centerY
+                val i7 = i5 + centerY
                 val i8 = i3 + centerX
                 return RectF(i4.toFloat(), i6.toFloat(), i8.toFloat(), i7.toFloat())
             }
