@@ -59,6 +59,7 @@ class ExecutorWrapper : Executor {
                         (guard as Semaphore).release()
                     })
                 } catch (e: RejectedExecutionException) {
+                    (guard as Semaphore).release()
                     runnable.run()
                 }
             } else {
