@@ -14,7 +14,7 @@ class FloatAndObjectPair(val floatValue: Float?, var objectValue: PairedValue) {
     }
 
     override fun hashCode(): Int {
-        // floatValue must be non-null here, or hashing throws NullPointerException.
-        return objectValue.hashCode() + HashMix.addInt(0, floatValue!!.hashCode() * 31, 31)
+        // A missing floatValue hashes as zero.
+        return objectValue.hashCode() + HashMix.addInt(0, (floatValue?.hashCode() ?: 0) * 31, 31)
     }
 }
