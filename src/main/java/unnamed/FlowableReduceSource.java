@@ -65,11 +65,18 @@ public final class FlowableReduceSource extends Rf1 {
                         }
                         catch(Throwable error) {
                             ErrorUtils.throwIfFatal(error);
-                            // After a generator error, the state is not passed to the disposer and
+                            // After a generator error, the state is passed to the disposer and
                             // the error goes downstream.
                             stateGenerator.state = null;
                             stateGenerator.cancelled = true;
                             stateGenerator.downstream.onError(error);
+                            try {
+                                stateGenerator.disposeState.accept(state);
+                            }
+                            catch(Throwable disposeError) {
+                                ErrorUtils.throwIfFatal(disposeError);
+                                ErrorHooks.onError(disposeError);
+                            }
                             return;
                         }
                     }
