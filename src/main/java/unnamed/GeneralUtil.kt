@@ -87,8 +87,8 @@ object GeneralUtil {
         val rect: zB1
         if (layout != null) {
             // When `layout` is non-null, `mapping` must be too, or this throws.
-            mapping!!.b.c(offset)
-            rect = layout.c(offset)
+            val transformed = mapping!!.b.c(offset)
+            rect = layout.c(transformed)
         } else {
             rect = zB1.e
         }
@@ -360,7 +360,7 @@ object GeneralUtil {
             if (existing.contains(range.first)) continue
 
             input.setSpan(
-                EmojiSpan(context, entry, size), range.first, range.last,
+                EmojiSpan(context, entry, size), range.first, range.last + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
