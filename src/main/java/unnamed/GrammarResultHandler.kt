@@ -308,7 +308,7 @@ class GrammarResultHandler :
                     // -1 and the full buffer is kept.
                     while (true) {
                         val next = searchPos + 1
-                        if (next > capacity) {
+                        if (next >= capacity) {
                             start = -1
                             break
                         }
