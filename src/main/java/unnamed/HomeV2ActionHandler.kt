@@ -82,7 +82,7 @@ class HomeV2ActionHandler(val fragment: FeatureHomeV2Fragment) :
     override fun onRefresh() {
         val isCollapsed = fragment.viewModel.optionsState.value.isCollapsed
         fragment.viewModel.toggleOptions()
-        if (!isCollapsed) {
+        if (isCollapsed) {
             fragment.binding?.nestedScrollView?.apply {
                 post {
                     fullScroll(View.FOCUS_DOWN)
