@@ -210,7 +210,7 @@ public final class HtmlDocumentBuilder extends DocumentWriter {
         Element element4 = document.createElement("span");
         element4.setAttribute("class", key.concat("notetext"));
         element2.appendChild(element4);
-        fontStack.add(new FontState("", -1));
+        fontStack.push(new FontState("", -1));
         try {
             processContent(Integer.MIN_VALUE, context, footnote, element4);
         } finally {
