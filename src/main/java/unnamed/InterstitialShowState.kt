@@ -26,6 +26,7 @@ class InterstitialShowState : FullScreenContentCallback() {
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         adsManager?.interstitialAd = null
+        adsManager?.loadInterstitialAds()
         adsHandler?.invoke()
     }
 }
