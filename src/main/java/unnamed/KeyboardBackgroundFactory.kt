@@ -49,7 +49,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_normal
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -76,7 +76,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -100,7 +100,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -124,7 +124,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_space_normal
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.space_normal)?.let {
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.space_normal)?.let {
             // The space key tints the space_normal layer instead of button_background_shape.
             if (it is GradientDrawable) {
                 it
@@ -148,7 +148,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -172,7 +172,7 @@ class KeyboardBackgroundFactory(
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
