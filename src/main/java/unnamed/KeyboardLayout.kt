@@ -130,7 +130,11 @@ class KeyboardLayout(
         this.scale = 1.0f
 
         val parser = context.resources.getXml(xmlLayoutResId)
-        this.totalHeight = parseLayout(context, context.resources, parser)
+        try {
+            this.totalHeight = parseLayout(context, context.resources, parser)
+        } finally {
+            parser.close()
+        }
     }
 
     /**
