@@ -8,10 +8,11 @@ object KtorDevelopmentConfig {
     public final val mode: Int
 
     init {
-        mode = 0
         val property = System.getProperty("io.ktor.development")
         if (property != null) {
-            java.lang.Boolean.parseBoolean(property)
+            mode = if (java.lang.Boolean.parseBoolean(property)) 1 else 0
+        } else {
+            mode = 0
         }
     }
 }
