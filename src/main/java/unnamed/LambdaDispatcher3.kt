@@ -34,12 +34,12 @@ class LambdaDispatcher3(val captured: Any?, val kind: Int) : (Any?, Any?, Any?) 
         // Returns true only when an enabled selection actually changes to an in-range value.
         2 -> {
             val sel = captured as SelectionState
-            val start = p1 as Int
-            val end = p2 as Int
+            var start = p1 as Int
+            var end = p2 as Int
             val isStartHandle = p3 as Boolean
             var result = false
-            if (!isStartHandle) sel.offsetMapping.transformedToOriginal(start)
-            if (!isStartHandle) sel.offsetMapping.transformedToOriginal(end)
+            if (!isStartHandle) start = sel.offsetMapping.transformedToOriginal(start)
+            if (!isStartHandle) end = sel.offsetMapping.transformedToOriginal(end)
             if (sel.enabled) {
                 // The current selection packs its start into the high and its end into the low 32 bits.
                 val selection = sel.value.selection
