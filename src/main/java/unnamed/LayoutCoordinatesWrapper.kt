@@ -8,7 +8,7 @@ class LayoutCoordinatesWrapper(@JvmField val wrappedNode: NodeCoordinatesHolder)
     CoordinateSpace {
 
     override fun localToRoot(relativeToLocal: Long): Long =
-        OffsetUtils.plus(wrappedNode.coordinator.localToRoot(relativeToLocal), offsetInRoot())
+        wrappedNode.coordinator.localToRoot(OffsetUtils.plus(relativeToLocal, offsetInRoot()))
 
     /**
      * Offsets are packed into a Long with x in the high 32 bits and y in the low 32 bits.
@@ -92,14 +92,14 @@ class LayoutCoordinatesWrapper(@JvmField val wrappedNode: NodeCoordinatesHolder)
         )
 
     override fun windowToLocal(relativeToWindow: Long): Long =
-        wrappedNode.coordinator.windowToLocal(OffsetUtils.plus(relativeToWindow, offsetInRoot()))
+        OffsetUtils.plus(wrappedNode.coordinator.windowToLocal(relativeToWindow), offsetInRoot())
 
     override fun transformToMatrix(matrix: FloatArray) {
         wrappedNode.coordinator.transformToMatrix(matrix)
     }
 
     override fun rootToLocal(relativeToRoot: Long): Long =
-        wrappedNode.coordinator.rootToLocal(OffsetUtils.plus(0L, offsetInRoot()))
+        OffsetUtils.plus(wrappedNode.coordinator.rootToLocal(relativeToRoot), offsetInRoot())
 
     /**
      * Returns null when there is no parent or when the parent gives no X0() result.
