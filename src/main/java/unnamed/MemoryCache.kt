@@ -10,7 +10,14 @@ object MemoryCache {
         val maxMemory = (Runtime.getRuntime().maxMemory() / 1024).toInt()
         // Use 1/8th of the available memory for this memory cache.
         val cacheSize = maxMemory / CACHE_DIVIDER
-        cache = android.util.LruCache(cacheSize)
+        cache = object : android.util.LruCache<String, Any>(cacheSize) {
+            // Entry size in KiB, matching the unit of cacheSize.
+            override fun sizeOf(key: String, value: Any): Int = when (value) {
+                is android.graphics.Bitmap -> value.byteCount / 1024
+                is ByteArray -> value.size / 1024
+                else -> 1
+            }.coerceAtLeast(1)
+        }
     }
 
     fun lookup(key: String): Any? {
