@@ -175,18 +175,20 @@ fun MessageActionBar(
     val iconTint = colorResource(R.color.color_daynight_black80)
 
     Row(
-        modifier = Modifier.fillMaxWidth(),
+        modifier = modifier.fillMaxWidth(),
         verticalAlignment = Alignment.CenterVertically
     ) {
-        ActionIcon(
-            iconRes = R.drawable.ic_volume,
-            backgroundColor = backgroundColor,
-            iconTint = iconTint,
-            enabled = enabled,
-            onClick = onTtsClick
-        )
+        if (showTts) {
+            ActionIcon(
+                iconRes = R.drawable.ic_volume,
+                backgroundColor = backgroundColor,
+                iconTint = iconTint,
+                enabled = enabled,
+                onClick = onTtsClick
+            )
 
-        Spacer(modifier = Modifier.width(8.dp))
+            Spacer(modifier = Modifier.width(8.dp))
+        }
 
         ActionIcon(
             iconRes = R.drawable.ic_copy,
@@ -206,7 +208,7 @@ fun MessageActionBar(
             PageNavigator(
                 currentPage = currentPage,
                 totalPages = totalPages,
-                prevEnabled = showTts && enabled,
+                prevEnabled = showPaging && enabled,
                 nextEnabled = showPaging && enabled,
                 onPrevClick = onPrevClick,
                 onNextClick = onNextClick
