@@ -212,5 +212,6 @@ public final class MoneyBuilder extends GeneratedMessageV3.Builder implements Me
      */
     public MoneyBuilder(GeneratedMessageV3.BuilderParent builderParent) {
         super(builderParent);
+        this.stringValue = "";
     }
 }
