@@ -132,9 +132,11 @@ class MultiModeDispatcher(@JvmField val mode: Int) :
                 return if (task.isSuccessful) {
                     val result = task.result as TU
                     Tasks.forResult(result.a)
+                } else if (task.isCanceled) {
+                    // A cancelled task is not successful and has no exception, so it is passed
+                    // on as cancelled.
+                    Tasks.forCanceled<Any?>()
                 } else {
-                    // A cancelled task is not successful and has no exception, so `!!` throws
-                    // NullPointerException there.
                     Tasks.forException<Any?>(task.exception!!)
                 }
             }
