@@ -43,7 +43,7 @@ class NamedBounds(
         return bounds == other.bounds
     }
 
-    override fun hashCode(): Int = name.hashCode()
+    override fun hashCode(): Int = bounds.hashCode()
 
     override fun toString(): String = "$name(left=${bounds.left}, top=${bounds.top}, right=${bounds.right}, bottom=${bounds.bottom})"
 }
