@@ -37,7 +37,13 @@ internal class NamedFileLock(
                 lockSuccessful = true
             } catch (e: IOException) {
             }
-            if (lockSuccessful.not()) lockChannel = null
+            if (lockSuccessful.not()) {
+                try {
+                    lockChannel?.close()
+                } catch (e: IOException) {
+                }
+                lockChannel = null
+            }
         }
     }
 
