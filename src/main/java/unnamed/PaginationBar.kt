@@ -140,7 +140,7 @@ fun AiSentenceDialog(
             maxHeight = maxHeight
         ) {
             Text(
-                text = aiSentences[safeIndex],
+                text = aiSentences.getOrElse(safeIndex) { "" },
                 color = black,
                 fontFamily = fontFamily,
                 style = TextStyle(
