@@ -50,6 +50,7 @@ abstract class PermissionQuotaFragment<VB : ViewBinding>(
         val message = log + ": Quota Remain Usage " + (quotaMap["screenSwitch"]?.quotaInfo?.limitation?.let { limitation ->
             limitation - (quotaMap["screenSwitch"]?.storedUsage ?: 0)
         } ?: 0)
+        ExtensionUtils.logCustom(message)
         // The reset comes after the message, so the logged remainder reflects the exhausted quota.
         if (!isAllowed) {
             AppContextProvider.instance().quotaManager
