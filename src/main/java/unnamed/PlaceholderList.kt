@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * size is leading placeholders plus loaded items plus trailing placeholders. itemCount is set once
- * at construction; removeInRange does not change it.
+ * at construction and reduced by removeInRange.
  */
 internal class PlaceholderList(insertEvent: InsertEvent) : PlaceholderSource {
     private val changes: MutableList<ChangeGroup> = insertEvent.changeGroups.toMutableList()
@@ -89,6 +89,7 @@ internal class PlaceholderList(insertEvent: InsertEvent) : PlaceholderSource {
                 changeIterator.remove()
             }
         }
+        itemCount -= deleted
         return deleted
     }
 
