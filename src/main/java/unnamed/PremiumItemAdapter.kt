@@ -66,6 +66,9 @@ class PremiumItemAdapter(val data: DirectStoreScreenConfig?) : BaseSkuAdapter() 
             binding.txtName.visibility = View.GONE
             binding.txtNameCenter.visibility = View.VISIBLE
             binding.txtNameCenter.text = binding.txtName.text
+        } else {
+            binding.txtName.visibility = View.VISIBLE
+            binding.txtNameCenter.visibility = View.GONE
         }
 
         // A purchased item shows the purchased string in place of its price and hides the unit.
@@ -74,6 +77,7 @@ class PremiumItemAdapter(val data: DirectStoreScreenConfig?) : BaseSkuAdapter() 
             binding.txtUnit.visibility = View.GONE
         }else {
             binding.txtPrice.text = price
+            binding.txtUnit.visibility = View.VISIBLE
             binding.txtUnit.text = contentModle?.unit ?: ""
         }
         // Both name views get the color, since either may be the visible one.
