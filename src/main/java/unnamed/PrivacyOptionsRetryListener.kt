@@ -14,9 +14,9 @@ public class PrivacyOptionsRetryListener(
     // Shows the privacy options form again until no retries are left.
     public override fun onConsentFormDismissed(error: FormError?) {
         // Zero or fewer retries stops the chain.
-        if (this.retriesLeft > 0) {
+        if (error != null && this.retriesLeft > 0) {
             // Each showing gets a listener with one retry fewer, so the form reappears at most
-            // retriesLeft more times, whatever the error.
+            // retriesLeft more times, and only after an error.
             UserMessagingPlatform.showPrivacyOptionsForm(this.activity, PrivacyOptionsRetryListener(this.retriesLeft - 1, this.manager, this.activity))
         }
     }
