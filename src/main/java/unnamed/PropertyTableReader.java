@@ -94,7 +94,7 @@ public final class PropertyTableReader {
      */
     public final void validateNames(FileEntry folder) throws IOException {
         PropertyEntry entry;
-        if (folder.child.value != -1) {
+        if (isValidIndex(folder.child.value)) {
             Stack workStack = new Stack();
             workStack.push(this.properties.get(folder.child.value));
             while (!workStack.empty()) {
