@@ -85,7 +85,7 @@ class QueuingExecutor : Executor {
                 }
             }
 
-            1 -> {
+            1 -> synchronized(lock) {
                 val next = (tasks as ArrayDeque<*>).poll() as Runnable?
                 active = next
                 if (next != null) {
