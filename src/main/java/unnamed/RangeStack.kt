@@ -66,7 +66,7 @@ internal class RangeStack {
         val start = minOf(rangeStart, rangeEnd)
         // This is the larger of the two bounds, so start <= end whatever order the arguments came
         // in.
-        val end = maxOf(start, rangeEnd)
+        val end = maxOf(rangeStart, rangeEnd)
         val length = end - start
 
         // A negative new length is only logged. It is still recorded below.
