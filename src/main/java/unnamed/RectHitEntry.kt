@@ -84,6 +84,7 @@ class RectHitEntry(
                     hitRects.pool.keys[index] = hitRectKey
                     hitRects.pool.values[index] = theNext
                 } else {
+                    hitRects.pool.remove(hitRectKey)
                     val nodeToUse = node
                     val coordinator = DelegatableNodeUtils.requireLayoutNode(nodeToUse.node)
                     // The rect manager is told only when the layout node's g flag is set.
