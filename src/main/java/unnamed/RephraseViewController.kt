@@ -165,6 +165,8 @@ class RephraseViewController(
     override fun onDestroyView() {
         rephraseBinding?.featureInput?.applyEditTextStyle()
         rephraseBinding = null
+        countCharBinding = null
+        stopVoiceBinding = null
         resultListener = null
     }
 
