@@ -196,5 +196,7 @@ public final class RequestMetadataBuilder extends GeneratedMessageV3.Builder imp
      */
     public RequestMetadataBuilder(GeneratedMessageV3.BuilderParent builderParent) {
         super(builderParent);
+        this.callerIp = "";
+        this.callerUserAgent = "";
     }
 }
