@@ -250,7 +250,7 @@ object ResourceHelper {
         // check. Otherwise the division catches overflow: 2^32 * 2^32 wraps to 0, and 0 / 2^32 !=
         // 2^32, so the result is MAX_VALUE.
         if (l or l2 ushr 31 != 0L) {
-            if (result / l != l2) {
+            if (l != 0L && result / l != l2) {
                 return Long.MAX_VALUE
             }
             return result
