@@ -354,7 +354,7 @@ class ResourceHolder : CodecListSource, ViewActionHandler, BoundedQueue, BitmapT
             mask = mask shr 1
             extraBytes++
         }
-        var result = first and mask.inv()
+        var result = (first and mask.inv()).toLong()
         input.peekFully(scratch.data, 1, extraBytes, false)
         while (i < extraBytes) {
             val bytes = scratch.data
