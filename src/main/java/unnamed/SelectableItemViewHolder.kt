@@ -75,6 +75,7 @@ class SelectableItemViewHolder : AbstractViewHolder {
                 binding.typeText.text = item.title
                 binding.questionText.text = item.contentInput
                 binding.answerText.text = item.resultOutput
+                binding.checkBox.setOnCheckedChangeListener(null)
                 binding.checkBox.isChecked = item.isSelected
                 // The new checked state is not passed on; the payload receives only the item.
                 binding.checkBox.setOnCheckedChangeListener { _, isChecked ->
