@@ -40,11 +40,11 @@ class SelectionHandleCallbacks(
         val endPoint = selectionManager.l()!!.packedValue
         val adjustedEndPoint =
             textLayoutResultProxy.offsetForPosition(endPoint, true)
-        selectionManager.b.mapToOriginal(adjustedEndPoint)
+        val originalEndPoint = selectionManager.b.mapToOriginal(adjustedEndPoint)
         // Start and end are the same offset, so the selection collapses to a cursor.
         val newSelection = SegmentMath.rangeOf(
-            adjustedEndPoint,
-            adjustedEndPoint
+            originalEndPoint,
+            originalEndPoint
         )
         // Only a changed range gives haptic feedback, calls the change callback and stores the
         // selection. Repeated drags over the same offset do nothing.
