@@ -21,8 +21,8 @@ class SequenceWrapper : Sequence<Any?> {
     constructor(sequence: Sequence<*>, predicate: Function1<*, *>) {
         kind = 2
         source = sequence
-        // A predicate that is not a Lambda throws ClassCastException here, at construction.
-        function = predicate as Lambda<*>
+        // Any predicate is accepted here, whether or not it is a Lambda.
+        function = predicate
     }
 
     override fun iterator(): Iterator<Any?> {
