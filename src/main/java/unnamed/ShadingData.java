@@ -36,10 +36,9 @@ public final class ShadingData implements Cloneable {
         final Class c = obj.getClass();
         if ( ShadingData.class != c ) { return false; }
         final ShadingData other = (ShadingData) obj;
-        // Colours are compared by reference, so a copy equals its source until one of them gets
-        // new flag objects.
-        if ( foreground != other.foreground ) { return false; }
-        if ( background != other.background ) { return false; }
+        // Colours are compared by value, matching hashCode.
+        if ( foreground.value != other.foreground.value ) { return false; }
+        if ( background.value != other.background.value ) { return false; }
         if ( pattern != other.pattern ) { return false; }
         return true;
     }
