@@ -52,7 +52,7 @@ class SheetDragTouchListener(
                 activity.onScrollProgress(progress)
                 return true
             }
-            android.view.MotionEvent.ACTION_UP -> {
+            android.view.MotionEvent.ACTION_UP, android.view.MotionEvent.ACTION_CANCEL -> {
                 val currentHeight = binding.layoutExpandablePart.height
                 val minHeight = activity.lastState
                 val maxHeight = activity.pendingScroll

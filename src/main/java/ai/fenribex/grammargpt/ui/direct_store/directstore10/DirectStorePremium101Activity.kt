@@ -226,7 +226,7 @@ class DirectStorePremium101Activity : CommonBaseDirectStoreActivity<ActivityDire
                     true
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // On release the panel snaps to the nearer end. With min 200 and max 600 the
                     // midpoint is 400, so 401 expands and 400 collapses.
                     val targetHeight = if (binding.layoutExpandablePart.height > (minHeight + maxHeight) / 2) {
