@@ -14,7 +14,7 @@ public final class SkewedDistribution extends SentinelValue {
         if (x < u) {
             return u * x / (x + (u - x) * v);
         }
-        return (x - 1.0) * (1.0 - u) / (1.0 - x - v * (u - x));
+        return 1.0 + (x - 1.0) * (1.0 - u) / (1.0 - x - v * (u - x));
     }
 
     /**
