@@ -22,6 +22,7 @@ internal class SnapshotMapEntry(private val owner: SnapshotMapIterator) : Mutabl
         }
         owner.map.put(key, newValue)
         _value = newValue
+        owner.expectedModification = owner.map.readableRecord().modification
         return result
     }
 }
