@@ -171,10 +171,10 @@ public final class SortedArrayMap extends AbstractMap {
 
     @Override
     public final Object put(Object obj, Object obj2) {
-        if (obj != null) {
+        if (obj != null && !(obj instanceof Comparable)) {
             throw new ClassCastException();
         }
-        return putEntry(null, obj2);
+        return putEntry((Comparable) obj, obj2);
     }
 
     public final Object putEntry(Comparable comparable, Object obj) {
