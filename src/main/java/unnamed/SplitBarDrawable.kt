@@ -18,8 +18,8 @@ class SplitBarDrawable private constructor(val kind: Int, val target: Any) : Dra
     override fun getOutline(outline: Outline) {
         when (kind) {
             0 -> { val container = target as ActionBarContainer; 
-                // When g is set, the outline comes from d only if f is non-null.
-                if (container.g) { if (container.f != null) container.d.getOutline(outline) } else { container.d?.getOutline(outline) } }
+                // When g is set, the outline comes from f if it is non-null.
+                if (container.g) { container.f?.getOutline(outline) } else { container.d?.getOutline(outline) } }
             else -> super.getOutline(outline)
         }
     }
