@@ -16,9 +16,8 @@ class SplitInfoConsumer(
         lock.lock()
         try {
             val iterator = a.splitRules.values.iterator()
-            if (iterator.hasNext()) {
+            while (iterator.hasNext()) {
                 (iterator.next() as WindowInfoCallback).onWindowInfoChanged(info)
-                throw NullPointerException()
             }
         } finally {
             lock.unlock()
