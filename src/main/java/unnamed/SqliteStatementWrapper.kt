@@ -5,9 +5,10 @@ import android.database.sqlite.SQLiteStatement
 /**
  * Every statement call goes straight to the platform SQLiteStatement.
  */
-class SqliteStatementWrapper(private val delegate: SQLiteStatement) :
+class SqliteStatementWrapper(delegate: SQLiteStatement) :
     SqliteProgramDelegate(delegate), SqliteStatement {
-    override fun execute() = delegate.execute()
-    override fun executeInsert() = delegate.executeInsert()
-    override fun executeUpdateDelete() = delegate.executeUpdateDelete()
+    private val statement: SQLiteStatement = delegate
+    override fun execute() = statement.execute()
+    override fun executeInsert() = statement.executeInsert()
+    override fun executeUpdateDelete() = statement.executeUpdateDelete()
 }
