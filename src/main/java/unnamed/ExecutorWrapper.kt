@@ -55,8 +55,11 @@ class ExecutorWrapper : Executor {
             else -> if ((guard as Semaphore).tryAcquire()) {
                 try {
                     delegate.execute(Runnable {
-                        runnable.run()
-                        (guard as Semaphore).release()
+                        try {
+                            runnable.run()
+                        } finally {
+                            (guard as Semaphore).release()
+                        }
                     })
                 } catch (e: RejectedExecutionException) {
                     (guard as Semaphore).release()

@@ -242,8 +242,11 @@ class SwitchRunnable(val kind: Int, val target: Any?, val argument: Any?) : Runn
             }
             27 -> {
                 val executor = target as ExecutorWrapper
-                (argument as Runnable).run()
-                (executor.guard as Semaphore).release()
+                try {
+                    (argument as Runnable).run()
+                } finally {
+                    (executor.guard as Semaphore).release()
+                }
             }
             28 -> {
                 val o = target as TokenHandler
