@@ -138,10 +138,10 @@ class TaskRunner2(
                                     if (currentState != null) {
                                         val currentText = currentState.textDelegate.text
                                         if (currentText != null) {
-                                            manager.b.c(index)
-                                            // The index is clamped to 0..text length so
+                                            val mappedIndex = manager.b.c(index)
+                                            // The mapped index is clamped to 0..text length so
                                             // lineForOffset gets a valid offset.
-                                            val clampedIndex = RangeUtils.clampInt(index, 0, currentText.text.length)
+                                            val clampedIndex = RangeUtils.clampInt(mappedIndex, 0, currentText.text.length)
                                             val x = Float.fromBits((layoutResult.toInnerPosition(offset.packed) shr 32).toInt())
                                             val layout = layoutResult.result
                                             val paragraphs = layout.paragraphs
