@@ -10,7 +10,13 @@ import android.net.Uri
 object ThumbnailExtractor {
     fun extract(context: Context, uri: Uri, sizePx: Int): Bitmap? {
         val descriptor = context.contentResolver.openFileDescriptor(uri, "r") ?: return null
-        return PdfRenderer(descriptor).use { renderer ->
+        val opened = try {
+            PdfRenderer(descriptor)
+        } catch (e: Exception) {
+            descriptor.close()
+            throw e
+        }
+        return opened.use { renderer ->
             if (renderer.pageCount == 0) return@use null
             renderer.openPage(0).use { page ->
                 val height = (sizePx.toLong() * page.height / page.width.coerceAtLeast(1)).toInt().coerceAtLeast(1)
