@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.compose.foundation.text.contextmenu.modifier.ToolbarHandlerState
+import kotlin.coroutines.jvm.internal.SuspendLambda
 
 internal class ToolbarHandlerNodeElement(
     private val handlerState: androidx.compose.foundation.text.contextmenu.modifier.c,
@@ -46,13 +47,14 @@ internal class ToolbarHandlerNodeElement(
         val node = u as ToolbarHandlerModifierNode
         // Detach the old state from the node before binding the new one
         node.modifierState.a = null
+        node.modifierState.b = ToolbarHandlerState.Detached
         node.modifierState = this.handlerState
         node.modifierState.a = node
         // update can run on a node that is already attached, so the state mirrors the node's
         // current attachment.
         node.modifierState.b = if (node.isAttached) ToolbarHandlerState.Attached else ToolbarHandlerState.Detached
-        node.onStartCallback = onShow
-        node.onEndCallback = onHide
+        node.onStartCallback = onShow as SuspendLambda
+        node.onEndCallback = onHide as SuspendLambda
         node.rectProvider = this.scope
     }
 }
