@@ -38,7 +38,7 @@ constructor(// The topics in the set.
      * @return A hash code computed from the topics list.
      */
     override fun hashCode(): Int {
-        return Objects.hash(topics)
+        return Objects.hash(HashSet(topics))
     }
 
     /**
