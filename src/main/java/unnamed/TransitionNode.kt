@@ -102,7 +102,8 @@ class TransitionNode(val stateHolder: ActionState, private val parent: Transitio
     }
 
     internal fun hasRunningAnimations(): Boolean {
-        return childTransitions.any { it.hasRunningAnimations() }
+        return animations.any { !((it.finishedState as SnapshotState).value as Boolean) } ||
+            childTransitions.any { it.hasRunningAnimations() }
     }
 
     internal fun isInTransition(): Boolean = (isTransitioning as SnapshotState).value as Boolean
