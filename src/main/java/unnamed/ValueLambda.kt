@@ -19,10 +19,10 @@ class ValueLambda(val value: Float, val mode: Int) : (Any?) -> Any? {
             }
             else -> {
                 p1 as Float
-                val asDouble = value.toDouble()
+                val asDouble = p1.toDouble()
                 // This is true only strictly between 0 and 1. For example, 0.5 is true, while 0, 1
                 // and NaN are false.
-                0.0 <= asDouble && asDouble <= 1.0 && !arrayOf(0.0f, 1.0f).contains(value)
+                0.0 <= asDouble && asDouble <= 1.0 && !arrayOf(0.0f, 1.0f).contains(p1)
             }
         }
     }
