@@ -184,6 +184,8 @@ fun drainLoop(
                 q.poll()
             } catch (ex: Throwable) {
                 GG0.x(ex)
+                disposable.dispose()
+                q.clear()
                 a.onError(ex)
                 return
             }
