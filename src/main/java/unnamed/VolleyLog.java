@@ -39,7 +39,7 @@ public abstract class VolleyLog {
 
     public static void debug(String format, Object... args) {
         if(VolleyLog.DEBUG) {
-            VolleyLog.formatMessage(format, args);
+            Log.d("Volley", VolleyLog.formatMessage(format, args));
         }
     }
 }
