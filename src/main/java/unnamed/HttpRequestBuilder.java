@@ -319,6 +319,13 @@ public final class HttpRequestBuilder extends GeneratedMessageV3.Builder impleme
 
    public HttpRequestBuilder(GeneratedMessageV3.BuilderParent parent) {
       super(parent);
+      this.requestMethod = "";
+      this.requestUrl = "";
+      this.userAgent = "";
+      this.remoteIp = "";
+      this.referer = "";
+      this.protocol = "";
+      this.serverIp = "";
    }
 
    /**

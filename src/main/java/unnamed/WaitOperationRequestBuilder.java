@@ -154,6 +154,7 @@ public final class WaitOperationRequestBuilder extends GeneratedMessageV3.Builde
 
     public WaitOperationRequestBuilder(GeneratedMessageV3.BuilderParent parent) {
         super(parent);
+        this.name = "";
     }
 
     public final void mergeFrom(WaitOperationRequest request) {
