@@ -1,5 +1,6 @@
 package com.android.gmkeyboard.main
 
+import android.view.MotionEvent
 import androidx.test.core.app.ApplicationProvider
 import com.android.gmkeyboard.R
 import org.junit.Assert.assertEquals
@@ -8,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.KeyActionListener
 
 @RunWith(RobolectricTestRunner::class)
 class KeyboardTest {
@@ -42,5 +44,44 @@ class KeyboardTest {
         assertEquals(false, unnamed.ThemeUtils.isDarkTheme(context))
         com.android.gmkeyboard.utils.KeyboardDarkModeUtils.saveFollowSystem(context)
         assertEquals(false, unnamed.ThemeUtils.isDarkTheme(context))
+    }
+
+    @Test
+    fun aKeyTappedAfterATwoFingerSpaceHoldIsTyped() {
+        val view = GmKeyboardView(context, null)
+        val letters = Keyboard(context, R.xml.keys_letters_qwerty, 3, null)
+        view.setKeyboard(letters)
+        val typed = ArrayList<Int>()
+        view.setMOnKeyboardActionListener(object : KeyActionListener {
+            override fun onKey(code: Int, fromRepeat: Boolean) { typed.add(code) }
+            override fun onKeyPressed(code: Int) {}
+            override fun onRelease() {}
+            override fun onCancel() {}
+            override fun onSwipeLeft() {}
+            override fun onSwipeRight() {}
+        })
+        // Touches land vertical_correction higher on the keys than the finger.
+        val correction = context.resources.getDimension(R.dimen.vertical_correction).toInt()
+        fun centre(code: Int) = letters.keys.first { it.code == code }.let {
+            MotionEvent.PointerCoords().apply { x = it.x + it.width / 2f; y = it.y + it.height / 2f - correction }
+        }
+        fun event(action: Int, vararg at: MotionEvent.PointerCoords) = MotionEvent.obtain(
+            0L, 0L, action, at.size,
+            Array(at.size) { i -> MotionEvent.PointerProperties().apply { id = i } }, arrayOf(*at),
+            0, 0, 1f, 1f, 0, 0, 0, 0
+        )
+        val space = centre(32)
+        val a = centre('a'.code)
+        val q = centre('q'.code)
+        // Space held, a second finger on "a", then both lifted.
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, space))
+        view.onTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), space, a))
+        view.onTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), space, a))
+        view.onTouchEvent(event(MotionEvent.ACTION_UP, space))
+        // The next tap types its key.
+        typed.clear()
+        view.onTouchEvent(event(MotionEvent.ACTION_DOWN, q))
+        view.onTouchEvent(event(MotionEvent.ACTION_UP, q))
+        assertEquals(listOf('q'.code), typed)
     }
 }
