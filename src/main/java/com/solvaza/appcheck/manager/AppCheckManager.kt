@@ -30,7 +30,7 @@ class AppCheckManager(private var context: Context, debug: Boolean = false) : Ap
 
     // Token cache
     private var cachedToken: String? = null
-    private var cachedTokenKey: String? = null
+    private var cachedTokenKey: AppCheckKey? = null
     private var tokenExpiryMillis: Long = 0L
     private val tokenTimeoutMillis: Long = 5000L  // 5 second timeout
     /**
@@ -108,8 +108,7 @@ class AppCheckManager(private var context: Context, debug: Boolean = false) : Ap
      */
     internal suspend fun getTokenWithCache(forceRefresh: Boolean, key: AppCheckKey): Result<AppCheckToken2> {
         // Check cache first (unless force refresh)
-        val keyId = when (key) { is AppCheckKey.Basic -> "Basic_${key.value}" }
-        if (!forceRefresh && cachedToken != null && cachedTokenKey == keyId && System.currentTimeMillis() < tokenExpiryMillis) {
+        if (!forceRefresh && cachedToken != null && cachedTokenKey == key && System.currentTimeMillis() < tokenExpiryMillis) {
             // There is one cache slot, and its token is returned only for the key it was cached
             // for.
             return Result.success(AppCheckToken2(cachedToken))
@@ -124,7 +123,7 @@ class AppCheckManager(private var context: Context, debug: Boolean = false) : Ap
             if (token.isValid()) {
                 // Cache successful token
                 cachedToken = token.token
-                cachedTokenKey = keyId
+                cachedTokenKey = key
                 // A token fetched at time t is reused until t + 3,300,000 ms.
                 tokenExpiryMillis = System.currentTimeMillis() + cacheDurationMillis
             } else {
