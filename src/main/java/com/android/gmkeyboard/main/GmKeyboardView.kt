@@ -1282,12 +1282,14 @@ class GmKeyboardView : View {
                         miniKeyboard = KeyboardModel(context, popupResId, 0, null)
                         miniKeyboard.totalWidth = 0 // Start maxWidth from 0 to calculate actual width
 
-                        var row = KeyboardRow()
-                        row.keys = ArrayList()
-                        row.parent = miniKeyboard
-                        row.defaultHeight = miniKeyboard.defaultHeight
-                        row.defaultWidth = keyWidth
-                        row.defaultHorizontalGap = miniKeyboard.defaultHorizontalGap
+                        fun newRow() = KeyboardRow().apply {
+                            keys = ArrayList()
+                            parent = miniKeyboard
+                            defaultHeight = miniKeyboard.defaultHeight
+                            defaultWidth = keyWidth
+                            defaultHorizontalGap = miniKeyboard.defaultHorizontalGap
+                        }
+                        var row = newRow()
                         miniKeyboard.scale = 1.0f
 
                         var x = 0
@@ -1302,12 +1304,7 @@ class GmKeyboardView : View {
                             if (column >= 9) {
                                 y += miniKeyboard.defaultHeight
                                 miniKeyboard.rows.add(row)
-                                row = KeyboardRow()
-                                row.keys = ArrayList()
-                                row.parent = miniKeyboard
-                                row.defaultHeight = miniKeyboard.defaultHeight
-                                row.defaultWidth = keyWidth
-                                row.defaultHorizontalGap = miniKeyboard.defaultHorizontalGap
+                                row = newRow()
                                 column = 0
                                 x = 0
                             }
