@@ -4,8 +4,7 @@ class DistinctByIterator<T, K>(
     val source: Iterator<T>,
     val keySelector: EndpointListFilter<T, K>,
 ) : AbstractIterator<T>() {
-    val seenKeys = HashSet<T>()
-    private val seenSelectorKeys = HashSet<K>()
+    val seenKeys = HashSet<K>()
 
     public override fun computeNext() {
         while (source.hasNext()) {
@@ -13,7 +12,7 @@ class DistinctByIterator<T, K>(
 
             // HashSet.add returns false for repeats, so only the first element for each key is
             // yielded.
-            if (seenSelectorKeys.add(keySelector(next))) {
+            if (seenKeys.add(keySelector(next))) {
                 setNext(next)
                 return
             }
