@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.net.UnknownHostException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AiDetectorRepository
 import unnamed.ApiClientProvider
@@ -12,7 +13,6 @@ import unnamed.Failure2
 import unnamed.PageResult
 import unnamed.PageSuccess
 import unnamed.SessionManager
-import unnamed.U40
 
 class AiDetectorRepositoryImpl(
     private val service: ApiClientProvider,
@@ -47,7 +47,7 @@ class AiDetectorRepositoryImpl(
     }
 
     private suspend fun buildPreview(text: String): SimpleResponse =
-        withContext(U40.a) {
+        withContext(Dispatchers.Default) {
             SimpleResponse(text)
         }
 }
