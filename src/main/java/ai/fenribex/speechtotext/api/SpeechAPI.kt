@@ -12,13 +12,13 @@ import java.util.Date
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.withContext
 
 import unnamed.AuthInterceptor
 import unnamed.ResultHorizontalListener
 import unnamed.SpeechClient
 import unnamed.SpeechRecognizer
-import unnamed.ZF0
 
 class SpeechAPI(
     val speechRecognizer: SpeechRecognizer,
@@ -28,7 +28,7 @@ class SpeechAPI(
 
     var tokenRefresher : ResultHorizontalListener? = null
     // Coroutine Scope
-    private val job = ZF0.d()
+    private val job = SupervisorJob()
 
     val scope = CoroutineScope(Dispatchers.IO + job)
 
