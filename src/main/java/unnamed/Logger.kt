@@ -11,5 +11,16 @@ object Logger {
 
     /** A logger for one tag (d and e). */
     @JvmStatic
-    fun tag(tag: String): Y52.Tree = Y52.a(tag)
+    fun tag(tag: String): Tree = Tree(tag)
+
+    /** Logs to logcat under [tag]; with arguments, the message is a String.format pattern. */
+    class Tree(private val tag: String) {
+        fun d(message: String, vararg args: Any?) {
+            Log.d(tag, if (args.isEmpty()) message else String.format(message, *args))
+        }
+
+        fun e(message: String, vararg args: Any?) {
+            Log.e(tag, if (args.isEmpty()) message else String.format(message, *args))
+        }
+    }
 }

@@ -15,10 +15,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import unnamed.Logger
 import unnamed.PremiumStatusEntitled
 import unnamed.PremiumStatusNotEntitled
 import unnamed.PremiumStatusUnknown
-import unnamed.Y52
 
 /**
  * In-memory flag of whether the current user's auth token must be minted as free.
@@ -85,7 +85,7 @@ class PremiumManager(
             // Do NOT overwrite local state from an unknown answer; keep the last known value
             // and let the next refresh try again.
             PremiumStatusUnknown -> {
-                Y52.a("PremiumManager").a(
+                Logger.tag("PremiumManager").d(
                     "PREMIUM_FLOW manager.doFetch → Unknown, keep state=%b",
                     _forcedFree.value,
                 )
@@ -96,7 +96,7 @@ class PremiumManager(
         val wasForced = _forcedFree.value
         // Published before fetchTokenInternal runs below.
         _forcedFree.value = newForced
-        Y52.a("PremiumManager").a(
+        Logger.tag("PremiumManager").d(
             "PREMIUM_FLOW manager.doFetch → isForcedFree %b → %b",
             wasForced,
             newForced,
@@ -106,7 +106,7 @@ class PremiumManager(
         if (newForced && !wasForced) {
             // Only a false→true transition refreshes the token here; a true→false change only
             // updates the flag.
-            Y52.a("PremiumManager").a(
+            Logger.tag("PremiumManager").d(
                 "PREMIUM_FLOW manager.doFetch → downgrade detected, refreshing token as free",
             )
             tokenProvider.fetchTokenInternal(
@@ -124,10 +124,10 @@ class PremiumManager(
      */
     fun clearForcedFree() {
         if (_forcedFree.value) {
-            Y52.a("PremiumManager").a("PREMIUM_FLOW manager.clearForcedFree → flipping true→false")
+            Logger.tag("PremiumManager").d("PREMIUM_FLOW manager.clearForcedFree → flipping true→false")
             _forcedFree.value = false
         } else {
-            Y52.a("PremiumManager").a("PREMIUM_FLOW manager.clearForcedFree → already false (no-op)")
+            Logger.tag("PremiumManager").d("PREMIUM_FLOW manager.clearForcedFree → already false (no-op)")
         }
     }
 
@@ -146,13 +146,13 @@ class PremiumManager(
     suspend fun refresh(
         force: Boolean,
     ) {
-        Y52.a("PremiumManager").a("PREMIUM_FLOW manager.refresh(force=%b) called", force)
+        Logger.tag("PremiumManager").d("PREMIUM_FLOW manager.refresh(force=%b) called", force)
 
         // 1. Join-or-decide under the mutex so all check-and-set transitions are serialized.
         val deferred: kotlinx.coroutines.Deferred<Unit>? = fetchMutex.withLock {
             // 1a. Dedupe — if there is already an in-flight refresh, simply join it.
             inFlightRefresh?.let {
-                Y52.a("PremiumManager").a("PREMIUM_FLOW manager.refresh → joined in-flight")
+                Logger.tag("PremiumManager").d("PREMIUM_FLOW manager.refresh → joined in-flight")
                 return@withLock it
             }
 
@@ -164,7 +164,7 @@ class PremiumManager(
             // the call is throttled; at 1,300,000 ms it runs. A zero stamp means no status has
             // been stamped yet, so the call is never throttled.
             if (!force && lastRefreshedAt > 0L && nowElapsed - lastRefreshedAt < refreshThrottleMillis) {
-                Y52.a("PremiumManager").a(
+                Logger.tag("PremiumManager").d(
                     "PREMIUM_FLOW manager.refresh → throttled (since last=%dms)",
                     nowElapsed - lastRefreshedAt,
                 )
