@@ -10,7 +10,6 @@ import android.content.Intent
  */
 class SplashRunnable(val activity: SplashActivity, val code: Int) : Runnable {
     override fun run() {
-        val activity = activity
         if (activity.isFinishing || activity.isDestroyed) return
         when (code) {
             1 -> if (ConsentStore.consentState.value.allGranted) activity.flowAfterConsentForm()
