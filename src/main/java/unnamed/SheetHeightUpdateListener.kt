@@ -1,6 +1,5 @@
 package unnamed
 
-import ai.fenribex.grammargpt.databinding.ActivityDirectStore101Binding
 import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium101Activity
 import android.animation.ValueAnimator
 
@@ -13,7 +12,7 @@ class SheetHeightUpdateListener(
 ) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         val height = animation.animatedValue as Int
-        val binding = activity.binding as ActivityDirectStore101Binding
+        val binding = activity.binding
         val params = binding.layoutExpandablePart.layoutParams
         params.height = height
         binding.layoutExpandablePart.layoutParams = params
