@@ -4,12 +4,13 @@ import ai.fenribex.grammargpt.core.ui.span.CustomTypefaceSpan
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.CharacterStyle
 
 fun applyTypeface(string: SpannableString, typeface: Typeface) {
     try {
         // A failed setSpan is dropped and the string keeps its earlier spans.
-        string.setSpan(CustomTypefaceSpan(typeface), 0, string.length, 33)
+        string.setSpan(CustomTypefaceSpan(typeface), 0, string.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     } catch (e: Exception) {
     }
 }
