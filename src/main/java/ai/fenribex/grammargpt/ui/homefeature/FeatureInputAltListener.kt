@@ -7,8 +7,8 @@ import unnamed.AnalyticsTracker
 import unnamed.FeatureInputListener
 
 /**
- * Same clear and email handling as FeatureInputHandler, but does not override empty-input or
- * bottom-action events.
+ * Same clear and email handling as FeatureHomeFragmentTest06FeatureInputHandler, but does not
+ * override empty-input or bottom-action events.
  */
 class FeatureInputAltListener(
     private val view: FeatureInputView,

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.ui.homefeature
 import ai.fenribex.grammargpt.ui.homefeature.widgets.ToneLengthOptionView
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 
-private class ToneSelectedHandler(
+private class FeatureHomeFragmentTest06ToneSelectedHandler(
     private val view: ToneLengthOptionView
 ) : (String) -> Unit {
 

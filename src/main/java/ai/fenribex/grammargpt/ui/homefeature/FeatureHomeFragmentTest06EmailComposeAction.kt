@@ -7,7 +7,7 @@ import unnamed.ActionTracker
 import unnamed.UnitResult
 import unnamed.ZeroArgFunction
 
-class EmailComposeAction(
+class FeatureHomeFragmentTest06EmailComposeAction(
     private val binding: FragmentFeatureHomeTest6Binding,
     private val fragment: FeatureHomeFragmentTest06
 ) : ZeroArgFunction<UnitResult> {

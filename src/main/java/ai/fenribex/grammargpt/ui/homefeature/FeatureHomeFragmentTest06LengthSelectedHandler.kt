@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.ui.homefeature
 import ai.fenribex.grammargpt.ui.homefeature.widgets.ToneLengthOptionView
 import ai.fenribex.grammargpt.ui.homefeature.writing.WritingModificationPrepsHelper
 
-private class LengthSelectedHandler(
+private class FeatureHomeFragmentTest06LengthSelectedHandler(
     private val view: ToneLengthOptionView
 ) : (String) -> Unit {
 

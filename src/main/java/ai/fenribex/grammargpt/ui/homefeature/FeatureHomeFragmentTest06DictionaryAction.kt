@@ -1,16 +1,12 @@
 package ai.fenribex.grammargpt.ui.homefeature
 
 import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeTest6Binding
-import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.ActionTracker
 import unnamed.UnitResult
 import unnamed.ZeroArgFunction
 
-/**
- * Requests antonyms for the current input and records a word-relation event.
- */
-class AntonymAction(
+class FeatureHomeFragmentTest06DictionaryAction(
     private val binding: FragmentFeatureHomeTest6Binding,
     private val fragment: FeatureHomeFragmentTest06
 ) : ZeroArgFunction<UnitResult> {
@@ -20,11 +16,10 @@ class AntonymAction(
         // Empty input sends no request and tracks nothing.
         if (input.isEmpty()) return UnitResult
 
-        // The request is sent before tracking, and the event uses the antonym endpoint key.
-        fragment.viewModel.request(input = input, endpoint = Endpoint.ANTONYM)
-        ActionTracker.trackWordRelation(
-            Endpoint.ANTONYM.key,
-            PageScreen.WORD_RELATIONS
+        // No endpoint argument is passed here, unlike the antonym and synonym actions.
+        fragment.viewModel.request(input = input)
+        ActionTracker.trackDictionary(
+            PageScreen.DICTIONARY
         )
         return UnitResult
     }

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeTest6Binding
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.EventTracker
 
-private class GrammarRequestAction(
+private class FeatureHomeFragmentTest06GrammarRequestAction(
     private val binding: FragmentFeatureHomeTest6Binding,
     private val test: FeatureHomeFragmentTest06
 ) : () -> Unit {

@@ -10,7 +10,7 @@ import unnamed.FeatureInputListener
  * Forwards input widget events to the fragment and its view model; unlike FeatureInputAltListener,
  * it also handles empty-input and bottom-action events.
  */
-class FeatureInputHandler(
+class FeatureHomeFragmentTest06FeatureInputHandler(
     private val view: FeatureInputView,
     private val fragment: FeatureHomeFragmentTest06
 ) : FeatureInputListener {

@@ -7,19 +7,23 @@ import unnamed.ActionTracker
 import unnamed.UnitResult
 import unnamed.ZeroArgFunction
 
-class SynonymAction(
+/**
+ * Requests antonyms for the current input and records a word-relation event.
+ */
+class FeatureHomeFragmentTest06AntonymAction(
     private val binding: FragmentFeatureHomeTest6Binding,
     private val fragment: FeatureHomeFragmentTest06
 ) : ZeroArgFunction<UnitResult> {
 
     override fun invoke(): UnitResult {
-        // Input is read twice, once for this check and once for the request.
-        if (binding.featureInput.getInput().isEmpty()) return UnitResult
-        
-        fragment.viewModel.request(input = binding.featureInput.getInput(), endpoint = Endpoint.SYNONYM)
-        // Logged under the synonym endpoint key, on the same word-relations screen as antonyms.
+        val input = binding.featureInput.getInput()
+        // Empty input sends no request and tracks nothing.
+        if (input.isEmpty()) return UnitResult
+
+        // The request is sent before tracking, and the event uses the antonym endpoint key.
+        fragment.viewModel.request(input = input, endpoint = Endpoint.ANTONYM)
         ActionTracker.trackWordRelation(
-            Endpoint.SYNONYM.key,
+            Endpoint.ANTONYM.key,
             PageScreen.WORD_RELATIONS
         )
         return UnitResult
