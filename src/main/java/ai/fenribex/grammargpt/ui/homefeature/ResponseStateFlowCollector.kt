@@ -9,6 +9,6 @@ class ResponseStateFlowCollector(
 ) {
     suspend fun collectFlow() {
         // StateFlow collection never completes on its own, so this suspends until cancelled.
-        flow.collect(ResponseStateCollector(model, test))
+        flow.collect(FeatureHomeFragmentTest05ResponseStateCollector(model, test))
     }
 }

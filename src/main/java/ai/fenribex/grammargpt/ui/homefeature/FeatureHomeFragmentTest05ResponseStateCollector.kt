@@ -10,7 +10,7 @@ import unnamed.CompletionTextExtractor
 import unnamed.Logger
 import unnamed.UsageTracker
 
-class ResponseStateCollector(
+class FeatureHomeFragmentTest05ResponseStateCollector(
 
     private val model: FeatureHomeViewModel,
     private val test: FeatureHomeFragmentTest05

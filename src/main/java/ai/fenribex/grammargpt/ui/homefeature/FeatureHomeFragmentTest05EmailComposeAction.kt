@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 
 import unnamed.EventTracker
 
-internal class EmailComposeAction(
+internal class FeatureHomeFragmentTest05EmailComposeAction(
     private val binding: FragmentFeatureHomeTest5Binding,
     private val test: FeatureHomeFragmentTest05
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 
 import unnamed.EventTracker
 
-internal class GrammarCheckAction(
+internal class FeatureHomeFragmentTest05GrammarCheckAction(
     private val binding: FragmentFeatureHomeTest5Binding,
     private val test: FeatureHomeFragmentTest05
 ) : () -> Unit {
