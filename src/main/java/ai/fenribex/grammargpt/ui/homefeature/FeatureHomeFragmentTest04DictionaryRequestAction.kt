@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.databinding.FragmentFeatureHomeTest4Binding
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.EventTracker
 
-internal class DictionaryRequestAction(
+internal class FeatureHomeFragmentTest04DictionaryRequestAction(
     private val binding: FragmentFeatureHomeTest4Binding,
     private val test: FeatureHomeFragmentTest04
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.EventTracker
 
-internal class AntonymRequestAction(
+internal class FeatureHomeFragmentTest04AntonymRequestAction(
     private val binding: FragmentFeatureHomeTest4Binding,
     private val test: FeatureHomeFragmentTest04
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.models.EmailPart
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.EventTracker
 
-internal class EmailComposeAction(
+internal class FeatureHomeFragmentTest04EmailComposeAction(
     private val binding: FragmentFeatureHomeTest4Binding,
     private val test: FeatureHomeFragmentTest04
 ) : () -> Unit {

@@ -8,7 +8,7 @@ import android.content.Context
 
 import unnamed.EventTracker
 
-private class SimpleParaphraseAction(
+private class FeatureHomeFragmentTest04SimpleParaphraseAction(
     private val binding: FragmentFeatureHomeTest4Binding,
     private val context: Context,
     private val test: FeatureHomeFragmentTest04
