@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.models.Endpoint
 import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.EventTracker
 
-internal class SynonymRequestAction(
+internal class FeatureHomeFragmentTest02SynonymRequestAction(
     private val binding: FragmentFeatureHomeTest2Binding,
     private val test: FeatureHomeFragmentTest02,
 ) : () -> Unit {
