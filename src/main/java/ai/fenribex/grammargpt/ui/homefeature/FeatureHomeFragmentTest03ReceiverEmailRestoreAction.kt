@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.ui.homefeature.widgets.FeatureInputView
 
 import unnamed.ZeroArgFunction
 
-class ReceiverEmailRestoreAction(
+class FeatureHomeFragmentTest03ReceiverEmailRestoreAction(
     private val view: FeatureInputView,
     private val test: FeatureHomeFragmentTest03,
 ) : ZeroArgFunction {

@@ -7,20 +7,19 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 import unnamed.FeatureEventTracker
 import unnamed.ZeroArgFunction
 
-class AntonymRequestAction(
+class FeatureHomeFragmentTest03SynonymRequestAction(
     private val binding: FragmentFeatureHomeTest3Binding,
     private val test: FeatureHomeFragmentTest03,
 ) : ZeroArgFunction {
     override fun invoke() {
-        val input = binding.featureInput.getInput()
         // Empty input returns before the request and tracking.
-        if (input.isEmpty()) {
+        if (binding.featureInput.getInput().isEmpty()) {
             return
         }
-        // The request and the tracked relation both use ANTONYM; change them together.
-        test.viewModel.request(input, endpoint = Endpoint.ANTONYM)
+        // The request and the tracked relation both use SYNONYM; change them together.
+        test.viewModel.request(binding.featureInput.getInput(), endpoint = Endpoint.SYNONYM)
 
         // tracking
-        FeatureEventTracker.trackWordRelation(Endpoint.ANTONYM.key, PageScreen.WORD_RELATIONS)
+        FeatureEventTracker.trackWordRelation(Endpoint.SYNONYM.key, PageScreen.WORD_RELATIONS)
     }
 }
