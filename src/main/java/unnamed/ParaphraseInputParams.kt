@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 /**
  * Unless set, results are saved to history and no dialect is applied.
  */
-data class Params(
+data class ParaphraseInputParams(
     val input: String,
     val options: ParaphraseOptions,
     val source: UsageContext,

@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
  * Equality uses only emailGenerate and source, so the constant term keeps hashCode consistent with
  * it.
  */
-data class Params(
+data class EmailGenerateParams(
     val emailGenerate: EmailGenerate,
     val source: UsageContext
 ) {

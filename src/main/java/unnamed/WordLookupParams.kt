@@ -5,4 +5,4 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 /**
  * saveToHistory defaults to true, so callers must pass false to skip it.
  */
-data class Params(val word: String, val source: UsageContext, val saveToHistory: Boolean = true)
+data class WordLookupParams(val word: String, val source: UsageContext, val saveToHistory: Boolean = true)
