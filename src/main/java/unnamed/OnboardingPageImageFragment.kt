@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.databinding.FragmentOnboardingPageBinding
 import ai.fenribex.grammargpt.core.ui.base.BaseFragment
 import android.os.Bundle
 
-class OnboardingImageFragment : BaseFragment<FragmentOnboardingPageBinding>(
+class OnboardingPageImageFragment : BaseFragment<FragmentOnboardingPageBinding>(
     FragmentOnboardingPageBinding::class.java
 ) {
 
