@@ -41,7 +41,7 @@ class MimicStyleViewHolder(
             val tvNew = viewBinding.tvNew
             ViewUtils.show(tvNew)
         }
-        view.post(ViewRunnable(view, 12))
+        view.post(TargetSwitchRunnable(view, 12))
         view.setListener(Point(21, this, item))
     }
 }

@@ -40,7 +40,7 @@ import kotlin.jvm.functions.Function1;
 import okio.Source;
 
 // Runs one of several deferred actions on the target, chosen by kind.
-public final class ViewRunnable implements Runnable {
+public final class TargetSwitchRunnable implements Runnable {
 
     /**
      * Selects the branch in run(). The target must have the type that branch casts to, or run()
@@ -52,7 +52,7 @@ public final class ViewRunnable implements Runnable {
     /**
      * Always builds the kind-10 action, which reports an error through the loader's callback.
      */
-    public ViewRunnable(MediaPlayerLoader loader, String s) {
+    public TargetSwitchRunnable(MediaPlayerLoader loader, String s) {
         kind = 10;
         this.target = loader;
     }
@@ -91,7 +91,7 @@ public final class ViewRunnable implements Runnable {
                 garbagecollectiontask.hasRun = true;
                 final long l = GarbageCollectionPolicy.COLLECTION_DELAY;
                 final AsyncQueue.TimerId garbage_collection = AsyncQueue.TimerId.GARBAGE_COLLECTION;
-                final ViewRunnable runnable = new ViewRunnable(garbagecollectiontask, 4);
+                final TargetSwitchRunnable runnable = new TargetSwitchRunnable(garbagecollectiontask, 4);
                 ((TimerScheduler)garbagecollectiontask.scheduler).scheduleAfterDelay(garbage_collection, l, runnable);
                 return;
             }
@@ -291,7 +291,7 @@ public final class ViewRunnable implements Runnable {
         }
     }
 
-    public ViewRunnable(Object obj, int i) {
+    public TargetSwitchRunnable(Object obj, int i) {
         kind = i;
         target = obj;
     }
