@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Subclassing keeps the generic type at runtime so Gson can build ExtendButtonConfig.
  */
-class ResponseTypeToken2 : TypeToken<ExtendButtonConfig>()
+class ExtendButtonConfigTypeToken : TypeToken<ExtendButtonConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Type token for FallbackConfig.
  */
-class ConfigTypeToken2 : TypeToken<FallbackConfig>()
+class FallbackConfigTypeToken : TypeToken<FallbackConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * The anonymous subclass keeps AdConfig as the type argument, so Gson can read the full type at
  * runtime.
  */
-class GsonTypeToken2 : TypeToken<AdConfig>()
+class AdConfigTypeToken : TypeToken<AdConfig>()

@@ -5,4 +5,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * The subclass captures PurchaseConfig as the generic type Gson reads at runtime.
  */
-class GsonTypeToken3 : TypeToken<PurchaseConfig>()
+class PurchaseConfigTypeToken : TypeToken<PurchaseConfig>()

@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken
  * The subclass keeps DailyFreeUsage in its generic superclass, so Gson can read the type at
  * runtime.
  */
-class ResponseTypeToken3 : TypeToken<DailyFreeUsage>()
+class DailyFreeUsageTypeToken : TypeToken<DailyFreeUsage>()
