@@ -125,7 +125,7 @@ val dataModule = module {
     }
     single { get<GrammarRoomDatabase>().historyDao() }
     single { get<GrammarRoomDatabase>().pendingGrantDao() }
-    single { ContextHolder2(androidContext()) }
+    single { NetworkChecker(androidContext()) }
     singleOf<SessionManager>(16)
     singleOf<GrammarRepositoryImpl>(8) bind GrammarRepository::class
     singleOf<SynonymRepositoryImpl>(22) bind SynonymRepository::class

@@ -131,7 +131,7 @@ class Function2Factory(@JvmField val variant: Int) : Function2<Any?, Any?, Any?>
 
             12 -> {
                 val single = p1 as KoinScope
-                return ContextHolder2(KoinAndroidContext.androidContext(single))
+                return NetworkChecker(KoinAndroidContext.androidContext(single))
             }
 
             13 -> {

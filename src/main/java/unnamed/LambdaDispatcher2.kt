@@ -99,7 +99,7 @@ class LambdaDispatcher2(val arityIndex: Int) : Function1<Any?, Any?> {
                 p1.register(componentFactory)
 
                 val contextHolderFactory = SingletonInstanceFactory(
-                    DefinitionSpec(rootQualifier, ContextHolder2::class, null, ModuleDefinitions(12), kind, emptyList())
+                    DefinitionSpec(rootQualifier, NetworkChecker::class, null, ModuleDefinitions(12), kind, emptyList())
                 )
                 p1.register(contextHolderFactory)
 

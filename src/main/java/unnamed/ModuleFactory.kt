@@ -316,9 +316,9 @@ class ModuleFactory(
             val scope = first as InjectionScope
             val holder = second as InjectionParameters
             val service: ApiService = scope.get(ApiService::class, null, null)
-            // Unlike the sibling repositories, this one takes ContextHolder2 (the network checker) in place of
+            // Unlike the sibling repositories, this one takes the NetworkChecker in place of
             // BillingClientManager2.
-            val aiDetectionStore: ContextHolder2 = scope.get(ContextHolder2::class, null, null)
+            val aiDetectionStore: NetworkChecker = scope.get(NetworkChecker::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
             AiDetectionRepository(
                 service,

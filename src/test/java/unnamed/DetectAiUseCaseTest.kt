@@ -20,7 +20,7 @@ class DetectAiUseCaseTest {
 
     private fun useCase(): DetectAiUseCase {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        return DetectAiUseCase(AiDetectorRepositoryImpl(backend.client(app, "[]"), ContextHolder2(app), SessionManager()))
+        return DetectAiUseCase(AiDetectorRepositoryImpl(backend.client(app, "[]"), NetworkChecker(app), SessionManager()))
     }
 
     @Test

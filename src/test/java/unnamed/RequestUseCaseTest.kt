@@ -29,7 +29,7 @@ class RequestUseCaseTest {
     @Before
     fun setUp() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        useCase = RequestUseCase(AiDetectionRepository(backend.client(app, "[]"), ContextHolder2(app), SessionManager()))
+        useCase = RequestUseCase(AiDetectionRepository(backend.client(app, "[]"), NetworkChecker(app), SessionManager()))
     }
 
     private fun detect(text: String) = BackendStandIn.call { useCase(EssayParams(text, wordQuota = null, source = UsageContext.IN_APP)) }

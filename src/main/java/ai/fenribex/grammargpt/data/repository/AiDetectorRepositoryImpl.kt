@@ -8,7 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AiDetectorRepository
 import unnamed.ApiClientProvider
-import unnamed.ContextHolder2
+import unnamed.NetworkChecker
 import unnamed.Failure2
 import unnamed.PageResult
 import unnamed.PageSuccess
@@ -16,7 +16,7 @@ import unnamed.SessionManager
 
 class AiDetectorRepositoryImpl(
     private val service: ApiClientProvider,
-    private val networkChecker: ContextHolder2,
+    private val networkChecker: NetworkChecker,
     private val sessionManager: SessionManager,
 ) : BaseRepository(),
     AiDetectorRepository {

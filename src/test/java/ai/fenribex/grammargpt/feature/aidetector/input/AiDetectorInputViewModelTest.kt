@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.BackendStandIn
 import unnamed.AiDetectorFileUploader
 import unnamed.CheckClicked
-import unnamed.ContextHolder2
+import unnamed.NetworkChecker
 import unnamed.CreditTransactionRepository
 import unnamed.DetectAiUseCase
 import unnamed.DeviceIdProvider
@@ -92,7 +92,7 @@ class AiDetectorInputViewModelTest {
         }
         val vm = AiDetectorInputViewModel(
             pool, ObserveCreditHistoryUseCase(history), RecordSpendUseCase(history),
-            DetectAiUseCase(AiDetectorRepositoryImpl(client, ContextHolder2(app), SessionManager())),
+            DetectAiUseCase(AiDetectorRepositoryImpl(client, NetworkChecker(app), SessionManager())),
             AiDetectorFileUploader(app, noUploads), ConvertDocToHtmlUseCase(FileParserRepositoryImpl(emptyList())),
         )
         waitUntil { vm.uiState.value.creditLoadState != CreditLoadState.Loading }

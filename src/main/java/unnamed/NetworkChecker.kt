@@ -3,4 +3,4 @@ package unnamed
 import android.content.Context
 
 /** Holds a Context. */
-class ContextHolder2(val context: Context)
+class NetworkChecker(val context: Context)
