@@ -7,6 +7,5 @@ class DialectRepository(val preferencesManager: BaseSharePreference) {
     val preferences: BaseSharePreference get() = preferencesManager
 }
 
-/** The Koin names the paraphrase screen gives the dialect's reader and writer. */
+/** The Koin name the paraphrase screen gives the dialect's reader. */
 typealias GetParaphraseDialectUseCase = DialectResolver
-typealias SaveParaphraseDialectUseCase = RepositoryHolder2

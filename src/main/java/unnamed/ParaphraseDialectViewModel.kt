@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.asStateFlow
 
 class ParaphraseDialectViewModel(
     getParaphraseDialectUseCase: DialectResolver,
-    val saveDialectUseCase: RepositoryHolder2
+    val saveDialectUseCase: SaveParaphraseDialectUseCase
 ) : ViewModel() {
 
     /**

@@ -123,7 +123,7 @@ val useCaseModule = module {
     factory(named("paraphrase_vm_v1")) { ParaphraseKeyboardViewModel(get(), get()) }
     factory { DialectResolver(get()) }
     factory { DialectRepository(get()) }
-    factory { RepositoryHolder2(get()) }
+    factory { SaveParaphraseDialectUseCase(get()) }
     viewModel { ParaphraseDialectViewModel(get(), get()) }
     viewModel { RephraseViewModel(get(), get(), get(), get(), get()) }
     viewModel { ParaphraseSelectModeViewModel(ParaphraseItemBuilder()) }

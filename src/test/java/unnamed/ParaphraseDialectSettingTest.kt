@@ -23,7 +23,7 @@ class ParaphraseDialectSettingTest {
     fun pickedDialectIsWhatTheParaphraseReads() {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val repository = DialectRepository(BaseSharePreference(app))
-        val viewModel = ParaphraseDialectViewModel(DialectResolver(repository), RepositoryHolder2(repository))
+        val viewModel = ParaphraseDialectViewModel(DialectResolver(repository), SaveParaphraseDialectUseCase(repository))
         assertEquals(DialectSource.AUTO_DETECT, viewModel.dialectViewState.value.source)
 
         PreferenceWriter.putString(
@@ -37,6 +37,6 @@ class ParaphraseDialectSettingTest {
         while (getParaphraseDialectUseCase().source != DialectSource.USER_SELECTED && System.currentTimeMillis() < deadline) Thread.sleep(20)
 
         assertEquals(ParaphraseDialectSelection(ParaphraseDialect.EN_GB, DialectSource.USER_SELECTED), getParaphraseDialectUseCase())
-        assertEquals(ParaphraseDialect.EN_GB, ParaphraseDialectViewModel(DialectResolver(repository), RepositoryHolder2(repository)).dialectViewState.value.dialect)
+        assertEquals(ParaphraseDialect.EN_GB, ParaphraseDialectViewModel(DialectResolver(repository), SaveParaphraseDialectUseCase(repository)).dialectViewState.value.dialect)
     }
 }

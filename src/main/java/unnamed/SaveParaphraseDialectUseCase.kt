@@ -3,4 +3,4 @@ package unnamed
 /**
  * Holds a single DialectRepository and adds no behaviour of its own.
  */
-class RepositoryHolder2(val repository: DialectRepository)
+class SaveParaphraseDialectUseCase(val repository: DialectRepository)
