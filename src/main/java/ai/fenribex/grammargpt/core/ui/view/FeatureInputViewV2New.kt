@@ -33,7 +33,7 @@ import unnamed.FeatureInputTask
 import unnamed.FontCache
 import unnamed.ResultClickSpan
 import unnamed.SpeechRecognitionListener
-import unnamed.UnderlineSpan2
+import unnamed.ColoredUnderlineSpan
 import unnamed.hideViews
 import unnamed.normalize
 
@@ -246,7 +246,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     fun clearHighlights() {
         val e = binding.edtInput.editableText ?: return
         e.getSpans(0, e.length, BackgroundColorSpan::class.java).forEach { e.removeSpan(it) }
-        e.getSpans(0, e.length, UnderlineSpan2::class.java).forEach { e.removeSpan(it) }
+        e.getSpans(0, e.length, ColoredUnderlineSpan::class.java).forEach { e.removeSpan(it) }
         e.getSpans(0, e.length, ClickableSpan::class.java).forEach { e.removeSpan(it) }
     }
 
@@ -274,7 +274,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         // Old highlights are removed first so repeated calls replace spans instead of stacking
         // them.
         editable.getSpans(0, editable.length, BackgroundColorSpan::class.java).forEach { editable.removeSpan(it) }
-        editable.getSpans(0, editable.length, UnderlineSpan2::class.java).forEach { editable.removeSpan(it) }
+        editable.getSpans(0, editable.length, ColoredUnderlineSpan::class.java).forEach { editable.removeSpan(it) }
         editable.getSpans(0, editable.length, ClickableSpan::class.java).forEach { editable.removeSpan(it) }
 
         // Empty or out-of-range ranges are skipped without error. For example, start=5 and end=5
@@ -291,7 +291,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         underlineErrors.forEach { (errStart, errEnd) ->
             if (errStart in 0..editable.length && errEnd <= editable.length && errStart < errEnd) {
                 editable.setSpan(
-                    UnderlineSpan2(ColorUtils.getColor(context, R.color.red)),
+                    ColoredUnderlineSpan(ColorUtils.getColor(context, R.color.red)),
                     errStart, errEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // Without a listener, errors are underlined but not tappable.

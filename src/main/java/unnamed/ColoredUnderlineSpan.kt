@@ -5,7 +5,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
 
-class UnderlineSpan2(
+class ColoredUnderlineSpan(
     val color: Int
 ) : ReplacementSpan() {
 
