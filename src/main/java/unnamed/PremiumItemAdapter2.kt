@@ -37,7 +37,7 @@ class PremiumItemAdapter2(
         val binding = ItemPremiumAdapter72Binding.bind(
             LayoutInflater.from(view.context).inflate(R.layout.item_premium_adapter_72, view as ViewGroup, false)
         )
-        return PremiumItemViewHolder3(binding)
+        return PremiumAdapter72ViewHolder(binding)
     }
 
     override fun bindViewHolder(
@@ -56,7 +56,7 @@ class PremiumItemAdapter2(
     ) {
         // Holds only for holders built by createViewHolder above; any other RecyclerHolder fails
         // this cast.
-        holder as PremiumItemViewHolder3
+        holder as PremiumAdapter72ViewHolder
 
         // Selection is matched by position, so items must be rebound after selectedIndex changes
         // for borders to update.

@@ -28,7 +28,7 @@ class PremiumOfferAdapter(
 
     override fun createViewHolder(view: View): RecyclerHolder {
         val binding = ItemPremiumAdapter7Binding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
-        return PremiumAdapterViewHolder3(binding)
+        return PremiumAdapter7ViewHolder(binding)
     }
 
     override fun bind(
@@ -45,7 +45,7 @@ class PremiumOfferAdapter(
         isHaveTrial: Boolean,
         isLifetime: Boolean,
     ) {
-        val vh = holder as PremiumAdapterViewHolder3
+        val vh = holder as PremiumAdapter7ViewHolder
         val binding = vh.binding
 
         val isCurrentSelected = position == selectedPosition

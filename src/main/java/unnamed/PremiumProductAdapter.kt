@@ -37,7 +37,7 @@ class PremiumProductAdapter(
         val binding = ItemPremiumAdapter73Binding.bind(
             LayoutInflater.from(view.context).inflate(R.layout.item_premium_adapter_73, view as ViewGroup, false)
         )
-        return PremiumViewHolder2(binding)
+        return PremiumAdapter73ViewHolder(binding)
     }
 
     override fun bindItem(
@@ -55,7 +55,7 @@ class PremiumProductAdapter(
         isHighlighted: Boolean,
     ) {
         // The holder must come from createViewHolder; any other holder type fails this cast.
-        with((holder as PremiumViewHolder2).binding) {
+        with((holder as PremiumAdapter73ViewHolder).binding) {
             val isSelected = position == selectedIndex
             val context = root.context
             val product = productSource?.findMatchingProduct(item)

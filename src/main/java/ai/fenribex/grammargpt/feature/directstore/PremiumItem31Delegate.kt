@@ -11,7 +11,7 @@ import unnamed.BaseSkuAdapter
 import unnamed.ColorUtils
 import unnamed.DirectStoreScreenConfig
 import unnamed.HighlightMatcher
-import unnamed.PremiumAdapterViewHolder2
+import unnamed.PremiumAdapter31ViewHolder
 import unnamed.RecyclerHolder
 import unnamed.RemoteConfigs
 import unnamed.TaskRunnable2
@@ -44,7 +44,7 @@ class PremiumItem31Delegate(
     override fun createViewHolder(view: View): RecyclerHolder {
         val binding =
             ItemPremiumAdapter31Binding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
-        return PremiumAdapterViewHolder2(binding)
+        return PremiumAdapter31ViewHolder(binding)
     }
 
     override fun bindViewHolder(
@@ -61,7 +61,7 @@ class PremiumItem31Delegate(
         hasPromo: Boolean,
         isTransient: Boolean,
     ) {
-        val holder = recyclerHolder as PremiumAdapterViewHolder2
+        val holder = recyclerHolder as PremiumAdapter31ViewHolder
         val resources = holder.binding.root.context
 
         // Find matching product

@@ -15,7 +15,7 @@ import unnamed.BaseSkuAdapter
 import unnamed.ColorUtils
 import unnamed.DirectStoreScreenConfig
 import unnamed.FontCache
-import unnamed.PremiumItemViewHolder2
+import unnamed.PremiumAdapter512ViewHolder
 import unnamed.RecyclerHolder
 import unnamed.findMatchingProduct
 import unnamed.hide
@@ -34,7 +34,7 @@ class PremiumItem512Delegate(
     override fun createViewHolder(view: View): RecyclerHolder {
         val binding =
             ItemPremiumAdapter512Binding.inflate(LayoutInflater.from(view.context), view as ViewGroup, false)
-        return PremiumItemViewHolder2(binding)
+        return PremiumAdapter512ViewHolder(binding)
     }
 
     override fun bindViewHolder(
@@ -51,8 +51,8 @@ class PremiumItem512Delegate(
         hasPromo: Boolean,
         isTransient: Boolean,
     ) {
-        // The cast holds because createViewHolder always returns a PremiumItemViewHolder2.
-        val holder = recyclerHolder as PremiumItemViewHolder2
+        // The cast holds because createViewHolder always returns a PremiumAdapter512ViewHolder.
+        val holder = recyclerHolder as PremiumAdapter512ViewHolder
         val resources = holder.binding.root.context
 
         // Find matching product

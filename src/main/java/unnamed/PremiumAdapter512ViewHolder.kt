@@ -5,5 +5,5 @@ import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter512Binding
 /**
  * Keeps the item binding so the adapter can reach views without looking them up again.
  */
-class PremiumItemViewHolder2(val binding: ItemPremiumAdapter512Binding) :
+class PremiumAdapter512ViewHolder(val binding: ItemPremiumAdapter512Binding) :
     RecyclerHolder(binding.root)
