@@ -44,7 +44,7 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                 )
                 fragment.navigateWithDirections(
                     if (!RemoteConfigs.isNewHomepageEnabled) DictionaryToFeatureHomeAction(featureArgs)
-                    else DictionaryToFeatureHomeAction2(featureArgs)
+                    else DictionaryToFeatureHomeV2Action(featureArgs)
                 )
             }
             // Shown after navigation in both cases of the ready branch.

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Parcelable
 import java.io.Serializable
 
-public class DictionaryToFeatureHomeAction2(
+public class DictionaryToFeatureHomeV2Action(
   public val featureArgs: FeatureArgs?,
 ) : NavAction {
   public override val actionId: Int = R.id.dictionary_fragment_to_feature_home_v2_fragment
@@ -27,7 +27,7 @@ public class DictionaryToFeatureHomeAction2(
   public override fun equals(other: Any?): Boolean {
     if (this === other) return true
     // Requires the exact same class, so a subclass instance is never equal.
-    if (other == null || other !is DictionaryToFeatureHomeAction2 || this::class !=
+    if (other == null || other !is DictionaryToFeatureHomeV2Action || this::class !=
         other::class) return false
 
     if (this.featureArgs != other.featureArgs) return false
