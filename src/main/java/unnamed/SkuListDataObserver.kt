@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 /** On each list change, the terms view below the 3.2 store's plans is filled from the listed plans. */
 class SkuListDataObserver(
     val adapter: BaseSkuAdapter,
-    val activity: DirectStorePremiumActivity2,
+    val activity: BaseDirectStorePremium32,
     val binding: ActivityDirectStorePremium32Binding,
     val caseIndex: Int,
 ) : RecyclerView.AdapterDataObserver() {

@@ -4,12 +4,12 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium323Adapter
 
 import unnamed.BaseSkuAdapter
-import unnamed.DirectStorePremiumActivity2
+import unnamed.BaseDirectStorePremium32
 
 /**
  * Same store flow as the 3.2 screen; only the SKU adapter and the default style differ.
  */
-class DirectStorePremium323Activity : DirectStorePremiumActivity2() {
+class DirectStorePremium323Activity : BaseDirectStorePremium32() {
     override fun createAdapter(): BaseSkuAdapter {
         return Premium323Adapter(getDirectStoreConfig())
     }

@@ -4,9 +4,9 @@ import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.feature.directstore.directstore32.adapter.Premium32Adapter
 
 import unnamed.BaseSkuAdapter
-import unnamed.DirectStorePremiumActivity2
+import unnamed.BaseDirectStorePremium32
 
-class DirectStorePremium32Activity : DirectStorePremiumActivity2() {
+class DirectStorePremium32Activity : BaseDirectStorePremium32() {
     /**
      * getDirectStoreConfig() can be null, and it is passed to the adapter unchecked.
      */

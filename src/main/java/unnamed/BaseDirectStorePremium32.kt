@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import co.solvaza.library.objects.SkuInfo
 
-abstract class DirectStorePremiumActivity2 : CommonBaseDirectStoreActivity<ActivityDirectStorePremium32Binding>(
+abstract class BaseDirectStorePremium32 : CommonBaseDirectStoreActivity<ActivityDirectStorePremium32Binding>(
     ActivityDirectStorePremium32Binding::class.java) {
 
     /**
