@@ -27,7 +27,7 @@ import co.solvaza.library.utils.getPriceMicros
 import unnamed.BaseSkuAdapter
 import unnamed.ButtonClickListener
 import unnamed.ScrollRunnable
-import unnamed.SubscriptionTermsObserver2
+import unnamed.DirectStore103SubscriptionTermsObserver
 import unnamed.WindowUtils
 import unnamed.findMatchingProduct
 import unnamed.setupDebouncedClick
@@ -129,7 +129,7 @@ open class DirectStorePremium103Activity :
                 nsvBackground.requestChildFocus(tvContinue, null)
             }
 
-            skuAdapter.registerAdapterDataObserver(SubscriptionTermsObserver2(this@DirectStorePremium103Activity, this))
+            skuAdapter.registerAdapterDataObserver(DirectStore103SubscriptionTermsObserver(this@DirectStorePremium103Activity, this))
 
             // Wire up the blur backdrop with the scroll source
             viewLensBlur.setScrollSource(nsvBackground)

@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.databinding.ActivityDirectStore103Binding
 import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium103Activity
 import androidx.recyclerview.widget.RecyclerView
 
-class SubscriptionTermsObserver2(
+class DirectStore103SubscriptionTermsObserver(
     val activity: DirectStorePremium103Activity,
     val binding: ActivityDirectStore103Binding,
 ) : RecyclerView.AdapterDataObserver() {
