@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.data.repository.HistoryRepositoryImpl
 import ai.fenribex.grammargpt.domain.usecase.BaseUseCase
 import unnamed.EmailReplyResult
-import unnamed.EmailReplyResult2
+import unnamed.EmailReply
 import unnamed.EmailRepository
 import unnamed.ReplyEmailParams
 import ai.fenribex.grammargpt.domain.model.Result
@@ -47,7 +47,7 @@ class EmailReplyUseCase(
                     // The original email is saved as emailText. Tone is the display name, or null
                     // when no tone was chosen.
                     val historyId = historyRepository.insert(
-                        EmailReplyResult2(
+                        EmailReply(
                             content = input.content,
                             tone = input.tone?.displayName,
                             resultOutput = data.replyText,
