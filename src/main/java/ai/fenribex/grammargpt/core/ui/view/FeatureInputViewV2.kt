@@ -135,21 +135,20 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         else -> context.getString(R.string.enter_text)
     }
 
-    fun updateHintVisibility(z: Boolean) {
+    fun updateHintVisibility(hintHidden: Boolean) {
         // With center placement off, hintHidden is left unchanged and only a refresh is scheduled.
         if (!this.hintPlaceCenter) {
             scheduleRefresh()
             return
         }
-        this.hintHidden = z
-        val length: Int = inputLength
-        val z2 = length == 0
+        this.hintHidden = hintHidden
+        val inputEmpty = inputLength == 0
         val group: Group = binding.groupPlaceHolderHint
-        val z3 = this.hintPlaceCenter
+        val placeCenter = this.hintPlaceCenter
 
-        // The centered hint group shows only when center placement is on, z is true and the input
-        // is empty.
-        group.visibility = if (z3 && z && z2) View.VISIBLE else View.GONE
+        // The centered hint group shows only when center placement is on, hintHidden is true and
+        // the input is empty.
+        group.visibility = if (placeCenter && hintHidden && inputEmpty) View.VISIBLE else View.GONE
         updateHint(endpoint = endpoint)
         scheduleRefresh()
     }
@@ -164,9 +163,9 @@ class FeatureInputViewV2 @JvmOverloads constructor(
         )
     }
 
-    fun setControlsVisible(z: Boolean) {
-        this.controlsHidden = z
-        if (z) {
+    fun setControlsVisible(controlsHidden: Boolean) {
+        this.controlsHidden = controlsHidden
+        if (controlsHidden) {
             listOf(binding.flVoice, binding.flScan).forEach { it.visibility = View.VISIBLE }
 
         } else {
@@ -373,12 +372,10 @@ class FeatureInputViewV2 @JvmOverloads constructor(
             // hint.
             this.hintHidden = false
             // Voice and scan show only when the input is empty and showScanAndVoice is enabled.
-            val z = inputLength == 0
-            val z2 = z && showScanAndVoice
-            val i: Int = if (z2) View.VISIBLE else View.GONE
-            binding.flVoice.visibility = i
-            val i2: Int = if ((z && showScanAndVoice)) View.VISIBLE else View.GONE
-            binding.flScan.visibility = i2
+            val inputEmpty = inputLength == 0
+            val showVoiceAndScan = inputEmpty && showScanAndVoice
+            binding.flVoice.visibility = if (showVoiceAndScan) View.VISIBLE else View.GONE
+            binding.flScan.visibility = if (showVoiceAndScan) View.VISIBLE else View.GONE
             binding.groupPlaceHolderHint.visibility = View.GONE
             updateHint(endpoint = endpoint)
             scheduleRefresh()
