@@ -12,8 +12,8 @@ public final class SplashDelayedAction implements Runnable {
     public final int action;
     public final SplashActivity activity;
 
-    public SplashDelayedAction(SplashActivity splashActivity, int i) {
-        this.action = i;
+    public SplashDelayedAction(SplashActivity splashActivity, int action) {
+        this.action = action;
         this.activity = splashActivity;
     }
 

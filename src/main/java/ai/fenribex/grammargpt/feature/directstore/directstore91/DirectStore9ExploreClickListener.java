@@ -10,8 +10,8 @@ public final class DirectStore9ExploreClickListener implements View.OnClickListe
     public final int mode;
     public final DirectStore9TrialActivity activity;
 
-    public DirectStore9ExploreClickListener(DirectStore9TrialActivity directStore9TrialActivity, int i) {
-        this.mode = i;
+    public DirectStore9ExploreClickListener(DirectStore9TrialActivity directStore9TrialActivity, int mode) {
+        this.mode = mode;
         this.activity = directStore9TrialActivity;
     }
 

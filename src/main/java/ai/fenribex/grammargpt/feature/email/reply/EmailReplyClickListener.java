@@ -12,8 +12,8 @@ public final class EmailReplyClickListener implements View.OnClickListener {
     public final int mode;
     public final Fragment fragment;
 
-    public EmailReplyClickListener(Fragment fragment, int i) {
-        this.mode = i;
+    public EmailReplyClickListener(Fragment fragment, int mode) {
+        this.mode = mode;
         this.fragment = fragment;
     }
 

@@ -10,8 +10,8 @@ public final class EmailResultPageClickListener implements View.OnClickListener 
     public final int mode;
     public final EmailResultFragment fragment;
 
-    public EmailResultPageClickListener(EmailResultFragment emailResultFragment, int i) {
-        this.mode = i;
+    public EmailResultPageClickListener(EmailResultFragment emailResultFragment, int mode) {
+        this.mode = mode;
         this.fragment = emailResultFragment;
     }
 

@@ -22,8 +22,8 @@ public final class KeyboardSetupToggleListener implements CompoundButton.OnCheck
     public final int toggleId;
     public final KeyboardSetupFragment fragment;
 
-    public KeyboardSetupToggleListener(KeyboardSetupFragment keyboardSetupFragment, int i) {
-        this.toggleId = i;
+    public KeyboardSetupToggleListener(KeyboardSetupFragment keyboardSetupFragment, int toggleId) {
+        this.toggleId = toggleId;
         this.fragment = keyboardSetupFragment;
     }
 

@@ -11,8 +11,8 @@ public final class Onboarding10ActionHandler implements Function0<Unit> {
     public final int actionId;
     public final Onboarding10Activity activity;
 
-    public Onboarding10ActionHandler(Onboarding10Activity onboarding10Activity, int i) {
-        this.actionId = i;
+    public Onboarding10ActionHandler(Onboarding10Activity onboarding10Activity, int actionId) {
+        this.actionId = actionId;
         this.activity = onboarding10Activity;
     }
 
