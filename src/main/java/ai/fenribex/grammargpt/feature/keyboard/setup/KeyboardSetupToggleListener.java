@@ -28,27 +28,27 @@ public final class KeyboardSetupToggleListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
         switch (this.toggleId) {
             case 0:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackDoubleSpaceConfigKt.trackDoubleSpaceConfig(z, continuation), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackDoubleSpaceConfigKt.trackDoubleSpaceConfig(isChecked, continuation), 3);
                 return;
             case 1:
                 // Only the haptic switch (id 1) also logs an analytics event. The event carries
                 // the new state as "ON" or "OFF" plus the is_premium pair.
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> KeyboardSettingHelper.INSTANCE.setHapticFeedback(z, continuation), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> KeyboardSettingHelper.INSTANCE.setHapticFeedback(isChecked, continuation), 3);
                 MainApplication application = MainApplication.instance;
-                Analytics.INSTANCE.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", z ? "ON" : "OFF"), AiDetectorResultModelKt.premiumParam("is_premium"))));
+                Analytics.INSTANCE.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", isChecked ? "ON" : "OFF"), AiDetectorResultModelKt.premiumParam("is_premium"))));
                 return;
             case 2:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCorrectConfigKt.trackAutoCorrectConfig(z, continuation), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCorrectConfigKt.trackAutoCorrectConfig(isChecked, continuation), 3);
                 return;
             case 3:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCapConfigKt.trackAutoCapConfig(z, continuation), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCapConfigKt.trackAutoCapConfig(isChecked, continuation), 3);
                 return;
             default:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackEmojiConfigKt.trackEmojiConfig(z, continuation), 3);
+                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackEmojiConfigKt.trackEmojiConfig(isChecked, continuation), 3);
                 return;
         }
     }
