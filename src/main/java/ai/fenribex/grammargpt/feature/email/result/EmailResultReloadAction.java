@@ -10,8 +10,8 @@ import kotlin.jvm.functions.Function0;
 public final class EmailResultReloadAction implements Function0 {
     public final EmailResultFragment fragment;
 
-    public EmailResultReloadAction(EmailResultFragment this$0) {
-        this.fragment = this$0;
+    public EmailResultReloadAction(EmailResultFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
