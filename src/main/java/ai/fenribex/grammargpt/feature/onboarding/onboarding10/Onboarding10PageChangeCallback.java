@@ -13,21 +13,21 @@ public final class Onboarding10PageChangeCallback extends ViewPager2.OnPageChang
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         Onboarding10Activity onboarding10Activity = this.activity;
         Onboarding10ViewModel viewModel = onboarding10Activity.getViewModel();
         // The step is sent to the view model only once the saved step is restored and the page
         // differs from its current step. The alignment below runs in every case.
-        if (!viewModel.getRestoring() && viewModel.getUiState().getValue().getCurrentStep() != i) {
-            viewModel.onPageSelected(i);
+        if (!viewModel.getRestoring() && viewModel.getUiState().getValue().getCurrentStep() != position) {
+            viewModel.onPageSelected(position);
         }
         onboarding10Activity.alignCurrentPageView();
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i) {
-        // Re-aligns again once scrolling settles into state 0, the idle state.
-        if (i == 0) {
+    public final void onPageScrollStateChanged(int state) {
+        // Re-aligns again once scrolling settles into the idle state.
+        if (state == ViewPager2.SCROLL_STATE_IDLE) {
             this.activity.alignCurrentPageView();
         }
     }
