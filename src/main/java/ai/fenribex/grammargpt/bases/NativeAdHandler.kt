@@ -9,7 +9,7 @@ object NativeAdHandler: (NativeAd) -> Unit {
     /**
      * Lets this object be passed wherever a (NativeAd) -> Unit callback is expected.
      */
-    override fun invoke(p1: NativeAd) {
-        handleNativeAd(p1)
+    override fun invoke(ad: NativeAd) {
+        handleNativeAd(ad)
     }
 }

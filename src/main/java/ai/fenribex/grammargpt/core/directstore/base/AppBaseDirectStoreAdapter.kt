@@ -12,10 +12,10 @@ abstract class AppBaseDirectStoreAdapter<R : BaseRecycleViewHolder>(items: Mutab
      * is stable, so the rest keep their order.
      */
     class SkuComparator(val sku: SkuInfo) : Comparator<SkuInfo> {
-        override fun compare(p0: SkuInfo, p1: SkuInfo): Int {
+        override fun compare(first: SkuInfo, second: SkuInfo): Int {
             return compareValues(
-                sku.sku.productDetails.productId != p0.sku.productDetails.productId,
-                sku.sku.productDetails.productId != p1.sku.productDetails.productId,
+                sku.sku.productDetails.productId != first.sku.productDetails.productId,
+                sku.sku.productDetails.productId != second.sku.productDetails.productId,
             )
         }
     }

@@ -32,15 +32,15 @@ class Ob7ForthFragment :
             it.ob7Anim.optimizeForPerformance(this.viewLifecycleOwner)
             it.ob7Anim.addAnimatorListener(
                 object : Animator.AnimatorListener {
-                    override fun onAnimationStart(p0: Animator) = Unit
+                    override fun onAnimationStart(animation: Animator) = Unit
 
-                    override fun onAnimationEnd(p0: Animator) {
+                    override fun onAnimationEnd(animation: Animator) {
                         this@Ob7ForthFragment.onAnimationEnd?.invoke(true)
                     }
 
-                    override fun onAnimationCancel(p0: Animator) = Unit
+                    override fun onAnimationCancel(animation: Animator) = Unit
 
-                    override fun onAnimationRepeat(p0: Animator) = Unit
+                    override fun onAnimationRepeat(animation: Animator) = Unit
                 },
             )
         }
