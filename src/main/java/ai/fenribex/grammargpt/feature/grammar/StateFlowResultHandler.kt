@@ -31,15 +31,15 @@ internal class StateFlowResultHandler(
             fragment.setCancelRequestShown(uiState.isLoading)
             // A null binding skips the loading overlay; the cancel button and result view are
             // still updated.
-            val rephraseBinding = fragment.binding as FragmentCheckGrammarV2Binding?
-            if (rephraseBinding != null) {
-                rephraseBinding.flLoading.visibility = if (uiState.isLoading) View.VISIBLE else View.GONE
+            val binding = fragment.binding as FragmentCheckGrammarV2Binding?
+            if (binding != null) {
+                binding.flLoading.visibility = if (uiState.isLoading) View.VISIBLE else View.GONE
                 if (uiState.isLoading) {
                     // The animation is paused rather than stopped, so it continues from the same
                     // frame on the next load.
-                    rephraseBinding.icLoading.resumeAnimation()
+                    binding.icLoading.resumeAnimation()
                 } else {
-                    rephraseBinding.icLoading.pauseAnimation()
+                    binding.icLoading.pauseAnimation()
                 }
             }
         } else if (uiState.isLoading) {
@@ -54,30 +54,30 @@ internal class StateFlowResultHandler(
             // With no result in version two, and the upgrade not dismissed, result actions are
             // hidden and humanized text shows only when non-empty.
             if (fragment.grammarViewModel.isVersionTwo() && !fragment.grammarViewModel.upgradeDismissed) {
-                val resultView2 = fragment.getOrCreateResultView()
-                if (resultView2 != null) {
-                    resultView2.setResultVisible(false)
+                val createdResultView = fragment.getOrCreateResultView()
+                if (createdResultView != null) {
+                    createdResultView.setResultVisible(false)
                 }
                 // This layout has no humanized-text row.
                 fragment.updateActionButton(fragment.messageState)
             }
-            val rephraseBinding2 = fragment.binding as FragmentCheckGrammarV2Binding?
-            val errorView = rephraseBinding2?.noErrorsCard
+            val binding = fragment.binding as FragmentCheckGrammarV2Binding?
+            val noErrorsCard = binding?.noErrorsCard
             // The no-errors layout is always hidden when there is no result.
-            val offers = errorView?.root
-            if (offers != null) {
-                ViewUtils.hide(offers)
+            val noErrorsView = noErrorsCard?.root
+            if (noErrorsView != null) {
+                ViewUtils.hide(noErrorsView)
             }
         } else {
             // Only V1 results reach showResult with uiState.extra.
             var shouldDisplayResult = false
-            val error: String?
+            val correctedText: String?
             if (result is GrammarResultV1) {
                 shouldDisplayResult = true
-                error = result.data.correctedSentence
+                correctedText = result.data.correctedSentence
                 // Empty or null V1 text returns early, so the corrected text keeps its old value and
                 // nothing is displayed.
-                if (error == null || error.length == 0) {
+                if (correctedText == null || correctedText.length == 0) {
                     return
                 }
                 fragment.grammarViewModel.updateFormattedResult(true, null)
@@ -86,27 +86,27 @@ internal class StateFlowResultHandler(
                     // Any result type other than V1 or V2 throws.
                     throw NoWhenBranchMatchedException()
                 }
-                val result2 = result.result.errors
-                val isEmpty = result2.isEmpty()
-                val resultView3 = fragment.getOrCreateResultView()
-                if (resultView3 != null) {
+                val errors = result.result.errors
+                val isEmpty = errors.isEmpty()
+                val createdResultView = fragment.getOrCreateResultView()
+                if (createdResultView != null) {
                     // Actions show only when there are errors; an empty error list shows the
                     // no-errors layout instead.
-                    resultView3.setResultVisible(!isEmpty)
+                    createdResultView.setResultVisible(!isEmpty)
                 }
                 if (isEmpty) {
-                    val dialectBinding = fragment.binding as FragmentCheckGrammarV2Binding?
-                    val errorView2 = dialectBinding?.noErrorsCard
-                    val offers2 = errorView2?.root
-                    if (offers2 != null) {
-                        ViewUtils.show(offers2)
+                    val binding = fragment.binding as FragmentCheckGrammarV2Binding?
+                    val noErrorsCard = binding?.noErrorsCard
+                    val noErrorsView = noErrorsCard?.root
+                    if (noErrorsView != null) {
+                        ViewUtils.show(noErrorsView)
                     }
                 } else {
-                    val dialectBinding2 = fragment.binding as FragmentCheckGrammarV2Binding?
-                    val errorView3 = dialectBinding2?.noErrorsCard
-                    val offers3 = errorView3?.root
-                    if (offers3 != null) {
-                        ViewUtils.hide(offers3)
+                    val binding = fragment.binding as FragmentCheckGrammarV2Binding?
+                    val noErrorsCard = binding?.noErrorsCard
+                    val noErrorsView = noErrorsCard?.root
+                    if (noErrorsView != null) {
+                        ViewUtils.hide(noErrorsView)
                     }
                 }
             }
@@ -120,9 +120,9 @@ internal class StateFlowResultHandler(
                 }
             }
             if (shouldDisplayResult) {
-                val resultView4 = fragment.getOrCreateResultView()
-                if (resultView4 != null) {
-                    resultView4.setResultVisible(true)
+                val createdResultView = fragment.getOrCreateResultView()
+                if (createdResultView != null) {
+                    createdResultView.setResultVisible(true)
                 }
             }
         }
