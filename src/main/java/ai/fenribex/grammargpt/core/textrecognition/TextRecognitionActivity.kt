@@ -73,14 +73,11 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 
         fun showImagePreview(activity: TextRecognitionActivity) {
             val binding = activity.binding
-            val previewView = binding.previewView
             // INVISIBLE keeps the preview view's layout size while the still image is shown. GONE
             // hides the tips entirely.
-            previewView.visibility = 4
-            val previewImage = binding.previewImage
-            previewImage.visibility = 0
-            val viewTips = binding.viewTips
-            viewTips.visibility = 8
+            binding.previewView.visibility = View.INVISIBLE
+            binding.previewImage.visibility = View.VISIBLE
+            binding.viewTips.visibility = View.GONE
             // The camera is released while a still image is shown. onResume rebinds it.
             activity.cameraProvider?.unbindAll()
             activity.binding.graphicOverlay.clear()
@@ -229,11 +226,8 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // Enabled here and disabled and cleared in onDestroy.
         this.orientationListener!!.enable()
 
-        val previewBinding = this.binding
-        val previewView = previewBinding.previewView
-        previewView.visibility = 0
-        val previewImage = previewBinding.previewImage
-        previewImage.visibility = 8
+        binding.previewView.visibility = View.VISIBLE
+        binding.previewImage.visibility = View.GONE
 
         val animLoading = binding.animLoading
         ViewUtils.setupLoadingAnimation(animLoading, this, true)
