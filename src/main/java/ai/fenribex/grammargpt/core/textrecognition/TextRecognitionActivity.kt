@@ -353,10 +353,10 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
      * The result is always RESULT_OK. Text and source are attached only for non-empty text, and
      * the activity finishes in both cases.
      */
-    fun returnResult(s: String?) {
-        if (s != null && s.isNotEmpty()) {
+    fun returnResult(text: String?) {
+        if (text != null && text.isNotEmpty()) {
             val intent = Intent()
-            intent.putExtra("DATA_TEXT_RECOGNITION_RESULT", s)
+            intent.putExtra("DATA_TEXT_RECOGNITION_RESULT", text)
             // "image" marks text from a picked picture and "scan" marks text from the camera.
             intent.putExtra("DATA_TEXT_RECOGNITION_SOURCE", if (this.isFromImage) "image" else "scan")
             setResult(-1, intent)
