@@ -359,9 +359,9 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
             intent.putExtra("DATA_TEXT_RECOGNITION_RESULT", text)
             // "image" marks text from a picked picture and "scan" marks text from the camera.
             intent.putExtra("DATA_TEXT_RECOGNITION_SOURCE", if (this.isFromImage) "image" else "scan")
-            setResult(-1, intent)
+            setResult(RESULT_OK, intent)
         } else {
-            setResult(-1)
+            setResult(RESULT_OK)
         }
         finish()
     }
