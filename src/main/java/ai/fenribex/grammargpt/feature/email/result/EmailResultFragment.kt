@@ -69,7 +69,7 @@ class EmailResultFragment :
             // API 33 added the typed getParcelable; older versions only have the untyped overload,
             // whose deprecation warning is suppressed here.
             @Suppress("DEPRECATION")
-            val argsModel = if (Build.VERSION.SDK_INT >= 33) {
+            val argsModel = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 bundle.getParcelable("arg_email_params", EmailGenerateArgs::class.java)
             } else {
                 bundle.getParcelable<EmailGenerateArgs>("arg_email_params")

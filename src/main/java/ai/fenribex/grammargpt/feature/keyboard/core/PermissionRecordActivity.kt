@@ -52,7 +52,7 @@ class PermissionRecordActivity : AppCompatActivity() {
     fun finishWithResult(granted: Boolean) {
         // On API 33 and above the receiver is read through IntentExtras; older levels use the
         // untyped getParcelableExtra.
-        val receiver: ResultReceiver? = if (Build.VERSION.SDK_INT >= 33) {
+        val receiver: ResultReceiver? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             IntentExtras.getResultReceiver(intent) as ResultReceiver?
         } else {
             intent.getParcelableExtra<ResultReceiver>("key_permission_receiver")
