@@ -53,7 +53,7 @@ class PermissionRecordActivity : AppCompatActivity() {
         // On API 33 and above the receiver is read through IntentExtras; older levels use the
         // untyped getParcelableExtra.
         val receiver: ResultReceiver? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            IntentExtras.getResultReceiver(intent) as ResultReceiver?
+            IntentExtras.getResultReceiver(intent)
         } else {
             intent.getParcelableExtra<ResultReceiver>("key_permission_receiver")
         }
