@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.LayoutKeyboardNoticeV2Binding
 import android.content.Context
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import unnamed.ErrorListener
@@ -86,12 +87,12 @@ class KeyboardErrorViewV2 @JvmOverloads constructor(
         
         // Update text - responsive size
         val titleSizeSp = if (isCompact) 15f else 16f
-        // 2 is TypedValue.COMPLEX_UNIT_SP, so these sizes scale with the user's font setting.
-        binding.tvNoticeTitle.setTextSize(2, titleSizeSp)
+        // Sizes in sp scale with the user's font setting.
+        binding.tvNoticeTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSizeSp)
         val descSizeSp = if (isCompact) 14f else 16f
-        binding.tvNoticeDesc.setTextSize(2, descSizeSp)
+        binding.tvNoticeDesc.setTextSize(TypedValue.COMPLEX_UNIT_SP, descSizeSp)
         val buttonTextSizeSp = if (isCompact) 14f else 16f
-        binding.btnNoticeAction.setTextSize(2, buttonTextSizeSp)
+        binding.btnNoticeAction.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSizeSp)
         
         // Update button padding and margin for compact mode
         val padding = (if (isCompact) 8 else 16) * density
