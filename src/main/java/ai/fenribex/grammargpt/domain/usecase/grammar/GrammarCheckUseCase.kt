@@ -17,9 +17,9 @@ class GrammarCheckUseCase(
         return checkGrammar(params)
     }
 
-    suspend fun  checkGrammar(r: RequestParams): ai.fenribex.grammargpt.domain.model.Result<GrammarCheckResponse> {
+    suspend fun  checkGrammar(params: RequestParams): ai.fenribex.grammargpt.domain.model.Result<GrammarCheckResponse> {
         // Non-Success results are returned as-is and write no history row.
-        return when (val result = repository.checkGrammar(r.text, r.usageContext)) {
+        return when (val result = repository.checkGrammar(params.text, params.usageContext)) {
             is ai.fenribex.grammargpt.domain.model.Result.Success -> {
                 // The completion's text is the grammar result's JSON; text that doesn't parse
                 // counts as empty.
@@ -33,7 +33,7 @@ class GrammarCheckUseCase(
                 }
 
                 val historyEntry = HistoryEntryParams(
-                    r.text,
+                    params.text,
                     grammarResult.explanation,
                     grammarResult.correctedText,
                 )

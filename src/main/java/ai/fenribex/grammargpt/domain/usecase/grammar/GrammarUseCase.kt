@@ -42,9 +42,9 @@ class GrammarUseCase(
         return correctGrammar(params)
     }
 
-    suspend fun correctGrammar(r: Params): PageResult {
+    suspend fun correctGrammar(params: Params): PageResult {
         // Non-Success results pass through without touching history.
-        return when (val result = repository.explainGrammar(r.text, r.source)) {
+        return when (val result = repository.explainGrammar(params.text, params.source)) {
             is ai.fenribex.grammargpt.domain.model.Result.Success -> {
                 val grammar = result.result as GrammarExplanation
                 // Null explanation or corrected text is stored as an empty string, so every
@@ -52,7 +52,7 @@ class GrammarUseCase(
                 val explanation = grammar.explanation ?: ""
 
                 val historyEntry = HistoryEntryParams(
-                    r.text,
+                    params.text,
                     explanation,
                     grammar.correctedSentence ?: "",
                 )
