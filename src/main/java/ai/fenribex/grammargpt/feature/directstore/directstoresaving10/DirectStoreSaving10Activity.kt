@@ -48,8 +48,8 @@ class DirectStoreSaving10Activity :
     private val rewardList = mutableStateOf(listOf<DirectAdapterItemConfig>())
     private val configState = mutableStateOf<SubscriptionTermConfig?>(null)
 
-    override fun selectSkuIndex(i: Int) {
-        selectedIndex.intValue = i
+    override fun selectSkuIndex(index: Int) {
+        selectedIndex.intValue = index
     }
 
     override fun getStoreData(): BaseSkuAdapter {
