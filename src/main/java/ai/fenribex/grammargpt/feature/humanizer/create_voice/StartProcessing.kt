@@ -85,7 +85,7 @@ internal suspend fun CreateVoiceViewModel.startProcessingSuspend(presetCount: In
         is Result.Failure -> {
             // A Failure without an exception still gets a Throwable, so logging and the message
             // fallback always have one.
-            val th2 = result.error
+            val error = result.error
 
             logApiErrorDefaults(
                 null,
@@ -94,7 +94,7 @@ internal suspend fun CreateVoiceViewModel.startProcessingSuspend(presetCount: In
                 UsageContext.IN_APP,
                 PageScreen.HUMANIZER_CREATE_VOICE,
                 apiCounters.API_ERROR_COUNT,
-                th2,
+                error,
                 MainApplication.instance.isPremium()
             )
 
@@ -103,12 +103,12 @@ internal suspend fun CreateVoiceViewModel.startProcessingSuspend(presetCount: In
             apiCounters.API_ERROR_COUNT = apiCounters.API_ERROR_COUNT + 1
 
             var displayError: String? =
-                if (th2 is ApiException) th2.errorResponse.message()
-                else th2.message
+                if (error is ApiException) error.errorResponse.message()
+                else error.message
 
             // simpleName is null for anonymous classes, so the error field is never empty.
             if (displayError.isNullOrBlank()) {
-                displayError = th2::class.simpleName ?: "unknown"
+                displayError = error::class.simpleName ?: "unknown"
             }
 
             Analytics.trackEvent(
