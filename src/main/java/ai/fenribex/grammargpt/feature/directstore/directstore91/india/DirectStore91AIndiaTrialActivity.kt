@@ -188,10 +188,10 @@ class DirectStore91AIndiaTrialActivity :
                             Bundle().apply {
                                 putBoolean("IS_BOTTOM_UP_ACTIVITY", false)
                                 // The page name extra is added only when the source is non-null.
-                                DirectStoreFrom.ONBOARDING_FULL_PLANS.source?.let { it1 ->
+                                DirectStoreFrom.ONBOARDING_FULL_PLANS.source?.let { source ->
                                     putString(
                                         "KEY_PAGE_NAME",
-                                        it1,
+                                        source,
                                     )
                                 }
                             },
