@@ -138,7 +138,7 @@ class AdsMaxManager(
     fun initBannerAds(
         bannerIDNew: String,
         background: ViewGroup?,
-        ab: ((Boolean) -> Unit)?,
+        callback: ((Boolean) -> Unit)?,
         bannerExtraTrackingInfo: BannerExtraTrackingInfo,
         pair: Pair<*, *>?
     ) {
@@ -146,7 +146,7 @@ class AdsMaxManager(
         // once.
         if (!AppLovinSdk.getInstance(context).isInitialized) {
             ExtensionUtils.logCustom("AdsMaxManager: Banner request dropped — SDK not initialized yet", "CUSTOM_LOG")
-            ab?.invoke(false)
+            callback?.invoke(false)
             return
         }
         (adLoadState.getValue() as AdLoadState?)?.setBannerState(TypeLoadAds.LOADING)
@@ -186,7 +186,7 @@ class AdsMaxManager(
             }
         }
 
-        adView?.setListener(AdBannerListener(this@AdsMaxManager, background, ab, Ref.ObjectRef<MaxAdView?>().apply { element = adView }, bannerIDNew, bannerExtraTrackingInfo, pair))
+        adView?.setListener(AdBannerListener(this@AdsMaxManager, background, callback, Ref.ObjectRef<MaxAdView?>().apply { element = adView }, bannerIDNew, bannerExtraTrackingInfo, pair))
         pair?.let { adView?.setLocalExtraParameter(it.first.toString(), it.second) }
         // A null view or an empty ad unit id marks the banner LOAD_FAIL without any load request.
         if (adView?.adUnitId?.isNotEmpty() == true) {
@@ -229,13 +229,13 @@ class AdsMaxManager(
     }
 
     /**
-     * na receives false on every path that does not start a load. Each call replaces appOpenAd
+     * onResult receives false on every path that does not start a load. Each call replaces appOpenAd
      * with a new instance.
      */
-    fun initOpenAppAds(na: ((Boolean) -> Unit)?) {
-        if (!adsEnabled || !canLoadAds()) { na?.invoke(false); return }
+    fun initOpenAppAds(onResult: ((Boolean) -> Unit)?) {
+        if (!adsEnabled || !canLoadAds()) { onResult?.invoke(false); return }
         if (!AppExtensions.isNetworkAvailable(context)) {
-            na?.invoke(false)
+            onResult?.invoke(false)
             return
         }
         val adId = appOpenUnitId
@@ -244,11 +244,11 @@ class AdsMaxManager(
             adLoadState.postValue(adLoadState.getValue())
 
             appOpenAd = MaxAppOpenAd(adId, context)
-            appOpenAd?.setListener(OpenAppAdListener(this, na))
+            appOpenAd?.setListener(OpenAppAdListener(this, onResult))
             runSafely { appOpenAd?.loadAd() }
             appOpenAd?.setRevenueListener(MaxAdRevenueTracker(this, 1))
         } else {
-            na?.invoke(false)
+            onResult?.invoke(false)
         }
     }
 
@@ -348,9 +348,9 @@ class AdsMaxManager(
     companion object {
         //region setup_banner_ads_refresh
         @JvmStatic
-        fun setupBannerAdsRefresh(manager: AdsMaxManager, ab: ((Boolean) -> Unit)?) {
+        fun setupBannerAdsRefresh(manager: AdsMaxManager, callback: ((Boolean) -> Unit)?) {
             // Compares the container's first child with bannerAdView by hashCode. When they match,
-            // nothing runs and ab is not called. All view changes and callbacks are posted to the
+            // nothing runs and callback is not called. All view changes and callbacks are posted to the
             // main thread.
             val viewGroup = if (manager.viewStack.isNotEmpty()) manager.viewStack.peek() else null
             synchronized(manager) {
@@ -369,22 +369,22 @@ class AdsMaxManager(
                                 ExtensionUtils.runOnMainThread {
                                     viewGroup.removeAllViews()
                                     manager.bannerAdView?.let { viewGroup.addView(it) }
-                                    ab?.invoke(true)
+                                    callback?.invoke(true)
                                 }
                             }
                         } else {
-                            ExtensionUtils.runOnMainThread { ab?.invoke(false) }
+                            ExtensionUtils.runOnMainThread { callback?.invoke(false) }
                         }
                     } else {
                         // Empty container: attach the tracked banner if any, and report whether
                         // one existed.
                         ExtensionUtils.runOnMainThread {
                             manager.bannerAdView?.let { viewGroup.addView(it) }
-                            ab?.invoke(manager.bannerAdView != null)
+                            callback?.invoke(manager.bannerAdView != null)
                         }
                     }
                 } else {
-                    ExtensionUtils.runOnMainThread { ab?.invoke(false) }
+                    ExtensionUtils.runOnMainThread { callback?.invoke(false) }
                 }
             }
         }
