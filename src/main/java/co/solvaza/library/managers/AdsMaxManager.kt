@@ -305,7 +305,7 @@ class AdsMaxManager(
     }
 
     /**
-     * When z is false, consent is skipped and onSuccess runs at once, as it does when canLoadAds
+     * When allowNextTime is false, consent is skipped and onSuccess runs at once, as it does when canLoadAds
      * already passes. Only when UMP allows requests is the AppLovin terms and privacy flow enabled
      * with privacyPolicy. Otherwise a consent info update runs and its outcome goes to the
      * callbacks.
