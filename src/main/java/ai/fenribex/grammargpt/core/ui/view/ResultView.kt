@@ -63,8 +63,6 @@ class ResultView : FrameLayout {
             binding.cvWaveVoice.outlineSpotShadowColor = ContextCompat.getColor(binding.cvWaveVoice.context, R.color.zomp)
         }
 
-        // The decompiled numbered listeners (ResultViewTouchListener, ResultViewClickListener,
-        // ViewTextWatcher 7, FocusChangeListener 9, TouchDispatcher 14), written here as lambdas.
         binding.cvWaveVoice.setOnClickListener { listener?.onVoiceClick() }
         binding.icVoice.setOnClickListener { listener?.onVoiceClick() }
 

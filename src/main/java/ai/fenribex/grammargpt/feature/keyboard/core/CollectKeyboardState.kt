@@ -4,8 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Suspends while collection runs; each emitted text is predicted for on Main (KeyboardStringCollector is the
- * decompiled form of this collector).
+ * Suspends while collection runs; each emitted text is predicted for on Main.
  */
 suspend fun KeyboardIME.collectKeyboardState() {
     stateFlow.collect { withContext(Dispatchers.Main) { predictAndSuggestEmoji(it) } }

@@ -352,8 +352,8 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
             val owner = viewLifecycleOwner
             val version = viewModel.featureVersion
             val historyOnly = isHistoryOnly
-            // The V2 controller (unnamed/RephraseViewController) is written against another
-            // controller interface and stays out of the build: both versions use this area.
+            // RephraseViewController is written against another controller interface, so both
+            // versions use ParaphraseResultDelegate.
             val delegate = ParaphraseResultDelegate()
             contentDelegate = delegate
             delegate.setStateFlow(viewModel.newInputFromModifyScreen)
