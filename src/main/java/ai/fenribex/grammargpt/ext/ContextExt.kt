@@ -54,8 +54,8 @@ fun Context.getColor2(colorId: Int): Int {
     return ContextCompat.getColor(this, colorId)
 }
 
-fun Context.getDrawable2(colorId: Int): Drawable? {
-    return ContextCompat.getDrawable(this, colorId)
+fun Context.getDrawable2(drawableId: Int): Drawable? {
+    return ContextCompat.getDrawable(this, drawableId)
 }
 
 /**
