@@ -54,9 +54,9 @@ class EmailResultFragment :
     private var loadingOverlayBinding: LayoutOverlayLoadingBinding? = null
     private var nativeAd: NativeAd? = null
 
-    private val viewModel4: EmailResultViewModel by viewModel()
+    private val resultViewModel: EmailResultViewModel by viewModel()
 
-    fun getViewModel(): EmailResultViewModel = viewModel4
+    fun getViewModel(): EmailResultViewModel = resultViewModel
 
     override fun initViews() {
 
@@ -77,7 +77,7 @@ class EmailResultFragment :
 
             // Missing content or subject arrive as empty strings. Without the parcel the view
             // model receives null instead of an EmailGenerate.
-            viewModel4.setEmailData(arg_content, arg_subject, argsModel?.let {
+            resultViewModel.setEmailData(arg_content, arg_subject, argsModel?.let {
                 EmailGenerate(
                     describe = it.describe,
                     emailTypeId = it.emailTypeId,
@@ -107,19 +107,19 @@ class EmailResultFragment :
         // The flag lives in the view model, so the interstitial is attempted at most once per view
         // model, not on every view recreation. It is cleared even when remote config disables the
         // ad.
-        if(viewModel4.shouldShowInterAd) {
+        if(resultViewModel.shouldShowInterAd) {
             val inter = RemoteConfigs.emailInterAd
             if (inter.isEmailComposerInterAdEnabled()) {
                 showInterstitialAd(EventInterstitialAds.EMAIL_SCREEN)
             }
-            viewModel4.shouldShowInterAd = false
+            resultViewModel.shouldShowInterAd = false
         }
 
         // Collection runs only while STARTED, and collectLatest drops a half-applied state when a
         // newer one arrives.
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel4.uiState.collectLatest { state ->
+                resultViewModel.uiState.collectLatest { state ->
                     binding?.tvContent?.text = state.content
                     binding?.tvSubject?.text = getString(R.string.subject_s, state.subject)
                     binding?.tvSubject?.visibility =
@@ -209,7 +209,7 @@ class EmailResultFragment :
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // Plain collect handles every event to completion, unlike the state collector,
                 // which keeps only the latest.
-                viewModel4.event.collect { event ->
+                resultViewModel.event.collect { event ->
                     when (event) {
                         // A failed regeneration (the old ShowError) leaves the page as it was.
                         is UiEvent.Error -> {
@@ -239,7 +239,7 @@ class EmailResultFragment :
     override fun onDestroy() {
         super.onDestroy()
         // Reports how many pages existed when the fragment was destroyed.
-        val appendNumber = viewModel4.uiState.value.totalPages.toString()
+        val appendNumber = resultViewModel.uiState.value.totalPages.toString()
         val params = LinkedHashMap<String, String>()
         params["type"] = "regen"
         params["item_number"] = appendNumber
