@@ -13,7 +13,7 @@ internal class AfDispatchTrackingListener : Lambda<Unit>(0), Function2<String, I
         try {
             // A non-negative error logs af_push_fail with the event name cut to 40 characters; a
             // negative one logs init_platform with no parameters.
-            val (param, param1) = if (error >= 0) {
+            val (event, params) = if (error >= 0) {
                 val itemName = StringUtils2.truncate(40, eventName)
                 val err = error.toString()
                 "af_push_fail" to Bundle().apply {
@@ -22,7 +22,7 @@ internal class AfDispatchTrackingListener : Lambda<Unit>(0), Function2<String, I
                 }
             } else
                 "init_platform" to null
-            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).logEvent(param, param1)
+            FirebaseAnalytics.getInstance(FirebaseApp.getInstance().applicationContext).logEvent(event, params)
         } catch (e: CancellationException) {
             throw e
         } catch (e: Exception) {
