@@ -2,6 +2,7 @@ package co.solvaza.library.views
 
 import ai.fenribex.grammargpt.MainApplication
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.Application
@@ -125,7 +126,7 @@ abstract class BaseApplication : Application() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             RxBus.post(
                 PermissionRequest(
-                    mutableListOf("android.permission.POST_NOTIFICATIONS"),
+                    mutableListOf(Manifest.permission.POST_NOTIFICATIONS),
                     { }
                 )
             )

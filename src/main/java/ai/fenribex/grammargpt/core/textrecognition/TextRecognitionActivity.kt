@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.core.ui.helper.TransitionName
 import ai.fenribex.grammargpt.databinding.ActivityTextRecognitionBinding
+import android.Manifest
 import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
@@ -64,8 +65,8 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 
             // 0 is PERMISSION_GRANTED, so only the camera permission, when not yet granted, is
             // requested. An empty array is returned when it is already granted.
-            if (ColorUtils.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
-                list.add("android.permission.CAMERA")
+            if (ColorUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != 0) {
+                list.add(Manifest.permission.CAMERA)
             }
 
             return list.toTypedArray()

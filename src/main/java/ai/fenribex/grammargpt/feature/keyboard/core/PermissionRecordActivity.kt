@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.keyboard.core
 
+import android.Manifest
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -76,10 +77,10 @@ class PermissionRecordActivity : AppCompatActivity() {
             val list: MutableList<String> = ArrayList()
             if (android.content.pm.PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(
                     context,
-                    "android.permission.RECORD_AUDIO"
+                    Manifest.permission.RECORD_AUDIO
                 )
             ) {
-                list.add("android.permission.RECORD_AUDIO")
+                list.add(Manifest.permission.RECORD_AUDIO)
             }
 
             return list.toTypedArray()
