@@ -10,6 +10,7 @@ import android.app.Application
 import android.content.ContentResolver
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
@@ -63,9 +64,9 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         fun getRequiredPermissions(context: Context): Array<String> {
             val list = ArrayList<String>()
 
-            // 0 is PERMISSION_GRANTED, so only the camera permission, when not yet granted, is
-            // requested. An empty array is returned when it is already granted.
-            if (ColorUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != 0) {
+            // Only the camera permission, when not yet granted, is requested. An empty array is
+            // returned when it is already granted.
+            if (ColorUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 list.add(Manifest.permission.CAMERA)
             }
 
