@@ -1,6 +1,7 @@
 package ai.fenribex.grammargpt.data.repository
 
 import ai.fenribex.grammargpt.core.common.model.UsageContext
+import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import java.net.UnknownHostException
@@ -31,7 +32,7 @@ class AiDetectorRepositoryImpl(
             return safeApiCall { PageSuccess(service.detectBlock(text, usageContext, creditLimit)) }
         }
         // When the limit is ignored, no service call is made and only a usable network is checked.
-        val connectivityManager = networkChecker.context.getSystemService("connectivity") as? ConnectivityManager
+        val connectivityManager = networkChecker.context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         val activeNetwork = connectivityManager?.activeNetwork
         val capabilities = activeNetwork?.let { connectivityManager.getNetworkCapabilities(it) }
         // A null here also covers a missing ConnectivityManager or no active network.
