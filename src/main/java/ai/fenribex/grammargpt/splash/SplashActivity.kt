@@ -22,6 +22,7 @@ import android.net.Uri
 import android.os.Bundle
 
 import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.splashscreen.SplashScreen
 import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.WindowCompat
@@ -353,7 +354,7 @@ class SplashActivity : CounterActivity<ActivitySplashBinding>(ActivitySplashBind
 
                     val isDark =
                         (resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES ||
-                            ThemeSettings.nightMode == 2
+                            ThemeSettings.nightMode == AppCompatDelegate.MODE_NIGHT_YES
                     Analytics.trackEvent(AnalyticsEvent("darkmode", mapOf("type" to if (isDark) "dark" else "light")))
                 }
             }

@@ -11,6 +11,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
+import androidx.appcompat.app.AppCompatDelegate
 import unnamed.KK
 import unnamed.ThemeState
 
@@ -32,8 +33,8 @@ class LoadingShimmerView @JvmOverloads constructor(
     private var animator: ValueAnimator? = null
 
     init {
-        // Dark if either the system night mode or ThemeState.nightMode == 2.
-        val isDarkTheme = (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES || ThemeState.nightMode == 2
+        // Dark if either the system night mode or the app's night mode is on.
+        val isDarkTheme = (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES || ThemeState.nightMode == AppCompatDelegate.MODE_NIGHT_YES
 
         baseColor = if (isDarkTheme) {
             KK.getColor(context, R.color.eerie_black)
