@@ -32,8 +32,8 @@ class SnapHelperOneByOne : LinearSnapHelper() {
         } else {
             targetPosition = firstVisiblePosition
         }
-        // findFirstVisibleItemPosition returns NO_POSITION (-1) when no item is visible.
-        if (targetPosition == -1) {
+        // findFirstVisibleItemPosition returns NO_POSITION when no item is visible.
+        if (targetPosition == RecyclerView.NO_POSITION) {
             return RecyclerView.NO_POSITION
         }
 
