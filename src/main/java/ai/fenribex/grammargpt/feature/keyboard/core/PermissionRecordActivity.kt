@@ -2,6 +2,7 @@ package ai.fenribex.grammargpt.feature.keyboard.core
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.ResultReceiver
@@ -26,10 +27,9 @@ class PermissionRecordActivity : AppCompatActivity() {
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
-        // API 26 keeps the default orientation; every other level is locked to portrait
-        // (SCREEN_ORIENTATION_PORTRAIT is 1).
-        if (Build.VERSION.SDK_INT != 26) {
-            this.requestedOrientation = 1
+        // API 26 keeps the default orientation; every other level is locked to portrait.
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
+            this.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         // Registered in onCreate, before the activity starts, as activity-result registration
         // requires. The callback checks permissions again instead of reading the returned result.
