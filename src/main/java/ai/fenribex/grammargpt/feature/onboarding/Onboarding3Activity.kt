@@ -20,7 +20,7 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
         const val NO_FLAG = 0x00
     }
     
-    var flag: Boolean = false
+    var finishStarted: Boolean = false
     lateinit var arrOnboarding: Array<OnboardingPage>
     /**
      * Built at construction with this activity and registered on the pager in setupView.
@@ -69,8 +69,8 @@ class Onboarding3Activity : BaseActivity<ActivityOnboarding3Binding>(
             // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
             root.setOnClickListener {
                 binding.pager.nextPageOr(arrOnboarding.size, smoothScroll = true) {
-                    if (!flag) {
-                        flag = true
+                    if (!finishStarted) {
+                        finishStarted = true
                         finishOnboarding(root)
                     }
                 }

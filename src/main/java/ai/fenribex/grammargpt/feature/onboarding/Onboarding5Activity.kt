@@ -18,7 +18,7 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
         const val NO_FLAG = 0x00
     }
 
-    var flag: Boolean = false
+    var finishStarted: Boolean = false
     
     /**
      * Read once, when the activity is constructed. If there is no PACK5 config, the value is true.
@@ -54,8 +54,8 @@ class Onboarding5Activity : BaseActivity<ActivityOnboarding5Binding>(
             // Next page without animation; past the fourth, finish with RESULT_OK once (the button is disabled).
             setOnClickListener {
                 binding.pager.nextPageOr(4, smoothScroll = false) {
-                    if (!flag) {
-                        flag = true
+                    if (!finishStarted) {
+                        finishStarted = true
                         finishOnboarding(this)
                     }
                 }

@@ -18,7 +18,7 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
         const val NO_FLAG = 0x00
     }
 
-    var flag: Boolean = false
+    var finishStarted: Boolean = false
     
     /**
      * Evaluated when the activity is constructed. If there is no PACK6 config, the value is true.
@@ -56,8 +56,8 @@ class Onboarding6Activity : BaseActivity<ActivityOnboarding6Binding>(
             // Next page without animation; past the third, finish with RESULT_OK once (the button is disabled).
             setOnClickListener {
                 binding.pager.nextPageOr(3, smoothScroll = false) {
-                    if (!flag) {
-                        flag = true
+                    if (!finishStarted) {
+                        finishStarted = true
                         finishOnboarding(this)
                     }
                 }

@@ -32,7 +32,7 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
         }
     }
     
-    var flag: Boolean = false
+    var finishStarted: Boolean = false
 
     // Shows the selected page's title and description, and selects its dot.
     val pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
@@ -68,8 +68,8 @@ class OnboardingActivity : BaseActivity<ActivityOnboardingBinding>(
             // Next page, or on the last one finish with RESULT_OK once (the button is disabled).
             root.setOnClickListener {
                 binding.viewPager.nextPageOr(getPagesForPack().size, smoothScroll = true) {
-                    if (!flag) {
-                        flag = true
+                    if (!finishStarted) {
+                        finishStarted = true
                         finishOnboarding(root)
                     }
                 }
