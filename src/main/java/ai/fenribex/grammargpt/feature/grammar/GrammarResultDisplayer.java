@@ -22,9 +22,8 @@ public final class GrammarResultDisplayer implements Function0 {
 
     @Override
     public final Object invoke() {
-        GrammarResult it = this.result;
         // Any result that is neither V1 nor V2 throws.
-        if (!(it instanceof GrammarResult.GrammarResultSuccess) && !(it instanceof GrammarResult.GrammarResultDetailed)) {
+        if (!(result instanceof GrammarResult.GrammarResultSuccess) && !(result instanceof GrammarResult.GrammarResultDetailed)) {
             throw new NoWhenBranchMatchedException();
         }
         // The applied (corrected) text is stored before the view is fetched or created, so it is
@@ -33,7 +32,7 @@ public final class GrammarResultDisplayer implements Function0 {
         // This can still return null. The result is then not applied to any view.
         GrammarDelegate resultView = this.fragment.getOrCreateResultView();
         if (resultView != null) {
-            resultView.setGrammarResult(it);
+            resultView.setGrammarResult(result);
         }
         GrammarCheckFragmentDisplayGrammarResultKt.displayGrammarResult(this.fragment);
         return Unit.INSTANCE;
