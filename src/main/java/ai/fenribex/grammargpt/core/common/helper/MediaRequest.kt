@@ -134,8 +134,8 @@ class MediaRequest(
         // An android.resource URI is checked up front so a missing resource fails at once. Only
         // its existence is checked here; Glide still loads from the uri itself.
         if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-            val piece = MediaSourceUtils.resolveResId(context, uri)
-            if (piece == null) {
+            val resId = MediaSourceUtils.resolveResId(context, uri)
+            if (resId == null) {
                 showFallback(view, null, "image resource not found source=$src")
                 return
             }
@@ -188,8 +188,8 @@ class MediaRequest(
         }
 
         if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-            val piece = MediaSourceUtils.resolveResId(context, uri)
-            if (piece == null) {
+            val resId = MediaSourceUtils.resolveResId(context, uri)
+            if (resId == null) {
                 errorCallback?.invoke(null)
                 return
             }
@@ -293,12 +293,12 @@ class MediaRequest(
             if (MediaSourceUtils.isUrl(src)) {
                 view.setAnimationFromUrl(src)
             } else if (uri.scheme == ContentResolver.SCHEME_ANDROID_RESOURCE) {
-                val piece = MediaSourceUtils.resolveResId(view.context, uri)
-                if (piece == null) {
+                val resId = MediaSourceUtils.resolveResId(view.context, uri)
+                if (resId == null) {
                     errorCallback?.invoke(null)
                     return
                 }
-                view.setAnimation(piece)
+                view.setAnimation(resId)
             } else {
                 // Any other scheme, such as file or content, is rejected with a null cause.
                 errorCallback?.invoke(null)
