@@ -11,6 +11,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.SpannableString
+import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
 import android.view.animation.AnimationUtils
@@ -95,10 +96,10 @@ class DirectStoreDiscountActivity : CommonBaseDirectStoreActivity<ActivityDirect
                 val save = SpannableString(saveString)
                 val only24hIn = SpannableString(only24hIn)
                 val discount = SpannableString(discount)
-                // 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE; each span covers its whole piece.
-                save.setSpan(AbsoluteSizeSpan(saveFont), 0, saveString.length, 18)
-                only24hIn.setSpan(AbsoluteSizeSpan(saveFont), 0, only24hIn.length, 18)
-                discount.setSpan(AbsoluteSizeSpan(discountFont), 0, discount.length, 18)
+                // Each span covers its whole piece.
+                save.setSpan(AbsoluteSizeSpan(saveFont), 0, saveString.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                only24hIn.setSpan(AbsoluteSizeSpan(saveFont), 0, only24hIn.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+                discount.setSpan(AbsoluteSizeSpan(discountFont), 0, discount.length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 return@withContext TextUtils.concat(save, discount, only24hIn)
             }
             binding.tvDescription.text = finalText
