@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.widget.addTextChangedListener
 import kotlin.math.min
 import unnamed.DrawableUtils
-import unnamed.KK
+import androidx.core.content.ContextCompat
 import unnamed.getPrimaryButtonColor
 import unnamed.getPrimaryTextColor
 import unnamed.isNightMode
@@ -91,7 +91,7 @@ class KeyboardInputViewV2(
         val colorInt = context.getPrimaryButtonColor()
         val borderWidth = (1 * density).toInt()
         binding.root.background = if (isFocused) {
-            val borderColor = KK.getColor(context, R.color.zomp)
+            val borderColor = ContextCompat.getColor(context, R.color.zomp)
             GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
                 setColor(colorInt)
@@ -113,13 +113,13 @@ class KeyboardInputViewV2(
         }
         // Hint colour is chosen from four resources by focus and night mode.
         val hintColor = if (isFocused && isNight) {
-            KK.getColor(context, R.color.white_80)
+            ContextCompat.getColor(context, R.color.white_80)
         } else if (isFocused && !isNight) {
-            KK.getColor(context, R.color.black_80)
+            ContextCompat.getColor(context, R.color.black_80)
         } else if (!isFocused && isNight) {
-            KK.getColor(context, R.color.white_30)
+            ContextCompat.getColor(context, R.color.white_30)
         } else {
-            KK.getColor(context, R.color.black_30)
+            ContextCompat.getColor(context, R.color.black_30)
         }
         binding.etInput.setHintTextColor(hintColor)
     }
@@ -134,7 +134,7 @@ class KeyboardInputViewV2(
 
     fun refreshColors() {
         val isNight = context.isNightMode()
-        binding.ivClearIcon.setColorFilter(KK.getColor(context, if (isNight) R.color.white else R.color.black))
+        binding.ivClearIcon.setColorFilter(ContextCompat.getColor(context, if (isNight) R.color.white else R.color.black))
 
         val textColor = context.getPrimaryTextColor()
         binding.etInput.setTextColor(textColor)

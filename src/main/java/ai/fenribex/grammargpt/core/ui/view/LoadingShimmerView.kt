@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.app.AppCompatDelegate
-import unnamed.KK
+import androidx.core.content.ContextCompat
 import unnamed.ThemeState
 
 /**
@@ -37,15 +37,15 @@ class LoadingShimmerView @JvmOverloads constructor(
         val isDarkTheme = (context.resources.configuration.uiMode and android.content.res.Configuration.UI_MODE_NIGHT_MASK) == android.content.res.Configuration.UI_MODE_NIGHT_YES || ThemeState.nightMode == AppCompatDelegate.MODE_NIGHT_YES
 
         baseColor = if (isDarkTheme) {
-            KK.getColor(context, R.color.eerie_black)
+            ContextCompat.getColor(context, R.color.eerie_black)
         } else {
-            KK.getColor(context, R.color.mystic)
+            ContextCompat.getColor(context, R.color.mystic)
         }
 
         highlightColor = if (isDarkTheme) {
-            KK.getColor(context, R.color.raisin_black)
+            ContextCompat.getColor(context, R.color.raisin_black)
         } else {
-            KK.getColor(context, R.color.white)
+            ContextCompat.getColor(context, R.color.white)
         }
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayoutMediator
 import androidx.recyclerview.widget.DividerItemDecoration
 
 import unnamed.BaseSkuAdapter
-import unnamed.KK
+import androidx.core.content.ContextCompat
 import unnamed.findStoreConfig
 import unnamed.findMatchingProduct
 import unnamed.hide
@@ -42,7 +42,7 @@ class DirectStorePremium7Activity : CommonBaseDirectStoreActivity<ActivityDirect
         // getRecyclerView can be called more than once. The count check adds the divider only on
         // the first call, so dividers never stack.
         if (itemDecorationCount == 0) {
-            val divider = KK.getDrawable(context, R.drawable.divider_ds7_item_decoration)
+            val divider = ContextCompat.getDrawable(context, R.drawable.divider_ds7_item_decoration)
             // If the drawable cannot be loaded, the list simply has no divider.
             if (divider != null) {
                 addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply { setDrawable(divider) })
