@@ -38,7 +38,7 @@ import unnamed.ConsentCallback
 import unnamed.ConsentUpdateFailureListener
 import unnamed.CoroutineBuilders
 import unnamed.CoroutineDispatchers
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import unnamed.MaxAdRevenueTracker
 import unnamed.RewardedAdListener
 import unnamed.firstChild
@@ -86,7 +86,7 @@ class AdsMaxManager(
 
     val viewStack = Stack<ViewGroup>()
 
-    val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers.newJob() + MainDispatcher.instance)
+    val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers.newJob() + Dispatchers.Main)
 
     /**
      * Returns true when consent is not REQUIRED, or when it is REQUIRED and UMP already allows ad

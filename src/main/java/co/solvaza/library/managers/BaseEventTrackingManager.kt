@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap
 import unnamed.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 import unnamed.CoroutineBuilders
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 
 class BaseEventTrackingManager(
     val app: Application,
@@ -27,7 +27,7 @@ class BaseEventTrackingManager(
      * Logging is posted to the main dispatcher, so the call returns before the event is recorded.
      */
     fun logEvent(event: AnalyticsEvent) {
-        CoroutineBuilders.launch(CoroutineScope(MainDispatcher.instance), null, null, {
+        CoroutineBuilders.launch(CoroutineScope(Dispatchers.Main), null, null, {
             firebaseAnalytics.logEvent(event.name, bundleOf(*event.params.toList().toTypedArray()))
         }, 3)
     }

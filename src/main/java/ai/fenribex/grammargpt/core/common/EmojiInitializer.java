@@ -9,7 +9,6 @@ import unnamed.CoroutineHelpers;
 import unnamed.CoroutineScope2;
 import unnamed.Dispatchers;
 import unnamed.Job;
-import unnamed.MainDispatcher;
 import unnamed.PreferenceWriter;
 
 /**
@@ -27,7 +26,7 @@ public final class EmojiInitializer {
         CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
         // The scope is built from its own job, not from any screen, so a launched setup outlives
         // the caller that started it.
-        scope = CoroutineHelpers.createScopeWithDefaults(e.c(job, MainDispatcher.instance));
+        scope = CoroutineHelpers.createScopeWithDefaults(e.c(job, kotlinx.coroutines.Dispatchers.getMain()));
     }
 
     /**

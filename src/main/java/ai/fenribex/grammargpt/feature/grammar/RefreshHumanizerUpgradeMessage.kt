@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.feature.grammar
 
 import ai.fenribex.grammargpt.core.ads.freeusage.ActionButtonFrom
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import unnamed.withContext
 
 /**
@@ -14,7 +14,7 @@ internal class RefreshHumanizerUpgradeMessage(
     suspend operator fun invoke() {
         // Evaluated on the main thread; the immediate dispatcher skips a redispatch when the
         // caller is already there.
-        val shouldShow = withContext(MainDispatcher.immediate) {
+        val shouldShow = withContext(Dispatchers.Main.immediate) {
             fragment.shouldShowUpgradeBlock()
         }
         if (!shouldShow) {

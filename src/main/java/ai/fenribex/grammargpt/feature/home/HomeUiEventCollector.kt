@@ -24,7 +24,7 @@ import unnamed.EmailReplyNavigation
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
 import unnamed.GrammarCheckNavigation
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import unnamed.NavigateToEmailResult
 import unnamed.ParaphraseNavigationResult
 import unnamed.PrefsWriter
@@ -44,7 +44,7 @@ class HomeUiEventCollector(
                 // Skipped when the binding is gone; the immediate main dispatcher runs the block
                 // at once when already on the main thread.
                 fragment.binding?.let { binding ->
-                    fragment.lifecycleScope.launch(MainDispatcher.dispatcher.immediate) {
+                    fragment.lifecycleScope.launch(Dispatchers.Main.immediate) {
                         binding.featureInput.updateHint(fragment.viewModel.endpoint)
                         fragment.updateTryExampleVisibility()
                     }

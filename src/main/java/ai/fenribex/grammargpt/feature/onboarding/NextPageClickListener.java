@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.DispatcherProvider;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.OnboardingPage;
 import unnamed.OnboardingPages;
 
@@ -50,7 +50,7 @@ public final class NextPageClickListener implements View.OnClickListener {
             LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(onboarding2Activity);
             CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
             // The finishing work runs on the main dispatcher in the activity's lifecycle scope.
-            CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new Onboarding2Activity$setupView$1$2$1$1(onboarding2Activity, null), 2);
+            CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new Onboarding2Activity$setupView$1$2$1$1(onboarding2Activity, null), 2);
             return;
         }
         // Every other next index just smooth-scrolls the pager.

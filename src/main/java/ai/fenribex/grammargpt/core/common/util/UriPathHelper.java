@@ -15,7 +15,6 @@ import unnamed.Continuation2;
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
-import unnamed.MainDispatcher;
 
 public final class UriPathHelper {
     public static String queryDataPath(Context context, Uri uri, String str, String[] strArr) {

@@ -7,7 +7,7 @@ import java.time.LocalDate
 import kotlinx.coroutines.withContext
 import unnamed.AppClock
 import unnamed.ComposeRenderer
-import unnamed.MainDispatcher
+import kotlinx.coroutines.Dispatchers
 import unnamed.PreferenceWriter
 
 class DsLaunchDiscountGate(
@@ -15,7 +15,7 @@ class DsLaunchDiscountGate(
     private val clock: AppClock,
 ) {
     // Reads the preferences on a background dispatcher; the cadence is counted in epoch days.
-    suspend fun shouldShow(): Boolean = withContext(MainDispatcher.cpuOps) {
+    suspend fun shouldShow(): Boolean = withContext(Dispatchers.Default) {
         // Premium users never see the discount.
         if (ComposeRenderer.getInstance().isPremium()) return@withContext false
 

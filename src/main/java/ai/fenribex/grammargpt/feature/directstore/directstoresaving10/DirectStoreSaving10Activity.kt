@@ -109,7 +109,7 @@ class DirectStoreSaving10Activity :
     }
 
     private suspend fun loadConfigs() {
-        // loadConfigStyle runs on MainDispatcher, and the three results are written only after it
+        // loadConfigStyle runs on Dispatchers.Main, and the three results are written only after it
         // returns.
         val result = withContext(Dispatchers.Main) {
             loadConfigStyle(DirectStoreStyle.DS_SAVING_1_0)

@@ -8,7 +8,6 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatcher;
 
 /**
  * Function0 form of the explore-other-plans handler for DirectStore91AIndiaTrialActivity. invoke
@@ -34,14 +33,14 @@ public final class IndiaExploreOtherPlansAction implements Function0 {
                 CoroutineDispatcher dispatcher = Dispatchers.a;
                 // The job runs on the main dispatcher in the activity's lifecycle scope. Mask 2
                 // (binary 10) leaves only the start option at its default.
-                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
+                CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
                 return Unit.a;
             }
             default: {
                 int i2 = DirectStore91AIndiaTrialActivity.DEFAULT_INDEX;
                 LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
                 CoroutineDispatcher dispatcher = Dispatchers.a;
-                CoroutineBuilders.launch(scope, MainDispatcher.dispatcher, null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
+                CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
                 return Unit.a;
             }
         }
