@@ -57,7 +57,7 @@ abstract class CoroutineHelpers {
         @JvmStatic
         fun createIoScope(): CoroutineScope2 {
             val y = CoroutineDispatchers.newSupervisorJob()
-            val context = y + MainDispatcherHolder.dispatcher
+            val context = y + kotlinx.coroutines.Dispatchers.Main
             return CoroutineScope2(context)
         }
 

@@ -5,7 +5,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import unnamed.CoroutineBuilders;
 import unnamed.EmissionCollector;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.SuspendContinuation;
 
 public final class KeyboardStringCollector implements EmissionCollector {
@@ -20,7 +20,7 @@ public final class KeyboardStringCollector implements EmissionCollector {
         String str = (String) obj;
         // withContext suspends until the main-thread work finishes, so emissions are handled one
         // at a time. The suspended marker must be returned unchanged.
-        Object result = CoroutineBuilders.withContext(MainDispatcherHolder.dispatcher, new KeyboardIME$onCreate$2$1$1(null, this.this$0, str), continuation);
+        Object result = CoroutineBuilders.withContext(Dispatchers.getMain(), new KeyboardIME$onCreate$2$1$1(null, this.this$0, str), continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }

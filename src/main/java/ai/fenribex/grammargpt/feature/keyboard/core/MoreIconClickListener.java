@@ -8,7 +8,7 @@ import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.CoroutineBuilders;
 import unnamed.KeyboardStateRenderer;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 
 public final class MoreIconClickListener implements View.OnClickListener {
     public final KeyboardIME this$0;
@@ -23,6 +23,6 @@ public final class MoreIconClickListener implements View.OnClickListener {
         // main dispatcher with false, after the transition has been requested.
         Analytics.trackEvent(new AnalyticsEvent("keyboard_tap_icon_more", MapsKt.emptyMap()));
         this.this$0.transitionToKeyboard(new KeyboardStateRenderer());
-        CoroutineBuilders.launch(this.this$0.scope, MainDispatcherHolder.dispatcher, null, new KeyboardIME$emitEventToApp$1(this.this$0, false, null), 2);
+        CoroutineBuilders.launch(this.this$0.scope, Dispatchers.getMain(), null, new KeyboardIME$emitEventToApp$1(this.this$0, false, null), 2);
     }
 }

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.databinding.FragmentRepharaseBinding;
 
 import unnamed.CoroutineBuilders;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatcherHolder;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.OwnerCoroutineScope;
 import unnamed.RephraseController;
 import unnamed.TextRecognitionListener;
@@ -26,14 +26,14 @@ public final class RephraseVoiceCallback implements VoiceInputListener, TextReco
     public void onTextRecognized(String str) {
         RephraseFragment fragment = this.fragment;
         OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(fragment);
-        CoroutineBuilders.launch(scope, MainDispatcherHolder.dispatcher, null, new RephraseFragment$onTextRecognition$1(null, fragment, str), 2);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new RephraseFragment$onTextRecognition$1(null, fragment, str), 2);
     }
 
     @Override
     public void onVoiceResult(String str, boolean z) {
         RephraseFragment fragment = this.fragment;
         OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(fragment);
-        CoroutineBuilders.launch(scope, MainDispatcherHolder.dispatcher, null, new RephraseFragment$setupView$1$1$onVoice$1(fragment, str, z, null), 2);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new RephraseFragment$setupView$1$1$onVoice$1(fragment, str, z, null), 2);
     }
 
     @Override
