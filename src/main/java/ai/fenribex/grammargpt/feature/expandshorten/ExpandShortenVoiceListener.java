@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.ResultViewAction;
 import unnamed.VoiceListener;
 
@@ -34,7 +34,7 @@ public final class ExpandShortenVoiceListener implements VoiceListener {
     public final void onVoiceResult(String voiceText, boolean isFinish) {
         LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
-        CoroutineBuilders.launch(scope, MainDispatchers.main, null, new ExpandShortenFragment$setupView$1$5$onVoice$1(this.fragment, voiceText, this.binding, isFinish, null), 2);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new ExpandShortenFragment$setupView$1$5$onVoice$1(this.fragment, voiceText, this.binding, isFinish, null), 2);
     }
 
     @Override

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener for the home bottom action. The clicked view is not used.
@@ -25,6 +25,6 @@ public final class BottomActionClickListener implements View.OnClickListener {
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The work is launched on the main dispatcher in the fragment's lifecycle scope, so
         // nothing starts once that scope has ended.
-        CoroutineBuilders.launch(scope, MainDispatchers.main, null, new FeatureHomeFragment$onBottomActionInputClick$1(null, this.fragment), 2);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new FeatureHomeFragment$onBottomActionInputClick$1(null, this.fragment), 2);
     }
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import unnamed.LifecycleScopes;
-import unnamed.MainDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.TextRecognitionListener;
 
 /**
@@ -24,6 +24,6 @@ public final class FeatureHomeTextRecognitionListener implements TextRecognition
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The immediate main dispatcher lets the handler start within this call when the callback
         // already runs on the main thread.
-        CoroutineBuilders.launch(scope, MainDispatchers.main.immediate, null, new FeatureHomeFragment$onTextRecognition$1(recognizedText, this.fragment, "scan", null), 2);
+        CoroutineBuilders.launch(scope, Dispatchers.getMain().getImmediate(), null, new FeatureHomeFragment$onTextRecognition$1(recognizedText, this.fragment, "scan", null), 2);
     }
 }
