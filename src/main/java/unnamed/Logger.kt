@@ -2,13 +2,8 @@ package unnamed
 
 import android.util.Log
 
-/** Debug logging to logcat under a tag. */
+/** Debug logging under a tag. */
 object Logger {
-    @JvmStatic
-    fun log(tag: String, message: String) {
-        Log.d(tag, message)
-    }
-
     /** A logger for one tag (d and e). */
     @JvmStatic
     fun tag(tag: String): Tree = Tree(tag)

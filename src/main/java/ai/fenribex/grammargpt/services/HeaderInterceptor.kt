@@ -13,7 +13,7 @@ import unnamed.AuthParam
 import unnamed.AuthResponse
 import unnamed.AuthResult
 import unnamed.ConfigRepository
-import unnamed.Logger
+import android.util.Log
 import unnamed.RequestInterceptor
 import unnamed.awaitResult
 import unnamed.findActivePurchase
@@ -38,10 +38,10 @@ class HeaderInterceptor(
                 debug = false
             )
 
-        Logger.log("AUTH: ", "HeaderInterceptor param: $param")
+        Log.d("AUTH: ", "HeaderInterceptor param: $param")
         val result = authManager.authenticate(param)
         val payload = awaitResult(result)
-        Logger.log("AUTH: ", "HeaderInterceptor result: $payload")
+        Log.d("AUTH: ", "HeaderInterceptor result: $payload")
         // Every outcome except a valid token reports exactly one onFailure and yields null; a
         // Failure carrying no error is reported as AuthenticationNullException.
         return when (payload) {
@@ -94,7 +94,7 @@ class HeaderInterceptor(
         // The fallback path returns early, so getAccessToken is never called for those URLs.
         val fallbackToken = getFallbackToken(urlString)
         if (fallbackToken != null) {
-            Logger.log("AUTH: ", "HeaderInterceptor addFallbackToken")
+            Log.d("AUTH: ", "HeaderInterceptor addFallbackToken")
             requestBuilder.e("Authorization", fallbackToken)
             return@runBlocking chain.proceed(requestBuilder.build())
         }

@@ -45,7 +45,7 @@ import unnamed.CrossParaphraseParam
 import unnamed.FeatureActionListener
 import unnamed.FeatureEventTracker
 import unnamed.HistoryEventTracker
-import unnamed.Logger
+import android.util.Log
 import unnamed.ParaphraseCrossHorizontalListener
 import unnamed.ResultViewListener
 import unnamed.ScreenTracker
@@ -849,7 +849,7 @@ class GrammarCheckFragmentV2 :
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.historyStateFlow.collect { action ->
-                    Logger.log("LOG_STATE_FLOW", "$action")
+                    Log.d("LOG_STATE_FLOW", "$action")
                     if (action == null) return@collect
                     val result = action.resultOutput
                     // A stored history result is ignored once a request was triggered, so it
@@ -883,7 +883,7 @@ class GrammarCheckFragmentV2 :
         viewLifecycleOwner.lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.completionStateFlow.collect {
-                    Logger.log("LOG_STATE_FLOW", "$it")
+                    Log.d("LOG_STATE_FLOW", "$it")
                     // The result is bound before the loading state changes. Since
                     // handleLoading(false) does not touch the button, the SUCCESS state set here
                     // remains.

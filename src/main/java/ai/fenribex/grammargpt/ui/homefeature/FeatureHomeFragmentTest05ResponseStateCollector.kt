@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.CompletionTextExtractor
-import unnamed.Logger
+import android.util.Log
 import unnamed.UsageTracker
 
 class FeatureHomeFragmentTest05ResponseStateCollector(
@@ -16,7 +16,7 @@ class FeatureHomeFragmentTest05ResponseStateCollector(
     private val test: FeatureHomeFragmentTest05
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        Logger.log("LOG_STATE_FLOW", "${value.toString()}")
+        Log.d("LOG_STATE_FLOW", "${value.toString()}")
         // The flow must carry only ResponseResource values; null or any other type throws here.
         val resource = value as ResponseResource<*>
 

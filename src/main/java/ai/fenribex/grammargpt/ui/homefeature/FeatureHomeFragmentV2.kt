@@ -78,7 +78,7 @@ import unnamed.ImeVisibilityListener
 import unnamed.DirectStoreLauncher
 import unnamed.FeatureActionListener
 import unnamed.FeatureMoreMenuPopup
-import unnamed.Logger
+import android.util.Log
 import unnamed.bindActionButton
 import unnamed.countChars
 import unnamed.hide
@@ -254,7 +254,7 @@ class FeatureHomeFragmentV2: DailyFreeUsageFragment<FragmentFeatureHomeV2Binding
             activity?.window?.decorView?.apply {
                 ViewCompat.setOnApplyWindowInsetsListener(this) { _, insets ->
                     val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
-                    Logger.log("LOG_IME", "imeVisible: $imeVisible")
+                    Log.d("LOG_IME", "imeVisible: $imeVisible")
                     if (imeVisible) {
                         onHideBottomNavigation()
                     } else {

@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import unnamed.CompletionTextExtractor
 import unnamed.FlowCollector
-import unnamed.Logger
+import android.util.Log
 import unnamed.UsageTracker
 
 class ResponseCollector<T>(
@@ -16,7 +16,7 @@ class ResponseCollector<T>(
 ) : FlowCollector<T> {
 
     override suspend fun emit(value: T) {
-        Logger.log("LOG_STATE_FLOW", value.toString())
+        Log.d("LOG_STATE_FLOW", value.toString())
 
         // Every emitted value must be a ResponseResource; any other type throws ClassCastException
         // here.

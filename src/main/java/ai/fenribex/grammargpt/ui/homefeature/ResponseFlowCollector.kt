@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import kotlinx.coroutines.flow.FlowCollector
 import unnamed.CompletionTextExtractor
-import unnamed.Logger
+import android.util.Log
 import unnamed.UsageTracker
 
 class ResponseFlowCollector(
@@ -16,7 +16,7 @@ class ResponseFlowCollector(
 ) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
-        Logger.log("LOG_STATE_FLOW", value.toString())
+        Log.d("LOG_STATE_FLOW", value.toString())
         // A value that is not a ResponseResource throws here.
         val result = value as ResponseResource<*>
         if (result is ResponseResource.Success) {

@@ -8,7 +8,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 
 import unnamed.CompletionTextExtractor
 import unnamed.FlowCollector
-import unnamed.Logger
+import android.util.Log
 import unnamed.UsageTracker
 
 class ResponseResourceCollector(
@@ -16,7 +16,7 @@ class ResponseResourceCollector(
     private val test: FeatureHomeFragmentTest02
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        Logger.log("LOG_STATE_FLOW", value.toString())
+        Log.d("LOG_STATE_FLOW", value.toString())
         // Throws ClassCastException if the flow emits anything other than a ResponseResource.
         val resource = value as ResponseResource<*>
         when (resource) {

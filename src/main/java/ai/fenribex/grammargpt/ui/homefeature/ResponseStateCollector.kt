@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.models.ResponseResource
 import ai.fenribex.grammargpt.tracking.PageScreen
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.Logger
+import android.util.Log
 import unnamed.UsageTracker
 import unnamed.text
 
@@ -18,7 +18,7 @@ class ResponseStateCollector<T>(
      * Every emission is logged before it is handled.
      */
     override suspend fun emit(value: T) {
-        Logger.log("LOG_STATE_FLOW", value.toString())
+        Log.d("LOG_STATE_FLOW", value.toString())
         // The flow must carry ResponseResource values; anything else throws ClassCastException
         // here.
         val resource = value as ResponseResource<CompletionResponse>

@@ -40,7 +40,7 @@ import unnamed.AlertDialogFactory
 import unnamed.DarkModeHelper
 import unnamed.KeyboardStatus
 import unnamed.KeyboardTracking
-import unnamed.Logger
+import android.util.Log
 import unnamed.MainHeaderViewListener
 import unnamed.PageTracker
 import unnamed.collapse
@@ -401,7 +401,7 @@ class KeyboardFragment : InputMethodFragment<FragmentKeyboardBinding>(
             activity?.window?.decorView?.let { decorView ->
                 ViewCompat.setOnApplyWindowInsetsListener(decorView) { _, insets ->
                     val imeVisible = insets.isVisible(WindowInsetsCompat.Type.ime())
-                    Logger.log("LOG_IME", "imeVisible: $imeVisible")
+                    Log.d("LOG_IME", "imeVisible: $imeVisible")
                     // Visible IME hides the setup panel, shows the close button and marks the
                     // preview request as handled.
                     if (imeVisible) {
