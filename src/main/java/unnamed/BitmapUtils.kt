@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import android.media.Image
 import android.net.Uri
+import androidx.exifinterface.media.ExifInterface
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 
@@ -156,11 +157,11 @@ object BitmapUtils {
     fun getExifOrientation(resolver: ContentResolver?, imageUri: Uri?): Int {
         // Only content and file URIs are read; any other scheme or a null URI gives 0.
         if ("content" == imageUri?.scheme || "file" == imageUri?.scheme) {
-            val orientation: ExifOrientation
+            val orientation: ExifInterface
             try {
                 val stream = resolver?.openInputStream(imageUri!!) ?: return 0
                 orientation = stream.use {
-                    ExifOrientation(it)
+                    ExifInterface(it)
                 }
             } catch (e: IOException) {
                 return 0

@@ -1,4 +1,0 @@
-package unnamed
-
-/** AndroidX ExifInterface. */
-typealias ExifOrientation = androidx.exifinterface.media.ExifInterface
