@@ -11,9 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import unnamed.AllEmailTemplatesUiState
-import unnamed.FlowFactory
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.GetEmailTemplatesUseCase
-import unnamed.asUiStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlin.reflect.KClass
 
 class AllEmailTemplatesViewModel(
@@ -23,8 +23,8 @@ class AllEmailTemplatesViewModel(
     /**
      * Holds AllEmailTemplatesUiState; uiState is the read-only view of it.
      */
-    private val _uiState = FlowFactory.createHistoryFlow(AllEmailTemplatesUiState())
-    val uiState = _uiState.asUiStateFlow()
+    private val _uiState = MutableStateFlow(AllEmailTemplatesUiState())
+    val uiState = _uiState.asStateFlow()
 
     private var obRoleInitJob: Job? = null
     var currentCategory: EmailTemplateCategory = EmailTemplateCategory.WORKER
