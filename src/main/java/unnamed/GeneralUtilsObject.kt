@@ -1,26 +1,10 @@
 package unnamed
 
 import android.content.Context
-import androidx.lifecycle.ViewModel
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import androidx.lifecycle.viewModelScope as vmScope
-import kotlin.coroutines.CoroutineContext
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.handleCoroutineException as handleException
 
-/** androidx `viewModelScope`, kotlinx `handleCoroutineException` and the app's confirm dialog, called under this owner. */
+/** The app's confirm dialog. */
 object GeneralUtils {
-    @JvmStatic
-    fun getViewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.vmScope
-
-    @JvmStatic
-    fun viewModelScope(viewModel: ViewModel): CoroutineScope = viewModel.vmScope
-
-    @OptIn(InternalCoroutinesApi::class)
-    @JvmStatic
-    fun handleCoroutineException(context: CoroutineContext, exception: Throwable) = handleException(context, exception)
-
     /** Asks to confirm: [positiveClickListener] runs on the positive button, the negative one only closes. */
     @JvmStatic
     fun showDialog(

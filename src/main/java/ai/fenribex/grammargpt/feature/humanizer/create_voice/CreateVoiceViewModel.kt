@@ -41,7 +41,7 @@ import unnamed.DiscardDialogDismissed
 import unnamed.EditInputClick
 import unnamed.ErrorDismissed
 import unnamed.ExitDialogDismissed
-import unnamed.GeneralUtils
+import androidx.lifecycle.viewModelScope
 import unnamed.IssueCounts
 import unnamed.KeepAnalyzing
 import unnamed.KeepVoiceClick
@@ -196,7 +196,7 @@ class CreateVoiceViewModel(
                             voiceDraft = null,
                         )
                     }
-                    job = GeneralUtils.getViewModelScope(this).launch {
+                    job = viewModelScope.launch {
                         retryListThenProceed(currentState)
                     }
                 } else {
@@ -424,7 +424,7 @@ class CreateVoiceViewModel(
         // emit suspends, so it runs in a launched coroutine. The shared flow has no replay: an
         // effect emitted with no collector is dropped, and up to 4 extra are buffered for slow
         // collectors.
-        GeneralUtils.getViewModelScope(this).launch { eventFlow.emit(effect) }
+        viewModelScope.launch { eventFlow.emit(effect) }
     }
 
     override fun onCleared() {
@@ -448,7 +448,7 @@ class CreateVoiceViewModel(
                     pendingShowcase = pending,
                 )
             }
-            job = GeneralUtils.getViewModelScope(this).launch {
+            job = viewModelScope.launch {
                 startProcessingShowcase()
             }
         } else {
@@ -496,7 +496,7 @@ class CreateVoiceViewModel(
             )
         }
 
-        job = GeneralUtils.getViewModelScope(this).launch {
+        job = viewModelScope.launch {
             startProcessingSuspend(currentIdx, descText, sampleText)
         }
     }

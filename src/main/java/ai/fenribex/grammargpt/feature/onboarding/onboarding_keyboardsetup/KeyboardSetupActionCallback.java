@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.GeneralUtils;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * One callback class serves several buttons, and action picks the view-model handler to launch.
@@ -29,19 +29,19 @@ public final class KeyboardSetupActionCallback implements Function0 {
                     OnboardingKeyboardSetupViewModel viewModel = activity.getViewModel();
                     // Launched in the view model's scope, so the work is tied to the view model
                     // rather than to the activity.
-                    CoroutineBuilders.launch(GeneralUtils.viewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onActionButtonClick$1(viewModel, null), 3);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onActionButtonClick$1(viewModel, null), 3);
                     return Unit.INSTANCE;
                 }
             case 1:
                 {
                     OnboardingKeyboardSetupViewModel viewModel = activity.getViewModel();
-                    CoroutineBuilders.launch(GeneralUtils.viewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onSkipClick$1(viewModel, null), 3);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onSkipClick$1(viewModel, null), 3);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     OnboardingKeyboardSetupViewModel viewModel = activity.getViewModel();
-                    CoroutineBuilders.launch(GeneralUtils.viewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onSkipClick$1(viewModel, null), 3);
+                    CoroutineBuilders.launch(ViewModelKt.getViewModelScope(viewModel), null, null, new OnboardingKeyboardSetupViewModel$onSkipClick$1(viewModel, null), 3);
                     return Unit.INSTANCE;
                 }
         }

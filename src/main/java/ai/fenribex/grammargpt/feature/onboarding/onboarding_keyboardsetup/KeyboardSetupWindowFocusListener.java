@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 import unnamed.BackgroundDispatcher;
 import unnamed.CoroutineBuilders;
 import unnamed.CoroutineScopeHolder;
-import unnamed.GeneralUtils;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * Forwards every window focus change to the view model on the background dispatcher.
@@ -20,7 +20,7 @@ public final class KeyboardSetupWindowFocusListener implements ViewTreeObserver.
     @Override
     public final void onWindowFocusChanged(boolean z) {
         OnboardingKeyboardSetupViewModel viewModel = this.activity.getViewModel();
-        CoroutineScopeHolder scope = GeneralUtils.viewModelScope(viewModel);
+        CoroutineScopeHolder scope = ViewModelKt.getViewModelScope(viewModel);
         CoroutineBuilders.launch(scope, BackgroundDispatcher.instance, null, new OnboardingKeyboardSetupViewModel$onWindowFocusChanged$1(viewModel, null), 2);
     }
 }
