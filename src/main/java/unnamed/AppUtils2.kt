@@ -13,6 +13,7 @@ import com.android.billingclient.api.Purchase
 import com.google.protobuf.ByteString
 
 import java.text.BreakIterator
+import org.koin.core.component.KoinComponent
 
 /**
  * Abstract writer sink with one method per value kind. No subclass appears here, so it has no
@@ -263,9 +264,9 @@ abstract class AppUtils2 {
 
         @JvmStatic
         fun resolveKoin(context: ComponentCallbacks): KoinScope {
-            // KoinAware components use their own container's root scope. Everything else needs the
+            // Koin components use their own container's root scope. Everything else needs the
             // global application, and calling this before it starts throws.
-            if (context is KoinAware) {
+            if (context is KoinComponent) {
                 return context.getKoin().scopeRegistry.rootScope
             }
             val application =

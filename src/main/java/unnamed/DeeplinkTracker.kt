@@ -7,8 +7,9 @@ import co.solvaza.library.managers.BaseSharePreference
 import java.util.Locale
 import kotlin.reflect.KClass
 import org.koin.core.component.get
+import org.koin.core.component.KoinComponent
 
-object DeeplinkTracker : KoinAware {
+object DeeplinkTracker : KoinComponent {
     @JvmField
     val lazyInstance: Lazy<Any?> = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { get<BaseSharePreference>() }
 

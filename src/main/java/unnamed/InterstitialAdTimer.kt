@@ -8,8 +8,9 @@ import java.util.concurrent.TimeUnit
 
 import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KClass
+import org.koin.core.component.KoinComponent
 
-object InterstitialAdTimer : KoinAware {
+object InterstitialAdTimer : KoinComponent {
     private val sharedPreferences by lazy(LazyThreadSafetyMode.SYNCHRONIZED, InjectedValueProvider(this, 11))
 
     @JvmStatic

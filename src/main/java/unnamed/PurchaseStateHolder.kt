@@ -3,8 +3,9 @@ package unnamed
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.managers.BaseSharePreference
 import kotlin.LazyThreadSafetyMode
+import org.koin.core.component.KoinComponent
 
-object PurchaseStateHolder : KoinAware {
+object PurchaseStateHolder : KoinComponent {
     @JvmField
     @Volatile
     var hasPurchased: Boolean? = null

@@ -10,8 +10,9 @@ import co.solvaza.library.managers.BaseSharePreference
 
 import kotlin.LazyThreadSafetyMode
 import kotlin.reflect.KClass
+import org.koin.core.component.KoinComponent
 
-object VoiceFlowCounter : KoinAware {
+object VoiceFlowCounter : KoinComponent {
     /**
      * Resolved from Koin once, on first use, under a lock.
      */

@@ -29,7 +29,7 @@ import unnamed.BillingStarter
 import unnamed.BillingStatusHolder
 import unnamed.DirectStoreHost
 import unnamed.KeyboardThemeColors
-import unnamed.KoinAware
+import org.koin.core.component.KoinComponent
 import unnamed.PaywallState
 import unnamed.RemoteConfigs
 import unnamed.SkuDetail
@@ -43,7 +43,7 @@ abstract class KeyboardBaseDirectStore @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet?,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr), KoinAware {
+) : FrameLayout(context, attrs, defStyleAttr), KoinComponent {
 
     /**
      * The style of this surface. Its [DirectStoreStyle.value] is emitted as `ds_name` by

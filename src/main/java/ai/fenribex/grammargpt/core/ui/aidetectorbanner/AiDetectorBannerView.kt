@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit
 import kotlin.LazyThreadSafetyMode
 import unnamed.BannerItem
 import unnamed.BannerViewHolder
-import unnamed.KoinAware
+import org.koin.core.component.KoinComponent
 import unnamed.AiDetectorBannerAdapter
 import unnamed.RemoteConfigs
 
 class AiDetectorBannerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
-) : RecyclerView(context, attrs, defStyleAttr), KoinAware {
+) : RecyclerView(context, attrs, defStyleAttr), KoinComponent {
 
     init {
         clipToPadding = false

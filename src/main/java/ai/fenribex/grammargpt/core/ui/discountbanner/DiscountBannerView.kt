@@ -16,7 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AppContextProvider
-import unnamed.KoinAware
+import org.koin.core.component.KoinComponent
 import unnamed.PreferenceWriter
 import unnamed.RemoteConfigs
 
@@ -25,7 +25,7 @@ class DiscountBannerView @JvmOverloads constructor(
     attrs: AttributeSet?,
     defStyle: Int = 0
 ) :
-    RecyclerView(context, attrs, defStyle), KoinAware {
+    RecyclerView(context, attrs, defStyle), KoinComponent {
     private val preference: BaseSharePreference by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
 
     init {

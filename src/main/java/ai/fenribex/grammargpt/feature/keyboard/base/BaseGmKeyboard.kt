@@ -9,14 +9,14 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
 import unnamed.KeyboardRequestParams
-import unnamed.KoinAware
+import org.koin.core.component.KoinComponent
 import unnamed.ViewBindingHolder
 
 abstract class BaseGmKeyboard<VB : ViewBindingHolder>(context: Context, attrs: AttributeSet?) :
     BaseKeyboard<VB>(
         context = context,
         attrs = attrs
-    ), KoinAware {
+    ), KoinComponent {
     /**
      * Lifecycle hooks; no-ops unless a subclass overrides them.
      */
