@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Chip list adapter whose item width depends on mode. GRID chips fill the cell, and FLEX_WRAP
@@ -19,7 +20,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
 class ChipAdapter(
     val context: Context,
     val mode: ChipMode,
-) : ListAdapterBase<ChipItem, ChipViewHolder>(MultiTypeDiffCallback(5)) {
+) : ListAdapter<ChipItem, ChipViewHolder>(MultiTypeDiffCallback(5)) {
     var onChipClick: ((ChipItem) -> Unit)? = null
 
     override fun onCreateViewHolder(

@@ -8,10 +8,11 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import androidx.recyclerview.widget.ListAdapter
 
 internal class DiscountBannerAdapter(
     private val lifecycleOwner: LifecycleOwnerRef
-) : ListAdapterBase<HomeDiscountBanner2>(
+) : ListAdapter<HomeDiscountBanner2>(
     MultiTypeDiffCallback(8)
 ) {
     /**

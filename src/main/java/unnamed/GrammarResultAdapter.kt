@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 class GrammarResultAdapter(
     val context: Context,
@@ -16,7 +17,7 @@ class GrammarResultAdapter(
     val copyListener: ErrorItemClickListener,
     val explainListener: ErrorItemClickListener,
     val listener: DispatchingLambda
-) : ListAdapterBase<GrammarIssue, GrammarErrorViewHolder>(GrammarResultDiff.CALLBACK) {
+) : ListAdapter<GrammarIssue, GrammarErrorViewHolder>(GrammarResultDiff.CALLBACK) {
 
     var items: List<GrammarIssue> = listOf()
     var itemHeight: Int = 0

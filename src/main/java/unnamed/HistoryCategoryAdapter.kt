@@ -6,8 +6,9 @@ import ai.fenribex.grammargpt.feature.history.CategorySelectHandler
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
-class HistoryCategoryAdapter(itemCallback: DiffCallback) : ListAdapterBase(itemCallback) {
+class HistoryCategoryAdapter(itemCallback: DiffCallback) : ListAdapter(itemCallback) {
 
     /**
      * Must be set before any row is clicked, or reading it throws

@@ -11,12 +11,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Serves one of two row kinds, fixed by which constructor ran; every row in an adapter uses that
  * same kind.
  */
-class MultiItemAdapter : ListAdapterBase {
+class MultiItemAdapter : ListAdapter {
     @JvmField
     val viewType: Int
     @JvmField

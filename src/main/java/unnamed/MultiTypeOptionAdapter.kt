@@ -17,12 +17,13 @@ import android.view.ViewGroup
 
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Adapter whose layout and binding are chosen by [kind]: 0 languages, 1 tone labels,
  * 2 paraphrase tone chips, 3 email templates, any other value email tones.
  */
-class MultiTypeOptionAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
+class MultiTypeOptionAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
 
     /**
      * Fixed per constructor. onCreateViewHolder and onBindViewHolder both switch on it, so every

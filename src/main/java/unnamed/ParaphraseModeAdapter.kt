@@ -5,8 +5,9 @@ import ai.fenribex.grammargpt.databinding.ItemParaphraseModeBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
-internal class ParaphraseModeAdapter(diff: DiffCallback) : ListAdapterBase(diff) {
+internal class ParaphraseModeAdapter(diff: DiffCallback) : ListAdapter(diff) {
     var listener: DispatchLambda3? = null
 
     override fun onCreateViewHolder(

@@ -14,13 +14,14 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * One row per section: a title above its own wrapping chip list, built once per holder.
  */
 class ParaphraseOptionsAdapter(
     val keyboard: ParaphraseOptionsKeyboard,
-) : ListAdapterBase<SectionItem, SectionViewHolder>(
+) : ListAdapter<SectionItem, SectionViewHolder>(
     object : DiffUtil.ItemCallback<SectionItem>() {
         override fun areItemsTheSame(oldItem: SectionItem, newItem: SectionItem) = oldItem.title == newItem.title
 

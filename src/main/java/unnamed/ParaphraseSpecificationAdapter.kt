@@ -11,8 +11,9 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.flexbox.JustifyContent
+import androidx.recyclerview.widget.ListAdapter
 
-class ParaphraseSpecificationAdapter : ListAdapterBase<ParaphraseSpecificationItem, RecyclerView.ViewHolder>(SAME_SECTION) {
+class ParaphraseSpecificationAdapter : ListAdapter<ParaphraseSpecificationItem, RecyclerView.ViewHolder>(SAME_SECTION) {
 
     var selectionListener: ((WritingToneLengthItem) -> Unit)? = null
     var specificationListener: ((String) -> Unit)? = null

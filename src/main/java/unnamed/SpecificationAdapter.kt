@@ -9,13 +9,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * Shared adapter; [viewType] picks the layout: 0 describing items, 1 helping items,
  * otherwise paraphrase specifications.
  */
 class SpecificationAdapter(diff: DiffCallback, private val viewType: Int) :
-    ListAdapterBase<Any, RecyclerView.ViewHolder>(diff) {
+    ListAdapter<Any, RecyclerView.ViewHolder>(diff) {
 
     /**
      * Layout choice comes from the constructor's viewType, not from the item, so every item in one

@@ -9,13 +9,14 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * One adapter serves three lists, and the constructor fixes type: 0 is email templates, 1 is
  * keyboard tones, 2 is paraphrase tones. Each item cast below assumes the list holds only that
  * type's items.
  */
-class TemplateAdapter : ListAdapterBase<Any, RecyclerView.ViewHolder> {
+class TemplateAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
     val type: Int
     /**
      * Type 2 hands this value to each holder when the holder is created. Assign it before the

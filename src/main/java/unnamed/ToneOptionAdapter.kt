@@ -8,11 +8,12 @@ import ai.fenribex.grammargpt.databinding.ItemWritingToneOptionBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ListAdapter
 
 // Adapter for writing tone options: custom mimic style (type 0), regular tone (type 1) and humanize (type 2) rows.
 class ToneOptionAdapter(
     val chipStateProvider: Function1<String?, Boolean?> = IndexedFunction(7)
-) : ListAdapterBase(MultiTypeDiffCallback(29)) {
+) : ListAdapter(MultiTypeDiffCallback(29)) {
     /** Click listener for tone items. */
     var toneClickListener: Function1<WritingToneLengthItem, Unit>? = null
 

@@ -8,9 +8,10 @@ import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
 
 class WritingModificationAdapter :
-    ListAdapterBase<WritingOptionItem, AbstractViewHolder>(SAME_OPTION) {
+    ListAdapter<WritingOptionItem, AbstractViewHolder>(SAME_OPTION) {
 
     /** The tone chips' lock state. */
     var modificationListener: (String) -> ParaphraseToneLockGate.ChipState = { ParaphraseToneLockGate.ChipState.PLAIN }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayoutManager
+import androidx.recyclerview.widget.ListAdapter
 
 /**
  * The length, tone or specification chips of the paraphrase option; tone chips show the tone
@@ -16,7 +17,7 @@ import com.google.android.flexbox.FlexboxLayoutManager
  */
 class WritingSubOptionAdapter(
     private val chipStateProvider: (String) -> ParaphraseToneLockGate.ChipState = { ParaphraseToneLockGate.ChipState.PLAIN },
-) : ListAdapterBase<WritingToneLengthItem, RecyclerView.ViewHolder>(SAME_CHIP) {
+) : ListAdapter<WritingToneLengthItem, RecyclerView.ViewHolder>(SAME_CHIP) {
 
     var toneClickListener: ((WritingToneLengthItem) -> Unit)? = null
 
