@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 /**
@@ -12,7 +13,7 @@ import java.io.Serializable
  */
 internal class DictionaryToFeatureHomeAction(
     private val featureArgs: FeatureArgs?,
-) : NavAction {
+) : NavDirections {
     override val actionId = R.id.dictionary_fragment_to_feature_home_fragment
     override val arguments: Bundle
         get() {

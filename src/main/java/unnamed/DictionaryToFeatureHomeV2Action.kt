@@ -4,11 +4,12 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
 public class DictionaryToFeatureHomeV2Action(
   public val featureArgs: FeatureArgs?,
-) : NavAction {
+) : NavDirections {
   public override val actionId: Int = R.id.dictionary_fragment_to_feature_home_v2_fragment
 
   public override val arguments: Bundle

@@ -4,9 +4,10 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.navigation.args.FeatureArgs
 import android.os.Bundle
 import android.os.Parcelable
+import androidx.navigation.NavDirections
 import java.io.Serializable
 
-internal class ToFeatureHomeAction(val featureArgs: FeatureArgs?) : NavAction {
+internal class ToFeatureHomeAction(val featureArgs: FeatureArgs?) : NavDirections {
     override val actionId: Int = R.id.writing_modification_to_feature_home_fragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
