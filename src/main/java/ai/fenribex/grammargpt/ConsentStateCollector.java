@@ -8,7 +8,7 @@ import unnamed.Continuation2;
 import unnamed.ConsentState;
 import unnamed.CoroutineBuilders;
 import unnamed.FlowCollector;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.RemoteConfigs;
 import unnamed.Tracker;
 import unnamed.TrackEvent;
@@ -39,7 +39,7 @@ public final class ConsentStateCollector implements FlowCollector {
                     // The flag is set before launching, so a second emission that arrives before
                     // the coroutine runs fails the check above and cannot open a second form.
                     mainActivity.consentFormShowing = true;
-                    CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, null, new MainActivity$showConsentFormInMain$1(mainActivity, null), 3);
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivity$showConsentFormInMain$1(mainActivity, null), 3);
                 }
             } catch (Exception e) {
                 mainActivity.handleError(e);

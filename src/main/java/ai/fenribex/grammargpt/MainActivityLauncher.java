@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Runnable shared by two call sites of MainActivity. The action code picks which coroutine it
@@ -27,11 +27,11 @@ public final class MainActivityLauncher implements Runnable {
                 int i2 = MainActivity.classFlags;
                 // Launched in the scope taken from the activity, so the work runs as part of that
                 // activity rather than on the posting thread.
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, null, new MainActivity$onShowConsentFormCompleted$1$1(mainActivity, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivity$onShowConsentFormCompleted$1$1(mainActivity, null), 3);
                 return;
             default:
                 int i3 = MainActivity.classFlags;
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(mainActivity), null, null, new MainActivity$setupView$6$1(mainActivity, null), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, null, new MainActivity$setupView$6$1(mainActivity, null), 3);
                 return;
         }
     }

@@ -7,7 +7,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.ResultViewAction;
 import unnamed.VoiceListener;
@@ -32,7 +32,7 @@ public final class ExpandShortenVoiceListener implements VoiceListener {
 
     @Override
     public final void onVoiceResult(String voiceText, boolean isFinish) {
-        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new ExpandShortenFragment$setupView$1$5$onVoice$1(this.fragment, voiceText, this.binding, isFinish, null), 2);
     }

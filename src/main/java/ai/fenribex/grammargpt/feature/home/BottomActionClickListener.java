@@ -6,7 +6,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 
 /**
@@ -21,7 +21,7 @@ public final class BottomActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The work is launched on the main dispatcher in the fragment's lifecycle scope, so
         // nothing starts once that scope has ended.

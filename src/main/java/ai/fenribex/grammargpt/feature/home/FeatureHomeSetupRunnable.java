@@ -8,7 +8,7 @@ import unnamed.CoroutineBuilders;
 import unnamed.DiscountCountConfig;
 import unnamed.FeatureHomeCallback;
 import unnamed.HomeFragmentAction;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.RunnableTask;
 
@@ -49,7 +49,7 @@ public final class FeatureHomeSetupRunnable implements Runnable {
             FragmentExtKt.onDelay(featureHomeFragment, 300L, new HomeFragmentAction(featureHomeFragment, 4));
             // The immediate main dispatcher starts the coroutine without a re-dispatch when setup
             // already runs on the main thread.
-            CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(featureHomeFragment), Dispatchers.getMain().getImmediate(), null, new FeatureHomeFragment$setupFeatureInputView$1$3(featureHomeFragment, featureInputViewV2, null), 2);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(featureHomeFragment), Dispatchers.getMain().getImmediate(), null, new FeatureHomeFragment$setupFeatureInputView$1$3(featureHomeFragment, featureInputViewV2, null), 2);
             // Callbacks are registered last, so the setup steps above run before any of them are
             // in place.
             featureInputViewV2.setOnAfterTextChange(new FeatureHomeCallback(featureHomeFragment, 1));

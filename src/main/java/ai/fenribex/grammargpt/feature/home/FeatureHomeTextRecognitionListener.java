@@ -4,7 +4,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.TextRecognitionListener;
 
@@ -20,7 +20,7 @@ public final class FeatureHomeTextRecognitionListener implements TextRecognition
 
     @Override
     public final void onTextRecognized(String recognizedText) {
-        LifecycleCoroutineScope scope = LifecycleScopes.lifecycleScope(this.fragment);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
         CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
         // The immediate main dispatcher lets the handler start within this call when the callback
         // already runs on the main thread.

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Starts the direct store or reward ad flow for the given regeneration action.
@@ -24,7 +24,7 @@ public final class RegenerationAdsAction implements Function0 {
    public final Object invoke() {
       // No dispatcher is passed here, unlike the other launches, so the scope's own context
       // decides where this runs.
-      CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(this.fragment), null, null, new FeatureHomeFragment$showDirectStoreOrRewardAdsFromRegeneration$1(this.fragment, this.action, null), 3);
+      CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.fragment), null, null, new FeatureHomeFragment$showDirectStoreOrRewardAdsFromRegeneration$1(this.fragment, this.action, null), 3);
       return Unit.INSTANCE;
    }
 }

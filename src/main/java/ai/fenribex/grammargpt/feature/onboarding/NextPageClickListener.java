@@ -11,7 +11,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.DispatcherProvider;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.OnboardingPage;
 import unnamed.OnboardingPages;
@@ -47,7 +47,7 @@ public final class NextPageClickListener implements View.OnClickListener {
             }
             onboarding2Activity.isFinishingOnboarding = true;
             this.actionButtonBinding.actionButton.setEnabled(false);
-            LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(onboarding2Activity);
+            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(onboarding2Activity);
             CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
             // The finishing work runs on the main dispatcher in the activity's lifecycle scope.
             CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new Onboarding2Activity$setupView$1$2$1$1(onboarding2Activity, null), 2);

@@ -12,7 +12,7 @@ import unnamed.CoroutineContextHolder;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.DispatcherProvider;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.OnboardingExtendConfig;
 import unnamed.OnboardingPage;
 import unnamed.OnboardingPages;
@@ -60,7 +60,7 @@ public final class OnboardingPageChangeCallback extends PageCallback {
                 // in nativeAdJob.
                 NativeAd nativeAd = onboarding2Activity.nativeAd;
                 if (nativeAd != null) {
-                    onboarding2Activity.nativeAdJob = CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(onboarding2Activity), null, null, new Onboarding2Activity$showNativeAdsWithTimeout$1(onboarding2Activity, nativeAd, null), 3);
+                    onboarding2Activity.nativeAdJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(onboarding2Activity), null, null, new Onboarding2Activity$showNativeAdsWithTimeout$1(onboarding2Activity, nativeAd, null), 3);
                 }
             }
         }
@@ -71,7 +71,7 @@ public final class OnboardingPageChangeCallback extends PageCallback {
         if (orNull == null) {
             return;
         }
-        LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(onboarding2Activity);
+        LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(onboarding2Activity);
         CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
         CoroutineBuilders.launch(scope, CoroutineContextHolder.context, null, new Onboarding2Activity$onPage$1(onboarding2Activity, orNull, null), 2);
     }

@@ -6,7 +6,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.MainDispatcherLoader;
 
 /**
@@ -25,7 +25,7 @@ public final class DetectTextFailureHandler implements OnFailureListener {
     @Override // com.google.android.gms.tasks.OnFailureListener
     public final void onFailure(Exception exc) {
         FreeUsageFragment freeUsageFragment = this.fragment;
-        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(freeUsageFragment);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(freeUsageFragment);
         CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
         // The exception is forwarded to the coroutine along with the original text.
         CoroutineBuilders.launch(lifecycleScope, MainDispatcherLoader.dispatcher, null, new DailyFreeUsageFragment$detectTextFromUri$1$2$1(freeUsageFragment, this.text, exc, null), 2);

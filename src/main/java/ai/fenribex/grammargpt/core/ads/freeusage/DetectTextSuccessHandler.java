@@ -7,7 +7,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.MainDispatcherLoader;
 import unnamed.RecognizedText;
 
@@ -28,7 +28,7 @@ public final class DetectTextSuccessHandler implements Function1 {
     public final Object invoke(Object obj) {
         RecognizedText recognizedText = (RecognizedText) obj;
         FreeUsageFragment freeUsageFragment = this.fragment;
-        LifecycleCoroutineScope lifecycleScope = LifecycleScopes.getLifecycleScope(freeUsageFragment);
+        LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(freeUsageFragment);
         CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
         // The dispatcher is passed explicitly here, unlike the other launches. The follow-up
         // always runs on the main dispatcher, whatever the scope's default is.

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 
 import ai.fenribex.grammargpt.core.voice.SpeechToTextManager;
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class StartVoiceAction implements Function0 {
     public final FreeUsageFragment fragment;
@@ -19,7 +19,7 @@ public final class StartVoiceAction implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         FreeUsageFragment freeUsageFragment = this.fragment;
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(freeUsageFragment), null, null, new DailyFreeUsageFragment$startVoice$2$2$1(freeUsageFragment, this.voice, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(freeUsageFragment), null, null, new DailyFreeUsageFragment$startVoice$2$2$1(freeUsageFragment, this.voice, null), 3);
         return Unit.INSTANCE;
     }
 }

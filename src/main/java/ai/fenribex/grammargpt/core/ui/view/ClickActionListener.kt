@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.CoroutineLauncher
-import unnamed.LifecycleScopes
+import androidx.lifecycle.lifecycleScope
 import unnamed.ViewLifecycleOwners
 
 /**
@@ -57,7 +57,7 @@ class ClickActionListener(private val host: ViewGroup, private val kind: Int) : 
         // runs in that owner's scope.
         if (lifecycleOwner != null) {
             CoroutineLauncher.launch(
-                LifecycleScopes.scopeOf(lifecycleOwner),
+                lifecycleOwner.lifecycleScope,
                 null,
                 null,
                 { runSetupActions(featureInputView) },

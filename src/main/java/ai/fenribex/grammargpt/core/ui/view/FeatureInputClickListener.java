@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import unnamed.CoroutineBuilders;
 import unnamed.LifecycleOwner;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.ViewTreeLifecycleOwnerKt;
 
 /**
@@ -38,7 +38,7 @@ public final class FeatureInputClickListener implements View.OnClickListener {
                 LifecycleOwner lifecycleOwner = ViewTreeLifecycleOwnerKt.findOwner(featureInputViewV2);
                 // With no lifecycle owner found for the view, the click is ignored.
                 if (lifecycleOwner != null) {
-                    CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(lifecycleOwner), null, null, new FeatureInputViewV2$1$5$1$1(featureInputViewV2, context, null), 3);
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner), null, null, new FeatureInputViewV2$1$5$1$1(featureInputViewV2, context, null), 3);
                     return;
                 }
                 return;
@@ -47,7 +47,7 @@ public final class FeatureInputClickListener implements View.OnClickListener {
                 FeatureInputViewV2New featureInputViewV2New = (FeatureInputViewV2New) frameLayout;
                 LifecycleOwner lifecycleOwner2 = ViewTreeLifecycleOwnerKt.findOwner(featureInputViewV2New);
                 if (lifecycleOwner2 != null) {
-                    CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(lifecycleOwner2), null, null, new FeatureInputViewV2New$1$6$1$1(featureInputViewV2New, context, null), 3);
+                    CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(lifecycleOwner2), null, null, new FeatureInputViewV2New$1$6$1$1(featureInputViewV2New, context, null), 3);
                     return;
                 }
                 return;

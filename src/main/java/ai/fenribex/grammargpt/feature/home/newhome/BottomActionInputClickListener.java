@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.home.newhome;
 import android.view.View;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 
 public final class BottomActionInputClickListener implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class BottomActionInputClickListener implements View.OnClickListene
     public final void onClick(View view) {
         // Each click launches its own coroutine on the main dispatcher. Repeated clicks are not
         // merged, so handlers can overlap.
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(this.this$0), Dispatchers.getMain(), null, new FeatureHomeV2Fragment$onBottomActionInputClick$1(null, this.this$0), 2);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.this$0), Dispatchers.getMain(), null, new FeatureHomeV2Fragment$onBottomActionInputClick$1(null, this.this$0), 2);
     }
 }

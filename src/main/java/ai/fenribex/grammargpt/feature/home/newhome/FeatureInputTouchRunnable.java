@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.home.newhome;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class FeatureInputTouchRunnable implements Runnable {
     public final AppCompatEditText $this_apply;
@@ -18,6 +18,6 @@ public final class FeatureInputTouchRunnable implements Runnable {
     public final void run() {
         // Every run launches a separate coroutine. The edit text passed in is the one captured at
         // construction, not whatever view is current later.
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(this.this$0), null, null, new FeatureHomeV2Fragment$setupFeatureInputView$1$5$onUserTouch$1$1$1($this_apply, this.this$0, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.this$0), null, null, new FeatureHomeV2Fragment$setupFeatureInputView$1$5$onUserTouch$1$1$1($this_apply, this.this$0, null), 3);
     }
 }

@@ -2,7 +2,7 @@ package ai.fenribex.grammargpt.feature.home.newhome;
 
 import unnamed.CoroutineBuilders;
 import unnamed.FeatureTabViewListener;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 
 public final class SelectTabEditAction implements FeatureTabViewListener {
@@ -15,6 +15,6 @@ public final class SelectTabEditAction implements FeatureTabViewListener {
     public void onEdit() {
         // The main dispatcher is explicit, so the edit coroutine runs on the UI thread. Each
         // onEdit call launches one more coroutine.
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(this.this$0), Dispatchers.getMain(), null, new FeatureHomeV2Fragment$setupFeatureSelectTab$3$1$onEdit$1(null, this.this$0), 2);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.this$0), Dispatchers.getMain(), null, new FeatureHomeV2Fragment$setupFeatureSelectTab$3$1$onEdit$1(null, this.this$0), 2);
     }
 }

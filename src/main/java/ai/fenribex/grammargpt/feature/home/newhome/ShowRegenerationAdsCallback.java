@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Each invoke starts a new coroutine in the fragment's lifecycle scope, so invoking twice runs the
@@ -23,7 +23,7 @@ public final class ShowRegenerationAdsCallback implements Function0 {
 
     @Override
     public final Object invoke() {
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(this.this$0), null, null, new FeatureHomeV2Fragment$showDirectStoreOrRewardAdsFromRegeneration$1(this.this$0, this.$regenerateAction, null), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this.this$0), null, null, new FeatureHomeV2Fragment$showDirectStoreOrRewardAdsFromRegeneration$1(this.this$0, this.$regenerateAction, null), 3);
         return Unit.INSTANCE;
     }
 }

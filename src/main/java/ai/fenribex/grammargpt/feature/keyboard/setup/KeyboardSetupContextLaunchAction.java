@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Same as the fragment-only action, but it also passes the captured Context to the coroutine. That
@@ -27,7 +27,7 @@ public final class KeyboardSetupContextLaunchAction implements Function0 {
     public final Object invoke() {
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
         Context context = this.context;
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> FastPollingLoopKt.pollKeyboardSetup(keyboardSetupFragment, (MainApplication) context.getApplicationContext(), keyboardSetupFragment, continuation), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> FastPollingLoopKt.pollKeyboardSetup(keyboardSetupFragment, (MainApplication) context.getApplicationContext(), keyboardSetupFragment, continuation), 3);
         return Unit.INSTANCE;
     }
 }

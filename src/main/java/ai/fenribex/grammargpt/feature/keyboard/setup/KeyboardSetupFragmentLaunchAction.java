@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Callback that starts the fragment's setup coroutine in the fragment's lifecycle scope. It
@@ -20,7 +20,7 @@ public final class KeyboardSetupFragmentLaunchAction implements Function0 {
     @Override
     public final Object invoke() {
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
-        CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> SetupStateValidatorKt.validateKeyboardSetupState(keyboardSetupFragment, continuation), 3);
+        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> SetupStateValidatorKt.validateKeyboardSetupState(keyboardSetupFragment, continuation), 3);
         return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import kotlin.collections.MapsKt;
 import unnamed.Analytics;
 import unnamed.AnalyticsEvent;
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.AiDetectorResultModelKt;
 
 /**
@@ -32,23 +32,23 @@ public final class KeyboardSetupToggleListener implements CompoundButton.OnCheck
         KeyboardSetupFragment keyboardSetupFragment = this.fragment;
         switch (this.toggleId) {
             case 0:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackDoubleSpaceConfigKt.trackDoubleSpaceConfig(isChecked, continuation), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackDoubleSpaceConfigKt.trackDoubleSpaceConfig(isChecked, continuation), 3);
                 return;
             case 1:
                 // Only the haptic switch (id 1) also logs an analytics event. The event carries
                 // the new state as "ON" or "OFF" plus the is_premium pair.
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> KeyboardSettingHelper.INSTANCE.setHapticFeedback(isChecked, continuation), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> KeyboardSettingHelper.INSTANCE.setHapticFeedback(isChecked, continuation), 3);
                 MainApplication application = MainApplication.instance;
                 Analytics.INSTANCE.trackEvent(new AnalyticsEvent("keyboard_config_haptic", MapsKt.mapOf(TuplesKt.to("value", isChecked ? "ON" : "OFF"), AiDetectorResultModelKt.premiumParam("is_premium"))));
                 return;
             case 2:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCorrectConfigKt.trackAutoCorrectConfig(isChecked, continuation), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCorrectConfigKt.trackAutoCorrectConfig(isChecked, continuation), 3);
                 return;
             case 3:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCapConfigKt.trackAutoCapConfig(isChecked, continuation), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackAutoCapConfigKt.trackAutoCapConfig(isChecked, continuation), 3);
                 return;
             default:
-                CoroutineBuilders.launch(LifecycleScopes.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackEmojiConfigKt.trackEmojiConfig(isChecked, continuation), 3);
+                CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(keyboardSetupFragment), null, null, (scope, continuation) -> TrackEmojiConfigKt.trackEmojiConfig(isChecked, continuation), 3);
                 return;
         }
     }

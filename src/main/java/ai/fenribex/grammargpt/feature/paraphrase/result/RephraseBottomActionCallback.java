@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 public final class RephraseBottomActionCallback implements Function0 {
     public final RephraseFragment fragment;
@@ -19,7 +19,7 @@ public final class RephraseBottomActionCallback implements Function0 {
         // While usage is restricted and the fragment is not unlocked, the gated coroutine runs
         // instead of rephrasing. Otherwise rephrase starts directly.
         if (fragment.getUsageGate().isRestricted() && !fragment.isUnlocked()) {
-            CoroutineBuilders.launch(LifecycleScopes.lifecycleScope(fragment), null, null, new RephraseFragment$setupBottomActionView$1$1$1$1(null, fragment), 3);
+            CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(fragment), null, null, new RephraseFragment$setupBottomActionView$1$1$1$1(null, fragment), 3);
         } else {
             fragment.startRephrase();
         }

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.paraphrase.result;
 import ai.fenribex.grammargpt.databinding.FragmentRepharaseBinding;
 
 import unnamed.CoroutineBuilders;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.OwnerCoroutineScope;
 import unnamed.RephraseController;
@@ -25,14 +25,14 @@ public final class RephraseVoiceCallback implements VoiceInputListener, TextReco
     @Override
     public void onTextRecognized(String str) {
         RephraseFragment fragment = this.fragment;
-        OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(fragment);
+        OwnerCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new RephraseFragment$onTextRecognition$1(null, fragment, str), 2);
     }
 
     @Override
     public void onVoiceResult(String str, boolean z) {
         RephraseFragment fragment = this.fragment;
-        OwnerCoroutineScope scope = LifecycleScopes.lifecycleScope(fragment);
+        OwnerCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new RephraseFragment$setupView$1$1$onVoice$1(fragment, str, z, null), 2);
     }
 

@@ -7,7 +7,7 @@ import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
-import unnamed.LifecycleScopes;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Function0 form of the explore-other-plans handler for DirectStore91AIndiaTrialActivity. invoke
@@ -29,7 +29,7 @@ public final class IndiaExploreOtherPlansAction implements Function0 {
         switch (this.mode) {
             case 0: {
                 int i = DirectStore91AIndiaTrialActivity.DEFAULT_INDEX;
-                LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                 CoroutineDispatcher dispatcher = Dispatchers.a;
                 // The job runs on the main dispatcher in the activity's lifecycle scope. Mask 2
                 // (binary 10) leaves only the start option at its default.
@@ -38,7 +38,7 @@ public final class IndiaExploreOtherPlansAction implements Function0 {
             }
             default: {
                 int i2 = DirectStore91AIndiaTrialActivity.DEFAULT_INDEX;
-                LifecycleCoroutineScope scope = LifecycleScopes.getLifecycleScope(activity);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                 CoroutineDispatcher dispatcher = Dispatchers.a;
                 CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
                 return Unit.a;
