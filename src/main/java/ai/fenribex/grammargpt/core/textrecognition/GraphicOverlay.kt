@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.util.AttributeSet
 import android.view.View
-import unnamed.MessageFormatter
 import unnamed.OverlayGraphic
 
 /**
@@ -83,10 +82,10 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?, defStyle: Int) : Vi
   fun setPreview(previewWidth: Int, previewHeight: Int, isImageFlipped: Boolean) {
     // A zero size would divide by zero in the aspect ratio and scale factor.
     check(previewWidth > 0) {
-      MessageFormatter.format(context.getString(R.string.text_image_width_must_be_positive), arrayOf())
+      String.format(context.getString(R.string.text_image_width_must_be_positive))
     }
     check(previewHeight > 0) {
-      MessageFormatter.format(context.getString(R.string.text_image_height_must_be_positive), arrayOf())
+      String.format(context.getString(R.string.text_image_height_must_be_positive))
     }
 
     synchronized(lock) {
