@@ -4,7 +4,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.EmojiProviderHolder
 import unnamed.EmojiSearchResult
-import unnamed.MathUtils
 import unnamed.WordSplitter
 
 class EmojiSuggester(private val ime: KeyboardIME, private val query: String?) {
@@ -34,7 +33,7 @@ class EmojiSuggester(private val ime: KeyboardIME, private val query: String?) {
                     entry.shortcodes.firstNotNullOfOrNull { shortcode ->
                         val index = shortcode.indexOf(lastWord, ignoreCase = true)
                         if (index >= 0) {
-                            EmojiSearchResult(entry, shortcode, MathUtils.range(index, index + lastWord.length))
+                            EmojiSearchResult(entry, shortcode, index until index + lastWord.length)
                         } else {
                             null
                         }
