@@ -1,13 +1,9 @@
 package unnamed
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
-import kotlinx.coroutines.flow.FlowCollector
 
 /** A one-off outcome the home screen handles (HomeUiEventCollector): a result, an error or where to go next. */
 typealias RephraseResult = UiEffect
-
-/** Collects a screen's one-off effects. */
-typealias EffectCollector<T> = FlowCollector<T>
 
 /** The navigation outcomes of a tool request. */
 abstract class ParaphraseConfigBase : UiEffect

@@ -17,7 +17,7 @@ import java.net.UnknownHostException
 import unnamed.AudioEventLogger
 import unnamed.ContentReady
 import unnamed.DictionaryNavigation
-import unnamed.EffectCollector
+import kotlinx.coroutines.flow.FlowCollector
 import unnamed.EmailNavigation
 import unnamed.EmailParamsMapper
 import unnamed.EmailReplyNavigation
@@ -36,7 +36,7 @@ import unnamed.ViewUtils
 
 class HomeUiEventCollector(
     private val fragment: FeatureHomeFragment,
-) : EffectCollector<RephraseResult> {
+) : FlowCollector<RephraseResult> {
     override suspend fun emit(value: RephraseResult) {
         val wordEvent = value
         when (wordEvent) {
