@@ -114,7 +114,7 @@ class MultiTypeOptionAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
         return when (kind) {
             0 -> {
                 val binding = ItemLanguageDropdownBinding.bind(
-                    InflaterUtils.fromParent(parent, "parent").inflate(R.layout.item_language_dropdown, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_language_dropdown, parent, false)
                 )
                 LanguageDropdownViewHolder(this, binding)
             }
@@ -140,13 +140,13 @@ class MultiTypeOptionAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
             }
             3 -> {
                 val binding = ItemTemplateEmailBinding.bind(
-                    InflaterUtils.fromParent(parent, "parent").inflate(R.layout.item_template_email, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_template_email, parent, false)
                 )
                 TemplateEmailViewHolder(this, binding)
             }
             else -> {
                 val binding = ItemDropdownOptionBinding.bind(
-                    InflaterUtils.fromParent(parent, "parent").inflate(R.layout.item_dropdown_option, parent, false)
+                    LayoutInflater.from(parent.context).inflate(R.layout.item_dropdown_option, parent, false)
                 )
                 DropdownOptionViewHolder(this, binding)
             }

@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.common.model.TranslateLanguage
 import ai.fenribex.grammargpt.databinding.ItemTranslateLanguageBinding
 
 import android.graphics.Typeface
+import android.view.LayoutInflater
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -25,7 +26,7 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TranslateLanguageViewHolder {
-        val layoutInflater = InflaterUtils.from(parent, "parent")
+        val layoutInflater = LayoutInflater.from(parent.context)
         val inflate = layoutInflater.inflate(R.layout.item_translate_language, parent, false)
         return TranslateLanguageViewHolder(ItemTranslateLanguageBinding.bind(inflate))
     }
