@@ -6,12 +6,13 @@ import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBackToSchoolBinding
 import ai.fenribex.grammargpt.databinding.ItemDiscountBannerBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import androidx.recyclerview.widget.ListAdapter
 
 internal class DiscountBannerAdapter(
-    private val lifecycleOwner: LifecycleOwnerRef
+    private val lifecycleOwner: LifecycleOwner
 ) : ListAdapter<HomeDiscountBanner2>(
     MultiTypeDiffCallback(8)
 ) {

@@ -13,13 +13,14 @@ import android.content.Context
 import android.text.Editable
 import android.view.ViewGroup
 import android.view.ViewStub
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Owns the grammar screen's input, result, character-count and voice-stop views; every view access
  * goes through layoutBinding and is skipped while it is null.
  */
 class GrammarInputPresenter(
-    val lifecycleOwner: LifecycleOwnerRef,
+    val lifecycleOwner: LifecycleOwner,
     val appContext: Context
 ) : GrammarDelegate {
 

@@ -2,15 +2,9 @@ package unnamed
 
 import android.view.View
 import android.view.ViewStub
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import ai.fenribex.grammargpt.feature.grammar.CrossParaphraseStyle
 
-// Library calls under the names the grammar screen's views call them by.
-
-typealias LifecycleOwnerRef = LifecycleOwner
-
-fun LifecycleOwner.ownerScope() = lifecycleScope
+// Helpers and callbacks of the grammar screen's views.
 
 /** A click listener, as ViewUtils.setOnClick. */
 fun View.setOnClick(action: () -> Unit) = ViewUtils.setOnClick(this, action)

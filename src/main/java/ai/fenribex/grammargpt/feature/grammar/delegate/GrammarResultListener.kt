@@ -17,7 +17,7 @@ import unnamed.SelectError
 import unnamed.SetGrammarResult
 import unnamed.TextToSpeech
 import kotlinx.coroutines.launch
-import unnamed.ownerScope
+import androidx.lifecycle.lifecycleScope
 
 class GrammarResultListener(
     private val grammarDelegate: GrammarInputPresenter,
@@ -99,7 +99,7 @@ class GrammarResultListener(
         }
         grammarDelegate.lastUpdateTime = currentTime
         Analytics.logEvent(AnalyticsEvent("result_tap_grammar", mutableMapOf("type" to "replace")))
-        grammarDelegate.lifecycleOwner.ownerScope().launch {
+        grammarDelegate.lifecycleOwner.lifecycleScope.launch {
             grammarDelegate.replaceError(error, index)
         }
     }

@@ -40,13 +40,13 @@ import unnamed.GrammarDelegate
 import unnamed.GrammarInit
 import unnamed.GrammarResultShown
 import unnamed.InterruptByAction
-import unnamed.LifecycleOwnerRef
+import androidx.lifecycle.LifecycleOwner
 import unnamed.VoiceDraft
 import unnamed.ShowTimeStore
 import unnamed.gone
 import unnamed.inflateOrNull
 import kotlinx.coroutines.launch
-import unnamed.ownerScope
+import androidx.lifecycle.lifecycleScope
 import unnamed.visible
 
 /**
@@ -55,7 +55,7 @@ import unnamed.visible
  * onDestroyView do nothing.
  */
 class GrammarV1Delegate(
-    private val lifecycleOwner: LifecycleOwnerRef,
+    private val lifecycleOwner: LifecycleOwner,
     private val context: Context
 ) : GrammarDelegate {
     private var binding: LayoutGrammarV1Binding? = null
@@ -241,14 +241,14 @@ class GrammarV1Delegate(
     override fun setGrammarResult(result: ScreenResult?) {
         // A V1 check (the explanation endpoint): its corrected text is the result.
         if (result is ScreenResult.GrammarResultSuccess) {
-            lifecycleOwner.ownerScope().launch { binding?.resultView?.onlyShowResult(result.data.correctedSentence.orEmpty()) }
+            lifecycleOwner.lifecycleScope.launch { binding?.resultView?.onlyShowResult(result.data.correctedSentence.orEmpty()) }
         }
         if (result is ScreenResult.GrammarResultDetailed) {
             val grammar = result.result
             val correctedText = grammar.correctedText.orEmpty()
             // Prefers the input carried by the result and falls back to the current input.
             val originalText = result.input ?: getUserInput()
-            lifecycleOwner.ownerScope().launch {
+            lifecycleOwner.lifecycleScope.launch {
                 // The input stays in the text box; the corrected text is the result.
                 originalText?.let { binding?.resultView?.setUserInputText(it) }
                 binding?.resultView?.onlyShowResult(correctedText)
@@ -305,7 +305,7 @@ class GrammarV1Delegate(
     }
 
     override fun setGrammarInput(content: String) {
-        lifecycleOwner.ownerScope().launch {
+        lifecycleOwner.lifecycleScope.launch {
             binding?.resultView?.let { view ->
                 // If the view already holds a result, it is reapplied with this content as its
                 // input.
