@@ -6,7 +6,6 @@ import ai.fenribex.grammargpt.databinding.PopupMoresFeatureSelectV3Binding
 import android.content.Context
 import android.view.LayoutInflater
 import android.widget.PopupWindow
-import androidx.lifecycle.Observer
 import java.util.concurrent.atomic.AtomicBoolean
 
 /** The saved paraphrase tone (the action view's "version") and length that home shows. */
@@ -36,8 +35,3 @@ class PopupHolder(context: Context) {
 }
 
 typealias ActivityContract = ResultContract
-
-/** A LiveData observer that hands each value to [onChanged]. */
-class LiveDataObserver<T>(private val onChanged: (T) -> Unit) : Observer<T> {
-    override fun onChanged(value: T) = onChanged.invoke(value)
-}

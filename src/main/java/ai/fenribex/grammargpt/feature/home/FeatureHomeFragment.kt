@@ -69,7 +69,7 @@ import unnamed.HomeBannerListener
 import unnamed.HomeClickListener
 import unnamed.FeatureInputViewRunnable
 import unnamed.KeyboardIntroState
-import unnamed.LiveDataObserver
+import androidx.lifecycle.Observer
 import unnamed.PendingDialog
 import unnamed.PopupHolder
 import unnamed.RatingReviewModule
@@ -302,7 +302,7 @@ class FeatureHomeFragment : FreeUsageFragment<FragmentFeatureHomeBinding>(Fragme
     val binding = binding ?: return
     val viewModel = viewModel
     // All observers below are tied to the view lifecycle and stop when the view is destroyed.
-    viewModel.appendOutput.observe(viewLifecycleOwner, LiveDataObserver<Endpoint> { endpoint -> onEndpointChanged(endpoint) })
+    viewModel.appendOutput.observe(viewLifecycleOwner, Observer<Endpoint> { endpoint -> onEndpointChanged(endpoint) })
 
     viewLifecycleOwner.lifecycleScope.launch {
       viewModel.uiEvent.collect { endpoint -> selectTab(endpoint) }
