@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.graphics.Typeface
-import android.text.TextUtils
 
 /** The app's two asset fonts, each loaded once and shared by every view. */
 object FontCache {
@@ -37,8 +36,4 @@ object FontCache {
             Typeface.DEFAULT
         }
     }
-
-    /** The parts joined, each keeping its spans. */
-    @JvmStatic
-    fun concat(parts: Array<out CharSequence>): CharSequence = TextUtils.concat(*parts)
 }

@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.core.directstore.base.CommonBaseDirectStoreActivit
 import ai.fenribex.grammargpt.core.directstore.model.DirectStoreStyle
 import ai.fenribex.grammargpt.databinding.ActivityDirectStore322Binding
 
+import android.text.TextUtils
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
@@ -106,8 +107,8 @@ class DirectStorePremium322Activity :
                     )
                 }
             })
-            tvDsHeaderTitle.text = FontCache.concat(
-                arrayOf(
+            tvDsHeaderTitle.text = TextUtils.concat(
+                *arrayOf(
                     SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.upgrade_to)),
                     SpanUtils.colored(
                         CommonUtils.getColor(
@@ -118,8 +119,8 @@ class DirectStorePremium322Activity :
                     SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.answer))
                 )
             )
-            tvJoinPremiumNow.text = FontCache.concat(
-                arrayOf(
+            tvJoinPremiumNow.text = TextUtils.concat(
+                *arrayOf(
                     SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.join)),
                     SpanUtils.withTypeface(
                         FontCache.getTypeface(
