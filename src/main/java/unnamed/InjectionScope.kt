@@ -4,7 +4,6 @@ import android.content.Context
 import kotlin.coroutines.CoroutineContext
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
-import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 /** The Koin scope a definition is built in (ModuleFactory's first argument). */
@@ -18,10 +17,6 @@ typealias ApiService = ApiClientProvider
 
 object ScopeContextExt {
     fun androidContext(scope: Scope): Context = scope.androidContext()
-}
-
-object QualifierFactory {
-    fun named(name: String): Qualifier = org.koin.core.qualifier.named(name)
 }
 
 /** The standard library's context pair: [element] added to [left]. */

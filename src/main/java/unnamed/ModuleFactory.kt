@@ -29,6 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.qualifier.named
 
 class ModuleFactory(
     @JvmField val kind: Int,
@@ -180,7 +181,7 @@ class ModuleFactory(
             val tokenManager: GoogleServiceTokenManager = scope.get(GoogleServiceTokenManager::class, null, null)
             // The qualifier name must match the one the client was registered under, or resolution
             // fails.
-            val qualifier = QualifierFactory.named("google_translate_okhttp")
+            val qualifier = named("google_translate_okhttp")
             // The named qualifier selects a specific OkHttpClient binding, not the unqualified
             // default.
             val client: OkHttpClient = scope.get(OkHttpClient::class, qualifier, null)
