@@ -6,10 +6,6 @@ import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import co.solvaza.library.managers.BaseSharePreference
 import co.solvaza.library.objects.SingleLiveEvent
 import com.google.gson.Gson
-import kotlinx.coroutines.flow.StateFlow
-
-/** A read-only view of a screen's state flow. */
-class SurveyStateFlow(source: StateFlow<Any?>) : StateFlow<Any?> by source
 
 /** The home screen's selected endpoint, delivered once to each observer. */
 typealias ComposeNodeHolder = SingleLiveEvent<Endpoint>

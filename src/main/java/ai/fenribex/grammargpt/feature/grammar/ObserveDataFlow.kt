@@ -3,14 +3,14 @@ package ai.fenribex.grammargpt.feature.grammar
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.collectLatest
-import unnamed.SurveyStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Rebuilds the collection whenever the host reaches STARTED and cancels it when it drops below
  * STARTED.
  */
 internal suspend fun GrammarCheckFragment.observeDataFlow(
-    flow: SurveyStateFlow,
+    flow: StateFlow<Any?>,
     hostFragment: GrammarCheckFragment,
 ) {
     repeatOnLifecycle(Lifecycle.State.STARTED) {

@@ -28,6 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -56,7 +57,7 @@ import unnamed.AppContainer
 import unnamed.RemoteConfigs
 import unnamed.ComposeNodeHolder
 import unnamed.SharedFlowHolder
-import unnamed.SurveyStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.KeyboardIntroUiState
 import unnamed.PrefsWriter
 import unnamed.EmailLanguageOption
@@ -113,7 +114,7 @@ class FeatureHomeViewModel(
 
     val stateFlow = MutableStateFlow(HomeUiState())
 
-    val stateHolder: SurveyStateFlow = SurveyStateFlow(stateFlow)
+    val stateHolder: StateFlow<Any?> = stateFlow.asStateFlow()
 
     /**
      * Tracks loadingState, not the isLoading flag. It reads false until first collected and stops
@@ -125,11 +126,11 @@ class FeatureHomeViewModel(
 
     val optionsFlow = MutableStateFlow(ConfigurationsState())
 
-    val optionsHolder: SurveyStateFlow = SurveyStateFlow(optionsFlow)
+    val optionsHolder: StateFlow<Any?> = optionsFlow.asStateFlow()
 
     private val templatesFlow = MutableStateFlow(EmailQuickTemplatesUiState(emptyList(), null))
 
-    val templatesHolder: SurveyStateFlow = SurveyStateFlow(templatesFlow)
+    val templatesHolder: StateFlow<Any?> = templatesFlow.asStateFlow()
 
     var currentEndpoint = Endpoint.GRAMMAR
         private set
@@ -156,7 +157,7 @@ class FeatureHomeViewModel(
 
     internal val keyboardIntroFlow = MutableStateFlow(KeyboardIntroUiState())
 
-    val keyboardIntroHolder: SurveyStateFlow = SurveyStateFlow(keyboardIntroFlow)
+    val keyboardIntroHolder: StateFlow<Any?> = keyboardIntroFlow.asStateFlow()
 
     internal val seenSlides = LinkedHashSet<Int>()
 
