@@ -1,14 +1,9 @@
 package unnamed
 
-import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.core.ui.writing.WritingLength
 import ai.fenribex.grammargpt.domain.model.email.EmailToneOption
 import co.solvaza.library.managers.BaseSharePreference
-import co.solvaza.library.objects.SingleLiveEvent
 import com.google.gson.Gson
-
-/** The home screen's selected endpoint, delivered once to each observer. */
-typealias ComposeNodeHolder = SingleLiveEvent<Endpoint>
 
 /** The home screen's writing and email options. */
 data class ConfigurationsState(

@@ -55,7 +55,7 @@ import unnamed.UserPreferences
 import unnamed.Analytics
 import unnamed.AppContainer
 import unnamed.RemoteConfigs
-import unnamed.ComposeNodeHolder
+import co.solvaza.library.objects.SingleLiveEvent
 import unnamed.SharedFlowHolder
 import kotlinx.coroutines.flow.StateFlow
 import unnamed.KeyboardIntroUiState
@@ -153,7 +153,7 @@ class FeatureHomeViewModel(
 
     var sourceName: String? = null
 
-    private val endpointManager = ComposeNodeHolder()
+    private val endpointManager = SingleLiveEvent<Endpoint>()
 
     internal val keyboardIntroFlow = MutableStateFlow(KeyboardIntroUiState())
 
