@@ -3,9 +3,6 @@ package unnamed
 import android.graphics.Color
 import android.widget.ImageView
 
-/** Input text as it is sent: without the surrounding blanks (the older InputView's getInput trims). */
-fun String.normalize(): String = trim()
-
 /** Listener of core.ui.view.InputView. */
 interface InputListener {
     fun onClearClick()

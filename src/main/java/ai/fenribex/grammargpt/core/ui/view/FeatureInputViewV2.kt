@@ -30,7 +30,6 @@ import unnamed.LayoutCallback2
 import unnamed.SpeechRecognitionListener
 import unnamed.ViewUtils
 import unnamed.CommonUtils
-import unnamed.normalize
 import unnamed.setOnClickAction
 import unnamed.hideViews
 import unnamed.StringUtils2
@@ -189,7 +188,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
 
     val contentEditable: Editable? get() = binding.edtInput.text
 
-    val input: String get() = binding.edtInput.text.toString().normalize()
+    val input: String get() = binding.edtInput.text.toString().trim()
     /**
      * This counts the raw text, so it can differ from the length of the normalized getInput().
      */

@@ -35,7 +35,6 @@ import unnamed.ResultClickSpan
 import unnamed.SpeechRecognitionListener
 import unnamed.ColoredUnderlineSpan
 import unnamed.hideViews
-import unnamed.normalize
 
 class FeatureInputViewV2New @JvmOverloads constructor(
     context: Context,
@@ -377,7 +376,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
     fun getContent(): String = binding.edtInput.text?.toString().orEmpty()
     fun getContentEditable(): Editable? = binding.edtInput.text
     fun getEditText(): AppCompatEditText = binding.edtInput
-    fun getInput(): String = binding.edtInput.text.toString().normalize()
+    fun getInput(): String = binding.edtInput.text.toString().trim()
     /**
      * String.count() counts UTF-16 chars, so an emoji stored as a surrogate pair counts as 2.
      */

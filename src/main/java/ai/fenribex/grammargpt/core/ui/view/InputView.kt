@@ -21,7 +21,6 @@ import unnamed.ViewUtils
 import androidx.core.view.doOnLayout
 import unnamed.findViewTreeLifecycleOwner
 import unnamed.hide
-import unnamed.normalize
 import ai.fenribex.grammargpt.ext.setMaxLength
 
 class InputView : FrameLayout {
@@ -210,7 +209,7 @@ class InputView : FrameLayout {
     fun getInput(): String {
         // The result is normalized, so its length can differ from getInputLength, which counts the
         // raw text.
-        val content = binding.edtInput.text.toString().normalize()
+        val content = binding.edtInput.text.toString().trim()
         return content
     }
 

@@ -31,7 +31,6 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import unnamed.EmailResultListener
 import unnamed.FontCache
-import unnamed.normalize
 import unnamed.ViewUtils
 
 class ResultView : FrameLayout {
@@ -507,7 +506,7 @@ class ResultView : FrameLayout {
         get() = binding.edtUserInput.text.toString().length
 
     val userInput: String
-        get() = binding.edtUserInput.text.toString().normalize()
+        get() = binding.edtUserInput.text.toString().trim()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
