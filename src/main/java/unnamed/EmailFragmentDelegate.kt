@@ -69,9 +69,6 @@ object TrackScan
 object StopScan
 data class StartMaxLengthJob(val maxLength: Int?)
 
-/** Text as the email section sends it: without the surrounding blanks. */
-fun String.prefixToWords(): String = trim()
-
 /** A short fade-in, then [onEnd]. */
 fun View.delayAlphaAnimation(onEnd: () -> Unit) {
     alpha = 0f

@@ -29,7 +29,6 @@ import unnamed.ToneSelected
 import unnamed.TrackImpression
 import unnamed.delayAlphaAnimation
 import unnamed.hide
-import unnamed.prefixToWords
 import unnamed.show
 
 /**
@@ -233,11 +232,11 @@ class EmailSectionDelegateV2(
             // with a template, or 10 or more chars, gives the confirmation.
             eventListener?.invoke(ShowErrorSnackbar(R.string.minimum_10_characters_or_choose_a_template))
         } else {
-            // Values come from the views, not the cache, and each passes through prefixToWords.
+            // Values come from the views, not the cache, and each is trimmed.
             eventListener?.invoke(
                 GoBackConfirmation(
-                    receiver = binding?.etReceiver?.text.toString().prefixToWords(),
-                    content = binding?.etContentDescription?.text.toString().prefixToWords(),
+                    receiver = binding?.etReceiver?.text.toString().trim(),
+                    content = binding?.etContentDescription?.text.toString().trim(),
                     featureVersion = version
                 )
             )
