@@ -6,7 +6,7 @@ import ai.fenribex.grammargpt.data.dto.completion.CompletionResponse
 import co.solvaza.library.managers.k
 import unnamed.ApiClientProvider
 import unnamed.Failure2
-import unnamed.ItemCallback
+import unnamed.WritingModificationRequest
 import unnamed.PageResult
 import unnamed.PageSuccess
 import unnamed.SessionManager
@@ -33,12 +33,12 @@ class WritingModificationRepositoryImpl(
         val result = performCompletion(
             endpoint,
             usageContext,
-            ItemCallback(extractText, instruction, currentText, tone),
+            WritingModificationRequest(extractText, instruction, currentText, tone),
         )
         // Failure2 is returned as is, and only success is post-processed.
         return when (result) {
             is PageSuccess -> {
-                // In this method extractText is only handed to ItemCallback, and the final text
+                // In this method extractText is only handed to WritingModificationRequest, and the final text
                 // comes from toParts, with null folded into "".
                 val finalText = (result.value as CompletionResponse).toParts() ?: ""
                 // Whitespace-only text passes this check.

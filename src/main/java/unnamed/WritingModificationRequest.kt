@@ -9,7 +9,7 @@ import ai.fenribex.grammargpt.data.dto.completion.Message
  * the endpoint config's prompt, the instruction and the tone as the system message, the current
  * text as the user message. [extractText] is how the caller reads the answer.
  */
-class ItemCallback(
+class WritingModificationRequest(
     val extractText: (CompletionResponse) -> String?,
     val instruction: String,
     val currentText: String,
