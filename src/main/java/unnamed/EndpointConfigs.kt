@@ -24,13 +24,13 @@ object AppUtilities {
         )
     }
 
-    /** The remote config entry named after the endpoint's key, or null. */
     /** The endpoint list of remote config's endpointConfig value; empty when it doesn't parse. */
     @JvmStatic
     fun endpointConfigs(): List<EndpointConfig> =
         runCatching { GsonHolder.getGson().fromJson(RemoteConfigs.endpointConfig.second.toString(), Array<EndpointConfig>::class.java)?.toList() }
             .getOrNull().orEmpty()
 
+    /** The remote config entry named after the endpoint's key, or null. */
     @JvmStatic
     fun findEndpointConfig(endpoint: Endpoint): EndpointConfig? =
         endpointConfigs().find { it.name == endpoint.key }
@@ -79,7 +79,7 @@ object AppUtilities {
         Analytics.trackEvent(AnalyticsEvent("scan_check_api", mapOf("type" to endpoint.featureValue, "usage_context" to UsageContext.IN_APP.value, "status" to "fail", "error" to error)))
     }
 
-    /** A tap on a paraphrase suggestion chip of a result (moved from the merged AppUtilities.kt; the tone-lock condition waits for the tone lock gates). */
+    /** A tap on a paraphrase suggestion chip of a result. */
     @JvmStatic
     fun trackParaphraseSuggestionTap(chipValue: String?, pageScreen: PageScreen) {
         val map = buildMap<String, String> {

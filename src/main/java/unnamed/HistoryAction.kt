@@ -1,6 +1,6 @@
 package unnamed
 
-/** The history row under the names the glue gives it. */
+/** The history row under the names its callers use. */
 typealias HistoryAction = ai.fenribex.grammargpt.core.database.entity.HistoryAction
 typealias HistoryRecord = ai.fenribex.grammargpt.core.database.entity.HistoryAction
 typealias HistoryEntity = ai.fenribex.grammargpt.core.database.entity.HistoryAction

@@ -85,7 +85,7 @@ object HumanizerUtils {
             ),
         )
 
-    /** Remote config's limit for the humanize endpoint, else 1000. */
+    /** The tone name the humanize events carry. */
     fun toneLabel(voice: HumanizerVoice): String = voiceToneName(voice)
 
     fun trackResultTap(type: HumanizeResultTapType) =
@@ -94,6 +94,7 @@ object HumanizerUtils {
     fun trackVariationShown(voice: HumanizerVoice, itemNumber: Int) =
         Analytics.trackEvent(AnalyticsEvent("humanizer_result_view", mapOf("tone" to voiceToneName(voice), "item_number" to itemNumber.toString())))
 
+    /** Remote config's limit for the humanize endpoint, else 1000. */
     fun getCharacterLimit(isPremium: Boolean): Int = AppUtilities.findEndpointConfig(Endpoint.HUMANIZE)?.characterLimit ?: 1000
 }
 
@@ -109,7 +110,7 @@ object EndpointTracking {
 object AnalyticsLogger {
     fun log(event: AnalyticsEvent) = Analytics.trackEvent(event)
 
-    // part oldhome: a screen view is the page_access event the screens send (page_name, is_premium)
+    // A screen view is the page_access event the screens send (page_name, is_premium).
     fun log(screen: PageScreen) = logScreen(screen)
 
     fun logScreen(screen: PageScreen) =

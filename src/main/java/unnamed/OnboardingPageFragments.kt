@@ -1,6 +1,6 @@
 package unnamed
 
-// The glue's names for the onboarding 8 and 9 pager pages (same argument keys).
+// The callers' names for the onboarding 8 and 9 pager pages (same argument keys).
 typealias ImageOnboardingFragment = ai.fenribex.grammargpt.feature.onboarding.onboarding8.Ob8ImageContentFragment
 typealias AnimatedOnboardingFragment = ai.fenribex.grammargpt.feature.onboarding.onboarding8.Ob8AnimationFragment
 typealias SimpleImageOnboardingFragment = ai.fenribex.grammargpt.feature.onboarding.onboarding9.Ob9ImageFragment
