@@ -7,7 +7,7 @@ import ai.fenribex.grammargpt.feature.keyboard.view.KeyboardTabFeature
 class KeyboardTopbarBinder(
     val feature: KeyboardTabFeature?,
     val titleRes: Int?,
-    val showKeyboardIcon: Boolean
+    val hideKeyboardIcon: Boolean
 ) : TopbarInitializer {
 
     /**
@@ -38,7 +38,7 @@ class KeyboardTopbarBinder(
         }
 
         // true makes ivKeyboard invisible and false shows it.
-        if (showKeyboardIcon) {
+        if (hideKeyboardIcon) {
             fb.ivKeyboard.visibility = android.view.View.INVISIBLE
         } else {
             fb.ivKeyboard.show()
