@@ -61,7 +61,7 @@ class DeferredAction3(
             1 -> {
                 val tab = target as EmailTemplatesRepository
                 // Sum of the two current values, read at call time rather than captured.
-                tab.first.value + tab.second.value
+                tab.workerTemplates.value + tab.studentTemplates.value
             }
             // Builds a square drawable for one emoji, cropped from a per-column sprite sheet and
             // cached by column and row.
