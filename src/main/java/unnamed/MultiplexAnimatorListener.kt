@@ -1,6 +1,5 @@
 package unnamed
 
-import ai.fenribex.grammargpt.databinding.ActivityDirectStore101Binding
 import ai.fenribex.grammargpt.feature.directstore.directstore10.DirectStorePremium101Activity
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
@@ -11,6 +10,6 @@ class MultiplexAnimatorListener(
     private val mode: Int,
 ) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
-        activity.lastHeight = (activity.binding as ActivityDirectStore101Binding).layoutExpandablePart.height
+        activity.lastHeight = activity.binding.layoutExpandablePart.height
     }
 }
