@@ -67,7 +67,7 @@ class SheetDragTouchListener(
                 animator.duration = 300
                 animator.interpolator = DecelerateInterpolator()
                 animator.addUpdateListener(SheetHeightUpdateListener(activity, maxHeight, minHeight, 0))
-                animator.addListener(MultiplexAnimatorListener(activity, 5))
+                animator.addListener(SheetSnapEndListener(activity, 5))
                 animator.start()
                 return true
             }

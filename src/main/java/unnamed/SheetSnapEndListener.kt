@@ -5,7 +5,7 @@ import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 
 /** When the 10.1 sheet's snap animation ends, its settled height is kept as lastHeight. */
-class MultiplexAnimatorListener(
+class SheetSnapEndListener(
     private val activity: DirectStorePremium101Activity,
     private val mode: Int,
 ) : AnimatorListenerAdapter() {
