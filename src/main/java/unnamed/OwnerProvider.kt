@@ -57,9 +57,9 @@ class OwnerProvider(
             3 -> AppUtils2.resolveKoin(target as BaseDirectStoreActivity)
                 .get(co.solvaza.library.managers.n::class, null, null)
             4 -> AppUtils2.resolveKoin(target as BillingLaunchActivity)
-                .get(co.solvaza.library.managers.k::class, null, null)
+                .get(co.solvaza.library.managers.BillingClientManager2::class, null, null)
             5 -> AppUtils2.resolveKoin(target as CommonBaseDirectStoreActivity)
-                .get(co.solvaza.library.managers.k::class, null, null)
+                .get(co.solvaza.library.managers.BillingClientManager2::class, null, null)
             6 -> target as DictionaryFragment
             7 -> AppUtils2.resolveKoin(target as DirectStoreDiscountActivity)
                 .get(co.solvaza.library.managers.i::class, null, null)

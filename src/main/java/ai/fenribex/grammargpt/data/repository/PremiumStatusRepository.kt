@@ -1,7 +1,7 @@
 package ai.fenribex.grammargpt.data.repository
 
 import ai.fenribex.grammargpt.core.common.ext.awaitUntil
-import co.solvaza.library.managers.k
+import co.solvaza.library.managers.BillingClientManager2
 import co.solvaza.library.objects.BillingStatus
 import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +17,7 @@ import ai.fenribex.grammargpt.MainApplication
 
 class PremiumStatusRepository(
     private val service: ApiClientProvider,
-    private val billing: k,
+    private val billing: BillingClientManager2,
 ) {
 
     /**

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.data.dto.completion.CompletionResponse
 import ai.fenribex.grammargpt.data.parser.ApiResponseParser
-import co.solvaza.library.managers.k
+import co.solvaza.library.managers.BillingClientManager2
 import unnamed.ApiClientProvider
 import unnamed.Failure2
 import unnamed.GrammarRequest
@@ -17,7 +17,7 @@ import unnamed.toParts
 
 class SynonymRepositoryImpl(
     apiClientProvider: ApiClientProvider,
-    billing: k,
+    billing: BillingClientManager2,
     sessionManager: SessionManager,
 ) : BaseCompletionRepository(apiClientProvider, billing, sessionManager), SynonymRepository {
 

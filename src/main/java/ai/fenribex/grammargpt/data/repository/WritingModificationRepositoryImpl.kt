@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.data.repository
 import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.data.dto.completion.CompletionResponse
-import co.solvaza.library.managers.k
+import co.solvaza.library.managers.BillingClientManager2
 import unnamed.ApiClientProvider
 import unnamed.Failure2
 import unnamed.WritingModificationRequest
@@ -18,7 +18,7 @@ import unnamed.toParts
  */
 class WritingModificationRepositoryImpl(
     apiClientProvider: ApiClientProvider,
-    billing: k,
+    billing: BillingClientManager2,
     sessionManager: SessionManager,
 ) : BaseCompletionRepository(apiClientProvider, billing, sessionManager), WritingModificationRepository {
 
