@@ -80,7 +80,7 @@ internal class AiDetectorEventCollector(
                         if (store.spareViewer == null) {
                             val applicationContext = context.applicationContext
                             val locale = Locale.getDefault()
-                            store.spareViewer = AnalyticsEvent(
+                            store.spareViewer = DocumentViewer(
                                 "spare",
                                 applicationContext,
                                 MutableContextWrapper(applicationContext),

@@ -20,7 +20,7 @@ typealias UserMediaUploader = ai.fenribex.grammargpt.data.repository.UserMediaRe
 enum class CreditLoadState { Loading, Loaded, Failed }
 
 /** A document viewer for the attachment [key]: its WebView, built on the application context. */
-class AnalyticsEvent(var key: String, context: Context, host: MutableContextWrapper) {
+class DocumentViewer(var key: String, context: Context, host: MutableContextWrapper) {
     val webView = DocumentWebView(host, null)
 
     var callback: DocumentViewerListener?

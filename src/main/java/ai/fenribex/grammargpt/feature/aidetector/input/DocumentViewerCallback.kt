@@ -8,7 +8,7 @@ import ai.fenribex.grammargpt.core.ui.docviewer.DocumentError
 internal class DocumentViewerCallback(
     private val store: DocumentViewerStore,
     private val key: String,
-    private val viewer: AnalyticsEvent,
+    private val viewer: DocumentViewer,
 ) : DocumentViewerListener {
 
     override fun onDocumentInfo(info: DocumentInfo) {

@@ -20,13 +20,13 @@ class DocumentViewerStore(
     val convertDocToHtml: ConvertDocToHtmlUseCase,
     val sink: (FileImportResult) -> Unit,
 ) {
-    /** Currently attached viewer, keyed by [AnalyticsEvent.key] (attachment id). */
-    var activeViewer: AnalyticsEvent? = null
+    /** Currently attached viewer, keyed by [DocumentViewer.key] (attachment id). */
+    var activeViewer: DocumentViewer? = null
 
     /** Spare viewer, reused when a new attachment needs a viewer. */
-    var spareViewer: AnalyticsEvent? = null
+    var spareViewer: DocumentViewer? = null
 
-    var cachedViewer: AnalyticsEvent? = null
+    var cachedViewer: DocumentViewer? = null
 
     var loadJob: Job? = null
     var renderJob: Job? = null
@@ -41,7 +41,7 @@ class DocumentViewerStore(
         spareViewer = null
     }
 
-    fun openAttachment(attachment: FileAttachment, context: Context): AnalyticsEvent {
+    fun openAttachment(attachment: FileAttachment, context: Context): DocumentViewer {
         val key = attachment.id
 
         // Reopening the attachment already shown returns its viewer as is, without reloading the
@@ -59,7 +59,7 @@ class DocumentViewerStore(
                 val applicationContext = context.applicationContext
                 // Keep the default locale that was in effect before the WebView was created.
                 val locale = Locale.getDefault()
-                AnalyticsEvent(key, applicationContext, MutableContextWrapper(applicationContext)).also {
+                DocumentViewer(key, applicationContext, MutableContextWrapper(applicationContext)).also {
                     it.webView.localeToKeep = locale
                     // Restores the default locale read before the viewer was built, in case
                     // building it changed it.

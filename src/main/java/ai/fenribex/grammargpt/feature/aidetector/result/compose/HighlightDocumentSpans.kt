@@ -1,15 +1,15 @@
 package ai.fenribex.grammargpt.feature.aidetector.result.compose
 
 import ai.fenribex.grammargpt.core.ui.docviewer.DocumentWebView
+import ai.fenribex.grammargpt.feature.aidetector.input.DocumentViewer
 import org.json.JSONArray
 import org.json.JSONObject
-import unnamed.AnalyticsEvent
 import unnamed.DispatchLambda
 import unnamed.HighlightSpan
 import unnamed.JsResultCallback
 
 internal object HighlightDocumentSpans {
-    suspend operator fun invoke(analyticsEvent: AnalyticsEvent, spans: ArrayList<HighlightSpan>) {
+    suspend operator fun invoke(viewer: DocumentViewer, spans: ArrayList<HighlightSpan>) {
         val dispatchLambda = DispatchLambda(8)
         val jsonArray = JSONArray()
         for (highlightSpan in spans) {
@@ -23,7 +23,7 @@ internal object HighlightDocumentSpans {
         sb.append(JSONObject.quote(jsonArray.toString()))
         sb.append(")")
         val script = sb.toString()
-        val documentWebView = analyticsEvent.webView as DocumentWebView
+        val documentWebView = viewer.webView as DocumentWebView
         documentWebView.evaluateJavascript(script, JsResultCallback(dispatchLambda, 1))
     }
 }
