@@ -47,11 +47,11 @@ class KeyboardSetupActions(val fragment: KeyboardSetupFragment, val action: Int)
                 // The dialog is created on first use and then reused. It is not shown again while
                 // already showing. Nothing happens without a context.
                 fragment.context?.let { ctx ->
-                    if (fragment.preferenceHelper?.isShowing != true) {
-                        if (fragment.preferenceHelper == null) {
-                            fragment.preferenceHelper = createPermissionDialogWithDefaults(ctx)
+                    if (fragment.permissionDialog?.isShowing != true) {
+                        if (fragment.permissionDialog == null) {
+                            fragment.permissionDialog = createPermissionDialogWithDefaults(ctx)
                         }
-                        fragment.preferenceHelper?.show()
+                        fragment.permissionDialog?.show()
                     }
                 }
             }

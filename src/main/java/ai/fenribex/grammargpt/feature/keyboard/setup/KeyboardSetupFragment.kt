@@ -36,8 +36,8 @@ class KeyboardSetupFragment :
     private val viewModel: KeyboardViewModel by viewModel()
     private val keyboardSetupViewModel: KeyboardSetupViewModel by viewModel()
 
-    /** The FAQ dialog, made on first use and reused. */
-    var preferenceHelper: AlertDialog? = null
+    /** The "permission necessary" dialog that the FAQ action opens, made on first use and reused. */
+    var permissionDialog: AlertDialog? = null
     private var step: KeyboardButton = KeyboardButton.TURN_ON
 
     fun setupViewModel(): KeyboardSetupViewModel = keyboardSetupViewModel
