@@ -17,7 +17,7 @@ internal class DefaultAppCheckTokenProvider(
     private val appCheckTokenExecutor: FirebaseAppCheckTokenExecutor,
 ) : AppCheckTokenProvider {
     private val mutex = Mutex()
-    private var state: ComposeStateFactory = IdleState
+    private var state: AppCheckTokenState = IdleState
     /**
      * Kept between 0 and MAX_CONSECUTIVE_ERRORS; reset to 0 only by a successful non-empty token.
      */
@@ -193,7 +193,7 @@ internal class DefaultAppCheckTokenProvider(
         }
     }
 
-    private fun setState(state: ComposeStateFactory) {
+    private fun setState(state: AppCheckTokenState) {
         this.state = state
         crashlyticsLog(
             "class: [FirebaseAppCheckManager], action: [state changed: [$state] ], thread: [${Thread.currentThread().id}}]",
