@@ -50,7 +50,6 @@ class MainActivity : CounterActivity<ActivityMainBinding>(ActivityMainBinding::c
 
     override fun setupView(savedInstanceState: Bundle?) {
         super.setupView(savedInstanceState)
-        val binding = binding
         binding.drawerLayout.addDrawerListener(SidebarDrawerListener(binding, Ref.FloatRef(), 0f, this))
         navController()?.addOnDestinationChangedListener(DestinationChangedListener(this))
         supportFragmentManager.setFragmentResultListener(NAV_AND_BANNER_REQUEST_KEY, this, FragmentResultHandler(this))
