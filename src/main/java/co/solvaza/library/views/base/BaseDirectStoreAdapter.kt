@@ -56,7 +56,7 @@ abstract class BaseDirectStoreAdapter<VH : BaseRecycleViewHolder>(
 
     override fun getItemCount(): Int = listItem.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateViewHolder(parent as View)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH = onCreateViewHolder(parent)
 
     override fun onBindViewHolder(holder: VH, position: Int) {
         val item = listItem[position]
