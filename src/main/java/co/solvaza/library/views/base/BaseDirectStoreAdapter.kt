@@ -3,6 +3,7 @@ package co.solvaza.library.views.base
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.utils.getFreeTrialPeriod
 import co.solvaza.library.utils.getRecurringPeriod
@@ -79,7 +80,7 @@ abstract class BaseDirectStoreAdapter<VH : BaseRecycleViewHolder>(
             item.isPromoted,
             details.getFreeTrialPeriod().ifEmpty { null },
             isPurchased,
-            details.productType == "subs",
+            details.productType == BillingClient.ProductType.SUBS,
             isPurchased,
             isTestingMode,
         )
