@@ -19,7 +19,7 @@ import unnamed.isTrialSku
 import unnamed.setComposeContent
 
 abstract class BaseHumanizeDirectStoreActivity : CommonBaseDirectStoreActivity<ActivityDirectStoreHumanizeVoicedone10Binding>(ActivityDirectStoreHumanizeVoicedone10Binding::class.java) {
-    abstract fun getViewModel(): DirectStoreHeaderConfig
+    abstract fun getHeaderConfig(): DirectStoreHeaderConfig
 
     final override fun shouldShowStore(): Boolean = false
 
@@ -33,11 +33,11 @@ abstract class BaseHumanizeDirectStoreActivity : CommonBaseDirectStoreActivity<A
         lifecycleScope.launch {
             loadConfigs()
         }
-        val viewModel = getViewModel()
+        val header = getHeaderConfig()
         binding.composeContent.setComposeContent {
             DirectStoreHumanizeVoiceExit10Screen(
                 activity = this@BaseHumanizeDirectStoreActivity,
-                viewModel = viewModel
+                header = header
             )
         }
     }

@@ -21,7 +21,7 @@ class DirectStoreCreateVoice10Activity : BaseHumanizeDirectStoreActivity() {
      * Of the humanize screens here, only this header sets both showReward and showSpecialOffer to
      * true.
      */
-    override fun getViewModel(): DirectStoreHeaderConfig =
+    override fun getHeaderConfig(): DirectStoreHeaderConfig =
         DirectStoreHeaderConfig(
             titleRes = R.string.your_writing_voice_is_almost_ready,
             subtitleRes = R.string.complete_your_voice_profile_and_write_in_your_style,

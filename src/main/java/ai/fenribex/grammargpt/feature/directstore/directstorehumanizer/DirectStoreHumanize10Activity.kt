@@ -20,7 +20,7 @@ class DirectStoreHumanize10Activity : BaseHumanizeDirectStoreActivity() {
      * Both showReward and showSpecialOffer are false here. The primary action text is the same as
      * on the voice-done screen.
      */
-    override fun getViewModel(): DirectStoreHeaderConfig =
+    override fun getHeaderConfig(): DirectStoreHeaderConfig =
         DirectStoreHeaderConfig(
             titleRes = R.string.unlock_humanize_prefix,
             subtitleRes = R.string.write_naturally_sound_like_you,

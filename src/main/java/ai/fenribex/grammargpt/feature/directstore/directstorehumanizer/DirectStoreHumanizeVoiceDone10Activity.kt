@@ -16,7 +16,7 @@ open class DirectStoreHumanizeVoiceDone10Activity : BaseHumanizeDirectStoreActiv
 
     final override fun getStoreKey(): String = DirectStoreType.HUMANIZE_VOICEDONE.source
 
-    final override fun getViewModel(): DirectStoreHeaderConfig =
+    final override fun getHeaderConfig(): DirectStoreHeaderConfig =
         DirectStoreHeaderConfig(
             titleRes = R.string.save_your_voice_humanize_your_text,
             subtitleRes = R.string.save_your_custom_voice_and_complete_your_rewrite,

@@ -30,20 +30,20 @@ import androidx.compose.ui.unit.sp
 import unnamed.DirectStoreHeaderConfig
 
 /**
- * The humanize paywalls: the header of [viewModel], the plans of the activity's state (a tap selects
+ * The humanize paywalls: the header of [header], the plans of the activity's state (a tap selects
  * one) and the primary action, which buys the selected plan.
  */
 @Composable
 internal fun DirectStoreHumanizeVoiceExit10Screen(
     activity: BaseHumanizeDirectStoreActivity,
-    viewModel: DirectStoreHeaderConfig,
+    header: DirectStoreHeaderConfig,
 ) {
     val state = activity.getUiState()
     val accent = colorResource(R.color.azure_blue)
     Column(Modifier.fillMaxWidth().background(Color.White)) {
         Box(Modifier.fillMaxWidth()) {
             Image(
-                painterResource(viewModel.bgRes), null,
+                painterResource(header.bgRes), null,
                 Modifier.fillMaxWidth().height(180.dp), contentScale = ContentScale.Crop,
             )
             Image(
@@ -52,9 +52,9 @@ internal fun DirectStoreHumanizeVoiceExit10Screen(
             )
         }
         Column(Modifier.padding(horizontal = 24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
-            Text(stringResource(viewModel.titleRes), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
-            Text(stringResource(viewModel.subtitleRes), fontSize = 14.sp, textAlign = TextAlign.Center)
-            if (viewModel.showSpecialOffer) showThreeDayFreeLabel(androidx.compose.ui.text.font.FontFamily.Default)
+            Text(stringResource(header.titleRes), fontSize = 24.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+            Text(stringResource(header.subtitleRes), fontSize = 14.sp, textAlign = TextAlign.Center)
+            if (header.showSpecialOffer) showThreeDayFreeLabel(androidx.compose.ui.text.font.FontFamily.Default)
             Spacer(Modifier.height(16.dp))
             state.skus.forEachIndexed { index, sku ->
                 val selected = index == state.selectedIndex
@@ -69,7 +69,7 @@ internal fun DirectStoreHumanizeVoiceExit10Screen(
                 }
             }
             Spacer(Modifier.height(16.dp))
-            showClickableText(stringResource(viewModel.primaryActionRes), accent, androidx.compose.ui.text.font.FontFamily.Default) {
+            showClickableText(stringResource(header.primaryActionRes), accent, androidx.compose.ui.text.font.FontFamily.Default) {
                 state.skus.getOrNull(state.selectedIndex)?.let { activity.purchase(it) }
             }
             Spacer(Modifier.height(24.dp))
