@@ -42,8 +42,8 @@ class DirectStorePremiumAction(
                     DailyFreeUsageHelper.addFreeUsage(primeUsage, freeUsageCount)
                 }
 
-                // Not yet: the free-usage view model (core/ads/freeusage/DailyFreeUsage, still out of the
-                // build) is told pendingRequests = hasNewTaskFlag() here before finish().
+                // The free-usage view model (core/ads/freeusage/DailyFreeUsage) is not told
+                // pendingRequests = hasNewTaskFlag() here before finish(); that call is left out.
                 self.finish()
 
             }

@@ -88,8 +88,8 @@ class DirectStoreRewardAction(
                     )
                 )
 
-                // Not yet: the free-usage view model (core/ads/freeusage/DailyFreeUsage, still out of the
-                // build) is told pendingRequests = hasNewTaskFlag() here before finish().
+                // The free-usage view model (core/ads/freeusage/DailyFreeUsage) is not told
+                // pendingRequests = hasNewTaskFlag() here before finish(); that call is left out.
                 activity.finish()
             }
             3 -> {

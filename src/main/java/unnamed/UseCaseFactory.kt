@@ -112,7 +112,7 @@ val useCaseModule = module {
     // written nowhere: factory { HumanizerHolder(get()) }
     factory { RepositoryHolder(get()) }
     // written nowhere: factory { HumanizerRepositoryAccessor(get()) }
-    // not built yet: factory { SharedHelper(get()) }
+    // out of the build: factory { SharedHelper(get()) }
     factory { DictionaryUseCase(get(), get()) }
     factory { TextSpanBuilder(androidContext()) }
     viewModel { DictionaryViewModel(get(), get(), get()) }
@@ -142,17 +142,14 @@ val useCaseModule = module {
     factory { LoadGrammarHistoryUseCase(get(), get()) }
     factory { ParseGrammarResultUseCase() }
     viewModel { GrammarViewModel(get(), get(), get(), get(), get(), get()) }
-    // part: writing
     viewModel { WritingModificationState(WritingSectionsBuilder) }
 
     viewModel { KeyboardViewModel(androidApplication(), get()) }
     viewModel { KeyboardSetupViewModel(androidApplication(), get()) }
     viewModel { OnboardingKeyboardSetupViewModel(androidApplication(), get()) }
-    // part: kbtranslate
     viewModel { TranslateKeyboardViewModel(get(), get()) }
-    // part: kbtopbar (the V2 bar's Fix pill opens the fix panel, on this model)
+    // The V2 bar's Fix pill opens the fix panel, on this model.
     viewModel { GrammarKeyboardViewModel(get(), get()) }
-    // part: kbtools
     // The email composer panel and its options panel share one model: the options feed the composer.
     single { EmailComposeKeyboardViewModel(get(), get(), get(), get()) }
 }
