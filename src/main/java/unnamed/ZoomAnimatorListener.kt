@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import kotlin.jvm.internal.Ref
 
 class ZoomAnimatorListener(
-    @JvmField val hasWebView: Float,
+    @JvmField val targetScale: Float,
     @JvmField val webView: DocumentWebView,
     @JvmField val lastScale: Ref.FloatRef,
 ) : ValueAnimator.AnimatorUpdateListener {
@@ -13,14 +13,13 @@ class ZoomAnimatorListener(
         // Zoom by the step from the previously applied scale to the one for the current fraction.
         val pow =
             Math.pow(
-                hasWebView.toDouble(),
+                targetScale.toDouble(),
                 valueAnimator.animatedFraction.toDouble(),
             ).toFloat()
-        val ref = lastScale
-        // With lastScale starting at 1, the applied zooms multiply to hasWebView^fraction. For 4
+        // With lastScale starting at 1, the applied zooms multiply to targetScale^fraction. For 4
         // at fraction 0.5 the total is 2, and it reaches 4 at the end.
-        val f = pow / ref.element
-        webView.zoomBy(f)
-        ref.element = pow
+        val zoomStep = pow / lastScale.element
+        webView.zoomBy(zoomStep)
+        lastScale.element = pow
     }
 }
