@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemTranslateLanguageBinding
 
 import android.graphics.Typeface
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -33,8 +34,6 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
 
     override fun onBindViewHolder(holder: TranslateLanguageViewHolder, position: Int) {
         val offset = if (this.hasAutoDetect) 1 else 0
-        // 8 is View.GONE and 0 is View.VISIBLE; typeface style 1 is Typeface.BOLD and 0 is NORMAL.
-        val visibility = 8
         if (offset != 0 && position == 0) {
             val isAuto = autoDetectSelected
             val b = holder.binding
@@ -42,12 +41,9 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
             // language rows likewise reset the drawable to 0.
             b.flag.setText("")
             b.flag.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_star_green, 0, 0, 0)
-            val string = holder.itemView.getContext().getString(R.string.translate_auto_detect)
-            b.name.setText(string)
-            b.name.setTypeface(null as Typeface?, if (isAuto == true) 1 else 0)
-            val bv = b.borderView
-            val vis = if (isAuto) 0 else 8
-            bv.setVisibility(vis)
+            b.name.setText(holder.itemView.getContext().getString(R.string.translate_auto_detect))
+            b.name.setTypeface(null, if (isAuto) Typeface.BOLD else Typeface.NORMAL)
+            b.borderView.setVisibility(if (isAuto) View.VISIBLE else View.GONE)
             b.itemLayout.setOnClickListener { onLanguageClick(null) }
             return
         }
@@ -59,8 +55,8 @@ class TranslateLanguageAdapter(onClick: LanguageClickCallback) : RecyclerView.Ad
         b.flag.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
         b.flag.setText(lang.flag)
         b.name.setText(lang.displayName)
-        b.name.setTypeface(null as Typeface?, if (isSelected == true) 1 else 0)
-        b.borderView.setVisibility(if (isSelected) 0 else visibility)
+        b.name.setTypeface(null, if (isSelected) Typeface.BOLD else Typeface.NORMAL)
+        b.borderView.setVisibility(if (isSelected) View.VISIBLE else View.GONE)
         b.itemLayout.setOnClickListener { onLanguageClick(lang) }
     }
 }
