@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
-// Sets the layout's bottom padding to the larger of the two bottom inset values (the bars, 519 = their type mask, and the keyboard).
+// Sets the layout's bottom padding to the larger of the two bottom inset values (the system bars and the keyboard).
 class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApplyWindowInsetsListener {
 
     override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
@@ -14,7 +14,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApp
         when (mode) {
             0 -> {
                 // Only the bottom padding changes; for values 48 and 0 the padding becomes 48.
-                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+                val bottomInset = Math.max(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -23,7 +23,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApp
                 )
             }
             1 -> {
-                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+                val bottomInset = Math.max(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -32,7 +32,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApp
                 )
             }
             2 -> {
-                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+                val bottomInset = Math.max(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
@@ -41,7 +41,7 @@ class InsetsPaddingListener(val layout: ConstraintLayout, val mode: Int) : OnApp
                 )
             }
             else -> {
-                val bottomInset = Math.max(insets.getInsets(519).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
+                val bottomInset = Math.max(insets.getInsets(WindowInsetsCompat.Type.systemBars()).bottom, insets.getInsets(WindowInsetsCompat.Type.ime()).bottom)
                 layout.setPadding(
                     layout.paddingLeft,
                     layout.paddingTop,
