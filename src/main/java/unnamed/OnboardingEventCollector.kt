@@ -7,6 +7,7 @@ import ai.fenribex.grammargpt.feature.onboarding.onboarding10.OnboardingEvent
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.ScrollToPage
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.ShowToast
 import ai.fenribex.grammargpt.feature.onboarding.onboarding10.TrackPersonalization
+import android.app.Activity
 import android.content.Intent
 import co.solvaza.library.extension.ExtensionUtils
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,8 +22,7 @@ class OnboardingEventCollector(val activity: Onboarding10Activity) : FlowCollect
                     val intent = Intent()
                     intent.putExtra("EXTRA_REQUIRE_KEYBOARD_SETUP", true)
 
-                    // -1 equals Activity.RESULT_OK.
-                    activity.setResult(-1, intent)
+                    activity.setResult(Activity.RESULT_OK, intent)
                     activity.finish()
                 }
             }
