@@ -25,10 +25,10 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
       int action = event.getAction();
       boolean delegate = true;
       boolean withinSlop = true;
-      // Action codes: 0 down, 1 up, 2 move, 3 cancel. Any other action is never forwarded.
-      if (action != 0) {
-         if (action != 1 && action != 2) {
-            if (action != 3) {
+      // Any action other than down, up, move and cancel is never forwarded.
+      if (action != MotionEvent.ACTION_DOWN) {
+         if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_MOVE) {
+            if (action != MotionEvent.ACTION_CANCEL) {
                delegate = false;
             } else {
                delegate = this.pressed;
