@@ -29,7 +29,7 @@ abstract class AsyncHandlerFactory {
             // API 28+ has the public Handler.createAsync. Older versions reach the (Looper,
             // Callback, Boolean) constructor with async = true. If that constructor is missing, a
             // plain synchronous Handler is used instead.
-            return if (Build.VERSION.SDK_INT >= 28) {
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val declaredMethod: Method = Handler::class.java.getDeclaredMethod(
                     "createAsync", Looper::class.java
                 )

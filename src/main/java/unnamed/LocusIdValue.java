@@ -14,7 +14,7 @@ public final class LocusIdValue {
     public LocusIdValue(String id) {
         if (!TextUtils.isEmpty(id)) {
             this.id = id;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 new android.content.LocusId(this.id);
             }
         } else {

@@ -14,9 +14,9 @@ object ProcessSessionKeys {
     init {
         // Names embed the process name, so each process of the app keeps separate session settings
         // and data.
-        var processName = (if (Build.VERSION.SDK_INT >= 33) {
+        var processName = (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Process.myProcessName()
-        } else if (Build.VERSION.SDK_INT >= 28) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Application.getProcessName()
         } else {
             null

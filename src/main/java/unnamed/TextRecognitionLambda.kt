@@ -31,7 +31,7 @@ class TextRecognitionLambda(
                         put("mime_type", "image/jpeg")
                         // The relative_path column is only set above API 28. Older versions save
                         // to the default location.
-                        if (Build.VERSION.SDK_INT > 28) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             put("relative_path", "Pictures/CameraX-Image")
                         }
                     }
