@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.graphics.Insets;
 import android.media.MediaParser;
+import android.os.Build;
 import android.os.ext.SdkExtensions;
 import android.view.Window;
 import android.view.WindowInsets;
@@ -37,8 +38,7 @@ public abstract class AndroidCompat
 
     public static int getSdkExtensionVersionR()
     {
-        // 30 is the API level of R.
-        return SdkExtensions.getExtensionVersion(30);
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R);
     }
 
     public static Insets getSystemGestureInsets(WindowInsets windowinsets)
@@ -83,7 +83,7 @@ public abstract class AndroidCompat
 
     public static int getSdkExtensionVersionDevelopment()
     {
-        return SdkExtensions.getExtensionVersion(0xf4240);
+        return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
 
     public static void disableDecorFitsSystemWindows(Window window)
