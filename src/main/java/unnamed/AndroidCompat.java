@@ -47,9 +47,9 @@ public abstract class AndroidCompat
         return windowinsets.getInsets(0x10);
     }
 
-    public static AccessibilityEvent createAccessibilityEvent(int i)
+    public static AccessibilityEvent createAccessibilityEvent(int eventType)
     {
-        return new AccessibilityEvent(i);
+        return new AccessibilityEvent(eventType);
     }
 
     public static List getHistoricalProcessExitReasons(ActivityManager activitymanager)
@@ -59,10 +59,10 @@ public abstract class AndroidCompat
         return activitymanager.getHistoricalProcessExitReasons(null, 0, 0);
     }
 
-    public static List getHistoricalProcessExitReasonsForPackage(ActivityManager activitymanager, String s)
+    public static List getHistoricalProcessExitReasonsForPackage(ActivityManager activitymanager, String packageName)
     {
         // Max 1 returns only the most recent exit record for the package.
-        return activitymanager.getHistoricalProcessExitReasons(s, 0, 1);
+        return activitymanager.getHistoricalProcessExitReasons(packageName, 0, 1);
     }
 
     public static void setActivityTranslucent(Activity activity)
@@ -81,7 +81,7 @@ public abstract class AndroidCompat
         mediaparser.setParameter("android.media.mediaParser.exposeCaptionFormats", arraylist);
     }
 
-    public static int getSdkExtensionVersionDevelopment()
+    public static int getAdServicesExtensionVersion()
     {
         return SdkExtensions.getExtensionVersion(SdkExtensions.AD_SERVICES);
     }
