@@ -15,14 +15,10 @@ class BooleanResultCallback(
      override fun invoke(result: Result<Any?>) {
          when(kind){
              0 -> {
-                 val o: Any? = result.getOrNull()
-                 val boolean = this.callback(o) as Boolean
-                 flagRef.element = boolean
+                 flagRef.element = callback(result.getOrNull())
              }
              else -> {
-                 val o: Any? = result.getOrNull()
-                 val boolean = this.callback(o) as Boolean
-                 flagRef.element = boolean
+                 flagRef.element = callback(result.getOrNull())
              }
          }
     }
