@@ -7,5 +7,5 @@ import androidx.datastore.core.CorruptionException;
  * type.
  */
 public interface CorruptionExceptionHandler {
-    Object handleCorruption(final CorruptionException p0);
+    Object handleCorruption(final CorruptionException exception);
 }

@@ -34,9 +34,9 @@ internal class DocumentJsBridge(private val webView: DocumentWebView) {
     }
 
     @JavascriptInterface
-    fun onPage(p: Int, total: Int) {
+    fun onPage(page: Int, total: Int) {
         webView.postToHandler {
-            webView.onPage?.invoke(p, total)
+            webView.onPage?.invoke(page, total)
         }
     }
 

@@ -96,7 +96,7 @@ public class RewardedAdListener(
         )
     }
 
-    public final override fun onAdClicked(p0: MaxAd) { }
+    public final override fun onAdClicked(ad: MaxAd) { }
 
     init {
         this.manager = manager
