@@ -236,10 +236,10 @@ internal object RemoteConfigs {
 
     val currentKeyboardVersion: KeyboardVersion
         get() {
-            val token2 = RemoteConfigs.keyboardVersion.second.toString()
+            val versionToken = RemoteConfigs.keyboardVersion.second.toString()
             // The remote token is uppercased before comparing with entry names: "v1" matches V1.
             // Unknown tokens fall back to V1.
-            return KeyboardVersion.entries.find { it.name == token2.uppercase() }
+            return KeyboardVersion.entries.find { it.name == versionToken.uppercase() }
                 ?: KeyboardVersion.V1
         }
 
