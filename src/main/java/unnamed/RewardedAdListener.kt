@@ -75,13 +75,13 @@ public class RewardedAdListener(
             directStore, extras, onReward, onDismissed, onResult,
             retryCount - 1
         )
-        val analyticsEvent1: AnalyticsEvent2 = AnalyticsEvent2(
+        val event: AnalyticsEvent2 = AnalyticsEvent2(
             TypeAdsSupplier.MAX,
             TypeAds.REWARD,
             "${error.message}",
             "${manager.rewardedUnitId}"
         )
-        EventTrackingManager.trackEvent(analyticsEvent1)
+        EventTrackingManager.trackEvent(event)
     }
 
     public final override fun onAdDisplayFailed(ad: MaxAd, error: MaxError) {
