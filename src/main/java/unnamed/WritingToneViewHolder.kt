@@ -12,16 +12,16 @@ class WritingToneViewHolder(
     val chipStateProvider: (String) -> ParaphraseToneLockGate.ChipState,
 ) : AbstractViewHolder(binding.rootView) {
     override fun bind(item: Any?) {
-        val dm = item as WritingToneLengthItem
+        val toneItem = item as WritingToneLengthItem
         // A chip counts as selected only when both flags are set.
-        val selected = dm.isItemSelected && dm.isOptionSelected
+        val selected = toneItem.isItemSelected && toneItem.isOptionSelected
         val textView = binding.rootView
         textView.background = ColorUtils.getDrawable(
             textView.context,
             if (selected) R.drawable.bg_button_green_radius_16 else R.drawable.bg_button_primary_radius_16_border
         )
         textView.setOnClickListener {
-            onToneClick?.invoke(dm)
+            onToneClick?.invoke(toneItem)
         }
 
         val typeface = if (selected) FontCache.boldTypeface else FontCache.regularTypeface
@@ -36,12 +36,12 @@ class WritingToneViewHolder(
             Typeface.DEFAULT
         }
 
-        val styledText = createTypefaceString(finalTypeface, dm.option)
+        val styledText = createTypefaceString(finalTypeface, toneItem.option)
         // Text size is in sp: 13.5 when selected, 14 otherwise.
         textView.textSize = if (selected) 13.5f else 14.0f
         textView.setTextColor(ExtensionUtils.getContextColor(textView.context, if (selected) R.color.white else R.color.color_daynight_black60))
 
-        when (chipStateProvider.invoke(dm.option)) {
+        when (chipStateProvider.invoke(toneItem.option)) {
             ParaphraseToneLockGate.ChipState.LOCK_ICON -> {
                 textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_crown_yellow, 0, 0, 0)
                 textView.compoundDrawablePadding = textView.context.resources.getDimensionPixelSize(R.dimen.space_8)
