@@ -52,12 +52,12 @@ class PathShapeCollector(page: PDPage) : PDFGraphicsStreamEngine(page) {
         // PDF y grows upward, so y is flipped to count from the crop box top. With height 792,
         // lowerLeftY 0 and centre y 700, cy is 92.
         val cy = cropBox.height - (((minY + maxY) / 2f) - cropBox.lowerLeftY)
-        val sz = 1.5f..12f
+        val sizeRange = 1.5f..12f
         val foundShape = pathOpCount >= 4
         // With h of 0 the ratio is Infinity or NaN, and both fall outside the range.
         val isRoundish = w / h in 0.7f..1.4f
         // An 8 by 7.5 path with four curves has ratio 1.07 and is stored with size 8.
-        if (w in sz && h in sz && foundShape && isRoundish) {
+        if (w in sizeRange && h in sizeRange && foundShape && isRoundish) {
             squares += DetectedSquare(cx, cy, max(w, h))
             return
         }
