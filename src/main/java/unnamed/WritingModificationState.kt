@@ -52,13 +52,13 @@ class WritingModificationState(private val itemBuilder: WritingSectionsBuilder) 
     }
 
     fun updateSelection(optionSelect: WritingOption): ArrayList<WritingOptionItem> {
-        val mList = arrayListOf<WritingOptionItem>()
+        val updated = arrayListOf<WritingOptionItem>()
         this.options.forEach { item ->
             val state = optionSelect == item.writingOption
             // With selectAll every item is marked; otherwise only the matching one.
-            mList.add(item.copy(isItemSelected = selectAll || state))
+            updated.add(item.copy(isItemSelected = selectAll || state))
         }
-        return mList.also {  options = it}
+        return updated.also {  options = it}
     }
 
     companion object {
