@@ -232,27 +232,27 @@ fun OfferCard(
     val ui = remember(mainSkuInfo, mainTimesValueInfo, selectedConfig) {
         val main = selectedConfig?.let { it.findMatchingProduct(mainSkuInfo) }
         // Without offer details the full prices are shown instead of the offer prices
-        val fallback1 = main?.periodCount == null
+        val showFullPrices = main?.periodCount == null
         val mainDetails = mainSkuInfo.sku.productDetails
         // The raw price is divided by 1,000,000 before formatting. For example, 4,990,000 becomes
         // 4.99.
         val mainSkuPrice = mainDetails.formatCurrencyWhole(mainDetails.getPriceMicros() / 1E06F)
-        val mainTimesCount = mainDetails.formatCurrencyWhole(PriceFormatter.priceValue(main, mainSkuInfo))
-        val mainDate = main?.unit.orEmpty()
+        val mainPricePerUnit = mainDetails.formatCurrencyWhole(PriceFormatter.priceValue(main, mainSkuInfo))
+        val mainUnit = main?.unit.orEmpty()
 
-        val fallback2 = selectedConfig?.let { it.findMatchingProduct(mainTimesValueInfo) }
+        val timesValueEntry = selectedConfig?.let { it.findMatchingProduct(mainTimesValueInfo) }
         val timesValueDetails = mainTimesValueInfo.sku.productDetails
         val mainTimesValue = timesValueDetails.formatCurrencyWhole(timesValueDetails.getPriceMicros() / 1E06F)
-        val fallbackDate = timesValueDetails.formatCurrencyWhole(
-            PriceFormatter.priceValue(fallback2, mainTimesValueInfo)
+        val timesValuePricePerUnit = timesValueDetails.formatCurrencyWhole(
+            PriceFormatter.priceValue(timesValueEntry, mainTimesValueInfo)
         )
         // If the comparison product has no config entry, its period is combined as an empty
         // string.
-        val date2 = fallback2?.unit
+        val timesValueUnit = timesValueEntry?.unit
 
         PriceInfoPair(
-            PriceText.combine(if (fallback1) mainSkuPrice else mainTimesCount, mainDate),
-            PriceText.combine(if (fallback1) mainTimesValue else fallbackDate, date2.orEmpty()),
+            PriceText.combine(if (showFullPrices) mainSkuPrice else mainPricePerUnit, mainUnit),
+            PriceText.combine(if (showFullPrices) mainTimesValue else timesValuePricePerUnit, timesValueUnit.orEmpty()),
             main?.label
         )
     }
