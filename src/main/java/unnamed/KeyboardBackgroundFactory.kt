@@ -42,14 +42,14 @@ class KeyboardBackgroundFactory(
         // Tinting applies only when the loaded drawable is a LayerDrawable whose
         // button_background_shape layer is a GradientDrawable. Otherwise the drawable comes back
         // untinted.
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_normal
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -61,7 +61,7 @@ class KeyboardBackgroundFactory(
                 setColor(fillColor)
             }
         // Returns the whole layered drawable, not just the tinted shape layer.
-        return getAttribute
+        return background
     }
 
     private fun getKeyBackgroundFunction(
@@ -69,14 +69,14 @@ class KeyboardBackgroundFactory(
         fillColor: Int,
         keyboardView: GmKeyboardView
     ): Drawable? {
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -85,7 +85,7 @@ class KeyboardBackgroundFactory(
                 setStroke(1, strokeColor)
                 setColor(fillColor)
             }
-        return getAttribute
+        return background
     }
 
     private fun getKeyBackgroundTextStrong(
@@ -93,14 +93,14 @@ class KeyboardBackgroundFactory(
         fillColor: Int,
         keyboardView: GmKeyboardView
     ): Drawable? {
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -109,7 +109,7 @@ class KeyboardBackgroundFactory(
                 setStroke(1, strokeColor)
                 setColor(fillColor)
             }
-        return getAttribute
+        return background
     }
 
     private fun getKeyBackgroundSpaceNormal(
@@ -117,14 +117,14 @@ class KeyboardBackgroundFactory(
         fillColor: Int,
         keyboardView: GmKeyboardView
     ): Drawable? {
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_space_normal
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.space_normal)?.let {
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.space_normal)?.let {
             // The space key tints the space_normal layer instead of button_background_shape.
             if (it is GradientDrawable) {
                 it
@@ -133,7 +133,7 @@ class KeyboardBackgroundFactory(
             setStroke(1, strokeColor)
             setColor(fillColor)
         }
-        return getAttribute
+        return background
     }
 
     private fun getKeyBackgroundSpaceTransparent(
@@ -141,14 +141,14 @@ class KeyboardBackgroundFactory(
         fillColor: Int,
         keyboardView: GmKeyboardView
     ): Drawable? {
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -157,7 +157,7 @@ class KeyboardBackgroundFactory(
                 setStroke(1, strokeColor)
                 setColor(fillColor)
             }
-        return getAttribute
+        return background
     }
 
     private fun getKeyBackgroundVowel(
@@ -165,14 +165,14 @@ class KeyboardBackgroundFactory(
         fillColor: Int,
         keyboardView: GmKeyboardView
     ): Drawable? {
-        val getAttribute =
+        val background =
             keyboardView.let {
                 ContextCompat.getDrawable(
                     it.context,
                     R.drawable.keyboard_bg_attribute
                 )
             }
-        (getAttribute?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
+        (background?.mutate() as? LayerDrawable)?.findDrawableByLayerId(R.id.button_background_shape)
             ?.let {
                 if (it is GradientDrawable) {
                     it
@@ -181,6 +181,6 @@ class KeyboardBackgroundFactory(
                 setStroke(1, strokeColor)
                 setColor(fillColor)
             }
-        return getAttribute
+        return background
     }
 }
