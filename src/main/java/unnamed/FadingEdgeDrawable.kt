@@ -13,16 +13,16 @@ import android.graphics.Shader
 import android.graphics.drawable.Drawable
 import androidx.core.math.MathUtils
 
-class FadingEdgeDrawable(val platformCheck:Boolean,
-                         val orientation: Int, edgeFraction: Float, val targetSize: Int) : Drawable() {
+class FadingEdgeDrawable(val revealLeft:Boolean,
+                         val viewWidth: Int, edgeFraction: Float, val viewHeight: Int) : Drawable() {
 
     val solidPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) }
     val gradientPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.DST_IN) }
-    val textPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) }
+    val clearPaint = Paint().apply { xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR) }
     /**
-     * Gradient width in pixels, e.g. orientation 200 and edgeFraction 0.25 give 50.
+     * Gradient width in pixels, e.g. viewWidth 200 and edgeFraction 0.25 give 50.
      */
-    val edgeSize = orientation.toFloat() * edgeFraction
+    val edgeSize = viewWidth.toFloat() * edgeFraction
     /**
      * Opaque black at x=0 fading to fully transparent at edgeSize; CLAMP holds the end colors
      * beyond that range.
@@ -41,61 +41,61 @@ class FadingEdgeDrawable(val platformCheck:Boolean,
 
     init {
         gradientPaint.setShader(this.shader)
-        setBounds(0, 0, orientation, targetSize)
+        setBounds(0, 0, viewWidth, viewHeight)
     }
 
-    var mFadeValue = 0f
+    var progress = 0f
 
     fun toAlphaColor(alpha: Float): Int {
         // Only the alpha byte is set and RGB is zero, e.g. 0.5 gives 127 shl 24.
         return (MathUtils.clamp(alpha, 0f, 1f) * 255).toInt() shl 24
     }
 
-    // Clears one side, keeps the other and blends a gradient edge between them at the position given by mFadeValue
+    // Clears one side, keeps the other and blends a gradient edge between them at the position given by progress
     override fun draw(canvas: Canvas) {
         // Nothing is drawn when either dimension is zero or negative.
-        if (orientation > 0 && targetSize > 0) {
-            val totalSize = (orientation + edgeSize).toFloat()
-            // With orientation 200, edgeSize 50: mFadeValue 0 gives textSize -50 and rectSize 0
+        if (viewWidth > 0 && viewHeight > 0) {
+            val totalSize = (viewWidth + edgeSize).toFloat()
+            // With viewWidth 200, edgeSize 50: progress 0 gives bandStart -50 and bandEnd 0
             // (all cleared), 0.5 gives 75 and 125, 1 gives 200 and 250 (all kept).
-            val textSize = (mFadeValue * totalSize - edgeSize).toInt().toFloat()
-            val rectSize = textSize + edgeSize.toInt()
-            val orientationFloat = orientation.toFloat()
-            val radius = targetSize.toFloat()
+            val bandStart = (progress * totalSize - edgeSize).toInt().toFloat()
+            val bandEnd = bandStart + edgeSize.toInt()
+            val widthFloat = viewWidth.toFloat()
+            val heightFloat = viewHeight.toFloat()
             // DST_IN keeps existing pixels in proportion to paint alpha and CLEAR erases them;
-            // when platformCheck is true the left side is kept, otherwise the layout is mirrored.
-            if (platformCheck) {
-                if (rectSize < orientationFloat) {
+            // when revealLeft is true the left side is kept, otherwise the layout is mirrored.
+            if (revealLeft) {
+                if (bandEnd < widthFloat) {
                     // The cleared and kept rectangles reach one pixel into the gradient band so no
                     // seam is left between them.
-                    val mInset = rectSize - 1.0f
-                    canvas.drawRect(if (mInset < 0.0f) 0.0f else mInset, 0.0f, orientationFloat, radius, textPaint)
+                    val rightRectStart = bandEnd - 1.0f
+                    canvas.drawRect(if (rightRectStart < 0.0f) 0.0f else rightRectStart, 0.0f, widthFloat, heightFloat, clearPaint)
                 }
-                if (textSize > 0.0f) {
-                    val newTextSize = textSize + 1.0f
-                    canvas.drawRect(0.0f, 0.0f, if (newTextSize > orientationFloat) orientationFloat else newTextSize, radius, solidPaint)
+                if (bandStart > 0.0f) {
+                    val leftRectEnd = bandStart + 1.0f
+                    canvas.drawRect(0.0f, 0.0f, if (leftRectEnd > widthFloat) widthFloat else leftRectEnd, heightFloat, solidPaint)
                 }
-                if (rectSize > 0.0f && textSize < orientationFloat) {
-                    textGradientMatrix.setTranslate(textSize, 0.0f)
+                if (bandEnd > 0.0f && bandStart < widthFloat) {
+                    textGradientMatrix.setTranslate(bandStart, 0.0f)
                     shader.setLocalMatrix(textGradientMatrix)
-                    canvas.drawRect(if (textSize < 0.0f) 0.0f else textSize, 0.0f, if (rectSize > orientationFloat) orientationFloat else rectSize, radius, gradientPaint)
+                    canvas.drawRect(if (bandStart < 0.0f) 0.0f else bandStart, 0.0f, if (bandEnd > widthFloat) widthFloat else bandEnd, heightFloat, gradientPaint)
                 }
             }else {
-                if (textSize > 0.0f) {
-                    val newTextSize = textSize + 1.0f
-                    canvas.drawRect(0.0f, 0.0f, if (newTextSize > orientationFloat) orientationFloat else newTextSize, radius, textPaint)
+                if (bandStart > 0.0f) {
+                    val leftRectEnd = bandStart + 1.0f
+                    canvas.drawRect(0.0f, 0.0f, if (leftRectEnd > widthFloat) widthFloat else leftRectEnd, heightFloat, clearPaint)
                 }
-                if (rectSize < orientationFloat) {
-                    val mInset = rectSize - 1.0f
-                    canvas.drawRect(if (mInset < 0.0f) 0.0f else mInset, 0.0f, orientationFloat, radius, solidPaint)
+                if (bandEnd < widthFloat) {
+                    val rightRectStart = bandEnd - 1.0f
+                    canvas.drawRect(if (rightRectStart < 0.0f) 0.0f else rightRectStart, 0.0f, widthFloat, heightFloat, solidPaint)
                 }
-                if (rectSize > 0.0f && textSize < orientationFloat) {
-                    textGradientMatrix.setTranslate(rectSize, 0.0f)
+                if (bandEnd > 0.0f && bandStart < widthFloat) {
+                    textGradientMatrix.setTranslate(bandEnd, 0.0f)
                     // Mirrors the gradient so it fades toward the right edge of the band instead
                     // of the left.
                     textGradientMatrix.preScale(-1.0f, 1.0f)
                     shader.setLocalMatrix(textGradientMatrix)
-                    canvas.drawRect(if (textSize < 0.0f) 0.0f else textSize, 0.0f, if (rectSize > orientationFloat) orientationFloat else rectSize, radius, gradientPaint)
+                    canvas.drawRect(if (bandStart < 0.0f) 0.0f else bandStart, 0.0f, if (bandEnd > widthFloat) widthFloat else bandEnd, heightFloat, gradientPaint)
                 }
             }
         }

@@ -230,7 +230,7 @@ class GrammarRevealView
 
         private fun setOverlayProgress(progress: Float) =
             overlays.forEach { entry ->
-                entry.overlay.mFadeValue = RangeUtils.clamp(progress, 0f, 1f)
+                entry.overlay.progress = RangeUtils.clamp(progress, 0f, 1f)
                 entry.overlay.invalidateSelf()
             }
         // endregion
