@@ -5,16 +5,16 @@ import co.solvaza.library.objects.SkuInfo
 
 /**
  * Every caseIndex, including values outside 0 to 5, makes the same call: the terms view shows the
- * terms of [items] under [config] and [callback], and [onDone] runs when its cancel link is tapped.
+ * terms of [items] under [config] and [termConfig], and [onDone] runs when its cancel link is tapped.
  */
 class SubscriptionTermViewAction(
     val items: List<SkuInfo>,
     val config: DirectStoreScreenConfig?,
-    val callback: SubscriptionTermConfig?,
+    val termConfig: SubscriptionTermConfig?,
     val onDone: () -> Unit,
     val caseIndex: Int = 0,
 ) : (SubscriptionTermView) -> Unit {
     override fun invoke(view: SubscriptionTermView) {
-        view.setSubscriptionTermInformation(items, config, callback, onDone)
+        view.setSubscriptionTermInformation(items, config, termConfig, onDone)
     }
 }
