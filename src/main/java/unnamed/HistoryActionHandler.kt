@@ -98,9 +98,9 @@ class HistoryActionHandler(val fragment: HistoryFragment, val kind: Int) : Funct
 
             else -> {
                 // Every kind other than 0 to 2 expects p1 to be a Boolean.
-                val booleanValue = p1 as Boolean
-                fragment.viewModel.isSelectable.set(booleanValue)
-                fragment.updateEditMode(booleanValue)
+                val selectable = p1 as Boolean
+                fragment.viewModel.isSelectable.set(selectable)
+                fragment.updateEditMode(selectable)
                 Unit
             }
         }
