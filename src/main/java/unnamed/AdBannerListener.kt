@@ -61,7 +61,6 @@ class AdBannerListener(
         EventTrackingManager.trackEvent(
             AnalyticsEvent2(TypeAdsSupplier.MAX, TypeAds.BANNER, error.message.toString(), adsId)
         )
-        val viewGroup = this.viewGroup
         if (viewGroup != null) {
             // An empty container is left untouched; only the first child is removed, and any
             // others stay.
@@ -77,7 +76,6 @@ class AdBannerListener(
     }
 
     override fun onAdLoaded(ad: MaxAd) {
-        val adsMaxManager = this.adsMaxManager
         val loadState = adsMaxManager.adLoadState
         val state = loadState.getState()
         state?.setBannerState(TypeLoadAds.LOAD_SUCCESS)

@@ -14,7 +14,6 @@ public data class FormattedText public constructor(
      * "ab" with span 0..1.
      */
     public fun trim(): FormattedText {
-        val text = this.text
         val strTrimmed = text.trim()
         // This counts the leading whitespace characters.
         val startIndexOffset = text.length - text.trimStart().length

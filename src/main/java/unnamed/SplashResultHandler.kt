@@ -8,7 +8,6 @@ class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val 
     ActivityResultListener<Any?> {
 
     override fun onResult(o: Any?) {
-        val activity = this.activity
         val result = o as ActivityResult
         // Each branch acts only when pendingRequest matches its request and then clears it to 0,
         // so a repeated or stale result does nothing.
