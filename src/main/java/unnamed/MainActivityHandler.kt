@@ -13,13 +13,12 @@ class MainActivityHandler(
     val caseIndex: Int,
 ) : (Any?) -> Unit {
     override fun invoke(obj: Any?) {
-        val self = activity
         when (caseIndex) {
             0 -> {
                 // A null or empty list leaves price null, which clears the placeholder.
                 val price = ((obj as List<SkuDetail>?) ?: emptyList()).firstOrNull()?.details
                 // Replace the amount with "0" so only the currency format remains
-                self.pricePlaceholder.value = if (price != null) {
+                activity.pricePlaceholder.value = if (price != null) {
                     // Each run of digits, dots and commas becomes one "0", so a formatted "$4.99"
                     // gives "$0".
                     Regex("[\\d.,]+").replace(PriceUtils.formatPrice(price), "0")
@@ -29,7 +28,7 @@ class MainActivityHandler(
             }
             else -> {
                 val item = obj as SidebarItem
-                val confirmClick = ConfirmClickListener(20, self, item)
+                val confirmClick = ConfirmClickListener(20, activity, item)
                 // These are the analytics names, not the enum names: AI_KEYBOARD sends "keyboard"
                 // and SETTINGS sends "setting".
                 val type = when (item) {
@@ -42,7 +41,7 @@ class MainActivityHandler(
                 }
                 // The event is logged before the sidebar action runs.
                 trackEvent(AnalyticsEvent("menu_open_click", mapOf("type" to type)))
-                self.onSidebarAction(confirmClick)
+                activity.onSidebarAction(confirmClick)
             }
         }
     }
