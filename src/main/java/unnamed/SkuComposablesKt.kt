@@ -113,7 +113,7 @@ private fun SkuItem(
     val backgroundColor = if (selected) colorResource(R.color.color_daynight_white) else Color.Transparent
     // A blank or missing configured title falls back to the SKU's own display name.
     val displayName: String = (price?.title ?: "").ifBlank { info.displayName }
-    val price2: String = formatPrice(info.sku.productDetails, PriceFormatter.priceValue(price, info))
+    val priceText: String = formatPrice(info.sku.productDetails, PriceFormatter.priceValue(price, info))
     val cadence: String = price?.priceSuffix ?: ""
 
     // This top padding reserves room for the badge, which Caption shifts up by the same
@@ -141,7 +141,7 @@ private fun SkuItem(
             Spacer(Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.Bottom) {
                 Text(
-                    text = price2,
+                    text = priceText,
                     color = textColor,
                     fontSize = sizes.priceFontSize,
                     fontWeight = FontWeight.Bold,
@@ -187,7 +187,7 @@ private fun SkuRow(
     val borderColor = if (selected) color else colorResource(R.color.color_daynight_black10)
     val displayName: String = (price?.title ?: "").ifBlank { info.displayName }
     // Free SKUs always show a zero price, whatever the price info says.
-    val price2: String = formatPrice(info.sku.productDetails, if (isFree(info)) 0.0f else PriceFormatter.priceValue(price, info))
+    val priceText: String = formatPrice(info.sku.productDetails, if (isFree(info)) 0.0f else PriceFormatter.priceValue(price, info))
     val cadence: String = price?.priceSuffix ?: ""
     val tagText: String = price?.label ?: ""
     val save: String = PriceFormatter.descriptionOf(price, info)
@@ -206,7 +206,7 @@ private fun SkuRow(
         Spacer(Modifier.height(4.dp))
         Row(verticalAlignment = Alignment.Bottom) {
             Text(
-                text = price2,
+                text = priceText,
                 color = priceColor,
                 fontSize = 32.sp,
                 fontWeight = FontWeight.Bold,
