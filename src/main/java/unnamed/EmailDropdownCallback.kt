@@ -31,9 +31,9 @@ class EmailDropdownCallback(
                 0 -> {
                     // Cases 0 and the fallback receive the popup root view, while cases 1 and 2
                     // receive the chosen option.
-                    val viewObj = o as View
+                    val popupView = o as View
                     val popupBinding =
-                        LayoutLanguageDropdownPopupBinding.bind(viewObj)
+                        LayoutLanguageDropdownPopupBinding.bind(popupView)
 
                     // ポップアップでドロップダウンリストに直接RecyclerViewを接続
                     val dropdownList: RecyclerView = popupBinding.languageDropdownList
@@ -87,9 +87,9 @@ class EmailDropdownCallback(
                 else -> {
                     // Any caseIndex other than 0, 1, 2 or 4 lands here and is treated as the tone
                     // popup view.
-                    val viewObj = o as View
+                    val popupView = o as View
                     val popupBinding =
-                        LayoutToneDropdownPopupBinding.bind(viewObj)
+                        LayoutToneDropdownPopupBinding.bind(popupView)
 
                     // ポップアップでドロップダウンリストに直接RecyclerViewを接続
                     val dropdownList: RecyclerView = popupBinding.rvToneDropdown
