@@ -9,10 +9,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.DispatcherProvider;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.Dispatchers;
 import unnamed.OnboardingPage;
 import unnamed.OnboardingPages;
 
@@ -48,7 +47,7 @@ public final class NextPageClickListener implements View.OnClickListener {
             onboarding2Activity.isFinishingOnboarding = true;
             this.actionButtonBinding.actionButton.setEnabled(false);
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(onboarding2Activity);
-            CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+            CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
             // The finishing work runs on the main dispatcher in the activity's lifecycle scope.
             CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new Onboarding2Activity$setupView$1$2$1$1(onboarding2Activity, null), 2);
             return;

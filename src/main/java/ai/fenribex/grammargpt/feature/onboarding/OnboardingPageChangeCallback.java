@@ -10,7 +10,7 @@ import unnamed.CacheUtils;
 import unnamed.CoroutineBuilders;
 import unnamed.CoroutineContextHolder;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.DispatcherProvider;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.OnboardingExtendConfig;
@@ -72,7 +72,7 @@ public final class OnboardingPageChangeCallback extends PageCallback {
             return;
         }
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(onboarding2Activity);
-        CoroutineDispatcher defaultDispatcher = DispatcherProvider.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineBuilders.launch(scope, CoroutineContextHolder.context, null, new Onboarding2Activity$onPage$1(onboarding2Activity, orNull, null), 2);
     }
 }

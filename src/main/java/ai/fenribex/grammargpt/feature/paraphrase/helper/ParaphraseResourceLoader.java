@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 import unnamed.CoroutineBuilders;
-import unnamed.DispatcherProvider;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.SuspendContinuation;
 
 public final class ParaphraseResourceLoader {
@@ -14,6 +14,6 @@ public final class ParaphraseResourceLoader {
      * returns the result for the continuation.
      */
     public static Object initResources(Context context, Map map, SuspendContinuation continuation) {
-        return CoroutineBuilders.withContext(DispatcherProvider.defaultDispatcher, new ParaphraseItemBuilder$initResources$2(context, map, null), continuation);
+        return CoroutineBuilders.withContext(Dispatchers.getDefault(), new ParaphraseItemBuilder$initResources$2(context, map, null), continuation);
     }
 }
