@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import unnamed.CoroutineDispatchers;
 import unnamed.CoroutineHelpers;
 import unnamed.CoroutineScope2;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import unnamed.Job;
 import unnamed.PreferenceWriter;
 
@@ -23,7 +23,7 @@ public final class EmojiInitializer {
     static {
         mutex = PreferenceWriter.newMutex();
         Job job = CoroutineDispatchers.createJob();
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // The scope is built from its own job, not from any screen, so a launched setup outlives
         // the caller that started it.
         scope = CoroutineHelpers.createScopeWithDefaults(e.c(job, kotlinx.coroutines.Dispatchers.getMain()));

@@ -4,7 +4,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.MainDispatcherLoader;
@@ -26,7 +26,7 @@ public final class DetectTextFailureHandler implements OnFailureListener {
     public final void onFailure(Exception exc) {
         FreeUsageFragment freeUsageFragment = this.fragment;
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(freeUsageFragment);
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // The exception is forwarded to the coroutine along with the original text.
         CoroutineBuilders.launch(lifecycleScope, MainDispatcherLoader.dispatcher, null, new DailyFreeUsageFragment$detectTextFromUri$1$2$1(freeUsageFragment, this.text, exc, null), 2);
     }

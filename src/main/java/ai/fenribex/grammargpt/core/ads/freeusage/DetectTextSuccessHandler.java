@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 import unnamed.MainDispatcherLoader;
@@ -29,7 +29,7 @@ public final class DetectTextSuccessHandler implements Function1 {
         RecognizedText recognizedText = (RecognizedText) obj;
         FreeUsageFragment freeUsageFragment = this.fragment;
         LifecycleCoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(freeUsageFragment);
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // The dispatcher is passed explicitly here, unlike the other launches. The follow-up
         // always runs on the main dispatcher, whatever the scope's default is.
         CoroutineBuilders.launch(lifecycleScope, MainDispatcherLoader.dispatcher, null, new DailyFreeUsageFragment$detectTextFromUri$1$1$1(recognizedText, freeUsageFragment, this.text, null), 2);

@@ -14,7 +14,7 @@ import unnamed.Closeables;
 import unnamed.Continuation2;
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 public final class UriPathHelper {
     public static String queryDataPath(Context context, Uri uri, String str, String[] strArr) {
@@ -92,10 +92,10 @@ public final class UriPathHelper {
     }
 
     /**
-     * Suspends the caller until the resolver block completes on Dispatchers.defaultDispatcher.
+     * Suspends the caller until the resolver block completes on Dispatchers.Default.
      */
     public static Object resolve(Continuation2 continuation, Context context, Uri uri) {
-        CoroutineDispatcher coroutineDispatcher = Dispatchers.defaultDispatcher;
+        CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         return CoroutineBuilders.withContext(coroutineDispatcher, new UriPathResolver$resolve$2(null, context, uri), continuation);
     }
 }

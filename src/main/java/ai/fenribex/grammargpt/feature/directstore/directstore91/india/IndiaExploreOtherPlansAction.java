@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -30,7 +30,7 @@ public final class IndiaExploreOtherPlansAction implements Function0 {
             case 0: {
                 int i = DirectStore91AIndiaTrialActivity.DEFAULT_INDEX;
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                CoroutineDispatcher dispatcher = Dispatchers.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 // The job runs on the main dispatcher in the activity's lifecycle scope. Mask 2
                 // (binary 10) leaves only the start option at its default.
                 CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
@@ -39,7 +39,7 @@ public final class IndiaExploreOtherPlansAction implements Function0 {
             default: {
                 int i2 = DirectStore91AIndiaTrialActivity.DEFAULT_INDEX;
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                CoroutineDispatcher dispatcher = Dispatchers.a;
+                CoroutineDispatcher dispatcher = Dispatchers.getDefault();
                 CoroutineBuilders.launch(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new DirectStore91AIndiaTrialActivity$openExploreOtherPlans$1(activity, null), 2);
                 return Unit.a;
             }
