@@ -21,6 +21,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.ensureActive
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerializationException
@@ -56,7 +57,7 @@ abstract class CoroutineHelpers {
 
         @JvmStatic
         fun createIoScope(): CoroutineScope2 {
-            val y = CoroutineDispatchers.newSupervisorJob()
+            val y = SupervisorJob()
             val context = y + kotlinx.coroutines.Dispatchers.Main
             return CoroutineScope2(context)
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import com.android.gmkeyboard.utils.KeyboardUiModeListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 object KeyboardUiModeUtils {
 
@@ -72,6 +73,6 @@ object KeyboardUiModeUtils {
     }
 
     val scope = CoroutineScope(
-        Dispatchers.Main + CoroutineDispatchers.createSupervisorJob()
+        Dispatchers.Main + SupervisorJob()
     )
 }

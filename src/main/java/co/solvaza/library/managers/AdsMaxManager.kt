@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.core.os.bundleOf
 import com.applovin.mediation.MaxReward
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import unnamed.AnalyticsProvider
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import android.content.Context
@@ -37,7 +38,6 @@ import unnamed.BannerExtraTrackingInfo
 import unnamed.ConsentCallback
 import unnamed.ConsentUpdateFailureListener
 import unnamed.CoroutineBuilders
-import unnamed.CoroutineDispatchers
 import kotlinx.coroutines.Dispatchers
 import unnamed.MaxAdRevenueTracker
 import unnamed.RewardedAdListener
@@ -86,7 +86,7 @@ class AdsMaxManager(
 
     val viewStack = Stack<ViewGroup>()
 
-    val coroutineScope: CoroutineScope = CoroutineScope(CoroutineDispatchers.newJob() + Dispatchers.Main)
+    val coroutineScope: CoroutineScope = CoroutineScope(Job() + Dispatchers.Main)
 
     /**
      * Returns true when consent is not REQUIRED, or when it is REQUIRED and UMP already allows ad

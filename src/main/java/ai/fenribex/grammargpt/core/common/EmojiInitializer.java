@@ -4,7 +4,7 @@ import kotlin.coroutines.e;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineDispatchers;
+import kotlinx.coroutines.JobKt;
 import unnamed.CoroutineHelpers;
 import unnamed.CoroutineScope2;
 import kotlinx.coroutines.Dispatchers;
@@ -22,7 +22,7 @@ public final class EmojiInitializer {
 
     static {
         mutex = PreferenceWriter.newMutex();
-        Job job = CoroutineDispatchers.createJob();
+        Job job = JobKt.Job(null);
         CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
         // The scope is built from its own job, not from any screen, so a launched setup outlives
         // the caller that started it.

@@ -5,10 +5,9 @@ import ai.fenribex.grammargpt.databinding.FragmentExpandShortenBinding;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.Dispatchers;
 import unnamed.ResultViewAction;
 import unnamed.VoiceListener;
 
@@ -33,7 +32,7 @@ public final class ExpandShortenVoiceListener implements VoiceListener {
     @Override
     public final void onVoiceResult(String voiceText, boolean isFinish) {
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
-        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new ExpandShortenFragment$setupView$1$5$onVoice$1(this.fragment, voiceText, this.binding, isFinish, null), 2);
     }
 

@@ -4,10 +4,9 @@ import android.view.View;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click listener for the home bottom action. The clicked view is not used.
@@ -22,7 +21,7 @@ public final class BottomActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
-        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The work is launched on the main dispatcher in the fragment's lifecycle scope, so
         // nothing starts once that scope has ended.
         CoroutineBuilders.launch(scope, Dispatchers.getMain(), null, new FeatureHomeFragment$onBottomActionInputClick$1(null, this.fragment), 2);

@@ -2,10 +2,9 @@ package ai.fenribex.grammargpt.feature.home;
 
 import unnamed.CoroutineBuilders;
 import kotlinx.coroutines.CoroutineDispatcher;
-import unnamed.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlinx.coroutines.Dispatchers;
 import unnamed.TextRecognitionListener;
 
 /**
@@ -21,7 +20,7 @@ public final class FeatureHomeTextRecognitionListener implements TextRecognition
     @Override
     public final void onTextRecognized(String recognizedText) {
         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this.fragment);
-        CoroutineDispatcher defaultDispatcher = CoroutineDispatchers.defaultDispatcher;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         // The immediate main dispatcher lets the handler start within this call when the callback
         // already runs on the main thread.
         CoroutineBuilders.launch(scope, Dispatchers.getMain().getImmediate(), null, new FeatureHomeFragment$onTextRecognition$1(recognizedText, this.fragment, "scan", null), 2);

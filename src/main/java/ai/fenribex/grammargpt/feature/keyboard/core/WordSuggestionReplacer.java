@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import unnamed.CoroutineBuilders;
-import unnamed.CoroutineDispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 public final class WordSuggestionReplacer implements Function1 {
     public final InputConnection inputConnection;
@@ -24,7 +24,7 @@ public final class WordSuggestionReplacer implements Function1 {
         CharSequence suggestion = (CharSequence) obj;
         // This runs on the default dispatcher, off the main thread. The word and input connection
         // are the ones captured at construction, not those current when the suggestion arrives.
-        CoroutineBuilders.launch(this.ime.scope, CoroutineDispatchers.defaultDispatcher, null, new KeyboardIME$replaceCurrentWordWithSuggestion$1$1(suggestion, this.ime, this.inputConnection, this.word, null), 2);
+        CoroutineBuilders.launch(this.ime.scope, Dispatchers.getDefault(), null, new KeyboardIME$replaceCurrentWordWithSuggestion$1$1(suggestion, this.ime, this.inputConnection, this.word, null), 2);
         return Unit.INSTANCE;
     }
 }
