@@ -6,9 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch as launchIn
-import kotlinx.coroutines.withContext as withContextIn
 
-/** kotlinx coroutine builders as the decompiled callers spell them (launch$default, withContext). */
+/** kotlinx launch as the decompiled callers spell it (launch$default). */
 object CoroutineBuilders {
     /** [mask] bit 1 leaves [context] at its default, bit 2 leaves [start] at its default. */
     @JvmStatic
@@ -23,8 +22,4 @@ object CoroutineBuilders {
         if (mask and 2 != 0 || start == null) CoroutineStart.DEFAULT else start,
         block,
     )
-
-    @JvmStatic
-    suspend fun <T> withContext(context: CoroutineContext, block: suspend CoroutineScope.() -> T): T =
-        withContextIn(context, block)
 }

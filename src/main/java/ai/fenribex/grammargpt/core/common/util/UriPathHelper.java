@@ -12,7 +12,7 @@ import kotlin.ResultKt;
 
 import unnamed.Closeables;
 import unnamed.Continuation2;
-import unnamed.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
 
@@ -96,6 +96,6 @@ public final class UriPathHelper {
      */
     public static Object resolve(Continuation2 continuation, Context context, Uri uri) {
         CoroutineDispatcher coroutineDispatcher = Dispatchers.getDefault();
-        return CoroutineBuilders.withContext(coroutineDispatcher, new UriPathResolver$resolve$2(null, context, uri), continuation);
+        return BuildersKt.withContext(coroutineDispatcher, new UriPathResolver$resolve$2(null, context, uri), continuation);
     }
 }

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.keyboard.core;
 import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import unnamed.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import unnamed.EmissionCollector;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.SuspendContinuation;
@@ -20,7 +20,7 @@ public final class KeyboardStringCollector implements EmissionCollector {
         String str = (String) obj;
         // withContext suspends until the main-thread work finishes, so emissions are handled one
         // at a time. The suspended marker must be returned unchanged.
-        Object result = CoroutineBuilders.withContext(Dispatchers.getMain(), new KeyboardIME$onCreate$2$1$1(null, this.this$0, str), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getMain(), new KeyboardIME$onCreate$2$1$1(null, this.this$0, str), continuation);
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import unnamed.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import unnamed.SuspendContinuation;
 
@@ -14,6 +14,6 @@ public final class ParaphraseResourceLoader {
      * returns the result for the continuation.
      */
     public static Object initResources(Context context, Map map, SuspendContinuation continuation) {
-        return CoroutineBuilders.withContext(Dispatchers.getDefault(), new ParaphraseItemBuilder$initResources$2(context, map, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getDefault(), new ParaphraseItemBuilder$initResources$2(context, map, null), continuation);
     }
 }
