@@ -25,6 +25,7 @@ import ai.fenribex.grammargpt.feature.paraphrase.view.ParaphraseHorizontalViewV2
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import androidx.media3.ui.PlayerControlView
+import androidx.core.os.bundleOf
 import androidx.media3.ui.R
 import co.solvaza.library.extension.ExtensionUtils
 import com.applovin.mediation.nativeAds.MaxNativeAd
@@ -219,7 +220,7 @@ class ActionClickListener(val target: Any, val actionId: Int) : View.OnClickList
                 // -1 stands for "no endpoint selected" and never matches the email tone branch
                 if ((if (selectedEndpoint == null)
                     -1 else EndpointSwitchMap.map[selectedEndpoint.ordinal]) == 2) {
-                    val bundle = BundleUtils.bundleOf(
+                    val bundle = bundleOf(
                         "modify_email_tone_result" to instance.defaultTone
                     )
                     instance.parentFragmentManager.e0(bundle, "modify_email_tone_request")

@@ -36,6 +36,7 @@ import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Observer
 import com.canhub.cropper.CropImageContractOptions
@@ -58,7 +59,6 @@ import org.koin.android.ext.android.getKoin
 
 import unnamed.AppUtilities
 import unnamed.BaseTransitionFragment
-import unnamed.BundleUtils
 import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.CompatAlertDialog
@@ -358,7 +358,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         activity?.supportFragmentManager?.apply {
             setFragmentResult(
                 "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY",
-                BundleUtils.bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to true)
+                bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to true)
             )
         }
     }
@@ -367,7 +367,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         activity?.supportFragmentManager?.apply {
             setFragmentResult(
                 "SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_REQUEST_KEY",
-                BundleUtils.bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to false)
+                bundleOf("SHOW_HIDE_NAV_AND_BANNER_TO_PARENT_ACT_PREVIEW_KEYBOARD_BUNDLE_KEY" to false)
             )
         }
     }
