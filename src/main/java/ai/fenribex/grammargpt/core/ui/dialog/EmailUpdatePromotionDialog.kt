@@ -4,10 +4,9 @@ import ai.fenribex.grammargpt.databinding.DialogEmailUpdatePromotionBinding
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 /**
- * Only the action button reports to the caller; the close icon calls DialogDismisser without
+ * Only the action button reports to the caller; the close icon dismisses the dialog without
  * invoking the listener.
  */
 @StabilityInferred(parameters = 0)
@@ -15,7 +14,7 @@ class EmailUpdatePromotionDialog :
     CommonBaseDialogFragment<DialogEmailUpdatePromotionBinding>(DialogEmailUpdatePromotionBinding::class.java) {
     /**
      * May stay null if neither setActionListener nor newInstance supplied it; the action button
-     * then only calls DialogDismisser.
+     * then only dismisses the dialog.
      */
     private var listener: (() -> Unit)? = null
 
@@ -36,12 +35,12 @@ class EmailUpdatePromotionDialog :
             // the only exits.
             setCancelable(false)
             it.icClose.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
 
             it.tvAction.setOnClickListener {
                 listener?.invoke()
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 @StabilityInferred(parameters = 0)
 class KeyboardKeepContSetupNoticeDialogFragment :
@@ -49,19 +48,19 @@ class KeyboardKeepContSetupNoticeDialogFragment :
         viewbinding?.let {
             setCancelable(false)
             // Closing reports nothing; only Later and Continue reach the listener, each before
-            // DialogDismisser is called.
+            // the dialog is dismissed.
             it.icClose.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
 
             it.tvLater.setOnClickListener {
                 listener?.onLater()
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
 
             it.viewContinue.setOnClickListener {
                 listener?.onContinue()
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
         }
     }

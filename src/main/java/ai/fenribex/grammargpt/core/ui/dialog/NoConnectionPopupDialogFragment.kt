@@ -4,7 +4,6 @@ import ai.fenribex.grammargpt.databinding.DialogNoConnectionBinding
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 @StabilityInferred(parameters = 0)
 class NoConnectionPopupDialogFragment :
@@ -22,10 +21,10 @@ class NoConnectionPopupDialogFragment :
             // pressed.
             setCancelable(false)
             it.icClose.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
             it.viewContinue.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
         }
     }

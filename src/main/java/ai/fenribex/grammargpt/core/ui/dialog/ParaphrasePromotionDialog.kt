@@ -4,14 +4,13 @@ import ai.fenribex.grammargpt.databinding.DialogParaphrasePromotionBinding
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 @StabilityInferred(parameters = 0)
 class ParaphrasePromotionDialog :
     CommonBaseDialogFragment<DialogParaphrasePromotionBinding>(DialogParaphrasePromotionBinding::class.java) {
 
     /**
-     * Stays null unless setActionListener is called; the button then only calls DialogDismisser.
+     * Stays null unless setActionListener is called; the button then only dismisses the dialog.
      */
     private var listener: (() -> Unit)? = null
 
@@ -29,14 +28,14 @@ class ParaphrasePromotionDialog :
         viewbinding?.let {
             setCancelable(false)
             it.icClose.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
 
             it.viewCheckItWork.setOnClickListener {
-                // The callback runs before DialogDismisser is called; the close icon never
+                // The callback runs before the dialog is dismissed; the close icon never
                 // triggers it.
                 listener?.invoke()
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
         }
     }

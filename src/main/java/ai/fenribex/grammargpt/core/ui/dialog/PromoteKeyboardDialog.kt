@@ -4,14 +4,13 @@ import ai.fenribex.grammargpt.databinding.PopupPromoteKeyboardBinding
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 @StabilityInferred(parameters = 0)
 class PromoteKeyboardDialog :
     CommonBaseDialogFragment<PopupPromoteKeyboardBinding>(PopupPromoteKeyboardBinding::class.java) {
     /**
-     * Stays null unless setActionListener is called; the action button then only calls
-     * DialogDismisser.
+     * Stays null unless setActionListener is called; the action button then only dismisses
+     * the dialog.
      */
     private var listener: (() -> Unit)? = null
 
@@ -29,13 +28,13 @@ class PromoteKeyboardDialog :
         viewbinding?.let {
             setCancelable(false)
             it.icClose.setOnClickListener {
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
 
             it.tvAction.setOnClickListener {
-                // The callback runs before DialogDismisser is called; the close icon skips it.
+                // The callback runs before the dialog is dismissed; the close icon skips it.
                 listener?.invoke()
-                DialogDismisser.dismiss(this)
+                dismiss()
             }
         }
     }

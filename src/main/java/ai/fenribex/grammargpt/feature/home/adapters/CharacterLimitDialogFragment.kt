@@ -6,7 +6,6 @@ import android.text.SpannableString
 import android.view.View
 import co.solvaza.library.views.base.CommonBaseDialogFragment
 import unnamed.CharacterLimitListener
-import unnamed.DialogDismisser
 import unnamed.FontProvider
 import unnamed.SpanHelper
 
@@ -126,14 +125,14 @@ class CharacterLimitDialogFragment : CommonBaseDialogFragment<DialogCharacterLim
                     )
             }
 
-            icClose.setOnClickListener { DialogDismisser.dismiss(this@CharacterLimitDialogFragment) }
-            tvUseCharacter.setOnClickListener { DialogDismisser.dismiss(this@CharacterLimitDialogFragment) }
+            icClose.setOnClickListener { dismiss() }
+            tvUseCharacter.setOnClickListener { dismiss() }
             // The listener is notified only for free users. The dialog closes in both cases.
             tvUpgrade.setOnClickListener {
                 if (!isPremium) {
                     listener?.onUpgradeClick()
                 }
-                DialogDismisser.dismiss(this@CharacterLimitDialogFragment)
+                dismiss()
             }
         }
     }

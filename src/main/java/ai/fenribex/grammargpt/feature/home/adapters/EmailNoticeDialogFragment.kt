@@ -3,7 +3,6 @@ package ai.fenribex.grammargpt.feature.home.adapters
 import ai.fenribex.grammargpt.databinding.DialogEmailNoticeBinding
 import android.os.Bundle
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 /**
  * Shows a notice with an optional message. It can be cancelled by back press or outside touch.
@@ -53,11 +52,11 @@ class EmailNoticeDialogFragment :
             }
 
             tvOk.setOnClickListener {
-                DialogDismisser.dismiss(this@EmailNoticeDialogFragment)
+                dismiss()
             }
 
             icClose.setOnClickListener {
-                DialogDismisser.dismiss(this@EmailNoticeDialogFragment)
+                dismiss()
             }
         }
     }

@@ -5,7 +5,6 @@ import android.content.Context
 import android.os.Bundle
 import androidx.compose.runtime.internal.StabilityInferred
 import co.solvaza.library.views.base.CommonBaseDialogFragment
-import unnamed.DialogDismisser
 
 @StabilityInferred(parameters = 0)
 class KeyboardRequireSetupNoticeDialogFragment :
@@ -21,15 +20,15 @@ class KeyboardRequireSetupNoticeDialogFragment :
             binding.apply {
                 closeIcon.setOnClickListener {
                     // Close and "later" dismiss without notifying the listener.
-                    DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
+                    dismiss()
                 }
                 laterText.setOnClickListener {
-                    DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
+                    dismiss()
                 }
                 continueView.setOnClickListener {
                     // The listener runs before the dismiss and is skipped if it is null.
                     listener?.onContinue()
-                    DialogDismisser.dismiss(this@KeyboardRequireSetupNoticeDialogFragment)
+                    dismiss()
                 }
             }
         }
