@@ -36,6 +36,7 @@ import android.view.WindowManager
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
+import androidx.appcompat.app.AlertDialog
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Observer
@@ -61,7 +62,6 @@ import unnamed.AppUtilities
 import unnamed.BaseTransitionFragment
 import unnamed.ColorUtils
 import unnamed.CommonUtils
-import unnamed.CompatAlertDialog
 import unnamed.Counters
 import unnamed.DiscountCountConfig
 import unnamed.ExtendButtonConfig
@@ -80,7 +80,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     var cancelRequestShown = false
         private set
-    var loadingDialog: CompatAlertDialog? = null
+    var loadingDialog: AlertDialog? = null
 
     fun setCancelRequestShown(shouldCancel: Boolean) {
         cancelRequestShown = shouldCancel
@@ -98,7 +98,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
         if (cancelRequestShown) {
             val context = context ?: return
             loadingDialog?.dismiss()
-            val alertDialog: CompatAlertDialog = androidx.appcompat.app.AlertDialog.Builder(context, R.style.AlertDialogThemeNormal)
+            val alertDialog: AlertDialog = AlertDialog.Builder(context, R.style.AlertDialogThemeNormal)
                 .setTitle(context.getString(R.string.title_dialog_cancel_request))
                 // Yes drops the request and closes the screen; no only closes the dialog.
                 .setPositiveButton(context.getString(R.string.yes)) { _, _ ->
@@ -121,7 +121,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
     /** Hears the voice input the mic starts (checkAndStartVoiceInput). */
     var voiceListener: VoiceListener? = null
     var endPoint: Endpoint? = null
-    var popupDialog: CompatAlertDialog? = null
+    var popupDialog: AlertDialog? = null
     var pendingJob: PendingJob? = null
     var pendingResult: Boolean? = null
     var isProcessing = false

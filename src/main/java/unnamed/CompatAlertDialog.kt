@@ -1,4 +1,0 @@
-package unnamed
-
-/** AppCompat's alert dialog, under the name the callers use. */
-typealias CompatAlertDialog = androidx.appcompat.app.AlertDialog
