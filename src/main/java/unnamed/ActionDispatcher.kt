@@ -13,6 +13,7 @@ import androidx.compose.ui.platform.LocalContext
 
 import co.solvaza.library.objects.BillingStatus
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.solvaza.appcheck.auth.AuthManager
 
 import org.koin.core.definition.Kind
@@ -53,7 +54,7 @@ class ActionDispatcher(val caseId: Int) : (Any?) -> Any? {
             }
             4 -> {
                 p1 as Boolean
-                CrashReporter.getInstance().log("ADS: Open app ads showing")
+                FirebaseCrashlytics.getInstance().log("ADS: Open app ads showing")
                 return Unit
             }
             5 -> {

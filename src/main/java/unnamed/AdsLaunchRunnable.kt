@@ -11,6 +11,7 @@ import ai.fenribex.grammargpt.feature.humanizer.HumanizerFragment
 import ai.fenribex.grammargpt.feature.keyboard.setup.KeyboardSetupFragment
 import ai.fenribex.grammargpt.feature.setting.SettingFragment
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.vungle.ads.AnalyticsClient
 import com.vungle.ads.internal.protos.Sdk
 import com.vungle.ads.internal.util.LogEntry
@@ -59,12 +60,12 @@ class AdsLaunchRunnable private constructor(val mode:Int, val timestamp:Long, va
           is LaunchAdsLog -> {
             // Empty messages are not logged.
             if (event.message.isNotEmpty()) {
-              CrashReporter.instance().log(event.message)
+              FirebaseCrashlytics.getInstance().log(event.message)
             }
           }
 
           is LaunchAdsInterstitial -> {
-            CrashReporter.instance().log("ADS: Showing interstitial splash - from: ${state as StateRunning}")
+            FirebaseCrashlytics.getInstance().log("ADS: Showing interstitial splash - from: ${state as StateRunning}")
             val config = event.adsUnitId
             val app: MainApplication? = AppContextProvider.instance()
             // If no app instance exists, the interstitial is skipped after its log line is already
@@ -94,7 +95,7 @@ class AdsLaunchRunnable private constructor(val mode:Int, val timestamp:Long, va
 
             if (isRestricted) return
 
-            CrashReporter.instance()
+            FirebaseCrashlytics.getInstance()
               .log("ADS: Showing open app ads - from: $running")
 
             val dispatcher = ActionDispatcher(4)

@@ -3,6 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.core.firebase.firestore.FirestoreRestClient
 import androidx.compose.foundation.text.Handle
 import androidx.compose.foundation.text.selection.SelectionHandleAnchor
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import org.json.JSONObject
 
 /**
@@ -126,7 +127,7 @@ class SwitchFunction(
                 // value is the start time in milliseconds: started at 1000 and now 1250 logs
                 // 250ms.
                 val elapsed = System.currentTimeMillis() - value
-                CrashReporter.instance().log(
+                FirebaseCrashlytics.getInstance().log(
                     StringBuilder("ADS: Open app ads loaded ")
                         .append(if (loaded) "SUCCESS" else "FAILED").append(" - ").append(elapsed).append("ms")
                         .toString()

@@ -23,11 +23,11 @@ import androidx.fragment.app.FragmentActivity
 import co.solvaza.library.R
 import co.solvaza.library.managers.ImprovedDateTypeAdapter
 import co.solvaza.library.managers.StoredQuotaData
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Date
 import unnamed.ColorUtils
-import unnamed.CrashReporter
 import unnamed.GsonExclusionStrategy
 import unnamed.VibrationEffects
 import unnamed.ViewActionRunnable
@@ -54,7 +54,7 @@ fun logException(e: Exception) {
     "Error: ${e.message}".logMessage()
     e.printStackTrace()
     try {
-        CrashReporter.getInstance().recordException(e)
+        FirebaseCrashlytics.getInstance().recordException(e)
     } catch (e1: Exception) {
         "Error: ${e1.message}".logMessage()
     }
@@ -66,7 +66,7 @@ fun logException(e: Exception) {
 fun logCustomKey(key: String, value: String) {
     try {
         "CustomKey: $key = $value".logMessage()
-        CrashReporter.getInstance().log("$key  = $value")
+        FirebaseCrashlytics.getInstance().log("$key  = $value")
     } catch (e: Exception) {
         "Error: ${e.message}".logMessage()
     }
