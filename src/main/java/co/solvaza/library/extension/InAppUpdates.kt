@@ -1,7 +1,7 @@
 package co.solvaza.library.extension
 
 import android.app.Activity
-import unnamed.AppUpdateTaskProvider
+import com.google.android.play.core.appupdate.AppUpdateManager
 
 object InAppUpdate {
     @JvmField
@@ -12,7 +12,7 @@ object InAppUpdate {
      * and nothing happens on failure.
      */
     fun setFlexibleUpdate(
-        appUpdateManager: AppUpdateTaskProvider,
+        appUpdateManager: AppUpdateManager,
         activity: Activity,
         startListenDownload: () -> Unit
     ) {
@@ -20,12 +20,12 @@ object InAppUpdate {
             .addOnSuccessListener { startListenDownload() }
     }
 
-    fun setImmediateUpdate(appUpdateManager: AppUpdateTaskProvider, activity: Activity) {
+    fun setImmediateUpdate(appUpdateManager: AppUpdateManager, activity: Activity) {
         appUpdateManager.requestUpdateInfo().addOnSuccessListener { }
     }
 
     fun startForceUpdate(
-        appUpdateManager: AppUpdateTaskProvider,
+        appUpdateManager: AppUpdateManager,
         activity: Activity,
         startListenDownload: () -> Unit,
     ) {

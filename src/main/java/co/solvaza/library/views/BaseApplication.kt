@@ -37,6 +37,7 @@ import co.solvaza.library.objects.StoreConfigItem
 import co.solvaza.library.objects.TypeForceUpdate
 import co.solvaza.library.worker.ServiceWorker
 
+import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -48,7 +49,6 @@ import unnamed.AdStateHolder
 import unnamed.AnalyticsProvider
 import unnamed.AppInstanceRegistry
 import unnamed.RemoteConfigs as AppRemoteConfigs
-import unnamed.AppUpdateTaskProvider
 import unnamed.DialogButtonListener
 import unnamed.MultiDexInstaller
 import unnamed.RemoteConfigProvider
@@ -88,8 +88,8 @@ abstract class BaseApplication : Application() {
             }
         }
     }
-    val appUpdateManager: AppUpdateTaskProvider by lazy {
-        AppUpdateManagerFactory.create(this) as AppUpdateTaskProvider
+    val appUpdateManager: AppUpdateManager by lazy {
+        AppUpdateManagerFactory.create(this)
     }
     val pendingState = AdStateHolder()
     // preference management
