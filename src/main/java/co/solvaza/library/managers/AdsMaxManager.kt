@@ -5,7 +5,8 @@ import androidx.core.os.bundleOf
 import com.applovin.mediation.MaxReward
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
-import unnamed.AnalyticsProvider
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import android.content.Context
 import android.net.Uri
@@ -401,7 +402,7 @@ class AdsMaxManager(
                 bundle.putString("ad_source", ad.networkName)
                 bundle.putDouble("value", ad.revenue)
                 bundle.putString("currency", "USD")
-                val mFirebaseAnalytics = AnalyticsProvider.getFirebaseAnalytics()
+                val mFirebaseAnalytics = Firebase.analytics
                 mFirebaseAnalytics.logEvent("ad_impression", bundle)
             }
         }

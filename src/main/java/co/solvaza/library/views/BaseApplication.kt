@@ -40,13 +40,14 @@ import co.solvaza.library.worker.ServiceWorker
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.analytics.analytics
 
 import java.io.File
 
 import unnamed.ActionVoiceScanPostTask
 import unnamed.AdStateHolder
-import unnamed.AnalyticsProvider
 import unnamed.AppInstanceRegistry
 import unnamed.RemoteConfigs as AppRemoteConfigs
 import unnamed.DialogButtonListener
@@ -400,7 +401,7 @@ abstract class BaseApplication : Application() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        val analytics: FirebaseAnalytics = AnalyticsProvider.getFirebaseAnalytics()
+        val analytics: FirebaseAnalytics = Firebase.analytics
         BaseEventTrackingManager.keyPrefix = ""
         BaseEventTrackingManager.instance = BaseEventTrackingManager(this, analytics)
         appScope.startTask(TaskDispatchers.background) {
