@@ -4,20 +4,19 @@ import ai.fenribex.grammargpt.databinding.ActivityMainBinding
 
 import android.view.View
 
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.launch
 
-import unnamed.DrawerListenerBase
-
 class SidebarDrawerListener(
     private val binding: ActivityMainBinding,
     private val contentOffsetRef: Ref.FloatRef,
     private val maxOffset: Float,
     private val activity: MainActivity
-) : DrawerListenerBase() {
+) : DrawerLayout.SimpleDrawerListener() {
 
     override fun onDrawerOpened(drawerView: View) {
         activity.lifecycleScope.launch {
