@@ -9,6 +9,7 @@ import android.animation.ValueAnimator
 import android.view.View
 
 import androidx.camera.view.ScreenFlashView
+import androidx.core.graphics.ColorUtils
 import androidx.drawerlayout.widget.DrawerLayout
 
 import com.airbnb.lottie.LottieDrawable
@@ -40,7 +41,7 @@ class AnimationUpdateListener(val id: Any, val iMEnabled: Int) :
             // Reads animatedFraction rather than animatedValue, so this branch works for an
             // animator of any value type.
             3 -> (this.id as DrawerLayout).setScrimColor(
-                ColorAlpha.setAlphaComponent(
+                ColorUtils.setAlphaComponent(
                     -1728053248,
                     Lerp.lerp(ScrimDefaults.alpha, 0, valueAnimator.animatedFraction)
                 )

@@ -6,6 +6,4 @@ import kotlin.math.roundToInt
 object ColorAlpha {
     /** [color] with its alpha set to [fraction] of opaque. */
     fun withAlpha(fraction: Float, color: Int): Int = ColorUtils.setAlphaComponent(color, (fraction * 255).roundToInt())
-
-    fun setAlphaComponent(color: Int, alpha: Int): Int = ColorUtils.setAlphaComponent(color, alpha)
 }
