@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.widget.doAfterTextChanged
 
 /**
@@ -135,7 +136,7 @@ class RatingBottomSheetDialog(
 
     override fun onStart() {
         super.onStart()
-        if (AppState.uiMode == 2) {
+        if (AppCompatDelegate.getDefaultNightMode() == 2) {
             dialog?.let {
                 it.window?.let { window ->
                     window.setBackgroundDrawable(

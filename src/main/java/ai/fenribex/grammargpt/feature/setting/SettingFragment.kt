@@ -38,7 +38,6 @@ import kotlinx.coroutines.withContext
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsEvent
-import unnamed.AppState
 import unnamed.Analytics
 import unnamed.CloseDialect
 import unnamed.DarkModeUtils
@@ -235,7 +234,7 @@ class SettingFragment : BaseFragment<FragmentSettingV2Binding>(FragmentSettingV2
         }
         context?.let { context ->
             val mode: AppDarkMode =
-                when (AppState.defaultNightMode) {
+                when (AppCompatDelegate.getDefaultNightMode()) {
                     // Both FOLLOW_SYSTEM and UNSPECIFIED show as SYSTEM; every other stored mode
                     // shows as OFF.
                     AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED -> AppDarkMode.SYSTEM

@@ -13,7 +13,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AppState
 import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
@@ -94,7 +93,7 @@ class Onboarding8Activity :
             (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES -> true
             // Night art is used if either the system configuration is night or the app theme is
             // forced to night.
-            AppState.themeMode == AppCompatDelegate.MODE_NIGHT_YES -> true
+            AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES -> true
             else -> false
         }
 
@@ -133,7 +132,7 @@ class Onboarding8Activity :
     }
 
     /**
-     * Only the night bit of the new configuration is read here. AppState.themeMode is not
+     * Only the night bit of the new configuration is read here. The default night mode is not
      * consulted, unlike in setupView.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -197,7 +196,7 @@ class Onboarding8Activity :
                 this@Onboarding8Activity,
                 pages ?: createPages(
                     (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES ||
-                        AppState.themeMode == AppCompatDelegate.MODE_NIGHT_YES
+                        AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
                 )
             )
             viewPagerOnboarding8.setAdapter(adapter)
