@@ -1,12 +1,13 @@
 package unnamed
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Lifecycle
 
 class ActivityResultLifecycleObserver(
     private val registry: androidx.activity.result.a,
     private val key: String,
-    private val callback: ActivityResultListener,
+    private val callback: ActivityResultCallback,
     private val contract: IntentResultContract
 ) : Listener2 {
     override fun onStateChanged(source: LifecycleHost, event: Lifecycle.Event) {
@@ -19,14 +20,14 @@ class ActivityResultLifecycleObserver(
                 // The entry is removed before the callback runs, so each result is delivered once.
                 val actual = registry.f[key] as Any?
                 registry.f.remove(key)
-                callback.onResult(actual)
+                callback.onActivityResult(actual)
             }
             // Deliver a raw result that is still waiting to be parsed
             val result = MediaUtils.getParcelableCompat(registry.g, key) as ActivityResult?
             if (result != null) {
                 // The raw result is removed before parsing, so it is never parsed twice.
                 registry.g.remove(key)
-                callback.onResult(contract.parseResult(result.a, result.b))
+                callback.onActivityResult(contract.parseResult(result.a, result.b))
             }
         } else if (Lifecycle.Event.ON_STOP == event) {
             registry.e.remove(key)

@@ -1,14 +1,15 @@
 package unnamed
 
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import com.canhub.cropper.CropImageActivity
 
-class CropImageCallback(val activity: CropImageActivity, val kind: Int) : ActivityResultListener {
+class CropImageCallback(val activity: CropImageActivity, val kind: Int) : ActivityResultCallback {
     /**
      * Kind 0 expects a Uri or null. Other kinds expect a Boolean and then read activity.a0. A null
      * Uri, a false result or a null a0 all go to o0.
      */
-    override fun onUriResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 val uri = result as Uri?

@@ -3,6 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.textrecognition.TextRecognitionActivity
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.app.AlertDialog
 import com.canhub.cropper.CropImageContractOptions
 import co.solvaza.library.extension.ExtensionUtils
@@ -13,8 +14,8 @@ import java.util.Locale
 class PermissionResultHandler(
     private val activity: TextRecognitionActivity,
     private val type: Int
-) : ActivityResultListener<Any?> {
-    override fun onResult(result: Any?) {
+) : ActivityResultCallback<Any?> {
+    override fun onActivityResult(result: Any?) {
         when (type) {
             0 -> {
                 val uri = result as Uri?

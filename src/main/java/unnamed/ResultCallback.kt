@@ -6,17 +6,18 @@ import android.app.Activity
 import android.net.Uri
 import android.view.View
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class ResultCallback(
     val viewModel: FreeUsageFragment,
     val kind: Int,
-) : ActivityResultListener, InsetsListener {
+) : ActivityResultCallback, InsetsListener {
 
     /**
      * kind decides the cast: 0 and 1 expect an ActivityResult, any other kind a nullable Uri, so a
      * mismatched result throws ClassCastException.
      */
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Any?) {
         when (kind) {
             0 -> {
                 val data = result as ActivityResult

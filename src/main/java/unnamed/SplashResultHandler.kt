@@ -3,11 +3,12 @@ package unnamed
 import ai.fenribex.grammargpt.splash.SplashActivity
 import android.app.Activity
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
 class SplashResultHandler(@JvmField val activity: SplashActivity, @JvmField val mode: Int) :
-    ActivityResultListener<Any?> {
+    ActivityResultCallback<Any?> {
 
-    override fun onResult(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         val result = o as ActivityResult
         // Each branch acts only when pendingRequest matches its request and then clears it to 0,
         // so a repeated or stale result does nothing.

@@ -1,16 +1,16 @@
 package ai.fenribex.grammargpt.core.textrecognition
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unnamed.ActivityResultListener
 import com.canhub.cropper.CropImageView.CropResult
 
 class ImageSelectionListener(
     val activity: TextRecognitionActivity,
 ) :
-    ActivityResultListener<CropResult> {
-    override fun onResult(result: CropResult) {
+    ActivityResultCallback<CropResult> {
+    override fun onActivityResult(result: CropResult) {
 
         if (result.error == null) {
             // A null resultUri without an error still clears imageUri and starts no detection.

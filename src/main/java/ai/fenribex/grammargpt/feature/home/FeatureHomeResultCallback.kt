@@ -3,8 +3,8 @@ package ai.fenribex.grammargpt.feature.home
 import android.app.Activity
 
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 
-import unnamed.ActivityResultListener
 
 /**
  * Callback for handling activity results
@@ -13,7 +13,7 @@ import unnamed.ActivityResultListener
  *
  * @property fragment Reference to FeatureHomeFragment for UI updates
  */
-class FeatureHomeResultCallback(private val fragment: FeatureHomeFragment) : ActivityResultListener<ActivityResult> {
+class FeatureHomeResultCallback(private val fragment: FeatureHomeFragment) : ActivityResultCallback<ActivityResult> {
     override fun onActivityResult(result: ActivityResult) {
         // Only RESULT_OK counts. A cancelled or other result leaves the upgrade views and discount
         // state unchanged.

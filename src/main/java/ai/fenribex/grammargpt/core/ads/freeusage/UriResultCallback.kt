@@ -2,20 +2,20 @@ package ai.fenribex.grammargpt.core.ads.freeusage
 
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import unnamed.ActivityResultListener
 import unnamed.AppUtilities
 import unnamed.CropResult
 
 class UriResultCallback(
     private val fragment: DailyFreeUsageFragment
-) : ActivityResultListener<CropResult> {
+) : ActivityResultCallback<CropResult> {
 
-    override fun onResult(result: CropResult) {
+    override fun onActivityResult(result: CropResult) {
         if (result.error != null) return  // Early exit if the result carries an error
 
         val imageUri = result.resultUri ?: return  // Early exit if no URI

@@ -3,9 +3,9 @@ package ai.fenribex.grammargpt.core.ui.fileimport
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputFragment
 import android.content.Context
 import android.net.Uri
+import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import unnamed.ActivityResultListener
 import unnamed.FileImportController
 
 /**
@@ -13,8 +13,8 @@ import unnamed.FileImportController
  */
 class UriImportCallback(
     private val host: FileImportController,
-) : ActivityResultListener<Uri?> {
-    override fun onUriSelected(uri: Uri?) {
+) : ActivityResultCallback<Uri?> {
+    override fun onActivityResult(uri: Uri?) {
         // A null uri means nothing was picked, so no job is started.
         uri ?: return
         // Throws ClassCastException if host.entries is not an AiDetectorInputFragment.

@@ -2,10 +2,10 @@ package ai.fenribex.grammargpt.feature.home.newhome
 
 import android.app.Activity
 import androidx.activity.result.ActivityResult
-import unnamed.ActivityResultListener
+import androidx.activity.result.ActivityResultCallback
 
-class PurchaseResultListener(private val fragment: FeatureHomeV2Fragment) : ActivityResultListener<ActivityResult> {
-    override fun onResult(result: ActivityResult) {
+class PurchaseResultListener(private val fragment: FeatureHomeV2Fragment) : ActivityResultCallback<ActivityResult> {
+    override fun onActivityResult(result: ActivityResult) {
         // Any result other than RESULT_OK, such as a cancel, changes nothing. On success the
         // purchase is handled before the discount is marked.
         if (result.resultCode == Activity.RESULT_OK) {
