@@ -8,7 +8,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ColorResolver
 import unnamed.FontProvider
 
 /**
@@ -149,7 +148,7 @@ class DarkModeSettingAdapter(
                         if (isSelected) R.color.color_text_selected else R.color.black)
                 )
                 setTextColor(
-                    ColorResolver.resolveColor(
+                    ContextCompat.getColor(
                         context,
                         if (isSelected) R.color.white else R.color.color_daynight_black)
                 )

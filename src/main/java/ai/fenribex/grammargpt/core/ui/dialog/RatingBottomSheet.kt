@@ -16,13 +16,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentManager
 
 import unnamed.FeedbackAnalytics
 import unnamed.EventLogger
 import unnamed.FeedbackDraft
 import unnamed.FeedbackStore
-import unnamed.ColorResolver
 import unnamed.RatingChoiceListener
 import unnamed.logSubmitTap
 
@@ -134,9 +134,9 @@ class RatingBottomSheet : BaseBottomSheetBindingDialog<LayoutRatingBottomSheetBi
         // default is kept.
         if (UiModeUtils.isNightModeOn) {
             dialogWindow?.setBackgroundDrawable(
-                ColorResolver.getDrawable(
-                    context = dialogWindow.context,
-                    id = R.color.color_background_opacity
+                ContextCompat.getDrawable(
+                    dialogWindow.context,
+                    R.color.color_background_opacity
                 )
             )
         }

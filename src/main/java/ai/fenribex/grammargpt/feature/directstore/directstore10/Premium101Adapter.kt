@@ -20,7 +20,6 @@ import co.solvaza.library.views.base.BaseRecycleViewHolder
 import kotlin.math.ceil
 
 import unnamed.AdapterItemConfig
-import unnamed.ColorResolver
 import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemMapper
 import unnamed.DirectStoreScreenConfig
@@ -84,10 +83,10 @@ open class Premium101Adapter(
             // space.
             visibility = if (first || specialOffer || isPurchased) View.VISIBLE else View.GONE
             if (visibility == View.VISIBLE) {
-                this.setTextColor(ColorResolver.getColor(context, if (selected) R.color.white else R.color.black_30))
+                this.setTextColor(ContextCompat.getColor(context, if (selected) R.color.white else R.color.black_30))
                 // Requires the label to have a background drawable in the layout. A null
                 // background throws here.
-                this.background.setTint(ColorResolver.getColor(context, if (selected) R.color.accent_blue else R.color.black_10))
+                this.background.setTint(ContextCompat.getColor(context, if (selected) R.color.accent_blue else R.color.black_10))
                 // Label priority: purchased, then special offer, then discount of a promoted item.
                 if (isPurchased){
                     text = context.getString(R.string.purchased)

@@ -23,7 +23,6 @@ import co.solvaza.library.utils.getPriceMicros
 import co.solvaza.library.views.base.BaseRecycleViewHolder
 import kotlin.math.ceil
 import unnamed.AdapterItemConfig
-import unnamed.ColorResolver
 import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemConfig
 import unnamed.DirectStoreItemMapper
@@ -187,8 +186,8 @@ class Premium103Adapter(
             val showLabel = isPromoted || isSpecialOffer || isPurchased
             label.isVisible = showLabel
             if (showLabel) {
-                label.setTextColor(ColorResolver.resolveColor(ctx, R.color.white))
-                label.background?.setTint(ColorResolver.resolveColor(ctx, R.color.zomp))
+                label.setTextColor(ContextCompat.getColor(ctx, R.color.white))
+                label.background?.setTint(ContextCompat.getColor(ctx, R.color.zomp))
                 // Purchased takes priority over special offer, and special offer over discount.
                 label.text =
                     when {

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore322
 
+import androidx.core.content.ContextCompat
 import unnamed.priceUnit
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ads.model.CalPriceUnit
@@ -12,7 +13,6 @@ import android.view.ViewGroup
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.views.base.BaseRecycleViewHolder
 import unnamed.AdapterItemConfig
-import unnamed.ColorResolver
 import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemMapper
 import unnamed.DirectStoreScreenConfig
@@ -71,7 +71,7 @@ class PremiumAdapter322(private val directStoreScreenConfig: DirectStoreScreenCo
                     tvPackagePricePerPeriod.text = display?.let { DirectStoreItemMapper.getPricePerPeriod(it, item) }
                 }
             }
-            llPackageContainer.background = ColorResolver.getDrawable(
+            llPackageContainer.background = ContextCompat.getDrawable(
                 context, if (isFirstPromotedItem) {
                     R.drawable.bg_item_promoted_ds322
                 } else {

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.feature.directstore.directstore7
 
+import androidx.core.content.ContextCompat
 import unnamed.AdapterItemConfigLookup
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.directstore.base.AppBaseDirectStoreAdapter
@@ -15,7 +16,6 @@ import co.solvaza.library.views.base.BaseRecycleViewHolder
 
 import unnamed.AdapterItemConfig
 import unnamed.BackgroundDrawableFactory
-import unnamed.ColorResolver
 import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemConfig
 import unnamed.DirectStoreItemMapper
@@ -79,8 +79,8 @@ class Premium72Adapter(
 
             // Selection background
             root.background = BackgroundDrawableFactory.instance.createBackground(
-                color = ColorResolver.resolveColor(context, R.color.color_daynight_white),
-                strokeColor = ColorResolver.resolveColor(
+                color = ContextCompat.getColor(context, R.color.color_daynight_white),
+                strokeColor = ContextCompat.getColor(
                     context,
                     if (isSelected) R.color.color_button_green else R.color.color_daynight_black30
                 ),

@@ -10,13 +10,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.utils.getPriceMicros
 import co.solvaza.library.views.base.BaseRecycleViewHolder
 import unnamed.AdapterItemConfig
 import unnamed.BackgroundDrawableFactory
-import unnamed.ColorResolver
 import unnamed.DirectStoreConfigFactory
 import unnamed.DirectStoreItemConfig
 import unnamed.DirectStoreItemMapper
@@ -93,11 +93,11 @@ class Premium73Adapter(
 
             // Update root background
             root.background = BackgroundDrawableFactory.create(
-                color = ColorResolver.resolve(
+                color = ContextCompat.getColor(
                     context,
                     if (isSelected) R.color.color_daynight_white else R.color.color_background_primary
                 ),
-                strokeColor = ColorResolver.resolve(
+                strokeColor = ContextCompat.getColor(
                     context,
                     if (isSelected) R.color.color_button_green else R.color.color_daynight_black10
                 ),

@@ -3,7 +3,7 @@ package ai.fenribex.grammargpt.feature.history.adapter
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.base.BaseUIItemViewHolder
 import ai.fenribex.grammargpt.databinding.ItemHistoryCategoryBinding
-import unnamed.ColorResolver
+import androidx.core.content.ContextCompat
 import unnamed.HistoryCategory
 
 class CategoryHistoryViewHolder(private val binding: ItemHistoryCategoryBinding) :
@@ -15,7 +15,7 @@ class CategoryHistoryViewHolder(private val binding: ItemHistoryCategoryBinding)
      */
     override fun bind(item: HistoryCategory) {
         binding.root.apply {
-            background = ColorResolver.getDrawable(
+            background = ContextCompat.getDrawable(
                 context, if (!item.isSelected) R.drawable.bg_item_button_secondary_radius_16_divider
                 else R.drawable.bg_button_green_radius_16
             )
@@ -23,10 +23,10 @@ class CategoryHistoryViewHolder(private val binding: ItemHistoryCategoryBinding)
         binding.title.apply {
             setText(item.title)
             setTextColor(
-                if (item.isSelected) ColorResolver.getColor(
+                if (item.isSelected) ContextCompat.getColor(
                     context,
                     R.color.white
-                ) else ColorResolver.getColor(context, R.color.color_daynight_black80)
+                ) else ContextCompat.getColor(context, R.color.color_daynight_black80)
             )
         }
     }

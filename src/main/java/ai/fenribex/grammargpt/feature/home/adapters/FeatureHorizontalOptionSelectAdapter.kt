@@ -6,10 +6,10 @@ import ai.fenribex.grammargpt.databinding.ItemFeatureHorizontalOptionBinding
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ColorResolver
 import unnamed.EndpointResolver
 import unnamed.FontProvider
 import unnamed.SpanHelper
@@ -37,7 +37,7 @@ class FeatureHorizontalOptionSelectAdapter(
                     root.text = SpanHelper.styled(title, FontProvider.styleFor(root.context, isSelected))
                 }
                 root.background =
-                    ColorResolver.getDrawable(
+                    ContextCompat.getDrawable(
                         root.context,
                         if (isSelected) {
                             ai.fenribex.grammargpt.R.drawable.bg_button_green_radius_16
@@ -46,7 +46,7 @@ class FeatureHorizontalOptionSelectAdapter(
                         },
                     )
                 root.setTextColor(
-                    ColorResolver.getColor(
+                    ContextCompat.getColor(
                         root.context,
                         if (isSelected) ai.fenribex.grammargpt.R.color.white else ai.fenribex.grammargpt.R.color.color_daynight_black80,
                     ),

@@ -6,10 +6,10 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ColorResolver
 import unnamed.DescribingItem
 import unnamed.FontProvider
 import unnamed.SpanHelper
@@ -71,7 +71,7 @@ class Ob7DescribingAdapter :
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: DescribingItem) {
             binding.root.background =
-                ColorResolver.getDrawableCompat(
+                ContextCompat.getDrawable(
                     binding.root.context,
                     if (item.isSelected) {
                         R.drawable.bg_item_ob7_shape_corner_16_stroke_2

@@ -6,10 +6,10 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ColorResolver
 import unnamed.FontProvider
 import unnamed.HelpingItem
 import unnamed.SpanHelper
@@ -70,7 +70,7 @@ class Ob7HelpingAdapter :
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(item: HelpingItem) {
             binding.root.background =
-                ColorResolver.getDrawableCompat(
+                ContextCompat.getDrawable(
                     binding.root.context,
                     if (item.isSelected) {
                         R.drawable.bg_item_ob7_shape_corner_16_stroke_2
@@ -87,7 +87,7 @@ class Ob7HelpingAdapter :
             // Background, font, text colour and checkbox all follow isSelected. Each one is set
             // for both states, so a recycled row never keeps the previous item's styling.
             binding.tvHelpingTitle.setTextColor(
-                ColorResolver.getColorCompat(
+                ContextCompat.getColor(
                     binding.tvHelpingTitle.context,
                     if (item.isSelected) {
                         R.color.color_daynight_black80

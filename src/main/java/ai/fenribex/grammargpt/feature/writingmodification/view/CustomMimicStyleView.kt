@@ -14,10 +14,9 @@ import android.view.LayoutInflater
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 
-import unnamed.ColorResolver.getColorCompat
-import unnamed.ColorResolver.getDrawable
 import unnamed.FontCache
 import unnamed.MimicStyleListener
 import unnamed.MimicStyleViewViewState
@@ -99,9 +98,9 @@ class CustomMimicStyleView @JvmOverloads constructor(
             } else {
                 viewBinding.clMimicStyleNotSelectContainer.visible()
                 viewBinding.clMimicStyleNotSelectContainer.background =
-                    getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_green_radius_16)
-                viewBinding.icPencil.setColorFilter(getColorCompat(context, R.color.white))
-                viewBinding.tvMimicStyle.setTextColor(getColorCompat(viewBinding.tvMimicStyle.context, R.color.white))
+                    ContextCompat.getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_green_radius_16)
+                viewBinding.icPencil.setColorFilter(ContextCompat.getColor(context, R.color.white))
+                viewBinding.tvMimicStyle.setTextColor(ContextCompat.getColor(viewBinding.tvMimicStyle.context, R.color.white))
                 // Load the font from assets once and reuse the cached instance
                 viewBinding.tvMimicStyle.typeface = FontCache.boldTypeface ?: try {
                     Typeface.createFromAsset(
@@ -122,12 +121,12 @@ class CustomMimicStyleView @JvmOverloads constructor(
         } else {
             viewBinding.clMimicStyleNotSelectContainer.visible()
             viewBinding.clMimicStyleNotSelectContainer.background =
-                getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_primary_radius_16_border)
+                ContextCompat.getDrawable(viewBinding.clMimicStyleNotSelectContainer.context, R.drawable.bg_button_primary_radius_16_border)
 
-            viewBinding.icPencil.setColorFilter(getColorCompat(context, R.color.color_daynight_black))
+            viewBinding.icPencil.setColorFilter(ContextCompat.getColor(context, R.color.color_daynight_black))
 
             viewBinding.tvMimicStyle.setTextColor(
-                getColorCompat(viewBinding.tvMimicStyle.context, R.color.color_daynight_black60)
+                ContextCompat.getColor(viewBinding.tvMimicStyle.context, R.color.color_daynight_black60)
             )
             // Load the font from assets once and reuse the cached instance
             viewBinding.tvMimicStyle.typeface = FontCache.regularTypeface ?: try {

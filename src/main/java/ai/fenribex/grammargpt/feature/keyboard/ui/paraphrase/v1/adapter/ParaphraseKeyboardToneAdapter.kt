@@ -5,10 +5,10 @@ import ai.fenribex.grammargpt.core.common.ext.setGradientColor
 import ai.fenribex.grammargpt.databinding.ItemKeyboardToneBinding
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.ColorResolver
 import unnamed.FontProvider
 import unnamed.SpanHelper
 import unnamed.ThemeColors
@@ -58,7 +58,7 @@ class ParaphraseKeyboardToneAdapter :
                     ThemeColors.unselectedBackground(context)
                 }
                 setGradientColor(bgColor)
-                val textColor = ColorResolver.resolveColor(
+                val textColor = ContextCompat.getColor(
                     binding.txtLabel.context,
                     if (item.selected || isDark) R.color.white else R.color.black
                 )
