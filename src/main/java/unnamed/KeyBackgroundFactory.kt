@@ -2,6 +2,7 @@ package unnamed
 
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
+import androidx.core.content.ContextCompat
 import com.android.gmkeyboard.R
 import com.android.gmkeyboard.main.GmKeyboardView
 
@@ -24,7 +25,7 @@ class KeyBackgroundFactory(
             4 -> R.drawable.keyboard_bg_attribute
             else -> R.drawable.keyboard_bg_normal
         }
-        val drawable = ContextResources.getDrawable(view.context, res)!!.mutate()
+        val drawable = ContextCompat.getDrawable(view.context, res)!!.mutate()
         if (drawable is LayerDrawable) {
             ThemeUtils.tint(drawable.findDrawableByLayerId(R.id.button_background_stroke), shadowColor)
             val face = if (kind == 3 || kind == 4) ThemeUtils.getFunctionKeyColor(view.context) else color

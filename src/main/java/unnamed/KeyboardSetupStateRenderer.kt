@@ -3,6 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.R
 
 import android.view.Gravity
+import androidx.core.content.ContextCompat
 
 class KeyboardSetupStateRenderer : KeyboardSetupUIUpdater {
     override fun render(params: KeyboardSetupUIUpdateParam) {
@@ -52,10 +53,10 @@ class KeyboardSetupStateRenderer : KeyboardSetupUIUpdater {
                 status.tvActionKeyboard.setCompoundDrawablesWithIntrinsicBounds(
                     null,
                     null,
-                    ContextResources.getDrawable(context, R.drawable.ic_arrow_right),
+                    ContextCompat.getDrawable(context, R.drawable.ic_arrow_right),
                     null,
                 )
-                status.tvActionKeyboard.setTextColor(ContextResources.getColor(context, R.color.white))
+                status.tvActionKeyboard.setTextColor(ContextCompat.getColor(context, R.color.white))
                 status.tvActionKeyboard.gravity = Gravity.CENTER_VERTICAL
                 status.tvActionKeyboard.text = context.getString(R.string.text_switch_to_grammar_keyboard)
                 bindStatusV1(status, 1)

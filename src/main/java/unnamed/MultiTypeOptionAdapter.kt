@@ -15,6 +15,7 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
@@ -242,7 +243,7 @@ class MultiTypeOptionAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                     val isSelected = tone == selected as String?
                     
                     val rootView = toneHolder.binding.rootTextView
-                    rootView.background = ContextResources.getDrawable(
+                    rootView.background = ContextCompat.getDrawable(
                         rootView.context,
                         if (isSelected) R.drawable.bg_button_green_radius_16 
                         else R.drawable.bg_item_button_secondary_radius_16
@@ -276,7 +277,7 @@ class MultiTypeOptionAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                         if (isSelected) 15f else 16f
                     )
                     textView.setTextColor(
-                        ContextResources.getColor(
+                        ContextCompat.getColor(
                             textView.context,
                             if (isSelected) R.color.white else R.color.color_daynight_black
                         )

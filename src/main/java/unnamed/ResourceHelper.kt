@@ -9,6 +9,7 @@ import android.media.ImageReader
 import android.text.TextUtils
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.paging.LoadType
 import java.io.File
 import java.math.BigInteger
@@ -161,11 +162,11 @@ object ResourceHelper {
     }
 
     fun Context.getColor(@ColorRes id: Int): Int {
-        return ContextResources.getColor(this, id)
+        return ContextCompat.getColor(this, id)
     }
 
     fun Context.getDrawable(@DrawableRes id: Int): Drawable? {
-        return ContextResources.getDrawable(this, id)
+        return ContextCompat.getDrawable(this, id)
     }
 
 

@@ -23,10 +23,10 @@ import android.view.ViewConfiguration
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
 import android.widget.PopupWindow
+import androidx.core.content.ContextCompat
 import com.android.gmkeyboard.R
 import com.android.gmkeyboard.views.KeyPreviewOverlay
 import unnamed.ColorAlpha
-import unnamed.ContextResources
 import unnamed.KeyActionListener
 import unnamed.KeyBackgroundFactory
 import unnamed.KeyboardKey
@@ -156,7 +156,7 @@ class GmKeyboardView : View {
             a.recycle()
         }
         miniKeyboardLayout = R.layout.keyboard_main_mini
-        ContextResources.getDrawable(context, R.drawable.keyboard_bg_mini_selector)
+        ContextCompat.getDrawable(context, R.drawable.keyboard_bg_mini_selector)
 
         verticalCorrection = resources.getDimension(R.dimen.vertical_correction).toInt()
         labelTextSize = resources.getDimension(R.dimen.label_text_size).toInt()
@@ -300,7 +300,7 @@ class GmKeyboardView : View {
         textColor = ThemeUtils.getTextColor(context)
         actionColor = ThemeUtils.getActionColor(context)
         ThemeUtils.getSurfaceColor(context)
-        ContextResources.getColor(context, R.color.system_accent1_400)
+        ContextCompat.getColor(context, R.color.system_accent1_400)
         ThemeUtils.getSurfaceColor(context)
 
         invalidate()
@@ -365,7 +365,7 @@ class GmKeyboardView : View {
         val shadowColor = ThemeUtils.getShadowColor(context)
         val actionColor = ThemeUtils.getActionColor(context)
         val correctionColor = ThemeUtils.getEnterKeyColor(context)
-        val punctuationColor = ContextResources.getColor(
+        val punctuationColor = ContextCompat.getColor(
             context,
             if (ThemeUtils.isDarkTheme(context)) R.color.keyboard_secondary_green_dark
             else R.color.keyboard_secondary_green
@@ -392,7 +392,7 @@ class GmKeyboardView : View {
 
                 KEYCODE_ENTER -> {
                     getCachedDrawable("enter") {
-                        val drawable = ContextResources.getDrawable(getContext(), R.drawable.keyboard_bg_action)
+                        val drawable = ContextCompat.getDrawable(getContext(), R.drawable.keyboard_bg_action)
                         if (drawable is LayerDrawable) {
                             val shape = drawable.findDrawableByLayerId(R.id.button_background_shape) as? GradientDrawable
                             shape?.setColor(correctionColor)
@@ -414,7 +414,7 @@ class GmKeyboardView : View {
             }
             if (key.focused) {
                 btnDrawable = getCachedDrawable("focused") {
-                    ContextResources.getDrawable(getContext(), R.drawable.keyboard_bg_focused)!!
+                    ContextCompat.getDrawable(getContext(), R.drawable.keyboard_bg_focused)!!
                 }
             }
 
@@ -674,7 +674,7 @@ class GmKeyboardView : View {
         textColor = ThemeUtils.getTextColor(context)
         actionColor = ThemeUtils.getActionColor(context)
         ThemeUtils.getSurfaceColor(context)
-        ContextResources.getColor(context, R.color.system_accent1_400)
+        ContextCompat.getColor(context, R.color.system_accent1_400)
 
         paintPressOverlay.color = ColorAlpha.withAlpha(0.3f, ThemeUtils.getTextColor(context))
     }
@@ -1104,7 +1104,7 @@ class GmKeyboardView : View {
             }
             val shadowColor = ThemeUtils.getShadowColor(context)
             val keyDefaultColor =
-                if (ThemeUtils.isDarkTheme(context)) ContextResources.getColor(context, R.color.keyboard_background_primary_dark) else ContextResources.getColor(
+                if (ThemeUtils.isDarkTheme(context)) ContextCompat.getColor(context, R.color.keyboard_background_primary_dark) else ContextCompat.getColor(
                     context,
                     R.color.keyboard_background_primary
                 )
