@@ -8,6 +8,7 @@ import android.content.res.Resources
 import android.os.Build
 import android.os.CountDownTimer
 import android.util.TypedValue
+import androidx.core.content.ContextCompat
 
 class DiscountBannerViewHolder(
     val binding: ItemDiscountBannerBinding,
@@ -49,8 +50,8 @@ class DiscountBannerViewHolder(
         }
         // Outline shadow colors require API 28 or higher.
         if (Build.VERSION.SDK_INT >= 28) {
-            rootCard.setOutlineAmbientShadowColor(ColorResources.getColor(rootCard.context, R.color.vampire_black_25))
-            rootCard.setOutlineSpotShadowColor(ColorResources.getColor(rootCard.context, R.color.vampire_black_25))
+            rootCard.setOutlineAmbientShadowColor(ContextCompat.getColor(rootCard.context, R.color.vampire_black_25))
+            rootCard.setOutlineSpotShadowColor(ContextCompat.getColor(rootCard.context, R.color.vampire_black_25))
         }
         ViewUtils.setClickListener(binding.root, DispatchingAction(this, 26))
         // Only these three banner types show the claim label.

@@ -2,6 +2,7 @@ package unnamed
 
 import ai.fenribex.grammargpt.R
 import android.view.Gravity
+import androidx.core.content.ContextCompat
 
 class KeyboardStatusUpdater : KeyboardStatusBindable {
   override fun bind(params: KeyboardSetupUIUpdateParam) {
@@ -28,7 +29,7 @@ class KeyboardStatusUpdater : KeyboardStatusBindable {
             // remain.
             setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             setTextColor(
-              ColorResources.getColor(
+              ContextCompat.getColor(
                 context,
                 R.color.color_button_green
               )

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.graphics.drawable.Drawable
 
+import androidx.core.content.ContextCompat
 import com.android.gmkeyboard.R
 import com.android.gmkeyboard.utils.KeyboardDarkModeUtils
 
@@ -17,13 +18,13 @@ import com.android.gmkeyboard.utils.KeyboardDarkModeUtils
 
 fun Context.getBackgroundColor(): Int =
     if (isNightMode()) {
-        ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
+        ContextCompat.getColor(this, R.color.keyboard_bg_item_grey_dark)
     } else {
-        ColorResources.getColor(this, R.color.keyboard_bg_normal_color)
+        ContextCompat.getColor(this, R.color.keyboard_bg_normal_color)
     }
 
 fun Context.getActionColor(): Int =
-    ColorResources.getColor(
+    ContextCompat.getColor(
         this,
         if (isNightMode()) R.color.keyboard_bg_action_color_night else R.color.keyboard_bg_action_color
     )
@@ -38,38 +39,38 @@ fun Drawable.tintDrawable(color: Int) {
 }
 
 fun Context.getPrimaryButtonColor(): Int =
-    ColorResources.getColor(
+    ContextCompat.getColor(
         this,
         if (isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
     )
 
 // Text / foreground
 fun Context.getPrimaryTextColor(): Int =
-    ColorResources.getColor(
+    ContextCompat.getColor(
         this,
         if (isNightMode()) R.color.keyboard_text_primary_dark else R.color.keyboard_text_primary
     )
 
 fun Context.getPrimaryBackgroundColor(): Int =
     if (isNightMode()) {
-        ColorResources.getColor(this, R.color.keyboard_background_primary_dark)
+        ContextCompat.getColor(this, R.color.keyboard_background_primary_dark)
     } else {
-        ColorResources.getColor(this, R.color.keyboard_background_primary)
+        ContextCompat.getColor(this, R.color.keyboard_background_primary)
     }
 
 fun Context.getAccentColor(): Int =
     if (isNightMode()) {
         // The shade order is inverted: shade 10 at night, 900 by day.
-        ColorResources.getColor(this, R.color.system_accent1_10)
+        ContextCompat.getColor(this, R.color.system_accent1_10)
     } else {
-        ColorResources.getColor(this, R.color.system_accent1_900)
+        ContextCompat.getColor(this, R.color.system_accent1_900)
     }
 
 /**
  * The day and night button colors are swapped relative to getPrimaryButtonColor.
  */
 fun Context.getPrimaryButtonColorInverse(): Int =
-    ColorResources.getColor(
+    ContextCompat.getColor(
         this,
         if (!isNightMode()) R.color.keyboard_button_primary_dark else R.color.keyboard_button_primary
     )
@@ -77,9 +78,9 @@ fun Context.getPrimaryButtonColorInverse(): Int =
 fun Context.getStrokeColor(): Int =
     if (isNightMode()) {
         // Night mode reuses the background grey as the stroke color.
-        ColorResources.getColor(this, R.color.keyboard_bg_item_grey_dark)
+        ContextCompat.getColor(this, R.color.keyboard_bg_item_grey_dark)
     } else {
-        ColorResources.getColor(this, R.color.keyboard_bg_normal_stroke_color)
+        ContextCompat.getColor(this, R.color.keyboard_bg_normal_stroke_color)
     }
 
 fun Context.isNightMode(): Boolean {

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.core.content.ContextCompat
 import com.android.gmkeyboard.R
 
 /** The keyboard's colours for the current night mode (the KeyboardThemeColors functions). */
@@ -19,7 +20,7 @@ object ThemeColors {
 
     /** A selected chip's background (the keyboard's secondary green, under white text). */
     @JvmStatic
-    fun selectedBackground(context: Context): Int = ColorResources.getColor(
+    fun selectedBackground(context: Context): Int = ContextCompat.getColor(
         context, if (context.isNightMode()) R.color.keyboard_secondary_green_dark else R.color.keyboard_secondary_green
     )
 

@@ -15,6 +15,7 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
@@ -68,9 +69,9 @@ class WritingModificationOptionViewHolder(
                 // Cross-paraphrase items always get the plain secondary background, whatever their
                 // selection state.
                 this.background = if (optionItem.isCrossParaphrase) {
-                    ColorResources.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16)
+                    ContextCompat.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16)
                 } else {
-                    ColorResources.getDrawable(context, background)
+                    ContextCompat.getDrawable(context, background)
                 }
             }
             val writingOption = optionItem.writingOption
@@ -137,7 +138,7 @@ class WritingModificationOptionViewHolder(
                                 // Style the parts marked with <annotation type="highlight">
                                 text = if (usedText is Spanned) {
                                     val builder = SpannableStringBuilder(usedText)
-                                    val highlightColor = ColorResources.getColor(context, R.color.zomp)
+                                    val highlightColor = ContextCompat.getColor(context, R.color.zomp)
                                     usedText.getSpans(0, usedText.length, Annotation::class.java)
                                         .filter { it.key == "type" && it.value == "highlight" }
                                         .forEach { annotation ->

@@ -10,13 +10,13 @@ import android.text.style.BackgroundColorSpan
 import android.util.TypedValue
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import unnamed.ColorResources
 import unnamed.GradientLayoutListener
 import unnamed.setSpanSafely
 
@@ -42,8 +42,8 @@ fun AppCompatTextView.setGradientColors(startColor: Int, endColor: Int) {
     val textShader = LinearGradient(
         0f, 0f, width.toFloat(), 0f,
         intArrayOf(
-            ColorResources.getColor(context, startColor),
-            ColorResources.getColor(context, endColor)
+            ContextCompat.getColor(context, startColor),
+            ContextCompat.getColor(context, endColor)
         ),
         null, Shader.TileMode.CLAMP
     )

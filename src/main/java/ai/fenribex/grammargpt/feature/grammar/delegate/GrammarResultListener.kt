@@ -3,10 +3,10 @@ package ai.fenribex.grammargpt.feature.grammar.delegate
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.feature.grammar.view.GrammarResultView
+import androidx.core.content.ContextCompat
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
-import unnamed.ColorResources
 import unnamed.CopyText
 import unnamed.ExpandNavigation
 import unnamed.GrammarError
@@ -40,7 +40,7 @@ class GrammarResultListener(
         grammarDelegate.getInputView()?.highlightErrors(
             start = error.errorIndex.toInt(),
             end = (error.errorIndex + error.wordError.length).toInt(),
-            backgroundColor = ColorResources.getColor(resultView.context, R.color.light_green),
+            backgroundColor = ContextCompat.getColor(resultView.context, R.color.light_green),
             underlineErrors = ArrayList(otherErrorRanges),
             scrollContainer = grammarDelegate.layoutBinding?.nestedScrollViewV2
         )
@@ -83,7 +83,7 @@ class GrammarResultListener(
         grammarDelegate.getInputView()?.highlightErrors(
             start = error.errorIndex.toInt(),
             end = (error.errorIndex + error.wordError.length).toInt(),
-            backgroundColor = ColorResources.getColor(resultView.context, R.color.light_green),
+            backgroundColor = ContextCompat.getColor(resultView.context, R.color.light_green),
             underlineErrors = ArrayList(errors.map { Pair(it.errorIndex.toInt(), (it.errorIndex + it.wordError.length).toInt()) }),
             scrollContainer = grammarDelegate.layoutBinding?.nestedScrollViewV2
         )

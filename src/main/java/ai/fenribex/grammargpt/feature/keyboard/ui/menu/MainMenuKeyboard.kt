@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
-import unnamed.ColorResources
+import androidx.core.content.ContextCompat
 import unnamed.getPrimaryButtonColor
 import unnamed.isNightMode
 import unnamed.MenuClickListener
@@ -100,10 +100,10 @@ constructor(
             val isNightMode = context.isNightMode()
 
             // Theme-dependent colors
-            val secondaryText = ColorResources.getColor(context, if (isNightMode) R.color.white_30 else R.color.black_30)
-            val textMaxColor = ColorResources.getColor(context, if (isNightMode) R.color.white_80 else R.color.black_80)
-            val correctContent = ColorResources.getColor(context, if (isNightMode) R.color.mint_green else R.color.dark_green)
-            val neutralContent = ColorResources.getColor(context, if (isNightMode) R.color.light_cyan else R.color.navy_blue)
+            val secondaryText = ContextCompat.getColor(context, if (isNightMode) R.color.white_30 else R.color.black_30)
+            val textMaxColor = ContextCompat.getColor(context, if (isNightMode) R.color.white_80 else R.color.black_80)
+            val correctContent = ContextCompat.getColor(context, if (isNightMode) R.color.mint_green else R.color.dark_green)
+            val neutralContent = ContextCompat.getColor(context, if (isNightMode) R.color.light_cyan else R.color.navy_blue)
 
             // Apply card colors
             ViewUtils.applyCardColor(primaryButtonColor, b.cardFixGrammar)
@@ -123,7 +123,7 @@ constructor(
             b.tvHumanize.setTextColor(textMaxColor)
             b.tvEmail.setTextColor(textMaxColor)
             b.tvTranslate.setTextColor(textMaxColor)
-            val defaultTint = ColorResources.getColor(context, if (isNightMode) R.color.white else R.color.black)
+            val defaultTint = ContextCompat.getColor(context, if (isNightMode) R.color.white else R.color.black)
             b.ivEmail.setColorFilter(defaultTint)
             b.ivTranslate.setColorFilter(defaultTint)
 

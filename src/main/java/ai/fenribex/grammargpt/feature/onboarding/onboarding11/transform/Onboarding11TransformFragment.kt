@@ -11,13 +11,13 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import co.solvaza.library.extension.dpToPx
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
-import unnamed.ColorResources
 import ai.fenribex.grammargpt.core.common.ext.bindWithStateFlow
 import ai.fenribex.grammargpt.core.common.ext.setDebouncedClickListener
 import android.text.style.BackgroundColorSpan
@@ -109,7 +109,7 @@ class Onboarding11TransformFragment :
              binding.aiBorderTextBox.alpha = 1f
 
              val spannable = SpannableString(text)
-             val color = ColorResources.getColor(requireContext(), R.color.color_error_highlight)
+             val color = ContextCompat.getColor(requireContext(), R.color.color_error_highlight)
 
              errors.forEach { error ->
                  var idx = text.indexOf(error, 0, ignoreCase = false)
