@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.ActivityManager
 import android.content.Context
+import androidx.core.content.ContextCompat
 
 class CacheSizePolicy(
     val context: Context
@@ -18,7 +19,7 @@ class CacheSizePolicy(
         var percent = 0.2
         try {
             // A null service fails the !! and lands in the catch, keeping 0.2.
-            val activityManager = ColorUtils.getSystemService(context, ActivityManager::class.java)!!
+            val activityManager = ContextCompat.getSystemService(context, ActivityManager::class.java)!!
             if (activityManager.isLowRamDevice) {
                 percent = 0.15
             }

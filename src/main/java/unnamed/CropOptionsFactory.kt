@@ -6,6 +6,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 
+import androidx.core.content.ContextCompat
 import com.canhub.cropper.CropImageOptions
 import com.canhub.cropper.CropImageView
 
@@ -19,7 +20,7 @@ object CropOptionsFactory {
         // Sizes are written in dp and multiplied by density to get pixels. For example, a density
         // of 2.0 turns the 2f border into 4 px.
         val density = context.resources.displayMetrics.density
-        val davyGray = ColorUtils.getColor(context, R.color.davy_gray)
+        val davyGray = ContextCompat.getColor(context, R.color.davy_gray)
 
         // Semi-transparent davy gray (160 alpha = ~63% opacity)
         val overlayColor = Color.argb(

@@ -8,6 +8,7 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.text.style.ReplacementSpan
 import android.text.style.StrikethroughSpan
+import androidx.core.graphics.ColorUtils
 import java.util.function.Function
 
 /** The markers the diff puts around removed (kind 0) and inserted (kind 1) words: "{---" ... "---}", "{+++" ... "+++}" for length 3. */
@@ -50,7 +51,7 @@ object OffsetModifier {
         val out = SpannableStringBuilder()
         val removedColor = if (isNightMode) Color.argb(128, 255, 255, 255) else Color.argb(128, 0, 0, 0)
         // At night the highlight is darkened, so the panel's light words read on it.
-        val highlight = if (isNightMode) androidx.core.graphics.ColorUtils.blendARGB(insertedColor, Color.BLACK, 0.6f) else insertedColor
+        val highlight = if (isNightMode) ColorUtils.blendARGB(insertedColor, Color.BLACK, 0.6f) else insertedColor
         var i = 0
         while (i < text.length) {
             val kind = listOf(0, 1).firstOrNull { text.startsWith(format.tag(it, true), i) }

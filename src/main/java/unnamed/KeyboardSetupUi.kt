@@ -7,6 +7,7 @@ import ai.fenribex.grammargpt.databinding.ViewKeyboardStatusV2Binding
 import android.content.Context
 import android.graphics.Typeface
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 /**
  * Step 2 or more marks the enable and select circles green and checks enable; step 1 or less
@@ -16,7 +17,7 @@ fun applyStepState(binding: ViewKeyboardStatusV2Binding, context: Context, step:
     val activeGreen = R.drawable.bg_green_circle_34
     val inactiveDot = R.drawable.bg_step_dot_inactive
     val textActive = CommonUtils.getColor(context, R.color.gossamer)
-    val textInactive = ColorUtils.getColor(context, R.color.color_daynight_black10)
+    val textInactive = ContextCompat.getColor(context, R.color.color_daynight_black10)
 
     binding.ivStepEnable.setBackgroundResource(activeGreen)
     // Resource id 0 clears the image, so the check shows only from step 2.
@@ -102,7 +103,7 @@ fun setLabelStyle(
     }
     textView.typeface = typeface
     textView.setTextColor(
-        ColorUtils.getColor(
+        ContextCompat.getColor(
             context,
             if (isActive) R.color.gossamer else R.color.color_daynight_black60,
         ),

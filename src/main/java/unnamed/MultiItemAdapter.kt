@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.ListAdapter
 
@@ -72,7 +73,7 @@ class MultiItemAdapter : ListAdapter {
                     val binding = holder.binding
                     val root = binding.root
                     root.setBackground(
-                        ColorUtils.getDrawable(root.context,
+                        ContextCompat.getDrawable(root.context,
                             if (isSelected) R.drawable.bg_keyboard_selected_tag
                             else (if (holder.adapter.darkMode) R.drawable.bg_daynight_white_radius_8 else R.drawable.bg_item_button_secondary_radius_8))
                     )
@@ -108,7 +109,7 @@ class MultiItemAdapter : ListAdapter {
                         SpannableString(item)
                     }
                     text.setText(formatted)
-                    val titleColor = ColorUtils.getColor(text.context,
+                    val titleColor = ContextCompat.getColor(text.context,
                         if (isSelected) R.color.color_text_selected else R.color.black)
                     text.setTextColor(titleColor)
                     val color = CommonUtils.getColor(

@@ -3,6 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemParaphraseToneBinding
 import android.graphics.Typeface
+import androidx.core.content.ContextCompat
 import co.solvaza.library.extension.getContextColor
 
 class ParaphraseToneViewHolder(
@@ -16,7 +17,7 @@ class ParaphraseToneViewHolder(
     override fun bind(item: Any) {
         val option = item as ToneOption
         binding.root.run {
-            background = ColorUtils.getDrawable(
+            background = ContextCompat.getDrawable(
                 context,
                 if (option.isOptionSelected && option.isItemSelected) {
                     R.drawable.bg_paraphrase_tone_selected

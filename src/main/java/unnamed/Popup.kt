@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.core.ui.compose.popup.PopupPlacement
 import android.content.Context
 
 import androidx.compose.ui.platform.LocalContext
+import androidx.core.content.ContextCompat
 
 fun showPopup(
     visible: Boolean,
@@ -42,7 +43,7 @@ fun showPopup(
             return
         }
         val backgroundColor = ColorUtils2.toColor(
-            ColorUtils.getColor(composerImpl.consume(LocalContext) as Context, R.color.chat_action_surface)
+            ContextCompat.getColor(composerImpl.consume(LocalContext) as Context, R.color.chat_action_surface)
         )
         val shape = CornerSizeValues.roundedShape(32)
         // Example: 8 dp at density 2.0 gives 16 px. The remembered provider is rebuilt only when

@@ -8,6 +8,7 @@ import android.graphics.Typeface
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.utils.BillingUtils
 
@@ -53,7 +54,7 @@ class PremiumDiscountItem(
         val binding = itemHolder.binding
         val context = binding.rootLayout.context
 
-        val black = ColorUtils.getColor(context, R.color.black)
+        val black = ContextCompat.getColor(context, R.color.black)
         binding.title.apply {
             setTextColor(black)
 
@@ -95,7 +96,7 @@ class PremiumDiscountItem(
             text = offer?.subTitle
         }
 
-        val cobaltBlue = ColorUtils.getColor(context, R.color.cobalt_blue)
+        val cobaltBlue = ContextCompat.getColor(context, R.color.cobalt_blue)
 
         binding.buttonShadow.setShadowColor(cobaltBlue)
 

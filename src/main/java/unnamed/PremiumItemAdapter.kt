@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter4Binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 
 /**
@@ -49,7 +50,7 @@ class PremiumItemAdapter(val data: DirectStoreScreenConfig?) : BaseSkuAdapter() 
         val bgDrawable = if (isSelected) R.drawable.bg_ultramarine_blue_corners_32 else R.drawable.bg_white_corners_32
         val textColor = if (isSelected) R.color.white else R.color.black
         binding.viewBackground.setBackgroundResource(bgDrawable)
-        val textC = ColorUtils.getColor(binding.root.context,textColor)
+        val textC = ContextCompat.getColor(binding.root.context,textColor)
 
         binding.txtLabelPromoted.visibility = if (isPromoted) View.VISIBLE else View.GONE
         binding.txtLabelPromoted.text = trialConfig?.title ?: ""

@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter4Binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 
 /**
@@ -55,7 +56,7 @@ class PremiumPlanAdapter(val priceLookup: DirectStoreScreenConfig?) : BaseSkuAda
             backgroundId = R.drawable.bg_white_corners_32
             colorId = R.color.black
         }
-        val textColor = ColorUtils.getColor(binder.root.context, colorId)
+        val textColor = ContextCompat.getColor(binder.root.context, colorId)
         binder.viewBackground.setBackgroundResource(backgroundId)
         binder.txtLabelPromoted.visibility = if (isBestItem) View.VISIBLE else View.GONE
         binder.txtLabelPromoted.text = style?.title ?: ""

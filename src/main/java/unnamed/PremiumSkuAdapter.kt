@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 import co.solvaza.library.utils.BillingUtils
 import java.util.Locale
@@ -98,7 +99,7 @@ open class PremiumSkuAdapter(
 
             val productConfig = productIdProvider?.findMatchingProduct(item)
             val drawableSourceRc = if(isSelected) R.drawable.bg_item_ds10_1_selected else R.drawable.bg_item_ds10_1_unselected
-            root.background = ColorUtils.getDrawable(ctx, drawableSourceRc)
+            root.background = ContextCompat.getDrawable(ctx, drawableSourceRc)
 
             // Discount
             val weeklyPrice = getWeeklyPrice(item)
@@ -141,7 +142,7 @@ open class PremiumSkuAdapter(
                 }
                 if (visibility == View.VISIBLE) {
                     setTextColor(ResourceUtils.getColor(ctx, if (isSelected) R.color.white else R.color.black_30))
-                    background.setTint(ColorUtils.getColor(ctx, if(isSelected) R.color.accent_blue else R.color.black_10))
+                    background.setTint(ContextCompat.getColor(ctx, if(isSelected) R.color.accent_blue else R.color.black_10))
                     // Purchased wins over trial, and trial over the percent; a promoted item with
                     // no discount gets empty text.
                     text = when {

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 
 class PremiumStoreAdapter(
@@ -66,8 +67,8 @@ class PremiumStoreAdapter(
         }
         binding.tvPeriodPrice.text = priceText
 
-        val defaultTextColor = ColorUtils.getColor(context, R.color.color_daynight_white)
-        val defaultTextDarkColor = ColorUtils.getColor(context, R.color.color_daynight_black)
+        val defaultTextColor = ContextCompat.getColor(context, R.color.color_daynight_white)
+        val defaultTextDarkColor = ContextCompat.getColor(context, R.color.color_daynight_black)
         val radius = context.resources.getDimensionPixelSize(R.dimen.space_8).toFloat()
         val strokeWidth = context.resources.getDimensionPixelSize(R.dimen.space_1)
 
@@ -127,12 +128,12 @@ class PremiumStoreAdapter(
         when {
             isBestValue -> {
                 bannerView.background = TypeSwitchFactory.createRoundedDrawable(
-                    color = ColorUtils.getColor(context, R.color.goldenrod),
+                    color = ContextCompat.getColor(context, R.color.goldenrod),
                     strokeColor = defaultTextDarkColor,
                     cornerRadius = bannerRadius,
                     strokeWidth = strokeWidth,
                 )
-                bannerView.setTextColor(ColorUtils.getColor(context, R.color.black))
+                bannerView.setTextColor(ContextCompat.getColor(context, R.color.black))
                 bannerView.text = bannerConfig.title
                 applyTextStyle(bannerView, isSmallScreen)
                 ViewUtils.show(bannerView)
@@ -140,12 +141,12 @@ class PremiumStoreAdapter(
 
             isFirstPlace -> {
                 bannerView.background = TypeSwitchFactory.createRoundedDrawable(
-                    color = ColorUtils.getColor(context, R.color.color_daynight_white),
+                    color = ContextCompat.getColor(context, R.color.color_daynight_white),
                     strokeColor = defaultTextDarkColor,
                     cornerRadius = bannerRadius,
                     strokeWidth = strokeWidth,
                 )
-                bannerView.setTextColor(ColorUtils.getColor(context, R.color.color_daynight_black))
+                bannerView.setTextColor(ContextCompat.getColor(context, R.color.color_daynight_black))
                 bannerView.text = bannerConfig.title
                 applyTextStyle(bannerView, isSmallScreen)
                 ViewUtils.show(bannerView)

@@ -6,6 +6,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalView
 import androidx.compose.ui.window.Dialog
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 
@@ -26,9 +27,9 @@ public object ProcessingAnimation {
         if (state !is Processing) return
         val stepIndex = state.stepIndex
         val context = LocalContext.current
-        val white = ColorUtils2.toColor(ColorUtils.getColor(context, R.color.color_daynight_white))
-        val surface = ColorUtils2.toColor(ColorUtils.getColor(context, R.color.surface_container_highest))
-        val black60 = ColorUtils2.toColor(ColorUtils.getColor(context, R.color.color_daynight_black60))
+        val white = ColorUtils2.toColor(ContextCompat.getColor(context, R.color.color_daynight_white))
+        val surface = ColorUtils2.toColor(ContextCompat.getColor(context, R.color.surface_container_highest))
+        val black60 = ColorUtils2.toColor(ContextCompat.getColor(context, R.color.color_daynight_black60))
         val fontFamily = AppFonts.primary
         val composition = rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.ai_detector_thinking))
         // Remembered so recomposition reuses the same dismiss action.

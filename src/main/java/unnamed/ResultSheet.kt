@@ -15,6 +15,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.SecureFlagPolicy
+import androidx.core.content.ContextCompat
 
 /** A dialog sheet: [consumedPadding] around it, its [backgroundResId] colour behind [content], which sits [safePadding] inside. */
 @Composable
@@ -26,7 +27,7 @@ fun ResultSheet(
     content : @Composable () -> Unit
 ) {
     // The colour is a resource id, resolved through the current context.
-    val bgColor = Color(ColorUtils.getColor(LocalContext.current, backgroundResId))
+    val bgColor = Color(ContextCompat.getColor(LocalContext.current, backgroundResId))
     // Back press and outside taps never dismiss, so onDismissRequest is not triggered by them; the
     // platform default width is off so the content sets its own width.
     Dialog(

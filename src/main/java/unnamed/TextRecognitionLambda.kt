@@ -7,6 +7,7 @@ import android.content.ContentValues
 import android.os.Build
 import android.provider.MediaStore
 import androidx.camera.core.ImageCapture
+import androidx.core.content.ContextCompat
 
 class TextRecognitionLambda(
     private val activity: TextRecognitionActivity,
@@ -42,7 +43,7 @@ class TextRecognitionLambda(
                     ).build()
                     imageCapture.takePicture(
                         outputOptions,
-                        ColorUtils.getMainExecutor(activity),
+                        ContextCompat.getMainExecutor(activity),
                         TextRecognitionCallback(activity)
                     )
                 }

@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.core.textrecognition.GraphicOverlay
 import android.app.ActivityManager
 import android.graphics.Bitmap
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 
 class VisionResultHandler(
     val startTime: Long,
@@ -55,7 +56,7 @@ class VisionResultHandler(
         }
         val recognized = results as RecognizedText
         // Recognized text is handed to the main executor rather than processed in this call.
-        ColorUtils.getMainExecutor(timingStats.context)
+        ContextCompat.getMainExecutor(timingStats.context)
             .execute(IndexedRunnable(timingStats, recognized, graphicOverlay, 14))
         if (!timingStats.fastPathEnabled) {
             graphicOverlay.addGraphic(

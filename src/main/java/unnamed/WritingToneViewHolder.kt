@@ -4,6 +4,7 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.databinding.ItemWritingToneOptionBinding
 import ai.fenribex.grammargpt.feature.paraphrase.tonelock.ParaphraseToneLockGate
 import android.graphics.Typeface
+import androidx.core.content.ContextCompat
 import co.solvaza.library.extension.ExtensionUtils
 
 class WritingToneViewHolder(
@@ -16,7 +17,7 @@ class WritingToneViewHolder(
         // A chip counts as selected only when both flags are set.
         val selected = toneItem.isItemSelected && toneItem.isOptionSelected
         val textView = binding.rootView
-        textView.background = ColorUtils.getDrawable(
+        textView.background = ContextCompat.getDrawable(
             textView.context,
             if (selected) R.drawable.bg_button_green_radius_16 else R.drawable.bg_button_primary_radius_16_border
         )

@@ -19,6 +19,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 import co.solvaza.library.R
 import co.solvaza.library.managers.ImprovedDateTypeAdapter
@@ -27,7 +28,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.util.Date
-import unnamed.ColorUtils
 import unnamed.GsonExclusionStrategy
 import unnamed.VibrationEffects
 import unnamed.ViewActionRunnable
@@ -81,7 +81,7 @@ fun String.logMessage(tag: String = "CUSTOM_LOG") {
 }
 
 
-fun Context.getContextColor(color: Int): Int = ColorUtils.getColor(this, color)
+fun Context.getContextColor(color: Int): Int = ContextCompat.getColor(this, color)
 
 /**
  * Returns null instead of throwing when the lookup fails.

@@ -19,6 +19,7 @@ import android.util.DisplayMetrics
 import android.util.Rational
 import android.view.OrientationEventListener
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import android.view.Surface
 import android.widget.Toast
@@ -46,7 +47,6 @@ import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
 import unnamed.CameraImageProxy
 import unnamed.RecognitionCallback
-import unnamed.ColorUtils
 import unnamed.RecognizedText
 import unnamed.ResultContract
 import unnamed.TextRecognitionLambda
@@ -66,7 +66,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
 
             // Only the camera permission, when not yet granted, is requested. An empty array is
             // returned when it is already granted.
-            if (ColorUtils.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 list.add(Manifest.permission.CAMERA)
             }
 

@@ -9,6 +9,7 @@ import ai.fenribex.grammargpt.core.remoteconfig.model.Endpoint
 import ai.fenribex.grammargpt.databinding.FragmentDictionaryBinding
 import ai.fenribex.grammargpt.feature.dictionary.adapter.DictionaryAdapter
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -17,7 +18,6 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import unnamed.ColorUtils
 import unnamed.DictionaryEvent
 import unnamed.DictionaryNavigator
 import unnamed.ErrorMessageMapper
@@ -48,7 +48,7 @@ class DictionaryFragment :
         // A history row is shown as it was saved: its action button takes the word back to home.
         viewModel.isFromHistory = historyId != null
         val resultId = arguments?.getLong("key_result_id")?.takeIf { it != 0L } ?: historyId
-        context?.let { viewModel.exampleColor = ColorUtils.getColor(it, R.color.color_button_green) }
+        context?.let { viewModel.exampleColor = ContextCompat.getColor(it, R.color.color_button_green) }
         if (resultId != null) {
             viewModel.loadHistory(resultId)
             messageState = MessageState.SUCCESS

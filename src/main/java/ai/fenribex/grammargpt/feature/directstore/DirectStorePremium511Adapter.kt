@@ -15,10 +15,10 @@ import android.view.ViewGroup
 
 import androidx.constraintlayout.widget.ConstraintSet
 
+import androidx.core.content.ContextCompat
 import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
-import unnamed.ColorUtils
 import unnamed.DirectStoreScreenConfig
 import unnamed.FontCache
 import unnamed.Premium511ViewHolder
@@ -67,9 +67,9 @@ class DirectStorePremium511Adapter(val callback: DirectStoreScreenConfig?) : Bas
 
             val selected = isSelected
 
-            val reqHarp = ColorUtils.getColor(context, R.color.harp)
-            val reqWhite = ColorUtils.getColor(context, R.color.white)
-            val defColor = ColorUtils.getColor(context, R.color.zomp)
+            val reqHarp = ContextCompat.getColor(context, R.color.harp)
+            val reqWhite = ContextCompat.getColor(context, R.color.white)
+            val defColor = ContextCompat.getColor(context, R.color.zomp)
             val radius: Float = context.resources.getDimensionPixelSize(R.dimen.space_16).toFloat()
             val borderSize: Int? = context.resources.getDimensionPixelSize(R.dimen.space_1)
 

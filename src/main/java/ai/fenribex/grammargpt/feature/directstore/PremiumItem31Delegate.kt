@@ -6,9 +6,9 @@ import ai.fenribex.grammargpt.databinding.ItemPremiumAdapter31Binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat
 import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
-import unnamed.ColorUtils
 import unnamed.DirectStoreScreenConfig
 import unnamed.HighlightMatcher
 import unnamed.PremiumAdapter31ViewHolder
@@ -88,9 +88,9 @@ class PremiumItem31Delegate(
         }
         holder.binding.tvSubtitle.setText(newSubtitle)
 
-        val defaultSurface = ColorUtils.getColor(resources, R.color.anti_flash_white)
+        val defaultSurface = ResourcesCompat.getColor(resources, R.color.anti_flash_white, null)
         val backgroundSurface =
-            ColorUtils.getColor(resources, R.color.black_10)
+            ResourcesCompat.getColor(resources, R.color.black_10, null)
 
         val borderRadius = resources.resources.getDimensionPixelSize(R.dimen.space_8).toFloat()
         val borderWidth = resources.resources.getDimensionPixelSize(R.dimen.space_1)
@@ -117,7 +117,7 @@ class PremiumItem31Delegate(
             val isLifeTime =
                 it.item?.contains(DirectStorePremium31Activity.ItemDs31DirectStoreType.ITEM_DIRECT_STORE_LIFE_TIME_TYPE.value) == true
             if (isLifeTime) {
-                val primary = ColorUtils.getColor(resources, R.color.medium_aquamarine)
+                val primary = ResourcesCompat.getColor(resources, R.color.medium_aquamarine, null)
 
                 val badgeRadius = resources.resources.getDimensionPixelSize(R.dimen.space_4).toFloat()
 
@@ -145,7 +145,7 @@ class PremiumItem31Delegate(
             val isWeekly =
                 it.item?.contains(DirectStorePremium31Activity.ItemDs31DirectStoreType.ITEM_DIRECT_STORE_WEEKLY_TYPE.value) == true
             if (isWeekly) {
-                val backgroundDs = ColorUtils.getColor(resources, R.color.gray_light)
+                val backgroundDs = ResourcesCompat.getColor(resources, R.color.gray_light, null)
 
                 // This local shadows the card radius and is used only for the badge.
                 val borderRadius = resources.resources.getDimensionPixelSize(R.dimen.space_4).toFloat()

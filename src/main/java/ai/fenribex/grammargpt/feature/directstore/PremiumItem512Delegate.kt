@@ -10,9 +10,9 @@ import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.res.ResourcesCompat
 import co.solvaza.library.objects.SkuInfo
 import unnamed.BaseSkuAdapter
-import unnamed.ColorUtils
 import unnamed.DirectStoreScreenConfig
 import unnamed.FontCache
 import unnamed.PremiumAdapter512ViewHolder
@@ -59,15 +59,15 @@ class PremiumItem512Delegate(
         val matchingProduct = subscriptionState?.let { findMatchingProduct(it, item) }
 
         // Theme colors
-        val textColor = ColorUtils.getColor(resources, R.color.white)
-        val subtitleTextColor = ColorUtils.getColor(resources, R.color.white_smoke)
+        val textColor = ResourcesCompat.getColor(resources, R.color.white, null)
+        val subtitleTextColor = ResourcesCompat.getColor(resources, R.color.white_smoke, null)
         val lifetimeGradientColors =
-            intArrayOf(ColorUtils.getColor(resources, R.color.meadow), ColorUtils.getColor(resources, R.color.zomp))
-        val defaultBackgroundColor = ColorUtils.getColor(resources, R.color.white)
+            intArrayOf(ResourcesCompat.getColor(resources, R.color.meadow, null), ResourcesCompat.getColor(resources, R.color.zomp, null))
+        val defaultBackgroundColor = ResourcesCompat.getColor(resources, R.color.white, null)
         // Passing the same colour twice gives a flat fill through the gradient constructor used
         // below.
         val defaultGradientColors = intArrayOf(defaultBackgroundColor, defaultBackgroundColor)
-        val lifetimeBackgroundColor = ColorUtils.getColor(resources, R.color.zomp)
+        val lifetimeBackgroundColor = ResourcesCompat.getColor(resources, R.color.zomp, null)
 
         val borderRadius = resources.resources.getDimensionPixelSize(R.dimen.space_16).toFloat()
         val borderWidth = resources.resources.getDimensionPixelSize(R.dimen.space_1)

@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.ConcatAdapter
 
@@ -21,7 +22,6 @@ import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 
 import unnamed.BaseTransitionFragment
-import unnamed.ColorUtils
 import unnamed.DecorationWrapper
 import unnamed.FontCache
 import unnamed.RemoteConfigs
@@ -104,7 +104,7 @@ class ModificationPromptFragment :
             // applied above.
             setTypeface(null, Typeface.NORMAL)
             setTextColor(
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     context,
                     R.color.color_daynight_black60,
                 ),

@@ -15,6 +15,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
@@ -34,7 +35,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.AppUtilities
-import unnamed.ColorUtils
 import unnamed.FeatureActionListener
 import unnamed.InputListener
 import unnamed.ResultHandler
@@ -182,7 +182,7 @@ class SynonymFragment :
                 bindToolbar(
                     it.toolbar,
                     R.string.word_relations,
-                    integer = ColorUtils.getColor(context, R.color.color_background_primary),
+                    integer = ContextCompat.getColor(context, R.color.color_background_primary),
                     onBackClick = null
                 )
             }

@@ -25,6 +25,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -35,7 +36,6 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.BaseTransitionFragment
-import unnamed.ColorUtils
 import unnamed.NativeAdAdapter
 import unnamed.PreferenceWriter
 import unnamed.RemoteConfigs
@@ -136,7 +136,7 @@ class WritingModificationFragment : BaseTransitionFragment<FragmentWritingModifi
                             txtTitle.text = ""
                         }
                         txtTitle.setTypeface(null, Typeface.BOLD)
-                        txtTitle.setTextColor(ColorUtils.getColor(context, R.color.color_daynight_black80))
+                        txtTitle.setTextColor(ContextCompat.getColor(context, R.color.color_daynight_black80))
                         ViewUtils.hide(imgBack)
                         ViewUtils.show(imgClose)
                     }

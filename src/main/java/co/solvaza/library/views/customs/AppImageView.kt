@@ -4,8 +4,8 @@ import android.content.Context
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
 import co.solvaza.library.R
-import unnamed.ColorUtils
 
 class AppImageView : AppCompatImageView {
 
@@ -27,7 +27,7 @@ class AppImageView : AppCompatImageView {
         try {
             // Transparent default under SRC_ATOP leaves the image unchanged, so the tint only
             // shows when initColor is set; it covers only the drawable's opaque pixels.
-            val colorFilter = a.getColor(R.styleable.AppImageView_initColor, ColorUtils.getColor(context, R.color.transparent))
+            val colorFilter = a.getColor(R.styleable.AppImageView_initColor, ContextCompat.getColor(context, R.color.transparent))
             // Recycled in finally so the TypedArray is returned even if reading the colour throws.
             setColorFilter(colorFilter, PorterDuff.Mode.SRC_ATOP)
         } finally {

@@ -1,5 +1,6 @@
 package ai.fenribex.grammargpt.core.ads.freeusage
 
+import androidx.core.content.ContextCompat
 import androidx.viewbinding.ViewBinding
 import ai.fenribex.grammargpt.MainActivity
 import ai.fenribex.grammargpt.R
@@ -60,7 +61,6 @@ import org.koin.android.ext.android.getKoin
 
 import unnamed.AppUtilities
 import unnamed.BaseTransitionFragment
-import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.Counters
 import unnamed.DiscountCountConfig
@@ -201,7 +201,7 @@ abstract class FreeUsageFragment<VB : ViewBinding>(clazz: Class<VB>) : BaseTrans
 
     final override fun getRequiredPermissions(context: Context): Array<String> {
         return mutableListOf<String>().apply {
-            if (ColorUtils.checkSelfPermission(
+            if (ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.RECORD_AUDIO
                 ) != PackageManager.PERMISSION_GRANTED

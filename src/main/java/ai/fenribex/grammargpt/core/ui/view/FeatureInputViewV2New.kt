@@ -19,6 +19,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatEditText
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import co.solvaza.library.extension.ExtensionUtils
@@ -27,7 +28,6 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import android.view.MotionEvent
 import androidx.core.widget.doAfterTextChanged
-import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.FeatureInputTask
 import unnamed.FontCache
@@ -290,7 +290,7 @@ class FeatureInputViewV2New @JvmOverloads constructor(
         underlineErrors.forEach { (errStart, errEnd) ->
             if (errStart in 0..editable.length && errEnd <= editable.length && errStart < errEnd) {
                 editable.setSpan(
-                    ColoredUnderlineSpan(ColorUtils.getColor(context, R.color.red)),
+                    ColoredUnderlineSpan(ContextCompat.getColor(context, R.color.red)),
                     errStart, errEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
                 // Without a listener, errors are underlined but not tappable.

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.ColorUtils
+import androidx.core.content.ContextCompat
 
 /**
  * Suggestion chip whose whole look is set in init, so these values replace any matching attributes
@@ -19,11 +19,11 @@ class CrossParaphraseText @JvmOverloads constructor(
 ): AppCompatTextView(context, attrs, defStyleAttr) {
     init {
         minHeight = context.resources.getDimensionPixelSize(R.dimen.space_40)
-        background = ColorUtils.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16_divider)
+        background = ContextCompat.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16_divider)
         // The text appearance is applied before the explicit color and size, so those two override
         // whatever the style sets.
         setTextAppearance(R.style.TextStyleNotoSansRegular)
-        setTextColor(ColorUtils.getColor(context, R.color.color_daynight_black60))
+        setTextColor(ContextCompat.getColor(context, R.color.color_daynight_black60))
         // Padding is converted from dp: 16 dp on the sides and 8 dp on top and bottom. At density
         // 2.0 that is 32 px and 16 px.
         setPadding(

@@ -9,9 +9,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
-import unnamed.ColorUtils
 import unnamed.CustomVoice
 import unnamed.HumanizerOption
 import unnamed.HumanizerPresenter
@@ -83,7 +83,7 @@ class CustomHumanizerCrossHorizontalView @JvmOverloads constructor(
                 // setCompoundDrawablesRelative uses the drawable's current bounds, so they are set
                 // explicitly to crownSize square. The icon goes at the start edge.
                 setCompoundDrawablesRelative(
-                    ColorUtils.getDrawable(context, R.drawable.ic_crown_yellow_2)?.apply {
+                    ContextCompat.getDrawable(context, R.drawable.ic_crown_yellow_2)?.apply {
                         setBounds(0, 0, crownSize, crownSize)
                     },
                     null,

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import java.util.NoSuchElementException
@@ -21,7 +22,6 @@ import java.util.NoSuchElementException
 import ai.fenribex.grammargpt.feature.grammar.adapter.GrammarResultAdapter
 import android.graphics.Rect
 import androidx.recyclerview.widget.LinearLayoutManager
-import unnamed.ColorUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -309,7 +309,7 @@ class GrammarResultView @JvmOverloads constructor(
                 val startIndex = s.indexOf(countString)
                 if (startIndex >= 0) {
                     val endIndex = startIndex + countString.length
-                    val color = ColorUtils.getColor(context, colorRes)
+                    val color = ContextCompat.getColor(context, colorRes)
                     spannableString.setSpan(
                         ForegroundColorSpan(color),
                         startIndex,

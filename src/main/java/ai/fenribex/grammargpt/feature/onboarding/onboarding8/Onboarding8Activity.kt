@@ -7,13 +7,13 @@ import android.content.res.Configuration
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.ColorUtils
 import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
 import unnamed.OnboardingPage
@@ -146,11 +146,11 @@ class Onboarding8Activity :
         pages = createPages(isNightMode)
 
         // Update UI based on theme
-        val windowBackgroundColor = ColorUtils.getColor(
+        val windowBackgroundColor = ContextCompat.getColor(
             this,
             if (!isNightMode) R.color.white else R.color.black
         )
-        val textColor = ColorUtils.getColor(
+        val textColor = ContextCompat.getColor(
             this,
             if (!isNightMode) R.color.black_80 else R.color.white
         )
@@ -163,12 +163,12 @@ class Onboarding8Activity :
 
             // Update dot indicator colors
             dotIndicator.selectedColor =
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     this@Onboarding8Activity,
                     if (!isNightMode) R.color.black else R.color.white
                 )
             dotIndicator.unselectedColor =
-                ColorUtils.getColor(
+                ContextCompat.getColor(
                     this@Onboarding8Activity,
                     if (!isNightMode) R.color.black_30 else R.color.white_30
                 )

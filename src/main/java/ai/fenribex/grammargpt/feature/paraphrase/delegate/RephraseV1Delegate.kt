@@ -13,9 +13,9 @@ import android.view.ViewStub
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
+import androidx.core.content.ContextCompat
 import unnamed.BlurLockController
 import unnamed.BlurParams
-import unnamed.ColorUtils
 import unnamed.GrammarResultHandler
 import unnamed.LockState
 import unnamed.OptionAddedEvent
@@ -212,9 +212,9 @@ class RephraseV1Delegate : RephraseController {
                     id = View.generateViewId()
                     setUnlockButtonVisible(false)
                     setBlurPlaceholderColor(
-                        ColorUtils.getColor(resultView.context, R.color.warm_white)
+                        ContextCompat.getColor(resultView.context, R.color.warm_white)
                     )
-                    val borderColor = ColorUtils.getColor(resultView.context, R.color.gold_yellow)
+                    val borderColor = ContextCompat.getColor(resultView.context, R.color.gold_yellow)
                     val borderWidth = resultView.resources.getDimension(R.dimen.space_2)
                     val backdrop = this.binding.blurBackdrop
                     val borderPaint = backdrop.borderPaint

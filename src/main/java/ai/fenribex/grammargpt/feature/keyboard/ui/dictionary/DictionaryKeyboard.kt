@@ -10,6 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import kotlin.LazyThreadSafetyMode
@@ -19,7 +20,6 @@ import kotlinx.coroutines.launch
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.ColorUtils
 import ai.fenribex.grammargpt.feature.dictionary.adapter.DictionaryAdapter
 import ai.fenribex.grammargpt.feature.keyboard.ui.dictionary.DictionaryKeyboardViewModel
 import unnamed.KeyboardRequestParams
@@ -92,11 +92,11 @@ class DictionaryKeyboard : DailyFreeUsageKeyboard<LayoutDictionaryKeyboardBindin
                     // The colour is chosen again for each result, so a day/night switch shows on
                     // the next result.
                     val descriptionColor =
-                        if (context.isNightMode()) ColorUtils.getColor(
+                        if (context.isNightMode()) ContextCompat.getColor(
                             context,
                             com.android.gmkeyboard.R.color.keyboard_description_color_dark
                         )
-                        else ColorUtils.getColor(context, com.android.gmkeyboard.R.color.keyboard_description_color)
+                        else ContextCompat.getColor(context, com.android.gmkeyboard.R.color.keyboard_description_color)
 
                     val listStringInSpanned = itemBuilder.buildSpannedEntries(
                         word = userInput,

@@ -14,6 +14,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filterIsInstance
@@ -23,7 +24,6 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.ChangeTargetRequest
-import unnamed.ColorUtils
 import unnamed.DetectFail
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
@@ -89,7 +89,7 @@ class TranslateKeyboard(
         val isDark = context.isNightMode()
         val surfaceColor = context.getPrimaryButtonColor()
         val textColor = context.getPrimaryTextColor()
-        val iconColor = ColorUtils.getColor(context, if (isDark) R.color.white else R.color.black)
+        val iconColor = ContextCompat.getColor(context, if (isDark) R.color.white else R.color.black)
 
         applyBackgroundColor(surfaceColor, b.resultCard)
         b.resultShimmer.applyThemeColor(surfaceColor, isDark)
@@ -111,7 +111,7 @@ class TranslateKeyboard(
         // Border color follows the border view's own theme
         b.resultBorder.apply {
             val isBorderDark = context.isNightMode()
-            borderPaint.color = ColorUtils.getColor(context, if (isBorderDark) R.color.white_20 else R.color.black_20)
+            borderPaint.color = ContextCompat.getColor(context, if (isBorderDark) R.color.white_20 else R.color.black_20)
             invalidate()
         }
     }

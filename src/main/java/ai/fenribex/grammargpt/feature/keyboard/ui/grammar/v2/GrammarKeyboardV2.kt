@@ -18,6 +18,7 @@ import android.view.LayoutInflater
 import android.view.View
 
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 
 import com.github.difflib.text.DiffRowGenerator
@@ -36,7 +37,6 @@ import kotlinx.coroutines.withContext
 import unnamed.AnalyticsEvent
 import unnamed.Analytics
 import unnamed.AttemptCount
-import unnamed.ColorUtils
 import unnamed.CorrectionResult
 import unnamed.DiffTagFormatter
 import unnamed.DiffTagFunction
@@ -181,7 +181,7 @@ class GrammarKeyboardV2(
 
             // Border color — White_20 for dark, Black_20 for light
             b.borderView.let { bv ->
-                bv.borderPaint.color = ColorUtils.getColor(
+                bv.borderPaint.color = ContextCompat.getColor(
                     bv.context, if (bv.context.isNightMode()) R.color.white_20 else R.color.black_20
                 )
                 // The paint color changed in place, so the view must redraw to show it.
@@ -189,9 +189,9 @@ class GrammarKeyboardV2(
             }
 
             // Icon contrast: primary icons use inverted bg, secondary icons use default
-            val iconOnPrimaryBg = ColorUtils.getColor(context, if (isNight) R.color.black else R.color.white)
+            val iconOnPrimaryBg = ContextCompat.getColor(context, if (isNight) R.color.black else R.color.white)
             val iconDefault = if (isNight) R.color.white else R.color.black
-            val iconCustomColor = ColorUtils.getColor(context, iconDefault)
+            val iconCustomColor = ContextCompat.getColor(context, iconDefault)
 
             b.ivNoError.setColorFilter(iconCustomColor)
             b.tvNoError.setTextColor(textPrimary)
@@ -207,12 +207,12 @@ class GrammarKeyboardV2(
             )
 
             // Error state icons — white in dark, black in light
-            val iconErrorColor = ColorUtils.getColor(
+            val iconErrorColor = ContextCompat.getColor(
                 context, if (isNight) R.color.white else R.color.black
             )
             b.ivErrorEmpty.setColorFilter(iconErrorColor)
             b.tvErrorEmpty.setTextColor(textPrimary)
-            val iconErrorInverted = ColorUtils.getColor(
+            val iconErrorInverted = ContextCompat.getColor(
                 context, if (isNight) R.color.black else R.color.white
             )
             b.btnEmptyFixBackToKeyboard.setTextColor(iconErrorInverted)
@@ -238,7 +238,7 @@ class GrammarKeyboardV2(
                 val density = context.resources.displayMetrics.density
                 val input = state.originalText
                 val isNightMode = context.isNightMode()
-                val insertedColor = ColorUtils.getColor(context, R.color.mint_green50)
+                val insertedColor = ContextCompat.getColor(context, R.color.mint_green50)
                 // Stroke is 2dp in pixels, e.g. density 2.75 gives 5.5px.
                 val strokeWidth = density * 2f
                 val output = state.correctedText

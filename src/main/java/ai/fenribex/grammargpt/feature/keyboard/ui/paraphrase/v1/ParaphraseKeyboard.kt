@@ -18,6 +18,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -30,7 +31,6 @@ import org.koin.core.qualifier.named
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.ColorUtils
 import unnamed.GridSpacingDecoration
 import unnamed.KeyboardRequestParams
 import unnamed.MemoryCache
@@ -233,7 +233,7 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 binding.chooseLengthText,
                 binding.specifyForText
             ).forEach {
-                it.setTextColor(ColorUtils.getColor(context, if (isDarkMode) R.color.white_60 else R.color.black_60))
+                it.setTextColor(ContextCompat.getColor(context, if (isDarkMode) R.color.white_60 else R.color.black_60))
             }
             binding.actionContainer.setBackgroundColor(context.getBackgroundColor())
             listOf(
@@ -243,10 +243,10 @@ class ParaphraseKeyboard(context: Context, attrs: AttributeSet?) :
                 applyBackgroundColor(context.getPrimaryButtonColor(), it)
             }
             applyBackgroundColor(
-                ColorUtils.getColor(context, if (isDarkMode) R.color.black else R.color.white),
+                ContextCompat.getColor(context, if (isDarkMode) R.color.black else R.color.white),
                 binding.regenerationFrame
             )
-            val tint = ColorUtils.getColor(context, if (isDarkMode) R.color.white else R.color.black)
+            val tint = ContextCompat.getColor(context, if (isDarkMode) R.color.white else R.color.black)
             binding.regenerateIcon.setColorFilter(tint)
             // Rebinds every row of both option grids so they are redrawn after the theme change.
             lengthAdapter?.notifyDataSetChanged()

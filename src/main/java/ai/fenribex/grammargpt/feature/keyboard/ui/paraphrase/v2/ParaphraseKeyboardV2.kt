@@ -22,6 +22,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -32,7 +33,6 @@ import kotlinx.coroutines.flow.onEach
 import unnamed.AnalyticsEvent
 import unnamed.AttemptCount
 import unnamed.Analytics
-import unnamed.ColorUtils
 import unnamed.ErrorEffect
 import unnamed.ErrorMessageMapper
 import unnamed.trackRequestError
@@ -541,13 +541,13 @@ class ParaphraseKeyboardV2 constructor(
             tvParaphraseApply.setTextColor(textColor)
 
             // Border view
-            paraphraseBorderView.borderPaint.color = ColorUtils.getColor(
+            paraphraseBorderView.borderPaint.color = ContextCompat.getColor(
                 paraphraseBorderView.context, if (paraphraseBorderView.context.isNightMode()) R.color.white_20 else R.color.black_20
             )
             paraphraseBorderView.invalidate()
 
             // Icons + gradient theme
-            val iconColor = ColorUtils.getColor(context, if (isDarkTheme) R.color.white else R.color.black)
+            val iconColor = ContextCompat.getColor(context, if (isDarkTheme) R.color.white else R.color.black)
             tvParaphraseToneCustom.setColorFilter(iconColor)
             ViewUtils.applyBackgroundColor(mainColor, tvParaphraseToneCustom)
             ViewUtils.applyBackgroundColor(mainColor, ivParaphraseRefresh)
@@ -557,10 +557,10 @@ class ParaphraseKeyboardV2 constructor(
             vGradientFadeRight.setBackgroundResource(
                 if (isDarkTheme) R.drawable.gradient_fade_right_dark else R.drawable.gradient_fade_right
             )
-            ivEmpty.setColorFilter(ColorUtils.getColor(context, if (isDarkTheme) R.color.white else R.color.black))
+            ivEmpty.setColorFilter(ContextCompat.getColor(context, if (isDarkTheme) R.color.white else R.color.black))
             tvEmpty.setTextColor(textColor)
             tvEmptySub.setTextColor(textColor)
-            btnBackToKeyboard.setTextColor(ColorUtils.getColor(context, if (isDarkTheme) R.color.black else R.color.white))
+            btnBackToKeyboard.setTextColor(ContextCompat.getColor(context, if (isDarkTheme) R.color.black else R.color.white))
         }
         // Rebinds every tone item so it picks up the new theme.
         tonesAdapter.notifyDataSetChanged()
