@@ -5,24 +5,10 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import com.google.firebase.messaging.FirebaseMessaging
-import android.graphics.drawable.Drawable
 import android.widget.Toast
-import androidx.core.content.ContextCompat
 
-/** Colour, drawable and clipboard helpers called under this owner. */
+/** Clipboard, FCM token and character-limit helpers called under this owner. */
 object CommonUtils {
-    @JvmStatic
-    fun getColor(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
-
-    @JvmStatic
-    fun getColorCompat(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
-
-    @JvmStatic
-    fun getColorFromRes(context: Context, id: Int): Int = ContextCompat.getColor(context, id)
-
-    @JvmStatic
-    fun getDrawable(context: Context, id: Int): Drawable? = ContextCompat.getDrawable(context, id)
-
     /** Sets the primary clip and then toasts [message]; a clipboard failure is silent. */
     @JvmStatic
     fun copyToClipboard(context: Context, text: CharSequence, message: String) {

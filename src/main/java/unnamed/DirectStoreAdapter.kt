@@ -7,6 +7,7 @@ import ai.fenribex.grammargpt.databinding.ItemDirectStore322Binding
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.core.view.isInvisible
 import co.solvaza.library.objects.SkuInfo
 
@@ -74,7 +75,7 @@ class DirectStoreAdapter(
             } else {
                 R.drawable.bg_item_button_secondary_radius_16_divider
             }
-            llPackageContainer.background = CommonUtils.getDrawable(context, backgroundRes)
+            llPackageContainer.background = ContextCompat.getDrawable(context, backgroundRes)
 
             // Show the trial label only for trial SKUs
             tvDayTrial.isInvisible = !item.isTrialSku()

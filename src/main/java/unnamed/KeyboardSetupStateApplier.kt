@@ -5,6 +5,7 @@ import ai.fenribex.grammargpt.databinding.FragmentKeyboardSetupBinding
 
 import android.content.Context
 import android.view.Gravity
+import androidx.core.content.ContextCompat
 
 /**
  * Applies UI state to keyboard setup screens based on keyboard version and setup state.
@@ -77,7 +78,7 @@ class KeyboardSetupStateApplier : KeyboardSetupStateHandler {
         // As with V2, a null v1Status leaves only the legacy views hidden.
         params.v1Status?.let { views ->
             views.llActionKeyboard.background =
-                CommonUtils.getDrawable(context, R.drawable.bg_button_green_radius_16)
+                ContextCompat.getDrawable(context, R.drawable.bg_button_green_radius_16)
             views.tvActionKeyboard.gravity = Gravity.CENTER_VERTICAL
             views.tvActionKeyboard.text = context.getString(R.string.text_turn_on_grammar_keyboard)
 

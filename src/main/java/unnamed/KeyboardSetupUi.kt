@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat
 fun applyStepState(binding: ViewKeyboardStatusV2Binding, context: Context, step: Int) {
     val activeGreen = R.drawable.bg_green_circle_34
     val inactiveDot = R.drawable.bg_step_dot_inactive
-    val textActive = CommonUtils.getColor(context, R.color.gossamer)
+    val textActive = ContextCompat.getColor(context, R.color.gossamer)
     val textInactive = ContextCompat.getColor(context, R.color.color_daynight_black10)
 
     binding.ivStepEnable.setBackgroundResource(activeGreen)

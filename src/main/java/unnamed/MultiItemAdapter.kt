@@ -112,7 +112,7 @@ class MultiItemAdapter : ListAdapter {
                     val titleColor = ContextCompat.getColor(text.context,
                         if (isSelected) R.color.color_text_selected else R.color.black)
                     text.setTextColor(titleColor)
-                    val color = CommonUtils.getColor(
+                    val color = ContextCompat.getColor(
                         text.context,
                         if (isSelected) R.color.white else R.color.color_daynight_black
                     )

@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.ContextCompat
 import androidx.core.widget.doAfterTextChanged
 
 /**
@@ -140,7 +141,7 @@ class RatingBottomSheetDialog(
             dialog?.let {
                 it.window?.let { window ->
                     window.setBackgroundDrawable(
-                        CommonUtils.getDrawable(
+                        ContextCompat.getDrawable(
                             window.context,
                             R.color.color_background_opacity
                         )

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import co.solvaza.library.extension.dpToPx
-import unnamed.CommonUtils
 import unnamed.FontCache
 import unnamed.TextSpanStyle
 import unnamed.observeDrawableWhenDisable
@@ -52,7 +51,7 @@ class GrammarButtonView @JvmOverloads constructor(
                     R.drawable.bg_ripple_daynight_green_radius_16
                 )
                 binding.root.setShadowColor(
-                    CommonUtils.getColorFromRes(context, R.color.color_shadow_green)
+                    ContextCompat.getColor(context, R.color.color_shadow_green)
                 )
             }
 
@@ -61,7 +60,7 @@ class GrammarButtonView @JvmOverloads constructor(
                     context,
                     R.drawable.bg_ripple_daynight_blue_radius_16
                 )
-                binding.root.setShadowColor(CommonUtils.getColorFromRes(context, R.color.color_shadow_blue))
+                binding.root.setShadowColor(ContextCompat.getColor(context, R.color.color_shadow_blue))
             }
         }
     }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import unnamed.CommonUtils
+import androidx.core.content.ContextCompat
 import unnamed.MainHeaderViewListener
 import unnamed.ViewUtils
 
@@ -37,7 +37,7 @@ class MainHeaderViewV2 : FrameLayout {
             ViewUtils.setVisible(this, true)
             setOnClickListener { listener?.onBackClick() }
             setImageResource(R.drawable.ic_navigate_up)
-            setColorFilter(CommonUtils.getColor(context, R.color.color_daynight_black))
+            setColorFilter(ContextCompat.getColor(context, R.color.color_daynight_black))
         }
         listOf(binding.ivHistory, binding.llKeyboardButton, binding.ivSetting).forEach { ViewUtils.hide(it) }
         binding.tvTitle.text = title
@@ -74,7 +74,7 @@ class MainHeaderViewV2 : FrameLayout {
                 with(binding.tvRight) {
                     text = context.getString(R.string.select)
                     ViewUtils.show(this)
-                    background = CommonUtils.getDrawable(context, R.drawable.bg_button_green_radius_16)
+                    background = ContextCompat.getDrawable(context, R.drawable.bg_button_green_radius_16)
                     setOnClickListener { listener?.onSelectClick() }
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import unnamed.CommonUtils
+import androidx.core.content.ContextCompat
 import unnamed.MainHeaderViewListener
 import unnamed.ViewListUtils
 import unnamed.ViewUtils
@@ -34,7 +34,7 @@ class MainHeaderViewV2New : FrameLayout {
             ViewUtils.setVisible(this, true)
             setOnClickListener { listener?.onBackClick() }
             setImageResource(R.drawable.ic_navigate_up)
-            setColorFilter(CommonUtils.getColor(context, R.color.color_daynight_black))
+            setColorFilter(ContextCompat.getColor(context, R.color.color_daynight_black))
         }
         // Besides the icons, showTitle also reveals the upgrade banner.
         ViewListUtils.showViews(listOf(binding.ivHistory, binding.ivSetting, binding.tvBannerUpgrade))

@@ -9,13 +9,13 @@ import android.text.TextUtils
 import android.view.View
 
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import co.solvaza.library.objects.SkuInfo
 
 import unnamed.BaseSkuAdapter
-import unnamed.CommonUtils
 import unnamed.FontCache
 import unnamed.GridSpacingDecoration
 import unnamed.SpanUtils
@@ -111,7 +111,7 @@ class DirectStorePremium322Activity :
                 *arrayOf(
                     SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.upgrade_to)),
                     SpanUtils.colored(
-                        CommonUtils.getColor(
+                        ContextCompat.getColor(
                             tvDsHeaderTitle.context,
                             R.color.color_button_green
                         ), tvDsHeaderTitle.context.getString(R.string.unlimited)

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
-import unnamed.CommonUtils
+import androidx.core.content.ContextCompat
 import unnamed.FontCache
 import unnamed.TabViewListener
 import unnamed.createTypefaceString
@@ -51,13 +51,13 @@ class FeatureTabLayoutViewV2 @JvmOverloads constructor(
 
             tabs.forEach { tab ->
                 val isSelected: Boolean = tab == selectedTab
-                tab.background = CommonUtils.getDrawable(
+                tab.background = ContextCompat.getDrawable(
                     tab.context,
                     if (isSelected) R.drawable.bg_ripple_shape_daynight_button_green_radius_16_border
                     else R.drawable.bg_transparent_radius_16_border_gray,
                 )
                 tab.setTextColor(
-                    CommonUtils.getColor(
+                    ContextCompat.getColor(
                         tab.context,
                         if (isSelected) R.color.color_button_green else R.color.color_daynight_black80,
                     ),

@@ -15,6 +15,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.animation.doOnEnd
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -22,7 +23,6 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CommonUtils
 import unnamed.DefaultKeyboardBinder
 import unnamed.EmailBinder
 import unnamed.FeatureResultBinder
@@ -396,9 +396,9 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
         val isNight = context.isNightMode()
         // Night mode uses a black background with white text, and day mode uses the reverse. Hints
         // use the 80 variants.
-        val bg      = CommonUtils.getColor(context, if (isNight) R.color.black else R.color.white)
-        val text    = CommonUtils.getColor(context, if (isNight) R.color.white else R.color.black)
-        val hint    = CommonUtils.getColor(context, if (isNight) R.color.white_80 else R.color.black_80)
+        val bg      = ContextCompat.getColor(context, if (isNight) R.color.black else R.color.white)
+        val text    = ContextCompat.getColor(context, if (isNight) R.color.white else R.color.black)
+        val hint    = ContextCompat.getColor(context, if (isNight) R.color.white_80 else R.color.black_80)
 
         binding.topbarPrediction.apply {
             listOf(suggestFirst, suggestSecond, suggestThird).forEach {
@@ -448,7 +448,7 @@ class KeyboardTopBarV2View @JvmOverloads constructor(
                     if (h > 0) {
                         val density = resources.displayMetrics.density
                         val warnBg = context.getBackgroundColor()
-                        val warnBorder = CommonUtils.getColor(context, R.color.red)
+                        val warnBorder = ContextCompat.getColor(context, R.color.red)
                         // Capped at half the height so the corners never overlap. At density 3, 20
                         // dp is 60 px, and for a 90 px tall warning the radius becomes 45.
                         val r = minOf(20f * density, h / 2f)

@@ -7,9 +7,9 @@ import android.graphics.drawable.GradientDrawable
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.animation.doOnEnd
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.CommonUtils
 import unnamed.getPrimaryButtonColor
 
 class WarningAnimationRunnable(
@@ -25,7 +25,7 @@ class WarningAnimationRunnable(
         if (width > 0 && height > 0) {
             val dp = topBarView.resources.displayMetrics.density
             val backgroundColor = topBarView.context.getPrimaryButtonColor()
-            val textColor = CommonUtils.getColor(topBarView.context, R.color.red)
+            val textColor = ContextCompat.getColor(topBarView.context, R.color.red)
             // Capped at half the height so the corners cannot overlap on a short view. For
             // example, with density 2.0 and height 30 px, min(40, 15) gives 15, a full pill shape.
             val cornerRadius = minOf(20f * dp, height / 2f)

@@ -14,7 +14,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
 import unnamed.OnboardingPage
 
@@ -110,9 +109,9 @@ class Onboarding8Activity :
             // Setup dot indicator
             dotIndicator.totalDots = 4 // Total 4 pages
             dotIndicator.selectedColor =
-                CommonUtils.getColor(dotIndicator.context, R.color.color_daynight_black)
+                ContextCompat.getColor(dotIndicator.context, R.color.color_daynight_black)
             dotIndicator.unselectedColor =
-                CommonUtils.getColor(dotIndicator.context, R.color.color_daynight_black30)
+                ContextCompat.getColor(dotIndicator.context, R.color.color_daynight_black30)
             // Dot 0 and the "start" text match the first page before any showPage call.
             dotIndicator.setSelectedDot(0)
 

@@ -4,13 +4,13 @@ import ai.fenribex.grammargpt.R
 import ai.fenribex.grammargpt.core.ui.base.BaseActivity
 import ai.fenribex.grammargpt.databinding.ActivityOnboarding9Binding
 import android.os.Bundle
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.CommonUtils
 import unnamed.ComposeHostHelper
 import unnamed.OnboardingPage
 
@@ -115,8 +115,8 @@ class Onboarding9Activity :
         with(binding.dotIndicatorView) {
             // With five pages this shows five dots.
             totalDots = pages.size
-            selectedColor = CommonUtils.getColor(this.context, R.color.white)
-            unselectedColor = CommonUtils.getColor(this.context, R.color.black_30)
+            selectedColor = ContextCompat.getColor(this.context, R.color.white)
+            unselectedColor = ContextCompat.getColor(this.context, R.color.black_30)
             setSelectedDot(0)
         }
     }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
-import unnamed.CommonUtils
+import androidx.core.content.ContextCompat
 import unnamed.SettingItem
 
 class SettingItemViewV2 : FrameLayout {
@@ -36,7 +36,7 @@ class SettingItemViewV2 : FrameLayout {
             binding.icSetting.visibility = View.VISIBLE
             binding.icSetting.setImageResource(item.icon)
         }
-        val background = CommonUtils.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16_divider)
+        val background = ContextCompat.getDrawable(context, R.drawable.bg_item_button_secondary_radius_16_divider)
         binding.containerClick.background = background
         binding.root.setOnClickListener { item.event.run() }
     }

@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 
-import unnamed.CommonUtils
+import androidx.core.content.ContextCompat
 import unnamed.ViewUtils
 
 class KeyboardSetupStateItemView @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class KeyboardSetupStateItemView @JvmOverloads constructor(
         ViewUtils.show(binding.llSetupKeyboard)
         ViewUtils.hide(binding.ivCheck)
         binding.tvTitle.setTextColor(
-            CommonUtils.getColorCompat(binding.tvTitle.context, R.color.color_daynight_black30)
+            ContextCompat.getColor(binding.tvTitle.context, R.color.color_daynight_black30)
         )
         // Disabling root also stops the listener from setItemClick, which is set on root.
         ViewUtils.setViewEnabled(binding.root, false)

@@ -12,6 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -23,7 +24,6 @@ import org.koin.core.component.inject
 
 import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipAdapter
 import unnamed.ChipItem
-import unnamed.CommonUtils
 import unnamed.EmailComposeOptions
 import unnamed.GridSpacingDecoration
 import unnamed.isNightMode
@@ -148,7 +148,7 @@ class EmailComposerOptionsKeyboard(
      */
     override fun onFreeUsageUpdated() {
         val labelPrimary =
-            CommonUtils.getColor(
+            ContextCompat.getColor(
                 context,
                 if (context.isNightMode()) R.color.white_80 else R.color.black_80,
             )

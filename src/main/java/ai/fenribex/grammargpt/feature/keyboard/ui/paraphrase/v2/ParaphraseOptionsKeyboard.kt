@@ -12,6 +12,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -23,7 +24,6 @@ import kotlinx.coroutines.flow.update
 
 import ai.fenribex.grammargpt.feature.keyboard.ui.adapter.ChipAdapter
 import unnamed.ChipItem
-import unnamed.CommonUtils
 import unnamed.GridSpacingDecoration
 import unnamed.isNightMode
 import unnamed.ParaphraseOptionsAdapter
@@ -113,7 +113,7 @@ class ParaphraseOptionsKeyboard(
 
     override fun onFreeUsageUpdated() {
         val isNight = context.isNightMode()
-        val textColor = CommonUtils.getColor(
+        val textColor = ContextCompat.getColor(
             context,
             if (isNight) R.color.white_80 else R.color.black_80,
         )
