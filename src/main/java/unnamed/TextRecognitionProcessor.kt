@@ -11,6 +11,7 @@ import android.graphics.Rect
 import android.graphics.YuvImage
 import android.media.Image
 import android.os.SystemClock
+import androidx.camera.core.ImageProxy
 
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.internal.mlkit_vision_common.zzms
@@ -100,14 +101,14 @@ class TextRecognitionProcessor(
             )
     }
 
-    fun processImageProxy(image: CameraImageProxy, graphicOverlay: GraphicOverlay) {
+    fun processImageProxy(image: ImageProxy, graphicOverlay: GraphicOverlay) {
         Thread.currentThread().name
         val frameStart = SystemClock.elapsedRealtime()
         // Frames arriving after stop are dropped here.
         if (closed) return
 
         val fastBitmap: Bitmap? = if (!bitmapSkipped) {
-            val yuvPlanes = image.wrapped.image?.planes
+            val yuvPlanes = image.image?.planes
             if (yuvPlanes != null) {
                 val width = image.width
                 val height = image.height
@@ -177,7 +178,7 @@ class TextRecognitionProcessor(
         image.image
         graphicOverlay.context
         // Proxies without an underlying Image are dropped without recognition.
-        val frameImage: Image = image.wrapped.image ?: return
+        val frameImage: Image = image.image ?: return
 
         var latencyMs = 0
         val rotation = image.imageInfo.getRotationDegrees()

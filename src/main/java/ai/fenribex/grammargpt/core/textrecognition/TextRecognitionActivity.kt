@@ -45,7 +45,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import unnamed.BitmapUtils
-import unnamed.CameraImageProxy
 import unnamed.RecognitionCallback
 import unnamed.RecognizedText
 import unnamed.ResultContract
@@ -309,7 +308,7 @@ class TextRecognitionActivity : BaseActivity<ActivityTextRecognitionBinding>(Act
         // the text it finds on the overlay.
         analysis.setAnalyzer(cameraExecutor) { image ->
             val processor = liveTextProcessor
-            if (processor == null) image.close() else processor.processImageProxy(CameraImageProxy(image), binding.graphicOverlay)
+            if (processor == null) image.close() else processor.processImageProxy(image, binding.graphicOverlay)
         }
         val selector = this.cameraSelector ?: return
         // Only the analysis use case is bound here; preview and capture are bound in
