@@ -3,7 +3,7 @@ package unnamed
 import ai.fenribex.grammargpt.core.preference.SharedPreferenceKey
 import co.solvaza.library.managers.BaseSharePreference
 
-/** The app's shared objects (the same object as s6-home's HomeViewModelTypes.kt: keep one at merge). */
+/** The app's shared objects. */
 object AppContainer {
     fun getPreferences(): BaseSharePreference = UserPreferences.getManager()
 }

@@ -80,7 +80,7 @@ val networkModule = module {
     single<AuthPreferences> { AppCheckManager(androidContext()) }
     single {
         val serverUrl = authServerUrl()
-        // not built yet: the HeaderInterceptor and HostRewriteInterceptor the auth client also takes
+        // The auth client gets no interceptors here; the app also hands it a HeaderInterceptor and a HostRewriteInterceptor.
         AuthManager(
             get(),
             AuthValidatorLocalRepository(androidContext()),

@@ -4,7 +4,7 @@ import ai.fenribex.grammargpt.core.common.model.UsageContext
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.domain.model.paraphrase.dialect.ParaphraseDialect
 
-// The writing-dialect card's analytics events (moved out of PriceFormatter.kt, which stays out of the build).
+// The writing-dialect card's analytics events.
 
 fun trackDialectSelected(
     pageScreen: PageScreen,
