@@ -27,15 +27,15 @@ class AiDetectorBannerAdapter : ListAdapter<BannerItem, BannerViewHolder>(object
     var onView: (() -> Unit)? = null
 
     /** Whether [onView] has run for the banner shown. */
-    var darkMode = false
+    var viewReported = false
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BannerViewHolder =
         BannerViewHolder(ItemAiDetectorBannerBinding.bind(LayoutInflater.from(parent.context).inflate(ai.fenribex.grammargpt.R.layout.item_ai_detector_banner, parent, false)), onClick)
 
     override fun onBindViewHolder(holder: BannerViewHolder, position: Int) {
         holder.bind(getItem(position))
-        if (!darkMode) {
-            darkMode = true
+        if (!viewReported) {
+            viewReported = true
             onView?.invoke()
         }
     }

@@ -103,7 +103,7 @@ class AiDetectorBannerView @JvmOverloads constructor(
             val shouldShow = shouldShow()
             if (!shouldShow) {
                 bannerAdapter?.apply {
-                    darkMode = false
+                    viewReported = false
                     submitList(emptyList())
                 }
             } else {
