@@ -5,7 +5,7 @@ import ai.fenribex.grammargpt.MainApplication
 import ai.fenribex.grammargpt.core.tracking.PageScreen
 import ai.fenribex.grammargpt.feature.aidetector.input.AiDetectorInputFragment
 
-class AiDetectorMenuCallbacks(val fragment: AiDetectorInputFragment) : AiDetectorCallbacks {
+class AiDetectorMenuCallbacks(val fragment: AiDetectorInputFragment) : MainHeaderV3Listener {
     override fun openMenu() {
         val screen = PageScreen.AI_DETECTOR
         val pagePair = "page_name" to screen.value

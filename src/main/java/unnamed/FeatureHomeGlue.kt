@@ -55,7 +55,7 @@ class HomeActionListener(private val fragment: FeatureHomeFragment) : FragmentFe
 }
 
 /** The home header: menu, keyboard, premium and word-credit taps. */
-class HomeBannerListener(private val fragment: FeatureHomeFragment) : AiDetectorCallbacks {
+class HomeBannerListener(private val fragment: FeatureHomeFragment) : MainHeaderV3Listener {
     override fun onMenuClick() {
         (fragment.activity as? MainActivity)?.openMenu()
     }

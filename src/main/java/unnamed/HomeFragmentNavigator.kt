@@ -10,7 +10,7 @@ import ai.fenribex.grammargpt.feature.home.FeatureHomeFragment
 import ai.fenribex.grammargpt.feature.home.FeatureHomeViewModel
 
 // Handles the keyboard, menu and upgrade actions of the home screen.
-class HomeFragmentNavigator(val fragment: FeatureHomeFragment) : AiDetectorCallbacks {
+class HomeFragmentNavigator(val fragment: FeatureHomeFragment) : MainHeaderV3Listener {
 
     override fun openKeyboard() {
         fragment.navigateById(R.id.home_fragment_to_keyboard_fragment)

@@ -9,7 +9,7 @@ import ai.fenribex.grammargpt.feature.humanizer.HumanizerFragment
 
 class HumanizerMenuListener(
     private val fragment: HumanizerFragment,
-) : AiDetectorCallbacks {
+) : MainHeaderV3Listener {
     override fun onMenuOpen() {
         val page = PageScreen.HOME
         // The event is sent before the host check, so it is tracked even when no menu opens.

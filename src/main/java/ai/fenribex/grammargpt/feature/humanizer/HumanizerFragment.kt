@@ -45,7 +45,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel as koinViewModel
 
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AiDetectorCallbacks
+import unnamed.MainHeaderV3Listener
 import unnamed.CopyToClipboard
 import unnamed.CreateVoiceEffect
 import unnamed.HumanizerScreen
@@ -160,7 +160,7 @@ class HumanizerFragment : FreeUsageFragment<FragmentHumanizerBinding>(
             setTitle(getString(R.string.humanizer))
             binding.ivKeyboardStar.disappear()
             binding.viewGetWords.disappear()
-            setListener(object : AiDetectorCallbacks {
+            setListener(object : MainHeaderV3Listener {
                 override fun onMenuClick() {
                 }
 

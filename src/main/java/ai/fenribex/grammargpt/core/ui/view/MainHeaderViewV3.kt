@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import unnamed.AiDetectorCallbacks
+import unnamed.MainHeaderV3Listener
 import unnamed.ViewUtils
 import java.util.Locale
 
@@ -15,7 +15,7 @@ class MainHeaderViewV3 : FrameLayout {
      * Both constructors end in the three-argument one, so binding is always assigned.
      */
     val binding: ViewMainHeaderV3Binding
-    private var listener: AiDetectorCallbacks? = null
+    private var listener: MainHeaderV3Listener? = null
     constructor(context: Context,  set: AttributeSet?) : this(context, set, 0)
     constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         val view = LayoutInflater.from(context).inflate(R.layout.view_main_header_v3, this, false)
@@ -41,7 +41,7 @@ class MainHeaderViewV3 : FrameLayout {
         }
     }
 
-    fun setListener(l: AiDetectorCallbacks) {
+    fun setListener(l: MainHeaderV3Listener) {
         listener = l
     }
 

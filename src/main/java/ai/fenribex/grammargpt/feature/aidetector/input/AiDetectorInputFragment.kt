@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
-import unnamed.AiDetectorCallbacks
+import unnamed.MainHeaderV3Listener
 import unnamed.BuyCreditsClicked
 import unnamed.CheckClicked
 import unnamed.EssayLoaded
@@ -146,7 +146,7 @@ class AiDetectorInputFragment : FreeUsageFragment<FragmentAiDetectorBinding>(Fra
 
     // Header menu actions
 
-    inner class AiDetectorMenuCallbacks : AiDetectorCallbacks {
+    inner class AiDetectorMenuCallbacks : MainHeaderV3Listener {
         override fun onMenuClick() {
             (activity as? MainActivity)?.openMenu()
         }

@@ -1,7 +1,7 @@
 package unnamed
 
 /** The buttons of MainHeaderViewV3: menu, keyboard, premium banner and get-words credit. */
-interface AiDetectorCallbacks {
+interface MainHeaderV3Listener {
     fun onMenuClick()
     fun onKeyboardClick()
     fun onPremiumClick()
