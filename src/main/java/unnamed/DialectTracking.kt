@@ -43,11 +43,7 @@ fun logEvent(
         params[it.first] = it.second
     }
 
-    val trackingEvent = AnalyticsEvent(
-        eventName = name,
-        params = params,
-    )
-    Analytics.trackEvent(trackingEvent)
+    Analytics.trackEvent(AnalyticsEvent(eventName = name, params = params))
 }
 
 fun trackDialectRequestClose(pageScreen: PageScreen, selection: ParaphraseDialectSelection) {
