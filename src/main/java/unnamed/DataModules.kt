@@ -70,7 +70,7 @@ private inline fun <reified T> Module.singleOf(kind: Int) = single<T> { ModuleFa
 
 /** Upper-cased ANDROID_ID, or null when it can't be read. */
 private fun deviceId(context: Context): String? = try {
-    Settings.Secure.getString(context.contentResolver, "android_id")?.uppercase(Locale.getDefault())
+    Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)?.uppercase(Locale.getDefault())
 } catch (e: Exception) {
     null
 }

@@ -10,10 +10,10 @@ import com.android.ngram_text_prediction.database.EnNgramDictionaryDatabaseHelpe
  */
 object DictionaryVersionStore {
     fun getEnDictionaryDataVersion(context: Context): Int =
-        context.getSharedPreferences(context.packageName, 0)
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .getInt(EnDictionaryDatabaseHelper.INT_PREFS_DICTIONARY_DATA_VERSION, -1)
 
     fun getEnNgramDataVersion(context: Context): Int =
-        context.getSharedPreferences(context.packageName, 0)
+        context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
             .getInt(EnNgramDictionaryDatabaseHelper.INT_PREFS_NGRAM_DATA_VERSION, -1)
 }
