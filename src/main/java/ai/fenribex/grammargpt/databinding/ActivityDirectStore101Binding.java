@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -180,127 +180,127 @@ public final class ActivityDirectStore101Binding implements BindingHolder {
     // lookup, or the message names the wrong view.
     int id;
     id = R.id.cardContainer;
-    final ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+    final ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
     if(cardContainer != null) {
       id = R.id.flPaymentIcon;
-      final FrameLayout flPaymentIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+      final FrameLayout flPaymentIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
       if(flPaymentIcon != null) {
         id = R.id.flReminderIcon;
-        final FrameLayout flReminderIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+        final FrameLayout flReminderIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if(flReminderIcon != null) {
           id = R.id.flSparkleIcon;
-          final FrameLayout flSparkleIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+          final FrameLayout flSparkleIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
           if(flSparkleIcon != null) {
             id = R.id.flTodayIcon;
-            final FrameLayout flTodayIcon = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+            final FrameLayout flTodayIcon = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if(flTodayIcon != null) {
               id = R.id.icClose;
-              final AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+              final AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
               if(icClose != null) {
                 id = R.id.layoutBackgroundContent;
-                final ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                final ConstraintLayout layoutBackgroundContent = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                 if(layoutBackgroundContent != null) {
                   id = R.id.layoutButtonsPart;
                   // This view is required but not stored: if layoutButtonsPart is missing, binding
                   // still aborts, though no field exposes it. The same holds for llLovedBy,
                   // llTimeline and the title and description text views further down.
-                  final LinearLayout buttonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                  final LinearLayout buttonsPart = (LinearLayout) ViewBindings.findChildViewById(view, id);
                   if(buttonsPart != null) {
                     id = R.id.layoutExpandablePart;
-                    final ConstraintLayout layoutExpandablePart = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                    final ConstraintLayout layoutExpandablePart = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                     if(layoutExpandablePart != null) {
                       id = R.id.layoutFeatures;
                       // Kept as a plain View because it is passed to ItemFeaturesDs101Binding.bind
                       // and not cast here.
-                      final View featuresView = CompositeHashes.findChildViewById(id, view);
+                      final View featuresView = ViewBindings.findChildViewById(view, id);
                       if(featuresView != null) {
                         // The returned binding is not kept. The call still has to return normally
                         // for binding to continue, and anything it throws propagates out of this
                         // method unchanged.
                         ItemFeaturesDs101Binding.bind(featuresView);
                         id = R.id.llLovedBy;
-                        final LinearLayout lovedByLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                        final LinearLayout lovedByLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                         if(lovedByLayout != null) {
                           id = R.id.llTimeline;
-                          final LinearLayout timelineLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                          final LinearLayout timelineLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                           if(timelineLayout != null) {
                             id = R.id.nsvBackground;
-                            final NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
+                            final NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                             if(nsvBackground != null) {
                               id = R.id.rcvPackagePrice;
-                              final RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, view);
+                              final RecyclerView rcvPackagePrice = (RecyclerView) ViewBindings.findChildViewById(view, id);
                               if(rcvPackagePrice != null) {
                                 id = R.id.subscriptionTermsView;
-                                final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, view);
+                                final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(view, id);
                                 if(subscriptionTermsView != null) {
                                   id = R.id.tvCancelAnytime;
-                                  final AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                  final AppCompatTextView tvCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                   if(tvCancelAnytime != null) {
                                     id = R.id.tvContinue;
-                                    final AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                    final AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if(tvContinue != null) {
                                       id = R.id.tvPaymentDesc;
-                                      final AppCompatTextView paymentDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                      final AppCompatTextView paymentDescText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                       if(paymentDescText != null) {
                                         id = R.id.tvPaymentTitle;
-                                        final AppCompatTextView paymentTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                        final AppCompatTextView paymentTitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if(paymentTitleText != null) {
                                           id = R.id.tvPolicies;
-                                          final AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                          final AppCompatTextView tvPolicies = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                           if(tvPolicies != null) {
                                             id = R.id.tvReminderDesc;
-                                            final AppCompatTextView reminderDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                            final AppCompatTextView reminderDescText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                             if(reminderDescText != null) {
                                               id = R.id.tvReminderTitle;
-                                              final AppCompatTextView reminderTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                              final AppCompatTextView reminderTitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                               if(reminderTitleText != null) {
                                                 id = R.id.tvSparkleDesc;
-                                                final AppCompatTextView sparkleDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                final AppCompatTextView sparkleDescText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                 if(sparkleDescText != null) {
                                                   id = R.id.tvSparkleTitle;
-                                                  final AppCompatTextView sparkleTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                  final AppCompatTextView sparkleTitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                   if(sparkleTitleText != null) {
                                                     id = R.id.tvSubscriptionTerm;
-                                                    final AppCompatTextView subscriptionTermText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                    final AppCompatTextView subscriptionTermText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                     if(subscriptionTermText != null) {
                                                       id = R.id.tvTerms;
-                                                      final AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                      final AppCompatTextView tvTerms = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                       if(tvTerms != null) {
                                                         id = R.id.tvTitle;
-                                                        final AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                        final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                         if(titleText != null) {
                                                           id = R.id.tvTitleFree;
-                                                          final AppCompatTextView tvTitleFree = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                          final AppCompatTextView tvTitleFree = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                           if(tvTitleFree != null) {
                                                             id = R.id.tvTodayDesc;
-                                                            final AppCompatTextView todayDescText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                            final AppCompatTextView todayDescText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                             if(todayDescText != null) {
                                                               id = R.id.tvTodayTitle;
-                                                              final AppCompatTextView todayTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                              final AppCompatTextView todayTitleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                               if(todayTitleText != null) {
                                                                 id = R.id.viewBottomOverlay;
-                                                                final View viewBottomOverlay = CompositeHashes.findChildViewById(id, view);
+                                                                final View viewBottomOverlay = ViewBindings.findChildViewById(view, id);
                                                                 if(viewBottomOverlay != null) {
                                                                   id = R.id.viewBottomSpacer;
-                                                                  final View viewBottomSpacer = CompositeHashes.findChildViewById(id, view);
+                                                                  final View viewBottomSpacer = ViewBindings.findChildViewById(view, id);
                                                                   if(viewBottomSpacer != null) {
                                                                     id = R.id.viewDragHandle;
-                                                                    final View viewDragHandle = CompositeHashes.findChildViewById(id, view);
+                                                                    final View viewDragHandle = ViewBindings.findChildViewById(view, id);
                                                                     if(viewDragHandle != null) {
                                                                       id = R.id.viewLensBlur;
-                                                                      final BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+                                                                      final BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(view, id);
                                                                       if(viewLensBlur != null) {
                                                                         id = R.id.viewPaymentLine;
-                                                                        final View viewPaymentLine = CompositeHashes.findChildViewById(id, view);
+                                                                        final View viewPaymentLine = ViewBindings.findChildViewById(view, id);
                                                                         if(viewPaymentLine != null) {
                                                                           id = R.id.viewReminderLine;
-                                                                          final View viewReminderLine = CompositeHashes.findChildViewById(id, view);
+                                                                          final View viewReminderLine = ViewBindings.findChildViewById(view, id);
                                                                           if(viewReminderLine != null) {
                                                                             id = R.id.viewSparkleLine;
-                                                                            final View viewSparkleLine = CompositeHashes.findChildViewById(id, view);
+                                                                            final View viewSparkleLine = ViewBindings.findChildViewById(view, id);
                                                                             if(viewSparkleLine != null) {
                                                                               id = R.id.viewTodayLine;
-                                                                              final View viewTodayLine = CompositeHashes.findChildViewById(id, view);
+                                                                              final View viewTodayLine = ViewBindings.findChildViewById(view, id);
                                                                               if(viewTodayLine != null) {
                                                                                 // The root itself is never looked up by id. The cast
                                                                                 // requires the view passed in to be a

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -117,65 +117,65 @@ public final class ActivityDirectStore102FullPlansBinding implements BindingHold
     // this id is the one named in the exception.
     int id;
     id = R.id.cardContainer;
-    final ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+    final ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
     if(cardContainer != null) {
       id = R.id.icBack;
-      final AppCompatImageView icBack = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+      final AppCompatImageView icBack = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
       if(icBack != null) {
         id = R.id.icClose;
-        final AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+        final AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if(icClose != null) {
           id = R.id.layoutBackgroundContent;
           // Required here but not kept as a field, although the 10_1 binding does expose it. The
           // same applies to layoutButtonsPart, llPoliciesTermsContainer, llPromoteContent,
           // tvCancelAnytime, tvSubscriptionTerm and tvTitle. Removing any of them from the layout
           // still breaks binding.
-          final ConstraintLayout backgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+          final ConstraintLayout backgroundContent = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
           if(backgroundContent != null) {
             id = R.id.layoutButtonsPart;
-            final LinearLayout buttonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            final LinearLayout buttonsPart = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if(buttonsPart != null) {
               id = R.id.llPoliciesTermsContainer;
-              final LinearLayoutCompat policiesTermsContainer = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, view);
+              final LinearLayoutCompat policiesTermsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
               if(policiesTermsContainer != null) {
                 id = R.id.llPromoteContent;
-                final LinearLayout promoteContent = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                final LinearLayout promoteContent = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if(promoteContent != null) {
                   id = R.id.nsvBackground;
-                  final NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, view);
+                  final NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(view, id);
                   if(nsvBackground != null) {
                     id = R.id.rcvPackagePrice;
-                    final RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, view);
+                    final RecyclerView rcvPackagePrice = (RecyclerView) ViewBindings.findChildViewById(view, id);
                     if(rcvPackagePrice != null) {
                       id = R.id.subscriptionTermsView;
-                      final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, view);
+                      final SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(view, id);
                       if(subscriptionTermsView != null) {
                         id = R.id.tvCancelAnytime;
-                        final AppCompatTextView cancelAnytimeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        final AppCompatTextView cancelAnytimeText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if(cancelAnytimeText != null) {
                           id = R.id.tvContinue;
-                          final AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                          final AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                           if(tvContinue != null) {
                             id = R.id.tvPolicies;
-                            final AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            final AppCompatTextView tvPolicies = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if(tvPolicies != null) {
                               id = R.id.tvSubscriptionTerm;
-                              final AppCompatTextView subscriptionTermText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                              final AppCompatTextView subscriptionTermText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                               if(subscriptionTermText != null) {
                                 id = R.id.tvTerms;
-                                final AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                final AppCompatTextView tvTerms = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if(tvTerms != null) {
                                   id = R.id.tvTitle;
-                                  final AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                  final AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                   if(titleText != null) {
                                     id = R.id.viewBottomOverlay;
-                                    final View bottomOverlay = CompositeHashes.findChildViewById(id, view);
+                                    final View bottomOverlay = ViewBindings.findChildViewById(view, id);
                                     if(bottomOverlay != null) {
                                       id = R.id.viewBottomSpacer;
-                                      final View bottomSpacer = CompositeHashes.findChildViewById(id, view);
+                                      final View bottomSpacer = ViewBindings.findChildViewById(view, id);
                                       if(bottomSpacer != null) {
                                         id = R.id.viewLensBlur;
-                                        final BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+                                        final BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(view, id);
                                         if(viewLensBlur != null) {
                                           // The root cast requires the passed view itself to be a
                                           // ConstraintLayout. This is checked only after all

@@ -17,7 +17,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_10_3 so callers can use them without looking up ids.
@@ -185,37 +185,37 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
     // block this way is the only path to the exception below.
     missingId: {
       id = R.id.cardContainer;
-      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.flPaymentIcon;
-      FrameLayout paymentIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout paymentIconFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (paymentIconFrame == null) {
         break missingId;
       }
 
       id = R.id.flReminderIcon;
-      FrameLayout reminderIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout reminderIconFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderIconFrame == null) {
         break missingId;
       }
 
       id = R.id.flSparkleIcon;
-      FrameLayout sparkleIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout sparkleIconFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sparkleIconFrame == null) {
         break missingId;
       }
 
       id = R.id.flTodayIcon;
-      FrameLayout todayIconFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout todayIconFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (todayIconFrame == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
@@ -225,13 +225,13 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       // the Title/Desc text views. Removing any of them from the layout makes bind throw, even
       // though no field refers to them.
       id = R.id.layoutBackgroundContent;
-      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBackgroundContent == null) {
         break missingId;
       }
 
       id = R.id.layoutButtonsPart;
-      LinearLayout buttonsPartLayout = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout buttonsPartLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (buttonsPartLayout == null) {
         break missingId;
       }
@@ -239,194 +239,194 @@ public final class ActivityDirectStore103Binding implements BindingHolder {
       // The included layout's root is found first, so only a non-null view reaches the nested bind
       // call.
       id = R.id.layoutFeatures;
-      View layoutFeatures = CompositeHashes.findChildViewById(id, rootView);
+      View layoutFeatures = ViewBindings.findChildViewById(rootView, id);
       if (layoutFeatures == null) {
         break missingId;
       }
       ItemFeaturesDs103Binding binding_layoutFeatures = ItemFeaturesDs103Binding.bind(layoutFeatures);
 
       id = R.id.llLovedBy;
-      LinearLayout llLovedBy = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llLovedBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLovedBy == null) {
         break missingId;
       }
 
       id = R.id.llTimeline;
-      LinearLayout llTimeline = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llTimeline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTimeline == null) {
         break missingId;
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvBackground == null) {
         break missingId;
       }
 
       id = R.id.rcvPackagePrice;
-      RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvPackagePrice = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
 
       id = R.id.tvCancelAnytime;
-      AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.tvContinue;
-      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tvPaymentDesc;
-      AppCompatTextView tvPaymentDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPaymentDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentDesc == null) {
         break missingId;
       }
 
       id = R.id.tvPaymentTitle;
-      AppCompatTextView tvPaymentTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPaymentTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentTitle == null) {
         break missingId;
       }
 
       id = R.id.tvPolicies;
-      AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPolicies == null) {
         break missingId;
       }
 
       id = R.id.tvReminderDesc;
-      AppCompatTextView tvReminderDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvReminderDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReminderDesc == null) {
         break missingId;
       }
 
       id = R.id.tvReminderTitle;
-      AppCompatTextView tvReminderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvReminderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReminderTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSparkleDesc;
-      AppCompatTextView tvSparkleDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSparkleDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSparkleDesc == null) {
         break missingId;
       }
 
       id = R.id.tvSparkleTitle;
-      AppCompatTextView tvSparkleTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSparkleTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSparkleTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubscriptionTerm;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tvTerms;
-      AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView titleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView titleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
       id = R.id.tvTitleFree;
-      AppCompatTextView freeTitleText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView freeTitleText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (freeTitleText == null) {
         break missingId;
       }
 
       id = R.id.tvTodayDesc;
-      AppCompatTextView tvTodayDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTodayDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayDesc == null) {
         break missingId;
       }
 
       id = R.id.tvTodayTitle;
-      AppCompatTextView tvTodayTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTodayTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayTitle == null) {
         break missingId;
       }
 
       id = R.id.viewBottomOverlay;
-      View bottomOverlay = CompositeHashes.findChildViewById(id, rootView);
+      View bottomOverlay = ViewBindings.findChildViewById(rootView, id);
       if (bottomOverlay == null) {
         break missingId;
       }
 
       id = R.id.viewBottomSpacer;
-      View viewBottomSpacer = CompositeHashes.findChildViewById(id, rootView);
+      View viewBottomSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSpacer == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
       if (viewLensBlur == null) {
         break missingId;
       }
 
       id = R.id.viewPaymentLine;
-      View paymentLine = CompositeHashes.findChildViewById(id, rootView);
+      View paymentLine = ViewBindings.findChildViewById(rootView, id);
       if (paymentLine == null) {
         break missingId;
       }
 
       id = R.id.viewReminderLine;
-      View reminderLine = CompositeHashes.findChildViewById(id, rootView);
+      View reminderLine = ViewBindings.findChildViewById(rootView, id);
       if (reminderLine == null) {
         break missingId;
       }
 
       id = R.id.viewSparkleLine;
-      View sparkleLine = CompositeHashes.findChildViewById(id, rootView);
+      View sparkleLine = ViewBindings.findChildViewById(rootView, id);
       if (sparkleLine == null) {
         break missingId;
       }
 
       id = R.id.viewTodayLine;
-      View todayLine = CompositeHashes.findChildViewById(id, rootView);
+      View todayLine = ViewBindings.findChildViewById(rootView, id);
       if (todayLine == null) {
         break missingId;
       }
 
       id = R.id.containerHeader;
-      ConstraintLayout containerHeader = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout containerHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerHeader == null) {
         break missingId;
       }
 
       id = R.id.containerBackground;
-      ConstraintLayout containerBackground = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout containerBackground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerBackground == null) {
         break missingId;
       }
 
       id = R.id.tvExpl;
-      AppCompatTextView tvExpl = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExpl = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpl == null) {
         break missingId;
       }
 
       id = R.id.tvContinueTerm;
-      AppCompatTextView tvContinueTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContinueTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinueTerm == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_322. The root is itself a NestedScrollView, and
@@ -123,43 +123,43 @@ public final class ActivityDirectStore322Binding implements BindingHolder {
     // A break leaves id set to the view that was not found, for the message after this block.
     missingId: {
       id = R.id.clDsContainer;
-      ConstraintLayout clDsContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clDsContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clDsContainer == null) {
         break missingId;
       }
 
       id = R.id.flJoinPremiumNow;
-      FrameLayout flJoinPremiumNow = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flJoinPremiumNow = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flJoinPremiumNow == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.iv_option_four;
-      AppCompatImageView ivOptionFour = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivOptionFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionFour == null) {
         break missingId;
       }
 
       id = R.id.iv_option_one;
-      AppCompatImageView ivOptionOne = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivOptionOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionOne == null) {
         break missingId;
       }
 
       id = R.id.iv_option_three;
-      AppCompatImageView ivOptionThree = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivOptionThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionThree == null) {
         break missingId;
       }
 
       id = R.id.iv_option_two;
-      AppCompatImageView ivOptionTwo = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivOptionTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionTwo == null) {
         break missingId;
       }
@@ -170,97 +170,97 @@ public final class ActivityDirectStore322Binding implements BindingHolder {
       NestedScrollView nsvBackground = (NestedScrollView) rootView;
 
       id = R.id.rcvDs322;
-      RecyclerView rcvDs322 = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvDs322 = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvDs322 == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
 
       id = R.id.tvDsHeaderTitle;
-      AppCompatTextView tvDsHeaderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDsHeaderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDsHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.tvJoinPremiumNow;
-      AppCompatTextView tvJoinPremiumNow = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvJoinPremiumNow = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvJoinPremiumNow == null) {
         break missingId;
       }
 
       id = R.id.tv_option_four;
-      AppCompatTextView tvOptionFour = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOptionFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionFour == null) {
         break missingId;
       }
 
       id = R.id.tv_option_one;
-      AppCompatTextView tvOptionOne = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOptionOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionOne == null) {
         break missingId;
       }
 
       id = R.id.tv_option_three;
-      AppCompatTextView tvOptionThree = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOptionThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionThree == null) {
         break missingId;
       }
 
       id = R.id.tv_option_two;
-      AppCompatTextView tvOptionTwo = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOptionTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionTwo == null) {
         break missingId;
       }
 
       id = R.id.tvSubscriptionTerm;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }
 
       id = R.id.view_option_four;
-      View viewOptionFour = CompositeHashes.findChildViewById(id, rootView);
+      View viewOptionFour = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionFour == null) {
         break missingId;
       }
 
       id = R.id.view_option_one;
-      View viewOptionOne = CompositeHashes.findChildViewById(id, rootView);
+      View viewOptionOne = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionOne == null) {
         break missingId;
       }
 
       id = R.id.view_option_three;
-      View viewOptionThree = CompositeHashes.findChildViewById(id, rootView);
+      View viewOptionThree = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionThree == null) {
         break missingId;
       }
 
       id = R.id.view_option_two;
-      View viewOptionTwo = CompositeHashes.findChildViewById(id, rootView);
+      View viewOptionTwo = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionTwo == null) {
         break missingId;
       }

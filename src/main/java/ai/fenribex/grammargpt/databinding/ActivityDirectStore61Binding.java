@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_61. Field names differ from the layout ids:
@@ -84,109 +84,109 @@ public final class ActivityDirectStore61Binding implements BindingHolder {
     // Each break leaves id naming the view that was not found.
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.icCheck1;
-      AppCompatImageView icCheck1 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icCheck1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCheck1 == null) {
         break missingId;
       }
 
       id = R.id.icCheck2;
-      AppCompatImageView icCheck2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icCheck2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCheck2 == null) {
         break missingId;
       }
 
       id = R.id.icCheck3;
-      AppCompatImageView icCheck3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icCheck3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCheck3 == null) {
         break missingId;
       }
 
       id = R.id.icCheck4;
-      AppCompatImageView icCheck4 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icCheck4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCheck4 == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.ivHeaderBackground;
-      AppCompatImageView ivHeaderBackground = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivHeaderBackground = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHeaderBackground == null) {
         break missingId;
       }
 
       id = R.id.rcvPackagePrice;
-      RecyclerView rcvPackagePrice = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvPackagePrice = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.tvCheck1;
-      AppCompatTextView tvCheck1 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCheck1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheck1 == null) {
         break missingId;
       }
 
       id = R.id.tvCheck2;
-      AppCompatTextView tvCheck2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCheck2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheck2 == null) {
         break missingId;
       }
 
       id = R.id.tvCheck3;
-      AppCompatTextView tvCheck3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCheck3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheck3 == null) {
         break missingId;
       }
 
       id = R.id.tvCheck4;
-      AppCompatTextView tvCheck4 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCheck4 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCheck4 == null) {
         break missingId;
       }
 
       id = R.id.tvContinue;
-      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTitle;
-      AppCompatTextView tvHeaderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.tvPolicies;
-      AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPolicies == null) {
         break missingId;
       }
 
       id = R.id.tvTermDescription;
-      AppCompatTextView tvTermDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermDescription == null) {
         break missingId;
       }
 
       id = R.id.tvTermTitle;
-      AppCompatTextView tvTermTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTerms;
-      AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }

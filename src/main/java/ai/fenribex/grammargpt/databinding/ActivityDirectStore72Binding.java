@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_72 that callers read. Every field is non-null once bind
@@ -111,81 +111,81 @@ public final class ActivityDirectStore72Binding implements BindingHolder {
         // reported.
         missingId: {
             id = R.id.flActionContainer;
-            LinearLayout flActionContainer = CompositeHashes.findRequiredView(id, rootView);
+            LinearLayout flActionContainer = ViewBindings.findChildViewById(rootView, id);
             if (flActionContainer == null) {
                 break missingId;
             }
 
             id = R.id.icClose;
-            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
             if (icClose == null) {
                 break missingId;
             }
 
             id = R.id.ivPremium;
             // The layout must contain this view even though the binding keeps no reference to it.
-            AppCompatImageView ivPremium = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView ivPremium = ViewBindings.findChildViewById(rootView, id);
             if (ivPremium == null) {
               break missingId;
             }
 
             id = R.id.rcvPackagePrice;
-            RecyclerView rcvPackagePrice = CompositeHashes.findRequiredView(id, rootView);
+            RecyclerView rcvPackagePrice = ViewBindings.findChildViewById(rootView, id);
             if (rcvPackagePrice == null) {
                 break missingId;
             }
 
             id = R.id.subscriptionTermsView;
-            SubscriptionTermView subscriptionTermsView = CompositeHashes.findRequiredView(id, rootView);
+            SubscriptionTermView subscriptionTermsView = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionTermsView == null) {
                 break missingId;
             }
 
             id = R.id.tlDotIndicator;
-            TabLayout tlDotIndicator = CompositeHashes.findRequiredView(id, rootView);
+            TabLayout tlDotIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tlDotIndicator == null) {
                 break missingId;
             }
 
             id = R.id.tvBilledYearly;
-            AppCompatTextView tvBilledYearly = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvBilledYearly = ViewBindings.findChildViewById(rootView, id);
             if (tvBilledYearly == null) {
                 break missingId;
             }
 
             id = R.id.tvContinue;
-            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvContinue = ViewBindings.findChildViewById(rootView, id);
             if (tvContinue == null) {
                 break missingId;
             }
 
             id = R.id.tvGoBeyondGrammar;
-            AppCompatTextView tvGoBeyondGrammar = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvGoBeyondGrammar = ViewBindings.findChildViewById(rootView, id);
             if (tvGoBeyondGrammar == null) {
                 break missingId;
             }
 
             id = R.id.tvPolicies;
-            AppCompatTextView tvPolicies = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvPolicies = ViewBindings.findChildViewById(rootView, id);
             if (tvPolicies == null) {
                 break missingId;
             }
 
             id = R.id.tvSubscriptionTerm;
             // Like ivPremium, this is checked for presence only and not stored.
-            AppCompatTextView tvSubscriptionTerm = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvSubscriptionTerm = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionTerm == null) {
               break missingId;
             }
 
             id = R.id.tvTerms;
-            AppCompatTextView tvTerms = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvTerms = ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager2 viewPager = CompositeHashes.findRequiredView(id, rootView);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

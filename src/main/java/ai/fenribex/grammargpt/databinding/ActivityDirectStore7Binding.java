@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store_7, whose root is a NestedScrollView. Unlike the other direct store
@@ -97,75 +97,75 @@ public final class ActivityDirectStore7Binding implements BindingHolder {
         // missing view in that order is reported.
         missingId: {
             id = R.id.icClose;
-            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
             if (icClose == null) {
                 break missingId;
             }
 
             id = R.id.rcvPackagePrice;
-            RecyclerView rcvPackagePrice = CompositeHashes.findRequiredView(id, rootView);
+            RecyclerView rcvPackagePrice = ViewBindings.findChildViewById(rootView, id);
             if (rcvPackagePrice == null) {
                 break missingId;
             }
 
             id = R.id.subscriptionTermsView;
-            SubscriptionTermView subscriptionTermsView = CompositeHashes.findRequiredView(id, rootView);
+            SubscriptionTermView subscriptionTermsView = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionTermsView == null) {
                 break missingId;
             }
 
             id = R.id.tlDotIndicator;
-            TabLayout tlDotIndicator = CompositeHashes.findRequiredView(id, rootView);
+            TabLayout tlDotIndicator = ViewBindings.findChildViewById(rootView, id);
             if (tlDotIndicator == null) {
                 break missingId;
             }
 
             id = R.id.tvBilledYearly;
-            AppCompatTextView tvBilledYearly = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvBilledYearly = ViewBindings.findChildViewById(rootView, id);
             if (tvBilledYearly == null) {
                 break missingId;
             }
 
             id = R.id.tvContinue;
-            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvContinue = ViewBindings.findChildViewById(rootView, id);
             if (tvContinue == null) {
                 break missingId;
             }
 
             id = R.id.tvGoBeyondGrammar;
             // Must exist in the layout but is not stored in the binding.
-            AppCompatTextView tvGoBeyondGrammar = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvGoBeyondGrammar = ViewBindings.findChildViewById(rootView, id);
             if (tvGoBeyondGrammar == null) {
               break missingId;
             }
 
             id = R.id.tvPolicies;
-            AppCompatTextView tvPolicies = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvPolicies = ViewBindings.findChildViewById(rootView, id);
             if (tvPolicies == null) {
                 break missingId;
             }
 
             id = R.id.tvPremium;
             // Presence-only check, like the other views without fields.
-            AppCompatTextView tvPremium = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvPremium = ViewBindings.findChildViewById(rootView, id);
             if (tvPremium == null) {
               break missingId;
             }
 
             id = R.id.tvSubscriptionTerm;
-            AppCompatTextView tvSubscriptionTerm = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvSubscriptionTerm = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionTerm == null) {
               break missingId;
             }
 
             id = R.id.tvTerms;
-            AppCompatTextView tvTerms = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvTerms = ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }
 
             id = R.id.viewPager;
-            ViewPager2 viewPager = CompositeHashes.findRequiredView(id, rootView);
+            ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
             if (viewPager == null) {
                 break missingId;
             }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store_8, whose ids use snake_case. Of its nineteen required views only
@@ -88,13 +88,13 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
         // in that order is the one named.
         missingId: {
             id = R.id.cs_direct_store_container;
-            ConstraintLayout storeContainer = CompositeHashes.findRequiredView(id, rootView);
+            ConstraintLayout storeContainer = ViewBindings.findChildViewById(rootView, id);
             if (storeContainer == null) {
                 break missingId;
             }
 
             id = R.id.ic_close;
-            AppCompatImageView icClose = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
             if (icClose == null) {
                 break missingId;
             }
@@ -102,49 +102,49 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             id = R.id.iv_first_description;
             // The four description image views, their LinearLayout rows and their text views are
             // all required. None is kept in a field.
-            AppCompatImageView ivFirstDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView ivFirstDescription = ViewBindings.findChildViewById(rootView, id);
             if (ivFirstDescription == null) {
               break missingId;
             }
 
             id = R.id.iv_forth_description;
-            AppCompatImageView ivForthDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView ivForthDescription = ViewBindings.findChildViewById(rootView, id);
             if (ivForthDescription == null) {
               break missingId;
             }
 
             id = R.id.iv_second__description;
-            AppCompatImageView ivSecondDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView ivSecondDescription = ViewBindings.findChildViewById(rootView, id);
             if (ivSecondDescription == null) {
               break missingId;
             }
 
             id = R.id.iv_third_description;
-            AppCompatImageView ivThirdDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatImageView ivThirdDescription = ViewBindings.findChildViewById(rootView, id);
             if (ivThirdDescription == null) {
               break missingId;
             }
 
             id = R.id.ll_first_description;
-            LinearLayout llFirstDescription = CompositeHashes.findRequiredView(id, rootView);
+            LinearLayout llFirstDescription = ViewBindings.findChildViewById(rootView, id);
             if (llFirstDescription == null) {
               break missingId;
             }
 
             id = R.id.ll_forth_description;
-            LinearLayout llForthDescription = CompositeHashes.findRequiredView(id, rootView);
+            LinearLayout llForthDescription = ViewBindings.findChildViewById(rootView, id);
             if (llForthDescription == null) {
               break missingId;
             }
 
             id = R.id.ll_second_description;
-            LinearLayout llSecondDescription = CompositeHashes.findRequiredView(id, rootView);
+            LinearLayout llSecondDescription = ViewBindings.findChildViewById(rootView, id);
             if (llSecondDescription == null) {
               break missingId;
             }
 
             id = R.id.ll_third_description;
-            LinearLayout llThirdDescription = CompositeHashes.findRequiredView(id, rootView);
+            LinearLayout llThirdDescription = ViewBindings.findChildViewById(rootView, id);
             if (llThirdDescription == null) {
               break missingId;
             }
@@ -152,38 +152,38 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             // The list id is specific to this layout, unlike the shared ids the other direct store
             // layouts use.
             id = R.id.rcv_direct_store_8;
-            RecyclerView rcvDirectStore8 = CompositeHashes.findRequiredView(id, rootView);
+            RecyclerView rcvDirectStore8 = ViewBindings.findChildViewById(rootView, id);
             if (rcvDirectStore8 == null) {
                 break missingId;
             }
 
             id = R.id.subscription_term_view;
-            SubscriptionTermView subscriptionTermView = CompositeHashes.findRequiredView(id, rootView);
+            SubscriptionTermView subscriptionTermView = ViewBindings.findChildViewById(rootView, id);
             if (subscriptionTermView == null) {
                 break missingId;
             }
 
             id = R.id.tv_continue;
-            AppCompatTextView tvContinue = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvContinue = ViewBindings.findChildViewById(rootView, id);
             if (tvContinue == null) {
                 break missingId;
             }
 
             // Required for presence only, with no field.
             id = R.id.tv_direct_store_title;
-            AppCompatTextView tvDirectStoreTitle = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvDirectStoreTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvDirectStoreTitle == null) {
               break missingId;
             }
 
             id = R.id.tv_first_description;
-            AppCompatTextView tvFirstDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvFirstDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvFirstDescription == null) {
               break missingId;
             }
 
             id = R.id.tv_forth_description;
-            AppCompatTextView tvForthDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvForthDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvForthDescription == null) {
               break missingId;
             }
@@ -191,31 +191,31 @@ public final class ActivityDirectStore8Binding implements BindingHolder {
             // The id is used exactly as tv_polices. It must match the layout's id, and the field
             // is still named policiesText.
             id = R.id.tv_polices;
-            AppCompatTextView policiesText = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView policiesText = ViewBindings.findChildViewById(rootView, id);
             if (policiesText == null) {
                 break missingId;
             }
 
             id = R.id.tv_second_description;
-            AppCompatTextView tvSecondDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvSecondDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvSecondDescription == null) {
               break missingId;
             }
 
             id = R.id.tv_subscription_term;
-            AppCompatTextView tvSubscriptionTerm = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvSubscriptionTerm = ViewBindings.findChildViewById(rootView, id);
             if (tvSubscriptionTerm == null) {
               break missingId;
             }
 
             id = R.id.tv_terms;
-            AppCompatTextView termsText = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView termsText = ViewBindings.findChildViewById(rootView, id);
             if (termsText == null) {
                 break missingId;
             }
 
             id = R.id.tv_third_description;
-            AppCompatTextView tvThirdDescription = CompositeHashes.findRequiredView(id, rootView);
+            AppCompatTextView tvThirdDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvThirdDescription == null) {
               break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store91_aindia_full_plans, where a ConstraintLayout root holds a
@@ -54,13 +54,13 @@ public final class ActivityDirectStore91AindiaFullPlansBinding implements Bindin
         // A null lookup jumps to the throw, with id naming the missing view.
         missingId: {
             id = R.id.composeContent;
-            ComposeView composeContent = CompositeHashes.findRequiredView(id, rootView);
+            ComposeView composeContent = ViewBindings.findChildViewById(rootView, id);
             if (composeContent == null) {
                 break missingId;
             }
 
             id = R.id.rcvStub;
-            RecyclerView stubList = CompositeHashes.findRequiredView(id, rootView);
+            RecyclerView stubList = ViewBindings.findChildViewById(rootView, id);
             if (stubList == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store91_aindia_trial, with the same three views and ids as the full-plans
@@ -53,13 +53,13 @@ public final class ActivityDirectStore91AindiaTrialBinding implements BindingHol
         // Any null lookup exits here to the throw, naming that id.
         missingId: {
             id = R.id.composeContent;
-            ComposeView composeContent = CompositeHashes.findRequiredView(id, rootView);
+            ComposeView composeContent = ViewBindings.findChildViewById(rootView, id);
             if (composeContent == null) {
                 break missingId;
             }
 
             id = R.id.rcvStub;
-            RecyclerView stubList = CompositeHashes.findRequiredView(id, rootView);
+            RecyclerView stubList = ViewBindings.findChildViewById(rootView, id);
             if (stubList == null) {
                 break missingId;
             }

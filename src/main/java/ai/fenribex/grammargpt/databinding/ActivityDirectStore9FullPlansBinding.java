@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -103,19 +103,19 @@ public final class ActivityDirectStore9FullPlansBinding implements BindingHolder
       id = R.id.cv_action_continue;
       // The planCard field is filled from the view with id cv_action_continue. If a view has this
       // id but another type, the cast throws ClassCastException instead of the missing-view error.
-      CardView planCard = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView planCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (planCard == null) {
         break missingId;
       }
 
       id = R.id.ic_close;
-      AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_back;
-      AppCompatImageView backIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
@@ -123,145 +123,145 @@ public final class ActivityDirectStore9FullPlansBinding implements BindingHolder
       // No field exposes this view, yet it is still required: removing it from the layout makes
       // bind throw.
       id = R.id.iv_first_description;
-      AppCompatImageView ivFirstDescription = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivFirstDescription = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFirstDescription == null) {
         break missingId;
       }
 
       id = R.id.iv_fourth_description;
-      AppCompatImageView ivFourthDescription = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivFourthDescription = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivFourthDescription == null) {
         break missingId;
       }
 
       id = R.id.iv_second_description;
-      AppCompatImageView ivSecondDescription = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivSecondDescription = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSecondDescription == null) {
         break missingId;
       }
 
       id = R.id.iv_third_description;
-      AppCompatImageView ivThirdDescription = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivThirdDescription = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivThirdDescription == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_container;
-      LinearLayout bottomContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_first_description;
-      LinearLayout llFirstDescription = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llFirstDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFirstDescription == null) {
         break missingId;
       }
 
       id = R.id.ll_fourth_description;
-      LinearLayout llFourthDescription = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llFourthDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llFourthDescription == null) {
         break missingId;
       }
 
       id = R.id.ll_policies_terms_container;
-      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llPoliciesTermsContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_promote_content;
-      LinearLayout llPromoteContent = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPromoteContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPromoteContent == null) {
         break missingId;
       }
 
       id = R.id.ll_second_description;
-      LinearLayout llSecondDescription = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llSecondDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSecondDescription == null) {
         break missingId;
       }
 
       id = R.id.ll_third_description;
-      LinearLayout llThirdDescription = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llThirdDescription = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llThirdDescription == null) {
         break missingId;
       }
 
       id = R.id.rcv_direct_store_9_full_plans;
-      RecyclerView plansRecycler = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView plansRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (plansRecycler == null) {
         break missingId;
       }
 
       id = R.id.subscription_term_view;
-      SubscriptionTermView subscriptionTermView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermView == null) {
         break missingId;
       }
 
       id = R.id.tv_cancel_anytime;
-      AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.tv_continue;
-      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tv_first_description;
-      AppCompatTextView tvFirstDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFirstDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFirstDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_fourth_description;
-      AppCompatTextView tvFourthDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFourthDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFourthDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_other_plans;
-      AppCompatTextView otherPlansText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView otherPlansText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (otherPlansText == null) {
         break missingId;
       }
 
       id = R.id.tv_polices;
-      AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView policiesText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (policiesText == null) {
         break missingId;
       }
 
       id = R.id.tv_second_description;
-      AppCompatTextView tvSecondDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSecondDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSecondDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_subscription_term;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_terms;
-      AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView termsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }
 
       id = R.id.tv_third_description;
-      AppCompatTextView tvThirdDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvThirdDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThirdDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

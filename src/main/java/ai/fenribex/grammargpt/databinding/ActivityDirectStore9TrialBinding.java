@@ -15,7 +15,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -109,25 +109,25 @@ public final class ActivityDirectStore9TrialBinding implements BindingHolder {
       // Order decides which missing view is reported. Only the first failure in this sequence is
       // named.
       id = R.id.divider_vertical;
-      View dividerVertical = CompositeHashes.findChildViewById(id, rootView);
+      View dividerVertical = ViewBindings.findChildViewById(rootView, id);
       if (dividerVertical == null) {
         break missingId;
       }
 
       id = R.id.divider_vertical_2;
-      View dividerVertical2 = CompositeHashes.findChildViewById(id, rootView);
+      View dividerVertical2 = ViewBindings.findChildViewById(rootView, id);
       if (dividerVertical2 == null) {
         break missingId;
       }
 
       id = R.id.divider_vertical_3;
-      View dividerVertical3 = CompositeHashes.findChildViewById(id, rootView);
+      View dividerVertical3 = ViewBindings.findChildViewById(rootView, id);
       if (dividerVertical3 == null) {
         break missingId;
       }
 
       id = R.id.ic_close;
-      AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
@@ -136,121 +136,121 @@ public final class ActivityDirectStore9TrialBinding implements BindingHolder {
       // description, day and description texts, title) are still required. Dropping any of them
       // from the layout makes bind throw.
       id = R.id.iv_in_three_days;
-      AppCompatImageView ivInThreeDays = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivInThreeDays = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInThreeDays == null) {
         break missingId;
       }
 
       id = R.id.iv_in_two_days;
-      AppCompatImageView ivInTwoDays = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivInTwoDays = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivInTwoDays == null) {
         break missingId;
       }
 
       id = R.id.iv_today;
-      AppCompatImageView ivToday = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivToday = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToday == null) {
         break missingId;
       }
 
       id = R.id.layout_period_description;
-      ConstraintLayout layoutPeriodDescription = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutPeriodDescription = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutPeriodDescription == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_container;
-      LinearLayout bottomContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout bottomContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_policies_terms_container;
-      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llPoliciesTermsContainer == null) {
         break missingId;
       }
 
       id = R.id.rcv_item_action;
-      RecyclerView itemActionRecycler = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView itemActionRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (itemActionRecycler == null) {
         break missingId;
       }
 
       id = R.id.subscription_term_view;
-      SubscriptionTermView subscriptionTermView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermView == null) {
         break missingId;
       }
 
       id = R.id.tv_explore_other_plans;
-      AppCompatTextView exploreOtherPlansText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView exploreOtherPlansText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (exploreOtherPlansText == null) {
         break missingId;
       }
 
       id = R.id.tv_in_three_days;
-      AppCompatTextView tvInThreeDays = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvInThreeDays = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInThreeDays == null) {
         break missingId;
       }
 
       id = R.id.tv_in_three_days_desc;
-      AppCompatTextView tvInThreeDaysDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvInThreeDaysDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInThreeDaysDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_in_two_days;
-      AppCompatTextView tvInTwoDays = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvInTwoDays = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInTwoDays == null) {
         break missingId;
       }
 
       id = R.id.tv_in_two_days_desc;
-      AppCompatTextView tvInTwoDaysDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvInTwoDaysDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInTwoDaysDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_polices;
-      AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView policiesText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (policiesText == null) {
         break missingId;
       }
 
       id = R.id.tv_subscription_term;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_terms;
-      AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView termsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_today;
-      AppCompatTextView tvToday = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToday = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToday == null) {
         break missingId;
       }
 
       id = R.id.tv_today_desc;
-      AppCompatTextView tvTodayDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTodayDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_trial_label;
-      AppCompatTextView trialLabelText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView trialLabelText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (trialLabelText == null) {
         break missingId;
       }

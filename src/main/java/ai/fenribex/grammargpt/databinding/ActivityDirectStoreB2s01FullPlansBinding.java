@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -107,19 +107,19 @@ public final class ActivityDirectStoreB2s01FullPlansBinding implements BindingHo
       // The first missing view in this order is the one reported. The ids are camelCase, so names
       // appear like "id/icBack".
       id = R.id.cardContainer;
-      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.icBack;
-      AppCompatImageView backIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView backIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (backIcon == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView closeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
@@ -127,97 +127,97 @@ public final class ActivityDirectStoreB2s01FullPlansBinding implements BindingHo
       // No field keeps this view or the other unstored locals, yet each one is still required for
       // bind to succeed.
       id = R.id.ivGraphic;
-      AppCompatImageView ivGraphic = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivGraphic = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGraphic == null) {
         break missingId;
       }
 
       id = R.id.layoutBackgroundContent;
-      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBackgroundContent == null) {
         break missingId;
       }
 
       id = R.id.layoutButtonsPart;
-      LinearLayout layoutButtonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutButtonsPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutButtonsPart == null) {
         break missingId;
       }
 
       id = R.id.llPoliciesTermsContainer;
-      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat llPoliciesTermsContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llPoliciesTermsContainer == null) {
         break missingId;
       }
 
       id = R.id.llPromoteContent;
-      LinearLayout llPromoteContent = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPromoteContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPromoteContent == null) {
         break missingId;
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView backgroundScrollView = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView backgroundScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (backgroundScrollView == null) {
         break missingId;
       }
 
       id = R.id.rcvPackagePrice;
-      RecyclerView packagePriceRecycler = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView packagePriceRecycler = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (packagePriceRecycler == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
 
       id = R.id.tvCancelAnytime;
-      AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.tvContinue;
-      AppCompatTextView continueText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView continueText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (continueText == null) {
         break missingId;
       }
 
       id = R.id.tvPolicies;
-      AppCompatTextView policiesText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView policiesText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (policiesText == null) {
         break missingId;
       }
 
       id = R.id.tvSubscriptionTerm;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tvTerms;
-      AppCompatTextView termsText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView termsText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (termsText == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewBottomSpacer;
-      View bottomSpacerView = CompositeHashes.findChildViewById(id, rootView);
+      View bottomSpacerView = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpacerView == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView lensBlurView = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      BlurBackdropView lensBlurView = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
       if (lensBlurView == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -155,7 +155,7 @@ public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder
       id = R.id.cardContainer;
       // A null result counts as missing. A view that exists but has another class fails this cast
       // with ClassCastException, not the message below.
-      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
@@ -163,31 +163,31 @@ public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder
       // The four icon fields take their values from fl-prefixed ids, so the names in the layout
       // differ from the field names here.
       id = R.id.flPaymentIcon;
-      FrameLayout paymentIcon = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout paymentIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (paymentIcon == null) {
         break missingId;
       }
 
       id = R.id.flReminderIcon;
-      FrameLayout reminderIcon = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout reminderIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (reminderIcon == null) {
         break missingId;
       }
 
       id = R.id.flSparkleIcon;
-      FrameLayout sparkleIcon = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout sparkleIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (sparkleIcon == null) {
         break missingId;
       }
 
       id = R.id.flTodayIcon;
-      FrameLayout todayIcon = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout todayIcon = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (todayIcon == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
@@ -195,19 +195,19 @@ public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder
       // ivBackToSchoolTitle and ivGraphic are required even though no field keeps them; a layout
       // without either makes bind throw.
       id = R.id.ivBackToSchoolTitle;
-      AppCompatImageView ivBackToSchoolTitle = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivBackToSchoolTitle = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackToSchoolTitle == null) {
         break missingId;
       }
 
       id = R.id.ivGraphic;
-      AppCompatImageView ivGraphic = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivGraphic = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGraphic == null) {
         break missingId;
       }
 
       id = R.id.layoutBackgroundContent;
-      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutBackgroundContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutBackgroundContent == null) {
         break missingId;
       }
@@ -215,20 +215,20 @@ public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder
       // The same holds for layoutButtonsPart, layoutExpandablePart, llLovedBy, llTimeline and the
       // title, description and term text views below: each is checked for presence only.
       id = R.id.layoutButtonsPart;
-      LinearLayout layoutButtonsPart = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutButtonsPart = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutButtonsPart == null) {
         break missingId;
       }
 
       id = R.id.layoutExpandablePart;
-      ConstraintLayout layoutExpandablePart = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutExpandablePart = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutExpandablePart == null) {
         break missingId;
       }
 
       id = R.id.layoutFeatures;
       // This is looked up as a plain View, so any view class with this id passes the check.
-      View layoutFeatures = CompositeHashes.findChildViewById(id, rootView);
+      View layoutFeatures = ViewBindings.findChildViewById(rootView, id);
       if (layoutFeatures == null) {
         break missingId;
       }
@@ -237,151 +237,151 @@ public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder
       ItemFeaturesDsB2s01Binding.bind(layoutFeatures);
 
       id = R.id.llLovedBy;
-      LinearLayout llLovedBy = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llLovedBy = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLovedBy == null) {
         break missingId;
       }
 
       id = R.id.llTimeline;
-      LinearLayout llTimeline = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llTimeline = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTimeline == null) {
         break missingId;
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvBackground == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
 
       id = R.id.tvContinue;
-      AppCompatTextView tvContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContinue == null) {
         break missingId;
       }
 
       id = R.id.tvExplore;
-      AppCompatTextView tvExplore = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExplore = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplore == null) {
         break missingId;
       }
 
       id = R.id.tvPaymentDesc;
-      AppCompatTextView tvPaymentDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPaymentDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentDesc == null) {
         break missingId;
       }
 
       id = R.id.tvPaymentTitle;
-      AppCompatTextView tvPaymentTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPaymentTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPaymentTitle == null) {
         break missingId;
       }
 
       id = R.id.tvPolicies;
-      AppCompatTextView tvPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPolicies == null) {
         break missingId;
       }
 
       id = R.id.tvReminderDesc;
-      AppCompatTextView tvReminderDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvReminderDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReminderDesc == null) {
         break missingId;
       }
 
       id = R.id.tvReminderTitle;
-      AppCompatTextView tvReminderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvReminderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReminderTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSparkleDesc;
-      AppCompatTextView tvSparkleDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSparkleDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSparkleDesc == null) {
         break missingId;
       }
 
       id = R.id.tvSparkleTitle;
-      AppCompatTextView tvSparkleTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSparkleTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSparkleTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubscriptionTerm;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tvTerms;
-      AppCompatTextView tvTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTerms == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitleFree;
-      AppCompatTextView tvTitleFree = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleFree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleFree == null) {
         break missingId;
       }
 
       id = R.id.tvTodayDesc;
-      AppCompatTextView tvTodayDesc = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTodayDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayDesc == null) {
         break missingId;
       }
 
       id = R.id.tvTodayTitle;
-      AppCompatTextView tvTodayTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTodayTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTodayTitle == null) {
         break missingId;
       }
 
       id = R.id.viewBottomSpacer;
-      View viewBottomSpacer = CompositeHashes.findChildViewById(id, rootView);
+      View viewBottomSpacer = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomSpacer == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
       if (viewLensBlur == null) {
         break missingId;
       }
 
       id = R.id.viewPaymentLine;
-      View viewPaymentLine = CompositeHashes.findChildViewById(id, rootView);
+      View viewPaymentLine = ViewBindings.findChildViewById(rootView, id);
       if (viewPaymentLine == null) {
         break missingId;
       }
 
       id = R.id.viewReminderLine;
-      View viewReminderLine = CompositeHashes.findChildViewById(id, rootView);
+      View viewReminderLine = ViewBindings.findChildViewById(rootView, id);
       if (viewReminderLine == null) {
         break missingId;
       }
 
       id = R.id.viewSparkleLine;
-      View viewSparkleLine = CompositeHashes.findChildViewById(id, rootView);
+      View viewSparkleLine = ViewBindings.findChildViewById(rootView, id);
       if (viewSparkleLine == null) {
         break missingId;
       }
 
       id = R.id.viewTodayLine;
-      View viewTodayLine = CompositeHashes.findChildViewById(id, rootView);
+      View viewTodayLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTodayLine == null) {
         break missingId;
       }

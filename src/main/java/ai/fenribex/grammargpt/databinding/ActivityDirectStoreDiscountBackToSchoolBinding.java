@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -73,7 +73,7 @@ public final class ActivityDirectStoreDiscountBackToSchoolBinding implements Bin
       // container and glFlagEnd are required but not stored; a layout without either makes bind
       // throw.
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -81,37 +81,37 @@ public final class ActivityDirectStoreDiscountBackToSchoolBinding implements Bin
       id = R.id.glFlagEnd;
       // A view with this id that is not a Guideline fails the cast rather than producing the
       // missing-view message.
-      Guideline glFlagEnd = (Guideline) CompositeHashes.findChildViewById(id, rootView);
+      Guideline glFlagEnd = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (glFlagEnd == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.ivBackToSchoolFlag;
-      AppCompatImageView ivBackToSchoolFlag = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivBackToSchoolFlag = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBackToSchoolFlag == null) {
         break missingId;
       }
 
       id = R.id.ivGraphic;
-      AppCompatImageView ivGraphic = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivGraphic = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGraphic == null) {
         break missingId;
       }
 
       id = R.id.rvDiscount;
-      RecyclerView rvDiscount = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvDiscount = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDiscount == null) {
         break missingId;
       }
 
       id = R.id.tvElapsedTime;
-      AppCompatTextView tvElapsedTime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvElapsedTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvElapsedTime == null) {
         break missingId;
       }

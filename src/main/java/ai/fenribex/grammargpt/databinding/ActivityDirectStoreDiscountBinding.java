@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -79,13 +79,13 @@ public final class ActivityDirectStoreDiscountBinding implements BindingHolder {
       // container is checked for presence only; no field keeps it, yet its absence still makes
       // bind throw.
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
@@ -93,31 +93,31 @@ public final class ActivityDirectStoreDiscountBinding implements BindingHolder {
       id = R.id.ivDiscount;
       // ivDiscount must be a LottieAnimationView despite the iv prefix. A plain ImageView under
       // this id fails the cast.
-      LottieAnimationView ivDiscount = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView ivDiscount = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (ivDiscount == null) {
         break missingId;
       }
 
       id = R.id.rvDiscount;
-      RecyclerView rvDiscount = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvDiscount = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDiscount == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvElapsedTime;
-      AppCompatTextView tvElapsedTime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvElapsedTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvElapsedTime == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -53,13 +53,13 @@ public final class ActivityDirectStoreDsAd10Binding implements BindingHolder {
     // id holds the id tried last; if both views are absent, only composeContent is reported.
     missingId: {
       id = R.id.composeContent;
-      ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
       id = R.id.rcvStub;
-      RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvStub == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -75,37 +75,37 @@ public final class ActivityDirectStoreDsCl10Binding implements BindingHolder {
       id = R.id.cardContainer;
       // A null result counts as missing. A present view of another class fails the cast with
       // ClassCastException instead.
-      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.composeBottomCard;
-      ComposeView composeBottomCard = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeBottomCard = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeBottomCard == null) {
         break missingId;
       }
 
       id = R.id.composeContent;
-      ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvBackground == null) {
         break missingId;
       }
 
       id = R.id.rcvStub;
-      RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvStub == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+      BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
       if (viewLensBlur == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -77,22 +77,22 @@ public final class ActivityDirectStoreDsReward20Binding implements BindingHolder
             id = R.id.cardContainer;
             // The cast fixes the expected type. A view with this ID but a different class fails
             // with ClassCastException, not the missing-view error.
-            ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardContainer != null) {
                 id = R.id.composeBottomCard;
-                ComposeView composeBottomCard = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+                ComposeView composeBottomCard = (ComposeView) ViewBindings.findChildViewById(rootView, id);
                 if (composeBottomCard != null) {
                     id = R.id.composeContent;
-                    ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+                    ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
                     if (composeContent != null) {
                         id = R.id.nsvBackground;
-                        NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+                        NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
                         if (nsvBackground != null) {
                             id = R.id.rcvStub;
-                            RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                            RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                             if (rcvStub != null) {
                                 id = R.id.viewLensBlur;
-                                BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findChildViewById(id, rootView);
+                                BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
                                 if (viewLensBlur != null) {
                                     // The root is cast, not looked up, so a layout whose root
                                     // element is not a ConstraintLayout fails here with

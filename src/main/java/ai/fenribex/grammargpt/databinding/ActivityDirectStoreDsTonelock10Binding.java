@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -54,10 +54,10 @@ public final class ActivityDirectStoreDsTonelock10Binding implements BindingHold
         // composeContent, since the chain stops at the first null.
         missingId: {
             id = R.id.composeContent;
-            ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+            ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeContent != null) {
                 id = R.id.rcvStub;
-                RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rcvStub != null) {
                     // The root is cast directly, so the layout's root element must stay a
                     // ConstraintLayout.

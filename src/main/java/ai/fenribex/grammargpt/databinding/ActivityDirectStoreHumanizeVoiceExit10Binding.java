@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -55,10 +55,10 @@ public final class ActivityDirectStoreHumanizeVoiceExit10Binding implements Bind
         // the lookups changes which ID is reported when several are missing.
         missingId: {
             id = R.id.composeContent;
-            ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+            ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeContent != null) {
                 id = R.id.rcvStub;
-                RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rcvStub != null) {
                     // Throws ClassCastException if the layout's root is not a ConstraintLayout.
                     return new ActivityDirectStoreHumanizeVoiceExit10Binding((ConstraintLayout) rootView, composeContent, rcvStub);

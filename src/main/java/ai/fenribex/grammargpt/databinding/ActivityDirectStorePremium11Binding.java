@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -54,10 +54,10 @@ public final class ActivityDirectStorePremium11Binding implements BindingHolder 
         // identifies that view.
         missingId: {
             id = R.id.composeContent;
-            ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+            ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
             if (composeContent != null) {
                 id = R.id.rcvStub;
-                RecyclerView rcvStub = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                 if (rcvStub != null) {
                     // Casting the root requires the layout's root element to be a
                     // ConstraintLayout.

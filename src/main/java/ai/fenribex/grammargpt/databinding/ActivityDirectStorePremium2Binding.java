@@ -14,7 +14,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -108,54 +108,54 @@ public final class ActivityDirectStorePremium2Binding implements BindingHolder {
         // the layout for bind to succeed.
         missingId: {
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = R.id.imgBanner;
                 // A view with this ID of a type other than AppCompatImageView fails with
                 // ClassCastException rather than the missing-view error.
-                AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+                AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imgBanner != null) {
                     id = R.id.imgClose;
-                    AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+                    AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imgClose != null) {
                         // Not looked up: the scroll view is the root itself. This cast throws
                         // ClassCastException if the layout's root element is not a
                         // NestedScrollView.
                         NestedScrollView scrollView = (NestedScrollView) rootView;
                         id = R.id.recyclerView;
-                        RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             id = R.id.txtContinue;
-                            AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                            AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                             if (txtContinue != null) {
                                 id = R.id.txtPolicies;
-                                AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (txtPolicies != null) {
                                     id = R.id.txtTerms;
-                                    AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                    AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (txtTerms != null) {
                                         id = R.id.txtTitle;
-                                        AppCompatTextView txtTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                        AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (txtTitle != null) {
                                             id = R.id.viewDot;
                                             // viewDot must be a LinearLayoutCompat, or the cast
                                             // throws before the null check runs.
-                                            LinearLayoutCompat viewDot = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+                                            LinearLayoutCompat viewDot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                             if (viewDot != null) {
                                                 id = R.id.viewDot1;
                                                 // The three dots are fetched as plain View, so any
                                                 // view class is accepted under these IDs. Only their
                                                 // presence is checked.
-                                                View viewDot1 = CompositeHashes.findChildViewById(id, rootView);
+                                                View viewDot1 = ViewBindings.findChildViewById(rootView, id);
                                                 if (viewDot1 != null) {
                                                     id = R.id.viewDot2;
-                                                    View viewDot2 = CompositeHashes.findChildViewById(id, rootView);
+                                                    View viewDot2 = ViewBindings.findChildViewById(rootView, id);
                                                     if (viewDot2 != null) {
                                                         id = R.id.viewDot3;
-                                                        View viewDot3 = CompositeHashes.findChildViewById(id, rootView);
+                                                        View viewDot3 = ViewBindings.findChildViewById(rootView, id);
                                                         if (viewDot3 != null) {
                                                             id = R.id.viewPager;
-                                                            ViewPager2 viewPager = (ViewPager2) CompositeHashes.findChildViewById(id, rootView);
+                                                            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                                             if (viewPager != null) {
                                                                 // scrollView is passed twice, filling both rootView
                                                                 // and scrollView with the root.

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -118,66 +118,66 @@ public final class ActivityDirectStorePremium31Binding implements BindingHolder 
         // any is absent.
         missingId: {
             id = R.id.container;
-            ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (container != null) {
                 id = R.id.imgBanner;
-                AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+                AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                 if (imgBanner != null) {
                     id = R.id.imgClose;
-                    AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+                    AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
                     if (imgClose != null) {
                         // The scroll view is the root, cast rather than looked up. A root element
                         // of another type throws ClassCastException here.
                         NestedScrollView scrollView = (NestedScrollView) rootView;
                         id = R.id.recyclerView;
-                        RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+                        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (recyclerView != null) {
                             id = R.id.subscriptionTermsView;
                             // subscriptionTermsView must be a SubscriptionTermView. A view of
                             // another class under this ID fails with ClassCastException instead of
                             // the missing-view error.
-                            SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildViewById(id, rootView);
+                            SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
                             if (subscriptionTermsView != null) {
                                 id = R.id.tvSubscriptionTerm;
                                 // tvSubscriptionTerm is looked up in the whole tree under
                                 // rootView, so it may sit inside subscriptionTermsView as long as
                                 // the ID resolves.
-                                AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvSubscriptionTerm != null) {
                                     id = R.id.txtContinue;
-                                    AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                    AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                     if (txtContinue != null) {
                                         id = R.id.txtPolicies;
-                                        AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                        AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                         if (txtPolicies != null) {
                                             id = R.id.txtTerms;
-                                            AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                            AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                             if (txtTerms != null) {
                                                 id = R.id.txtTitle;
-                                                AppCompatTextView txtTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+                                                AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (txtTitle != null) {
                                                     id = R.id.viewDot;
                                                     // viewDot must be a LinearLayoutCompat for the cast
                                                     // to succeed.
-                                                    LinearLayoutCompat viewDot = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+                                                    LinearLayoutCompat viewDot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
                                                     if (viewDot != null) {
                                                         id = R.id.viewDot1;
                                                         // The four dots are fetched as plain View. Any view
                                                         // class passes, and only presence is checked, in
                                                         // order 1 to 4.
-                                                        View viewDot1 = CompositeHashes.findChildViewById(id, rootView);
+                                                        View viewDot1 = ViewBindings.findChildViewById(rootView, id);
                                                         if (viewDot1 != null) {
                                                             id = R.id.viewDot2;
-                                                            View viewDot2 = CompositeHashes.findChildViewById(id, rootView);
+                                                            View viewDot2 = ViewBindings.findChildViewById(rootView, id);
                                                             if (viewDot2 != null) {
                                                                 id = R.id.viewDot3;
-                                                                View viewDot3 = CompositeHashes.findChildViewById(id, rootView);
+                                                                View viewDot3 = ViewBindings.findChildViewById(rootView, id);
                                                                 if (viewDot3 != null) {
                                                                     id = R.id.viewDot4;
-                                                                    View viewDot4 = CompositeHashes.findChildViewById(id, rootView);
+                                                                    View viewDot4 = ViewBindings.findChildViewById(rootView, id);
                                                                     if (viewDot4 != null) {
                                                                         id = R.id.viewPager;
-                                                                        ViewPager2 viewPager = (ViewPager2) CompositeHashes.findChildViewById(id, rootView);
+                                                                        ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
                                                                         if (viewPager != null) {
                                                                             // scrollView appears twice, as rootView and as
                                                                             // scrollView.

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -105,13 +105,13 @@ public final class ActivityDirectStorePremium32Binding implements BindingHolder 
     // of that, the lookup order decides which ID the error reports when several are missing.
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildView(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
@@ -119,25 +119,25 @@ public final class ActivityDirectStorePremium32Binding implements BindingHolder 
       // The four option icons must exist for bind to succeed, even though the binding keeps no
       // reference to them.
       id = R.id.iv_option_four;
-      AppCompatImageView ivOptionFour = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivOptionFour = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionFour == null) {
         break missingId;
       }
 
       id = R.id.iv_option_one;
-      AppCompatImageView ivOptionOne = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivOptionOne = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionOne == null) {
         break missingId;
       }
 
       id = R.id.iv_option_three;
-      AppCompatImageView ivOptionThree = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivOptionThree = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionThree == null) {
         break missingId;
       }
 
       id = R.id.iv_option_two;
-      AppCompatImageView ivOptionTwo = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivOptionTwo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOptionTwo == null) {
         break missingId;
       }
@@ -146,13 +146,13 @@ public final class ActivityDirectStorePremium32Binding implements BindingHolder 
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildView(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
@@ -160,61 +160,61 @@ public final class ActivityDirectStorePremium32Binding implements BindingHolder 
       // The option labels, subscription term, title and cancel text are also required but not
       // stored.
       id = R.id.tv_option_four;
-      AppCompatTextView tvOptionFour = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvOptionFour = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionFour == null) {
         break missingId;
       }
 
       id = R.id.tv_option_one;
-      AppCompatTextView tvOptionOne = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvOptionOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionOne == null) {
         break missingId;
       }
 
       id = R.id.tv_option_three;
-      AppCompatTextView tvOptionThree = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvOptionThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionThree == null) {
         break missingId;
       }
 
       id = R.id.tv_option_two;
-      AppCompatTextView tvOptionTwo = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvOptionTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOptionTwo == null) {
         break missingId;
       }
 
       id = R.id.tvSubscriptionTerm;
-      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.txtCancelAnytime;
-      AppCompatTextView txtCancelAnytime = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }
@@ -222,25 +222,25 @@ public final class ActivityDirectStorePremium32Binding implements BindingHolder 
       // The option views are held as plain View, so any view class under these IDs passes the
       // check.
       id = R.id.view_option_four;
-      View viewOptionFour = CompositeHashes.findChildView(id, rootView);
+      View viewOptionFour = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionFour == null) {
         break missingId;
       }
 
       id = R.id.view_option_one;
-      View viewOptionOne = CompositeHashes.findChildView(id, rootView);
+      View viewOptionOne = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionOne == null) {
         break missingId;
       }
 
       id = R.id.view_option_three;
-      View viewOptionThree = CompositeHashes.findChildView(id, rootView);
+      View viewOptionThree = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionThree == null) {
         break missingId;
       }
 
       id = R.id.view_option_two;
-      View viewOptionTwo = CompositeHashes.findChildView(id, rootView);
+      View viewOptionTwo = ViewBindings.findChildViewById(rootView, id);
       if (viewOptionTwo == null) {
         break missingId;
       }

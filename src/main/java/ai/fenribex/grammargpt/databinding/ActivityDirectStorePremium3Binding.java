@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -114,20 +114,20 @@ public final class ActivityDirectStorePremium3Binding implements BindingHolder {
     // ID is reported.
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildView(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       // The banner is required for bind to succeed but is not kept in the binding.
       id = R.id.imgBanner;
-      AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
@@ -136,81 +136,81 @@ public final class ActivityDirectStorePremium3Binding implements BindingHolder {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.subscriptionTermsView;
-      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) CompositeHashes.findChildView(id, rootView);
+      SubscriptionTermView subscriptionTermsView = (SubscriptionTermView) ViewBindings.findChildViewById(rootView, id);
       if (subscriptionTermsView == null) {
         break missingId;
       }
 
       // The cancel-anytime text is required but not stored.
       id = R.id.tvCancelAnytime;
-      AppCompatTextView tvCancelAnytime = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvCancelAnytime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancelAnytime == null) {
         break missingId;
       }
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView txtTitle = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       // The dot row container must exist, but only its four dot views are stored.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = (LinearLayoutCompat) CompositeHashes.findChildView(id, rootView);
+      LinearLayoutCompat viewDot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      View viewDot1 = CompositeHashes.findChildView(id, rootView);
+      View viewDot1 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      View viewDot2 = CompositeHashes.findChildView(id, rootView);
+      View viewDot2 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      View viewDot3 = CompositeHashes.findChildView(id, rootView);
+      View viewDot3 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot3 == null) {
         break missingId;
       }
 
       id = R.id.viewDot4;
-      View viewDot4 = CompositeHashes.findChildView(id, rootView);
+      View viewDot4 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot4 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) CompositeHashes.findChildView(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

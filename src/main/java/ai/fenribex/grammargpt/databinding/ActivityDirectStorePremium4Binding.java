@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -81,7 +81,7 @@ public final class ActivityDirectStorePremium4Binding implements BindingHolder {
       // LayoutActionButtonBinding.bind runs only after this null check, so it is never handed a
       // missing view.
       id = R.id.btnAction;
-      View btnAction = CompositeHashes.findChildView(id, rootView);
+      View btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class ActivityDirectStorePremium4Binding implements BindingHolder {
 
       // The banner, llContainer and txtSubscriptionTerm are required but not stored.
       id = R.id.imgBanner;
-      AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) CompositeHashes.findChildView(id, rootView);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.llContainer;
-      LinearLayoutCompat llContainer = (LinearLayoutCompat) CompositeHashes.findChildView(id, rootView);
+      LinearLayoutCompat llContainer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (llContainer == null) {
         break missingId;
       }
@@ -110,31 +110,31 @@ public final class ActivityDirectStorePremium4Binding implements BindingHolder {
       NestedScrollView scrollView = (NestedScrollView) rootView;
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtSubscriptionTerm;
-      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -68,7 +68,7 @@ public final class ActivityDirectStorePremium4NewBinding implements BindingHolde
     missingId: {
       // The nested button binding is built only after this lookup succeeds.
       id = R.id.btnAction;
-      View btnAction = CompositeHashes.findChildView(id, rootView);
+      View btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
@@ -76,13 +76,13 @@ public final class ActivityDirectStorePremium4NewBinding implements BindingHolde
 
       // The banner is required but not stored.
       id = R.id.imgBanner;
-      AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) CompositeHashes.findChildView(id, rootView);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
@@ -90,32 +90,32 @@ public final class ActivityDirectStorePremium4NewBinding implements BindingHolde
       // Here the scroll view is a child of the root rather than the root itself. It must exist but
       // is not kept.
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) CompositeHashes.findChildView(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       // The subscription term text is required but not stored.
       id = R.id.txtSubscriptionTerm;
-      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -72,32 +72,32 @@ public final class ActivityDirectStorePremium511Binding implements BindingHolder
       // The view under action_view must be a ShadowView, or the cast throws ClassCastException
       // rather than the missing-view exception.
       id = R.id.action_view;
-      ShadowView actionView = (ShadowView) CompositeHashes.findChildView(id, rootView);
+      ShadowView actionView = (ShadowView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) CompositeHashes.findChildView(id, rootView);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       // The scroll view is a required child here and is not kept.
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) CompositeHashes.findChildView(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      AppCompatTextView tvAction = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
@@ -105,43 +105,43 @@ public final class ActivityDirectStorePremium511Binding implements BindingHolder
       // The three tags, the title and the subscription term are required for bind but are not
       // stored.
       id = R.id.tv_tag_one;
-      AppCompatTextView tvTagOne = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTagOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagOne == null) {
         break missingId;
       }
 
       id = R.id.tv_tag_three;
-      AppCompatTextView tvTagThree = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTagThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagThree == null) {
         break missingId;
       }
 
       id = R.id.tv_tag_two;
-      AppCompatTextView tvTagTwo = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTagTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtSubscriptionTerm;
-      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtSubscriptionTerm = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }

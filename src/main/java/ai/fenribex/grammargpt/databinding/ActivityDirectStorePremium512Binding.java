@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium_512 that callers use. They come from bind, which throws
@@ -75,19 +75,19 @@ public final class ActivityDirectStorePremium512Binding implements BindingHolder
     // is named in the exception.
     missingId: {
       id = R.id.imgClose;
-      ImageView imgClose = (ImageView) CompositeHashes.findView(id, rootView);
+      ImageView imgClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = (NestedScrollView) CompositeHashes.findView(id, rootView);
+      NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -95,50 +95,50 @@ public final class ActivityDirectStorePremium512Binding implements BindingHolder
       // The tag, title and subscription-term views must exist for bind to succeed, even though no
       // field keeps them. Dropping one from the layout makes bind throw.
       id = R.id.tv_tag_one;
-      AppCompatTextView tvTagOne = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTagOne = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagOne == null) {
         break missingId;
       }
 
       id = R.id.tv_tag_three;
-      AppCompatTextView tvTagThree = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTagThree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagThree == null) {
         break missingId;
       }
 
       id = R.id.tv_tag_two;
-      AppCompatTextView tvTagTwo = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTagTwo = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagTwo == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtSubscriptionTerm;
       AppCompatTextView txtSubscriptionTerm =
-          (AppCompatTextView) CompositeHashes.findView(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtSubscriptionTerm == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium_5 that callers use. bind throws instead of returning a
@@ -91,19 +91,19 @@ public final class ActivityDirectStorePremium5Binding implements BindingHolder {
     // named in the exception.
     missingId: {
       id = R.id.anim_loading;
-      LottieAnimationView animLoading = (LottieAnimationView) CompositeHashes.findView(id, rootView);
+      LottieAnimationView animLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animLoading == null) {
         break missingId;
       }
 
       id = R.id.coordinator;
-      CoordinatorLayout coordinator = (CoordinatorLayout) CompositeHashes.findView(id, rootView);
+      CoordinatorLayout coordinator = (CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
       if (coordinator == null) {
         break missingId;
       }
 
       id = R.id.imgClose;
-      AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
@@ -111,19 +111,19 @@ public final class ActivityDirectStorePremium5Binding implements BindingHolder {
       // This view is required for bind to succeed, although no field keeps it. The same holds for
       // txtWatchAds and viewContent.
       id = R.id.iv_bg;
-      AppCompatImageView ivBg = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView ivBg = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBg == null) {
         break missingId;
       }
 
       id = R.id.loading_container;
-      FrameLayout loadingContainer = (FrameLayout) CompositeHashes.findView(id, rootView);
+      FrameLayout loadingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -134,25 +134,25 @@ public final class ActivityDirectStorePremium5Binding implements BindingHolder {
       ConstraintLayout rootConstraintLayout = (ConstraintLayout) rootView;
 
       id = R.id.txtEarnFree;
-      AppCompatTextView txtEarnFree = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtEarnFree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtEarnFree == null) {
         break missingId;
       }
 
       id = R.id.txtWatchAds;
-      AppCompatTextView txtWatchAds = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtWatchAds = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtWatchAds == null) {
         break missingId;
       }
 
       id = R.id.viewAds;
-      ConstraintLayout viewAds = (ConstraintLayout) CompositeHashes.findView(id, rootView);
+      ConstraintLayout viewAds = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewAds == null) {
         break missingId;
       }
 
       id = R.id.viewContent;
-      LinearLayoutCompat viewContent = (LinearLayoutCompat) CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewContent = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (viewContent == null) {
         break missingId;
       }

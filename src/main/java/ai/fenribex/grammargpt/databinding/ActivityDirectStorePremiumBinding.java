@@ -12,7 +12,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium, whose root is a NestedScrollView. Two members are nested
@@ -86,7 +86,7 @@ public final class ActivityDirectStorePremiumBinding implements BindingHolder {
     // named in the exception.
     missingId: {
       id = R.id.btnAction;
-      View btnAction = CompositeHashes.findView(id, rootView);
+      View btnAction = ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
@@ -96,7 +96,7 @@ public final class ActivityDirectStorePremiumBinding implements BindingHolder {
 
       // This view is required for bind to succeed, although no field keeps it.
       id = R.id.imgBanner;
-      AppCompatImageView imgBanner = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView imgBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgBanner == null) {
         break missingId;
       }
@@ -107,13 +107,13 @@ public final class ActivityDirectStorePremiumBinding implements BindingHolder {
       NestedScrollView rootScrollView = (NestedScrollView) rootView;
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = (RecyclerView) CompositeHashes.findView(id, rootView);
+      RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findView(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -121,26 +121,26 @@ public final class ActivityDirectStorePremiumBinding implements BindingHolder {
       ToolbarDetailFragmentBinding bindingToolbar = ToolbarDetailFragmentBinding.bind(toolbar);
 
       id = R.id.txtContinue;
-      AppCompatTextView txtContinue = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtContinue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContinue == null) {
         break missingId;
       }
 
       id = R.id.txtItemDescription;
       AppCompatTextView txtItemDescription =
-          (AppCompatTextView) CompositeHashes.findView(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtItemDescription == null) {
         break missingId;
       }
 
       id = R.id.txtPolicies;
-      AppCompatTextView txtPolicies = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtPolicies = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPolicies == null) {
         break missingId;
       }
 
       id = R.id.txtTerms;
-      AppCompatTextView txtTerms = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView txtTerms = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTerms == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_saving_1_0: a ComposeView and rcvStub, both of which bind
@@ -52,13 +52,13 @@ public final class ActivityDirectStoreSaving10Binding implements BindingHolder {
     // composeContent is checked first, so if both views are missing the exception names it.
     missingId: {
       id = R.id.composeContent;
-      ComposeView composeContent = (ComposeView) CompositeHashes.findView(id, rootView);
+      ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
       id = R.id.rcvStub;
-      RecyclerView rcvStub = (RecyclerView) CompositeHashes.findView(id, rootView);
+      RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvStub == null) {
         break missingId;
       }

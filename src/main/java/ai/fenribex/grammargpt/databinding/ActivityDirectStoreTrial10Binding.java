@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_trial_1_0. bind requires all six child views and throws on the
@@ -75,37 +75,37 @@ public final class ActivityDirectStoreTrial10Binding implements BindingHolder {
     // named in the exception.
     missingId: {
       id = R.id.cardContainer;
-      ConstraintLayout cardContainer = (ConstraintLayout) CompositeHashes.findView(id, rootView);
+      ConstraintLayout cardContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardContainer == null) {
         break missingId;
       }
 
       id = R.id.composeBottomCard;
-      ComposeView composeBottomCard = (ComposeView) CompositeHashes.findView(id, rootView);
+      ComposeView composeBottomCard = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeBottomCard == null) {
         break missingId;
       }
 
       id = R.id.composeContent;
-      ComposeView composeContent = (ComposeView) CompositeHashes.findView(id, rootView);
+      ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
       id = R.id.nsvBackground;
-      NestedScrollView nsvBackground = (NestedScrollView) CompositeHashes.findView(id, rootView);
+      NestedScrollView nsvBackground = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nsvBackground == null) {
         break missingId;
       }
 
       id = R.id.rcvStub;
-      RecyclerView rcvStub = (RecyclerView) CompositeHashes.findView(id, rootView);
+      RecyclerView rcvStub = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvStub == null) {
         break missingId;
       }
 
       id = R.id.viewLensBlur;
-      BlurBackdropView viewLensBlur = (BlurBackdropView) CompositeHashes.findView(id, rootView);
+      BlurBackdropView viewLensBlur = (BlurBackdropView) ViewBindings.findChildViewById(rootView, id);
       if (viewLensBlur == null) {
         break missingId;
       }

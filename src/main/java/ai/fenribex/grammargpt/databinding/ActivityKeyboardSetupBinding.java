@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_keyboard_setup. The action button comes as a nested binding of an included
@@ -84,44 +84,44 @@ public final class ActivityKeyboardSetupBinding implements BindingHolder {
       // This view is required for bind to succeed, although no field keeps it. Removing it from
       // the layout makes bind throw.
       id = R.id.imgIconG;
-      AppCompatImageView imgIconG = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView imgIconG = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIconG == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvSkip;
-      AppCompatTextView tvSkip = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvSkip = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSkip == null) {
         break missingId;
       }
 
       id = R.id.tvSkipIntro;
-      AppCompatTextView tvSkipIntro = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvSkipIntro = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSkipIntro == null) {
         break missingId;
       }
 
       id = R.id.tvStepIndicator;
       AppCompatTextView tvStepIndicator =
-          (AppCompatTextView) CompositeHashes.findView(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepIndicator == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findView(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -130,7 +130,7 @@ public final class ActivityKeyboardSetupBinding implements BindingHolder {
       LayoutActionButtonBinding actionButton = LayoutActionButtonBinding.bind(viewAction);
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) CompositeHashes.findView(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_main. The root is a FrameLayout, and drawerLayout is found by id rather than
@@ -79,46 +79,46 @@ public final class ActivityMainBinding implements BindingHolder {
     // named in the exception.
     missingId: {
       id = R.id.adsContainer;
-      FrameLayout adsContainer = (FrameLayout) CompositeHashes.findView(id, rootView);
+      FrameLayout adsContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (adsContainer == null) {
         break missingId;
       }
 
       id = R.id.divider;
       // This is a plain View with no cast, so any view type under this id passes.
-      View divider = CompositeHashes.findView(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.drawerLayout;
-      DrawerLayout drawerLayout = (DrawerLayout) CompositeHashes.findView(id, rootView);
+      DrawerLayout drawerLayout = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
       if (drawerLayout == null) {
         break missingId;
       }
 
       id = R.id.main_container;
       FragmentContainerView mainContainer =
-          (FragmentContainerView) CompositeHashes.findView(id, rootView);
+          (FragmentContainerView) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.mainContent;
-      ConstraintLayout mainContent = (ConstraintLayout) CompositeHashes.findView(id, rootView);
+      ConstraintLayout mainContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.sidebarComposeView;
-      ComposeView sidebarComposeView = (ComposeView) CompositeHashes.findView(id, rootView);
+      ComposeView sidebarComposeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (sidebarComposeView == null) {
         break missingId;
       }
 
       id = R.id.sidebarScrim;
       // This is also a plain View, so only its presence is checked.
-      View sidebarScrim = CompositeHashes.findView(id, rootView);
+      View sidebarScrim = ViewBindings.findChildViewById(rootView, id);
       if (sidebarScrim == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_onboarding_10 that callers use. Every field is set once by bind and
@@ -103,7 +103,7 @@ public final class ActivityOnboarding10Binding implements BindingHolder {
     missingId: {
       // Required by the layout but not kept in the binding.
       id = R.id.imgIconG;
-      AppCompatImageView imgIconG = CompositeHashes.findView(id, rootView);
+      AppCompatImageView imgIconG = ViewBindings.findChildViewById(rootView, id);
       if (imgIconG == null) {
         break missingId;
       }
@@ -112,7 +112,7 @@ public final class ActivityOnboarding10Binding implements BindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.scrollView;
-      NestedScrollView scrollView = CompositeHashes.findView(id, rootView);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
@@ -120,25 +120,25 @@ public final class ActivityOnboarding10Binding implements BindingHolder {
       // Field names differ from layout ids: tvDescription becomes description, viewDot1 to
       // viewDot5 become dot1 to dot5, and viewPager becomes pager.
       id = R.id.tvDescription;
-      AppCompatTextView description = CompositeHashes.findView(id, rootView);
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.tvSkipPersonalization;
-      AppCompatTextView skipPersonalization = CompositeHashes.findView(id, rootView);
+      AppCompatTextView skipPersonalization = ViewBindings.findChildViewById(rootView, id);
       if (skipPersonalization == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView title = CompositeHashes.findView(id, rootView);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findView(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -147,43 +147,43 @@ public final class ActivityOnboarding10Binding implements BindingHolder {
 
       // Required by the layout but not kept in the binding.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewDot = ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      ImageView dot1 = CompositeHashes.findView(id, rootView);
+      ImageView dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      ImageView dot2 = CompositeHashes.findView(id, rootView);
+      ImageView dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      ImageView dot3 = CompositeHashes.findView(id, rootView);
+      ImageView dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.viewDot4;
-      ImageView dot4 = CompositeHashes.findView(id, rootView);
+      ImageView dot4 = ViewBindings.findChildViewById(rootView, id);
       if (dot4 == null) {
         break missingId;
       }
 
       id = R.id.viewDot5;
-      ImageView dot5 = CompositeHashes.findView(id, rootView);
+      ImageView dot5 = ViewBindings.findChildViewById(rootView, id);
       if (dot5 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentContainerView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_11: a ConstraintLayout root with a fragment container and a
@@ -53,13 +53,13 @@ public final class ActivityOnboarding11Binding implements BindingHolder {
     // exception.
     missingId: {
       id = R.id.fragmentContainer;
-      FragmentContainerView fragmentContainer = CompositeHashes.findView(id, rootView);
+      FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.lottieBg;
-      LottieAnimationView lottieBg = CompositeHashes.findView(id, rootView);
+      LottieAnimationView lottieBg = ViewBindings.findChildViewById(rootView, id);
       if (lottieBg == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_2. All ten views and the included action button must be present
@@ -95,26 +95,26 @@ public final class ActivityOnboarding2Binding implements BindingHolder {
     // reported.
     missingId: {
       id = R.id.adsContainer;
-      FrameLayout adsContainer = CompositeHashes.findView(id, rootView);
+      FrameLayout adsContainer = ViewBindings.findChildViewById(rootView, id);
       if (adsContainer == null) {
         break missingId;
       }
 
       // This layout uses txt-prefixed ids, which are stored as description and title.
       id = R.id.txtDescription;
-      AppCompatTextView description = CompositeHashes.findView(id, rootView);
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView title = CompositeHashes.findView(id, rootView);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findView(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -123,37 +123,37 @@ public final class ActivityOnboarding2Binding implements BindingHolder {
 
       // Required by the layout but not kept in the binding.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewDot = ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      ImageView dot1 = CompositeHashes.findView(id, rootView);
+      ImageView dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      ImageView dot2 = CompositeHashes.findView(id, rootView);
+      ImageView dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      ImageView dot3 = CompositeHashes.findView(id, rootView);
+      ImageView dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.viewDot4;
-      ImageView dot4 = CompositeHashes.findView(id, rootView);
+      ImageView dot4 = ViewBindings.findChildViewById(rootView, id);
       if (dot4 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
@@ -161,7 +161,7 @@ public final class ActivityOnboarding2Binding implements BindingHolder {
       // A ViewStub leaves the hierarchy once inflated. This field keeps the stub itself, not the
       // view it inflates into.
       id = R.id.vs_full_screen_native_ads;
-      ViewStub vsFullScreenNativeAds = CompositeHashes.findView(id, rootView);
+      ViewStub vsFullScreenNativeAds = ViewBindings.findChildViewById(rootView, id);
       if (vsFullScreenNativeAds == null) {
         break missingId;
       }

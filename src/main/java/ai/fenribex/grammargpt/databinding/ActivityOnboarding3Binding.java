@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_3. The dots are typed as plain View, unlike the ImageView dots
@@ -77,19 +77,19 @@ public final class ActivityOnboarding3Binding implements BindingHolder {
     // stops the block.
     missingId: {
       id = R.id.txtDescription;
-      AppCompatTextView description = CompositeHashes.findView(id, rootView);
+      AppCompatTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView title = CompositeHashes.findView(id, rootView);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findView(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -98,31 +98,31 @@ public final class ActivityOnboarding3Binding implements BindingHolder {
       // Required by the layout but not kept in the binding.
       id = R.id.viewDot;
       // Only its presence is checked. The container of the three dots is not exposed.
-      LinearLayoutCompat viewDot = CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewDot = ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      View dot1 = CompositeHashes.findView(id, rootView);
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      View dot2 = CompositeHashes.findView(id, rootView);
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      View dot3 = CompositeHashes.findView(id, rootView);
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_5. The action area is split: the ShadowView is required, but
@@ -81,56 +81,56 @@ public final class ActivityOnboarding5Binding implements BindingHolder {
       id = R.id.action_view;
       // Here action_view is a ShadowView. In activity_onboarding_6 the same id is a text view and
       // is kept.
-      ShadowView actionView = CompositeHashes.findView(id, rootView);
+      ShadowView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      AppCompatTextView tvAction = CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView title = CompositeHashes.findView(id, rootView);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Required by the layout but not kept in the binding.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewDot = ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      View dot1 = CompositeHashes.findView(id, rootView);
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      View dot2 = CompositeHashes.findView(id, rootView);
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      View dot3 = CompositeHashes.findView(id, rootView);
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.viewDot4;
-      View dot4 = CompositeHashes.findView(id, rootView);
+      View dot4 = ViewBindings.findChildViewById(rootView, id);
       if (dot4 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

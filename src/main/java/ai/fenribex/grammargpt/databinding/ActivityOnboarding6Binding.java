@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_6, with three page dots and a text action view.
@@ -73,44 +73,44 @@ public final class ActivityOnboarding6Binding implements BindingHolder {
       // This id belongs to a ShadowView in activity_onboarding_5, but here it is an
       // AppCompatTextView and is kept.
       id = R.id.action_view;
-      AppCompatTextView actionView = CompositeHashes.findView(id, rootView);
+      AppCompatTextView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView title = CompositeHashes.findView(id, rootView);
+      AppCompatTextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       // Required by the layout but not kept in the binding.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = CompositeHashes.findView(id, rootView);
+      LinearLayoutCompat viewDot = ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      View dot1 = CompositeHashes.findView(id, rootView);
+      View dot1 = ViewBindings.findChildViewById(rootView, id);
       if (dot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      View dot2 = CompositeHashes.findView(id, rootView);
+      View dot2 = ViewBindings.findChildViewById(rootView, id);
       if (dot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      View dot3 = CompositeHashes.findView(id, rootView);
+      View dot3 = ViewBindings.findChildViewById(rootView, id);
       if (dot3 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

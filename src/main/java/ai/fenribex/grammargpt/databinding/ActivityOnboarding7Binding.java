@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_7, with no dots, title or description, only the pager and action
@@ -74,26 +74,26 @@ public final class ActivityOnboarding7Binding implements BindingHolder {
     missingId: {
       // The id is action, but the field is actionPrimary.
       id = R.id.action;
-      AppCompatTextView actionPrimary = CompositeHashes.findView(id, rootView);
+      AppCompatTextView actionPrimary = ViewBindings.findChildViewById(rootView, id);
       if (actionPrimary == null) {
         break missingId;
       }
 
       id = R.id.actionContinueRight;
-      AppCompatTextView actionContinueRight = CompositeHashes.findView(id, rootView);
+      AppCompatTextView actionContinueRight = ViewBindings.findChildViewById(rootView, id);
       if (actionContinueRight == null) {
         break missingId;
       }
 
       id = R.id.actionSkip;
-      AppCompatTextView actionSkip = CompositeHashes.findView(id, rootView);
+      AppCompatTextView actionSkip = ViewBindings.findChildViewById(rootView, id);
       if (actionSkip == null) {
         break missingId;
       }
 
       // Bound from flActionContainer and stored as actionContainer.
       id = R.id.flActionContainer;
-      FrameLayout actionContainer = CompositeHashes.findView(id, rootView);
+      FrameLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class ActivityOnboarding7Binding implements BindingHolder {
       // This is required as well as flActionContainer. Removing either from the layout makes bind
       // throw.
       id = R.id.llActionTwoButtonContainer;
-      LinearLayout llActionTwoButtonContainer = CompositeHashes.findView(id, rootView);
+      LinearLayout llActionTwoButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (llActionTwoButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 pager = CompositeHashes.findView(id, rootView);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -89,62 +89,62 @@ public final class ActivityOnboarding8Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.divider;
-      View divider = CompositeHashes.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.dotIndicator;
-      DotIndicatorView dotIndicator = (DotIndicatorView) CompositeHashes.findChildViewById(id, rootView);
+      DotIndicatorView dotIndicator = (DotIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (dotIndicator == null) {
         break missingId;
       }
 
       id = R.id.flActionContainer;
-      FrameLayout flActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flActionContainer == null) {
         break missingId;
       }
 
       id = R.id.flIconGrammar;
-      FrameLayout flIconGrammar = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flIconGrammar = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flIconGrammar == null) {
         break missingId;
       }
 
       // icGrammar must be present for bind to succeed, even though no field keeps it.
       id = R.id.icGrammar;
-      AppCompatImageView icGrammar = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icGrammar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icGrammar == null) {
         break missingId;
       }
 
       id = R.id.llAction;
-      LinearLayout llAction = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llAction = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAction == null) {
         break missingId;
       }
 
       id = R.id.llHeaderContentContainer;
-      LinearLayout llHeaderContentContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llHeaderContentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeaderContentContainer == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
-      AppCompatTextView tvAction = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTitle;
-      AppCompatTextView tvHeaderTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTitle == null) {
         break missingId;
       }
 
       id = R.id.viewPagerOnboarding8;
-      ViewPager2 viewPagerOnboarding8 = (ViewPager2) CompositeHashes.findChildViewById(id, rootView);
+      ViewPager2 viewPagerOnboarding8 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPagerOnboarding8 == null) {
         break missingId;
       }

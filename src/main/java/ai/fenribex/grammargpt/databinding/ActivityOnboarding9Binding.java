@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -64,25 +64,25 @@ public final class ActivityOnboarding9Binding implements BindingHolder {
       id = R.id.dot_indicator_view;
       // A view with this id but another class fails the cast with ClassCastException before the
       // null check runs.
-      DotIndicatorView dotIndicatorView = (DotIndicatorView) CompositeHashes.findChildViewById(id, rootView);
+      DotIndicatorView dotIndicatorView = (DotIndicatorView) ViewBindings.findChildViewById(rootView, id);
       if (dotIndicatorView == null) {
         break missingId;
       }
 
       id = R.id.tv_action;
-      AppCompatTextView tvAction = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tv_onboarding_title;
-      AppCompatTextView tvOnboardingTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOnboardingTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOnboardingTitle == null) {
         break missingId;
       }
 
       id = R.id.vp_onboarding_9;
-      ViewPager2 vpOnboarding9 = (ViewPager2) CompositeHashes.findChildViewById(id, rootView);
+      ViewPager2 vpOnboarding9 = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (vpOnboarding9 == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -78,19 +78,19 @@ public final class ActivityOnboardingBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtDescription;
-      AppCompatTextView txtDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
       id = R.id.txtTitle;
-      AppCompatTextView txtTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTitle == null) {
         break missingId;
       }
 
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findChildViewById(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -101,37 +101,37 @@ public final class ActivityOnboardingBinding implements BindingHolder {
       // viewDot must exist for bind to succeed, though only the four dots are kept. Each dot is
       // looked up by its own id under the root.
       id = R.id.viewDot;
-      LinearLayoutCompat viewDot = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat viewDot = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (viewDot == null) {
         break missingId;
       }
 
       id = R.id.viewDot1;
-      View viewDot1 = CompositeHashes.findChildViewById(id, rootView);
+      View viewDot1 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot1 == null) {
         break missingId;
       }
 
       id = R.id.viewDot2;
-      View viewDot2 = CompositeHashes.findChildViewById(id, rootView);
+      View viewDot2 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot2 == null) {
         break missingId;
       }
 
       id = R.id.viewDot3;
-      View viewDot3 = CompositeHashes.findChildViewById(id, rootView);
+      View viewDot3 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot3 == null) {
         break missingId;
       }
 
       id = R.id.viewDot4;
-      View viewDot4 = CompositeHashes.findChildViewById(id, rootView);
+      View viewDot4 = ViewBindings.findChildViewById(rootView, id);
       if (viewDot4 == null) {
         break missingId;
       }
 
       id = R.id.viewPager;
-      ViewPager2 viewPager = (ViewPager2) CompositeHashes.findChildViewById(id, rootView);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /** Views of activity_splash: the Lottie animation over a FrameLayout root. */
 public final class ActivitySplashBinding implements BindingHolder {
@@ -41,7 +41,7 @@ public final class ActivitySplashBinding implements BindingHolder {
   @NonNull
   public static ActivitySplashBinding bind(@NonNull View rootView) {
     int id = R.id.lottieSplash;
-    LottieAnimationView lottieSplash = (LottieAnimationView) CompositeHashes.findView(id, rootView);
+    LottieAnimationView lottieSplash = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
     if (lottieSplash == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

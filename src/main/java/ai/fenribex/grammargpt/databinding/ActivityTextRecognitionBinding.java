@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -109,13 +109,13 @@ public final class ActivityTextRecognitionBinding implements BindingHolder {
       id = R.id.anim_loading;
       // Each lookup casts straight to the expected class. A view with a matching id but another
       // type fails with ClassCastException instead of the missing-view message.
-      LottieAnimationView animLoading = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView animLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animLoading == null) {
         break missingId;
       }
 
       id = R.id.graphic_overlay;
-      GraphicOverlay graphicOverlay = (GraphicOverlay) CompositeHashes.findChildViewById(id, rootView);
+      GraphicOverlay graphicOverlay = (GraphicOverlay) ViewBindings.findChildViewById(rootView, id);
       if (graphicOverlay == null) {
         break missingId;
       }
@@ -123,43 +123,43 @@ public final class ActivityTextRecognitionBinding implements BindingHolder {
       // ic_close, and further down preview_container, must be present for bind to succeed, yet
       // neither is kept in a field.
       id = R.id.ic_close;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.ic_information;
-      AppCompatImageView icInformation = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icInformation = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icInformation == null) {
         break missingId;
       }
 
       id = R.id.insert_image;
-      FrameLayout insertImage = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout insertImage = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (insertImage == null) {
         break missingId;
       }
 
       id = R.id.loading_container;
-      FrameLayout loadingContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout loadingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (loadingContainer == null) {
         break missingId;
       }
 
       id = R.id.preview_container;
-      CardView previewContainer = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView previewContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (previewContainer == null) {
         break missingId;
       }
 
       id = R.id.preview_image;
-      AppCompatImageView previewImage = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView previewImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (previewImage == null) {
         break missingId;
       }
 
       id = R.id.preview_view;
-      PreviewView previewView = (PreviewView) CompositeHashes.findChildViewById(id, rootView);
+      PreviewView previewView = (PreviewView) ViewBindings.findChildViewById(rootView, id);
       if (previewView == null) {
         break missingId;
       }
@@ -169,7 +169,7 @@ public final class ActivityTextRecognitionBinding implements BindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -178,25 +178,25 @@ public final class ActivityTextRecognitionBinding implements BindingHolder {
       ToolbarDetailFragmentBinding binding_toolbar = ToolbarDetailFragmentBinding.bind(toolbar);
 
       id = R.id.tv_tip_description;
-      AppCompatTextView tvTipDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTipDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_tips_title;
-      AppCompatTextView tvTipsTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTipsTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTipsTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_use_image;
-      AppCompatTextView tvUseImage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvUseImage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvUseImage == null) {
         break missingId;
       }
 
       id = R.id.view_tips;
-      ConstraintLayout viewTips = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout viewTips = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewTips == null) {
         break missingId;
       }

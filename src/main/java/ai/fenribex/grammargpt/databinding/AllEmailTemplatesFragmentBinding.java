@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -62,7 +62,7 @@ public final class AllEmailTemplatesFragmentBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ivClose;
-      AppCompatImageView ivClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class AllEmailTemplatesFragmentBinding implements BindingHolder {
       // The icons, labels, header and tab row are checked for presence only. Removing any of them
       // from the layout makes bind throw, although no field uses them.
       id = R.id.ivStudentIcon;
-      AppCompatImageView ivStudentIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivStudentIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivStudentIcon == null) {
         break missingId;
       }
 
       id = R.id.ivWorkerIcon;
-      AppCompatImageView ivWorkerIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivWorkerIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWorkerIcon == null) {
         break missingId;
       }
@@ -86,49 +86,49 @@ public final class AllEmailTemplatesFragmentBinding implements BindingHolder {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.llCategoryTabs;
-      LinearLayout llCategoryTabs = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llCategoryTabs = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llCategoryTabs == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      ConstraintLayout llHeader = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout llHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.llStudentTab;
-      LinearLayout llStudentTab = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llStudentTab = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llStudentTab == null) {
         break missingId;
       }
 
       id = R.id.llWorkerTab;
-      LinearLayout llWorkerTab = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llWorkerTab = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWorkerTab == null) {
         break missingId;
       }
 
       id = R.id.rvEmailTemplates;
-      RecyclerView rvEmailTemplates = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvEmailTemplates = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvEmailTemplates == null) {
         break missingId;
       }
 
       id = R.id.tvAllTemplatesTitle;
-      AppCompatTextView tvAllTemplatesTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAllTemplatesTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAllTemplatesTitle == null) {
         break missingId;
       }
 
       id = R.id.tvStudentLabel;
-      AppCompatTextView tvStudentLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvStudentLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStudentLabel == null) {
         break missingId;
       }
 
       id = R.id.tvWorkerLabel;
-      AppCompatTextView tvWorkerLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWorkerLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWorkerLabel == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -53,19 +53,19 @@ public final class CustomExplanationGrammarViewBinding implements BindingHolder 
     int id;
     missingId: {
       id = R.id.flExplanation;
-      FrameLayout flExplanation = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flExplanation = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flExplanation == null) {
         break missingId;
       }
 
       id = R.id.ivDropDown;
-      AppCompatImageView ivDropDown = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivDropDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDropDown == null) {
         break missingId;
       }
 
       id = R.id.tvExplanation;
-      AppCompatTextView tvExplanation = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExplanation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplanation == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -52,13 +52,13 @@ public final class CustomHumanizerCrossHorizontalBinding implements BindingHolde
     int id;
     missingId: {
       id = R.id.btn_cross_humanize_add;
-      ImageButton btnCrossHumanizeAdd = (ImageButton) CompositeHashes.findChildViewById(id, rootView);
+      ImageButton btnCrossHumanizeAdd = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnCrossHumanizeAdd == null) {
         break missingId;
       }
 
       id = R.id.flHumanizerOverlay;
-      FrameLayout flHumanizerOverlay = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flHumanizerOverlay = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flHumanizerOverlay == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class CustomHumanizerCrossHorizontalBinding implements BindingHolde
       // headerRow, the scroll view and both labels must be present for bind to succeed, but only
       // the button, the overlay and the item list are kept.
       id = R.id.headerRow;
-      LinearLayoutCompat headerRow = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat headerRow = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (headerRow == null) {
         break missingId;
       }
@@ -74,25 +74,25 @@ public final class CustomHumanizerCrossHorizontalBinding implements BindingHolde
       // Items are reached through linearLayoutHumanizeItems. The HorizontalScrollView is required
       // but not exposed.
       id = R.id.linear_layout_humanize_items;
-      LinearLayout linearLayoutHumanizeItems = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout linearLayoutHumanizeItems = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayoutHumanizeItems == null) {
         break missingId;
       }
 
       id = R.id.scroll_view_humanize_items;
-      HorizontalScrollView scrollViewHumanizeItems = (HorizontalScrollView) CompositeHashes.findChildViewById(id, rootView);
+      HorizontalScrollView scrollViewHumanizeItems = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollViewHumanizeItems == null) {
         break missingId;
       }
 
       id = R.id.tvHumanizerCrossLabel;
-      AppCompatTextView tvHumanizerCrossLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHumanizerCrossLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHumanizerCrossLabel == null) {
         break missingId;
       }
 
       id = R.id.tvHumanizerNewBadge;
-      AppCompatTextView tvHumanizerNewBadge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHumanizerNewBadge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHumanizerNewBadge == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout whose root is kept as a plain View. This class has only bind, with
@@ -57,28 +57,28 @@ public final class CustomMimicsStyleViewBinding implements BindingHolder {
         int id = R.id.clMimicStyleNotSelectContainer;
         // Each cast assumes the layout declares that widget type. A different type fails with
         // ClassCastException, not the missing-view exception.
-        ConstraintLayout constraintLayout = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+        ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (constraintLayout != null) {
             id = R.id.divider;
-            View divider = CompositeHashes.findChildViewById(id, view);
+            View divider = ViewBindings.findChildViewById(view, id);
             if (divider != null) {
                 id = R.id.flMimicButtonContainer;
-                FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
                 if (frameLayout != null) {
                     id = R.id.icPencil;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView != null) {
                         id = R.id.tvMimicStyle;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView != null) {
                             id = R.id.tvNew;
-                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView2 != null) {
                                 id = R.id.viewStubMimicInput;
-                                ViewStub viewStub = (ViewStub) CompositeHashes.findChildViewById(id, view);
+                                ViewStub viewStub = (ViewStub) ViewBindings.findChildViewById(view, id);
                                 if (viewStub != null) {
                                     id = R.id.viewStubMimicSelect;
-                                    ViewStub viewStub2 = (ViewStub) CompositeHashes.findChildViewById(id, view);
+                                    ViewStub viewStub2 = (ViewStub) ViewBindings.findChildViewById(view, id);
                                     if (viewStub2 != null) {
                                         return new CustomMimicsStyleViewBinding(view, constraintLayout, divider, frameLayout, appCompatImageView, appCompatTextView, appCompatTextView2, viewStub, viewStub2);
                                     }

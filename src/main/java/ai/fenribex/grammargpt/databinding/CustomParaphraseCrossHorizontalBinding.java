@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores three of the five views that bind requires. The scroll view and the label are checked but
@@ -39,20 +39,20 @@ public final class CustomParaphraseCrossHorizontalBinding implements BindingHold
     @NonNull
     public static CustomParaphraseCrossHorizontalBinding bind(@NonNull View view) {
         int i = R.id.button_cross_paraphrase;
-        ImageButton imageButton = (ImageButton) CompositeHashes.findChildViewById(i, view);
+        ImageButton imageButton = (ImageButton) ViewBindings.findChildViewById(view, i);
         if (imageButton != null) {
             i = R.id.flOverlay;
-            FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(i, view);
+            FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, i);
             if (frameLayout != null) {
                 i = R.id.linear_layout_items_internal;
-                LinearLayout linearLayout = (LinearLayout) CompositeHashes.findChildViewById(i, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
                 if (linearLayout != null) {
                     // The horizontal scroll view and the label have no field. Bind still throws if
                     // either is absent, so removing them from the layout breaks binding.
                     i = R.id.scroll_view_items_internal;
-                    if (((HorizontalScrollView) CompositeHashes.findChildViewById(i, view)) != null) {
+                    if (((HorizontalScrollView) ViewBindings.findChildViewById(view, i)) != null) {
                         i = R.id.tvCrossParaphraseLabel;
-                        if (((AppCompatTextView) CompositeHashes.findChildViewById(i, view)) != null) {
+                        if (((AppCompatTextView) ViewBindings.findChildViewById(view, i)) != null) {
                             return new CustomParaphraseCrossHorizontalBinding(view, imageButton, frameLayout, linearLayout);
                         }
                     }

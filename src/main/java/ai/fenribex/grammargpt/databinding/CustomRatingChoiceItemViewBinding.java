@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 public final class CustomRatingChoiceItemViewBinding implements BindingHolder {
     public final LinearLayout rootView;
@@ -35,10 +35,10 @@ public final class CustomRatingChoiceItemViewBinding implements BindingHolder {
     @NonNull
     public static CustomRatingChoiceItemViewBinding bind(@NonNull View view) {
         int i = R.id.iv_circle_check;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
             i = R.id.tv_rating_title;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
             if (appCompatTextView != null) {
                 // The root is cast to LinearLayout only after both children are found. A root of
                 // another type throws ClassCastException.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The five star images are exposed separately as star1 to star5, in that order, plus the title.
@@ -46,23 +46,23 @@ public final class CustomRatingViewBinding implements BindingHolder {
         // The container is checked first, so a layout missing it reports ll_star_container even if
         // stars are missing too.
         int i = R.id.ll_star_container;
-        if (((LinearLayout) CompositeHashes.findChildViewById(i, view)) != null) {
+        if (((LinearLayout) ViewBindings.findChildViewById(view, i)) != null) {
             // The root is cast to LinearLayout only once the container is found. An unexpected
             // root type then throws ClassCastException rather than the missing-view exception.
             LinearLayout linearLayout = (LinearLayout) view;
             // The assignment inside the call keeps i equal to the id being looked up. The
             // exception below then names the star or title that is missing.
-            AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById((i = R.id.star1), view);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, (i = R.id.star1));
             if (appCompatImageView != null) {
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById((i = R.id.star2), view);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, (i = R.id.star2));
                 if (appCompatImageView2 != null) {
-                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) CompositeHashes.findChildViewById((i = R.id.star3), view);
+                    AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, (i = R.id.star3));
                     if (appCompatImageView3 != null) {
-                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) CompositeHashes.findChildViewById((i = R.id.star4), view);
+                        AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, (i = R.id.star4));
                         if (appCompatImageView4 != null) {
-                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) CompositeHashes.findChildViewById((i = R.id.star5), view);
+                            AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, (i = R.id.star5));
                             if (appCompatImageView5 != null) {
-                                AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById((i = R.id.tv_rating_title), view);
+                                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, (i = R.id.tv_rating_title));
                                 if (appCompatTextView != null) {
                                     return new CustomRatingViewBinding(linearLayout, appCompatImageView, appCompatImageView2, appCompatImageView3, appCompatImageView4, appCompatImageView5, appCompatTextView);
                                 }

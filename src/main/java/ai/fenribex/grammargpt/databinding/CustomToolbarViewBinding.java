@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a toolbar layout whose trailing part is a ComposeView. All three children are required and
@@ -41,13 +41,13 @@ public final class CustomToolbarViewBinding implements BindingHolder {
     @NonNull
     public static CustomToolbarViewBinding bind(@NonNull View view) {
         int i = R.id.composeToolbarEnd;
-        ComposeView composeView = (ComposeView) CompositeHashes.findChildViewById(i, view);
+        ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(view, i);
         if (composeView != null) {
             i = R.id.tvToolbarBack;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
             if (appCompatImageView != null) {
                 i = R.id.tvToolbarTitle;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                 if (appCompatTextView != null) {
                     // The root is cast to ConstraintLayout only after every child is found.
                     // Another root type throws ClassCastException.

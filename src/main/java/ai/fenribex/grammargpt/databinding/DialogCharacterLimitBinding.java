@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the close icon, the description and two action texts. ivHitLimit and tvHeader must exist
@@ -40,22 +40,22 @@ public final class DialogCharacterLimitBinding implements BindingHolder {
     @NonNull
     public static DialogCharacterLimitBinding bind(@NonNull View view) {
         int i = R.id.icClose;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
             // ivHitLimit and tvHeader are checked only for presence. Dropping either from the
             // layout makes bind throw, even though no field refers to them.
             i = R.id.ivHitLimit;
-            if (((AppCompatImageView) CompositeHashes.findChildViewById(i, view)) != null) {
+            if (((AppCompatImageView) ViewBindings.findChildViewById(view, i)) != null) {
                 i = R.id.tvHeader;
-                if (((AppCompatTextView) CompositeHashes.findChildViewById(i, view)) != null) {
+                if (((AppCompatTextView) ViewBindings.findChildViewById(view, i)) != null) {
                     i = R.id.tvHitLimitDesc;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (appCompatTextView != null) {
                         i = R.id.tvUpgrade;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                         if (appCompatTextView2 != null) {
                             i = R.id.tvUseCharacter;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                             if (appCompatTextView3 != null) {
                                 // The three texts share a type, so argument order matters here.
                                 // Swapping them still compiles but binds each field to the wrong

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds only the root. The radio group and its three buttons are required by bind but not exposed,
@@ -35,13 +35,13 @@ public final class DialogDarkModeChangeBinding implements BindingHolder {
         // Checked in the order group, off, on, system. The first missing one is named in the
         // exception.
         int i = R.id.radioGroup;
-        if (((RadioGroup) CompositeHashes.findChildViewById(i, view)) != null) {
+        if (((RadioGroup) ViewBindings.findChildViewById(view, i)) != null) {
             i = R.id.radioOff;
-            if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+            if (((MaterialRadioButton) ViewBindings.findChildViewById(view, i)) != null) {
                 i = R.id.radioOn;
-                if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+                if (((MaterialRadioButton) ViewBindings.findChildViewById(view, i)) != null) {
                     i = R.id.radioSystem;
-                    if (((MaterialRadioButton) CompositeHashes.findChildViewById(i, view)) != null) {
+                    if (((MaterialRadioButton) ViewBindings.findChildViewById(view, i)) != null) {
                         // The root is cast to ConstraintLayout only after all four checks pass.
                         return new DialogDarkModeChangeBinding((ConstraintLayout) view);
                     }

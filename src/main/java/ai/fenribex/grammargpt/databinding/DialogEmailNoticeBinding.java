@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores the close icon, the description and the OK text. ivNoticeIcon and tvHeader are required
@@ -38,19 +38,19 @@ public final class DialogEmailNoticeBinding implements BindingHolder {
     @NonNull
     public static DialogEmailNoticeBinding bind(@NonNull View view) {
         int i = R.id.icClose;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
             // These are presence-only checks. The views have no field, but bind throws if either
             // is missing.
             i = R.id.ivNoticeIcon;
-            if (((AppCompatImageView) CompositeHashes.findChildViewById(i, view)) != null) {
+            if (((AppCompatImageView) ViewBindings.findChildViewById(view, i)) != null) {
                 i = R.id.tvHeader;
-                if (((AppCompatTextView) CompositeHashes.findChildViewById(i, view)) != null) {
+                if (((AppCompatTextView) ViewBindings.findChildViewById(view, i)) != null) {
                     i = R.id.tvNoticeDesc;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (appCompatTextView != null) {
                         i = R.id.tvOk;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                         if (appCompatTextView2 != null) {
                             // tvNoticeDesc and tvOk share a type, so their argument order matters.
                             // Swapping them compiles and binds each field to the other view.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the close icon and the action text. icPromoted, llContent and tvHeader are required by
@@ -37,19 +37,19 @@ public final class DialogEmailUpdatePromotionBinding implements BindingHolder {
     @NonNull
     public static DialogEmailUpdatePromotionBinding bind(@NonNull View view) {
         int i = R.id.icClose;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(i, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, i);
         if (appCompatImageView != null) {
             // Presence checks are interleaved with stored lookups, and tvHeader is checked last,
             // after tvAction. Reported ids follow this lookup order, not the field order.
             i = R.id.icPromoted;
-            if (((AppCompatImageView) CompositeHashes.findChildViewById(i, view)) != null) {
+            if (((AppCompatImageView) ViewBindings.findChildViewById(view, i)) != null) {
                 i = R.id.llContent;
-                if (((LinearLayout) CompositeHashes.findChildViewById(i, view)) != null) {
+                if (((LinearLayout) ViewBindings.findChildViewById(view, i)) != null) {
                     i = R.id.tvAction;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(i, view);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, i);
                     if (appCompatTextView != null) {
                         i = R.id.tvHeader;
-                        if (((AppCompatTextView) CompositeHashes.findChildViewById(i, view)) != null) {
+                        if (((AppCompatTextView) ViewBindings.findChildViewById(view, i)) != null) {
                             // The root is cast to FrameLayout only after all five lookups succeed.
                             return new DialogEmailUpdatePromotionBinding((FrameLayout) view, appCompatImageView, appCompatTextView);
                         }

@@ -15,7 +15,7 @@ import androidx.media3.ui.PlayerView;
 import com.google.android.material.card.MaterialCardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_how_to_use_keyboard that callers use. The title text view is required
@@ -57,19 +57,19 @@ public final class DialogHowToUseKeyboardBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.cardHowToUseVideo;
-      MaterialCardView cardVideo = CompositeHashes.findChildViewById(id, rootView);
+      MaterialCardView cardVideo = ViewBindings.findChildViewById(rootView, id);
       if (cardVideo == null) {
         break missingId;
       }
 
       id = R.id.ivHowToUseClose;
-      AppCompatImageView closeImage = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.pbHowToUseLoading;
-      LoadingShimmerView loadingShimmer = CompositeHashes.findChildViewById(id, rootView);
+      LoadingShimmerView loadingShimmer = ViewBindings.findChildViewById(rootView, id);
       if (loadingShimmer == null) {
         break missingId;
       }
@@ -77,13 +77,13 @@ public final class DialogHowToUseKeyboardBinding implements BindingHolder {
       // The title is checked only so that a layout without it fails here. The found view is then
       // dropped.
       id = R.id.tvHowToUseTitle;
-      AppCompatTextView tvHowToUseTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHowToUseTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvHowToUseTitle == null) {
         break missingId;
       }
 
       id = R.id.vvHowToUse;
-      PlayerView videoPlayer = CompositeHashes.findChildViewById(id, rootView);
+      PlayerView videoPlayer = ViewBindings.findChildViewById(rootView, id);
       if (videoPlayer == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_keyboard_keep_cont_notice. tvNotice and tvNoticeDescription must exist, but
@@ -50,31 +50,31 @@ public final class DialogKeyboardKeepContNoticeBinding implements BindingHolder 
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.tvLater;
-      AppCompatTextView tvLater = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLater = ViewBindings.findChildViewById(rootView, id);
       if (tvLater == null) {
         break missingId;
       }
 
       id = R.id.tvNotice;
-      AppCompatTextView tvNotice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeDescription;
-      AppCompatTextView tvNoticeDescription = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoticeDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeDescription == null) {
         break missingId;
       }
 
       id = R.id.viewContinue;
-      ShadowView viewContinue = CompositeHashes.findChildViewById(id, rootView);
+      ShadowView viewContinue = ViewBindings.findChildViewById(rootView, id);
       if (viewContinue == null) {
         break missingId;
       }

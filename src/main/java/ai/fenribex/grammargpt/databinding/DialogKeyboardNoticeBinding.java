@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the close image is kept. tvContent and tvSubtitle are still required, so removing either
@@ -40,19 +40,19 @@ public final class DialogKeyboardNoticeBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgClose;
-      AppCompatImageView closeImage = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeImage = ViewBindings.findChildViewById(rootView, id);
       if (closeImage == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
-      AppCompatTextView tvContent = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView tvSubtitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }

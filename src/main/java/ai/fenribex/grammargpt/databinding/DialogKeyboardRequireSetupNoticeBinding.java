@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same view ids and fields as the keep-continue notice binding, but bound to
@@ -50,31 +50,31 @@ public final class DialogKeyboardRequireSetupNoticeBinding implements BindingHol
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView closeIcon = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
       id = R.id.tvLater;
-      AppCompatTextView laterText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView laterText = ViewBindings.findChildViewById(rootView, id);
       if (laterText == null) {
         break missingId;
       }
 
       id = R.id.tvNotice;
-      AppCompatTextView tvNotice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeDescription;
-      AppCompatTextView tvNoticeDescription = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoticeDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeDescription == null) {
         break missingId;
       }
 
       id = R.id.viewContinue;
-      ShadowView continueView = CompositeHashes.findChildViewById(id, rootView);
+      ShadowView continueView = ViewBindings.findChildViewById(rootView, id);
       if (continueView == null) {
         break missingId;
       }

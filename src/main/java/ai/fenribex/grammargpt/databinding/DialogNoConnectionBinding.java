@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the close icon and continue view of dialog_no_connection. Unlike the notice dialogs it
@@ -45,25 +45,25 @@ public final class DialogNoConnectionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.tvNotice;
-      AppCompatTextView tvNotice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNotice = ViewBindings.findChildViewById(rootView, id);
       if (tvNotice == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeDescription;
-      AppCompatTextView tvNoticeDescription = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoticeDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeDescription == null) {
         break missingId;
       }
 
       id = R.id.viewContinue;
-      ShadowView viewContinue = CompositeHashes.findChildViewById(id, rootView);
+      ShadowView viewContinue = ViewBindings.findChildViewById(rootView, id);
       if (viewContinue == null) {
         break missingId;
       }

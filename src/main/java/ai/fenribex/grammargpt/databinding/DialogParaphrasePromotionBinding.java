@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the root and the two views the dialog handles. All eight children are required by bind.
@@ -44,49 +44,49 @@ public final class DialogParaphrasePromotionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView icClose = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.icPromoted;
-      AppCompatImageView icPromoted = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPromoted = ViewBindings.findChildViewById(rootView, id);
       if (icPromoted == null) {
         break missingId;
       }
 
       id = R.id.llDescription;
-      LinearLayout llDescription = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llDescription = ViewBindings.findChildViewById(rootView, id);
       if (llDescription == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout llHeader = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llHeader = ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
-      AppCompatTextView tvAction = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tvAiWriting;
-      AppCompatTextView tvAiWriting = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAiWriting = ViewBindings.findChildViewById(rootView, id);
       if (tvAiWriting == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      AppCompatTextView tvHeader = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }
 
       id = R.id.viewCheckItWork;
-      ShadowView viewCheckItWork = CompositeHashes.findChildViewById(id, rootView);
+      ShadowView viewCheckItWork = ViewBindings.findChildViewById(rootView, id);
       if (viewCheckItWork == null) {
         break missingId;
       }

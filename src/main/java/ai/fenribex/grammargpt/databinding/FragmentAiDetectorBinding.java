@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_ai_detector, keeping both the Compose host and the V3 header.
@@ -43,13 +43,13 @@ public final class FragmentAiDetectorBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.composeContent;
-      ComposeView composeView = CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.headerViewV3;
-      MainHeaderViewV3 headerView = CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV3 headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same composeContent id as the detector screen binding, but in
@@ -38,7 +38,7 @@ public final class FragmentAiDetectorResultBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.composeContent;
-      ComposeView composeView = CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }

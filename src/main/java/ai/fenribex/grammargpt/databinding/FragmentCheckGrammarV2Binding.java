@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_check_grammar_v2. llLoading and tvWait must exist but are not kept, and
@@ -76,31 +76,31 @@ public final class FragmentCheckGrammarV2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.actionView;
-      FeatureActionView actionView = CompositeHashes.findChildViewById(id, rootView);
+      FeatureActionView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.flLoading;
-      FrameLayout flLoading = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flLoading = ViewBindings.findChildViewById(rootView, id);
       if (flLoading == null) {
         break missingId;
       }
 
       id = R.id.grammarToolbar;
-      CustomToolbarView grammarToolbar = CompositeHashes.findChildViewById(id, rootView);
+      CustomToolbarView grammarToolbar = ViewBindings.findChildViewById(rootView, id);
       if (grammarToolbar == null) {
         break missingId;
       }
 
       id = R.id.ic_loading;
-      LottieAnimationView icLoading = CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView icLoading = ViewBindings.findChildViewById(rootView, id);
       if (icLoading == null) {
         break missingId;
       }
 
       id = R.id.llLoading;
-      LinearLayout llLoading = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llLoading = ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
       }
@@ -108,7 +108,7 @@ public final class FragmentCheckGrammarV2Binding implements BindingHolder {
       // The include's root is only checked for presence here. Its own children are handled by
       // LayoutGrammarResultNoErrorsBinding.bind.
       id = R.id.noErrorsCard;
-      View noErrorsCard2 = CompositeHashes.findChildViewById(id, rootView);
+      View noErrorsCard2 = ViewBindings.findChildViewById(rootView, id);
       if (noErrorsCard2 == null) {
         break missingId;
       }
@@ -117,19 +117,19 @@ public final class FragmentCheckGrammarV2Binding implements BindingHolder {
       LayoutGrammarResultNoErrorsBinding noErrorsCard = LayoutGrammarResultNoErrorsBinding.bind(noErrorsCard2);
 
       id = R.id.tvWait;
-      AppCompatTextView tvWait = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWait = ViewBindings.findChildViewById(rootView, id);
       if (tvWait == null) {
         break missingId;
       }
 
       id = R.id.viewStubGrammarV1;
-      ViewStub viewStubGrammarV1 = CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubGrammarV1 = ViewBindings.findChildViewById(rootView, id);
       if (viewStubGrammarV1 == null) {
         break missingId;
       }
 
       id = R.id.viewStubGrammarV2;
-      ViewStub viewStubGrammarV2 = CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubGrammarV2 = ViewBindings.findChildViewById(rootView, id);
       if (viewStubGrammarV2 == null) {
         break missingId;
       }

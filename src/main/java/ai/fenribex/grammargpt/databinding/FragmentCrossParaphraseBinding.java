@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Only action_container is kept. tv_cross_paraphrase must exist but is dropped after the check.
@@ -38,13 +38,13 @@ public final class FragmentCrossParaphraseBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.action_container;
-      FrameLayout actionContainer = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_cross_paraphrase;
-      AppCompatTextView tvCrossParaphrase = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCrossParaphrase = ViewBindings.findChildViewById(rootView, id);
       if (tvCrossParaphrase == null) {
         break missingId;
       }

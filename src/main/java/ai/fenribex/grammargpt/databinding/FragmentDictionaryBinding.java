@@ -15,7 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_dictionary. Instances come from bind or inflate, and
@@ -74,7 +74,7 @@ public final class FragmentDictionaryBinding implements BindingHolder {
     missingId: {
       id = R.id.actionView;
       FeatureActionView actionView =
-          (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+          (FeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
@@ -82,41 +82,41 @@ public final class FragmentDictionaryBinding implements BindingHolder {
       // Checked for presence only, like nestedScrollView below. A layout without it still fails
       // the bind.
       id = R.id.contentContainer;
-      LinearLayout contentContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout contentContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       // Kept as inputLayout; the id and the field name differ.
       id = R.id.layoutInput;
-      InputView layoutInput = (InputView) CompositeHashes.findChildViewById(id, rootView);
+      InputView layoutInput = (InputView) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput == null) {
         break missingId;
       }
 
       id = R.id.nativeAdsView;
       CustomNativeAdMediumView nativeAdsView =
-          (CustomNativeAdMediumView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomNativeAdMediumView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdsView == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
       NestedScrollView nestedScrollView =
-          (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       // Kept as dictionaryList; renaming the id changes this lookup, not the field.
       id = R.id.rcvDictionary;
-      RecyclerView rcvDictionary = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvDictionary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvDictionary == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference to the single image of fragment_direcstore_page. The root is held as a
@@ -46,7 +46,7 @@ public final class FragmentDirecstorePageBinding implements BindingHolder {
     missingId: {
       id = R.id.imgContentPage;
       AppCompatImageView imgContentPage =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContentPage == null) {
         break missingId;
       }

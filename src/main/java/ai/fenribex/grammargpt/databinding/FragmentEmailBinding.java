@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_email. The nested scroll view must be present but is
@@ -65,14 +65,14 @@ public final class FragmentEmailBinding implements BindingHolder {
     missingId: {
       id = R.id.bottomActionContainer;
       FrameLayout bottomActionContainer =
-          (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+          (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionContainer == null) {
         break missingId;
       }
 
       id = R.id.btnAction;
       GrammarButtonView btnAction =
-          (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+          (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
@@ -80,13 +80,13 @@ public final class FragmentEmailBinding implements BindingHolder {
       // Checked for presence only; a layout without it still fails the bind.
       id = R.id.nestedScrollViewRoot;
       NestedScrollView nestedScrollViewRoot =
-          (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewRoot == null) {
         break missingId;
       }
 
       id = R.id.resultView;
-      ResultView resultView = (ResultView) CompositeHashes.findChildViewById(id, rootView);
+      ResultView resultView = (ResultView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
@@ -95,7 +95,7 @@ public final class FragmentEmailBinding implements BindingHolder {
       // included layout with its own binding.
       id = R.id.toolbar;
       CustomToolbarView toolbar =
-          (CustomToolbarView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomToolbarView) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to eighteen views of fragment_email_reply_result. Several more views are
@@ -135,61 +135,61 @@ public final class FragmentEmailReplyResultBinding implements BindingHolder {
     missingId: {
       id = R.id.clOriginalEmailHeader;
       ConstraintLayout clOriginalEmailHeader =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clOriginalEmailHeader == null) {
         break missingId;
       }
 
       id = R.id.imgReplyType;
       AppCompatImageView imgReplyType =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgReplyType == null) {
         break missingId;
       }
 
       id = R.id.ivBack;
-      AppCompatImageView ivBack = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      AppCompatImageView ivCopy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivOriginalEmailToggle;
       AppCompatImageView ivOriginalEmailToggle =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivOriginalEmailToggle == null) {
         break missingId;
       }
 
       id = R.id.ivPageBack;
       AppCompatImageView ivPageBack =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPageBack == null) {
         break missingId;
       }
 
       id = R.id.ivPageForward;
       AppCompatImageView ivPageForward =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPageForward == null) {
         break missingId;
       }
 
       id = R.id.ivReload;
       AppCompatImageView ivReload =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReload == null) {
         break missingId;
       }
 
       id = R.id.ivVolume;
       AppCompatImageView ivVolume =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }
@@ -198,107 +198,107 @@ public final class FragmentEmailReplyResultBinding implements BindingHolder {
       // llSenderIntentContainer, scrollContent, svAlternatives, tvOriginalEmailLabel and tvTitle
       // below. None reaches the constructor, yet each fails the bind when absent.
       id = R.id.layoutReplyType;
-      LinearLayout layoutReplyType = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutReplyType = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutReplyType == null) {
         break missingId;
       }
 
       id = R.id.llAlternatives;
-      LinearLayout llAlternatives = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llAlternatives = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llAlternatives == null) {
         break missingId;
       }
 
       id = R.id.llBottomActions;
-      LinearLayout llBottomActions = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llBottomActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottomActions == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout llHeader = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.llPagination;
-      LinearLayout llPagination = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPagination = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPagination == null) {
         break missingId;
       }
 
       id = R.id.llSenderIntentContainer;
       LinearLayout llSenderIntentContainer =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llSenderIntentContainer == null) {
         break missingId;
       }
 
       id = R.id.scrollContent;
       NestedScrollView scrollContent =
-          (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.svAlternatives;
       HorizontalScrollView svAlternatives =
-          (HorizontalScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svAlternatives == null) {
         break missingId;
       }
 
       id = R.id.tvAIReplyContent;
       AppCompatTextView tvAIReplyContent =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAIReplyContent == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalEmailContent;
       AppCompatTextView tvOriginalEmailContent =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalEmailContent == null) {
         break missingId;
       }
 
       id = R.id.tvOriginalEmailLabel;
       AppCompatTextView tvOriginalEmailLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOriginalEmailLabel == null) {
         break missingId;
       }
 
       id = R.id.tvPageInfo;
       AppCompatTextView tvPageInfo =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPageInfo == null) {
         break missingId;
       }
 
       id = R.id.tvReplyTypeLabel;
       AppCompatTextView tvReplyTypeLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReplyTypeLabel == null) {
         break missingId;
       }
 
       id = R.id.tvSenderIntentContent;
       AppCompatTextView tvSenderIntentContent =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSenderIntentContent == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.upgradeView;
       AppCompatTextView upgradeView =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeView == null) {
         break missingId;
       }
@@ -306,7 +306,7 @@ public final class FragmentEmailReplyResultBinding implements BindingHolder {
       // Must still be in the tree as a stub. An inflated ViewStub is removed from its parent, so
       // binding a tree whose stub was already inflated breaks out here.
       id = R.id.viewStubAnalyzing;
-      ViewStub viewStubAnalyzing = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubAnalyzing = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubAnalyzing == null) {
         break missingId;
       }

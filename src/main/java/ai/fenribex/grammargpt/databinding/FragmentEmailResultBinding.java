@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to fifteen views of fragment_email_result. llBottomActions, llHeader and
@@ -120,7 +120,7 @@ public final class FragmentEmailResultBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.anchorBottomView;
-      FrameLayout anchorBottomView = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout anchorBottomView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (anchorBottomView == null) {
         break missingId;
       }
@@ -131,41 +131,41 @@ public final class FragmentEmailResultBinding implements BindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.ivBack;
-      AppCompatImageView ivBack = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      AppCompatImageView ivCopy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivPageBack;
       AppCompatImageView ivPageBack =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPageBack == null) {
         break missingId;
       }
 
       id = R.id.ivPageForward;
       AppCompatImageView ivPageForward =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPageForward == null) {
         break missingId;
       }
 
       id = R.id.ivReload;
       AppCompatImageView ivReload =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReload == null) {
         break missingId;
       }
 
       id = R.id.ivVolume;
       AppCompatImageView ivVolume =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }
@@ -173,60 +173,60 @@ public final class FragmentEmailResultBinding implements BindingHolder {
       // Checked for presence only, as are llHeader and tvTitle below. Each still fails the bind
       // when absent.
       id = R.id.llBottomActions;
-      LinearLayout llBottomActions = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llBottomActions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottomActions == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout llHeader = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.llPagination;
-      LinearLayout llPagination = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPagination = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPagination == null) {
         break missingId;
       }
 
       id = R.id.nativeAdsView;
       CustomNativeAdMediumView nativeAdsView =
-          (CustomNativeAdMediumView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomNativeAdMediumView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdsView == null) {
         break missingId;
       }
 
       id = R.id.scrollContent;
       NestedScrollView scrollContent =
-          (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.tvContent;
       AppCompatTextView tvContent =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
       id = R.id.tvPageInfo;
       AppCompatTextView tvPageInfo =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPageInfo == null) {
         break missingId;
       }
 
       id = R.id.tvSubject;
       AppCompatTextView tvSubject =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubject == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -234,7 +234,7 @@ public final class FragmentEmailResultBinding implements BindingHolder {
       // Must still be an uninflated stub in the tree. A stub that was already inflated has left
       // its parent, so the lookup breaks out here.
       id = R.id.viewStubLoading;
-      ViewStub viewStubLoading = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubLoading = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubLoading == null) {
         break missingId;
       }

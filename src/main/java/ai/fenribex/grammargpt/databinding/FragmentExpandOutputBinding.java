@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_expand_output. Every field is non-null once built through bind,
@@ -68,31 +68,31 @@ public final class FragmentExpandOutputBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgClose;
-      AppCompatImageView imgClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.ivDropDown;
-      AppCompatImageView ivDropDown = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivDropDown = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDropDown == null) {
         break missingId;
       }
 
       id = R.id.layoutDropDownExplain;
-      FrameLayout layoutDropDownExplain = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout layoutDropDownExplain = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutDropDownExplain == null) {
         break missingId;
       }
 
       id = R.id.txtExplanation;
-      AppCompatTextView txtExplanation = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtExplanation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtExplanation == null) {
         break missingId;
       }
 
       id = R.id.txtTextResult;
-      AppCompatTextView txtTextResult = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtTextResult = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTextResult == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fragment_expand_shorten's views. The toolbar is exposed as its own binding rather than as
@@ -68,39 +68,39 @@ public final class FragmentExpandShortenBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.actionView;
-      FeatureActionView actionView = (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureActionView actionView = (FeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.bottomActionContainer;
-      FrameLayout bottomActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout bottomActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionContainer == null) {
         break missingId;
       }
 
       id = R.id.btnUpgrade;
-      GrammarButtonView btnUpgrade = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnUpgrade = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
       // The scroll view must be present for bind to succeed, but it is not kept as a field.
       id = R.id.nestedScrollViewRoot;
-      NestedScrollView nestedScrollViewRoot = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nestedScrollViewRoot = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewRoot == null) {
         break missingId;
       }
 
       id = R.id.resultView;
-      ResultView resultView = (ResultView) CompositeHashes.findChildViewById(id, rootView);
+      ResultView resultView = (ResultView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
       // Looked up as a plain View with no cast, because its children are bound separately below.
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -27,7 +27,7 @@ import unnamed.BindingHolder;
 import unnamed.FeatureActionListener;
 import unnamed.SpeechRecognitionListener;
 import unnamed.WritingFeatureListener;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fragment_feature_home's views. bind checks 28 ids but keeps 26 as fields. bannerBarrier
@@ -226,69 +226,69 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.anchorBottomView;
-      FrameLayout anchorBottomView = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout anchorBottomView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (anchorBottomView == null) {
         break missingId;
       }
 
       // Required for bind to succeed even though the barrier is discarded after this check.
       id = R.id.bannerBarrier;
-      Barrier bannerBarrier = (Barrier) CompositeHashes.findChildViewById(id, rootView);
+      Barrier bannerBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (bannerBarrier == null) {
         break missingId;
       }
 
       id = R.id.clContainer;
-      LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout clContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.composeView;
-      ComposeView composeView = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeView = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;
       }
 
       id = R.id.containerTooltip;
-      FrameLayout containerTooltip = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout containerTooltip = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerTooltip == null) {
         break missingId;
       }
 
       id = R.id.emailSectionContainer;
-      FrameLayout emailSectionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout emailSectionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (emailSectionContainer == null) {
         break missingId;
       }
 
       id = R.id.featureActionView;
-      FeatureActionView featureActionView = (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureActionView featureActionView = (FeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (featureActionView == null) {
         break missingId;
       }
 
       id = R.id.featureInput;
-      FeatureInputViewV2 featureInput = (FeatureInputViewV2) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputViewV2 featureInput = (FeatureInputViewV2) ViewBindings.findChildViewById(rootView, id);
       if (featureInput == null) {
         break missingId;
       }
 
       id = R.id.featureTabLayout;
-      FeatureTabLayoutView featureTabLayout = (FeatureTabLayoutView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureTabLayoutView featureTabLayout = (FeatureTabLayoutView) ViewBindings.findChildViewById(rootView, id);
       if (featureTabLayout == null) {
         break missingId;
       }
 
       id = R.id.flActionContainer;
-      FrameLayout flActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flActionContainer == null) {
         break missingId;
       }
 
       // Same as bannerBarrier: its presence is checked, but it is not kept.
       id = R.id.headerBarrier;
-      Barrier headerBarrier = (Barrier) CompositeHashes.findChildViewById(id, rootView);
+      Barrier headerBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (headerBarrier == null) {
         break missingId;
       }
@@ -296,13 +296,13 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
       // Both header variants, V2 and V3, must exist in the layout. bind requires every one and
       // does not choose between them.
       id = R.id.headerView;
-      MainHeaderViewV2 headerView = (MainHeaderViewV2) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV2 headerView = (MainHeaderViewV2) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.headerViewV3;
-      MainHeaderViewV3 headerViewV3 = (MainHeaderViewV3) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV3 headerViewV3 = (MainHeaderViewV3) ViewBindings.findChildViewById(rootView, id);
       if (headerViewV3 == null) {
         break missingId;
       }
@@ -310,99 +310,99 @@ public final class FragmentFeatureHomeBinding implements BindingHolder {
       // The dialog content is a ComposeView, so it gets its content from whoever holds this
       // binding, not from the layout.
       id = R.id.humanizerDialog;
-      ComposeView humanizerDialog = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView humanizerDialog = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (humanizerDialog == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      StickyNestedScrollView nestedScrollView = (StickyNestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      StickyNestedScrollView nestedScrollView = (StickyNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.rvAiDetectorBanner;
-      AiDetectorBannerView rvAiDetectorBanner = (AiDetectorBannerView) CompositeHashes.findChildViewById(id, rootView);
+      AiDetectorBannerView rvAiDetectorBanner = (AiDetectorBannerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAiDetectorBanner == null) {
         break missingId;
       }
 
       id = R.id.rvDiscountBanner;
-      DiscountBannerView rvDiscountBanner = (DiscountBannerView) CompositeHashes.findChildViewById(id, rootView);
+      DiscountBannerView rvDiscountBanner = (DiscountBannerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDiscountBanner == null) {
         break missingId;
       }
 
       id = R.id.touchView;
       // No cast here, so any view type under this id is accepted.
-      View touchView = CompositeHashes.findChildViewById(id, rootView);
+      View touchView = ViewBindings.findChildViewById(rootView, id);
       if (touchView == null) {
         break missingId;
       }
 
       id = R.id.upgradeView;
-      AppCompatTextView upgradeView = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView upgradeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeView == null) {
         break missingId;
       }
 
       id = R.id.viewStubAnalyzing;
-      ViewStub viewStubAnalyzing = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubAnalyzing = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubAnalyzing == null) {
         break missingId;
       }
 
       id = R.id.viewStubCountChar;
-      ViewStub viewStubCountChar = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubCountChar = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubCountChar == null) {
         break missingId;
       }
 
       // All three email section stubs are required together, as with the headers.
       id = R.id.viewStubEmailSection;
-      ViewStub viewStubEmailSection = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubEmailSection = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubEmailSection == null) {
         break missingId;
       }
 
       id = R.id.viewStubEmailV2Section;
-      ViewStub viewStubEmailV2Section = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubEmailV2Section = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubEmailV2Section == null) {
         break missingId;
       }
 
       id = R.id.viewStubEmailV3Section;
-      ViewStub viewStubEmailV3Section = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubEmailV3Section = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubEmailV3Section == null) {
         break missingId;
       }
 
       id = R.id.viewStubHumanizerIntro;
-      ViewStub viewStubHumanizerIntro = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubHumanizerIntro = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubHumanizerIntro == null) {
         break missingId;
       }
 
       id = R.id.viewStubLoading;
-      ViewStub viewStubLoading = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubLoading = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubLoading == null) {
         break missingId;
       }
 
       id = R.id.viewStubStopVoice;
-      ViewStub viewStubStopVoice = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubStopVoice = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubStopVoice == null) {
         break missingId;
       }
 
       id = R.id.viewStubTooltipParaphrase;
-      ViewStub viewStubTooltipParaphrase = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubTooltipParaphrase = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubTooltipParaphrase == null) {
         break missingId;
       }
 
       id = R.id.writingFeatureActionView;
-      WritingFeatureActionView writingFeatureActionView = (WritingFeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      WritingFeatureActionView writingFeatureActionView = (WritingFeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (writingFeatureActionView == null) {
         break missingId;
       }

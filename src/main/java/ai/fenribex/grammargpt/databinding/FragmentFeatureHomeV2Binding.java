@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_feature_home_v2 that bind looks up by id. Every
@@ -178,61 +178,61 @@ public final class FragmentFeatureHomeV2Binding implements BindingHolder {
     // views reaches the return.
     missingId: {
       id = R.id.anchorBottomView;
-      FrameLayout anchorBottomView = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout anchorBottomView = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (anchorBottomView == null) {
         break missingId;
       }
 
       id = R.id.bottomFeatureTabLayout;
-      FeatureBottomTabLayoutViewV2 bottomFeatureTabLayout = (FeatureBottomTabLayoutViewV2) CompositeHashes.findChildViewById(id, rootView);
+      FeatureBottomTabLayoutViewV2 bottomFeatureTabLayout = (FeatureBottomTabLayoutViewV2) ViewBindings.findChildViewById(rootView, id);
       if (bottomFeatureTabLayout == null) {
         break missingId;
       }
 
       id = R.id.btnActionPrimary;
-      AppCompatButton btnActionPrimary = (AppCompatButton) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatButton btnActionPrimary = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnActionPrimary == null) {
         break missingId;
       }
 
       id = R.id.clContainer;
-      LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout clContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.featureActionView;
-      FeatureActionView featureActionView = (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureActionView featureActionView = (FeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (featureActionView == null) {
         break missingId;
       }
 
       id = R.id.featureInput;
-      FeatureInputViewV2New featureInput = (FeatureInputViewV2New) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputViewV2New featureInput = (FeatureInputViewV2New) ViewBindings.findChildViewById(rootView, id);
       if (featureInput == null) {
         break missingId;
       }
 
       id = R.id.featureTabLayout;
-      FeatureTabLayoutViewV2 featureTabLayout = (FeatureTabLayoutViewV2) CompositeHashes.findChildViewById(id, rootView);
+      FeatureTabLayoutViewV2 featureTabLayout = (FeatureTabLayoutViewV2) ViewBindings.findChildViewById(rootView, id);
       if (featureTabLayout == null) {
         break missingId;
       }
 
       id = R.id.headerView;
-      MainHeaderViewV2New headerView = (MainHeaderViewV2New) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV2New headerView = (MainHeaderViewV2New) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.llActionPrimaryContainer;
-      LinearLayout llActionPrimaryContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llActionPrimaryContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llActionPrimaryContainer == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      StickyNestedScrollView nestedScrollView = (StickyNestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      StickyNestedScrollView nestedScrollView = (StickyNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
@@ -240,7 +240,7 @@ public final class FragmentFeatureHomeV2Binding implements BindingHolder {
       id = R.id.noErrorsCard;
       // Found as a plain View because it is only handed to the nested binding. That nested bind
       // may throw for its own missing ids before the remaining lookups here run.
-      View noErrorsCard = CompositeHashes.findChildViewById(id, rootView);
+      View noErrorsCard = ViewBindings.findChildViewById(rootView, id);
       if (noErrorsCard == null) {
         break missingId;
       }
@@ -251,61 +251,61 @@ public final class FragmentFeatureHomeV2Binding implements BindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.rvDiscountBanner;
-      DiscountBannerView rvDiscountBanner = (DiscountBannerView) CompositeHashes.findChildViewById(id, rootView);
+      DiscountBannerView rvDiscountBanner = (DiscountBannerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDiscountBanner == null) {
         break missingId;
       }
 
       id = R.id.touchView;
-      View touchView = CompositeHashes.findChildViewById(id, rootView);
+      View touchView = ViewBindings.findChildViewById(rootView, id);
       if (touchView == null) {
         break missingId;
       }
 
       id = R.id.upgradeView;
-      AppCompatTextView upgradeView = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView upgradeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeView == null) {
         break missingId;
       }
 
       id = R.id.viewStubActionPrimaryIcon;
-      ViewStub viewStubActionPrimaryIcon = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubActionPrimaryIcon = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubActionPrimaryIcon == null) {
         break missingId;
       }
 
       id = R.id.viewStubCountChar;
-      ViewStub viewStubCountChar = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubCountChar = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubCountChar == null) {
         break missingId;
       }
 
       id = R.id.viewStubEmailSection;
-      ViewStub viewStubEmailSection = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubEmailSection = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubEmailSection == null) {
         break missingId;
       }
 
       id = R.id.viewStubGrammarResult;
-      ViewStub viewStubGrammarResult = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubGrammarResult = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubGrammarResult == null) {
         break missingId;
       }
 
       id = R.id.viewStubLoading;
-      ViewStub viewStubLoading = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubLoading = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubLoading == null) {
         break missingId;
       }
 
       id = R.id.viewStubParaphraseResult;
-      ViewStub viewStubParaphraseResult = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubParaphraseResult = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.viewStubStopVoice;
-      ViewStub viewStubStopVoice = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubStopVoice = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubStopVoice == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_history_v2. The layout ids use underscores (header_view,
@@ -55,13 +55,13 @@ public final class FragmentHistoryV2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.header_view;
-      MainHeaderViewV2 headerView = (MainHeaderViewV2) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV2 headerView = (MainHeaderViewV2) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.layout_edit_history_bottom_bar;
-      View layoutEditHistoryBottomBar = CompositeHashes.findChildViewById(id, rootView);
+      View layoutEditHistoryBottomBar = ViewBindings.findChildViewById(rootView, id);
       if (layoutEditHistoryBottomBar == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class FragmentHistoryV2Binding implements BindingHolder {
       LayoutEditHistoryBottomBarBinding binding_layoutEditHistoryBottomBar = LayoutEditHistoryBottomBarBinding.bind(layoutEditHistoryBottomBar);
 
       id = R.id.rcv_history;
-      ScrollableRecyclerView rcvHistory = (ScrollableRecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      ScrollableRecyclerView rcvHistory = (ScrollableRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvHistory == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_humanizer: a ComposeView for the content plus a header. The layout root
@@ -49,13 +49,13 @@ public final class FragmentHumanizerBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.composeContent;
-      ComposeView composeContent = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeContent = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (composeContent == null) {
         break missingId;
       }
 
       id = R.id.headerViewV3;
-      MainHeaderViewV3 headerViewV3 = (MainHeaderViewV3) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV3 headerViewV3 = (MainHeaderViewV3) ViewBindings.findChildViewById(rootView, id);
       if (headerViewV3 == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -212,109 +212,109 @@ public final class FragmentKeyboardSetupBinding implements BindingHolder {
     // first one in this list is the one reported.
     missingId: {
       id = R.id.clConfigurationKeyboard;
-      ConstraintLayout clConfigurationKeyboard = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clConfigurationKeyboard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clConfigurationKeyboard == null) {
         break missingId;
       }
 
       id = R.id.clExploreKeyboard;
-      ConstraintLayout clExploreKeyboard = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clExploreKeyboard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clExploreKeyboard == null) {
         break missingId;
       }
 
       id = R.id.clSetupKeyboard;
-      ConstraintLayout clSetupKeyboard = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clSetupKeyboard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSetupKeyboard == null) {
         break missingId;
       }
 
       id = R.id.clSetupKeyboardContainer;
-      FrameLayout clSetupKeyboardContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout clSetupKeyboardContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (clSetupKeyboardContainer == null) {
         break missingId;
       }
 
       id = R.id.edtExploreKeyboard;
-      AppCompatEditText edtExploreKeyboard = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtExploreKeyboard = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtExploreKeyboard == null) {
         break missingId;
       }
 
       id = R.id.flGuideContainer;
-      FrameLayout flGuideContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flGuideContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flGuideContainer == null) {
         break missingId;
       }
 
       id = R.id.headerView;
-      MainHeaderViewV2 headerView = (MainHeaderViewV2) CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV2 headerView = (MainHeaderViewV2) ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.ivExploreClose;
-      AppCompatImageView ivExploreClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivExploreClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExploreClose == null) {
         break missingId;
       }
 
       id = R.id.ivIconGrammar;
-      AppCompatImageView ivIconGrammar = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivIconGrammar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconGrammar == null) {
         break missingId;
       }
 
       id = R.id.ivPreviewClose;
-      AppCompatImageView ivPreviewClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivPreviewClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPreviewClose == null) {
         break missingId;
       }
 
       id = R.id.ivSetupKeyboardClose;
-      AppCompatImageView ivSetupKeyboardClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivSetupKeyboardClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSetupKeyboardClose == null) {
         break missingId;
       }
 
       id = R.id.kbFinish;
-      KeyboardSetupStateItemView kbFinish = (KeyboardSetupStateItemView) CompositeHashes.findChildViewById(id, rootView);
+      KeyboardSetupStateItemView kbFinish = (KeyboardSetupStateItemView) ViewBindings.findChildViewById(rootView, id);
       if (kbFinish == null) {
         break missingId;
       }
 
       id = R.id.kbSwitchToGrammar;
-      KeyboardSetupStateItemView kbSwitchToGrammar = (KeyboardSetupStateItemView) CompositeHashes.findChildViewById(id, rootView);
+      KeyboardSetupStateItemView kbSwitchToGrammar = (KeyboardSetupStateItemView) ViewBindings.findChildViewById(rootView, id);
       if (kbSwitchToGrammar == null) {
         break missingId;
       }
 
       id = R.id.kbTurnOnGrammarKeyboard;
-      KeyboardSetupStateItemView kbTurnOnGrammarKeyboard = (KeyboardSetupStateItemView) CompositeHashes.findChildViewById(id, rootView);
+      KeyboardSetupStateItemView kbTurnOnGrammarKeyboard = (KeyboardSetupStateItemView) ViewBindings.findChildViewById(rootView, id);
       if (kbTurnOnGrammarKeyboard == null) {
         break missingId;
       }
 
       id = R.id.llDirectForUser;
-      LinearLayout llDirectForUser = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llDirectForUser = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDirectForUser == null) {
         break missingId;
       }
 
       id = R.id.rvDarkMode;
-      RecyclerView rvDarkMode = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvDarkMode = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDarkMode == null) {
         break missingId;
       }
 
       id = R.id.rvKeyboardHeight;
-      RecyclerView rvKeyboardHeight = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvKeyboardHeight = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvKeyboardHeight == null) {
         break missingId;
       }
 
       id = R.id.scvConfigurationKeyboard;
-      NestedScrollView scvConfigurationKeyboard = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView scvConfigurationKeyboard = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scvConfigurationKeyboard == null) {
         break missingId;
       }
@@ -323,43 +323,43 @@ public final class FragmentKeyboardSetupBinding implements BindingHolder {
       // the stubs. Binding a tree in which either stub was already inflated fails here unless the
       // inflated view carries the stub's id.
       id = R.id.stubStatusV1;
-      ViewStub stubStatusV1 = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubStatusV1 = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubStatusV1 == null) {
         break missingId;
       }
 
       id = R.id.stubStatusV2;
-      ViewStub stubStatusV2 = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubStatusV2 = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubStatusV2 == null) {
         break missingId;
       }
 
       id = R.id.switchAutoCapitalization;
-      MaterialSwitch switchAutoCapitalization = (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchAutoCapitalization = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchAutoCapitalization == null) {
         break missingId;
       }
 
       id = R.id.switchAutoCorrect;
-      MaterialSwitch switchAutoCorrect = (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchAutoCorrect = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchAutoCorrect == null) {
         break missingId;
       }
 
       id = R.id.switchHapticFeedback;
-      MaterialSwitch switchHapticFeedback = (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchHapticFeedback = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchHapticFeedback == null) {
         break missingId;
       }
 
       id = R.id.switchSpacePeriod;
-      MaterialSwitch switchSpacePeriod = (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchSpacePeriod = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchSpacePeriod == null) {
         break missingId;
       }
 
       id = R.id.switchSuggestEmoji;
-      MaterialSwitch switchSuggestEmoji = (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchSuggestEmoji = (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchSuggestEmoji == null) {
         break missingId;
       }
@@ -368,79 +368,79 @@ public final class FragmentKeyboardSetupBinding implements BindingHolder {
       // required, so removing any of them from the layout makes bind throw even though nothing
       // reads them through this binding.
       id = R.id.tvAutoCapitalization;
-      AppCompatTextView tvAutoCapitalization = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAutoCapitalization = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutoCapitalization == null) {
         break missingId;
       }
 
       id = R.id.tvAutoCorrect;
-      AppCompatTextView tvAutoCorrect = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAutoCorrect = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAutoCorrect == null) {
         break missingId;
       }
 
       id = R.id.tvBringThisApp;
-      AppCompatTextView tvBringThisApp = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvBringThisApp = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBringThisApp == null) {
         break missingId;
       }
 
       id = R.id.tvDarkMode;
-      AppCompatTextView tvDarkMode = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDarkMode = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDarkMode == null) {
         break missingId;
       }
 
       id = R.id.tvDirectionForUser;
-      AppCompatTextView tvDirectionForUser = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDirectionForUser = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDirectionForUser == null) {
         break missingId;
       }
 
       id = R.id.tvDoubleSpacePeriod;
-      AppCompatTextView tvDoubleSpacePeriod = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDoubleSpacePeriod = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDoubleSpacePeriod == null) {
         break missingId;
       }
 
       id = R.id.tvExploreKeyboard;
-      AppCompatTextView tvExploreKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExploreKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExploreKeyboard == null) {
         break missingId;
       }
 
       id = R.id.tvFeelWorried;
-      AppCompatTextView tvFeelWorried = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFeelWorried = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeelWorried == null) {
         break missingId;
       }
 
       id = R.id.tvHapticFeedback;
-      AppCompatTextView tvHapticFeedback = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHapticFeedback = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHapticFeedback == null) {
         break missingId;
       }
 
       id = R.id.tvKeyboardHeight;
-      AppCompatTextView tvKeyboardHeight = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvKeyboardHeight = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKeyboardHeight == null) {
         break missingId;
       }
 
       id = R.id.tvPrefixTap;
-      AppCompatTextView tvPrefixTap = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrefixTap = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrefixTap == null) {
         break missingId;
       }
 
       id = R.id.tvSetupYourKeyboard;
-      AppCompatTextView tvSetupYourKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSetupYourKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSetupYourKeyboard == null) {
         break missingId;
       }
 
       id = R.id.tvSuggestEmoji;
-      AppCompatTextView tvSuggestEmoji = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSuggestEmoji = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSuggestEmoji == null) {
         break missingId;
       }

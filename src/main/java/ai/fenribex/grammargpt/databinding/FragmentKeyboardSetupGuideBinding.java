@@ -14,7 +14,7 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -97,56 +97,56 @@ public final class FragmentKeyboardSetupGuideBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.cardContentPage;
-      MaterialCardView cardContentPage = (MaterialCardView) CompositeHashes.findChildViewById(id, rootView);
+      MaterialCardView cardContentPage = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardContentPage == null) {
         break missingId;
       }
 
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.imgContentPage;
-      AppCompatImageView imgContentPage = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgContentPage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContentPage == null) {
         break missingId;
       }
 
       // imgIconG must be present for binding to succeed, but it is not kept in a field.
       id = R.id.imgIconG;
-      AppCompatImageView imgIconG = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgIconG = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIconG == null) {
         break missingId;
       }
 
       id = R.id.pbContentPageLoading;
-      LoadingShimmerView pbContentPageLoading = (LoadingShimmerView) CompositeHashes.findChildViewById(id, rootView);
+      LoadingShimmerView pbContentPageLoading = (LoadingShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (pbContentPageLoading == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvSkipIntro;
-      AppCompatTextView tvSkipIntro = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSkipIntro = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSkipIntro == null) {
         break missingId;
       }
 
       id = R.id.tvStepIndicator;
-      AppCompatTextView tvStepIndicator = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvStepIndicator = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStepIndicator == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -154,7 +154,7 @@ public final class FragmentKeyboardSetupGuideBinding implements BindingHolder {
       // The included layout is found by the include's id as a plain View and then bound with its
       // own binding class. What is checked inside it is up to LayoutActionButtonBinding.bind.
       id = R.id.viewAction;
-      View viewAction = CompositeHashes.findChildViewById(id, rootView);
+      View viewAction = ViewBindings.findChildViewById(rootView, id);
       if (viewAction == null) {
         break missingId;
       }
@@ -163,7 +163,7 @@ public final class FragmentKeyboardSetupGuideBinding implements BindingHolder {
       LayoutActionButtonBinding binding_viewAction = LayoutActionButtonBinding.bind(viewAction);
 
       id = R.id.vvContentPage;
-      PlayerView vvContentPage = (PlayerView) CompositeHashes.findChildViewById(id, rootView);
+      PlayerView vvContentPage = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vvContentPage == null) {
         break missingId;
       }

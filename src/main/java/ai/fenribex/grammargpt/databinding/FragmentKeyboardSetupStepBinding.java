@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -48,7 +48,7 @@ public final class FragmentKeyboardSetupStepBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgContentPage;
-      AppCompatImageView imgContentPage = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgContentPage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContentPage == null) {
         break missingId;
       }

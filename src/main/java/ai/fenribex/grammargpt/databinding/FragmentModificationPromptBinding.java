@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -54,13 +54,13 @@ public final class FragmentModificationPromptBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnConfirm;
-      GrammarButtonView btnConfirm = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnConfirm = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.rcvModificationOption;
-      RecyclerView rcvModificationOption = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvModificationOption = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvModificationOption == null) {
         break missingId;
       }
@@ -68,7 +68,7 @@ public final class FragmentModificationPromptBinding implements BindingHolder {
       // The toolbar include is looked up by its include id as a plain View and then handed to
       // ToolbarDetailFragmentBinding.bind, so what is checked inside it is up to that class.
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

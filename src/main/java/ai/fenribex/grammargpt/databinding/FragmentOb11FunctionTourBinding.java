@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_function_tour found by bind. Each field is set once in the
@@ -76,25 +76,25 @@ public final class FragmentOb11FunctionTourBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnComplete;
-      AppCompatTextView btnComplete = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnComplete = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnComplete == null) {
         break missingId;
       }
 
       id = R.id.chip1;
-      AppCompatTextView chip1 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView chip1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (chip1 == null) {
         break missingId;
       }
 
       id = R.id.chip2;
-      AppCompatTextView chip2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView chip2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (chip2 == null) {
         break missingId;
       }
 
       id = R.id.chip3;
-      AppCompatTextView chip3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView chip3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (chip3 == null) {
         break missingId;
       }
@@ -102,25 +102,25 @@ public final class FragmentOb11FunctionTourBinding implements BindingHolder {
       // layoutChips must be present but is not kept in a field, so removing it from the layout
       // makes bind throw even though nothing reads it.
       id = R.id.layoutChips;
-      LinearLayoutCompat layoutChips = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutChips = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (layoutChips == null) {
         break missingId;
       }
 
       id = R.id.rvFeatures;
-      RecyclerView rvFeatures = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvFeatures = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvFeatures == null) {
         break missingId;
       }
 
       id = R.id.scrollChips;
-      HorizontalScrollView scrollChips = (HorizontalScrollView) CompositeHashes.findChildViewById(id, rootView);
+      HorizontalScrollView scrollChips = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollChips == null) {
         break missingId;
       }
 
       id = R.id.tvFunctionTitle;
-      AppCompatTextView tvFunctionTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFunctionTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFunctionTitle == null) {
         break missingId;
       }

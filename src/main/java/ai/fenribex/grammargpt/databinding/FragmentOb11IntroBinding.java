@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_intro found by bind. Every child that bind checks is also kept
@@ -65,31 +65,31 @@ public final class FragmentOb11IntroBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnGetStarted;
-      AppCompatTextView btnGetStarted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnGetStarted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnGetStarted == null) {
         break missingId;
       }
 
       id = R.id.imgLovedBy;
-      AppCompatImageView imgLovedBy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgLovedBy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgLovedBy == null) {
         break missingId;
       }
 
       id = R.id.layoutText;
-      LinearLayoutCompat layoutText = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutText = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (layoutText == null) {
         break missingId;
       }
 
       id = R.id.tvSubTitle;
-      AppCompatTextView tvSubTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_survey found by bind. Some children bind requires have no field
@@ -89,31 +89,31 @@ public final class FragmentOb11SurveyBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnConfirmOther;
-      AppCompatTextView btnConfirmOther = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnConfirmOther = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirmOther == null) {
         break missingId;
       }
 
       id = R.id.cardAcademics;
-      CardView cardAcademics = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView cardAcademics = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardAcademics == null) {
         break missingId;
       }
 
       id = R.id.cardOther;
-      CardView cardOther = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView cardOther = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardOther == null) {
         break missingId;
       }
 
       id = R.id.cardWork;
-      CardView cardWork = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView cardWork = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardWork == null) {
         break missingId;
       }
 
       id = R.id.edtOther;
-      AppCompatEditText edtOther = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtOther = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtOther == null) {
         break missingId;
       }
@@ -121,52 +121,52 @@ public final class FragmentOb11SurveyBinding implements BindingHolder {
       // layoutContent is required but not stored. Deleting it from the layout still makes bind
       // throw.
       id = R.id.layoutContent;
-      ConstraintLayout layoutContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
 
       id = R.id.layoutOtherInput;
-      ConstraintLayout layoutOtherInput = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutOtherInput = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutOtherInput == null) {
         break missingId;
       }
 
       id = R.id.layoutSelection;
-      LinearLayoutCompat layoutSelection = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutSelection = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (layoutSelection == null) {
         break missingId;
       }
 
       // scrollContent is likewise required but not exposed.
       id = R.id.scrollContent;
-      NestedScrollView scrollContent = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView scrollContent = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
       id = R.id.tvCharCount;
-      AppCompatTextView tvCharCount = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCharCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCharCount == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView tvSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       // tvTitle must exist but gets no field, unlike tvSubtitle, which is stored.
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       // There is no cast here, so a view of any type with this id passes.
       id = R.id.viewClickBottom;
-      View viewClickBottom = CompositeHashes.findChildViewById(id, rootView);
+      View viewClickBottom = ViewBindings.findChildViewById(rootView, id);
       if (viewClickBottom == null) {
         break missingId;
       }

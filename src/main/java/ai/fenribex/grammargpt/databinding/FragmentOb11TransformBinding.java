@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_transform found by bind. rootLayout and rootView refer to the
@@ -156,61 +156,61 @@ public final class FragmentOb11TransformBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.aiBorderTextBox;
-      AIBorderView aiBorderTextBox = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView aiBorderTextBox = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (aiBorderTextBox == null) {
         break missingId;
       }
 
       id = R.id.btnTransformCta;
-      ConstraintLayout btnTransformCta = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout btnTransformCta = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnTransformCta == null) {
         break missingId;
       }
 
       id = R.id.containerTextBox;
-      ConstraintLayout containerTextBox = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout containerTextBox = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (containerTextBox == null) {
         break missingId;
       }
 
       id = R.id.icLoadingTransform;
-      LottieAnimationView icLoadingTransform = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView icLoadingTransform = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (icLoadingTransform == null) {
         break missingId;
       }
 
       id = R.id.ivCircleGrammar;
-      AppCompatImageView ivCircleGrammar = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCircleGrammar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleGrammar == null) {
         break missingId;
       }
 
       id = R.id.ivCircleParaphrase;
-      AppCompatImageView ivCircleParaphrase = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCircleParaphrase = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCircleParaphrase == null) {
         break missingId;
       }
 
       id = R.id.ivTagTone1Icon;
-      AppCompatImageView ivTagTone1Icon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivTagTone1Icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTagTone1Icon == null) {
         break missingId;
       }
 
       id = R.id.ivTagTone2Icon;
-      AppCompatImageView ivTagTone2Icon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivTagTone2Icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTagTone2Icon == null) {
         break missingId;
       }
 
       id = R.id.layoutStepGrammar;
-      ConstraintLayout layoutStepGrammar = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutStepGrammar = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutStepGrammar == null) {
         break missingId;
       }
 
       id = R.id.layoutStepParaphrase;
-      ConstraintLayout layoutStepParaphrase = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout layoutStepParaphrase = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutStepParaphrase == null) {
         break missingId;
       }
@@ -218,19 +218,19 @@ public final class FragmentOb11TransformBinding implements BindingHolder {
       // layoutTagTone1 and layoutTagTone2 must both exist but are not stored; only their icon and
       // text children get fields.
       id = R.id.layoutTagTone1;
-      LinearLayout layoutTagTone1 = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutTagTone1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTagTone1 == null) {
         break missingId;
       }
 
       id = R.id.layoutTagTone2;
-      LinearLayout layoutTagTone2 = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutTagTone2 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTagTone2 == null) {
         break missingId;
       }
 
       id = R.id.layoutToneTags;
-      LinearLayoutCompat layoutToneTags = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutToneTags = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (layoutToneTags == null) {
         break missingId;
       }
@@ -241,49 +241,49 @@ public final class FragmentOb11TransformBinding implements BindingHolder {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.shimmerTextBox;
-      ShimmerView shimmerTextBox = (ShimmerView) CompositeHashes.findChildViewById(id, rootView);
+      ShimmerView shimmerTextBox = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerTextBox == null) {
         break missingId;
       }
 
       id = R.id.tvBtnTransformText;
-      AppCompatTextView tvBtnTransformText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvBtnTransformText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBtnTransformText == null) {
         break missingId;
       }
 
       id = R.id.tvInputText;
-      AppCompatTextView tvInputText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvInputText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInputText == null) {
         break missingId;
       }
 
       id = R.id.tvLabelGrammar;
-      AppCompatTextView tvLabelGrammar = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLabelGrammar = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelGrammar == null) {
         break missingId;
       }
 
       id = R.id.tvLabelParaphrase;
-      AppCompatTextView tvLabelParaphrase = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLabelParaphrase = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLabelParaphrase == null) {
         break missingId;
       }
 
       id = R.id.tvSelectedTonesSummary;
-      AppCompatTextView tvSelectedTonesSummary = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSelectedTonesSummary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSelectedTonesSummary == null) {
         break missingId;
       }
 
       id = R.id.tvTagTone1Text;
-      AppCompatTextView tvTagTone1Text = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTagTone1Text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagTone1Text == null) {
         break missingId;
       }
 
       id = R.id.tvTagTone2Text;
-      AppCompatTextView tvTagTone2Text = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTagTone2Text = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagTone2Text == null) {
         break missingId;
       }
@@ -291,13 +291,13 @@ public final class FragmentOb11TransformBinding implements BindingHolder {
       // tvToneTagsTitle is required but not kept in a field. Removing it from the layout still
       // makes bind throw.
       id = R.id.tvToneTagsTitle;
-      AppCompatTextView tvToneTagsTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneTagsTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneTagsTitle == null) {
         break missingId;
       }
 
       id = R.id.tvTransformTitle;
-      AppCompatTextView tvTransformTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTransformTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTransformTitle == null) {
         break missingId;
       }
@@ -305,13 +305,13 @@ public final class FragmentOb11TransformBinding implements BindingHolder {
       // The two line views are taken as plain View with no cast, so any view type with these ids
       // is accepted.
       id = R.id.vLineGrammar;
-      View vLineGrammar = CompositeHashes.findChildViewById(id, rootView);
+      View vLineGrammar = ViewBindings.findChildViewById(rootView, id);
       if (vLineGrammar == null) {
         break missingId;
       }
 
       id = R.id.vLineParaphrase;
-      View vLineParaphrase = CompositeHashes.findChildViewById(id, rootView);
+      View vLineParaphrase = ViewBindings.findChildViewById(rootView, id);
       if (vLineParaphrase == null) {
         break missingId;
       }

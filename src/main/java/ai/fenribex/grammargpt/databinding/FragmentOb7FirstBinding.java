@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob7_first. Only flOb7FirstContent is exposed, although bind requires
@@ -45,7 +45,7 @@ public final class FragmentOb7FirstBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.flOb7FirstContent;
-      FrameLayout flOb7FirstContent = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flOb7FirstContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flOb7FirstContent == null) {
         break missingId;
       }
@@ -53,13 +53,13 @@ public final class FragmentOb7FirstBinding implements BindingHolder {
       // tvTitleLarge and tvTitleSmall must both exist but are not stored. Deleting either from the
       // layout makes bind throw.
       id = R.id.tvTitleLarge;
-      AppCompatTextView tvTitleLarge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleLarge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleLarge == null) {
         break missingId;
       }
 
       id = R.id.tvTitleSmall;
-      AppCompatTextView tvTitleSmall = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleSmall = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSmall == null) {
         break missingId;
       }

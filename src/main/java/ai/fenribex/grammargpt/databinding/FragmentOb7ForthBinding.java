@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob7_forth. Only flOb7ForthContent and ob7Anim are exposed, although
@@ -52,13 +52,13 @@ public final class FragmentOb7ForthBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.flOb7ForthContent;
-      FrameLayout flOb7ForthContent = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flOb7ForthContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flOb7ForthContent == null) {
         break missingId;
       }
 
       id = R.id.ob7Anim;
-      LottieAnimationView ob7Anim = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView ob7Anim = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (ob7Anim == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class FragmentOb7ForthBinding implements BindingHolder {
       // tvTitleLarge and tvTitleSmall are required but have no fields. Removing either from the
       // layout still makes bind throw.
       id = R.id.tvTitleLarge;
-      AppCompatTextView tvTitleLarge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleLarge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleLarge == null) {
         break missingId;
       }
 
       id = R.id.tvTitleSmall;
-      AppCompatTextView tvTitleSmall = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleSmall = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSmall == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to views of fragment_ob7_second. The root, the content frame and the list
@@ -57,25 +57,25 @@ public final class FragmentOb7SecondBinding implements BindingHolder {
     // in this order.
     missingId: {
       id = R.id.flOb7SecondContent;
-      FrameLayout flOb7SecondContent = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flOb7SecondContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flOb7SecondContent == null) {
         break missingId;
       }
 
       id = R.id.rcvOb7Describing;
-      RecyclerView rcvOb7Describing = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvOb7Describing = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvOb7Describing == null) {
         break missingId;
       }
 
       id = R.id.tvTitleLarge;
-      AppCompatTextView tvTitleLarge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleLarge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleLarge == null) {
         break missingId;
       }
 
       id = R.id.tvTitleSmall;
-      AppCompatTextView tvTitleSmall = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleSmall = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSmall == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to views of fragment_ob7_third. The root, the content frame and the list
@@ -57,25 +57,25 @@ public final class FragmentOb7ThirdBinding implements BindingHolder {
     // in this order.
     missingId: {
       id = R.id.flOb7ThirdContent;
-      FrameLayout flOb7ThirdContent = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flOb7ThirdContent = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flOb7ThirdContent == null) {
         break missingId;
       }
 
       id = R.id.rcvOb7Helping;
-      RecyclerView rcvOb7Helping = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvOb7Helping = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvOb7Helping == null) {
         break missingId;
       }
 
       id = R.id.tvTitleLarge;
-      AppCompatTextView tvTitleLarge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleLarge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleLarge == null) {
         break missingId;
       }
 
       id = R.id.tvTitleSmall;
-      AppCompatTextView tvTitleSmall = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitleSmall = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitleSmall == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding8_anim, whose FrameLayout root must hold the required Lottie view.
@@ -50,7 +50,7 @@ public final class FragmentOnboarding8AnimBinding implements BindingHolder {
     // A null lookup jumps past the return and leaves id on lottieOb8Anim for the error message.
     missingId: {
       id = R.id.lottieOb8Anim;
-      LottieAnimationView lottieOb8Anim = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView lottieOb8Anim = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieOb8Anim == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding8_image_content, whose FrameLayout root must hold the required image
@@ -50,7 +50,7 @@ public final class FragmentOnboarding8ImageContentBinding implements BindingHold
     // A null lookup jumps past the return and leaves id on imgContent for the error message.
     missingId: {
       id = R.id.imgContent;
-      AppCompatImageView imgContent = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgContent = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContent == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding_9, whose FrameLayout root must hold the required image view.
@@ -49,7 +49,7 @@ public final class FragmentOnboarding9Binding implements BindingHolder {
     // A null lookup jumps past the return and leaves id on imgContent for the error message.
     missingId: {
       id = R.id.imgContent;
-      AppCompatImageView imgContent = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgContent = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContent == null) {
         break missingId;
       }

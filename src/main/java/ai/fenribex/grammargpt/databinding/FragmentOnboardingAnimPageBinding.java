@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding_anim_page. Here imgContentPage is a LottieAnimationView, not an image
@@ -51,7 +51,7 @@ public final class FragmentOnboardingAnimPageBinding implements BindingHolder {
     // A null lookup jumps past the return and leaves id on imgContentPage for the error message.
     missingId: {
       id = R.id.imgContentPage;
-      LottieAnimationView imgContentPage = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView imgContentPage = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (imgContentPage == null) {
         break missingId;
       }

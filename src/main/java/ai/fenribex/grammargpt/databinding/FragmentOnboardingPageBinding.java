@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding_page, whose ConstraintLayout root must hold the required image view.
@@ -49,7 +49,7 @@ public final class FragmentOnboardingPageBinding implements BindingHolder {
     // A null lookup jumps past the return and leaves id on imgContentPage for the error message.
     missingId: {
       id = R.id.imgContentPage;
-      AppCompatImageView imgContentPage = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgContentPage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgContentPage == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_paraphrase_select_mode. The toolbar is an included layout and is exposed as its
@@ -67,19 +67,19 @@ public final class FragmentParaphraseSelectModeBinding implements BindingHolder 
     // names that one.
     missingId: {
       id = R.id.btnConfirm;
-      GrammarButtonView btnConfirm = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnConfirm = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.flButtonContainer;
-      FrameLayout flButtonContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flButtonContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flButtonContainer == null) {
         break missingId;
       }
 
       id = R.id.rcvParaphraseChangeMode;
-      RecyclerView rcvParaphraseChangeMode = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvParaphraseChangeMode = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvParaphraseChangeMode == null) {
         break missingId;
       }
@@ -87,7 +87,7 @@ public final class FragmentParaphraseSelectModeBinding implements BindingHolder 
       id = R.id.toolbar;
       // The included layout's root is found as a plain View, because typed access to its children
       // comes from the nested binding.
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

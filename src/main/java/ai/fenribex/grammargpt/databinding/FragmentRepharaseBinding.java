@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_repharase. Three ViewStubs are held as stubs, and the loading overlay is an
@@ -113,61 +113,61 @@ public final class FragmentRepharaseBinding implements BindingHolder {
     // in this order.
     missingId: {
       id = R.id.actionRow;
-      LinearLayout actionRow = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout actionRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionRow == null) {
         break missingId;
       }
 
       id = R.id.actionView;
-      AppCompatTextView actionView = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView actionView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.bottomActionContainer;
-      FrameLayout bottomActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout bottomActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomActionContainer == null) {
         break missingId;
       }
 
       id = R.id.btnToneLockRegenerate;
-      AppCompatTextView btnToneLockRegenerate = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnToneLockRegenerate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnToneLockRegenerate == null) {
         break missingId;
       }
 
       id = R.id.btnToneLockUnlock;
-      AppCompatTextView btnToneLockUnlock = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnToneLockUnlock = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnToneLockUnlock == null) {
         break missingId;
       }
 
       id = R.id.btnUpgrade;
-      GrammarButtonView btnUpgrade = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnUpgrade = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
 
       id = R.id.stubV1;
-      ViewStub stubV1 = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubV1 = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubV1 == null) {
         break missingId;
       }
 
       id = R.id.stubV2;
-      ViewStub stubV2 = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubV2 = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubV2 == null) {
         break missingId;
       }
 
       id = R.id.toneLockActionBar;
-      LinearLayout toneLockActionBar = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout toneLockActionBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (toneLockActionBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      CustomToolbarView toolbar = (CustomToolbarView) CompositeHashes.findChildViewById(id, rootView);
+      CustomToolbarView toolbar = (CustomToolbarView) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
@@ -175,7 +175,7 @@ public final class FragmentRepharaseBinding implements BindingHolder {
       // The overlay's root is found as a plain View and then wrapped in its own binding. Its id
       // differs from the field name overlayLoading.
       id = R.id.view_overlay_loading;
-      View viewOverlayLoading = CompositeHashes.findChildViewById(id, rootView);
+      View viewOverlayLoading = ViewBindings.findChildViewById(rootView, id);
       if (viewOverlayLoading == null) {
         break missingId;
       }
@@ -183,7 +183,7 @@ public final class FragmentRepharaseBinding implements BindingHolder {
       LayoutOverlayLoadingBinding binding_overlayLoading = LayoutOverlayLoadingBinding.bind(viewOverlayLoading);
 
       id = R.id.viewStubActionViewIcon;
-      ViewStub viewStubActionViewIcon = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubActionViewIcon = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubActionViewIcon == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_setting_v2. Instances come from bind, which
@@ -69,19 +69,19 @@ public final class FragmentSettingV2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.composeWritingDialect;
-      ComposeView composeWritingDialect = CompositeHashes.findChildViewById(id, rootView);
+      ComposeView composeWritingDialect = ViewBindings.findChildViewById(rootView, id);
       if (composeWritingDialect == null) {
         break missingId;
       }
 
       id = R.id.headerView;
-      MainHeaderViewV2 headerView = CompositeHashes.findChildViewById(id, rootView);
+      MainHeaderViewV2 headerView = ViewBindings.findChildViewById(rootView, id);
       if (headerView == null) {
         break missingId;
       }
 
       id = R.id.layoutContent;
-      LinearLayoutCompat layoutContent = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutContent = ViewBindings.findChildViewById(rootView, id);
       if (layoutContent == null) {
         break missingId;
       }
@@ -89,19 +89,19 @@ public final class FragmentSettingV2Binding implements BindingHolder {
       // llDarkModeContainer and tvDarkMode get no field, yet bind still throws when the layout
       // lacks either of them.
       id = R.id.llDarkModeContainer;
-      LinearLayout llDarkModeContainer = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llDarkModeContainer = ViewBindings.findChildViewById(rootView, id);
       if (llDarkModeContainer == null) {
         break missingId;
       }
 
       id = R.id.rvDarkMode;
-      RecyclerView rvDarkMode = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (rvDarkMode == null) {
         break missingId;
       }
 
       id = R.id.tvDarkMode;
-      AppCompatTextView tvDarkMode = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDarkMode = ViewBindings.findChildViewById(rootView, id);
       if (tvDarkMode == null) {
         break missingId;
       }

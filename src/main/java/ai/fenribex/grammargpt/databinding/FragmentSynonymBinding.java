@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_synonym. The toolbar is an included layout, exposed as its
@@ -89,19 +89,19 @@ public final class FragmentSynonymBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.actionView;
-      FeatureActionView actionView = CompositeHashes.findChildViewById(id, rootView);
+      FeatureActionView actionView = ViewBindings.findChildViewById(rootView, id);
       if (actionView == null) {
         break missingId;
       }
 
       id = R.id.bottomActionContainer;
-      FrameLayout bottomActionContainer = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout bottomActionContainer = ViewBindings.findChildViewById(rootView, id);
       if (bottomActionContainer == null) {
         break missingId;
       }
 
       id = R.id.btnUpgrade;
-      GrammarButtonView btnUpgrade = CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnUpgrade = ViewBindings.findChildViewById(rootView, id);
       if (btnUpgrade == null) {
         break missingId;
       }
@@ -109,31 +109,31 @@ public final class FragmentSynonymBinding implements BindingHolder {
       // contentContainer and nestedScrollView are checked but not kept. Removing either from the
       // layout still makes bind throw.
       id = R.id.contentContainer;
-      LinearLayout contentContainer = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contentContainer == null) {
         break missingId;
       }
 
       id = R.id.layoutInput;
-      InputView layoutInput = CompositeHashes.findChildViewById(id, rootView);
+      InputView layoutInput = ViewBindings.findChildViewById(rootView, id);
       if (layoutInput == null) {
         break missingId;
       }
 
       id = R.id.nativeAdsView;
-      CustomNativeAdMediumView nativeAdsView = CompositeHashes.findChildViewById(id, rootView);
+      CustomNativeAdMediumView nativeAdsView = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdsView == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView nestedScrollView = CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nestedScrollView = ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.rcvSynonym;
-      RecyclerView rcvSynonym = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvSynonym = ViewBindings.findChildViewById(rootView, id);
       if (rcvSynonym == null) {
         break missingId;
       }
@@ -142,14 +142,14 @@ public final class FragmentSynonymBinding implements BindingHolder {
       // Only then is it handed to ToolbarDetailFragmentBinding.bind, which can fail on its own
       // children.
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       ToolbarDetailFragmentBinding binding_toolbar = ToolbarDetailFragmentBinding.bind(toolbar);
 
       id = R.id.tv_tap_on_result;
-      AppCompatTextView tvTapOnResult = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTapOnResult = ViewBindings.findChildViewById(rootView, id);
       if (tvTapOnResult == null) {
         break missingId;
       }

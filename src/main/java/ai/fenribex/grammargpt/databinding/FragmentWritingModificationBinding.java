@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_writing_modification. The toolbar is held as a nested binding
@@ -65,19 +65,19 @@ public final class FragmentWritingModificationBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnConfirm;
-      GrammarButtonView btnConfirm = CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.flActionContainer;
-      FrameLayout flActionContainer = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flActionContainer = ViewBindings.findChildViewById(rootView, id);
       if (flActionContainer == null) {
         break missingId;
       }
 
       id = R.id.rcvModificationWriting;
-      RecyclerView rcvModificationWriting = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvModificationWriting = ViewBindings.findChildViewById(rootView, id);
       if (rcvModificationWriting == null) {
         break missingId;
       }
@@ -85,7 +85,7 @@ public final class FragmentWritingModificationBinding implements BindingHolder {
       // The include is checked as a View first, so its absence names R.id.toolbar. After that, the
       // nested bind may throw for ids inside the toolbar layout.
       id = R.id.toolbar;
-      View toolbar = CompositeHashes.findChildViewById(id, rootView);
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for humanizer_intro_bubble, whose root is a FrameLayout holding both a
@@ -85,19 +85,19 @@ public final class HumanizerIntroBubbleBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.btnClose;
-      AppCompatImageView btnClose = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView btnClose = ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.bubbleContainer;
-      FrameLayout bubbleContainer = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout bubbleContainer = ViewBindings.findChildViewById(rootView, id);
       if (bubbleContainer == null) {
         break missingId;
       }
 
       id = R.id.collapsedCard;
-      FrameLayout collapsedCard = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout collapsedCard = ViewBindings.findChildViewById(rootView, id);
       if (collapsedCard == null) {
         break missingId;
       }
@@ -105,7 +105,7 @@ public final class HumanizerIntroBubbleBinding implements BindingHolder {
       // collapsedCard and expandedCard are both required, so the layout must contain each state at
       // once, whichever is shown.
       id = R.id.expandedCard;
-      ConstraintLayout expandedCard = CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout expandedCard = ViewBindings.findChildViewById(rootView, id);
       if (expandedCard == null) {
         break missingId;
       }
@@ -113,25 +113,25 @@ public final class HumanizerIntroBubbleBinding implements BindingHolder {
       // The two Lottie views have separate ids and are checked separately; either being absent
       // makes bind throw.
       id = R.id.lottieAiLoop;
-      LottieAnimationView lottieAiLoop = CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView lottieAiLoop = ViewBindings.findChildViewById(rootView, id);
       if (lottieAiLoop == null) {
         break missingId;
       }
 
       id = R.id.lottieStars;
-      LottieAnimationView lottieStars = CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView lottieStars = ViewBindings.findChildViewById(rootView, id);
       if (lottieStars == null) {
         break missingId;
       }
 
       id = R.id.tvExpandedSubtitle;
-      AppCompatTextView tvExpandedSubtitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExpandedSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExpandedSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvExpandedTitle;
-      AppCompatTextView tvExpandedTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExpandedTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvExpandedTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference for item_ai_detector_banner, rooted at a FixedWidthAspectRatioCardView. Only
@@ -50,31 +50,31 @@ public final class ItemAiDetectorBannerBinding implements BindingHolder {
       // container, ivIllo, tvSubtitle and tvTitle are checked but not kept. The layout must still
       // contain them all, or bind throws.
       id = R.id.container;
-      ConstraintLayout container = CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.imgScan;
-      ImageView imgScan = CompositeHashes.findChildViewById(id, rootView);
+      ImageView imgScan = ViewBindings.findChildViewById(rootView, id);
       if (imgScan == null) {
         break missingId;
       }
 
       id = R.id.ivIllo;
-      AppCompatImageView ivIllo = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivIllo = ViewBindings.findChildViewById(rootView, id);
       if (ivIllo == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView tvSubtitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference for item_category_history_container: a FrameLayout root holding one
@@ -59,7 +59,7 @@ public final class ItemCategoryHistoryContainerBinding implements BindingHolder 
       // The resource id is snake_case while the field is camelCase. Renaming the id in the layout
       // means changing this reference too.
       id = R.id.rcv_category_history_container;
-      RecyclerView rcvCategoryHistoryContainer = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvCategoryHistoryContainer = ViewBindings.findChildViewById(rootView, id);
       if (rcvCategoryHistoryContainer == null) {
         break missingId;
       }

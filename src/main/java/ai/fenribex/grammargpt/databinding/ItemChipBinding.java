@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for item_chip: a border view and a label under a ConstraintLayout root.
@@ -62,13 +62,13 @@ public final class ItemChipBinding implements BindingHolder {
       // Snake_case ids map to camelCase fields. The border is checked before the label, so it is
       // the one reported when both are missing.
       id = R.id.ai_border_chip;
-      AIBorderView aiBorderChip = CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView aiBorderChip = ViewBindings.findChildViewById(rootView, id);
       if (aiBorderChip == null) {
         break missingId;
       }
 
       id = R.id.tv_chip_label;
-      AppCompatTextView tvChipLabel = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvChipLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvChipLabel == null) {
         break missingId;
       }

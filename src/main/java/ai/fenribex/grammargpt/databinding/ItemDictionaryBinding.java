@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for item_dictionary: a volume icon and four text views under a ConstraintLayout
@@ -66,31 +66,31 @@ public final class ItemDictionaryBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.icVolume;
-      AppCompatImageView icVolume = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icVolume = ViewBindings.findChildViewById(rootView, id);
       if (icVolume == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvIpa;
-      AppCompatTextView tvIpa = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvIpa = ViewBindings.findChildViewById(rootView, id);
       if (tvIpa == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      AppCompatTextView tvType = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_dictionary_keyboard layout. Every field is assigned once here and is
@@ -73,25 +73,25 @@ public final class ItemDictionaryKeyboardBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvIpa;
-      AppCompatTextView tvIpa = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvIpa = ViewBindings.findChildViewById(rootView, id);
       if (tvIpa == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tvType;
-      AppCompatTextView tvType = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_direct_store_322 layout. The constructor takes the root plus seven children in a
@@ -89,7 +89,7 @@ public final class ItemDirectStore322Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.llPackageContainer;
-      LinearLayout llPackageContainer = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPackageContainer = ViewBindings.findChildViewById(rootView, id);
       if (llPackageContainer == null) {
         break missingId;
       }
@@ -97,49 +97,49 @@ public final class ItemDirectStore322Binding implements BindingHolder {
       // Both containers are required as well. A layout without either one fails bind with that
       // container's ID.
       id = R.id.llPriceInfoContainer;
-      LinearLayout llPriceInfoContainer = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPriceInfoContainer = ViewBindings.findChildViewById(rootView, id);
       if (llPriceInfoContainer == null) {
         break missingId;
       }
 
       id = R.id.llPriceLabelContainer;
-      LinearLayout llPriceLabelContainer = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPriceLabelContainer = ViewBindings.findChildViewById(rootView, id);
       if (llPriceLabelContainer == null) {
         break missingId;
       }
 
       id = R.id.tvBestValue;
-      AppCompatTextView tvBestValue = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvBestValue = ViewBindings.findChildViewById(rootView, id);
       if (tvBestValue == null) {
         break missingId;
       }
 
       id = R.id.tvBilledPerPeriod;
-      AppCompatTextView tvBilledPerPeriod = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvBilledPerPeriod = ViewBindings.findChildViewById(rootView, id);
       if (tvBilledPerPeriod == null) {
         break missingId;
       }
 
       id = R.id.tvDayTrial;
-      AppCompatTextView tvDayTrial = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDayTrial = ViewBindings.findChildViewById(rootView, id);
       if (tvDayTrial == null) {
         break missingId;
       }
 
       id = R.id.tvPackagePrice;
-      AppCompatTextView tvPackagePrice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackagePrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.tvPackagePricePerPeriod;
-      AppCompatTextView tvPackagePricePerPeriod = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackagePricePerPeriod = ViewBindings.findChildViewById(rootView, id);
       if (tvPackagePricePerPeriod == null) {
         break missingId;
       }
 
       id = R.id.tvPackageTitle;
-      AppCompatTextView tvPackageTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvPackageTitle == null) {
         break missingId;
       }

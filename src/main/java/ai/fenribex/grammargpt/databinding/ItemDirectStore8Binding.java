@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_direct_store_8 layout, whose IDs are snake_case while the fields are camelCase,
@@ -88,43 +88,43 @@ public final class ItemDirectStore8Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tv_free_trial_label;
-      AppCompatTextView tvFreeTrialLabel = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFreeTrialLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrialLabel == null) {
         break missingId;
       }
 
       id = R.id.tv_per_unit;
-      AppCompatTextView tvPerUnit = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPerUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvPerUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_price_per_unit;
-      AppCompatTextView tvPricePerUnit = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tv_promote;
-      AppCompatTextView tvPromote = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPromote = ViewBindings.findChildViewById(rootView, id);
       if (tvPromote == null) {
         break missingId;
       }
 
       id = R.id.tv_strike_price;
-      AppCompatTextView tvStrikePrice = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvStrikePrice = ViewBindings.findChildViewById(rootView, id);
       if (tvStrikePrice == null) {
         break missingId;
       }
 
       id = R.id.tv_subscription_title;
-      AppCompatTextView tvSubscriptionTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubscriptionTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvSubscriptionTitle == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_discount_banner_back_to_school. The root is a FixedWidthAspectRatioCardView rather
@@ -82,25 +82,25 @@ public final class ItemDiscountBannerBackToSchoolBinding implements BindingHolde
     int id;
     missingId: {
       id = R.id.btnClaim;
-      FrameLayout btnClaim = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout btnClaim = ViewBindings.findChildViewById(rootView, id);
       if (btnClaim == null) {
         break missingId;
       }
 
       id = R.id.container;
-      ConstraintLayout container = CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.ivBackToSchool;
-      AppCompatImageView ivBackToSchool = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivBackToSchool = ViewBindings.findChildViewById(rootView, id);
       if (ivBackToSchool == null) {
         break missingId;
       }
 
       id = R.id.tvBackToSchoolTitle;
-      AppCompatTextView tvBackToSchoolTitle = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvBackToSchoolTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvBackToSchoolTitle == null) {
         break missingId;
       }
@@ -108,13 +108,13 @@ public final class ItemDiscountBannerBackToSchoolBinding implements BindingHolde
       // tvClaim must exist too. If it is absent, bind throws with this ID even though the views
       // before it were found.
       id = R.id.tvClaim;
-      AppCompatTextView tvClaim = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClaim = ViewBindings.findChildViewById(rootView, id);
       if (tvClaim == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountTime;
-      AppCompatTextView tvDiscountTime = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDiscountTime = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountTime == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_discount_banner. The root is a FixedWidthAspectRatioCardView and ivDiscount is a
@@ -81,7 +81,7 @@ public final class ItemDiscountBannerBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
@@ -89,25 +89,25 @@ public final class ItemDiscountBannerBinding implements BindingHolder {
       id = R.id.ivDiscount;
       // The view under this ID must be a LottieAnimationView, or the assignment throws
       // ClassCastException.
-      LottieAnimationView ivDiscount = CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView ivDiscount = ViewBindings.findChildViewById(rootView, id);
       if (ivDiscount == null) {
         break missingId;
       }
 
       id = R.id.tvClaim;
-      AppCompatTextView tvClaim = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClaim = ViewBindings.findChildViewById(rootView, id);
       if (tvClaim == null) {
         break missingId;
       }
 
       id = R.id.tvDiscountTime;
-      AppCompatTextView tvDiscountTime = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDiscountTime = ViewBindings.findChildViewById(rootView, id);
       if (tvDiscountTime == null) {
         break missingId;
       }
 
       id = R.id.tvLimitedDiscount;
-      AppCompatTextView tvLimitedDiscount = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLimitedDiscount = ViewBindings.findChildViewById(rootView, id);
       if (tvLimitedDiscount == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_dropdown_option. rootView and llContainer are the same LinearLayout object.
@@ -56,7 +56,7 @@ public final class ItemDropdownOptionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ivOptionSelected;
-      AppCompatImageView ivOptionSelected = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivOptionSelected = ViewBindings.findChildViewById(rootView, id);
       if (ivOptionSelected == null) {
         break missingId;
       }
@@ -66,7 +66,7 @@ public final class ItemDropdownOptionBinding implements BindingHolder {
       LinearLayout llContainer = (LinearLayout) rootView;
 
       id = R.id.tvOptionName;
-      AppCompatTextView tvOptionName = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOptionName = ViewBindings.findChildViewById(rootView, id);
       if (tvOptionName == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_ds9_trial_action. It holds a CardView root and one text view found under
@@ -58,7 +58,7 @@ public final class ItemDs9TrialActionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tv_action;
-      AppCompatTextView tvAction = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_email_config. Only the root LinearLayout is kept.
@@ -45,7 +45,7 @@ public final class ItemEmailConfigBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ivConfigIcon;
-      AppCompatImageView ivConfigIcon = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivConfigIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivConfigIcon == null) {
         break missingId;
       }
@@ -57,19 +57,19 @@ public final class ItemEmailConfigBinding implements BindingHolder {
       id = R.id.switchConfig;
       // The view under this ID must be a MaterialSwitch, or the assignment throws
       // ClassCastException.
-      MaterialSwitch switchConfig = CompositeHashes.findChildViewById(id, rootView);
+      MaterialSwitch switchConfig = ViewBindings.findChildViewById(rootView, id);
       if (switchConfig == null) {
         break missingId;
       }
 
       id = R.id.tvConfigLabel;
-      AppCompatTextView tvConfigLabel = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvConfigLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvConfigLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfigValue;
-      AppCompatTextView tvConfigValue = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvConfigValue = ViewBindings.findChildViewById(rootView, id);
       if (tvConfigValue == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_email_template. Every field is non-null once bind returns, because bind
@@ -78,7 +78,7 @@ public final class ItemEmailTemplateBinding implements BindingHolder {
     // view. Views after it are never checked.
     missingId: {
       id = R.id.ivTemplateIcon;
-      AppCompatImageView templateIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView templateIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (templateIcon == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ItemEmailTemplateBinding implements BindingHolder {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.tvTemplateContent;
-      AppCompatTextView templateContent = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView templateContent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (templateContent == null) {
         break missingId;
       }
 
       id = R.id.tvTemplateTitle;
-      AppCompatTextView templateTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView templateTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (templateTitle == null) {
         break missingId;
       }

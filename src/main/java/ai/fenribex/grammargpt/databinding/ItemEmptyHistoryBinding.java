@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_empty_history that exposes only the root view.
@@ -55,13 +55,13 @@ public final class ItemEmptyHistoryBinding implements BindingHolder {
       // Both lookups only confirm that the layout holds these views. Neither result is stored, but
       // bind still fails early on a layout without them.
       id = R.id.ic_history;
-      AppCompatImageView icHistory = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icHistory = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icHistory == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

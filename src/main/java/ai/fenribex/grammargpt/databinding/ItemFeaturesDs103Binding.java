@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_features_ds10_3. It requires the same seventeen IDs as
@@ -47,103 +47,103 @@ public final class ItemFeaturesDs103Binding implements BindingHolder {
       // A view with one of these IDs but a different class throws ClassCastException rather than
       // the missing-view error.
       id = R.id.icFreeCheck1;
-      AppCompatImageView icFreeCheck1 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck1 == null) {
         break missingId;
       }
 
       id = R.id.icFreeUncheck2;
-      AppCompatImageView icFreeUncheck2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeUncheck2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFreeUncheck2 == null) {
         break missingId;
       }
 
       id = R.id.icFreeUncheck3;
-      AppCompatImageView icFreeUncheck3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeUncheck3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFreeUncheck3 == null) {
         break missingId;
       }
 
       id = R.id.icFreeUncheck4;
-      AppCompatImageView icFreeUncheck4 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeUncheck4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFreeUncheck4 == null) {
         break missingId;
       }
 
       id = R.id.icFreeUncheck5;
-      AppCompatImageView icFreeUncheck5 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeUncheck5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icFreeUncheck5 == null) {
         break missingId;
       }
 
       id = R.id.icPremiumCheck1;
-      AppCompatImageView icPremiumCheck1 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPremiumCheck1 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPremiumCheck1 == null) {
         break missingId;
       }
 
       id = R.id.icPremiumCheck2;
-      AppCompatImageView icPremiumCheck2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPremiumCheck2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPremiumCheck2 == null) {
         break missingId;
       }
 
       id = R.id.icPremiumCheck3;
-      AppCompatImageView icPremiumCheck3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPremiumCheck3 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPremiumCheck3 == null) {
         break missingId;
       }
 
       id = R.id.icPremiumCheck4;
-      AppCompatImageView icPremiumCheck4 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPremiumCheck4 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPremiumCheck4 == null) {
         break missingId;
       }
 
       id = R.id.icPremiumCheck5;
-      AppCompatImageView icPremiumCheck5 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPremiumCheck5 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPremiumCheck5 == null) {
         break missingId;
       }
 
       id = R.id.tvAdsFree;
-      AppCompatTextView tvAdsFree = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAdsFree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdsFree == null) {
         break missingId;
       }
 
       id = R.id.tvClarifySentences;
-      AppCompatTextView tvClarifySentences = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClarifySentences = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClarifySentences == null) {
         break missingId;
       }
 
       id = R.id.tvEnhanceTone;
-      AppCompatTextView tvEnhanceTone = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvEnhanceTone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEnhanceTone == null) {
         break missingId;
       }
 
       id = R.id.tvFixGrammar;
-      AppCompatTextView tvFixGrammar = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFixGrammar = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFixGrammar == null) {
         break missingId;
       }
 
       id = R.id.tvFree;
-      AppCompatTextView tvFree = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFree = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFree == null) {
         break missingId;
       }
 
       id = R.id.tvPremium;
-      AppCompatTextView tvPremium = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPremium = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPremium == null) {
         break missingId;
       }
 
       id = R.id.tvSoundConfident;
-      AppCompatTextView tvSoundConfident = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSoundConfident = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSoundConfident == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_grammar_result. It exposes the action button, three icons and two text views;
@@ -74,7 +74,7 @@ public final class ItemGrammarResultBinding implements BindingHolder {
       // actionIcons, guideline70 and tvExplanationTemp have no field, but bind still requires
       // them. A layout lacking any of them fails here.
       id = R.id.actionIcons;
-      LinearLayout actionIcons = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout actionIcons = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (actionIcons == null) {
         break missingId;
       }
@@ -82,49 +82,49 @@ public final class ItemGrammarResultBinding implements BindingHolder {
       // btnAction must be a GrammarButtonView; any other view with this ID throws
       // ClassCastException rather than the missing-ID error.
       id = R.id.btnAction;
-      GrammarButtonView btnAction = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnAction = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.guideline70;
-      Guideline guideline70 = (Guideline) CompositeHashes.findChildViewById(id, rootView);
+      Guideline guideline70 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline70 == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      AppCompatImageView ivCopy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivExpand;
-      AppCompatImageView ivExpand = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivExpand = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
       }
 
       id = R.id.ivVolume;
-      AppCompatImageView ivVolume = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivVolume = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }
 
       id = R.id.tvErrorText;
-      AppCompatTextView tvErrorText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvErrorText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorText == null) {
         break missingId;
       }
 
       id = R.id.tvExplanation;
-      AppCompatTextView tvExplanation = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExplanation = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplanation == null) {
         break missingId;
       }
 
       id = R.id.tvExplanationTemp;
-      AppCompatTextView tvExplanationTemp = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExplanationTemp = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExplanationTemp == null) {
         break missingId;
       }

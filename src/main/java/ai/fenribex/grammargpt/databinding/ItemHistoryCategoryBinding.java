@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_history_category, holding the root and a single title view.
@@ -58,7 +58,7 @@ public final class ItemHistoryCategoryBinding implements BindingHolder {
     missingId: {
       // The layout ID is tv_title, but the field it fills is named title.
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_humanize: a LinearLayout root with two text views, both required.
@@ -63,13 +63,13 @@ public final class ItemHumanizeBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tvHumanize;
-      AppCompatTextView tvHumanize = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHumanize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHumanize == null) {
         break missingId;
       }
 
       id = R.id.tvNew;
-      AppCompatTextView tvNew = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNew = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNew == null) {
         break missingId;
       }

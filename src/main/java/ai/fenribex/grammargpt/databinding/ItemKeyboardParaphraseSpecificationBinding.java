@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_keyboard_paraphrase_specification. The RecyclerView is only bound here; this
@@ -55,13 +55,13 @@ public final class ItemKeyboardParaphraseSpecificationBinding implements Binding
     int id;
     missingId: {
       id = R.id.rcvSpecifySections;
-      RecyclerView rcvSpecifySections = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvSpecifySections = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvSpecifySections == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_keyboard_setting: a FrameLayout root holding one required label.
@@ -58,7 +58,7 @@ public final class ItemKeyboardSettingBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtLabel;
-      AppCompatTextView txtLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabel == null) {
         break missingId;
       }

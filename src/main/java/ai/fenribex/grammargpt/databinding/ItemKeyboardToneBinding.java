@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the keyboard setting binding, for item_keyboard_tone. The root field is named
@@ -46,7 +46,7 @@ public final class ItemKeyboardToneBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtLabel;
-      AppCompatTextView txtLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_language_dropdown. root and languageLayout refer to the same LinearLayout.
@@ -60,7 +60,7 @@ public final class ItemLanguageDropdownBinding implements BindingHolder {
       // The image is looked up first, so if it and a text view are both missing, its ID is the one
       // in the error.
       id = R.id.ivLanguageSelected;
-      AppCompatImageView ivLanguageSelected = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivLanguageSelected = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLanguageSelected == null) {
         break missingId;
       }
@@ -70,13 +70,13 @@ public final class ItemLanguageDropdownBinding implements BindingHolder {
       LinearLayout languageLayout = (LinearLayout) rootView;
 
       id = R.id.tvLanguageFlag;
-      AppCompatTextView tvLanguageFlag = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLanguageFlag = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageFlag == null) {
         break missingId;
       }
 
       id = R.id.tvLanguageName;
-      AppCompatTextView tvLanguageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLanguageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLanguageName == null) {
         break missingId;
       }

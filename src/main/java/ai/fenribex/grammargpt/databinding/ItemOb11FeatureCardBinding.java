@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob11_feature_card: a ConstraintLayout root with a required image and
@@ -54,13 +54,13 @@ public final class ItemOb11FeatureCardBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgFeature;
-      AppCompatImageView imgFeature = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgFeature = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgFeature == null) {
         break missingId;
       }
 
       id = R.id.tvFeatureDescription;
-      AppCompatTextView tvFeatureDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFeatureDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFeatureDescription == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob7_describing: a LinearLayout root with an image and a title, both required.
@@ -63,13 +63,13 @@ public final class ItemOb7DescribingBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ivDescribing;
-      AppCompatImageView ivDescribing = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivDescribing = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDescribing == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob7_helping: a ConstraintLayout root with a check box, an image and a title,
@@ -71,19 +71,19 @@ public final class ItemOb7HelpingBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ckHelping;
-      CheckBox ckHelping = (CheckBox) CompositeHashes.findChildViewById(id, rootView);
+      CheckBox ckHelping = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (ckHelping == null) {
         break missingId;
       }
 
       id = R.id.ivHelping;
-      AppCompatImageView ivHelping = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivHelping = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivHelping == null) {
         break missingId;
       }
 
       id = R.id.tvHelpingTitle;
-      AppCompatTextView tvHelpingTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHelpingTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHelpingTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_onboarding_10_survey: a ConstraintLayout root with an icon and an option label.
@@ -63,13 +63,13 @@ public final class ItemOnboarding10SurveyBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgIcon;
-      AppCompatImageView imgIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
       id = R.id.tvOption;
-      AppCompatTextView tvOption = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOption = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOption == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_onboarding10_survey_other: a ConstraintLayout root with an edit field and an
@@ -65,13 +65,13 @@ public final class ItemOnboarding10SurveyOtherBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.edtOther;
-      AppCompatEditText edtOther = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtOther = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtOther == null) {
         break missingId;
       }
 
       id = R.id.tvError;
-      AppCompatTextView tvError = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
 
 /**
  * Holds the views of item_paraphrase_keyboard_option under a LinearLayout root.

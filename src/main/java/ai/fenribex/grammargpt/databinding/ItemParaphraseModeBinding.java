@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_mode under a LinearLayout root.
@@ -70,25 +70,25 @@ public final class ItemParaphraseModeBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.rbParaphraseMode;
-      RadioButton rbParaphraseMode = (RadioButton) CompositeHashes.findChildViewById(id, rootView);
+      RadioButton rbParaphraseMode = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbParaphraseMode == null) {
         break missingId;
       }
 
       id = R.id.rcvToneMood;
-      RecyclerView rcvToneMood = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvToneMood = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvToneMood == null) {
         break missingId;
       }
 
       id = R.id.tvParaphraseModeTitle;
-      TextView tvParaphraseModeTitle = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvParaphraseModeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphraseModeTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSpecifyFor;
-      TextView tvSpecifyFor = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvSpecifyFor = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpecifyFor == null) {
         break missingId;
       }

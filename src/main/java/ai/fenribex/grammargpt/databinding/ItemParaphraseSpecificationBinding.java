@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_specification under a LinearLayout root.
@@ -61,13 +61,13 @@ public final class ItemParaphraseSpecificationBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.rcvSpecifySections;
-      RecyclerView rcvSpecifySections = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvSpecifySections = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvSpecifySections == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

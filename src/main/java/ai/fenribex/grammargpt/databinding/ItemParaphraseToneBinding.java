@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_tone under a LinearLayout root.
@@ -56,7 +56,7 @@ public final class ItemParaphraseToneBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtTone;
-      TextView txtTone = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtTone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtTone == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_tone_chip under a LinearLayout root.
@@ -96,61 +96,61 @@ public final class ItemParaphraseToneChipBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.aiBorderTone;
-      AIBorderView aiBorderTone = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView aiBorderTone = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (aiBorderTone == null) {
         break missingId;
       }
 
       id = R.id.disableView;
-      View disableView = (View) CompositeHashes.findChildViewById(id, rootView);
+      View disableView = (View) ViewBindings.findChildViewById(rootView, id);
       if (disableView == null) {
         break missingId;
       }
 
       id = R.id.paraphraseBorderView;
-      AIBorderView paraphraseBorderView = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView paraphraseBorderView = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseBorderView == null) {
         break missingId;
       }
 
       id = R.id.rootTextView;
-      TextView rootTextView = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView rootTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rootTextView == null) {
         break missingId;
       }
 
       id = R.id.rvParaphraseTones;
-      RecyclerView rvParaphraseTones = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvParaphraseTones = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvParaphraseTones == null) {
         break missingId;
       }
 
       id = R.id.scrollParaphraseResult;
-      NestedScrollView scrollParaphraseResult = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView scrollParaphraseResult = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.shimmerParaphraseResult;
-      ShimmerView shimmerParaphraseResult = (ShimmerView) CompositeHashes.findChildViewById(id, rootView);
+      ShimmerView shimmerParaphraseResult = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView textView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.tvParaphraseResultText;
-      TextView tvParaphraseResultText = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvParaphraseResultText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphraseResultText == null) {
         break missingId;
       }
 
       id = R.id.tvToneLabel;
-      TextView tvToneLabel = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvToneLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneLabel == null) {
         break missingId;
       }

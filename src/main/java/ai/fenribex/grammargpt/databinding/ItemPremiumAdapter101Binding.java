@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_101 under a LinearLayout root.
@@ -68,25 +68,25 @@ public final class ItemPremiumAdapter101Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tvPackageName;
-      TextView tvPackageName = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPackageName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPeriod;
-      TextView tvPeriod = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPeriod == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTopLabel;
-      TextView tvTopLabel = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvTopLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTopLabel == null) {
         break missingId;
       }

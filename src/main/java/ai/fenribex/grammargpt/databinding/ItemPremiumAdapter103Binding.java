@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_103 under a LinearLayout root.
@@ -73,31 +73,31 @@ public final class ItemPremiumAdapter103Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.clRoot;
-      ConstraintLayout clRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clRoot == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      TextView tvPackageName = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPackageName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPerWeek;
-      TextView tvPerWeek = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPerWeek = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPerWeek == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTopLabel;
-      TextView tvTopLabel = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvTopLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTopLabel == null) {
         break missingId;
       }

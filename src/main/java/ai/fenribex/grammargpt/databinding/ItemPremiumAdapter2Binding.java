@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_2 under a LinearLayout root.
@@ -69,25 +69,25 @@ public final class ItemPremiumAdapter2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgPromoted;
-      ImageView imgPromoted = (ImageView) CompositeHashes.findChildViewById(id, rootView);
+      ImageView imgPromoted = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPromoted == null) {
         break missingId;
       }
 
       id = R.id.txtDescription;
-      TextView txtDescription = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      TextView txtName = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.viewBackground;
-      View viewBackground = (View) CompositeHashes.findChildViewById(id, rootView);
+      View viewBackground = (View) ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

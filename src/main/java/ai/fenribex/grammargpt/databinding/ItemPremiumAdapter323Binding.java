@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_3_2_3 under a LinearLayout root.
@@ -81,43 +81,43 @@ public final class ItemPremiumAdapter323Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tvDescription;
-      TextView tvDescription = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvHighlight;
-      TextView tvHighlight = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvHighlight = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHighlight == null) {
         break missingId;
       }
 
       id = R.id.tvPeriodPrice;
-      TextView tvPeriodPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPeriodPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPeriodPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      TextView tvPrice = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      TextView tvTitle = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.cslRoot;
-      ConstraintLayout cslRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cslRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslRoot == null) {
         break missingId;
       }
 
       id = R.id.viewBackground;
-      View viewBackground = (View) CompositeHashes.findChildViewById(id, rootView);
+      View viewBackground = (View) ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_3_2 under a FrameLayout root. Fields are final and set
@@ -96,49 +96,49 @@ public final class ItemPremiumAdapter32Binding implements BindingHolder {
       id = R.id.csl_root;
       // The field cslRoot reads the id csl_root. Ids here mix snake and camel case, so check the
       // R.id name when renaming either side.
-      ConstraintLayout cslRoot = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout cslRoot = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (cslRoot == null) {
         break missingId;
       }
 
       id = R.id.dayTrialContainer;
-      LinearLayout dayTrialContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout dayTrialContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (dayTrialContainer == null) {
         break missingId;
       }
 
       id = R.id.threeDayFreeText;
-      AppCompatTextView threeDayFreeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView threeDayFreeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (threeDayFreeText == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      AppCompatTextView tvDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_highlight;
-      AppCompatTextView tvHighlight = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHighlight = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHighlight == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvThen;
-      AppCompatTextView tvThen = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvThen = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvThen == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_3 under a ConstraintLayout root. Each field is set once
@@ -83,7 +83,7 @@ public final class ItemPremiumAdapter3Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.imgPromoted;
-      AppCompatImageView imgPromoted = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView imgPromoted = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgPromoted == null) {
         break missingId;
       }
@@ -91,25 +91,25 @@ public final class ItemPremiumAdapter3Binding implements BindingHolder {
       // This reads the id tvDescription, not tv_description, so it is a different id from the one
       // in the 3_2 layout.
       id = R.id.tvDescription;
-      AppCompatTextView tvDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvTrial;
-      AppCompatTextView tvTrial = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTrial = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTrial == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      AppCompatTextView txtName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
@@ -117,7 +117,7 @@ public final class ItemPremiumAdapter3Binding implements BindingHolder {
       id = R.id.viewBackground;
       // There is no cast here, so a view of any type carrying the id viewBackground satisfies this
       // lookup.
-      View viewBackground = CompositeHashes.findChildViewById(id, rootView);
+      View viewBackground = ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

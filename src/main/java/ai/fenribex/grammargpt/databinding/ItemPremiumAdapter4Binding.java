@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_4 under a ConstraintLayout root. The fields are final
@@ -91,37 +91,37 @@ public final class ItemPremiumAdapter4Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtDescription;
-      AppCompatTextView txtDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
       id = R.id.txtLabelPromoted;
-      AppCompatTextView txtLabelPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtLabelPromoted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabelPromoted == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      AppCompatTextView txtName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.txtNameCenter;
-      AppCompatTextView txtNameCenter = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtNameCenter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNameCenter == null) {
         break missingId;
       }
 
       id = R.id.txtPrice;
-      AppCompatTextView txtPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }
 
       id = R.id.txtUnit;
-      AppCompatTextView txtUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtUnit == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class ItemPremiumAdapter4Binding implements BindingHolder {
       id = R.id.viewBackground;
       // If a view with this id exists but is not a ConstraintLayout, the cast throws
       // ClassCastException instead of the missing-view error.
-      ConstraintLayout viewBackground = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout viewBackground = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_512. Both rootView and rootLayout refer to the layout
@@ -76,19 +76,19 @@ public final class ItemPremiumAdapter512Binding implements BindingHolder {
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
       id = R.id.tv_price;
-      AppCompatTextView tvPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_subtitle;
-      AppCompatTextView tvSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of item_premium_adapter_5 under a ConstraintLayout root.
@@ -62,13 +62,13 @@ public final class ItemPremiumAdapter5Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.txtName;
-      AppCompatTextView txtName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.txtPrice;
-      AppCompatTextView txtPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtPrice == null) {
         break missingId;
       }

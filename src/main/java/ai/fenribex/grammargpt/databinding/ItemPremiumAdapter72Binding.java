@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_72 under a ConstraintLayout root. All fields are final
@@ -79,31 +79,31 @@ public final class ItemPremiumAdapter72Binding implements BindingHolder {
     missingId: {
       // Lookups run in a fixed order, and the first absent one decides the reported id.
       id = R.id.tvPackageDescription;
-      AppCompatTextView tvPackageDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      AppCompatTextView tvPackageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvPromoted;
-      AppCompatTextView tvPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPromoted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromoted == null) {
         break missingId;
       }
 
       id = R.id.tvPurchased;
-      AppCompatTextView tvPurchased = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPurchased = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPurchased == null) {
         break missingId;
       }

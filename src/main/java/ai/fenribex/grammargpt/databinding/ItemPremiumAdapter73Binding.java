@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_73 under a ConstraintLayout root. Every field is
@@ -103,61 +103,61 @@ public final class ItemPremiumAdapter73Binding implements BindingHolder {
       // Lookups run in this order, and the first absent view ends the search; later ids are not
       // checked.
       id = R.id.clTopContent;
-      ConstraintLayout clTopContent = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clTopContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clTopContent == null) {
         break missingId;
       }
 
       id = R.id.llPrice;
-      LinearLayout llPrice = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llPrice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPrice == null) {
         break missingId;
       }
 
       id = R.id.tvFreeTrial;
-      AppCompatTextView tvFreeTrial = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFreeTrial = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFreeTrial == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      AppCompatTextView tvPackageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPeriod;
-      AppCompatTextView tvPeriod = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPeriod = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPeriod == null) {
         break missingId;
       }
 
       id = R.id.tvPrice;
-      AppCompatTextView tvPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvPromoted;
-      AppCompatTextView tvPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPromoted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromoted == null) {
         break missingId;
       }
 
       id = R.id.tvPurchased;
-      AppCompatTextView tvPurchased = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPurchased = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPurchased == null) {
         break missingId;
       }
 
       id = R.id.tvStrikePrice;
-      AppCompatTextView tvStrikePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvStrikePrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStrikePrice == null) {
         break missingId;
       }

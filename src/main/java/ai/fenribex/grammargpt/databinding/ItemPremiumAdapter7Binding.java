@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -84,37 +84,37 @@ public final class ItemPremiumAdapter7Binding implements BindingHolder {
     // this order, so only the first missing view is named.
     missingId: {
       id = R.id.rbPackagePrice;
-      RadioButton rbPackagePrice = (RadioButton) CompositeHashes.findChildViewById(id, rootView);
+      RadioButton rbPackagePrice = (RadioButton) ViewBindings.findChildViewById(rootView, id);
       if (rbPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.tvPackageDescription;
-      AppCompatTextView tvPackageDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageDescription == null) {
         break missingId;
       }
 
       id = R.id.tvPackageName;
-      AppCompatTextView tvPackageName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPackageName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPackageName == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvPromoted;
-      AppCompatTextView tvPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPromoted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPromoted == null) {
         break missingId;
       }
 
       id = R.id.tvPurchased;
-      AppCompatTextView tvPurchased = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPurchased = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPurchased == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -74,25 +74,25 @@ public final class ItemPremiumAdapterBinding implements BindingHolder {
     // this order is reported.
     missingId: {
       id = R.id.txtDescription;
-      AppCompatTextView txtDescription = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtDescription = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtDescription == null) {
         break missingId;
       }
 
       id = R.id.txtLabelPromoted;
-      AppCompatTextView txtLabelPromoted = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtLabelPromoted = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabelPromoted == null) {
         break missingId;
       }
 
       id = R.id.txtName;
-      AppCompatTextView txtName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtName == null) {
         break missingId;
       }
 
       id = R.id.viewBackground;
-      View viewBackground = CompositeHashes.findChildViewById(id, rootView);
+      View viewBackground = ViewBindings.findChildViewById(rootView, id);
       if (viewBackground == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -75,25 +75,25 @@ public final class ItemPremiumDiscountBinding implements BindingHolder {
     // first missing view in this order.
     missingId: {
       id = R.id.shadowButton;
-      ShadowView shadowButton = (ShadowView) CompositeHashes.findChildViewById(id, rootView);
+      ShadowView shadowButton = (ShadowView) ViewBindings.findChildViewById(rootView, id);
       if (shadowButton == null) {
         break missingId;
       }
 
       id = R.id.tvButtonTitle;
-      AppCompatTextView tvButtonTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvButtonTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvButtonTitle == null) {
         break missingId;
       }
 
       id = R.id.tvSubtitle;
-      AppCompatTextView tvSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

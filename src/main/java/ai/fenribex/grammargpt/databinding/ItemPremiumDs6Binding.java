@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -87,31 +87,31 @@ public final class ItemPremiumDs6Binding implements BindingHolder {
       ConstraintLayout containerLayout = (ConstraintLayout) rootView;
 
       id = R.id.tvPrice;
-      AppCompatTextView tvPrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tvPricePackage;
-      AppCompatTextView tvPricePackage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePackage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePackage == null) {
         break missingId;
       }
 
       id = R.id.tvPricePerUnit;
-      AppCompatTextView tvPricePerUnit = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPricePerUnit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPricePerUnit == null) {
         break missingId;
       }
 
       id = R.id.tvStrikePrice;
-      AppCompatTextView tvStrikePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvStrikePrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStrikePrice == null) {
         break missingId;
       }
 
       id = R.id.tvTagPercentageOff;
-      AppCompatTextView tvTagPercentageOff = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTagPercentageOff = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTagPercentageOff == null) {
         break missingId;
       }

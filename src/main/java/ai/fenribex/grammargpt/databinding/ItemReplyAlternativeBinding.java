@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -51,13 +51,13 @@ public final class ItemReplyAlternativeBinding implements BindingHolder {
     // it is named when both are missing.
     missingId: {
       id = R.id.ivIcon;
-      AppCompatImageView icon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
-      AppCompatTextView title = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

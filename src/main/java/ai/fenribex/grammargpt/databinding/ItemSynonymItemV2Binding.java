@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -76,25 +76,25 @@ public final class ItemSynonymItemV2Binding implements BindingHolder {
     // the field names.
     missingId: {
       id = R.id.ic_copy;
-      AppCompatImageView copyIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView copyIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (copyIcon == null) {
         break missingId;
       }
 
       id = R.id.ic_volume;
-      AppCompatImageView volumeIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView volumeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (volumeIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_example;
-      AppCompatTextView example = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView example = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (example == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView title = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView title = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

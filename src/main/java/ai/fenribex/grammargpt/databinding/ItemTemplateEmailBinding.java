@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -57,7 +57,7 @@ public final class ItemTemplateEmailBinding implements BindingHolder {
     // names.
     missingId: {
       id = R.id.ivTemplateIcon;
-      AppCompatImageView icon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class ItemTemplateEmailBinding implements BindingHolder {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.tvTemplateName;
-      AppCompatTextView templateName = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView templateName = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (templateName == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -63,25 +63,25 @@ public final class ItemTranslateLanguageBinding implements BindingHolder {
     // this order is named.
     missingId: {
       id = R.id.borderLanguageItem;
-      AIBorderView borderView = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView borderView = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (borderView == null) {
         break missingId;
       }
 
       id = R.id.rootLanguageItem;
-      ConstraintLayout itemLayout = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout itemLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (itemLayout == null) {
         break missingId;
       }
 
       id = R.id.tvLanguageFlag;
-      AppCompatTextView flag = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView flag = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (flag == null) {
         break missingId;
       }
 
       id = R.id.tvLanguageName;
-      AppCompatTextView name = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView name = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_first. Only the root is kept. The child views are checked in bind
@@ -59,109 +59,109 @@ public final class ItemViewpagerDs7FirstBinding implements BindingHolder {
     // whole bind. When several are missing, the lookup order decides which id is reported.
     missingId: {
       id = R.id.icFreeCheck1;
-      AppCompatImageView icFreeCheck1 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck1 = ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck1 == null) {
         break missingId;
       }
 
       id = R.id.icFreeCheck2;
-      AppCompatImageView icFreeCheck2 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck2 = ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck2 == null) {
         break missingId;
       }
 
       id = R.id.icFreeCheck3;
-      AppCompatImageView icFreeCheck3 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck3 = ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck3 == null) {
         break missingId;
       }
 
       id = R.id.icFreeCheck4;
-      AppCompatImageView icFreeCheck4 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck4 = ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck4 == null) {
         break missingId;
       }
 
       id = R.id.icFreeCheck5;
-      AppCompatImageView icFreeCheck5 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icFreeCheck5 = ViewBindings.findChildViewById(rootView, id);
       if (icFreeCheck5 == null) {
         break missingId;
       }
 
       id = R.id.tvAdsFree;
-      AppCompatTextView tvAdsFree = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvAdsFree = ViewBindings.findChildViewById(rootView, id);
       if (tvAdsFree == null) {
         break missingId;
       }
 
       id = R.id.tvClarifySentences;
-      AppCompatTextView tvClarifySentences = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClarifySentences = ViewBindings.findChildViewById(rootView, id);
       if (tvClarifySentences == null) {
         break missingId;
       }
 
       id = R.id.tvEnhanceWord;
-      AppCompatTextView tvEnhanceWord = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvEnhanceWord = ViewBindings.findChildViewById(rootView, id);
       if (tvEnhanceWord == null) {
         break missingId;
       }
 
       id = R.id.tvFeatures;
-      AppCompatTextView tvFeatures = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFeatures = ViewBindings.findChildViewById(rootView, id);
       if (tvFeatures == null) {
         break missingId;
       }
 
       id = R.id.tvFixGrammar;
-      AppCompatTextView tvFixGrammar = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFixGrammar = ViewBindings.findChildViewById(rootView, id);
       if (tvFixGrammar == null) {
         break missingId;
       }
 
       id = R.id.tvFree;
-      AppCompatTextView tvFree = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFree = ViewBindings.findChildViewById(rootView, id);
       if (tvFree == null) {
         break missingId;
       }
 
       id = R.id.tvPremium;
-      AppCompatTextView tvPremium = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPremium = ViewBindings.findChildViewById(rootView, id);
       if (tvPremium == null) {
         break missingId;
       }
 
       id = R.id.tvPremiumCheck1;
-      AppCompatImageView tvPremiumCheck1 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvPremiumCheck1 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremiumCheck1 == null) {
         break missingId;
       }
 
       id = R.id.tvPremiumCheck2;
-      AppCompatImageView tvPremiumCheck2 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvPremiumCheck2 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremiumCheck2 == null) {
         break missingId;
       }
 
       id = R.id.tvPremiumCheck3;
-      AppCompatImageView tvPremiumCheck3 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvPremiumCheck3 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremiumCheck3 == null) {
         break missingId;
       }
 
       id = R.id.tvPremiumCheck4;
-      AppCompatImageView tvPremiumCheck4 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvPremiumCheck4 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremiumCheck4 == null) {
         break missingId;
       }
 
       id = R.id.tvPremiumCheck5;
-      AppCompatImageView tvPremiumCheck5 = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvPremiumCheck5 = ViewBindings.findChildViewById(rootView, id);
       if (tvPremiumCheck5 == null) {
         break missingId;
       }
 
       id = R.id.tvSoundConfident;
-      AppCompatTextView tvSoundConfident = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSoundConfident = ViewBindings.findChildViewById(rootView, id);
       if (tvSoundConfident == null) {
         break missingId;
       }

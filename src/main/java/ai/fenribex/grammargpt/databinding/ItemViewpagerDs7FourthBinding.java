@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_fourth. Of the six required children, only flExample and
@@ -67,37 +67,37 @@ public final class ItemViewpagerDs7FourthBinding implements BindingHolder {
     // children that are not kept must still exist.
     missingId: {
       id = R.id.flExample;
-      FrameLayout flExample = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flExample = ViewBindings.findChildViewById(rootView, id);
       if (flExample == null) {
         break missingId;
       }
 
       id = R.id.llExampleResult;
-      LinearLayout llExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llExampleResult = ViewBindings.findChildViewById(rootView, id);
       if (llExampleResult == null) {
         break missingId;
       }
 
       id = R.id.tvErrorClearance;
-      AppCompatTextView tvErrorClearance = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvErrorClearance = ViewBindings.findChildViewById(rootView, id);
       if (tvErrorClearance == null) {
         break missingId;
       }
 
       id = R.id.tvExample;
-      AppCompatTextView tvExample = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExample = ViewBindings.findChildViewById(rootView, id);
       if (tvExample == null) {
         break missingId;
       }
 
       id = R.id.tvExampleResultLeft;
-      AppCompatTextView tvExampleResultLeft = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExampleResultLeft = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleResultLeft == null) {
         break missingId;
       }
 
       id = R.id.tvExampleResultRight;
-      AppCompatTextView tvExampleResultRight = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExampleResultRight = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleResultRight == null) {
         break missingId;
       }

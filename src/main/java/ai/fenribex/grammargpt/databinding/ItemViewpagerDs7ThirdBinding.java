@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_third. Keeps flExample as flExample and tvExample as
@@ -66,31 +66,31 @@ public final class ItemViewpagerDs7ThirdBinding implements BindingHolder {
     // Stops at the first child not found; id still holds that child's id for the message below.
     missingId: {
       id = R.id.flExample;
-      FrameLayout flExample = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flExample = ViewBindings.findChildViewById(rootView, id);
       if (flExample == null) {
         break missingId;
       }
 
       id = R.id.llExampleResult;
-      LinearLayout llExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llExampleResult = ViewBindings.findChildViewById(rootView, id);
       if (llExampleResult == null) {
         break missingId;
       }
 
       id = R.id.tvClarifySentences;
-      AppCompatTextView tvClarifySentences = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClarifySentences = ViewBindings.findChildViewById(rootView, id);
       if (tvClarifySentences == null) {
         break missingId;
       }
 
       id = R.id.tvExample;
-      AppCompatTextView tvExample = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExample = ViewBindings.findChildViewById(rootView, id);
       if (tvExample == null) {
         break missingId;
       }
 
       id = R.id.tvExampleResult;
-      AppCompatTextView tvExampleResult = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvExampleResult = ViewBindings.findChildViewById(rootView, id);
       if (tvExampleResult == null) {
         break missingId;
       }

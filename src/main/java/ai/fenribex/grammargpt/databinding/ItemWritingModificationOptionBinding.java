@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_writing_modification_option, and all four children are kept. Once a ViewStub is
@@ -74,7 +74,7 @@ public final class ItemWritingModificationOptionBinding implements BindingHolder
     int id;
     missingId: {
       id = R.id.radioButton;
-      AppCompatRadioButton radioButton = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatRadioButton radioButton = ViewBindings.findChildViewById(rootView, id);
       if (radioButton == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class ItemWritingModificationOptionBinding implements BindingHolder
       // The id tvWritingOptionTitle is exposed as titleText, so renaming the id in the layout
       // means changing this lookup.
       id = R.id.tvWritingOptionTitle;
-      AppCompatTextView titleText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -90,13 +90,13 @@ public final class ItemWritingModificationOptionBinding implements BindingHolder
       // Both stubs must still be in the tree when bind runs. Binding a root whose stubs were
       // already inflated throws.
       id = R.id.viewStubAdvanceParaphrase;
-      ViewStub advanceParaphraseStub = CompositeHashes.findChildViewById(id, rootView);
+      ViewStub advanceParaphraseStub = ViewBindings.findChildViewById(rootView, id);
       if (advanceParaphraseStub == null) {
         break missingId;
       }
 
       id = R.id.viewStubParaphrase;
-      ViewStub paraphraseStub = CompositeHashes.findChildViewById(id, rootView);
+      ViewStub paraphraseStub = ViewBindings.findChildViewById(rootView, id);
       if (paraphraseStub == null) {
         break missingId;
       }

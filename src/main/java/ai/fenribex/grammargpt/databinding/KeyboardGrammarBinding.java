@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for keyboard_grammar. The id tvResult is exposed as resultText and only needs to be a
@@ -52,13 +52,13 @@ public final class KeyboardGrammarBinding implements BindingHolder {
     // NullPointerException.
     missingId: {
       id = R.id.resultButton;
-      AppCompatTextView resultButton = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView resultButton = ViewBindings.findChildViewById(rootView, id);
       if (resultButton == null) {
         break missingId;
       }
 
       id = R.id.tvResult;
-      TextView resultText = CompositeHashes.findChildViewById(id, rootView);
+      TextView resultText = ViewBindings.findChildViewById(rootView, id);
       if (resultText == null) {
         break missingId;
       }

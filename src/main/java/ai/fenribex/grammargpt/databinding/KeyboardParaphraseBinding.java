@@ -16,7 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for keyboard_paraphrase. Unlike the other bindings here, its root is a FrameLayout.
@@ -123,26 +123,26 @@ public final class KeyboardParaphraseBinding implements BindingHolder {
     // exception then names.
     missingId: {
       id = R.id.clActionContainer;
-      ConstraintLayout actionContainer = CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
 
       // Required to exist though it is not kept. The lookup expects a LinearLayout.
       id = R.id.clParaphraseConfig;
-      LinearLayout paraphraseConfig = CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout paraphraseConfig = ViewBindings.findChildViewById(rootView, id);
       if (paraphraseConfig == null) {
         break missingId;
       }
 
       id = R.id.clParaphraseResultContainer;
-      FrameLayout paraphraseResultContainer = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout paraphraseResultContainer = ViewBindings.findChildViewById(rootView, id);
       if (paraphraseResultContainer == null) {
         break missingId;
       }
 
       id = R.id.flRegeneration;
-      FrameLayout regenerationFrame = CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout regenerationFrame = ViewBindings.findChildViewById(rootView, id);
       if (regenerationFrame == null) {
         break missingId;
       }
@@ -150,68 +150,68 @@ public final class KeyboardParaphraseBinding implements BindingHolder {
       // Field names differ from layout ids: ic_regenerate becomes regenerateIcon and
       // nestedScrollView becomes scrollView. Search by id when renaming either side.
       id = R.id.ic_regenerate;
-      AppCompatImageView regenerateIcon = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView regenerateIcon = ViewBindings.findChildViewById(rootView, id);
       if (regenerateIcon == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollView;
-      NestedScrollView scrollView = CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.rcvChooseLength;
-      RecyclerView chooseLengthList = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView chooseLengthList = ViewBindings.findChildViewById(rootView, id);
       if (chooseLengthList == null) {
         break missingId;
       }
 
       id = R.id.rcvChooseTone;
-      RecyclerView chooseToneList = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView chooseToneList = ViewBindings.findChildViewById(rootView, id);
       if (chooseToneList == null) {
         break missingId;
       }
 
       id = R.id.rcvSpecifyFor;
-      RecyclerView specifyForList = CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView specifyForList = ViewBindings.findChildViewById(rootView, id);
       if (specifyForList == null) {
         break missingId;
       }
 
       id = R.id.tvActionParaphrase;
-      AppCompatTextView actionParaphraseText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView actionParaphraseText = ViewBindings.findChildViewById(rootView, id);
       if (actionParaphraseText == null) {
         break missingId;
       }
 
       id = R.id.tvApply;
-      AppCompatTextView applyText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView applyText = ViewBindings.findChildViewById(rootView, id);
       if (applyText == null) {
         break missingId;
       }
 
       id = R.id.tvChooseLength;
-      AppCompatTextView chooseLengthText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView chooseLengthText = ViewBindings.findChildViewById(rootView, id);
       if (chooseLengthText == null) {
         break missingId;
       }
 
       id = R.id.tvChooseTone;
-      AppCompatTextView chooseToneText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView chooseToneText = ViewBindings.findChildViewById(rootView, id);
       if (chooseToneText == null) {
         break missingId;
       }
 
       // Typed as a plain TextView, so the view under tvResult need not be an AppCompatTextView.
       id = R.id.tvResult;
-      TextView resultText = CompositeHashes.findChildViewById(id, rootView);
+      TextView resultText = ViewBindings.findChildViewById(rootView, id);
       if (resultText == null) {
         break missingId;
       }
 
       id = R.id.tvSpecifyFor;
-      AppCompatTextView specifyForText = CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView specifyForText = ViewBindings.findChildViewById(rootView, id);
       if (specifyForText == null) {
         break missingId;
       }

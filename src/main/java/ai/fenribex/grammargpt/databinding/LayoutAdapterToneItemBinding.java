@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The root and its label.
@@ -46,7 +46,7 @@ public final class LayoutAdapterToneItemBinding implements BindingHolder {
     missingId: {
       id = R.id.txtLabel;
       AppCompatTextView txtLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabel == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root and the label. The icon must exist but is not kept.
@@ -48,7 +48,7 @@ public final class LayoutAiPilotIndicatorBinding implements BindingHolder {
       // Checked first, so when both children are missing the error names ivAiPilotIcon.
       id = R.id.ivAiPilotIcon;
       AppCompatImageView ivAiPilotIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivAiPilotIcon == null) {
         break missingId;
       }
@@ -59,7 +59,7 @@ public final class LayoutAiPilotIndicatorBinding implements BindingHolder {
 
       id = R.id.tvAiPilotLabel;
       AppCompatTextView tvAiPilotLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAiPilotLabel == null) {
         break missingId;
       }

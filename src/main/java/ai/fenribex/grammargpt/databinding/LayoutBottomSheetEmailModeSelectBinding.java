@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root, both mode buttons and the close icon. The arrows, icons, container and texts
@@ -70,14 +70,14 @@ public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHol
     missingId: {
       id = R.id.btnEmailComposer;
       ConstraintLayout btnEmailComposer =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnEmailComposer == null) {
         break missingId;
       }
 
       id = R.id.btnEmailReply;
       ConstraintLayout btnEmailReply =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnEmailReply == null) {
         break missingId;
       }
@@ -86,14 +86,14 @@ public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHol
       // keep them.
       id = R.id.ivArrowComposer;
       AppCompatImageView ivArrowComposer =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowComposer == null) {
         break missingId;
       }
 
       id = R.id.ivArrowReply;
       AppCompatImageView ivArrowReply =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowReply == null) {
         break missingId;
       }
@@ -102,21 +102,21 @@ public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHol
       // is reported when more than one is missing.
       id = R.id.ivClose;
       AppCompatImageView ivClose =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
       id = R.id.ivIconComposer;
       AppCompatImageView ivIconComposer =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconComposer == null) {
         break missingId;
       }
 
       id = R.id.ivIconReply;
       AppCompatImageView ivIconReply =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIconReply == null) {
         break missingId;
       }
@@ -125,42 +125,42 @@ public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHol
       // the missing-view error.
       id = R.id.llItemsContainer;
       LinearLayout llItemsContainer =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llItemsContainer == null) {
         break missingId;
       }
 
       id = R.id.tvDescComposer;
       AppCompatTextView tvDescComposer =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescComposer == null) {
         break missingId;
       }
 
       id = R.id.tvDescReply;
       AppCompatTextView tvDescReply =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescReply == null) {
         break missingId;
       }
 
       id = R.id.tvNameComposer;
       AppCompatTextView tvNameComposer =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameComposer == null) {
         break missingId;
       }
 
       id = R.id.tvNameReply;
       AppCompatTextView tvNameReply =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNameReply == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
       AppCompatTextView tvTitle =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_bottom_sheet_email_reply_custom. clInputContainer, llBottomAction and tvTitle
@@ -86,7 +86,7 @@ public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHo
     missingId: {
       id = R.id.clContainer;
       ConstraintLayout clContainer =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
@@ -94,14 +94,14 @@ public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHo
       // Required for bind to succeed, though the binding keeps no reference to it.
       id = R.id.clInputContainer;
       ConstraintLayout clInputContainer =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clInputContainer == null) {
         break missingId;
       }
 
       id = R.id.edtInput;
       AppCompatEditText edtInput =
-          (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtInput == null) {
         break missingId;
       }
@@ -110,21 +110,21 @@ public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHo
       // Cast to the app's own view class. If the layout puts a different view under this ID, this
       // throws ClassCastException.
       EmailConfigurationsView emailConfigurationsView =
-          (EmailConfigurationsView) CompositeHashes.findChildViewById(id, rootView);
+          (EmailConfigurationsView) ViewBindings.findChildViewById(rootView, id);
       if (emailConfigurationsView == null) {
         break missingId;
       }
 
       id = R.id.featureActionView;
       FeatureActionView featureActionView =
-          (FeatureActionView) CompositeHashes.findChildViewById(id, rootView);
+          (FeatureActionView) ViewBindings.findChildViewById(rootView, id);
       if (featureActionView == null) {
         break missingId;
       }
 
       id = R.id.ivClose;
       AppCompatImageView ivClose =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
@@ -133,21 +133,21 @@ public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHo
       // callers never reach it.
       id = R.id.llBottomAction;
       LinearLayout llBottomAction =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llBottomAction == null) {
         break missingId;
       }
 
       id = R.id.scrollView;
       NestedScrollView scrollView =
-          (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
       AppCompatTextView tvTitle =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -156,7 +156,7 @@ public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHo
       // upgradeView is typed AppCompatTextView, so the view under this ID must be a text view, not
       // another view type.
       AppCompatTextView upgradeView =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeView == null) {
         break missingId;
       }

@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root and nine children. tvWhatsNew must exist but is not kept.
@@ -108,56 +108,56 @@ public final class LayoutBottomSheetWhatsNewBinding implements BindingHolder {
     missingId: {
       id = R.id.icClose;
       AppCompatImageView icClose =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.ivMedia;
       AppCompatImageView ivMedia =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivMedia == null) {
         break missingId;
       }
 
       id = R.id.lavMedia;
       LottieAnimationView lavMedia =
-          (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lavMedia == null) {
         break missingId;
       }
 
       id = R.id.mediaContainer;
       MaterialCardView mediaContainer =
-          (MaterialCardView) CompositeHashes.findChildViewById(id, rootView);
+          (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (mediaContainer == null) {
         break missingId;
       }
 
       id = R.id.pbMediaLoading;
       LoadingShimmerView pbMediaLoading =
-          (LoadingShimmerView) CompositeHashes.findChildViewById(id, rootView);
+          (LoadingShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (pbMediaLoading == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
       AppCompatTextView tvAction =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tvDescription;
       AppCompatTextView tvDescription =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tvTitle;
       AppCompatTextView tvTitle =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
@@ -165,7 +165,7 @@ public final class LayoutBottomSheetWhatsNewBinding implements BindingHolder {
       // Checked for presence only. A missing tvWhatsNew still fails bind with its resource name.
       id = R.id.tvWhatsNew;
       AppCompatTextView tvWhatsNew =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWhatsNew == null) {
         break missingId;
       }
@@ -173,7 +173,7 @@ public final class LayoutBottomSheetWhatsNewBinding implements BindingHolder {
       id = R.id.vvMedia;
       // Any view class other than PlayerView under vvMedia throws ClassCastException instead of
       // the missing-view error.
-      PlayerView vvMedia = (PlayerView) CompositeHashes.findChildViewById(id, rootView);
+      PlayerView vvMedia = (PlayerView) ViewBindings.findChildViewById(rootView, id);
       if (vvMedia == null) {
         break missingId;
       }

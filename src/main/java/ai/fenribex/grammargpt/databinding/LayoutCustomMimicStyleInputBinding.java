@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and rootFrame are the same FrameLayout. Two placeholder texts and the input container
@@ -69,20 +69,20 @@ public final class LayoutCustomMimicStyleInputBinding implements BindingHolder {
       // The container is checked first, so with several views missing the error names it.
       id = R.id.clMimicStyleInputContainer;
       ConstraintLayout clMimicStyleInputContainer =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clMimicStyleInputContainer == null) {
         break missingId;
       }
 
       id = R.id.edtMimicStyle;
       AppCompatEditText edtMimicStyle =
-          (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtMimicStyle == null) {
         break missingId;
       }
 
       id = R.id.flClear;
-      FrameLayout flClear = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flClear = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClear == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class LayoutCustomMimicStyleInputBinding implements BindingHolder {
 
       id = R.id.llMimicStylePlaceHolder;
       LinearLayout llMimicStylePlaceHolder =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llMimicStylePlaceHolder == null) {
         break missingId;
       }
@@ -101,14 +101,14 @@ public final class LayoutCustomMimicStyleInputBinding implements BindingHolder {
       // Required for bind though not kept, so the layout must keep this placeholder text.
       id = R.id.tvMimicDescPlaceHolder;
       AppCompatTextView tvMimicDescPlaceHolder =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMimicDescPlaceHolder == null) {
         break missingId;
       }
 
       id = R.id.tvMimicStyleCount;
       AppCompatTextView tvMimicStyleCount =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMimicStyleCount == null) {
         break missingId;
       }
@@ -116,7 +116,7 @@ public final class LayoutCustomMimicStyleInputBinding implements BindingHolder {
       // Last check. Reaching the constructor means all seven children were found.
       id = R.id.tvMimicTitlePlaceHolder;
       AppCompatTextView tvMimicTitlePlaceHolder =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMimicTitlePlaceHolder == null) {
         break missingId;
       }

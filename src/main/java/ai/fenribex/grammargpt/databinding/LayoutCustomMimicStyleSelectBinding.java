@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_custom_mimic_style_select. Only the root and the check icon are kept;
@@ -49,7 +49,7 @@ public final class LayoutCustomMimicStyleSelectBinding implements BindingHolder 
     missingId: {
       id = R.id.icCheckMimicStyle;
       AppCompatImageView icCheckMimicStyle =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCheckMimicStyle == null) {
         break missingId;
       }
@@ -60,7 +60,7 @@ public final class LayoutCustomMimicStyleSelectBinding implements BindingHolder 
 
       id = R.id.tvMimicStyleSelect;
       AppCompatTextView tvMimicStyleSelect =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMimicStyleSelect == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_dictionary_keyboard. Every child it looks up is also exposed as a
@@ -58,20 +58,20 @@ public final class LayoutDictionaryKeyboardBinding implements BindingHolder {
     // Lookups run in field order, so the first missing view is the one named in the exception.
     missingId: {
       id = R.id.flActionContainer;
-      FrameLayout flActionContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flActionContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flActionContainer == null) {
         break missingId;
       }
 
       id = R.id.rcvDictionary;
-      RecyclerView rcvDictionary = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvDictionary = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvDictionary == null) {
         break missingId;
       }
 
       id = R.id.tvActionSearch;
       AppCompatTextView tvActionSearch =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvActionSearch == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_email_analyzing. Only tvAnalyzing and tvDetecting are exposed; the
@@ -55,7 +55,7 @@ public final class LayoutEmailAnalyzingBinding implements BindingHolder {
       // declare that type or the cast fails.
       id = R.id.clAnalyzingCard;
       AnimatedBlobBackgroundView clAnalyzingCard =
-          (AnimatedBlobBackgroundView) CompositeHashes.findChildViewById(id, rootView);
+          (AnimatedBlobBackgroundView) ViewBindings.findChildViewById(rootView, id);
       if (clAnalyzingCard == null) {
         break missingId;
       }
@@ -64,21 +64,21 @@ public final class LayoutEmailAnalyzingBinding implements BindingHolder {
       // even though no field refers to it.
       id = R.id.lottieGrammar;
       LottieAnimationView lottieGrammar =
-          (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieGrammar == null) {
         break missingId;
       }
 
       id = R.id.tvAnalyzing;
       AppCompatTextView tvAnalyzing =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAnalyzing == null) {
         break missingId;
       }
 
       id = R.id.tvDetecting;
       AppCompatTextView tvDetecting =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDetecting == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_email_configurations_view. It exposes the root, the toggle header,
@@ -135,7 +135,7 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
     missingId: {
       id = R.id.ivArrowToggle;
       AppCompatImageView ivArrowToggle =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowToggle == null) {
         break missingId;
       }
@@ -144,66 +144,66 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
       // missing one still makes bind throw.
       id = R.id.ivConfigEmojiIcon;
       AppCompatImageView ivConfigEmojiIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfigEmojiIcon == null) {
         break missingId;
       }
 
       id = R.id.ivConfigLanguageIcon;
       AppCompatImageView ivConfigLanguageIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfigLanguageIcon == null) {
         break missingId;
       }
 
       id = R.id.ivConfigLengthIcon;
       AppCompatImageView ivConfigLengthIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfigLengthIcon == null) {
         break missingId;
       }
 
       id = R.id.ivConfigToneIcon;
       AppCompatImageView ivConfigToneIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfigToneIcon == null) {
         break missingId;
       }
 
       id = R.id.llConfigEmoji;
-      LinearLayout llConfigEmoji = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llConfigEmoji = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigEmoji == null) {
         break missingId;
       }
 
       id = R.id.llConfigLanguage;
       LinearLayout llConfigLanguage =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigLanguage == null) {
         break missingId;
       }
 
       id = R.id.llConfigLength;
-      LinearLayout llConfigLength = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llConfigLength = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigLength == null) {
         break missingId;
       }
 
       id = R.id.llConfigTone;
-      LinearLayout llConfigTone = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llConfigTone = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigTone == null) {
         break missingId;
       }
 
       id = R.id.llConfigurationsContent;
       LinearLayout llConfigurationsContent =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigurationsContent == null) {
         break missingId;
       }
 
       id = R.id.llHeaderToggle;
-      LinearLayout llHeaderToggle = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llHeaderToggle = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeaderToggle == null) {
         break missingId;
       }
@@ -212,19 +212,19 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
       // parent, so bind must run before any of them is inflated. The fields keep referring to the
       // stubs, not to the views they inflate into.
       id = R.id.stubAiPilotEmoji;
-      ViewStub stubAiPilotEmoji = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubAiPilotEmoji = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubAiPilotEmoji == null) {
         break missingId;
       }
 
       id = R.id.stubAiPilotLength;
-      ViewStub stubAiPilotLength = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubAiPilotLength = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubAiPilotLength == null) {
         break missingId;
       }
 
       id = R.id.stubAiPilotTone;
-      ViewStub stubAiPilotTone = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubAiPilotTone = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubAiPilotTone == null) {
         break missingId;
       }
@@ -233,7 +233,7 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
       // ClassCastException.
       id = R.id.switchConfigEmoji;
       MaterialSwitch switchConfigEmoji =
-          (MaterialSwitch) CompositeHashes.findChildViewById(id, rootView);
+          (MaterialSwitch) ViewBindings.findChildViewById(rootView, id);
       if (switchConfigEmoji == null) {
         break missingId;
       }
@@ -242,63 +242,63 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
       // Callers reach them only through root.
       id = R.id.tvConfigEmojiLabel;
       AppCompatTextView tvConfigEmojiLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigEmojiLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfigLanguageLabel;
       AppCompatTextView tvConfigLanguageLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigLanguageLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfigLanguageValue;
       AppCompatTextView tvConfigLanguageValue =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigLanguageValue == null) {
         break missingId;
       }
 
       id = R.id.tvConfigLengthLabel;
       AppCompatTextView tvConfigLengthLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigLengthLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfigLengthValue;
       AppCompatTextView tvConfigLengthValue =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigLengthValue == null) {
         break missingId;
       }
 
       id = R.id.tvConfigToneLabel;
       AppCompatTextView tvConfigToneLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigToneLabel == null) {
         break missingId;
       }
 
       id = R.id.tvConfigToneValue;
       AppCompatTextView tvConfigToneValue =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigToneValue == null) {
         break missingId;
       }
 
       id = R.id.tvConfigurations;
       AppCompatTextView tvConfigurations =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigurations == null) {
         break missingId;
       }
 
       id = R.id.tvConfigurationsSummary;
       AppCompatTextView tvConfigurationsSummary =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvConfigurationsSummary == null) {
         break missingId;
       }
@@ -306,19 +306,19 @@ public final class LayoutEmailConfigurationsViewBinding implements BindingHolder
       // The dividers are fetched as plain View, so any view type in the layout satisfies these
       // checks.
       id = R.id.vDivider1;
-      View vDivider1 = CompositeHashes.findChildViewById(id, rootView);
+      View vDivider1 = ViewBindings.findChildViewById(rootView, id);
       if (vDivider1 == null) {
         break missingId;
       }
 
       id = R.id.vDivider2;
-      View vDivider2 = CompositeHashes.findChildViewById(id, rootView);
+      View vDivider2 = ViewBindings.findChildViewById(rootView, id);
       if (vDivider2 == null) {
         break missingId;
       }
 
       id = R.id.vDivider3;
-      View vDivider3 = CompositeHashes.findChildViewById(id, rootView);
+      View vDivider3 = ViewBindings.findChildViewById(rootView, id);
       if (vDivider3 == null) {
         break missingId;
       }

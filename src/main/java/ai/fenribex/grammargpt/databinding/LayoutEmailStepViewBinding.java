@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_email_step_view and exposes only its root. txtNext and txtStep must exist, but
@@ -41,13 +41,13 @@ public final class LayoutEmailStepViewBinding implements BindingHolder {
     // Both lookups only validate the layout; the found views are dropped once the checks pass.
     missingId: {
       id = R.id.txtNext;
-      TextView txtNext = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtNext == null) {
         break missingId;
       }
 
       id = R.id.txtStep;
-      TextView txtStep = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtStep = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtStep == null) {
         break missingId;
       }

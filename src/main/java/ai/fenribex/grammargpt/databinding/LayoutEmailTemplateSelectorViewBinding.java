@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_email_template_selector_view. rvTemplateList and tvAllTemplates are exposed;
@@ -51,14 +51,14 @@ public final class LayoutEmailTemplateSelectorViewBinding implements BindingHold
     int id;
     missingId: {
       id = R.id.rvTemplateList;
-      RecyclerView rvTemplateList = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvTemplateList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvTemplateList == null) {
         break missingId;
       }
 
       id = R.id.tvAllTemplates;
       AppCompatTextView tvAllTemplates =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAllTemplates == null) {
         break missingId;
       }
@@ -67,7 +67,7 @@ public final class LayoutEmailTemplateSelectorViewBinding implements BindingHold
       // throw, although this class never uses the view afterwards.
       id = R.id.tvStartWithTemplate;
       AppCompatTextView tvStartWithTemplate =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvStartWithTemplate == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_error_view and exposes only the root. imgClose and txtContent must exist, but
@@ -43,13 +43,13 @@ public final class LayoutErrorViewBinding implements BindingHolder {
       // The views are checked in this order, so if both are missing the exception names imgClose.
       id = R.id.imgClose;
       AppCompatImageView imgClose =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.txtContent;
-      TextView txtContent = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtContent = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtContent == null) {
         break missingId;
       }

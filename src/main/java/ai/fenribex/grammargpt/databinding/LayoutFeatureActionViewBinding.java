@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_feature_action_view. Only the root and btnTone are kept; btnAction and both action
@@ -48,13 +48,13 @@ public final class LayoutFeatureActionViewBinding implements BindingHolder {
     missingId: {
       id = R.id.btnAction;
       GrammarButtonView btnAction =
-          (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+          (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.btnTone;
-      FrameLayout btnTone = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout btnTone = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnTone == null) {
         break missingId;
       }
@@ -66,13 +66,13 @@ public final class LayoutFeatureActionViewBinding implements BindingHolder {
       // The stubs are looked up while uninflated. Once inflated, a ViewStub leaves the tree and
       // this lookup would fail.
       id = R.id.stubActionLeft;
-      ViewStub stubActionLeft = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubActionLeft = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubActionLeft == null) {
         break missingId;
       }
 
       id = R.id.stubActionRight;
-      ViewStub stubActionRight = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub stubActionRight = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (stubActionRight == null) {
         break missingId;
       }

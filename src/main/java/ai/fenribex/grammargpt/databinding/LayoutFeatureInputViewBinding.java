@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Group;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view. When built through bind, every
@@ -100,7 +100,7 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
         missingId: {
             id = R.id.animVoice;
             // A null result from find counts as a missing view.
-            LottieAnimationView animVoice = CompositeHashes.find(id, rootView);
+            LottieAnimationView animVoice = ViewBindings.findChildViewById(rootView, id);
             if (animVoice == null) {
                 break missingId;
             }
@@ -110,25 +110,25 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
             id = R.id.cvWaveVoice;
-            LinearLayout waveVoiceLayout = CompositeHashes.find(id, rootView);
+            LinearLayout waveVoiceLayout = ViewBindings.findChildViewById(rootView, id);
             if (waveVoiceLayout == null) {
                 break missingId;
             }
 
             id = R.id.edtInputView;
-            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
+            AppCompatEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
             if (inputEdit == null) {
                 break missingId;
             }
 
             id = R.id.flBottom;
-            FrameLayout bottomFrame = CompositeHashes.find(id, rootView);
+            FrameLayout bottomFrame = ViewBindings.findChildViewById(rootView, id);
             if (bottomFrame == null) {
                 break missingId;
             }
 
             id = R.id.flVoice;
-            AppCompatImageView flVoice = CompositeHashes.find(id, rootView);
+            AppCompatImageView flVoice = ViewBindings.findChildViewById(rootView, id);
             if (flVoice == null) {
                 break missingId;
             }
@@ -136,55 +136,55 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             // This view is required for bind to succeed, although the binding keeps no reference
             // to it. Removing it from the layout still makes bind throw.
             id = R.id.icPause;
-            AppCompatImageView icPause = CompositeHashes.find(id, rootView);
+            AppCompatImageView icPause = ViewBindings.findChildViewById(rootView, id);
             if (icPause == null) {
                 break missingId;
             }
 
             id = R.id.ivClear;
-            AppCompatImageView ivClear = CompositeHashes.find(id, rootView);
+            AppCompatImageView ivClear = ViewBindings.findChildViewById(rootView, id);
             if (ivClear == null) {
                 break missingId;
             }
 
             id = R.id.ivScan;
-            AppCompatImageView ivScan = CompositeHashes.find(id, rootView);
+            AppCompatImageView ivScan = ViewBindings.findChildViewById(rootView, id);
             if (ivScan == null) {
                 break missingId;
             }
 
             id = R.id.paraphraseDivider;
-            View paraphraseDivider = CompositeHashes.find(id, rootView);
+            View paraphraseDivider = ViewBindings.findChildViewById(rootView, id);
             if (paraphraseDivider == null) {
                 break missingId;
             }
 
             id = R.id.paraphraseGroup;
-            Group paraphraseGroup = CompositeHashes.find(id, rootView);
+            Group paraphraseGroup = ViewBindings.findChildViewById(rootView, id);
             if (paraphraseGroup == null) {
                 break missingId;
             }
 
             id = R.id.tvChangeParaphraseMode;
-            AppCompatTextView changeParaphraseModeText = CompositeHashes.find(id, rootView);
+            AppCompatTextView changeParaphraseModeText = ViewBindings.findChildViewById(rootView, id);
             if (changeParaphraseModeText == null) {
                 break missingId;
             }
 
             id = R.id.tvClipboard;
-            AppCompatTextView tvClipboard = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvClipboard = ViewBindings.findChildViewById(rootView, id);
             if (tvClipboard == null) {
                 break missingId;
             }
 
             id = R.id.tvCount;
-            AppCompatTextView tvCount = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvCount = ViewBindings.findChildViewById(rootView, id);
             if (tvCount == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView tvDescription = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
@@ -192,31 +192,31 @@ public final class LayoutFeatureInputViewBinding implements BindingHolder {
             // This view and tvParaphraseToneMood below are also required for bind to succeed,
             // although no field refers to them.
             id = R.id.tvParaphraseMode;
-            AppCompatTextView tvParaphraseMode = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvParaphraseMode = ViewBindings.findChildViewById(rootView, id);
             if (tvParaphraseMode == null) {
                 break missingId;
             }
 
             id = R.id.tvParaphraseToneMood;
-            AppCompatTextView tvParaphraseToneMood = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvParaphraseToneMood = ViewBindings.findChildViewById(rootView, id);
             if (tvParaphraseToneMood == null) {
                 break missingId;
             }
 
             id = R.id.tvUpgrade;
-            AppCompatTextView tvUpgrade = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvUpgrade = ViewBindings.findChildViewById(rootView, id);
             if (tvUpgrade == null) {
                 break missingId;
             }
 
             id = R.id.viewSpace;
-            View viewSpace = CompositeHashes.find(id, rootView);
+            View viewSpace = ViewBindings.findChildViewById(rootView, id);
             if (viewSpace == null) {
                 break missingId;
             }
 
             id = R.id.viewSpaceTop;
-            View viewSpaceTop = CompositeHashes.find(id, rootView);
+            View viewSpaceTop = ViewBindings.findChildViewById(rootView, id);
             if (viewSpaceTop == null) {
                 break missingId;
             }

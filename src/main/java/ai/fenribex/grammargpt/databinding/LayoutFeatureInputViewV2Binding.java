@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v2. All fields are non-null
@@ -83,25 +83,25 @@ public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.edtInput;
-            AppCompatEditText edtInput = CompositeHashes.find(id, rootView);
+            AppCompatEditText edtInput = ViewBindings.findChildViewById(rootView, id);
             if (edtInput == null) {
                 break missingId;
             }
 
             id = R.id.flScan;
-            FrameLayout flScan = CompositeHashes.find(id, rootView);
+            FrameLayout flScan = ViewBindings.findChildViewById(rootView, id);
             if (flScan == null) {
                 break missingId;
             }
 
             id = R.id.flVoice;
-            FrameLayout flVoice = CompositeHashes.find(id, rootView);
+            FrameLayout flVoice = ViewBindings.findChildViewById(rootView, id);
             if (flVoice == null) {
                 break missingId;
             }
 
             id = R.id.groupPlaceHolderHint;
-            Group groupPlaceHolderHint = CompositeHashes.find(id, rootView);
+            Group groupPlaceHolderHint = ViewBindings.findChildViewById(rootView, id);
             if (groupPlaceHolderHint == null) {
                 break missingId;
             }
@@ -109,43 +109,43 @@ public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
             // This view must be present for bind to succeed, although the binding keeps no
             // reference to it.
             id = R.id.llActionInputContainer;
-            LinearLayout llActionInputContainer = CompositeHashes.find(id, rootView);
+            LinearLayout llActionInputContainer = ViewBindings.findChildViewById(rootView, id);
             if (llActionInputContainer == null) {
                 break missingId;
             }
 
             id = R.id.space;
-            View space = CompositeHashes.find(id, rootView);
+            View space = ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.tvClipboard;
-            AppCompatTextView clipboardText = CompositeHashes.find(id, rootView);
+            AppCompatTextView clipboardText = ViewBindings.findChildViewById(rootView, id);
             if (clipboardText == null) {
                 break missingId;
             }
 
             id = R.id.tvClipboardCenter;
-            AppCompatTextView clipboardCenterText = CompositeHashes.find(id, rootView);
+            AppCompatTextView clipboardCenterText = ViewBindings.findChildViewById(rootView, id);
             if (clipboardCenterText == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView descriptionText = CompositeHashes.find(id, rootView);
+            AppCompatTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
             id = R.id.tvHint;
-            AppCompatTextView hintText = CompositeHashes.find(id, rootView);
+            AppCompatTextView hintText = ViewBindings.findChildViewById(rootView, id);
             if (hintText == null) {
                 break missingId;
             }
 
             id = R.id.tvTryExample;
-            AppCompatTextView tryExampleText = CompositeHashes.find(id, rootView);
+            AppCompatTextView tryExampleText = ViewBindings.findChildViewById(rootView, id);
             if (tryExampleText == null) {
                 break missingId;
             }

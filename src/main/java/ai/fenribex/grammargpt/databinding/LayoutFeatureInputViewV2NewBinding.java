@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v2_new. Every field is non-null
@@ -84,7 +84,7 @@ public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
         // the lookups changes which id is reported when several are absent.
         missingId: {
             id = R.id.actionIcons;
-            LinearLayout actionIcons = CompositeHashes.find(id, rootView);
+            LinearLayout actionIcons = ViewBindings.findChildViewById(rootView, id);
             if (actionIcons == null) {
                 break missingId;
             }
@@ -95,74 +95,74 @@ public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
             ConstraintLayout container = (ConstraintLayout) rootView;
 
             id = R.id.edtInput;
-            AppCompatEditText edtInput = CompositeHashes.find(id, rootView);
+            AppCompatEditText edtInput = ViewBindings.findChildViewById(rootView, id);
             if (edtInput == null) {
                 break missingId;
             }
 
             id = R.id.flClipboard;
-            FrameLayout flClipboard = CompositeHashes.find(id, rootView);
+            FrameLayout flClipboard = ViewBindings.findChildViewById(rootView, id);
             if (flClipboard == null) {
                 break missingId;
             }
 
             id = R.id.flScan;
-            FrameLayout flScan = CompositeHashes.find(id, rootView);
+            FrameLayout flScan = ViewBindings.findChildViewById(rootView, id);
             if (flScan == null) {
                 break missingId;
             }
 
             id = R.id.flVoice;
-            FrameLayout flVoice = CompositeHashes.find(id, rootView);
+            FrameLayout flVoice = ViewBindings.findChildViewById(rootView, id);
             if (flVoice == null) {
                 break missingId;
             }
 
             id = R.id.groupPlaceHolderHint;
-            Group groupPlaceHolderHint = CompositeHashes.find(id, rootView);
+            Group groupPlaceHolderHint = ViewBindings.findChildViewById(rootView, id);
             if (groupPlaceHolderHint == null) {
                 break missingId;
             }
 
             id = R.id.ivCopy;
-            AppCompatImageView ivCopy = CompositeHashes.find(id, rootView);
+            AppCompatImageView ivCopy = ViewBindings.findChildViewById(rootView, id);
             if (ivCopy == null) {
                 break missingId;
             }
 
             id = R.id.ivVolume;
-            AppCompatImageView ivVolume = CompositeHashes.find(id, rootView);
+            AppCompatImageView ivVolume = ViewBindings.findChildViewById(rootView, id);
             if (ivVolume == null) {
                 break missingId;
             }
 
             // This view is required for bind to succeed, even though no field keeps it.
             id = R.id.llActionInputContainer;
-            LinearLayout llActionInputContainer = CompositeHashes.find(id, rootView);
+            LinearLayout llActionInputContainer = ViewBindings.findChildViewById(rootView, id);
             if (llActionInputContainer == null) {
                 break missingId;
             }
 
             id = R.id.space;
-            View space = CompositeHashes.find(id, rootView);
+            View space = ViewBindings.findChildViewById(rootView, id);
             if (space == null) {
                 break missingId;
             }
 
             id = R.id.tvClipboardCenter;
-            AppCompatTextView tvClipboardCenter = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvClipboardCenter = ViewBindings.findChildViewById(rootView, id);
             if (tvClipboardCenter == null) {
                 break missingId;
             }
 
             id = R.id.tvDescription;
-            AppCompatTextView tvDescription = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvDescription = ViewBindings.findChildViewById(rootView, id);
             if (tvDescription == null) {
                 break missingId;
             }
 
             id = R.id.tvHint;
-            AppCompatTextView tvHint = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvHint = ViewBindings.findChildViewById(rootView, id);
             if (tvHint == null) {
                 break missingId;
             }

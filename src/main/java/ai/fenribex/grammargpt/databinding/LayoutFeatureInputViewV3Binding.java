@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v3, including a nested binding
@@ -68,37 +68,37 @@ public final class LayoutFeatureInputViewV3Binding implements BindingHolder {
             // This view is required for bind to succeed, although the binding keeps no reference
             // to it.
             id = R.id.clInputContainer;
-            ConstraintLayout clInputContainer = CompositeHashes.find(id, rootView);
+            ConstraintLayout clInputContainer = ViewBindings.findChildViewById(rootView, id);
             if (clInputContainer == null) {
                 break missingId;
             }
 
             id = R.id.edtInput;
-            AppCompatEditText inputEdit = CompositeHashes.find(id, rootView);
+            AppCompatEditText inputEdit = ViewBindings.findChildViewById(rootView, id);
             if (inputEdit == null) {
                 break missingId;
             }
 
             id = R.id.ivPaste;
-            AppCompatImageView pasteIcon = CompositeHashes.find(id, rootView);
+            AppCompatImageView pasteIcon = ViewBindings.findChildViewById(rootView, id);
             if (pasteIcon == null) {
                 break missingId;
             }
 
             id = R.id.ivSample;
-            AppCompatImageView ivSample = CompositeHashes.find(id, rootView);
+            AppCompatImageView ivSample = ViewBindings.findChildViewById(rootView, id);
             if (ivSample == null) {
                 break missingId;
             }
 
             id = R.id.ivScan;
-            AppCompatImageView scanIcon = CompositeHashes.find(id, rootView);
+            AppCompatImageView scanIcon = ViewBindings.findChildViewById(rootView, id);
             if (scanIcon == null) {
                 break missingId;
             }
 
             id = R.id.layoutCountChar;
-            View layoutCountChar = CompositeHashes.find(id, rootView);
+            View layoutCountChar = ViewBindings.findChildViewById(rootView, id);
             if (layoutCountChar == null) {
                 break missingId;
             }
@@ -107,13 +107,13 @@ public final class LayoutFeatureInputViewV3Binding implements BindingHolder {
             LayoutHomeCountCharV2Binding countCharBinding = LayoutHomeCountCharV2Binding.bind(layoutCountChar);
 
             id = R.id.llActions;
-            ConstraintLayout llActions = CompositeHashes.find(id, rootView);
+            ConstraintLayout llActions = ViewBindings.findChildViewById(rootView, id);
             if (llActions == null) {
                 break missingId;
             }
 
             id = R.id.tvError;
-            AppCompatTextView errorText = CompositeHashes.find(id, rootView);
+            AppCompatTextView errorText = ViewBindings.findChildViewById(rootView, id);
             if (errorText == null) {
                 break missingId;
             }

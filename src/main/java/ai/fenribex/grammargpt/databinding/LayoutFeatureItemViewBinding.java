@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_item_view. The root is a LinearLayout.
@@ -58,19 +58,19 @@ public final class LayoutFeatureItemViewBinding implements BindingHolder {
         // A failed lookup jumps to the throw below with id naming the view that was missing.
         missingId: {
             id = R.id.flLeftHolder;
-            FrameLayout flLeftHolder = CompositeHashes.find(id, rootView);
+            FrameLayout flLeftHolder = ViewBindings.findChildViewById(rootView, id);
             if (flLeftHolder == null) {
                 break missingId;
             }
 
             id = R.id.icDropDown;
-            AppCompatImageView icDropDown = CompositeHashes.find(id, rootView);
+            AppCompatImageView icDropDown = ViewBindings.findChildViewById(rootView, id);
             if (icDropDown == null) {
                 break missingId;
             }
 
             id = R.id.icPromoted;
-            AppCompatImageView icPromoted = CompositeHashes.find(id, rootView);
+            AppCompatImageView icPromoted = ViewBindings.findChildViewById(rootView, id);
             if (icPromoted == null) {
                 break missingId;
             }
@@ -80,7 +80,7 @@ public final class LayoutFeatureItemViewBinding implements BindingHolder {
             LinearLayout root = (LinearLayout) rootView;
 
             id = R.id.tvTitle;
-            AppCompatTextView tvTitle = CompositeHashes.find(id, rootView);
+            AppCompatTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }

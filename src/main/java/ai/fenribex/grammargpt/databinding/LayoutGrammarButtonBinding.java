@@ -18,7 +18,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.layout_grammar_button. Every field is set once in the constructor
@@ -94,43 +94,43 @@ public final class LayoutGrammarButtonBinding implements BindingHolder {
     // the first missing view, and the message below reports it.
     missingId: {
       id = R.id.container;
-      ConstraintLayout container = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout container = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.icLeft;
-      AppCompatImageView icLeft = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icLeft = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icLeft == null) {
         break missingId;
       }
 
       id = R.id.ic_loading;
-      LottieAnimationView icLoading = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView icLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (icLoading == null) {
         break missingId;
       }
 
       id = R.id.icPromoted;
-      ShapeableImageView icPromoted = (ShapeableImageView) CompositeHashes.findChildViewById(id, rootView);
+      ShapeableImageView icPromoted = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPromoted == null) {
         break missingId;
       }
 
       id = R.id.icRight;
-      AppCompatImageView icRight = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icRight = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icRight == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.viewLeft;
-      FrameLayout viewLeft = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout viewLeft = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewLeft == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_result_no_errors. It exposes only the root and
@@ -49,19 +49,19 @@ public final class LayoutGrammarResultNoErrorsBinding implements BindingHolder {
       // ivGrammarGood and tvWritingGoodMessage must be present for bind to succeed, although the
       // binding keeps no field for either.
       id = R.id.ivGrammarGood;
-      AppCompatImageView ivGrammarGood = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivGrammarGood = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGrammarGood == null) {
         break missingId;
       }
 
       id = R.id.paraphraseCross;
-      ParaphraseHorizontalViewV2 paraphraseCross = (ParaphraseHorizontalViewV2) CompositeHashes.findChildViewById(id, rootView);
+      ParaphraseHorizontalViewV2 paraphraseCross = (ParaphraseHorizontalViewV2) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseCross == null) {
         break missingId;
       }
 
       id = R.id.tvWritingGoodMessage;
-      AppCompatTextView tvWritingGoodMessage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWritingGoodMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWritingGoodMessage == null) {
         break missingId;
       }

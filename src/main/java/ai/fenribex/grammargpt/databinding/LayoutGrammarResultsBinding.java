@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_results. ivKeyboard is required by bind but is not kept as a
@@ -64,13 +64,13 @@ public final class LayoutGrammarResultsBinding implements BindingHolder {
       // When several views are absent, lookup order decides which one is reported: the first in
       // this sequence wins.
       id = R.id.cardFixAllIssues;
-      MaterialCardView cardFixAllIssues = (MaterialCardView) CompositeHashes.findChildViewById(id, rootView);
+      MaterialCardView cardFixAllIssues = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardFixAllIssues == null) {
         break missingId;
       }
 
       id = R.id.cardKeyboard;
-      MaterialCardView cardKeyboard = (MaterialCardView) CompositeHashes.findChildViewById(id, rootView);
+      MaterialCardView cardKeyboard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardKeyboard == null) {
         break missingId;
       }
@@ -80,19 +80,19 @@ public final class LayoutGrammarResultsBinding implements BindingHolder {
       ConstraintLayout root = (ConstraintLayout) rootView;
 
       id = R.id.ivKeyboard;
-      AppCompatImageView ivKeyboard = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivKeyboard = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivKeyboard == null) {
         break missingId;
       }
 
       id = R.id.rvResult;
-      RecyclerView rvResult = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvResult = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvResult == null) {
         break missingId;
       }
 
       id = R.id.tvFixAllIssues;
-      AppCompatTextView tvFixAllIssues = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFixAllIssues = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFixAllIssues == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_v1, whose root is a FrameLayout. humanizerSheetHost must
@@ -71,13 +71,13 @@ public final class LayoutGrammarV1Binding implements BindingHolder {
     // checks run in a fixed order and stop at the first gap.
     missingId: {
       id = R.id.explanationGrammarView;
-      CustomExplanationGrammarView explanationGrammarView = (CustomExplanationGrammarView) CompositeHashes.findChildViewById(id, rootView);
+      CustomExplanationGrammarView explanationGrammarView = (CustomExplanationGrammarView) ViewBindings.findChildViewById(rootView, id);
       if (explanationGrammarView == null) {
         break missingId;
       }
 
       id = R.id.humanizerCrossHorizontalView;
-      CustomHumanizerCrossHorizontalView humanizerCrossHorizontalView = (CustomHumanizerCrossHorizontalView) CompositeHashes.findChildViewById(id, rootView);
+      CustomHumanizerCrossHorizontalView humanizerCrossHorizontalView = (CustomHumanizerCrossHorizontalView) ViewBindings.findChildViewById(rootView, id);
       if (humanizerCrossHorizontalView == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class LayoutGrammarV1Binding implements BindingHolder {
       id = R.id.humanizerSheetHost;
       // If a view with this id exists but is not a ComposeView, this throws ClassCastException
       // instead of the missing-view error.
-      ComposeView humanizerSheetHost = (ComposeView) CompositeHashes.findChildViewById(id, rootView);
+      ComposeView humanizerSheetHost = (ComposeView) ViewBindings.findChildViewById(rootView, id);
       if (humanizerSheetHost == null) {
         break missingId;
       }
 
       id = R.id.paraphraseCrossHorizontalView;
-      CustomParaphraseCrossHorizontalView paraphraseCrossHorizontalView = (CustomParaphraseCrossHorizontalView) CompositeHashes.findChildViewById(id, rootView);
+      CustomParaphraseCrossHorizontalView paraphraseCrossHorizontalView = (CustomParaphraseCrossHorizontalView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseCrossHorizontalView == null) {
         break missingId;
       }
 
       id = R.id.resultView;
-      ResultView resultView = (ResultView) CompositeHashes.findChildViewById(id, rootView);
+      ResultView resultView = (ResultView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = R.id.starRatingView;
-      StarRatingView starRatingView = (StarRatingView) CompositeHashes.findChildViewById(id, rootView);
+      StarRatingView starRatingView = (StarRatingView) ViewBindings.findChildViewById(rootView, id);
       if (starRatingView == null) {
         break missingId;
       }

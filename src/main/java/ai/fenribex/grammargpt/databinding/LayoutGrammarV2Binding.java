@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_v2. clContainer is required by bind but is not kept as a
@@ -76,43 +76,43 @@ public final class LayoutGrammarV2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.clContainer;
-      LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout clContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.featureInputV2;
-      FeatureInputViewV2New featureInputV2 = (FeatureInputViewV2New) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputViewV2New featureInputV2 = (FeatureInputViewV2New) ViewBindings.findChildViewById(rootView, id);
       if (featureInputV2 == null) {
         break missingId;
       }
 
       id = R.id.grammarResultView;
-      GrammarResultView grammarResultView = (GrammarResultView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarResultView grammarResultView = (GrammarResultView) ViewBindings.findChildViewById(rootView, id);
       if (grammarResultView == null) {
         break missingId;
       }
 
       id = R.id.nestedScrollViewV2;
-      StickyNestedScrollView nestedScrollViewV2 = (StickyNestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      StickyNestedScrollView nestedScrollViewV2 = (StickyNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewV2 == null) {
         break missingId;
       }
 
       id = R.id.starRatingView;
-      StarRatingView starRatingView = (StarRatingView) CompositeHashes.findChildViewById(id, rootView);
+      StarRatingView starRatingView = (StarRatingView) ViewBindings.findChildViewById(rootView, id);
       if (starRatingView == null) {
         break missingId;
       }
 
       id = R.id.viewStubCountChar;
-      ViewStub viewStubCountChar = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubCountChar = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubCountChar == null) {
         break missingId;
       }
 
       id = R.id.viewStubStopVoice;
-      ViewStub viewStubStopVoice = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubStopVoice = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubStopVoice == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * root and rootDup are the same FrameLayout instance; both come from rootView.
@@ -52,7 +52,7 @@ public final class LayoutHomeActionPrimaryIconBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.ivActionPrimaryIcon;
-      AppCompatImageView ivActionPrimaryIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivActionPrimaryIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivActionPrimaryIcon == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_home_count_char. root and rootDup refer to the same FrameLayout.
@@ -60,13 +60,13 @@ public final class LayoutHomeCountCharBinding implements BindingHolder {
       // ivClearCharacter is checked before tvLimitedCharacter. If both are missing, the message
       // names ivClearCharacter.
       id = R.id.ivClearCharacter;
-      AppCompatImageView ivClearCharacter = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivClearCharacter = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearCharacter == null) {
         break missingId;
       }
 
       id = R.id.tvLimitedCharacter;
-      AppCompatTextView tvLimitedCharacter = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLimitedCharacter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLimitedCharacter == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as LayoutHomeCountCharBinding, except the clear control is an AppCompatTextView. root
@@ -58,13 +58,13 @@ public final class LayoutHomeCountCharV2Binding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.tvClearCharacter;
-      AppCompatTextView tvClearCharacter = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClearCharacter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClearCharacter == null) {
         break missingId;
       }
 
       id = R.id.tvLimitedCharacter;
-      AppCompatTextView tvLimitedCharacter = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLimitedCharacter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLimitedCharacter == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_home_email_section. tvContentEmail and tvReceiver must be present
@@ -51,7 +51,7 @@ public final class LayoutHomeEmailSectionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.contentEmailInput;
-      FeatureInputView contentEmailInput = (FeatureInputView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputView contentEmailInput = (FeatureInputView) ViewBindings.findChildViewById(rootView, id);
       if (contentEmailInput == null) {
         break missingId;
       }
@@ -62,19 +62,19 @@ public final class LayoutHomeEmailSectionBinding implements BindingHolder {
       LinearLayout root = (LinearLayout) rootView;
 
       id = R.id.receiverEmailInput;
-      FeatureInputView receiverEmailInput = (FeatureInputView) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputView receiverEmailInput = (FeatureInputView) ViewBindings.findChildViewById(rootView, id);
       if (receiverEmailInput == null) {
         break missingId;
       }
 
       id = R.id.tvContentEmail;
-      AppCompatTextView tvContentEmail = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvContentEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvContentEmail == null) {
         break missingId;
       }
 
       id = R.id.tvReceiver;
-      AppCompatTextView tvReceiver = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvReceiver = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvReceiver == null) {
         break missingId;
       }

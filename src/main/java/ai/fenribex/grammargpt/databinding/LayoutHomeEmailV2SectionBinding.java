@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of layout_home_email_v2_section; getRoot returns the LinearLayout that bind
@@ -70,27 +70,27 @@ public final class LayoutHomeEmailV2SectionBinding implements BindingHolder {
     missingId: {
       id = R.id.emailConfigurationsView;
       EmailConfigurationsView emailConfigurationsView =
-          (EmailConfigurationsView) CompositeHashes.findChildViewById(id, rootView);
+          (EmailConfigurationsView) ViewBindings.findChildViewById(rootView, id);
       if (emailConfigurationsView == null) {
         break missingId;
       }
 
       id = R.id.emailTemplateSelectorView;
       EmailTemplateSelectorView emailTemplateSelectorView =
-          (EmailTemplateSelectorView) CompositeHashes.findChildViewById(id, rootView);
+          (EmailTemplateSelectorView) ViewBindings.findChildViewById(rootView, id);
       if (emailTemplateSelectorView == null) {
         break missingId;
       }
 
       id = R.id.etContentDescription;
       AppCompatEditText etContentDescription =
-          (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etContentDescription == null) {
         break missingId;
       }
 
       id = R.id.etReceiver;
-      AppCompatEditText etReceiver = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText etReceiver = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etReceiver == null) {
         break missingId;
       }
@@ -102,20 +102,20 @@ public final class LayoutHomeEmailV2SectionBinding implements BindingHolder {
       // tvDescribeLabel and tvToLabel are not kept in the binding, but bind still throws if either
       // is absent.
       AppCompatTextView tvDescribeLabel =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescribeLabel == null) {
         break missingId;
       }
 
       id = R.id.tvEmailDescriptionMarquee;
       AppCompatTextView tvEmailDescriptionMarquee =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmailDescriptionMarquee == null) {
         break missingId;
       }
 
       id = R.id.tvToLabel;
-      AppCompatTextView tvToLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToLabel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToLabel == null) {
         break missingId;
       }

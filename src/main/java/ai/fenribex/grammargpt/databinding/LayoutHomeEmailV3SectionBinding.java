@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_home_email_v3_section, exposing only the FeatureInputViewV3 under a
@@ -49,7 +49,7 @@ public final class LayoutHomeEmailV3SectionBinding implements BindingHolder {
     missingId: {
       id = R.id.featureInputV3;
       FeatureInputViewV3 featureInputV3 =
-          (FeatureInputViewV3) CompositeHashes.findChildViewById(id, rootView);
+          (FeatureInputViewV3) ViewBindings.findChildViewById(rootView, id);
       if (featureInputV3 == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutHomeStopVoiceBinding implements BindingHolder {
   @NonNull
@@ -49,14 +49,14 @@ public final class LayoutHomeStopVoiceBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.animVoice;
-      LottieAnimationView animVoice = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView animVoice = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animVoice == null) {
         break missingId;
       }
 
       // icPause must be present for bind to succeed, even though the binding does not keep it.
       id = R.id.icPause;
-      AppCompatImageView icPause = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPause = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPause == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_input_view with a ConstraintLayout root. All eleven looked-up children are
@@ -93,31 +93,31 @@ public final class LayoutInputViewBinding implements BindingHolder {
       // The XML ID is anim_voice, while the field is animVoice. Renaming the ID in the layout
       // means changing this line too.
       id = R.id.anim_voice;
-      LottieAnimationView animVoice = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView animVoice = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animVoice == null) {
         break missingId;
       }
 
       id = R.id.edtInput;
-      AppCompatEditText edtInput = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtInput == null) {
         break missingId;
       }
 
       id = R.id.ivClear;
-      AppCompatImageView ivClear = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivClear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.ivScan;
-      AppCompatImageView ivScan = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivScan = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScan == null) {
         break missingId;
       }
 
       id = R.id.ivVoice;
-      AppCompatImageView ivVoice = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivVoice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVoice == null) {
         break missingId;
       }
@@ -125,37 +125,37 @@ public final class LayoutInputViewBinding implements BindingHolder {
       // layoutInput is checked but not stored, so removing it from the layout makes bind throw
       // even though nothing here uses it.
       id = R.id.layoutInput;
-      LinearLayoutCompat layoutInput = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayoutCompat layoutInput = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (layoutInput == null) {
         break missingId;
       }
 
       id = R.id.layoutTopInput;
-      FrameLayout layoutTopInput = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout layoutTopInput = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTopInput == null) {
         break missingId;
       }
 
       id = R.id.layoutVoice;
-      CardView layoutVoice = (CardView) CompositeHashes.findChildViewById(id, rootView);
+      CardView layoutVoice = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (layoutVoice == null) {
         break missingId;
       }
 
       id = R.id.layoutVoiceContainer;
-      FrameLayout layoutVoiceContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout layoutVoiceContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutVoiceContainer == null) {
         break missingId;
       }
 
       id = R.id.txtCount;
-      AppCompatTextView txtCount = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtCount == null) {
         break missingId;
       }
 
       id = R.id.txtExample;
-      AppCompatTextView txtExample = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView txtExample = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (txtExample == null) {
         break missingId;
       }

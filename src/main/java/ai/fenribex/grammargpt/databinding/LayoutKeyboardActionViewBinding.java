@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes only cvWaveVoice and icLoading, yet bind requires six children. animVoice, icVoice,
@@ -52,13 +52,13 @@ public final class LayoutKeyboardActionViewBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.animVoice;
-      LottieAnimationView animVoice = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView animVoice = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animVoice == null) {
         break missingId;
       }
 
       id = R.id.cvWaveVoice;
-      FrameLayout cvWaveVoice = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout cvWaveVoice = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (cvWaveVoice == null) {
         break missingId;
       }
@@ -66,26 +66,26 @@ public final class LayoutKeyboardActionViewBinding implements BindingHolder {
       // The ID is ic_loading in snake case, while the field is icLoading, so a rename in the
       // layout must be matched here.
       id = R.id.ic_loading;
-      FrameLayout icLoading = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout icLoading = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (icLoading == null) {
         break missingId;
       }
 
       id = R.id.icVoice;
-      AppCompatImageView icVoice = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icVoice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icVoice == null) {
         break missingId;
       }
 
       id = R.id.ivRequest;
-      AppCompatImageView ivRequest = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivRequest = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRequest == null) {
         break missingId;
       }
 
       id = R.id.lottieLoading;
       LottieAnimationView lottieLoading =
-          (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieLoading == null) {
         break missingId;
       }

@@ -33,7 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.gmkeyboard.main.GmKeyboardView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -213,169 +213,169 @@ public final class LayoutKeyboardBinding implements BindingHolder {
             id = R.id.aiGradientTransition;
             // Each cast fails with ClassCastException if a view carries this id but has a
             // different class. That is a separate failure from the null check that follows.
-            GrammarRevealView aiGradientTransition = (GrammarRevealView) CompositeHashes.findChildViewById(id, rootView);
+            GrammarRevealView aiGradientTransition = (GrammarRevealView) ViewBindings.findChildViewById(rootView, id);
             if (aiGradientTransition == null) {
                 break missingId;
             }
 
             id = R.id.containerV1Top;
-            LinearLayout containerV1Top = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout containerV1Top = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (containerV1Top == null) {
                 break missingId;
             }
 
             id = R.id.dividerEmojiFirst;
-            View dividerEmojiFirst = CompositeHashes.findChildViewById(id, rootView);
+            View dividerEmojiFirst = ViewBindings.findChildViewById(rootView, id);
             if (dividerEmojiFirst == null) {
                 break missingId;
             }
 
             id = R.id.dividerEmojiSecond;
-            View dividerEmojiSecond = CompositeHashes.findChildViewById(id, rootView);
+            View dividerEmojiSecond = ViewBindings.findChildViewById(rootView, id);
             if (dividerEmojiSecond == null) {
                 break missingId;
             }
 
             id = R.id.dividerSuggestFirst;
-            View dividerSuggestFirst = CompositeHashes.findChildViewById(id, rootView);
+            View dividerSuggestFirst = ViewBindings.findChildViewById(rootView, id);
             if (dividerSuggestFirst == null) {
                 break missingId;
             }
 
             id = R.id.dividerSuggestSecond;
-            View dividerSuggestSecond = CompositeHashes.findChildViewById(id, rootView);
+            View dividerSuggestSecond = ViewBindings.findChildViewById(rootView, id);
             if (dividerSuggestSecond == null) {
                 break missingId;
             }
 
             id = R.id.flKeyboardContainer;
-            LinearLayout flKeyboardContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout flKeyboardContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (flKeyboardContainer == null) {
                 break missingId;
             }
 
             id = R.id.flMicrophone;
-            FrameLayout flMicrophone = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout flMicrophone = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (flMicrophone == null) {
                 break missingId;
             }
 
             id = R.id.ivAppIcon;
-            ImageView ivAppIcon = (ImageView) CompositeHashes.findChildViewById(id, rootView);
+            ImageView ivAppIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAppIcon == null) {
                 break missingId;
             }
 
             id = R.id.keyboardComposeOptionsV2;
-            EmailComposerOptionsKeyboard keyboardComposeOptionsV2 = (EmailComposerOptionsKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            EmailComposerOptionsKeyboard keyboardComposeOptionsV2 = (EmailComposerOptionsKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardComposeOptionsV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardComposeV2;
-            EmailComposerKeyboard keyboardComposeV2 = (EmailComposerKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            EmailComposerKeyboard keyboardComposeV2 = (EmailComposerKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardComposeV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardDictionary;
-            DictionaryKeyboard keyboardDictionary = (DictionaryKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            DictionaryKeyboard keyboardDictionary = (DictionaryKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardDictionary == null) {
                 break missingId;
             }
 
             id = R.id.keyboardErrorV2;
-            KeyboardErrorViewV2 keyboardErrorV2 = (KeyboardErrorViewV2) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardErrorViewV2 keyboardErrorV2 = (KeyboardErrorViewV2) ViewBindings.findChildViewById(rootView, id);
             if (keyboardErrorV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardErrorView;
-            KeyboardErrorView keyboardErrorView = (KeyboardErrorView) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardErrorView keyboardErrorView = (KeyboardErrorView) ViewBindings.findChildViewById(rootView, id);
             if (keyboardErrorView == null) {
                 break missingId;
             }
 
             id = R.id.keyboardFixResultV2;
-            GrammarKeyboardV2 keyboardFixResultV2 = (GrammarKeyboardV2) CompositeHashes.findChildViewById(id, rootView);
+            GrammarKeyboardV2 keyboardFixResultV2 = (GrammarKeyboardV2) ViewBindings.findChildViewById(rootView, id);
             if (keyboardFixResultV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardGrammar;
-            GrammarKeyboard keyboardGrammar = (GrammarKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            GrammarKeyboard keyboardGrammar = (GrammarKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardGrammar == null) {
                 break missingId;
             }
 
             id = R.id.keyboardMain;
-            GmKeyboardView keyboardMain = (GmKeyboardView) CompositeHashes.findChildViewById(id, rootView);
+            GmKeyboardView keyboardMain = (GmKeyboardView) ViewBindings.findChildViewById(rootView, id);
             if (keyboardMain == null) {
                 break missingId;
             }
 
             id = R.id.keyboardMainMenuV2;
-            MainMenuKeyboard keyboardMainMenuV2 = (MainMenuKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            MainMenuKeyboard keyboardMainMenuV2 = (MainMenuKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardMainMenuV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardParaphrase;
-            ParaphraseKeyboard keyboardParaphrase = (ParaphraseKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            ParaphraseKeyboard keyboardParaphrase = (ParaphraseKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardParaphrase == null) {
                 break missingId;
             }
 
             id = R.id.keyboardParaphraseOptionsV2;
-            ParaphraseOptionsKeyboard keyboardParaphraseOptionsV2 = (ParaphraseOptionsKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            ParaphraseOptionsKeyboard keyboardParaphraseOptionsV2 = (ParaphraseOptionsKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardParaphraseOptionsV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardParaphraseResultV2;
-            ParaphraseKeyboardV2 keyboardParaphraseResultV2 = (ParaphraseKeyboardV2) CompositeHashes.findChildViewById(id, rootView);
+            ParaphraseKeyboardV2 keyboardParaphraseResultV2 = (ParaphraseKeyboardV2) ViewBindings.findChildViewById(rootView, id);
             if (keyboardParaphraseResultV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardShimmerV2;
-            LottieAnimationView keyboardShimmerV2 = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+            LottieAnimationView keyboardShimmerV2 = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
             if (keyboardShimmerV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardTabBar;
-            KeyboardTabBarView keyboardTabBar = (KeyboardTabBarView) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardTabBarView keyboardTabBar = (KeyboardTabBarView) ViewBindings.findChildViewById(rootView, id);
             if (keyboardTabBar == null) {
                 break missingId;
             }
 
             id = R.id.keyboardTopBar;
-            KeyboardTopBarView keyboardTopBar = (KeyboardTopBarView) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardTopBarView keyboardTopBar = (KeyboardTopBarView) ViewBindings.findChildViewById(rootView, id);
             if (keyboardTopBar == null) {
                 break missingId;
             }
 
             id = R.id.keyboardTopBarV2;
-            KeyboardTopBarV2View keyboardTopBarV2 = (KeyboardTopBarV2View) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardTopBarV2View keyboardTopBarV2 = (KeyboardTopBarV2View) ViewBindings.findChildViewById(rootView, id);
             if (keyboardTopBarV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardTranslateLanguageV2;
-            TranslateLanguageKeyboard keyboardTranslateLanguageV2 = (TranslateLanguageKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            TranslateLanguageKeyboard keyboardTranslateLanguageV2 = (TranslateLanguageKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardTranslateLanguageV2 == null) {
                 break missingId;
             }
 
             id = R.id.keyboardTranslateV2;
-            TranslateKeyboard keyboardTranslateV2 = (TranslateKeyboard) CompositeHashes.findChildViewById(id, rootView);
+            TranslateKeyboard keyboardTranslateV2 = (TranslateKeyboard) ViewBindings.findChildViewById(rootView, id);
             if (keyboardTranslateV2 == null) {
                 break missingId;
             }
 
             id = R.id.layoutLoading;
-            View layoutLoading = CompositeHashes.findChildViewById(id, rootView);
+            View layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
@@ -385,7 +385,7 @@ public final class LayoutKeyboardBinding implements BindingHolder {
             LayoutKeyboardLoadingBinding binding_layoutLoading = LayoutKeyboardLoadingBinding.bind(layoutLoading);
 
             id = R.id.layoutSuggestion;
-            ConstraintLayout layoutSuggestion = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout layoutSuggestion = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutSuggestion == null) {
                 break missingId;
             }
@@ -393,55 +393,55 @@ public final class LayoutKeyboardBinding implements BindingHolder {
             // Binding has to happen before the stub is inflated. Once inflated, the stub is no
             // longer in the hierarchy, and this lookup would fail.
             id = R.id.stubEmojiPicker;
-            ViewStub stubEmojiPicker = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+            ViewStub stubEmojiPicker = (ViewStub) ViewBindings.findChildViewById(rootView, id);
             if (stubEmojiPicker == null) {
                 break missingId;
             }
 
             id = R.id.tvEmojiFirst;
-            AppCompatTextView tvEmojiFirst = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvEmojiFirst = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmojiFirst == null) {
                 break missingId;
             }
 
             id = R.id.tvEmojiSecond;
-            AppCompatTextView tvEmojiSecond = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvEmojiSecond = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvEmojiSecond == null) {
                 break missingId;
             }
 
             id = R.id.tvSuggestFirst;
-            AppCompatTextView tvSuggestFirst = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvSuggestFirst = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSuggestFirst == null) {
                 break missingId;
             }
 
             id = R.id.tvSuggestSecond;
-            AppCompatTextView tvSuggestSecond = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvSuggestSecond = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSuggestSecond == null) {
                 break missingId;
             }
 
             id = R.id.tvSuggestThird;
-            AppCompatTextView tvSuggestThird = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvSuggestThird = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvSuggestThird == null) {
                 break missingId;
             }
 
             id = R.id.v2KeyboardContent;
-            LinearLayout v2KeyboardContent = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout v2KeyboardContent = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2KeyboardContent == null) {
                 break missingId;
             }
 
             id = R.id.v2KeyboardWrapper;
-            ConstraintLayout v2KeyboardWrapper = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout v2KeyboardWrapper = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (v2KeyboardWrapper == null) {
                 break missingId;
             }
 
             id = R.id.view_keyboard_voice_input;
-            View viewKeyboardVoiceInput = CompositeHashes.findChildViewById(id, rootView);
+            View viewKeyboardVoiceInput = ViewBindings.findChildViewById(rootView, id);
             if (viewKeyboardVoiceInput == null) {
                 break missingId;
             }

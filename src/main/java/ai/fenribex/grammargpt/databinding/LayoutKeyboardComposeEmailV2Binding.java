@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -78,55 +78,55 @@ public final class LayoutKeyboardComposeEmailV2Binding implements BindingHolder 
         int id;
         missingId: {
             id = R.id.cardComposeResult;
-            LinearLayout cardComposeResult = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout cardComposeResult = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cardComposeResult == null) {
                 break missingId;
             }
 
             id = R.id.composeBorderResult;
-            AIBorderView composeBorderResult = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+            AIBorderView composeBorderResult = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
             if (composeBorderResult == null) {
                 break missingId;
             }
 
             id = R.id.disableView;
-            View disableView = CompositeHashes.findChildViewById(id, rootView);
+            View disableView = ViewBindings.findChildViewById(rootView, id);
             if (disableView == null) {
                 break missingId;
             }
 
             id = R.id.ivComposeRefresh;
-            FrameLayout ivComposeRefresh = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivComposeRefresh = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivComposeRefresh == null) {
                 break missingId;
             }
 
             id = R.id.layoutComposeActions;
-            ConstraintLayout layoutComposeActions = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+            ConstraintLayout layoutComposeActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutComposeActions == null) {
                 break missingId;
             }
 
             id = R.id.scrollComposeResult;
-            ScrollView scrollComposeResult = (ScrollView) CompositeHashes.findChildViewById(id, rootView);
+            ScrollView scrollComposeResult = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollComposeResult == null) {
                 break missingId;
             }
 
             id = R.id.shimmerComposeResult;
-            ShimmerView shimmerComposeResult = (ShimmerView) CompositeHashes.findChildViewById(id, rootView);
+            ShimmerView shimmerComposeResult = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
             if (shimmerComposeResult == null) {
                 break missingId;
             }
 
             id = R.id.tvComposeApply;
-            AppCompatTextView tvComposeApply = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvComposeApply = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvComposeApply == null) {
                 break missingId;
             }
 
             id = R.id.tvComposeResultText;
-            AppCompatTextView tvComposeResultText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvComposeResultText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvComposeResultText == null) {
                 break missingId;
             }

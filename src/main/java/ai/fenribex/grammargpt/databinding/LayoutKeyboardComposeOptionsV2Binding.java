@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_compose_options_v2. Each one is looked up once in bind, so
@@ -101,67 +101,67 @@ public final class LayoutKeyboardComposeOptionsV2Binding implements BindingHolde
     // when several are missing.
     missingId: {
       id = R.id.rvLanguageOptions;
-      RecyclerView rvLanguageOptions = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvLanguageOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLanguageOptions == null) {
         break missingId;
       }
 
       id = R.id.rvLengthOptions;
-      RecyclerView rvLengthOptions = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvLengthOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLengthOptions == null) {
         break missingId;
       }
 
       id = R.id.rvStudentTemplates;
-      RecyclerView rvStudentTemplates = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvStudentTemplates = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvStudentTemplates == null) {
         break missingId;
       }
 
       id = R.id.rvToneOptions;
-      RecyclerView rvToneOptions = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvToneOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvToneOptions == null) {
         break missingId;
       }
 
       id = R.id.rvWorkerTemplates;
-      RecyclerView rvWorkerTemplates = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvWorkerTemplates = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWorkerTemplates == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderLanguage;
-      AppCompatTextView tvHeaderLanguage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderLanguage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderLanguage == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderLength;
-      AppCompatTextView tvHeaderLength = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderLength = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderLength == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderStudent;
-      AppCompatTextView tvHeaderStudent = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderStudent = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderStudent == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTemplates;
-      AppCompatTextView tvHeaderTemplates = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderTemplates = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTemplates == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTone;
-      AppCompatTextView tvHeaderTone = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderTone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTone == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderWorker;
-      AppCompatTextView tvHeaderWorker = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvHeaderWorker = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderWorker == null) {
         break missingId;
       }

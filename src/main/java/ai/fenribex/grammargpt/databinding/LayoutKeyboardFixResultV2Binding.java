@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_fix_result_v2. bind checks every ID it looks up, including
@@ -154,139 +154,139 @@ public final class LayoutKeyboardFixResultV2Binding implements BindingHolder {
     // reports.
     missingId: {
       id = R.id.borderNoErrorsToneFormal;
-      AIBorderView borderNoErrorsToneFormal = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView borderNoErrorsToneFormal = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (borderNoErrorsToneFormal == null) {
         break missingId;
       }
 
       id = R.id.borderNoErrorsToneHumanize;
-      AIBorderView borderNoErrorsToneHumanize = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView borderNoErrorsToneHumanize = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (borderNoErrorsToneHumanize == null) {
         break missingId;
       }
 
       id = R.id.borderNoErrorsToneStandard;
-      AIBorderView borderNoErrorsToneStandard = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView borderNoErrorsToneStandard = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (borderNoErrorsToneStandard == null) {
         break missingId;
       }
 
       id = R.id.borderView;
-      AIBorderView borderView = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView borderView = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (borderView == null) {
         break missingId;
       }
 
       id = R.id.btnEmptyFixBackToKeyboard;
-      AppCompatTextView btnEmptyFixBackToKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView btnEmptyFixBackToKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnEmptyFixBackToKeyboard == null) {
         break missingId;
       }
 
       id = R.id.cardFixResult;
-      LinearLayout cardFixResult = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout cardFixResult = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardFixResult == null) {
         break missingId;
       }
 
       id = R.id.disableView;
-      View disableView = CompositeHashes.findChildViewById(id, rootView);
+      View disableView = ViewBindings.findChildViewById(rootView, id);
       if (disableView == null) {
         break missingId;
       }
 
       id = R.id.ivErrorEmpty;
-      AppCompatImageView ivErrorEmpty = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivErrorEmpty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivErrorEmpty == null) {
         break missingId;
       }
 
       id = R.id.ivNoError;
-      AppCompatImageView ivNoError = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivNoError = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNoError == null) {
         break missingId;
       }
 
       id = R.id.layoutEmptyFix;
-      LinearLayout layoutEmptyFix = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutEmptyFix = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmptyFix == null) {
         break missingId;
       }
 
       id = R.id.layoutNoErrors;
-      LinearLayout layoutNoErrors = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout layoutNoErrors = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutNoErrors == null) {
         break missingId;
       }
 
       id = R.id.scrollTonePills;
-      HorizontalScrollView scrollTonePills = (HorizontalScrollView) CompositeHashes.findChildViewById(id, rootView);
+      HorizontalScrollView scrollTonePills = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollTonePills == null) {
         break missingId;
       }
 
       id = R.id.shimmerFixResult;
-      ShimmerView shimmerFixResult = (ShimmerView) CompositeHashes.findChildViewById(id, rootView);
+      ShimmerView shimmerFixResult = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerFixResult == null) {
         break missingId;
       }
 
       id = R.id.tvApply;
-      AppCompatTextView tvApply = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvApply = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvApply == null) {
         break missingId;
       }
 
       id = R.id.tvErrorEmpty;
-      AppCompatTextView tvErrorEmpty = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvErrorEmpty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvErrorEmpty == null) {
         break missingId;
       }
 
       id = R.id.tvFixResultApply;
-      LinearLayout tvFixResultApply = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout tvFixResultApply = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tvFixResultApply == null) {
         break missingId;
       }
 
       id = R.id.tvFixResultText;
-      AppCompatTextView tvFixResultText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvFixResultText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvFixResultText == null) {
         break missingId;
       }
 
       id = R.id.tvNoError;
-      AppCompatTextView tvNoError = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoError = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoError == null) {
         break missingId;
       }
 
       id = R.id.tvNoErrorsToneCustom;
-      AppCompatImageView tvNoErrorsToneCustom = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView tvNoErrorsToneCustom = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoErrorsToneCustom == null) {
         break missingId;
       }
 
       id = R.id.tvNoErrorsToneFormal;
-      AppCompatTextView tvNoErrorsToneFormal = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoErrorsToneFormal = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoErrorsToneFormal == null) {
         break missingId;
       }
 
       id = R.id.tvNoErrorsToneHumanize;
-      AppCompatTextView tvNoErrorsToneHumanize = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoErrorsToneHumanize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoErrorsToneHumanize == null) {
         break missingId;
       }
 
       id = R.id.tvNoErrorsToneStandard;
-      AppCompatTextView tvNoErrorsToneStandard = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvNoErrorsToneStandard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoErrorsToneStandard == null) {
         break missingId;
       }
 
       id = R.id.vGradientFadeRight;
-      View vGradientFadeRight = CompositeHashes.findChildViewById(id, rootView);
+      View vGradientFadeRight = ViewBindings.findChildViewById(rootView, id);
       if (vGradientFadeRight == null) {
         break missingId;
       }

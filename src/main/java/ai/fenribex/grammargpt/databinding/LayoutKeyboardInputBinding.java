@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_input. edtInput and icClear must both be present or bind throws.
@@ -51,13 +51,13 @@ public final class LayoutKeyboardInputBinding implements BindingHolder {
     // checked before icClear.
     missingId: {
       id = R.id.edtInput;
-      AppCompatEditText edtInput = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtInput == null) {
         break missingId;
       }
 
       id = R.id.icClear;
-      AppCompatImageView icClear = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClear == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an input row that has no inflate method. Callers inflate or obtain the view
@@ -54,7 +54,7 @@ public final class LayoutKeyboardInputV2Binding implements BindingHolder {
     // etInput, ivClear, ivClearIcon.
     missingId: {
       id = R.id.etInput;
-      AppCompatEditText etInput = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText etInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
@@ -62,13 +62,13 @@ public final class LayoutKeyboardInputV2Binding implements BindingHolder {
       // ivClear is cast to FrameLayout and ivClearIcon to AppCompatImageView. Swapping their types
       // in the layout makes these casts throw.
       id = R.id.ivClear;
-      FrameLayout ivClear = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout ivClear = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivClear == null) {
         break missingId;
       }
 
       id = R.id.ivClearIcon;
-      AppCompatImageView ivClearIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivClearIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearIcon == null) {
         break missingId;
       }

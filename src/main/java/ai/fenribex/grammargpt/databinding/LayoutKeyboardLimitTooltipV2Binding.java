@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_limit_tooltip_v2. Its root must be a CardView holding
@@ -46,7 +46,7 @@ public final class LayoutKeyboardLimitTooltipV2Binding implements BindingHolder 
     int id;
     missingId: {
       id = R.id.tvTooltipMessage;
-      AppCompatTextView tvTooltipMessage = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTooltipMessage = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTooltipMessage == null) {
         break missingId;
       }

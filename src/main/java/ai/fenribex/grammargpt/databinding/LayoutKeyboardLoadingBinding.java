@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_loading. It needs icLoading, tvCancel and tvPleaseWait under a
@@ -58,19 +58,19 @@ public final class LayoutKeyboardLoadingBinding implements BindingHolder {
       // Lookups run in the order icLoading, tvCancel, tvPleaseWait. id keeps the last one tried,
       // so the error names the first that is missing.
       id = R.id.icLoading;
-      LottieAnimationView icLoading = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView icLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (icLoading == null) {
         break missingId;
       }
 
       id = R.id.tvCancel;
-      AppCompatTextView tvCancel = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCancel = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
       id = R.id.tvPleaseWait;
-      AppCompatTextView tvPleaseWait = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvPleaseWait = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPleaseWait == null) {
         break missingId;
       }

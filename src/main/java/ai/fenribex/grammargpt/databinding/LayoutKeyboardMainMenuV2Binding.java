@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_main_menu_v2. Every field is a view that bind found under the root,
@@ -142,67 +142,67 @@ public final class LayoutKeyboardMainMenuV2Binding implements BindingHolder {
       id = R.id.cardComposeEmail;
       // The cast throws ClassCastException if the view with this id is not a LinearLayout. A type
       // change in the XML has to be mirrored in the cast and in the field.
-      LinearLayout cardComposeEmail = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardComposeEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardComposeEmail == null) {
         break missingId;
       }
 
       id = R.id.cardFixGrammar;
-      LinearLayout cardFixGrammar = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardFixGrammar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardFixGrammar == null) {
         break missingId;
       }
 
       id = R.id.cardHumanize;
-      LinearLayout cardHumanize = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardHumanize = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardHumanize == null) {
         break missingId;
       }
 
       id = R.id.cardLonger;
-      LinearLayout cardLonger = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardLonger = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardLonger == null) {
         break missingId;
       }
 
       id = R.id.cardParaphrase;
-      LinearLayout cardParaphrase = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardParaphrase = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardParaphrase == null) {
         break missingId;
       }
 
       id = R.id.cardShorter;
-      LinearLayout cardShorter = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardShorter = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardShorter == null) {
         break missingId;
       }
 
       id = R.id.cardTranslate;
-      LinearLayout cardTranslate = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardTranslate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardTranslate == null) {
         break missingId;
       }
 
       id = R.id.ivEmail;
-      AppCompatImageView ivEmail = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivEmail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmail == null) {
         break missingId;
       }
 
       id = R.id.ivGrammar;
-      AppCompatImageView ivGrammar = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivGrammar = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGrammar == null) {
         break missingId;
       }
 
       id = R.id.ivParaphrase;
-      AppCompatImageView ivParaphrase = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivParaphrase = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivParaphrase == null) {
         break missingId;
       }
 
       id = R.id.ivTranslate;
-      AppCompatImageView ivTranslate = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivTranslate = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivTranslate == null) {
         break missingId;
       }
@@ -210,79 +210,79 @@ public final class LayoutKeyboardMainMenuV2Binding implements BindingHolder {
       // These three rows must be present or bind throws, even though the binding keeps no field
       // for them.
       id = R.id.rowEmailTranslate;
-      LinearLayout rowEmailTranslate = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout rowEmailTranslate = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowEmailTranslate == null) {
         break missingId;
       }
 
       id = R.id.rowFeature;
-      LinearLayout rowFeature = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout rowFeature = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowFeature == null) {
         break missingId;
       }
 
       id = R.id.rowMakeIt;
-      LinearLayout rowMakeIt = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout rowMakeIt = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowMakeIt == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      AppCompatTextView tvEmail = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvGrammar;
-      AppCompatTextView tvGrammar = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvGrammar = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGrammar == null) {
         break missingId;
       }
 
       id = R.id.tvHumanize;
-      AppCompatTextView tvHumanize = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvHumanize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHumanize == null) {
         break missingId;
       }
 
       id = R.id.tvLonger;
-      AppCompatTextView tvLonger = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvLonger = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLonger == null) {
         break missingId;
       }
 
       id = R.id.tvMakeItHumanize;
-      AppCompatTextView tvMakeItHumanize = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvMakeItHumanize = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMakeItHumanize == null) {
         break missingId;
       }
 
       id = R.id.tvMakeItLonger;
-      AppCompatTextView tvMakeItLonger = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvMakeItLonger = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMakeItLonger == null) {
         break missingId;
       }
 
       id = R.id.tvMakeItShorter;
-      AppCompatTextView tvMakeItShorter = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvMakeItShorter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMakeItShorter == null) {
         break missingId;
       }
 
       id = R.id.tvParaphrase;
-      AppCompatTextView tvParaphrase = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvParaphrase = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphrase == null) {
         break missingId;
       }
 
       id = R.id.tvShorter;
-      AppCompatTextView tvShorter = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvShorter = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShorter == null) {
         break missingId;
       }
 
       id = R.id.tvTranslate;
-      AppCompatTextView tvTranslate = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvTranslate = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTranslate == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_notice_v2, whose root element must be a ConstraintLayout.
@@ -61,25 +61,25 @@ public final class LayoutKeyboardNoticeV2Binding implements BindingHolder {
     // written, which decides which id is reported when several are missing.
     missingId: {
       id = R.id.btnNoticeAction;
-      AppCompatTextView btnNoticeAction = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView btnNoticeAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnNoticeAction == null) {
         break missingId;
       }
 
       id = R.id.ivNoticeIcon;
-      AppCompatImageView ivNoticeIcon = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivNoticeIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNoticeIcon == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeDesc;
-      AppCompatTextView tvNoticeDesc = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvNoticeDesc = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeDesc == null) {
         break missingId;
       }
 
       id = R.id.tvNoticeTitle;
-      AppCompatTextView tvNoticeTitle = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvNoticeTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoticeTitle == null) {
         break missingId;
       }

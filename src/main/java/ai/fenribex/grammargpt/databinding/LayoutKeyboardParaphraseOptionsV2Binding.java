@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_paraphrase_options_v2. The root is a NestedScrollView, and three
@@ -73,37 +73,37 @@ public final class LayoutKeyboardParaphraseOptionsV2Binding implements BindingHo
       id = R.id.rvLengthOptions;
       // The cast requires this id to be a RecyclerView (or subclass) in the XML. Otherwise it
       // throws ClassCastException before the null check is reached.
-      RecyclerView rvLengthOptions = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView rvLengthOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvLengthOptions == null) {
         break missingId;
       }
 
       id = R.id.rvSpecifyFor;
-      RecyclerView rvSpecifyFor = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView rvSpecifyFor = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvSpecifyFor == null) {
         break missingId;
       }
 
       id = R.id.rvToneOptions;
-      RecyclerView rvToneOptions = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView rvToneOptions = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvToneOptions == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderLength;
-      AppCompatTextView tvHeaderLength = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvHeaderLength = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderLength == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderSpecifyFor;
-      AppCompatTextView tvHeaderSpecifyFor = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvHeaderSpecifyFor = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderSpecifyFor == null) {
         break missingId;
       }
 
       id = R.id.tvHeaderTone;
-      AppCompatTextView tvHeaderTone = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvHeaderTone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeaderTone == null) {
         break missingId;
       }

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_paraphrase_result_v2. It has a ConstraintLayout root and eighteen
@@ -145,44 +145,44 @@ public final class LayoutKeyboardParaphraseResultV2Binding implements BindingHol
     // this order.
     missingId: {
       id = R.id.btnBackToKeyboard;
-      AppCompatTextView btnBackToKeyboard = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView btnBackToKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (btnBackToKeyboard == null) {
         break missingId;
       }
 
       id = R.id.cardParaphraseResult;
-      LinearLayout cardParaphraseResult = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout cardParaphraseResult = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cardParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.disableView;
       // Not cast, because the field is a plain View. Only a missing id can fail this step.
-      View disableView = CompositeHashes.findChildView(id, rootView);
+      View disableView = ViewBindings.findChildViewById(rootView, id);
       if (disableView == null) {
         break missingId;
       }
 
       id = R.id.ivEmpty;
-      AppCompatImageView ivEmpty = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivEmpty = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.ivParaphraseRefresh;
-      FrameLayout ivParaphraseRefresh = (FrameLayout) CompositeHashes.findChildView(id, rootView);
+      FrameLayout ivParaphraseRefresh = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (ivParaphraseRefresh == null) {
         break missingId;
       }
 
       id = R.id.layoutEmpty;
-      LinearLayout layoutEmpty = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout layoutEmpty = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutEmpty == null) {
         break missingId;
       }
 
       id = R.id.layoutParaphraseActions;
-      ConstraintLayout layoutParaphraseActions = (ConstraintLayout) CompositeHashes.findChildView(id, rootView);
+      ConstraintLayout layoutParaphraseActions = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutParaphraseActions == null) {
         break missingId;
       }
@@ -190,68 +190,68 @@ public final class LayoutKeyboardParaphraseResultV2Binding implements BindingHol
       id = R.id.paraphraseBorderView;
       // The XML must declare this id as AIBorderView or a subclass. Any other class throws
       // ClassCastException here.
-      AIBorderView paraphraseBorderView = (AIBorderView) CompositeHashes.findChildView(id, rootView);
+      AIBorderView paraphraseBorderView = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseBorderView == null) {
         break missingId;
       }
 
       id = R.id.paraphraseTonePillsRow;
-      LinearLayout paraphraseTonePillsRow = (LinearLayout) CompositeHashes.findChildView(id, rootView);
+      LinearLayout paraphraseTonePillsRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseTonePillsRow == null) {
         break missingId;
       }
 
       id = R.id.rvParaphraseTones;
-      RecyclerView rvParaphraseTones = (RecyclerView) CompositeHashes.findChildView(id, rootView);
+      RecyclerView rvParaphraseTones = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvParaphraseTones == null) {
         break missingId;
       }
 
       id = R.id.scrollParaphraseResult;
-      ScrollView scrollParaphraseResult = (ScrollView) CompositeHashes.findChildView(id, rootView);
+      ScrollView scrollParaphraseResult = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.shimmerParaphraseResult;
       // Same rule for the shimmer: the element must be a ShimmerView, or bind fails on the cast.
-      ShimmerView shimmerParaphraseResult = (ShimmerView) CompositeHashes.findChildView(id, rootView);
+      ShimmerView shimmerParaphraseResult = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (shimmerParaphraseResult == null) {
         break missingId;
       }
 
       id = R.id.tvEmpty;
-      AppCompatTextView tvEmpty = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvEmpty = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
       id = R.id.tvEmptySub;
-      AppCompatTextView tvEmptySub = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvEmptySub = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmptySub == null) {
         break missingId;
       }
 
       id = R.id.tvParaphraseApply;
-      AppCompatTextView tvParaphraseApply = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvParaphraseApply = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphraseApply == null) {
         break missingId;
       }
 
       id = R.id.tvParaphraseResultText;
-      AppCompatTextView tvParaphraseResultText = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvParaphraseResultText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphraseResultText == null) {
         break missingId;
       }
 
       id = R.id.tvParaphraseToneCustom;
-      AppCompatImageView tvParaphraseToneCustom = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView tvParaphraseToneCustom = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphraseToneCustom == null) {
         break missingId;
       }
 
       id = R.id.vGradientFadeRight;
-      View vGradientFadeRight = CompositeHashes.findChildView(id, rootView);
+      View vGradientFadeRight = ViewBindings.findChildViewById(rootView, id);
       if (vGradientFadeRight == null) {
         break missingId;
       }

@@ -14,7 +14,7 @@ import androidx.cardview.widget.CardView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_result_action_view. It exposes only the FrameLayout root.
@@ -45,25 +45,25 @@ public final class LayoutKeyboardResultActionViewBinding implements BindingHolde
     // so callers reach them through getRoot().
     missingId: {
       id = R.id.cardAction;
-      CardView cardAction = (CardView) CompositeHashes.findChildView(id, rootView);
+      CardView cardAction = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cardAction == null) {
         break missingId;
       }
 
       id = R.id.icLoading;
-      LottieAnimationView icLoading = (LottieAnimationView) CompositeHashes.findChildView(id, rootView);
+      LottieAnimationView icLoading = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (icLoading == null) {
         break missingId;
       }
 
       id = R.id.ivIcon;
-      AppCompatImageView ivIcon = (AppCompatImageView) CompositeHashes.findChildView(id, rootView);
+      AppCompatImageView ivIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
-      AppCompatTextView tvAction = (AppCompatTextView) CompositeHashes.findChildView(id, rootView);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }

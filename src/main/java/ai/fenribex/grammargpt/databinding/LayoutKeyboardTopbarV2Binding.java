@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2, including seven nested bindings, one for each
@@ -110,19 +110,19 @@ public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
         // that point id still holds the lookup that came back null.
         missingId: {
             id = R.id.aiGradientSelection;
-            GrammarRevealView aiGradientSelectionView = (GrammarRevealView) CompositeHashes.findChildViewById(id, rootView);
+            GrammarRevealView aiGradientSelectionView = (GrammarRevealView) ViewBindings.findChildViewById(rootView, id);
             if (aiGradientSelectionView == null) {
                 break missingId;
             }
 
             id = R.id.disableView;
-            View disableView = CompositeHashes.findChildViewById(id, rootView);
+            View disableView = ViewBindings.findChildViewById(rootView, id);
             if (disableView == null) {
                 break missingId;
             }
 
             id = R.id.ivAppIconV2;
-            AppCompatImageView ivAppIconV2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatImageView ivAppIconV2 = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivAppIconV2 == null) {
                 break missingId;
             }
@@ -132,7 +132,7 @@ public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = R.id.topbarCompose;
-            View topbarCompose = CompositeHashes.findChildViewById(id, rootView);
+            View topbarCompose = ViewBindings.findChildViewById(rootView, id);
             if (topbarCompose == null) {
                 break missingId;
             }
@@ -142,21 +142,21 @@ public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
             LayoutKeyboardTopbarV2ComposeBinding binding_topbarCompose = LayoutKeyboardTopbarV2ComposeBinding.bind(topbarCompose);
 
             id = R.id.topbarFeatureBack;
-            View topbarFeatureBack = CompositeHashes.findChildViewById(id, rootView);
+            View topbarFeatureBack = ViewBindings.findChildViewById(rootView, id);
             if (topbarFeatureBack == null) {
                 break missingId;
             }
             LayoutKeyboardTopbarV2FeatureBackBinding binding_topbarFeatureBack = LayoutKeyboardTopbarV2FeatureBackBinding.bind(topbarFeatureBack);
 
             id = R.id.topbarFeatureResult;
-            View topbarFeatureResult = CompositeHashes.findChildViewById(id, rootView);
+            View topbarFeatureResult = ViewBindings.findChildViewById(rootView, id);
             if (topbarFeatureResult == null) {
                 break missingId;
             }
             LayoutKeyboardTopbarV2FeatureResultBinding binding_topbarFeatureResult = LayoutKeyboardTopbarV2FeatureResultBinding.bind(topbarFeatureResult);
 
             id = R.id.topbarLimit;
-            View topbarLimit = CompositeHashes.findChildViewById(id, rootView);
+            View topbarLimit = ViewBindings.findChildViewById(rootView, id);
             if (topbarLimit == null) {
                 break missingId;
             }
@@ -165,21 +165,21 @@ public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
             LayoutKeyboardTopbarV2LimitBinding binding_topbarLimit = LayoutKeyboardTopbarV2LimitBinding.bind(topbarLimit);
 
             id = R.id.topbarMenu;
-            View topbarMenu = CompositeHashes.findChildViewById(id, rootView);
+            View topbarMenu = ViewBindings.findChildViewById(rootView, id);
             if (topbarMenu == null) {
                 break missingId;
             }
             LayoutKeyboardTopbarV2MenuBinding binding_topbarMenu = LayoutKeyboardTopbarV2MenuBinding.bind(topbarMenu);
 
             id = R.id.topbarOptions;
-            View topbarOptions = CompositeHashes.findChildViewById(id, rootView);
+            View topbarOptions = ViewBindings.findChildViewById(rootView, id);
             if (topbarOptions == null) {
                 break missingId;
             }
             LayoutKeyboardTopbarV2OptionsBinding binding_topbarOptions = LayoutKeyboardTopbarV2OptionsBinding.bind(topbarOptions);
 
             id = R.id.topbarPrediction;
-            View topbarPrediction = CompositeHashes.findChildViewById(id, rootView);
+            View topbarPrediction = ViewBindings.findChildViewById(rootView, id);
             if (topbarPrediction == null) {
                 break missingId;
             }

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_compose, whose root must be a ConstraintLayout. All
@@ -83,49 +83,49 @@ public final class LayoutKeyboardTopbarV2ComposeBinding implements BindingHolder
         // Lookups run in order, so only the first missing view is reported.
         missingId: {
             id = R.id.composeInputContainer;
-            FrameLayout composeInputContainer = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout composeInputContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (composeInputContainer == null) {
                 break missingId;
             }
 
             id = R.id.composeInputView;
-            KeyboardInputViewV2 composeInputView = (KeyboardInputViewV2) CompositeHashes.findChildViewById(id, rootView);
+            KeyboardInputViewV2 composeInputView = (KeyboardInputViewV2) ViewBindings.findChildViewById(rootView, id);
             if (composeInputView == null) {
                 break missingId;
             }
 
             id = R.id.composeInputWarning;
-            AppCompatTextView composeInputWarning = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView composeInputWarning = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (composeInputWarning == null) {
                 break missingId;
             }
 
             id = R.id.ivComposeBack;
-            FrameLayout ivComposeBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivComposeBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivComposeBack == null) {
                 break missingId;
             }
 
             id = R.id.ivComposeResultKeyboard;
-            FrameLayout ivComposeResultKeyboard = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivComposeResultKeyboard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivComposeResultKeyboard == null) {
                 break missingId;
             }
 
             id = R.id.ivComposeSend;
-            AppCompatImageView ivComposeSend = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatImageView ivComposeSend = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivComposeSend == null) {
                 break missingId;
             }
 
             id = R.id.ivComposeSettings;
-            FrameLayout ivComposeSettings = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivComposeSettings = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivComposeSettings == null) {
                 break missingId;
             }
 
             id = R.id.layoutComposeInputBar;
-            LinearLayout layoutComposeInputBar = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout layoutComposeInputBar = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutComposeInputBar == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the back bar of layout_keyboard_topbar_v2_feature_back. All fields are final and set only
@@ -58,19 +58,19 @@ public final class LayoutKeyboardTopbarV2FeatureBackBinding implements BindingHo
         // message.
         missingId: {
             id = R.id.ivBack;
-            FrameLayout ivBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.ivKeyboard;
-            FrameLayout ivKeyboard = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivKeyboard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivKeyboard == null) {
                 break missingId;
             }
 
             id = R.id.tvFeatureTitle;
-            AppCompatTextView tvFeatureTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvFeatureTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvFeatureTitle == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of layout_keyboard_topbar_v2_feature_result. bind never returns it with a
@@ -52,13 +52,13 @@ public final class LayoutKeyboardTopbarV2FeatureResultBinding implements Binding
         // Lookups run in order. The first null one breaks here, and id names it in the exception.
         missingId: {
             id = R.id.ivFixResultBack;
-            FrameLayout ivFixResultBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivFixResultBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivFixResultBack == null) {
                 break missingId;
             }
 
             id = R.id.tvResultTitle;
-            AppCompatTextView tvResultTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvResultTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvResultTitle == null) {
                 break missingId;
             }

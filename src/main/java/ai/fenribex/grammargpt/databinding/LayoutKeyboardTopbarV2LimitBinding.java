@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_limit. ivBack and ivKeyboard share ids with the
@@ -71,37 +71,37 @@ public final class LayoutKeyboardTopbarV2LimitBinding implements BindingHolder {
         // A break jumps to the throw, with id set to the view that was not found.
         missingId: {
             id = R.id.ivBack;
-            FrameLayout ivBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivBack == null) {
                 break missingId;
             }
 
             id = R.id.ivKeyboard;
-            FrameLayout ivKeyboard = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivKeyboard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivKeyboard == null) {
                 break missingId;
             }
 
             id = R.id.ivLimitWarning;
-            AppCompatImageView ivLimitWarning = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatImageView ivLimitWarning = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivLimitWarning == null) {
                 break missingId;
             }
 
             id = R.id.layoutLimitPill;
-            LinearLayoutCompat layoutLimitPill = (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayoutCompat layoutLimitPill = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (layoutLimitPill == null) {
                 break missingId;
             }
 
             id = R.id.tvGetPremium;
-            AppCompatTextView tvGetPremium = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvGetPremium = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvGetPremium == null) {
                 break missingId;
             }
 
             id = R.id.tvLimitText;
-            AppCompatTextView tvLimitText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvLimitText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvLimitText == null) {
                 break missingId;
             }

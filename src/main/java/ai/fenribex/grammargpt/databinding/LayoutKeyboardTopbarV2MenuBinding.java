@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_menu. Unlike the sibling top-bar layouts, its root
@@ -69,31 +69,31 @@ public final class LayoutKeyboardTopbarV2MenuBinding implements BindingHolder {
         // A null lookup breaks to the throw, and id holds the missing view for the message.
         missingId: {
             id = R.id.btnMenuGetPremium;
-            AppCompatTextView btnMenuGetPremium = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView btnMenuGetPremium = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (btnMenuGetPremium == null) {
                 break missingId;
             }
 
             id = R.id.ivMenuBack;
-            FrameLayout ivMenuBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivMenuBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivMenuBack == null) {
                 break missingId;
             }
 
             id = R.id.ivMenuPremium;
-            FrameLayout ivMenuPremium = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivMenuPremium = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivMenuPremium == null) {
                 break missingId;
             }
 
             id = R.id.layoutMenuFreeTrial;
-            LinearLayout layoutMenuFreeTrial = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+            LinearLayout layoutMenuFreeTrial = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layoutMenuFreeTrial == null) {
                 break missingId;
             }
 
             id = R.id.tvMenuFreeTries;
-            AppCompatTextView tvMenuFreeTries = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvMenuFreeTries = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvMenuFreeTries == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_options, whose root must be a ConstraintLayout. All
@@ -58,19 +58,19 @@ public final class LayoutKeyboardTopbarV2OptionsBinding implements BindingHolder
         // Each lookup sets id first, so a break from here names the view that was missing.
         missingId: {
             id = R.id.ivOptionsBack;
-            FrameLayout ivOptionsBack = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+            FrameLayout ivOptionsBack = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (ivOptionsBack == null) {
                 break missingId;
             }
 
             id = R.id.ivOptionsSend;
-            AppCompatImageView ivOptionsSend = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatImageView ivOptionsSend = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivOptionsSend == null) {
                 break missingId;
             }
 
             id = R.id.tvOptionsTitle;
-            AppCompatTextView tvOptionsTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+            AppCompatTextView tvOptionsTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
             if (tvOptionsTitle == null) {
                 break missingId;
             }

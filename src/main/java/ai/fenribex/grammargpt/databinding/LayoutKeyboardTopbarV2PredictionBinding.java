@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_prediction. All of them are looked up once in bind,
@@ -103,78 +103,78 @@ public final class LayoutKeyboardTopbarV2PredictionBinding implements BindingHol
     // missing id in this order.
     missingId: {
       id = R.id.dividerSuggestFirstV2;
-      View dividerFirst = CompositeHashes.findChildViewById(id, rootView);
+      View dividerFirst = ViewBindings.findChildViewById(rootView, id);
       if (dividerFirst == null) {
         break missingId;
       }
 
       id = R.id.dividerSuggestSecondV2;
-      View dividerSecond = CompositeHashes.findChildViewById(id, rootView);
+      View dividerSecond = ViewBindings.findChildViewById(rootView, id);
       if (dividerSecond == null) {
         break missingId;
       }
 
       id = R.id.flMicrophoneV2;
-      FrameLayout microphoneFrame = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout microphoneFrame = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (microphoneFrame == null) {
         break missingId;
       }
 
       id = R.id.layoutSelectionPills;
-      LinearLayout selectionPills = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout selectionPills = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (selectionPills == null) {
         break missingId;
       }
 
       id = R.id.layoutSuggestionWordsV2;
       LinearLayoutCompat suggestionWords =
-          (LinearLayoutCompat) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
       if (suggestionWords == null) {
         break missingId;
       }
 
       id = R.id.tvFixPill;
-      LinearLayout fixPill = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout fixPill = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fixPill == null) {
         break missingId;
       }
 
       id = R.id.tvPillFix;
-      LinearLayout fixPillLabel = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout fixPillLabel = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fixPillLabel == null) {
         break missingId;
       }
 
       id = R.id.tvPillParaphrase;
-      LinearLayout paraphrasePill = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout paraphrasePill = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (paraphrasePill == null) {
         break missingId;
       }
 
       id = R.id.tvPillShorterOrLonger;
       AppCompatTextView shorterOrLongerPill =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (shorterOrLongerPill == null) {
         break missingId;
       }
 
       id = R.id.tvSuggestFirstV2;
       AppCompatTextView suggestFirst =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestFirst == null) {
         break missingId;
       }
 
       id = R.id.tvSuggestSecondV2;
       AppCompatTextView suggestSecond =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestSecond == null) {
         break missingId;
       }
 
       id = R.id.tvSuggestThirdV2;
       AppCompatTextView suggestThird =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (suggestThird == null) {
         break missingId;
       }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_translate_v2. bind also requires two containers that no field
@@ -100,20 +100,20 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
     // when several views are absent.
     missingId: {
       id = R.id.cardTranslateResult;
-      LinearLayout resultCard = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout resultCard = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultCard == null) {
         break missingId;
       }
 
       id = R.id.disableView;
-      View disableOverlay = CompositeHashes.findChildViewById(id, rootView);
+      View disableOverlay = ViewBindings.findChildViewById(rootView, id);
       if (disableOverlay == null) {
         break missingId;
       }
 
       id = R.id.ivTranslateSwap;
       AppCompatImageView swapIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (swapIcon == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
       // Must be found or bind fails, even though it is not passed to the constructor.
       id = R.id.layoutLanguagePair;
       LinearLayout layoutLanguagePair =
-          (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutLanguagePair == null) {
         break missingId;
       }
@@ -129,59 +129,59 @@ public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
       // Like layoutLanguagePair: its absence fails the bind, and it is not stored.
       id = R.id.layoutTranslateActions;
       ConstraintLayout layoutTranslateActions =
-          (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (layoutTranslateActions == null) {
         break missingId;
       }
 
       id = R.id.scrollTranslateResult;
-      ScrollView resultScroll = (ScrollView) CompositeHashes.findChildViewById(id, rootView);
+      ScrollView resultScroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (resultScroll == null) {
         break missingId;
       }
 
       id = R.id.shimmerTranslateResult;
-      ShimmerView resultShimmer = (ShimmerView) CompositeHashes.findChildViewById(id, rootView);
+      ShimmerView resultShimmer = (ShimmerView) ViewBindings.findChildViewById(rootView, id);
       if (resultShimmer == null) {
         break missingId;
       }
 
       id = R.id.translateBorderResult;
-      AIBorderView resultBorder = (AIBorderView) CompositeHashes.findChildViewById(id, rootView);
+      AIBorderView resultBorder = (AIBorderView) ViewBindings.findChildViewById(rootView, id);
       if (resultBorder == null) {
         break missingId;
       }
 
       id = R.id.tvTranslateApply;
       AppCompatTextView applyButton =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (applyButton == null) {
         break missingId;
       }
 
       id = R.id.tvTranslateResultText;
       AppCompatTextView resultText =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (resultText == null) {
         break missingId;
       }
 
       id = R.id.tvTranslateSourceLang;
       AppCompatTextView sourceLang =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (sourceLang == null) {
         break missingId;
       }
 
       id = R.id.tvTranslateTargetLang;
       AppCompatTextView targetLang =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (targetLang == null) {
         break missingId;
       }
 
       id = R.id.resultPlaceholder;
-      View resultPlaceholder = CompositeHashes.findChildViewById(id, rootView);
+      View resultPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (resultPlaceholder == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A CardView root wrapping one dropdown list.
@@ -49,7 +49,7 @@ public final class LayoutLanguageDropdownPopupBinding implements BindingHolder {
 
       id = R.id.rvLanguageDropdown;
       RecyclerView languageDropdownList =
-          (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+          (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (languageDropdownList == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A CardView root wrapping the container of length options.
@@ -48,7 +48,7 @@ public final class LayoutLengthDropdownPopupBinding implements BindingHolder {
       CardView rootCard = (CardView) rootView;
 
       id = R.id.llLengthOptions;
-      LinearLayout lengthOptions = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout lengthOptions = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lengthOptions == null) {
         break missingId;
       }

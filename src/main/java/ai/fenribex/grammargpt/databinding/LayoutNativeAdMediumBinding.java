@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * A medium AdMob native ad template.
@@ -81,45 +81,45 @@ public final class LayoutNativeAdMediumBinding implements BindingHolder {
     missingId: {
       // ad_badge must be present for bind to succeed, but no field holds it.
       id = R.id.ad_badge;
-      AppCompatTextView adBadge = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView adBadge = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adBadge == null) {
         break missingId;
       }
 
       id = R.id.ad_body;
-      AppCompatTextView adBody = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView adBody = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_call_to_action;
       AppCompatButton callToActionButton =
-          (AppCompatButton) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (callToActionButton == null) {
         break missingId;
       }
 
       id = R.id.ad_headline;
       AppCompatTextView adHeadline =
-          (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      AppCompatImageView adIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView adIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) CompositeHashes.findChildViewById(id, rootView);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_stars;
-      RatingBar adStars = (RatingBar) CompositeHashes.findChildViewById(id, rootView);
+      RatingBar adStars = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (adStars == null) {
         break missingId;
       }

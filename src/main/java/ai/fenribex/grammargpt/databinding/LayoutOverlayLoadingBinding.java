@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 public final class LayoutOverlayLoadingBinding implements BindingHolder {
   @NonNull
@@ -56,7 +56,7 @@ public final class LayoutOverlayLoadingBinding implements BindingHolder {
 
       id = R.id.ic_loading;
       LottieAnimationView loadingIcon =
-          (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+          (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (loadingIcon == null) {
         break missingId;
       }
@@ -64,13 +64,13 @@ public final class LayoutOverlayLoadingBinding implements BindingHolder {
       // llLoading and tvWait must both exist for bind to succeed, though neither is kept in a
       // field.
       id = R.id.llLoading;
-      LinearLayout llLoading = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llLoading = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLoading == null) {
         break missingId;
       }
 
       id = R.id.tvWait;
-      AppCompatTextView tvWait = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWait = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWait == null) {
         break missingId;
       }

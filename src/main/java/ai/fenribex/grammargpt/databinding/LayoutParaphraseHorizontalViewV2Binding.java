@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_paraphrase_horizontal_view_v2: an icon, the paraphrase list and a
@@ -60,13 +60,13 @@ public final class LayoutParaphraseHorizontalViewV2Binding implements BindingHol
 
       id = R.id.ivPlusIcon;
       AppCompatImageView plusIcon =
-          (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (plusIcon == null) {
         break missingId;
       }
 
       id = R.id.rvParaphrase;
-      RecyclerView paraphraseList = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView paraphraseList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseList == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class LayoutParaphraseHorizontalViewV2Binding implements BindingHol
       // Checked last. If several views are missing, the error names ivPlusIcon first, then
       // rvParaphrase, then this one.
       id = R.id.vGradientFadeRight;
-      View fadeRightGradient = CompositeHashes.findChildViewById(id, rootView);
+      View fadeRightGradient = ViewBindings.findChildViewById(rootView, id);
       if (fadeRightGradient == null) {
         break missingId;
       }

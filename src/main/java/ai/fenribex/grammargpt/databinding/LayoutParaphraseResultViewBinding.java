@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -108,80 +108,80 @@ public final class LayoutParaphraseResultViewBinding implements BindingHolder {
       id = R.id.barrierExpand;
       // Each cast assumes the layout's view type. A view with the right id but another type throws
       // ClassCastException, not the missing-view exception below.
-      Barrier barrierExpand = (Barrier) CompositeHashes.findChildViewById(id, rootView);
+      Barrier barrierExpand = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrierExpand == null) {
         break missingId;
       }
 
       id = R.id.bottomContainer;
-      ConstraintLayout bottomContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout bottomContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
       id = R.id.btnReplace;
-      GrammarButtonView btnReplace = (GrammarButtonView) CompositeHashes.findChildViewById(id, rootView);
+      GrammarButtonView btnReplace = (GrammarButtonView) ViewBindings.findChildViewById(rootView, id);
       if (btnReplace == null) {
         break missingId;
       }
 
       id = R.id.cardKeyboard;
-      MaterialCardView cardKeyboard = (MaterialCardView) CompositeHashes.findChildViewById(id, rootView);
+      MaterialCardView cardKeyboard = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardKeyboard == null) {
         break missingId;
       }
 
       id = R.id.clResultCard;
-      ConstraintLayout clResultCard = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout clResultCard = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clResultCard == null) {
         break missingId;
       }
 
       id = R.id.guideline_vertical_70;
-      Guideline guidelineVertical70 = (Guideline) CompositeHashes.findChildViewById(id, rootView);
+      Guideline guidelineVertical70 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guidelineVertical70 == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      AppCompatImageView ivCopy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivExpand;
-      AppCompatImageView ivExpand = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivExpand = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
       }
 
       id = R.id.ivGuideArrow;
-      AppCompatImageView ivGuideArrow = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivGuideArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivGuideArrow == null) {
         break missingId;
       }
 
       id = R.id.ivKeyboard;
-      AppCompatImageView ivKeyboard = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivKeyboard = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivKeyboard == null) {
         break missingId;
       }
 
       id = R.id.ivReload;
-      AppCompatImageView ivReload = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivReload = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivReload == null) {
         break missingId;
       }
 
       id = R.id.ivVolume;
-      AppCompatImageView ivVolume = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivVolume = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }
 
       id = R.id.paraphraseHorizontalView;
       ParaphraseHorizontalViewV2 paraphraseHorizontalView =
-          (ParaphraseHorizontalViewV2) CompositeHashes.findChildViewById(id, rootView);
+          (ParaphraseHorizontalViewV2) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseHorizontalView == null) {
         break missingId;
       }
@@ -192,25 +192,25 @@ public final class LayoutParaphraseResultViewBinding implements BindingHolder {
 
       id = R.id.paraphraseLockOverlay;
       ParaphraseLockOverlayView paraphraseLockOverlay =
-          (ParaphraseLockOverlayView) CompositeHashes.findChildViewById(id, rootView);
+          (ParaphraseLockOverlayView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseLockOverlay == null) {
         break missingId;
       }
 
       id = R.id.resultText;
-      AppCompatTextView resultText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView resultText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (resultText == null) {
         break missingId;
       }
 
       id = R.id.tvGuide;
-      AppCompatTextView tvGuide = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvGuide = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvGuide == null) {
         break missingId;
       }
 
       id = R.id.viewTrialGuide;
-      ConstraintLayout viewTrialGuide = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout viewTrialGuide = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (viewTrialGuide == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -109,13 +109,13 @@ public final class LayoutRatingBottomSheetBinding implements BindingHolder {
     // order is named in the exception.
     missingId: {
       id = R.id.edt_feedback;
-      AppCompatEditText edtFeedback = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtFeedback = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtFeedback == null) {
         break missingId;
       }
 
       id = R.id.iv_close;
-      AppCompatImageView ivClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
@@ -124,71 +124,71 @@ public final class LayoutRatingBottomSheetBinding implements BindingHolder {
       // wrong type fails at its cast before the null check.
       id = R.id.rating_choice_1;
       CustomRatingChoiceItemView ratingChoice1 =
-          (CustomRatingChoiceItemView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomRatingChoiceItemView) ViewBindings.findChildViewById(rootView, id);
       if (ratingChoice1 == null) {
         break missingId;
       }
 
       id = R.id.rating_choice_2;
       CustomRatingChoiceItemView ratingChoice2 =
-          (CustomRatingChoiceItemView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomRatingChoiceItemView) ViewBindings.findChildViewById(rootView, id);
       if (ratingChoice2 == null) {
         break missingId;
       }
 
       id = R.id.rating_choice_3;
       CustomRatingChoiceItemView ratingChoice3 =
-          (CustomRatingChoiceItemView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomRatingChoiceItemView) ViewBindings.findChildViewById(rootView, id);
       if (ratingChoice3 == null) {
         break missingId;
       }
 
       id = R.id.rating_choice_4;
       CustomRatingChoiceItemView ratingChoice4 =
-          (CustomRatingChoiceItemView) CompositeHashes.findChildViewById(id, rootView);
+          (CustomRatingChoiceItemView) ViewBindings.findChildViewById(rootView, id);
       if (ratingChoice4 == null) {
         break missingId;
       }
 
       id = R.id.rating_nested_scroll_view;
-      NestedScrollView ratingNestedScrollView = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView ratingNestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (ratingNestedScrollView == null) {
         break missingId;
       }
 
       id = R.id.spacing;
       // No cast here, so spacing may be any View type in the layout without breaking bind.
-      View spacing = CompositeHashes.findChildViewById(id, rootView);
+      View spacing = ViewBindings.findChildViewById(rootView, id);
       if (spacing == null) {
         break missingId;
       }
 
       id = R.id.star_rating_view;
-      StarRatingView starRatingView = (StarRatingView) CompositeHashes.findChildViewById(id, rootView);
+      StarRatingView starRatingView = (StarRatingView) ViewBindings.findChildViewById(rootView, id);
       if (starRatingView == null) {
         break missingId;
       }
 
       id = R.id.tv_other_feedback;
-      AppCompatTextView tvOtherFeedback = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvOtherFeedback = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvOtherFeedback == null) {
         break missingId;
       }
 
       id = R.id.tv_rate_your_experience;
-      AppCompatTextView tvRateYourExperience = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvRateYourExperience = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvRateYourExperience == null) {
         break missingId;
       }
 
       id = R.id.tv_send_feedback;
-      AppCompatTextView tvSendFeedback = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSendFeedback = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSendFeedback == null) {
         break missingId;
       }
 
       id = R.id.tv_what_do_you_like;
-      AppCompatTextView tvWhatDoYouLike = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWhatDoYouLike = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWhatDoYouLike == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -54,19 +54,19 @@ public final class LayoutRephraseV1Binding implements BindingHolder {
       // Required only to confirm the layout's shape. Its reference is discarded after the null
       // check.
       id = R.id.nestedScrollViewRoot;
-      NestedScrollView nestedScrollViewRoot = (NestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+      NestedScrollView nestedScrollViewRoot = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewRoot == null) {
         break missingId;
       }
 
       id = R.id.resultView;
-      ResultView resultView = (ResultView) CompositeHashes.findChildViewById(id, rootView);
+      ResultView resultView = (ResultView) ViewBindings.findChildViewById(rootView, id);
       if (resultView == null) {
         break missingId;
       }
 
       id = R.id.star_rating_view;
-      StarRatingView starRatingView = (StarRatingView) CompositeHashes.findChildViewById(id, rootView);
+      StarRatingView starRatingView = (StarRatingView) ViewBindings.findChildViewById(rootView, id);
       if (starRatingView == null) {
         break missingId;
       }

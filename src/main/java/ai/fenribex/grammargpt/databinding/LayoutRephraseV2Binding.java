@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -79,13 +79,13 @@ public final class LayoutRephraseV2Binding implements BindingHolder {
       id = R.id.clContainer;
       // clContainer is looked up as a LinearLayout. If the layout changes its type, this cast
       // throws ClassCastException.
-      LinearLayout clContainer = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout clContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (clContainer == null) {
         break missingId;
       }
 
       id = R.id.featureInput;
-      FeatureInputViewV2New featureInput = (FeatureInputViewV2New) CompositeHashes.findChildViewById(id, rootView);
+      FeatureInputViewV2New featureInput = (FeatureInputViewV2New) ViewBindings.findChildViewById(rootView, id);
       if (featureInput == null) {
         break missingId;
       }
@@ -93,39 +93,39 @@ public final class LayoutRephraseV2Binding implements BindingHolder {
       // nestedScrollViewV2 must exist as a StickyNestedScrollView but is not stored.
       id = R.id.nestedScrollViewV2;
       StickyNestedScrollView nestedScrollViewV2 =
-          (StickyNestedScrollView) CompositeHashes.findChildViewById(id, rootView);
+          (StickyNestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (nestedScrollViewV2 == null) {
         break missingId;
       }
 
       id = R.id.paraphraseResultView;
       ParaphraseResultView paraphraseResultView =
-          (ParaphraseResultView) CompositeHashes.findChildViewById(id, rootView);
+          (ParaphraseResultView) ViewBindings.findChildViewById(rootView, id);
       if (paraphraseResultView == null) {
         break missingId;
       }
 
       id = R.id.star_rating_view;
-      StarRatingView starRatingView = (StarRatingView) CompositeHashes.findChildViewById(id, rootView);
+      StarRatingView starRatingView = (StarRatingView) ViewBindings.findChildViewById(rootView, id);
       if (starRatingView == null) {
         break missingId;
       }
 
       id = R.id.upgradeView;
-      AppCompatTextView upgradeView = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView upgradeView = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (upgradeView == null) {
         break missingId;
       }
 
       id = R.id.viewStubCountChar;
       // Both stubs are required. If a stub has already been inflated, bind fails here.
-      ViewStub viewStubCountChar = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubCountChar = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubCountChar == null) {
         break missingId;
       }
 
       id = R.id.viewStubStopVoice;
-      ViewStub viewStubStopVoice = (ViewStub) CompositeHashes.findChildViewById(id, rootView);
+      ViewStub viewStubStopVoice = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (viewStubStopVoice == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -101,73 +101,73 @@ public final class LayoutSubscriptionTermBinding implements BindingHolder {
     // order, so the first absent view is the one reported.
     missingId: {
       id = R.id.tvTermForLifeTime;
-      AppCompatTextView tvTermForLifeTime = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermForLifeTime = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermForLifeTime == null) {
         break missingId;
       }
 
       id = R.id.tvTermForPackagePrice;
-      AppCompatTextView tvTermForPackagePrice = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermForPackagePrice = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermForPackagePrice == null) {
         break missingId;
       }
 
       id = R.id.tvTermForTrial;
-      AppCompatTextView tvTermForTrial = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermForTrial = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermForTrial == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart1;
-      AppCompatTextView tvTermPart1 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart1 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart1 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart10;
-      AppCompatTextView tvTermPart10 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart10 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart10 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart2;
-      AppCompatTextView tvTermPart2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart2 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart2 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart3;
-      AppCompatTextView tvTermPart3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart3 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart3 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart5;
-      AppCompatTextView tvTermPart5 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart5 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart5 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart6;
-      AppCompatTextView tvTermPart6 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart6 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart6 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart7;
-      AppCompatTextView tvTermPart7 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart7 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart7 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart8;
-      AppCompatTextView tvTermPart8 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart8 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart8 == null) {
         break missingId;
       }
 
       id = R.id.tvTermPart9;
-      AppCompatTextView tvTermPart9 = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTermPart9 = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTermPart9 == null) {
         break missingId;
       }

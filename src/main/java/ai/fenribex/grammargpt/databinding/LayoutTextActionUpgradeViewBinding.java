@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -42,13 +42,13 @@ public final class LayoutTextActionUpgradeViewBinding implements BindingHolder {
     // field. txtLabelEnd is checked first, so it is the one named when both are absent.
     missingId: {
       id = R.id.txtLabelEnd;
-      TextView txtLabelEnd = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtLabelEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabelEnd == null) {
         break missingId;
       }
 
       id = R.id.txtLabelStart;
-      TextView txtLabelStart = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView txtLabelStart = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtLabelStart == null) {
         break missingId;
       }

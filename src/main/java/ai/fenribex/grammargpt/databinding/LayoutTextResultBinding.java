@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -135,19 +135,19 @@ public final class LayoutTextResultBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.animVoice;
-      LottieAnimationView animVoice = (LottieAnimationView) CompositeHashes.findChildViewById(id, rootView);
+      LottieAnimationView animVoice = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (animVoice == null) {
         break missingId;
       }
 
       id = R.id.btnAddTone;
-      ImageButton btnAddTone = (ImageButton) CompositeHashes.findChildViewById(id, rootView);
+      ImageButton btnAddTone = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnAddTone == null) {
         break missingId;
       }
 
       id = R.id.cvWaveVoice;
-      LinearLayout cvWaveVoice = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout cvWaveVoice = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (cvWaveVoice == null) {
         break missingId;
       }
@@ -155,25 +155,25 @@ public final class LayoutTextResultBinding implements BindingHolder {
       // divider is taken as a plain View with no cast, so any view type with this id passes. The
       // other lookups throw ClassCastException if the found view has another type.
       id = R.id.divider;
-      View divider = CompositeHashes.findChildViewById(id, rootView);
+      View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
       id = R.id.edtUserInput;
-      AppCompatEditText edtUserInput = (AppCompatEditText) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatEditText edtUserInput = (AppCompatEditText) ViewBindings.findChildViewById(rootView, id);
       if (edtUserInput == null) {
         break missingId;
       }
 
       id = R.id.flInlineAdsBanner;
-      FrameLayout flInlineAdsBanner = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flInlineAdsBanner = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flInlineAdsBanner == null) {
         break missingId;
       }
 
       id = R.id.icClear;
-      AppCompatImageView icClear = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClear = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClear == null) {
         break missingId;
       }
@@ -181,43 +181,43 @@ public final class LayoutTextResultBinding implements BindingHolder {
       // icPause must be present for bind to succeed. It is not passed to the constructor, so
       // callers reach it only through the root.
       id = R.id.icPause;
-      AppCompatImageView icPause = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icPause = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPause == null) {
         break missingId;
       }
 
       id = R.id.icVoice;
-      AppCompatImageView icVoice = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icVoice = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icVoice == null) {
         break missingId;
       }
 
       id = R.id.ivCopy;
-      AppCompatImageView ivCopy = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivCopy = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCopy == null) {
         break missingId;
       }
 
       id = R.id.ivExpand;
-      AppCompatImageView ivExpand = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivExpand = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivExpand == null) {
         break missingId;
       }
 
       id = R.id.ivScan;
-      AppCompatImageView ivScan = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivScan = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivScan == null) {
         break missingId;
       }
 
       id = R.id.ivVolume;
-      AppCompatImageView ivVolume = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivVolume = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivVolume == null) {
         break missingId;
       }
 
       id = R.id.llTones;
-      LinearLayout llTones = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llTones = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llTones == null) {
         break missingId;
       }
@@ -225,31 +225,31 @@ public final class LayoutTextResultBinding implements BindingHolder {
       id = R.id.nativeAdsView;
       // The layout must declare CustomNativeAdMediumView itself or a subclass of it; a plainer
       // view with this id fails the cast.
-      CustomNativeAdMediumView nativeAdsView = (CustomNativeAdMediumView) CompositeHashes.findChildViewById(id, rootView);
+      CustomNativeAdMediumView nativeAdsView = (CustomNativeAdMediumView) ViewBindings.findChildViewById(rootView, id);
       if (nativeAdsView == null) {
         break missingId;
       }
 
       id = R.id.resultContainer;
-      ConstraintLayout resultContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout resultContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultContainer == null) {
         break missingId;
       }
 
       id = R.id.svTones;
-      HorizontalScrollView svTones = (HorizontalScrollView) CompositeHashes.findChildViewById(id, rootView);
+      HorizontalScrollView svTones = (HorizontalScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svTones == null) {
         break missingId;
       }
 
       id = R.id.tvCount;
-      AppCompatTextView tvCount = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvCount = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
       id = R.id.tvResult;
-      AppCompatTextView tvResult = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvResult = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvResult == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -47,7 +47,7 @@ public final class LayoutToneDropdownPopupBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.rvToneDropdown;
-      RecyclerView rvToneDropdown = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rvToneDropdown = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvToneDropdown == null) {
         break missingId;
       }

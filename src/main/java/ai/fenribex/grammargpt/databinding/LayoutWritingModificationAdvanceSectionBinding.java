@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -47,7 +47,7 @@ public final class LayoutWritingModificationAdvanceSectionBinding implements Bin
     int id;
     missingId: {
       id = R.id.rcvSpecifyFor;
-      RecyclerView rcvSpecifyFor = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvSpecifyFor = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvSpecifyFor == null) {
         break missingId;
       }
@@ -55,7 +55,7 @@ public final class LayoutWritingModificationAdvanceSectionBinding implements Bin
       // If tvSpecifyFor is absent, bind throws and names it, even though the binding keeps no
       // field for it.
       id = R.id.tvSpecifyFor;
-      AppCompatTextView tvSpecifyFor = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvSpecifyFor = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSpecifyFor == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -59,31 +59,31 @@ public final class LayoutWritingModificationParaphraseSectionBinding implements 
     int id;
     missingId: {
       id = R.id.rcvLength;
-      RecyclerView rcvLength = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvLength = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvLength == null) {
         break missingId;
       }
 
       id = R.id.rcvTone;
-      RecyclerView rcvTone = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvTone = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvTone == null) {
         break missingId;
       }
 
       id = R.id.tvLength;
-      AppCompatTextView tvLength = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLength = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLength == null) {
         break missingId;
       }
 
       id = R.id.tvTone;
-      AppCompatTextView tvTone = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTone == null) {
         break missingId;
       }
 
       id = R.id.tvToneTrialBanner;
-      AppCompatTextView tvToneTrialBanner = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneTrialBanner = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneTrialBanner == null) {
         break missingId;
       }

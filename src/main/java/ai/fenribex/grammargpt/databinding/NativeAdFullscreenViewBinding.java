@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -93,56 +93,56 @@ public final class NativeAdFullscreenViewBinding implements BindingHolder {
       // Most ids here are snake_case (ad_advertiser), but adBody is not. Fields are camelCase
       // either way, so check an R.id name against the layout, not against the field name.
       id = R.id.ad_advertiser;
-      TextView adAdvertiser = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView adAdvertiser = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adAdvertiser == null) {
         break missingId;
       }
 
       id = R.id.adBody;
-      AppCompatTextView adBody = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView adBody = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (adBody == null) {
         break missingId;
       }
 
       id = R.id.ad_cta;
-      AppCompatButton adCta = (AppCompatButton) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatButton adCta = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (adCta == null) {
         break missingId;
       }
 
       id = R.id.ad_icon;
-      ImageView adIcon = (ImageView) CompositeHashes.findChildViewById(id, rootView);
+      ImageView adIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (adIcon == null) {
         break missingId;
       }
 
       // The layout must declare the Google Mobile Ads MediaView here for this cast to hold.
       id = R.id.ad_media;
-      MediaView adMedia = (MediaView) CompositeHashes.findChildViewById(id, rootView);
+      MediaView adMedia = (MediaView) ViewBindings.findChildViewById(rootView, id);
       if (adMedia == null) {
         break missingId;
       }
 
       id = R.id.ad_primary_headline;
-      TextView adPrimaryHeadline = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView adPrimaryHeadline = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adPrimaryHeadline == null) {
         break missingId;
       }
 
       id = R.id.ad_rating_bar;
-      RatingBar adRatingBar = (RatingBar) CompositeHashes.findChildViewById(id, rootView);
+      RatingBar adRatingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (adRatingBar == null) {
         break missingId;
       }
 
       id = R.id.ad_store;
-      TextView adStore = (TextView) CompositeHashes.findChildViewById(id, rootView);
+      TextView adStore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (adStore == null) {
         break missingId;
       }
 
       id = R.id.ic_close;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }

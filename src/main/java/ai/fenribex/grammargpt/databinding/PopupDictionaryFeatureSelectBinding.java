@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_dictionary_feature_select that keeps only the root. bind requires seven
@@ -47,43 +47,43 @@ public final class PopupDictionaryFeatureSelectBinding implements BindingHolder 
     // message.
     missingId: {
       id = R.id.grammar_button_view;
-      ShadowView grammarButtonView = (ShadowView) CompositeHashes.findView(id, rootView);
+      ShadowView grammarButtonView = (ShadowView) ViewBindings.findChildViewById(rootView, id);
       if (grammarButtonView == null) {
         break missingId;
       }
 
       id = R.id.icDictionary;
-      AppCompatImageView icDictionary = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icDictionary = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icDictionary == null) {
         break missingId;
       }
 
       id = R.id.icWordRelations;
-      AppCompatImageView icWordRelations = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icWordRelations = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icWordRelations == null) {
         break missingId;
       }
 
       id = R.id.touchDictionary;
-      LinearLayout touchDictionary = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout touchDictionary = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchDictionary == null) {
         break missingId;
       }
 
       id = R.id.touchWordRelations;
-      LinearLayout touchWordRelations = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout touchWordRelations = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchWordRelations == null) {
         break missingId;
       }
 
       id = R.id.tvDictionary;
-      AppCompatTextView tvDictionary = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvDictionary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDictionary == null) {
         break missingId;
       }
 
       id = R.id.tvWordRelations;
-      AppCompatTextView tvWordRelations = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvWordRelations = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWordRelations == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_mores_feature_select_v2 that exposes only the root. bind requires twelve
@@ -48,73 +48,73 @@ public final class PopupMoresFeatureSelectV2Binding implements BindingHolder {
     // throws ClassCastException at its cast, before the null test.
     missingId: {
       id = R.id.icDictionary;
-      AppCompatImageView icDictionary = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icDictionary = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icDictionary == null) {
         break missingId;
       }
 
       id = R.id.icEmail;
-      AppCompatImageView icEmail = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icEmail = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEmail == null) {
         break missingId;
       }
 
       id = R.id.icModify;
-      AppCompatImageView icModify = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icModify = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icModify == null) {
         break missingId;
       }
 
       id = R.id.icWorldRelations;
-      AppCompatImageView icWorldRelations = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icWorldRelations = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icWorldRelations == null) {
         break missingId;
       }
 
       id = R.id.llDictionary;
-      LinearLayout llDictionary = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llDictionary = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDictionary == null) {
         break missingId;
       }
 
       id = R.id.llEmail;
-      LinearLayout llEmail = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llEmail = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llEmail == null) {
         break missingId;
       }
 
       id = R.id.llModify;
-      LinearLayout llModify = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llModify = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llModify == null) {
         break missingId;
       }
 
       id = R.id.llWorldRelations;
-      LinearLayout llWorldRelations = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llWorldRelations = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWorldRelations == null) {
         break missingId;
       }
 
       id = R.id.tvDictionary;
-      AppCompatTextView tvDictionary = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvDictionary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDictionary == null) {
         break missingId;
       }
 
       id = R.id.tvEmail;
-      AppCompatTextView tvEmail = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmail == null) {
         break missingId;
       }
 
       id = R.id.tvModify;
-      AppCompatTextView tvModify = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvModify = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvModify == null) {
         break missingId;
       }
 
       id = R.id.tvWordRelations;
-      AppCompatTextView tvWordRelations = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvWordRelations = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWordRelations == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_mores_feature_select_v3. It keeps the two LinearLayouts as fields. The two
@@ -55,37 +55,37 @@ public final class PopupMoresFeatureSelectV3Binding implements BindingHolder {
     // message. A wrong view class fails at its cast instead.
     missingId: {
       id = R.id.icDictionary;
-      AppCompatImageView icDictionary = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icDictionary = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icDictionary == null) {
         break missingId;
       }
 
       id = R.id.icWorldRelations;
-      AppCompatImageView icWorldRelations = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icWorldRelations = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icWorldRelations == null) {
         break missingId;
       }
 
       id = R.id.llDictionary;
-      LinearLayout llDictionary = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llDictionary = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llDictionary == null) {
         break missingId;
       }
 
       id = R.id.llWorldRelations;
-      LinearLayout llWorldRelations = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llWorldRelations = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llWorldRelations == null) {
         break missingId;
       }
 
       id = R.id.tvDictionary;
-      AppCompatTextView tvDictionary = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvDictionary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDictionary == null) {
         break missingId;
       }
 
       id = R.id.tvWordRelations;
-      AppCompatTextView tvWordRelations = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvWordRelations = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWordRelations == null) {
         break missingId;
       }

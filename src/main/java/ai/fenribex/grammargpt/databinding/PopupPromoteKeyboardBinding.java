@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_promote_keyboard that exposes icClose and tvAction. icPromoted, the banner,
@@ -55,37 +55,37 @@ public final class PopupPromoteKeyboardBinding implements BindingHolder {
     // this order. A present view of another class throws ClassCastException at its cast.
     missingId: {
       id = R.id.icClose;
-      AppCompatImageView icClose = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icClose = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icClose == null) {
         break missingId;
       }
 
       id = R.id.icPromoted;
-      AppCompatImageView icPromoted = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icPromoted = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPromoted == null) {
         break missingId;
       }
 
       id = R.id.ivPromoteKeyboardBanner;
-      AppCompatImageView ivPromoteKeyboardBanner = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView ivPromoteKeyboardBanner = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPromoteKeyboardBanner == null) {
         break missingId;
       }
 
       id = R.id.llHeader;
-      LinearLayout llHeader = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llHeader = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llHeader == null) {
         break missingId;
       }
 
       id = R.id.tvAction;
-      AppCompatTextView tvAction = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
       id = R.id.tvHeader;
-      AppCompatTextView tvHeader = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvHeader = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_writing_feature_select that keeps only the root. bind requires eleven
@@ -50,67 +50,67 @@ public final class PopupWritingFeatureSelectBinding implements BindingHolder {
     // ClassCastException instead.
     missingId: {
       id = R.id.grammar_button_view;
-      ShadowView grammarButtonView = (ShadowView) CompositeHashes.findView(id, rootView);
+      ShadowView grammarButtonView = (ShadowView) ViewBindings.findChildViewById(rootView, id);
       if (grammarButtonView == null) {
         break missingId;
       }
 
       id = R.id.icEmailComposer;
-      AppCompatImageView icEmailComposer = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icEmailComposer = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icEmailComposer == null) {
         break missingId;
       }
 
       id = R.id.icExpandShorten;
-      AppCompatImageView icExpandShorten = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icExpandShorten = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icExpandShorten == null) {
         break missingId;
       }
 
       id = R.id.icParaphrase;
-      AppCompatImageView icParaphrase = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icParaphrase = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icParaphrase == null) {
         break missingId;
       }
 
       id = R.id.icPromoted;
-      AppCompatImageView icPromoted = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icPromoted = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icPromoted == null) {
         break missingId;
       }
 
       id = R.id.touchEmailComposer;
-      LinearLayout touchEmailComposer = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout touchEmailComposer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchEmailComposer == null) {
         break missingId;
       }
 
       id = R.id.touchExpandShorten;
-      LinearLayout touchExpandShorten = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout touchExpandShorten = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchExpandShorten == null) {
         break missingId;
       }
 
       id = R.id.touchParaphrase;
-      LinearLayout touchParaphrase = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout touchParaphrase = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (touchParaphrase == null) {
         break missingId;
       }
 
       id = R.id.tvEmailComposer;
-      AppCompatTextView tvEmailComposer = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvEmailComposer = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEmailComposer == null) {
         break missingId;
       }
 
       id = R.id.tvExpandShorten;
-      AppCompatTextView tvExpandShorten = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvExpandShorten = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExpandShorten == null) {
         break missingId;
       }
 
       id = R.id.tvParaphrase;
-      AppCompatTextView tvParaphrase = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvParaphrase = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvParaphrase == null) {
         break missingId;
       }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tooltip_paraphrase_promotion with a LinearLayout root. It keeps icCloseTooltip;
@@ -48,13 +48,13 @@ public final class TooltipParaphrasePromotionBinding implements BindingHolder {
     // icCloseTooltip is checked before tooltip_arrow, so it is reported if both are missing.
     missingId: {
       id = R.id.icCloseTooltip;
-      AppCompatImageView icCloseTooltip = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView icCloseTooltip = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icCloseTooltip == null) {
         break missingId;
       }
 
       id = R.id.tooltip_arrow;
-      AppCompatImageView tooltipArrow = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView tooltipArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (tooltipArrow == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_action_with_upgrade_message with a ConstraintLayout root. btnAction is a
@@ -54,13 +54,13 @@ public final class ViewActionWithUpgradeMessageBinding implements BindingHolder 
     // child of the wrong class fails its cast with ClassCastException instead.
     missingId: {
       id = R.id.btnAction;
-      FrameLayout btnAction = (FrameLayout) CompositeHashes.findView(id, rootView);
+      FrameLayout btnAction = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (btnAction == null) {
         break missingId;
       }
 
       id = R.id.tvMessageUpgrade;
-      AppCompatTextView tvMessageUpgrade = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvMessageUpgrade = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMessageUpgrade == null) {
         break missingId;
       }

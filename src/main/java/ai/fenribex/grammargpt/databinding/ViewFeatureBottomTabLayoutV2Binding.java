@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_feature_bottom_tab_layout_v2 with a LinearLayout root. It exposes the keyboard
@@ -79,43 +79,43 @@ public final class ViewFeatureBottomTabLayoutV2Binding implements BindingHolder 
     // ClassCastException at its cast, before the null test.
     missingId: {
       id = R.id.ivKeyboard;
-      AppCompatImageView ivKeyboard = (AppCompatImageView) CompositeHashes.findView(id, rootView);
+      AppCompatImageView ivKeyboard = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivKeyboard == null) {
         break missingId;
       }
 
       id = R.id.llKeyboardButton;
-      LinearLayout llKeyboardButton = (LinearLayout) CompositeHashes.findView(id, rootView);
+      LinearLayout llKeyboardButton = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llKeyboardButton == null) {
         break missingId;
       }
 
       id = R.id.tvKeyboardMain;
-      AppCompatTextView tvKeyboardMain = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvKeyboardMain = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKeyboardMain == null) {
         break missingId;
       }
 
       id = R.id.tvKeyboardStatus;
-      AppCompatTextView tvKeyboardStatus = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvKeyboardStatus = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvKeyboardStatus == null) {
         break missingId;
       }
 
       id = R.id.tvTabDictionary;
-      AppCompatTextView tvTabDictionary = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTabDictionary = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTabDictionary == null) {
         break missingId;
       }
 
       id = R.id.tvTabEdit;
-      AppCompatTextView tvTabEdit = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTabEdit = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTabEdit == null) {
         break missingId;
       }
 
       id = R.id.tvTabEmail;
-      AppCompatTextView tvTabEmail = (AppCompatTextView) CompositeHashes.findView(id, rootView);
+      AppCompatTextView tvTabEmail = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTabEmail == null) {
         break missingId;
       }

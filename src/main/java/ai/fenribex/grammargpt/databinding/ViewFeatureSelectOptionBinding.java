@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -54,29 +54,29 @@ public final class ViewFeatureSelectOptionBinding implements BindingHolder {
         {
             // Lookups run in this order, and only the first missing id is reported.
             id = R.id.llLengthSelect;
-            LinearLayout llLengthSelect = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout llLengthSelect = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (llLengthSelect == null) {
                 break missingId;
             }
             id = R.id.llToneSelect;
-            LinearLayout llToneSelect = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout llToneSelect = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (llToneSelect == null) {
                 break missingId;
             }
             id = R.id.tvFeatureSelect;
-            AppCompatTextView tvFeatureSelect = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvFeatureSelect = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvFeatureSelect == null) {
                 break missingId;
             }
             // These two are checked for presence only. tvLengthValue and tvToneValue are not
             // passed to the constructor, but bind still throws if either is absent.
             id = R.id.tvLengthValue;
-            AppCompatTextView tvLengthValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLengthValue = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLengthValue == null) {
                 break missingId;
             }
             id = R.id.tvToneValue;
-            AppCompatTextView tvToneValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvToneValue = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvToneValue == null) {
                 break missingId;
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -56,17 +56,17 @@ public final class ViewFeatureTabLayoutBinding implements BindingHolder {
         {
             // All three tabs are required, and they are checked in this order.
             id = R.id.tvTabEmail;
-            AppCompatTextView tvTabEmail = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabEmail = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabEmail == null) {
                 break missingId;
             }
             id = R.id.tvTabMore;
-            AppCompatTextView tvTabMore = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabMore = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabMore == null) {
                 break missingId;
             }
             id = R.id.tvTabWriting;
-            AppCompatTextView tvTabWriting = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabWriting = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabWriting == null) {
                 break missingId;
             }

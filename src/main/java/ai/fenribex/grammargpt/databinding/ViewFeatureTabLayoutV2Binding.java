@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -64,17 +64,17 @@ public final class ViewFeatureTabLayoutV2Binding implements BindingHolder {
         {
             // All three tabs are required, and they are checked in this order.
             id = R.id.tvTabGrammar;
-            AppCompatTextView tvTabGrammar = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabGrammar = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabGrammar == null) {
                 break missingId;
             }
             id = R.id.tvTabParaphrase;
-            AppCompatTextView tvTabParaphrase = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabParaphrase = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabParaphrase == null) {
                 break missingId;
             }
             id = R.id.tvTabSynonyms;
-            AppCompatTextView tvTabSynonyms = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTabSynonyms = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTabSynonyms == null) {
                 break missingId;
             }

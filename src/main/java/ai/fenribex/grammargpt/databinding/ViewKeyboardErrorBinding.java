@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -63,27 +63,27 @@ public final class ViewKeyboardErrorBinding implements BindingHolder {
             // The resource id is iv_keyboard_error, not the camelCase field name. Renaming the
             // field leaves the id, and the name in the error message, unchanged.
             id = R.id.iv_keyboard_error;
-            AppCompatImageView ivKeyboardError = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivKeyboardError = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivKeyboardError == null) {
                 break missingId;
             }
             id = R.id.tvBackToKeyboard;
-            AppCompatTextView tvBackToKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvBackToKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvBackToKeyboard == null) {
                 break missingId;
             }
             id = R.id.tvKeyboardDes;
-            AppCompatTextView tvKeyboardDes = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvKeyboardDes = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvKeyboardDes == null) {
                 break missingId;
             }
             id = R.id.tvKeyboardErrorTitle;
-            AppCompatTextView tvKeyboardErrorTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvKeyboardErrorTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvKeyboardErrorTitle == null) {
                 break missingId;
             }
             id = R.id.tvLabel;
-            AppCompatTextView tvLabel = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLabel = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLabel == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -59,22 +59,22 @@ public final class ViewKeyboardSetupStateBinding implements BindingHolder {
         {
             // All four views are required, and they are checked in this order.
             id = R.id.ivCheck;
-            AppCompatImageView ivCheck = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivCheck = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivCheck == null) {
                 break missingId;
             }
             id = R.id.llSetupKeyboard;
-            LinearLayout llSetupKeyboard = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout llSetupKeyboard = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (llSetupKeyboard == null) {
                 break missingId;
             }
             id = R.id.tvStepSetupKeyboard;
-            AppCompatTextView tvStepSetupKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvStepSetupKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvStepSetupKeyboard == null) {
                 break missingId;
             }
             id = R.id.tvTitle;
-            AppCompatTextView tvTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -70,53 +70,53 @@ public final class ViewKeyboardStatusV1Binding implements BindingHolder {
         missingId:
         {
             id = R.id.ivActionKeyboardCheck;
-            AppCompatImageView ivActionKeyboardCheck = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivActionKeyboardCheck = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivActionKeyboardCheck == null) {
                 break missingId;
             }
             id = R.id.llActionKeyboard;
-            LinearLayout llActionKeyboard = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout llActionKeyboard = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (llActionKeyboard == null) {
                 break missingId;
             }
             id = R.id.tvActionKeyboard;
-            AppCompatTextView tvActionKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvActionKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvActionKeyboard == null) {
                 break missingId;
             }
             // This view is checked for presence only and is not passed to the constructor.
             // Removing it from the layout still makes bind throw.
             id = R.id.tvBannerBringThisApp;
-            AppCompatTextView tvBannerBringThisApp = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvBannerBringThisApp = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvBannerBringThisApp == null) {
                 break missingId;
             }
             id = R.id.tvBannerFeelWorried;
-            AppCompatTextView tvBannerFeelWorried = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvBannerFeelWorried = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvBannerFeelWorried == null) {
                 break missingId;
             }
             // Like tvBannerBringThisApp, this view is required for bind to succeed but is not kept
             // in a field.
             id = R.id.tvSetupKeyboard;
-            AppCompatTextView tvSetupKeyboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvSetupKeyboard = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvSetupKeyboard == null) {
                 break missingId;
             }
             id = R.id.viewDot1;
             // There is no cast here, so the dot views may be of any View subclass. They only have
             // to exist.
-            View viewDot1 = CompositeHashes.findChildViewById(id, view);
+            View viewDot1 = ViewBindings.findChildViewById(view, id);
             if (viewDot1 == null) {
                 break missingId;
             }
             id = R.id.viewDot2;
-            View viewDot2 = CompositeHashes.findChildViewById(id, view);
+            View viewDot2 = ViewBindings.findChildViewById(view, id);
             if (viewDot2 == null) {
                 break missingId;
             }
             id = R.id.viewDot3;
-            View viewDot3 = CompositeHashes.findChildViewById(id, view);
+            View viewDot3 = ViewBindings.findChildViewById(view, id);
             if (viewDot3 == null) {
                 break missingId;
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 import unnamed.BindingHolder;
 
 /**
@@ -129,47 +129,47 @@ public final class ViewKeyboardStatusV2Binding implements BindingHolder {
             // Lookups run in this order, and only the first missing id is reported. Adding a new
             // required view means adding a lookup here as well as a constructor argument.
             id = R.id.btnLearnHowToUse;
-            LinearLayout btnLearnHowToUse = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout btnLearnHowToUse = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (btnLearnHowToUse == null) {
                 break missingId;
             }
             id = R.id.btnStatusAction;
-            LinearLayout btnStatusAction = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout btnStatusAction = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (btnStatusAction == null) {
                 break missingId;
             }
             id = R.id.ivStatusActionIcon;
-            AppCompatImageView ivStatusActionIcon = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivStatusActionIcon = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivStatusActionIcon == null) {
                 break missingId;
             }
             id = R.id.ivStatusPreview;
-            AppCompatImageView ivStatusPreview = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivStatusPreview = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivStatusPreview == null) {
                 break missingId;
             }
             id = R.id.ivStepEnable;
-            AppCompatImageView ivStepEnable = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivStepEnable = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivStepEnable == null) {
                 break missingId;
             }
             id = R.id.ivStepReady;
-            AppCompatImageView ivStepReady = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivStepReady = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivStepReady == null) {
                 break missingId;
             }
             id = R.id.ivStepSelect;
-            AppCompatImageView ivStepSelect = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView ivStepSelect = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (ivStepSelect == null) {
                 break missingId;
             }
             id = R.id.layoutActive;
-            LinearLayout layoutActive = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout layoutActive = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (layoutActive == null) {
                 break missingId;
             }
             id = R.id.layoutEnableSwitch;
-            LinearLayout layoutEnableSwitch = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout layoutEnableSwitch = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (layoutEnableSwitch == null) {
                 break missingId;
             }
@@ -177,64 +177,64 @@ public final class ViewKeyboardStatusV2Binding implements BindingHolder {
             // bind still throws if the layout lacks it, and the cast fails unless it is a
             // ConstraintLayout.
             id = R.id.stepBarContainer;
-            ConstraintLayout stepBarContainer = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+            ConstraintLayout stepBarContainer = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
             if (stepBarContainer == null) {
                 break missingId;
             }
             id = R.id.tvActiveSubtitle;
-            AppCompatTextView tvActiveSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvActiveSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvActiveSubtitle == null) {
                 break missingId;
             }
             id = R.id.tvLabelEnable;
-            AppCompatTextView tvLabelEnable = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLabelEnable = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLabelEnable == null) {
                 break missingId;
             }
             id = R.id.tvLabelReady;
-            AppCompatTextView tvLabelReady = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLabelReady = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLabelReady == null) {
                 break missingId;
             }
             id = R.id.tvLabelSelect;
-            AppCompatTextView tvLabelSelect = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLabelSelect = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLabelSelect == null) {
                 break missingId;
             }
             id = R.id.tvLearnHowToUse;
-            AppCompatTextView tvLearnHowToUse = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvLearnHowToUse = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvLearnHowToUse == null) {
                 break missingId;
             }
             id = R.id.tvStatusActionText;
-            AppCompatTextView tvStatusActionText = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvStatusActionText = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvStatusActionText == null) {
                 break missingId;
             }
             id = R.id.tvStatusSubtitle;
-            AppCompatTextView tvStatusSubtitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvStatusSubtitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvStatusSubtitle == null) {
                 break missingId;
             }
             id = R.id.tvStatusTitle;
-            AppCompatTextView tvStatusTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvStatusTitle = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvStatusTitle == null) {
                 break missingId;
             }
             id = R.id.tvStepBadge;
-            AppCompatTextView tvStepBadge = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView tvStepBadge = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (tvStepBadge == null) {
                 break missingId;
             }
             id = R.id.vStepConnectorLeft;
             // There is no cast here, so both connector views may be of any View subclass. They
             // only have to exist.
-            View vStepConnectorLeft = CompositeHashes.findChildViewById(id, view);
+            View vStepConnectorLeft = ViewBindings.findChildViewById(view, id);
             if (vStepConnectorLeft == null) {
                 break missingId;
             }
             id = R.id.vStepConnectorRight;
-            View vStepConnectorRight = CompositeHashes.findChildViewById(id, view);
+            View vStepConnectorRight = ViewBindings.findChildViewById(view, id);
             if (vStepConnectorRight == null) {
                 break missingId;
             }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the view_keyboard_top_bar layout: the root and eight
@@ -50,28 +50,28 @@ public final class ViewKeyboardTopBarBinding implements BindingHolder {
         int id = R.id.flBack;
         // A null result counts as missing. A view of a different class fails this cast with
         // ClassCastException instead of the NullPointerException below.
-        FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
             id = R.id.flSetting;
-            FrameLayout frameLayout2 = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+            FrameLayout frameLayout2 = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (frameLayout2 != null) {
                 id = R.id.flSwitchToText;
-                FrameLayout frameLayout3 = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+                FrameLayout frameLayout3 = (FrameLayout) ViewBindings.findChildViewById(view, id);
                 if (frameLayout3 != null) {
                     id = R.id.ivBack;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView != null) {
                         id = R.id.ivSetting;
-                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView2 != null) {
                             id = R.id.ivSwitchToText;
-                            AppCompatImageView appCompatImageView3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView3 != null) {
                                 id = R.id.keyboardInputView;
-                                KeyboardInputView keyboardInputView = (KeyboardInputView) CompositeHashes.findChildViewById(id, view);
+                                KeyboardInputView keyboardInputView = (KeyboardInputView) ViewBindings.findChildViewById(view, id);
                                 if (keyboardInputView != null) {
                                     id = R.id.tvFreeTrials;
-                                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView != null) {
                                         // Reached only after all eight lookups succeed. The view
                                         // passed in must itself be a ConstraintLayout, or this

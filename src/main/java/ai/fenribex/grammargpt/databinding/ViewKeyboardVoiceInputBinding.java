@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_keyboard_voice_input layout: the root and six children, all
@@ -44,24 +44,24 @@ public final class ViewKeyboardVoiceInputBinding implements BindingHolder {
         // Setting id before each lookup keeps the final error pointing at the first child that was
         // not found. Later children are never looked up once one is missing.
         int id = R.id.fl_main_keyboard;
-        FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
             id = R.id.ic_main_keyboard;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
                 id = R.id.lottie_wave_anim;
                 // The found view must be a LottieAnimationView, or the cast throws
                 // ClassCastException rather than the NullPointerException below.
-                LottieAnimationView lottieAnimationView = (LottieAnimationView) CompositeHashes.findChildViewById(id, view);
+                LottieAnimationView lottieAnimationView = (LottieAnimationView) ViewBindings.findChildViewById(view, id);
                 if (lottieAnimationView != null) {
                     id = R.id.tv_stop_listening;
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView != null) {
                         id = R.id.tv_try_saying_something;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView2 != null) {
                             id = R.id.tv_voice_input;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView3 != null) {
                                 // The root passed to bind must be a ConstraintLayout, or this cast
                                 // fails after every child was found.

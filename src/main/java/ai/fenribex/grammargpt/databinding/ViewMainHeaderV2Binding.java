@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v2 layout. There are nine fields beside the root, but
@@ -48,38 +48,38 @@ public final class ViewMainHeaderV2Binding implements BindingHolder {
         // Lookups run in a fixed order and stop at the first null. id is updated first, so the
         // thrown message names the view that was missing.
         int id = R.id.ivBannerUpgrade;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = R.id.ivGrammarIcon;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView2 != null) {
                 id = R.id.ivHistory;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView3 != null) {
                     id = R.id.ivKeyboard;
-                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                    AppCompatImageView appCompatImageView4 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                     if (appCompatImageView4 != null) {
                         id = R.id.ivSetting;
-                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatImageView appCompatImageView5 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView5 != null) {
                             id = R.id.llKeyboardButton;
-                            LinearLayout linearLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                             if (linearLayout != null) {
                                 // tvKeyboardIndicator must be present for bind to succeed, yet no
                                 // field keeps it. Removing it from the layout makes bind throw,
                                 // even though nothing here reads it.
                                 id = R.id.tvKeyboardIndicator;
-                                if (((AppCompatTextView) CompositeHashes.findChildViewById(id, view)) != null) {
+                                if (((AppCompatTextView) ViewBindings.findChildViewById(view, id)) != null) {
                                     id = R.id.tv_right;
-                                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView != null) {
                                         id = R.id.tv_title;
-                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView2 != null) {
                                             id = R.id.viewKeyboardIndicator;
                                             // This one is not cast, so any View class is accepted
                                             // for viewKeyboardIndicator. Only its absence fails.
-                                            View view2 = CompositeHashes.findChildViewById(id, view);
+                                            View view2 = ViewBindings.findChildViewById(view, id);
                                             if (view2 != null) {
                                                 // The root passed in must be a ConstraintLayout, or
                                                 // this cast throws after every child check passed.

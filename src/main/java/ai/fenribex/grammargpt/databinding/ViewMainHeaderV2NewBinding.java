@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v2_new layout: the root and six children, all required.
@@ -41,24 +41,24 @@ public final class ViewMainHeaderV2NewBinding implements BindingHolder {
         // id is set before each lookup, so when a check fails the exception below reports the
         // first missing view by name.
         int id = R.id.ivGrammarIcon;
-        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
         if (appCompatImageView != null) {
             id = R.id.ivHistory;
-            AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView2 != null) {
                 id = R.id.ivSetting;
-                AppCompatImageView appCompatImageView3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView3 != null) {
                     id = R.id.tvBannerUpgrade;
                     // tvBannerUpgrade must be an AppCompatTextView in this layout. Any other class
                     // fails the cast with ClassCastException.
-                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                     if (appCompatTextView != null) {
                         id = R.id.tv_right;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView2 != null) {
                             id = R.id.tv_title;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView3 != null) {
                                 // The root passed to bind must be a ConstraintLayout, or this cast
                                 // throws.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v3 layout. Six children get fields, but bind requires
@@ -41,32 +41,32 @@ public final class ViewMainHeaderV3Binding implements BindingHolder {
         // ivCrown, ivStarWhite and tvPremium are checked for presence only and kept in no field.
         // Removing any of them from the layout makes bind throw.
         int id = R.id.ivCrown;
-        if (((AppCompatImageView) CompositeHashes.findChildViewById(id, view)) != null) {
+        if (((AppCompatImageView) ViewBindings.findChildViewById(view, id)) != null) {
             // Each lookup sets id first, so the thrown message names the first view not found. The
             // check order decides which one is reported when several are missing.
             id = R.id.ivKeyboardStar;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (appCompatImageView != null) {
                 id = R.id.ivMenu;
-                AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                 if (appCompatImageView2 != null) {
                     id = R.id.ivStarWhite;
-                    if (((AppCompatImageView) CompositeHashes.findChildViewById(id, view)) != null) {
+                    if (((AppCompatImageView) ViewBindings.findChildViewById(view, id)) != null) {
                         id = R.id.tvGetWords;
-                        AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView != null) {
                             id = R.id.tvPremium;
-                            if (((AppCompatTextView) CompositeHashes.findChildViewById(id, view)) != null) {
+                            if (((AppCompatTextView) ViewBindings.findChildViewById(view, id)) != null) {
                                 id = R.id.tvTitle;
-                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatTextView2 != null) {
                                     id = R.id.viewGetWords;
                                     // viewGetWords and viewPremium must be ConstraintLayouts in
                                     // the layout, or the casts throw ClassCastException.
-                                    ConstraintLayout constraintLayout = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                     if (constraintLayout != null) {
                                         id = R.id.viewPremium;
-                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) CompositeHashes.findChildViewById(id, view);
+                                        ConstraintLayout constraintLayout2 = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
                                         if (constraintLayout2 != null) {
                                             // The root passed to bind must also be a
                                             // ConstraintLayout.

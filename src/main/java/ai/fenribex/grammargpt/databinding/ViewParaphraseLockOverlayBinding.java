@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the paraphrase lock overlay: the root and six required children. The root is
@@ -51,22 +51,22 @@ public final class ViewParaphraseLockOverlayBinding implements BindingHolder {
         int id = R.id.blurBackdrop;
         // The found view must be a BlurBackdropView, or the cast throws ClassCastException instead
         // of the NullPointerException below.
-        BlurBackdropView blurBackdropView = (BlurBackdropView) CompositeHashes.findChildViewById(id, view);
+        BlurBackdropView blurBackdropView = (BlurBackdropView) ViewBindings.findChildViewById(view, id);
         if (blurBackdropView != null) {
             id = R.id.btnUnlockNow;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
             if (appCompatTextView != null) {
                 id = R.id.llBullets;
-                LinearLayout linearLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout != null) {
                     id = R.id.lockContent;
-                    LinearLayout linearLayout2 = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout2 != null) {
                         id = R.id.tvLockHeading;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                         if (appCompatTextView2 != null) {
                             id = R.id.tvLockSubtitle;
-                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                             if (appCompatTextView3 != null) {
                                 // The view passed in is stored as given and never cast, so any
                                 // View class is accepted as the root.

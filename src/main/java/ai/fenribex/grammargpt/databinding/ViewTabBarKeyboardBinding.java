@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_tab_bar_keyboard layout: the root and eleven children, all
@@ -56,42 +56,42 @@ public final class ViewTabBarKeyboardBinding implements BindingHolder {
         // flItemDictionary and itemDictionary are separate views of different classes, a
         // FrameLayout and a LinearLayout. Swapping their classes in the layout would make these
         // casts throw ClassCastException.
-        FrameLayout frameLayout = (FrameLayout) CompositeHashes.findChildViewById(id, view);
+        FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
         if (frameLayout != null) {
             id = R.id.itemDictionary;
-            LinearLayout linearLayout = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout != null) {
                 id = R.id.itemGrammar;
-                LinearLayout linearLayout2 = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                 if (linearLayout2 != null) {
                     id = R.id.itemParaphrase;
-                    LinearLayout linearLayout3 = (LinearLayout) CompositeHashes.findChildViewById(id, view);
+                    LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, id);
                     if (linearLayout3 != null) {
                         id = R.id.ivDictionary;
-                        AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                        AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                         if (appCompatImageView != null) {
                             id = R.id.ivGrammar;
-                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                            AppCompatImageView appCompatImageView2 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                             if (appCompatImageView2 != null) {
                                 // The field for this view is ivKeyboardRephrase, while the tab's
                                 // other views use the Paraphrase name, for example itemParaphrase
                                 // and tvParaphrase. Search for both names when tracing this tab.
                                 id = R.id.ivKeyboardRephrase;
-                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) CompositeHashes.findChildViewById(id, view);
+                                AppCompatImageView appCompatImageView3 = (AppCompatImageView) ViewBindings.findChildViewById(view, id);
                                 if (appCompatImageView3 != null) {
                                     id = R.id.tvDictionary;
-                                    AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                    AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                     if (appCompatTextView != null) {
                                         // tvDictionarySearch must also be present as its own view,
                                         // separate from tvDictionary.
                                         id = R.id.tvDictionarySearch;
-                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                         if (appCompatTextView2 != null) {
                                             id = R.id.tvGrammar;
-                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                            AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                             if (appCompatTextView3 != null) {
                                                 id = R.id.tvParaphrase;
-                                                AppCompatTextView appCompatTextView4 = (AppCompatTextView) CompositeHashes.findChildViewById(id, view);
+                                                AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, id);
                                                 if (appCompatTextView4 != null) {
                                                     // Built only after all eleven lookups succeed. The
                                                     // view passed in must be a ConstraintLayout, or this

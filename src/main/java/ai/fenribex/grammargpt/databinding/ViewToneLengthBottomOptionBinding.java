@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for view_tone_length_bottom_option. Every field is non-null once bind()
@@ -63,25 +63,25 @@ public final class ViewToneLengthBottomOptionBinding implements BindingHolder {
     // not found. Lookups stop at that child.
     missingId: {
       id = R.id.llLengthSelect;
-      LinearLayout llLengthSelect = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llLengthSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llLengthSelect == null) {
         break missingId;
       }
 
       id = R.id.llToneSelect;
-      LinearLayout llToneSelect = (LinearLayout) CompositeHashes.findChildViewById(id, rootView);
+      LinearLayout llToneSelect = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llToneSelect == null) {
         break missingId;
       }
 
       id = R.id.tvLengthValue;
-      AppCompatTextView tvLengthValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLengthValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLengthValue == null) {
         break missingId;
       }
 
       id = R.id.tvToneValue;
-      AppCompatTextView tvToneValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneValue == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder that exposes only the root view. There is no inflate(), so the caller supplies an already
@@ -36,13 +36,13 @@ public final class ViewToneNudgeTooltipBinding implements BindingHolder {
       // Both children must be present, but neither is kept in a field. The result holds only
       // rootView.
       id = R.id.ivToneNudgeArrow;
-      AppCompatImageView ivToneNudgeArrow = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivToneNudgeArrow = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivToneNudgeArrow == null) {
         break missingId;
       }
 
       id = R.id.tvToneNudgeText;
-      AppCompatTextView tvToneNudgeText = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneNudgeText = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneNudgeText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_voice_scan_action. bind() fails unless all four children it looks up exist under
@@ -54,19 +54,19 @@ public final class ViewVoiceScanActionBinding implements BindingHolder {
     int id;
     missingId: {
       id = R.id.flClipboard;
-      FrameLayout flClipboard = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flClipboard = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flClipboard == null) {
         break missingId;
       }
 
       id = R.id.flScan;
-      FrameLayout flScan = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flScan = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flScan == null) {
         break missingId;
       }
 
       id = R.id.flVoice;
-      FrameLayout flVoice = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flVoice = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flVoice == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class ViewVoiceScanActionBinding implements BindingHolder {
       // tvClipboard is required but not stored, so removing it from the layout makes bind() throw
       // even though no field uses it.
       id = R.id.tvClipboard;
-      AppCompatTextView tvClipboard = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvClipboard = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvClipboard == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_writing_feature_action. bind() checks eight children but keeps only five of them
@@ -73,13 +73,13 @@ public final class ViewWritingFeatureActionBinding implements BindingHolder {
     // missing id.
     missingId: {
       id = R.id.flAction;
-      FrameLayout flAction = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flAction = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flAction == null) {
         break missingId;
       }
 
       id = R.id.flWritingModification;
-      ConstraintLayout flWritingModification = (ConstraintLayout) CompositeHashes.findChildViewById(id, rootView);
+      ConstraintLayout flWritingModification = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (flWritingModification == null) {
         break missingId;
       }
@@ -87,37 +87,37 @@ public final class ViewWritingFeatureActionBinding implements BindingHolder {
       // ivArrowUp, tvLengthTitle and tvToneTitle are checked for presence only. Deleting any of
       // them from the layout makes bind() throw, though no field refers to them.
       id = R.id.ivArrowUp;
-      AppCompatImageView ivArrowUp = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView ivArrowUp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivArrowUp == null) {
         break missingId;
       }
 
       id = R.id.tvLengthTitle;
-      AppCompatTextView tvLengthTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLengthTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLengthTitle == null) {
         break missingId;
       }
 
       id = R.id.tvLengthValue;
-      AppCompatTextView tvLengthValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvLengthValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLengthValue == null) {
         break missingId;
       }
 
       id = R.id.tvToneTitle;
-      AppCompatTextView tvToneTitle = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneTitle = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneTitle == null) {
         break missingId;
       }
 
       id = R.id.tvToneValue;
-      AppCompatTextView tvToneValue = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvToneValue = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvToneValue == null) {
         break missingId;
       }
 
       id = R.id.tvWritingType;
-      AppCompatTextView tvWritingType = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvWritingType = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWritingType == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_writing_horizontal_option_select. bind() requires four children and keeps three
@@ -59,7 +59,7 @@ public final class ViewWritingHorizontalOptionSelectBinding implements BindingHo
     int id;
     missingId: {
       id = R.id.flAction;
-      FrameLayout flAction = (FrameLayout) CompositeHashes.findChildViewById(id, rootView);
+      FrameLayout flAction = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (flAction == null) {
         break missingId;
       }
@@ -67,19 +67,19 @@ public final class ViewWritingHorizontalOptionSelectBinding implements BindingHo
       // icArrowUp must exist but is not stored. A layout without it fails here, reporting its
       // resource name.
       id = R.id.icArrowUp;
-      AppCompatImageView icArrowUp = (AppCompatImageView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatImageView icArrowUp = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (icArrowUp == null) {
         break missingId;
       }
 
       id = R.id.rcvWritingSelectFeature;
-      RecyclerView rcvWritingSelectFeature = (RecyclerView) CompositeHashes.findChildViewById(id, rootView);
+      RecyclerView rcvWritingSelectFeature = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rcvWritingSelectFeature == null) {
         break missingId;
       }
 
       id = R.id.tvTone;
-      AppCompatTextView tvTone = (AppCompatTextView) CompositeHashes.findChildViewById(id, rootView);
+      AppCompatTextView tvTone = (AppCompatTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTone == null) {
         break missingId;
       }

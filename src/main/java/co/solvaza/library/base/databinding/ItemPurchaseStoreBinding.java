@@ -12,7 +12,7 @@ import co.solvaza.library.base.R;
 import com.andexert.library.RippleView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the end SKU view of one purchase-store item. The other required children are
@@ -43,20 +43,20 @@ public final class ItemPurchaseStoreBinding implements BindingHolder {
     public static ItemPurchaseStoreBinding bind(@NonNull View view) {
         RippleView rippleView = (RippleView) view;
         int n = R.id.descriptionTextView;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
         if (appCompatTextView != null) {
             // n is set inside the call so that the error below names endSkuView if that view is
             // absent.
-            View view2 = CompositeHashes.findChildViewById(n = R.id.endSkuView, view);
+            View view2 = ViewBindings.findChildViewById(view, n = R.id.endSkuView);
             if (view2 != null) {
                 n = R.id.priceTextView;
-                appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+                appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
                 if (appCompatTextView != null) {
                     n = R.id.skuIcon;
-                    AppCompatImageView appCompatImageView = (AppCompatImageView) CompositeHashes.findChildViewById(n, view);
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) ViewBindings.findChildViewById(view, n);
                     if (appCompatImageView != null) {
                         n = R.id.skuTextView;
-                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+                        AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
                         if (appCompatTextView2 != null) {
                             return new ItemPurchaseStoreBinding(rippleView, view2);
                         }

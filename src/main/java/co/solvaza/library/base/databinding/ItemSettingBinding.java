@@ -11,7 +11,7 @@ import co.solvaza.library.base.R;
 import co.solvaza.library.views.customs.AppImageView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the root. The icon and name views must still exist, or bind throws.
@@ -38,10 +38,10 @@ public final class ItemSettingBinding implements BindingHolder {
         // Children are checked in order, icon first. The first null ends the chain with n left on
         // its ID.
         int n = R.id.iconImage;
-        AppImageView appImageView = (AppImageView) CompositeHashes.findChildViewById(n, view);
+        AppImageView appImageView = (AppImageView) ViewBindings.findChildViewById(view, n);
         if (appImageView != null) {
             n = R.id.nameTextView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
             if (appCompatTextView != null) {
                 // If the root is not a RelativeLayout, this cast throws ClassCastException once
                 // both children are found.

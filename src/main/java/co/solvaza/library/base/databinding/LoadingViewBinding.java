@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import co.solvaza.library.base.R;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the loading view, holding the root and the title text view. The progress bar is
@@ -40,10 +40,10 @@ public final class LoadingViewBinding implements BindingHolder {
     @NonNull
     public static LoadingViewBinding bind(@NonNull View view) {
         int n = R.id.loadingTitleTextView;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
         if (appCompatTextView != null) {
             n = R.id.progressView;
-            ProgressBar progressBar = (ProgressBar) CompositeHashes.findChildViewById(n, view);
+            ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, n);
             if (progressBar != null) {
                 return new LoadingViewBinding((ConstraintLayout)view, appCompatTextView);
             }

@@ -12,7 +12,7 @@ import co.solvaza.library.base.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for loading_view_ds. It keeps the close button and background, and requires the spinner
@@ -42,16 +42,16 @@ public final class LoadingViewDsBinding implements BindingHolder {
     @NonNull
     public static LoadingViewDsBinding bind(@NonNull View view) {
         int n = R.id.btn_close;
-        ImageView imageView = (ImageView) CompositeHashes.findChildViewById(n, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, n);
         if (imageView != null) {
             n = R.id.img_background;
-            View view2 = CompositeHashes.findChildViewById(n, view);
+            View view2 = ViewBindings.findChildViewById(view, n);
             if (view2 != null) {
                 // The root cast comes before the spinner check, so a root that is not a
                 // RelativeLayout throws ClassCastException even when the spinner is missing.
                 RelativeLayout relativeLayout = (RelativeLayout)view;
                 n = R.id.spin_kit;
-                SpinKitView spinKitView = (SpinKitView) CompositeHashes.findChildViewById(n, view);
+                SpinKitView spinKitView = (SpinKitView) ViewBindings.findChildViewById(view, n);
                 if (spinKitView != null) {
                     return new LoadingViewDsBinding(relativeLayout, imageView, view2);
                 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.solvaza.library.base.R;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for setting_fragment with a single required child, the settings list.
@@ -37,7 +37,7 @@ public final class SettingFragmentBinding implements BindingHolder {
     @NonNull
     public static SettingFragmentBinding bind(@NonNull View view) {
         int n = R.id.listSetingView;
-        RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildViewById(n, view);
+        RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, n);
         // A null lookup means the layout lacks listSetingView. This throws NullPointerException
         // naming that resource instead of returning a partial binding.
         if (recyclerView == null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.solvaza.library.base.R;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for store_fragment. The root is a NestedScrollView holding the end SKU view and the
@@ -43,14 +43,14 @@ public final class StoreFragmentBinding implements BindingHolder {
         // Lookups run in the order endSkuView, listView, subscriptionTermsView. The first missing
         // one ends the chain and is named in the exception.
         int n = R.id.endSkuView;
-        View view2 = CompositeHashes.findChildViewById(n, view);
+        View view2 = ViewBindings.findChildViewById(view, n);
         if (view2 != null) {
             n = R.id.listView;
-            RecyclerView recyclerView = (RecyclerView) CompositeHashes.findChildViewById(n, view);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, n);
             if (recyclerView != null) {
                 n = R.id.subscriptionTermsView;
                 // The terms container must exist and be a LinearLayout, or bind fails.
-                LinearLayout linearLayout = (LinearLayout) CompositeHashes.findChildViewById(n, view);
+                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, n);
                 if (linearLayout != null) {
                     return new StoreFragmentBinding((NestedScrollView)view, view2, recyclerView, linearLayout);
                 }

@@ -12,7 +12,7 @@ import co.solvaza.library.base.R;
 import com.andexert.library.RippleView;
 
 import unnamed.BindingHolder;
-import unnamed.CompositeHashes;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for subcription_terms_view. Only the root is stored, yet six children must be present
@@ -40,24 +40,24 @@ public final class SubcriptionTermsViewBinding implements BindingHolder {
         // The privacy and terms entries are RippleViews. A view of another type under these IDs
         // throws ClassCastException.
         int n = R.id.privacyPolicyTextView;
-        RippleView rippleView = (RippleView) CompositeHashes.findChildViewById(n, view);
+        RippleView rippleView = (RippleView) ViewBindings.findChildViewById(view, n);
         if (rippleView != null) {
             n = R.id.subscriptionTermsTextView;
-            AppCompatTextView appCompatTextView = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+            AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
             if (appCompatTextView != null) {
                 n = R.id.termAndConditionsTextView;
-                RippleView rippleView2 = (RippleView) CompositeHashes.findChildViewById(n, view);
+                RippleView rippleView2 = (RippleView) ViewBindings.findChildViewById(view, n);
                 if (rippleView2 != null) {
                     n = R.id.termTextView;
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
                     if (appCompatTextView2 != null) {
                         // tvPrivacy and tvTerm are checked last, so when several views are missing
                         // the message names the earliest in this order.
                         n = R.id.tvPrivacy;
-                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
                         if (appCompatTextView3 != null) {
                             n = R.id.tvTerm;
-                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) CompositeHashes.findChildViewById(n, view);
+                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(view, n);
                             if (appCompatTextView4 != null) {
                                 return new SubcriptionTermsViewBinding((ConstraintLayout)view);
                             }
