@@ -8,6 +8,7 @@ import ai.fenribex.grammargpt.feature.directstore.DirectStorePremium4Activity;
 import ai.fenribex.grammargpt.feature.directstore.DirectStorePremium512Activity;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBinding;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -19,7 +20,7 @@ public final class ScrollToPositionAction implements Function0 {
      * holder must be that screen's binding, or the cast fails.
      */
     public final int kind;
-    public final BindingHolder holder;
+    public final ViewBinding holder;
     /**
      * Chooses how to move. True calls w(position); false jumps at once with scrollTo.
      */
@@ -33,12 +34,12 @@ public final class ScrollToPositionAction implements Function0 {
     public final Object invoke() {
         int i = position;
         boolean flag = smooth;
-        BindingHolder bindingholder = holder;
+        ViewBinding viewbinding = holder;
         NestedScrollView scrollView;
         switch (kind) {
             default:
                 int j = DirectStorePremium512Activity.SCREEN_ID;
-                scrollView = ((ActivityDirectStorePremium512Binding)bindingholder).scrollView;
+                scrollView = ((ActivityDirectStorePremium512Binding)viewbinding).scrollView;
                 if (flag)
                 {
                     scrollView.w(i);
@@ -50,7 +51,7 @@ public final class ScrollToPositionAction implements Function0 {
 
             case 0:
                 int k = DirectStorePremium3Activity.SCREEN_ID;
-                scrollView = ((ActivityDirectStorePremium3Binding)bindingholder).scrollView;
+                scrollView = ((ActivityDirectStorePremium3Binding)viewbinding).scrollView;
                 if (flag)
                 {
                     scrollView.w(i);
@@ -62,7 +63,7 @@ public final class ScrollToPositionAction implements Function0 {
 
             case 1:
                 int l = DirectStorePremium4Activity.SCREEN_ID;
-                scrollView = ((ActivityDirectStorePremium4Binding)bindingholder).scrollView;
+                scrollView = ((ActivityDirectStorePremium4Binding)viewbinding).scrollView;
                 // Only this case breaks to the shared scroll code below; the others repeat it
                 // inline with the same behaviour.
                 break;
@@ -81,9 +82,9 @@ public final class ScrollToPositionAction implements Function0 {
      * The last two ints are position, then kind. Swapping them scrolls a different screen's
      * binding, or fails its cast.
      */
-    public ScrollToPositionAction(BindingHolder bindingholder, boolean flag, int i, int j) {
+    public ScrollToPositionAction(ViewBinding viewbinding, boolean flag, int i, int j) {
         kind = j;
-        holder = bindingholder;
+        holder = viewbinding;
         smooth = flag;
         position = i;
     }

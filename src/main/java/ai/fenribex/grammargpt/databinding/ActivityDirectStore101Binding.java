@@ -17,14 +17,14 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views of the activity_direct_store_10_1 layout. Instances come
  * from inflate or bind, which build one only after every required child has been found. The fields
  * are final, so a binding keeps the views it was created with.
  */
-public final class ActivityDirectStore101Binding implements BindingHolder {
+public final class ActivityDirectStore101Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout layoutBackgroundContent;
 

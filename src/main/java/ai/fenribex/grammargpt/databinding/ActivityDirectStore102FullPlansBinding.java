@@ -17,13 +17,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds direct references to the views of activity_direct_store_10_2_full_plans. An instance
  * exists only after bind has found every required child.
  */
-public final class ActivityDirectStore102FullPlansBinding implements BindingHolder {
+public final class ActivityDirectStore102FullPlansBinding implements ViewBinding {
   @NonNull
   public final AppCompatImageView icBack;
 

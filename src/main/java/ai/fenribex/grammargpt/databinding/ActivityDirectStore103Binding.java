@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -24,7 +24,7 @@ import androidx.viewbinding.ViewBindings;
  * Every field is non-null on a built instance, because bind refuses to build one while any
  * required id is absent.
  */
-public final class ActivityDirectStore103Binding implements BindingHolder {
+public final class ActivityDirectStore103Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

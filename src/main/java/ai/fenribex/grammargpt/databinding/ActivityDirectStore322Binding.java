@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_322. The root is itself a NestedScrollView, and
  * nsvBackground refers to that same object rather than to a separate child.
  */
-public final class ActivityDirectStore322Binding implements BindingHolder {
+public final class ActivityDirectStore322Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * container→container, icClose→icClose, ivHeaderBackground→ivHeaderBackground,
  * rcvPackagePrice→rcvPackagePrice, and tvContinue, tvPolicies and tvTerms→the *Text fields.
  */
-public final class ActivityDirectStore61Binding implements BindingHolder {
+public final class ActivityDirectStore61Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

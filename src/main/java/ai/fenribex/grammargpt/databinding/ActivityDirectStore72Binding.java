@@ -16,14 +16,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_direct_store_72 that callers read. Every field is non-null once bind
  * returns, because bind throws rather than build a partial instance.
  */
-public final class ActivityDirectStore72Binding implements BindingHolder {
+public final class ActivityDirectStore72Binding implements ViewBinding {
     @NonNull
     public final LinearLayout flActionContainer;
 

@@ -15,14 +15,14 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store_7, whose root is a NestedScrollView. Unlike the other direct store
  * bindings, this one keeps no goBeyondGrammarText field even though that view is required.
  */
-public final class ActivityDirectStore7Binding implements BindingHolder {
+public final class ActivityDirectStore7Binding implements ViewBinding {
     @NonNull
     public final AppCompatTextView tvBilledYearly;
 

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store_8, whose ids use snake_case. Of its nineteen required views only
  * seven are kept as fields; the rest must exist but are checked and dropped.
  */
-public final class ActivityDirectStore8Binding implements BindingHolder {
+public final class ActivityDirectStore8Binding implements ViewBinding {
     @NonNull
     public final ConstraintLayout storeContainer;
 

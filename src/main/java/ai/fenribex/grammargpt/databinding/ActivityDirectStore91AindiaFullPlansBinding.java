@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store91_aindia_full_plans, where a ConstraintLayout root holds a
  * ComposeView and a RecyclerView. Both must be present.
  */
-public final class ActivityDirectStore91AindiaFullPlansBinding implements BindingHolder {
+public final class ActivityDirectStore91AindiaFullPlansBinding implements ViewBinding {
     @NonNull
     public final ComposeView composeContent;
 

@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds activity_direct_store91_aindia_trial, with the same three views and ids as the full-plans
  * binding. Both child views are required.
  */
-public final class ActivityDirectStore91AindiaTrialBinding implements BindingHolder {
+public final class ActivityDirectStore91AindiaTrialBinding implements ViewBinding {
     @NonNull
     public final ComposeView composeContent;
 

@@ -16,13 +16,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_direct_store_9_full_plans that callers use. bind checks more views
  * than it keeps, so an instance exists only when the layout contains every one of them.
  */
-public final class ActivityDirectStore9FullPlansBinding implements BindingHolder {
+public final class ActivityDirectStore9FullPlansBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

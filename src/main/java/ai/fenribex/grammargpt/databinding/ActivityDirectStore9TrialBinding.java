@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_direct_store_9_trial that callers use. Every view looked up in bind
  * must be present, including those not kept in a field.
  */
-public final class ActivityDirectStore9TrialBinding implements BindingHolder {
+public final class ActivityDirectStore9TrialBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -17,13 +17,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_direct_store_b2s01_full_plans. Unlike the other direct-store
  * bindings, the root here is a ConstraintLayout.
  */
-public final class ActivityDirectStoreB2s01FullPlansBinding implements BindingHolder {
+public final class ActivityDirectStoreB2s01FullPlansBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

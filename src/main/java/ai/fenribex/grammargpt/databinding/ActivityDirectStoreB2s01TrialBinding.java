@@ -16,13 +16,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of activity_direct_store_b2s01_trial that callers use.
  * Instances built by bind or inflate never hold a missing view, because bind throws first.
  */
-public final class ActivityDirectStoreB2s01TrialBinding implements BindingHolder {
+public final class ActivityDirectStoreB2s01TrialBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,13 +14,13 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for activity_direct_store_discount_back_to_school. The root here is a
  * FrameLayout, unlike the ConstraintLayout roots of the direct store bindings.
  */
-public final class ActivityDirectStoreDiscountBackToSchoolBinding implements BindingHolder {
+public final class ActivityDirectStoreDiscountBackToSchoolBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for activity_direct_store_discount with a FrameLayout root. It differs from the
  * back-to-school variant by having a Lottie view and title and description texts.
  */
-public final class ActivityDirectStoreDiscountBinding implements BindingHolder {
+public final class ActivityDirectStoreDiscountBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

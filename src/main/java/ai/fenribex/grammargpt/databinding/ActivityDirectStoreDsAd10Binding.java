@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for activity_direct_store_ds_ad1_0: a ConstraintLayout root holding a
  * ComposeView and a RecyclerView.
  */
-public final class ActivityDirectStoreDsAd10Binding implements BindingHolder {
+public final class ActivityDirectStoreDsAd10Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

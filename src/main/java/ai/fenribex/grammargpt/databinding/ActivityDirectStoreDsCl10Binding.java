@@ -13,13 +13,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for activity_direct_store_ds_cl1_0. It has the same fields and view classes as
  * ActivityDirectStoreDsCl20Binding, but inflates a different layout.
  */
-public final class ActivityDirectStoreDsCl10Binding implements BindingHolder {
+public final class ActivityDirectStoreDsCl10Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

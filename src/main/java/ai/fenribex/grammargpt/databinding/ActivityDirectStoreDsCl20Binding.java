@@ -13,13 +13,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references for activity_direct_store_ds_cl2_0. The fields match
  * ActivityDirectStoreDsCl10Binding, so both layouts must declare all six ids with these classes.
  */
-public final class ActivityDirectStoreDsCl20Binding implements BindingHolder {
+public final class ActivityDirectStoreDsCl20Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

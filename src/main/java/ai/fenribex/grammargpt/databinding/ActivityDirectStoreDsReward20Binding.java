@@ -13,13 +13,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the activity_direct_store_ds_reward2_0 layout. Each field
  * is set once in the constructor and is non-null after a successful bind.
  */
-public final class ActivityDirectStoreDsReward20Binding implements BindingHolder {
+public final class ActivityDirectStoreDsReward20Binding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_ds_tonelock_1_0, with two required children besides the root.
  */
-public final class ActivityDirectStoreDsTonelock10Binding implements BindingHolder {
+public final class ActivityDirectStoreDsTonelock10Binding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

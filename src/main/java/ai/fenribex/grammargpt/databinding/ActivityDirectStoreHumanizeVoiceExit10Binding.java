@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_humanize_voice_exit_1_0. The root plus composeContent and
  * rcvStub are all required.
  */
-public final class ActivityDirectStoreHumanizeVoiceExit10Binding implements BindingHolder {
+public final class ActivityDirectStoreHumanizeVoiceExit10Binding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_humanize_voicedone_1_0. The root plus composeContent and
  * rcvStub are all required.
  */
-public final class ActivityDirectStoreHumanizeVoicedone10Binding implements BindingHolder {
+public final class ActivityDirectStoreHumanizeVoicedone10Binding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_premium11, with a ConstraintLayout root and two required
  * children.
  */
-public final class ActivityDirectStorePremium11Binding implements BindingHolder {
+public final class ActivityDirectStorePremium11Binding implements ViewBinding {
 
     @NonNull
     public final ConstraintLayout rootView;

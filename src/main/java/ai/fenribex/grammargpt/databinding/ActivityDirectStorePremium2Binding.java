@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_premium_2, whose root is a NestedScrollView. rootView and
  * scrollView refer to the same object after bind.
  */
-public final class ActivityDirectStorePremium2Binding implements BindingHolder {
+public final class ActivityDirectStorePremium2Binding implements ViewBinding {
 
     @NonNull
     public final NestedScrollView rootView;

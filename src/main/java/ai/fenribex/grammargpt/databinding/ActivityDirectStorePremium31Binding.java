@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_direct_store_premium_3_1, whose root is a NestedScrollView. rootView and
  * scrollView end up as the same object.
  */
-public final class ActivityDirectStorePremium31Binding implements BindingHolder {
+public final class ActivityDirectStorePremium31Binding implements ViewBinding {
 
     @NonNull
     public final NestedScrollView rootView;

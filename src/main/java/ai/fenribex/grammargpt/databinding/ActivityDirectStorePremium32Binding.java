@@ -14,13 +14,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views from R.layout.activity_direct_store_premium_3_2 that callers use. Instances come
  * only through bind, which guarantees every field is non-null.
  */
-public final class ActivityDirectStorePremium32Binding implements BindingHolder {
+public final class ActivityDirectStorePremium32Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views from R.layout.activity_direct_store_premium_3 that callers use. bind guarantees
  * every field is non-null.
  */
-public final class ActivityDirectStorePremium3Binding implements BindingHolder {
+public final class ActivityDirectStorePremium3Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -14,13 +14,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views from R.layout.activity_direct_store_premium_4. The action button is exposed as a
  * nested binding rather than as a raw view.
  */
-public final class ActivityDirectStorePremium4Binding implements BindingHolder {
+public final class ActivityDirectStorePremium4Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -14,13 +14,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views from R.layout.activity_direct_store_premium_4_new. Unlike Premium4, its root is
  * a ConstraintLayout and no scroll view is exposed.
  */
-public final class ActivityDirectStorePremium4NewBinding implements BindingHolder {
+public final class ActivityDirectStorePremium4NewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

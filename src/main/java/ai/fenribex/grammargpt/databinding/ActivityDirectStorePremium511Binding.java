@@ -14,13 +14,13 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views from R.layout.activity_direct_store_premium_511 that callers use. bind
  * guarantees all of them are non-null.
  */
-public final class ActivityDirectStorePremium511Binding implements BindingHolder {
+public final class ActivityDirectStorePremium511Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

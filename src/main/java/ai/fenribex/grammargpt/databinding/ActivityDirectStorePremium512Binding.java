@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium_512 that callers use. They come from bind, which throws
  * rather than return a partial binding.
  */
-public final class ActivityDirectStorePremium512Binding implements BindingHolder {
+public final class ActivityDirectStorePremium512Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 

@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium_5 that callers use. bind throws instead of returning a
  * partial binding.
  */
-public final class ActivityDirectStorePremium5Binding implements BindingHolder {
+public final class ActivityDirectStorePremium5Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_premium, whose root is a NestedScrollView. Two members are nested
  * bindings of included layouts.
  */
-public final class ActivityDirectStorePremiumBinding implements BindingHolder {
+public final class ActivityDirectStorePremiumBinding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

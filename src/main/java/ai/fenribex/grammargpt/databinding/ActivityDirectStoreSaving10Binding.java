@@ -10,14 +10,14 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_saving_1_0: a ComposeView and rcvStub, both of which bind
  * requires.
  */
-public final class ActivityDirectStoreSaving10Binding implements BindingHolder {
+public final class ActivityDirectStoreSaving10Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 

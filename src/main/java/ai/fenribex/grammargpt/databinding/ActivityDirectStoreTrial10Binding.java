@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_direct_store_trial_1_0. bind requires all six child views and throws on the
  * first one that is missing.
  */
-public final class ActivityDirectStoreTrial10Binding implements BindingHolder {
+public final class ActivityDirectStoreTrial10Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootLayout;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_keyboard_setup. The action button comes as a nested binding of an included
  * layout.
  */
-public final class ActivityKeyboardSetupBinding implements BindingHolder {
+public final class ActivityKeyboardSetupBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of activity_main. The root is a FrameLayout, and drawerLayout is found by id rather than
  * taken from the root.
  */
-public final class ActivityMainBinding implements BindingHolder {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootLayout;
 

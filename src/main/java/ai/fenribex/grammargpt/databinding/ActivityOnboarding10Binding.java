@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_onboarding_10 that callers use. Every field is set once by bind and
  * is never null.
  */
-public final class ActivityOnboarding10Binding implements BindingHolder {
+public final class ActivityOnboarding10Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

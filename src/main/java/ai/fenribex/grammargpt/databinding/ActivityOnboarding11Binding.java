@@ -11,14 +11,14 @@ import androidx.fragment.app.FragmentContainerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_11: a ConstraintLayout root with a fragment container and a
  * Lottie background.
  */
-public final class ActivityOnboarding11Binding implements BindingHolder {
+public final class ActivityOnboarding11Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

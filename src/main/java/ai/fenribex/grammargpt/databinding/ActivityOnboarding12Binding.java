@@ -8,12 +8,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the ComposeView, so rootView and composeView are the same object.
  */
-public final class ActivityOnboarding12Binding implements BindingHolder {
+public final class ActivityOnboarding12Binding implements ViewBinding {
   @NonNull
   public final ComposeView rootView;
 

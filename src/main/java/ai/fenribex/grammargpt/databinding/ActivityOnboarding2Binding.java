@@ -14,14 +14,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_2. All ten views and the included action button must be present
  * or bind throws.
  */
-public final class ActivityOnboarding2Binding implements BindingHolder {
+public final class ActivityOnboarding2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_3. The dots are typed as plain View, unlike the ImageView dots
  * in other onboarding bindings, so only View methods are available on them.
  */
-public final class ActivityOnboarding3Binding implements BindingHolder {
+public final class ActivityOnboarding3Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_5. The action area is split: the ShadowView is required, but
  * only the tv_action text view is kept.
  */
-public final class ActivityOnboarding5Binding implements BindingHolder {
+public final class ActivityOnboarding5Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_6, with three page dots and a text action view.
  */
-public final class ActivityOnboarding6Binding implements BindingHolder {
+public final class ActivityOnboarding6Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

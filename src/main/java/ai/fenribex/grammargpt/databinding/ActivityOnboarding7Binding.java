@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_onboarding_7, with no dots, title or description, only the pager and action
  * views.
  */
-public final class ActivityOnboarding7Binding implements BindingHolder {
+public final class ActivityOnboarding7Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -15,13 +15,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of activity_onboarding_8, each looked up once by id. Every field is set by bind,
  * and none is ever null.
  */
-public final class ActivityOnboarding8Binding implements BindingHolder {
+public final class ActivityOnboarding8Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

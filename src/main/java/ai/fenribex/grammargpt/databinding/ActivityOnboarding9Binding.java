@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the four views of activity_onboarding_9. bind fails unless every one of them is present
  * under the root.
  */
-public final class ActivityOnboarding9Binding implements BindingHolder {
+public final class ActivityOnboarding9Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

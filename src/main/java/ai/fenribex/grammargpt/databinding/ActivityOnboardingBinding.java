@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_onboarding. The action button comes from an included layout and is exposed
  * as its own binding, not as a raw view.
  */
-public final class ActivityOnboardingBinding implements BindingHolder {
+public final class ActivityOnboardingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,11 +10,11 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /** Views of activity_splash: the Lottie animation over a FrameLayout root. */
-public final class ActivitySplashBinding implements BindingHolder {
+public final class ActivitySplashBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -17,13 +17,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for activity_text_recognition. The container field is the root itself, so container and
  * rootView always refer to the same ConstraintLayout.
  */
-public final class ActivityTextRecognitionBinding implements BindingHolder {
+public final class ActivityTextRecognitionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

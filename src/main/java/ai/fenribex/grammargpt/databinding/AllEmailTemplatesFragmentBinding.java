@@ -13,13 +13,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for all_email_templates_fragment. The root is a LinearLayout, and only five views are
  * kept even though eleven ids are required.
  */
-public final class AllEmailTemplatesFragmentBinding implements BindingHolder {
+public final class AllEmailTemplatesFragmentBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a custom view's layout. There is no inflate method, so callers pass an already-built
  * root to bind.
  */
-public final class CustomExplanationGrammarViewBinding implements BindingHolder {
+public final class CustomExplanationGrammarViewBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the humanizer cross row. There is no inflate method, so bind takes a root the caller
  * already has, of any View type.
  */
-public final class CustomHumanizerCrossHorizontalBinding implements BindingHolder {
+public final class CustomHumanizerCrossHorizontalBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 

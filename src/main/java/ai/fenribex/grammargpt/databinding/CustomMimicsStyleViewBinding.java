@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of a layout whose root is kept as a plain View. This class has only bind, with
  * no inflate, so the caller supplies an already inflated view.
  */
-public final class CustomMimicsStyleViewBinding implements BindingHolder {
+public final class CustomMimicsStyleViewBinding implements ViewBinding {
     public final ConstraintLayout clMimicStyleNotSelectContainer;
     public final View divider;
     public final FrameLayout flMimicButtonContainer;
@@ -45,7 +45,7 @@ public final class CustomMimicsStyleViewBinding implements BindingHolder {
         this.viewStubMimicSelect = viewStub2;
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores three of the five views that bind requires. The scroll view and the label are checked but
  * not kept.
  */
-public final class CustomParaphraseCrossHorizontalBinding implements BindingHolder {
+public final class CustomParaphraseCrossHorizontalBinding implements ViewBinding {
     public final ImageButton buttonCrossParaphrase;
     public final FrameLayout flOverlay;
     public final LinearLayout linearLayoutItemsInternal;

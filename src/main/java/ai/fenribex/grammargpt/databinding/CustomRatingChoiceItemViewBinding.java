@@ -10,10 +10,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class CustomRatingChoiceItemViewBinding implements BindingHolder {
+public final class CustomRatingChoiceItemViewBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final AppCompatImageView ivCircleCheck;
     public final AppCompatTextView tvRatingTitle;

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * The five star images are exposed separately as star1 to star5, in that order, plus the title.
  * The star container is required but not stored.
  */
-public final class CustomRatingViewBinding implements BindingHolder {
+public final class CustomRatingViewBinding implements ViewBinding {
     public final AppCompatImageView star1;
     public final AppCompatImageView star2;
     public final AppCompatImageView star3;

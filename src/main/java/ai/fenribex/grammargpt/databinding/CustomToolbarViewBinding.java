@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds a toolbar layout whose trailing part is a ComposeView. All three children are required and
  * all are stored.
  */
-public final class CustomToolbarViewBinding implements BindingHolder {
+public final class CustomToolbarViewBinding implements ViewBinding {
     public final ComposeView composeToolbarEnd;
     public final ConstraintLayout rootView;
     public final AppCompatImageView tvToolbarBack;

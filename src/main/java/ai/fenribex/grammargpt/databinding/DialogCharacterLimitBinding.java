@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the close icon, the description and two action texts. ivHitLimit and tvHeader must exist
  * but are not stored.
  */
-public final class DialogCharacterLimitBinding implements BindingHolder {
+public final class DialogCharacterLimitBinding implements ViewBinding {
     public final AppCompatImageView icClose;
     public final FrameLayout rootView;
     public final AppCompatTextView tvHitLimitDesc;
@@ -72,7 +72,7 @@ public final class DialogCharacterLimitBinding implements BindingHolder {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

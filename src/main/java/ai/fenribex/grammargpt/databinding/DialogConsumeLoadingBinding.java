@@ -8,19 +8,19 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout has no child views to bind, so only the root FrameLayout is held.
  */
-public final class DialogConsumeLoadingBinding implements BindingHolder {
+public final class DialogConsumeLoadingBinding implements ViewBinding {
     public final FrameLayout rootView;
 
     public DialogConsumeLoadingBinding(FrameLayout frameLayout) {
         this.rootView = frameLayout;
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds only the root. The radio group and its three buttons are required by bind but not exposed,
  * so callers must find them through the root.
  */
-public final class DialogDarkModeChangeBinding implements BindingHolder {
+public final class DialogDarkModeChangeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public DialogDarkModeChangeBinding(ConstraintLayout constraintLayout) {

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Stores the close icon, the description and the OK text. ivNoticeIcon and tvHeader are required
  * but not stored.
  */
-public final class DialogEmailNoticeBinding implements BindingHolder {
+public final class DialogEmailNoticeBinding implements ViewBinding {
     public final AppCompatImageView icClose;
     public final FrameLayout rootView;
     public final AppCompatTextView tvNoticeDesc;
@@ -64,7 +64,7 @@ public final class DialogEmailNoticeBinding implements BindingHolder {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

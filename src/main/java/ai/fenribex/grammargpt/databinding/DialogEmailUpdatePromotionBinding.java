@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the close icon and the action text. icPromoted, llContent and tvHeader are required by
  * bind but not stored.
  */
-public final class DialogEmailUpdatePromotionBinding implements BindingHolder {
+public final class DialogEmailUpdatePromotionBinding implements ViewBinding {
     public final AppCompatImageView icClose;
     public final FrameLayout rootView;
     public final AppCompatTextView tvAction;
@@ -61,7 +61,7 @@ public final class DialogEmailUpdatePromotionBinding implements BindingHolder {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

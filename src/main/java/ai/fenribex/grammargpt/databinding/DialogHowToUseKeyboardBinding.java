@@ -14,14 +14,14 @@ import androidx.media3.ui.PlayerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_how_to_use_keyboard that callers use. The title text view is required
  * by bind but is not kept.
  */
-public final class DialogHowToUseKeyboardBinding implements BindingHolder {
+public final class DialogHowToUseKeyboardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

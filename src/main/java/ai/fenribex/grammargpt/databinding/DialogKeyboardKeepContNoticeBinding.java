@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for dialog_keyboard_keep_cont_notice. tvNotice and tvNoticeDescription must exist, but
  * they are not exposed.
  */
-public final class DialogKeyboardKeepContNoticeBinding implements BindingHolder {
+public final class DialogKeyboardKeepContNoticeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

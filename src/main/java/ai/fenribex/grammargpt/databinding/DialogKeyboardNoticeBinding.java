@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Only the close image is kept. tvContent and tvSubtitle are still required, so removing either
  * from the layout breaks bind.
  */
-public final class DialogKeyboardNoticeBinding implements BindingHolder {
+public final class DialogKeyboardNoticeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

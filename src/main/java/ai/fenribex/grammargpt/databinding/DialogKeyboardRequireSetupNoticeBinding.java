@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Same view ids and fields as the keep-continue notice binding, but bound to
  * dialog_keyboard_require_setup_notice. The two notice texts are checked, not kept.
  */
-public final class DialogKeyboardRequireSetupNoticeBinding implements BindingHolder {
+public final class DialogKeyboardRequireSetupNoticeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the close icon and continue view of dialog_no_connection. Unlike the notice dialogs it
  * has no tvLater, and the two notice texts are only checked.
  */
-public final class DialogNoConnectionBinding implements BindingHolder {
+public final class DialogNoConnectionBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps the root and the two views the dialog handles. All eight children are required by bind.
  */
-public final class DialogParaphrasePromotionBinding implements BindingHolder {
+public final class DialogParaphrasePromotionBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_ai_detector, keeping both the Compose host and the V3 header.
  */
-public final class FragmentAiDetectorBinding implements BindingHolder {
+public final class FragmentAiDetectorBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses the same composeContent id as the detector screen binding, but in
  * fragment_ai_detector_result with a FrameLayout root.
  */
-public final class FragmentAiDetectorResultBinding implements BindingHolder {
+public final class FragmentAiDetectorResultBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

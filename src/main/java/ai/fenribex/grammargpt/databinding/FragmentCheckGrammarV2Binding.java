@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_check_grammar_v2. llLoading and tvWait must exist but are not kept, and
  * noErrorsCard is exposed as a nested binding rather than a view.
  */
-public final class FragmentCheckGrammarV2Binding implements BindingHolder {
+public final class FragmentCheckGrammarV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

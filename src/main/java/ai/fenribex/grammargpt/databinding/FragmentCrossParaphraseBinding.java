@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Only action_container is kept. tv_cross_paraphrase must exist but is dropped after the check.
  */
-public final class FragmentCrossParaphraseBinding implements BindingHolder {
+public final class FragmentCrossParaphraseBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

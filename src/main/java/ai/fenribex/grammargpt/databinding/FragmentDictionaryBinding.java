@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_dictionary. Instances come from bind or inflate, and
  * both throw rather than leave a field null.
  */
-public final class FragmentDictionaryBinding implements BindingHolder {
+public final class FragmentDictionaryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

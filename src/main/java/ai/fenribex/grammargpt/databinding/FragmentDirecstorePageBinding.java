@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference to the single image of fragment_direcstore_page. The root is held as a
  * ConstraintLayout.
  */
-public final class FragmentDirecstorePageBinding implements BindingHolder {
+public final class FragmentDirecstorePageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

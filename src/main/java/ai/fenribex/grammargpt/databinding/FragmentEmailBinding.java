@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the views of fragment_email. The nested scroll view must be present but is
  * not kept in a field.
  */
-public final class FragmentEmailBinding implements BindingHolder {
+public final class FragmentEmailBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

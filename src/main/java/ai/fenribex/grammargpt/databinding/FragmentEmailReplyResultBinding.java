@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to eighteen views of fragment_email_reply_result. Several more views are
  * required at bind time but are not kept.
  */
-public final class FragmentEmailReplyResultBinding implements BindingHolder {
+public final class FragmentEmailReplyResultBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

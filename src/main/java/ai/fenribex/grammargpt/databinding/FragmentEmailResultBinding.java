@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to fifteen views of fragment_email_result. llBottomActions, llHeader and
  * tvTitle must exist, but they are not kept.
  */
-public final class FragmentEmailResultBinding implements BindingHolder {
+public final class FragmentEmailResultBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_expand_output. Every field is non-null once built through bind,
  * because bind throws rather than return a partial binding.
  */
-public final class FragmentExpandOutputBinding implements BindingHolder {
+public final class FragmentExpandOutputBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat root;
 

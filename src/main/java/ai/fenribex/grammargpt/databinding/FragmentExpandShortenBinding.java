@@ -13,14 +13,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds fragment_expand_shorten's views. The toolbar is exposed as its own binding rather than as
  * a raw view.
  */
-public final class FragmentExpandShortenBinding implements BindingHolder {
+public final class FragmentExpandShortenBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.Barrier;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import unnamed.FeatureActionListener;
 import unnamed.SpeechRecognitionListener;
 import unnamed.WritingFeatureListener;
@@ -34,7 +34,7 @@ import androidx.viewbinding.ViewBindings;
  * and headerBarrier are required, yet they are not stored. The nine ViewStub fields point at the
  * stubs themselves, never at the views they later inflate into.
  */
-public final class FragmentFeatureHomeBinding implements BindingHolder {
+public final class FragmentFeatureHomeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -28,7 +28,7 @@ import androidx.viewbinding.ViewBindings;
  * field is final and set once in the constructor, so inflating the layout again needs a new
  * instance.
  */
-public final class FragmentFeatureHomeV2Binding implements BindingHolder {
+public final class FragmentFeatureHomeV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for fragment_history_v2. The layout ids use underscores (header_view,
  * rcv_history) while the fields are camelCase, so searching for a field name will not find its id.
  */
-public final class FragmentHistoryV2Binding implements BindingHolder {
+public final class FragmentHistoryV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for fragment_humanizer: a ComposeView for the content plus a header. The layout root
  * must be a ConstraintLayout, or the cast in bind throws ClassCastException.
  */
-public final class FragmentHumanizerBinding implements BindingHolder {
+public final class FragmentHumanizerBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -21,13 +21,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.materialswitch.MaterialSwitch;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of R.layout.fragment_keyboard_setup. Every field is non-null
  * once built: bind either returns a complete instance or throws, so callers need no null checks.
  */
-public final class FragmentKeyboardSetupBinding implements BindingHolder {
+public final class FragmentKeyboardSetupBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 
@@ -179,7 +179,7 @@ public final class FragmentKeyboardSetupBinding implements BindingHolder {
   }
 
   /**
-   * Returns the root as a plain View to satisfy BindingHolder; callers that need the FrameLayout
+   * Returns the root as a plain View to satisfy ViewBinding; callers that need the FrameLayout
    * can read the rootView field.
    */
   @Override

@@ -15,13 +15,13 @@ import androidx.media3.ui.PlayerView;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the views of R.layout.fragment_keyboard_setup_guide, with a ConstraintLayout
  * root. viewAction is a nested binding for an included layout rather than a raw view.
  */
-public final class FragmentKeyboardSetupGuideBinding implements BindingHolder {
+public final class FragmentKeyboardSetupGuideBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.fragment_keyboard_setup_step. Its root must be a FrameLayout holding an
  * AppCompatImageView with id imgContentPage.
  */
-public final class FragmentKeyboardSetupStepBinding implements BindingHolder {
+public final class FragmentKeyboardSetupStepBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for R.layout.fragment_modification_prompt with a ConstraintLayout root. toolbar is
  * exposed as a nested ToolbarDetailFragmentBinding, not as a View.
  */
-public final class FragmentModificationPromptBinding implements BindingHolder {
+public final class FragmentModificationPromptBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_function_tour found by bind. Each field is set once in the
  * constructor and never reassigned.
  */
-public final class FragmentOb11FunctionTourBinding implements BindingHolder {
+public final class FragmentOb11FunctionTourBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

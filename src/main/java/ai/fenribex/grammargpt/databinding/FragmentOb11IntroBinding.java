@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_intro found by bind. Every child that bind checks is also kept
  * in a field here.
  */
-public final class FragmentOb11IntroBinding implements BindingHolder {
+public final class FragmentOb11IntroBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,14 +13,14 @@ import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_survey found by bind. Some children bind requires have no field
  * here; see the lookups below.
  */
-public final class FragmentOb11SurveyBinding implements BindingHolder {
+public final class FragmentOb11SurveyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob11_transform found by bind. rootLayout and rootView refer to the
  * same root view.
  */
-public final class FragmentOb11TransformBinding implements BindingHolder {
+public final class FragmentOb11TransformBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

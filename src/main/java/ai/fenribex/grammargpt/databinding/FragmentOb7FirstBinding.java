@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob7_first. Only flOb7FirstContent is exposed, although bind requires
  * three children.
  */
-public final class FragmentOb7FirstBinding implements BindingHolder {
+public final class FragmentOb7FirstBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of fragment_ob7_forth. Only flOb7ForthContent and ob7Anim are exposed, although
  * bind requires four children.
  */
-public final class FragmentOb7ForthBinding implements BindingHolder {
+public final class FragmentOb7ForthBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to views of fragment_ob7_second. The root, the content frame and the list
  * are kept as fields.
  */
-public final class FragmentOb7SecondBinding implements BindingHolder {
+public final class FragmentOb7SecondBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

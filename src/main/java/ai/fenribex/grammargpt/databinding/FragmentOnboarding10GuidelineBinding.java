@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding10_guideline, whose FrameLayout root must hold the required image view.
  */
-public final class FragmentOnboarding10GuidelineBinding implements BindingHolder {
+public final class FragmentOnboarding10GuidelineBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -8,12 +8,12 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * This layout needs no child lookups, because its content layout is the root view itself.
  */
-public final class FragmentOnboarding10SurveyBinding implements BindingHolder {
+public final class FragmentOnboarding10SurveyBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

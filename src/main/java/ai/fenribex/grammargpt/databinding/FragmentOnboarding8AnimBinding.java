@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding8_anim, whose FrameLayout root must hold the required Lottie view.
  */
-public final class FragmentOnboarding8AnimBinding implements BindingHolder {
+public final class FragmentOnboarding8AnimBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

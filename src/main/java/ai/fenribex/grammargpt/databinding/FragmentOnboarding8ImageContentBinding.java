@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding8_image_content, whose FrameLayout root must hold the required image
  * view.
  */
-public final class FragmentOnboarding8ImageContentBinding implements BindingHolder {
+public final class FragmentOnboarding8ImageContentBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding_anim_page. Here imgContentPage is a LottieAnimationView, not an image
  * view.
  */
-public final class FragmentOnboardingAnimPageBinding implements BindingHolder {
+public final class FragmentOnboardingAnimPageBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

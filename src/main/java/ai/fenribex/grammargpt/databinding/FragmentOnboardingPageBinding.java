@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_onboarding_page, whose ConstraintLayout root must hold the required image view.
  */
-public final class FragmentOnboardingPageBinding implements BindingHolder {
+public final class FragmentOnboardingPageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_paraphrase_select_mode. The toolbar is an included layout and is exposed as its
  * own nested binding, not as a view.
  */
-public final class FragmentParaphraseSelectModeBinding implements BindingHolder {
+public final class FragmentParaphraseSelectModeBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,14 +14,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fragment_repharase. Three ViewStubs are held as stubs, and the loading overlay is an
  * included layout exposed through its own binding.
  */
-public final class FragmentRepharaseBinding implements BindingHolder {
+public final class FragmentRepharaseBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,14 +14,14 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of fragment_setting_v2. Instances come from bind, which
  * throws before construction if any required id is absent.
  */
-public final class FragmentSettingV2Binding implements BindingHolder {
+public final class FragmentSettingV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

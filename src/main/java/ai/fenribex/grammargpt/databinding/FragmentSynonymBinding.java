@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_synonym. The toolbar is an included layout, exposed as its
  * own nested binding rather than as a plain View.
  */
-public final class FragmentSynonymBinding implements BindingHolder {
+public final class FragmentSynonymBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

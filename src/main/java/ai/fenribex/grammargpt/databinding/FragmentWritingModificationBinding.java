@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for fragment_writing_modification. The toolbar is held as a nested binding
  * of its included layout.
  */
-public final class FragmentWritingModificationBinding implements BindingHolder {
+public final class FragmentWritingModificationBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

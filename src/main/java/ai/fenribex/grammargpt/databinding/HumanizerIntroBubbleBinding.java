@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view references for humanizer_intro_bubble, whose root is a FrameLayout holding both a
  * collapsed and an expanded card.
  */
-public final class HumanizerIntroBubbleBinding implements BindingHolder {
+public final class HumanizerIntroBubbleBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself a HumanizerIntroBubbleView, so this binding has no child views to look
  * up.
  */
-public final class HumanizerIntroBubbleWrapperBinding implements BindingHolder {
+public final class HumanizerIntroBubbleWrapperBinding implements ViewBinding {
   @NonNull
   public final HumanizerIntroBubbleView rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference for item_ai_detector_banner, rooted at a FixedWidthAspectRatioCardView. Only
  * imgScan is kept as a field.
  */
-public final class ItemAiDetectorBannerBinding implements BindingHolder {
+public final class ItemAiDetectorBannerBinding implements ViewBinding {
   @NonNull
   public final FixedWidthAspectRatioCardView rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed reference for item_category_history_container: a FrameLayout root holding one
  * RecyclerView.
  */
-public final class ItemCategoryHistoryContainerBinding implements BindingHolder {
+public final class ItemCategoryHistoryContainerBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

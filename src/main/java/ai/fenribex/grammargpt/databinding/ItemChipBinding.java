@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for item_chip: a border view and a label under a ConstraintLayout root.
  */
-public final class ItemChipBinding implements BindingHolder {
+public final class ItemChipBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

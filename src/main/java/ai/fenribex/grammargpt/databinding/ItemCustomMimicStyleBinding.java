@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself a CustomMimicStyleView, so the binding only wraps that root.
  */
-public final class ItemCustomMimicStyleBinding implements BindingHolder {
+public final class ItemCustomMimicStyleBinding implements ViewBinding {
   @NonNull
   public final CustomMimicStyleView rootView;
 

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references for item_dictionary: a volume icon and four text views under a ConstraintLayout
  * root.
  */
-public final class ItemDictionaryBinding implements BindingHolder {
+public final class ItemDictionaryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of the item_dictionary_keyboard layout. Every field is assigned once here and is
  * non-null whenever bind returns.
  */
-public final class ItemDictionaryKeyboardBinding implements BindingHolder {
+public final class ItemDictionaryKeyboardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_direct_store_322 layout. The constructor takes the root plus seven children in a
  * fixed order that bind must match.
  */
-public final class ItemDirectStore322Binding implements BindingHolder {
+public final class ItemDirectStore322Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

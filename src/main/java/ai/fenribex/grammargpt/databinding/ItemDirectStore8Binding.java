@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the item_direct_store_8 layout, whose IDs are snake_case while the fields are camelCase,
  * for example tv_price_per_unit becomes tvPricePerUnit.
  */
-public final class ItemDirectStore8Binding implements BindingHolder {
+public final class ItemDirectStore8Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_discount_banner_back_to_school. The root is a FixedWidthAspectRatioCardView rather
  * than a plain layout.
  */
-public final class ItemDiscountBannerBackToSchoolBinding implements BindingHolder {
+public final class ItemDiscountBannerBackToSchoolBinding implements ViewBinding {
   @NonNull
   public final FixedWidthAspectRatioCardView rootView;
 

@@ -14,14 +14,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_discount_banner. The root is a FixedWidthAspectRatioCardView and ivDiscount is a
  * LottieAnimationView.
  */
-public final class ItemDiscountBannerBinding implements BindingHolder {
+public final class ItemDiscountBannerBinding implements ViewBinding {
   @NonNull
   public final FixedWidthAspectRatioCardView rootView;
 

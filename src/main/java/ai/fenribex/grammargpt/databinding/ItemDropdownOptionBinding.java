@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_dropdown_option. rootView and llContainer are the same LinearLayout object.
  */
-public final class ItemDropdownOptionBinding implements BindingHolder {
+public final class ItemDropdownOptionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_ds9_full_plans. Its snake_case IDs map to camelCase fields, for example
  * tv_strike_price becomes tvStrikePrice.
  */
-public final class ItemDs9FullPlansBinding implements BindingHolder {
+public final class ItemDs9FullPlansBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_ds9_trial_action. It holds a CardView root and one text view found under
  * R.id.tv_action.
  */
-public final class ItemDs9TrialActionBinding implements BindingHolder {
+public final class ItemDs9TrialActionBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 

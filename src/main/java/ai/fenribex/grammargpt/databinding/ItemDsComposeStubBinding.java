@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds item_ds_compose_stub. The root is kept as a plain View and no children are looked up.
  */
-public final class ItemDsComposeStubBinding implements BindingHolder {
+public final class ItemDsComposeStubBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds item_email_config. Only the root LinearLayout is kept.
  */
-public final class ItemEmailConfigBinding implements BindingHolder {
+public final class ItemEmailConfigBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_email_template. Every field is non-null once bind returns, because bind
  * throws before constructing if any required view is absent.
  */
-public final class ItemEmailTemplateBinding implements BindingHolder {
+public final class ItemEmailTemplateBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

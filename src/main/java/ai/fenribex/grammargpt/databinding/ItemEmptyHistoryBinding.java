@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_empty_history that exposes only the root view.
  */
-public final class ItemEmptyHistoryBinding implements BindingHolder {
+public final class ItemEmptyHistoryBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

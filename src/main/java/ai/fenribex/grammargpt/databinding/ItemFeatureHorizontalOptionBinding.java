@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the text view, so there are no children to look up or check.
  */
-public final class ItemFeatureHorizontalOptionBinding implements BindingHolder {
+public final class ItemFeatureHorizontalOptionBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

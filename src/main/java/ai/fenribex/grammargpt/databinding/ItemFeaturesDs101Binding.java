@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_features_ds10_1. bind requires five icFree icons, five icPremium icons and
  * seven text views, but keeps only the root.
  */
-public final class ItemFeaturesDs101Binding implements BindingHolder {
+public final class ItemFeaturesDs101Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_features_ds10_3. It requires the same seventeen IDs as
  * ItemFeaturesDs101Binding, and also stores only the root.
  */
-public final class ItemFeaturesDs103Binding implements BindingHolder {
+public final class ItemFeaturesDs103Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

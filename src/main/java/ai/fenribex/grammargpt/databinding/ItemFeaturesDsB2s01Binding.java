@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_features_ds_b2s01. It checks the same seventeen IDs in the same order as the
  * other feature bindings and exposes only the root.
  */
-public final class ItemFeaturesDsB2s01Binding implements BindingHolder {
+public final class ItemFeaturesDsB2s01Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

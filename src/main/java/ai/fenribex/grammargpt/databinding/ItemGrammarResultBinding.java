@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_grammar_result. It exposes the action button, three icons and two text views;
  * the other required views get no field.
  */
-public final class ItemGrammarResultBinding implements BindingHolder {
+public final class ItemGrammarResultBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_history_category, holding the root and a single title view.
  */
-public final class ItemHistoryCategoryBinding implements BindingHolder {
+public final class ItemHistoryCategoryBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_history_selectable. Instances come from bind, which checks every child
  * before the constructor runs, so all fields are non-null.
  */
-public final class ItemHistorySelectableBinding implements BindingHolder {
+public final class ItemHistorySelectableBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of item_history_v2. It has the same fields as the selectable item minus the check box, and
  * bind checks each one for null.
  */
-public final class ItemHistoryV2Binding implements BindingHolder {
+public final class ItemHistoryV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

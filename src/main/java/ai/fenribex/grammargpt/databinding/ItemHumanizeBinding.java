@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_humanize: a LinearLayout root with two text views, both required.
  */
-public final class ItemHumanizeBinding implements BindingHolder {
+public final class ItemHumanizeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

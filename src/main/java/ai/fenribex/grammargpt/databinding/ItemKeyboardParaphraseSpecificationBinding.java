@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_keyboard_paraphrase_specification. The RecyclerView is only bound here; this
  * class sets no adapter or layout manager on it.
  */
-public final class ItemKeyboardParaphraseSpecificationBinding implements BindingHolder {
+public final class ItemKeyboardParaphraseSpecificationBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

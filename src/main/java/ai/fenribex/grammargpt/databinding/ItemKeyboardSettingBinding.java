@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_keyboard_setting: a FrameLayout root holding one required label.
  */
-public final class ItemKeyboardSettingBinding implements BindingHolder {
+public final class ItemKeyboardSettingBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

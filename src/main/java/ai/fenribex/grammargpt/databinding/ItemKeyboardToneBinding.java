@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as the keyboard setting binding, for item_keyboard_tone. The root field is named
  * rootView here, and getRoot returns it as the other bindings return root.
  */
-public final class ItemKeyboardToneBinding implements BindingHolder {
+public final class ItemKeyboardToneBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_language_dropdown. root and languageLayout refer to the same LinearLayout.
  */
-public final class ItemLanguageDropdownBinding implements BindingHolder {
+public final class ItemLanguageDropdownBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is a single AppCompatTextView, so the root is the only view and no child lookup
  * is needed.
  */
-public final class ItemModificationOptionTitleBinding implements BindingHolder {
+public final class ItemModificationOptionTitleBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView root;
 

@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob11_feature_card: a ConstraintLayout root with a required image and
  * description.
  */
-public final class ItemOb11FeatureCardBinding implements BindingHolder {
+public final class ItemOb11FeatureCardBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -12,13 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob7_describing: a LinearLayout root with an image and a title, both required.
  */
-public final class ItemOb7DescribingBinding implements BindingHolder {
+public final class ItemOb7DescribingBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_ob7_helping: a ConstraintLayout root with a check box, an image and a title,
  * all required.
  */
-public final class ItemOb7HelpingBinding implements BindingHolder {
+public final class ItemOb7HelpingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

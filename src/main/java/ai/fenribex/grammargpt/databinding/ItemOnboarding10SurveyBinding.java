@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_onboarding_10_survey: a ConstraintLayout root with an icon and an option label.
  */
-public final class ItemOnboarding10SurveyBinding implements BindingHolder {
+public final class ItemOnboarding10SurveyBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_onboarding10_survey_other: a ConstraintLayout root with an edit field and an
  * error label, both required.
  */
-public final class ItemOnboarding10SurveyOtherBinding implements BindingHolder {
+public final class ItemOnboarding10SurveyOtherBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

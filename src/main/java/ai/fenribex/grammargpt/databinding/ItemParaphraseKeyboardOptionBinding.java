@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of item_paraphrase_keyboard_option under a LinearLayout root.
  */
-public final class ItemParaphraseKeyboardOptionBinding implements BindingHolder {
+public final class ItemParaphraseKeyboardOptionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

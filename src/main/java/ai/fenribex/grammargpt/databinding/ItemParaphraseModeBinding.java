@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_mode under a LinearLayout root.
  */
-public final class ItemParaphraseModeBinding implements BindingHolder {
+public final class ItemParaphraseModeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

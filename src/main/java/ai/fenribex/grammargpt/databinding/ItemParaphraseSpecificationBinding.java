@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_specification under a LinearLayout root.
  */
-public final class ItemParaphraseSpecificationBinding implements BindingHolder {
+public final class ItemParaphraseSpecificationBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_tone under a LinearLayout root.
  */
-public final class ItemParaphraseToneBinding implements BindingHolder {
+public final class ItemParaphraseToneBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

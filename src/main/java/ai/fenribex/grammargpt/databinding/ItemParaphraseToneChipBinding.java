@@ -15,13 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_paraphrase_tone_chip under a LinearLayout root.
  */
-public final class ItemParaphraseToneChipBinding implements BindingHolder {
+public final class ItemParaphraseToneChipBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

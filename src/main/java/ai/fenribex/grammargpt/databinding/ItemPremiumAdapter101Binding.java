@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_101 under a LinearLayout root.
  */
-public final class ItemPremiumAdapter101Binding implements BindingHolder {
+public final class ItemPremiumAdapter101Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

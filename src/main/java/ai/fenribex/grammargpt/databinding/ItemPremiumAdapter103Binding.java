@@ -12,13 +12,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_103 under a LinearLayout root.
  */
-public final class ItemPremiumAdapter103Binding implements BindingHolder {
+public final class ItemPremiumAdapter103Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_2 under a LinearLayout root.
  */
-public final class ItemPremiumAdapter2Binding implements BindingHolder {
+public final class ItemPremiumAdapter2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

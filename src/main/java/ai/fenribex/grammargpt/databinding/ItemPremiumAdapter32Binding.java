@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_3_2 under a FrameLayout root. Fields are final and set
  * once, so a different view tree needs a new instance.
  */
-public final class ItemPremiumAdapter32Binding implements BindingHolder {
+public final class ItemPremiumAdapter32Binding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

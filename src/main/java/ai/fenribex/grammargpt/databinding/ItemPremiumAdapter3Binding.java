@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_3 under a ConstraintLayout root. Each field is set once
  * in the constructor.
  */
-public final class ItemPremiumAdapter3Binding implements BindingHolder {
+public final class ItemPremiumAdapter3Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

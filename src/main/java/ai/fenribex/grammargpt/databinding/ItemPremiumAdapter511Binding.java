@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_511. rootView and rootLayout are the same object.
  */
-public final class ItemPremiumAdapter511Binding implements BindingHolder {
+public final class ItemPremiumAdapter511Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

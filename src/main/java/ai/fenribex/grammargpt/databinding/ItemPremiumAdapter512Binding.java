@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_512. Both rootView and rootLayout refer to the layout
  * root.
  */
-public final class ItemPremiumAdapter512Binding implements BindingHolder {
+public final class ItemPremiumAdapter512Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

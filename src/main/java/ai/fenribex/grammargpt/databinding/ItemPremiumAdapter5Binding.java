@@ -11,13 +11,13 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two text views of item_premium_adapter_5 under a ConstraintLayout root.
  */
-public final class ItemPremiumAdapter5Binding implements BindingHolder {
+public final class ItemPremiumAdapter5Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_72 under a ConstraintLayout root. All fields are final
  * and set once.
  */
-public final class ItemPremiumAdapter72Binding implements BindingHolder {
+public final class ItemPremiumAdapter72Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

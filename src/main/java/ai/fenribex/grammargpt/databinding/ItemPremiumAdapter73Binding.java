@@ -12,14 +12,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of item_premium_adapter_73 under a ConstraintLayout root. Every field is
  * required and set once in the constructor.
  */
-public final class ItemPremiumAdapter73Binding implements BindingHolder {
+public final class ItemPremiumAdapter73Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the views of item_premium_adapter_7. Every field is set once in the constructor
  * and never reassigned.
  */
-public final class ItemPremiumAdapter7Binding implements BindingHolder {
+public final class ItemPremiumAdapter7Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the views of item_premium_adapter. viewBackground is kept as a plain View, so
  * any view type with that ID is accepted.
  */
-public final class ItemPremiumAdapterBinding implements BindingHolder {
+public final class ItemPremiumAdapterBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles to the views of item_premium_discount, including a ShadowView and three text
  * views.
  */
-public final class ItemPremiumDiscountBinding implements BindingHolder {
+public final class ItemPremiumDiscountBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for item_premium_ds_6. containerLayout and rootView always refer to the same
  * object, the layout's root.
  */
-public final class ItemPremiumDs6Binding implements BindingHolder {
+public final class ItemPremiumDs6Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for item_reply_alternative, whose root must be a LinearLayout.
  */
-public final class ItemReplyAlternativeBinding implements BindingHolder {
+public final class ItemReplyAlternativeBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

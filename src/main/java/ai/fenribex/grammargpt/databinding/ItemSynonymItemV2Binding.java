@@ -13,13 +13,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for item_synonym_item_v2: two image views and two text views under a
  * ConstraintLayout root.
  */
-public final class ItemSynonymItemV2Binding implements BindingHolder {
+public final class ItemSynonymItemV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for item_template_email. rootView and contentLayout always refer to the same
  * LinearLayout.
  */
-public final class ItemTemplateEmailBinding implements BindingHolder {
+public final class ItemTemplateEmailBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the text view itself, so rootView and resultText are always the same
  * object.
  */
-public final class ItemTextResultBinding implements BindingHolder {
+public final class ItemTextResultBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

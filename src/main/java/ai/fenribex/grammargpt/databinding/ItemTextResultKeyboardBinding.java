@@ -10,13 +10,13 @@ import androidx.annotation.Nullable;
 import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the text view itself, so rootView and keyboardResultText are always the
  * same object.
  */
-public final class ItemTextResultKeyboardBinding implements BindingHolder {
+public final class ItemTextResultKeyboardBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

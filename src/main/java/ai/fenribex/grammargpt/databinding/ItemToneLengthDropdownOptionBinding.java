@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout that is a single AppCompatTextView, with no child views to look up.
  */
-public final class ItemToneLengthDropdownOptionBinding implements BindingHolder {
+public final class ItemToneLengthDropdownOptionBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

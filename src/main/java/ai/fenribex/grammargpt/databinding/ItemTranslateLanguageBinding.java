@@ -11,13 +11,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed handles for item_translate_language. itemLayout is looked up by ID rather than taken from
  * rootView.
  */
-public final class ItemTranslateLanguageBinding implements BindingHolder {
+public final class ItemTranslateLanguageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_first. Only the root is kept. The child views are checked in bind
  * but not exposed, so callers reach them through getRoot.
  */
-public final class ItemViewpagerDs7FirstBinding implements BindingHolder {
+public final class ItemViewpagerDs7FirstBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_fourth. Of the six required children, only flExample and
  * tvExample are kept, as flExample and tvExample.
  */
-public final class ItemViewpagerDs7FourthBinding implements BindingHolder {
+public final class ItemViewpagerDs7FourthBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

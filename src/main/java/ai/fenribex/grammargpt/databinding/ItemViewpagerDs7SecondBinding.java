@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_second. flExample becomes flExample and tvExample becomes
  * tvExample. llExampleResult, tvEnhanceWordChoice and tvExampleResult are checked but not kept.
  */
-public final class ItemViewpagerDs7SecondBinding implements BindingHolder {
+public final class ItemViewpagerDs7SecondBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

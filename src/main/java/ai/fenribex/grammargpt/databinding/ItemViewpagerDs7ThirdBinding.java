@@ -13,14 +13,14 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_viewpager_ds7_third. Keeps flExample as flExample and tvExample as
  * tvExample. llExampleResult, tvClarifySentences and tvExampleResult only have to exist.
  */
-public final class ItemViewpagerDs7ThirdBinding implements BindingHolder {
+public final class ItemViewpagerDs7ThirdBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

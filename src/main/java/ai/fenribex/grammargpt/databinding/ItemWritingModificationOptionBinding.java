@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * inflated it leaves the hierarchy, but its field still points at the stub rather than at the
  * inflated view.
  */
-public final class ItemWritingModificationOptionBinding implements BindingHolder {
+public final class ItemWritingModificationOptionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

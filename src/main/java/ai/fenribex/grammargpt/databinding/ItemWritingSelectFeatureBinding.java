@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout root is itself the text view, so there are no children to look up.
  */
-public final class ItemWritingSelectFeatureBinding implements BindingHolder {
+public final class ItemWritingSelectFeatureBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

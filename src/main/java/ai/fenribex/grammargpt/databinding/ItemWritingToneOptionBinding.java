@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The whole layout is one AppCompatTextView, used as both root and content.
  */
-public final class ItemWritingToneOptionBinding implements BindingHolder {
+public final class ItemWritingToneOptionBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for keyboard_grammar. The id tvResult is exposed as resultText and only needs to be a
  * TextView.
  */
-public final class KeyboardGrammarBinding implements BindingHolder {
+public final class KeyboardGrammarBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

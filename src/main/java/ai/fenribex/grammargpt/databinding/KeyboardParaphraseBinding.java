@@ -15,14 +15,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for keyboard_paraphrase. Unlike the other bindings here, its root is a FrameLayout.
  * Fifteen children are required, and every one except clParaphraseConfig is stored in a field.
  */
-public final class KeyboardParaphraseBinding implements BindingHolder {
+public final class KeyboardParaphraseBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

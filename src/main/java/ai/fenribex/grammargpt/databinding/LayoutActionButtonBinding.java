@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_action_button. bind only returns one after every required child is found.
  */
-public final class LayoutActionButtonBinding implements BindingHolder {
+public final class LayoutActionButtonBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is itself the text view, so rootView and textView are the same object.
  */
-public final class LayoutAdapterToneFillWidthItemBinding implements BindingHolder {
+public final class LayoutAdapterToneFillWidthItemBinding implements ViewBinding {
   @NonNull
   public final AppCompatTextView rootView;
 

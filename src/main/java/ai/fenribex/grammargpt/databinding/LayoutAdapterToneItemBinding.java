@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * The root and its label.
  */
-public final class LayoutAdapterToneItemBinding implements BindingHolder {
+public final class LayoutAdapterToneItemBinding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat rootView;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root and the label. The icon must exist but is not kept.
  */
-public final class LayoutAiPilotIndicatorBinding implements BindingHolder {
+public final class LayoutAiPilotIndicatorBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root, both mode buttons and the close icon. The arrows, icons, container and texts
  * are checked for presence only.
  */
-public final class LayoutBottomSheetEmailModeSelectBinding implements BindingHolder {
+public final class LayoutBottomSheetEmailModeSelectBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -15,14 +15,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Views of layout_bottom_sheet_email_reply_custom. clInputContainer, llBottomAction and tvTitle
  * must exist but are not kept.
  */
-public final class LayoutBottomSheetEmailReplyCustomBinding implements BindingHolder {
+public final class LayoutBottomSheetEmailReplyCustomBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -17,13 +17,13 @@ import androidx.media3.ui.PlayerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Exposes the root and nine children. tvWhatsNew must exist but is not kept.
  */
-public final class LayoutBottomSheetWhatsNewBinding implements BindingHolder {
+public final class LayoutBottomSheetWhatsNewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The layout's root is the custom ad view itself, so the binding holds no children.
  */
-public final class LayoutCustomFullScreenNativeAdsBinding implements BindingHolder {
+public final class LayoutCustomFullScreenNativeAdsBinding implements ViewBinding {
   @NonNull
   public final CustomFullScreenNativeAds rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * rootView and rootFrame are the same FrameLayout. Two placeholder texts and the input container
  * are checked but not kept.
  */
-public final class LayoutCustomMimicStyleInputBinding implements BindingHolder {
+public final class LayoutCustomMimicStyleInputBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

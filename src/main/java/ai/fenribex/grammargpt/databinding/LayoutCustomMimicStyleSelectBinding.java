@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_custom_mimic_style_select. Only the root and the check icon are kept;
  * tvMimicStyleSelect must exist but is not exposed.
  */
-public final class LayoutCustomMimicStyleSelectBinding implements BindingHolder {
+public final class LayoutCustomMimicStyleSelectBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_dictionary_keyboard. Every child it looks up is also exposed as a
  * field.
  */
-public final class LayoutDictionaryKeyboardBinding implements BindingHolder {
+public final class LayoutDictionaryKeyboardBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

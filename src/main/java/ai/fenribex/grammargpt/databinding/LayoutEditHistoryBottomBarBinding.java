@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_edit_history_bottom_bar. root and container end up as the same
  * ConstraintLayout instance.
  */
-public final class LayoutEditHistoryBottomBarBinding implements BindingHolder {
+public final class LayoutEditHistoryBottomBarBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -12,14 +12,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_email_analyzing. Only tvAnalyzing and tvDetecting are exposed; the
  * blob card and the Lottie view must exist but are not kept.
  */
-public final class LayoutEmailAnalyzingBinding implements BindingHolder {
+public final class LayoutEmailAnalyzingBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.materialswitch.MaterialSwitch;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * four config rows, three ViewStubs, the emoji switch, the value and summary texts and three
  * dividers. Icon and label views are required but not kept.
  */
-public final class LayoutEmailConfigurationsViewBinding implements BindingHolder {
+public final class LayoutEmailConfigurationsViewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

@@ -9,14 +9,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_email_step_view and exposes only its root. txtNext and txtStep must exist, but
  * callers reach them through root.
  */
-public final class LayoutEmailStepViewBinding implements BindingHolder {
+public final class LayoutEmailStepViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

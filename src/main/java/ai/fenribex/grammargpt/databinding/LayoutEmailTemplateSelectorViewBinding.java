@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_email_template_selector_view. rvTemplateList and tvAllTemplates are exposed;
  * tvStartWithTemplate is required but not kept.
  */
-public final class LayoutEmailTemplateSelectorViewBinding implements BindingHolder {
+public final class LayoutEmailTemplateSelectorViewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

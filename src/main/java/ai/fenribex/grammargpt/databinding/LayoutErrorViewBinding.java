@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_error_view and exposes only the root. imgClose and txtContent must exist, but
  * callers have to find them on root themselves.
  */
-public final class LayoutErrorViewBinding implements BindingHolder {
+public final class LayoutErrorViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

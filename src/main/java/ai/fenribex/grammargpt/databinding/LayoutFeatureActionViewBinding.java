@@ -11,14 +11,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds layout_feature_action_view. Only the root and btnTone are kept; btnAction and both action
  * stubs are required but not exposed.
  */
-public final class LayoutFeatureActionViewBinding implements BindingHolder {
+public final class LayoutFeatureActionViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

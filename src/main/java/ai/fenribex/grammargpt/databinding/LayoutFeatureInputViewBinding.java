@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.Group;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view. When built through bind, every
  * field is non-null, because bind throws before constructing if any required id is missing.
  */
-public final class LayoutFeatureInputViewBinding implements BindingHolder {
+public final class LayoutFeatureInputViewBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final LottieAnimationView animVoice;
     public final ConstraintLayout clRoot;

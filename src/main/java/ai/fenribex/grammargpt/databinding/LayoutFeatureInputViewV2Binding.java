@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v2. All fields are non-null
  * when built through bind, and root and container are the same object.
  */
-public final class LayoutFeatureInputViewV2Binding implements BindingHolder {
+public final class LayoutFeatureInputViewV2Binding implements ViewBinding {
     public final ConstraintLayout root;
     public final ConstraintLayout container;
     public final AppCompatEditText edtInput;

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v2_new. Every field is non-null
  * when built through bind, and root and container refer to the same view.
  */
-public final class LayoutFeatureInputViewV2NewBinding implements BindingHolder {
+public final class LayoutFeatureInputViewV2NewBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final LinearLayout actionIcons;
     public final ConstraintLayout container;

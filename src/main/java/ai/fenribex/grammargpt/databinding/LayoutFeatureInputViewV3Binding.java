@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_input_view_v3, including a nested binding
  * for the included character-count layout.
  */
-public final class LayoutFeatureInputViewV3Binding implements BindingHolder {
+public final class LayoutFeatureInputViewV3Binding implements ViewBinding {
     public final ConstraintLayout root;
     public final AppCompatEditText inputEdit;
     public final AppCompatImageView pasteIcon;

@@ -11,13 +11,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of layout_feature_item_view. The root is a LinearLayout.
  */
-public final class LayoutFeatureItemViewBinding implements BindingHolder {
+public final class LayoutFeatureItemViewBinding implements ViewBinding {
     public final LinearLayout root;
     public final FrameLayout leftHolderFrame;
     public final AppCompatImageView dropDownIcon;

@@ -17,14 +17,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.layout_grammar_button. Every field is set once in the constructor
  * and is never null, because bind throws rather than build a partial binding.
  */
-public final class LayoutGrammarButtonBinding implements BindingHolder {
+public final class LayoutGrammarButtonBinding implements ViewBinding {
   @NonNull
   public final ShadowView root;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_result_no_errors. It exposes only the root and
  * paraphraseCross.
  */
-public final class LayoutGrammarResultNoErrorsBinding implements BindingHolder {
+public final class LayoutGrammarResultNoErrorsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root of this layout is itself the GrammarResultView, so bind does no child lookups.
  */
-public final class LayoutGrammarResultViewStubBinding implements BindingHolder {
+public final class LayoutGrammarResultViewStubBinding implements ViewBinding {
   @NonNull
   public final GrammarResultView rootView;
 

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_results. ivKeyboard is required by bind but is not kept as a
  * field.
  */
-public final class LayoutGrammarResultsBinding implements BindingHolder {
+public final class LayoutGrammarResultsBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

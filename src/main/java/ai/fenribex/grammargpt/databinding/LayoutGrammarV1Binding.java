@@ -14,14 +14,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.compose.ui.platform.ComposeView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_v1, whose root is a FrameLayout. humanizerSheetHost must
  * exist for bind to succeed but has no field here.
  */
-public final class LayoutGrammarV1Binding implements BindingHolder {
+public final class LayoutGrammarV1Binding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -14,14 +14,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_grammar_v2. clContainer is required by bind but is not kept as a
  * field.
  */
-public final class LayoutGrammarV2Binding implements BindingHolder {
+public final class LayoutGrammarV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -9,13 +9,13 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * root and rootDup are the same FrameLayout instance; both come from rootView.
  */
-public final class LayoutHomeActionPrimaryIconBinding implements BindingHolder {
+public final class LayoutHomeActionPrimaryIconBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_home_count_char. root and rootDup refer to the same FrameLayout.
  */
-public final class LayoutHomeCountCharBinding implements BindingHolder {
+public final class LayoutHomeCountCharBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -9,14 +9,14 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Same shape as LayoutHomeCountCharBinding, except the clear control is an AppCompatTextView. root
  * and rootDup are one instance.
  */
-public final class LayoutHomeCountCharV2Binding implements BindingHolder {
+public final class LayoutHomeCountCharV2Binding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for R.layout.layout_home_email_section. tvContentEmail and tvReceiver must be present
  * for bind to succeed, though only the root and the two inputs are kept.
  */
-public final class LayoutHomeEmailSectionBinding implements BindingHolder {
+public final class LayoutHomeEmailSectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

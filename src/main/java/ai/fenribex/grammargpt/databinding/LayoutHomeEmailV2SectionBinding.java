@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed views of layout_home_email_v2_section; getRoot returns the LinearLayout that bind
  * received.
  */
-public final class LayoutHomeEmailV2SectionBinding implements BindingHolder {
+public final class LayoutHomeEmailV2SectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_home_email_v3_section, exposing only the FeatureInputViewV3 under a
  * LinearLayout root.
  */
-public final class LayoutHomeEmailV3SectionBinding implements BindingHolder {
+public final class LayoutHomeEmailV3SectionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -11,10 +11,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class LayoutHomeStopVoiceBinding implements BindingHolder {
+public final class LayoutHomeStopVoiceBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -16,14 +16,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_input_view with a ConstraintLayout root. All eleven looked-up children are
  * required, and bind stops at the first one missing.
  */
-public final class LayoutInputViewBinding implements BindingHolder {
+public final class LayoutInputViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * ivRequest and lottieLoading must exist in layout_keyboard_action_view even though they are not
  * kept.
  */
-public final class LayoutKeyboardActionViewBinding implements BindingHolder {
+public final class LayoutKeyboardActionViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -34,14 +34,14 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.android.gmkeyboard.main.GmKeyboardView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the layout_keyboard layout. A holder comes only from bind
  * or inflate, and those return one only after every required view was found, so each field is
  * non-null once a holder exists.
  */
-public final class LayoutKeyboardBinding implements BindingHolder {
+public final class LayoutKeyboardBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
     @NonNull

@@ -15,13 +15,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to the views of the layout_keyboard_compose_email_v2 layout. Every field
  * is non-null on any holder returned by bind or inflate.
  */
-public final class LayoutKeyboardComposeEmailV2Binding implements BindingHolder {
+public final class LayoutKeyboardComposeEmailV2Binding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
     @NonNull

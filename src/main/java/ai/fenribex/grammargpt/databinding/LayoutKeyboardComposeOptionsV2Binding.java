@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * callers read fields instead of repeating lookups. Every field is non-null once an instance
  * exists.
  */
-public final class LayoutKeyboardComposeOptionsV2Binding implements BindingHolder {
+public final class LayoutKeyboardComposeOptionsV2Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings;
  * the three border views and scrollTonePills that get no field here. Removing any of them from the
  * layout makes binding fail.
  */
-public final class LayoutKeyboardFixResultV2Binding implements BindingHolder {
+public final class LayoutKeyboardFixResultV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_input. edtInput and icClear must both be present or bind throws.
  */
-public final class LayoutKeyboardInputBinding implements BindingHolder {
+public final class LayoutKeyboardInputBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

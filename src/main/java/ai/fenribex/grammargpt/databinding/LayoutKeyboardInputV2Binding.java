@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for an input row that has no inflate method. Callers inflate or obtain the view
  * themselves and pass it to bind.
  */
-public final class LayoutKeyboardInputV2Binding implements BindingHolder {
+public final class LayoutKeyboardInputV2Binding implements ViewBinding {
   /**
    * Kept as a plain View because bind stores the given root without a cast. Any root class is
    * accepted, and no ClassCastException can come from the root.

@@ -9,14 +9,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_limit_tooltip_v2. Its root must be a CardView holding
  * tvTooltipMessage.
  */
-public final class LayoutKeyboardLimitTooltipV2Binding implements BindingHolder {
+public final class LayoutKeyboardLimitTooltipV2Binding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_loading. It needs icLoading, tvCancel and tvPleaseWait under a
  * LinearLayout root.
  */
-public final class LayoutKeyboardLoadingBinding implements BindingHolder {
+public final class LayoutKeyboardLoadingBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_main_menu_v2. Every field is a view that bind found under the root,
  * so once an instance exists through bind or inflate, none of them is null.
  */
-public final class LayoutKeyboardMainMenuV2Binding implements BindingHolder {
+public final class LayoutKeyboardMainMenuV2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

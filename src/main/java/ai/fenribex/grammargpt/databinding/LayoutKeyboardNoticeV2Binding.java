@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_notice_v2, whose root element must be a ConstraintLayout.
  */
-public final class LayoutKeyboardNoticeV2Binding implements BindingHolder {
+public final class LayoutKeyboardNoticeV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

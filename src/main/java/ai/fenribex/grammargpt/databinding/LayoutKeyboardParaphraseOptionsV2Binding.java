@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_paraphrase_options_v2. The root is a NestedScrollView, and three
  * RecyclerViews with their header texts must all be present.
  */
-public final class LayoutKeyboardParaphraseOptionsV2Binding implements BindingHolder {
+public final class LayoutKeyboardParaphraseOptionsV2Binding implements ViewBinding {
   @NonNull
   public final NestedScrollView rootView;
 

@@ -16,14 +16,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_paraphrase_result_v2. It has a ConstraintLayout root and eighteen
  * required children, all checked in bind.
  */
-public final class LayoutKeyboardParaphraseResultV2Binding implements BindingHolder {
+public final class LayoutKeyboardParaphraseResultV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -13,13 +13,13 @@ import androidx.cardview.widget.CardView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_keyboard_result_action_view. It exposes only the FrameLayout root.
  */
-public final class LayoutKeyboardResultActionViewBinding implements BindingHolder {
+public final class LayoutKeyboardResultActionViewBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings;
  * included sub-layout. Every field is final and set once. bind and inflate never hand back an
  * instance with a null field, because any missing view makes them throw instead.
  */
-public final class LayoutKeyboardTopbarV2Binding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2Binding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

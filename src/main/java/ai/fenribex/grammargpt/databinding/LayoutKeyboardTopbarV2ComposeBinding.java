@@ -13,14 +13,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_compose, whose root must be a ConstraintLayout. All
  * fields are final and non-null once bind returns.
  */
-public final class LayoutKeyboardTopbarV2ComposeBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2ComposeBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

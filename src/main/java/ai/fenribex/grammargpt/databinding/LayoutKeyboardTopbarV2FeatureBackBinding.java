@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the back bar of layout_keyboard_topbar_v2_feature_back. All fields are final and set only
  * through the constructor.
  */
-public final class LayoutKeyboardTopbarV2FeatureBackBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2FeatureBackBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of layout_keyboard_topbar_v2_feature_result. bind never returns it with a
  * null field.
  */
-public final class LayoutKeyboardTopbarV2FeatureResultBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2FeatureResultBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

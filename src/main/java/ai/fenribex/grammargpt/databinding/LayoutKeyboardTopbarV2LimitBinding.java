@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_limit. ivBack and ivKeyboard share ids with the
  * feature-back layout, so they must be looked up under this layout's own root.
  */
-public final class LayoutKeyboardTopbarV2LimitBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2LimitBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

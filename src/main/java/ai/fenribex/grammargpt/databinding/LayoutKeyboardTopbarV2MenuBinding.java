@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_menu. Unlike the sibling top-bar layouts, its root
  * is a LinearLayout, and bind casts to that type.
  */
-public final class LayoutKeyboardTopbarV2MenuBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2MenuBinding implements ViewBinding {
     @NonNull
     public final LinearLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_options, whose root must be a ConstraintLayout. All
  * fields are non-null after bind.
  */
-public final class LayoutKeyboardTopbarV2OptionsBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2OptionsBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 

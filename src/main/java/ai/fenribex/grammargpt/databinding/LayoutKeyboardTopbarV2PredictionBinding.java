@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_topbar_v2_prediction. All of them are looked up once in bind,
  * and after a successful bind every field is non-null.
  */
-public final class LayoutKeyboardTopbarV2PredictionBinding implements BindingHolder {
+public final class LayoutKeyboardTopbarV2PredictionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -8,12 +8,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The inflated root is the only view, so rootView and languageList hold the same RecyclerView.
  */
-public final class LayoutKeyboardTranslateLanguageV2Binding implements BindingHolder {
+public final class LayoutKeyboardTranslateLanguageV2Binding implements ViewBinding {
   @NonNull
   public final RecyclerView rootView;
 

@@ -14,14 +14,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_keyboard_translate_v2. bind also requires two containers that no field
  * keeps.
  */
-public final class LayoutKeyboardTranslateV2Binding implements BindingHolder {
+public final class LayoutKeyboardTranslateV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * A CardView root wrapping one dropdown list.
  */
-public final class LayoutLanguageDropdownPopupBinding implements BindingHolder {
+public final class LayoutLanguageDropdownPopupBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 

@@ -9,13 +9,13 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * A CardView root wrapping the container of length options.
  */
-public final class LayoutLengthDropdownPopupBinding implements BindingHolder {
+public final class LayoutLengthDropdownPopupBinding implements ViewBinding {
   @NonNull
   public final CardView rootView;
 

@@ -14,13 +14,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * A medium AdMob native ad template.
  */
-public final class LayoutNativeAdMediumBinding implements BindingHolder {
+public final class LayoutNativeAdMediumBinding implements ViewBinding {
   @NonNull
   public final NativeAdView rootView;
 

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-public final class LayoutOverlayLoadingBinding implements BindingHolder {
+public final class LayoutOverlayLoadingBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

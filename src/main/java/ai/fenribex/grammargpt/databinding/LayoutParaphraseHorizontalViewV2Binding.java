@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of layout_paraphrase_horizontal_view_v2: an icon, the paraphrase list and a
  * right-edge fade view.
  */
-public final class LayoutParaphraseHorizontalViewV2Binding implements BindingHolder {
+public final class LayoutParaphraseHorizontalViewV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -18,14 +18,14 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.card.MaterialCardView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the root and the twelve views callers use. bind also requires barrierExpand,
  * bottomContainer, guideline_vertical_70, ivGuideArrow, ivKeyboard and tvGuide but does not keep
  * them, so removing any of these from the layout still makes bind throw.
  */
-public final class LayoutParaphraseResultViewBinding implements BindingHolder {
+public final class LayoutParaphraseResultViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a layout whose root is itself the ParaphraseResultView, so there are no children to
  * look up.
  */
-public final class LayoutParaphraseResultViewStubBinding implements BindingHolder {
+public final class LayoutParaphraseResultViewStubBinding implements ViewBinding {
   @NonNull
   public final ParaphraseResultView root;
 

@@ -17,13 +17,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps eleven views. tv_other_feedback, tv_rate_your_experience and tv_what_do_you_like must
  * exist and be AppCompatTextView, but are not stored.
  */
-public final class LayoutRatingBottomSheetBinding implements BindingHolder {
+public final class LayoutRatingBottomSheetBinding implements ViewBinding {
   @NonNull
   public final FrameLayout root;
 

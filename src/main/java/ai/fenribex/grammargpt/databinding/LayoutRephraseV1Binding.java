@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps the root, resultView and starRatingView. nestedScrollViewRoot must exist as a
  * NestedScrollView but is not stored.
  */
-public final class LayoutRephraseV1Binding implements BindingHolder {
+public final class LayoutRephraseV1Binding implements ViewBinding {
   @NonNull
   public final LinearLayout root;
 

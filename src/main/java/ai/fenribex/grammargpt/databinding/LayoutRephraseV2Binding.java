@@ -16,14 +16,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The two ViewStub fields hold the stubs themselves. bind must run before either stub is inflated,
  * because ViewStub.inflate takes the stub out of the hierarchy and the lookup or cast would then
  * fail.
  */
-public final class LayoutRephraseV2Binding implements BindingHolder {
+public final class LayoutRephraseV2Binding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Keeps only the root. ivCopy, ivExpand and ivVolume must exist as AppCompatImageView, yet callers
  * get no reference to them from this binding.
  */
-public final class LayoutResultActionViewBinding implements BindingHolder {
+public final class LayoutResultActionViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout root;
 

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * root and containerClick are always the same object, because bind passes the root for both.
  */
-public final class LayoutSettingItemV2Binding implements BindingHolder {
+public final class LayoutSettingItemV2Binding implements ViewBinding {
   @NonNull
   public final LinearLayoutCompat root;
 

@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of layout_subscription_term, each found once in bind. The fields are final, so a
  * binding stays tied to the views it was built from.
  */
-public final class LayoutSubscriptionTermBinding implements BindingHolder {
+public final class LayoutSubscriptionTermBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayout rootView;

@@ -10,12 +10,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes only the root. The two labels are reached through it.
  */
-public final class LayoutTextActionUpgradeViewBinding implements BindingHolder {
+public final class LayoutTextActionUpgradeViewBinding implements ViewBinding {
 
   @NonNull
   public final LinearLayoutCompat rootView;

@@ -19,13 +19,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.airbnb.lottie.LottieAnimationView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Every field is non-null after bind. A layout that drops any of the looked-up views makes bind
  * throw rather than return a partial binding.
  */
-public final class LayoutTextResultBinding implements BindingHolder {
+public final class LayoutTextResultBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout rootView;

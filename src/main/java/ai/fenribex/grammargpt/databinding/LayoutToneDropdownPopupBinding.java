@@ -10,13 +10,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root must be a CardView holding one RecyclerView. bind throws if the list is absent, and the
  * cast fails if the root is another type.
  */
-public final class LayoutToneDropdownPopupBinding implements BindingHolder {
+public final class LayoutToneDropdownPopupBinding implements ViewBinding {
 
   @NonNull
   public final CardView rootView;

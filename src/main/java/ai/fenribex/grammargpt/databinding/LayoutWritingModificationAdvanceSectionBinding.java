@@ -11,12 +11,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Only rcvSpecifyFor is exposed. tvSpecifyFor is still required by bind.
  */
-public final class LayoutWritingModificationAdvanceSectionBinding implements BindingHolder {
+public final class LayoutWritingModificationAdvanceSectionBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout rootView;

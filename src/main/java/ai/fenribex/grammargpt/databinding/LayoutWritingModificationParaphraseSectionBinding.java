@@ -11,13 +11,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Exposes the length and tone lists and the trial banner. tvLength and tvTone are checked in bind
  * but reached only through the root.
  */
-public final class LayoutWritingModificationParaphraseSectionBinding implements BindingHolder {
+public final class LayoutWritingModificationParaphraseSectionBinding implements ViewBinding {
 
   @NonNull
   public final ConstraintLayout rootView;

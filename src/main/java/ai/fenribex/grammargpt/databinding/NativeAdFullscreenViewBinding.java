@@ -17,12 +17,12 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The root is itself the NativeAdView, so rootView and nativeAdView hold the same instance.
  */
-public final class NativeAdFullscreenViewBinding implements BindingHolder {
+public final class NativeAdFullscreenViewBinding implements ViewBinding {
 
   @NonNull
   public final NativeAdView rootView;

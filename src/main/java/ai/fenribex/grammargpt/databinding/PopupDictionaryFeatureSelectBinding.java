@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_dictionary_feature_select that keeps only the root. bind requires seven
  * children, but none of them is stored as a field.
  */
-public final class PopupDictionaryFeatureSelectBinding implements BindingHolder {
+public final class PopupDictionaryFeatureSelectBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_mores_feature_select_v2 that exposes only the root. bind requires twelve
  * children, but none of them is kept, so changing these views never changes this class's fields.
  */
-public final class PopupMoresFeatureSelectV2Binding implements BindingHolder {
+public final class PopupMoresFeatureSelectV2Binding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

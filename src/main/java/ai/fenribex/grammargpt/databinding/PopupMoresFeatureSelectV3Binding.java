@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_mores_feature_select_v3. It keeps the two LinearLayouts as fields. The two
  * icons and two texts must still be present for bind to succeed, but they are not exposed.
  */
-public final class PopupMoresFeatureSelectV3Binding implements BindingHolder {
+public final class PopupMoresFeatureSelectV3Binding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -11,14 +11,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_promote_keyboard that exposes icClose and tvAction. icPromoted, the banner,
  * llHeader and tvHeader are required by bind but not kept.
  */
-public final class PopupPromoteKeyboardBinding implements BindingHolder {
+public final class PopupPromoteKeyboardBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

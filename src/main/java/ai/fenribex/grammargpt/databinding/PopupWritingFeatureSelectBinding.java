@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for popup_writing_feature_select that keeps only the root. bind requires eleven
  * children, including a ShadowView under grammar_button_view, but stores none of them.
  */
-public final class PopupWritingFeatureSelectBinding implements BindingHolder {
+public final class PopupWritingFeatureSelectBinding implements ViewBinding {
   @NonNull
   public final FrameLayout rootView;
 

@@ -8,12 +8,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.emoji2.emojipicker.EmojiPickerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The EmojiPickerView is itself the layout root, so bind has no children to look up.
  */
-public final class StubEmojiPickerBinding implements BindingHolder {
+public final class StubEmojiPickerBinding implements ViewBinding {
   @NonNull
   public final EmojiPickerView rootView;
 

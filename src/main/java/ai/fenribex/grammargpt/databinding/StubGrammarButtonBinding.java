@@ -8,12 +8,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The GrammarButtonView is itself the layout root, so bind looks up no children.
  */
-public final class StubGrammarButtonBinding implements BindingHolder {
+public final class StubGrammarButtonBinding implements ViewBinding {
   @NonNull
   public final GrammarButtonView rootView;
 

@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for toolbar_detail_fragment. Every child that bind requires is also exposed as a field.
  */
-public final class ToolbarDetailFragmentBinding implements BindingHolder {
+public final class ToolbarDetailFragmentBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for tooltip_paraphrase_promotion with a LinearLayout root. It keeps icCloseTooltip;
  * tooltip_arrow is required by bind but not exposed.
  */
-public final class TooltipParaphrasePromotionBinding implements BindingHolder {
+public final class TooltipParaphrasePromotionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

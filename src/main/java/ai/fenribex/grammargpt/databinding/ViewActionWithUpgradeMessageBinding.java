@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for view_action_with_upgrade_message with a ConstraintLayout root. btnAction is a
  * FrameLayout container, not a Button subclass.
  */
-public final class ViewActionWithUpgradeMessageBinding implements BindingHolder {
+public final class ViewActionWithUpgradeMessageBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
@@ -19,7 +19,7 @@ import androidx.viewbinding.ViewBindings;
  * button, the status text and three tab labels. ivKeyboard and tvKeyboardMain are required by bind
  * but not kept.
  */
-public final class ViewFeatureBottomTabLayoutV2Binding implements BindingHolder {
+public final class ViewFeatureBottomTabLayoutV2Binding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

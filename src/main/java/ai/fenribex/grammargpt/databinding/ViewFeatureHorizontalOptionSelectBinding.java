@@ -8,12 +8,12 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_feature_horizontal_option_select} layout.
  */
-public final class ViewFeatureHorizontalOptionSelectBinding implements BindingHolder {
+public final class ViewFeatureHorizontalOptionSelectBinding implements ViewBinding {
     /**
      * The root view.
      */

@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_feature_select_option} layout.
  */
-public final class ViewFeatureSelectOptionBinding implements BindingHolder {
+public final class ViewFeatureSelectOptionBinding implements ViewBinding {
     /**
      * The root view.
      */

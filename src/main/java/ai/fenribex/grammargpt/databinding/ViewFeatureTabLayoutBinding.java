@@ -10,12 +10,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_feature_tab_layout} layout.
  */
-public final class ViewFeatureTabLayoutBinding implements BindingHolder {
+public final class ViewFeatureTabLayoutBinding implements ViewBinding {
     /**
      * The root view.
      */

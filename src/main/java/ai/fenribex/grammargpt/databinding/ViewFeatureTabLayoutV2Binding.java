@@ -11,12 +11,12 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_feature_tab_layout_v2} layout.
  */
-public final class ViewFeatureTabLayoutV2Binding implements BindingHolder {
+public final class ViewFeatureTabLayoutV2Binding implements ViewBinding {
     /**
      * The root view.
      */

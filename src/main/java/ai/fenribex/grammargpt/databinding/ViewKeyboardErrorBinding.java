@@ -11,12 +11,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_keyboard_error} layout.
  */
-public final class ViewKeyboardErrorBinding implements BindingHolder {
+public final class ViewKeyboardErrorBinding implements ViewBinding {
     /**
      * The root view.
      */

@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_keyboard_setup_state} layout.
  */
-public final class ViewKeyboardSetupStateBinding implements BindingHolder {
+public final class ViewKeyboardSetupStateBinding implements ViewBinding {
     /**
      * The root view.
      */

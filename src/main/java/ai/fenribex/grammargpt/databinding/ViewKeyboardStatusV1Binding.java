@@ -12,12 +12,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.viewbinding.ViewBindings;
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * The binding class for the {@code view_keyboard_status_v1} layout.
  */
-public final class ViewKeyboardStatusV1Binding implements BindingHolder {
+public final class ViewKeyboardStatusV1Binding implements ViewBinding {
     /**
      * The root view.
      */

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds typed references to the views of the view_keyboard_top_bar layout: the root and eight
  * children. Every child is required, so bind either fills all fields or throws.
  */
-public final class ViewKeyboardTopBarBinding implements BindingHolder {
+public final class ViewKeyboardTopBarBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final FrameLayout flBack;
     public final FrameLayout flSetting;
@@ -97,7 +97,7 @@ public final class ViewKeyboardTopBarBinding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_keyboard_top_bar, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

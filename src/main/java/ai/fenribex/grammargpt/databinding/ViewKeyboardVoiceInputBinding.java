@@ -13,14 +13,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_keyboard_voice_input layout: the root and six children, all
  * required for bind to succeed.
  */
-public final class ViewKeyboardVoiceInputBinding implements BindingHolder {
+public final class ViewKeyboardVoiceInputBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final FrameLayout flMainKeyboard;
     public final AppCompatImageView icMainKeyboard;
@@ -83,7 +83,7 @@ public final class ViewKeyboardVoiceInputBinding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_keyboard_voice_input, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

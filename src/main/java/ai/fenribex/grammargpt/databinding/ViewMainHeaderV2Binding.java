@@ -11,14 +11,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v2 layout. There are nine fields beside the root, but
  * bind requires ten children to exist.
  */
-public final class ViewMainHeaderV2Binding implements BindingHolder {
+public final class ViewMainHeaderV2Binding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatImageView ivBannerUpgrade;
     public final AppCompatImageView ivGrammarIcon;
@@ -106,7 +106,7 @@ public final class ViewMainHeaderV2Binding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_main_header_v2, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

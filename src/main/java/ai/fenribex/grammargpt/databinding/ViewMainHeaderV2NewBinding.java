@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v2_new layout: the root and six children, all required.
  * Unlike the v2 header, the upgrade banner here is a text view.
  */
-public final class ViewMainHeaderV2NewBinding implements BindingHolder {
+public final class ViewMainHeaderV2NewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatImageView ivGrammarIcon;
     public final AppCompatImageView ivHistory;
@@ -80,7 +80,7 @@ public final class ViewMainHeaderV2NewBinding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_main_header_v2_new, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

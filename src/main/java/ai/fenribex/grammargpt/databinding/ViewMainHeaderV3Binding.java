@@ -10,14 +10,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_main_header_v3 layout. Six children get fields, but bind requires
  * nine children to be present.
  */
-public final class ViewMainHeaderV3Binding implements BindingHolder {
+public final class ViewMainHeaderV3Binding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatImageView ivKeyboardStar;
     public final AppCompatImageView ivMenu;
@@ -91,7 +91,7 @@ public final class ViewMainHeaderV3Binding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_main_header_v3, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the paraphrase lock overlay: the root and six required children. The root is
  * kept as a plain View.
  */
-public final class ViewParaphraseLockOverlayBinding implements BindingHolder {
+public final class ViewParaphraseLockOverlayBinding implements ViewBinding {
     public final View rootView;
     public final BlurBackdropView blurBackdrop;
     public final AppCompatTextView btnUnlockNow;
@@ -82,7 +82,7 @@ public final class ViewParaphraseLockOverlayBinding implements BindingHolder {
         throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed references to the view_tab_bar_keyboard layout: the root and eleven children, all
  * required. bind either fills every field or throws.
  */
-public final class ViewTabBarKeyboardBinding implements BindingHolder {
+public final class ViewTabBarKeyboardBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final FrameLayout flItemDictionary;
     public final LinearLayout itemDictionary;
@@ -120,7 +120,7 @@ public final class ViewTabBarKeyboardBinding implements BindingHolder {
         return bind(layoutInflater.inflate(R.layout.view_tab_bar_keyboard, null, false));
     }
 
-    @Override // unnamed.BindingHolder
+    @Override // androidx.viewbinding.ViewBinding
     public final View getRoot() {
         return this.rootView;
     }

@@ -10,14 +10,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed view holder for view_tone_length_bottom_option. Every field is non-null once bind()
  * returns.
  */
-public final class ViewToneLengthBottomOptionBinding implements BindingHolder {
+public final class ViewToneLengthBottomOptionBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

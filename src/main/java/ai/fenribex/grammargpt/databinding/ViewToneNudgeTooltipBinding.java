@@ -8,14 +8,14 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder that exposes only the root view. There is no inflate(), so the caller supplies an already
  * inflated view.
  */
-public final class ViewToneNudgeTooltipBinding implements BindingHolder {
+public final class ViewToneNudgeTooltipBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 

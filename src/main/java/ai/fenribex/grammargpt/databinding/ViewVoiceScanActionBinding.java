@@ -10,14 +10,14 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_voice_scan_action. bind() fails unless all four children it looks up exist under
  * the root.
  */
-public final class ViewVoiceScanActionBinding implements BindingHolder {
+public final class ViewVoiceScanActionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_writing_feature_action. bind() checks eight children but keeps only five of them
  * as fields.
  */
-public final class ViewWritingFeatureActionBinding implements BindingHolder {
+public final class ViewWritingFeatureActionBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 

@@ -12,14 +12,14 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holder for view_writing_horizontal_option_select. bind() requires four children and keeps three
  * of them plus the root.
  */
-public final class ViewWritingHorizontalOptionSelectBinding implements BindingHolder {
+public final class ViewWritingHorizontalOptionSelectBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout rootView;
 

@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 
 import com.android.gmkeyboard.R;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class ItemKeyboardMainBinding implements BindingHolder {
+public final class ItemKeyboardMainBinding implements ViewBinding {
     public final TextView rootView;
 
     public ItemKeyboardMainBinding(TextView rootView) {

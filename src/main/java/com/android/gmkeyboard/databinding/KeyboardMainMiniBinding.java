@@ -8,9 +8,9 @@ import androidx.annotation.NonNull;
 import com.android.gmkeyboard.R;
 import com.android.gmkeyboard.main.GmKeyboardView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 
-public final class KeyboardMainMiniBinding implements BindingHolder {
+public final class KeyboardMainMiniBinding implements ViewBinding {
     public final GmKeyboardView rootView;
 
     public KeyboardMainMiniBinding(GmKeyboardView rootView) {

@@ -11,14 +11,14 @@ import co.solvaza.library.base.R;
 
 import com.andexert.library.RippleView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the root and the end SKU view of one purchase-store item. The other required children are
  * checked in bind but not kept.
  */
-public final class ItemPurchaseStoreBinding implements BindingHolder {
+public final class ItemPurchaseStoreBinding implements ViewBinding {
     public final RippleView rootView;
     public final View endSkuView;
 

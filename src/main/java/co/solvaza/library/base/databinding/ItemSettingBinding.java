@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import co.solvaza.library.base.R;
 import co.solvaza.library.views.customs.AppImageView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Keeps only the root. The icon and name views must still exist, or bind throws.
  */
-public final class ItemSettingBinding implements BindingHolder {
+public final class ItemSettingBinding implements ViewBinding {
     public final RelativeLayout rootView;
 
     public ItemSettingBinding(RelativeLayout relativeLayout) {

@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import co.solvaza.library.base.R;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the loading view, holding the root and the title text view. The progress bar is
  * required but not kept.
  */
-public final class LoadingViewBinding implements BindingHolder {
+public final class LoadingViewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final AppCompatTextView loadingTitleTextView;
 

@@ -11,14 +11,14 @@ import co.solvaza.library.base.R;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for loading_view_ds. It keeps the close button and background, and requires the spinner
  * view without keeping it.
  */
-public final class LoadingViewDsBinding implements BindingHolder {
+public final class LoadingViewDsBinding implements ViewBinding {
     public final RelativeLayout rootView;
     public final ImageView btnClose;
     public final View imgBackground;

@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.solvaza.library.base.R;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for setting_fragment with a single required child, the settings list.
  */
-public final class SettingFragmentBinding implements BindingHolder {
+public final class SettingFragmentBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final RecyclerView listSetingView;
 

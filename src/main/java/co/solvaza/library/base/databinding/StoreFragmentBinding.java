@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import co.solvaza.library.base.R;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for store_fragment. The root is a NestedScrollView holding the end SKU view and the
  * list.
  */
-public final class StoreFragmentBinding implements BindingHolder {
+public final class StoreFragmentBinding implements ViewBinding {
     public final NestedScrollView rootView;
     public final View endSkuView;
     public final RecyclerView listView;

@@ -11,14 +11,14 @@ import co.solvaza.library.base.R;
 
 import com.andexert.library.RippleView;
 
-import unnamed.BindingHolder;
+import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for subcription_terms_view. Only the root is stored, yet six children must be present
  * for bind to succeed.
  */
-public final class SubcriptionTermsViewBinding implements BindingHolder {
+public final class SubcriptionTermsViewBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public SubcriptionTermsViewBinding(ConstraintLayout constraintLayout) {
