@@ -6,6 +6,7 @@ import ai.fenribex.grammargpt.databinding.ItemTextResultBinding
 import ai.fenribex.grammargpt.databinding.ItemTextResultKeyboardBinding
 import android.graphics.drawable.GradientDrawable
 import androidx.core.view.isVisible
+import androidx.viewbinding.ViewBinding
 
 /**
  * viewType is fixed by the constructor: 0 dictionary, 1 history, 2 keyboard text result, 3 plain
@@ -13,7 +14,7 @@ import androidx.core.view.isVisible
  */
 class ResultViewHolder : AbstractViewHolder {
     val viewType: Int
-    val binding: ViewBindingHolder
+    val binding: ViewBinding
 
     constructor(binding: ItemTextResultBinding) : super(binding.root) {
         this.viewType = 3

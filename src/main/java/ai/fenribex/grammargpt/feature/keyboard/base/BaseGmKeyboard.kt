@@ -10,9 +10,9 @@ import kotlinx.coroutines.Dispatchers
 
 import unnamed.KeyboardRequestParams
 import org.koin.core.component.KoinComponent
-import unnamed.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseGmKeyboard<VB : ViewBindingHolder>(context: Context, attrs: AttributeSet?) :
+abstract class BaseGmKeyboard<VB : ViewBinding>(context: Context, attrs: AttributeSet?) :
     BaseKeyboard<VB>(
         context = context,
         attrs = attrs

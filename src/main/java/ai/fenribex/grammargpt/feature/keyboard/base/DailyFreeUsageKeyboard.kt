@@ -15,11 +15,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 
 import unnamed.AttemptCount
-import unnamed.ViewBindingHolder
+import androidx.viewbinding.ViewBinding
 import unnamed.increaseUsage
 import unnamed.remainingFreeUsage
 
-abstract class DailyFreeUsageKeyboard<VB : ViewBindingHolder> constructor(
+abstract class DailyFreeUsageKeyboard<VB : ViewBinding> constructor(
     context: Context,
     attrs: AttributeSet?,
 ) : BaseGmKeyboard<VB>(context, attrs) {

@@ -1,4 +1,0 @@
-package unnamed
-
-/** The view binding that a keyboard panel inflates. */
-typealias ViewBindingHolder = androidx.viewbinding.ViewBinding
