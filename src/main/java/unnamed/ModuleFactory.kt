@@ -29,19 +29,21 @@ import kotlin.coroutines.EmptyCoroutineContext
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
 class ModuleFactory(
     @JvmField val kind: Int,
 ) : Function2<Any?, Any?, Any?> {
     /**
      * The kind field chooses what this call builds or computes. Injection cases cast first to
-     * InjectionScope and second to InjectionParameters, so a wrong argument type throws
+     * Scope and second to ParametersHolder, so a wrong argument type throws
      * ClassCastException before anything is built.
      */
     override fun invoke(first: Any?, second: Any?): Any = when (kind) {
         0 -> {
-            val scope = first as InjectionScope
+            val scope = first as Scope
             val context: Context = ScopeContextExt.androidContext(scope)
             val dao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
             ConsumablePurchaseManager(
@@ -99,8 +101,8 @@ class ModuleFactory(
         3 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
         4 -> (first as CoroutineContext).plus(second as CoroutineContext.Element)
         5 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
             val directStoreLauncher: DirectStoreLauncher = scope.get(DirectStoreLauncher::class, null, null)
             DailyFreeUsage(
@@ -109,8 +111,8 @@ class ModuleFactory(
             )
         }
         6 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             // getAll supplies a list rather than one instance, so FileParserRepositoryImpl
             // receives every DocumentParser the scope yields.
             val parsers: List<DocumentParser> = scope.getAll(DocumentParser::class)
@@ -119,13 +121,13 @@ class ModuleFactory(
             )
         }
         // written nowhere: 7 -> {
-        // written nowhere: val scope = first as InjectionScope
-        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val scope = first as Scope
+        // written nowhere: val holder = second as ParametersHolder
         // written nowhere: LocalStore()
         // written nowhere: }
         8 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
@@ -136,35 +138,35 @@ class ModuleFactory(
             )
         }
         // written nowhere: 9 -> {
-        // written nowhere: val scope = first as InjectionScope
-        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val scope = first as Scope
+        // written nowhere: val holder = second as ParametersHolder
         // written nowhere: val localStore: LocalStore = scope.get(LocalStore::class, null, null)
         // written nowhere: LocalStoreRepository(
         // written nowhere: localStore,
         // written nowhere: )
         // written nowhere: }
         // written nowhere: 10 -> {
-        // written nowhere: val scope = first as InjectionScope
-        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val scope = first as Scope
+        // written nowhere: val holder = second as ParametersHolder
         // written nowhere: val configSource: ConfigSource = scope.get(ConfigSource::class, null, null)
         // written nowhere: ConfigRepository(
         // written nowhere: configSource,
         // written nowhere: )
         // written nowhere: }
         11 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val pendingGrantDao: PendingGrantDao = scope.get(PendingGrantDao::class, null, null)
             PendingGrantRepositoryImpl(pendingGrantDao)
         }
         12 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             TranslateConfig()
         }
         13 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val builder = OkHttpClient.Builder()
             val interceptor = HttpLoggingInterceptor()
             // Level NONE keeps the interceptor in the chain but logs nothing. Raising the level
@@ -175,8 +177,8 @@ class ModuleFactory(
                 .build()
         }
         14 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val translateConfig: TranslateConfig = scope.get(TranslateConfig::class, null, null)
             val tokenManager: GoogleServiceTokenManager = scope.get(GoogleServiceTokenManager::class, null, null)
             // The qualifier name must match the one the client was registered under, or resolution
@@ -192,21 +194,21 @@ class ModuleFactory(
             )
         }
         15 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             // Requested by the concrete type GoogleTranslateApiImpl, so the API has to be
             // registered under that class, not an interface.
             val translateApi: GoogleTranslateApiImpl = scope.get(GoogleTranslateApiImpl::class, null, null)
             GoogleTranslateRepositoryImpl(translateApi)
         }
         16 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             SessionManager()
         }
         17 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             // A 60-second write timeout, longer than OkHttp's 10-second default, so large request
             // bodies are not cut off mid-write.
             val builder = OkHttpClient.Builder().writeTimeout(60L, TimeUnit.SECONDS)
@@ -221,15 +223,15 @@ class ModuleFactory(
             )
         }
         18 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val mediaStorageApi: MediaStorageApi = scope.get(MediaStorageApi::class, null, null)
             UserMediaRepositoryImpl(service, mediaStorageApi)
         }
         19 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
@@ -240,14 +242,14 @@ class ModuleFactory(
             )
         }
         // written nowhere: 20 -> {
-        // written nowhere: val scope = first as InjectionScope
-        // written nowhere: val holder = second as InjectionParameters
+        // written nowhere: val scope = first as Scope
+        // written nowhere: val holder = second as ParametersHolder
         // written nowhere: val preference: BaseSharePreference = scope.get(BaseSharePreference::class, null, null)
         // written nowhere: PreferenceRepository(preference)
         // written nowhere: }
         21 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val emailFormatter: EmailTemplatesRepository = scope.get(EmailTemplatesRepository::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
@@ -257,8 +259,8 @@ class ModuleFactory(
             EmailRepositoryImpl(service, emailFormatter, billingClientManager, sessionManager)
         }
         22 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
@@ -269,8 +271,8 @@ class ModuleFactory(
             )
         }
         23 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
@@ -281,8 +283,8 @@ class ModuleFactory(
             )
         }
         24 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             val sessionManager: SessionManager = scope.get(SessionManager::class, null, null)
@@ -293,19 +295,19 @@ class ModuleFactory(
             )
         }
         25 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val historyDao: HistoryDao = scope.get(HistoryDao::class, null, null)
             HistoryRepositoryImpl(historyDao)
         }
         26 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             EmailTemplatesRepository(ScopeContextExt.androidContext(scope))
         }
         27 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             val billingClientManager: BillingClientManager2 = scope.get(BillingClientManager2::class, null, null)
             PremiumStatusRepository(
@@ -314,8 +316,8 @@ class ModuleFactory(
             )
         }
         28 -> {
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             val service: ApiService = scope.get(ApiService::class, null, null)
             // Unlike the sibling repositories, this one takes the NetworkChecker in place of
             // BillingClientManager2.
@@ -329,8 +331,8 @@ class ModuleFactory(
         }
         else -> {
             // Any kind not listed above, including negative values, builds an AppConfig.
-            val scope = first as InjectionScope
-            val holder = second as InjectionParameters
+            val scope = first as Scope
+            val holder = second as ParametersHolder
             AppConfig
         }
     }
