@@ -79,7 +79,7 @@ fun View.setOnSafeClickListener(action: () -> Unit) {
 }
 
 inline fun View.setVerticalPadding(top: Int, bottom: Int) {
-    setPadding(0, top, 0, top)
+    setPadding(0, top, 0, bottom)
 }
 
 fun com.airbnb.lottie.LottieAnimationView.optimizeLottieView(lifecycleOwner: androidx.lifecycle.LifecycleOwner) {

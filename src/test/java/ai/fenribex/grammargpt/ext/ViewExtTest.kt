@@ -44,4 +44,11 @@ class ViewExtTest {
         edit.setText("")
         assertEquals("", edit.text.toString())
     }
+
+    @Test
+    fun verticalPaddingSetsTopAndBottomApart() {
+        val view = View(context)
+        view.setVerticalPadding(4, 9)
+        assertEquals(listOf(0, 4, 0, 9), listOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom))
+    }
 }
