@@ -20,8 +20,6 @@ class JWebToken private constructor() {
 
         private const val JWT_HEADER = "{\"alg\":\"HS256\",\"typ\":\"JWT\"}"
 
-        private const val SECRET_KEY = "secret"
-
         private fun encode(jsonObject: JSONObject): String {
             return encode(jsonObject.toString().toByteArray(StandardCharsets.UTF_8))
         }
@@ -72,14 +70,16 @@ class JWebToken private constructor() {
      */
     override fun toString(): String = "$encodedHeader.${encode(payload)}.$signature"
 
-    constructor(secret: String = SECRET_KEY, token: String?, expires: Long) : this() {
+    /** [secret] is the signing key that the verifier shares; it has no built-in value and may not be empty. */
+    constructor(secret: String, token: String?, expires: Long) : this() {
+        require(secret.isNotEmpty()) { "A token needs a signing secret" }
         try {
             payload.put("token", token)
             payload.put("exp", expires)
             // The signed input is exactly the first two segments that toString() emits.
             signature = hmacSha256(
                 "$encodedHeader.${encode(payload)}",
-                if(secret.isEmpty()) SECRET_KEY else secret
+                secret
             )
         } catch (e: JSONException) {
             e.printStackTrace()
