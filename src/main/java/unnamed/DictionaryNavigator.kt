@@ -16,8 +16,8 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
     override fun onSearchClick() {
         var shouldShowDirectStore = false
         
-        // When the view model is ready, the click always ends in navigation plus an interstitial,
-        // and the return skips the message-state handling below.
+        // From history, the click always ends in navigation plus an interstitial, and the return
+        // skips the message-state handling below.
         if (fragment.viewModel.isFromHistory) {
             // Premium users never get the store; others get it only with zero or negative usage
             // left.
@@ -47,7 +47,7 @@ class DictionaryNavigator(val fragment: DictionaryFragment) : FeatureActionListe
                     else DictionaryToFeatureHomeV2Action(featureArgs)
                 )
             }
-            // Shown after navigation in both cases of the ready branch.
+            // Shown after navigation in both cases of the history branch.
             fragment.showInterstitialAd(EventInterstitialAds.DICTIONARY_SCREEN)
             return
         }

@@ -24,8 +24,7 @@ class KeyboardEventHandler(
         when (kind) {
             0 -> {
                 val request = value as KeyboardRequest
-                // Input is enabled only while the request is LOADING; every other state disables
-                // it.
+                // The top bar is covered, so it takes no taps, only while the request is LOADING.
                 ime.setInputEnabled(request.state == KeyboardRequestState.LOADING)
                 val session = ime.session
                 // Request states are matched by ordinal, tab features by their compiled switch index.
