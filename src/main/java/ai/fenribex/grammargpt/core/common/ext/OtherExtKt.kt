@@ -78,8 +78,8 @@ fun Resources.pxToDp(px: Int): Int {
     return (px / displayMetrics.density).toInt()
 }
 
-fun formatTimestamp(timeZone: TimeZone, timestamp: Long) {
-    try {
+fun formatTimestamp(timeZone: TimeZone, timestamp: Long): String {
+    return try {
         val dateFormat = "dd-MM-yyyy HH:mm:ss"
         // java.time is only available from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -93,5 +93,6 @@ fun formatTimestamp(timeZone: TimeZone, timestamp: Long) {
             sdf.format(Date(timestamp))
         }
     } catch (e: Exception) {
+        ""
     }
 }
