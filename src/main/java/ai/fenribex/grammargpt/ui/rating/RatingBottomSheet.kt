@@ -200,18 +200,18 @@ class RatingBottomSheet : BaseBottomSheetBindingDialog<LayoutRatingBottomSheetBi
                 entryPoint?.run {
                     // The rating comes from the star view, so a change the user made there is what
                     // gets sent; "0" if the binding is gone. With a null entryPoint nothing is
-                    // tracked and the sheet stays open.
+                    // tracked.
                     RatingEventTracker.trackRating(
                         entryPoint = this,
                         rating = binding?.starRatingView?.rating?.toString() ?: "0",
                         feedback = getListSelectedOptionValue(),
                         comment = binding?.edtFeedback?.text?.toString(),
                     )
-                    Toast
-                        .makeText(context, getString(R.string.thank_you_for_your_feedback), Toast.LENGTH_SHORT)
-                        .show()
-                    safeDismiss()
                 }
+                Toast
+                    .makeText(context, getString(R.string.thank_you_for_your_feedback), Toast.LENGTH_SHORT)
+                    .show()
+                safeDismiss()
             }
 
             // Sets the initial button state, since restored choices and text went through no

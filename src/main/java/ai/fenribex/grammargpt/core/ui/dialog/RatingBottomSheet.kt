@@ -225,9 +225,9 @@ class RatingBottomSheet : BaseBottomSheetBindingDialog<LayoutRatingBottomSheetBi
                         reasons = getListSelectedOptionValue(),
                         comment = this@RatingBottomSheet.binding?.edtFeedback?.text?.toString()
                     )
-                    Toast.makeText(this@RatingBottomSheet.context, getString(R.string.thank_you_for_your_feedback), Toast.LENGTH_SHORT).show()
-                    safeDismiss()
                 }
+                Toast.makeText(this@RatingBottomSheet.context, getString(R.string.thank_you_for_your_feedback), Toast.LENGTH_SHORT).show()
+                safeDismiss()
             }
             // Sets the initial button state from the restored draft before any user input.
             validateButtonSubmitted()
