@@ -51,8 +51,8 @@ class MainHeaderViewV2 : FrameLayout {
             binding.ivSetting
         )
 
-        // Passing true hides all four icons; false shows them.
-        allViews.forEach { ViewUtils.setVisible(it, !visible) }
+        // Passing true shows all four icons; false hides them.
+        allViews.forEach { ViewUtils.setVisible(it, visible) }
     }
 
     fun setHeaderType(type: MainHeaderViewType) {
