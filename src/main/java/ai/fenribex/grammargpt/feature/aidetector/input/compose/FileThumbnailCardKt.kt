@@ -88,10 +88,10 @@ internal fun FileThumbnailCard(
             previewReady = false
             previewReady = true
         }
-        // The preview branch is chosen while uploading or once previewReady is set.
+        // The label branch, with its upload bar, is chosen while uploading or once previewReady is
+        // set.
         val showImage = attachment.isUploading || previewReady
-        // Only Pdf and Txt get the label here. Every other kind goes to the preview, which falls
-        // back to the label for kinds other than Image and Txt.
+        // Only Pdf and Txt get the preview here. Every other kind keeps the label.
         val showLabel = !showImage && (
             payload.fileKind == FileKind.Pdf ||
                 payload.fileKind == FileKind.Txt
@@ -103,17 +103,17 @@ internal fun FileThumbnailCard(
             label = "thumbnailContent",
         ) {
             if (it) {
-                FileThumbnailLabel(
-                    payload = payload,
-                    isUploading = false,
-                    uploadStartMillis = 0L,
-                    isUploadAnimationActive = false,
-                    modifier = Modifier.fillMaxSize(),
-                )
-            } else {
                 FileThumbnailPreview(
                     payload = payload,
                     previewBitmap = null,
+                    modifier = Modifier.fillMaxSize(),
+                )
+            } else {
+                FileThumbnailLabel(
+                    payload = payload,
+                    isUploading = attachment.isUploading,
+                    uploadStartMillis = attachment.uploadStartElapsedMs,
+                    isUploadAnimationActive = false,
                     modifier = Modifier.fillMaxSize(),
                 )
             }
