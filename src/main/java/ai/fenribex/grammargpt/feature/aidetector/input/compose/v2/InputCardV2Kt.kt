@@ -107,13 +107,15 @@ fun TextInputSectionV2(
     // Starts true and is only ever set to false. This makes OnInputFocused a one-time event while
     // this composable stays in the composition.
     var showError by remember { mutableStateOf(true) }
+    // The last text sent to the parent, so its echo is not taken for an outside change.
+    var sentText by remember { mutableStateOf(uiState.text) }
 
 
     // Sync with external state changes
     LaunchedEffect(uiState.text) {
         // Skips the field's own edits when they come back through OnTextChanged, so the field is
-        // not reset with text it already holds.
-        if (uiState.text != textState.text) {
+        // not reset with text it already holds, nor with text it sent before newer typing.
+        if (uiState.text != textState.text && uiState.text != sentText) {
             // The effect restarts on each new uiState.text. It copies in outside changes such as
             // paste or clear.
             textState.setText(uiState.text)
@@ -126,6 +128,7 @@ fun TextInputSectionV2(
         // initial text. After that it fires on each change. Equal consecutive values are dropped.
         // textState is remembered, so this collector starts only once.
         snapshotFlow { textState.text }.collect { text ->
+            sentText = text
             onAction(AiDetectorInputUiAction.OnTextChanged(text))
         }
     }
