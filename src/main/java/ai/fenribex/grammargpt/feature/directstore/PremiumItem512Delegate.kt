@@ -19,6 +19,7 @@ import unnamed.PremiumAdapter512ViewHolder
 import unnamed.RecyclerHolder
 import unnamed.findMatchingProduct
 import unnamed.hide
+import unnamed.show
 import unnamed.updateConstraints
 
 /**
@@ -61,6 +62,7 @@ class PremiumItem512Delegate(
         // Theme colors
         val textColor = ResourcesCompat.getColor(resources, R.color.white, null)
         val subtitleTextColor = ResourcesCompat.getColor(resources, R.color.white_smoke, null)
+        val defaultTextColor = ResourcesCompat.getColor(resources, R.color.color_daynight_black, null)
         val lifetimeGradientColors =
             intArrayOf(ResourcesCompat.getColor(resources, R.color.meadow, null), ResourcesCompat.getColor(resources, R.color.zomp, null))
         val defaultBackgroundColor = ResourcesCompat.getColor(resources, R.color.white, null)
@@ -117,6 +119,15 @@ class PremiumItem512Delegate(
             // instead.
             holder.binding.tvSubtitle.text = "${price}, ${matchingProduct?.subtitle}"
         } else {
+            // A recycled holder may carry the lifetime styling, so it is put back to the layout's.
+            holder.binding.rootLayout.updateConstraints {
+                it.setHorizontalBias(holder.binding.tvTitle.id, 0.5f)
+                it.setHorizontalBias(holder.binding.tvSubtitle.id, 0.5f)
+            }
+            tvTitle.setTypeface(Typeface.DEFAULT)
+            tvTitle.setTextColor(defaultTextColor)
+            holder.binding.tvPrice.show()
+            holder.binding.tvSubtitle.setTextColor(defaultTextColor)
             holder.binding.tvSubtitle.text = matchingProduct?.subtitle
         }
         val newTitle = matchingProduct?.title ?: item.displayName
