@@ -37,6 +37,14 @@ class ParaphraseSelectModeViewModel(
     /** The mode tapped last, saved by [saveMode]. */
     var selectedParaphraseMode: String? = null
 
+    /** Marks [tone] as the chosen tone of [mode], so the list and [saveMode] read it. */
+    fun selectTone(mode: String, tone: String) {
+        paraphraseModeItems = paraphraseModeItems.map { group ->
+            if (!group.title.equals(mode, true)) group
+            else group.copy(tones = group.tones.map { it.copy(selected = it.tone.equals(tone, true)) })
+        }
+    }
+
     /** Stores the chosen mode and its tone as the paraphrase settings. */
     fun saveMode(context: Context) {
         val mode = selectedParaphraseMode ?: getSelectMode()

@@ -46,20 +46,20 @@ class ParaphraseSelectModeViewHolder(
                 }))
             }
 
-            // A new tone adapter is made on each bind, so any tone selection held only inside it
-            // is lost on rebind.
+            // A new tone adapter is made on each bind, so a picked tone is reported up with its
+            // mode and comes back selected in the item.
             val toneAdapter = ParaphraseSelectToneAdapter().apply {
                 // tones must not be null here. Each tone is copied with its parent's selection so
                 // the chips are styled to match the mode.
                 submitItems(item.tones!!.map { it.copy(groupSelected = item.selected) }.toMutableList())
                 onItemClick = { tone ->
                     this.selectTone(tone.tone)
-                    // Choosing a tone of an unselected mode selects that mode as well
-                    if (item.selected.not()) {
-                        // The qualified this reaches the holder's callback, because the
-                        // unqualified onItemClick here is the tone adapter's own.
-                        this@ParaphraseSelectModeViewHolder.onItemClick?.invoke(item)
-                    }
+                    // Choosing a tone reports its mode with that tone selected, which also selects
+                    // an unselected mode. The qualified this reaches the holder's callback, because
+                    // the unqualified onItemClick here is the tone adapter's own.
+                    this@ParaphraseSelectModeViewHolder.onItemClick?.invoke(
+                        item.copy(tones = item.tones!!.map { it.copy(selected = it.tone.equals(tone.tone, true)) })
+                    )
                 }
             }
 
