@@ -75,10 +75,10 @@ abstract class SettingFragmentBaseFragment<VB : ViewBinding>(clazz: Class<VB>) :
         )
     }
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         LocalBroadcastManager.getInstance(MainApplication.appContext())
             .unregisterReceiver(freshChatReceiver)
-        super.onDestroyView()
+        super.onDestroy()
     }
 
     fun startFreshChat(context: Context) {
