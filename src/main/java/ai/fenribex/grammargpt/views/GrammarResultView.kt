@@ -137,6 +137,7 @@ class GrammarResultView : FrameLayout {
         }
 
         this.result = result
+        cachedItemHeight = -1
         submitErrors(result?.errors ?: emptyList())
     }
 
@@ -286,8 +287,8 @@ class GrammarResultView : FrameLayout {
             ((totalWidth - paddingPx - peekPx) / 1.05f).toInt()
         }
 
-        // The height is measured again only when the error count changes. A new list of the same
-        // size reuses the cached height.
+        // The height is measured again when the error count changes; setResult clears the cache so
+        // a new result is measured again.
         if (cachedItemHeight <= 0 || errors.size != lastErrorCount) {
             cachedItemHeight = measureMaxItemHeight(recyclerView, errors, itemWidth)
             lastErrorCount = errors.size
