@@ -57,8 +57,10 @@ class FadingEdgeDrawable(val revealLeft:Boolean,
         if (viewWidth > 0 && viewHeight > 0) {
             val totalSize = (viewWidth + edgeSize).toFloat()
             // With viewWidth 200, edgeSize 50: progress 0 gives bandStart -50 and bandEnd 0
-            // (all cleared), 0.5 gives 75 and 125, 1 gives 200 and 250 (all kept).
-            val bandStart = (progress * totalSize - edgeSize).toInt().toFloat()
+            // (all cleared), 0.5 gives 75 and 125, 1 gives 200 and 250 (all kept). When mirrored
+            // the band runs from the right edge to the left.
+            val bandProgress = if (revealLeft) progress else 1f - progress
+            val bandStart = (bandProgress * totalSize - edgeSize).toInt().toFloat()
             val bandEnd = bandStart + edgeSize.toInt()
             val widthFloat = viewWidth.toFloat()
             val heightFloat = viewHeight.toFloat()

@@ -426,7 +426,8 @@ class GrammarRevealView constructor(
         override fun draw(canvas: Canvas) {
             if (width <= 0 || height <= 0) return
 
-            val fadeProgressX = progress
+            // A mirrored reveal runs the band from the right edge to the left.
+            val fadeProgressX = if (revealLeft) progress else 1f - progress
             // Maps progress 0..1 so the band starts fully off the left edge and ends fully past
             // the right edge. Example: width 200, fraction 0.45 gives fadeBand 90; progress 0.5
             // gives 0.5 * 290 - 90 = 55, so start 55 and end 145.
