@@ -77,7 +77,7 @@ internal class BitSetState : zzub {
         // format records 0.
         val imageSize = when (format) {
             -1 -> Preconditions.checkNotNull(image.bitmap).allocationByteCount
-            17, 842094169 -> Preconditions.checkNotNull<ByteBuffer>(null).limit()
+            17, 842094169 -> Preconditions.checkNotNull<ByteBuffer>(image.byteBuffer).limit()
             // YUV_420_888 size is taken as the first plane's limit times 3/2. Example: a
             // 307200-byte Y plane gives 460800.
             35 -> Preconditions.checkNotNull(image.mediaImage?.let { (it.image as Image).planes })[0]
