@@ -22,8 +22,6 @@ class ColorSeekBarListener(
         val editText = colorView.a.editText
         // The progress is written as a plain decimal string.
         updateEditText(editText, progress.toString())
-        colorView.delegate
-        // The delegate is never set at this point, so using it always fails.
-        throw NullPointerException()
+        colorView.delegate.hideKeyboardAndFocus()
     }
 }
