@@ -14,6 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.SearchView
 
 import com.vanniktech.ui.Color
+import com.vanniktech.ui.view.ColorComponentChange
 import com.vanniktech.ui.view.ColorComponentView
 import com.vanniktech.ui.view.ColorPickerView
 
@@ -44,8 +45,7 @@ class DispatchingTextWatcher(
                 ccv.a.c.setProgress(v)
                 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
                 val delegate = ccv.delegate
-                // The delegate is never set, so notifying it always fails.
-                throw NullPointerException()
+                delegate.onComponentChanged(ColorComponentChange(ccv, v))
             }
             // ColorPickerView
             1 -> {
