@@ -230,8 +230,9 @@ class ForwardingListener(
             for (i in groups.size - 1 downTo 0) {
                 val callbacks = (groups[i] as InsetsCallbackGroup).callbacks
                 val last = callbacks.size - 1
-                if (last >= 0) {
-                    throw Failures.atIndex(last, callbacks)
+                // Each callback of the group, from last to first, gets both new values.
+                for (j in last downTo 0) {
+                    callbacks[j].onInsetsChanged(system, stable)
                 }
             }
         }
