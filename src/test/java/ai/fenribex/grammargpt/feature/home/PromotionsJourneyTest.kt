@@ -101,6 +101,17 @@ class PromotionsJourneyTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(app.getString(R.string.thank_you_for_your_feedback), ShadowToast.getTextOfLatestToast())
         assertNull(main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet"))
+
+        // Opened with no entry point, Send thanks the user and closes the sheet all the same.
+        ShadowToast.reset()
+        RatingBottomSheet.showDialog(main.supportFragmentManager, 0, null)
+        waitFor { main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") is RatingBottomSheet }
+        val untracked = (main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet") as RatingBottomSheet).binding!!
+        untracked.ratingChoice2.performClick()
+        untracked.tvSendFeedback.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(app.getString(R.string.thank_you_for_your_feedback), ShadowToast.getTextOfLatestToast())
+        assertNull(main.supportFragmentManager.findFragmentByTag("ratting_bottom_sheet"))
     }
 
     @Test

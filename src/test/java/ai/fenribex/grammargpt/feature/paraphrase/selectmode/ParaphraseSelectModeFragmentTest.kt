@@ -19,6 +19,26 @@ import org.robolectric.Shadows.shadowOf
 class ParaphraseSelectModeFragmentTest {
     @Test
     fun opensFromHomeAndSavesTheTappedMode() {
+        val (host, screen, list) = openScreen()
+        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        screen.requireView().findViewById<android.view.View>(R.id.btnConfirm).performClick()
+        waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
+        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aToneTappedInAnotherModeIsSavedWithItOnConfirm() {
+        val (_, screen, list) = openScreen()
+        val tones = list.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.rcvToneMood)
+        tones.measure(0, 0)
+        tones.layout(0, 0, 1080, 400)
+        tones.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        screen.requireView().findViewById<android.view.View>(R.id.btnConfirm).performClick()
+        waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
+        assertEquals("Simple", ParaphraseModeHelper.getToneMap("Student", "none")?.get("Student"))
+    }
+
+    private fun openScreen(): Triple<NavHostFragment, ParaphraseSelectModeFragment, RecyclerView> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         main.navController()!!.navigate(R.id.home_fragment_to_paraphrase_select_mode_fragment)
@@ -32,9 +52,6 @@ class ParaphraseSelectModeFragmentTest {
 
         list.measure(0, 0)
         list.layout(0, 0, 1080, 4000)
-        list.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        screen.requireView().findViewById<android.view.View>(R.id.btnConfirm).performClick()
-        waitFor { ParaphraseModeHelper.getParaphraseMode("") == "Student" }
-        assertEquals(R.id.featureHomeFragment, host.navController.currentDestination?.id)
+        return Triple(host, screen, list)
     }
 }
