@@ -90,14 +90,14 @@ internal fun FileThumbnailCard(
         }
         // The label branch, with its upload bar, is chosen while uploading or once previewReady is
         // set.
-        val showImage = attachment.isUploading || previewReady
+        val keepLabel = attachment.isUploading || previewReady
         // Only Pdf and Txt get the preview here. Every other kind keeps the label.
-        val showLabel = !showImage && (
+        val showPreview = !keepLabel && (
             payload.fileKind == FileKind.Pdf ||
                 payload.fileKind == FileKind.Txt
             )
         Crossfade(
-            targetState = showLabel,
+            targetState = showPreview,
             modifier = Modifier.fillMaxSize(),
             animationSpec = tween(250),
             label = "thumbnailContent",
