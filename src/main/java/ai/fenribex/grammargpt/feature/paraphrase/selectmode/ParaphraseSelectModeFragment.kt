@@ -71,7 +71,7 @@ class ParaphraseSelectModeFragment : BaseTransitionFragment<FragmentParaphraseSe
         // A tap only changes the pending selection. Nothing is saved until Confirm is pressed.
         adapter.onItemClick = { item ->
             viewModel.selectedParaphraseMode = item.title
-            item.tones.firstOrNull { it.selected }?.let { viewModel.selectTone(item.title, it.tone) }
+            viewModel.updateTones(item)
             adapter.submitList(viewModel.getParaphraseSelectModeItems(item.title))
         }
 

@@ -37,12 +37,9 @@ class ParaphraseSelectModeViewModel(
     /** The mode tapped last, saved by [saveMode]. */
     var selectedParaphraseMode: String? = null
 
-    /** Marks [tone] as the chosen tone of [mode], so the list and [saveMode] read it. */
-    fun selectTone(mode: String, tone: String) {
-        paraphraseModeItems = paraphraseModeItems.map { group ->
-            if (!group.title.equals(mode, true)) group
-            else group.copy(tones = group.tones.map { it.copy(selected = it.tone.equals(tone, true)) })
-        }
+    /** Keeps the tones of the tapped [group], with its chosen tone, so the list and [saveMode] read it. */
+    fun updateTones(group: ParaphraseToneGroup) {
+        paraphraseModeItems = paraphraseModeItems.map { if (it.title.equals(group.title, true)) it.copy(tones = group.tones) else it }
     }
 
     /** Stores the chosen mode and its tone as the paraphrase settings. */
