@@ -15,7 +15,7 @@ public class ShortArraySerializer(
      */
     override fun UnsignedShortArray.toBuilder(): ShortArrayBuilder {
         val builder = ShortArrayBuilder()
-        builder.buffer = storage
+        builder.storage = storage
         builder.position = storage.size
         builder.ensureCapacity(10)
         return builder
@@ -27,7 +27,7 @@ public class ShortArraySerializer(
         val value = decoder.decodeInlineElement(descriptor, index).decodeShort()
         // Capacity is ensured before writing at position, which then advances by one.
         ArrayBuilders.ensureDefaultCapacity(builder)
-        builder.buffer[builder.position++] = value
+        builder.storage!![builder.position++] = value
     }
 
     override fun StructureTransitions.writeContent(content: UnsignedShortArray, size: Int) {
