@@ -361,6 +361,6 @@ fun readListEntries(
 ) {
     repeat(size) {
         val entry = stream.readObject()
-        list.add(stream.readInt(), entry)
+        list.add(entry, stream.readInt())
     }
 }
