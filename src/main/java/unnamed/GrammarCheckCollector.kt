@@ -182,11 +182,15 @@ FlowCollector<Any?> {
           fragment.findGrammarView()?.setResultText(text)
           fragment.findGrammarView()?.showResult()
         } else {
+          // Copy and apply on the result do what the humanizer's copy and apply actions do.
           if (event is ResultCopyClick) {
-            throw NullPointerException()
+            val context = fragment.context
+            if (context != null) {
+              ClipboardHelper.copyToClipboard(context, event.text, fragment.getString(R.string.copied))
+            }
           }
           if (event is ResultApplyClick) {
-            throw NullPointerException()
+            fragment.applyResult(event.content)
           }
           // Upgrade from the result screen opens the store under the HUMANIZE endpoint, the same
           // as the humanizer action.
