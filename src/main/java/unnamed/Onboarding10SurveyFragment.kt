@@ -46,6 +46,19 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
 
         bindWithStateFlow(getViewModel().uiState) { state ->
             items = state.surveyItems
+            // A new view, or a different number of options, gets one item view per option in the
+            // content layout, so each option has its view at its own index.
+            val container = binding?.contentLayout
+            if (container != null && container.childCount != items.size) {
+                container.removeAllViews()
+                itemViews.clear()
+                items.forEach { item ->
+                    val view = if (item.isOther) ItemOnboarding10SurveyOtherBinding.inflate(layoutInflater, container, false).root
+                    else ItemOnboarding10SurveyBinding.inflate(layoutInflater, container, false).root
+                    container.addView(view)
+                    itemViews.add(view)
+                }
+            }
             // Items are paired with views by index. Items without a view at that index are
             // skipped.
             items.forEachIndexed { index, item ->
