@@ -374,7 +374,7 @@ class GrammarV1Delegate(
                 override fun onVoiceLongPress() {
                     resultView.toggleRecording(
                         onStart = {
-                            (eventListener?.invoke(GrammarEvent.CheckVoiceEvent) as Any?) is GrammarV1Delegate
+                            eventListener?.invoke(GrammarEvent.CheckVoiceEvent) != null
                         },
                         onStop = {
                             eventListener?.invoke(GrammarEvent.StopVoiceByUserEvent("ON_STOP_VOICE_BY_USER"))

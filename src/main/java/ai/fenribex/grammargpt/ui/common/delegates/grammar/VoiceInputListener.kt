@@ -44,8 +44,8 @@ class VoiceInputListener(private val inputView : FeatureInputViewV2New, private 
     override fun onCheckVoice() {
         inputView.toggleVoiceInput(
             {
-                // true only if the listener hands back a delegate
-                (delegate.eventListener?.invoke(GrammarEvent.CheckVoiceEvent) as Any?) is GrammarV2Delegate
+                // true once a listener has been told to start
+                delegate.eventListener?.invoke(GrammarEvent.CheckVoiceEvent) != null
             },
             {
                 delegate.eventListener?.invoke(
