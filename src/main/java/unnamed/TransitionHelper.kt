@@ -195,8 +195,9 @@ abstract class TransitionHelper {
             }
             val text = (bounds.textLayout as TextLayoutData).input.text.text
             val previousSelection = state.previousSelection
-            // Without a previous selection or with empty text, the input is returned unchanged.
-            if (previousSelection != null && text.length != 0) {
+            // Without a selection, without a previous selection or with empty text, the input is
+            // returned unchanged.
+            if (result != null && previousSelection != null && text.length != 0) {
                 val currentText = (bounds.textLayout as TextLayoutData).input.text.text
                 val length = currentText.length
                 var crossed = false
