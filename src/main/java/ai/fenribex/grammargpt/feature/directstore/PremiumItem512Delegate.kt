@@ -116,8 +116,8 @@ class PremiumItem512Delegate(
             holder.binding.tvPrice.hide()
             holder.binding.tvSubtitle.setTextColor(subtitleTextColor)
             // The price view is hidden for lifetime rows, so the price is prefixed to the subtitle
-            // instead.
-            holder.binding.tvSubtitle.text = "${price}, ${matchingProduct?.subtitle}"
+            // instead. With no configured subtitle the price shows alone.
+            holder.binding.tvSubtitle.text = matchingProduct?.subtitle?.let { "${price}, $it" } ?: price
         } else {
             // A recycled holder may carry the lifetime styling, so it is put back to the layout's.
             holder.binding.rootLayout.updateConstraints {
