@@ -100,7 +100,8 @@ internal class Premium512Adapter(
             binding.tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20f)
         }
         // The lifetime row clears the title and subtitle constraints, hides the price and folds
-        // the price into the subtitle ahead of the config description.
+        // the price into the subtitle ahead of the config description (the price alone when
+        // there is none).
         if (isLifeTimeItem) {
             binding.itemPremium512Root.applyConstraint {
                 clearConstraints(binding.tvTitle)
@@ -113,7 +114,7 @@ internal class Premium512Adapter(
             binding.tvPrice.gone()
             binding.tvSubtitle.apply {
                 setTextColor(whiteSmokeColor)
-                text = "$price, ${itemConfig?.description}"
+                text = itemConfig?.description?.let { "$price, $it" } ?: price
             }
         } else {
             binding.tvSubtitle.apply {
