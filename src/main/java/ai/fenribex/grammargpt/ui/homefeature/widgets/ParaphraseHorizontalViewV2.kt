@@ -53,6 +53,16 @@ class ParaphraseHorizontalViewV2  @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the binding and adapter but keeps the inflated views and the list's
+        // adapter, so they are taken back here and later lists and selections reach the list.
+        if (binding == null) {
+            binding = LayoutParaphraseHorizontalViewV2Binding.bind(getChildAt(0))
+            adapter = binding?.rvParaphrase?.adapter as ParaphraseOptionsAdapter?
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding = null
@@ -61,7 +71,7 @@ class ParaphraseHorizontalViewV2  @JvmOverloads constructor(
     }
 
     /**
-     * Gives -1 (RecyclerView.NO_POSITION) when there is no adapter, for example after detach.
+     * Gives -1 (RecyclerView.NO_POSITION) when there is no adapter, for example while detached.
      */
     val selectedPosition: Int
         get() = adapter?.selectedPosition ?: -1
