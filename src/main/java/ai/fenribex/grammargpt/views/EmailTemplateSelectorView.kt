@@ -94,8 +94,20 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
     }
 
     /**
-     * The references are cleared here but init runs only once. If the view is attached again,
-     * list, selection and scroll calls do nothing.
+     * Detach drops the binding and adapter but keeps the inflated views and the list's adapter,
+     * so they are taken back here and later lists, selections and scrolls reach the list.
+     */
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) {
+            binding = LayoutEmailTemplateSelectorViewBinding.bind(getChildAt(0))
+            adapter = binding?.rvTemplateList?.adapter as QuickEmailTemplateAdapter?
+        }
+    }
+
+    /**
+     * The references are cleared here; onAttachedToWindow takes the binding and adapter back if
+     * the view is attached again. The listener stays cleared until setListener is called again.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
