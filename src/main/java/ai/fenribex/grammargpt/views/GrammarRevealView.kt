@@ -44,6 +44,8 @@ class GrammarRevealView constructor(
     private var touchTargets: List<View> = emptyList()
     private var listener: RevealListener? = null
     private var currentRawRes: Int = 0
+    // The start waiting for a layout pass, dropped by reset so a later reveal replaces it.
+    private var pendingReveal: Runnable? = null
 
     init {
         // Use hardware layer
@@ -86,7 +88,7 @@ class GrammarRevealView constructor(
         } else {
             // Waits one layout pass for a size. If the view is still unsized then, the sequence
             // returns and no callbacks are made.
-            post { runRevealSequence(targets) }
+            pendingReveal = Runnable { runRevealSequence(targets) }.also { post(it) }
         }
     }
 
@@ -224,7 +226,7 @@ class GrammarRevealView constructor(
         if (width > 0 && height > 0) {
             runRevealSequenceWithProgress(targets)
         } else {
-            post { runRevealSequenceWithProgress(targets) }
+            pendingReveal = Runnable { runRevealSequenceWithProgress(targets) }.also { post(it) }
         }
     }
 
@@ -512,6 +514,7 @@ class GrammarRevealView constructor(
         animatorSet?.removeAllListeners()
         animatorSet?.cancel()
         animatorSet = null
+        removeCallbacks(pendingReveal)
         lottieDrawable.cancelAnimation()
         restoreLayerTypes()
         listener = null
