@@ -181,13 +181,13 @@ fun LottieAnimationView.setTintColor(colorResId: Int) {
 }
 
 fun View.collapse(onEnd: (() -> Unit)?) {
-    onEnd?.invoke()
     val initialHeight = measuredHeight
     val animation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
-            // On the last frame the view is hidden rather than sized to zero.
+            // On the last frame the view is hidden rather than sized to zero, and onEnd runs.
             if (interpolatedTime == 1f) {
                 isVisible = false
+                onEnd?.invoke()
             } else {
                 layoutParams.height =
                     initialHeight - (initialHeight * interpolatedTime).toInt()

@@ -2,9 +2,13 @@ package ai.fenribex.grammargpt.ext
 
 import android.os.SystemClock
 import android.view.View
+import android.view.ViewGroup
+import android.view.animation.Transformation
 import android.widget.EditText
+import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,5 +54,33 @@ class ViewExtTest {
         val view = View(context)
         view.setVerticalPadding(4, 9)
         assertEquals(listOf(0, 4, 0, 9), listOf(view.paddingLeft, view.paddingTop, view.paddingRight, view.paddingBottom))
+    }
+
+    /** A 200 px high child laid out in a 100 px wide parent; at mdpi each animation runs 200 ms. */
+    private fun laidOutChild(): View {
+        val parent = FrameLayout(context)
+        val child = View(context).apply { minimumHeight = 200 }
+        parent.addView(child, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200))
+        parent.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        parent.layout(0, 0, 100, 200)
+        return child
+    }
+
+    @Test
+    fun collapseCallsBackWhenTheViewIsHidden() {
+        val view = laidOutChild()
+        var ended = 0
+        view.collapse { ended++ }
+        assertEquals(0, ended)
+
+        val animation = view.animation
+        animation.getTransformation(1_000L, Transformation()) // first frame
+        animation.getTransformation(1_100L, Transformation()) // half way
+        assertEquals(0, ended)
+        assertEquals(View.VISIBLE, view.visibility)
+
+        animation.getTransformation(1_200L, Transformation()) // last frame
+        assertEquals(1, ended)
+        assertEquals(View.GONE, view.visibility)
     }
 }
