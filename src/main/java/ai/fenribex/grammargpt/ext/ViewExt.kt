@@ -211,7 +211,6 @@ fun TextView.resetScrollAfterLayout() {
 }
 
 fun View.expand(onEnd: (() -> Unit)?) {
-    onEnd?.invoke()
     // The view must have a View parent; the unchecked cast throws if parent is null or not a View.
     val parent = parent as View
     // Measures at the parent's exact width with unbounded height, so targetHeight is the full
@@ -228,11 +227,12 @@ fun View.expand(onEnd: (() -> Unit)?) {
     val animation = object : Animation() {
         override fun applyTransformation(interpolatedTime: Float, t: Transformation?) {
             // The last frame switches to WRAP_CONTENT instead of the measured pixels, so later
-            // content changes can still resize the view.
+            // content changes can still resize the view; then onEnd runs.
             layoutParams.height =
                 if (interpolatedTime == 1f) ViewGroup.LayoutParams.WRAP_CONTENT
                 else (targetHeight * interpolatedTime).toInt()
             requestLayout()
+            if (interpolatedTime == 1f) onEnd?.invoke()
         }
 
         override fun willChangeBounds(): Boolean = true

@@ -83,4 +83,23 @@ class ViewExtTest {
         assertEquals(1, ended)
         assertEquals(View.GONE, view.visibility)
     }
+
+    @Test
+    fun expandCallsBackWhenTheViewHasItsFullHeight() {
+        val view = laidOutChild()
+        view.visibility = View.GONE
+        var ended = 0
+        view.expand { ended++ }
+        assertEquals(0, ended)
+
+        val animation = view.animation
+        animation.getTransformation(1_000L, Transformation()) // first frame
+        animation.getTransformation(1_100L, Transformation()) // half way
+        assertEquals(0, ended)
+        assertTrue(view.layoutParams.height in 1 until 200)
+
+        animation.getTransformation(1_200L, Transformation()) // last frame
+        assertEquals(1, ended)
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.layoutParams.height)
+    }
 }
