@@ -474,6 +474,11 @@ class RephraseFragment : FreeUsageFragment<FragmentRepharaseBinding>(FragmentRep
                 uiState.collect { state ->
                     getOrCreateDelegate()?.render(state)
                     showToneLockBar(state.lockedInput != null)
+                    // In free-usage mode outside history a shown result moves the screen out of
+                    // INIT, so the upgrade views follow it.
+                    if (state.resultState is RephraseSuccessState && viewModel.isFreeUsageEnabled && !isHistoryOnly) {
+                        messageState = MessageState.SUCCESS
+                    }
                     updateCopyButtonVisibility()
                 }
             }

@@ -41,14 +41,24 @@ class RephraseFragmentTest {
     fun tearDown() {
         GlobalContext.get().get<ai.fenribex.grammargpt.core.database.GrammarRoomDatabase>().close()
         backend.close()
+        RemoteConfigs.extendButtonConfig.served = ""
+        RemoteConfigs.dailyRewardedAdsConfig.served = ""
         stopKoin()
     }
 
-    /** The home's navigation to the result screen with [args]; the graph's home is an empty stand-in screen. */
-    private fun openFromHome(args: Bundle): RephraseFragment {
+    /**
+     * The home's navigation to the result screen with [args]; the graph's home is an empty stand-in
+     * screen. With [freeUsage] the remote config turns free-usage mode on (rewards extend button and
+     * rewarded ads shown).
+     */
+    private fun openFromHome(args: Bundle, freeUsage: Boolean = false): RephraseFragment {
         val app = ApplicationProvider.getApplicationContext<Application>()
         backend.client(app, """[{"name":"paraphrase","endpointName":"v3/contents/paraphrase","model":"gpt-4.1-nano","version":3,"character_limit":4000,"prompt":"Paraphrase the text."}]""")
         RemoteConfigs.authServerConfig.served = """{"baseUrl":"${backend.baseUrl}/auth-validator/"}"""
+        if (freeUsage) {
+            RemoteConfigs.extendButtonConfig.served = """{"action":"rewards"}"""
+            RemoteConfigs.dailyRewardedAdsConfig.served = """{"isDisplayRewardedAds":true}"""
+        }
         DailyFreeUsageHelper.resetAndAddFreeReward(GlobalContext.get().get<BaseSharePreference>(), System.currentTimeMillis(), 3)
         main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val host = main.supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment
@@ -115,5 +125,24 @@ class RephraseFragmentTest {
         resumeComposeMainDispatcher()
         waitFor { composeNodes(toneLock.get().binding.composeContent).any { main.getString(R.string.tone_lock_formal_heading) in it.texts() } }
         toneLock.pause().stop().destroy()
+    }
+
+    @Test
+    fun aFreeUserInFreeUsageModeGetsTheUpgradeRowOnceAParaphraseIsShown() {
+        val screen = openFromHome(Bundle().apply {
+            putString("key_default_tone", "Standard")
+            putString("key_default_length", "Normal")
+            putString("key_home_input", "we need a quick fix")
+        }, freeUsage = true)
+        assertEquals(true, screen.viewModel.isFreeUsageEnabled)
+        val upgradeRow = screen.requireView().findViewById<View>(R.id.star_rating_view)
+        val result = screen.requireView().findViewById<TextView>(R.id.tvResult)
+        waitFor { screen.viewModel.inputText == "we need a quick fix" }
+        // No paraphrase yet: no upgrade row.
+        assertEquals(View.GONE, upgradeRow.visibility)
+
+        screen.binding!!.actionView.performClick()
+        waitFor { result.text.toString() == "we require a fast repair" }
+        waitFor(5_000) { upgradeRow.visibility == View.VISIBLE }
     }
 }
