@@ -126,11 +126,11 @@ class Premium512Adapter(
                 setTextColor(titleColor)
             }
             // Lifetime rows show no price view. The price appears at the start of the subtitle
-            // instead.
+            // instead, alone when the config has no description for the row.
             binding.tvPrice.hide()
             binding.tvSubtitle.apply {
                 setTextColor(subtitleColor)
-                text = "$price, ${itemConfig?.description}"
+                text = itemConfig?.description?.let { "$price, $it" } ?: price
             }
         } else {
             binding.tvSubtitle.text = itemConfig?.description

@@ -5,9 +5,11 @@ import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.monthly
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.weeklyTrial
 import ai.fenribex.grammargpt.feature.directstore.PaywallTestStore.lifetime
 import ai.fenribex.grammargpt.R
+import ai.fenribex.grammargpt.ui.direct_store.DirectStorePremium512Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The onboarding paywall lists the store's plans in its config's order; buying one ends unpaid. */
+/** The onboarding paywall lists the store's plans in its config's order; buying one ends unpaid. The 5.1.2 onboarding paywall's lifetime row shows its price. */
 @RunWith(RobolectricTestRunner::class)
 class DirectStorePremium4NewActivityTest {
 
@@ -43,6 +45,22 @@ class DirectStorePremium4NewActivityTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(manager.purchasesLiveData.value.isNullOrEmpty())
             assertEquals(View.VISIBLE, list.visibility)
+        }
+    }
+
+    @Test
+    fun theLifetimeRowWithoutAConfiguredDescriptionShowsItsPriceAlone() {
+        withUnpaidStore(weeklyTrial, monthly, lifetime) {
+            val intent = Intent(ApplicationProvider.getApplicationContext(), DirectStorePremium512Activity::class.java)
+                .putExtra("KEY_DS_CONDITION", "onboarding")
+            val activity = Robolectric.buildActivity(DirectStorePremium512Activity::class.java, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The onboarding plans list lifetime first; the built-in DSPremium5.1.2 config
+            // describes only the weekly and monthly plans.
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+            assertEquals("\$4.99", row.findViewById<TextView>(R.id.tv_subtitle).text.toString())
         }
     }
 }
