@@ -277,6 +277,18 @@ class ParaphraseHorizontalViewV2 @JvmOverloads constructor(
         return adapter?.selectedIndex() ?: RecyclerView.NO_POSITION
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the references but the list keeps its adapter and layout manager, so they
+        // are taken back here and later lists and selections reach the list. The listener stays
+        // cleared until setListener is called again.
+        if (binding == null) {
+            binding = LayoutParaphraseHorizontalViewV2Binding.bind(getChildAt(0))
+            adapter = binding?.paraphraseList?.adapter as ParaphraseChipAdapter?
+            layoutManager = binding?.paraphraseList?.layoutManager as ScrollLockLayoutManager?
+        }
+    }
+
     /**
      * Unlocks scrolling first, while binding still references the list, then drops all references.
      */

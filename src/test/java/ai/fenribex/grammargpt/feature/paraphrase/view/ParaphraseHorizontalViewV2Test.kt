@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 import unnamed.ParaphraseOptions
 import unnamed.ParaphraseViewListener
 
-/** The grammar result's paraphrase chip row: remote hint tones first, a tapped chip reported, the selection kept. */
+/** The grammar result's paraphrase chip row: remote hint tones first, a tapped chip reported, the selection kept, also after the row is attached again. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ParaphraseHorizontalViewV2Test {
@@ -50,5 +50,22 @@ class ParaphraseHorizontalViewV2Test {
         assertEquals(3, row.getSelectedPosition())
         row.setSelectable(false)
         assertEquals(RecyclerView.NO_POSITION, row.getSelectedPosition())
+    }
+
+    @Test
+    fun aRowAttachedAgainStillTakesListsAndSelections() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val row = ParaphraseHorizontalViewV2(ContextThemeWrapper(activity, androidx.appcompat.R.style.Theme_AppCompat_Light))
+        activity.setContentView(row)
+        // Taken off the window and put back, as a paged or recycled view is.
+        activity.setContentView(View(activity))
+        activity.setContentView(row)
+        val academic = ParaphraseOptions(tone = "Academic", length = "Shorter")
+        row.setData(listOf(academic), showParaphraseHints = false)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(0, row.indexOfTone("Academic"))
+        row.setSelectedItem(academic)
+        assertEquals(0, row.getSelectedPosition())
     }
 }
