@@ -41,7 +41,7 @@ import standin.waitFor
 import unnamed.RemoteConfigs
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V1: the composer regenerates; V2: template and settings tone and length, the result screen; V3: compose or reply asked, a received email replied to, custom instruction and tone). */
+/** The home screen as the app starts it: a typed or sample text checked on the grammar tab opens the grammar screen ("Try sample" shows until used); a paste fills the input; the email sections V1-V3 (V1: the composer regenerates; V2: template and settings tone and length, the result screen, templates handed to its list after it is attached again; V3: compose or reply asked, a received email replied to, custom instruction and tone). */
 @RunWith(RobolectricTestRunner::class)
 class FeatureHomeFragmentTest {
     private val backend = BackendStandIn()
@@ -265,6 +265,26 @@ class FeatureHomeFragmentTest {
             assertTrue(!hint.isShown)
             description.setText("")
             assertTrue(hint.isShown)
+        }
+    }
+
+    @Test
+    fun theEmailSectionV2sTemplateListAttachedAgainShowsTheTemplatesHandedToIt() {
+        val (home, _) = launchHome()
+        withEmailVersion("v2") {
+            val binding = home.binding!!
+            binding.featureTabLayout.findViewById<android.view.View>(R.id.tvTabEmail).performClick()
+            waitFor { home.emailDelegate != null && binding.featureInput.visibility == android.view.View.GONE }
+            val selector = binding.root.findViewById<ai.fenribex.grammargpt.feature.email.view.EmailTemplateSelectorView>(R.id.emailTemplateSelectorView)
+            waitFor { selector.getCurrentList().size > 1 }
+            val first = selector.getCurrentList().take(1)
+            // Taken off the window and put back, as a paged or recycled view is.
+            val parent = selector.parent as android.view.ViewGroup
+            val index = parent.indexOfChild(selector)
+            parent.removeView(selector)
+            parent.addView(selector, index)
+            home.emailDelegate!!.bindTemplates(first, first[0])
+            waitFor { selector.getCurrentList() == first && selector.adapter?.selectedTemplate == first[0] }
         }
     }
 

@@ -68,6 +68,17 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the references but the list keeps its adapter, so they are taken back here
+        // and later templates and selections reach the list. The listener stays cleared until
+        // setListener is called again.
+        if (binding == null) {
+            binding = LayoutEmailTemplateSelectorViewBinding.bind(getChildAt(0))
+            adapter = binding?.rvTemplateList?.adapter as QuickEmailTemplateAdapter?
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         binding = null
@@ -114,7 +125,7 @@ class EmailTemplateSelectorView @JvmOverloads constructor(
     }
 
     /**
-     * Returns an empty list after detaching, when the adapter is null.
+     * Returns an empty list while detached, when the adapter is null.
      */
     @Suppress("UNCHECKED_CAST")
     fun getCurrentList(): List<EmailTemplateItem> =
