@@ -36,6 +36,8 @@ class GrammarRevealView
         private var touchedViews = emptyList<View>()
         private var overlays = emptyList<OverlayEntry>()
         var revealCallback: RevealCompletionCallback? = null
+        // The start waiting for a layout pass, dropped by reset so a later reveal replaces it.
+        private var pendingReveal: Runnable? = null
 
         init {
             setLayerType(LAYER_TYPE_HARDWARE, null)
@@ -72,7 +74,7 @@ class GrammarRevealView
             // A view that was GONE has no size yet. Posting waits for a later pass, since
             // startRevealAnimation does nothing at zero size.
             if (width <= 0 || height <= 0) {
-                post { startRevealAnimation(textViews) }
+                pendingReveal = Runnable { startRevealAnimation(textViews) }.also { post(it) }
             } else {
                 startRevealAnimation(textViews)
             }
@@ -86,6 +88,7 @@ class GrammarRevealView
             animatorSet?.removeAllListeners()
             animatorSet?.cancel()
             animatorSet = null
+            removeCallbacks(pendingReveal)
             lottieDrawable.cancelAnimation()
             removeOverlays()
             baseFillColor = 0

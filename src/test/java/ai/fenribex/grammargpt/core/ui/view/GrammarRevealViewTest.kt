@@ -18,7 +18,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * The keyboard's fix-grammar reveal: the sweep plays over the corrected text, the text ignores
- * touches while it plays, and at the end the overlay goes away and the keyboard is told.
+ * touches while it plays, and at the end the overlay goes away and the keyboard is told. A reveal
+ * started again before the overlay is laid out replaces the first.
  */
 @RunWith(RobolectricTestRunner::class)
 class GrammarRevealViewTest {
@@ -56,5 +57,32 @@ class GrammarRevealViewTest {
         assertEquals(View.GONE, reveal.visibility)
         assertEquals(View.LAYER_TYPE_NONE, text.layerType)
         assertEquals(false, touch(text))
+    }
+
+    @Test
+    fun aRevealStartedAgainBeforeLayoutReplacesTheFirst() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val first = View(activity)
+        val second = View(activity)
+        val reveal = GrammarRevealView(activity, null)
+        activity.setContentView(FrameLayout(activity).apply {
+            addView(first, FrameLayout.LayoutParams(400, 100))
+            addView(second, FrameLayout.LayoutParams(400, 100))
+            addView(reveal, FrameLayout.LayoutParams(400, 100))
+        })
+        val events = mutableListOf<String>()
+        val callback = object : RevealCompletionCallback {
+            override fun onAnimationFinished() {
+                events += "finished"
+            }
+        }
+
+        // Both start while the overlay is still unsized, so each waits for the layout pass.
+        reveal.show(Color.WHITE, listOf(RevealTarget(first, true, 0.45f)), callback)
+        reveal.show(Color.WHITE, listOf(RevealTarget(second, true, 0.45f)), callback)
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        // One reveal ran and ended, and the first target's mask went with it.
+        assertEquals(listOf("finished"), events)
+        assertEquals(View.LAYER_TYPE_NONE, first.layerType)
     }
 }
