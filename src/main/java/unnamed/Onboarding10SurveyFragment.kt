@@ -15,8 +15,8 @@ import android.view.View
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Shows one survey step and binds each option from the view model's state onto a matching
- * pre-built item view.
+ * Shows one survey step and binds each option from the view model's state onto the item view
+ * built for it in the content layout.
  */
 class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBinding::class.java) {
 
@@ -59,8 +59,8 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
                     itemViews.add(view)
                 }
             }
-            // Items are paired with views by index. Items without a view at that index are
-            // skipped.
+            // Items are paired with views by index; without a content layout there are no views
+            // and nothing is bound.
             items.forEachIndexed { index, item ->
                 val view = itemViews.getOrNull(index) ?: return@forEachIndexed
                 if (item.isOther) bindOtherItem(view, item, state) else bindItem(view, item)
