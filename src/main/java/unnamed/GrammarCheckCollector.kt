@@ -186,7 +186,7 @@ FlowCollector<Any?> {
           if (event is ResultCopyClick) {
             val context = fragment.context
             if (context != null) {
-              ClipboardHelper.copyToClipboard(context, event.text, fragment.getString(R.string.copied))
+              CommonUtils.copyToClipboard(context, event.text, fragment.getString(R.string.copied))
             }
           }
           if (event is ResultApplyClick) {
