@@ -82,10 +82,10 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?, defStyle: Int) : Vi
   fun setPreview(previewWidth: Int, previewHeight: Int, isImageFlipped: Boolean) {
     // A zero size would divide by zero in the aspect ratio and scale factor.
     check(previewWidth > 0) {
-      String.format(context.getString(R.string.text_image_width_must_be_positive))
+      context.getString(R.string.text_image_width_must_be_positive)
     }
     check(previewHeight > 0) {
-      String.format(context.getString(R.string.text_image_height_must_be_positive))
+      context.getString(R.string.text_image_height_must_be_positive)
     }
 
     synchronized(lock) {
