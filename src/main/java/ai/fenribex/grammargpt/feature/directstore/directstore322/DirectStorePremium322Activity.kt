@@ -108,29 +108,25 @@ class DirectStorePremium322Activity :
                 }
             })
             tvDsHeaderTitle.text = TextUtils.concat(
-                *arrayOf(
-                    SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.upgrade_to)),
-                    SpanUtils.colored(
-                        ContextCompat.getColor(
-                            tvDsHeaderTitle.context,
-                            R.color.color_button_green
-                        ), tvDsHeaderTitle.context.getString(R.string.unlimited)
-                    ),
-                    SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.answer))
-                )
+                SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.upgrade_to)),
+                SpanUtils.colored(
+                    ContextCompat.getColor(
+                        tvDsHeaderTitle.context,
+                        R.color.color_button_green
+                    ), tvDsHeaderTitle.context.getString(R.string.unlimited)
+                ),
+                SpanUtils.bold(tvDsHeaderTitle.context.getString(R.string.answer))
             )
             tvJoinPremiumNow.text = TextUtils.concat(
-                *arrayOf(
-                    SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.join)),
-                    SpanUtils.withTypeface(
-                        FontCache.getTypeface(
-                            tvJoinPremiumNow.context,
-                            true
-                        ),
-                        tvJoinPremiumNow.context.getString(R.string.premium)
+                SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.join)),
+                SpanUtils.withTypeface(
+                    FontCache.getTypeface(
+                        tvJoinPremiumNow.context,
+                        true
                     ),
-                    SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.now))
-                )
+                    tvJoinPremiumNow.context.getString(R.string.premium)
+                ),
+                SpanUtils.bold(tvJoinPremiumNow.context.getString(R.string.now))
             )
             // Set unconditionally after the config branch, so it replaces any label a random-close
             // callback has already set.
