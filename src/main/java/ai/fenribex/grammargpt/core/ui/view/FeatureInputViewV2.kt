@@ -190,7 +190,7 @@ class FeatureInputViewV2 @JvmOverloads constructor(
 
     val input: String get() = binding.edtInput.text.toString().trim()
     /**
-     * This counts the raw text, so it can differ from the length of the normalized getInput().
+     * This counts the raw text, so it can differ from the length of the trimmed getInput().
      */
     val inputLength get() = binding.edtInput.text.toString().length
 

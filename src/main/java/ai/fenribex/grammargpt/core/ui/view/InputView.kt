@@ -207,7 +207,7 @@ class InputView : FrameLayout {
     }
 
     fun getInput(): String {
-        // The result is normalized, so its length can differ from getInputLength, which counts the
+        // The result is trimmed, so its length can differ from getInputLength, which counts the
         // raw text.
         val content = binding.edtInput.text.toString().trim()
         return content
