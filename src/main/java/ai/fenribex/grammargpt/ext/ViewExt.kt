@@ -119,16 +119,16 @@ fun RecyclerView.smoothScrollToPositionWithOffset(position: Int, offset: Int = 0
                 view: View,
                 snapPreference: Int
             ): Int {
-                // Subtracting offset leaves the item offset px from the start edge. For example,
+                // Adding offset leaves the item offset px from the start edge. For example,
                 // offset 20 puts its top 20 px below the list's top.
-                return super.calculateDxToMakeVisible(view, snapPreference) - offset
+                return super.calculateDxToMakeVisible(view, snapPreference) + offset
             }
 
             override fun calculateDyToMakeVisible(
                 view: View,
                 snapPreference: Int
             ): Int {
-                return super.calculateDyToMakeVisible(view, snapPreference) - offset
+                return super.calculateDyToMakeVisible(view, snapPreference) + offset
             }
 
             override fun getHorizontalSnapPreference(): Int = SNAP_TO_START

@@ -1,17 +1,24 @@
 package ai.fenribex.grammargpt.ext
 
+import ai.fenribex.grammargpt.core.common.ext.smoothScrollToPositionWithOffset as coreSmoothScrollToPositionWithOffset
+import android.app.Activity
+import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Transformation
 import android.widget.EditText
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import java.time.Duration
 
@@ -101,5 +108,36 @@ class ViewExtTest {
         animation.getTransformation(1_200L, Transformation()) // last frame
         assertEquals(1, ended)
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.layoutParams.height)
+    }
+
+    /** 30 rows of 100 px in a 400 px high list, laid out in an activity. */
+    private fun laidOutList(): RecyclerView {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val list = RecyclerView(activity)
+        list.layoutManager = LinearLayoutManager(activity)
+        list.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 30
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
+                object : RecyclerView.ViewHolder(View(parent.context).apply {
+                    layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
+                }) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        }
+        activity.setContentView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 400))
+        shadowOf(Looper.getMainLooper()).idle()
+        return list
+    }
+
+    @Test
+    fun smoothScrollWithOffsetLeavesTheItemOffsetBelowTheTop() {
+        val list = laidOutList()
+        list.smoothScrollToPositionWithOffset(10, 30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(30, list.layoutManager!!.findViewByPosition(10)!!.top)
+
+        val coreList = laidOutList()
+        coreList.coreSmoothScrollToPositionWithOffset(10, 30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(30, coreList.layoutManager!!.findViewByPosition(10)!!.top)
     }
 }

@@ -20,13 +20,13 @@ class OffsetSmoothScroller(private val offset: Int, context: Context) :
 
     override fun calculateDxToMakeVisible(view: View, snapPreference: Int): Int {
         val dx = super.calculateDxToMakeVisible(view, snapPreference)
-        // Subtracting offset moves the item offset pixels past the start edge. For example, offset
-        // 16 leaves it 16 px beyond the list's start, and a negative offset leaves a gap instead.
-        return dx - offset
+        // Adding offset leaves the item offset pixels after the start edge. For example, offset
+        // 16 leaves a 16 px gap before it, and a negative offset moves it past the list's start.
+        return dx + offset
     }
 
     override fun calculateDyToMakeVisible(view: View, snapPreference: Int): Int {
         val dy = super.calculateDyToMakeVisible(view, snapPreference)
-        return dy - offset
+        return dy + offset
     }
 }
