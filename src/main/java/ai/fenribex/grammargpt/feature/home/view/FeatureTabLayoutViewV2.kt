@@ -91,9 +91,19 @@ class FeatureTabLayoutViewV2 @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the binding but keeps the inflated tabs, so they are taken back here and
+        // the index recorded meanwhile is applied. Before the posted inflation there is no child.
+        if (binding == null && childCount > 0) {
+            binding = ViewFeatureTabLayoutV2Binding.bind(getChildAt(0))
+            setSelectedItem(selectedIndex)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach, setSelectedItem still records the index but restyles nothing, since
+        // While detached, setSelectedItem still records the index but restyles nothing, since
         // binding is null.
         binding = null
     }

@@ -48,7 +48,7 @@ class FeatureTabLayoutViewV2  @JvmOverloads constructor(
     }
 
     /**
-     * Does nothing while binding is null, which is before the posted inflation and after detach.
+     * Does nothing while binding is null, which is before the posted inflation and while detached.
      */
     fun setTabsDisabled(isDisable: Boolean) {
         binding?.apply {
@@ -105,9 +105,20 @@ class FeatureTabLayoutViewV2  @JvmOverloads constructor(
         setSelectedItem(selectedIndex)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the binding but keeps the inflated tabs, so they are taken back here and
+        // later selections and disabling reach them. Before the posted inflation there is no child.
+        if (binding == null && childCount > 0) {
+            binding = ViewFeatureTabLayoutV2Binding.bind(getChildAt(0))
+            setSelectedItem(selectedIndex)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // From here on every setter does nothing, because each goes through binding?.
+        // Until onAttachedToWindow takes the binding back, every setter does nothing, because
+        // each goes through binding?.
         binding = null
     }
 

@@ -40,4 +40,21 @@ class FeatureTabLayoutViewTest {
         assertEquals(white, tabs.findViewById<TextView>(R.id.tvTabEmail).currentTextColor)
         assertEquals(ContextCompat.getColor(context, R.color.color_daynight_black80), tabs.findViewById<TextView>(R.id.tvTabWriting).currentTextColor)
     }
+
+    @Test
+    fun v2TabsFollowSelectionAfterADetachAndReattach() {
+        val context = Robolectric.buildActivity(Activity::class.java).setup().get()
+        context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val tabs = FeatureTabLayoutViewV2(context, null)
+        context.setContentView(tabs)
+        shadowOf(Looper.getMainLooper()).idle()
+        context.setContentView(TextView(context))
+        context.setContentView(tabs)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        tabs.setSelectedItem(1)
+        val green = ContextCompat.getColor(context, R.color.color_button_green)
+        assertEquals(green, tabs.findViewById<TextView>(R.id.tvTabParaphrase).currentTextColor)
+        assertEquals(ContextCompat.getColor(context, R.color.color_daynight_black80), tabs.findViewById<TextView>(R.id.tvTabGrammar).currentTextColor)
+    }
 }
