@@ -6,5 +6,5 @@ package unnamed;
 public interface BufferWriter {
     void clear();
 
-    void write(long id, DeferredAction action);
+    void write(long id, DeferredAction2 action);
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import androidx.concurrent.futures.b
 
-class DeferredAction(
+class DeferredAction2(
     val target: Any,
     val kind: Int,   // 0 completes the capture pipeline future, otherwise the screen flash wrapper
 ) {

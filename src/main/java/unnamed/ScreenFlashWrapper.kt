@@ -3,19 +3,19 @@ package unnamed
 class ScreenFlashWrapper(val wrapped: BufferWriter?) : BufferWriter {
     val lock = Any()
     var flashActive = false
-    var pendingListener: DeferredAction? = null
+    var pendingListener: DeferredAction2? = null
 
     /**
      * The listener is stored before delegating so that the wrapped writer's callback finds it.
      */
-    override fun write(time: Long, screenFlashListener: DeferredAction) : Unit {
+    override fun write(time: Long, screenFlashListener: DeferredAction2) : Unit {
         synchronized(lock) {
             flashActive = true
             pendingListener = screenFlashListener
         }
 
         val result = wrapped?.let {
-            it.write(time, DeferredAction(this,1))
+            it.write(time, DeferredAction2(this,1))
         }
         // Result is null only when there is no wrapped writer. The listener then runs at once so
         // the caller does not wait.
