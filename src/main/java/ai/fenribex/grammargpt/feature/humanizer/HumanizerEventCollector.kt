@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import unnamed.Analytics
 import unnamed.AnalyticsEvent
 import unnamed.CopyText
-import unnamed.DeferredAction
+import unnamed.DeferredAction3
 import unnamed.DismissKeyboard
 import unnamed.DispatchFunction
 import unnamed.ErrorEvent
@@ -40,7 +40,7 @@ class HumanizerEventCollector(
             // waiting, and the paste is cancelled if that lifecycle is destroyed first.
             PasteFromClipboard -> fragment.lifecycleScope.launch { fragment.pasteClipboardIntoInput() }
             TextRecognitionRequested -> {
-                fragment.requestTextRecognition(fragment.upgradeListener, DeferredAction(fragment, 9), Endpoint.HUMANIZE)
+                fragment.requestTextRecognition(fragment.upgradeListener, DeferredAction3(fragment, 9), Endpoint.HUMANIZE)
             }
 
             UpgradeClicked -> fragment.onUpgradeClick()
