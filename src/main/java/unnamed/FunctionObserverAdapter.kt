@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlin.jvm.internal.FunctionAdapter
+
 /**
  * Adapts a function to a [DataObserver].
  *
- * Implements [FunctionWrapper] so that two adapters wrapping the same
+ * Implements [FunctionAdapter] so that two adapters wrapping the same
  * function are equal.
  */
-class FunctionObserverAdapter<T : Any?> (val function:(t: T)->Unit): DataObserver<T>, FunctionWrapper<(t: T)->Unit> {
+class FunctionObserverAdapter<T : Any?> (val function:(t: T)->Unit): DataObserver<T>, FunctionAdapter {
     override fun getFunctionDelegate(): (t: T)->Unit {
         return function
     }
@@ -19,7 +21,7 @@ class FunctionObserverAdapter<T : Any?> (val function:(t: T)->Unit): DataObserve
      */
     override fun equals(other: Any?) =
         other is DataObserver<*> &&
-                other is FunctionWrapper<*> &&
+                other is FunctionAdapter &&
                 function == other.getFunctionDelegate()
 
     /**
