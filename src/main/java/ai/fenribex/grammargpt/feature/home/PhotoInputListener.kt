@@ -2,6 +2,10 @@ package ai.fenribex.grammargpt.feature.home
 
 import ai.fenribex.grammargpt.R
 
+import androidx.lifecycle.lifecycleScope
+
+import kotlinx.coroutines.launch
+
 import unnamed.TextRecognitionListener
 
 class PhotoInputListener(
@@ -21,6 +25,6 @@ class PhotoInputListener(
     override fun onTextRecognition(text: String) {
         // Clears the analyzing state before passing the text on, tagged with source "image".
         fragment.updatePhotoAnalyzing(false)
-        fragment.onTextRecognition(text, "image")
+        fragment.lifecycleScope.launch { fragment.onTextRecognition(text, "image") }
     }
 }
