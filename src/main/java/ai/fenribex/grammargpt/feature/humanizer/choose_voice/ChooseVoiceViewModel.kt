@@ -44,12 +44,12 @@ import unnamed.VoiceSelected
  */
 internal class ChooseVoiceViewModel(
     private val sharePreference: BaseSharePreference,
-    private val listCustomVoices: ListCustomVoices,
+    internal val listCustomVoices: ListCustomVoices,
     observeCustomVoicesPage1: ObserveCustomVoicesPage1,
 ) : ViewModel() {
 
     var isResultScreen: Boolean = false
-    private val state = MutableStateFlow(ChooseVoiceUiState(emptyList(), null, false, false, false, false, 1, false))
+    internal val state = MutableStateFlow(ChooseVoiceUiState(emptyList(), null, false, false, false, false, 1, false))
     val uiState = state.asStateFlow()
 
     /**

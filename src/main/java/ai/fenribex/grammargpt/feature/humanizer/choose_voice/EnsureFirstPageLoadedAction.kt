@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.update
 internal class EnsureFirstPageLoadedAction(private val viewModel: ChooseVoiceViewModel) {
     suspend fun run() {
         // The result is not used here; only the loading flag is cleared afterwards.
-        (viewModel.listCustomVoicesUseCase.repository as HumanizerRepositoryImpl)
-            .listCustomVoices(page = 1, pageSize = 20)
+        (viewModel.listCustomVoices.repository as HumanizerRepositoryImpl)
+            .listCustomVoices(page = 1, limit = 20)
         // The flag is cleared whatever the call returns. If the call throws, it stays set.
         viewModel.state.update { current ->
             current.copy(isLoading = false)

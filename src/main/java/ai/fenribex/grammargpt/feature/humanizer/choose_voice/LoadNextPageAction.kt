@@ -11,8 +11,8 @@ internal class LoadNextPageAction(
     suspend fun run() {
         // The page number comes from the state captured at construction, not from the current
         // state.
-        val result = (viewModel.listCustomVoicesUseCase.repository as HumanizerRepositoryImpl)
-            .listCustomVoices(page = initialState.nextPage, pageSize = 20)
+        val result = (viewModel.listCustomVoices.repository as HumanizerRepositoryImpl)
+            .listCustomVoices(page = initialState.nextPage, limit = 20)
         when (result) {
             is Success -> {
                 val page = result.data
