@@ -40,14 +40,14 @@ fun DetectorResultContent(
     onAction: (DetectionStateAction) -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    if (state.showFileTooLarge) {
+    if (state.showUploadLimitSheet) {
         FileTooLargeDialog(
             sizeMb = state.fileMaxSizeMb,
             onAction = onAction,
         )
     }
 
-    if (state.showApiError) {
+    if (state.showCheckFailedSheet) {
         ErrorDialog(
             onAction = onAction,
         )
@@ -55,7 +55,7 @@ fun DetectorResultContent(
 
     // This reuses ErrorDialog with a file-specific message and content in place of the defaults
     // used for the API error.
-    if (state.showFileNoWords) {
+    if (state.showUploadFailedSheet) {
         ErrorDialog(
             onAction = onAction,
             errorMessage = stringResource(R.string.no_words_found_in_file),

@@ -43,7 +43,7 @@ object DetectionResultScreen {
     ) {
         // Dialogs are composed before the column, and only while their flag or pending file is
         // set.
-        if (state.showApiError) {
+        if (state.showCheckFailedSheet) {
             ApiErrorDialog(onAction)
         }
         val sequence = state.pendingFile
