@@ -58,7 +58,7 @@ object DialectSheets {
       ParaphraseDialect.entries.forEach {
         // Exactly one row is marked selected, by equality with selected. Tapping a row only
         // reports it; the caller must pass the new value back as selected.
-        DialectItem(dialect = it, isSelected = it == selected, onSelect = { onSelect(it) })
+        DialectItem(dialect = it, selected = it == selected, onClick = { onSelect(it) })
       }
 
       DialectSelectionButtons(
