@@ -24,7 +24,7 @@ class FeatureTabLayoutView @JvmOverloads constructor(
 ) :
     FrameLayout(context, attrs, defStyle) {
     /**
-     * Null until the posted inflation runs and again after detach; every method guards with
+     * Null until the posted inflation runs and while detached; every method guards with
      * binding?.let, so calls at those times do nothing visible.
      */
     private var binding: ViewFeatureTabLayoutBinding? = null
@@ -131,10 +131,20 @@ class FeatureTabLayoutView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the binding but keeps the inflated tabs, so they are taken back here and
+        // the index recorded meanwhile is applied. Before the posted inflation there is no child.
+        if (binding == null && childCount > 0) {
+            binding = ViewFeatureTabLayoutBinding.bind(getChildAt(0))
+            setSelectedItem(selectedIndex)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // init does not run again on reattach, so after this the view stays without tabs and calls
-        // become no-ops.
+        // init does not run again on reattach, so onAttachedToWindow takes the tabs back; while
+        // detached, calls only record the index.
         binding = null
     }
 

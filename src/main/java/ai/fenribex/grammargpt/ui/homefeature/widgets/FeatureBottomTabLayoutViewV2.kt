@@ -158,10 +158,20 @@ class FeatureBottomTabLayoutViewV2 @JvmOverloads constructor(
         tabViewListener = listener
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Detach drops the binding but keeps the inflated tabs and their click listeners, so they
+        // are taken back here. Before the posted inflation there is no child.
+        if (binding == null && childCount > 0) {
+            binding = ViewFeatureBottomTabLayoutV2Binding.bind(getChildAt(0))
+            setSelectedItem(selectedEndpoint)
+        }
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
 
-        // Posted updates that run after detach find null and do nothing.
+        // Posted updates that run while detached find null and do nothing.
         binding = null
     }
 }

@@ -42,7 +42,7 @@ class FeatureTabLayoutViewTest {
     }
 
     @Test
-    fun v2TabsFollowSelectionAfterADetachAndReattach() {
+    fun tabBarsFollowSelectionAfterADetachAndReattach() {
         val context = Robolectric.buildActivity(Activity::class.java).setup().get()
         context.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
         val tabs = FeatureTabLayoutViewV2(context, null)
@@ -56,5 +56,13 @@ class FeatureTabLayoutViewTest {
         val green = ContextCompat.getColor(context, R.color.color_button_green)
         assertEquals(green, tabs.findViewById<TextView>(R.id.tvTabParaphrase).currentTextColor)
         assertEquals(ContextCompat.getColor(context, R.color.color_daynight_black80), tabs.findViewById<TextView>(R.id.tvTabGrammar).currentTextColor)
+
+        val homeTabs = FeatureTabLayoutView(context, null)
+        context.setContentView(homeTabs)
+        shadowOf(Looper.getMainLooper()).idle()
+        context.setContentView(TextView(context))
+        context.setContentView(homeTabs)
+        homeTabs.setSelectedItem(1)
+        assertEquals(ContextCompat.getColor(context, R.color.white), homeTabs.findViewById<TextView>(R.id.tvTabEmail).currentTextColor)
     }
 }
