@@ -15,10 +15,10 @@ class DeferredAction2(
             }
             else -> {
                 target as ScreenFlashWrapper
-                // The check on d and the call to c run under one lock on b.
-                synchronized(target.b) {
-                    if (target.d == null) GeneralUtil.logWarn("ScreenFlashWrapper")
-                    target.c()
+                // The check on the pending listener and its release run under the wrapper's lock.
+                synchronized(target.lock) {
+                    if (target.pendingListener == null) GeneralUtil.logWarn("ScreenFlashWrapper")
+                    target.cancelListener()
                 }
             }
         }
