@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import co.solvaza.library.R
 import co.solvaza.library.views.base.CommonBaseDialogFragmentNoBinding
 
-class LoadingDialogFragment : CommonBaseDialogFragmentNoBinding() {
+class LoadingDialogFragment2 : CommonBaseDialogFragmentNoBinding() {
 
     override fun getLayoutId() = R.layout.loading_view
 
@@ -21,6 +21,6 @@ class LoadingDialogFragment : CommonBaseDialogFragmentNoBinding() {
     override fun onResume() {
         super.onResume()
         // The dialog exists by the time onResume runs.
-        dialog?.setOnKeyListener(DismissOnBackListener(this))
+        dialog?.setOnKeyListener(DismissOnBackListener(this, 4))
     }
 }
