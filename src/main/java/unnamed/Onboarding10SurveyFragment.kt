@@ -35,7 +35,7 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
     )
     var surveyType: SurveyType = SurveyType.PERSONA
     val itemViews = ArrayList<View>()
-    var items: List<OptionItem> = emptyList()
+    var items: List<SurveyOption> = emptyList()
 
     override fun onViewCreated(bundle: Bundle?) {
         // getInt returns 0 when the key is missing but arguments exist. The default 3 applies only
@@ -45,7 +45,7 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
         surveyType = if (Onboarding10Step.Companion.fromStepIndex(stepIndex) == Onboarding10Step.SURVEY_PERSONA) SurveyType.PERSONA else SurveyType.PURPOSE
 
         bindWithStateFlow(getViewModel().uiState) { state ->
-            items = state.surveyItems
+            items = state.surveyOptions
             // A new view, or a different number of options, gets one item view per option in the
             // content layout, so each option has its view at its own index.
             val container = binding?.contentLayout
@@ -70,7 +70,7 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
 
     fun getViewModel(): Onboarding10ViewModel = viewModelLazy.value as Onboarding10ViewModel
 
-    fun bindOtherItem(view: View, item: OptionItem, state: Onboarding10UiState) {
+    fun bindOtherItem(view: View, item: SurveyOption, state: Onboarding10UiState) {
         val otherBinding = ItemOnboarding10SurveyOtherBinding.bind(view)
 
         // Avoid overriding text the user is currently typing
@@ -96,23 +96,23 @@ class Onboarding10SurveyFragment : BaseFragment(FragmentOnboarding10SurveyBindin
         // Đổi màu viền khi có lỗi
         otherBinding.otherEditText.setBackgroundResource(
             if (state.otherErrorResId != null) R.drawable.bg_daynight_white_radius_16_border_red
-            else if (item.selected) R.drawable.bg_daynight_white_radius_16_border_green
+            else if (item.isSelected) R.drawable.bg_daynight_white_radius_16_border_green
             else R.drawable.bg_daynight_white_radius_16_border_gray
         )
     }
 
-    fun bindItem(view: View, item: OptionItem) {
+    fun bindItem(view: View, item: SurveyOption) {
         val itemBinding = ItemOnboarding10SurveyBinding.bind(view)
         itemBinding.optionText.text = getString(item.labelRes)
         // Persona options show their own icon. Other survey types show a checked or unchecked mark
         // that follows the selection.
         if (surveyType == SurveyType.PERSONA)
-            itemBinding.imgIcon.loadDrawableResource(item.iconRes)
+            itemBinding.imgIcon.loadDrawableResource(item.icon)
         else
-            itemBinding.imgIcon.loadDrawableResource(if (item.selected) R.drawable.ic_checked else R.drawable.ic_unchecked)
+            itemBinding.imgIcon.loadDrawableResource(if (item.isSelected) R.drawable.ic_checked else R.drawable.ic_unchecked)
 
         // Outline bao quanh mỗi item khi được chọn (White Interior + Green Outer)
-        itemBinding.root.setBackgroundResource(if (item.selected) R.drawable.bg_daynight_white_radius_16_border_green else R.drawable.bg_daynight_white_radius_16_border_gray)
+        itemBinding.root.setBackgroundResource(if (item.isSelected) R.drawable.bg_daynight_white_radius_16_border_green else R.drawable.bg_daynight_white_radius_16_border_gray)
     }
 
 }
