@@ -129,7 +129,7 @@ class RatingBottomSheetDialog(
 
         val state = RatingBottomSheetState(
             userFeedback = this.binding?.feedbackInput?.text?.toString(),
-            indexSelectedList = indexSelectedList
+            indexSelectedList = ArrayList(indexSelectedList)
         )
         // Stored under the same key onContentReady reads, so reopening restores this state.
         MemoryCache.cache.put("RATING_BOTTOM_SHEET", state)
