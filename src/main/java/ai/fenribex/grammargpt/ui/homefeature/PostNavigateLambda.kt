@@ -3,9 +3,7 @@ package ai.fenribex.grammargpt.ui.homefeature
 import android.os.Handler
 import android.os.Looper
 
-import unnamed.OneArgFunction
-
-class PostNavigateLambda(private val test : FeatureHomeFragmentTest02) : OneArgFunction {
+class PostNavigateLambda(private val test : FeatureHomeFragmentTest02) : (Any?) -> Unit {
     fun postNavigation(resultId: Long) {
         Handler(Looper.getMainLooper()).post(NavigateToResultTask(test, resultId))
     }
